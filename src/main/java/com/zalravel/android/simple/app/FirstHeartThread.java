@@ -1,0 +1,29 @@
+package com.zalravel.android.simple.app;
+
+import com.zalravel.android.simple.base.ConnectState;
+
+class FirstHeartThread extends Thread {
+
+	final tztMsgService owner;
+
+	FirstHeartThread(tztMsgService owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// Waits one second before checking the connection. An interrupt or any other exception
+			// ends the thread silently.
+			sleep(1000);
+
+			if (owner.connectState == ConnectState.TConnectOpen) {
+				owner.sendHeartbeat("FirstSendHeart");
+			} else {
+				owner.handleHeartbeatFailure("FirstSendHeart");
+			}
+		} catch (Exception ex) {
+			// 忽略处理
+		}
+	}
+}

@@ -1,0 +1,109 @@
+package com.zalravel.android.simple.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.widget.LinearLayout;
+
+import com.zalravel.android.simple.base.Bounds;
+import com.zalravel.android.simple.base.FormBase;
+import com.zalravel.android.simple.tool.TztKeyBoardView;
+
+public class MainLayoutController
+{
+  Bounds bounds;
+  AppState appState = AppState.getInstance();
+  LayoutThread layoutThread;
+  LinearLayout container;
+  public int formId;
+  public Handler handler = new LayoutHandler(this);
+  public boolean firstRun = true;
+  private String title;
+  public ViewGroupBase viewGroup;
+
+	private int pendingCount = 0;
+
+	/**
+	 * Form 2049 and restricted kinds keep the existing saved page instead of the configured
+	 * default.
+	 */
+	private void saveFormState()
+	{
+		if ((!AppState.isRestrictedKind()) && (this.formId != 2049))
+			AppUtil.savedPage = AppState.config.defaultPage;
+		if (this.appState.debugMode)
+		{
+		}
+	}
+
+  /**
+   * Forces debugMode on, which later stops LayoutThread from registering the view group.
+   */
+  private MainLayoutController(Activity paramActivity, int paramInt)
+  {
+    this.formId = paramInt;
+    AppState.activity = paramActivity;
+    this.appState.debugMode = true;
+    // legacy 3000x launch codes are mapped to their form ids
+    switch (this.formId)
+    {
+    default:
+      return;
+    case 30001:
+      this.formId = 1002;
+      return;
+    case 30002:
+      this.formId = 1003;
+      return;
+    case 30003:
+      this.formId = 1004;
+      return;
+    case 30004:
+      this.formId = 1604;
+      return;
+    case 30005:
+      this.formId = 1605;
+      return;
+    case 30007:
+    }
+    this.formId = 1607;
+  }
+
+  /**
+   * Arguments are the container id, view group id, keyboard view id and launch form id; the view
+   * group id must resolve or the next line throws.
+   */
+  public MainLayoutController(Activity paramActivity, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  {
+    this(paramActivity, paramInt4);
+    this.container = ((LinearLayout)paramActivity.findViewById(paramInt1));
+    this.viewGroup = ((ViewGroupBase)paramActivity.findViewById(paramInt2));
+    this.viewGroup.keyBoardView = ((TztKeyBoardView)paramActivity.findViewById(paramInt3));
+    // Without a keyboard view, popups are turned off for the whole app state.
+    if (this.viewGroup.keyBoardView == null)
+      AppState.getInstance().popupEnabled = false;
+  }
+
+  public void forwardActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    this.viewGroup.onActivityResultCode(paramInt1, paramInt2, paramIntent);
+  }
+
+  public void release()
+  {
+    this.viewGroup.onClear();
+  }
+
+  public void start()
+  {
+    // Runs at most once: bounds is set by the layout thread, so a second call after layout returns
+    // early.
+    if ((this.container == null) || (this.viewGroup == null) || (this.bounds != null))
+      return;
+    if (this.title != null)
+      FormBase.stockCode = this.title;
+    saveFormState();
+    this.layoutThread = new LayoutThread(this);
+    this.layoutThread.start();
+  }
+}

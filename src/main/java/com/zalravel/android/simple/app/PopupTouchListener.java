@@ -1,0 +1,26 @@
+package com.zalravel.android.simple.app;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PopupTouchListener
+  implements View.OnTouchListener
+{
+  final AppState app;
+
+  PopupTouchListener(AppState paramAppState)
+  {
+    this.app = paramAppState;
+  }
+
+  @Override
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    if (this.app.popupWindow != null)
+    {
+      this.app.popupWindow.dismiss();
+      this.app.popupWindow = null;
+    }
+    return false;
+  }
+}

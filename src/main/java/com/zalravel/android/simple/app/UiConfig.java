@@ -1,0 +1,219 @@
+package com.zalravel.android.simple.app;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.View;
+
+import com.zalravel.android.simple.base.Bounds;
+import com.zalravel.android.simple.base.ConfigItem;
+import com.zalravel.android.simple.tool.Logger;
+import com.zalravel.android.simple.tool.action.ActionResultHandler;
+import com.zalravel.android.simple.web.LocalWebServer;
+
+/**
+ * UI框架配置
+ */
+public class UiConfig {
+
+    public final boolean enabled; // 是否使用UI配置
+
+    public int rowCount;
+
+    public int columnCount;
+
+    public final int padding; // 内间距
+
+    public final int marginLeft; // 左外间距
+
+    public final int marginTop; // 上外间距
+
+    public final int lineHeight; // 行高
+
+    public final int fontSize; // 字体大小
+
+    public final int timeout; // 超时时间
+
+    public final int borderWidth; // 边缘边线宽度
+
+    public final int borderColor; // 边框颜色
+
+    public final int textColor; // 文本色
+
+    public final int backColor; // 背景色
+
+    public int pageSize; // 单页大小
+
+    public final String title; // 标题
+
+    public final boolean showIcon; // 是否显示ICON
+
+    public final boolean showTitle; // 是否显示标题
+
+    public final boolean vibrate;
+
+    public boolean keepAlive; // 保持连接
+
+    public boolean landscape; // 是否开启横屏
+
+    public final boolean useCache;
+
+    public ConfigItem baseConfig = null;
+
+    ConfigProvider provider = null;
+
+    private ActionHandler actionHandler = null;
+
+    private ActionResultHandler resultHandler = null;
+
+    /**
+     * Loads <base package>.android.simple.config.<uiname>.Config, where uiname comes from
+     * tzt_Tztfrom.ini. The class must implement ConfigProvider, ActionHandler and
+     * ActionResultHandler.
+     */
+    public UiConfig() {
+        byte[] data = AppState.readAsset(MainApplication.getAppContext(), "tzt_Tztfrom.ini");
+
+        try {
+            String configName = AppUtil.getBasePackage() + ".android.simple.config." + AppState.getIniValue(new String(data), "uiname", true) + ".Config";
+            Log.e("configfile", configName);
+
+            // Three separate instances are created, so the provider, action handler and result
+            // handler share no instance state.
+            Class config = Class.forName(configName);
+            provider = (ConfigProvider) config.newInstance();
+            actionHandler = (ActionHandler) config.newInstance();
+            resultHandler = (ActionResultHandler) config.newInstance();
+
+        } catch (Exception ex) {
+            Logger.info("error", Logger.getStackTrace(ex));
+        }
+
+        // Load errors above are only logged. If provider stayed null, this call throws
+        // NullPointerException and the constructor fails.
+        baseConfig = provider.getBaseConfig();
+
+        enabled = provider.isUiEnabled();
+        rowCount = provider.getMinRows();
+        columnCount = provider.getMaxRows();
+        pageSize = provider.getPageSize();
+
+        title = provider.getTitle();
+
+        showTitle = provider.isTitleShown();
+
+        fontSize = provider.getFontSize();
+        lineHeight = provider.getLineHeight();
+        marginTop = provider.getMarginTop();
+        marginLeft = provider.getMarginLeft();
+
+        useCache = provider.isVibrate();
+        padding = provider.getPadding();
+        landscape = provider.isLandscape();
+
+        borderWidth = provider.getBorderWidth();
+        borderColor = provider.getBorderColor();
+        textColor = provider.getTextColor();
+        backColor = provider.getBackColor();
+
+        showIcon = provider.showIcon();
+        keepAlive = provider.keepAlive();
+        vibrate = provider.useCache();
+
+        timeout = provider.getTimeout();
+    }
+
+    public int queryValue(int code, long value) {
+        return provider.queryValue(code, value);
+    }
+
+    public View createView(Activity activity, View view, int form, Bounds bounds, boolean flagA, boolean requiresLogin) {
+        return provider.createView(activity, view, form, bounds, flagA, requiresLogin);
+    }
+
+    public boolean isSupported() {
+        return provider.isUiFlagSet();
+    }
+
+    /**
+     * Names cross with the provider. checkOption forwards to checkFlagC, isOptionSet to
+     * checkOption, checkLevel to checkVersion, and checkVersion to checkLevel.
+     */
+    public boolean checkOption(int flags) {
+        return provider.checkFlagC(flags);
+    }
+
+    public boolean isOptionSet(int flags) {
+        return provider.checkOption(flags);
+    }
+
+    public int lookupValue(int defaultValue) {
+        return provider.lookupValue(defaultValue);
+    }
+
+    /** 标志位0x0010是否置位 */
+    public boolean hasOptionA() {
+        // Example: flags 0x0110 make both hasOptionA and hasOptionB true.
+        return (provider.getFlags() & 0x0010) == 0x0010;
+    }
+
+    /** 标志位0x0100是否置位 */
+    public boolean hasOptionB() {
+        return (provider.getFlags() & 0x0100) == 0x0100;
+    }
+
+    public boolean checkLevel(int flags) {
+        return provider.checkVersion(flags);
+    }
+
+    /** 返回true则表示是调试模式 */
+    public boolean isDebug() {
+        return provider.isDebugMode();
+    }
+
+    public boolean checkVersion(int offlineMode) {
+        return provider.checkLevel(offlineMode);
+    }
+
+    /** 返回true则表示是离线模式 */
+    public boolean isOffline() {
+        return provider.isOfflineMode();
+    }
+
+    /** 返回true则自动登录 */
+    public boolean isAutoLogin() {
+        return provider.isAutoLogin();
+    }
+
+    /**
+     * 交给配置处理数据
+     * 
+     * @param response 本地WEB代理
+     * @param input 请求参数
+     * @param uuid 会话号
+     * @param clientId 客户端号
+     * @param info 请求信息
+     * @return 配置的处理结果
+     */
+    public boolean processData(LocalWebServer response, byte input[], String uuid, String clientId, String info) {
+        return provider.processData(response, input, uuid, clientId, info);
+    }
+
+    /**
+     * Always returns true, independent of the enabled field and of provider.isUiEnabled().
+     */
+    public boolean isUiEnabled() {
+        return true;
+    }
+
+    /**
+     * Null when the config class is not an ActionHandler. In that case resultHandler is never set
+     * either.
+     */
+    public ActionHandler getActionHandler() {
+        return actionHandler;
+    }
+
+    public ActionResultHandler getResultHandler() {
+        return resultHandler;
+    }
+}

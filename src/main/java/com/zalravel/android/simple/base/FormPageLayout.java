@@ -1,0 +1,1661 @@
+package com.zalravel.android.simple.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.method.TextKeyListener;
+import android.text.style.ImageSpan;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.zalravel.android.simple.a.ChartPageA;
+import com.zalravel.android.simple.app.ActionTask;
+import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.LinkRequest;
+import com.zalravel.android.simple.app.MyScrollView;
+import com.zalravel.android.simple.app.PadViewGroup;
+import com.zalravel.android.simple.app.PageStack;
+import com.zalravel.android.simple.app.SessionState;
+import com.zalravel.android.simple.layout.HqMenuView;
+import com.zalravel.android.simple.tool.CharSet;
+import com.zalravel.android.simple.tool.DragListView;
+import com.zalravel.android.simple.tool.Logger;
+import com.zalravel.android.simple.tool.StockListAdapter;
+import com.zalravel.android.simple.tool.tztSpinner;
+import com.zalravel.android.simple.ui.HeaderView;
+
+import java.io.IOException;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Random;
+import java.util.Vector;
+
+public class FormPageLayout extends LinearLayout implements PageView
+{
+	public static ActionTask refreshTimer = null;
+	public static Vector cachedViews = null;
+	public boolean flagC;
+	public boolean flagD;
+	public int pageIndex;
+	public View hostView;
+	public TextView titleView;
+	public Button leftButton;
+	public Button rightButton;
+	public LinearLayout topBar;
+	public LinearLayout bottomBar;
+	public LinearLayout footerBar;
+	public Vector buttonList;
+	public Bounds pageRect;
+	public Bounds contentRect;
+	public Bounds anchorRect;
+	public boolean drawn;
+	public int unusedCounter = 0;
+	public SessionState formInfo = new SessionState();
+	public AppState appContext = AppState.getInstance();
+	public FormPageLayout self = this;
+	
+	public LinearLayout buttonRow;
+	public LinkRequest pendingDialog;
+	public ConfirmDialog pendingResult;
+	public boolean waitingForResult;
+	public String[][] buttonData; // 按钮数据，每项为{标题, 功能号}
+	public boolean pendingFlag;
+	public String pendingText;
+	public boolean pendingFlagValue;
+	public int pendingCode;
+	public ActionTask pollTask;
+	public int firstVisibleItem;
+	public int visibleItemCount;
+	public int totalItemCount;
+	public List dataRows = null;
+	public StockListAdapter listAdapter = null;
+	public DragListView listView = null;
+	public int padding;
+	public boolean useScroll;
+	public LinearLayout contentLayout;
+	public ScrollView scrollView;
+	public Handler uiHandler = new FormPageHandler(this);
+	public int offsetE;
+	public int offsetF;
+	public int offsetG;
+	public int offsetH;
+	public int offsetI;
+	public int offsetJ;
+
+	public FormPageLayout(Context context, View view, Bounds bounds, int _columnId,
+			boolean isPopup)
+	{
+		super(context);
+		padding = appContext.dpToPx(5);
+		useScroll = true;
+		contentLayout = null;
+		scrollView = null;
+		formInfo.columnIndex = _columnId;
+		hostView = view;
+		if (AppState.config.compact)
+		{
+			pageRect = new Bounds(bounds);
+			// On type 1600 with height adjusting on, pages that can use function 1, or are in this
+			// list, end at the bottom of the title area. pageRect is a copy, so the caller's
+			// bounds are not changed.
+			if (AppState.config.appType == 1600 && AppState.config.adjustPageHeight)
+			{
+				boolean tempFlag = false;
+							
+				if (AppState.isFunctionAvailable(formInfo.columnIndex, 1))
+				{
+					tempFlag = true;
+				} else
+				{
+					switch (formInfo.columnIndex)
+					{
+							case 1018:
+							case 1017:
+							case 1026:
+							case 1030:
+							case 1968:
+							case 2061:
+							case 2062:
+							case 2063:
+							case 2064:
+							case 2065:
+							tempFlag = true;
+							break;
+							}
+				}
+				if (tempFlag)
+					pageRect.bottom = (appContext.unwrapGroup(view)).titleArea.bottom;
+			}
+		} else
+		{
+			pageRect = bounds;
+		}
+		contentRect = pageRect;
+		anchorRect = pageRect;
+		drawn = false;
+		super.setOrientation(VERTICAL);
+		super.setGravity(Gravity.CENTER_HORIZONTAL);
+		// These columns, or a theme that applied its own background, keep the default background.
+		// Otherwise the colour is chosen by app type.
+		if (!AppState.config.compact || formInfo.columnIndex == 1538 || formInfo.columnIndex == 1539 || formInfo.columnIndex == 1514 || formInfo.columnIndex == 1610 || formInfo.columnIndex == 1501 || formInfo.columnIndex == 1502 || formInfo.columnIndex == 1288 || formInfo.columnIndex == 1289 || appContext.applyThemeBackground(appContext.unwrapGroup(view), formInfo.columnIndex, this))
+			;
+		else if (AppState.config.appType == 1602)
+			setBackgroundColor(Color.rgb(34, 34, 34));
+		else if (AppState.config.appType == 2701 || AppState.config.appType == 2302 || AppState.config.appType == 2102)
+			setBackgroundColor(AppUtil.secondaryColor);
+		else if (AppState.isLandscapeKind())
+			setBackgroundColor(AppUtil.primaryColor);
+		else if (AppState.config.appType == 3000)
+		{
+			if (AppState.config.isSpecialPage(formInfo.columnIndex))
+				setBackgroundColor(AppUtil.secondaryColor);
+			else
+				setBackgroundColor(-1776412);
+		} else {
+			setBackgroundColor(AppUtil.primaryColor);
+		}
+		setWillNotDraw(false);
+	}
+
+	public static int getDeviceType()
+	{
+		return CharSet.getDeviceType();
+	}
+
+	public int getPageWidth()
+	{
+		return pageRect.width();
+	}
+
+	public int getPageHeight()
+	{
+		return pageRect.height();
+	}
+       
+	public void onShow()
+	{
+	}
+	
+	public void onHide()
+	{
+	}
+
+	public void onRelease()
+	{
+	}
+
+	//分割线
+	public LinearLayout createDivider()
+	{
+		LinearLayout localLinearLayout = new LinearLayout(getContext());
+		localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
+		localLinearLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_poptitlesplit"));
+		return localLinearLayout;
+	}
+
+	public SpannableString createImageText(String paramString1, String paramString2) {
+		SpannableString localSpannableString = new SpannableString(paramString1);
+		int	i = AppUtil.getDrawableId(AppState.activity, paramString2);
+		if (i > 0)
+		{
+			ImageSpan localImageSpan = new ImageSpan(AppState.activity, i);
+			localSpannableString = new SpannableString(paramString1);
+			localSpannableString.setSpan(localImageSpan, 0, 1, 17);
+		}
+		return localSpannableString;
+	}
+
+	public ImageView createImageView(int paramInt1, int paramInt2, int paramInt3) {
+		ImageView localImageView = new ImageView(getContext());
+		localImageView.setLayoutParams(new LinearLayout.LayoutParams(paramInt2, paramInt3));
+		if (paramInt1 > 0)
+			localImageView.setBackgroundResource(paramInt1);
+		return localImageView;
+	}
+
+	public LinearLayout.LayoutParams buildButtonParams(Button paramButton, int paramInt1, int paramInt2) {
+		LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)paramButton.getLayoutParams();
+		// Rows with more than one button share the width by weight. Buttons after the first get a
+		// gap of 18 px in rows under three and 8 px otherwise.
+		if (paramInt1 > 1)
+			localLayoutParams.weight = 1.0F;
+		if (paramInt2 != 0) {
+			if (paramInt1 < 3)
+				localLayoutParams.leftMargin = 18;
+			else
+				localLayoutParams.leftMargin = 8;
+		}
+		return localLayoutParams;
+	}
+
+	public LinearLayout createRowLayout(int paramInt1, int paramInt2) {
+		LinearLayout localLinearLayout = new LinearLayout(getContext());
+		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(getPageWidth(), -2);
+		localLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+		localLinearLayout.setLayoutParams(localLayoutParams);
+		localLinearLayout.setGravity(17);
+		if (paramInt1 > 0)
+		{
+			localLinearLayout.setBackgroundResource(paramInt1);
+		}
+		if (paramInt2 == 3) {
+			// paramInt2 is 3 in this branch, so the bottom padding is always 10 dp. Elsewhere it
+			// is 15 dp when the value is 2 and 10 dp otherwise.
+			localLinearLayout.setPadding(this.appContext.dpToPx(20), this.appContext.dpToPx(2), this.appContext.dpToPx(20), this.appContext.dpToPx((paramInt2 != 2 ? 5 : 10) + 5));
+			localLayoutParams.setMargins(0, this.appContext.dpToPx(3), 0, 0);
+		}
+		else
+			localLinearLayout.setPadding(this.appContext.dpToPx(20), this.appContext.dpToPx(15), this.appContext.dpToPx(20), this.appContext.dpToPx((paramInt2 != 2 ? 5 : 10) + 5));
+		return localLinearLayout;
+	}
+
+	public TextView createTextView(Context paramContext) {
+		TextView localTextView = new TextView(getContext());
+		if (AppState.config.useThemeTextColor(0))
+			localTextView.setTextColor(AppUtil.secondaryColor);
+		return localTextView;
+	}
+
+	public TextView createTitleView(String paramString) {
+		TextView localTextView = new TextView(getContext());
+		localTextView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		localTextView.setPadding(this.padding * 2, this.padding, this.padding * 2, this.padding);
+		localTextView.setTextColor(AppUtil.primaryColor);
+		localTextView.setSingleLine();
+		localTextView.setEllipsize(TextUtils.TruncateAt.END);
+		if (AppState.config.compact)
+			localTextView.setTextSize(appContext.fontSize);
+		else
+			localTextView.setTextSize(22.0F);
+		localTextView.setText(paramString);
+		return localTextView;
+	}
+
+	public TextView createSubtitleView(String paramString) {
+		TextView localTextView = new TextView(getContext());
+		localTextView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		localTextView.setSingleLine();
+		localTextView.setTextSize(appContext.fontSize);
+		localTextView.setText(paramString);
+		if (AppState.config.useThemeTextColor(0))
+			localTextView.setTextColor(AppUtil.secondaryColor);
+		return localTextView;
+	}
+
+	public TextView createDetailText(String paramString) {
+		TextView localTextView = new TextView(getContext());
+		localTextView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		localTextView.setPadding(this.padding, this.padding, this.padding, this.padding);
+		localTextView.setTextSize(appContext.hqFont);
+		localTextView.setText(paramString);
+		if (AppState.config.useThemeTextColor(0))
+			localTextView.setTextColor(AppUtil.secondaryColor);
+		return localTextView;
+	}
+
+	public TextView createCellText(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+		TextView localTextView = new TextView(getContext());
+		localTextView.setLayoutParams(new LinearLayout.LayoutParams(paramInt3, -2));
+		if (paramInt1 > 0)
+		{
+			localTextView.setBackgroundResource(paramInt1);
+			localTextView.setPadding(this.padding, this.appContext.dpToPx(paramInt4), this.padding, this.appContext.dpToPx(paramInt4));
+		} else {
+			localTextView.setPadding(0, this.appContext.dpToPx(paramInt4), 0, this.appContext.dpToPx(paramInt4));
+		}
+		localTextView.setSingleLine();
+		if (paramInt2 > 0)
+			localTextView.setTextSize(paramInt2);
+		localTextView.setGravity(16);
+		localTextView.setText(paramString);
+		if (AppState.config.useThemeTextColor(formInfo.columnIndex))
+		{
+			localTextView.setTextColor(AppUtil.secondaryColor);
+		}
+		return localTextView;
+	}
+
+	public TextView createCenteredText(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5) {
+		TextView localTextView = new TextView(getContext());
+		localTextView.setLayoutParams(new LinearLayout.LayoutParams(paramInt3, -2));
+		if (paramInt1 > 0) {
+			localTextView.setBackgroundResource(paramInt1);
+			localTextView.setPadding(this.padding, this.appContext.dpToPx(paramInt4), this.padding, this.appContext.dpToPx(paramInt4));
+		} else {
+			localTextView.setPadding(0, this.appContext.dpToPx(paramInt4), 0, this.appContext.dpToPx(paramInt4));
+		}
+		localTextView.setSingleLine();
+		if (paramInt2 > 0)
+			localTextView.setTextSize(paramInt2);
+		localTextView.setGravity(17);
+		localTextView.setText(paramString);
+		localTextView.setTextColor(paramInt5);
+		return localTextView;
+	}
+
+	public tztEditText createEditText(String paramString, int paramInt1, int paramInt2) {
+		tztEditText localtztEditText = new tztEditText(AppState.activity, this);
+		localtztEditText.setLayoutParams(new LinearLayout.LayoutParams(paramInt1, paramInt2));
+		localtztEditText.setTextSize(appContext.fontSize);
+		localtztEditText.setTextColor(AppUtil.primaryColor);
+		localtztEditText.setHint(paramString);
+		localtztEditText.setImeOptions(6);
+		if (appContext.isSpecialTradeMode()) {
+			setDigitFilter(true, localtztEditText);
+			localtztEditText.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tztedittextbg"));
+		}
+		if (AppState.editTextList == null) {
+			AppState.editTextList = new Vector();
+		}
+		// Every field made here is added to the shared static list.
+		AppState.editTextList.add(localtztEditText);
+		if (AppState.config.useThemeTextColor(0))
+			localtztEditText.setTextColor(AppUtil.secondaryColor);
+		return localtztEditText;
+	}
+
+	public LinearLayout createHorizontalRow(int paramInt1, int paramInt2) {
+		LinearLayout localLinearLayout = createRowLayout(paramInt1, paramInt2);
+		localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
+		localLinearLayout.setGravity(19);
+		return localLinearLayout;
+	}
+
+	public Bounds addToolbarHeight(Bounds bounds)
+	{
+		if (AppState.config.compact)
+		{
+			formInfo.hasToolbar = true;
+			bounds.bottom += appContext.unwrapGroup(hostView).toolbarArea.height();
+		}
+		return bounds;
+	}
+
+	public Bounds applyToolbarOffset(Bounds bounds)
+	{
+		if (AppState.config.compact)
+		{
+			formInfo.hasToolbar = true;
+			bounds.bottom += appContext.unwrapGroup(hostView).toolbarArea.height();
+		}
+		return bounds;
+	}
+
+	/**
+	 * In compact mode the title height is added to or taken from the bottom, but only when the
+	 * wanted state differs from the default.
+	 */
+	public Bounds adjustForTitleBar(boolean shown, Bounds bounds)
+	{
+		if (AppState.config.compact)
+		{
+			formInfo.hasTitleBar = shown;
+			if (AppState.isTitleBarDefault())
+			{
+				if (!shown)
+					bounds.bottom -= appContext.unwrapGroup(hostView).titleArea.height();
+			} else if (shown)
+			{
+				bounds.bottom += appContext.unwrapGroup(hostView).titleArea.height();
+			}
+		}
+		return bounds;
+	}
+
+	public void startPolling()
+	{
+		// refreshTimer is static, so starting a refresh on any page cancels the one started by
+		// another page.
+		stopPolling();
+		refreshTimer = new ActionTask(this, 4, 0);
+		// hqRefreshTime is in seconds; the task first runs after one period, then repeats at that
+		// period.
+		long l1 = appContext.hqRefreshTime * 1000;
+		(appContext.unwrapGroup(hostView)).timer.schedule(refreshTimer, l1, l1);
+	}
+
+	public void stopPolling()
+	{
+		if (refreshTimer != null)
+		{
+			refreshTimer.cancel();
+			refreshTimer = null;
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent intent)
+	{
+	}
+
+	@Override
+	public void onDataResult(int paramInt1, int paramInt2, String paramString)
+	{
+	}
+
+	@Override
+	public void onMessage(int paramInt1, String paramString, int paramInt2)
+	{
+	}
+
+	@Override
+	public void onBoundsChanged(Bounds bounds, String paramString)
+	{
+	}
+
+	public void onPageEvent(PageCallback callback)
+	{
+	}
+
+	public void sendRequest(int paramInt1, int paramInt2, boolean silent)
+	{
+		LinkRequest request = new LinkRequest(paramInt1, paramInt2, this);
+		if (request != null)
+		{
+			request.silent = silent;
+			request.send();
+		}
+	}
+
+	@Override
+	public void showDialog(int code, String title, String message, int style)
+	{
+		// Dialogs with empty or blank text are dropped, except action 929. message must not be
+		// null, because trim is called on it.
+		if (code == 929 || !AppUtil.isEmpty(message.trim()))
+		{
+			pendingResult = new ConfirmDialog();
+			pendingResult.actionCode = code;
+			pendingResult.title = title;
+			pendingResult.message = message;
+			pendingResult.buttonStyle = style;
+			if ((AppState.config.appType == 1600) || (AppState.config.appType == 1602))
+				appContext.hideKeyboard();
+			// Only a positive action code posts message 8 to show the dialog. Otherwise
+			// pendingResult stays stored and is not shown.
+			if (pendingResult.actionCode > 0)
+				uiHandler.sendMessage(Message.obtain(uiHandler, 8));
+		}
+	}
+
+	public void showDialog(int code, String title, String message, String stockCode, int style)
+	{
+		showDialog(code, title, message, style);
+		// pendingResult may be left over from an earlier call when this one was dropped, so the
+		// stock code may land on an older dialog.
+		if (pendingResult != null)
+			pendingResult.stockCode = stockCode;
+	}
+
+	public void openMenuPage(int code, String title, boolean flag)
+	{
+		waitingForResult = true;
+		stopTimer();
+		beforeOpenPage();
+		// The last argument is false for 1621, and for 1004 while the current key is active.
+		appContext.dispatchMenuClick(this, hostView, formInfo, pageRect, code, title, flag,
+				(code != 1004 || !appContext.isKeyActive(FormBase.currentKey)) && code != 1621);
+	}
+
+	@Override
+	public void openPage(int code, boolean flag)
+	{
+		if (!AppState.interceptAction(code, this))
+		{
+			if (AppState.config.appType == 1602)
+				stopTimer();
+			pendingCode = code;
+			pendingFlagValue = flag;
+			uiHandler.sendMessage(Message.obtain(uiHandler, 9));
+		}
+	}
+
+	public void onScrollStateChanged(AbsListView view, int scrollState)
+	{
+	}
+
+	public void onScroll(AbsListView view, int firstVisible, int visibleCount, int totalCount)
+	{
+		firstVisibleItem = firstVisible;
+		visibleItemCount = visibleCount;
+		totalItemCount = totalCount;
+	}
+
+	@Override
+	public void stopTimer()
+	{
+		if (pollTask != null)
+		{
+			pollTask.cancel();
+			pollTask = null;
+		}
+		(appContext.unwrapGroup(hostView)).timer.purge();
+	}
+
+	@Override
+	public void onMenuAction(MenuAttachment action)
+	{
+		appContext.resetOnCode(action.actionId);
+		switch (action.actionId)
+		{
+		case 4:
+		case 1104:
+		case 1105:
+			close();
+			break;
+		case 1000:
+			stopTimer();
+			PageStack stack = (appContext.unwrapGroup(hostView)).pageStack;
+			// Reopens the current stack entry with the action id as text.
+			stack.open(stack.current(), new StringBuilder().append(action.actionId).toString(), true);
+			break;
+		case 1012:
+			AppUtil.setParam("PARAM_TITLE", "");
+			openPage(action.actionId, true);
+			break;
+		case 1106:
+			goBack();
+			break;
+		case 1514:
+			appContext.onViewAction(hostView, -1);
+			break;
+		case 2103:
+		case 2151:
+			AppState.setStockCode(FormBase.stockCode);
+			openPage(action.actionId, true);
+			break;
+		default:
+			openPage(action.actionId, true);
+			break;
+		}
+	}
+
+	public int mapCodeToId(int normalCode, boolean toId)
+	{
+		// The rows for 1205 come first and second, so a code-to-id lookup for 1205 always takes
+		// the first one, which depends on appType. A reverse lookup for 4 returns 1205.
+		int map[][] = { { 1191, 3 },
+				{ 1205,
+						(AppState.config.appType == 1600 || AppState.config.appType == 1602 || AppState.config.appType == 3200) ? 414
+								: 4 }, { 1190, 405 }, { 1205, 4 },
+				{ 1196, 6 }, { 1197, 7 }, { 1198, 8 }, { 1207, 9 },
+				{ 1199, 10 }, { 1193, 11 }, { 1189, 13 }, { 1188, 14 },
+				{ 1187, 17 } };
+
+		for (int i = 0; i < map.length; i++)
+		{
+			if (toId)
+			{
+				if (map[i][0] == normalCode)
+					return map[i][1];
+			} else
+			{
+				if (map[i][1] == normalCode)
+					return map[i][0];
+			}
+		}
+		// -1 means no match in either direction.
+		return -1;
+	}
+
+	public tztSpinner createSpinner(String paramString) {
+		tztSpinner localtztSpinner = new tztSpinner(getContext());
+		localtztSpinner.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		localtztSpinner.setPrompt(paramString);
+		if ((AppState.config.appType == 1600) || (AppState.config.appType == 1602) || (AppState.config.appType == 3100))
+			localtztSpinner.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tztspinnerbg"));
+		return localtztSpinner;
+	}
+
+	@Override
+	public View getHostView()
+	{
+		return hostView;
+	}
+
+	/**
+	 * Type 1 always refreshes. Otherwise a negative k defers to the app type, and any other value
+	 * is checked against the list of codes.
+	 */
+	public boolean shouldRefresh(int i, int k, int l)
+	{
+		if (i != 1)
+		{
+			if (k < 0)
+				return isSpecialAppType();
+			return isRefreshableCode(l);
+		}
+		return true;
+	}
+
+	// 负数一律视为可刷新
+	private boolean isRefreshableCode(int code)
+	{
+		boolean flag = true;
+		if (code >= 0)
+		{
+			switch (code)
+			{
+			case 110:
+			case 126:
+			case 128:
+			case 139:
+			case 140:
+			case 142:
+			case 143:
+			case 144:
+			case 146:
+			case 147:
+			case 148:
+			case 150:
+			case 153:
+			case 178:
+			case 208:
+			case 344:
+			case 345:
+			case 346:
+			case 382:
+			case 400:
+			case 421:
+			case 422:
+			case 425:
+			case 427:
+			case 430:
+			case 460:
+			case 466:
+			case 467:
+			case 468:
+			case 521:
+			case 551:
+			case 615:
+			case 641:
+			case 642:
+			case 1112:
+			case 5102:
+			case 41139:
+				break;
+			default:
+				flag = false;
+				break;
+			}
+		}
+		return flag;
+	}
+
+	public int getHalfPadding()
+	{
+		return this.appContext.dpToPx(50);
+	}
+
+	private boolean isSpecialAppType()
+	{
+		boolean publishable = false;
+		switch (AppState.config.appType)
+		{
+		case 2700:
+		case 2702:
+			publishable = true;
+			break;
+		}
+		return publishable;
+	}
+
+	public void showMessage(String paramString1, String paramString2, String paramString3)
+	{
+		AppUtil.setFlag("PARAM_TITLE", true);
+		if (hostView != null)
+		{
+			if (formInfo.columnIndex == 1946)
+			{
+				switch (AppState.config.appType)
+				{
+				case 2500:
+				case 3300:
+					if (paramString1.contains("\n"))
+						appContext.sendMessage(hostView, paramString1, paramString2, paramString3, this);
+					break;
+				}
+			} else if ((formInfo.columnIndex != 1946)
+					&& ((appContext.canOpenPage(formInfo.columnIndex,
+							(LinkRequest) null)) || ((formInfo.columnIndex == 1621)
+							&& (formInfo.columnIndex == 1621) && 
+							(!(appContext.unwrapGroup(hostView).currentPage instanceof ChartPageA)))))
+			{
+				if ((AppState.config.appType == 2800) && (formInfo.columnIndex >= 2101)
+						&& (formInfo.columnIndex != 4020)
+						&& (AppState.accountHost != null))
+					paramString1 = appContext.appendStockName(paramString1);
+				appContext.sendMessage(hostView, paramString1, paramString2, paramString3, this);
+			}
+		}
+	}
+
+	public int getTextColor(int paramInt)
+	{
+		int i;
+		switch (AppState.config.appType)
+		{
+		case 3100:
+			i = AppUtil.primaryColor;
+			break;
+		default:
+			i = AppUtil.secondaryColor;
+			break;
+		}
+		return i;
+	}
+
+	public void setDigitFilter(boolean paramBoolean, View paramView) {
+		// The digit-filtering key listener is set only in 2700 mode, only on EditText views, and
+		// only when enabling. Passing false never removes it.
+		if (appContext.isMode2700()) {
+			if ((paramView != null) && ((paramView instanceof EditText))) {
+				if (paramBoolean) {
+					FilterKeyListener keyListener = new FilterKeyListener(this, TextKeyListener.Capitalize.NONE, true);
+					((EditText)paramView).setKeyListener(keyListener);
+				}
+			}
+		}
+	}
+
+	public String lookupLabel(int paramInt, String paramString) {
+		if (AppState.config.compact)
+		{
+			String value = AppState.getSystemSettings().getValue(AppState.getSystemSettings().getKey(paramInt), 2);
+			if (!AppUtil.isEmpty(value))
+			{
+				// The first four characters of the stored value are skipped before parsing. A row
+				// whose second field equals the id supplies the label in its first field.
+				String[][] arrayOfString = AppUtil.parseTable(value.substring(4));
+				int i = arrayOfString.length;
+				if (i > 0)
+				{
+					for (int j = 0; j < i; j++)
+						if (arrayOfString[j][1].equals(new StringBuilder().append(paramInt).toString())) {
+							return arrayOfString[j][0];
+						}
+				}
+			}
+		} else {
+			// In non-compact mode the host group is cast to PadViewGroup. The label comes from
+			// menu items whose fourth field matches this page's column, with the result taken from
+			// the third field.
+			PadViewGroup localPadViewGroup = (PadViewGroup) appContext.unwrapGroup(hostView);
+			if ((localPadViewGroup.mainView instanceof HqMenuView)) {
+				int k = ((HqMenuView)localPadViewGroup.mainView).formInfo.menuItems.length;
+
+				for (int m = 0; m < k; m++)
+					if (((HqMenuView)localPadViewGroup.mainView).formInfo.menuItems[m][3].equals(new StringBuilder().append(formInfo.columnIndex).toString()))
+						return ((HqMenuView)localPadViewGroup.mainView).formInfo.menuItems[m][2];
+			}
+		}
+		return paramString;
+	}
+
+	/**
+	 * Accepts a View or a LinkedList of Views. Null elements and any other type are ignored.
+	 */
+	private void setVisibilityOf(Object paramObject, int paramInt) {
+		if (paramObject != null) {
+			if ((paramObject instanceof View))
+				((View)paramObject).setVisibility(paramInt);
+			else if ((paramObject instanceof LinkedList)) {
+				LinkedList localLinkedList = (LinkedList)paramObject;
+				if (localLinkedList.size() > 0)
+					for (int i = 0; i < localLinkedList.size(); i++) {
+						View localView = (View)localLinkedList.get(i);
+						if (localView != null)
+							localView.setVisibility(paramInt);
+					}
+			}
+		}
+	}
+
+	public void setGone(Object paramObject) {
+		setVisibilityOf(paramObject, 8);
+	}
+
+	public void setInvisible(Object paramObject) {
+		setVisibilityOf(paramObject, 4);
+	}
+
+	public void setVisible(Object paramObject) {
+		setVisibilityOf(paramObject, 0);
+	}
+
+	public void addTextWatcher(tztEditText paramtztEditText) {
+		paramtztEditText.addTextChangedListener(new EditTextWatcher(this, paramtztEditText));
+	}
+
+	public void setFocusListener(tztEditText paramtztEditText) {
+		paramtztEditText.setOnFocusChangeListener(new EditFocusListener(this, paramtztEditText));
+	}
+
+	public void bindEditText(tztEditText paramtztEditText)
+	{
+	}
+
+	public void onEditFocus(tztEditText paramtztEditText, boolean hasFocus)
+	{
+	}
+
+	public void showBottomBar()
+	{
+		if (bottomBar != null)
+		{
+			bottomBar.setVisibility(View.VISIBLE);
+			reloadPage();
+		} else {
+			(appContext.unwrapGroup(hostView)).showToolbar();
+		}
+	}
+
+	public void hideBottomBar()
+	{
+		if (bottomBar != null)
+		{
+			bottomBar.setVisibility(View.GONE);
+			reloadPage();
+		} else {
+			(appContext.unwrapGroup(hostView)).hideToolbar();
+		}
+	}
+
+	public String getLoginPromptText()
+	{
+		String str = "登录信息";
+		if ((AppState.config.appType >= 1600) && (AppState.config.appType < 1700))
+			str = "版本升级啦";
+		else if ((AppState.config.appType == 1200) || (AppState.config.appType == 1201))
+			str = "温馨提示";
+		return str;
+	}
+
+	public void prepareLoad()
+	{
+	}
+
+	@Override
+	public void startTimer(PageView page, int timeout)
+	{
+		// Only one pollTask per page; a new call replaces the running one.
+		if (pollTask != null)
+			stopTimer();
+		if (appContext.unwrapGroup(hostView) != null)
+		{
+			// The group's timer is created lazily; otherwise cancelled tasks are purged from its
+			// queue before the new one is added.
+			if ((appContext.unwrapGroup(hostView)).timer == null)
+				(appContext.unwrapGroup(hostView)).createTimer();
+			else
+				(appContext.unwrapGroup(hostView)).timer.purge();
+			pollTask = new ActionTask(page, 0, 0);
+			// Seconds to milliseconds; the multiply is done in int before widening, so a timeout
+			// above about 2147483 seconds overflows.
+			long l = timeout * 1000;
+			Random random = new Random();
+			int k = 0;
+			// 非紧凑模式下加入±4秒的随机偏移
+			if (!AppState.config.compact)
+			k = -4000 + random.nextInt(8000);
+			(appContext.unwrapGroup(hostView)).timer.schedule(pollTask, l
+					+ (long) k, l);
+		}
+	}
+
+	public void scrollToEditText(tztEditText paramtztEditText) {
+		if (AppState.config.compact) {
+			// Goes up from the field to its row. If the grandparent is not this page, it steps one
+			// more level, and uses the middle view when the page is two levels above the row.
+			View localView1 = (View)paramtztEditText.getParent();
+			View localView2 = (View)localView1.getParent();
+			if (!(localView2 instanceof FormPageLayout)) {
+				localView1 = (View)localView2.getParent();
+				if ((localView1 instanceof FormPageLayout)) {
+					localView1 = localView2;
+				}
+			}
+			// Scrolls so the bottom of the field's row sits about 28% down the page. Example: row
+			// bottom 900, scrollY 200, page height 1000 gives a scroll of 900 - 200 - 280 = 420.
+			int i = localView1.getTop() + localView1.getHeight() - ((MyScrollView)hostView).getScrollY() - getPageHeight() * 28 / 100;
+			((MyScrollView)hostView).scrollBy(0, i);
+		}
+	}
+
+	public void postText(String text, int what)
+	{
+		pendingText = text;
+		uiHandler.sendMessage(Message.obtain(uiHandler, what));
+	}
+
+	@Override
+	public void onRequestMessage(String message, int code, LinkRequest request)
+	{
+		// Any reply ends a pending wait first. A code of -1, an empty message, or a silent request
+		// shows nothing. A negative status shows it as a dialog, and otherwise it is posted using
+		// code as the handler message id.
+		if (waitingForResult)
+			onProgress(false, true, 100);
+		if (code != -1 && !AppUtil.isEmpty(message) && !request.silent)
+		{
+			if (request.status < 0)
+				showDialog(formInfo.columnIndex, "", message, 3);
+			else
+				postText(message, code);
+		}
+	}
+
+	@Override
+	public void onProgress(boolean paramBoolean1, boolean paramBoolean2, int state)
+	{
+		if (state == 0)
+		{
+			postVisibility(true);
+		} else if (state == 100)
+		{
+			waitingForResult = false;
+			postVisibility(false);
+		}
+	}
+
+	public void goBack()
+	{
+		appContext.openMenu();
+	}
+
+	@Override
+	public void refresh()
+	{
+	}
+
+	@Override
+	public void refresh(boolean paramBoolean)
+	{
+		refresh();
+	}
+
+	@Override
+	public void setPageActive(boolean active)
+	{
+	}
+
+	public boolean onKeyPressed(int keyCode)
+	{
+		return false;
+	}
+
+	@Override
+	public void close()
+	{
+		finishPage(0);
+	}
+
+	public void finishPage(int t)
+	{
+		if ((AppState.config.appType == 1600) || (AppState.config.appType == 1602))
+			appContext.hideKeyboard();
+		if ((AppState.isLandscapeKind()) && ((this.formInfo.columnIndex == 1956) || (this.formInfo.columnIndex == 1953) || (this.formInfo.columnIndex == 1957) || (this.formInfo.columnIndex == 1505)))
+			AppUtil.setFlag("PARAM_TEMPPAGETYPEACTION", true);
+		// When a popup menu is open on a non-root page, the first back only dismisses it. Types
+		// 1600 and 1602 on pages 1107 and 10063 go on to close the page as well.
+		if ((!appContext.isRootPage(hostView)) && (appContext.unwrapGroup(hostView).popupMenu.isShowing()))
+		{
+			appContext.unwrapGroup(hostView).popupMenu.dismiss();
+			if (((AppState.config.appType != 1600) && (AppState.config.appType != 1602)) || ((this.formInfo.columnIndex != 1107) && (this.formInfo.columnIndex != 10063)))
+				return;
+		}
+		// Both the page poll and the static refresh are cancelled before the close message is
+		// posted. Otherwise a task could still fire for the page after it is gone.
+		stopTimer();
+		stopPolling();
+		uiHandler.sendMessage(Message.obtain(uiHandler, 4));
+	}
+
+	public void onLinkResult(LinkRequest request)
+	{
+	}
+
+	@Override
+	public void onPageResume()
+	{
+	}
+
+	@Override
+	public int getColumnIndex()
+	{
+		return this.formInfo.columnIndex;
+	}
+
+	@Override
+	public void setWaiting(boolean waiting)
+	{
+		waitingForResult = waiting;
+	}
+
+	@Override
+	public void cancelWaiting()
+	{
+		waitingForResult = false;
+	}
+
+	@Override
+	public synchronized void handleServerLink(LinkRequest cvVar) throws IOException
+	{
+	}
+
+	@Override
+	public byte[] buildRequest(LinkRequest request)
+	{
+		return null;
+	}
+
+	@Override
+	public void setStatus(int status)
+	{
+	}
+
+	public void onTextResult(int paramInt, String paramString)
+	{
+	}
+
+	public void postVisibility(boolean visible)
+	{
+		// Message 6 shows the progress view and 7 hides it. waitingForResult follows the same
+		// flag.
+		int what = visible ? 6 : 7;
+		waitingForResult = visible;
+		uiHandler.sendMessage(Message.obtain(uiHandler, what));
+	}
+
+	public void postLinkRequest(LinkRequest request)
+	{
+		pendingDialog = request;
+		uiHandler.sendMessage(Message.obtain(uiHandler, 10));
+	}
+
+	@Override
+	public void setHeaderTitle(String title)
+	{
+		if (!AppState.config.compact)
+		{
+			View header = appContext.unwrapGroup(hostView).headerView;
+			if (header != null)
+				((HeaderView) header).setTitle(title);
+		}
+	}
+
+	public boolean handlePushLink(LinkRequest cvVar, String paramString1, String paramString2)
+	{
+		String str1 = cvVar.params.getString("title");
+		cvVar.params.getString("dates");
+		String str3 = cvVar.params.getString("stockcode");
+		int i = cvVar.params.getInt("oper");
+		int j = cvVar.params.getInt("modify");
+		String str4 = cvVar.params.getString("Grid");
+		// A negative modify re-reads oper with -1 as the default.
+		if (j < 0)
+			i = cvVar.params.getIntOr("oper", -1);
+		// oper 1 or 2 opens the push URL, page 1636 in compact mode or a dialog link otherwise.
+		// oper 3 shows a dialog chosen by modify. Every other value does nothing, yet true is
+		// still returned.
+		if ((i == 1) || (i == 2)) {
+			AppUtil.setParam("PARAM_HTTPServer", String.valueOf(AppState.getSystemSettings().getValue("tzttouzikuaiditextpushurl", 1)) + "?socid=" + paramString1 + "&type=" + paramString2);
+			if (AppState.config.compact) {
+				AppUtil.setParam("PARAM_TITLE", str1);
+				openPage(1636, true);
+			} else {
+				postLinkRequest(cvVar);
+			}
+		} else {
+			if (i == 3) {
+				if (j == 1) {
+					showDialog(932, str1, str4, str3, 3);
+				} else if (j == 2) {
+					showDialog(944, str1, str4, str3, 3);
+				}
+
+			}
+
+		}
+
+		return true;
+	}
+
+	public boolean checkTableResult(String[][] paramArrayOfString, boolean paramBoolean)
+	{
+		if (paramArrayOfString != null)
+		{
+			// More than two rows, or a first row with more than one column, counts as real table
+			// data. Anything smaller is treated as a message only. An empty outer array throws
+			// here.
+			if ((paramArrayOfString.length > 2) || (paramArrayOfString[0].length > 1))
+				return true;
+			if (paramBoolean)
+			{
+				// Joins every cell into a single string with no separators, for the error dialog.
+				int i = paramArrayOfString.length;
+				String str = "";
+				for (int j = 0; j < i; j++)
+				{
+					String[] arrayOfString = paramArrayOfString[j];
+					int k = arrayOfString.length;
+					for (int m = 0; m < k; m++)
+						str = str + arrayOfString[m];
+				}
+				showDialog(941, "", str, 1);
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onKeyAction(int keyCode)
+	{
+		switch (keyCode)
+		{
+		case 4:
+			close();
+			break;
+		default:
+			break;
+		}
+		return true;
+	}
+
+	/**
+	 * Sizes contentRect to the taller of the laid-out content and the page, so the page can scroll
+	 * when children overflow. Before the first layout, or when no child has a height yet, it
+	 * guesses twice the page height (compact) or one and a half times it. Example: page height 800
+	 * gives 1600 compact and 1200 otherwise.
+	 */
+	public void updateLayoutSize()
+	{
+		int i;
+		int j = 0;
+		if (getHeight() > 0) {
+			int k = getChildCount();
+			int m = 0;
+			for (i = 0; i < k; i++)
+				m += getChildAt(i).getHeight();
+			if (m <= 0)
+			{
+				int n;
+				if (AppState.config.compact)
+					n = pageRect.height() + pageRect.height();
+				else
+					n = pageRect.height() / 2 + pageRect.height();
+				i = n;
+			} else {
+				// Measured content is the sum of the child heights plus one padding. Children of
+				// 300 and 400 with padding 10 give 710, which is then raised to the page height if
+				// smaller.
+				i = padding + m;
+			}
+
+		} else {
+			i = 2 * pageRect.height();
+		}
+		if (i >= getPageHeight())
+			j = i;
+		else
+			j = getPageHeight();
+		// Only the bottom grows; left, top and right always follow pageRect.
+		contentRect = new Bounds(pageRect.left, pageRect.top, pageRect.right, pageRect.top + j);
+		anchorRect = pageRect;
+	}
+
+	@Override
+	public void refreshLayout()
+	{
+		updateLayoutSize();
+		uiHandler.sendMessage(Message.obtain(uiHandler, 0));
+	}
+
+	public void loadTitle()
+	{
+		AppUtil.setFlag("PARAM_TITLE", true);
+		String str = lookupLabel(formInfo.columnIndex, "");
+		if (!AppUtil.isEmpty(str))
+			formInfo.name = str;
+	}
+
+	public void loadButtons()
+	{
+		buttonData = AppUtil.parseTable(AppState.getSystemSettings().getValue("commonyes", 3));
+		addButtonRow(buttonData);
+	}
+
+	public void addButtonRow(String[][] paramArrayOfString)
+	{
+		if ((paramArrayOfString != null) && (paramArrayOfString.length > 0)) {
+			LinearLayout localLinearLayout = createRowLayout(
+					AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellfooter"), 2);
+			localLinearLayout.setOrientation(0);
+			localLinearLayout.setTag("tzttradetoolbarlayout");
+			String str;
+			// Rows with fewer than two fields are skipped, but the widths and margins still use
+			// the full row count.
+			for(int i = 0; i < paramArrayOfString.length; i++) {
+				String[] temArrayOfString = paramArrayOfString[i];
+				if ((temArrayOfString == null) || (temArrayOfString.length < 2)) {
+					continue;
+				}
+				str = temArrayOfString[0];
+
+				if (AppUtil.isEmpty(str)) {
+					str = "";
+				}
+
+				int j;
+				// A single button takes 80% of the page width. With more buttons, each fills and
+				// shares the row by weight.
+				if (paramArrayOfString.length == 1)
+					j = getPageWidth() * 8 / 10;
+				else
+					j = -1;
+				Button localButton = createButton(str, j, 0);
+				LinearLayout.LayoutParams localLayoutParams = buildButtonParams(
+						localButton, paramArrayOfString.length, i);
+				localLayoutParams.height = appContext.dpToPx(45);
+				localLayoutParams.topMargin = padding;
+				localLayoutParams.bottomMargin = padding;
+				// With several buttons, only the outer edges get padding margins.
+				// buildButtonParams has already set the left gap between them.
+				if (paramArrayOfString.length > 1) {
+					if (i == 0)
+						localLayoutParams.leftMargin = padding;
+					else if (i == paramArrayOfString.length - 1) {
+						localLayoutParams.rightMargin = padding;
+					}
+
+				}
+				localButton.setTextColor(AppUtil.primaryColor);
+				int k;
+				if (str.equals("买入")) {
+					if ((AppState.config.appType == 2800)
+							&& (paramArrayOfString.length == 1)) {
+						localButton.setText(createImageText(" " + str,
+								"tzt_buybutton_dot"));
+						localButton.setTextColor(AppUtil.buyColor);
+					} else if ((AppState.config.appType == 1602)
+							|| (AppState.config.appType == 1502)
+							|| (AppState.config.appType == 2000)) {
+						localButton.setTextColor(-1);
+					}
+
+					k = AppUtil.getDrawableId(getContext(), "tzt_tradebtnbg_buy");
+					localButton.setBackgroundResource(k);
+				} else if (str.equals("卖出")) {
+					if ((AppState.config.appType == 2800)
+							&& (paramArrayOfString.length == 1)) {
+						localButton.setText(createImageText(" " + str,
+								"tzt_sellbutton_dot"));
+						localButton.setTextColor(AppUtil.sellColor);
+					} else if ((AppState.config.appType == 1602)
+							|| (AppState.config.appType == 1502)
+							|| (AppState.config.appType == 2000)) {
+						localButton.setTextColor(-1);
+					}
+
+					k = AppUtil.getDrawableId(getContext(), "tzt_tradebtnbg_sell");
+					localButton.setBackgroundResource(k);
+				} else {
+					k = AppUtil.getDrawableId(getContext(), "tzt_tradebtnbg");
+					localButton.setBackgroundResource(k);
+					localButton.setTextColor(AppUtil.primaryColor);
+				}
+
+				// Empty titles keep their slot as an invisible button, so the others stay in
+				// place.
+				if (AppUtil.isEmpty(str)) {
+					localButton.setVisibility(4);
+				}
+				localButton.setLayoutParams(localLayoutParams);
+
+				String strCode = temArrayOfString[1];
+				if (AppUtil.isEmpty(strCode)) {
+					strCode = "0";
+				}
+				localButton.setTag(strCode);
+				// An empty function number becomes 0. The same number serves as both the view id
+				// and the tag the click listener reads.
+				localButton.setId(AppUtil.toInt(strCode));
+				localButton
+						.setOnClickListener(new ToolbarClickListener(this));
+				localLinearLayout.addView(localButton);
+			}
+
+			// When the page lays out its content in a non-scrolling content area, the row goes
+			// inside it rather than onto the page itself.
+			if ((scrollView != null) && (contentLayout != null) && (!useScroll)) {
+				contentLayout.addView(localLinearLayout);
+				return;
+			}
+
+			addView(localLinearLayout);
+		}
+	}
+
+	public void addBottomButtons(int color, int focusCode)
+	{
+		// Replaces any earlier row, so calling this again does not stack bars. buttonList is reset
+		// even when buttonData is empty.
+		if (buttonRow != null)
+			removeView(buttonRow);
+		buttonList = new Vector();
+		if ((buttonData != null) && (buttonData.length > 0))
+		{
+			int height = AppState.getToolbarHeight();
+			buttonRow = new LinearLayout(getContext());
+			buttonRow.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), height));
+			buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+			buttonRow.setGravity(Gravity.CENTER_HORIZONTAL);
+			if ((AppState.config.appType != 1602) && (!AppState.isLandscapeKind()))
+			{
+				buttonRow.setPadding(padding, 0, padding, 0);
+			} else {
+				buttonRow.setBackgroundColor(color);
+				buttonRow.setPadding(padding, 0, padding, 0);
+			}
+			for (int i = 0; i < buttonData.length; i++)
+			{
+				Button button = new Button(getContext());
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+				params.gravity = 17;
+				params.bottomMargin = padding;
+				params.topMargin = padding;
+				params.weight = 1.0F;
+				button.setTextColor(appContext.getButtonTextColor(formInfo.columnIndex));
+				if (AppState.config.appType == 1602)
+				{
+					button.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqbottombtnbg"));
+				} else if ((AppState.config.appType != 3300) && (AppState.config.appType != 2500))
+				{
+					if (AppState.config.appType == 1200)
+					{
+						button.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_bottombtnbarbg"));
+						params.setMargins(i == 0 ? 0 : padding, padding, 0, padding);
+					} else {
+						button.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tradebtnbg"));
+						params.setMargins(i == 0 ? 0 : padding, padding, 0, padding);
+					}
+				} else {
+					button.setBackgroundColor(color);
+				}
+				button.setLayoutParams(params);
+				button.setFocusable(true);
+				// Only the button whose function number equals focusCode takes focus. A focusCode
+				// of 0 or less focuses none.
+				if ((focusCode > 0) && (focusCode == AppUtil.toInt(buttonData[i][1])))
+				{
+					button.setFocusableInTouchMode(true);
+					button.requestFocus();
+				}
+				// Here the tag is the row index, unlike addButtonRow, which tags with the function
+				// number.
+				button.setTag(Integer.valueOf(i));
+				button.setText(buttonData[i][0]);
+				button.setSingleLine();
+				button.setOnClickListener(new BottomButtonClickListener(this, button, focusCode));
+				buttonRow.addView(button);
+				buttonList.addElement(button);
+			}
+			addView(buttonRow);
+		}
+	}
+
+	public void selectTab(int paramInt)
+	{
+	}
+
+	public void openQuickPage(boolean flag)
+	{
+		if (appContext.quickOpenEnabled)
+		{
+			pendingFlag = flag;
+			openMenuPage(55, appContext.quickOpenTitle, false);
+		}
+	}
+
+	// 当前页可见且为交易类功能号
+	public boolean isActiveTradeCode(int code)
+	{
+		boolean flag = false;
+		// Returns true only when this page is on screen. It is a subset of isTradeCode plus 4064
+		// and 4067.
+		if (isShown())
+		{
+			switch (code)
+			{
+			case 2103:
+			case 2151:
+			case 3005:
+			case 3007:
+			case 3009:
+			case 4001:
+			case 4003:
+			case 4004:
+			case 4005:
+			case 4022:
+			case 4064:
+			case 4067:
+			case 4632:
+			case 4634:
+			case 4636:
+			case 13016:
+			case 13017:
+				flag = true;
+				break;
+			default:
+				break;
+			}
+		}
+		return flag;
+	}
+
+	public boolean isTradeCode(int code)
+	{
+		boolean flag;
+		switch (code)
+		{
+		case 2103:
+		case 2104:
+		case 2151:
+		case 2152:
+		case 3005:
+		case 3006:
+		case 3007:
+		case 3008:
+		case 3009:
+		case 3010:
+		case 4001:
+		case 4002:
+		case 4003:
+		case 4004:
+		case 4005:
+		case 4006:
+		case 4022:
+		case 4023:
+		case 4632:
+		case 4633:
+		case 4634:
+		case 4635:
+		case 4636:
+		case 4637:
+		case 12319:
+		case 13016:
+		case 13017:
+			flag = true;
+			break;
+		default:
+			flag = false;
+			break;
+		}
+		return flag;
+	}
+
+	public void notifyListViewDataSetChanged()
+	{
+		// Reuses an existing StockListAdapter; any other adapter type is replaced by a new one.
+		if (listView == null)
+		{
+			Logger.log("notifyListViewDataSetChanged", "m_ListView is null");
+		} else if ((listView.getAdapter() != null) && (listView.getAdapter() instanceof StockListAdapter))
+		{
+			listAdapter = (StockListAdapter) listView.getAdapter();
+			listAdapter.setData(dataRows);
+			listAdapter.notifyDataSetChanged();
+		} else {
+			listAdapter = new StockListAdapter(AppState.activity, listView, dataRows, formInfo.columnIndex);
+			listAdapter.setData(dataRows);
+			listView.setAdapter(listAdapter);
+		}
+	}
+
+	public void onSelect(int index)
+	{
+	}
+
+	public Button createButton(String paramString, int i, int j) {
+		Button localButton = new Button(getContext());
+		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(i, this.appContext.dpToPx(this.appContext.lineHeight));
+		localLayoutParams.setMargins(this.appContext.dpToPx(j), 0, 0, 0);
+		localButton.setLayoutParams(localLayoutParams);
+		localButton.setPadding(0, 0, 0, 0);
+		localButton.setGravity(17);
+		localButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tradebtnbg"));
+		localButton.setTextSize(appContext.fontSize);
+		if (AppState.config.useThemeTextColor(formInfo.columnIndex)) 
+		{
+			localButton.setTextColor(AppUtil.primaryColor);
+		}
+		localButton.setText(paramString);
+		return localButton;
+	}
+
+	public void clearDialog()
+	{
+		pendingResult = null;
+	}
+
+	public void postRefreshMessage()
+	{
+		uiHandler.sendMessage(Message.obtain(uiHandler, 12));
+	}
+
+	public void postUpdateMessage()
+	{
+		uiHandler.sendMessage(Message.obtain(uiHandler, 13));
+	}
+
+	public void postRedrawMessage()
+	{
+		uiHandler.sendMessage(Message.obtain(uiHandler, 15));
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas)
+	{
+		super.onDraw(canvas);
+		// The first draw triggers the initial reload; later draws do not.
+		if (!drawn)
+		{
+			drawn = true;
+			reloadPage();
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		// The menu key is ignored on key down and handled on key up. All keys are consumed.
+		switch (keyCode)
+		{
+		case 82:
+			break;
+		default:
+			onKeyPressed(keyCode);
+			break;
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event)
+	{
+		switch (keyCode)
+		{
+		case 4:
+			// Back closes an open dialog first. Only when none is open does it cancel a wait and
+			// run the page's key action.
+			if (appContext.isDialogShowing())
+			{
+				appContext.closeDialog();
+				break;
+			}
+			if (waitingForResult)
+				postVisibility(false);
+			onKeyAction(keyCode);
+			break;
+		case 82:
+			appContext.onViewAction(hostView, -1);
+			break;
+		default:
+			break;
+		}
+		return true;
+	}
+
+	public void beforeOpenPage()
+	{
+	}
+
+	public void onCleared()
+	{
+	}
+
+	public void cancelAndReload()
+	{
+		// Any exception is logged and the reload still runs.
+		try
+		{
+			cancelWaiting();
+		} catch (Exception e)
+		{
+			Logger.log("error", Logger.getStackTrace(e));
+		}
+		waitingForResult = false;
+		reloadPage();
+	}
+
+	public void onLayoutDone()
+	{
+	}
+
+	public void onRestorePage()
+	{
+	}
+
+	/**
+	 * Recomputes contentRect before posting 5, so the handler sees the new size.
+	 */
+	public void reloadPage()
+	{
+		refreshLayout();
+		uiHandler.sendMessage(Message.obtain(uiHandler, 5));
+	}
+}

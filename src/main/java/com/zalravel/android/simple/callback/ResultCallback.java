@@ -1,0 +1,8 @@
+package com.zalravel.android.simple.callback;
+
+/**
+ * Callback receiving a type, a code and an untyped payload.
+ */
+public interface ResultCallback {
+    void onResult(int type, int code, Object data);
+}

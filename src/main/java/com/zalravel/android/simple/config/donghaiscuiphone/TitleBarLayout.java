@@ -1,0 +1,50 @@
+package com.zalravel.android.simple.config.donghaiscuiphone;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.zalravel.android.simple.base.Bounds;
+import com.zalravel.android.simple.layout.StockTitleBar;
+
+public class TitleBarLayout extends StockTitleBar {
+	public TitleBarLayout(Activity activity, View parentView, int pageId, Bounds bounds) {
+		super(activity, parentView, pageId, bounds);
+		this.backLabel = "";
+	}
+
+	@Override
+	protected void layoutForPage(int pageCode) {
+		// Pages 12333, 12334, 15031 and 15032 get a compact bar; every other page gets fixed sizes
+		// and then the base layout.
+		if (pageCode != 12333 && pageCode != 12334 && pageCode != 15031 && pageCode != 15032) {
+			// default layout for other pages
+			LinearLayout.LayoutParams navParams = new LinearLayout.LayoutParams(this.arrowWidth, this.appContext.dpToPx(40));
+			this.rightArrowButton.setLayoutParams(navParams);
+			this.leftArrowButton.setLayoutParams(navParams);
+			LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(navButtonWidth, -2);
+			this.backButton.setLayoutParams(backParams);
+			this.deliveredButton.setLayoutParams(backParams);
+			super.layoutForPage(pageCode);
+		} else {
+			if (pageCode == 15031 || pageCode == 12333) {
+				// The label has a leading space; only 15031 and 12333 get this text.
+				this.deliveredButton.setText(" 已发");
+			}
+			this.backButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+			this.deliveredButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+			// The arrow buttons are half the usual width on the compact pages.
+			LinearLayout.LayoutParams navParams = new LinearLayout.LayoutParams(this.arrowWidth / 2, this.appContext.dpToPx(40));
+			this.rightArrowButton.setLayoutParams(navParams);
+			this.leftArrowButton.setLayoutParams(navParams);
+			this.titleImage.setVisibility(8);
+			this.logoImage.setVisibility(8);
+			this.editStockImage.setVisibility(8);
+			this.searchButton.setVisibility(8);
+			this.openAccountButton.setVisibility(8);
+			this.centerLayout.setVisibility(0);
+			this.backButton.setVisibility(0);
+			this.deliveredButton.setVisibility(0);
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.zalravel.android.simple.config.donghaiscuiphone;
+
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppState;
+
+/**
+ * Picks the request type for the order form's action button from its form code; other codes use
+ * 403 with request type 1.
+ */
+class TradeActionListener
+        implements View.OnClickListener
+{
+    final OrderEntryPanel form;
+
+    TradeActionListener(OrderEntryPanel paramZDEntrustForm)
+    {
+        this.form = paramZDEntrustForm;
+    }
+
+    @Override
+    public void onClick(View paramView)
+    {
+        int tradeType = 403;
+        int requestType = 1;
+        switch (this.form.formInfo.code)
+        {
+            case 4003:
+                tradeType = 415;
+                break;
+            case 4004:
+                tradeType = 416;
+                break;
+            case 4025:
+            	this.form.gridCached = true;
+                // Trade mode 2 selects 418, any other mode 408.
+                tradeType = AppState.tradeConfig.tradeMode == 2 ? 418 : 408; 
+                break;
+            case 4026:
+                // Only the first page, offset 0, uses 117 and a mode-dependent request type; later
+                // pages keep 403 with request type 1.
+                if (this.form.queryOffset == 0) {
+                    tradeType = 117;
+                }
+                requestType = this.form.queryOffset == 0 ? (AppState.tradeConfig.tradeMode == 2 ? 1 : 0) : 1;
+                this.form.gridCached = true;
+                break;
+        }
+        this.form.sendRequest(tradeType, requestType);
+    }
+}

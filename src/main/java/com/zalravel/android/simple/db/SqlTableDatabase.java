@@ -1,0 +1,139 @@
+package com.zalravel.android.simple.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.tool.Logger;
+
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.Vector;
+
+public class SqlTableDatabase extends DatabaseHelper {
+
+	public SqlTableDatabase(Context paramContext, String dbName, int paramInt,
+			LinkedList paramLinkedList, Map paramMap) {
+		this(paramContext, dbName, null, paramInt, paramLinkedList, paramMap);
+	}
+
+	public SqlTableDatabase(Context paramContext, String dbName,
+			SQLiteDatabase.CursorFactory factory, int paramInt,
+			LinkedList paramLinkedList, Map paramMap) {
+		super(paramContext, dbName, factory, paramInt, paramLinkedList, paramMap);
+	}
+
+	/**
+	 * Returns one row per record, each a list of DataField results, or null for a missing table
+	 * name or empty field list.
+	 */
+	public Vector queryRows(String tbName, LinkedList fields,
+			String whereClause, String[] whereArgs, String orderBy, String limit) {
+		Vector localObject = new Vector();
+		if ((tbName == null) || (tbName.length() <= 0) || fields == null
+				|| fields.size() <= 0) {
+			localObject = null;
+		} else {
+			SQLiteDatabase sqlitedb = getWritableDatabase();
+			if (sqlitedb != null) {
+				if (AppUtil.isEmpty(orderBy)) {
+					orderBy = "";
+				} else {
+					// A non-empty orderBy always sorts ascending.
+					orderBy = orderBy + " asc";
+				}
+				try {
+					String[] arrayOfString = new String[fields.size()];
+					for (int i = 0;; i++) {
+						if (i >= fields.size()) {
+							cursor = sqlitedb.query(tbName, arrayOfString,
+									whereClause, whereArgs, null, null,
+									orderBy, limit);
+							// One list holds the fields of every row, and the same DataField
+							// objects are filled on each row, so all entries share and show the
+							// last row's values.
+							Vector localObject2 = new Vector();
+							if (cursor != null) {
+								cursor.moveToFirst();
+								while (true) {
+									if (cursor.isAfterLast())
+										break;
+									for (int k = 0; k < arrayOfString.length; k++)
+										localObject2.add(readField(cursor,
+												(DataField) fields.get(k)));
+									localObject.add(localObject2);
+									cursor.moveToNext();
+								}
+							}
+							break;
+						}
+						arrayOfString[i] = ((DataField) fields.get(i)).name;
+					}
+				} catch (Exception localException) {
+					// Errors are logged and any rows read so far are still returned.
+					Logger.log("error", Logger.stackTrace(localException));
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
+				}
+				// The database is closed after each query.
+				sqlitedb.close();
+			}
+		}
+		return localObject;
+	}
+
+	/**
+	 * Inserts one row built from the fields; insert failures are printed and dropped.
+	 */
+	public void insertRow(String tbName, LinkedList fields) {
+		if (tbName == null || tbName.length() <= 0 || fields == null
+				|| fields.size() <= 0) {
+			return;
+		}
+		SQLiteDatabase sqlitedb = getWritableDatabase();
+		if (sqlitedb != null) {
+			int size = fields.size();
+			int i = 0;
+			ContentValues cValues = new ContentValues();
+			for (i = 0; i < size; i++) {
+				super.writeField(cValues, (DataField) fields.get(i));
+			}
+			try {
+				// "id" is the null-column hack so an all-empty row can still be inserted.
+				long j = sqlitedb.insertOrThrow(tbName, "id", cValues);
+				Logger.log("db", "insert();pos=" + j);
+			} catch (SQLException localSQLException) {
+				localSQLException.printStackTrace();
+			}
+		}
+	}
+
+	public void updateRows(String tableName, LinkedList fields,
+			String inWhereClause, String[] inWhereArgs) {
+		// Updates need a where clause and arguments; without them nothing is updated, so the whole
+		// table never changes.
+		if ((tableName == null) || (tableName.length() <= 0) || (fields == null)
+				|| (fields.size() <= 0) || (inWhereClause == null)
+				|| (inWhereClause.length() <= 0) || (inWhereArgs == null)
+				|| (inWhereArgs.length <= 0)) {
+			return;
+		}
+		SQLiteDatabase sqlitedb = getWritableDatabase();
+		if (sqlitedb != null) {
+			int size = fields.size();
+			int i = 0;
+			ContentValues cValues = new ContentValues();
+			for (i = 0; i < size; i++) {
+				super.writeField(cValues, (DataField) fields.get(i));
+			}
+			int j = sqlitedb.update(tableName, cValues, inWhereClause,
+					inWhereArgs);
+			Logger.log("db", "update();rows=" + j);
+			sqlitedb.close();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 账号项点击事件
+ */
+class AccountFieldTouchListener implements View.OnTouchListener {
+	final FundOperationView owner;
+
+	AccountFieldTouchListener(FundOperationView fundoperationview) {
+		owner = fundoperationview;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent motionevent) {
+		// Returns false so the field still gets the touch and can take focus.
+		owner.scrollToEditText(owner.codeInput);
+		owner.reloadPage();
+		return false;
+	}
+
+}

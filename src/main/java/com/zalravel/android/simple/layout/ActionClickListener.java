@@ -1,0 +1,19 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.View;
+
+class ActionClickListener implements View.OnClickListener {
+
+	final SelfStockView owner;
+
+	ActionClickListener(SelfStockView v) {
+		owner = v;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Unlike the other two buttons, this leaves syncMode as it is.
+		owner.confirmSync(1521);
+	}
+
+}

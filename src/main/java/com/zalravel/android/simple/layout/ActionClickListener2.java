@@ -1,0 +1,18 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.View;
+
+/**
+ * Forwards a click as action 3 to the trade view.
+ */
+class ActionClickListener2 implements View.OnClickListener{
+	final FundTradeView2 view;
+	ActionClickListener2(FundTradeView2 view) {
+		this.view = view;
+	}
+	@Override
+	public void onClick(View v)	{
+		if(v!=null)
+			view.setFieldValue(v,3,"");
+	}
+}

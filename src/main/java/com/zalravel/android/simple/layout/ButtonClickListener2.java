@@ -1,0 +1,20 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.View;
+
+/**
+ * Any click on a non-null view pushes an empty value for that view with mode 1.
+ */
+class ButtonClickListener2 implements View.OnClickListener {
+	public void onClick(View view) {
+		if (view != null) {
+			owner.applyFieldValue(view, 1, "");
+		}
+	}
+
+	private final FundTradePage2 owner;
+
+	ButtonClickListener2(FundTradePage2 owner) {
+		this.owner = owner;
+	}
+}

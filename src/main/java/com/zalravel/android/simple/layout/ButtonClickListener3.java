@@ -1,0 +1,23 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.View;
+
+class ButtonClickListener3 implements View.OnClickListener {
+
+    final FundTradeView3 owner;
+
+    /**
+     * Each click on a non-null view is passed to the owner as reason 1, with the view itself as
+     * the field.
+     */
+    ButtonClickListener3(FundTradeView3 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View param0) {
+        if (param0 != null) {
+            owner.handleField(param0, 1, "");
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.View;
+
+class CancelClickListener implements View.OnClickListener {
+
+	final SelfStockView owner;
+
+	CancelClickListener(SelfStockView v) {
+		owner = v;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// syncMode is cleared before confirmUpload runs, so that call sees it false.
+		owner.syncMode = false;
+		owner.confirmUpload(1519);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.zalravel.android.simple.layout;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismiss-only handler: pressing cancel just closes the dialog.
+ */
+class CancelClickListener2 implements DialogInterface.OnClickListener {
+
+	final TradeGridPage outer;
+
+	CancelClickListener2(TradeGridPage page) {
+		outer = page;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

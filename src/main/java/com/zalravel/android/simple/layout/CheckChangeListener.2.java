@@ -1,0 +1,29 @@
+package com.zalravel.android.simple.layout;
+
+import android.widget.CompoundButton;
+
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.base.QueryGridView;
+
+/**
+ * Stores the checkbox state as "1" or "0" and asks a query grid to reload with it.
+ */
+class CheckChangeListener
+implements CompoundButton.OnCheckedChangeListener
+{
+  final TradeMenuPanel owner;
+
+  CheckChangeListener(TradeMenuPanel tradeMenuPanel)
+  {
+    owner = tradeMenuPanel;
+  }
+
+  @Override
+  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    // Saved whether or not a grid is present, so a later query still sees the choice.
+    AppUtil.setParam("PARAM_ZRT_ZANQIHEYUESETTING", paramBoolean ? "1" : "0");
+    if ((owner.pageView != null) && ((owner.pageView instanceof QueryGridView)))
+      ((QueryGridView)owner.pageView).onEnabled(true);
+  }
+}

@@ -1,0 +1,79 @@
+package com.zalravel.android.simple.layout;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.zalravel.android.simple.app.AppUtil;
+
+/**
+ * Keeps stockCode in step with the code field and reacts once six characters are typed.
+ */
+class CodeTextWatcher2 implements TextWatcher {
+	final LofTradeView owner;
+    private final EditText editText;
+
+    CodeTextWatcher2(LofTradeView owner, EditText editText) {
+		this.owner = owner;
+		this.editText = editText;
+	}
+
+    @Override
+    public void afterTextChanged(Editable arg0) {
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        int count=0;
+
+        owner.stockCode = editText.getText().toString();
+        if (owner.stockCode.length() >= 6) {
+        	// For form codes that need it, a code failing the check shows an error and skips the
+        	// lookup and page reload.
+        	if(AppUtil.needsCodeCheck(owner.formInfo.code))
+        	{
+        		if(!AppUtil.checkCode(editText.getText().toString(), false)) {
+        		
+        			owner.showMessageBox(941, owner.appContext.titleId, "请输入正确的资管产品代码!",
+                            1);
+        			return;
+        		
+        	}
+        		
+        	}
+            if(owner.productList !=null && owner.productList.size()>0)
+            {
+        	  // Finds the product row whose code equals the typed code; without a match count
+        	  // stays 0, so row 0 is shown.
+        	  for(int i=0;i<owner.productList.size();i++)
+        	  {
+        		  String []tem=(String [])owner.productList.get(i);
+        		  if(!tem[0].equals(owner.stockCode))
+        		  {
+        			  continue;
+        		  }
+        		 count=i;
+        		 break;
+        	  }
+        	  if(count>=0)
+        	  {
+        		  owner.selectedProductRow=count;
+        		  owner.fillSelectedProduct(0);
+        	  }
+        	
+              
+            }
+            owner.appContext.hideKeyboard();
+            // Action 1 on the code field sends the account query 151.
+            owner.handleTagAction(this.editText, 1, "");
+            
+        }
+        // Runs after every change, including codes shorter than six characters.
+        owner.reloadPage();
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Stores the chosen filter index only; nothing else is updated here.
+ */
+class FilterSpinnerListener implements AdapterView.OnItemSelectedListener {
+	final ServerSettingView owner;
+
+	FilterSpinnerListener(ServerSettingView serversettingview) {
+		owner = serversettingview;
+	}
+
+	@Override
+	public void onItemSelected(android.widget.AdapterView adapterview, View view, int i, long l) {
+		owner.filterIndex = i;
+	}
+
+	@Override
+	public void onNothingSelected(android.widget.AdapterView adapterview) {
+	}
+}

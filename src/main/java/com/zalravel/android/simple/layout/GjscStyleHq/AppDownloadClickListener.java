@@ -1,0 +1,24 @@
+package com.zalravel.android.simple.layout.GjscStyleHq;
+
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.app.AppUtil;
+
+class AppDownloadClickListener implements View.OnClickListener
+{
+    final TradeLoginView owner;
+
+    AppDownloadClickListener(TradeLoginView paramTradeLoginView)
+    {
+        owner = paramTradeLoginView;
+    }
+
+    public void onClick(View paramView)
+    {
+        // Marks the request as HTTP-server before the configured download URL is opened as page
+        // 10048.
+        AppUtil.setParam("PARAM_HTTPServer", true);
+        owner.appContext.getPageHandler(owner.pageType).openUrl(owner, 10048, AppState.getSystemSettings().getValue("tztupdatekhurl",1));
+    }
+}

@@ -1,0 +1,32 @@
+package com.zalravel.android.simple.layout.GjscStyleHq;
+
+import com.zalravel.android.simple.app.LinkRequest;
+
+class ClearLoginFieldsRunnable implements Runnable
+{
+	final TradeLoginView owner;
+	private final LinkRequest request;
+
+	ClearLoginFieldsRunnable(TradeLoginView paramTradeLoginView, LinkRequest paramLinkRequest) {
+		owner = paramTradeLoginView;
+		request = paramLinkRequest;
+	}
+
+	/**
+	 * When visible is 0, a new captcha is made and its entry cleared. Otherwise a negative error
+	 * number clears the password and captcha fields.
+	 */
+	public void run()
+	{
+		if (owner.visible == 0)
+		{
+			owner.verifyCode = owner.validateImage.generateCode();
+			owner.verifyCodeEdit.setText("");
+		}
+		else if (request.errorNo < 0)
+		{
+			owner.passwordEdit.setText("");
+			owner.verifyCodeEdit.setText("");
+		}
+	}
+}

@@ -1,0 +1,150 @@
+package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import config.AppSettings;
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.MatchKey;
+import com.zalravel.android.simple.app.SignalData;
+import com.zalravel.android.simple.base.Bounds;
+
+/**
+ * Top bar of the landscape trend screen: name column, quote bar and close button laid out side by
+ * side in one horizontal row.
+ */
+public class LandscapeTopQuoteView extends TrendLandScapeHeader {
+    public LandscapeTopQuoteView(Activity activity, View view, GjscHqTrendLandScapeActivity gjscHqTrendLandScapeActivity, int i, Bounds bounds, MatchKey matchKey) {
+        super(activity, view, gjscHqTrendLandScapeActivity, i, bounds, matchKey);
+        // Three columns share the width 2 * getCenterX(). The name column gets a tenth of it, less
+        // the close column's width, and the quote bar gets eight tenths. For example, with centre
+        // 400 and model height 60, the columns are 20, 640 and 60.
+        this.nameColumnWidth = (getCenterX() * 2) / 10 - getModelHeight();
+        this.priceColumnWidth = (getCenterX() * 8) / 10;
+        this.closeColumnWidth = getModelHeight();
+    }
+
+    @Override // com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.TrendLandScapeHeader
+    public void updateQuote(SignalData signalData) {
+        // Views are built lazily on the first update, so every view field below is non-null from
+        // here on.
+        if (this.headerContainer == null) {
+            buildViews();
+        }
+        // A leading "-" means down, but "--" counts as no change. Otherwise a change of at least
+        // 0.0001 means up, and anything smaller, including zero, is flat. Price and change rate
+        // share this colour.
+        int i = this.quote.getChange().startsWith("-") && !this.quote.getChange().startsWith("--") ? AppUtil.colorDown : AppUtil.parseDouble(this.quote.getChange()) >= 1.0E-4d ? AppUtil.colorUp : AppUtil.colorFlat;
+        this.nameView.setText(this.quote.getName().trim());
+        // Concatenating with an empty string turns the price into text whatever its type.
+        this.priceView.setText(this.quote.getPrice() + "");
+        this.priceView.setTextColor(i);
+        this.changeRateView.setText(this.quote.getChangeRate());
+        this.changeRateView.setTextColor(i);
+        this.volumeView.setText(this.quote.getVolume());
+        this.volumeView.setTextColor(AppUtil.colorFlat);
+        this.amountView.setText(this.quote.getAmount());
+        this.amountView.setTextColor(AppUtil.colorFlat);
+    }
+
+    @Override // com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.TrendLandScapeHeader
+    public void buildViews() {
+        // Text sizes below are relative to this value; the name is drawn two units larger.
+        int i = AppState.autoReload;
+        setBackgroundColor(AppUtil.colorBackground);
+        setOrientation(0);
+        setGravity(16);
+        // Margins are at least one pixel even when the scaled value rounds to zero.
+        int max = Math.max(1, AppState.scale(1));
+        if (AppSettings.getMode() == 0) {
+        }
+        // Weighted params: the price, change rate, volume and amount views split the leftover
+        // width of the grid equally.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+        layoutParams.weight = 1.0f;
+        // The two label views wrap their text and take no weight, so they keep their natural
+        // width.
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -1);
+        this.headerContainer = new LinearLayout(getContext());
+        this.headerContainer.setGravity(16);
+        // The header's width equals nameColumnWidth, so the three columns add up to the row width.
+        this.headerContainer.setLayoutParams(new LinearLayout.LayoutParams(this.nameColumnWidth, getModelHeight()));
+        this.nameView = createTextView(getContext());
+        TextView textView = this.nameView;
+        textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        textView.setTextSize(i + 2);
+        textView.setText(this.quote.getName());
+        textView.setGravity(3);
+        textView.setTextColor(-14053405);
+        textView.setSingleLine();
+        // This gravity replaces the one set just above, so the name ends up vertically centred.
+        textView.setGravity(16);
+        textView.setPadding(this.padding, 0, 0, 0);
+        this.headerContainer.addView(this.nameView);
+        this.priceBarContainer = new LinearLayout(getContext());
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(this.priceColumnWidth, -1);
+        layoutParams3.setMargins(max, this.padding, max, this.padding);
+        this.priceBarContainer.setLayoutParams(layoutParams3);
+        this.quoteGridContainer = new LinearLayout(getContext());
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -1);
+        layoutParams4.setMargins(max, max, max, max);
+        this.quoteGridContainer.setLayoutParams(layoutParams4);
+        this.quoteGridContainer.setGravity(16);
+        this.priceView = createTextView(getContext());
+        this.priceView.setTextSize(i);
+        this.priceView.setLayoutParams(layoutParams);
+        this.priceView.setSingleLine();
+        this.quoteGridContainer.addView(this.priceView);
+        this.priceView.setGravity(16);
+        this.priceView.setPadding(this.padding, 0, 0, 0);
+        this.changeRateView = createTextView(getContext());
+        this.changeRateView.setTextSize(i);
+        this.changeRateView.setLayoutParams(layoutParams);
+        this.changeRateView.setSingleLine();
+        this.quoteGridContainer.addView(this.changeRateView);
+        this.changeRateView.setGravity(16);
+        // The labels are added between value views, so the order of addView calls fixes the
+        // on-screen order: price, rate, label, volume, label, amount.
+        TextView createTextView = createTextView(getContext());
+        createTextView.setTextSize(i);
+        createTextView.setLayoutParams(layoutParams2);
+        createTextView.setText("成交:");
+        this.quoteGridContainer.addView(createTextView);
+        createTextView.setGravity(16);
+        this.volumeView = createTextView(getContext());
+        this.volumeView.setTextSize(i);
+        this.volumeView.setLayoutParams(layoutParams);
+        this.volumeView.setSingleLine();
+        this.quoteGridContainer.addView(this.volumeView);
+        this.volumeView.setGravity(16);
+        TextView createTextView2 = createTextView(getContext());
+        createTextView2.setTextSize(i);
+        createTextView2.setLayoutParams(layoutParams2);
+        createTextView2.setText("时间:");
+        this.quoteGridContainer.addView(createTextView2);
+        createTextView2.setGravity(16);
+        this.amountView = createTextView(getContext());
+        this.amountView.setTextSize(i);
+        this.amountView.setLayoutParams(layoutParams);
+        this.amountView.setSingleLine();
+        this.quoteGridContainer.addView(this.amountView);
+        this.amountView.setGravity(16);
+        this.priceBarContainer.addView(this.quoteGridContainer);
+        this.closeContainer = new LinearLayout(getContext());
+        this.closeContainer.setLayoutParams(new LinearLayout.LayoutParams(this.closeColumnWidth, getModelHeight()));
+        this.closeContainer.setGravity(17);
+        ImageView imageView = new ImageView(getContext());
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(this.closeIconSize, this.closeIconSize));
+        imageView.setImageResource(AppUtil.getResourceId(getContext(), "tzt_close_landtrend"));
+        // The close icon is the only control on the bar that leaves the screen.
+        imageView.setOnClickListener(new FinishClickListener(this));
+        this.closeContainer.addView(imageView);
+        // The containers are added in column order: name, then quote bar, then close button.
+        addView(this.headerContainer);
+        addView(this.priceBarContainer);
+        addView(this.closeContainer);
+    }
+}

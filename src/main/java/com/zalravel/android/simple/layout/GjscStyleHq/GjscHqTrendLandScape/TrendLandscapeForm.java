@@ -1,0 +1,726 @@
+package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape;
+
+import settings.AppSettings;
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.LinkRequest;
+import com.zalravel.android.simple.app.MyScrollView;
+import com.zalravel.android.simple.app.PadViewGroup;
+import com.zalravel.android.simple.app.ViewGroupBase;
+import com.zalravel.android.simple.base.Bounds;
+import com.zalravel.android.simple.base.FormBase;
+import com.zalravel.android.simple.base.PageView;
+import com.zalravel.android.simple.tool.BitmapHolder;
+import com.zalravel.android.simple.tool.CanvasPainter;
+
+/**
+ * Form for the landscape trend chart. It lays out a price panel over a volume panel with a
+ * price-label column on the right, and it draws the grids, the axis labels, the info rows and the
+ * crosshair tooltips.
+ */
+public class TrendLandscapeForm extends FormBase {
+	public TrendLandscapeView host;
+	public int marketType;
+	public BitmapHolder textMeasurer;
+	public boolean landscapeMode;
+	public Bounds activeRect;
+	public int selectedIndex;
+	public TrendLandscapeChart chart;
+	public Bounds[] topRects;
+	public Bounds[] bottomRects;
+	public int rowSpan;
+	public int stepMode;
+	public int decimalPlaces;
+	public long updateTime;
+	public String[] segmentLabels;
+	public String[] priceLabels;
+	public int[] rowColors;
+	public int[] rowCounts;
+	public int crossIndex;
+	public int crossX;
+	public int splitCount;
+	public boolean splitEnabled;
+	public int digits = 2;
+	public long referenceValue = 0L;
+	public long currentValue = 0L;
+	public long averageValue = 0L;
+	public long maxValue = 0L;
+	public long minValue = 0L;
+	public final int visibleRows = 8;
+	public int upColor = Color.rgb(255, 180, 21);
+	public int downColor = Color.rgb(255, 54, 49);
+	public int flatColor = Color.rgb(75, 179, 40);
+	public int neutralColor = -11742985;
+	public int bidColor = -489306;
+	public int askColor = -19435;
+	public int dashStyle = 32768;
+	public int whiteColor = 16777215;
+	public int gridColor = -7829368;
+	public long maxVolume = 0L;
+	public long maxAmount = 0L;
+	public int amountScale = 0;
+	public int textPadding = AppConfig.dp(13);
+	public int titleHeight = AppConfig.dp(42);
+	public int lineColor = AppUtil.normalColor;
+
+	@Override
+	public void initModels() {
+		// Content and view bounds are both set to the page model, so the form scrolls nothing and
+		// covers the whole page.
+		contentBounds = pageModel;
+		viewBounds = pageModel;
+		requestRedraw();
+	}
+
+	public TrendLandscapeForm(Activity activity, View view, int pageIndex, Bounds pageRect, TrendLandscapeView host) {
+		super(activity, view, pageRect, pageIndex, false);
+		// Style 1300 selects the landscape mode and also the alternative palette in initColors.
+		this.landscapeMode = AppState.config.styleId == 1300;
+		switch (AppState.config.styleId) {
+			case 1500:
+				this.flatColor = AppUtil.fallColor;
+				break;
+			default:
+				break;
+		}
+		this.host = host;
+
+		// The label column is one tenth of the content width and has to be set before
+		// layoutPanels, which subtracts it from the panel width.
+		this.labelWidth = getContentWidth() / 10;
+		initLabels();
+		initColors();
+	}
+
+	public void initColors() {
+		if (AppState.config.styleId == 1300) {
+			this.upColor = Color.rgb(255, 180, 21);
+			this.downColor = Color.rgb(217, 31, 31);
+			this.flatColor = Color.rgb(74, 162, 52);
+			this.neutralColor = Color.rgb(47, 137, 214);
+			this.bidColor = Color.rgb(229, 89, 80);
+			this.askColor = Color.rgb(248, 162, 15);
+			this.dashStyle = 0x8000;
+			this.whiteColor = 0xFFFFFF;
+			this.gridColor = 0xFF888888;
+		}
+	}
+
+	public void initLabels() {
+		// Eleven placeholders are used, because the drawing code reads priceLabels at indexes 0 to
+		// 7 and measureLabelWidth reads up to 8 of them.
+		String[] arrString = { "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00"};
+		this.priceLabels = arrString;
+	}
+
+	public int lastTime = 0;
+
+	/**
+	 * This only runs when phoneMode is off. The rects are cleared so that drawGrid and
+	 * drawVolumeGrid rebuild them through layoutPanels on the next paint.
+	 */
+	public void reloadData() {
+		if (!AppState.config.phoneMode) {
+			activeRect = null;
+			mainRect = null; // 重设主图区
+			volumeRect = null;
+			onDataRefresh();
+			initModels();
+			requestRefresh();
+		}
+	}
+
+	public int touchY;
+
+	/**
+	 * The model height holds three separators and three equal units. Price takes two units and
+	 * volume takes one. For example, height 600 with sepHeight 20 gives panelHeight (600-60)/3 =
+	 * 180, main 20..380, and volume 400..580 plus half a line.
+	 */
+	public void layoutPanels() {
+		int leftWidth = measureLabelWidth();
+		prepareTextPaint();
+		int sepHeight = 2 * computeScreenWidth();
+		int panelHeight = (getModelHeight() - 3 * sepHeight) / 3;
+		// With splitting active the chart keeps two thirds of the width. The label column is then
+		// removed from what is left.
+		int panelWidth = splitCount > 0 && splitEnabled ? 2 * getContentWidth() / 3 - 1 : getContentWidth() - 1;
+		panelWidth -= this.labelWidth;
+
+		mainRect = null;
+		mainRect = new Bounds(leftWidth, sepHeight, panelWidth, sepHeight + 2 * panelHeight);
+
+		/* right price label rect*/
+		priceRect = new Bounds();
+		priceRect.left = panelWidth + AppConfig.dp(5);
+		priceRect.top = sepHeight;
+		priceRect.right = priceRect.left + this.labelWidth - AppConfig.dp(5);
+
+		int top2 = sepHeight + (sepHeight + 2 * panelHeight);
+
+		volumeRect = null;
+		volumeRect = new Bounds(leftWidth, top2, panelWidth, top2 + panelHeight + computeScreenWidth() / 2);
+
+		priceRect.bottom = volumeRect.bottom;
+
+		// The crosshair code in drawTable uses activeRect as the volume panel.
+		activeRect = volumeRect;
+	}
+
+	public boolean hasCrossLine = false;
+
+	/**
+	 * Starts from the width of a sample label, plus a unit character on wide screens, and widens
+	 * it to fit the longest of the first 5 labels (8 for simple markets). The result is never
+	 * narrower than the sample.
+	 */
+	public int measureLabelWidth() {
+		prepareTextPaint();
+		int maxLabelWidth;
+		if (getContentWidth() >= 640)
+			maxLabelWidth = (int) measureText("88.88" + "万");
+		else
+			maxLabelWidth = (int) measureText("88.88");
+		int maxLabels = AppConfig.isSimpleMarket(this.marketType) ? 8 : 5;
+		// This keeps the loop inside the array when priceLabels holds fewer entries than the
+		// market's label count.
+		maxLabels = Math.min(maxLabels, priceLabels.length);
+		for (int i = 0; i < maxLabels; i++) {
+			if (!AppUtil.isEmpty(priceLabels[i])) {
+				String label = priceLabels[i] + (AppState.config.styleId == 2900 ? " " : "");
+				int labelWidth = (int) measureText(label);
+				if (maxLabelWidth < labelWidth)
+					maxLabelWidth = labelWidth;
+			}
+		}
+		int orderbookLabelWidth = AppConfig.wideLabels ? 3 + maxLabelWidth : maxLabelWidth;
+		return orderbookLabelWidth;
+	}
+
+	public void handleCloseAction() {
+		// On a timeout code the current page of the view group is refreshed. Any exception from
+		// that cast or refresh is ignored.
+		if (AppState.isTimeoutCode(pageInfo.pageId)) {
+			ViewGroupBase group = AppConfig.getViewGroup(hostView);
+			try {
+				((PageView) group.currentView).refresh();
+			} catch (Exception e) {
+			}
+		} else {
+			this.host.onPrepare2();
+		}
+	}
+
+	public String[][] quoteData;
+
+	public int[] splitWeights;
+
+	public String emptyText = "";
+	public boolean dirty = false;
+
+	public int priceScale = -1;
+
+
+	/**
+	 * Returns how many digits the value has after dividing by factor, from 2 up to 6. For example,
+	 * factor 100 with value 5,000,000 gives 50000 > 10000, which returns 5. A factor of 0 throws.
+	 */
+	public int calcScale(int factor, long value) {
+		int divided = (int) (value / factor);
+		if (divided > 100000)
+			return 6;
+		else if (divided > 10000)
+			return 5;
+		else if (divided > 1000)
+			return 4;
+		else if (divided > 100)
+			return 3;
+		else
+			return 2;
+	}
+
+	public void drawVerticalGrid(CanvasPainter canvas, int x, int y, int width, Bounds targetRect) {
+		if (this.splitWeights == null)
+			return;
+		// With more than two weights, a line is drawn at the end of every segment in proportion to
+		// its weight, so the last line falls near x+width. This assumes the weights sum to a
+		// nonzero value.
+		if (this.splitWeights.length > 2) {
+			int totalWeight = 0;
+			for (int weight : this.splitWeights) {
+				totalWeight += weight;
+			}
+			int currentX = x;
+
+			for (int i = 0; i < this.splitWeights.length; i++) {
+				int segmentWidth = width * this.splitWeights[i] / totalWeight;
+				currentX += segmentWidth;
+				canvas.drawLine(currentX, y, currentX, targetRect.bottom + offsetY + 1);
+			}
+		} else if (this.splitWeights.length == 2) {
+			// Each of the two segments is split into halves. For example, width 400 with weights
+			// 1:3 gives left=50 and right=150, so lines fall at 50, 100 and 250.
+			int leftWeight = width * ((this.splitWeights[0]) * 2) / (this.splitWeights[0] + this.splitWeights[1]) / 4;
+			int rightWeight = width * ((this.splitWeights[1]) * 2)/ (this.splitWeights[0] +
+							this.splitWeights[1]) / 4;
+			int[] arrPosition = new int[]{leftWeight, leftWeight * 2, leftWeight * 2 + rightWeight, leftWeight * 2 +
+							rightWeight * 2};
+			canvas.drawLine(arrPosition[0] + x, y, arrPosition[0] + x, targetRect.bottom + offsetY + 1);
+			canvas.drawLine(arrPosition[1] + x, y, arrPosition[1] + x, targetRect.bottom + offsetY + 1);
+			canvas.drawLine(arrPosition[2] + x, y, arrPosition[2] + x, targetRect.bottom + offsetY + 1);
+		} else {
+			// Without weights the width is divided into equal quarters, and only the three inner
+			// lines are drawn.
+			int[] arrPosition = new int[]{width / 4, 2 * width / 4, 3 * width / 4, width};
+			canvas.drawLine(arrPosition[0] + x, y, arrPosition[0] + x, targetRect.bottom + offsetY + 1);
+			canvas.drawLine(arrPosition[1] + x, y, arrPosition[1] + x, targetRect.bottom + offsetY + 1);
+			canvas.drawLine(arrPosition[2] + x, y, arrPosition[2] + x, targetRect.bottom + offsetY + 1);
+		}
+	}
+
+	/**
+	 * segmentLabels holds a start and end label for each segment, at 2*i and 2*i+1, so it needs at
+	 * least twice as many entries as splitWeights.
+	 */
+	public void drawLegend(CanvasPainter canvas, Bounds r, int x) {
+		if (this.splitWeights == null) return;
+		if (!(this.pageInfo.pageId == 1627)) {
+			canvas.setColor(lineColor);
+		} else {
+			canvas.setColor(Color.rgb(162, 162, 162));
+		}
+		// This colour replaces the ones set above, so the pageId branch has no effect on the
+		// legend.
+		canvas.setColor(gridColor);
+		int y = computeScreenWidth() + r.bottom + 2;
+		int sumWeight = 0;
+		for (int weight : splitWeights) {
+			sumWeight += weight;
+		}
+		int endX = x;
+		boolean drawGroupLeft = true;
+		boolean drawGroupRight = true;
+		for (int index = 0; index < this.splitWeights.length; index++) {
+			// Inner start labels are dropped when any segment is too narrow for its label, or when
+			// the last segment cannot hold both of its labels.
+			if (this.segmentLabels[index * 2] != null && (index > 0 && measureText(this.segmentLabels[index * 2]) > r.width() * this.splitWeights[index] / sumWeight || index == this.splitWeights.length - 1 && measureText(this.segmentLabels[(index * 2) + 0] + this.segmentLabels[(index * 2) + 1]) > r.width() * this.splitWeights[index] / sumWeight)) {
+				drawGroupLeft = false;
+			}
+			endX += r.width() * this.splitWeights[index] / sumWeight;
+			if (this.segmentLabels[index * 2 + 1] != null && index < this.splitWeights.length - 1 && measureText(this.segmentLabels[(index * 2) + 0] + this.segmentLabels[(index * 2) + 1]) > r.width() * this.splitWeights[index] / sumWeight) {
+				drawGroupRight = false;
+			}
+		}
+		// End labels are hidden whenever start labels are hidden. The first start label and the
+		// last end label are always drawn.
+		if (!drawGroupLeft) {
+			drawGroupRight = false;
+		}
+		for (int index = 0; index < this.splitWeights.length; index++) {
+			if (this.segmentLabels[index * 2] != null && (drawGroupLeft || index == 0)) {
+				canvas.drawTextAligned(this.segmentLabels[(index * 2) + 0], x + 1 + this.offsetX, this.offsetY + y, Paint.Align.LEFT);
+			}
+			x += r.width() * this.splitWeights[index] / sumWeight;
+			if (this.segmentLabels[index * 2 + 1] != null && (drawGroupRight || index == this.splitWeights.length - 1)) {
+				canvas.drawTextAligned(this.segmentLabels[(index * 2) + 1], x - 1 + this.offsetX, this.offsetY + y, Paint.Align.RIGHT);
+			}
+		}
+	}
+
+	@Override
+	public void drawItem(CanvasPainter canvas, Bounds bounds, int fillColor, int frameColor) {
+		resetCanvas();
+		canvas.setColor(fillColor);
+		canvas.fillRectAlpha(bounds.left, bounds.top, bounds.right, bounds.bottom, 224);
+		canvas.setColor(frameColor);
+		canvas.drawFrame(bounds.left, bounds.top, bounds.width(), bounds.height());
+	}
+
+	public void drawYAxisLabels(CanvasPainter canvas, Bounds rect, Paint.Align align) {
+		int lineHeight = computeScreenWidth();
+		int quarterHeight = rect.height() / 4;
+		// The two quarter labels are shown only when the height exceeds eight line heights, which
+		// prevents overlapping text.
+		int roomForAll = (lineHeight * 2) * 4 < rect.height() ? 1 : 0;
+		int y = 0;
+		for (int index = 0; index < 5; index++) {
+			if (index == 0) {
+				y = rect.top + lineHeight - 1;
+				canvas.setColor(AppUtil.riseColor);
+			} else if (index == 1) {
+				y = (rect.top + quarterHeight) - (lineHeight / 2) + lineHeight;
+				canvas.setColor(AppUtil.riseColor);
+				// labels between the extremes are only drawn when there is room for all of them
+				if (roomForAll == 0) {
+					continue;
+				}
+			} else if (index == 2) {
+				y = (rect.top + rect.top + rect.height()) / 2 - (lineHeight / 2) + lineHeight - 2;
+				canvas.setColor(AppConfig.isSimpleMarket(this.marketType) ? AppUtil.riseColor : AppUtil.normalColor); // 中价
+			} else if (index == 3) {
+				y = ((rect.top + (quarterHeight * 3)) - (lineHeight / 2)) + lineHeight;
+				canvas.setColor(AppConfig.isSimpleMarket(this.marketType) ? AppUtil.riseColor : AppUtil.fallColor);
+				if (roomForAll == 0) {
+					continue;
+				}
+			} else if (index == 4) {
+				y = rect.top + rect.height() - lineHeight + lineHeight - 1;
+				canvas.setColor(AppConfig.isSimpleMarket(this.marketType) ? AppUtil.riseColor : AppUtil.fallColor);
+			}
+			if (this.priceLabels[index] != null) {
+				// Every label is drawn in this fixed grey, which overrides the per-row colours set
+				// above.
+				canvas.setColor(0xFF7C7C7C);
+				canvas.drawTextAligned(this.priceLabels[index] + (AppState.config.styleId == 2900 ? " " : ""), rect.left + this.offsetX, this.offsetY + y, align);
+			}
+		}
+	}
+
+	public void drawTitle(CanvasPainter canvas, Bounds bounds, String title) {
+	}
+
+	public void drawInfoRows(CanvasPainter canvas, Bounds r, String[][] rows, String name) {
+		if (rows == null) return;
+		if (rows.length <= 0) return;
+		int gap = AppConfig.dp(3);
+		int lineHeight = computeScreenWidth();
+		int mainTop = this.mainRect.top;
+		int textX;
+		try {
+			textX = this.mainRect.left;
+		} catch (Exception e) {
+			canvas.setColor(AppUtil.riseColor);
+			canvas.drawTextAligned(name, this.offsetX + 3, this.offsetY + (mainTop - ((mainTop - lineHeight) / 2)), Paint.Align.LEFT);
+			// The name is drawn first and the row text continues after it, measured from the
+			// name's width plus a gap.
+			textX = (int) (((float) (gap + measureText(name))) + 3);
+		}
+		int textY = mainTop - ((mainTop - lineHeight) / 2);
+
+		// rowCounts gives the number of table rows, then the number of price-panel info rows, then
+		// the number of volume-panel info rows. The indexes into rows run in that order.
+		int[] TREND_ROW_NUMS = this.rowCounts;
+
+		for (int i = TREND_ROW_NUMS[0]; i < TREND_ROW_NUMS[0] + TREND_ROW_NUMS[1]; i++) {
+			if (rows[0][i] != null && (AppConfig.isSimpleMarket(this.marketType) || !rows[0][i].equals(""))) {
+				String value = rows[0][i];
+				if (rows[1][i] != null && !rows[1][i].equals("")) {
+					value += ("=" + rows[1][i]);
+				}
+				canvas.setColor(this.rowColors[i]);
+				canvas.drawTextAligned(value, this.offsetX + textX, this.offsetY + textY, Paint.Align.LEFT);
+				textX = (int) ((((float) gap) + measureText(value)) + ((float) textX));
+			}
+		}
+		// Simple markets and pages 1604 to 1606 have no volume info row.
+		if (AppConfig.isSimpleMarket(this.marketType) || this.pageInfo.pageId == 1604 || this.pageInfo.pageId == 1605 || this.pageInfo.pageId == 1606) return;
+
+		textX = this.mainRect.left;
+		// Centres the text vertically in the gap between the price panel and the volume panel.
+		int volumeTextY = this.volumeRect.top - (this.volumeRect.top - this.mainRect.bottom - lineHeight) / 2;
+		for (int j = TREND_ROW_NUMS[0] + TREND_ROW_NUMS[1]; j < TREND_ROW_NUMS[0] + TREND_ROW_NUMS[1] + TREND_ROW_NUMS[2]; j++) {
+			// Unlike the first loop there is no null check here, so every entry in this range must
+			// be non-null.
+			if (!rows[0][j].equals("")) {
+				String value = rows[0][j];
+				if (name.length() > 0 && j == TREND_ROW_NUMS[0] + TREND_ROW_NUMS[1]) {
+					try {
+						if (AppConfig.wideLabels) {
+							textX = this.mainRect.left + computeScreenWidth();
+						} else {
+							textX += this.textMeasurer.getWidth() + gap;
+						}
+					} catch (Exception e2) {
+					}
+				}
+				if (rows[1][j] != null && !rows[1][j].equals(""))
+					value += ("=" + rows[1][j]);
+				canvas.setColor(this.rowColors[j]);
+				canvas.drawTextAligned(value, this.offsetX + textX, this.offsetY + volumeTextY, Paint.Align.LEFT);
+				textX = (int) ((((float) gap) + measureText(value)) + ((float) textX));
+			}
+		}
+	}
+
+	public void drawTable(CanvasPainter canvas, Bounds r, Bounds mainBounds, String[][] rows, boolean z) {
+		if (rows == null) return;
+		if (rows.length <= 0) return;
+		float maxNameWidth = 0.0f;
+		float maxValueWidth = 0.0f;
+		// Splits the box height evenly among rowCounts[0] rows. Both rows[0] and rows[1] need at
+		// least that many entries.
+		int rowHeight = r.height() / this.rowCounts[0];
+		for (int itemIndex = 0; itemIndex < this.rowCounts[0]; itemIndex++) {
+			float measureText = measureText(rows[0][itemIndex]);
+			if (maxNameWidth < measureText) {
+				maxNameWidth = measureText;
+			}
+			float measureText2 = measureText(rows[1][itemIndex]);
+			if (maxValueWidth < measureText2) {
+				maxValueWidth = measureText2;
+			}
+		}
+		int padding = AppConfig.dp(5);
+		int boxWidth = (int) (maxNameWidth + maxValueWidth + 15.0f + (padding * 2));
+		int boxHeight = r.height() + 1;
+		// The box sits on the left edge when z is false and against the right edge of r when it is
+		// true.
+		int boxLeft = !z ? 0 : r.right - boxWidth - 1;
+		resetCanvas();
+		canvas.setColor(lineColor);
+		if (this.crossX + this.offsetX >= r.left) {
+			int lineHeight = computeScreenWidth();
+			canvas.swapStrokeWidth(2f);
+			canvas.drawLine(this.crossX + this.offsetX, r.top + this.offsetY, this.crossX + this.offsetX, r.bottom + this.offsetY); //试图区域十字线
+			if (!AppConfig.isSimpleMarket(this.marketType)) {
+				if (mainBounds != null) {
+					canvas.drawLine(this.crossX + this.offsetX, mainBounds.top + this.offsetY, this.crossX + this.offsetX, mainBounds.bottom + this.offsetY);
+				}
+				if (AppState.config.phoneMode && activeRect != null) {
+					canvas.drawLine(this.crossX + this.offsetX, activeRect.top + this.offsetY, this.crossX + this.offsetX, activeRect.bottom + this.offsetY);
+				}
+				canvas.swapStrokeWidth(0f);
+				if (this.touchY >= 0) {
+					int tipY = this.touchY - (lineHeight / 2);
+					tipY = tipY + 3;
+					// The tip is clamped so it stays inside mainRect vertically.
+					if (this.touchY < this.mainRect.top + (lineHeight / 2)) {
+						tipY = this.mainRect.top + 3;
+					} else if (this.touchY > (this.mainRect.bottom - (lineHeight / 2)) - 3) {
+						tipY = this.mainRect.bottom - lineHeight;
+					}
+					// Converts touchY back into a price by linear interpolation. At the top of
+					// mainRect this is maxValue and at the bottom it is minValue.
+					String str = AppUtil.formatNumber((long) (this.maxValue - ((((float) (this.touchY - this.mainRect.top)) / ((float) this.mainRect.height())) * (this.maxValue - this.minValue))), this.decimalPlaces, this.digits);
+					canvas.fillRect(0, tipY - 3, this.mainRect.left, tipY + lineHeight, AppSettings.getTheme() == 0 ? AppUtil.tipColor : -14053405);
+					canvas.setColor(lineColor);
+					canvas.drawFrame(0, tipY - 3, this.mainRect.left, lineHeight + 3);
+					canvas.swapStrokeWidth(2f);
+					canvas.drawLine(this.mainRect.left, this.touchY, this.mainRect.right, this.touchY);
+					canvas.swapStrokeWidth(0f);
+					prepareTextPaint();
+					canvas.setColor(AppUtil.backColor);
+					canvas.drawTextAligned(str, this.mainRect.left - 1, (tipY + lineHeight) - 3, Paint.Align.RIGHT);
+				}
+			}
+			String label = rows[1][0];
+			if (!AppUtil.isEmpty(label)) {
+				int tipWidth = ((int) measureText(label)) + 6;
+				int tipX = (this.crossX + this.offsetX) - (tipWidth / 2);
+				// The time tip is centred on the cross line and clamped to the horizontal limits
+				// of mainRect.
+				if (this.crossX < this.mainRect.left + (tipWidth / 2)) {
+					tipX = this.mainRect.left + 3;
+				} else if (this.crossX > (this.mainRect.right - (tipWidth / 2)) - 3) {
+					tipX = this.mainRect.right - tipWidth;
+				}
+				// If a label is present, mainBounds must be non-null.
+				int tipTop = mainBounds.bottom + 0;
+				canvas.fillRect(tipX, tipTop + 3, tipX + tipWidth, AppConfig.getTipExtraHeight() + (tipTop + 6 + lineHeight), AppSettings.getTheme() == 0 ? AppUtil.tipColor : -14053405);
+				canvas.setColor(lineColor);
+				canvas.drawFrame(tipX, tipTop + 3, tipWidth, lineHeight + 6);
+				prepareTextPaint();
+				canvas.setColor(AppUtil.backColor);
+				canvas.drawTextAligned(label, tipX + 3, tipTop + lineHeight + 3, Paint.Align.LEFT);
+			}
+		}
+		if (!AppConfig.isSimpleMarket(this.marketType)) {
+			int tableTop = r.top;
+			drawItem(canvas, new Bounds(this.offsetX + boxLeft, this.offsetY + tableTop, this.offsetX + boxLeft + boxWidth, this.offsetY + tableTop + boxHeight), AppSettings.getTheme() == 0 ? -15262946 : 0xFFECECEC, AppSettings.getTheme() == 0 ? -12894398 : 0xFFCCCCCC);
+			prepareTextPaint();
+			int rowY = tableTop + (rowHeight - padding);
+			for (int rowIndex = 0; rowIndex < this.rowCounts[0]; rowIndex++) {
+				canvas.setColor(-7829368);
+				if (rows[0][rowIndex] != null) {
+					canvas.drawTextAligned(rows[0][rowIndex], this.offsetX + boxLeft + padding, this.offsetY + rowY, Paint.Align.LEFT);
+				}
+				canvas.setColor(this.rowColors[rowIndex]);
+				if (rows[1][rowIndex] != null) {
+					canvas.drawTextAligned(rows[1][rowIndex], (this.offsetX + boxLeft) + boxWidth - padding, this.offsetY + rowY, Paint.Align.RIGHT);
+				}
+				rowY += rowHeight;
+			}
+		}
+	}
+
+	public void drawGrid(CanvasPainter canvas, boolean isMultiSegment) {
+		if (this.mainRect == null) {
+			layoutPanels();
+		}
+		int vCount = 4;
+		int heightPerGrid = this.mainRect.height() / vCount;
+		int mainWidth = this.mainRect.width();
+		int mainTop = this.mainRect.top + this.offsetY;
+		int mainX = this.mainRect.left + this.offsetX;
+		canvas.setColor(AppSettings.getTheme() == 0 ? -12894398 : 0xFFCCCCCC);
+		canvas.drawFrame(mainX, mainTop, mainWidth + 1, this.mainRect.height() + 2);
+		canvas.drawLine(mainX, mainTop + (2 * heightPerGrid) + 1, mainX + mainWidth, mainTop + (2 * heightPerGrid) + 1);
+		canvas.drawLine(mainX, mainTop + heightPerGrid + 1, mainX + mainWidth, mainTop + heightPerGrid + 1);
+		canvas.drawLine(mainX, mainTop + (3 * heightPerGrid) + 1, mainX + mainWidth, mainTop + (3 * heightPerGrid) + 1);
+		if (isMultiSegment) {
+			drawVerticalGrid(canvas, mainX, mainTop, mainWidth, this.mainRect);
+		}
+		if (this.pageInfo.pageId == 1003 || this.pageInfo.pageId == 1603 || this.pageInfo.pageId == 1587) {
+			prepareTextPaint();
+			String downRatio = "-.-%";
+			String upRatio = "-.-%";
+			double price = 0.0;
+			try {
+				price = Double.parseDouble(this.priceLabels[0]);
+			} catch (Exception ignored) {
+			}
+			try {
+				double basePrice = Double.parseDouble(this.priceLabels[2]);
+				if (basePrice > 0.0) {
+					// The difference is scaled by 100000 and formatted with 3 decimals, which
+					// gives the percent change with 2 shown. For example, 10.5 against 10 gives
+					// 5000, shown as 5.00%. The same figure is shown negated at the bottom.
+					upRatio = new StringBuilder(String.valueOf(AppUtil.formatPercent((long) ((price - basePrice) * 100000.0 / basePrice), 3, 2))).append("%").toString();
+					downRatio = "-" + upRatio;
+				}
+			} catch (Exception ignored) {
+			}
+			int textWidth = this.mainRect.right - canvas.getTextWidth(upRatio);
+			canvas.setColor(AppUtil.riseColor);
+			canvas.drawText(upRatio, textWidth, this.mainRect.top);
+			textWidth = this.mainRect.right - canvas.getTextWidth(downRatio);
+			canvas.setColor(AppUtil.fallColor);
+			canvas.drawText(downRatio, textWidth, this.mainRect.bottom - measureLineHeight());
+		}
+	}
+
+	@Override
+	public void onDataChanged(String data, int requestId, LinkRequest request) {
+		if (this.loading) {
+			onStatus(false, true, 100);
+		}
+		// Empty data or request id -1 only clears loading. Local requests are ignored, and error
+		// responses are posted again with mode 3.
+		if (requestId == -1 || AppUtil.isEmpty(data)) {
+		} else {
+			if (request.isLocal) return;
+			if (request.errorNo < 0) {
+				postRequest(this.pageInfo.pageId, "", data, 3);
+			} else {
+				sendText(data, requestId);
+			}
+		}
+	}
+
+	public void drawRightLabels(CanvasPainter canvas, Bounds r, Paint.Align align) {
+		int lineHeight = computeScreenWidth();
+		int halfHeight = r.height() / 2;
+		boolean roomForAll = (lineHeight * 2) * 2 < r.height();
+		int y = 0;
+		// This draws priceLabels 5 to 7 in the right column. Index 6 is always skipped, so
+		// roomForAll is never used.
+		for (int index = 5; index < 8; index++) {
+			if (index == 5) {
+				y = (r.top + lineHeight) - 0;
+				canvas.setColor(AppUtil.riseColor);
+			} else if (index == 6) {
+				canvas.setColor(AppUtil.riseColor);
+				y = ((r.top + halfHeight) - (lineHeight / 2)) + lineHeight;
+				// the middle label is never drawn
+				continue;
+			} else {
+				y = ((r.top + r.height()) - lineHeight) + lineHeight;
+				canvas.setColor(AppUtil.riseColor);
+			}
+			canvas.setColor(this.gridColor);
+			if (this.priceLabels[index] != null) {
+				canvas.setColor(0xFF7C7C7C);
+				canvas.drawTextAligned(this.priceLabels[index] + (AppState.config.styleId == 2900 ? " " : ""), r.left + this.offsetX, y + this.offsetY, Paint.Align.RIGHT);
+			}
+		}
+	}
+
+	public void drawVolumeGrid(CanvasPainter canvas, boolean isMultiYAxis) {
+		if (this.volumeRect == null) {
+			layoutPanels();
+		}
+		int heightPerGrid = this.volumeRect.height() / 2;
+		int widthPerGrid = this.volumeRect.width();
+		int mainTop = this.volumeRect.top + this.offsetY;
+		int mainX = this.volumeRect.left + this.offsetX;
+		canvas.setColor(AppUtil.frameColor);
+		canvas.setColor(AppSettings.getTheme() == 0 ? -12894398 : 0xFFCCCCCC);
+		canvas.drawFrame(mainX, mainTop, widthPerGrid + 1, this.volumeRect.height() + 2);
+		resetCanvas();
+		canvas.drawLine(mainX, mainTop + heightPerGrid + 1, mainX + widthPerGrid, mainTop + heightPerGrid + 1);
+		if (isMultiYAxis) {
+			drawVerticalGrid(canvas, mainX, mainTop, widthPerGrid, this.volumeRect);
+		}
+		// Outside phoneMode this frames the area below the volume panel down to the page bottom.
+		if (!AppState.config.phoneMode)
+			canvas.drawFrame(this.volumeRect.left + this.offsetX, this.volumeRect.bottom + this.offsetY, widthPerGrid + 1, this.pageModel.bottom - this.volumeRect.bottom);
+	}
+
+	public int offsetX;
+	public int offsetY;
+
+	@Override
+	public void onHide() {
+		if (AppState.config.phoneMode) {
+			handleCloseAction();
+		}
+	}
+
+	public Bounds mainRect;
+	public Bounds volumeRect;
+	public int labelWidth = 0;
+	public Bounds priceRect;
+
+	public boolean refreshPending = false;
+
+	public boolean showGrid = true;
+
+	@Override
+	public void refreshAfterData(LinkRequest request) {
+		super.refreshAfterData(request);
+		if (AppState.config.phoneMode) {
+			if (AppConfig.linkTopQuote) {
+				if (this.pageInfo.pageId != 1606 && this.pageInfo.pageId != 1627) {
+					try {
+						(host.topQuoteView).onResponse(new LinkRequest(0, 0, null));
+					} catch (Exception e) {
+					}
+				}
+			}
+		} else if (this.pendingData.isLocal) {
+		} else {
+			((PadViewGroup) this.hostView).relayout();
+		}
+		requestRefresh();
+	}
+
+	@Override
+	public void applyTheme(boolean isDark) {
+		if (AppState.config.phoneMode) {
+			if (AppState.config.isQuotePage(this.pageInfo.pageId)) {
+				this.painter.setColor(AppUtil.backColor);
+			} else {
+				if (this.pageInfo.pageId == 1627) {
+					this.painter.setColor(Color.rgb(22, 22, 22));
+				} else {
+					this.painter.setColor(AppUtil.backColor);
+				}
+			}
+		} else {
+			int scrollY = 0;
+			if (this.hostView instanceof MyScrollView) {
+				scrollY = ((MyScrollView) this.hostView).getScrollY();
+			}
+			this.painter.setColor(0xFF000000);
+			// Paints black well past the page on all sides, offset by the current scroll, so that
+			// no stale pixels remain around the content.
+			this.painter.fillRectSize(this.pageModel.left - this.pageModel.width(), scrollY, this.contentBounds.right + (5 * this.pageModel.width()), scrollY + (5 * this.pageModel.height()));
+		}
+	}
+
+}

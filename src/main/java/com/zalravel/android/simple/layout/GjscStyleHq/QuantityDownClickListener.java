@@ -1,0 +1,23 @@
+package com.zalravel.android.simple.layout.GjscStyleHq;
+
+import android.view.View;
+
+/** 减号按钮 */
+class QuantityDownClickListener implements View.OnClickListener
+{
+    final MarginTradePanel owner;
+
+    QuantityDownClickListener(MarginTradePanel paramTradePanel)
+    {
+        owner = paramTradePanel;
+    }
+
+    /**
+     * Unlike the price buttons, this runs even when the quantity field is disabled.
+     */
+    public void onClick(View paramView)
+    {
+        owner.quantityInput.requestFocus();
+        owner.stepQuantityDown();
+    }
+}

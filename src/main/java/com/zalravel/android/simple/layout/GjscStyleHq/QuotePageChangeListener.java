@@ -1,0 +1,41 @@
+package com.zalravel.android.simple.layout.GjscStyleHq;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.zalravel.android.simple.base.PageView;
+import com.zalravel.android.simple.base.WebPage;
+
+/**
+ * 实时行情切换控制
+ * 
+ */
+public class QuotePageChangeListener implements ViewPager.OnPageChangeListener {
+
+	final MarginTradePanel owner;
+
+	public QuotePageChangeListener(MarginTradePanel paramTradePanel) {
+		owner = paramTradePanel;
+	}
+
+	public void onPageScrollStateChanged(int paramInt) {
+	}
+
+	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+	}
+
+	/**
+	 * Web pages are shown through onShow, and every other page must be a PageView that re-requests
+	 * data; any other view throws ClassCastException.
+	 */
+	public void onPageSelected(int paramInt) {
+		owner.quotePageIndex = paramInt;
+		View localView = (View) owner.quotePages.get(owner.quotePageIndex);
+		if ((localView instanceof WebPage))
+			((WebPage) localView).onShow();
+		else
+			((PageView) localView).requestData(true);
+		owner.pageIndicator.selectPage(owner.quotePager, owner.quotePageIndex);
+		owner.refreshData();
+	}
+}

@@ -1,0 +1,23 @@
+package com.zalravel.android.simple.layout.GjscStyleHq;
+
+import android.view.View;
+
+/**
+ * 更新验证码
+ *
+ */
+class RefreshCaptchaClickListener
+    implements View.OnClickListener
+{
+    final TradeLoginView owner;
+
+    RefreshCaptchaClickListener(TradeLoginView paramTradeLoginView)
+    {
+        owner = paramTradeLoginView;
+    }
+
+    public void onClick(View paramView)
+    {
+        owner.verifyCode = owner.validateImage.generateCode();
+    }
+}

@@ -1,0 +1,42 @@
+package com.zalravel.android.simple.layout.GjscStyleHq;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.base.Bounds;
+import com.zalravel.android.simple.layout.WebFormView;
+
+class RzrqWebForm extends WebFormView
+{
+    final MarginTradePanel owner;
+
+    RzrqWebForm(MarginTradePanel paramTradePanel, Activity activity, View view, int paramInt, Bounds bounds)
+    {
+        super(activity, view, paramInt, bounds);
+        owner = paramTradePanel;
+    }
+
+    public void setupTitle()
+    {
+    }
+
+    public void refreshData()
+    {
+    }
+
+    /**
+     * Ignores its argument; the configured URL replaces the current one only when it is not empty.
+     */
+    public String buildUrl(String paramString)
+    {
+        AppUtil.setParam("PARAM_HTTPServer", true);
+        String str = AppState.getSystemSettings().getValue("tztrzrqtodayweituo",1);
+        if (!AppUtil.isEmpty(str))
+            this.url = str;
+        this.formInfo.serverUrl = this.url;
+        reloadPage();
+        return this.url;
+    }
+}

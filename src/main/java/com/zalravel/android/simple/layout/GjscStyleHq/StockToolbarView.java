@@ -1,0 +1,213 @@
+package com.zalravel.android.simple.layout.GjscStyleHq;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.MatchKey;
+import com.zalravel.android.simple.base.Bounds;
+import com.zalravel.android.simple.base.FormBase;
+import com.zalravel.android.simple.layout.BottomToolbar;
+import com.zalravel.android.simple.layout.GjscStyleHq.page.TrendPage;
+
+import java.lang.reflect.Array;
+import java.util.Vector;
+
+public class StockToolbarView extends BottomToolbar {
+    String stockCode = "";
+    TrendPage trendPage;
+
+    public StockToolbarView(Activity activity, View parentView, TrendPage page, int toolbarType, Bounds bounds, String stockCode, int visibleCount, int selectedIndex) {
+        super(activity, parentView, toolbarType, bounds, stockCode);
+        this.visibleCount = visibleCount;
+        this.trendPage = page;
+        this.stockCode = stockCode;
+        if (selectedIndex >= 0) {
+            this.selectedIndex = selectedIndex;
+            this.selectable = true;
+        }
+        initColors();
+    }
+
+    @Override
+    public void initColors() {
+        if (AppState.config.pageCode == 3600) {
+            normalTextColor = Color.rgb(0x90, 0x90, 0x90);
+            selectedTextColor = Color.rgb(0x90, 0x90, 0x90);
+        } else if (AppState.config.pageCode == 1202) {
+            normalTextColor = Color.rgb(0xb8, 0xb3, 0xad);
+            selectedTextColor = Color.rgb(0xb8, 0xb3, 0xad);
+        } else {
+            normalTextColor = Color.rgb(0xff, 0xff, 0xff);
+            selectedTextColor = Color.rgb(0xff, 0xff, 0xff);
+        }
+    }
+
+    @Override
+    public void applyBackground() {
+        if (AppState.config.pageCode == 1300 || AppState.config.pageCode == 3300 || AppState.config.pageCode == 2500) {
+            setBackgroundColor(uiConfig.AppSettings.getThemeType() == 0 ? AppUtil.COLOR_BG : 0xFF2E3444);
+        } else if (AppState.config.pageCode == 3600) {
+            setBackgroundColor(uiConfig.AppSettings.getThemeType() == 0 ? AppUtil.COLOR_BG : 0xFFF0F0F0);
+        } else {
+            setBackgroundResource(AppUtil.getResId(getContext(), "tzt_toolbarbg_trend"));
+        }
+    }
+
+    @Override
+    public void rebuildToolbar() {
+        this.removeAllViews();
+        this.items = new Vector();
+        this.table = AppUtil.parseTable(AppState.getSystemSettings().getString(this.configKey, 3));
+        if (this.table == null || this.table.length <= 0) {
+        } else if (AppState.config.pageCode == 3600) {
+            super.rebuildToolbar();
+        } else {
+            if (this.visibleCount <= 0) {
+                this.visibleCount = this.table.length;
+            }
+            if (this.table != null && this.table.length > 0) {
+                this.actionTable = (String[][]) Array.newInstance(String.class, this.table.length, this.table[0].length);
+                // Special function codes are mapped to their toolbar action codes
+                for (int i = 0; i < this.table.length; i++) {
+                    this.actionTable[i] = (String[]) this.table[i].clone();
+                    int itemCode = AppUtil.parseInt(this.table[i][1]);
+                    if (AppState.isFunctionAvailable(itemCode, 1)) {
+                        this.actionTable[i][1] = "1130";
+                    } else if (AppState.isVisibleMenu(itemCode)) {
+                        this.actionTable[i][1] = "1131";
+                    } else if (AppState.isSpecialCode2(itemCode)) {
+                        this.actionTable[i][1] = "1132";
+                    } else if (AppState.isGridFunction(itemCode)) {
+                        this.actionTable[i][1] = "1129";
+                    }
+                }
+                int itemWidth = (getPageWidth() - padding * 2) / visibleCount;
+                int iconHeight = getPageHeight() / 2;
+                LinearLayout.LayoutParams param;
+                LinearLayout row = new LinearLayout(getContext());
+                param = new LinearLayout.LayoutParams(getPageWidth(), LinearLayout.LayoutParams.FILL_PARENT);
+                row.setLayoutParams(param);
+                row.setOrientation(LinearLayout.HORIZONTAL);
+                if (visibleCount == table.length) {
+                    row.setGravity(Gravity.CENTER);
+                } else {
+                    row.setGravity(Gravity.RIGHT);
+                }
+                row.setPadding(0, 0, 0, 0);
+                if (AppState.isLandscapeKind() && pageConfig.pageType == 2050) {
+                    row.setBackgroundResource(AppUtil.getResId(getContext(), "toolbarbg"));
+                    param = new LinearLayout.LayoutParams(getPageWidth(), hostView.dpToPx(100));
+                    row.setLayoutParams(param);
+                }
+                for (int i = 0; i < this.table.length; i++) {
+                    LinearLayout item = new LinearLayout(getContext());
+                    param = new LinearLayout.LayoutParams(itemWidth, getPageHeight());
+                    param.gravity = Gravity.CENTER;
+                    item.setLayoutParams(param);
+                    item.setOrientation(LinearLayout.VERTICAL);
+                    item.setGravity(Gravity.CENTER);
+                    item.setTag(i);
+                    String prefix = (this.hotSuffixes != null && this.hotSuffixes[i] != null) ? this.hotSuffixes[i] : "";
+                    int bgRes = AppUtil.getResId(getContext(), "tzt_toolbar" + prefix + "_" + this.table[i][1]);
+                    Drawable drawable;
+                    int iconWidth;
+                    if (bgRes > 0 && (drawable = getResources().getDrawable(bgRes)) != null) {
+                        int drawableHeight = drawable.getIntrinsicHeight();
+                        iconWidth = drawable.getIntrinsicWidth() * iconHeight / drawableHeight;
+                    } else {
+                        iconWidth = iconHeight;
+                    }
+                    ImageView icon = new ImageView(getContext());
+                    param = new LinearLayout.LayoutParams(iconWidth, iconHeight);
+                    icon.setLayoutParams(param);
+                    icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                    icon.setPadding(3, 3, 3, 0);
+                    if (AppUtil.getResId(getContext(), "tzt_toolbar" + prefix + "_" + this.table[i][1]) > 0) {
+                        icon.setImageResource(AppUtil.getResId(getContext(), "tzt_toolbar" + prefix + "_" + this.table[i][1]));
+                    } else {
+                        icon.setVisibility(8);
+                    }
+                    icon.setId(i);
+                    TextView textView = createCellText(this.table[i][0], -1, hostView.pageIndex, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
+                    if (AppUtil.isBlank(this.table[i][0])) {
+                        textView.setVisibility(8);
+                    }
+                    param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, iconHeight);
+                    param.setMargins(0, 0, 0, 0);
+                    textView.setLayoutParams(param);
+                    textView.setPadding(0, 0, 0, 0);
+                    textView.setGravity(Gravity.CENTER);
+                    textView.setTextColor(this.normalTextColor);
+                    textView.setTextSize(hostView.hqFont);
+                    updateItemView(item, icon, hostView.noReadMsgCount, textView, i, i == this.selectedIndex && this.selectable);
+                    item.addView(icon);
+                    item.addView(textView);
+                    if (AppUtil.parseInt(this.table[i][1]) > 0) {
+                        item.setOnClickListener(new ToolbarItemClickListener(this, item));
+                    } else {
+                        item.setOnClickListener(new RzrqSwitchClickListener(this));
+                    }
+                    row.addView(item);
+                    this.items.addElement(item);
+                }
+                this.addView(row);
+            }
+        }
+    }
+
+    @Override
+    public void onSelectAction(int action) {
+        if (action != 1027 && action != 1028) {
+            super.onSelectAction(action);
+        }
+    }
+
+    @Override
+    public void handleAction(View view, LinearLayout selectView, int action) {
+        if (!AppUtil.isBlank(stockCode) && trendPage != null) {
+            MatchKey stock = trendPage.getStockInfo();
+            if (stock != null) {
+                FormBase.stockCode = stock.key;
+                FormBase.stockName = stock.alias;
+                FormBase.stockType = stock.code;
+            }
+        }
+        if (action == 1027 || action == 1028) {
+            MatchKey stock = trendPage.getStockInfo();
+            if (AppUtil.hasItems(AppState.defaultSelfStocks)) {
+                hostView.loadSelfStock();
+            }
+            boolean flag = hostView.isSelfStock(stock);
+            ((TextView) selectView.getChildAt(1)).setText(flag ? "添加自选" : "删除自选");
+            hostView.addRecord(flag, stock);
+            setFavorite(flag ? false : true);
+            updateItemView(selectView, (ImageView) selectView.getChildAt(0), 0, (TextView) selectView.getChildAt(1), AppUtil.parseInt(selectView.getTag().toString()), flag ? false : true);
+        } else if (action == 2103 || action == 2104 || action == 2151 || action == 2152 || action == 4001 || action == 4002) {
+            if (trendPage != null) {
+                MatchKey key = trendPage.getStockInfo();
+                if (key != null) {
+                    FormBase.stockCode = key.key;
+                    FormBase.stockName = key.alias;
+                    FormBase.stockType = key.code;
+                    AppUtil.saveParam("PARAM_STOCKCODE", FormBase.stockCode);
+                }
+            }
+            requestPage(action, true);
+        } else if (action == 10073) {
+            hostView.unwrapGroup(pageKey).dispatch(this, 10073, AppState.getSystemSettings().getString("tztupdatekhurl", 1));
+        } else if (action == 1527) {
+            AppUtil.saveParam("PARAM_HTTPServer", AppState.getSystemSettings().getString("tztyujingurl", 1) + FormBase.stockCode);
+            requestPage(action, true);
+        } else {
+            super.handleAction(view, selectView, action);
+        }
+    }
+}

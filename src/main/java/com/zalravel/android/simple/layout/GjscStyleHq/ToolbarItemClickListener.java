@@ -1,0 +1,41 @@
+package com.zalravel.android.simple.layout.GjscStyleHq;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zalravel.android.simple.app.AppUtil;
+
+class ToolbarItemClickListener implements View.OnClickListener {
+    final StockToolbarView owner;
+    private final LinearLayout itemLayout;
+
+    ToolbarItemClickListener(StockToolbarView owner, LinearLayout itemLayout) {
+        this.owner = owner;
+        this.itemLayout = itemLayout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.clickedAction = -1;
+        for (int i = 0; i < owner.items.size(); i++) {
+            String value = owner.getTabValue(owner.buildTabParam(), i);
+            if (!itemLayout.getTag().toString().equals(String.valueOf(i))) {
+                owner.updateItemView((LinearLayout) owner.items.elementAt(i), (ImageView) ((LinearLayout) owner.items.elementAt(i)).getChildAt(0), AppUtil.parseInt(value), (TextView) ((LinearLayout) owner.items.elementAt(i)).getChildAt(1), i, false);
+            } else {
+                owner.clickedAction = AppUtil.parseInt(owner.table[i][1]);
+                if (owner.clickedAction != 50521) {
+                    owner.hostView.stopLocation();
+                }
+                if (AppUtil.parseInt(value) > 0) {
+                    owner.hostView.noReadMsgCount = 0;
+                }
+                owner.updateItemView((LinearLayout) owner.items.elementAt(i), (ImageView) ((LinearLayout) owner.items.elementAt(i)).getChildAt(0), AppUtil.parseInt(value), (TextView) ((LinearLayout) owner.items.elementAt(i)).getChildAt(1), i, true);
+            }
+        }
+        if (owner.clickedAction > 0) {
+            owner.handleAction(view, itemLayout, owner.clickedAction);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.zalravel.android.simple.layout.GjscStyleHq;
+
+import android.support.v4.view.ViewPager;
+import android.view.animation.TranslateAnimation;
+
+import com.zalravel.android.simple.base.PageView;
+
+public class TrendPageChangeListener implements
+		ViewPager.OnPageChangeListener {
+	final MarginTradePanel owner;
+
+	public TrendPageChangeListener(MarginTradePanel paramTradePanel) {
+		owner = paramTradePanel;
+	}
+
+	public void onPageScrollStateChanged(int paramInt) {
+	}
+
+	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+	}
+
+	/**
+	 * Selected trend pages always re-request their data.
+	 */
+	public void onPageSelected(int paramInt) {
+		owner.trendPageIndex = paramInt;
+		PageView localPageView = (PageView) owner.trendPages
+				.get(owner.trendPageIndex);
+		localPageView.requestData(true);
+		owner.refreshData();
+		if (owner.sortIndicator != null) {
+			// Slides the indicator to slot trendPageIndex of tabLabels.length equal slots. For
+			// example, width 600 with 3 tabs puts page 2 at x 400. Start and end are the same, so
+			// it jumps there.
+			TranslateAnimation localTranslateAnimation = new TranslateAnimation(
+					owner.bottomPanelBounds.width() * owner.trendPageIndex/ owner.tabLabels.length,
+					owner.bottomPanelBounds.width() * owner.trendPageIndex/ owner.tabLabels.length, 0.0F, 0.0F);
+			// Keeps the indicator at its new offset after the animation ends.
+			localTranslateAnimation.setFillAfter(true);
+			localTranslateAnimation.setDuration(100L);
+			owner.sortIndicator.startAnimation(localTranslateAnimation);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.zalravel.android.simple.layout.GjscStyleHq.quote;
+
+/**
+ * Clears the owner's trend direction 800 ms after it starts, then asks for a redraw.
+ */
+class DelayedResetThread extends Thread{
+    final QuotePanelForm2 owner;
+
+    DelayedResetThread(QuotePanelForm2 quotepanelform)
+    {
+        super();
+        owner = quotepanelform;
+    }
+
+    @Override
+    public void run()
+    {
+        try
+        {
+            // An interrupt only shortens the wait. The reset and refresh still run.
+            sleep(800L);
+        }
+        catch(InterruptedException _ex) { }
+        owner.trendDirection = 0;
+        // Runs on this worker thread, not the UI thread.
+        owner.requestRefresh();
+    }
+}

@@ -1,0 +1,84 @@
+package com.zalravel.android.simple.layout.GjscStyleHq.quote;
+
+/**
+ * Candle data plus indicator series, one parallel array per field, all indexed by the same bar
+ * position.
+ */
+class KlineBuffer {
+
+    public long[] volumes;
+    public long[] opens;
+    public long[] highs;
+    public long[] lows;
+    public long[] amounts;
+    public long[] closes;
+    public long[] wr6;
+    public long[] wr10;
+    public long[] jValues;
+    public long[] avgPrices;
+    public long[] turnovers;
+    public long[] obv;
+    public long[] dmiPlus;
+    public long[] dmiMinus;
+    public long[] macdBar;
+    public long[] kValues;
+    public long[] bollMid;
+    public long[] bollUpper;
+    public long[] bollLower;
+    public long[] bias;
+    public long[] cciValues;
+    public long[] ma5;
+    public long[] ma10;
+    public long[] ma30;
+    public long[] dmi;
+    public long[] ma20;
+    public long[] rsi6;
+    public long[] rsi12;
+    public long[] rsi24;
+    public long[] macdDea;
+    public long[] dValues;
+    public long[] prevCloses;
+    public long[] ma60;
+    public long[] macdDiff;
+
+    /**
+     * Every array is allocated here at the same size, so one index reads a whole bar and its
+     * indicators. A field added later has to be allocated here too.
+     */
+    public KlineBuffer(int size) {
+        opens = new long[size];
+        highs = new long[size];
+        lows = new long[size];
+        closes = new long[size];
+        volumes = new long[size];
+        amounts = new long[size];
+        avgPrices = new long[size];
+        turnovers = new long[size];
+        prevCloses = new long[size];
+        ma5 = new long[size];
+        ma10 = new long[size];
+        ma20 = new long[size];
+        ma30 = new long[size];
+        ma60 = new long[size];
+        bollUpper = new long[size];
+        bollMid = new long[size];
+        bollLower = new long[size];
+        macdDiff = new long[size];
+        macdDea = new long[size];
+        macdBar = new long[size];
+        kValues = new long[size];
+        dValues = new long[size];
+        jValues = new long[size];
+        rsi6 = new long[size];
+        rsi12 = new long[size];
+        rsi24 = new long[size];
+        wr6 = new long[size];
+        wr10 = new long[size];
+        obv = new long[size];
+        dmi = new long[size];
+        dmiPlus = new long[size];
+        dmiMinus = new long[size];
+        cciValues = new long[size];
+        bias = new long[size];
+    }
+}

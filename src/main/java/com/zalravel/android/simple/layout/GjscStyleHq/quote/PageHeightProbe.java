@@ -1,0 +1,33 @@
+package com.zalravel.android.simple.layout.GjscStyleHq.quote;
+
+import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.tool.web.TztWebView;
+
+/**
+ * Waits half a second before measuring page content again, so a page still laying out can report
+ * its real height.
+ */
+class PageHeightProbe extends java.lang.Thread {
+
+    private final TztWebView webView;
+
+    final HqMenuBar outer;
+
+    PageHeightProbe(HqMenuBar outer, TztWebView v) {
+        this.outer = outer;
+        webView = v;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // 线程等待
+            sleep(500);
+        } catch (InterruptedException e) {
+        }
+        // The height is read off the UI thread and then passed back to it for the resize.
+        int height = (int) (webView.getCurWebView().getContentHeight() * webView.getCurWebView().getScale());
+        // 转到主线程修改窗口
+        AppState.activity.runOnUiThread(new PageHeightUpdater(this, height));
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalravel.android.simple.layout.GjscStyleHq.quote;
+
+/**
+ * Three parallel arrays of equal length i, zero-filled.
+ */
+class TripleBuffer {
+
+    public long[] opens;
+    public long[] highs;
+    public long[] lows;
+
+    public TripleBuffer(int i) {
+        opens = new long[i];
+        highs = new long[i];
+        lows = new long[i];
+    }
+}

@@ -1,0 +1,62 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.base.Bounds;
+import com.zalravel.android.simple.base.QueryGridView;
+import com.zalravel.android.simple.base.TextCell;
+
+/**
+ * Runs one menu entry of the owning panel; each entry row holds a title at [0], an action string
+ * at [1] and an optional sort key at [3].
+ */
+class MenuClickListener
+implements View.OnClickListener
+{
+  private final Button button;
+  final TradeMenuPanel owner;
+
+  MenuClickListener(TradeMenuPanel tradeMenuPanel, Button paramButton)
+  {
+    owner = tradeMenuPanel;
+    button = paramButton;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Recorded before anything else, so the owner knows which button fired even when the action
+    // string turns out to be empty.
+    owner.pendingButton = button;
+    int i = owner.resolveMenuIndex(button);
+    // Index 0 never clears the previous selection, and known commands keep it as well.
+    if ((!owner.app.isKnownCommand(owner.pageConfig.pageType)) && (i != 0))
+      owner.selectedButton.setSelected(false);
+    Object localObject = owner.menuItems[i][1];
+    // An empty action string means the entry does nothing beyond the selection change above.
+    if (((String)localObject).length() <= 0)
+      return;
+    if ((AppState.config.brandCode == 2800) && (owner.pageConfig.pageType == 1516))
+      owner.pageView.handleAction(new TextCell("", (String)localObject, new Bounds(0, 0, 0, 0), 0));
+    else
+      if (owner.app.isSpecialCode3(owner.pageConfig.pageType))
+      {
+        AppUtil.setParam("PARAM_TITLE", owner.menuItems[i][0]);
+        AppUtil.setParam("PARAM_HQMENUACTION", (String)localObject);
+        // The sort key is optional, so rows shorter than four fields leave PARAM_SORT as it was.
+        if (owner.menuItems[i].length >= 4)
+          AppUtil.setParam("PARAM_SORT", owner.menuItems[i][3]);
+        // Parameters are set before selectMenuAction, which may read them. This branch assumes
+        // pageView is a QueryGridView, so the cast fails for other views.
+        owner.app.selectMenuAction(AppUtil.parseInt(owner.menuItems[i][1]), i, owner.pageConfig.subType);
+        ((QueryGridView)owner.pageView).setMenuAction(""+localObject);
+      }
+      else
+      {
+        owner.pageView.handleAction(new TextCell("", (String)localObject, new Bounds(0, 0, 0, 0), 0));
+      }
+  }
+}

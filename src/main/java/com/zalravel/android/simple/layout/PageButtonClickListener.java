@@ -1,0 +1,120 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.MyScrollView;
+import com.zalravel.android.simple.app.PhoneViewGroup;
+import com.zalravel.android.simple.base.PageView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One listener shared by every title bar control, which tells them apart by reference.
+ */
+class PageButtonClickListener
+implements View.OnClickListener
+{
+  final StockTitleBar owner;
+
+  PageButtonClickListener(StockTitleBar stockTitleBar)
+  {
+    owner = stockTitleBar;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    if (paramView == null)
+      return;
+    if (paramView == owner.searchButton)
+    {
+      // Ignored while a child page is visible, so navigation does not happen over it.
+      if (!owner.app.isChildVisible(owner.parentView))
+        owner.navigateByPageType();
+    }
+    else if (paramView == owner.centerLayout)
+    {
+      if (!owner.app.isChildVisible(owner.parentView))
+        owner.onArrowClick(owner.rightArrowButton, owner.isLoaded);
+    }
+    else if (paramView == owner.rightArrowButton)
+    {
+      // The right arrow calls onArrowClick with the left arrow button and true, and the left arrow
+      // uses false.
+      owner.onArrowClick(owner.leftArrowButton, true);
+    }
+    else if (paramView == owner.leftArrowButton)
+    {
+      owner.onArrowClick(owner.leftArrowButton, false);
+    }
+    else if (paramView == owner.stockEditButton)
+    {
+      owner.navigateByPageType();
+    }
+    else if (paramView == owner.logoImage)
+    {
+      if (AppState.config.brandCode == 2700)
+        owner.showFloatPage();
+      else if ((AppState.config.brandCode == 1600) || (AppState.config.brandCode == 1602))
+        owner.app.unwrapGroup(owner.parentView).findForm((View) null).openPage(1017, true);
+    }
+    else if (paramView == owner.editStockImage)
+    {
+      owner.app.unwrapGroup(owner.parentView).findForm((View) null).openPage(1518, true);
+    }
+    else if (paramView == owner.backButton)
+    {
+      if (!owner.app.isChildVisible(owner.parentView))
+        owner.goBack();
+    }
+    else if (paramView == owner.openAccountButton)
+    {
+      // On page 1518 this button deletes the selected self stocks; on any other page its tag is a
+      // parameter string separated by "&&".
+      if (owner.getCurrentPageId() != 1518)
+      {
+        String tag = (String)paramView.getTag();
+        if (!AppUtil.isEmpty(tag))
+        {
+          Map map = new HashMap<>();
+          map.clear();
+          AppUtil.parseParams(tag, null, map, "&&", true);
+          // The key is looked up in upper case although the substring below expects the lower-case
+          // "androidpagetype=10061&&" prefix. The parse call's true flag presumably makes that
+          // match.
+          int pageType = AppUtil.parseInt((String)map.get("ANDROIDPAGETYPE"));
+          switch (pageType)
+          {
+            case 1522:
+              owner.app.showPage(1522, owner.parentView, null, owner.app.unwrapGroup(owner.parentView));
+              break;
+            case 10061:
+            {
+              // Everything after that 23-character prefix is passed on as server parameters.
+              AppUtil.setParam("PARAM_HTTPSERVER_PARAM", tag.substring("androidpagetype=10061&&".length()));
+              View localView = ((PhoneViewGroup)owner.parentView).pageContent;
+              // A scroll wrapper is unwrapped so the page inside it gets the call.
+              if (localView instanceof MyScrollView)
+                localView = ((MyScrollView)localView).content;
+              if (localView != null)
+                ((PageView)localView).openPage(pageType, true);
+              break;
+            }
+            default:
+              break;
+          }
+        }
+      }
+      else
+      {
+        // Assumes that on page 1518 the content is a SelfStockView, directly or inside a scroll
+        // wrapper.
+        View localView = ((PhoneViewGroup)owner.parentView).pageContent;
+        ((SelfStockView)(localView instanceof MyScrollView ? ((MyScrollView)localView).content : localView)).deleteSelected();
+      }
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 目标代码项点击事件
+ */
+class PasswordFieldTouchListener implements View.OnTouchListener {
+	final FundOperationView owner;
+
+	PasswordFieldTouchListener(FundOperationView fundoperationview) {
+		owner = fundoperationview;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent motionevent) {
+		// Returns false so the touch still reaches the field; scrolls to the target code input.
+		owner.scrollToEditText(owner.targetCodeInput);
+		owner.reloadPage();
+		return false;
+	}
+
+}

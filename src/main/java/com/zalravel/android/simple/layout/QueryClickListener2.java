@@ -1,0 +1,24 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.View;
+
+/**
+ * Forwards a click as action 1 to the trade view.
+ */
+class QueryClickListener2 implements View.OnClickListener {
+
+	final FundTradeView2 view;
+	
+	QueryClickListener2(FundTradeView2 view) {
+		this.view = view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if(v!=null)
+		{
+			view.setFieldValue(v, 1, "");
+		}
+	}
+	
+}

@@ -1,0 +1,24 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Stores the chosen sort position for later use; nothing is applied here.
+ */
+class SortSpinnerListener implements AdapterView.OnItemSelectedListener {
+	final ServerSettingView owner;
+
+	SortSpinnerListener(ServerSettingView serversettingview) {
+		owner = serversettingview;
+	}
+
+	@Override
+	public void onItemSelected(android.widget.AdapterView adapterview, View view, int position, long id) {
+		owner.sortIndex = position;
+	}
+
+	@Override
+	public void onNothingSelected(android.widget.AdapterView adapterview) {
+	}
+}

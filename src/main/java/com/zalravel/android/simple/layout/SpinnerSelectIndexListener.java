@@ -1,0 +1,29 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Stores the spinner's zero-based position in the owner's selectedI; an empty selection leaves the
+ * last value unchanged.
+ */
+class SpinnerSelectIndexListener implements AdapterView.OnItemSelectedListener {
+
+	final ServerSettingView owner;
+
+	SpinnerSelectIndexListener(ServerSettingView v) {
+		owner = v;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		owner.selectedI = position;
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Records the chosen position in the owner. Clearing the selection leaves the last index in place.
+ */
+class SpinnerSelectListener
+        implements AdapterView.OnItemSelectedListener {
+    final TradeAccountView owner;
+
+    SpinnerSelectListener(TradeAccountView accountView) {
+        this.owner = accountView;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        owner.selectedIndex = paramInt;
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> paramAdapterView) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 第三项点击事件
+ */
+class ThirdFieldTouchListener2 implements View.OnTouchListener {
+	final FundOperationView owner;
+
+	ThirdFieldTouchListener2(FundOperationView fundoperationview) {
+		owner = fundoperationview;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent motionevent) {
+		// Returns false so the field still handles the touch normally.
+		owner.scrollToEditText(owner.amountInput);
+		return false;
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.app.AppUtil;
+
+/**
+ * Same press feedback, but it is also switched off in landscape layouts.
+ */
+class TitleSearchCheckedTouchListener
+implements View.OnTouchListener
+{
+  final StockTitleBar owner;
+
+  TitleSearchCheckedTouchListener(StockTitleBar stockTitleBar)
+  {
+    owner = stockTitleBar;
+  }
+
+  @Override
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    if ((AppState.config.brandCode != 1600) && (AppState.config.brandCode != 1602) && (!AppState.isLandscapeKind()))
+    {
+      switch (paramMotionEvent.getAction())
+      {
+        case 0:
+          paramView.setBackgroundResource(AppUtil.getResId(owner.getContext(), "tzt_titlesearchdown"));
+          break;
+        case 1:
+          paramView.setBackgroundResource(AppUtil.getResId(owner.getContext(), "tzt_titlesearch"));
+          break;
+        case 2:
+          paramView.setBackgroundResource(AppUtil.getResId(owner.getContext(), "tzt_titlesearchdown"));
+          break;
+        default:
+          break;
+      }
+    }
+    // The event is not consumed, so other listeners still handle it.
+    return false;
+  }
+}

@@ -1,0 +1,28 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppUtil;
+
+/**
+ * Puts back the normal search background on focus loss, for example after a cancelled touch.
+ */
+class TitleSearchFocusBgListener
+implements View.OnFocusChangeListener
+{
+  final StockTitleBar owner;
+
+  TitleSearchFocusBgListener(StockTitleBar stockTitleBar)
+  {
+    owner = stockTitleBar;
+  }
+
+  @Override
+  public void onFocusChange(View paramView, boolean paramBoolean)
+  {
+    if (!paramBoolean)
+    {
+        paramView.setBackgroundResource(AppUtil.getResId(owner.getContext(), "tzt_titlesearch"));
+    }
+  }
+}

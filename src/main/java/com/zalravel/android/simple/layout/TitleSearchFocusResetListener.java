@@ -1,0 +1,28 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppUtil;
+
+/**
+ * Resets the search background to normal when focus is lost, so no pressed look remains.
+ */
+class TitleSearchFocusResetListener
+implements View.OnFocusChangeListener
+{
+  final StockTitleBar owner;
+
+  TitleSearchFocusResetListener(StockTitleBar stockTitleBar)
+  {
+    owner = stockTitleBar;
+  }
+
+  @Override
+  public void onFocusChange(View paramView, boolean paramBoolean)
+  {
+    if (!paramBoolean)
+    {
+        paramView.setBackgroundResource(AppUtil.getResId(owner.getContext(), "tzt_titlesearch"));
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.app.AppUtil;
+
+/**
+ * Swaps the search background while the view is pressed. Action 0 is down, 1 is up and 2 is move;
+ * other brands 1600 and 1602 are left unchanged.
+ */
+class TitleSearchTouchListener
+implements View.OnTouchListener
+{
+  final StockTitleBar owner;
+
+  TitleSearchTouchListener(StockTitleBar stockTitleBar)
+  {
+    owner = stockTitleBar;
+  }
+
+  @Override
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    if ((AppState.config.brandCode != 1600) && (AppState.config.brandCode != 1602))
+    {
+      switch (paramMotionEvent.getAction())
+      {
+        case 0:
+          paramView.setBackgroundResource(AppUtil.getResId(owner.getContext(), "tzt_titlesearchdown"));
+          break;
+        case 1:
+          paramView.setBackgroundResource(AppUtil.getResId(owner.getContext(), "tzt_titlesearch"));
+          break;
+        case 2:
+          paramView.setBackgroundResource(AppUtil.getResId(owner.getContext(), "tzt_titlesearchdown"));
+          break;
+        default:
+          break;
+      }
+    }
+    // Returns false so the click and focus handlers still receive the event.
+    return false;
+  }
+}

@@ -1,0 +1,61 @@
+package com.zalravel.android.simple.layout;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.base.tztEditText;
+
+class TradeInputWatcher implements TextWatcher
+{
+	private final tztEditText editText;
+	final PasswordChangeView panel;
+
+	TradeInputWatcher(PasswordChangeView paramPasswordChangeView, tztEditText paramEditText)
+	{
+		panel = paramPasswordChangeView;
+		this.editText = paramEditText;
+	}
+
+	@Override
+	public void afterTextChanged(Editable paramEditable)
+	{
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	{
+	}
+
+	@Override
+	public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	{
+		String str = this.editText.getText().toString();
+		// Old-password filtering applies only on pages 2700 and 2702. A non-numeric edit is undone
+		// by restoring the last accepted value, which re-enters this callback with a value that
+		// passes.
+		if (((AppState.config.pageType == 2700) || (AppState.config.pageType == 2702)) && (this.editText == panel.oldPwdEdit))
+			if ((AppUtil.isEmpty(str)) || (AppUtil.isNumber(str)))
+				panel.oldPassword = str;
+			else
+				panel.oldPwdEdit.setText(panel.oldPassword);
+		// New and confirm fields are filtered on four page types; empty text is accepted so the
+		// user can clear a field.
+		if ((AppState.config.pageType == 2700) || (AppState.config.pageType == 2702) || (AppState.config.pageType == 2100) || (AppState.config.pageType == 2101))
+		{
+			if (this.editText == panel.newPwdEdit)
+				if ((AppUtil.isEmpty(str)) || (AppUtil.isNumber(str)))
+					panel.newPassword = str;
+				else
+					panel.newPwdEdit.setText(panel.newPassword);
+			else if (this.editText == panel.confirmEdit)
+				if ((AppUtil.isEmpty(str)) || (AppUtil.isNumber(str)))
+					panel.confirmPassword = str;
+				else
+					panel.confirmEdit.setText(panel.confirmPassword);
+			// Runs after every change to a filtered field, including rejected ones.
+			panel.refreshState();
+		}
+	}
+}

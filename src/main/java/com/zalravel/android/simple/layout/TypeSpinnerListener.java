@@ -1,0 +1,24 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Stores the chosen type index only; no other state changes.
+ */
+class TypeSpinnerListener implements AdapterView.OnItemSelectedListener {
+	final ServerSettingView owner;
+
+	TypeSpinnerListener(ServerSettingView serversettingview) {
+		owner = serversettingview;
+	}
+
+	@Override
+	public void onItemSelected(android.widget.AdapterView adapterview, View view, int i, long l) {
+		owner.typeIndex = i;
+	}
+
+	@Override
+	public void onNothingSelected(android.widget.AdapterView adapterview) {
+	}
+}

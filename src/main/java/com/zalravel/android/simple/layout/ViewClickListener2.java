@@ -1,0 +1,20 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.View;
+
+class ViewClickListener2 implements View.OnClickListener {
+  final NewStockSubscribeView owner;
+
+  ViewClickListener2(NewStockSubscribeView owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // The view is passed through with mode 1 and an empty value, matching the owner's handler
+    // signature.
+    if (v != null)
+      this.owner.handleViewAction(v, 1, "");
+  }
+}

@@ -1,0 +1,21 @@
+package com.zalravel.android.simple.layout.hkstocktong;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Forwards every click to the panel's title handler, with the clicked view.
+ */
+class ViewClickListener implements OnClickListener {
+   
+
+	final StockListPanel2 panel;
+
+    ViewClickListener(StockListPanel2 stocklistPanel2) {
+        this.panel = stocklistPanel2;
+    }
+
+    public void onClick(View view) {
+        this.panel.onTitleClick(view);
+    }
+}

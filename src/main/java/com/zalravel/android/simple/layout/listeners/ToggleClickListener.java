@@ -1,0 +1,25 @@
+package com.zalravel.android.simple.layout.listeners;
+
+import android.view.View;
+
+class ToggleClickListener implements View.OnClickListener
+{
+    ToggleClickListener( MainPageView h )
+    {
+        outer = h;
+    }
+
+    @Override
+    public void onClick( View paramView )
+    {
+        // Page 50501 toggles to 50502; every other page opens 1107.
+        if( outer.pageCode == 50501 )
+        {
+            outer.requestPage( 50502, true );
+        }
+        else
+            outer.requestPage( 1107, true );
+    }
+
+    final MainPageView  outer;
+}

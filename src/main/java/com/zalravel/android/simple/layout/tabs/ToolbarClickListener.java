@@ -1,0 +1,47 @@
+package com.zalravel.android.simple.layout.tabs;
+
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.base.FormBase;
+
+/**
+ * Sends toolbar button taps on by their tags.
+ */
+class ToolbarClickListener
+  implements View.OnClickListener
+{
+  final ReportDetailLayout layout;
+  
+  ToolbarClickListener(ReportDetailLayout paramReportDetailLayout)
+  {
+    this.layout = paramReportDetailLayout;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    if ((paramView != null) && (paramView.getTag() != null))
+    {
+      String str = paramView.getTag().toString();
+      if ((str != null) && (str.length() > 0))
+      {
+        // Numeric tags open a page, other tags name a toolbar action
+        int i = AppUtil.parseInt(str);
+        if (i < 0)
+        {
+          this.layout.handleToolbarClick(str, paramView);
+        }
+        else
+        {
+          // The current stock, including its type, is passed as parameters for the page that
+          // opens.
+          AppUtil.putParam("PARAM_STOCKCODE", FormBase.stockCode);
+          AppUtil.putParam("PARAM_STOCKNAME", FormBase.stockName);
+          AppUtil.putParam("PARAM_STOCKTYPE", String.valueOf(FormBase.stockType));
+          this.layout.openPage(i, true);
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package com.zalravel.android.simple.layout.tabs;
+
+import android.view.View;
+
+/**
+ * Runs the search on the current input text.
+ */
+class TradeClickListener implements View.OnClickListener {
+    final StockSearchView owner;
+
+    TradeClickListener(StockSearchView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.doSearch(owner.searchInput, false);
+    }
+}

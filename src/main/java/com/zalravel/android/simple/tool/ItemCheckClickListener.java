@@ -1,0 +1,39 @@
+package com.zalravel.android.simple.tool;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.base.ListItem;
+
+/**
+ * Toggles expansion for expandable items with a visible child; otherwise opens the item.
+ */
+class ItemCheckClickListener implements View.OnClickListener {
+    final StockListAdapter owner;
+
+    ItemCheckClickListener(StockListAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view != null) {
+            ListItem item = (ListItem) view.getTag();
+            // All four checks must pass to toggle: the parent is a LinearLayout, childTag is set,
+            // a view with that tag exists, and the item is expandable.
+            if (view.getParent() instanceof LinearLayout && !AppUtil.isBlank(item.childTag) && ((LinearLayout) view.getParent()).findViewWithTag(item.childTag) != null && item.expandable) {
+                if (item.expanded) {
+                    item.expanded = false;
+                } else {
+                    item.expanded = true;
+                }
+
+                ((StockListAdapter) this.owner.listView.getAdapter()).notifyDataSetChanged();
+            } else if (item != null && this.owner.listView != null && !AppUtil.isBlank(item.action) && this.owner.listView.host.itemListener != null) {
+                this.owner.listView.host.openItem(item);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalravel.android.simple.web;
+
+import a.ac;
+import a.ae;
+import a.af;
+import a.ag;
+import a.q;
+
+class DataHandler implements q {
+    final LocalWebServer cache;
+
+    DataHandler(LocalWebServer server) {
+        this.cache = server;
+    }
+
+    @Override
+    public af a(ac session, ae params, ae otherParams, String uri) {
+        String body = LocalWebServer.buildAjaxResponse(this.cache, params);
+        af response = new af(ag.OK, "application/json; charset=utf-8", body);
+        response.a("Cache-Control", "no-cache");
+        return response;
+    }
+}

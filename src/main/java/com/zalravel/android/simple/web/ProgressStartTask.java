@@ -1,0 +1,17 @@
+package com.zalravel.android.simple.web;
+
+class ProgressStartTask implements Runnable {
+    final FileDownloadHandler owner;
+
+    ProgressStartTask(FileDownloadHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        if (this.owner.cache.webView.getTztWebViewProgressListener() != null) {
+            this.owner.cache.webView.getTztWebViewProgressListener().StartProgress();
+        }
+
+    }
+}

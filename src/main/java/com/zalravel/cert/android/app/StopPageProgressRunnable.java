@@ -1,0 +1,23 @@
+package com.zalravel.cert.android.app;
+
+class StopPageProgressRunnable implements Runnable {
+
+    final MainProgressListener progressListener;
+
+    StopPageProgressRunnable(MainProgressListener maprogresslistener) {
+        super();
+        progressListener = maprogresslistener;
+    }
+
+    public void run() {
+        if (progressListener.activity.resetFlags[1]) {
+            progressListener.activity.actionButton.setVisibility(4);
+        } else {
+            progressListener.activity.actionButton.setVisibility(0);
+        }
+        progressListener.activity.progressBar.stopProgressBar();
+        progressListener.activity.setPageTitle(progressListener.activity.webView
+                .getTitle());
+        progressListener.activity.resetFlags[1] = false;
+    }
+}

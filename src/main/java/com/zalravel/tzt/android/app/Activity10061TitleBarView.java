@@ -1,0 +1,110 @@
+package com.zalravel.tzt.android.app;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zalravel.tzt.android.base.util.ResourceHelper;
+import com.zalravel.tzt.android.widget.title.TitleBarViewParams;
+import com.zalravel.tzt.android.widget.title.TztTitleBarLayoutView;
+
+/**
+ * Title bar for Activity10061; it builds the same four children as the base title bar but pads the
+ * left button wider and maps left type 11 to a short back button.
+ */
+class Activity10061TitleBarView extends TztTitleBarLayoutView {
+	final Activity10061 activity;
+
+	Activity10061TitleBarView(final Activity10061 paramActivity,
+			final Context paramContext) {
+		super(paramContext);
+		activity = paramActivity;
+	}
+
+	@Override
+	protected void onInitView(final Context context) {
+		// Gravity 16 is Gravity.CENTER_VERTICAL, so every child sits on the bar's vertical centre
+		// line.
+		setGravity(16);
+		setBackgroundResource(ResourceHelper.getResId(getContext(),
+				"tzt_titlebarbackground"));
+		m_vTitleLeftView = new Button(getContext());
+		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+				ResourceHelper.dipToPx(getContext(), 69), -2);
+		// This colour is overwritten two lines below by setBackgroundResource(0), which leaves the
+		// button with no background.
+		m_vTitleLeftView.setBackgroundColor(-1);
+		m_vTitleLeftView.setLayoutParams(localLayoutParams);
+		m_vTitleLeftView.setGravity(17);
+		int leftPadding = ResourceHelper.dipToPx(getContext(), 10);
+		// Ten dip of left padding, twice the base title bar's five, shifts the left button's text
+		// away from the edge.
+		m_vTitleLeftView.setPadding(leftPadding, 0, 0, 0);
+		m_vTitleLeftView.setBackgroundResource(0);
+		m_vTitleLeftView.setOnClickListener(mViewClkLis);
+		m_vTitleRightView = new Button(getContext());
+		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
+				ResourceHelper.dipToPx(getContext(), 69), -2);
+		m_vTitleRightView.setLayoutParams(localLayoutParams2);
+		m_vTitleRightView.setGravity(17);
+		m_vTitleRightView.setBackgroundResource(0);
+		m_vTitleRightView.setOnClickListener(mViewClkLis);
+		m_vTitleCenterView = new TextView(getContext());
+		// Weight 1 lets the title absorb all width the fixed 69 dip side buttons and 25 dip
+		// progress bar leave over.
+		LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+		localLayoutParams3.weight = 1.0F;
+		localLayoutParams3.gravity = 17;
+		m_vTitleCenterView.setLayoutParams(localLayoutParams3);
+		m_vProgressBar = new ProgressBar(getContext());
+		LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(
+				ResourceHelper.dipToPx(getContext(), 25), ResourceHelper.dipToPx(
+						getContext(), 25));
+		m_vProgressBar.setLayoutParams(localLayoutParams4);
+		// INVISIBLE rather than GONE keeps the 25 dip slot reserved, so showing the spinner never
+		// shifts the title.
+		m_vProgressBar.setVisibility(View.INVISIBLE);
+		// Types are applied before the params so that setLeftViewType can fill the left params
+		// with its back image and text first.
+		int i = getRightViewParams().getType();
+		setRightViewType(i);
+		int j = getLeftViewParams().getType();
+		setLeftViewType(j);
+		TitleBarViewParams localTitleBarViewParams = getRightViewParams();
+		setRightViewParam(localTitleBarViewParams);
+		TitleBarViewParams localTitleBarViewParams2 = getLeftViewParams();
+		setLeftViewParam(localTitleBarViewParams2);
+		TitleBarViewParams localTitleBarViewParams3 = getTitleViewParam();
+		setTitleViewParam(localTitleBarViewParams3);
+		// Children are added last, in left, title, progress, right order, which is their on-screen
+		// order.
+		addView(m_vTitleLeftView);
+		addView(m_vTitleCenterView);
+		addView(m_vProgressBar);
+		addView(m_vTitleRightView);
+	}
+
+	/**
+	 * Only type 11 is handled here; any other type leaves the left params untouched.
+	 */
+	@Override
+	public void setLeftViewType(int nType) {
+		int shortBackImgID = 0;
+		switch (nType) {
+		case 11:
+			shortBackImgID = ResourceHelper.getResId(getContext(),
+					"tzt_titlebarbtnbackgroundshort");
+			getLeftViewParams().setType(nType);
+			getLeftViewParams().setBackgroundRes(shortBackImgID);
+			// Type 11 always shows the fixed label 返回 on the short background.
+			getLeftViewParams().setText("返回");
+			break;
+		default:
+			break;
+		}
+
+	}
+}

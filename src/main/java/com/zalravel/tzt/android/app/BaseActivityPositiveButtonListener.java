@@ -1,0 +1,25 @@
+package com.zalravel.tzt.android.app;
+
+import android.view.View;
+
+/**
+ * Reports result 1 for its button index, then closes the current dialog.
+ */
+class BaseActivityPositiveButtonListener implements View.OnClickListener {
+	final BaseActivity activity;
+	private final int buttonIndex;
+
+	BaseActivityPositiveButtonListener(BaseActivity activity, int index) {
+		this.activity = activity;
+		buttonIndex = index;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.onButtonResult(buttonIndex, 1);
+		// Assumes activity.dialog is non-null; clearing it afterwards marks that no dialog is
+		// shown.
+		activity.dialog.dismiss();
+		activity.dialog = null;
+	}
+}
