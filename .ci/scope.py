@@ -2,7 +2,7 @@
 """Recomputes the build scope: the list in pom.xml (between SCOPE-BEGIN and SCOPE-END) of the
 source files under src/main/java that do not compile yet.
 
-Run from the project's root, after one `mvn -q generate-sources` (for R.java):
+Run from the project's root (it makes R.java itself with aapt):
     python3 .ci/scope.py            rewrite the list in pom.xml
     python3 .ci/scope.py --check    only print what would change; exit 1 if it would
 It compiles src/main/java with stubs/ and the generated R, drops each file that has an error,
@@ -40,11 +40,15 @@ def main():
     all_files = sorted(glob.glob(ROOT + "**/*.java", recursive=True))
     pieces = [f for f in all_files if re.search(r"\.\d+\.java$", f)]
     scope = [f for f in all_files if f not in pieces]
+    gen = tempfile.mkdtemp()
+    subprocess.run(["aapt", "package", "-f", "-m", "--auto-add-overlay", "-J", gen, "-M",
+                    "src/main/AndroidManifest.xml", "-S", "src/main/res", "-I",
+                    "/usr/share/android-framework-res/framework-res.apk"], check=True)
     extra = sorted(glob.glob("stubs/**/*.java", recursive=True) +
-                   glob.glob("target/generated-sources/r/**/*.java", recursive=True))
+                   glob.glob(gen + "/**/*.java", recursive=True))
     while True:
         bad, log = compile_errors(scope, extra)
-        outside = [b for b in bad if not b.startswith(ROOT)]
+        outside = [b for b in bad if not b.startswith(ROOT)]  # stubs/ or R
         if outside:
             sys.stderr.write(log)
             sys.exit("errors outside src/main/java (stubs/ or R): fix them first: " + " ".join(sorted(outside)))
