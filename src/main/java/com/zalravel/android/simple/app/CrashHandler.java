@@ -86,7 +86,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 int curcode = 0;
                 if (AppState.config.enabled) {
-                    curcode = AppUtil.parseCode(((PhoneViewGroup) currentPage).currentView.getTag().toString());
+                    curcode = AppUtil.parseInt(((PhoneViewGroup) currentPage).currentView.getTag().toString());
                 } else {
                     curcode = ((PadViewGroup) currentPage).currentFormId;
                 }

@@ -34,7 +34,7 @@ class LayoutHandler extends Handler
     this.controller.layoutThread = null;
     AppState.loadSystemSettings2();
     // Form 2900 and an existing cached state both skip loading logo bitmaps.
-    if ((AppState.config.formCode != 2900) && (AppUtil.cachedState == null)) {
+    if ((AppState.config.formCode != 2900) && (AppUtil.logoImage == null)) {
       this.controller.appState.loadLogoBitmaps();
     }
     // The welcome image is loaded only on the first run and only when the configured form code is

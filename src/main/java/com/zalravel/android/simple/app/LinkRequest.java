@@ -52,27 +52,27 @@ public class LinkRequest extends TztNetWork.Request {
 		// a missing channel falls through to the next case
 		switch (accountTag) {
 		default:
-			if (AppUtil.defaultChannel != null) {
-				conn = AppUtil.defaultChannel;
+			if (AppUtil.hqNetwork != null) {
+				conn = AppUtil.hqNetwork;
 				break;
 			}
 		case 3:
-			if (AppUtil.tertiaryChannel != null) {
-				conn = AppUtil.tertiaryChannel;
+			if (AppUtil.jhNetwork != null) {
+				conn = AppUtil.jhNetwork;
 				break;
 			}
 		case 2:
-			if (AppUtil.secondaryChannel != null) {
-				conn = AppUtil.secondaryChannel;
+			if (AppUtil.zxNetwork != null) {
+				conn = AppUtil.zxNetwork;
 				break;
 			}
-			if (AppUtil.defaultChannel != null) {
-				conn = AppUtil.defaultChannel;
+			if (AppUtil.hqNetwork != null) {
+				conn = AppUtil.hqNetwork;
 				break;
 			}
 		case 1:
-			conn = AppUtil.accountChannel != null ? AppUtil.accountChannel
-					: AppUtil.defaultChannel != null ? AppUtil.defaultChannel : null;
+			conn = AppUtil.jyNetwork != null ? AppUtil.jyNetwork
+					: AppUtil.hqNetwork != null ? AppUtil.hqNetwork : null;
 			break;
 		}
 		return conn;
@@ -604,7 +604,7 @@ public class LinkRequest extends TztNetWork.Request {
 		try {
 			int idx1 = s.indexOf("|");
 			String str2 = s.substring(0, idx1);
-			if (AppUtil.toInt(str2) == -1) {
+			if (AppUtil.parseInt(str2) == -1) {
 				String str3 = s.substring(1, s.length());
 				s = skipInvalidLine(str3);
 			}

@@ -23,7 +23,7 @@ public class MatchKey {
         if (code_ != null) {
             key = key_.trim().toUpperCase();
 
-            code = AppUtil.parseCode(code_);
+            code = AppUtil.parseInt(code_);
             // Codes below 0x1000 are stored as 0. The lookup methods treat a code of 0 or less as
             // matching any code.
             if (code < 0x1000) {

@@ -198,7 +198,7 @@ public class PageStack
         {
             // The key is parsed only in this branch. Example: "2101x7" trims to "2101", which
             // becomes 2101.
-            nPageType = AppUtil.toInt(trimPageId(sKey));
+            nPageType = AppUtil.parseInt(trimPageId(sKey));
         }
         // 记录页面顺序
         stack.push(sKey);
@@ -1204,7 +1204,7 @@ public class PageStack
             if (sKey.length() > 5)
             {
                 String _key = sKey.substring(4, 5);
-                if (AppUtil.isDigit(_key))
+                if (AppUtil.isNumeric(_key))
                 {
                     // 五位页面ID
                     sKey = sKey.substring(0, 5);
@@ -1282,7 +1282,7 @@ public class PageStack
                 goBack(nCurrentPageType, sBackTo);
                 return;
             }
-            int nPageType = AppUtil.toInt(trimPageId(sKey));
+            int nPageType = AppUtil.parseInt(trimPageId(sKey));
             if (AppState.config.padding == 2200
                     && !AppState.isFunctionAvailable(nPageType, 1)
                     && AppState.getInstance().refreshFlag.equals("1") && container != null)
@@ -1323,7 +1323,7 @@ public class PageStack
             }
         }
         Logger.log("addPage", "start:" + _msg);
-        switch (AppUtil.toInt(trimPageId(nCurPageType)))
+        switch (AppUtil.parseInt(trimPageId(nCurPageType)))
         {
         case 1098:
         case 1099:
@@ -1436,7 +1436,7 @@ public class PageStack
                     BottomToolbar toolBar = (BottomToolbar) container.sideView;
                     if (toolBar != null)
                     {
-                        toolBar.setSelectedPage(AppUtil.toInt(sKey.length() > 4 ? trimPageId(sKey) : sKey));
+                        toolBar.setSelectedPage(AppUtil.parseInt(sKey.length() > 4 ? trimPageId(sKey) : sKey));
                     }
                 }
             }

@@ -119,8 +119,8 @@ class PushCallback implements ResponseCallback {
 
 						// When PARAM_PUSH_TITLE is set, it is overwritten with the push title plus
 						// the suffix 默认.
-						if (AppUtil.isTrue(AppUtil.readFlag("PARAM_PUSH_TITLE", false))) {
-							AppUtil.putSetting("PARAM_PUSH_TITLE", title + "默认");
+						if (AppUtil.isTrue(AppUtil.getParam("PARAM_PUSH_TITLE", false))) {
+							AppUtil.setParam("PARAM_PUSH_TITLE", title + "默认");
 						}
 
 						pageview1.handleCode(owner.pendingForm, true);
@@ -158,12 +158,12 @@ class PushCallback implements ResponseCallback {
 					pageview1 = (PageView) pageView;
 				}
 
-				if (AppUtil.isTrue(AppUtil.readFlag("PARAM_PUSH_TITLE", false))) {
-					AppUtil.putSetting("PARAM_PUSH_TITLE", title + "默认");
+				if (AppUtil.isTrue(AppUtil.getParam("PARAM_PUSH_TITLE", false))) {
+					AppUtil.setParam("PARAM_PUSH_TITLE", title + "默认");
 				}
 
 				// Stores the server this push came from before form 1636 is shown.
-				AppUtil.putSetting("PARAM_HTTPServer", server);
+				AppUtil.setParam("PARAM_HTTPServer", server);
 				// With the UI config enabled, the current page handles 1636. Otherwise the pad
 				// view group shows it.
 				if (AppState.config.enabled) {
@@ -173,14 +173,14 @@ class PushCallback implements ResponseCallback {
 				}
 			} else {
 				// 后台启动
-				AppUtil.putSetting("PARAM_HTTPServer", server);
+				AppUtil.setParam("PARAM_HTTPServer", server);
 				// Without the UI config, MainActivity starts on 2049 and 1636 is left in
-				// AppUtil.pendingCode.
+				// AppUtil.savedPage.
 				if (AppState.config.enabled) {
 					MainActivity.launchForm = 1636;
 				} else {
 					MainActivity.launchForm = 2049;
-					AppUtil.pendingCode = 1636;
+					AppUtil.savedPage = 1636;
 				}
 
 				Intent mainf = new Intent(owner, MainActivity.class);

@@ -74,7 +74,7 @@ public class UiConfig {
         byte[] data = AppState.readAsset(MainApplication.getAppContext(), "tzt_Tztfrom.ini");
 
         try {
-            String configName = AppUtil.getBasePackage() + ".android.simple.config." + AppState.getIniValue(new String(data), "uiname", true) + ".Config";
+            String configName = AppUtil.getPackagePrefix() + ".android.simple.config." + AppState.getIniValue(new String(data), "uiname", true) + ".Config";
             Log.e("configfile", configName);
 
             // Three separate instances are created, so the provider, action handler and result

@@ -669,7 +669,7 @@ public class ViewGroupBase extends ViewGroup
 
 		if (AppState.config.splitMode)
 		{
-			itemSize = AppState.getTopBarHeight() / 2;
+			itemSize = AppState.getY() / 2;
 		}
 		else
 			itemSize = AppState.getInstance().dpToPx(100);
@@ -679,24 +679,24 @@ public class ViewGroupBase extends ViewGroup
 			topRect = new Bounds(0, 0, 1, 1);
 			bottomRect = new Bounds(0, 0, 1, 1);
 			tabRect = new Bounds(0, 0, 1, 1);
-			int width = AppState.getViewWidth();
-			int height = AppState.getViewHeight();
+			int width = AppState.getU();
+			int height = AppState.getT();
 			contentRect = new Bounds(0, 0, width, height);
 			fullRect = contentRect;
 		}
 		else
 		{
-			int width2 = AppState.getViewWidth();
-			int height2 = AppState.getTopBarHeight();
+			int width2 = AppState.getU();
+			int height2 = AppState.getY();
 
 			topRect = new Bounds(0, 0, width2, height2);
 
 			int left2 = 0;
-			int top2 = AppState.getViewHeight()
-					- AppState.getBottomBarHeight();
+			int top2 = AppState.getT()
+					- AppState.getZ();
 
-			int right2 = AppState.getViewWidth();
-			int bottom2 = AppState.getViewHeight();
+			int right2 = AppState.getU();
+			int bottom2 = AppState.getT();
 
 			bottomRect = new Bounds(left2, top2, right2, bottom2);
 
@@ -706,7 +706,7 @@ public class ViewGroupBase extends ViewGroup
 
 				int bottomTab = bottomRect.top;
 
-				int rightTab = AppState.getViewWidth();
+				int rightTab = AppState.getU();
 
 				int topTab = bottomRect.top;
 
@@ -717,7 +717,7 @@ public class ViewGroupBase extends ViewGroup
 
 				int left3 = 0;
 				int top3 = topRect.bottom;
-				int right3 = AppState.getViewWidth();
+				int right3 = AppState.getU();
 				int bottom3 = bottomRect.top;
 				contentRect = new Bounds(left3, top3, right3, bottom3);
 			}
@@ -731,7 +731,7 @@ public class ViewGroupBase extends ViewGroup
 
 				int bottomTab = bottomRect.top;
 
-				int rightTab = AppState.getViewWidth();
+				int rightTab = AppState.getU();
 
 				int topTab = bottomRect.top;
 
@@ -743,30 +743,30 @@ public class ViewGroupBase extends ViewGroup
 				{
 					AppUtil.tabBackground =
 							new BitmapHolder(AppState.activity,
-									AppUtil.getResourceId(getContext(),
+									AppUtil.getDrawableId(getContext(),
 											"tzt_padpmdbg"),
 									tabRect.getLeft(), tabRect.getTop() + 2);
 				}
 
 				int left3 = 0;
 				int top3 = topRect.bottom;
-				int right3 = AppState.getViewWidth();
+				int right3 = AppState.getU();
 				int bottom3 = tabRect.top;
 				contentRect = new Bounds(left3, top3, right3, bottom3);
 			}
 
 			if (AppState.isSupportedKind())
 			{
-				tabRect.top += AppState.getBottomBarHeight();
-				tabRect.bottom += AppState.getBottomBarHeight();
-				contentRect.bottom += AppState.getBottomBarHeight();
+				tabRect.top += AppState.getZ();
+				tabRect.bottom += AppState.getZ();
+				contentRect.bottom += AppState.getZ();
 			}
 
 			int right4 =
-					AppState.getViewHeight()
+					AppState.getT()
 							+ (AppState.getInstance().getScreenWidth() + AppState
 									.getInstance().getScreenHeight());
-			int bottom4 = AppState.getViewWidth()
+			int bottom4 = AppState.getU()
 					- AppState.getInstance().getScreenWidth();
 			fullRect = new Bounds(0, 0, right4, bottom4);
 		}
@@ -857,7 +857,7 @@ public class ViewGroupBase extends ViewGroup
 			actionData = action;
 		}
 
-		int actionCode = AppUtil.normalizeCode(command);
+		int actionCode = AppUtil.mapActionCode(command);
 		if (actionCode > 0)
 		{
 			if (actionCode != 10061 && actionCode != 2128
@@ -869,7 +869,7 @@ public class ViewGroupBase extends ViewGroup
 			AppUtil.setParam("PARAM_HTTPSERVER_PARAM", actionData);
 			Map<String, String> params = new HashMap<String, String>();
 			params.clear();
-			AppUtil.parseParams(actionData, null, params, "&&", true);
+			AppUtil.parseKeyValues(actionData, null, params, "&&", true);
 
 			switch (actionCode)
 			{
@@ -921,7 +921,7 @@ public class ViewGroupBase extends ViewGroup
 				{
 					Map<String, String> codeParams = new HashMap<String, String>();
 					codeParams.clear();
-					AppUtil.parseParams(actionData, null, codeParams, "&&", true);
+					AppUtil.parseKeyValues(actionData, null, codeParams, "&&", true);
 					String paramName = codeParams.get("STOCKCODE");
 					AppUtil.setParam("PARAM_STOCKCODE", paramName == null ? "" : paramName);
 					break;
@@ -979,7 +979,7 @@ public class ViewGroupBase extends ViewGroup
 				{
 					Map<String, String> fundParams = new HashMap<String, String>();
 					fundParams.clear();
-					AppUtil.parseParams(actionData, null, fundParams, "&&", true);
+					AppUtil.parseKeyValues(actionData, null, fundParams, "&&", true);
 					String fundCode = fundParams.get("FUNDCODE");
 					AppUtil.setParam("PARAM_STOCKCODE", fundCode == null ? "" : fundCode);
 					break;
@@ -1255,7 +1255,7 @@ public class ViewGroupBase extends ViewGroup
 				{
 					Map<String, String> codeParams = new HashMap<String, String>();
 					codeParams.clear();
-					AppUtil.parseParams(actionData, null, codeParams, "&&", true);
+					AppUtil.parseKeyValues(actionData, null, codeParams, "&&", true);
 					String paramName = codeParams.get("STOCKCODE");
 					AppUtil.setParam("PARAM_STOCKCODE", paramName == null ? "" : paramName);
 					break;
@@ -1334,7 +1334,7 @@ public class ViewGroupBase extends ViewGroup
 						{
 							Map<String, String> rawParams = new HashMap<String, String>();
 							rawParams.clear();
-							AppUtil.parseParams(actionData, null, rawParams, "&&", true);
+							AppUtil.parseKeyValues(actionData, null, rawParams, "&&", true);
 							Map<String, String> upperParams;
 							if (rawParams.size() > 0)
 							{
@@ -1482,7 +1482,7 @@ public class ViewGroupBase extends ViewGroup
 
 						case 10330:
 						{
-							AppUtil.setParam("PARAM_HTTPSERVER_PARAM",
+							AppUtil.getParam("PARAM_HTTPSERVER_PARAM",
 									true);
 							String url = getUrlParam(actionData, "url");
 							AppState.getInstance().openBrowser(
@@ -1663,7 +1663,7 @@ public class ViewGroupBase extends ViewGroup
 
 						case 10330:
 						{
-							AppUtil.setParam("PARAM_HTTPSERVER_PARAM",
+							AppUtil.getParam("PARAM_HTTPSERVER_PARAM",
 									true);
 							String url = getUrlParam(actionData, "url");
 							AppState.getInstance().openBrowser(

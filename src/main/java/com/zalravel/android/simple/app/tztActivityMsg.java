@@ -52,10 +52,10 @@ public class tztActivityMsg extends Activity
 		cmd = cmd + "socid=" + socid + "&type=" + type;
 		// The request is sent only for non-normal kinds with a live session; isPushHandling stays
 		// true until onDestroy.
-		if ((!AppState.isNormalKind()) && (AppUtil.session != null)) {
+		if ((!AppState.isNormalKind()) && (AppUtil.zxNetwork != null)) {
 			isPushHandling = true;
 			Logger.debug("ISDEALPUSHReq", "ISDEALPUSHReq:" + isPushHandling);
-			TztNetWork.Request request = new TztNetWork.Request(AppUtil.netWork, 41048, new PushCallback(this, cmd));
+			TztNetWork.Request request = new TztNetWork.Request(AppUtil.zxNetwork, 41048, new PushCallback(this, cmd));
 			request.addParam("socid", socid);
 			request.addParam("type", type);
 			request.addParam("uniqueid", AppState.pendingUrl);
@@ -99,7 +99,7 @@ public class tztActivityMsg extends Activity
 			// A scroll view wraps the page, so the page is its child; a bottom view of any other
 			// non-PageView type throws here.
 			if (v instanceof MyScrollView)
-				pageView = (PageView) ((MyScrollView) v).childView;
+				pageView = (PageView) ((MyScrollView) v).contentView;
 			else
 				pageView = (PageView) v;
 			if (!AppState.isNormalKind()) {
@@ -169,7 +169,7 @@ public class tztActivityMsg extends Activity
 	{
 		super.onCreate(paramBundle);
 		ImageView imageView = new ImageView(this);
-		imageView.setBackgroundResource(AppUtil.getResourceId(this, "tzt_welcomeimg"));
+		imageView.setBackgroundResource(AppUtil.getDrawableId(this, "tzt_welcomeimg"));
 		setContentView(imageView);
 		instance = this;
 

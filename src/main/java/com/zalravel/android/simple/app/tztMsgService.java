@@ -244,7 +244,7 @@ public class tztMsgService extends Service
 		{
 			ret = true;
 
-			if (packetId == null || AppUtil.isBlank(packetId.toString()))
+			if (packetId == null || AppUtil.isEmpty(packetId.toString()))
 			{
 				return ret;
 			}
@@ -258,7 +258,7 @@ public class tztMsgService extends Service
 			}
 			// 收信息
 			String ss = rp.getString("messageid", "-1");
-			if (!AppUtil.isBlank(ss) && !"-1".equals(ss))
+			if (!AppUtil.isEmpty(ss) && !"-1".equals(ss))
 			{
 				boolean isFind = false;
 				messageId = ss;
@@ -274,7 +274,7 @@ public class tztMsgService extends Service
 				zxid = rp.getInt("zxid", 0);
 				Logger.log("tztMsgService", "zxid = " + zxid);
 
-				if (AppUtil.isBlank(message))
+				if (AppUtil.isEmpty(message))
 				{
 					return ret;
 				}
@@ -284,7 +284,7 @@ public class tztMsgService extends Service
 				subType = rp.getString("subtype", "");
 
 				// 未带socid时从hsstring中取值
-				if (AppUtil.isBlank(socId))
+				if (AppUtil.isEmpty(socId))
 				{
 					String ls = rp.getValue("hsstring");
 					socId = appState.textOrFallback(ls, "socid", "");
@@ -383,7 +383,7 @@ public class tztMsgService extends Service
 		Log.e("tztMsgService", "TztPushMsg Service OnCreate");
 		serverConfig.applyAccount((LinkRequest) null, "service");
 		
-		if (AppUtil.isBlank(AppState.pendingUrl))
+		if (AppUtil.isEmpty(AppState.pendingUrl))
 		{
 			AppState.loadUniqueId();
 		}
@@ -645,7 +645,7 @@ public class tztMsgService extends Service
 	
 	public boolean sendPushBind(String source) throws IOException
 	{
-		if(!AppUtil.isValid(AppState.pendingUrl))
+		if(AppUtil.isEmpty(AppState.pendingUrl))
 		{
 			return false;
 		}
@@ -775,11 +775,11 @@ public class tztMsgService extends Service
 			}
 		}
 		
-		if (AppUtil.isBlank(serverConfig.host))
+		if (AppUtil.isEmpty(serverConfig.host))
 		{
 			initConnection();
 		}
-		return appState.autoPushMsg && (!appState.pushOnlyWifi || appState.pageVisible) && !AppUtil.isBlank(serverConfig.host);
+		return appState.autoPushMsg && (!appState.pushOnlyWifi || appState.pageVisible) && !AppUtil.isEmpty(serverConfig.host);
 	}
 	
 	/**
@@ -801,7 +801,7 @@ public class tztMsgService extends Service
 	
 	private void flushReceived()
 	{
-		if (!AppUtil.isBlank(pendingMessageIds))
+		if (!AppUtil.isEmpty(pendingMessageIds))
 		{
 			try
 			{
@@ -1041,7 +1041,7 @@ public class tztMsgService extends Service
 	{
 		lastPingTime = System.currentTimeMillis();
 		boolean flag = false;
-		if (AppUtil.isBlank(AppState.pendingUrl))
+		if (AppUtil.isEmpty(AppState.pendingUrl))
 		{
 			return false;
 		}
@@ -1090,7 +1090,7 @@ public class tztMsgService extends Service
 	 */
 	public boolean sendReadAck() throws IOException
 	{
-		if (AppUtil.isBlank(pendingMessageIds))
+		if (AppUtil.isEmpty(pendingMessageIds))
 		{
 			return false;
 		}
@@ -1164,7 +1164,7 @@ public class tztMsgService extends Service
 
 	protected void showNotification()
 	{
-		if (!AppUtil.isBlank(message))
+		if (!AppUtil.isEmpty(message))
 		{
 			Log.e("tztMsgService", "TztPushMsg ShowNotification");
 			// 获取到NotificationManager服务
@@ -1181,10 +1181,10 @@ public class tztMsgService extends Service
 			intent.putExtra("Stock", stockCode);
 			intent.putExtra("Socid", socId);
 			intent.putExtra("Type", msgType);
-			int nId = new Random().nextInt() + AppUtil.getStringResId(this, "tzt_app_name");
+			int nId = new Random().nextInt() + AppUtil.getStringId(this, "tzt_app_name");
 			PendingIntent pi = PendingIntent.getActivity(this, nId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			// 1、创建一个自定义的消息提示通知
-			Notification notification = new Notification(AppUtil.getDrawableResId(this, "tzt_logo"), tickerText, System.currentTimeMillis());
+			Notification notification = new Notification(AppUtil.getDrawableId(this, "tzt_logo"), tickerText, System.currentTimeMillis());
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			// 2、设置通知的消息
 			if (System.currentTimeMillis() - lastNotifyTime > 10000)

@@ -505,18 +505,18 @@ public class ConfirmDialog {
 					// Halves shorter than three characters are skipped and keep 0 for that hour
 					// and minute.
 					if (startTime.length() >= 3) {
-						startHour = AppUtil.toInt(startTime.substring(
+						startHour = AppUtil.parseInt(startTime.substring(
 								0, startTime.length() - 3));
-						startMinute = AppUtil.toInt(startTime.substring(
+						startMinute = AppUtil.parseInt(startTime.substring(
 								startTime.length() - 3 + 1, startTime
 										.length()));
 					}
 					String endTime = defaultText.substring(dividerPos + 1,
 							defaultText.length());
 					if (endTime.length() >= 3) {
-						endHour = AppUtil.toInt(endTime.substring(0,
+						endHour = AppUtil.parseInt(endTime.substring(0,
 								endTime.length() - 3));
-						endMinute = AppUtil.toInt(endTime.substring(
+						endMinute = AppUtil.parseInt(endTime.substring(
 								endTime.length() - 3 + 1, endTime.length()));
 					}
 				}
@@ -558,7 +558,7 @@ public class ConfirmDialog {
 				startTimeView = fragment.createLabel("", -1,
 						fragment.appContext.rowHeight, cellWidth,
 						fragment.appContext.rowHeight);
-				startTimeView.setBackground(AppUtil.startTimeBackground);
+				startTimeView.setBackground(AppUtil.inputBackground);
 				startTimeView.setGravity(Gravity.LEFT);
 				startTimeView.setText(formatTime(startHour, startMinute));
 				startTimeView.setOnClickListener(new StartTimeClickListener(this));
@@ -567,7 +567,7 @@ public class ConfirmDialog {
 				endTimeView = fragment.createLabel("", -1,
 						fragment.appContext.rowHeight, cellWidth,
 						fragment.appContext.rowHeight);
-				endTimeView.setBackground(AppUtil.endTimeBackground);
+				endTimeView.setBackground(AppUtil.inputBackground);
 				endTimeView.setGravity(Gravity.LEFT);
 				endTimeView.setText(formatTime(endHour, endMinute));
 				endTimeView.setOnClickListener(new EndTimeClickListener(this));

@@ -97,7 +97,7 @@ public class FormBase extends View implements TrendBase
 			pageModel = bounds;
 		active = false;
 		visible = true;
-		setBackgroundColor(AppUtil.bgColor);
+		setBackgroundColor(AppUtil.backgroundColor);
 		initModels();
 		initLayout();
 	}
@@ -121,7 +121,7 @@ public class FormBase extends View implements TrendBase
 			pageModel = bounds;
 		active = false;
 		visible = true;
-		setBackgroundColor(AppUtil.bgColor);
+		setBackgroundColor(AppUtil.backgroundColor);
 		initModels();
 		initLayout();
 	}
@@ -229,9 +229,9 @@ public class FormBase extends View implements TrendBase
 	{
 		if (AppState.config.localMode)
 		{
-			AppUtil.putParam("PARAM_STOCKCODE", stockCode);
-			AppUtil.putParam("PARAM_STOCKTYPE", "" + stockType);
-			AppUtil.putParam("PARAM_STOCKNAME", stockName);
+			AppUtil.setParam("PARAM_STOCKCODE", stockCode);
+			AppUtil.setParam("PARAM_STOCKTYPE", "" + stockType);
+			AppUtil.setParam("PARAM_STOCKNAME", stockName);
 
 			if (appContext.isNetworkCode(stockType))
 			{
@@ -411,7 +411,7 @@ public class FormBase extends View implements TrendBase
 			break;
 		}
 		case 1012:
-			AppUtil.putParam("PARAM_TITLE", "");
+			AppUtil.setParam("PARAM_TITLE", "");
 			setPendingPage(targetCell.id, true);
 			break;
 		case 1100:
@@ -881,7 +881,7 @@ public class FormBase extends View implements TrendBase
 				if (pageInfo.columnIndex == 1627)
 					painter.setColor(Color.rgb(0x16, 0x16, 0x16));
 				else
-					painter.setColor(SkinConfig.current.getStyle() == 0 ? AppUtil.bgColor : AppUtil.altBgColor);
+					painter.setColor(SkinConfig.current.getStyle() == 0 ? AppUtil.backgroundColor : AppUtil.backgroundColorAlt);
 			}
 			else if (pageModel.getWidth() == appContext.unwrapGroup(hostView).fullWidth)
 			{
@@ -894,7 +894,7 @@ public class FormBase extends View implements TrendBase
 		}
 		else if (AppState.config.isSupportedCode(pageInfo.columnIndex))
 		{
-			painter.setColor(AppUtil.bgColor);
+			painter.setColor(AppUtil.backgroundColor);
 		}
 		else if (pageInfo.columnIndex == 1627)
 		{
@@ -902,7 +902,7 @@ public class FormBase extends View implements TrendBase
 		}
 		else
 		{
-			painter.setColor(AppUtil.bgColor);
+			painter.setColor(AppUtil.backgroundColor);
 		}
 		// The fill reaches well past the page, five widths and five heights, and is shifted by the
 		// host's scrollY, so the visible area stays covered while scrolling.
@@ -1347,7 +1347,7 @@ public class FormBase extends View implements TrendBase
 
 	public void updateTitle()
 	{
-		AppUtil.putBooleanParam("PARAM_TITLE", true);
+		AppUtil.getParam("PARAM_TITLE", true);
 		String title = findNameByCode(pageInfo.columnIndex, "");
 		if (!AppUtil.isEmpty(title))
 		{

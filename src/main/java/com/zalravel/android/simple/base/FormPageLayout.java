@@ -547,10 +547,10 @@ public class FormPageLayout extends LinearLayout implements PageView
 	}
 
 	@Override
-	public void onMenuAction(MenuAttachment action)
+	public void onMenuAction(TextCell action)
 	{
-		appContext.resetOnCode(action.actionId);
-		switch (action.actionId)
+		appContext.resetOnCode(action.textSize);
+		switch (action.textSize)
 		{
 		case 4:
 		case 1104:
@@ -561,11 +561,11 @@ public class FormPageLayout extends LinearLayout implements PageView
 			stopTimer();
 			PageStack stack = (appContext.unwrapGroup(hostView)).pageStack;
 			// Reopens the current stack entry with the action id as text.
-			stack.open(stack.current(), new StringBuilder().append(action.actionId).toString(), true);
+			stack.open(stack.current(), new StringBuilder().append(action.textSize).toString(), true);
 			break;
 		case 1012:
 			AppUtil.setParam("PARAM_TITLE", "");
-			openPage(action.actionId, true);
+			openPage(action.textSize, true);
 			break;
 		case 1106:
 			goBack();
@@ -576,10 +576,10 @@ public class FormPageLayout extends LinearLayout implements PageView
 		case 2103:
 		case 2151:
 			AppState.setStockCode(FormBase.stockCode);
-			openPage(action.actionId, true);
+			openPage(action.textSize, true);
 			break;
 		default:
-			openPage(action.actionId, true);
+			openPage(action.textSize, true);
 			break;
 		}
 	}
@@ -716,7 +716,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public void showMessage(String paramString1, String paramString2, String paramString3)
 	{
-		AppUtil.setFlag("PARAM_TITLE", true);
+		AppUtil.getParam("PARAM_TITLE", true);
 		if (hostView != null)
 		{
 			if (formInfo.columnIndex == 1946)
@@ -1009,7 +1009,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		if ((AppState.config.appType == 1600) || (AppState.config.appType == 1602))
 			appContext.hideKeyboard();
 		if ((AppState.isLandscapeKind()) && ((this.formInfo.columnIndex == 1956) || (this.formInfo.columnIndex == 1953) || (this.formInfo.columnIndex == 1957) || (this.formInfo.columnIndex == 1505)))
-			AppUtil.setFlag("PARAM_TEMPPAGETYPEACTION", true);
+			AppUtil.getParam("PARAM_TEMPPAGETYPEACTION", true);
 		// When a popup menu is open on a non-root page, the first back only dismisses it. Types
 		// 1600 and 1602 on pages 1107 and 10063 go on to close the page as well.
 		if ((!appContext.isRootPage(hostView)) && (appContext.unwrapGroup(hostView).popupMenu.isShowing()))
@@ -1227,7 +1227,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public void loadTitle()
 	{
-		AppUtil.setFlag("PARAM_TITLE", true);
+		AppUtil.getParam("PARAM_TITLE", true);
 		String str = lookupLabel(formInfo.columnIndex, "");
 		if (!AppUtil.isEmpty(str))
 			formInfo.name = str;
@@ -1333,7 +1333,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 				localButton.setTag(strCode);
 				// An empty function number becomes 0. The same number serves as both the view id
 				// and the tag the click listener reads.
-				localButton.setId(AppUtil.toInt(strCode));
+				localButton.setId(AppUtil.parseInt(strCode));
 				localButton
 						.setOnClickListener(new ToolbarClickListener(this));
 				localLinearLayout.addView(localButton);
@@ -1400,7 +1400,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 				button.setFocusable(true);
 				// Only the button whose function number equals focusCode takes focus. A focusCode
 				// of 0 or less focuses none.
-				if ((focusCode > 0) && (focusCode == AppUtil.toInt(buttonData[i][1])))
+				if ((focusCode > 0) && (focusCode == AppUtil.parseInt(buttonData[i][1])))
 				{
 					button.setFocusableInTouchMode(true);
 					button.requestFocus();

@@ -62,12 +62,12 @@ public class IndicatorChartPanel extends FormBase {
 	public final int rowCount = 8;
 	public int nullColor = -1;
 	public int backColor = -22016;
-	public int gridColor = AppUtil.riseColor;
+	public int gridColor = AppUtil.upColor;
 
 	/**
 	 * Channel 2103 uses the fall colour; channel 1500 overrides this in the constructor.
 	 */
-	public int textColor = AppState.config.channelId == 2103 ? AppUtil.fallColor
+	public int textColor = AppState.config.channelId == 2103 ? AppUtil.downColor
 			: 65535;
 	public int yellowColor = 16776960;
 	public int magentaColor = 16711935;
@@ -90,7 +90,7 @@ public class IndicatorChartPanel extends FormBase {
 
 		switch (AppState.config.channelId) {
 			case 1500:
-				this.textColor = AppUtil.fallColor;
+				this.textColor = AppUtil.downColor;
 				break;
 		}
 		initValues();
@@ -405,25 +405,25 @@ public class IndicatorChartPanel extends FormBase {
 		for (int i = 0; i < 5; i++) {
 			if (i == 0) {
 				y = bounds.top + lineHeight - 1;
-				canvasPainter.setColor(AppUtil.riseColor);
+				canvasPainter.setColor(AppUtil.upColor);
 			} else if (i == 1) {
 				y = bounds.top + quarter - lineHeight / 2 + lineHeight;
-				canvasPainter.setColor(AppUtil.riseColor);
+				canvasPainter.setColor(AppUtil.upColor);
 				if (!roomy) {
 					continue;
 				}
 			} else if (i == 2) {
 				y = (bounds.top + bounds.top + bounds.getHeight()) / 2 - lineHeight / 2 + lineHeight - 2;
-				canvasPainter.setColor(appContext.isNetworkCode(stockType) ? AppUtil.riseColor : AppUtil.flatColor);
+				canvasPainter.setColor(appContext.isNetworkCode(stockType) ? AppUtil.upColor : AppUtil.equalColor);
 			} else if (i == 3) {
 				y = bounds.top + quarter * 3 - lineHeight / 2 + lineHeight;
-				canvasPainter.setColor(appContext.isNetworkCode(stockType) ? AppUtil.riseColor : AppUtil.fallColor);
+				canvasPainter.setColor(appContext.isNetworkCode(stockType) ? AppUtil.upColor : AppUtil.downColor);
 				if (!roomy) {
 					continue;
 				}
 			} else if (i == 4) {
 				y = bounds.top + bounds.getHeight() - lineHeight + lineHeight - 1;
-				canvasPainter.setColor(appContext.isNetworkCode(stockType) ? AppUtil.riseColor : AppUtil.fallColor);
+				canvasPainter.setColor(appContext.isNetworkCode(stockType) ? AppUtil.upColor : AppUtil.downColor);
 			}
 			if (values[i] != null) {
 				canvasPainter.drawTextAligned(new StringBuilder(String.valueOf(values[i])).append(
@@ -494,7 +494,7 @@ public class IndicatorChartPanel extends FormBase {
 								i7 = this.topRect.bottom - computeScreenWidth2;
 							}
 							// value at the cursor height, interpolated between high and close
-							String priceText = AppUtil.formatValue((long) (this.highValue
+							String priceText = AppUtil.formatDecimal((long) (this.highValue
 									- (this.highValue - this.closeValue)
 											* ((float) (this.crossY - this.topRect.top) / this.topRect.getHeight())),
 									this.scaleDigits, this.decimalPlaces);
@@ -534,7 +534,7 @@ public class IndicatorChartPanel extends FormBase {
 					int top = bounds.top;
 					drawFramedBox(canvasPainter, new Bounds(i + 1 + this.offsetX, this.offsetY + top,
 							this.offsetX + i + i5, this.offsetY + top + i6), AppUtil.backgroundColor,
-							AppUtil.riseColor);
+							AppUtil.upColor);
 					applyTextCanvas();
 					int i9 = computeScreenWidth - 2 + top;
 					int i10 = 0;
@@ -577,7 +577,7 @@ public class IndicatorChartPanel extends FormBase {
 					if (!this.appContext.debugMode) {
 						if (this.indicatorButton == null) {
 							this.indicatorButton = new BitmapHolder(AppState.activity,
-									AppUtil.loadBitmap(getContext(), "tzt_indicatebtn"));
+									AppUtil.getDrawableId(getContext(), "tzt_indicatebtn"));
 							int height = this.indicatorButton.getHeight();
 							int width = this.indicatorButton.getWidth();
 							// Scales the button to 1.5 line heights while keeping its aspect
@@ -604,7 +604,7 @@ public class IndicatorChartPanel extends FormBase {
 								this.offsetY + titleY - 3, Paint.Align.CENTER);
 					}
 				} catch (Exception e) {
-					canvasPainter.setColor(AppUtil.riseColor);
+					canvasPainter.setColor(AppUtil.upColor);
 					canvasPainter.drawTextAligned(str, this.offsetX + 3, titleY + this.offsetY, Paint.Align.LEFT);
 					left = (int) (3 + (measureText(str) + 3.0F));
 				}
@@ -616,7 +616,7 @@ public class IndicatorChartPanel extends FormBase {
 					if (!this.appContext.debugMode) {
 						if (this.indicatorButton == null) {
 							this.indicatorButton = new BitmapHolder(AppState.activity,
-									AppUtil.loadBitmap(getContext(), "tzt_indicatebtn"), this.buttonWidth,
+									AppUtil.getDrawableId(getContext(), "tzt_indicatebtn"), this.buttonWidth,
 									this.buttonHeight);
 						}
 						this.buttonRects[1] = new Bounds(left, this.topRect.bottom,
@@ -687,7 +687,7 @@ public class IndicatorChartPanel extends FormBase {
 					x = computeScreenWidth() + left;
 				}
 			} catch (Exception e) {
-				canvasPainter.setColor(AppUtil.riseColor);
+				canvasPainter.setColor(AppUtil.upColor);
 				canvasPainter.drawTextAligned(str, this.offsetX + 3, this.offsetY + y, Paint.Align.LEFT);
 				x = (int) (3 + (measureText(str) + 3.0F));
 			}
@@ -793,7 +793,7 @@ public class IndicatorChartPanel extends FormBase {
 			try {
 				double parseDouble = Double.parseDouble(this.values[2]);
 				if (parseDouble > 0.0d) {
-					str = new StringBuilder(String.valueOf(AppUtil.formatFixed(
+					str = new StringBuilder(String.valueOf(AppUtil.formatDecimal(
 							(long) (((d - parseDouble) * 100000.0d) / parseDouble), 3, 2))).append("%").toString();
 					negStr = "-" + str;
 				}
@@ -801,11 +801,11 @@ public class IndicatorChartPanel extends FormBase {
 			}
 			int textWidth = g.getTextWidth(str);
 			int i = this.topRect.right;
-			g.setColor(AppUtil.riseColor);
+			g.setColor(AppUtil.upColor);
 			g.drawText(str, i - textWidth, this.topRect.top);
 			int textWidth2 = g.getTextWidth(negStr);
 			int i2 = this.topRect.right;
-			g.setColor(AppUtil.fallColor);
+			g.setColor(AppUtil.downColor);
 			g.drawText(negStr, i2 - textWidth2, this.topRect.bottom - this.measureLineHeight());
 		}
 	}
@@ -843,16 +843,16 @@ public class IndicatorChartPanel extends FormBase {
 			int y = 0;
 			if (i == 5) {
 				y = area.top + cellWidth;
-				g.setColor(AppUtil.riseColor);
+				g.setColor(AppUtil.upColor);
 			} else if (i == 6) {
 				y = (area.top + h) - (cellWidth / 2) + cellWidth;
-				g.setColor(AppUtil.riseColor);
+				g.setColor(AppUtil.upColor);
 				if (!z) {
 					continue;
 				}
 			} else {
 				y = (area.top + area.getHeight()) - cellWidth + cellWidth;
-				g.setColor(AppUtil.riseColor);
+				g.setColor(AppUtil.upColor);
 			}
 			if (values[i] != null) {
 				// A value wider than values[0] would not fit left of the section, so it is drawn
@@ -881,7 +881,7 @@ public class IndicatorChartPanel extends FormBase {
 		g.setColor(AppUtil.frameColor);
 		g.drawFrame(x, y, w + 1, this.bottomRect.getHeight() + 2);
 		resetCanvas();
-		g.setColor(AppUtil.riseColor);
+		g.setColor(AppUtil.upColor);
 		g.drawLine(x, (y + h) + 1, x + w, (y + h) + 1);
 		if (showFrame) {
 			drawTicks(g, x, y, w, this.bottomRect);
@@ -911,8 +911,8 @@ public class IndicatorChartPanel extends FormBase {
 				} else {
 					y = (area.top + area.getHeight()) - cellWidth + cellWidth;
 				}
-				g.setColor(values[i].startsWith("-") ? AppUtil.fallColor
-						: AppUtil.riseColor);
+				g.setColor(values[i].startsWith("-") ? AppUtil.downColor
+						: AppUtil.upColor);
 				if (values[i] != null) {
 					if (measureText(values[i]) > measureText(values[0])) {
 						g.drawTextAligned(values[i], 1, y + this.offsetY, align);

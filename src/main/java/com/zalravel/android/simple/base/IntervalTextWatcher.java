@@ -24,7 +24,7 @@ class IntervalTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String text = owner.inputField.getText().toString();
-        int interval = AppUtil.toInt(text);
+        int interval = AppUtil.parseInt(text);
         // Empty text skips the lower bound; with no digits toInt's result decides whether the
         // upper bound fires.
         if (!AppUtil.isEmpty(text) && interval < 1) {

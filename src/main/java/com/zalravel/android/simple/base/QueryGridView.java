@@ -130,11 +130,11 @@ public class QueryGridView extends FormBase {
         sortColumns = null;
         initialized = true;
         pageData = new PageData();
-        headerBackground = new BitmapHolder(AppState.activity, AppUtil.loadDrawable(getContext(), "tzt_tableheadbg"), 100, getCellSize());
+        headerBackground = new BitmapHolder(AppState.activity, AppUtil.getDrawableId(getContext(), "tzt_tableheadbg"), 100, getCellSize());
         if(headerBackground.bitmap == null)
-            headerBackground = new BitmapHolder(AppState.activity, AppUtil.loadDrawable(getContext(), "tzt_tablehqheadbg"), 100, getCellSize());
+            headerBackground = new BitmapHolder(AppState.activity, AppUtil.getDrawableId(getContext(), "tzt_tablehqheadbg"), 100, getCellSize());
         if(AppState.config.modeId == 2700 && modifyIcon == null)
-            modifyIcon = new BitmapHolder(AppState.activity, AppUtil.loadDrawable(getContext(), "tzt_modifyimage"));
+            modifyIcon = new BitmapHolder(AppState.activity, AppUtil.getDrawableId(getContext(), "tzt_modifyimage"));
         if(AppState.config.modeId == 1602)
             showPageToast = false;
     }
@@ -458,7 +458,7 @@ public class QueryGridView extends FormBase {
     public int maxTextWidth(String s[], boolean flag) {
         int max = 0;
         for(int k = 0; k < s.length; k++) {
-            if(AppUtil.isBlank(s[k]))
+            if(AppUtil.isEmpty(s[k]))
                 continue;
             int width = (int)painter.measureText(s[k], appContext.getTextSize());
             if(max < width)
@@ -1308,14 +1308,14 @@ public class QueryGridView extends FormBase {
                 deviceTypes = new String[rowCount];
                 Arrays.fill(deviceTypes, "0");
             } else {
-                deviceTypes = AppUtil.splitByChar(deviceType, '|');
+                deviceTypes = AppUtil.split(deviceType, '|');
             }
             String marketNos[] = null;
             String marketNo = pendingdata.answerData.getString("NewMarketNo");
             if(marketNo == null || marketNo.equals(""))
                 marketNos = deviceTypes;
             else
-                marketNos = AppUtil.splitByChar(marketNo, '|');
+                marketNos = AppUtil.split(marketNo, '|');
             rowCache = new QuoteColumns(grid, pendingdata);
             String extra = (new StringBuilder("Price=")).append(pendingdata.answerData.getString("Price")).append("\r\n").append("Volume=").append(pendingdata.answerData.getString("Volume")).append("\r\n").append("ContactID=").append(pendingdata.answerData.getString("ContactID")).append("\r\n").toString();
             pageData.setData(maxCount, rowCount, grid, colors, marketNos, false, extra);
@@ -1439,7 +1439,7 @@ public class QueryGridView extends FormBase {
         // values and blanks stay as they are.
         if(grid != null && grid[0] != null && isWithdrawable() && withdrawStatusColumn > 0 && withdrawStatusColumn < grid[0].length) {
             for(int row = 0; row < grid.length; row++)
-                if(!AppUtil.isBlank(grid[row][withdrawStatusColumn]))
+                if(!AppUtil.isEmpty(grid[row][withdrawStatusColumn]))
                     if(grid[row][withdrawStatusColumn].equals("0"))
                         grid[row][withdrawStatusColumn] = "\u4E0D\u53EF\u64A4";
                     else
@@ -1665,7 +1665,7 @@ public class QueryGridView extends FormBase {
                 key = "coml2";
             break;
         }
-        rows = AppUtil.parseRows(AppState.getSystemSettings().getValue(key, 9));
+        rows = AppUtil.parseTable(AppState.getSystemSettings().getValue(key, 9));
         refreshRows(rows);
     }
 

@@ -37,13 +37,13 @@ public class TextCell {
                     painter.swapStrokeWidth(0.0F);
                     painter.setAntiAlias(false);
                     painter.setColor(3368703);
-                    painter.fillRectSize(this.bounds.x, 0, this.bounds.width(), this.bounds.height());
+                    painter.fillRectSize(this.bounds.left, 0, this.bounds.width(), this.bounds.height());
                     painter.swapStrokeWidth((float) CanvasPainter.defaultStrokeWidth);
                     painter.setAntiAlias(true);
                     painter.setColor(AppState.config.resolutionWidth < 1500 || AppState.config.resolutionWidth >= 1600 ?
                             AppUtil.defaultColor : -1);
                 } else {
-                    painter.drawBitmap(icon, this.bounds.x + (this.bounds.width() - icon.getWidth()) / 2,
+                    painter.drawBitmap(icon, this.bounds.left + (this.bounds.width() - icon.getWidth()) / 2,
                             (this.bounds.height() - icon.getHeight()) / 2, 0);
                 }
             } else {
@@ -51,11 +51,11 @@ public class TextCell {
                         AppUtil.defaultColor : -1);
             }
 
-            painter.drawTextAligned(this.text, this.bounds.x + this.bounds.width() / 2, y, Paint.Align.CENTER);
+            painter.drawTextAligned(this.text, this.bounds.left + this.bounds.width() / 2, y, Paint.Align.CENTER);
         }
     }
 
     public boolean contains(int x, int y) {
-        return x >= this.bounds.x && x <= this.bounds.x + this.bounds.width();
+        return x >= this.bounds.left && x <= this.bounds.left + this.bounds.width();
     }
 }

@@ -22,7 +22,7 @@ class AccountSelectClickListener2 implements View.OnClickListener
 	{
 		if(owner.waitingForResult) { return;}
 		String[] list = null;
-		if (!com.zalravel.android.simple.app.AppUtil.isEmptyList(AppState.cachedItems2)) 
+		if (!com.zalravel.android.simple.app.AppUtil.isEmpty(AppState.cachedItems2)) 
 		{
 			if (owner.tabViews != null && owner.tabViews.length > 1)
 			{

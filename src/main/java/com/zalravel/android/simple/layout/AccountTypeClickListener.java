@@ -29,7 +29,7 @@ class AccountTypeClickListener implements View.OnClickListener {
                 AppUtil.setParam("PARAM_TRADE_ACCOUNTTYPENAME", owner.tabViews[owner.tabIndex].getText().toString());
             } else {
                 AppUtil.setParam("PARAM_TRADE_ACCOUNTTYPE", "all");
-                AppUtil.setBoolParam("PARAM_TRADE_ACCOUNTTYPENAME", true);
+                AppUtil.getParam("PARAM_TRADE_ACCOUNTTYPENAME", true);
             }
         }
         if (AppState.config.localMode) {

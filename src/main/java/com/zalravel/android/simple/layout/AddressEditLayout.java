@@ -63,7 +63,7 @@ public class AddressEditLayout extends FormPageLayout{
 		btnRemove.setTag(rowLayout);
 	    btnRemove.setOnClickListener(deleteListener);
 	    btnRemove.setPadding(0, 0, UiConstants.scale(18), 0);
-	    btnRemove.setBackgroundResource(AppUtil.getResourceId(this.getContext(), "tzt_infoclose"));
+	    btnRemove.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_infoclose"));
 
 		TextView txtDisplay = new TextView(this.getContext());
 		LinearLayout.LayoutParams pam = new LinearLayout.LayoutParams(0, UiConstants.scale(40));
@@ -81,9 +81,9 @@ public class AddressEditLayout extends FormPageLayout{
 			// The first row in a group gets the header background and later rows get the center
 			// background. Rows are not restyled after a removal.
 			if (addressContainer.getChildCount()==0) {
-				rowLayout.setBackgroundResource(AppUtil.getResourceId(getContext(),"tzttablegroupcellheader"));
+				rowLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(),"tzttablegroupcellheader"));
 			} else{
-				rowLayout.setBackgroundResource(AppUtil.getResourceId(getContext(),"tzttablegroupcellcenter"));
+				rowLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(),"tzttablegroupcellcenter"));
 			}
 			// Rows for "H" or "P" require their container to have been created by buildViews. Any
 			// other title builds the row but never attaches it.
@@ -93,9 +93,9 @@ public class AddressEditLayout extends FormPageLayout{
 				addressContainer.addView(rowLayout);
 		}else if(aTitle.equals("P")){
 			if (portContainer.getChildCount()==0) {
-				rowLayout.setBackgroundResource(AppUtil.getResourceId(getContext(),"tzttablegroupcellheader"));
+				rowLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(),"tzttablegroupcellheader"));
 			} else{
-				rowLayout.setBackgroundResource(AppUtil.getResourceId(getContext(),"tzttablegroupcellcenter"));
+				rowLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(),"tzttablegroupcellcenter"));
 			}
 			if (type >= 0)
 				portContainer.addView(rowLayout, type);
@@ -331,17 +331,17 @@ public class AddressEditLayout extends FormPageLayout{
 		if (inputText.length() > 0) {
 			if (mode == 0) {
 				if (AppState.config.hasPubServer() && UiConstants.pubServer != null
-						&& AppUtil.pubServerInfo.getAddress().compareTo(inputText) == 0) {
+						&& UiConstants.pubServer.getAddress().compareTo(inputText) == 0) {
 					showMessage(941, "提示信息", "服务器" + inputText + "正在使用,不允许删除!", 3);
 					return canRemove;
 				}
 				if (AppState.config.hasProServer() && UiConstants.proServer != null
-						&& AppUtil.proServerInfo.getAddress().compareTo(inputText) == 0) {
+						&& UiConstants.proServer.getAddress().compareTo(inputText) == 0) {
 					showMessage(941, "提示信息", "服务器" + inputText + "正在使用,不允许删除!", 3);
 					return canRemove;
 				}
 				if (AppState.config.hasPriServer() && UiConstants.priServer != null
-						&& AppUtil.priServerInfo.getAddress().compareTo(inputText) == 0) {
+						&& UiConstants.priServer.getAddress().compareTo(inputText) == 0) {
 					showMessage(941, "提示信息", "服务器" + inputText + "正在使用,不允许删除!", 3);
 					return canRemove;
 				}

@@ -83,7 +83,7 @@ public class AjaxTestPage extends FormPageLayout {
     TextView titleView = createTitleView("测试Ajax");
 
     LinearLayout formLayout = createGroupLayout(
-            AppUtil.getResId(this.getContext(), "tzt_tablegroupcellheader"), 1
+            AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellheader"), 1
     );
 
     formLayout.setOrientation(LinearLayout.VERTICAL);

@@ -26,7 +26,7 @@ class AmountTextWatcher implements TextWatcher {
 		if (owner.stockCode.length() >= 6)
 		{
 			if (com.zalravel.android.simple.app.AppUtil.isWealthProductPage(owner.formInfo.pageId)) {
-				boolean bok = AppUtil.isValidWealthProductCode(editText.getText()
+				boolean bok = AppUtil.isValidCode(editText.getText()
 						.toString(), false);
 				if (!bok) {
 					owner.showMessage(941, owner.appContext.dialogTitle, "请输入正确的青松理财产品代码!", 1);

@@ -264,7 +264,7 @@ public class ArticleLayout extends FormPageLayout {
 			pageType = formInfo.columnIndex;
 			contentText = AppState.readAssetText("tzt_duty.html");
 		} else if (formInfo.columnIndex == 1622) {
-			contentText = this.getResources().getString(AppUtil.getResourceId(getContext(), "tzt_shiyongshuoming"));
+			contentText = this.getResources().getString(AppUtil.getStringId(getContext(), "tzt_shiyongshuoming"));
 		} else if (formInfo.columnIndex == 1525) {
 			contentText = String.valueOf(AppState.readTraceLog()) + Logger.lineBreak;
 		} else {

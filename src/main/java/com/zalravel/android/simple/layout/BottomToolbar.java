@@ -76,7 +76,7 @@ public class BottomToolbar extends BaseView {
 	}
 
 	public void resumeStyle() {
-		setBackgroundDrawable(getResources().getDrawable(AppUtil.getResourceId(getContext(), "tzt_toolbarbg")));
+		setBackgroundDrawable(getResources().getDrawable(AppUtil.getDrawableId(getContext(), "tzt_toolbarbg")));
 	}
 
 	public String MatchTabPage() {
@@ -149,7 +149,7 @@ public class BottomToolbar extends BaseView {
 	public void handleAction(View view, LinearLayout l, int action) {
 		// Action 1130, 1131 or 1132 on the current page opens it.
 		if (AppState.isSpecialCode4(action)) {
-			AppUtil.setBoolParam("PARAM_HTTPServer", true);
+			AppUtil.getParam("PARAM_HTTPServer", true);
 		}
 
 		PageView mg = appContext.unwrapGroup(hostView).getCurrentPage((View) null);
@@ -159,7 +159,7 @@ public class BottomToolbar extends BaseView {
 		if(AppState.config.appType == 1602 || AppState.config.appType == 1502 || AppState.config.appType==3100){
 			if(idAct !=action){
 				highlightAction(action);
-				AppUtil.setStringParam("PARAM_ACTIONPAGETYPE_PARAM", "" + action);
+				AppUtil.setParam("PARAM_ACTIONPAGETYPE_PARAM", "" + action);
 				// Pops back to the 1035 page before opening it again, so repeated taps do not
 				// stack copies of it.
 				ms.popPagesUntil(ms.getPageStack(), 1035 + "", false);
@@ -232,7 +232,7 @@ public class BottomToolbar extends BaseView {
 			hStr = nHot[nIndex];
 		// Only items whose configured code (column 1) is a positive number get restyled. Other
 		// items keep whatever they currently show.
-		if (AppUtil.toInt(nBarButton[nIndex][1]) > 0) {
+		if (AppUtil.parseInt(nBarButton[nIndex][1]) > 0) {
 			if (bSel) {
 				// Records the selected index, so the next rebuildToolbar() highlights the same
 				// item.
@@ -241,7 +241,7 @@ public class BottomToolbar extends BaseView {
 					buttonLayout.setBackgroundColor(Color.rgb(11,11,10));
 				} else if (AppState.isLandscapeKind() || AppState.config.appType == 2701) {
 				} else {
-					buttonLayout.setBackgroundResource(AppUtil.getResourceId(getContext(),"tzt_footbarselectbg"));
+					buttonLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(),"tzt_footbarselectbg"));
 				}
 
 				if (AppState.config.appType !=  2800) {
@@ -255,7 +255,7 @@ public class BottomToolbar extends BaseView {
                                     + nBarButton[nIndex][1],nTitle));
 					textTitle.setTextColor(selectedColor);
 				} else if (AppState.config.appType !=  2103) {
-					buttonLayout.setBackgroundResource(AppUtil.getResourceId(getContext(),"tzt_footbarselectbg"));
+					buttonLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(),"tzt_footbarselectbg"));
 					image.setImageBitmap(AppUtil.createBadgeBitmap(
                             image,
                             "tzt_toolbar_on"
@@ -263,7 +263,7 @@ public class BottomToolbar extends BaseView {
                                     + "_"
                                     + nBarButton[nIndex][1],nTitle));
 				} else {
-					initiateLightImage(AppUtil.toInt(nBarButton[nIndex][0]),
+					initiateLightImage(AppUtil.parseInt(nBarButton[nIndex][0]),
 							image, textTitle);
 				}
 			} else {
@@ -280,7 +280,7 @@ public class BottomToolbar extends BaseView {
 					buttonLayout.setBackgroundColor(Color.rgb(42,
 							42, 42));
 				} else if (AppState.config.appType == 2800) {
-					initiateImage(AppUtil.toInt(nBarButton[nIndex][0]),
+					initiateImage(AppUtil.parseInt(nBarButton[nIndex][0]),
 							image, textTitle);
 				}
 			}
@@ -313,20 +313,20 @@ public class BottomToolbar extends BaseView {
 
 	public void initiateImage(int img, ImageView img1, TextView text) {
 		if (img == 1000) {
-			img1.setImageResource(AppUtil.getResourceId(getContext(),
+			img1.setImageResource(AppUtil.getDrawableId(getContext(),
 					"tzt_toolbar_1000"));
 		} else if (img == 1287) {
-			img1.setImageResource(AppUtil.getResourceId(getContext(),
+			img1.setImageResource(AppUtil.getDrawableId(getContext(),
 					"tzt_toolbar_1280"));
 		}
 	}
 
 	public void initiateLightImage(int img, ImageView img1, TextView text) {
 		if (img == 1000) {
-			img1.setImageResource(AppUtil.getResourceId(getContext(),
+			img1.setImageResource(AppUtil.getDrawableId(getContext(),
 					"tzt_toolbar_1000_light"));
 		} else if (img == 1287) {
-			img1.setImageResource(AppUtil.getResourceId(getContext(),
+			img1.setImageResource(AppUtil.getDrawableId(getContext(),
 					"tzt_toolbar_1280_light"));
 		}
 	}
@@ -373,7 +373,7 @@ public class BottomToolbar extends BaseView {
 							(LinearLayout) items.elementAt(i),
 							(ImageView) ((LinearLayout) items
 									.elementAt(i)).getChildAt(0),
-							AppUtil.toInt(tabPage),
+							AppUtil.parseInt(tabPage),
 							(TextView) ((LinearLayout) items
 									.elementAt(i)).getChildAt(1),
 							i,
@@ -396,24 +396,24 @@ public class BottomToolbar extends BaseView {
 		for (int i = 0; i < items.size(); i++) {
 			int vaule = 0;
 			String tabPage = getTabValue(MatchTabPage(), i);
-			if (AppUtil.toInt(nBarButton[i][1]) != funId) {
+			if (AppUtil.parseInt(nBarButton[i][1]) != funId) {
 				updateItem((LinearLayout) items.elementAt(i),
 						(ImageView) ((LinearLayout) items.elementAt(i))
 								.getChildAt(0),
-						AppUtil.toInt(tabPage),
+						AppUtil.parseInt(tabPage),
 						(TextView) ((LinearLayout) items.elementAt(i))
 								.getChildAt(1), i, false);
 			} else {
 				// Location updates keep running only when the active tab is 50521.
 				if (nAction!= 50521)	appContext.stopLocation();				
-				vaule = AppUtil.toInt(tabPage);
+				vaule = AppUtil.parseInt(tabPage);
 				// Selecting a tab that shows a badge resets the unread count.
 				if (vaule > 0)
 					appContext.noReadMsgCount = 0;
 				updateItem((LinearLayout) items.elementAt(i),
 						(ImageView) ((LinearLayout) items.elementAt(i))
 								.getChildAt(0),
-						AppUtil.toInt(tabPage),
+						AppUtil.parseInt(tabPage),
 						(TextView) ((LinearLayout) items.elementAt(i))
 								.getChildAt(1), i,
 						true);
@@ -481,7 +481,7 @@ public class BottomToolbar extends BaseView {
 				// If no tab matches, the previous default selection index is kept.
 				int iIndex = defaultAction;
 				for (i = 0; i < items.size(); i++) {
-					if (funcId == AppUtil.toInt(nBarButton[i][1])) {
+					if (funcId == AppUtil.parseInt(nBarButton[i][1])) {
 						bFind = true;
 						iIndex = i;
 						break;
@@ -505,7 +505,7 @@ public class BottomToolbar extends BaseView {
 						else if (AppState.isGridFunction(action))
 							nCode = 1129;		
 						for (int j = 0; j < items.size(); j++)
-							if (nCode == AppUtil.toInt(itemCode[j][1])) {
+							if (nCode == AppUtil.parseInt(itemCode[j][1])) {
 								iIndex = j;
 								break;
 							}							
@@ -583,7 +583,7 @@ public class BottomToolbar extends BaseView {
 			itemCode = new String[nBarButton.length][nBarButton[0].length];
 			for (int i = 0; i < nBarButton.length; i++) {
 				itemCode[i] = nBarButton[i].clone();
-				int nCode = AppUtil.toInt(nBarButton[i][1]);
+				int nCode = AppUtil.parseInt(nBarButton[i][1]);
 				if(AppState.isFunctionAvailable(nCode, 1))
 					itemCode[i][1] = "1130";
 				else if(AppState.isVisibleMenu(nCode))
@@ -610,7 +610,7 @@ public class BottomToolbar extends BaseView {
 			subItem2.setPadding(0, 0, 0, 0);
 			if (AppState.isLandscapeKind() 
 					&& pageInfo.code == 2050) {
-				subItem2.setBackgroundResource(AppUtil.getResourceId(getContext(), "toolbarbg"));//横向模式固定尺寸
+				subItem2.setBackgroundResource(AppUtil.getDrawableId(getContext(), "toolbarbg"));//横向模式固定尺寸
 				subItem2.setLayoutParams(new LinearLayout.LayoutParams(
 						getPageWidth(), appContext.dpToPx(100)));
 			}
@@ -632,7 +632,7 @@ public class BottomToolbar extends BaseView {
 	                hStr = nHot[i];
 
 				if (i == 0) {
-					int imgID = AppUtil.getResourceId(getContext(), "tzt_toolbar"
+					int imgID = AppUtil.getDrawableId(getContext(), "tzt_toolbar"
 							+ hStr + "_" + nBarButton[i][1]);
 					if (imgID > 0) {
 						Drawable drawable = getResources().getDrawable(imgID);
@@ -650,9 +650,9 @@ public class BottomToolbar extends BaseView {
 				img.setLayoutParams(Params1);
 				img.setPadding(3, 3, 3, 0);
 
-				if (AppUtil.getResourceId(getContext(), "tzt_toolbar" + hStr + "_"
+				if (AppUtil.getDrawableId(getContext(), "tzt_toolbar" + hStr + "_"
 						+ nBarButton[i][1]) > 0)
-					img.setImageResource(AppUtil.getResourceId(getContext(),
+					img.setImageResource(AppUtil.getDrawableId(getContext(),
 							"tzt_toolbar" + hStr + "_" + nBarButton[i][1]));
 				else
 					img.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public class CardLoginView extends FormPageLayout {
 			optionText = optionText + ",";
 		}
 
-		String[] parts = AppUtil.splitByChar(optionText, ',');
+		String[] parts = AppUtil.split(optionText, ',');
 
 		int i;
 		for (i = 0; i < parts.length; ++i) {
@@ -102,8 +102,8 @@ public class CardLoginView extends FormPageLayout {
 	}
 
 	private int headerLayoutId(int fieldIndex) {
-		int layoutId = fieldIndex == 0 ? AppUtil.getResId(this.getContext(),
-				"tzt_tablegroupcellheader") : AppUtil.getResId(this.getContext(),
+		int layoutId = fieldIndex == 0 ? AppUtil.getDrawableId(this.getContext(),
+				"tzt_tablegroupcellheader") : AppUtil.getDrawableId(this.getContext(),
 				"tzt_tablegroupcellcenter");
 		return layoutId;
 	}
@@ -411,7 +411,7 @@ public class CardLoginView extends FormPageLayout {
 
 	@Override
 	public void loadButtons() {
-		this.buttonData = AppUtil.toButtonRows(AppState
+		this.buttonData = AppUtil.parseTable(AppState
 				.getSystemSettings().getInt("commonyes", 3));
 		this.addButtonRow(this.buttonData);
 	}

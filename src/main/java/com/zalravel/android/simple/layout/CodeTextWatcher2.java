@@ -37,7 +37,7 @@ class CodeTextWatcher2 implements TextWatcher {
         	// lookup and page reload.
         	if(AppUtil.needsCodeCheck(owner.formInfo.code))
         	{
-        		if(!AppUtil.checkCode(editText.getText().toString(), false)) {
+        		if(!AppUtil.isValidCode(editText.getText().toString(), false)) {
         		
         			owner.showMessageBox(941, owner.appContext.titleId, "请输入正确的资管产品代码!",
                             1);

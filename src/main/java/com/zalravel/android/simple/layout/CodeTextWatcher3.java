@@ -31,7 +31,7 @@ class CodeTextWatcher3 implements TextWatcher {
 			owner.fundCode = code;
 			owner.initialized = false;
 			if (com.zalravel.android.simple.app.AppUtil.isWealthProductPage(owner.formInfo.pageId)) {
-				boolean bok = AppUtil.isValidWealthProductCode(editText.getText()
+				boolean bok = AppUtil.isValidCode(editText.getText()
 						.toString(), false);
 				if (!bok) {
 					owner.showMessage(941, owner.appContext.dialogTitle, "请输入正确的青松理财产品代码!", 1);

@@ -382,13 +382,13 @@ public class CollateralTransferView extends OrderEntryView
 				return;
 			}
 			
-			if(!AppUtil.isStockCode(stockCode))
+			if(!AppUtil.isValidCode(stockCode))
 			{
 				showDialog(941, appContext.pendingLog, "证券代码有误!", 3);
 				return;
 			}
 			
-			if(!AppUtil.isVolume(entrustVolume, true))
+			if(!AppUtil.isValidAmount(entrustVolume, true))
 			{
 				entrustVolume = "";
 				showDialog(941, appContext.pendingLog, "数量错误，请重新输入!", 3);
@@ -423,7 +423,7 @@ public class CollateralTransferView extends OrderEntryView
 					pendingStockName = priceInput2.getText().toString();
 					// The vote price is checked only when the price field exists. The same field
 					// is later sent as Price by buildOrderRequest2.
-					if (!AppUtil.isPrice(pendingStockName, true)) 
+					if (!AppUtil.isValidAmount(pendingStockName, true)) 
 					{
 						showDialog(941, appContext.pendingLog, "价格错误，请重新输入!", 3);
 						return;
@@ -1470,7 +1470,7 @@ public class CollateralTransferView extends OrderEntryView
 		params.width = LinearLayout.LayoutParams.FILL_PARENT;
 		accountSpinner.setLayoutParams(params);
 		accountSpinner.setId(accountSpinner.hashCode());
-		accountSpinner.setBackgroundDrawable(AppUtil.spinnerBgTop);
+		accountSpinner.setBackgroundDrawable(AppUtil.spinnerBackground);
 		accountSpinner.setMinimumHeight(appContext.dpToPx(50));
 		
 		accountRow3.addView(accountLabel);
@@ -1504,7 +1504,7 @@ public class CollateralTransferView extends OrderEntryView
         		params.width = LinearLayout.LayoutParams.FILL_PARENT;
         		accountTypeSpinner.setLayoutParams(params);
         		accountTypeSpinner.setId(accountTypeSpinner.hashCode());
-        		accountTypeSpinner.setBackgroundDrawable(AppUtil.spinnerBgMiddle);
+        		accountTypeSpinner.setBackgroundDrawable(AppUtil.spinnerBackground);
         		accountTypeSpinner.setMinimumHeight(appContext.dpToPx(50));
         		
         		accountTypeRow.addView(accountTypeLabel);
@@ -1519,7 +1519,7 @@ public class CollateralTransferView extends OrderEntryView
         	directionLabel.setMinimumHeight(appContext.dpToPx(50));
         	
         	directionSpinner = createSpinner("选择划转方向");
-        	directionSpinner.setBackgroundDrawable(AppUtil.spinnerBgBottom);
+        	directionSpinner.setBackgroundDrawable(AppUtil.spinnerBackground);
         	directionSpinner.setMinimumHeight(appContext.dpToPx(50));
         	
         	List<String> accountTypes = new ArrayList<String>();
@@ -1592,7 +1592,7 @@ public class CollateralTransferView extends OrderEntryView
 		    		stockCodeLabel = createCellText("点击选择持仓" + type,
 							-1, appContext.pageIndex, -1,
 							View.GONE);
-		    		stockCodeLabel.setBackgroundDrawable(AppUtil.spinnerBgMiddle);
+		    		stockCodeLabel.setBackgroundDrawable(AppUtil.spinnerBackground);
 					stockCodeLabel.setText("点击选择持仓" + type);
 					stockCodeLabel.setTextColor(grayTextColor);
 					stockCodeLabel.setGravity(Gravity.CENTER_VERTICAL);
@@ -1614,7 +1614,7 @@ public class CollateralTransferView extends OrderEntryView
 		    		
 		    		stockCodeLabel = createCellText("点击选择持仓" + type,
 							-1, appContext.pageIndex, -1, View.GONE);
-		    		stockCodeLabel.setBackgroundDrawable(AppUtil.spinnerBgTop);
+		    		stockCodeLabel.setBackgroundDrawable(AppUtil.spinnerBackground);
 					stockCodeLabel.setTextColor(grayTextColor);
 					stockCodeLabel.setGravity(Gravity.CENTER_VERTICAL);
 					stockCodeLabel.setHint("点击选择持仓" + type);
@@ -1945,7 +1945,7 @@ public class CollateralTransferView extends OrderEntryView
 		}
 		
 		String menuString = AppState.getMenuConfig().getMenu(category, 6);
-		buttonData = AppUtil.parseMenu(menuString);
+		buttonData = AppUtil.parseTable(menuString);
 		addButtonRow(buttonData);
 	}
 	

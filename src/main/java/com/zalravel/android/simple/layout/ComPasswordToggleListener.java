@@ -18,10 +18,10 @@ class ComPasswordToggleListener implements View.OnClickListener
 		owner.rememberAccount = !owner.rememberAccount;
 		if(owner.rememberAccount)
 		{
-			owner.rememberToggle.setImageResource(com.zalravel.android.simple.app.AppUtil.getResourceId(owner.getContext(),"tzt_toggle_on"));
+			owner.rememberToggle.setImageResource(com.zalravel.android.simple.app.AppUtil.getDrawableId(owner.getContext(),"tzt_toggle_on"));
 		}else
 		{
-			owner.rememberToggle.setImageResource(com.zalravel.android.simple.app.AppUtil.getResourceId(owner.getContext(),"tzt_toggle_off"));
+			owner.rememberToggle.setImageResource(com.zalravel.android.simple.app.AppUtil.getDrawableId(owner.getContext(),"tzt_toggle_off"));
 		}
 		owner.refreshAccountList();
 	}

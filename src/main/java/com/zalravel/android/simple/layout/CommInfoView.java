@@ -252,7 +252,7 @@ public class CommInfoView extends FormPageLayout {
             String gridSetting = AppState.getSystemSettings().getSetting("eightgridindex", 2);
             counter = LinkRequest.countChar(gridSetting, '|');
             if (counter > 0) {
-                gridSetting = AppUtil.normalizeList(gridSetting);
+                gridSetting = AppUtil.normalizeLines(gridSetting);
                 gridSetting = gridSetting.replace(",", "|");
                 String as[][] = LinkRequest.splitLines(gridSetting, counter);
                 // The first item's icon sets the cell height used for the whole grid.
@@ -355,7 +355,7 @@ public class CommInfoView extends FormPageLayout {
         tvArray = new TextView[titles.length];
         titleLayout.addView(arrow);
         for (int tab = 0; tab < titles.length; tab++) {
-            tabData[tab] = AppUtil.splitString(titles[tab], ',');
+            tabData[tab] = AppUtil.split(titles[tab], ',');
             tvArray[tab] = createCellText(tabData[tab][0], AppUtil.getDrawableId(getContext(), "tzt_infotitile"), textSize, tabWidth, 1);
             tvArray[tab].setTextColor(0xff9f9f9f);
             if (AppState.config.pageCode == 2100) {
@@ -366,7 +366,7 @@ public class CommInfoView extends FormPageLayout {
                 tvArray[tab].setTextColor(-1);
                 tvArray[tab].setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_infotitleselected"));
             }
-            int code = AppUtil.toCode(tabData[tab][1]);
+            int code = AppUtil.parseInt(tabData[tab][1]);
             tvArray[tab].setOnClickListener(new CommTabClickListener(this, code));
             tvArray[tab].setGravity(17); // gravity center
             android.widget.LinearLayout.LayoutParams linearlayout_layoutparams4 = new android.widget.LinearLayout.LayoutParams(tabWidth, -2);
@@ -391,7 +391,7 @@ public class CommInfoView extends FormPageLayout {
             android.widget.LinearLayout.LayoutParams linearlayout_layoutparams2 = new android.widget.LinearLayout.LayoutParams(getPageWidth(), contentHeight);
             contentLayout.setLayoutParams(linearlayout_layoutparams2);
             // The first tab's code picks the initial content page.
-            itemLayout = createContentView(AppUtil.toCode(tabData[0][1]), contentHeight, false);
+            itemLayout = createContentView(AppUtil.parseInt(tabData[0][1]), contentHeight, false);
             if (itemLayout != null) {
                 contentLayout.addView(itemLayout);
             }

@@ -885,7 +885,7 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
         endDateCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
         // The date text stays unclickable until a row's no-draw flag enables it.
         endDateText = createCellText("终止日期", -1, pageContext.pageIndex, -1, 8);
-        endDateText.setBackgroundDrawable(AppUtil.editBackground);
+        endDateText.setBackgroundDrawable(AppUtil.inputBackground);
         LinearLayout.LayoutParams dateParams = (LinearLayout.LayoutParams) endDateText.getLayoutParams();
         dateParams.setMargins(padding * 3, 0, 0, 0);
         endDateText.setLayoutParams(dateParams);

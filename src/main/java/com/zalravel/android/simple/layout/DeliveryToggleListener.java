@@ -27,14 +27,14 @@ class DeliveryToggleListener implements View.OnClickListener {
         // rows are shown or hidden.
         owner.drawn = false;
         if (owner.deliveryEnabled) {
-            owner.deliveryToggle.setImageResource(AppUtil.getResourceId(owner.getContext(), "tzt_toggle_on"));
+            owner.deliveryToggle.setImageResource(AppUtil.getDrawableId(owner.getContext(), "tzt_toggle_on"));
             // The "oneline" background is used when detail rows follow and the "header" background
             // when the row stands alone.
-            container.setBackgroundResource(AppUtil.getResourceId(owner.getContext(), "tzt_tablegroupcelloneline"));
+            container.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_tablegroupcelloneline"));
             owner.detailContainer.setVisibility(View.VISIBLE);
         } else {
-            owner.deliveryToggle.setImageResource(AppUtil.getResourceId(owner.getContext(), "tzt_toggle_off"));
-            container.setBackgroundResource(AppUtil.getResourceId(owner.getContext(), "tzt_tablegroupcellheader"));
+            owner.deliveryToggle.setImageResource(AppUtil.getDrawableId(owner.getContext(), "tzt_toggle_off"));
+            container.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_tablegroupcellheader"));
             owner.detailContainer.setVisibility(View.GONE);
         }
     }

@@ -81,7 +81,7 @@ public class EntrustPage extends FormPageLayout {
 		// Must run after the button exists; updateToggleText does nothing while the field is still
 		// null.
 		updateToggleText();
-		buttonTogglePending.setBackgroundResource(AppUtil.getResourceId(
+		buttonTogglePending.setBackgroundResource(AppUtil.getDrawableId(
 				getContext(), "tzt_tabselected"));
 		buttonTogglePending.setTextColor(AppUtil.textColor);
 		buttonTogglePending.setOnClickListener(new HideToggleListener(this));
@@ -129,12 +129,12 @@ public class EntrustPage extends FormPageLayout {
 		// before any request is made.
 		initViews();
 
-		String paramText = AppUtil.readParam("PARAM_HTTPSERVER_PARAM", true);
+		String paramText = AppUtil.getParam("PARAM_HTTPSERVER_PARAM", true);
 
 		// Parameters come as "&"-separated "name=value" pairs; a field without "=" is skipped.
 		// Matching is by prefix, so a name that only begins with "date" or "stockcode" also
 		// matches.
-		if (!AppUtil.isBlank(paramText)) {
+		if (!AppUtil.isEmpty(paramText)) {
 			String[] fields = AppUtil.split(paramText, '&');
 			for (int i = 0; i < fields.length; i++) {
 				if (fields[i].startsWith("mobilecode_bz")) {
@@ -175,8 +175,8 @@ public class EntrustPage extends FormPageLayout {
 	 * unchanged.
 	 */
 	private void syncDisplayDate() {
-		if (AppUtil.isBlank(displayDate)
-				|| (!AppUtil.isBlank(convertDate(saveDate, true)))) {
+		if (AppUtil.isEmpty(displayDate)
+				|| (!AppUtil.isEmpty(convertDate(saveDate, true)))) {
 			displayDate = convertDate(saveDate, true);
 		}
 	}
@@ -236,8 +236,8 @@ public class EntrustPage extends FormPageLayout {
 	 * displayDate converts cleanly.
 	 */
 	private void syncCompactDate() {
-		if (AppUtil.isBlank(saveDate)
-				|| (!AppUtil.isBlank(convertDate(displayDate, false)))) {
+		if (AppUtil.isEmpty(saveDate)
+				|| (!AppUtil.isEmpty(convertDate(displayDate, false)))) {
 			saveDate = convertDate(displayDate, false);
 		}
 	}
@@ -255,10 +255,10 @@ public class EntrustPage extends FormPageLayout {
 		// Date range is read from stored parameters only once and then kept in PageState across
 		// requests.
 		if (PageState.beginDate == null)
-			PageState.beginDate = AppUtil.readParam("PARAM_DATE_BEGIN", true);
+			PageState.beginDate = AppUtil.getParam("PARAM_DATE_BEGIN", true);
 
 		if (PageState.endDate == null)
-			PageState.endDate = AppUtil.readParam("PARAM_DATE_END", true);
+			PageState.endDate = AppUtil.getParam("PARAM_DATE_END", true);
 
 		try {
 			request.sendDefault();
@@ -383,7 +383,7 @@ public class EntrustPage extends FormPageLayout {
 				request.onSendDone();
 			}
 		} else {
-			String dateStr = AppUtil.readParam("PARAM_DATE", true);
+			String dateStr = AppUtil.getParam("PARAM_DATE", true);
 			// Re-renders from rows already held, without a new request, when the date differs from
 			// the one shown.
 			if (!dateStr.equals(saveDate)) {

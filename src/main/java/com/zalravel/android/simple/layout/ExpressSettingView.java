@@ -276,7 +276,7 @@ public class ExpressSettingView extends FormPageLayout {
    // 设置推送间隔
    public void setIntervalAndRequest(int action, String interval) {
 
-      int minutes = AppUtil.parseIntOrZero(interval);
+      int minutes = AppUtil.parseInt(interval);
       // Only intervals from 1 to 10 are accepted. Other values, including unparsable text (parsed
       // as 0), keep the current interval.
       if (minutes > 0 && minutes <= 10) {
@@ -387,15 +387,15 @@ public class ExpressSettingView extends FormPageLayout {
       LinearLayout.LayoutParams toggleLayoutParams = new LinearLayout.LayoutParams(appContext.dpToPx(70), appContext.dpToPx(24));
 
       // 第一行布局
-      LinearLayout oneCellLayout = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcelloneline"), 0);
+      LinearLayout oneCellLayout = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcelloneline"), 0);
       oneCellLayout.setPadding(padding * 3, 0, 0, 0);
       oneCellLayout.setOrientation(LinearLayout.HORIZONTAL);
       TextView isAcceptReceivingTextView = createCellText("是否接受快递", Color.WHITE, appContext.pageIndex, getPageWidth() / 2, Color.TRANSPARENT);
       deliveryToggle = new ImageView(getContext());
       if (deliveryEnabled) {
-         deliveryToggle.setImageResource(AppUtil.getResourceId(getContext(), "tzt_toggle_on"));
+         deliveryToggle.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_toggle_on"));
       } else {
-         deliveryToggle.setImageResource(AppUtil.getResourceId(getContext(), "tzt_toggle_off"));
+         deliveryToggle.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_toggle_off"));
       }
       deliveryToggle.setLayoutParams(toggleLayoutParams);
       deliveryToggle.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -413,15 +413,15 @@ public class ExpressSettingView extends FormPageLayout {
       detailContainer.setPadding(appContext.dpToPx(20), 0, appContext.dpToPx(20), 0);
 
       // 接受Wifi下快递布局
-      LinearLayout isAcceptInWifiLayout = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellheader"), 1);
+      LinearLayout isAcceptInWifiLayout = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader"), 1);
       isAcceptInWifiLayout.setPadding(padding * 3, padding * 2, 0, padding * 2);
       isAcceptInWifiLayout.setOrientation(LinearLayout.HORIZONTAL);
       TextView isAcceptInWifiTextView = createCellText("只在Wifi下接受快递", Color.WHITE,  appContext.pageIndex, getPageWidth() / 2, Color.TRANSPARENT);
       wifiToggle = new ImageView(getContext());
       if (wifiOnly) {
-         wifiToggle.setImageResource(AppUtil.getResourceId(getContext(), "tzt_toggle_on"));
+         wifiToggle.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_toggle_on"));
       } else {
-         wifiToggle.setImageResource(AppUtil.getResourceId(getContext(), "tzt_toggle_off"));
+         wifiToggle.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_toggle_off"));
       }
       wifiToggle.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
       wifiToggle.setLayoutParams(toggleLayoutParams);
@@ -432,7 +432,7 @@ public class ExpressSettingView extends FormPageLayout {
       isAcceptInWifiLayout.addView(wifiToggle);
 
       // 接受快递时间布局
-      LinearLayout receiveTimeLayout = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+      LinearLayout receiveTimeLayout = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
       receiveTimeLayout.setPadding(padding * 3, padding * 2, padding * 3, padding * 2);
       receiveTimeLayout.setOrientation(LinearLayout.HORIZONTAL);
       TextView receiveTimeTextView = createCellText("接收快递时间", Color.WHITE, appContext.pageIndex, getPageWidth() / 2, Color.TRANSPARENT);
@@ -446,15 +446,15 @@ public class ExpressSettingView extends FormPageLayout {
       receiveTimeLayout.addView(receiveTimeView);
 
       // 声音提示布局
-      LinearLayout voicePromptLayout = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+      LinearLayout voicePromptLayout = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
       voicePromptLayout.setPadding(padding * 3, 0, 0, 0);
       voicePromptLayout.setOrientation(LinearLayout.HORIZONTAL);
       TextView voicePromptTextView = createCellText("声音提示", Color.WHITE,  appContext.pageIndex, getPageWidth() / 2, Color.TRANSPARENT);
       voiceToggle = new ImageView(getContext());
       if (voiceEnabled) {
-         voiceToggle.setImageResource(AppUtil.getResourceId(getContext(), "tzt_toggle_on"));
+         voiceToggle.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_toggle_on"));
       } else {
-         voiceToggle.setImageResource(AppUtil.getResourceId(getContext(), "tzt_toggle_off"));
+         voiceToggle.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_toggle_off"));
       }
       voiceToggle.setLayoutParams(toggleLayoutParams);
       voiceToggle.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -465,15 +465,15 @@ public class ExpressSettingView extends FormPageLayout {
       voicePromptLayout.addView(voiceToggle);
 
       // 震动提示布局
-      LinearLayout vibrationPromptLayout = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+      LinearLayout vibrationPromptLayout = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
       vibrationPromptLayout.setPadding(padding * 3, 0, 0, 0);
       vibrationPromptLayout.setOrientation(LinearLayout.HORIZONTAL);
       TextView vibrationPromptTextView = createCellText("震动提示", Color.WHITE,  appContext.pageIndex, getPageWidth() / 2, Color.TRANSPARENT);
       shakeToggle = new ImageView(getContext());
       if (shakeEnabled) {
-         shakeToggle.setImageResource(AppUtil.getResourceId(getContext(), "tzt_toggle_on"));
+         shakeToggle.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_toggle_on"));
       } else {
-         shakeToggle.setImageResource(AppUtil.getResourceId(getContext(), "tzt_toggle_off"));
+         shakeToggle.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_toggle_off"));
       }
       shakeToggle.setLayoutParams(toggleLayoutParams);
       shakeToggle.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -484,7 +484,7 @@ public class ExpressSettingView extends FormPageLayout {
       vibrationPromptLayout.addView(shakeToggle);
 
       // 快递服务地址显示布局
-      LinearLayout expressStatusLayout = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+      LinearLayout expressStatusLayout = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
       expressStatusLayout.setPadding(padding * 3, 0, 0, 0);
       expressStatusLayout.setOrientation(LinearLayout.HORIZONTAL);
       TextView expressStatusTextView = createCellText("快递服务器地址", Color.WHITE,  appContext.pageIndex, getPageWidth() / 2 - 15, Color.TRANSPARENT);

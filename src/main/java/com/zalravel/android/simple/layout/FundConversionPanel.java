@@ -313,7 +313,7 @@ public class FundConversionPanel extends FormPageLayout implements ActionListene
 
 				if (AppUtil.isEmpty(volume)) {
 					showNotice(941, "", "请输入转换份额", 3);
-				} else if (AppUtil.toDouble(volume, -1.0D) <= 0.0D) {
+				} else if (AppUtil.parseDouble(volume, -1.0D) <= 0.0D) {
 					showNotice(941, "", "输入的转换份额有误", 3);
 				} else {
 					message += "转换份额：" + volume + "\r\n";

@@ -567,7 +567,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		}
 		}
 
-		rowCode = createCellRow(AppUtil.loadDrawable(getContext(), "tzt_tablegroupcellheader"), 1);
+		rowCode = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader"), 1);
 		codeLabel = createLabel("\u8f6c\u51fa\u4ee3\u7801", -1, appContext.fontSize, -2, 0);
 		codeLabel.setPadding(0, 0, padding * 3, 0);
 		codeInput = createEditText("", -1, -2);
@@ -581,7 +581,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowCode.addView(codeLabel);
 		rowCode.addView(codeInput);
 
-		rowTargetCode = createCellRow(AppUtil.loadDrawable(getContext(), "tzt_tablegroupcellcenter"), 0);
+		rowTargetCode = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		targetCodeLabel = createLabel("\u8f6c\u5165\u4ee3\u7801", -1, appContext.fontSize, -2, 0);
 		targetCodeLabel.setPadding(0, 0, padding * 3, 0);
 		targetCodeInput = createEditText("", -1, -2);
@@ -595,7 +595,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowTargetCode.addView(targetCodeLabel);
 		rowTargetCode.addView(targetCodeInput);
 
-		rowAvailable = createCellRow(AppUtil.loadDrawable(getContext(), "tzt_tablegroupcellcenter"), 0);
+		rowAvailable = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		rowAvailable.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		rowAvailable.setOrientation(0);
 		rowAvailable.setGravity(19);
@@ -607,7 +607,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowAvailable.addView(availableLabel);
 		rowAvailable.addView(availableValue);
 
-		rowAmount = createCellRow(AppUtil.loadDrawable(getContext(), "tzt_tablegroupcellcenter"), 2);
+		rowAmount = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
 		amountLabel = createLabel("\u8f6c\u6362\u4efd\u989d", -1, appContext.fontSize, -2, 0);
 		amountLabel.setPadding(0, 0, padding * 3, 0);
 		amountInput = createEditText("", -1, -2);
@@ -663,7 +663,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		}
 		}
 
-		rowCode = createCellRow(AppUtil.loadDrawable(getContext(), "tzt_tablegroupcellheader"), 1);
+		rowCode = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader"), 1);
 		codeLabel = createLabel("\u57fa\u91d1\u4ee3\u7801", -1, appContext.fontSize, -2, 0);
 		codeLabel.setPadding(0, 0, padding * 3, 0);
 		codeInput = createEditText("", -1, -2);
@@ -677,11 +677,11 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowCode.addView(codeLabel);
 		rowCode.addView(codeInput);
 
-		rowAccount = createCellRow(AppUtil.loadDrawable(getContext(), "tzt_tablegroupcellcenter"), 0);
+		rowAccount = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		accountSelectValue = createLabel("\u70b9\u51fb\u9009\u62e9\u8d26\u53f7", -1,
 				appContext.fontSize, -1, 8);
 		accountSelectValue.setOnClickListener(accountClickListener);
-		accountSelectValue.setBackgroundDrawable(AppUtil.cellSelector);
+		accountSelectValue.setBackgroundDrawable(AppUtil.spinnerBackground);
 		accountLabel = new TextView(getContext());
 		accountLabel.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
 		accountLabel.setText("\u80a1\u4e1c\u8d26\u53f7 ");
@@ -690,7 +690,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowAccount.addView(accountLabel);
 		rowAccount.addView(accountSelectValue);
 
-		rowAmount = createCellRow(AppUtil.loadDrawable(getContext(), "tzt_tablegroupcellcenter"), 0);
+		rowAmount = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		amountLabel = createLabel(amountTitle, -1, appContext.fontSize, -2, 0);
 		amountLabel.setText(amountTitle);
 		amountLabel.setPadding(0, 0, padding * 3, 0);
@@ -702,7 +702,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 
 		// The redeem flag row is shown only for 2503, and its spinner index is sent as Continue in
 		// request 140.
-		rowRedeemFlag = createRow(AppUtil.loadDrawable(getContext(), "tzt_tablegroupcellcenter"), 0);
+		rowRedeemFlag = createRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		rowRedeemFlag.setOrientation(0);
 		rowRedeemFlag.setGravity(19);
 		redeemFlagLabel = createLabel("\u8d4e\u56de\u6807\u8bb0", -1, appContext.fontSize, -2, 0);
@@ -713,7 +713,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowRedeemFlag.addView(redeemFlagLabel);
 		rowRedeemFlag.addView(redeemSpinner);
 
-		rowFundName = createCellRow(AppUtil.loadDrawable(getContext(), "tzt_tablegroupcellcenter"), 0);
+		rowFundName = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		rowFundName.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		rowFundName.setOrientation(0);
 		rowFundName.setGravity(19);
@@ -724,7 +724,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowFundName.addView(fundNameLabel);
 		rowFundName.addView(fundNameValue);
 
-		rowFundStatus = createCellRow(AppUtil.loadDrawable(getContext(), "tzt_tablegroupcellcenter"), 0);
+		rowFundStatus = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		rowFundStatus.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		rowFundStatus.setOrientation(0);
 		rowFundStatus.setGravity(19);
@@ -735,7 +735,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowFundStatus.addView(fundStatusLabel);
 		rowFundStatus.addView(fundStatusValue);
 
-		rowAvailable = createCellRow(AppUtil.loadDrawable(getContext(), "tzt_tablegroupcellcenter"), rowType);
+		rowAvailable = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), rowType);
 		rowAvailable.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		rowAvailable.setOrientation(0);
 		rowAvailable.setGravity(19);
@@ -746,7 +746,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowAvailable.addView(availableLabel);
 		rowAvailable.addView(availableValue);
 
-		rowNetValue = createCellRow(AppUtil.loadDrawable(getContext(), "tzt_tablegroupcellcenter"), 2);
+		rowNetValue = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
 		rowNetValue.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		rowNetValue.setOrientation(0);
 		rowNetValue.setGravity(19);
@@ -757,7 +757,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowNetValue.addView(netValueLabel);
 		rowNetValue.addView(netValueText);
 
-		rowMarketNetValue = createCellRow(AppUtil.loadDrawable(getContext(), "tzt_tablegroupcellcenter"), 2);
+		rowMarketNetValue = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
 		rowMarketNetValue.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		rowMarketNetValue.setOrientation(0);
 		rowMarketNetValue.setGravity(19);
@@ -768,7 +768,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowMarketNetValue.addView(marketNetValueLabel);
 		rowMarketNetValue.addView(marketNetValueText);
 
-		rowAccountType = createRow(AppUtil.loadDrawable(getContext(), "tzt_tablegroupcellcenter"), 0);
+		rowAccountType = createRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		rowAccountType.setOrientation(0);
 		rowAccountType.setGravity(19);
 		accountTypeLabel = createLabel("\u5f00\u6237\u7c7b\u522b", -1, appContext.fontSize, -2, 0);
@@ -779,7 +779,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowAccountType.addView(accountTypeLabel);
 		rowAccountType.addView(accountTypeSpinner);
 
-		rowDividendType = createCellRow(AppUtil.loadDrawable(getContext(), "tzt_tablegroupcellcenter"), 0);
+		rowDividendType = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		rowDividendType.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		rowDividendType.setOrientation(0);
 		rowDividendType.setGravity(19);
@@ -792,7 +792,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowDividendType.addView(dividendTypeLabel);
 		rowDividendType.addView(dividendSpinner);
 
-		rowCurrentSetting = createCellRow(AppUtil.loadDrawable(getContext(), "tzt_tablegroupcellcenter"), 2);
+		rowCurrentSetting = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
 		rowCurrentSetting.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		rowCurrentSetting.setOrientation(0);
 		rowCurrentSetting.setGravity(19);
@@ -804,7 +804,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowCurrentSetting.addView(currentSettingLabel);
 		rowCurrentSetting.addView(currentSettingValue);
 
-		rowAvailableShares = createCellRow(AppUtil.loadDrawable(getContext(), "tzt_tablegroupcellcenter"), 2);
+		rowAvailableShares = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
 		rowAvailableShares.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		rowAvailableShares.setOrientation(0);
 		rowAvailableShares.setGravity(19);
@@ -815,7 +815,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowAvailableShares.addView(availableSharesLabel);
 		rowAvailableShares.addView(availableSharesText);
 
-		rowCompanyCode = createCellRow(AppUtil.loadDrawable(getContext(), "tzt_tablegroupcellheader"), 1);
+		rowCompanyCode = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader"), 1);
 		companyCodeLabel = createLabel("\u516c\u53f8\u4ee3\u7801", -1, appContext.fontSize, -2, 0);
 		companyCodeLabel.setPadding(0, 0, padding * 3, 0);
 		companyCodeValue = new TextView(getContext());
@@ -823,7 +823,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowCompanyCode.addView(companyCodeLabel);
 		rowCompanyCode.addView(companyCodeValue);
 
-		rowFundCompany = createCellRow(AppUtil.loadDrawable(getContext(), "tzt_tablegroupcellheader"), 1);
+		rowFundCompany = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader"), 1);
 		fundCompanyLabel = createLabel("\u57fa\u91d1\u516c\u53f8", -1, appContext.fontSize, -2, 0);
 		fundCompanyLabel.setPadding(0, 0, padding * 3, 0);
 		fundCompanyValue = new TextView(getContext());
@@ -832,7 +832,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowFundCompany.addView(fundCompanyValue);
 
 		// Hidden at first; the account type spinner listener handles showing it.
-		rowNewAccount = createCellRow(AppUtil.loadDrawable(getContext(), "tzt_tablegroupcellcenter"), 2);
+		rowNewAccount = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
 		newAccountLabel = createLabel("\u65b0\u589e\u8d26\u53f7", -1, appContext.fontSize, -2, 0);
 		newAccountLabel.setPadding(0, 0, padding * 3, 0);
 		newAccountInput = createEditText("", -1, -2);
@@ -840,7 +840,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowNewAccount.addView(newAccountLabel);
 		rowNewAccount.addView(newAccountInput);
 
-		rowNote = createCellRow(AppUtil.loadDrawable(getContext(), "tzt_tablegroupcellcenter"), 2);
+		rowNote = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
 		noteText = new TextView(getContext());
 		noteText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
 		noteText.setTextSize(appContext.fontSize);
@@ -994,7 +994,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		case 2505:
 		case 4152:
 		case 4153: {
-			if (!AppUtil.isValidNumber(amount, true)) {
+			if (!AppUtil.isValidAmount(amount, true)) {
 				showMessage(941, appContext.dialogTitle, "请输入" + amountTitle, 3);
 				return;
 			}
@@ -1004,7 +1004,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		case 2503:
 		case 2506:
 		case 4154: {
-			if (!AppUtil.isValidNumber(amount, true)) {
+			if (!AppUtil.isValidAmount(amount, true)) {
 				showMessage(941, appContext.dialogTitle, "请输入" + amountTitle, 3);
 				return;
 			}
@@ -1016,7 +1016,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 			confirmMessage = "\u57fa\u91d1\u4ee3\u7801: " + stockCode + "\r\n"
 					+ "\u57fa\u91d1\u540d\u79f0: " + companyName + "\r\n"
 					+ "\u5206\u7ea2\u65b9\u5f0f: " + (String) dividendOptions.get(selectedIndex) + "\r\n";
-			if (!AppUtil.isDigits(stockCode)) {
+			if (!AppUtil.isNumeric(stockCode)) {
 				showMessage(941, appContext.dialogTitle, "请输入基金代码", 3);
 				return;
 			}
@@ -1027,11 +1027,11 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 			confirmMessage = "\u8f6c\u51fa\u4ee3\u7801: " + stockCode + "\r\n"
 					+ "\u8f6c\u5165\u4ee3\u7801: " + targetCode + "\r\n"
 					+ "\u8f6c\u51fa\u4efd\u989d: " + amount + "\r\n";
-			if (!AppUtil.isDigits(targetCode)) {
+			if (!AppUtil.isNumeric(targetCode)) {
 				showMessage(941, appContext.dialogTitle, "请输入转入代码", 3);
 				return;
 			}
-			if (!AppUtil.isValidNumber(amount, true)) {
+			if (!AppUtil.isValidAmount(amount, true)) {
 				showMessage(941, appContext.dialogTitle, "请输入转换份额", 3);
 				return;
 			}
@@ -1049,7 +1049,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 			// digits.
 			if (selectedIndex == 1 && newAccountInput != null) {
 				newAccount = newAccountInput.getText().toString();
-				if (AppUtil.isEmpty(newAccount) || !AppUtil.isDigits(newAccount)) {
+				if (AppUtil.isEmpty(newAccount) || !AppUtil.isNumeric(newAccount)) {
 					showMessage(941, appContext.dialogTitle, "新增基金账号有误", 3);
 					return;
 				}
@@ -1060,7 +1060,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		}
 
 		if (AppUtil.isProductAction(formInfo.actionId)
-				&& !AppUtil.isProductCode(codeInput.getText().toString(), false)) {
+				&& !AppUtil.isValidCode(codeInput.getText().toString(), false)) {
 			showMessage(941, appContext.dialogTitle, "请输入正确的星河理财产品代码!", 3);
 			return;
 		}

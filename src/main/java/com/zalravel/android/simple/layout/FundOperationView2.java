@@ -1095,11 +1095,11 @@ public class FundOperationView2 extends FormPageLayout {
          this.performAction(4115, false);
          break;
       case 4117:
-         AppUtil.putParam("PARAM_DATE_BEGIN", "");
-         AppUtil.putParam("PARAM_DATE_END", "");
+         AppUtil.setParam("PARAM_DATE_BEGIN", "");
+         AppUtil.setParam("PARAM_DATE_END", "");
          // Clears the date parameters and loads the 4117 toolbar before switching to that
          // function.
-         this.buttonData = AppUtil.parseButtonData(AppState.getSystemSettings().getValue("inquirytellermoneybar", 9));
+         this.buttonData = AppUtil.parseTable(AppState.getSystemSettings().getValue("inquirytellermoneybar", 9));
          this.performAction(4117, false);
          break;
       default:
@@ -1731,7 +1731,7 @@ public class FundOperationView2 extends FormPageLayout {
          this.month = calendar.get(2);
          this.day = calendar.get(5);
          TextView dateView = (TextView)this.findViewWithTag("tellermoney_ht_tellermoneydate");
-         dateView.setBackgroundDrawable(AppUtil.editBackground);
+         dateView.setBackgroundDrawable(AppUtil.inputBackground);
          dateView.setOnClickListener(this.clickListener);
          this.showDate(dateView);
       } else if(this.formInfo.functionNo == 4116) {

@@ -117,7 +117,7 @@ public class FundPortfolioPage extends FormPageLayout
         LinearLayout.LayoutParams layoutParam = null;
         cells = new Vector();
 
-        headerLayout = createLinearLayout(AppUtil.getResourceId(getContext(),
+        headerLayout = createLinearLayout(AppUtil.getDrawableId(getContext(),
                 "tzt_tablegroupcelloneline"), 0);
         headerLayout.setLayoutParams(new LinearLayout.LayoutParams(getViewWidth(), 2 * AppState.getY()));
         // Ids come from hashCode, so each view gets a distinct id for this layout.
@@ -425,7 +425,7 @@ public class FundPortfolioPage extends FormPageLayout
                         showMessage(941, "", "请输入申购金额", 1);
                         return;
                     }
-                    else if (!AppUtil.isNumber(fundJine, true))
+                    else if (!AppUtil.isValidAmount(fundJine, true))
                     {
                         showMessage(941, "", "申购金额输入错误", 1);
                         return;

@@ -421,7 +421,7 @@ public class FundSplitMergePanel extends FormPageLayout {
 
             amountStr = ViewHelper.getText(this, "fundpanhou_hebing_amount");
             // toInt runs before the emptiness check, but the empty case is reported first.
-            amountVal = AppUtil.toInt(amountStr);
+            amountVal = AppUtil.parseInt(amountStr);
             if (AppUtil.isEmpty(amountStr)) {
                 showAlert(941, "提示信息", "请输入合并数量", 3);
                 return "";
@@ -486,7 +486,7 @@ public class FundSplitMergePanel extends FormPageLayout {
         summary = summary + "股东账号:" + accountStr + "\r\n";
 
         amountStr = ViewHelper.getText(this, "fundpanhou_fenchai_amount");
-        amountVal = AppUtil.toInt(amountStr);
+        amountVal = AppUtil.parseInt(amountStr);
         if (AppUtil.isEmpty(amountStr)) {
             showAlert(941, "提示信息", "请输入分拆数量", 3);
             return "";
@@ -593,7 +593,7 @@ public class FundSplitMergePanel extends FormPageLayout {
      */
     @Override
     public void initTitle() {
-        formInfo.title = AppUtil.getParameter("PARAM_TITLE", true);
+        formInfo.title = AppUtil.getParam("PARAM_TITLE", true);
         if (AppUtil.isEmpty(formInfo.title)) {
             switch (formInfo.funcId) {
                 case 4652:

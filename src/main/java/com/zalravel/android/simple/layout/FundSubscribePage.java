@@ -138,14 +138,14 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 			
 			View begindate = findViewWithTag("funddtkh_begindate");
 			if (begindate instanceof TextView) {
-				begindate.setBackgroundDrawable(AppUtil.beginDateBackground);
+				begindate.setBackgroundDrawable(AppUtil.inputBackground);
 				begindate.setOnClickListener(beginDateClickListener);
 				setFieldValue(begindate, 2, beginDate);		
 			}
 			
 			View enddate = findViewWithTag("funddtkh_enddate");
 			if (enddate instanceof TextView) {
-				enddate.setBackgroundDrawable(AppUtil.endDateBackground);
+				enddate.setBackgroundDrawable(AppUtil.inputBackground);
 				enddate.setOnClickListener(endDateClickListener);
 				setFieldValue(enddate, 2, endDate);		
 			}
@@ -508,15 +508,15 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 		// This path expects beginDate and endDate as compact yyyyMMdd strings, such as 20240305.
 		// With dashed or short strings the substrings throw and the fields keep their old values.
 		try {
-			startYear = AppUtil.toInt(this.beginDate.substring(0, 4));
+			startYear = AppUtil.parseInt(this.beginDate.substring(0, 4));
 			// Calendar months count from zero, so the parsed month is lowered by one here and
 			// raised by one again when it is formatted.
-			startMonth = AppUtil.toInt(this.beginDate.substring(4, 6)) - 1;
-			startDay = AppUtil.toInt(this.beginDate.substring(6, 8));
+			startMonth = AppUtil.parseInt(this.beginDate.substring(4, 6)) - 1;
+			startDay = AppUtil.parseInt(this.beginDate.substring(6, 8));
 
-			endYear = AppUtil.toInt(this.endDate.substring(0, 4));
-			endMonth = AppUtil.toInt(this.endDate.substring(4, 6)) - 1;
-			endDay = AppUtil.toInt(this.endDate.substring(6, 8));
+			endYear = AppUtil.parseInt(this.endDate.substring(0, 4));
+			endMonth = AppUtil.parseInt(this.endDate.substring(4, 6)) - 1;
+			endDay = AppUtil.parseInt(this.endDate.substring(6, 8));
 
 			applyDate = 
 				beginDate = 
@@ -1473,7 +1473,7 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 				return;
 			}
 			
-			if (!AppUtil.isValidNumber(amountValue, true)) {
+			if (!AppUtil.isValidAmount(amountValue, true)) {
 				showMessage(941, appContext.appName, "请输入" + "投资金额", 3);					
 				return;
 			}

@@ -109,7 +109,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 			companyName = AppUtil.getParam("PARAM_ACCOUNT_COMPANY", true);
 			infoText = AppUtil.getParam("PARAM_INFOSTRING", true);
 			companyCode = AppUtil.getParam("PARAM_ACCOUNT_DEPART", true);
-			AppUtil.splitInto(ViewHelper.getConfigText("tzttradefund_fenhong_type"), "|", dividendTypes);
+			AppUtil.split(ViewHelper.getConfigText("tzttradefund_fenhong_type"), "|", dividendTypes);
 			View view = findViewWithTag("tradefund_fenhong_jjfenhongtype");
 			if (view instanceof Spinner) {
 				ArrayAdapter adapter = new ArrayAdapter(AppState.activity, android.R.layout.simple_spinner_item,
@@ -128,9 +128,9 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 				view.setOnClickListener(clickListener);
 				setField(findViewWithTag("tradefund_fenhong_kefenhong"), 2, fundCode);
 			}
-			if (!AppUtil.isBlank(companyName))
+			if (!AppUtil.isEmpty(companyName))
 				setField(findViewWithTag("tradefund_fenhong_jjname"), 2, companyName);
-			if (!AppUtil.isBlank(infoText))
+			if (!AppUtil.isEmpty(infoText))
 				setField(findViewWithTag("tradefund_fenhong_jjcurrendset"), 2, infoText);
 			break;
 		case 2517: // 基金转换
@@ -576,7 +576,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 		if (waitingForResult) {
 			reloadWithDelay(false, true, 100);
 		}
-		if (!AppUtil.isBlank(info)) {
+		if (!AppUtil.isEmpty(info)) {
 			// A negative error number is a failure. It is dispatched like a completed order and
 			// shown as an alert rather than a passing message.
 			if (request.errorNo < 0) {
@@ -789,7 +789,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 	@Override
 	public void initTitle() {
 		formInfo.title = AppUtil.getParam("PARAM_TITLE", true);
-		if (AppUtil.isBlank(formInfo.title)) {
+		if (AppUtil.isEmpty(formInfo.title)) {
 			switch (formInfo.formId) {
 			case 2501:
 				formInfo.title = "基金认购";
@@ -1154,7 +1154,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 		if (formInfo.formId != 2527 && formInfo.formId != 4161 && formInfo.formId != 2517
 				&& formInfo.formId != 2537 && formInfo.formId != 2527 && formInfo.formId != 4161
 				&& formInfo.formId != 2517) {
-			if (AppUtil.isBlank(fundCode) || fundCode.length() < 6) {
+			if (AppUtil.isEmpty(fundCode) || fundCode.length() < 6) {
 				showDialog(941, appContext.dialogTitle, "基金代码错误!", 3);
 				return;
 			}
@@ -1258,29 +1258,29 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 			String inCode = ViewHelper.getFieldText(this, "tradefund_zhuanhuan_incode");
 			jine = ViewHelper.getFieldText(this, "tradefund_zhuanhuan_fene");
 			fundCode = daima;
-			if (AppUtil.isBlank(fundCode)) {
+			if (AppUtil.isEmpty(fundCode)) {
 				showDialog(941, appContext.dialogTitle, "请输入转出基金代码!", 3);
 				return;
 			}
 			inFundCode = inCode;
-			if (AppUtil.isBlank(inFundCode)) {
+			if (AppUtil.isEmpty(inFundCode)) {
 				showDialog(941, appContext.dialogTitle, "请输入转入基金代码!", 3);
 				return;
 			}
 
-			if (AppUtil.isBlank(jine)) {
+			if (AppUtil.isEmpty(jine)) {
 				showDialog(941, appContext.dialogTitle, "请输入转换份额!", 3);
 				return;
 			}
 			break;
 		case 2527:
 			daima = ViewHelper.getFieldText(this, "tradefund_kaihu_jjgscode");
-			if (AppUtil.isBlank(daima)) {
+			if (AppUtil.isEmpty(daima)) {
 				showDialog(941, appContext.dialogTitle, "基金公司信息错误!", 3);
 				return;
 			}
 			newAccount = ViewHelper.getFieldText(this, "tradefund_kaihu_addkaihuaccount");
-			if (AppUtil.isBlank(newAccount)) {
+			if (AppUtil.isEmpty(newAccount)) {
 				newAccount = "";
 				jine = "";
 				name = "";
@@ -1289,12 +1289,12 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 			break;
 		case 4161:
 			daima = ViewHelper.getFieldText(this, "tradefund_kaihu_jjgsname");
-			if (AppUtil.isBlank(daima)) {
+			if (AppUtil.isEmpty(daima)) {
 				showDialog(941, appContext.dialogTitle, "基金公司信息错误!", 3);
 				return;
 			}
 			newAccount = ViewHelper.getFieldText(this, "tradefund_kaihu_addkaihuaccount");
-			if (AppUtil.isBlank(newAccount))
+			if (AppUtil.isEmpty(newAccount))
 				newAccount = "";
 			break;
 		}
@@ -1333,13 +1333,13 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 		case 2537:
 			msg = "基金公司代码: " + companyCode + "\r\n";
 			msg += "基金公司名称: " + companyName + "\r\n";
-			if (!AppUtil.isBlank(newAccount))
+			if (!AppUtil.isEmpty(newAccount))
 				msg += "新增基金账号：" + newAccount + "\r\n";
 			break;
 		case 4161:
 			msg = "基金公司代码: " + companyCode + "\r\n";
 			msg += "基金公司名称: " + companyName + "\r\n";
-			if (!AppUtil.isBlank(newAccount))
+			if (!AppUtil.isEmpty(newAccount))
 				msg += "新增基金账号：" + newAccount + "\r\n";
 			if (companyName.equals("")) {
 				showDialog(941, appContext.dialogTitle, "基金公司不能为空", 3);
@@ -1371,7 +1371,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 
 		// The typed amount is stored for the request builders; a blank field keeps the previous
 		// amount.
-		if (!AppUtil.isBlank(jine)) {
+		if (!AppUtil.isEmpty(jine)) {
 			amount = jine;
 		}
 
@@ -1488,10 +1488,10 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 				String money = request.answerData.getString("BankMoney");
 				String allowStocks = request.answerData.getString("StockKind");
 				availableAmount = request.answerData.getString("BankVolume");
-				if (AppUtil.isBlank(availableAmount)) {
+				if (AppUtil.isEmpty(availableAmount)) {
 					availableAmount = request.answerData.getString("Usable");
 				}
-				if (AppUtil.isBlank(availableAmount))
+				if (AppUtil.isEmpty(availableAmount))
 					availableAmount = "--";
 
 			}
@@ -1503,7 +1503,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 		int maxCount = request.answerData.getInt("MaxCount");
 		if (maxCount > 0) {
 			String gridText = request.answerData.getString("Grid");
-			if (!AppUtil.isBlank(gridText)) {
+			if (!AppUtil.isEmpty(gridText)) {
 				accountGrid = LinkRequest.splitLines(gridText, maxCount);
 				if (accountGrid != null && hasMultipleRows(accountGrid, true)) {
 					accountSelIndex = request.answerData.getInt("JJzhIndex", -1);
@@ -1517,7 +1517,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 		int maxCount = request.answerData.getInt("MaxCount");
 		if (maxCount > 0) {
 			String gridText = request.answerData.getString("Grid");
-			if (!AppUtil.isBlank(gridText)) {
+			if (!AppUtil.isEmpty(gridText)) {
 				String[][] grid = LinkRequest.splitLines(gridText, maxCount);
 				if (grid != null && grid.length > 0) {
 					displayItems.clear();
@@ -1538,7 +1538,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 							continue;
 						}
 						String text;
-						if (AppUtil.isBlank(fundCode)) {
+						if (AppUtil.isEmpty(fundCode)) {
 							text = "";
 						} else {
 							text = "(" + fundCode + ")" + grid[i][nNameIndex];
@@ -1595,12 +1595,12 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 						continue;
 					}
 					String text;
-					if (AppUtil.isBlank(fundCode)) {
+					if (AppUtil.isEmpty(fundCode)) {
 						text = "";
 					} else {
 						text = "(" + fundCode + ")" + grid[i][nNameIndex];
 					}
-					if (!AppUtil.isBlank(text) && text.indexOf("处理成功") < 0
+					if (!AppUtil.isEmpty(text) && text.indexOf("处理成功") < 0
 							&& text.indexOf("查无记录") < 0) {
 						displayItems.add(text);
 					}
@@ -1657,7 +1657,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 
 	private boolean checkConfirmDialog(final LinkRequest request) {
 		String gridText = request.answerData.getString("Grid");
-		if (AppUtil.isBlank(gridText)) {
+		if (AppUtil.isEmpty(gridText)) {
 			submitOrder();
 		} else {
 			int lineCount = LinkRequest.countChar(gridText, 10);
@@ -1707,7 +1707,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 			showDialog(request.action, appContext.dialogTitle, msg, 0);
 		} else {
 			String gridText = request.answerData.getString("Grid");
-			if (AppUtil.isBlank(gridText)) {
+			if (AppUtil.isEmpty(gridText)) {
 				// With no grid, the error number and message carry the risk code and name. The buy
 				// action is then retried by simulating cell 1104.
 				AppState.accountHost.riskCode = request.errorNo;
@@ -1771,7 +1771,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 				appContext.getPage(hostView), 4380, new Bounds(0, 0, pageRect.width, -2), false, false);
 		webFormView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
-		webFormView.setBackgroundColor(AppUtil.bgColor);
+		webFormView.setBackgroundColor(AppUtil.backgroundColor);
 
 		ScrollView scrollView = new ScrollView(getContext());
 		scrollView.setVerticalScrollBarEnabled(false);
@@ -1805,7 +1805,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 			return;
 		}
 		String tag = (String) view.getTag();
-		if (AppUtil.isBlank(tag)) {
+		if (AppUtil.isEmpty(tag)) {
 			return;
 		}
 		if (tag.equals("tradefund_rengou_kerengou")) {
@@ -2033,7 +2033,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 				if (selectedIndex >= 0 && companyCodes != null && companyCodes.size() > 0
 						&& selectedIndex < companyCodes.size()) {
 					companyCode = (String) companyCodes.get(selectedIndex);
-					if (!AppUtil.isBlank(companyCode)) {
+					if (!AppUtil.isEmpty(companyCode)) {
 						pendingTag = tag;
 						requestNext(false);
 					}
@@ -2351,7 +2351,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 			} else
 				req = new LinkRequest(664, 1, this);
 		} else if (pendingTag.equals("tradefund_rengou_jjcode")) {
-			if (!AppUtil.isBlank(fundCode)) {
+			if (!AppUtil.isEmpty(fundCode)) {
 				companyCode = "";
 				req = new LinkRequest(145, 1, this);
 			}
@@ -2361,7 +2361,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 			} else
 				req = new LinkRequest(665, 1, this);
 		} else if (pendingTag.equals("tradefund_shengou_jjcode")) {
-			if (!AppUtil.isBlank(fundCode)) {
+			if (!AppUtil.isEmpty(fundCode)) {
 				companyCode = "";
 				req = new LinkRequest(145, 1, this);
 			}
@@ -2369,7 +2369,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 		} else if (pendingTag.equals("tradefund_shuhui_kerengou")) {
 			req = new LinkRequest(137, 1, this);
 		} else if (pendingTag.equals("tradefund_shuhui_jjcode")) {
-			if (!AppUtil.isBlank(fundCode)) {
+			if (!AppUtil.isEmpty(fundCode)) {
 				companyCode = "";
 				req = new LinkRequest(666, 1, this);
 			}
@@ -2381,16 +2381,16 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 		} else if (pendingTag.equals("tradefund_zhuanhuan_kezhuanhuan")) {
 			req = new LinkRequest(137, 1, this);
 		} else if (pendingTag.equals("tradefundin_rengou_jjcode")) {
-			if (!AppUtil.isBlank(fundCode)) {
+			if (!AppUtil.isEmpty(fundCode)) {
 				req = new LinkRequest(150, 1, this);
 			}
 		} else if (pendingTag.equals("tradefundin_shengou_jjcode")) {
-			if (!AppUtil.isBlank(fundCode)) {
+			if (!AppUtil.isEmpty(fundCode)) {
 				req = new LinkRequest(150, 1, this);
 			}
 
 		} else if (pendingTag.equals("tradefundin_shuhui_jjcode")) {
-			if (!AppUtil.isBlank(fundCode)) {
+			if (!AppUtil.isEmpty(fundCode)) {
 				req = new LinkRequest(151, 1, this);
 			}
 
@@ -2411,7 +2411,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 	protected boolean loadRiskLevel(final LinkRequest request) {
 		int maxCount = request.answerData.getInt("MaxCount");
 		String gridText = request.answerData.getString("Grid");
-		if (AppUtil.isBlank(gridText)) {
+		if (AppUtil.isEmpty(gridText)) {
 			return true;
 		}
 		if (maxCount <= 0) {
@@ -2455,11 +2455,11 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 		}
 
 		flag = request.answerData.getText("Flag", "");
-		if (AppUtil.isBlank(flag))
+		if (AppUtil.isEmpty(flag))
 			flag = "";
 
 		fmFlag = request.answerData.getText("FmFlag", "");
-		if (AppUtil.isBlank(fmFlag))
+		if (AppUtil.isEmpty(fmFlag))
 			fmFlag = "";
 
 		return true;
@@ -2485,11 +2485,11 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 
 	protected boolean loadFundDetail(final LinkRequest req) {
 		String s = req.answerData.getString("StockNum");
-		availableAmount = AppUtil.isBlank(s) ? "--" : s;
+		availableAmount = AppUtil.isEmpty(s) ? "--" : s;
 		int maxCount = req.answerData.getInt("MaxCount");
 		if (maxCount > 0) {
 			String gridText = req.answerData.getString("Grid");
-			if (!AppUtil.isBlank(gridText)) {
+			if (!AppUtil.isEmpty(gridText)) {
 				// Same header-row rule as loadRiskLevel: rows 1 and up are holdings, and row 0 is
 				// never read as data.
 				maxCount++;
@@ -2574,7 +2574,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 		int maxCount = req.answerData.getInt("MaxCount");
 		if (maxCount > 0) {
 			String gridText = req.answerData.getString("Grid");
-			if (!AppUtil.isBlank(gridText)) {
+			if (!AppUtil.isEmpty(gridText)) {
 				int lineCount = LinkRequest.countChar(gridText, 13);
 				String[][] grid = LinkRequest.splitLines(gridText, lineCount);
 				if (grid != null && grid.length > 0) {
@@ -2597,7 +2597,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 						String name = strField[nNameIndex];
 						// A blank code or name blanks the code. Non-private forms still list the
 						// entry, with an empty code.
-						if (AppUtil.isBlank(code) || AppUtil.isBlank(name)) {
+						if (AppUtil.isEmpty(code) || AppUtil.isEmpty(name)) {
 							code = "";
 						}
 						if (AppUtil.isPrivateFund(formInfo.formId) && !AppUtil.isValidCode(code, false)) {
@@ -2656,7 +2656,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 					direction = "43";
 					break;
 				}
-				if (!AppUtil.isBlank(direction)) {
+				if (!AppUtil.isEmpty(direction)) {
 					request.putParam("Direction", direction);
 				}
 			}
@@ -2667,7 +2667,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 	}
 
 	private void showResult(final LinkRequest req) {
-		if (AppUtil.isBlank(req.errorMessage)) {
+		if (AppUtil.isEmpty(req.errorMessage)) {
 			req.errorMessage = "操作成功！";
 		}
 		dispatchRequest(2, req.errorNo, req.action);
@@ -2698,7 +2698,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 
 		int maxCount = req.answerData.getInt("MaxCount");
 		if (maxCount <= 0) {
-			if (!AppUtil.isBlank(req.errorMessage)) {
+			if (!AppUtil.isEmpty(req.errorMessage)) {
 				showMessage(req.errorMessage, 0);
 			}
 		} else {
@@ -2742,7 +2742,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 				}
 
 				String s1 = req.answerData.getString("Usable");
-				availableAmount = AppUtil.isBlank(s1) ? "--" : s1;
+				availableAmount = AppUtil.isEmpty(s1) ? "--" : s1;
 
 				// 风险等级名称
 				int nameIndex = req.answerData.getInt("RiskLevelNameIndex", -1);

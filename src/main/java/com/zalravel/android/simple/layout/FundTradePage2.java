@@ -140,7 +140,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 			break;
 		case 4123:
 
-			AppUtil.splitToList(
+			AppUtil.split(
 					ViewHelper
 							.getString("tzttrade_gl_licai_tuichu_juetype"),
 					"|", redeemOptions);
@@ -189,7 +189,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 
 			// Dividend options come from a "|"-separated resource string. The selected position is
 			// sent as FHTYPE.
-			AppUtil.splitToList(
+			AppUtil.split(
 					ViewHelper
 							.getString("tzttradefundlichaichanping_fenhong_type"),
 					"|", dividendOptions);
@@ -1179,14 +1179,14 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 				code = ViewHelper.getTagText(this, "gl_rengou_jjcode");
 				name = ViewHelper.getTagText(this, "gl_rengou_jjname");
 
-				if (!AppUtil.hasInput(code)) {
+				if (AppUtil.isEmpty(code)) {
 					showMessage(941, appContext.appName,
 							"请输入" + "产品代码", 3);
 					return;
 				}
 
 				label = "认购金额";
-				if (!AppUtil.hasAmount(amount, true)) {
+				if (!AppUtil.isValidAmount(amount, true)) {
 					showMessage(941, appContext.appName,
 							"请输入" + "认购金额", 3);
 					return;
@@ -1197,14 +1197,14 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 				code = ViewHelper.getTagText(this, "gl_sengou_jjcode");
 				name = ViewHelper.getTagText(this, "gl_sengou_jjname");
 
-				if (!AppUtil.hasInput(code)) {
+				if (AppUtil.isEmpty(code)) {
 					showMessage(941, appContext.appName,
 							"请输入" + "产品代码", 3);
 					return;
 				}
 
 				label = "参与金额";
-				if (!AppUtil.hasAmount(amount, true)) {
+				if (!AppUtil.isValidAmount(amount, true)) {
 					showMessage(941, appContext.appName,
 							"请输入" + "参与金额", 3);
 					return;
@@ -1215,14 +1215,14 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 				code = ViewHelper.getTagText(this, "gl_tuichu_jjcode");
 				name = ViewHelper.getTagText(this, "gl_tuichu_jjname");
 
-				if (!AppUtil.hasInput(code)) {
+				if (AppUtil.isEmpty(code)) {
 					showMessage(941, appContext.appName,
 							"请输入" + "产品代码", 3);
 					return;
 				}
 
 				label = "退出金额";
-				if (!AppUtil.hasAmount(amount, true)) {
+				if (!AppUtil.isValidAmount(amount, true)) {
 					showMessage(941, appContext.appName,
 							"请输入" + "退出金额", 3);
 					return;
@@ -1273,7 +1273,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 
 			if (AppUtil
 					.checksProductCode(formInfo.pageType)) {
-				if (!AppUtil.isProductCode(code,
+				if (!AppUtil.isValidCode(code,
 						false)) {
 					showMessage(941, appContext.appName,
 							"请输入正确的青松理财产品代码!", 3);

@@ -206,7 +206,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 			}
 			// For brokerId 1500 to 1599, an amount that AppUtil.toInt reads as 0 is replaced by
 			// the available-funds field before validation.
-			if (AppState.config.brokerId >= 1500 && AppState.config.brokerId < 1600&&AppUtil.toInt(balanceAmount)==0) {
+			if (AppState.config.brokerId >= 1500 && AppState.config.brokerId < 1600&&AppUtil.parseInt(balanceAmount)==0) {
 				balanceAmount=ViewHelper.getText(this, "tradetty_dengji_kequzijin");
 			}
 

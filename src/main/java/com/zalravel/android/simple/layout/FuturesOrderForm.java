@@ -367,7 +367,7 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 		double price = AppUtil.parseDouble(priceEdit.getText().toString(), 0);
 		// priceUnit is re-read from the price text itself; when that text parses as an integer it
 		// replaces the scale, otherwise the previous scale is kept.
-		priceUnit = AppUtil.parseIntOrDefault(priceEdit.getText().toString(), priceUnit);
+		priceUnit = AppUtil.getPriceScale(priceEdit.getText().toString(), priceUnit);
 		// Decimal places follow from the digit count of the scale: 100 gives 2, 1000 gives 3, 1
 		// gives 0.
 		decimalPlaces = String.valueOf(priceUnit).length() - 1;
@@ -389,7 +389,7 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 	/** Decrease the order price by 1 tick. */
 	public void decreasePrice() {
 		double price = AppUtil.parseDouble(priceEdit.getText().toString(), 0);
-		priceUnit = AppUtil.parseIntOrDefault(priceEdit.getText().toString(), priceUnit);
+		priceUnit = AppUtil.getPriceScale(priceEdit.getText().toString(), priceUnit);
 		decimalPlaces = String.valueOf(priceUnit).length() - 1;
 		// Same tick conversion as increasePrice, one tick lower. Example: "1.15" gives 114 ticks,
 		// shown as "1.14".
@@ -454,12 +454,12 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 			} else if (!AppUtil.isValidCode(stockCode)) {
 				postMessage(941, UiConstants.dialogType,
 						"股票代码有误!", 3);
-			} else if (!AppUtil.isValidPrice(orderPrice, true)) {
+			} else if (!AppUtil.isValidAmount(orderPrice, true)) {
 				// A rejected price or volume is cleared so the next refresh empties that field.
 				orderPrice = "";
 				postMessage(941, UiConstants.dialogType,
 						"价格错误，请重新输入", 3);
-			} else if (!AppUtil.isValidNumber(orderVolume, true)) {
+			} else if (!AppUtil.isValidAmount(orderVolume, true)) {
 				orderVolume = "";
 				postMessage(941, UiConstants.dialogType,
 						"数量错误，请重新输入!", 3);
@@ -476,7 +476,7 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 	}
 	
 	public void buildPositionRow() {
-		positionRow = createCellLayout(AppUtil.getResourceId(getContext(),
+		positionRow = createCellLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellcenternoline"), 0);
 		positionRow.setPadding(positionRow.getPaddingLeft(),
 				positionRow.getPaddingTop(), positionRow.getPaddingRight(), 0);
@@ -504,7 +504,7 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 	}
 
 	public void buildSideRow() {
-		sideRow = createCellLayout(AppUtil.getResourceId(getContext(),
+		sideRow = createCellLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellcenternoline"), 0);
 		sideRow.setPadding(positionRow.getPaddingLeft(),
 				positionRow.getPaddingTop(), positionRow.getPaddingRight(), 0);
@@ -533,7 +533,7 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 	}
 	
 	public void buildCodeRow() {
-		codeRow = createCellLayout(AppUtil.getResourceId(getContext(),
+		codeRow = createCellLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellheadernoline"), 1);
 		codeRow.setPadding(codeRow.getPaddingLeft(), codeRow.getPaddingTop(),
 				codeRow.getPaddingRight(), 0);
@@ -559,7 +559,7 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 	}
 	
 	public void buildPriceRow() {
-		priceRow = createCellLayout(AppUtil.getResourceId(getContext(),
+		priceRow = createCellLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellcenternoline"), 0);
 		((LinearLayout.LayoutParams) priceRow.getLayoutParams()).topMargin = UiConstants.dpToPx(5);
 		priceRow.setPadding(priceRow.getPaddingLeft(), 0,
@@ -576,10 +576,10 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 		priceDownButton.setLayoutParams(params);
 		if (AppState.config.deviceCode == 1600
 				|| AppState.config.deviceCode == 1602) {
-			priceDownButton.setImageResource(AppUtil.getResourceId(
+			priceDownButton.setImageResource(AppUtil.getDrawableId(
 					getContext(), "tzt_arrowdown"));
 		} else {
-			priceDownButton.setImageResource(AppUtil.getResourceId(
+			priceDownButton.setImageResource(AppUtil.getDrawableId(
 					getContext(), "tzt_arrowdown1"));
 		}
 		priceDownButton.setOnClickListener(arrowClickListener);
@@ -598,10 +598,10 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 		priceUpButton.setLayoutParams(params2);
 		if (AppState.config.deviceCode == 1600
 				|| AppState.config.deviceCode == 1602) {
-			priceUpButton.setImageResource(AppUtil.getResourceId(getContext(),
+			priceUpButton.setImageResource(AppUtil.getDrawableId(getContext(),
 					"tzt_arrowup"));
 		} else {
-			priceUpButton.setImageResource(AppUtil.getResourceId(getContext(),
+			priceUpButton.setImageResource(AppUtil.getDrawableId(getContext(),
 					"tzt_arrowup1"));
 		}
 		priceUpButton.setOnClickListener(arrowClickListener);
@@ -613,7 +613,7 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 	}
 
 	public void buildVolumeRow() {
-		volumeRow = createCellLayout(AppState.config.isSmall ? AppUtil.getResourceId(
+		volumeRow = createCellLayout(AppState.config.isSmall ? AppUtil.getDrawableId(
 				getContext(), "tzt_tablegroupcellcenternoline") : AppUtil
 				.getResourceId(getContext(), "tzt_tablegroupcellcenternoline"),
 				AppState.config.isSmall ? 2 : 0);
@@ -633,10 +633,10 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 		volumeDownButton.setLayoutParams(params3);
 		if (AppState.config.deviceCode == 1600
 				|| AppState.config.deviceCode == 1602) {
-			volumeDownButton.setImageResource(AppUtil.getResourceId(
+			volumeDownButton.setImageResource(AppUtil.getDrawableId(
 					getContext(), "tzt_arrowdown"));
 		} else {
-			volumeDownButton.setImageResource(AppUtil.getResourceId(
+			volumeDownButton.setImageResource(AppUtil.getDrawableId(
 					getContext(), "tzt_arrowdown1"));
 		}
 		volumeDownButton.setOnClickListener(arrowClickListener);
@@ -652,10 +652,10 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 		volumeUpButton.setLayoutParams(params4);
 		if (AppState.config.deviceCode == 1600
 				|| AppState.config.deviceCode == 1602) {
-			volumeUpButton.setImageResource(AppUtil.getResourceId(getContext(),
+			volumeUpButton.setImageResource(AppUtil.getDrawableId(getContext(),
 					"tzt_arrowup"));
 		} else {
-			volumeUpButton.setImageResource(AppUtil.getResourceId(getContext(),
+			volumeUpButton.setImageResource(AppUtil.getDrawableId(getContext(),
 					"tzt_arrowup1"));
 		}
 		volumeUpButton.setOnClickListener(arrowClickListener);
@@ -1317,10 +1317,10 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 		loadButtons();
 		LinearLayout trTool = (LinearLayout) findViewWithTag("tzttradetoolbarlayout");
 		if (trTool != null) {
-			trTool.setBackgroundResource(AppUtil.getResourceId(AppState.activity,
+			trTool.setBackgroundResource(AppUtil.getDrawableId(AppState.activity,
 					"tzt_tablegroupcellcenternoline"));
 		}
-		LinearLayout linearLayout = createGroupLayout(AppUtil.getResourceId(
+		LinearLayout linearLayout = createGroupLayout(AppUtil.getDrawableId(
 				AppState.activity, "tzt_tablegroupcellfooternoline"), 2);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setPadding(0, 0, 0, linearLayout.getPaddingBottom());
@@ -1341,7 +1341,7 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 			key = "tradefuturescommonyes";
 			break;
 		}
-		buttonData = AppUtil.parseValue(AppState.getSystemSettings().getValue(
+		buttonData = AppUtil.parseTable(AppState.getSystemSettings().getValue(
 				key, 10));
 		createToolbar(buttonData);
 	}

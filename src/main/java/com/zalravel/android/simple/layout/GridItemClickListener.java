@@ -17,10 +17,10 @@ class GridItemClickListener implements View.OnClickListener {
         try {
             // Parsing the code can fail; the catch below logs any exception so the tap does
             // nothing more.
-            item.grid.appContext.resetOnCode(AppUtil.toCode(item.itemCode));
-            AppUtil.putParam("PARAM_INFOSTRING", "");
-            AppUtil.putParam("PARAM_TITLE", item.label.getText().toString());
-            switch (AppUtil.toCode(item.itemCode)) {
+            item.grid.appContext.resetOnCode(AppUtil.parseInt(item.itemCode));
+            AppUtil.setParam("PARAM_INFOSTRING", "");
+            AppUtil.setParam("PARAM_TITLE", item.label.getText().toString());
+            switch (AppUtil.parseInt(item.itemCode)) {
                 case 1549:
                     String phone = AppState.activity.getResources().getString(AppUtil.getStringId(AppState.activity, "tzt_CompanyInfo_Phone"));
                     // An empty phone resource leaves the tap with no effect.
@@ -35,7 +35,7 @@ class GridItemClickListener implements View.OnClickListener {
                     break;
 
                 default:
-                    item.grid.openPage(AppUtil.toCode(item.itemCode), true);
+                    item.grid.openPage(AppUtil.parseInt(item.itemCode), true);
                     break;
             }
         } catch (Exception exception) {

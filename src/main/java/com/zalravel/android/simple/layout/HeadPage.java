@@ -174,10 +174,10 @@ public class HeadPage extends FormPageLayout {
 	}
 
 	public void saveBackgrounds() {
-		AppUtil.background1 = createSpinner("").getBackground();
-		AppUtil.background2 = createSpinner("").getBackground();
-		AppUtil.background3 = createSpinner("").getBackground();
-		AppUtil.background4 = createSpinner("").getBackground();
+		AppUtil.spinnerBackground = createSpinner("").getBackground();
+		AppUtil.inputBackground = createSpinner("").getBackground();
+		AppUtil.spinnerBackground = createSpinner("").getBackground();
+		AppUtil.inputBackground = createSpinner("").getBackground();
 	}
 
 	public void ensurePadGroup() {
@@ -185,7 +185,7 @@ public class HeadPage extends FormPageLayout {
 			PadViewGroup ps = (PadViewGroup) appContext
 					.unwrapGroup(hostView);
 			if (ps.page == null)
-				ps.openPage(AppUtil.homePageCode, false);
+				ps.openPage(AppUtil.homePageId, false);
 		}
 	}
 
@@ -676,12 +676,12 @@ public class HeadPage extends FormPageLayout {
 		String temp1 = j.answerData.getString("DeviceType");
 		String temp2 = j.answerData.getString("NewMarketNo");
 		if ((temp2 != null) && (!temp2.equals(""))) {
-			formInfo.fieldNames = AppUtil.splitByChar(temp2, '|');
+			formInfo.fieldNames = AppUtil.split(temp2, '|');
 			appContext.techGrid.columns = ((String[]) formInfo.fieldNames
 					.clone());
 			new StringBuilder(String.valueOf(str0)).append("DeviceType=").append(temp2).toString();
 		} else if ((temp1 != null) && (!temp1.equals(""))) {
-			formInfo.fieldNames = AppUtil.splitByChar(temp1, '|');
+			formInfo.fieldNames = AppUtil.split(temp1, '|');
 			appContext.techGrid.columns = ((String[]) formInfo.fieldNames
 					.clone());
 			new StringBuilder(String.valueOf(str0)).append("DeviceType=").append(temp1).toString();
@@ -728,7 +728,7 @@ public class HeadPage extends FormPageLayout {
 				}
 				if (bitmap == null)
 					bitmap = new BitmapHolder(
-							AppState.activity, AppUtil.resolveImagePath(
+							AppState.activity, AppUtil.getDrawableId(
 							getContext(), welcomeImageName)).bitmap;
 				if (bitmap != null) {
 					BitmapHolder bh = new BitmapHolder(

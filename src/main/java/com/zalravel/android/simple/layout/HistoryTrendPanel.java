@@ -162,7 +162,7 @@ public class HistoryTrendPanel extends FormPageLayout {
 				params.setMargins((index == 0 ? 0 : this.padding), 0, 0, 0);
 				btn.setLayoutParams(params);
 				btn.setFocusable(true);
-				btn.setBackgroundResource(AppUtil.getResId(this.getContext(), "tzt_bottombtnbarbg"));
+				btn.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_bottombtnbarbg"));
 				switch(AppState.config.appType){
 				case 2103:
 					btn.setTextColor(Color.WHITE);
@@ -200,7 +200,7 @@ public class HistoryTrendPanel extends FormPageLayout {
 		String buttonStr = "前一日,1113|后一日,1114|";
 
 		if (buttonStr.length() > 0) {
-			this.buttonData = AppUtil.parseButtonList(buttonStr);
+			this.buttonData = AppUtil.parseTable(buttonStr);
 		}
 	}
 }

@@ -19,7 +19,7 @@ class HomepageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String href = this.owner.getResources()
-                .getString(AppUtil.getStringResourceId(AppState.activity, "tzt_CompanyInfo_Href"));
+                .getString(AppUtil.getStringId(AppState.activity, "tzt_CompanyInfo_Href"));
         href.toLowerCase();
         if (!href.startsWith("http")) {
             href = "http://" + href;

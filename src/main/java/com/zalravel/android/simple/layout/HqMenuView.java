@@ -208,11 +208,11 @@ public class HqMenuView extends FormPageLayout {
 			if (formInfo.rows[i][1].equals("0")) {
 				for (int j = 0; j < presetCodes.length; j++) {
 					// strip up to two leading characters of the top-level code
-					if (!AppUtil.isBlank(formInfo.rows[i][0])
+					if (!AppUtil.isEmpty(formInfo.rows[i][0])
 							&& formInfo.rows[i][0].length() >= 1) {
 						formInfo.rows[i][0] = formInfo.rows[i][0].substring(1,
 								formInfo.rows[i][0].length());
-						if (!AppUtil.isBlank(formInfo.rows[i][0])
+						if (!AppUtil.isEmpty(formInfo.rows[i][0])
 								&& formInfo.rows[i][0].length() >= 1)
 							formInfo.rows[i][0] = formInfo.rows[i][0].substring(1,
 									formInfo.rows[i][0].length());
@@ -1215,7 +1215,7 @@ public class HqMenuView extends FormPageLayout {
 								"tzt_" + formInfo.rows[i][3]);
 					} else {
 						if (formInfo.rows[i][1].equals("0")) {
-							if (!AppUtil.isBlank(formInfo.rows[i][0])
+							if (!AppUtil.isEmpty(formInfo.rows[i][0])
 									&& formInfo.rows[i][0].length() >= 1) {
 								// Strips up to two leading characters from a top-level code before
 								// it is used in an icon name. The array itself is changed, so

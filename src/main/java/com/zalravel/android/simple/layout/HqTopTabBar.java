@@ -80,7 +80,7 @@ public class HqTopTabBar extends FormPageLayout {
 		tabWidth = (appContext.dpToPx(appContext.hqFont) + this.padding * 2) * 3;
 		// menuAction changes only when the parameter parses to a positive value; otherwise it
 		// keeps its default of 0.
-		int p = AppUtil.toCode(AppUtil.getParam("PARAM_HQMENUACTION", true));
+		int p = AppUtil.parseInt(AppUtil.getParam("PARAM_HQMENUACTION", true));
 		if (p > 0) {
 			menuAction = p;
 		}
@@ -156,7 +156,7 @@ public class HqTopTabBar extends FormPageLayout {
 	 */
 	public void onTabClicked(View view) {
 		try {
-			int pageId = AppUtil.toCode(view.getTag().toString());
+			int pageId = AppUtil.parseInt(view.getTag().toString());
 			// When forceFlag is set, the permission check is skipped entirely.
 			if (AppState.forceFlag) {
 			} else if (!AppState.isEnabled(pageId)) {
@@ -181,10 +181,10 @@ public class HqTopTabBar extends FormPageLayout {
 					if (child != null) {
 						// Every child must carry a tag; a null tag throws, and the catch below
 						// silently aborts the click.
-						if (AppUtil.toCode(child.getTag().toString()) == pageId) {
-							child.setBackgroundResource(AppUtil.getResId(getContext(), "tzt_hqtoptabselected"));
+						if (AppUtil.parseInt(child.getTag().toString()) == pageId) {
+							child.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqtoptabselected"));
 						} else {
-							child.setBackgroundResource(AppUtil.getResId(getContext(), "tzt_hqtoptabdefult"));
+							child.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqtoptabdefult"));
 						}
 					}
 				}
@@ -236,7 +236,7 @@ public class HqTopTabBar extends FormPageLayout {
 			// Rows with fewer than two fields are skipped, so the child index may differ from the
 			// item index.
 			if (buttonItems != null && buttonItems.length >= 2) {
-				final int code = AppUtil.toCode(buttonItems[1]);
+				final int code = AppUtil.parseInt(buttonItems[1]);
 				LinearLayout.LayoutParams buttonLP = new LinearLayout.LayoutParams(-2, -1);
 				buttonLP.weight = 1;
 				buttonLP.leftMargin = this.padding;
@@ -262,7 +262,7 @@ public class HqTopTabBar extends FormPageLayout {
 				button.setTag(code);
 				button.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
 				
-				button.setTextColor(getResources().getColor(AppUtil.getResId(getContext(), "tzt_white")));
+				button.setTextColor(getResources().getColor(AppUtil.getDrawableId(getContext(), "tzt_white")));
 				button.setOnClickListener(tabClickListener);
 				
 				Paint temp = new Paint();
@@ -275,9 +275,9 @@ public class HqTopTabBar extends FormPageLayout {
 				}
 				
 				if (selectedId == code) {
-					button.setBackgroundResource(AppUtil.getResId(getContext(), "tzt_hqtoptabselected"));
+					button.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqtoptabselected"));
 				} else {
-					button.setBackgroundResource(AppUtil.getResId(getContext(), "tzt_hqtoptabdefult"));
+					button.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqtoptabdefult"));
 				}
 				
 				parent.addView(button);

@@ -150,9 +150,9 @@ public class InfoListView extends FormPageLayout {
 	private int getSelectIcon(int index) {
 		String select = (String) flagList.get(index);
 		if ("1".equals(select)) {
-			return AppUtil.getResId(getContext(), "tzt_imageselecton");
+			return AppUtil.getDrawableId(getContext(), "tzt_imageselecton");
 		}
-		return AppUtil.getResId(getContext(), "tzt_imageselectoff");
+		return AppUtil.getDrawableId(getContext(), "tzt_imageselectoff");
 	}
 
 	/**
@@ -848,7 +848,7 @@ public class InfoListView extends FormPageLayout {
 					if ("41033".equals(item.command)) {
 						item.command = "";
 						postRequest(41033, "", "确认要"
-								+ (AppUtil.getResId(getContext(), "tzt_imageselecton") == item.iconResId ? "退订" : "订阅")
+								+ (AppUtil.getDrawableId(getContext(), "tzt_imageselecton") == item.iconResId ? "退订" : "订阅")
 								+ "“" + item.subText + "”的消息推送服务么？", 0);
 						return;
 					}
@@ -1577,7 +1577,7 @@ public class InfoListView extends FormPageLayout {
 		appContext.cachedItems = formInfo.savedItems;
 		appContext.cachedCustomIds = formInfo.savedCustomIds;
 		if (formInfo.columnIndex == 1154) {
-			addTabButtons(isInfoMenu() ? backgroundColor : AppUtil.colorBackground, 0);
+			addTabButtons(isInfoMenu() ? backgroundColor : AppUtil.backgroundColor, 0);
 		}
 		super.onSaveState(hasSave);
 	}
@@ -1701,8 +1701,8 @@ public class InfoListView extends FormPageLayout {
 						item.textSize = appContext.listTextSize;
 						item.subText = (summaryList != null && summaryList.size() > i) ? (String) summaryList.get(i) : "";
 						item.subTextSize = appContext.listSubTextSize;
-						item.backgroundColor = (AppState.config.isDarkStyle(formInfo.columnIndex)) ? AppUtil.colorText : AppUtil.colorBackground;
-						item.textColor = (AppState.config.isDarkStyle(formInfo.columnIndex)) ? AppUtil.colorBackground : AppUtil.colorText;
+						item.backgroundColor = (AppState.config.isDarkStyle(formInfo.columnIndex)) ? AppUtil.textColor : AppUtil.backgroundColor;
+						item.textColor = (AppState.config.isDarkStyle(formInfo.columnIndex)) ? AppUtil.backgroundColor : AppUtil.textColor;
 						item.index = i;
 						item.tag = new StringBuilder(String.valueOf(formInfo.columnIndex)).toString();
 						item.multiLine = true;
@@ -1730,8 +1730,8 @@ public class InfoListView extends FormPageLayout {
 							item.textSize = appContext.listTextSize;
 							item.maxWidth = -1;
 						}
-						item.backgroundColor = AppUtil.colorBackground;
-						item.textColor = AppUtil.colorText;
+						item.backgroundColor = AppUtil.backgroundColor;
+						item.textColor = AppUtil.textColor;
 						item.index = i;
 						item.tag = new StringBuilder(String.valueOf(formInfo.columnIndex)).toString();
 						dataRows.add(item);
@@ -1765,12 +1765,12 @@ public class InfoListView extends FormPageLayout {
 						if (flag) {
 							item.iconResId = getSelectIcon(i);
 						} else {
-							item.iconResId = AppUtil.getResId(getContext(), "tzt_infomenulist_more");
+							item.iconResId = AppUtil.getDrawableId(getContext(), "tzt_infomenulist_more");
 						}
 					}
 					item.iconWidth = m;
-					item.backgroundColor = (AppState.config.isDarkStyle(formInfo.columnIndex)) ? AppUtil.colorText : AppUtil.colorBackground;
-					item.textColor = (AppState.config.isDarkStyle(formInfo.columnIndex)) ? AppUtil.colorBackground : AppUtil.colorText;
+					item.backgroundColor = (AppState.config.isDarkStyle(formInfo.columnIndex)) ? AppUtil.textColor : AppUtil.backgroundColor;
+					item.textColor = (AppState.config.isDarkStyle(formInfo.columnIndex)) ? AppUtil.backgroundColor : AppUtil.textColor;
 					item.index = i;
 					item.tag = new StringBuilder(String.valueOf(formInfo.columnIndex)).toString();
 					dataRows.add(item);
@@ -1798,21 +1798,21 @@ public class InfoListView extends FormPageLayout {
 					if (action != 1155 && action != 1154) {
 						int type = AppUtil.parseInt((String) fileTypeList.get(i));
 						if (type == 1) {
-							item.iconResId = AppUtil.getResId(getContext(), "tzt_infolistwithvedio");
+							item.iconResId = AppUtil.getDrawableId(getContext(), "tzt_infolistwithvedio");
 						} else if (type == 2) {
-							item.iconResId = AppUtil.getResId(getContext(), "tzt_infolistwithpdf");
+							item.iconResId = AppUtil.getDrawableId(getContext(), "tzt_infolistwithpdf");
 						} else if (type == 3) {
-							item.iconResId = AppUtil.getResId(getContext(), "tzt_infolistwithaudio");
+							item.iconResId = AppUtil.getDrawableId(getContext(), "tzt_infolistwithaudio");
 						} else if (type == 4) {
-							item.iconResId = AppUtil.getResId(getContext(), "tzt_infolistwithword");
+							item.iconResId = AppUtil.getDrawableId(getContext(), "tzt_infolistwithword");
 						} else {
 							item.textWidth = w3 + w2;
 						}
 					} else {
-						item.iconResId = AppUtil.getResId(getContext(), "tzt_delbox_up");
+						item.iconResId = AppUtil.getDrawableId(getContext(), "tzt_delbox_up");
 					}
-					item.backgroundColor = (AppState.config.isDarkStyle(formInfo.columnIndex)) ? AppUtil.colorText : AppUtil.colorBackground;
-					item.textColor = (AppState.config.isDarkStyle(formInfo.columnIndex)) ? AppUtil.colorBackground : AppUtil.colorText;
+					item.backgroundColor = (AppState.config.isDarkStyle(formInfo.columnIndex)) ? AppUtil.textColor : AppUtil.backgroundColor;
+					item.textColor = (AppState.config.isDarkStyle(formInfo.columnIndex)) ? AppUtil.backgroundColor : AppUtil.textColor;
 					item.index = i;
 					item.tag = new StringBuilder(String.valueOf(formInfo.columnIndex)).toString();
 					dataRows.add(item);
@@ -2219,7 +2219,7 @@ public class InfoListView extends FormPageLayout {
 			listView.setVerticalFadingEdgeEnabled(false);
 			addView(listView);
 		}
-		addTabButtons(isInfoMenu() ? backgroundColor : AppUtil.colorBackground, 0);
+		addTabButtons(isInfoMenu() ? backgroundColor : AppUtil.backgroundColor, 0);
 	}
 
 	@Override

@@ -19,6 +19,6 @@ class IntroEnterClickListener
   public void onClick(View view) {
     // Saves the check code before leaving, the same as reaching the last page.
     AppState.saveCheckCode(this.owner.appContext.checkCode);
-    this.owner.changePage(AppUtil.MAIN_PAGE, false);
+    this.owner.changePage(AppUtil.homePageId, false);
   }
 }

@@ -19,7 +19,7 @@ class IntroPageChangeListener
     // The last page is the blank page, so swiping onto it enters the main page.
     if (page == this.owner.scroller.getPageCount() - 1) {
       AppState.saveCheckCode(this.owner.appContext.checkCode);
-      this.owner.changePage(AppUtil.MAIN_PAGE, false);
+      this.owner.changePage(AppUtil.homePageId, false);
     }
     else if (AppState.config.clientId == 2701) {
       this.owner.scroller.setScrollEnabled(this.owner.allowScroll);

@@ -155,7 +155,7 @@ public class KLineSettingsForm extends FormPageLayout {
 			this.settingsTable[itemIndex][2] = param1;
 		} else {
 			if (!this.settingsTable[itemIndex][2].startsWith("-1")) {
-				int value1 = AppUtil.toInt(param1);
+				int value1 = AppUtil.parseInt(param1);
 				if ((param1.length() == 0) || (value1 <= 0) || (value1 >= 100)) {
 					String errorMsg = this.appContext.pendingLog;
 					String errorText = "参数1输入错误，必须为大于0且小于100的整数!";
@@ -169,7 +169,7 @@ public class KLineSettingsForm extends FormPageLayout {
 			this.settingsTable[itemIndex][2] = param1;
 			if (!this.settingsTable[itemIndex][3].startsWith("-1")) {
 				param2 = this.param2Input.getText().toString();
-				int value = AppUtil.toInt(param2);
+				int value = AppUtil.parseInt(param2);
 				if ((param2.length() == 0) || (value <= 0) || (value >= 100)) {
 					String errorMsg = this.appContext.pendingLog;
 					String errorText = "参数2输入错误，必须为大于0且小于100的整数!";
@@ -182,7 +182,7 @@ public class KLineSettingsForm extends FormPageLayout {
 			}
 			if (!this.settingsTable[itemIndex][4].startsWith("-1")) {
 				param3 = this.param3Input.getText().toString();
-				int value = AppUtil.toInt(param3);
+				int value = AppUtil.parseInt(param3);
 				if ((param3.length() == 0) || (value <= 0) || (value >= 100)) {
 					String errorMsg = this.appContext.pendingLog;
 					String errorText = "参数3输入错误，必须为大于0且小于100的整数!";
@@ -197,7 +197,7 @@ public class KLineSettingsForm extends FormPageLayout {
 			if ((this.settingsTable[itemIndex].length > 5)
 					&& (!this.settingsTable[itemIndex][5].startsWith("-1"))) {
 				param4 = this.param4Input.getText().toString();
-				int value = AppUtil.toInt(param4);
+				int value = AppUtil.parseInt(param4);
 				if ((param4.length() == 0) || (value <= 0) || (value >= 100)) {
 					String errorMsg = this.appContext.pendingLog;
 					String errorText = "参数4输入错误，必须为大于0且小于100的整数!";
@@ -229,7 +229,7 @@ public class KLineSettingsForm extends FormPageLayout {
 	@Override
 	public void loadData() {
 		if (this.appContext.gridData == null) {
-			this.appContext.gridData = AppUtil.parseIndicatorTable(AppState.getSystemSettings().getValue("techsetindicate",
+			this.appContext.gridData = AppUtil.parseTable(AppState.getSystemSettings().getValue("techsetindicate",
 					8));
 		}
 
@@ -254,24 +254,24 @@ public class KLineSettingsForm extends FormPageLayout {
 		titleView12 = createTitleView("K线设置");
 		addView(this.titleView12);
 		
-		int resId = AppUtil.getResId(getContext(), "tzt_tablegroupcellheader");
+		int resId = AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader");
 		rightsRow = this.createRowLayout(resId, 1);
 		rightsRow.setOrientation(LinearLayout.VERTICAL);
 		rightsLabel = this.createCellText("除复权设置", -1, appContext.pageIndex, -1, 0);
 		rightsValue = this.createCellText("除复权设置", -1, appContext.pageIndex, -1, 8);
-		this.rightsValue.setBackgroundDrawable(AppUtil.popupBackground);
+		this.rightsValue.setBackgroundDrawable(AppUtil.spinnerBackground);
 		this.rightsValue.setText("  " + this.rightsOptions[choiceIndex]);
 		this.rightsValue.setOnClickListener(this.rightsClickListener);
 		this.rightsRow.addView(this.rightsLabel);
 		this.rightsRow.addView(this.rightsValue);
 		this.addView(this.rightsRow);
 		
-		resId = AppUtil.getResId(getContext(), "tzt_tablegroupcellcenter");
+		resId = AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter");
 		indexRow = this.createRowLayout(resId, 0);
 		indexRow.setOrientation(LinearLayout.VERTICAL);
 		indexLabel = this.createCellText("参数设置", -1, appContext.pageIndex, -1, 0);
 		indexValue = this.createCellText("选择设置项", -1, appContext.pageIndex, -1, 8);
-		this.indexValue.setBackgroundDrawable(AppUtil.listItemBackground);
+		this.indexValue.setBackgroundDrawable(AppUtil.spinnerBackground);
 		this.indexValue.setPadding(0, 8, 0, 8);
 		this.indexValue.setText("  " + this.indexNames[itemIndex]);
 		this.indexValue.setOnClickListener(this.indexClickListener);
@@ -280,7 +280,7 @@ public class KLineSettingsForm extends FormPageLayout {
 		this.addView(this.indexRow);
 
 		if (!this.settingsTable[itemIndex][2].startsWith("-1")) {
-			this.param1Row = this.createRowLayout(AppUtil.getResId(getContext(),
+			this.param1Row = this.createRowLayout(AppUtil.getDrawableId(getContext(),
 					"tzt_tablegroupcellcenter"), 0);
 			this.param1Row.setOrientation(LinearLayout.VERTICAL);
 			this.param1Label = this.createCellText("参数1", -1, appContext.pageIndex, -1, 0);
@@ -294,7 +294,7 @@ public class KLineSettingsForm extends FormPageLayout {
 		}
 
 		if (!this.settingsTable[itemIndex][3].startsWith("-1")) {
-			this.param2Row = this.createRowLayout(AppUtil.getResId(getContext(),
+			this.param2Row = this.createRowLayout(AppUtil.getDrawableId(getContext(),
 					"tzt_tablegroupcellcenter"), 0);
 			this.param2Row.setOrientation(LinearLayout.VERTICAL);
 			this.param2Label = this.createCellText("参数2", -1, appContext.pageIndex, -1, 0);
@@ -307,7 +307,7 @@ public class KLineSettingsForm extends FormPageLayout {
 		}
 
 		if (!this.settingsTable[itemIndex][4].startsWith("-1")) {
-			this.param3Row = this.createRowLayout(AppUtil.getResId(getContext(),
+			this.param3Row = this.createRowLayout(AppUtil.getDrawableId(getContext(),
 					"tzt_tablegroupcellcenter"), 0);
 			this.param3Row.setOrientation(LinearLayout.VERTICAL);
 			this.param3Label = this.createCellText("参数3", -1, appContext.pageIndex, -1, 0);
@@ -321,7 +321,7 @@ public class KLineSettingsForm extends FormPageLayout {
 
 		if (this.settingsTable[itemIndex].length > 5) {
 			if (!this.settingsTable[itemIndex][5].startsWith("-1")) {
-				this.param4Row = this.createRowLayout(AppUtil.getResId(getContext(),
+				this.param4Row = this.createRowLayout(AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), 0);
 				this.param4Row.setOrientation(LinearLayout.VERTICAL);
 				this.param4Label = this.createCellText("参数4", -1, appContext.pageIndex, -1, 0);
@@ -337,7 +337,7 @@ public class KLineSettingsForm extends FormPageLayout {
 		// With a back button, reset gets its own row and Back takes the right footer slot; without
 		// one, reset takes that slot instead.
 		if (AppState.config.showBackButton) {
-			this.resetRow = this.createRowLayout(AppUtil.getResId(getContext(),
+			this.resetRow = this.createRowLayout(AppUtil.getDrawableId(getContext(),
 					"tzt_tablegroupcellcenter"), 0);
 			this.resetRow.setOrientation(LinearLayout.VERTICAL);
 			this.resetButton = this.createButton(" 还原设置 ", -2, 0);
@@ -347,7 +347,7 @@ public class KLineSettingsForm extends FormPageLayout {
 			this.addView(this.resetRow);
 		}
 
-		this.topBar = this.createRowLayout(AppUtil.getResId(getContext(),
+		this.topBar = this.createRowLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellfooter"), 2);
 		this.leftButton = this.createButton("确定", -2, 0);
 		LinearLayout.LayoutParams layoutParams = this.buildButtonParams(

@@ -333,7 +333,7 @@ public class LineInfoSettingView extends FormPageLayout{
 					if (base != null)
 						
 						base.refreshViews();
-					changePage(AppUtil.homeCode, false);
+					changePage(AppUtil.homePageId, false);
 				} else {
 					// The trace log is flushed first because the process is killed or exits right
 					// after the restart activity is launched.
@@ -400,7 +400,7 @@ public class LineInfoSettingView extends FormPageLayout{
 	@Override
 	public void loadSettings() {
 		if(appContext.gridData==null)
-			appContext.gridData=AppUtil.parseSettings(AppState.getSystemSettings().saveSegment("techsetindicate",8));
+			appContext.gridData=AppUtil.parseTable(AppState.getSystemSettings().saveSegment("techsetindicate",8));
 		paramValues=(String[][]) appContext.gridData.clone();
 		paramTitles=new String[paramValues.length];
 		// Row titles feed the item picker and the paramsValue label, so every row needs column 0.
@@ -455,7 +455,7 @@ public class LineInfoSettingView extends FormPageLayout{
 		spinnerp.weight = 1f;
 
 		settingsTitle = createTitleView("行情设置");
-		headerRow = createRowLayout(AppUtil.getResId(getContext(),
+		headerRow = createRowLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellheader"), 1);
 		headerRow.setOrientation(LinearLayout.HORIZONTAL);
 		headerRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -474,11 +474,11 @@ public class LineInfoSettingView extends FormPageLayout{
 		refreshToggle.setLayoutParams(toggleLayout);
 		
 		if (!refreshEnabled) {
-			refreshToggle.setImageResource(AppUtil.getResId(getContext(),
+			refreshToggle.setImageResource(AppUtil.getDrawableId(getContext(),
 					"tzt_toggle_off"));
 		
 		} else{
-			refreshToggle.setImageResource(AppUtil.getResId(getContext(),
+			refreshToggle.setImageResource(AppUtil.getDrawableId(getContext(),
 					"tzt_toggle_on"));	
 		}
 
@@ -487,7 +487,7 @@ public class LineInfoSettingView extends FormPageLayout{
 		headerRow.addView(refreshToggleLabel);
 		headerRow.addView(refreshToggle);
 
-		refreshRow = createRowLayout(AppUtil.getResId(getContext(),
+		refreshRow = createRowLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellcenter"), 0);
 		refreshRow.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -507,7 +507,7 @@ public class LineInfoSettingView extends FormPageLayout{
 		refreshRow.addView(refreshIntervalLabel);
 		refreshRow.addView(refreshIntervalValue);
 
-		fontRow = createRowLayout(AppUtil.getResId(getContext(),
+		fontRow = createRowLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellcenter"), 0);
 		fontRow.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -524,7 +524,7 @@ public class LineInfoSettingView extends FormPageLayout{
 		fontRow.addView(fontLabel);
 		fontRow.addView(fontValue);
 
-		lineFontRow = createRowLayout(AppUtil.getResId(getContext(),
+		lineFontRow = createRowLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellcenter"), 0);
 		lineFontRow.setOrientation(LinearLayout.HORIZONTAL);
 		lineFontLabel = createCellText("行情字体", -1, appContext.fontSize,
@@ -554,7 +554,7 @@ public class LineInfoSettingView extends FormPageLayout{
 			contentLayout.addView(lineFontRow);
 		} 
 
-		resetRightsRow = createRowLayout(AppUtil.getResId(getContext(),
+		resetRightsRow = createRowLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellcenter"), 1);
 		resetRightsRow.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -578,7 +578,7 @@ public class LineInfoSettingView extends FormPageLayout{
 		
 		contentLayout.addView(resetRightsRow);
 		
-		paramsRow = createRowLayout(AppUtil.getResId(getContext(),
+		paramsRow = createRowLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellcenter"), 0);
 		paramsRow.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -605,7 +605,7 @@ public class LineInfoSettingView extends FormPageLayout{
 		// Columns 2–5 map to parameters 1–4. Each row appears only when its column does not start
 		// with "-1", and validateInputs uses the same test.
 		if(!paramValues[offsetJ][2].startsWith("-1")){
-			param1Row=this.createHorizontalRow(AppUtil.getResId(getContext(),
+			param1Row=this.createHorizontalRow(AppUtil.getDrawableId(getContext(),
 					"tzt_tablegroupcellcenter"), 0);
 			param1Row.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -624,7 +624,7 @@ public class LineInfoSettingView extends FormPageLayout{
 			contentLayout.addView(param1Row);
 		}
 		if(!paramValues[offsetJ][3].startsWith("-1")){
-			param2Row=this.createHorizontalRow(AppUtil.getResId(getContext(),
+			param2Row=this.createHorizontalRow(AppUtil.getDrawableId(getContext(),
 					"tzt_tablegroupcellcenter"), 0);
 			param2Row.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -644,7 +644,7 @@ public class LineInfoSettingView extends FormPageLayout{
 			contentLayout.addView(param2Row);
 		}
 		if(!paramValues[offsetJ][4].startsWith("-1")){
-			param3Row=this.createHorizontalRow(AppUtil.getResId(getContext(),
+			param3Row=this.createHorizontalRow(AppUtil.getDrawableId(getContext(),
 					"tzt_tablegroupcellcenter"), 0);
 			param3Row.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -664,7 +664,7 @@ public class LineInfoSettingView extends FormPageLayout{
 			contentLayout.addView(param3Row);
 		}
 		if(paramValues[offsetJ].length>5 && !paramValues[offsetJ][5].startsWith("-1")){
-			param4Row=this.createHorizontalRow(AppUtil.getResId(getContext(),
+			param4Row=this.createHorizontalRow(AppUtil.getDrawableId(getContext(),
 					"tzt_tablegroupcellcenter"), 0);
 			param4Row.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -686,7 +686,7 @@ public class LineInfoSettingView extends FormPageLayout{
 		// When changes apply without a restart, restore gets its own row and the footer's right
 		// button becomes "返回".
 		if(AppState.config.applyWithoutRestart){
-			restoreKlineRow=this.createRowLayout(AppUtil.getResId(getContext(),
+			restoreKlineRow=this.createRowLayout(AppUtil.getDrawableId(getContext(),
 					"tzt_tablegroupcellcenter"), 0);
 			restoreKlineRow.setOrientation(LinearLayout.VERTICAL);
 			restoreKlineButton=this.createButton(" 还原K线设置 ", LinearLayout.LayoutParams.WRAP_CONTENT, 0);
@@ -701,7 +701,7 @@ public class LineInfoSettingView extends FormPageLayout{
 
 
 		footerBar = createRowLayout(
-				AppUtil.getResId(getContext(),
+				AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellfooter"), 2);
 
 		leftButton = createButton("确定",
@@ -712,7 +712,7 @@ public class LineInfoSettingView extends FormPageLayout{
 		if (AppState.config.clientId == 1602) {
 			leftButton = createButton("确定",
 					LinearLayout.LayoutParams.WRAP_CONTENT, 0);
-			leftButton.setBackgroundResource(AppUtil.getResId(getContext(),
+			leftButton.setBackgroundResource(AppUtil.getDrawableId(getContext(),
 					"tzt_htsccfttradebtnbg"));
 			leftButton.setTextColor(-1);
 			int defBackColor = Color.rgb(34, 34, 34);

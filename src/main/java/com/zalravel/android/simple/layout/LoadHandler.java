@@ -35,7 +35,7 @@ class LoadHandler extends Handler {
 				if (AppState.isPacketOutdated(page.appContext.accountName))
 					page.openPage(1010, false);
 				else {
-					page.openPage(AppUtil.homePageCode,
+					page.openPage(AppUtil.homePageId,
 							false);
 				}
 			} else {
@@ -50,7 +50,7 @@ class LoadHandler extends Handler {
 				} else {
 					PadViewGroup ps = (PadViewGroup) page.appContext
 							.unwrapGroup(page.hostView);
-					ps.showPage(AppUtil.homePageCode, false);
+					ps.showPage(AppUtil.homePageId, false);
 				}
 				if (page.appContext.noticeShown) {
 					page.appContext.showPopup(1961, null, null,

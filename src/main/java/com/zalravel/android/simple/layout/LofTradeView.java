@@ -94,7 +94,7 @@ public class LofTradeView extends FormPageLayout implements ActionListener {
                 // LOF基金拆分合并
 
                 // 构建拆分/合并下拉
-                AppUtil.splitToList(
+                AppUtil.split(
                         ViewHelper.getConfigValue("tzttrade_gl_lof_caozhuo"),
                         "|",
                         this.typeNames);

@@ -467,7 +467,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
                         return;
                     }
                     countLabel = "预约数量";
-                    if(!AppUtil.isValidNumber(volume, true))
+                    if(!AppUtil.isValidAmount(volume, true))
                     {
                         showDialog(941, appContext.promptTitle, "请输入" + "预约数量", 3);
                         return;
@@ -483,7 +483,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
                         return;
                     }
                     countLabel = "预约数量";
-                    if(!AppUtil.isValidNumber(volume, true))
+                    if(!AppUtil.isValidAmount(volume, true))
                     {
                         showDialog(941, appContext.promptTitle, "请输入" + "预约数量", 3);
                         return;
@@ -499,7 +499,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
                         return;
                     }
                     countLabel = "融出数量";
-                    if(!AppUtil.isValidNumber(volume, true))
+                    if(!AppUtil.isValidAmount(volume, true))
                     {
                         showDialog(941, appContext.promptTitle, "请输入" + "融出数量", 3);
                         return;

@@ -53,7 +53,7 @@ public class MarketSummaryBar extends FormPageLayout {
 		     {
 		      return AppUtil.downColor;
 		     }
-		      return AppUtil.flatColor;
+		      return AppUtil.equalColor;
 	}
 	
 	@Override

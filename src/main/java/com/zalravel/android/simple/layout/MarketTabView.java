@@ -81,7 +81,7 @@ public class MarketTabView extends HqTopTabBar {
         // The tab is looked up by its Integer tag. A missing tag gives null, and tab.getTag() then
         // throws.
         final Button tab = (Button)tabLayout.findViewWithTag(menuAction);
-        final int tabAction = AppUtil.parseCode(tab.getTag().toString());
+        final int tabAction = AppUtil.parseInt(tab.getTag().toString());
         switch (tabAction) {
             case 1996:
             case 1997:
@@ -156,7 +156,7 @@ public class MarketTabView extends HqTopTabBar {
         tabLayout.setLayoutParams(params);
         // The tab layout comes from the setting read with 8; each parsed row becomes one tab.
         String tabs = AppState.getSettings().getValue("tzt_gtja_hqtopbarbtn_trend_HuShenMarket", 8);
-        tabRows = AppUtil.parseRows(tabs);
+        tabRows = AppUtil.parseTable(tabs);
         buildTabs(tabRows, tabLayout, action);
     }
 
@@ -217,7 +217,7 @@ public class MarketTabView extends HqTopTabBar {
         topQuoteView = (FundDetailForm) appState.getPage(pageId).pageFactory.createPage(AppState.activity, pageId, 1257, headerBounds, false, false);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(headerBounds.getWidth(), headerBounds.getHeight());
         topQuoteView.setLayoutParams(params);
-        topQuoteView.setBackgroundResource(AppUtil.getResourceId(getContext(), "tzt_topquotebg"));
+        topQuoteView.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_topquotebg"));
         addView(topQuoteView);
 
         initTabBar(action);

@@ -60,7 +60,7 @@ public class MenuListPage extends FormPageLayout {
 			int pos = this.formInfo.name.indexOf(".");
 			if (pos > 0) {
 				String flag = this.formInfo.name.substring(0, pos);
-				if (AppUtil.isDigits(flag)) {
+				if (AppUtil.isNumeric(flag)) {
 					this.formInfo.name = this.formInfo.name.substring(pos + 1, this.formInfo.name.length());
 				}
 			}
@@ -134,12 +134,12 @@ public class MenuListPage extends FormPageLayout {
 			} else {
 				ArrayList lines = new ArrayList();
 				lines.clear();
-				AppUtil.splitTextInto(grid, "\r\n", lines);
+				AppUtil.split(grid, "\r\n", lines);
 				if (lines.size() > 0) {
 					for (int i = 0; i < lines.size(); i++) {
 						int pageWidth = this.getPageWidth();
 						ListItem itemData = new ListItem();
-						String[] fields = AppUtil.splitText((String) lines.get(i), "|");//$NON-NLS-1$
+						String[] fields = AppUtil.split((String) lines.get(i), "|");//$NON-NLS-1$
 						// split a leading "[...] " tag off the title into info
 						int pos = fields[1].indexOf("] ");
 						if (pos >= 0) {
@@ -199,10 +199,10 @@ public class MenuListPage extends FormPageLayout {
 			return;
 		}
 		if (!local) {
-			if (AppUtil.isBlank(this.stockCode)) {
+			if (AppUtil.isEmpty(this.stockCode)) {
 				this.stockCode = FormBase.stockCode;
 			}
-			if (AppUtil.isBlank(this.stockCode) || this.stockCode.equals(FormBase.stockCode)) {
+			if (AppUtil.isEmpty(this.stockCode) || this.stockCode.equals(FormBase.stockCode)) {
 				this.waitingForResult = true;
 				LinkRequest request = null;
 				if (AppState.config.productId == 3500) {

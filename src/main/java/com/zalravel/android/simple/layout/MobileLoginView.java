@@ -391,17 +391,17 @@ public class MobileLoginView extends FormPageLayout
         if (AppState.config.hasHqAddress()) {
             this.appContext.hqServerList.setAddress(hq_address, b);
             this.appContext.hqServerList.save();
-            AppUtil.mainAddress.set(this.appContext.hqServerList.getAddress("changeAddress()"));
+            AppUtil.hqNetwork.setAddress(this.appContext.hqServerList.getAddress("changeAddress()"));
         }
         if (AppState.config.hasJyAddress()) {
             this.appContext.jyServerList.setAddress(jy_address, b);
             this.appContext.jyServerList.save();
-            AppUtil.tradeAddress.set(this.appContext.jyServerList.getAddress("changeAddress()"));
+            AppUtil.jyNetwork.setAddress(this.appContext.jyServerList.getAddress("changeAddress()"));
         }
         if (AppState.config.hasZxAddress()) {
             this.appContext.zxServerList.setAddress(zx_address, b);
             this.appContext.zxServerList.save();
-            AppUtil.quoteAddress.set(this.appContext.zxServerList.getAddress("changeAddress()"));
+            AppUtil.zxNetwork.setAddress(this.appContext.zxServerList.getAddress("changeAddress()"));
         }
     }
     
@@ -1022,8 +1022,8 @@ public class MobileLoginView extends FormPageLayout
         final String password = j.answerData.getString("password");
         // The check key is stored only when it is a non-empty number and errorNo is non-negative
         // or exactly 203007; otherwise only a masked trace is logged.
-        if (password == null || password.length() <= 0 || (j.errorNo < 0 && j.errorNo != 203007) || !AppUtil.isNumber(password)) {
-            AppState.log(new StringBuilder("GetLogin()\r\n").append("receive CHECKKEY faild,tempString=").append(password == null ? "null" : "******").append(",j.errorNo=").append(j.errorNo).append(",Pub.IsNumber(tempString)=").append(AppUtil.isNumber(password)).append("\r\n").toString());
+        if (password == null || password.length() <= 0 || (j.errorNo < 0 && j.errorNo != 203007) || !AppUtil.isNumeric(password)) {
+            AppState.log(new StringBuilder("GetLogin()\r\n").append("receive CHECKKEY faild,tempString=").append(password == null ? "null" : "******").append(",j.errorNo=").append(j.errorNo).append(",Pub.IsNumber(tempString)=").append(AppUtil.isNumeric(password)).append("\r\n").toString());
         }
         else {
             AppState.checkKey = password;
@@ -1031,7 +1031,7 @@ public class MobileLoginView extends FormPageLayout
         }
         Logger.log("LogVolume", j.answerData.getString("LogVolume"));
         // lastCode2 only grows; a server LogVolume lower than the stored one is ignored.
-        if (AppUtil.parseIntSafe(this.appContext.lastCode2) < j.answerData.getInt("LogVolume")) {
+        if (AppUtil.parseInt(this.appContext.lastCode2) < j.answerData.getInt("LogVolume")) {
             this.appContext.lastCode2 = j.answerData.getString("LogVolume");
         }
         // Supported accounts save credentials only when remember-password is on; other accounts

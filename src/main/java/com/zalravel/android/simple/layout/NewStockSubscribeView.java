@@ -366,11 +366,11 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
             showDialog(941, appContext.defaultTitle, "请选择股东帐号",
                     3);
             return;
-        } else if (!AppUtil.isNumeric(cost, true) || (AppUtil.parseFloat(cost) == 0)) {
+        } else if (!AppUtil.isValidAmount(cost, true) || (AppUtil.parseFloat(cost) == 0)) {
             showDialog(941, appContext.defaultTitle,
                     "请输入正确的" + "申购价格", 3);
             return;
-        } else if (!AppUtil.isNumeric(amount, true)) {
+        } else if (!AppUtil.isValidAmount(amount, true)) {
             showDialog(941, appContext.defaultTitle,
                     "请输入正确的" + "申购数量", 3);
             return;
@@ -412,8 +412,8 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
                 break;
         }
         // An unparsable price text counts as 0, so the result clamps to 0.
-        double priceValue = AppUtil.parseDoubleOr(priceText, 0.0);
-        priceScale = AppUtil.parseIntOr(priceText, priceScale);
+        double priceValue = AppUtil.parseDouble(priceText, 0.0);
+        priceScale = AppUtil.getPriceScale(priceText, priceScale);
         decimalDigits = (priceScale + "").length() - 1;
         // one price tick below the current price, never below zero
         int scaledPrice = (int) ((priceValue + 1e-05) * priceScale) - 1;
@@ -452,8 +452,8 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
                 priceText = ViewHelper.getTextByTag(this, "tzttrade_xingushengou_jiage");
                 break;
         }
-        double priceValue = AppUtil.parseDoubleOr(priceText, 0.0);
-        priceScale = AppUtil.parseIntOr(priceText, priceScale);
+        double priceValue = AppUtil.parseDouble(priceText, 0.0);
+        priceScale = AppUtil.getPriceScale(priceText, priceScale);
         decimalDigits = (priceScale + "").length() - 1;
         // one price tick above the current price
         int scaledPrice = (int) ((priceValue + 1e-05) * priceScale) + 1;
@@ -574,7 +574,7 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
             else if (mode == 3) {
                 if (!(fieldView instanceof ImageView))
                     return;
-                ((ImageView) fieldView).setImageResource(AppUtil.getResourceId(getContext(),
+                ((ImageView) fieldView).setImageResource(AppUtil.getDrawableId(getContext(),
                         "tzt_arrowdown1"));
                 ((ImageView) fieldView).setOnClickListener(decreaseClickListener);
             }
@@ -587,7 +587,7 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
             else if (mode == 3) {
                 if (!(fieldView instanceof ImageView))
                     return;
-                ((ImageView) fieldView).setImageResource(AppUtil.getResourceId(getContext(),
+                ((ImageView) fieldView).setImageResource(AppUtil.getDrawableId(getContext(),
                         "tzt_arrowup1"));
                 ((ImageView) fieldView).setOnClickListener(increaseClickListener);
             }
@@ -638,7 +638,7 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
                         && (AppState.config.brokerId != 1502) && (AppState.config.brokerId != 3300)
                         && (AppState.config.brokerId != 2500)) {
                     editText.setRightDrawable(getResources().getDrawable(
-                            AppUtil.getResourceId(AppState.activity, "tzt_edittext_dlgbg")), true);
+                            AppUtil.getDrawableId(AppState.activity, "tzt_edittext_dlgbg")), true);
                     editText.setActionCallback(actionCallback);
                 }
                 bindWatcher((EditText) editText);
@@ -661,7 +661,7 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
             else if (mode == 3) {
                 if (!(fieldView instanceof ImageView))
                     return;
-                ((ImageView) fieldView).setImageResource(AppUtil.getResourceId(getContext(),
+                ((ImageView) fieldView).setImageResource(AppUtil.getDrawableId(getContext(),
                         "tzt_arrowdown1"));
                 ((ImageView) fieldView).setOnClickListener(decreaseClickListener);
             }
@@ -674,7 +674,7 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
             else if (mode == 3) {
                 if (!(fieldView instanceof ImageView))
                     return;
-                ((ImageView) fieldView).setImageResource(AppUtil.getResourceId(getContext(),
+                ((ImageView) fieldView).setImageResource(AppUtil.getDrawableId(getContext(),
                         "tzt_arrowup1"));
                 ((ImageView) fieldView).setOnClickListener(increaseClickListener);
             }

@@ -294,6 +294,6 @@ public class NewsInfoLayout extends FormPageLayout
 			}
 		}
 
-		buttonData = AppUtil.parseConfig(tabConfig);
+		buttonData = AppUtil.parseTable(tabConfig);
 	}
 }

@@ -17,9 +17,9 @@ class OptimalToggleListener implements View.OnClickListener {
 		// 自动使用最优站点
 		this.owner.appContext.autoSelect =  ! this.owner.appContext.autoSelect;
 		if (this.owner.appContext.autoSelect)
-			this.owner.optimalToggle.setImageResource(AppUtil.getResId(this.owner.getContext(), "tzt_toggle_on"));
+			this.owner.optimalToggle.setImageResource(AppUtil.getDrawableId(this.owner.getContext(), "tzt_toggle_on"));
 		else
-			this.owner.optimalToggle.setImageResource(AppUtil.getResId(this.owner.getContext(), "tzt_toggle_off"));
+			this.owner.optimalToggle.setImageResource(AppUtil.getDrawableId(this.owner.getContext(), "tzt_toggle_off"));
 		this.owner.appContext.saveSettings();
 		this.owner.reloadPage();
 		return;

@@ -417,7 +417,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
      * so "" becomes "100".
      */
     public void stepQuantityUp() {
-        int volume = AppUtil.toInt(this.quantityInput.getText().toString());
+        int volume = AppUtil.parseInt(this.quantityInput.getText().toString());
         if (volume < 0) {
             volume = 0;
         }
@@ -431,7 +431,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
      * 250 steps down to 150.
      */
     public void stepQuantityDown() {
-        int volume = AppUtil.toInt(this.quantityInput.getText().toString()) - 100;
+        int volume = AppUtil.parseInt(this.quantityInput.getText().toString()) - 100;
         String text = this.entrustVolume = String.format("%d", Integer.valueOf(volume < 100 ? 0 : volume));
         this.quantityInput.setText(text);
     }
@@ -457,10 +457,10 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                     showMessage(941, screen.errorKind, "请输入股票价格!", 3);
                 } else if (!AppUtil.isValidCode(this.stockCode)) {
                     showMessage(941, screen.errorKind, "证券代码有误!", 3);
-                } else if (!AppUtil.isValidPrice(this.entrustPrice, true)) {
+                } else if (!AppUtil.isValidAmount(this.entrustPrice, true)) {
                     this.entrustPrice = "";
                     showMessage(941, screen.errorKind, "价格错误，请重新输入", 3);
-                } else if (!AppUtil.isValidNumber(this.entrustVolume, true)) {
+                } else if (!AppUtil.isValidAmount(this.entrustVolume, true)) {
                     this.entrustVolume = "";
                     showMessage(941, screen.errorKind, "数量错误，请重新输入!", 3);
                 } else {
@@ -1271,7 +1271,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.quoteColorGrid = (int[][]) Array.newInstance(int.class, this.quoteTable.length, this.quoteTable[0].length);
         for (int i = 0; i < this.quoteTable.length; i++) {
             for (int j = 0; j < this.quoteTable[i].length; j++) {
-                this.quoteColorGrid[i][j] = AppUtil.colorNeutral;
+                this.quoteColorGrid[i][j] = AppUtil.normalColor;
             }
         }
         // Business types 1600 and 1602 hide the current-volume cells.
@@ -1282,7 +1282,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
     }
 
     public void buildHeaderRow() {
-        this.headerRow = createGroupRow(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellheadernoline"), 1);
+        this.headerRow = createGroupRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheadernoline"), 1);
         this.headerRow.setPadding(this.headerRow.getPaddingLeft(), this.headerRow.getPaddingTop(), this.headerRow.getPaddingRight(), 0);
         this.headerRow.setId(this.headerRow.hashCode());
         if (AppState.config.businessType != 1500 && AppState.config.businessType != 1502
@@ -1358,7 +1358,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
     }
 
     public void buildAccountRow() {
-        this.accountRow = createGroupRow(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
+        this.accountRow = createGroupRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
         this.accountRow.setId(this.accountRow.hashCode());
         this.accountRow.setPadding(this.accountRow.getPaddingLeft(), 0, this.accountRow.getPaddingRight(), 0);
         this.accountRow.setLayoutParams(new LinearLayout.LayoutParams(-1, screen.dpToPx(50)));
@@ -1383,9 +1383,9 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         layoutParams3.setMargins(this.padding, 0, 0, 0);
         this.accountArrow.setLayoutParams(layoutParams3);
         if (screen.isDarkTheme()) {
-            this.accountArrow.setImageResource(AppUtil.getResourceId(getContext(), "tzt_arrowup"));
+            this.accountArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowup"));
         } else {
-            this.accountArrow.setImageResource(AppUtil.getResourceId(getContext(), "tzt_arrowup1"));
+            this.accountArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowup1"));
         }
         this.accountArrow.setOnClickListener(this.arrowClickListener);
         this.accountArrow.setVisibility(8);
@@ -1400,7 +1400,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
     }
 
     public void buildPriceRow() {
-        this.priceRow = createGroupRow(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
+        this.priceRow = createGroupRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
         this.priceRow.setPadding(this.priceRow.getPaddingLeft(), 0, this.priceRow.getPaddingRight(), 0);
         this.priceRow.setId(this.priceRow.hashCode());
         this.priceLabel = createCellText("委托价格", -1, screen.labelTextSize, -2, 0);
@@ -1418,9 +1418,9 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         }
         this.priceDownArrow.setLayoutParams(layoutParams2);
         if (AppState.config.businessType == 1600) {
-            this.priceDownArrow.setImageResource(AppUtil.getResourceId(getContext(), "tzt_arrowdown"));
+            this.priceDownArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowdown"));
         } else if (screen.isDarkTheme()) {
-            this.priceDownArrow.setImageResource(AppUtil.getResourceId(getContext(), "tzt_arrowdown_cft"));
+            this.priceDownArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowdown_cft"));
         } else {
             this.priceDownArrow.setImageResource(getIconResId("tzt_arrowdown"));
         }
@@ -1444,9 +1444,9 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         }
         this.priceUpArrow.setLayoutParams(layoutParams3);
         if (AppState.config.businessType == 1600) {
-            this.priceUpArrow.setImageResource(AppUtil.getResourceId(getContext(), "tzt_arrowup"));
+            this.priceUpArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowup"));
         } else if (screen.isDarkTheme()) {
-            this.priceUpArrow.setImageResource(AppUtil.getResourceId(getContext(), "tzt_arrowup_cft"));
+            this.priceUpArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowup_cft"));
         } else {
             this.priceUpArrow.setImageResource(getIconResId("tzt_arrowup"));
         }
@@ -1471,7 +1471,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
             // The comma-separated detail parameter gives the contract number at index 0 and the
             // repay quantity at index 1. Indexes 2 to 5 feed DEBITSTR in buildRepaymentRequest.
             String[] parts = AppUtil.getParam("PARAM_STOCKDETAIL_CONTENT1", false).split(",");
-            this.contractRow = createGroupRow(AppState.config.compactLayout ? AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenternoline") : AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenternoline"), AppState.config.compactLayout ? 2 : 0);
+            this.contractRow = createGroupRow(AppState.config.compactLayout ? AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline") : AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), AppState.config.compactLayout ? 2 : 0);
             this.contractRow.setPadding(this.contractRow.getPaddingLeft(), 0, this.contractRow.getPaddingRight(), 0);
             this.contractRow.setId(this.contractRow.hashCode());
             this.contractLabel = createCellText("合约编号", -1, screen.labelTextSize, -2, 0);
@@ -1483,7 +1483,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
             this.contractInput.setId(this.contractInput.hashCode());
             this.contractInput.setInputType(2);
             this.contractInput.setText(parts != null && parts.length >= 2 ? parts[0] : "");
-            this.repayRow = createGroupRow(AppState.config.compactLayout ? AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenternoline") : AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenternoline"), AppState.config.compactLayout ? 2 : 0);
+            this.repayRow = createGroupRow(AppState.config.compactLayout ? AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline") : AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), AppState.config.compactLayout ? 2 : 0);
             this.repayRow.setPadding(this.repayRow.getPaddingLeft(), 0, this.repayRow.getPaddingRight(), 0);
             this.repayRow.setId(this.repayRow.hashCode());
             this.repayLabel = createCellText("需还款数量", -1, screen.labelTextSize, -2, 0);
@@ -1501,7 +1501,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
     }
 
     public void buildQuantityRow() {
-        this.quantityRow = createGroupRow(AppState.config.compactLayout ? AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenternoline") : AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenternoline"), AppState.config.compactLayout ? 2 : 0);
+        this.quantityRow = createGroupRow(AppState.config.compactLayout ? AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline") : AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), AppState.config.compactLayout ? 2 : 0);
         this.quantityRow.setPadding(this.quantityRow.getPaddingLeft(), 0, this.quantityRow.getPaddingRight(), 0);
         this.quantityRow.setId(this.quantityRow.hashCode());
         this.quantityLabel = createCellText("委托数量", -1, screen.labelTextSize, -2, 0);
@@ -1518,9 +1518,9 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         }
         this.quantityDownArrow.setLayoutParams(layoutParams2);
         if (AppState.config.businessType == 1600) {
-            this.quantityDownArrow.setImageResource(AppUtil.getResourceId(getContext(), "tzt_arrowdown"));
+            this.quantityDownArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowdown"));
         } else if (screen.isDarkTheme()) {
-            this.quantityDownArrow.setImageResource(AppUtil.getResourceId(getContext(), "tzt_arrowdown_cft"));
+            this.quantityDownArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowdown_cft"));
         } else {
             this.quantityDownArrow.setImageResource(getIconResId("tzt_arrowdown"));
         }
@@ -1542,9 +1542,9 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         }
         this.quantityUpArrow.setLayoutParams(layoutParams3);
         if (AppState.config.businessType == 1600) {
-            this.quantityUpArrow.setImageResource(AppUtil.getResourceId(getContext(), "tzt_arrowup"));
+            this.quantityUpArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowup"));
         } else if (screen.isDarkTheme()) {
-            this.quantityUpArrow.setImageResource(AppUtil.getResourceId(getContext(), "tzt_arrowup_cft"));
+            this.quantityUpArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowup_cft"));
         } else {
             this.quantityUpArrow.setImageResource(getIconResId("tzt_arrowup"));
         }
@@ -1566,15 +1566,15 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
     }
 
     public void buildSerialTextRow() {
-        this.serialRow = createGroupRow(AppState.config.compactLayout ? AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenternoline") : AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenternoline"), AppState.config.compactLayout ? 2 : 0);
+        this.serialRow = createGroupRow(AppState.config.compactLayout ? AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline") : AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), AppState.config.compactLayout ? 2 : 0);
         this.serialRow.setPadding(this.serialRow.getPaddingLeft(), 0, this.serialRow.getPaddingRight(), 0);
         this.serialRow.setId(this.serialRow.hashCode());
         this.serialLabel = createCellText("流水号       ", -1, screen.labelTextSize, -2, 0);
         this.serialValue = createCellText("", -1, screen.labelTextSize, this.inputWidth, 0);
         this.serialValue.setLayoutParams(new LinearLayout.LayoutParams(this.inputWidth, screen.dpToPx(45)));
         this.serialValue.setPadding(this.padding, 0, 0, 0);
-        this.serialValue.setBackgroundColor(AppUtil.colorNeutral);
-        this.serialValue.setTextColor(AppUtil.colorText);
+        this.serialValue.setBackgroundColor(AppUtil.normalColor);
+        this.serialValue.setTextColor(AppUtil.textColor);
         // The tag tells onRequestComplete which serial row variant was built.
         this.serialValue.setTag("LiuShuiHaoTextView");
         this.serialRow.addView(this.serialLabel);
@@ -1582,7 +1582,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
     }
 
     public void buildSerialSpinnerRow() {
-        this.serialRow = createGroupRow(AppState.config.compactLayout ? AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenternoline") : AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenternoline"), AppState.config.compactLayout ? 2 : 0);
+        this.serialRow = createGroupRow(AppState.config.compactLayout ? AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline") : AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), AppState.config.compactLayout ? 2 : 0);
         this.serialRow.setPadding(this.serialRow.getPaddingLeft(), 0, this.serialRow.getPaddingRight(), 0);
         this.serialRow.setId(this.serialRow.hashCode());
         this.serialLabel = createCellText("流水号       ", -1, screen.labelTextSize, -2, 0);
@@ -1615,7 +1615,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
             if (value.indexOf(".") > 0) {
                 value = value.substring(0, value.indexOf("."));
             }
-            if (value.indexOf("-") < 0 || AppUtil.toInt(value) >= 0) {
+            if (value.indexOf("-") < 0 || AppUtil.parseInt(value) >= 0) {
                 long parsed;
                 try {
                     parsed = Long.parseLong(value);
@@ -1642,7 +1642,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                     if (value.indexOf(".") > 0 && decimals < value.substring(value.indexOf(".") + 1).length()) {
                         value = value.substring(0, value.indexOf(".") + 1 + decimals);
                     }
-                    float number = AppUtil.toFloat(value);
+                    float number = AppUtil.parseFloat(value);
                     if (!scaled) {
                         decimals = 0;
                     }
@@ -2437,12 +2437,12 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
     protected int getPriceColor(String price, int basePrice) {
         int value;
         try {
-            value = AppUtil.toInt(removeDecimalPoint(price));
+            value = AppUtil.parseInt(removeDecimalPoint(price));
         } catch (Exception e) {
-            return AppUtil.colorNeutral;
+            return AppUtil.normalColor;
         }
-        return value > basePrice ? AppUtil.colorUp
-                : value < basePrice ? AppUtil.colorDown : AppUtil.colorNeutral;
+        return value > basePrice ? AppUtil.upColor
+                : value < basePrice ? AppUtil.downColor : AppUtil.normalColor;
     }
 
     protected void buildLevelFiveRow(LinearLayout.LayoutParams layoutParams, LinearLayout.LayoutParams layoutParams2, LinearLayout.LayoutParams layoutParams3, int rowHeight) {
@@ -2718,14 +2718,14 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
             case 4006:
                 if (AppState.config.compactLayout
                         && (AppState.config.businessType != 1100 || this.formInfo.columnIndex != 4005)) {
-                    this.stockCodeInput.setRightDrawable(getResources().getDrawable(AppUtil.getResourceId(AppState.activity, resourceName)), true);
+                    this.stockCodeInput.setRightDrawable(getResources().getDrawable(AppUtil.getDrawableId(AppState.activity, resourceName)), true);
                     this.stockCodeInput.setActionCallback(new ActionCallbackAdapter(this));
                 }
                 break;
             case 4003:
             case 4004:
                 if (AppState.config.compactLayout) {
-                    this.stockCodeInput.setRightDrawable(getResources().getDrawable(AppUtil.getResourceId(AppState.activity, resourceName)), true);
+                    this.stockCodeInput.setRightDrawable(getResources().getDrawable(AppUtil.getDrawableId(AppState.activity, resourceName)), true);
                     this.stockCodeInput.setActionCallback(new TransferDialogListener(this));
                 }
                 break;
@@ -2750,8 +2750,8 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
     public int getIconResId(String name) {
         // An odd mode is a buy mode and uses the "1" icon, an even mode uses "0". If that icon
         // does not exist, the plain name is used.
-        int resourceId = AppUtil.getResourceId(getContext(), name + (this.tradeMode % 2 == 1 ? "1" : "0"));
-        return resourceId <= 0 ? AppUtil.getResourceId(getContext(), name) : resourceId;
+        int resourceId = AppUtil.getDrawableId(getContext(), name + (this.tradeMode % 2 == 1 ? "1" : "0"));
+        return resourceId <= 0 ? AppUtil.getDrawableId(getContext(), name) : resourceId;
     }
 
     protected View createColorSpacer(int color) {
@@ -3033,7 +3033,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                     && (countColumn = linkRequest.answerData.getInt("DRKRCountIndex", -1)) >= 0) {
                 emptyCount = 0;
                 for (int row = 1; row < rows.length; row++) {
-                    if (AppUtil.toInt(rows[row][countColumn]) <= 0) {
+                    if (AppUtil.parseInt(rows[row][countColumn]) <= 0) {
                         // Storing the row number marks the row. This works because row 0 is never
                         // tested and so never needs marking.
                         emptyRows[row] = row;
@@ -3258,7 +3258,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
             this.buySellData = buySell;
             // The buysell fields are '|'-separated. The index-to-cell mapping below defines which
             // field fills each quote cell.
-            String[] fields = AppUtil.splitFields(this.buySellData, '|');
+            String[] fields = AppUtil.split(this.buySellData, '|');
             this.totalVolumeText = getArrayValue(fields, 0);
             if (this.totalVolumeText == null) {
                 this.totalVolumeText = "";
@@ -3274,55 +3274,55 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
             try {
                 // Field 5 is the reference price that sets the up and down colours. It is scaled
                 // by removing its decimal point, the same way as the prices it is compared with.
-                int basePrice = AppUtil.toInt(removeDecimalPoint(this.extraInfoText));
+                int basePrice = AppUtil.parseInt(removeDecimalPoint(this.extraInfoText));
                 if (AppState.isLandscapeKind()) {
-                    this.quoteColorGrid = new int[][]{{AppUtil.colorNeutral, getPriceColor(this.latestPrice, basePrice), AppUtil.colorNeutral,
-                            getPriceColor(getArrayValue(fields, 25), basePrice), AppUtil.colorNeutral, AppUtil.colorMuted},
-                            {AppUtil.colorNeutral,
-                            getPriceColor(getArrayValue(fields, 6), basePrice) == -256 ? AppUtil.colorMuted : getPriceColor(getArrayValue(fields, 6), basePrice),
-                            AppUtil.colorNeutral, getPriceColor(getArrayValue(fields, 7), basePrice), AppUtil.colorNeutral,
-                            AppUtil.colorMuted},
-                            {AppUtil.colorNeutral,
-                            getPriceColor(getArrayValue(fields, 1), basePrice) == -256 ? AppUtil.colorMuted : getPriceColor(getArrayValue(fields, 1), basePrice),
-                            AppUtil.colorMuted, AppUtil.colorNeutral, getPriceColor(getArrayValue(fields, 3), basePrice),
-                            AppUtil.colorMuted},
-                            {AppUtil.colorNeutral,
-                            getPriceColor(getArrayValue(fields, 8), basePrice) == -256 ? AppUtil.colorMuted : getPriceColor(getArrayValue(fields, 8), basePrice),
-                            AppUtil.colorMuted, AppUtil.colorNeutral, getPriceColor(getArrayValue(fields, 16), basePrice),
-                            AppUtil.colorMuted},
-                            {AppUtil.colorNeutral,
-                            getPriceColor(getArrayValue(fields, 10), basePrice) == -256 ? AppUtil.colorMuted : getPriceColor(getArrayValue(fields, 10), basePrice),
-                            AppUtil.colorMuted, AppUtil.colorNeutral, getPriceColor(getArrayValue(fields, 18), basePrice),
-                            AppUtil.colorMuted},
-                            {AppUtil.colorNeutral,
-                            getPriceColor(getArrayValue(fields, 12), basePrice) == -256 ? AppUtil.colorMuted : getPriceColor(getArrayValue(fields, 12), basePrice),
-                            AppUtil.colorMuted, AppUtil.colorNeutral, getPriceColor(getArrayValue(fields, 20), basePrice),
-                            AppUtil.colorMuted},
-                            {AppUtil.colorNeutral,
-                            getPriceColor(getArrayValue(fields, 14), basePrice) == -256 ? AppUtil.colorMuted : getPriceColor(getArrayValue(fields, 14), basePrice),
-                            AppUtil.colorMuted, AppUtil.colorNeutral, getPriceColor(getArrayValue(fields, 22), basePrice),
-                            AppUtil.colorMuted}};
+                    this.quoteColorGrid = new int[][]{{AppUtil.normalColor, getPriceColor(this.latestPrice, basePrice), AppUtil.normalColor,
+                            getPriceColor(getArrayValue(fields, 25), basePrice), AppUtil.normalColor, AppUtil.volumeColor},
+                            {AppUtil.normalColor,
+                            getPriceColor(getArrayValue(fields, 6), basePrice) == -256 ? AppUtil.volumeColor : getPriceColor(getArrayValue(fields, 6), basePrice),
+                            AppUtil.normalColor, getPriceColor(getArrayValue(fields, 7), basePrice), AppUtil.normalColor,
+                            AppUtil.volumeColor},
+                            {AppUtil.normalColor,
+                            getPriceColor(getArrayValue(fields, 1), basePrice) == -256 ? AppUtil.volumeColor : getPriceColor(getArrayValue(fields, 1), basePrice),
+                            AppUtil.volumeColor, AppUtil.normalColor, getPriceColor(getArrayValue(fields, 3), basePrice),
+                            AppUtil.volumeColor},
+                            {AppUtil.normalColor,
+                            getPriceColor(getArrayValue(fields, 8), basePrice) == -256 ? AppUtil.volumeColor : getPriceColor(getArrayValue(fields, 8), basePrice),
+                            AppUtil.volumeColor, AppUtil.normalColor, getPriceColor(getArrayValue(fields, 16), basePrice),
+                            AppUtil.volumeColor},
+                            {AppUtil.normalColor,
+                            getPriceColor(getArrayValue(fields, 10), basePrice) == -256 ? AppUtil.volumeColor : getPriceColor(getArrayValue(fields, 10), basePrice),
+                            AppUtil.volumeColor, AppUtil.normalColor, getPriceColor(getArrayValue(fields, 18), basePrice),
+                            AppUtil.volumeColor},
+                            {AppUtil.normalColor,
+                            getPriceColor(getArrayValue(fields, 12), basePrice) == -256 ? AppUtil.volumeColor : getPriceColor(getArrayValue(fields, 12), basePrice),
+                            AppUtil.volumeColor, AppUtil.normalColor, getPriceColor(getArrayValue(fields, 20), basePrice),
+                            AppUtil.volumeColor},
+                            {AppUtil.normalColor,
+                            getPriceColor(getArrayValue(fields, 14), basePrice) == -256 ? AppUtil.volumeColor : getPriceColor(getArrayValue(fields, 14), basePrice),
+                            AppUtil.volumeColor, AppUtil.normalColor, getPriceColor(getArrayValue(fields, 22), basePrice),
+                            AppUtil.volumeColor}};
                 } else {
-                    this.quoteColorGrid = new int[][]{{AppUtil.colorNeutral, getPriceColor(this.latestPrice, basePrice), AppUtil.colorNeutral,
-                            getPriceColor(getArrayValue(fields, 25), basePrice), AppUtil.colorNeutral, -256},
-                            {AppUtil.colorNeutral, getPriceColor(getArrayValue(fields, 6), basePrice), AppUtil.colorNeutral,
-                            getPriceColor(getArrayValue(fields, 7), basePrice), AppUtil.colorNeutral, -256},
-                            {AppUtil.colorNeutral, getPriceColor(getArrayValue(fields, 1), basePrice), -256, AppUtil.colorNeutral,
+                    this.quoteColorGrid = new int[][]{{AppUtil.normalColor, getPriceColor(this.latestPrice, basePrice), AppUtil.normalColor,
+                            getPriceColor(getArrayValue(fields, 25), basePrice), AppUtil.normalColor, -256},
+                            {AppUtil.normalColor, getPriceColor(getArrayValue(fields, 6), basePrice), AppUtil.normalColor,
+                            getPriceColor(getArrayValue(fields, 7), basePrice), AppUtil.normalColor, -256},
+                            {AppUtil.normalColor, getPriceColor(getArrayValue(fields, 1), basePrice), -256, AppUtil.normalColor,
                             getPriceColor(getArrayValue(fields, 3), basePrice), -256},
-                            {AppUtil.colorNeutral, getPriceColor(getArrayValue(fields, 8), basePrice), -256, AppUtil.colorNeutral,
+                            {AppUtil.normalColor, getPriceColor(getArrayValue(fields, 8), basePrice), -256, AppUtil.normalColor,
                             getPriceColor(getArrayValue(fields, 16), basePrice), -256},
-                            {AppUtil.colorNeutral, getPriceColor(getArrayValue(fields, 10), basePrice), -256, AppUtil.colorNeutral,
+                            {AppUtil.normalColor, getPriceColor(getArrayValue(fields, 10), basePrice), -256, AppUtil.normalColor,
                             getPriceColor(getArrayValue(fields, 18), basePrice), -256},
-                            {AppUtil.colorNeutral, getPriceColor(getArrayValue(fields, 12), basePrice), -256, AppUtil.colorNeutral,
+                            {AppUtil.normalColor, getPriceColor(getArrayValue(fields, 12), basePrice), -256, AppUtil.normalColor,
                             getPriceColor(getArrayValue(fields, 20), basePrice), -256},
-                            {AppUtil.colorNeutral, getPriceColor(getArrayValue(fields, 14), basePrice), -256, AppUtil.colorNeutral,
+                            {AppUtil.normalColor, getPriceColor(getArrayValue(fields, 14), basePrice), -256, AppUtil.normalColor,
                             getPriceColor(getArrayValue(fields, 22), basePrice), -256}};
                 }
             } catch (Exception e) {
                 // If the colour grid cannot be built, every cell is set to neutral.
                 for (int row = 0; row < this.quoteTable.length; row++) {
                     for (int column = 0; column < this.quoteTable[row].length; column++) {
-                        this.quoteColorGrid[row][column] = AppUtil.colorNeutral;
+                        this.quoteColorGrid[row][column] = AppUtil.normalColor;
                     }
                 }
             }
@@ -3419,10 +3419,10 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         // this lookup.
         LinearLayout toolbarLayout = (LinearLayout) findViewWithTag("tzttradetoolbarlayout");
         if (toolbarLayout != null) {
-            toolbarLayout.setBackgroundResource(AppUtil.getResourceId(AppState.activity, "tzt_tablegroupcellcenternoline"));
+            toolbarLayout.setBackgroundResource(AppUtil.getDrawableId(AppState.activity, "tzt_tablegroupcellcenternoline"));
             toolbarLayout.setPadding(toolbarLayout.getPaddingLeft(), 0, toolbarLayout.getPaddingRight(), 0);
         }
-        LinearLayout footerGroup = createFooterGroup(AppUtil.getResourceId(AppState.activity, "tzt_tablegroupcellfooternoline"), 2);
+        LinearLayout footerGroup = createFooterGroup(AppUtil.getDrawableId(AppState.activity, "tzt_tablegroupcellfooternoline"), 2);
         footerGroup.setOrientation(1);
         footerGroup.setPadding(0, 0, 0, footerGroup.getPaddingBottom());
         buildFundRow(footerGroup);

@@ -414,7 +414,7 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
 
         // The order is checked for a code and then a valid amount; only when both pass is the
         // confirmation prompt shown.
-        if (!AppUtil.hasValue(subscribeCode)) 
+        if (AppUtil.isEmpty(subscribeCode)) 
         {
         	showMessage(
         			941,
@@ -440,7 +440,7 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
             amount = displayText3;
 
             // 委托
-            if (!AppUtil.isEmptyText(subscriptionInfo)) 
+            if (!AppUtil.isEmpty(subscriptionInfo)) 
             {
 	            showMessage(formInfo.code, appContext.messageType, subscriptionInfo, 0);
 	        }
@@ -866,7 +866,7 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
 	    	setBusy(false, true, 100);
 	    }
 	
-	    if (AppUtil.isEmptyText(detailMsg)) 
+	    if (AppUtil.isEmpty(detailMsg)) 
 	    {
 		    return;
 		}
@@ -952,7 +952,7 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
 		}
 		String tag;
 	    tag = (String) v.getTag();
-	    if (AppUtil.isEmptyText(tag)) 
+	    if (AppUtil.isEmpty(tag)) 
 	    {
 	    	return;
 	    }

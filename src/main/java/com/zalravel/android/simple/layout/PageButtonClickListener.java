@@ -81,7 +81,7 @@ implements View.OnClickListener
         {
           Map map = new HashMap<>();
           map.clear();
-          AppUtil.parseParams(tag, null, map, "&&", true);
+          AppUtil.parseKeyValues(tag, null, map, "&&", true);
           // The key is looked up in upper case although the substring below expects the lower-case
           // "androidpagetype=10061&&" prefix. The parse call's true flag presumably makes that
           // match.

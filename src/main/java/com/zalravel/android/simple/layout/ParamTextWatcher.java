@@ -38,14 +38,14 @@ class ParamTextWatcher
     String s = this.editText.getText().toString();
     if (this.editText == this.owner.bankPasswordEdit)
     {
-      if ((AppUtil.isNumeric(s)) || ((AppUtil.isEmptyText(s))))
+      if ((AppUtil.isNumeric(s)) || ((AppUtil.isEmpty(s))))
         this.owner.cardNo = s;
       else
         this.owner.bankPasswordEdit.setText(this.owner.cardNo);
     }
     else if (this.editText == this.owner.fundPasswordEdit)
     {
-      if ((AppUtil.isNumeric(s)) || ((AppUtil.isEmptyText(s))))
+      if ((AppUtil.isNumeric(s)) || ((AppUtil.isEmpty(s))))
         this.owner.cardName = s;
       else
         this.owner.fundPasswordEdit.setText(this.owner.cardName);

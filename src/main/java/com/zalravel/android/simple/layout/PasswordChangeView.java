@@ -90,7 +90,7 @@ public class PasswordChangeView extends FormPageLayout {
 		// Clients 2100 and 2101 with a stored trade password type preselect and lock that type.
 		// They also clear the trade login and group 4000 flags.
 		if (AppState.config.clientId == 2100 || AppState.config.clientId == 2101) {
-			String type = AppUtil.readParam("PARAM_TRADE_PASSWORD", true);
+			String type = AppUtil.getParam("PARAM_TRADE_PASSWORD", true);
 			if (!AppUtil.isEmpty(type)) {
 				offsetE = 0;
 				for (int i = 0; i < passwordTypes.length; i++) {
@@ -190,7 +190,7 @@ public class PasswordChangeView extends FormPageLayout {
 					this.cancelTimer();
 					PageStack pageManager = appContext.unwrapGroup(hostView).autoReload;
 					// In pad mode, pops back to the root page and queues the next page to open.
-					pageManager.popPagesUntil(pageManager.getPageStack(), "" + AppUtil.rootPageId, false);
+					pageManager.popPagesUntil(pageManager.getPageStack(), "" + AppUtil.homePageId, false);
 					if (AppState.config.clientId == 2100) {
 						setPendingPage(1287, false);
 					} else
@@ -209,7 +209,7 @@ public class PasswordChangeView extends FormPageLayout {
 				} else {
 					this.cancelTimer();
 					PageStack pageManager = appContext.unwrapGroup(hostView).autoReload;
-					pageManager.popPagesUntil(pageManager.getPageStack(), "" + AppUtil.rootPageId, false);
+					pageManager.popPagesUntil(pageManager.getPageStack(), "" + AppUtil.homePageId, false);
 					if (AppState.config.clientId == 2100) {
 						setPendingPage(1287, false);
 					} else if (AppState.config.clientId != 2500) {

@@ -58,7 +58,7 @@ public class PdfDownloadTask extends FileViewPage
     }
     String contentLength = connection.getHeaderField("Content-Length");
     // Total comes only from Content-Length and is used only for logging.
-    int total = AppUtil.toInt(contentLength);
+    int total = AppUtil.parseInt(contentLength);
     ByteArrayOutputStream output = new ByteArrayOutputStream();
     byte[] buffer = new byte[8192];
     int offset = 0;
@@ -159,7 +159,7 @@ public class PdfDownloadTask extends FileViewPage
   public void reload(boolean isLocal)
   {
     // without an action the source is a plain URL that is downloaded directly
-    if (AppUtil.toInt((String)this.params.get("action")) <= 0) {
+    if (AppUtil.parseInt((String)this.params.get("action")) <= 0) {
       try {
         setFileKind((String)this.params.get("URL"));
       } catch (Exception e) {

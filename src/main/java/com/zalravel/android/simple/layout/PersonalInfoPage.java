@@ -267,7 +267,7 @@ public class PersonalInfoPage extends FormPageLayout
                 if ((this.postCodeRow != null) && (this.postCodeRow.getVisibility() == View.VISIBLE))
                 {
                     // the result of this check is not used
-                    if (!AppUtil.isNumber(this.postCodeEdit.getText().toString(), false))
+                    if (!AppUtil.isValidAmount(this.postCodeEdit.getText().toString(), false))
                     {
                     }
                     request.setParam("PostCode", this.postCodeEdit.getText().toString());
@@ -420,14 +420,14 @@ public class PersonalInfoPage extends FormPageLayout
         int j = this.padding;
         int k = this.padding * 3;
         int l = this.padding;
-        this.nameRow = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellheader"), 0);
+        this.nameRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader"), 0);
         this.nameRow.setOrientation(LinearLayout.HORIZONTAL);
         this.nameRow.setPadding(i, j + 10, k, l);
         this.nameLabel = createCellText("姓名", 0, this.appContext.pageIndex, this.appContext.dpToPx(90), 0);
         this.nameText = createCellText("", 0, this.appContext.pageIndex, -1, 0);
         this.nameRow.addView(this.nameLabel);
         this.nameRow.addView(this.nameText);
-        this.mobileRow = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        this.mobileRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         this.mobileRow.setOrientation(LinearLayout.HORIZONTAL);
         this.mobileRow.setPadding(i, j, k, l);
         this.mobileLabel = createCellText("手机号", 0, this.appContext.pageIndex, this.appContext.dpToPx(90), 0);
@@ -435,7 +435,7 @@ public class PersonalInfoPage extends FormPageLayout
         this.mobileEdit.setInputType(3);
         this.mobileRow.addView(this.mobileLabel);
         this.mobileRow.addView(this.mobileEdit);
-        this.phoneRow = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        this.phoneRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         this.phoneRow.setOrientation(LinearLayout.HORIZONTAL);
         this.phoneRow.setPadding(i, j, k, l);
         this.phoneLabel = createCellText("联系电话", 0, this.appContext.pageIndex, this.appContext.dpToPx(90), 0);
@@ -443,7 +443,7 @@ public class PersonalInfoPage extends FormPageLayout
         this.phoneEdit.setInputType(3);
         this.phoneRow.addView(this.phoneLabel);
         this.phoneRow.addView(this.phoneEdit);
-        this.postRow = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        this.postRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         this.postRow.setOrientation(LinearLayout.HORIZONTAL);
         this.postRow.setPadding(i, j, k, l);
         this.postLabel = createCellText("邮编", 0, this.appContext.pageIndex, this.appContext.dpToPx(90), 0);
@@ -451,7 +451,7 @@ public class PersonalInfoPage extends FormPageLayout
         this.postEdit.setInputType(114);
         this.postRow.addView(this.postLabel);
         this.postRow.addView(this.postEdit);
-        this.emailRow = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        this.emailRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         this.emailRow.setOrientation(LinearLayout.HORIZONTAL);
         this.emailRow.setPadding(i, j, k, l);
         this.emailLabel = createCellText("Email", 0, this.appContext.pageIndex, this.appContext.dpToPx(90), 0);
@@ -459,7 +459,7 @@ public class PersonalInfoPage extends FormPageLayout
         this.emailEdit.setInputType(33);
         this.emailRow.addView(this.emailLabel);
         this.emailRow.addView(this.emailEdit);
-        this.addressRow = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        this.addressRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         this.addressRow.setOrientation(LinearLayout.HORIZONTAL);
         this.addressRow.setPadding(i, j, k, l + 10);
         this.addressLabel = createCellText("地址", 0, this.appContext.pageIndex, this.appContext.dpToPx(90), 0);
@@ -493,28 +493,28 @@ public class PersonalInfoPage extends FormPageLayout
         int j = this.padding;
         int k = this.padding * 3;
         int l = this.padding;
-        this.nameRow = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellheader"), 0);
+        this.nameRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader"), 0);
         this.nameRow.setOrientation(LinearLayout.HORIZONTAL);
         this.nameRow.setPadding(i, j + 10, k, l);
         this.nameLabel = createCellText("姓名", 0, this.appContext.pageIndex, this.appContext.dpToPx(90), 0);
         this.nameText = createCellText("", 0, this.appContext.pageIndex, -1, 0);
         this.nameRow.addView(this.nameLabel);
         this.nameRow.addView(this.nameText);
-        this.mobileRow = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        this.mobileRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         this.mobileRow.setOrientation(LinearLayout.HORIZONTAL);
         this.mobileRow.setPadding(i, j, k, l);
         this.mobileLabel = createCellText("手机号", 0, this.appContext.pageIndex, this.appContext.dpToPx(90), 0);
         this.mobileEdit = createEditText("输入手机号", -1, -2);
         this.mobileRow.addView(this.mobileLabel);
         this.mobileRow.addView(this.mobileEdit);
-        this.emailRow = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        this.emailRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         this.emailRow.setOrientation(LinearLayout.HORIZONTAL);
         this.emailRow.setPadding(i, j, k, l);
         this.emailLabel = createCellText("Email", 0, this.appContext.pageIndex, this.appContext.dpToPx(90), 0);
         this.emailEdit = createEditText("输入Email", -1, -2);
         this.emailRow.addView(this.emailLabel);
         this.emailRow.addView(this.emailEdit);
-        this.stateRow = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        this.stateRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         this.stateRow.setOrientation(LinearLayout.HORIZONTAL);
         this.stateRow.setPadding(i, j, k, l);
         this.stateLabel = createCellText("省份", 0, this.appContext.pageIndex, this.appContext.dpToPx(90), 0);
@@ -522,7 +522,7 @@ public class PersonalInfoPage extends FormPageLayout
         this.stateRow.addView(this.stateLabel);
         this.stateRow.addView(this.stateSpinner);
         this.stateRow.setVisibility(View.GONE);
-        this.cityRow = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        this.cityRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         this.cityRow.setOrientation(LinearLayout.HORIZONTAL);
         this.cityRow.setPadding(i, j, k, l);
         this.cityLabel = createCellText("城市", 0, this.appContext.pageIndex, this.appContext.dpToPx(90), 0);
@@ -530,14 +530,14 @@ public class PersonalInfoPage extends FormPageLayout
         this.cityRow.addView(this.cityLabel);
         this.cityRow.addView(this.citySpinner);
         this.cityRow.setVisibility(View.GONE);
-        this.addressRow = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        this.addressRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         this.addressRow.setOrientation(LinearLayout.HORIZONTAL);
         this.addressRow.setPadding(i, j, k, l + 10);
         this.addressLabel = createCellText("地址", 0, this.appContext.pageIndex, this.appContext.dpToPx(90), 0);
         this.addressEdit = createEditText("输入地址", -1, -2);
         this.addressRow.addView(this.addressLabel);
         this.addressRow.addView(this.addressEdit);
-        this.postCodeRow = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        this.postCodeRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         this.postCodeRow.setOrientation(LinearLayout.HORIZONTAL);
         this.postCodeRow.setPadding(i, j, k, l + 10);
         this.postCodeLabel = createCellText("邮编", 0, this.appContext.pageIndex, this.appContext.dpToPx(90), 0);

@@ -183,7 +183,7 @@ public class RecommendFriendView extends FormPageLayout {
 		removeAllViews();
 		if (AppState.config.showTitle)
 			addView(createTitleView(this.formInfo.title));
-		LinearLayout horizontalRow = this.createRowLayout(AppUtil.getResId(
+		LinearLayout horizontalRow = this.createRowLayout(AppUtil.getDrawableId(
 				getContext(), "tzt_tablegroupcellheader"), 0);
 		TextView cell = createCellText("", -1, appContext.pageIndex, -1, 0);
 		cell.setSingleLine(false);
@@ -191,7 +191,7 @@ public class RecommendFriendView extends FormPageLayout {
 		horizontalRow.addView(cell);
 		addView(horizontalRow);
 
-		LinearLayout horizontalRow2 = this.createRowLayout(AppUtil.getResId(
+		LinearLayout horizontalRow2 = this.createRowLayout(AppUtil.getDrawableId(
 				getContext(), "tzt_tablegroupcellcenter"), 1);
 		horizontalRow2.setOrientation(LinearLayout.VERTICAL);
 		cell = this.createCellText(getResources().getString(
@@ -208,7 +208,7 @@ public class RecommendFriendView extends FormPageLayout {
 		horizontalRow2.addView(this.friendPhoneEdit);
 		addView(horizontalRow2);
 		
-		LinearLayout horizontal4 = this.createRowLayout(AppUtil.getResId(
+		LinearLayout horizontal4 = this.createRowLayout(AppUtil.getDrawableId(
 				getContext(), "tzt_tablegroupcellcenter"), 1);
 		TextView cell1 = this.createCellText(
 				"",

@@ -248,7 +248,7 @@ public class RepayPage extends FormPageLayout {
 		}
 		// Each view's id is its hash code, which gives it an id without an XML layout.
 		this.currencyRow = createRow(
-				AppUtil.getResourceId(getContext(), "tzt_tablegroupcellheader"), 1);
+				AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader"), 1);
 		this.currencyRow.setId(this.currencyRow.hashCode());
 
 		this.currencyLabel = createCellText("币种", -1, appContext.pageIndex,
@@ -270,7 +270,7 @@ public class RepayPage extends FormPageLayout {
 		this.currencyRow.addView(this.currencySpinner);
 
 		this.serialRow = createRow(
-				AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 1);
+				AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 1);
 		this.serialRow.setId(this.serialRow.hashCode());
 
 		this.serialLabel = createCellText("流水号", -1, appContext.pageIndex,
@@ -287,7 +287,7 @@ public class RepayPage extends FormPageLayout {
 
 		this.serialSpinner.setOnItemSelectedListener(new SerialSelectListener(this));
 		this.availableRow = createRow(
-				AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+				AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		this.availableRow.setId(this.availableRow.hashCode());
 
 		this.availableLabel = createCellText("可用余额", -1, appContext.pageIndex,
@@ -302,7 +302,7 @@ public class RepayPage extends FormPageLayout {
 
 		this.availableRow.addView(this.availableValue);
 
-		this.dueRow = createRow(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+		this.dueRow = createRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 
 		this.dueRow.setId(this.dueRow.hashCode());
 
@@ -323,9 +323,9 @@ public class RepayPage extends FormPageLayout {
 
 		// Both branches pick the same background; only the last argument changes when the title is
 		// hidden.
-		this.amountRow = createRow(AppState.config.hideTitle ? AppUtil.getResourceId(
+		this.amountRow = createRow(AppState.config.hideTitle ? AppUtil.getDrawableId(
 				getContext(), "tzt_tablegroupcellcenter") :
-				AppUtil.getResourceId(getContext(),
+				AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), AppState.config.hideTitle ? 2 : 0);
 		this.amountRow.setId(this.amountRow.hashCode());
 
@@ -570,7 +570,7 @@ public class RepayPage extends FormPageLayout {
 			key = "traderzrqzhijietomoneybar";
 			break;
 		}
-		buttonData = AppUtil.parseButtons(
+		buttonData = AppUtil.parseTable(
 				AppState.getSystemSettings().getValue(
 						key, 6));
 
@@ -756,7 +756,7 @@ public class RepayPage extends FormPageLayout {
 		String amountText = this.volumeInput.getText().toString();
 		if (amountText.equals("")) {
 			this.showDialog(941, appContext.pendingLog, "还款金额错误，请重新输入", 3);
-		} else if (!AppUtil.isValidNumber(amountText, true)) {
+		} else if (!AppUtil.isValidAmount(amountText, true)) {
 			this.showDialog(941, appContext.pendingLog, "还款金额错误，请重新输入", 3);
 		} else {
 			appContext.hideKeyboard();

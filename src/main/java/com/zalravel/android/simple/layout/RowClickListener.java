@@ -23,7 +23,7 @@ class RowClickListener implements View.OnClickListener
 		FormBase.stockCode = this.row.code;
 		AppUtil.setParam("PARAM_STOCKCODE", FormBase.stockCode);
 		FormBase.stockName = this.row.name;
-		FormBase.stockType = AppUtil.toInt(this.row.type);
+		FormBase.stockType = AppUtil.parseInt(this.row.type);
 		try {
 			// Builds the account rows from the cached response only when none are loaded yet; any
 			// failure is ignored so the page still opens.

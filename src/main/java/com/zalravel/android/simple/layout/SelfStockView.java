@@ -65,7 +65,7 @@ public class SelfStockView extends FormPageLayout {
       // give count 2 and the vector shrinks to two.
       for (int index = 0; index < size; ++index) {
         MatchKey stock = (MatchKey) AppState.defaultSelfStocks.elementAt(count);
-        if (AppUtil.hasText(stock.key)) {
+        if (!AppUtil.isEmpty(stock.key)) {
           grid[count][0] = stock.alias;
           grid[count][1] = stock.key;
           markets[count] = "" + stock.code;
@@ -208,19 +208,19 @@ public class SelfStockView extends FormPageLayout {
       String account;
       // The account comes from the connector's fund_account first. If that is blank and a trade
       // login is active, the default account is used. Otherwise it stays empty.
-      if (this.appContext.connector != null && !AppUtil.isBlank(this.appContext.connector.getValue("fund_account"))) {
+      if (this.appContext.connector != null && !AppUtil.isEmpty(this.appContext.connector.getValue("fund_account"))) {
         account = this.appContext.connector.getValue("fund_account");
       } else {
         account = "";
       }
 
-      if (AppUtil.isBlank(account) && AppState.tradeLoggedIn) {
+      if (AppUtil.isEmpty(account) && AppState.tradeLoggedIn) {
         account = this.appContext.defaultAccount;
       }
 
       request.addParam("Account", account);
       // The local pid takes priority; the connector's value is used only when it is blank.
-      request.addParam("price", AppUtil.isBlank(this.appContext.pid) ? this.appContext.connector.getValue("pid") : this.appContext.pid);
+      request.addParam("price", AppUtil.isEmpty(this.appContext.pid) ? this.appContext.connector.getValue("pid") : this.appContext.pid);
       request.addParam("Title", "QBA");
     } catch (Exception e) {
       Logger.log("error", Logger.getStackTrace(e));
@@ -371,7 +371,7 @@ public class SelfStockView extends FormPageLayout {
       // Clicking removes the row from both the list and the shared vector. When trading, it then
       // queries the single clicked code.
       this.removeItem(item);
-      if (this.appContext.isTrading && !AppUtil.isBlank(this.currentCode)) {
+      if (this.appContext.isTrading && !AppUtil.isEmpty(this.currentCode)) {
 
         this.pendingAction = 4;
         this.syncMode = false;
@@ -395,7 +395,7 @@ public class SelfStockView extends FormPageLayout {
       this.dataRows.remove(position);
       this.dataRows.add(0, item);
       this.listAdapter.notifyDataSetChanged();
-      if (!AppUtil.isBlank(this.currentCode)) {
+      if (!AppUtil.isEmpty(this.currentCode)) {
 
         this.pendingAction = 2;
 
@@ -412,7 +412,7 @@ public class SelfStockView extends FormPageLayout {
       this.refreshData(false, true, 100);
     }
 
-    if (position != -1 && !AppUtil.isBlank(message)) {
+    if (position != -1 && !AppUtil.isEmpty(message)) {
       // A negative errorNo shows the message as a dialog instead of requesting the stock.
       if (request.errorNo < 0) {
         this.showDialog(this.formInfo.columnIndex, "", message, 3);
@@ -1021,7 +1021,7 @@ public class SelfStockView extends FormPageLayout {
 
     // The toolbar is re-read from settings every time; this constructor calls it before
     // buildLayout.
-    this.buttonData = AppUtil.parseToolbar(AppState.getSettings().getString("editselfstockbar", 3));
+    this.buttonData = AppUtil.parseTable(AppState.getSettings().getString("editselfstockbar", 3));
   }
 
 }

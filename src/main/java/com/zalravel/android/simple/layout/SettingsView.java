@@ -191,7 +191,7 @@ public class SettingsView extends FormPageLayout {
 					if (vg != null) {
 						vg.onInit();
 					}
-					this.changePage(AppUtil.defaultPageId, false);
+					this.changePage(AppUtil.homePageId, false);
 				}
 			}
 			return;
@@ -239,7 +239,7 @@ public class SettingsView extends FormPageLayout {
 
 		titleView8 = createTitleView("行情设置");
 
-		headerLayout = createRowLayout(AppUtil.getResId(getContext(), "tzt_tablegroupcellheader"), 1);
+		headerLayout = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader"), 1);
 		headerLayout.setOrientation(LinearLayout.HORIZONTAL);
 		headerLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
@@ -256,23 +256,23 @@ public class SettingsView extends FormPageLayout {
 		toggleImage.setLayoutParams(toggleParams);
 
 		if (!timedRefresh) {
-			toggleImage.setImageResource(AppUtil.getResId(getContext(), "tzt_toggle_off"));
+			toggleImage.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_toggle_off"));
 		}
 		else {
-			toggleImage.setImageResource(AppUtil.getResId(getContext(), "tzt_toggle_on"));
+			toggleImage.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_toggle_on"));
 		}
 		toggleImage.setOnClickListener(toggleListener);
 
 		headerLayout.addView(timedRefreshView);
 		headerLayout.addView(toggleImage);
 
-		centerLayout = createRowLayout(AppUtil.getResId(getContext(), "tzt_tablegroupcellcenter"), 0);
+		centerLayout = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		centerLayout.setOrientation(LinearLayout.VERTICAL);
 
 		refreshIntervalLabel = createCellText("刷新间隔", -1, appContext.pageIndex, -1, 0);
 
 		refreshIntervalValue = createCellText("刷新间隔", -1, appContext.pageIndex, -1, 8);
-		refreshIntervalValue.setBackgroundDrawable(AppUtil.intervalBackground);
+		refreshIntervalValue.setBackgroundDrawable(AppUtil.spinnerBackground);
 		refreshIntervalValue.setText("  " + intervalOptions[offsetE] + "秒");
 		refreshIntervalValue.setTextColor(textColor);
 		refreshIntervalValue.setOnClickListener(refreshIntervalListener);
@@ -280,13 +280,13 @@ public class SettingsView extends FormPageLayout {
 		centerLayout.addView(refreshIntervalLabel);
 		centerLayout.addView(refreshIntervalValue);
 
-		fontGroupLayout = createRowLayout(AppUtil.getResId(getContext(), "tzt_tablegroupcellcenter"), 0);
+		fontGroupLayout = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		fontGroupLayout.setOrientation(LinearLayout.VERTICAL);
 
 		fontLabel = createCellText("通用字体设置", -1, appContext.pageIndex, -1, 0);
 
 		fontValue = createCellText("点击选择字体", -1, appContext.pageIndex, -1, 8);
-		fontValue.setBackgroundDrawable(AppUtil.fontBackground);
+		fontValue.setBackgroundDrawable(AppUtil.spinnerBackground);
 		fontValue.setText("  " + fontSizeOptions[offsetF]);
 		fontValue.setOnClickListener(fontListener);
 		fontValue.setTextColor(textColor);
@@ -294,13 +294,13 @@ public class SettingsView extends FormPageLayout {
 		fontGroupLayout.addView(fontLabel);
 		fontGroupLayout.addView(fontValue);
 
-		quoteFontGroupLayout = createRowLayout(AppUtil.getResId(getContext(), "tzt_tablegroupcellcenter"), 0);
+		quoteFontGroupLayout = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		quoteFontGroupLayout.setOrientation(LinearLayout.VERTICAL);
 
 		quoteFontLabel = createCellText("行情字体设置", -1, appContext.pageIndex, -1, 0);
 
 		quoteFontValue = createCellText("点击选择字体", -1, appContext.pageIndex, -1, 8);
-		quoteFontValue.setBackgroundDrawable(AppUtil.quoteFontBackground);
+		quoteFontValue.setBackgroundDrawable(AppUtil.spinnerBackground);
 		quoteFontValue.setTextColor(textColor);
 		quoteFontValue.setText("  " + fontSizeOptions[offsetG]);
 		quoteFontValue.setOnClickListener(quoteFontListener);
@@ -308,7 +308,7 @@ public class SettingsView extends FormPageLayout {
 		quoteFontGroupLayout.addView(quoteFontLabel);
 		quoteFontGroupLayout.addView(quoteFontValue);
 
-		lineHeightGroupLayout = createRowLayout(AppUtil.getResId(getContext(), "tzt_tablegroupcellcenter"), 0);
+		lineHeightGroupLayout = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		lineHeightGroupLayout.setOrientation(LinearLayout.VERTICAL);
 
 		lineHeightLabel = createCellText("行高设置", -1, appContext.pageIndex, -1, 0);

@@ -19,9 +19,9 @@ class ShakeToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         owner.shakeEnabled = !owner.shakeEnabled;
         if (owner.shakeEnabled) {
-            owner.shakeToggle.setImageResource(AppUtil.getResourceId(owner.getContext(), "tzt_toggle_on"));
+            owner.shakeToggle.setImageResource(AppUtil.getDrawableId(owner.getContext(), "tzt_toggle_on"));
         } else {
-            owner.shakeToggle.setImageResource(AppUtil.getResourceId(owner.getContext(), "tzt_toggle_off"));
+            owner.shakeToggle.setImageResource(AppUtil.getDrawableId(owner.getContext(), "tzt_toggle_off"));
         }
     }
 }

@@ -186,10 +186,10 @@ public class SpeedTestView extends FormPageLayout {
 			header.col2Text = "目标地址";
 			header.col3Text = "通讯(毫秒)";
 			header.col4Text = "测试结果";
-			header.col1Color = AppUtil.colorText;
-			header.col2Color = AppUtil.colorText;
-			header.col3Color = AppUtil.colorText;
-			header.col4Color = AppUtil.colorText;
+			header.col1Color = AppUtil.textColor;
+			header.col2Color = AppUtil.textColor;
+			header.col3Color = AppUtil.textColor;
+			header.col4Color = AppUtil.textColor;
 			header.col1Width = idxWidth;
 			header.col2Width = nameWidth;
 			header.col3Width = timeWidth;
@@ -210,9 +210,9 @@ public class SpeedTestView extends FormPageLayout {
 				item.col4Text = (this.serverResults[i].maxTime < 3000) ? "成功"
 						: "失败";
 				item.col1Color = -22016;
-				item.col2Color = AppUtil.colorText;
+				item.col2Color = AppUtil.textColor;
 				item.col3Color = AppUtil.colorAccent;
-				item.col4Color = AppUtil.colorText;
+				item.col4Color = AppUtil.textColor;
 				item.col1Width = idxWidth;
 				item.col2Width = nameWidth;
 				item.col3Width = timeWidth;
@@ -262,7 +262,7 @@ public class SpeedTestView extends FormPageLayout {
 	public void rebuild() {
 		this.removeAllViews();
 		LinearLayout row = this.createRowLayout(
-				AppUtil.getResId(this.getContext(), "tzt_tablegroupcellheader"),
+				AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellheader"),
 				1);
 		row.setOrientation(0);
 		row.setGravity(19);
@@ -279,10 +279,10 @@ public class SpeedTestView extends FormPageLayout {
 		// Each toggle's image is chosen from the stored setting on every rebuild, so it matches
 		// the saved state after a reload.
 		if (!this.appContext.autoLogin2)
-			this.autoSelectToggle.setImageResource(AppUtil.getResId(
+			this.autoSelectToggle.setImageResource(AppUtil.getDrawableId(
 					this.getContext(), "tzt_toggle_off"));
 		else
-			this.autoSelectToggle.setImageResource(AppUtil.getResId(
+			this.autoSelectToggle.setImageResource(AppUtil.getDrawableId(
 					this.getContext(), "tzt_toggle_on"));
 		this.autoSelectToggle.setOnClickListener(this.startupToggleListener);
 		row.addView(label);
@@ -290,7 +290,7 @@ public class SpeedTestView extends FormPageLayout {
 		this.addView(row);
 
 		row = this.createRowLayout(
-				AppUtil.getResId(this.getContext(), "tzt_tablegroupcellcenter"),
+				AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"),
 				0);
 		row.setOrientation(0);
 		row.setGravity(19);
@@ -303,10 +303,10 @@ public class SpeedTestView extends FormPageLayout {
 		// both images.
 		this.optimalToggle.setLayoutParams(imageParams);
 		if (!this.appContext.autoSelect)
-			this.optimalToggle.setImageResource(AppUtil.getResId(
+			this.optimalToggle.setImageResource(AppUtil.getDrawableId(
 					this.getContext(), "tzt_toggle_off"));
 		else
-			this.optimalToggle.setImageResource(AppUtil.getResId(
+			this.optimalToggle.setImageResource(AppUtil.getDrawableId(
 					this.getContext(), "tzt_toggle_on"));
 		this.optimalToggle.setOnClickListener(this.optimalToggleListener);
 		row.addView(label);
@@ -314,7 +314,7 @@ public class SpeedTestView extends FormPageLayout {
 		this.addView(row);
 
 		row = this.createRowLayout(
-				AppUtil.getResId(this.getContext(), "tzt_tablegroupcellfooter"),
+				AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellfooter"),
 				2);
 		row.setOrientation(0);
 		this.leftButton = this.createButton("开始:请耐心等待测试完成!", -2, 0);

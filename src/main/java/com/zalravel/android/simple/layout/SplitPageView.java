@@ -23,7 +23,7 @@ public class SplitPageView extends FormPageLayout {
     	super(activityContext,view,bounds,pageNo,false);
 	pageStack = appContext.getViewGroup(hostView).pageStack;
 	// The layout type is read per form id from settings, with 0 as the default.
-	layoutType = AppUtil.toInt(
+	layoutType = AppUtil.parseInt(
 		AppState.getSettings().getValue("tztinfohsstring" + formInfo.formId, 0));
 	setOrientation(LinearLayout.HORIZONTAL);
 	setGravity(Gravity.LEFT);

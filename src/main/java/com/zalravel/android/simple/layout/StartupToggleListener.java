@@ -17,9 +17,9 @@ class StartupToggleListener implements View.OnClickListener {
 		// 启动时自动测速
 		this.owner.appContext.autoLogin2 = ! this.owner.appContext.autoLogin2;
 		if (this.owner.appContext.autoLogin2)
-			this.owner.autoSelectToggle.setImageResource(AppUtil.getResId(this.owner.getContext(), "tzt_toggle_on"));
+			this.owner.autoSelectToggle.setImageResource(AppUtil.getDrawableId(this.owner.getContext(), "tzt_toggle_on"));
 		else
-			this.owner.autoSelectToggle.setImageResource(AppUtil.getResId(this.owner.getContext(), "tzt_toggle_off"));
+			this.owner.autoSelectToggle.setImageResource(AppUtil.getDrawableId(this.owner.getContext(), "tzt_toggle_off"));
 		this.owner.appContext.saveSettings();
 		this.owner.reloadPage();
 		return;

@@ -468,16 +468,16 @@ public class StockDetailLayout extends FormPageLayout {
 	        // field must be followed by '|', because a missing separator makes indexOf return -1
 	        // and substring throw.
 	        int index = body.indexOf("|");
-	        this.formInfo.recordCount = AppUtil.toInt(body.substring(0, index));
+	        this.formInfo.recordCount = AppUtil.parseInt(body.substring(0, index));
 	        // the line count of the content replaces the count from the action string
 	        this.formInfo.recordCount = LinkRequest.countChar(params, '\n') - 1;
 	        body = body.substring(index + 1, body.length());
 	        index = body.indexOf("|");
-	        pageType = AppUtil.toInt(body.substring(0, index));
+	        pageType = AppUtil.parseInt(body.substring(0, index));
 	        body = body.substring(index + 1, body.length());
 	        index = body.indexOf("|");
 	        // The sent index is zero-based, so 1 is added to skip the label row.
-	        this.rowIndex = AppUtil.toInt(body.substring(0, index)) + 1;
+	        this.rowIndex = AppUtil.parseInt(body.substring(0, index)) + 1;
 	
 	        body = body.substring(index + 1, body.length());
 	        index = body.indexOf("|");
@@ -491,13 +491,13 @@ public class StockDetailLayout extends FormPageLayout {
 	            this.formInfo.title = body.substring(0, index) + " - 详情";
 	        body = body.substring(index + 1, body.length());
 	        index = body.indexOf("|");
-	        this.columnCode = AppUtil.toInt(body.substring(0, index));
+	        this.columnCode = AppUtil.parseInt(body.substring(0, index));
 	        body = body.substring(index + 1, body.length());
 	        index = body.indexOf("|");
-	        this.columnPrice = AppUtil.toInt(body.substring(0, index));
+	        this.columnPrice = AppUtil.parseInt(body.substring(0, index));
 	        body = body.substring(index + 1, body.length());
 	        index = body.indexOf("|");
-	        this.columnVolume = AppUtil.toInt(body.substring(0, index));
+	        this.columnVolume = AppUtil.parseInt(body.substring(0, index));
 	        this.formInfo.rowCount = this.formInfo.recordCount;
 	        this.pageOffset = 0;
 	        // Asks splitLines for rowCount + 1 rows so that the label row is kept.
@@ -685,6 +685,6 @@ public class StockDetailLayout extends FormPageLayout {
 			break;
 		}
 		String buttonStr = AppState.getSystemSettings().getValue(loadSign, 9);
-		buttonData = AppUtil.parseButtons(buttonStr);
+		buttonData = AppUtil.parseTable(buttonStr);
 	}
 }

@@ -645,11 +645,11 @@ public class StockDetailView extends FormPageLayout
       if (headerView instanceof TechChartView ) 
       {
         // 通过顶图菜单设定子图指标
-        ((TechChartView)headerView).handleMenuCode(AppUtil.toInt((item.code)));
+        ((TechChartView)headerView).handleMenuCode(AppUtil.parseInt((item.code)));
       }
       else if (headerView instanceof TechCanvasView)
       {
-        ((TechCanvasView)headerView).setIndicatorType(AppUtil.toInt(item.code));
+        ((TechCanvasView)headerView).setIndicatorType(AppUtil.parseInt(item.code));
       }
     }
   }
@@ -896,9 +896,9 @@ public class StockDetailView extends FormPageLayout
       if (showQuestion && questionIcon == null)
       {
         questionIcon = new ImageView(this.getContext());
-        questionIcon.setImageResource(AppUtil.getResId(this.getContext(), "tzt_questionmark"));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(AppUtil.screen.getWidth(),
-            AppUtil.screen.getHeight());
+        questionIcon.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_questionmark"));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(AppUtil.questionMarkImage.getWidth(),
+            AppUtil.questionMarkImage.getHeight());
         questionIcon.setLayoutParams(lp);
         this.addView(questionIcon);
       }
@@ -1082,20 +1082,20 @@ public class StockDetailView extends FormPageLayout
         // settings offset by 10000, 10100, 10200 or 10300.
         if (PageConfig.items[x][1].equals(selectedKey))
         {
-          item.icon = AppUtil.getResId(this.getContext(), "tzt_techmenuselectedbg");
+          item.icon = AppUtil.getDrawableId(this.getContext(), "tzt_techmenuselectedbg");
         }else if(PageConfig.items[x][1].equals((QuoteUtil.klineFuquan+10000)+""))
         { 
-          item.icon = AppUtil.getResId(this.getContext(), "tzt_techmenuselectedbg");
+          item.icon = AppUtil.getDrawableId(this.getContext(), "tzt_techmenuselectedbg");
         }else if(PageConfig.items[x][1].equals((QuoteUtil.sortOrder+10100)+""))
         {
-          item.icon = AppUtil.getResId(this.getContext(), "tzt_techmenuselectedbg");
+          item.icon = AppUtil.getDrawableId(this.getContext(), "tzt_techmenuselectedbg");
         }else if(PageConfig.items[x][1].equals((QuoteUtil.klinePeriod+10200)+""))
         {
-          item.icon = AppUtil.getResId(this.getContext(), "tzt_techmenuselectedbg");
+          item.icon = AppUtil.getDrawableId(this.getContext(), "tzt_techmenuselectedbg");
         }
         else if(PageConfig.items[x][1].equals((QuoteUtil.indexType+10300)+""))
         {
-          item.icon = AppUtil.getResId(this.getContext(), "tzt_techmenuselectedbg");
+          item.icon = AppUtil.getDrawableId(this.getContext(), "tzt_techmenuselectedbg");
         }
         
         dataRows.add(item);
@@ -1181,7 +1181,7 @@ public class StockDetailView extends FormPageLayout
         break;
       case 1538:
       {
-        setBackgroundResource(AppUtil.getResId(this.getContext(), "tzt_techmenubg"));
+        setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_techmenubg"));
         String pageType = AppUtil.getParam("PARAM_MENU_PAGETYPE", true);
         if (!AppUtil.isEmpty(pageType))
         {
@@ -1190,20 +1190,20 @@ public class StockDetailView extends FormPageLayout
         setPadding(padding, padding, padding, padding);
         // The menu pages are built from local settings, not the network, so they reset and return
         // before any request is sent.
-        PageConfig.items = AppUtil.parseMenuItems(AppState.getSystemSettings().getValue("techcycle", 8));
+        PageConfig.items = AppUtil.parseTable(AppState.getSystemSettings().getValue("techcycle", 8));
         safeReset();
         return;
       }
       case 1539:
       {
-        setBackgroundResource(AppUtil.getResId(this.getContext(), "tzt_techmenubg"));
+        setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_techmenubg"));
         String pageType = AppUtil.getParam("PARAM_MENU_PAGETYPE", true);
         if (!AppUtil.isEmpty(pageType))
         {
           selectedKey = pageType;
         }
         setPadding(padding, padding, padding, padding);
-        PageConfig.items = AppUtil.parseMenuItems(AppState.getSystemSettings().getValue("techindicate", 8));
+        PageConfig.items = AppUtil.parseTable(AppState.getSystemSettings().getValue("techindicate", 8));
         safeReset();
         return;
       }
@@ -1311,9 +1311,9 @@ public class StockDetailView extends FormPageLayout
       {
         // The icon ids are filled after the rows, but buildItems only reads them later, so a
         // missing resource leaves its slot at 0 and does not stop the rows.
-        iconIds[0][0] = AppUtil.getResId(this.getContext(), "tzt_detailnone");
-        iconIds[0][1] = AppUtil.getResId(this.getContext(), "tzt_detaildown");
-        iconIds[0][2] = AppUtil.getResId(this.getContext(), "tzt_detailup");
+        iconIds[0][0] = AppUtil.getDrawableId(this.getContext(), "tzt_detailnone");
+        iconIds[0][1] = AppUtil.getDrawableId(this.getContext(), "tzt_detaildown");
+        iconIds[0][2] = AppUtil.getDrawableId(this.getContext(), "tzt_detailup");
       }
       catch (Exception eE)
       {

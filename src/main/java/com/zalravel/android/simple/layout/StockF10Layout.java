@@ -58,7 +58,7 @@ public class StockF10Layout extends HqTopTabBar
     String btn_text = AppState.getSettings().getString("tzthqtopbarbtn_f10_all", 8);
     // Each grid row is one button; column 1 holds its numeric tag, so the first row's tag becomes
     // the fallback tab.
-    buttonData = AppUtil.splitGrid(btn_text);
+    buttonData = AppUtil.parseTable(btn_text);
 		
     if (buttonData.length > 0) {
       defaultTabId = AppUtil.parseInt(buttonData[0][1]);
@@ -330,7 +330,7 @@ public class StockF10Layout extends HqTopTabBar
     String btn_text = AppState.getSettings().getString("tzthqtopbarbtn_f10_all", 8);
 
     str += btn_text;
-    buttonData = AppUtil.splitGrid(str);
+    buttonData = AppUtil.parseTable(str);
 		
     super.buildTabs(buttonData, tabLayout, find);
     

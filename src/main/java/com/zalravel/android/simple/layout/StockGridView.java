@@ -142,11 +142,11 @@ public class StockGridView extends FormPageLayout{
             // NewMarketNo takes precedence over DeviceType; the chosen list is appended to the
             // saved message.
             if (newMarketNo != null && !newMarketNo.equals("")) {
-                this.formInfo.deviceTypes = AppUtil.splitString(newMarketNo, '|');
+                this.formInfo.deviceTypes = AppUtil.split(newMarketNo, '|');
                 this.appContext.techGridData.deviceTypes = (String[])this.formInfo.deviceTypes.clone();
                 msg += "DeviceType" + '=' + newMarketNo;
             } else if (tDeviceType != null && !tDeviceType.equals("")) {
-                this.formInfo.deviceTypes = AppUtil.splitString(tDeviceType, '|');
+                this.formInfo.deviceTypes = AppUtil.split(tDeviceType, '|');
                 this.appContext.techGridData.deviceTypes = (String[])this.formInfo.deviceTypes.clone();
                 msg += "DeviceType" + '=' + tDeviceType;
             }
@@ -236,7 +236,7 @@ public class StockGridView extends FormPageLayout{
 			cells[row-1].setWidth(1);
 			addView(cells[row-1]);
 		}
-		setBackgroundResource(AppUtil.getResourceId(getContext(), "tzt_zhishubg"));
+		setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_zhishubg"));
 		setLayoutParams(new LinearLayout.LayoutParams(-2, layoutHeight));
 	}
 }

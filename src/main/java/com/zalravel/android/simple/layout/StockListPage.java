@@ -128,12 +128,12 @@ public class StockListPage extends FormPageLayout {
 			} else {
 				ArrayList lines = new ArrayList();
 				lines.clear();
-				AppUtil.splitTextInto(grid, "\r\n", lines);
+				AppUtil.split(grid, "\r\n", lines);
 				if (lines.size() > 0) {
 					for (int i = 0; i < lines.size(); i++) {
 						// Each line must hold at least five "|" fields: 0 is the info string, 1
 						// the title, 4 the code; fewer fields throw out of this method.
-						String[] fields = AppUtil.splitText((String) lines.get(i), "|");//$NON-NLS-1$
+						String[] fields = AppUtil.split((String) lines.get(i), "|");//$NON-NLS-1$
 						int pageWidth = this.getPageWidth();
 						ListItem itemData = new ListItem();
 						itemData.title = '\u25A0' + fields[1];
@@ -189,12 +189,12 @@ public class StockListPage extends FormPageLayout {
 		if (appContext.isRequestHandled(this.formInfo.columnIndex, local, appContext.getHostPage(this.hostView))) {
 			return;
 		}
-		if (AppUtil.isBlank(this.stockCode)) {
+		if (AppUtil.isEmpty(this.stockCode)) {
 			this.stockCode = FormBase.stockCode;
 		}
 		// The request goes out only while this page's code matches the shared code; otherwise the
 		// page takes the new code and starts over.
-		if (AppUtil.isBlank(this.stockCode) || this.stockCode.equals(FormBase.stockCode)) {
+		if (AppUtil.isEmpty(this.stockCode) || this.stockCode.equals(FormBase.stockCode)) {
 			this.reloadItems();
 			this.waitingForResult = true;
 			LinkRequest request = null;

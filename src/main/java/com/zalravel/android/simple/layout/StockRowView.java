@@ -46,8 +46,8 @@ class StockRowView extends TextView
 		// RGB values below.
 		if(1501 == AppState.config.skinType)
 		{
-			upColor = AppUtil.riseColor;
-			downColor = AppUtil.fallColor;
+			upColor = AppUtil.upColor;
+			downColor = AppUtil.downColor;
 		} else
 		{
 			upColor = 13438221;
@@ -84,7 +84,7 @@ class StockRowView extends TextView
 			this.name = this.name.substring(1 + this.name.indexOf('.'));
 		this.code = code;
 		// A type that does not parse to a positive int is ignored and the previous type is kept.
-		if(AppUtil.toInt(type) > 0)
+		if(AppUtil.parseInt(type) > 0)
 			this.type = type;
 		this.price = price;
 		this.change = change;

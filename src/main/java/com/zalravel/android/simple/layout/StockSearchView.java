@@ -104,7 +104,7 @@ public class StockSearchView extends FormPageLayout {
 	public void doQuery() {
 		FormBase.stockCode = stockCode.trim();
 		FormBase.stockName = stockName.trim();
-		FormBase.stockType = AppUtil.toInt(stockType);
+		FormBase.stockType = AppUtil.parseInt(stockType);
 		AppUtil.setParam("PARAM_STOCKCODE", stockCode.trim());
 		this.appContext.addRecentMessage(new MatchKey(FormBase.stockName, FormBase.stockCode, FormBase.stockType));
 		this.appContext.setAccountTable(new String[][] { { FormBase.stockCode, FormBase.stockName, FormBase.stockType + "" } });
@@ -263,10 +263,10 @@ public class StockSearchView extends FormPageLayout {
 		} else {	
 			selectItem(position);
 		}
-		if (AppUtil.isEmptyList(AppState.defaultSelfStocks)) {
+		if (AppUtil.isEmpty(AppState.defaultSelfStocks)) {
 			this.appContext.loadSelfStock();
 		}
-		if (AppUtil.isNotEmpty(this.stockCode)) {
+		if (!AppUtil.isEmpty(this.stockCode)) {
 			int viewId = view.getId();
 			if (viewId == AppUtil.getViewId(AppState.activity, "tzt_querystock_list_col3")) {
 				MatchKey data = new MatchKey(this.stockName, this.stockCode, this.stockType);
@@ -358,10 +358,10 @@ public class StockSearchView extends FormPageLayout {
 					this.appContext.loadSelfStocks();
 				}
 				// Both operands test the same list.
-				if (AppUtil.isEmptyList(AppState.recentMessages) && AppUtil.isEmptyList(AppState.recentMessages)) {
+				if (AppUtil.isEmpty(AppState.recentMessages) && AppUtil.isEmpty(AppState.recentMessages)) {
 					String defaultStock = AppState.getSystemSettings().getValue("defaultselfstock", 0);
 					if (!AppUtil.isEmpty(defaultStock)) {
-						defaultStock = AppUtil.normalize(defaultStock).replace(",", "|");
+						defaultStock = AppUtil.normalizeLines(defaultStock).replace(",", "|");
 						// The setting is normalized, commas become '|', and it is split into rows
 						// of code, name and type fields.
 						String[][] defaultMessages = LinkRequest.parseRows(defaultStock, LinkRequest.countRows(defaultStock, 13));
@@ -372,7 +372,7 @@ public class StockSearchView extends FormPageLayout {
 						}
 					}
 				}
-				if (!AppUtil.isEmptyList(AppState.recentMessages)) {
+				if (!AppUtil.isEmpty(AppState.recentMessages)) {
 					this.dataRows = new LinkedList<ListItem>();
 					this.dataRows.clear();
 					for (int index = 0; index < AppState.recentMessages.size(); index++) {
@@ -491,7 +491,7 @@ public class StockSearchView extends FormPageLayout {
 				} else {
 					li.backgroundColor = AppUtil.evenRowColor;
 				}
-				li.marketName = this.getMarketName(AppUtil.toInt(rowData[2]));
+				li.marketName = this.getMarketName(AppUtil.parseInt(rowData[2]));
 				this.dataRows.add(li);
 			}
 			return stockName;

@@ -259,7 +259,7 @@ public class StockTitleBar extends FormPageLayout {
     public void addFavorite() {
         String stockDetail = AppUtil.getParam("PARAM_STOCKDETAIL_CONTENT", false);
         // A blank detail saves nothing and posts no message.
-        if (!AppUtil.isBlank(stockDetail)) {
+        if (!AppUtil.isEmpty(stockDetail)) {
             String notice = appState.loadNoticeTable();
 
             // A favourite already present anywhere in the stored text, as a substring, is reported
@@ -389,7 +389,7 @@ public class StockTitleBar extends FormPageLayout {
             try {
                 int matchIndex = 0;
 
-                if (!AppUtil.isBlank(FormBase.stockCode)) {
+                if (!AppUtil.isEmpty(FormBase.stockCode)) {
                     String code = FormBase.stockCode.trim();
                     // Walks the list cyclically. With 5 rows, forward from index 4 wraps to 0 and
                     // backward from 0 wraps to 4. A code that is not found, or a blank current
@@ -432,7 +432,7 @@ public class StockTitleBar extends FormPageLayout {
                     if (FormBase.stockName.indexOf(".") >= 0) {
                         FormBase.stockName = FormBase.stockName.substring(FormBase.stockName.indexOf(".") + 1, FormBase.stockName.length());
                     }
-                    FormBase.stockType = AppUtil.toStockType(appState.accountRows[matchIndex][2]);
+                    FormBase.stockType = AppUtil.parseInt(appState.accountRows[matchIndex][2]);
                     appState.addRecentMessage(new MatchKey(FormBase.stockName, FormBase.stockCode, FormBase.stockType));
                     setTitleTexts("", FormBase.stockName + "\n" + FormBase.stockCode, "");
                     if (AppState.getInstance().isNetworkCode(lastTqt)) {
@@ -464,7 +464,7 @@ public class StockTitleBar extends FormPageLayout {
         }
         // A blank subtitle means a plain single-line title. Otherwise the two-line name block with
         // the price row is shown instead. The two layouts are never visible together.
-        if (AppUtil.isBlank(subtitleText)) {
+        if (AppUtil.isEmpty(subtitleText)) {
             titleView5.setTextSize(appState.pageIndex + 2);
             titleView5.setText(titleText);
             titleView5.getPaint().setFakeBoldText(true);
@@ -483,10 +483,10 @@ public class StockTitleBar extends FormPageLayout {
             // is hidden with INVISIBLE (4) when its text is blank, so the row keeps its width.
             percentView.setText(changeText);
             int visibility = 4;
-            percentView.setVisibility(AppUtil.isBlank(changeText) ? 4 : 0);
+            percentView.setVisibility(AppUtil.isEmpty(changeText) ? 4 : 0);
             priceView.setTextSize(appState.hqFont - 2);
             priceView.setText(percentText);
-            if (!AppUtil.isBlank(percentText)) {
+            if (!AppUtil.isEmpty(percentText)) {
                 visibility = 0;
             }
             priceView.setVisibility(visibility);

@@ -72,7 +72,7 @@ public class TechCyclePage extends HqTopTabBar
      String str = AppState.getSystemSettings().getValue("techcycle", 8);
      if ((str != null) && (str.length() > 0))
     {
-        String[][] strings = AppUtil.splitRows(str);
+        String[][] strings = AppUtil.parseTable(str);
         int i;
         if ((strings != null) && (strings.length > 0))
       {
@@ -171,9 +171,9 @@ public class TechCyclePage extends HqTopTabBar
           continue;
         int j = AppUtil.parseInt(localButton.getTag().toString());
         if ((techCycleList != null) && (j == techCycleList.indicatorType))
-          localButton.setBackgroundResource(AppUtil.getResId(getContext(), "tzttechcyclebg_sel"));
+          localButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzttechcyclebg_sel"));
         else
-          localButton.setBackgroundResource(AppUtil.getResId(getContext(), "tzttechcyclebg"));
+          localButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzttechcyclebg"));
       }
       // Marks the last toggle as selected and sets firstToggled to match, which is the initial
       // state when the page is built.
@@ -182,7 +182,7 @@ public class TechCyclePage extends HqTopTabBar
         firstToggled = true;
         View lastButton = techCycleRow.getChildAt(techCycleRow.getChildCount() - 1);
 
-        lastButton.setBackgroundResource(AppUtil.getResId(getContext(), "tzttechcyclebg_sel"));
+        lastButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzttechcyclebg_sel"));
       }
     }
   }
@@ -218,7 +218,7 @@ public class TechCyclePage extends HqTopTabBar
     mButton.setLayoutParams(localLayoutParams);
     mButton.setGravity(Gravity.CENTER);
     mButton.setTextColor(-1);
-    mButton.setBackgroundResource(AppUtil.getResId(getContext(), "tzttechcyclebg"));
+    mButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzttechcyclebg"));
 
     mButton.setText(text);
     mButton.setTag(tag);
@@ -280,7 +280,7 @@ public class TechCyclePage extends HqTopTabBar
         topQuoteView = (FundDetailForm)app.unwrapGroup(parentView).autoReload.createView(AppState.activity, parentView, 1257, topRect, false, false);
         LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(topRect.getWidth(), topRect.getHeight());
         topQuoteView.setLayoutParams(topParams);
-        topQuoteView.setBackgroundResource(AppUtil.getResId(getContext(), "tzt_topquotebg"));
+        topQuoteView.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_topquotebg"));
         addView(topQuoteView);
     }
 

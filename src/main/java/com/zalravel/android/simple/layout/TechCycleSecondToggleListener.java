@@ -24,8 +24,8 @@ class TechCycleSecondToggleListener
   {
     if (owner.techCycleList != null)
       owner.techCycleList.handleMenuCode(AppUtil.parseInt(paramView.getTag().toString()));
-    Drawable bgDrawable = owner.getResources().getDrawable(AppUtil.getResId(owner.getContext(), "tzttechcyclebg"));
-    Drawable selBgDrawable = owner.getResources().getDrawable(AppUtil.getResId(owner.getContext(), "tzttechcyclebg_sel"));
+    Drawable bgDrawable = owner.getResources().getDrawable(AppUtil.getDrawableId(owner.getContext(), "tzttechcyclebg"));
+    Drawable selBgDrawable = owner.getResources().getDrawable(AppUtil.getDrawableId(owner.getContext(), "tzttechcyclebg_sel"));
     // When the flag is true, the button goes back to the normal background and the flag is
     // cleared.
     if (owner.firstToggled) {

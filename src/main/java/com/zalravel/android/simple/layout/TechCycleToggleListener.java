@@ -25,8 +25,8 @@ implements View.OnClickListener
   {
     if (owner.techCycleList != null)
       owner.techCycleList.handleMenuCode(AppUtil.parseInt(paramView.getTag().toString()));
-    Drawable bgDrawable = owner.getResources().getDrawable(AppUtil.getResId(owner.getContext(), "tzttechcyclebg"));
-    Drawable selBgDrawable = owner.getResources().getDrawable(AppUtil.getResId(owner.getContext(), "tzttechcyclebg_sel"));
+    Drawable bgDrawable = owner.getResources().getDrawable(AppUtil.getDrawableId(owner.getContext(), "tzttechcyclebg"));
+    Drawable selBgDrawable = owner.getResources().getDrawable(AppUtil.getDrawableId(owner.getContext(), "tzttechcyclebg_sel"));
 
 
     // The flag is read before it is flipped, so the first click after building selects the button.

@@ -106,7 +106,7 @@ public class ThreeBoardQueryView extends FormPageLayout
 			this.footerBar = createDivider();
 			addView(this.footerBar);
 		}
-		this.typeLayout = createHorizontalRow(AppUtil.getResId(getContext(), "tzt_tablegroupcellheader"), 1);
+		this.typeLayout = createHorizontalRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader"), 1);
 		this.typeLayout.setOrientation(LinearLayout.VERTICAL);
 		this.typeLabel = createCellText("选择查询类别", 0, appContext.pageIndex, -2, -2); //选择查询类别
 		this.typeSpinner = createSpinner("选择查询类别"); //选择查询类别
@@ -135,7 +135,7 @@ public class ThreeBoardQueryView extends FormPageLayout
 		this.typeLayout.addView(this.typeLabel);
 		this.typeLayout.addView(this.typeSpinner);
 		addView(this.typeLayout);
-		this.codeLayout = createHorizontalRow(AppUtil.getResId(getContext(), "tzt_tablegroupcellcenter"), 0);
+		this.codeLayout = createHorizontalRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		this.codeLayout.setOrientation(LinearLayout.VERTICAL);
 		this.codeLabel = createCellText("\u8f93\u5165\u80a1\u7968\u4ee3\u7801", 0, appContext.pageIndex, -2, -2);
 		this.stockCodeEdit = createEditText("\u80a1\u7968\u4ee3\u7801", -1, -2);

@@ -22,7 +22,7 @@ implements View.OnFocusChangeListener
   {
     if (!paramBoolean)
     {
-        paramView.setBackgroundResource(AppUtil.getResId(owner.getContext(), "tzt_titlesearch"));
+        paramView.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_titlesearch"));
     }
   }
 }

@@ -28,13 +28,13 @@ implements View.OnTouchListener
       switch (paramMotionEvent.getAction())
       {
         case 0:
-          paramView.setBackgroundResource(AppUtil.getResId(owner.getContext(), "tzt_titlesearchdown"));
+          paramView.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_titlesearchdown"));
           break;
         case 1:
-          paramView.setBackgroundResource(AppUtil.getResId(owner.getContext(), "tzt_titlesearch"));
+          paramView.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_titlesearch"));
           break;
         case 2:
-          paramView.setBackgroundResource(AppUtil.getResId(owner.getContext(), "tzt_titlesearchdown"));
+          paramView.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_titlesearchdown"));
           break;
         default:
           break;

@@ -19,11 +19,11 @@ class ToggleClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		settings.timedRefresh = !settings.timedRefresh;
 		if (settings.timedRefresh) {
-			settings.toggleImage.setImageResource(AppUtil.getResId(settings.getContext(), "tzt_toggle_on"));
+			settings.toggleImage.setImageResource(AppUtil.getDrawableId(settings.getContext(), "tzt_toggle_on"));
 			settings.centerLayout.setVisibility(View.VISIBLE);
 		}
 		else {
-			settings.toggleImage.setImageResource(AppUtil.getResId(settings.getContext(), "tzt_toggle_off"));
+			settings.toggleImage.setImageResource(AppUtil.getDrawableId(settings.getContext(), "tzt_toggle_off"));
 			settings.centerLayout.setVisibility(View.GONE);
 		}
 		settings.reloadPage(); // 重新加载界面

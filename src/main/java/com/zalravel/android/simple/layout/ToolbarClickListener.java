@@ -30,15 +30,15 @@ class ToolbarClickListener implements View.OnClickListener {
 				owner.updateItem((LinearLayout) owner.items.elementAt(i),
 						(ImageView) ((LinearLayout) owner.items.elementAt(i))
 						.getChildAt(0),
-						AppUtil.toInt(tabPage),
+						AppUtil.parseInt(tabPage),
 						(TextView) ((LinearLayout) owner.items.elementAt(i))
 						.getChildAt(1), i, false);
 				continue;
 			}
 			// The clicked item's configured code becomes the action to run.
-			owner.nAction = AppUtil.toInt(owner.nBarButton[i][1]);						
+			owner.nAction = AppUtil.parseInt(owner.nBarButton[i][1]);						
 			if (owner.nAction != 50521)	owner.appContext.stopLocation();				
-			int iValue = AppUtil.toInt(tabPage);
+			int iValue = AppUtil.parseInt(tabPage);
 			if (iValue > 0)
 				bFind = true;
 			owner.updateItem((LinearLayout) owner.items.elementAt(i),

@@ -202,7 +202,7 @@ public class ToolbarMenuLayout extends LinearLayout
 				menuKey, 7);
 		if (!AppUtil.isEmpty(menuConfig))
 		{
-			buildMenuGrid(AppUtil.parseConfig(menuConfig));
+			buildMenuGrid(AppUtil.parseTable(menuConfig));
 			// Stores the parsed config text, not the key.
 			lastMenuKey = menuConfig;
 		}

@@ -607,31 +607,31 @@ public class TradeAccountView extends FormPageLayout
 		{
 			this.footerBar = this.createDivider();
 		}
-		this.accountSpinnerRow = this.createRowLayout(com.zalravel.android.simple.app.AppUtil.getResourceId(getContext(),"tzt_tablegroupcellheader"), 1);	
+		this.accountSpinnerRow = this.createRowLayout(com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),"tzt_tablegroupcellheader"), 1);	
 		this.accountSpinnerLabel = this.createCellText("", -1, appContext.pageIndex,appContext.dpToPx(80), 0);
 		this.accountSpinner = this.createSpinner("");
 		this.accountSpinnerRow.addView(this.accountSpinnerLabel);
 		this.accountSpinnerRow.addView(this.accountSpinner);
 
-		this.gridRow = this.createRowLayout(com.zalravel.android.simple.app.AppUtil.getResourceId(getContext(),"tzt_tablegroupcellcenter"), 0);	
+		this.gridRow = this.createRowLayout(com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),"tzt_tablegroupcellcenter"), 0);	
 		this.gridLabel = this.createCellText("", -1, appContext.pageIndex,appContext.dpToPx(80), 0);
 		this.gridSpinner = this.createSpinner("");
 		this.gridRow.addView(this.gridLabel);
 		this.gridRow.addView(this.gridSpinner);
 
-		this.accountTypeRow = this.createRowLayout(com.zalravel.android.simple.app.AppUtil.getResourceId(getContext(),"tzt_tablegroupcellcenter"), 0);	
+		this.accountTypeRow = this.createRowLayout(com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),"tzt_tablegroupcellcenter"), 0);	
 		this.accountTypeLabel = this.createCellText("", -1, appContext.pageIndex,appContext.dpToPx(80), 0);
 		this.accountTypeSpinner = this.createSpinner("");
 		this.accountTypeRow.addView(this.accountTypeLabel);
 		this.accountTypeRow.addView(this.accountTypeSpinner);
 
-		this.accountRow = this.createRowLayout(com.zalravel.android.simple.app.AppUtil.getResourceId(getContext(),"tzt_tablegroupcellcenter"), 0);
+		this.accountRow = this.createRowLayout(com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),"tzt_tablegroupcellcenter"), 0);
 		this.accountLabel = this.createCellText("", -1, appContext.pageIndex,appContext.dpToPx(80), 0);
 		this.accountEdit = this.createEditText("", -1, -2);
 		this.accountRow.addView(this.accountLabel);
 		this.accountRow.addView(this.accountEdit);
 
-		this.passwordRow = this.createRowLayout(com.zalravel.android.simple.app.AppUtil.getResourceId(getContext(),"tzt_tablegroupcellcenter"), 0);
+		this.passwordRow = this.createRowLayout(com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),"tzt_tablegroupcellcenter"), 0);
 		this.passwordLabel = this.createCellText("", -1, appContext.pageIndex,appContext.dpToPx(80), 0);
 		this.passwordEdit = this.createEditText("", -1, -2);
 		this.passwordEdit.setInputType(0x0081);
@@ -639,7 +639,7 @@ public class TradeAccountView extends FormPageLayout
 		this.passwordRow.addView(passwordLabel);
 		this.passwordRow.addView(this.passwordEdit);
 
-		this.comPasswordRow = this.createRowLayout(com.zalravel.android.simple.app.AppUtil.getResourceId(getContext(),"tzt_tablegroupcellcenter"), 0);
+		this.comPasswordRow = this.createRowLayout(com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),"tzt_tablegroupcellcenter"), 0);
 		this.comPasswordLabel = this.createCellText("", -1, appContext.pageIndex,appContext.dpToPx(80), 0);
 		this.comPasswordEdit = this.createEditText("", -1, -2);
 		this.comPasswordEdit.setInputType(0x0002);
@@ -652,7 +652,7 @@ public class TradeAccountView extends FormPageLayout
 		}
 		if(AppState.config.kind == 2800)
 		{
-			this.riskRow = this.createRowLayout(com.zalravel.android.simple.app.AppUtil.getResourceId(getContext(),"tzt_tablegroupcellcenter"), 0);
+			this.riskRow = this.createRowLayout(com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),"tzt_tablegroupcellcenter"), 0);
 			this.riskCheckBox = new CheckBox(this.getContext());
 			riskCheckBox.setOnCheckedChangeListener(new RiskCheckListener(this));
 			this.riskTextView = this.createCellText(riskAccepted? "" : "", -1, appContext.pageIndex,-2, 0);
@@ -660,7 +660,7 @@ public class TradeAccountView extends FormPageLayout
 			this.riskRow.addView(this.riskCheckBox);
 			this.riskRow.addView(this.riskTextView);
 		}
-		this.directionRow = this.createRowLayout(com.zalravel.android.simple.app.AppUtil.getResourceId(getContext(),"tzt_tablegroupcellcenter"), 0);
+		this.directionRow = this.createRowLayout(com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),"tzt_tablegroupcellcenter"), 0);
 		this.directionLabel = this.createCellText("", -1, appContext.pageIndex,appContext.dpToPx(80), 0);
 		this.directionEdit = this.createEditText("", -1, -2);
 		this.directionEdit.setInputType(0x0002);

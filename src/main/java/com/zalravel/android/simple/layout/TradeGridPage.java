@@ -141,7 +141,7 @@ public class TradeGridPage extends FormPageLayout {
             parent.children.clear();
             // As in parseItemList, the first four characters of the stored grid are skipped before
             // splitting.
-            String[][] rows = AppUtil.splitGrid(gridText.substring(4));
+            String[][] rows = AppUtil.parseTable(gridText.substring(4));
             int rowCount = rows.length;
             if(rowCount > 0) {
                for(int i = 0; i < rowCount; ++i) {
@@ -762,7 +762,7 @@ public class TradeGridPage extends FormPageLayout {
             }
 
             // A non-numeric action becomes whatever AppUtil.toInt returns for it.
-            int functionCode = AppUtil.toInt(action);
+            int functionCode = AppUtil.parseInt(action);
             if(AppState.isDateQueryPage(functionCode)) {
                AppUtil.setParam("PARAM_DATE_BEGIN", "");
                AppUtil.setParam("PARAM_DATE_END", "");
@@ -1293,7 +1293,7 @@ public class TradeGridPage extends FormPageLayout {
          // The list is cleared before parsing, so a string that holds no usable rows leaves the
          // page with no items.
          this.rowItems.clear();
-         String[][] rows = AppUtil.splitGrid(gridText.substring(4));
+         String[][] rows = AppUtil.parseTable(gridText.substring(4));
          int rowCount = rows.length;
          if(rowCount > 0) {
             for(int i = 0; i < rowCount; ++i) {

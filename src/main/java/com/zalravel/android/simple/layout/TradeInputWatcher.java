@@ -36,7 +36,7 @@ class TradeInputWatcher implements TextWatcher
 		// by restoring the last accepted value, which re-enters this callback with a value that
 		// passes.
 		if (((AppState.config.pageType == 2700) || (AppState.config.pageType == 2702)) && (this.editText == panel.oldPwdEdit))
-			if ((AppUtil.isEmpty(str)) || (AppUtil.isNumber(str)))
+			if ((AppUtil.isEmpty(str)) || (AppUtil.isNumeric(str)))
 				panel.oldPassword = str;
 			else
 				panel.oldPwdEdit.setText(panel.oldPassword);
@@ -45,12 +45,12 @@ class TradeInputWatcher implements TextWatcher
 		if ((AppState.config.pageType == 2700) || (AppState.config.pageType == 2702) || (AppState.config.pageType == 2100) || (AppState.config.pageType == 2101))
 		{
 			if (this.editText == panel.newPwdEdit)
-				if ((AppUtil.isEmpty(str)) || (AppUtil.isNumber(str)))
+				if ((AppUtil.isEmpty(str)) || (AppUtil.isNumeric(str)))
 					panel.newPassword = str;
 				else
 					panel.newPwdEdit.setText(panel.newPassword);
 			else if (this.editText == panel.confirmEdit)
-				if ((AppUtil.isEmpty(str)) || (AppUtil.isNumber(str)))
+				if ((AppUtil.isEmpty(str)) || (AppUtil.isNumeric(str)))
 					panel.confirmPassword = str;
 				else
 					panel.confirmEdit.setText(panel.confirmPassword);

@@ -126,7 +126,7 @@ public class TradeLoginView extends FormPageLayout {
         if (!AppUtil.isEmpty(str)) {
             Map hp = new HashMap();
             hp.clear();
-            AppUtil.parseParams(str, null, hp, "&&", true);
+            AppUtil.parseKeyValues(str, null, hp, "&&", true);
             // The ACCOUNT parameter replaces the stored default only on page 10067. Any other page
             // uses the stored default even when parameters are present.
             if (formInfo.code == 10067)
@@ -165,7 +165,7 @@ public class TradeLoginView extends FormPageLayout {
             if (AppState.config.embedded) {
                 // In embedded mode, the start page depends on whether the trade login is already
                 // done.
-                AppUtil.startPage = AppState.tradeLoggedIn ? 1609 : 1000;
+                AppUtil.returnPage = AppState.tradeLoggedIn ? 1609 : 1000;
             }
             this.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tradeloginbgimg"));
         }
@@ -446,7 +446,7 @@ public class TradeLoginView extends FormPageLayout {
         // from a non-first tab. Vendor 1300 returns -1. The default is 2101.
         if ((AppState.config.vendor == 2700) || (AppState.config.vendor == 2702)) {
             AppState.directLogin = true;
-            AppUtil.startPage = 1609;
+            AppUtil.returnPage = 1609;
             cellIndex = 1609;
         } else if (AppState.config.vendor == 1500) {
             if (tabIndex != 0) {
@@ -471,7 +471,7 @@ public class TradeLoginView extends FormPageLayout {
                                      String defaultAccount,
                                      int cellIndex) {
         AccountInfo account;
-        if (!AppUtil.isEmptyList(infos)) {
+        if (!AppUtil.isEmpty(infos)) {
             // An index at or past the end of the list is clamped to the size, and the next line
             // then turns it into 0. For example, cellIndex 7 with 3 accounts selects index 0.
             if (cellIndex >= infos.size()) {
@@ -1524,13 +1524,13 @@ public class TradeLoginView extends FormPageLayout {
                 }
                 tabViews[i].setId(i);
                 tabViews[i].setOnClickListener(tabClickListener);
-                tabViews[i].setBackgroundColor(AppUtil.colorBackground);
+                tabViews[i].setBackgroundColor(AppUtil.backgroundColor);
                 tabViews[i].setTextColor(AppUtil.colorForeground);
                 tabLayout.addView(tabViews[i]);
             }
             // The open tab is shown by swapping its background and text colours.
             tabViews[tabIndex].setBackgroundColor(AppUtil.colorForeground);
-            tabViews[tabIndex].setTextColor(AppUtil.colorBackground);
+            tabViews[tabIndex].setTextColor(AppUtil.backgroundColor);
         }
 
         if (!AppState.config.embedded) {
@@ -1837,10 +1837,10 @@ public class TradeLoginView extends FormPageLayout {
         }
 
         if ((AppState.config.style == 1) && (AppState.config.vendor == 1502)) {
-            loginButton.setTextColor(AppUtil.colorBackground);
-            rightButton.setTextColor(AppUtil.colorBackground);
-            addAccountButton.setTextColor(AppUtil.colorBackground);
-            deleteAccountButton.setTextColor(AppUtil.colorBackground);
+            loginButton.setTextColor(AppUtil.backgroundColor);
+            rightButton.setTextColor(AppUtil.backgroundColor);
+            addAccountButton.setTextColor(AppUtil.backgroundColor);
+            deleteAccountButton.setTextColor(AppUtil.backgroundColor);
         }
 
         // Both branches add the same rows in the same order, either to this view or to the scroll

@@ -210,15 +210,15 @@ public class TradeOrderLayout extends TradeOrderPanel {
 				return;
 			}
 			String failStr="";
-			if(!AppUtil.isValidStockCode(stockCode)){
+			if(!AppUtil.isValidCode(stockCode)){
 				failStr="请输入股票代码";
 				showDialog(941, UiConstants.promptTitle, failStr, 3);
 				return;
-			}else if(!AppUtil.isValidPrice(entrustPrice,true)){
+			}else if(!AppUtil.isValidAmount(entrustPrice,true)){
 				failStr="价格错误，请重新输入";
 				showDialog(941, UiConstants.promptTitle, failStr, 3);
 				return;
-			}else if(!AppUtil.isValidVolume(entrustVolume,true)){
+			}else if(!AppUtil.isValidAmount(entrustVolume,true)){
 				failStr="数量错误，请重新输入";
 				showDialog(941, UiConstants.promptTitle, failStr, 3);
 				return;
@@ -809,7 +809,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 
 		// Buy pages use the buy toolbar and sell pages the sell toolbar. Any other page looks up
 		// an empty table name.
-		buttonData = AppUtil.splitItems(AppState.getSystemSettings().getValue(tablename, 4));
+		buttonData = AppUtil.parseTable(AppState.getSystemSettings().getValue(tablename, 4));
 		createToolbar(buttonData);
 	}
 

@@ -462,7 +462,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			titleView10 = createCenteredText(formInfo.title);
 		}
 		if (formInfo.functionId == 2111) {
-			bondRow = createRowLayout(AppUtil.getResourceId(getContext(),
+			bondRow = createRowLayout(AppUtil.getDrawableId(getContext(),
 					"tzt_tablegroupcellheadernoline"), 1);
 			bondRow.setPadding(bondRow.getPaddingLeft(),
 					bondRow.getPaddingTop(), bondRow.getPaddingRight(), 0);
@@ -477,7 +477,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			bondActionView = createCellText(" 点击选择操作", -1,
 					UiConstants.labelTextSize,
 					LinearLayout.LayoutParams.MATCH_PARENT, 8);
-			bondActionView.setBackgroundDrawable(AppUtil.bondSelectBackground);
+			bondActionView.setBackgroundDrawable(AppUtil.spinnerBackground);
 			bondActionView.setOnClickListener(bondClickListener);
 			bondActionView.setPadding(padding * 2, 0, 0, 0);
 			bondActionView.setTextColor(AppUtil.selectTextColor);
@@ -585,7 +585,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		if (AppUtil.isEmpty(stockCode)) {
 			return;
 		}
-		int n_nValue = AppUtil.toInt(quantityInput.getText().toString());
+		int n_nValue = AppUtil.parseInt(quantityInput.getText().toString());
 		// A negative or unparsable quantity is treated as 0 before adding the step, so the first
 		// press yields exactly volumeStep.
 		if (n_nValue < 0) {
@@ -601,7 +601,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		if (AppUtil.isEmpty(stockCode)) {
 			return;
 		}
-		int n_nValue = AppUtil.toInt(quantityInput.getText().toString());
+		int n_nValue = AppUtil.parseInt(quantityInput.getText().toString());
 		n_nValue -= volumeStep;
 		// Anything below one step drops to 0 instead of leaving a partial lot. With volumeStep
 		// 100, 150 → 50 → 0 and 300 → 200.
@@ -634,11 +634,11 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			showDialog(941, UiConstants.alertTitle, "尚未添加股东账号", 3);
 			return;
 		}
-		if (!AppUtil.isValidStockCode(stockCode)) {
+		if (!AppUtil.isValidCode(stockCode)) {
 			showDialog(941, UiConstants.alertTitle, "请输入股票代码", 3);
 			return;
 		}
-		if (!AppUtil.isValidVolume(entrustVolume, true)) {
+		if (!AppUtil.isValidAmount(entrustVolume, true)) {
 			showDialog(941, UiConstants.alertTitle, "数量错误，请重新输入", 3);
 			return;
 		}
@@ -646,7 +646,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		// For 2103/2104 an invalid price always rejects. For other forms it only rejects when the
 		// selected entrust type's first column is "0". Otherwise the price is sent blank and the
 		// later price-related checks are skipped.
-		if (!AppUtil.isValidPrice(entrustPrice, true)) {
+		if (!AppUtil.isValidAmount(entrustPrice, true)) {
 			if (formInfo.functionId == 2103 || formInfo.functionId == 2104) {
 				showDialog(941, UiConstants.alertTitle, "价格错误，请重新输入", 3);
 				return;
@@ -663,7 +663,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			}
 		}
 		if (needCheckPrice) {
-			if (!AppUtil.isValidVolume(entrustVolume, true)) {
+			if (!AppUtil.isValidAmount(entrustVolume, true)) {
 				showDialog(941, "提示信息", "数量错误，请重新输入", 3);
 				return;
 			}
@@ -1350,8 +1350,8 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 
 	protected void buildCodeRow() {
 		codeRow = formInfo.functionId != 2111 ? createRowLayout(
-				AppUtil.getResourceId(getContext(), "tzt_tablegroupcellheadernoline"), 1)
-				: createRowLayout(AppUtil.getResourceId(getContext(),
+				AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheadernoline"), 1)
+				: createRowLayout(AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenternoline"), 0);
 		codeRow.setPadding(codeRow.getPaddingLeft(),
 				formInfo.functionId != 2111 ? codeRow.getPaddingTop() : 0,
@@ -1392,7 +1392,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		case 13017:
 			if (AppState.config.brokerType != 2800) {
 				codeInput.setDropDownDrawable(getResources().getDrawable(
-						AppUtil.getResourceId(AppState.activity,
+						AppUtil.getDrawableId(AppState.activity,
 								"tzt_edittext_dlgbg")), true);
 			}
 			codeInput.setDropDownListener(new RequestCallback(this));
@@ -1422,7 +1422,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 
 	protected void buildAccountRow() {
 		accountRow = createRowLayout(
-				AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenternoline"),
+				AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),
 				0);
 		accountRow.setPadding(accountRow.getPaddingLeft(), 0,
 				accountRow.getPaddingRight(), 0);
@@ -1437,7 +1437,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		accountView = createCellText(" 点击选择账号", -1,
 				UiConstants.labelTextSize,
 				UiConstants.dip(this.getPageWidth() / 2), 8);
-		accountView.setBackgroundDrawable(AppUtil.accountSelectBackground);
+		accountView.setBackgroundDrawable(AppUtil.spinnerBackground);
 		accountView.setHint(" 点击选择账号");
 		accountView.setTextColor(AppUtil.selectTextColor);
 		accountView.setPadding(padding * 2, 0, 0, 0);
@@ -1459,7 +1459,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		switch (formInfo.functionId) {
 		case 2151:
 		case 2152:
-			entrustTypeRow = createRowLayout(AppUtil.getResourceId(getContext(),
+			entrustTypeRow = createRowLayout(AppUtil.getDrawableId(getContext(),
 					"tzt_tablegroupcellcenternoline"), 0);
 			entrustTypeRow.setPadding(entrustTypeRow.getPaddingLeft(), 0,
 					entrustTypeRow.getPaddingRight(), 0);
@@ -1471,16 +1471,16 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			labelParams.rightMargin = rowSpacing;
 			label.setLayoutParams(labelParams);
-			hzEntrustTypes = AppUtil.splitItems(AppState.getSystemSettings()
+			hzEntrustTypes = AppUtil.parseTable(AppState.getSystemSettings()
 					.getString("tztstockpricetypehz", 4));
-			szEntrustTypes = AppUtil.splitItems(AppState.getSystemSettings()
+			szEntrustTypes = AppUtil.parseTable(AppState.getSystemSettings()
 					.getString("tztstockpricetypesz", 4));
-			entrustTypeExtraRow = createRowLayout(AppUtil.getResourceId(getContext(),
+			entrustTypeExtraRow = createRowLayout(AppUtil.getDrawableId(getContext(),
 					"tzt_tablegroupcellcenternoline"), 0);
 			entrustTypeView = createCellText("委托方式", -1,
 					UiConstants.labelTextSize,
 					UiConstants.dip(this.getPageWidth() / 2), 8);
-			entrustTypeView.setBackgroundDrawable(AppUtil.typeSelectBackground);
+			entrustTypeView.setBackgroundDrawable(AppUtil.spinnerBackground);
 			entrustTypeView.setHint(" 委托方式");
 			entrustTypeView.setTextColor(AppUtil.selectTextColor);
 			LinearLayout.LayoutParams lLayoutParams = new LinearLayout.LayoutParams(
@@ -1504,7 +1504,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 
 	protected void buildPriceRow() {
 		entrustPriceRow = createRowLayout(
-				AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenternoline"),
+				AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),
 				0);
 		entrustPriceRow.setPadding(entrustPriceRow.getPaddingLeft(), 0,
 				entrustPriceRow.getPaddingRight(), 0);
@@ -1526,14 +1526,14 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		}
 		priceDownIcon.setLayoutParams(priceDownParams);
 		if (AppState.config.brokerType == 1600) {
-			priceDownIcon.setImageResource(AppUtil.getResourceId(getContext(),
+			priceDownIcon.setImageResource(AppUtil.getDrawableId(getContext(),
 					"tzt_arrowdown"));
 		} else {
 			if (UiConstants.isDarkStyle()) {
-				priceDownIcon.setImageResource(AppUtil.getResourceId(getContext(),
+				priceDownIcon.setImageResource(AppUtil.getDrawableId(getContext(),
 						"tzt_arrowdown_cft"));
 			} else {
-				priceDownIcon.setImageResource(AppUtil.getResourceId(getContext(),
+				priceDownIcon.setImageResource(AppUtil.getDrawableId(getContext(),
 						"tzt_arrowdown1"));
 			}
 		}
@@ -1562,14 +1562,14 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		}
 		priceUpIcon.setLayoutParams(priceUpParams);
 		if (AppState.config.brokerType == 1600) {
-			priceUpIcon.setImageResource(AppUtil.getResourceId(getContext(),
+			priceUpIcon.setImageResource(AppUtil.getDrawableId(getContext(),
 					"tzt_arrowup"));
 		} else {
 			if (UiConstants.isDarkStyle()) {
-				priceUpIcon.setImageResource(AppUtil.getResourceId(getContext(),
+				priceUpIcon.setImageResource(AppUtil.getDrawableId(getContext(),
 						"tzt_arrowup_cft"));
 			} else {
-				priceUpIcon.setImageResource(AppUtil.getResourceId(getContext(),
+				priceUpIcon.setImageResource(AppUtil.getDrawableId(getContext(),
 						"tzt_arrowup1"));
 			}
 		}
@@ -1590,7 +1590,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 
 	protected void buildQuantityRow() {
 		quantityRow = createRowLayout(
-				AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenternoline"),
+				AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),
 				0);
 		quantityRow.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout reservedRow2 = createRowLayout(-1, 0);
@@ -1615,10 +1615,10 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		}
 		quantityDownIcon.setLayoutParams(quantityDownParams);
 		if (UiConstants.isDarkStyle()) {
-			quantityDownIcon.setImageResource(AppUtil.getResourceId(getContext(),
+			quantityDownIcon.setImageResource(AppUtil.getDrawableId(getContext(),
 					"tzt_arrowdown_cft"));
 		} else {
-			quantityDownIcon.setImageResource(AppUtil.getResourceId(getContext(),
+			quantityDownIcon.setImageResource(AppUtil.getDrawableId(getContext(),
 					"tzt_arrowdown1"));
 		}
 		quantityDownIcon.setOnClickListener(new FieldFocusClickListener(this));
@@ -1649,10 +1649,10 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		}
 		quantityUpIcon.setLayoutParams(quantityUpParams);
 		if (UiConstants.isDarkStyle()) {
-			quantityUpIcon.setImageResource(AppUtil.getResourceId(getContext(),
+			quantityUpIcon.setImageResource(AppUtil.getDrawableId(getContext(),
 					"tzt_arrowup_cft"));
 		} else {
-			quantityUpIcon.setImageResource(AppUtil.getResourceId(getContext(),
+			quantityUpIcon.setImageResource(AppUtil.getDrawableId(getContext(),
 					"tzt_arrowup1"));
 		}
 		quantityUpIcon
@@ -1910,14 +1910,14 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 	public int compareToPrice(String currentPrice, int referencePrice) {
 		int n_nPrice;
 		try {
-			n_nPrice = AppUtil.toInt(removeDecimalPoint(currentPrice));
+			n_nPrice = AppUtil.parseInt(removeDecimalPoint(currentPrice));
 		} catch (Exception ex) {
 			return AppUtil.normalColor;
 		}
 		if (n_nPrice > referencePrice) {
-			return AppUtil.riseColor;
+			return AppUtil.upColor;
 		} else if (n_nPrice < referencePrice) {
-			return AppUtil.fallColor;
+			return AppUtil.downColor;
 		} else {
 			return AppUtil.normalColor;
 		}
@@ -2022,7 +2022,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			if (amount.indexOf(".") > 0) {
 				amount = amount.substring(0, amount.indexOf("."));
 			}
-			if (amount.indexOf("-") < 0 || AppUtil.toInt(amount) >= 0) {
+			if (amount.indexOf("-") < 0 || AppUtil.parseInt(amount) >= 0) {
 				long n_nAmount = Long.parseLong(amount);
 				boolean n_bHasDecimal = false;
 				String unit = "";
@@ -2048,7 +2048,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 						amount = amount.substring(0, amount.indexOf(".") + 1
 								+ n);
 					}
-					float newAmount = AppUtil.toFloat(amount);
+					float newAmount = AppUtil.parseFloat(amount);
 					// Without a unit shift no decimals are shown, whatever n was passed.
 					if (n_bHasDecimal == false) {
 						n = 0;
@@ -3081,7 +3081,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 				// priceThreshold is split field 5 of the quote. Every price cell is colored
 				// rise/fall against it. Volume and total cells use -256, which as an ARGB int is
 				// opaque yellow (Color.YELLOW).
-				int n_nPrice = AppUtil.toInt(removeDecimalPoint(priceThreshold));
+				int n_nPrice = AppUtil.parseInt(removeDecimalPoint(priceThreshold));
 				quoteColors = new int[][] {
 						{ AppUtil.normalColor,
 								compareToPrice(priceText, n_nPrice),
@@ -3226,7 +3226,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 							safeArrayItem(n_sHQGet, 22),
 							safeArrayItem(n_sHQGet, 23) } };
 			try {
-				int n_nPrice = AppUtil.toInt(removeDecimalPoint(priceThreshold));
+				int n_nPrice = AppUtil.parseInt(removeDecimalPoint(priceThreshold));
 				quoteColors = new int[][] {
 						{ AppUtil.normalColor,
 								compareToPrice(priceText, n_nPrice),
@@ -3373,12 +3373,12 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		addView(createColoredRow(padColor));
 		LinearLayout n_TbLayout = (LinearLayout) findViewWithTag("tzttradetoolbarlayout");
 		if (n_TbLayout != null) {
-			n_TbLayout.setBackgroundResource(AppUtil.getResourceId(AppState.activity,
+			n_TbLayout.setBackgroundResource(AppUtil.getDrawableId(AppState.activity,
 					"tzt_tablegroupcellcenternoline"));
 			n_TbLayout.setPadding(n_TbLayout.getPaddingLeft(), 0,
 					n_TbLayout.getPaddingRight(), 0);
 		}
-		LinearLayout quoteHost = createBlockLayout(AppUtil.getResourceId(
+		LinearLayout quoteHost = createBlockLayout(AppUtil.getDrawableId(
 				AppState.activity, "tzt_tablegroupcellfooternoline"), 2);
 		quoteHost.setOrientation(LinearLayout.VERTICAL);
 		quoteHost.setPadding(0, 0, 0, quoteHost.getPaddingBottom());
@@ -3536,7 +3536,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		default:
 			break;
 		}
-		buttonData = AppUtil.splitItems(AppState.getSystemSettings().getString(
+		buttonData = AppUtil.parseTable(AppState.getSystemSettings().getString(
 				buttonKey, 4));
 		addButtonRow(buttonData);
 	}

@@ -303,7 +303,7 @@ public class TransferPage extends FormPageLayout {
         removeAllViews();
         if (!AppState.config.noTitle)
             titleView13 = createTitleView(formInfo.name);
-        currencyRow = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellheader"), 1);
+        currencyRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader"), 1);
         currencyRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         currencyRow.setOrientation(0);
         // 19 is the value of Gravity.CENTER_VERTICAL | Gravity.LEFT.
@@ -322,7 +322,7 @@ public class TransferPage extends FormPageLayout {
         currencyRow.addView(currencyLabel);
         currencyRow.addView(currencySpinner);
 
-        bankRow = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        bankRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         bankRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         bankRow.setOrientation(0);
         bankRow.setGravity(19);
@@ -338,7 +338,7 @@ public class TransferPage extends FormPageLayout {
         bankRow.addView(bankLabel);
         bankRow.addView(bankSpinner);
 
-        inBankRow = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        inBankRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         inBankRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         inBankRow.setOrientation(0);
         inBankRow.setGravity(19);
@@ -354,7 +354,7 @@ public class TransferPage extends FormPageLayout {
         inBankRow.addView(inBankLabel);
         inBankRow.addView(inBankSpinner);
 
-        fundAccountRow = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        fundAccountRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         fundAccountRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         fundAccountRow.setOrientation(0);
         fundAccountRow.setGravity(19);
@@ -369,7 +369,7 @@ public class TransferPage extends FormPageLayout {
         fundAccountRow.addView(fundAccountLabel);
         fundAccountRow.addView(fundAccountText);
 
-        usableRow = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        usableRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         usableRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         usableRow.setOrientation(0);
         usableRow.setGravity(19);
@@ -384,7 +384,7 @@ public class TransferPage extends FormPageLayout {
         usableRow.addView(usableLabel);
         usableRow.addView(usableText);
 
-        amountRow = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        amountRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         amountRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         amountRow.setOrientation(0);
         amountRow.setGravity(19);
@@ -401,7 +401,7 @@ public class TransferPage extends FormPageLayout {
         amountRow.addView(amountLabel);
         amountRow.addView(amountEdit);
 
-        bankPasswordRow = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"),
+        bankPasswordRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"),
                 2);
         bankPasswordRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         bankPasswordRow.setOrientation(0);
@@ -421,7 +421,7 @@ public class TransferPage extends FormPageLayout {
         bankPasswordRow.addView(bankPasswordLabel);
         bankPasswordRow.addView(bankPasswordEdit);
 
-        fundPasswordRow = createRowLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"),
+        fundPasswordRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"),
                 2);
         fundPasswordRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         fundPasswordRow.setOrientation(0);
@@ -828,7 +828,7 @@ public class TransferPage extends FormPageLayout {
                 case 2135:
                 case 2136:
                 case 2140:
-                    if (!AppUtil.checkAmount(sAmount, true)) {
+                    if (!AppUtil.isValidAmount(sAmount, true)) {
                         showMessage(941, UiConstants.promptTitle,
                                 "转账金额错误，请重新输入", 3);
                         if (amountEdit != null)

@@ -46,7 +46,7 @@ class TrendButtonClickListener implements View.OnClickListener {
 		}
 
 		// 从按钮数据中获取功能代码
-		int funcId = AppUtil.toCode(owner.buttonData[selectedIndex][1]);
+		int funcId = AppUtil.parseInt(owner.buttonData[selectedIndex][1]);
 		// Codes that are not positive, or that are neither 1113 nor 1114, are ignored.
 		if (funcId > 0) {
 			// 前一日按钮

@@ -19,9 +19,9 @@ class VoiceToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         owner.voiceEnabled = !owner.voiceEnabled;
         if (owner.voiceEnabled) {
-            owner.voiceToggle.setImageResource(AppUtil.getResourceId(owner.getContext(), "tzt_toggle_on"));
+            owner.voiceToggle.setImageResource(AppUtil.getDrawableId(owner.getContext(), "tzt_toggle_on"));
         } else {
-            owner.voiceToggle.setImageResource(AppUtil.getResourceId(owner.getContext(), "tzt_toggle_off"));
+            owner.voiceToggle.setImageResource(AppUtil.getDrawableId(owner.getContext(), "tzt_toggle_off"));
         }
     }
 }

@@ -23,7 +23,7 @@ class WebAudioHandler implements TztWebViewAudioListener
     @Override
     public boolean onShare(int code, String url, Map params)
     {
-        switch (AppUtil.parseCode((String) params.get("sharetype")))
+        switch (AppUtil.parseInt((String) params.get("sharetype")))
         {
             default:
                 break;

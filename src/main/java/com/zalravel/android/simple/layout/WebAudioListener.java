@@ -27,7 +27,7 @@ class WebAudioListener implements TztWebViewAudioListener {
 	 */
 	public boolean onShare(int pageType, final String info, final Map param) {
 		Object vsharetype = param.get("sharetype");
-		int ishare = AppUtil.toInt((String) vsharetype);
+		int ishare = AppUtil.parseInt((String) vsharetype);
 		switch (ishare) {
 		default:
 			return true;

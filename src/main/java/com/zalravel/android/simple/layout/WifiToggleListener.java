@@ -19,9 +19,9 @@ class WifiToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         owner.wifiOnly = !owner.wifiOnly;
         if (owner.wifiOnly) {
-            owner.wifiToggle.setImageResource(AppUtil.getResourceId(owner.getContext(), "tzt_toggle_on"));
+            owner.wifiToggle.setImageResource(AppUtil.getDrawableId(owner.getContext(), "tzt_toggle_on"));
         } else {
-            owner.wifiToggle.setImageResource(AppUtil.getResourceId(owner.getContext(), "tzt_toggle_off"));
+            owner.wifiToggle.setImageResource(AppUtil.getDrawableId(owner.getContext(), "tzt_toggle_off"));
         }
     }
 }

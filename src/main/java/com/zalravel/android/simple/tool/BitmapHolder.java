@@ -52,7 +52,7 @@ public final class BitmapHolder  {
 	
 
 	public BitmapHolder(Context ctx, String type) {
-		this(ctx, AppUtil.getResourceId(ctx, type));
+		this(ctx, AppUtil.getDrawableId(ctx, type));
 	}
 
 	
@@ -70,6 +70,19 @@ public final class BitmapHolder  {
 
 	public boolean isEmpty() {
 		return bitmap == null;
+	}
+
+	public int width() {
+		return getWidth();
+	}
+
+	public int height() {
+		return getHeight();
+	}
+
+	/** True when there is no bitmap or it has been recycled. */
+	public boolean isRecycled() {
+		return bitmap == null || bitmap.isRecycled();
 	}
 
 	

@@ -44,7 +44,7 @@ public class CanvasPainter {
 	 * any color, size or align set on an instance.
 	 */
 	public static Rect getTextBounds(String text, int size) {
-		AppPaint paint = new AppPaint();
+		public AppPaint paint = new AppPaint();
 		paint.setAntiAlias(true);
 		TypefaceProvider fonts = new TypefaceProvider();
 		paint.setTypeface(fonts.typeface);
@@ -258,6 +258,7 @@ public class CanvasPainter {
 		paint.setStrokeJoin(Paint.Join.ROUND);
 		paint.setTextAlign(Paint.Align.LEFT);
 		paint.setStrokeWidth(defaultStrokeWidth);
+		fonts.paint = paint;
 	}
 
 	public Canvas getCanvas() {
@@ -378,4 +379,69 @@ public class CanvasPainter {
 		paint.setAlpha(255);
 	}
 
+	/**
+	 * Font size (sp) of the default text follows the app's font size again.
+	 */
+	public static void reset() {
+		int size = AppState.getInstance().pageIndex;
+		AppPaint.defaultTextSize = size > 0 ? size : 16;
+	}
+
+	public static int getTextHeight() {
+		return getDefaultCharHeight();
+	}
+
+	public static int caculateWidth(String text, int size) {
+		return measureWidth(text, size);
+	}
+
+	public float textWidth(String s, int size) {
+		return measureText(s, size);
+	}
+
+	/** Text size in pixels. */
+	public void setTextSize(int size) {
+		paint.setTextSize(size);
+	}
+
+	public void setStrokeWidth(float width) {
+		paint.setStrokeWidth(width);
+	}
+
+	public void setStrokeWidth(int width) {
+		paint.setStrokeWidth(width);
+	}
+
+	public void drawImage(BitmapHolder h, int left, int top, int color) {
+		drawBitmap(h, left, top, color);
+	}
+
+	public void drawAlignedText(String s, int x, int y, Paint.Align align) {
+		drawTextAligned(s, x, y, align);
+	}
+
+	/** A filled circle at (x, y) whose alpha is the low 8 bits of alpha. */
+	public void fillCircle(int x, int y, int radius, int alpha) {
+		Paint.Style s = paint.getStyle();
+		paint.setStyle(Paint.Style.FILL);
+		drawCircle(x, y, radius, alpha);
+		paint.setStyle(s);
+	}
+
+	public void fillColorRect(int left, int top, int right, int bottom, int color) {
+		fillRect(left, top, right, bottom, color);
+	}
+
+	public void fillBackground(int left, int top, int width, int height) {
+		fillRectSize(left, top, width, height);
+	}
+
+	/** A rectangle of the given size in the paint's current style. */
+	public void drawRect(int left, int top, int width, int height) {
+		canvas.drawRect(left, top, left + width, top + height, paint);
+	}
+
+	public void setClip(int left, int top, int width, int height) {
+		clipRect(left, top, width, height);
+	}
 }

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.base.FormPageLayout;
-import com.zalravel.android.simple.base.StockItem;
+import com.zalravel.android.simple.base.ListItem;
 import com.zalravel.android.simple.layout.SelfStockView;
 
 public class DragListView extends ListView implements AdapterView.OnItemClickListener {
@@ -163,7 +163,7 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 		// it is after the removal.
 		if (hoverPosition >= 0 && hoverPosition < getAdapter().getCount()) {
 			StockListAdapter adapter = (StockListAdapter) getAdapter();
-			StockItem item = (StockItem) adapter.getItem(pressPosition);
+			ListItem item = (ListItem) adapter.getItem(pressPosition);
 			adapter.removeStock(item, pressPosition);
 			adapter.insertStock(item, hoverPosition);
 			isAtBottom = false;
@@ -178,7 +178,7 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 	 */
 	public void updateItemValue(int offset, int state) {
 		StockListAdapter adapter = (StockListAdapter) getAdapter();
-		StockItem item = (StockItem) adapter.getItem(offset);
+		ListItem item = (ListItem) adapter.getItem(offset);
 		item.value = state + "";
 		host.onItemAction(item);
 	}
@@ -241,19 +241,19 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 
 	public void callItemAction() {
 		StockListAdapter adapter = (StockListAdapter) getAdapter();
-		StockItem item = (StockItem) adapter.getItem(pressPosition);
+		ListItem item = (ListItem) adapter.getItem(pressPosition);
 		host.onItemAction(item);
 	}
 
 	public void callItemPrimary() {
 		StockListAdapter adapter = (StockListAdapter) getAdapter();
-		StockItem item = (StockItem) adapter.getItem(pressPosition);
+		ListItem item = (ListItem) adapter.getItem(pressPosition);
 		((SelfStockView) host).moveItemToTop(item, pressPosition);
 	}
 
 	public void callItemSecondary() {
 		StockListAdapter adapter = (StockListAdapter) getAdapter();
-		StockItem item = (StockItem) adapter.getItem(pressPosition);
+		ListItem item = (ListItem) adapter.getItem(pressPosition);
 		((SelfStockView) host).toggleItemSelected(item, pressPosition);
 	}
 
@@ -287,7 +287,7 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 						touchOffsetY = y - view.getTop();
 						rawOffsetY = (int) (ev.getRawY() - y);
 
-						View iconView = view.findViewById(AppUtil.getIdResource(AppState.activity, "tzt_move_userstock_icon"));
+						View iconView = view.findViewById(AppUtil.getViewId(AppState.activity, "tzt_move_userstock_icon"));
 						// The 20-pixel margin widens the grab zone to the left of the move icon; a
 						// drag starts only when the press falls inside it.
 						iconLeft = iconView.getLeft() - 20;
@@ -345,7 +345,7 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 				StockListAdapter adapter = (StockListAdapter) getAdapter();
 				hoverPosition = position;
 				if (hoverPosition >= 0 && hoverPosition < getAdapter().getCount()) {
-					StockItem item = (StockItem) adapter.getItem(hoverPosition);
+					ListItem item = (ListItem) adapter.getItem(hoverPosition);
 					// Tapping a selectable row only toggles its selection; if the row is near the
 					// bottom, the list scrolls three row heights to show what follows.
 					if (item != null && item.selectable) {
@@ -367,8 +367,8 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 
 				adapter.notifyDataSetChanged();
 				if (hoverPosition >= 0 && hoverPosition < getAdapter().getCount()) {
-					StockItem item = (StockItem) adapter.getItem(hoverPosition);
-					if (!AppUtil.isBlank(item.code)) {
+					ListItem item = (ListItem) adapter.getItem(hoverPosition);
+					if (!AppUtil.isEmpty(item.code)) {
 						if (host != null && host.hostView != null) {
 							host.onItemAction(item);
 						}

@@ -39,7 +39,7 @@ class IntroPageView extends FormPageLayout {
     @Override
     public void onPageResult(int spec, int payload, String fallback) {
         // Any page result simply leaves the intro for the home page.
-        this.showPageCode(AppUtil.homePageCode, false);
+        this.showPageCode(AppUtil.homePageId, false);
     }
 
     @Override
@@ -87,12 +87,12 @@ class IntroPageView extends FormPageLayout {
         // the last page gets the start button on top of its image
         if (this.pageIndex == this.owner.pageIndices[this.owner.pageIndices.length - 1]) {
             this.startImage = new ImageView(this.getContext());
-            this.startImage.setBackgroundResource(AppUtil.getResourceId(this.getContext(), "tzt_starttogo"));
+            this.startImage.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_starttogo"));
             this.addView(this.startImage);
             // Default button width is half the page; client 2701 widens it to three quarters
             // below.
             int width = this.getPageWidth() / 2;
-            BitmapHolder initial = new BitmapHolder(this.getContext(), AppUtil.getResourceId(this.getContext(), "tzt_starttogo"));
+            BitmapHolder initial = new BitmapHolder(this.getContext(), AppUtil.getDrawableId(this.getContext(), "tzt_starttogo"));
             int height;
             if (AppState.config.clientType == 2701) {
                 width = this.getPageWidth() * 3 / 4;

@@ -25,13 +25,13 @@ class IntroStartClickListener implements View.OnClickListener {
             String body = AppState.readAssetText("tzt_duty.html");
             // A blank or very short asset (under 4 characters) is treated as missing, and the app
             // goes straight home.
-            if (!AppUtil.isBlank(body) && body.length() >= 4) {
+            if (!AppUtil.isEmpty(body) && body.length() >= 4) {
                 owner.showDialog(937, "\u514d\u8d23\u6761\u6b3e", body, 1);
             } else {
-                owner.showPageCode(AppUtil.homePageCode, false);
+                owner.showPageCode(AppUtil.homePageId, false);
             }
         } else {
-            owner.showPageCode(AppUtil.homePageCode, false);
+            owner.showPageCode(AppUtil.homePageId, false);
         }
     }
 }

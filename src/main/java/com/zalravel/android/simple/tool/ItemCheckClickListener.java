@@ -22,7 +22,7 @@ class ItemCheckClickListener implements View.OnClickListener {
             ListItem item = (ListItem) view.getTag();
             // All four checks must pass to toggle: the parent is a LinearLayout, childTag is set,
             // a view with that tag exists, and the item is expandable.
-            if (view.getParent() instanceof LinearLayout && !AppUtil.isBlank(item.childTag) && ((LinearLayout) view.getParent()).findViewWithTag(item.childTag) != null && item.expandable) {
+            if (view.getParent() instanceof LinearLayout && !AppUtil.isEmpty(item.childTag) && ((LinearLayout) view.getParent()).findViewWithTag(item.childTag) != null && item.expandable) {
                 if (item.expanded) {
                     item.expanded = false;
                 } else {
@@ -30,7 +30,7 @@ class ItemCheckClickListener implements View.OnClickListener {
                 }
 
                 ((StockListAdapter) this.owner.listView.getAdapter()).notifyDataSetChanged();
-            } else if (item != null && this.owner.listView != null && !AppUtil.isBlank(item.action) && this.owner.listView.host.itemListener != null) {
+            } else if (item != null && this.owner.listView != null && !AppUtil.isEmpty(item.action) && this.owner.listView.host.itemListener != null) {
                 this.owner.listView.host.openItem(item);
             }
         }

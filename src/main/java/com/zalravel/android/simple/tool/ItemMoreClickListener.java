@@ -22,7 +22,7 @@ class ItemMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Rows showing the "more" icon are skipped.
-        if (view != null && this.item.iconResId != AppUtil.getResourceId(view.getContext(), "tzt_infomenulist_more")) {
+        if (view != null && this.item.iconResId != AppUtil.getDrawableId(view.getContext(), "tzt_infomenulist_more")) {
             this.owner.listView.updateItemValue(this.position, 41033);
         }
 

@@ -23,9 +23,9 @@ class ItemTradeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View source) {
         if (source != null) {
-            if (AppUtil.parseCode(this.item.action) == 1155) {
+            if (AppUtil.parseInt(this.item.action) == 1155) {
                 this.owner.listView.updateItemValue(this.position, 1156);
-            } else if (AppUtil.parseCode(this.item.action) == 1154) {
+            } else if (AppUtil.parseInt(this.item.action) == 1154) {
                 this.owner.listView.updateItemValue(this.position, 1157);
             }
         }

@@ -25,7 +25,7 @@ class MultiStockToggleListener implements View.OnClickListener {
             // The icon is chosen from the state before the tap: an unchecked item shows the "on"
             // image.
             int toggleCode = ((ListItem) this.owner.items.get(this.position)).checked ? 0 : 1;
-            int imageResource = AppUtil.getResourceId(AppState.activity,
+            int imageResource = AppUtil.getDrawableId(AppState.activity,
                     toggleCode != 0 ? "tzt_gjsc_querymultistock_on" : "tzt_gjsc_querymultistock");
             this.owner.listView.callItemSecondary();
             ((ImageView) view).setImageResource(imageResource);

@@ -98,8 +98,8 @@ public class StockListAdapter extends BaseAdapter {
 			// fifthText decides the colour: a negative number uses fallColor, zero or positive
 			// uses riseColor, and text that does not parse as a number falls through to grey.
 			try {
-				holder.changeText.setTextColor(Double.parseDouble(item.fifthText) < 0.0 ? AppUtil.fallColor
-						: AppUtil.riseColor);
+				holder.changeText.setTextColor(Double.parseDouble(item.fifthText) < 0.0 ? AppUtil.downColor
+						: AppUtil.upColor);
 			} catch (NumberFormatException e) {
 				// Both branches set the same grey, so the mode value has no effect on the colour
 				// here.
@@ -885,7 +885,7 @@ public class StockListAdapter extends BaseAdapter {
 			holder.nameText.setTextColor(item.thirdColor);
 			holder.nameText.setWidth(item.thirdWidth);
 
-			if (AppUtil.isBlank(item.fourthText) && AppUtil.isBlank(item.fifthText)) {
+			if (AppUtil.isEmpty(item.fourthText) && AppUtil.isEmpty(item.fifthText)) {
 				holder.priceText.setVisibility(View.GONE);
 				holder.rateText.setVisibility(View.GONE);
 			} else {
@@ -974,7 +974,7 @@ public class StockListAdapter extends BaseAdapter {
 			holder.nameText.setTextColor(item.thirdColor);
 			holder.nameText.setWidth(item.thirdWidth);
 
-			if (AppUtil.isBlank(item.fourthText) && AppUtil.isBlank(item.fifthText)) {
+			if (AppUtil.isEmpty(item.fourthText) && AppUtil.isEmpty(item.fifthText)) {
 				holder.priceText.setVisibility(View.GONE);
 				holder.rateText.setVisibility(View.GONE);
 			} else {
@@ -1043,7 +1043,7 @@ public class StockListAdapter extends BaseAdapter {
 			holder.nameText.setLayoutParams(params);
 			holder.nameText.setPadding(config.dpToPx(10), 0, 0, 0);
 
-			if (AppUtil.isBlank(item.fifthText)) {
+			if (AppUtil.isEmpty(item.fifthText)) {
 				holder.priceText.setVisibility(View.GONE);
 				holder.rateText.setVisibility(View.GONE);
 			} else {
@@ -1653,7 +1653,7 @@ public class StockListAdapter extends BaseAdapter {
 			holder.primaryText.setWidth(item.firstWidth);
 			holder.primaryText.setTextColor(item.firstColor);
 
-			if (AppUtil.isBlank(item.secondText)) {
+			if (AppUtil.isEmpty(item.secondText)) {
 				holder.secondaryText.setVisibility(View.GONE);
 			} else {
 				holder.secondaryText.setText(item.secondText);

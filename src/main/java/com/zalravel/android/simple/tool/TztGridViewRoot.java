@@ -66,7 +66,7 @@ public class TztGridViewRoot extends GridView{
 	    // items[0] and items[1] hold the column and row counts, so only entries from index 2 on
 	    // are grid cells; each one is "text,image,...".
 	    if(items != null && items.length > 2){		    
-			int drawableId = AppUtil.getDrawableId(AppState.activity, "tzt_" + AppUtil.splitString(items[2], ",")[1]);			
+			int drawableId = AppUtil.getDrawableId(AppState.activity, "tzt_" + AppUtil.split(items[2], ",")[1]);			
 			if(drawableId > 0){
 				Drawable drawableSample = this.getResources().getDrawable(drawableId);
 				if(drawableSample != null){
@@ -85,7 +85,7 @@ public class TztGridViewRoot extends GridView{
 			    	}
 			    	
 			    	CanvasPainter cp = new CanvasPainter();
-			    	cp.setCanvas(AppState.getInstance().dpToPx(AppState.getInstance().pageIndex));
+			    	cp.setTextSize(AppState.getInstance().dpToPx(AppState.getInstance().pageIndex));
 			    	int fontWidth = cp.getTextWidth("示例文字");
 			    	int itemWidth = drawableWidth;
 			    	// When spacing is tight, columns are widened to only four fifths of the sample
@@ -113,11 +113,11 @@ public class TztGridViewRoot extends GridView{
 		    	int id;
 		    	try
 				{
-	    			String imageId = "tzt_" + AppUtil.splitString(items[i], ",")[1];
+	    			String imageId = "tzt_" + AppUtil.split(items[i], ",")[1];
 	    			// A fifth field, when present, names the image directly in place of the "tzt_"
 	    			// plus second-field name.
-	    			if(AppUtil.splitString(items[i], ",").length >= 5){
-	    				imageId = AppUtil.splitString(items[i], ",")[4];
+	    			if(AppUtil.split(items[i], ",").length >= 5){
+	    				imageId = AppUtil.split(items[i], ",")[4];
 	    			}
 					id = AppUtil.getDrawableId(AppState.activity, imageId);
 				}
@@ -128,7 +128,7 @@ public class TztGridViewRoot extends GridView{
 				}
 		    	item.put("Item", items[i]);
 		    	item.put("ItemImage", id);
-		    	String[] itemSegs = AppUtil.splitString(items[i], ",");
+		    	String[] itemSegs = AppUtil.split(items[i], ",");
 		    	if(itemSegs != null && itemSegs.length > 0){
 		    		item.put("ItemText", itemSegs[0]);		    		
 		    	}else{
@@ -139,8 +139,8 @@ public class TztGridViewRoot extends GridView{
 		    
 		    SimpleAdapter adapter = new SimpleAdapter(context, data, 
 		    		AppUtil.getLayoutId(AppState.activity, "tzt_gridviewroot_item"), new String[]{"Item", "ItemImage", "ItemText"}, 
-		    		new int[]{AppUtil.getIdResource(AppState.activity, "tztGridViewRootItem"), 
-		    		AppUtil.getIdResource(AppState.activity, "tztGridViewRootItemImage"), AppUtil.getIdResource(AppState.activity, "tztGridViewRootItemText")});		    
+		    		new int[]{AppUtil.getViewId(AppState.activity, "tztGridViewRootItem"), 
+		    		AppUtil.getViewId(AppState.activity, "tztGridViewRootItemImage"), AppUtil.getViewId(AppState.activity, "tztGridViewRootItemText")});		    
 		    this.setAdapter(adapter);
 		    this.setFocusable(true);		    
 	    }
@@ -151,7 +151,7 @@ public class TztGridViewRoot extends GridView{
 		host = pageView;
 		host.prepare();
 		String formCode = TradeGridPage.gridNameForCode(pageView.formInfo.pageType, false);
-		if(!AppUtil.isBlank(formCode)){
+		if(!AppUtil.isEmpty(formCode)){
 			String formItems = AppState.getSystemSettings().getSegment(formCode, 2);				
 			if(formItems.length() > 0){			
 				// For this skin when the user is logged in, entries with IDs 4000, empty, 4072 and
@@ -159,16 +159,16 @@ public class TztGridViewRoot extends GridView{
 				// pass.
 				if(AppState.config.skinId == 1600 && AppState.tradeLoggedIn){
 					String filterString = "";
-					String[] validItems = AppUtil.splitString(formItems, "|");
+					String[] validItems = AppUtil.split(formItems, "|");
 					for(int j = 0; j < validItems.length; j++){
-						if(AppUtil.splitString(validItems[j], ",").length <= 1){
+						if(AppUtil.split(validItems[j], ",").length <= 1){
 							filterString += validItems[j] + "|";
 						}else{
-							if(AppUtil.splitString(validItems[j], ",")[1].equals("4000") && pageView != null && pageView.appContext.barHeight != 1){
+							if(AppUtil.split(validItems[j], ",")[1].equals("4000") && pageView != null && pageView.appContext.barHeight != 1){
 								continue;
-							}else if(AppUtil.splitString(validItems[j], ",")[1].equals("") && pageView != null && !pageView.appContext.sortKey.equals("1")){
+							}else if(AppUtil.split(validItems[j], ",")[1].equals("") && pageView != null && !pageView.appContext.sortKey.equals("1")){
 								continue;
-							}else if((AppUtil.splitString(validItems[j], ",")[1].equals("4072") || AppUtil.splitString(validItems[j], ",")[1].equals("4089")) && pageView != null && !pageView.appContext.sortDir.equals("1")){
+							}else if((AppUtil.split(validItems[j], ",")[1].equals("4072") || AppUtil.split(validItems[j], ",")[1].equals("4089")) && pageView != null && !pageView.appContext.sortDir.equals("1")){
 								continue;
 							}
 							filterString += validItems[j] + "|";
@@ -177,7 +177,7 @@ public class TztGridViewRoot extends GridView{
 					
 					formItems = filterString;
 				}
-			    items = AppUtil.splitString(formItems, "|");
+			    items = AppUtil.split(formItems, "|");
 			    rowCount = 3;
 			    columnCount = 3;
 			    if (items != null && items.length > 0)
@@ -208,7 +208,7 @@ public class TztGridViewRoot extends GridView{
 	}
 	
 	View.OnTouchListener touchListener = new TouchListener(this);
-	AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
+	AdapterView.OnItemClickListener itemClickListener = new GridRootItemClickListener(this);
 
 	public int getRowCount() {
 		return rowCount;

@@ -42,7 +42,7 @@ public class CapitalFlowView extends GridPanelView {
 	private synchronized void drawSummaryPanel(CanvasPainter canvas) {
 		// With no grid loaded, the built-in all-zero table is used. That takes the equal-slice
 		// branch below.
-		String[][] sg = HeaderView.gridData;
+		String[][] sg = pageInfo.gridData;
 		if (sg == null || !(sg.length >= 0))
 			sg = (new String[][] {
 					{ "股票代码", "说明", "买卖方向", "金额", "标识" },
@@ -233,10 +233,10 @@ public class CapitalFlowView extends GridPanelView {
 					{ "000000", "14:00-15:00", "0", "0" } });
 			// Server data goes into the default table. When there is none, the columns are set to
 			// match the default layout: time 1, buy 2, sell 3.
-			if (HeaderView.gridData != null && HeaderView.gridData.length > 1) {
+			if (pageInfo.gridData != null && pageInfo.gridData.length > 1) {
 				System
-						.arraycopy(HeaderView.gridData, 0, sg, 0,
-								HeaderView.gridData.length);
+						.arraycopy(pageInfo.gridData, 0, sg, 0,
+								pageInfo.gridData.length);
 
 			} else {
 				timeIndex = 1;
@@ -406,14 +406,14 @@ public class CapitalFlowView extends GridPanelView {
 					{ "000000", "--", "0" }, { "000000", "--", "0" },
 					{ "000000", "--", "0" }, { "000000", "--", "0" },
 					{ "000000", "--", "0" } });
-			if (HeaderView.gridData != null && HeaderView.gridData.length > 1) {
-				if (HeaderView.gridData.length < sg.length) {
+			if (pageInfo.gridData != null && pageInfo.gridData.length > 1) {
+				if (pageInfo.gridData.length < sg.length) {
 					System.arraycopy(sg, 0,
-							HeaderView.gridData, 0,
-							HeaderView.gridData.length);
+							pageInfo.gridData, 0,
+							pageInfo.gridData.length);
 					priceIndex = 2;
 				} else {
-					sg = HeaderView.gridData;
+					sg = pageInfo.gridData;
 				}
 			}
 		}
@@ -440,10 +440,10 @@ public class CapitalFlowView extends GridPanelView {
 			float sign_I_First = 0.0f;
 			if (sg[i1][priceIndex].indexOf(".") >= 0) {
 
-				sign_I_First = AppUtil.toFloat(sg[i1][priceIndex]
+				sign_I_First = AppUtil.parseFloat(sg[i1][priceIndex]
 						.substring(0, sg[i1][priceIndex].indexOf(".")));
 			} else {
-				sign_I_First = AppUtil.toFloat(sg[i1][priceIndex]);
+				sign_I_First = AppUtil.parseFloat(sg[i1][priceIndex]);
 			}
 			// Max and min both start at 0, so the axis range always includes zero.
 			maxValue = maxValue > sign_I_First ? maxValue : sign_I_First;
@@ -484,11 +484,11 @@ public class CapitalFlowView extends GridPanelView {
 		float signNum = 0.0f;
 		for (int j2 = 0; j2 < barHeights.length; j2++) {
 			if (sg[j2 + 1][priceIndex].indexOf(".") >= 0) {
-				signNum = AppUtil.toFloat(sg[j2 + 1][priceIndex]
+				signNum = AppUtil.parseFloat(sg[j2 + 1][priceIndex]
 						.substring(0, sg[j2 + 1][priceIndex].indexOf(".")));
 
 			} else {
-				signNum = AppUtil.toFloat(sg[j2 + 1][priceIndex]);
+				signNum = AppUtil.parseFloat(sg[j2 + 1][priceIndex]);
 			}
 
 			if (signNum > 0) {
@@ -531,15 +531,15 @@ public class CapitalFlowView extends GridPanelView {
 					{ "000000", "0", "0", "0" },
 					{ "000000", "0", "0", "0" }, 
 					{ "000000", "0", "0", "0" } });
-			if (HeaderView.gridData != null && HeaderView.gridData.length > 1) {
-				if (HeaderView.gridData.length < sg.length) {
+			if (pageInfo.gridData != null && pageInfo.gridData.length > 1) {
+				if (pageInfo.gridData.length < sg.length) {
 					System.arraycopy(sg, 0,
-							HeaderView.gridData, 0,
-							HeaderView.gridData.length);
+							pageInfo.gridData, 0,
+							pageInfo.gridData.length);
 					buyIndex = 2;
 					sellIndex = 3;
 				} else {
-					sg = HeaderView.gridData;
+					sg = pageInfo.gridData;
 				}
 			}
 		}
@@ -637,7 +637,7 @@ public class CapitalFlowView extends GridPanelView {
 			// Here size is the row position in list, not a count.
 			tv_name.setText((String) ((Map) list.get(size)).get("gtja_textTime"));
 		} else {
-			tv_name.setText(HeaderView.gridData[0][time_columnIndex]);
+			tv_name.setText(pageInfo.gridData[0][time_columnIndex]);
 		}
 
 		tv_name = (TextView) view.findViewById(AppUtil.getViewId(
@@ -645,7 +645,7 @@ public class CapitalFlowView extends GridPanelView {
 		if (list != null && list.size() >= 0) {
 			tv_name.setText((String) ((Map) list.get(size)).get("gtja_textbug"));
 		} else {
-			tv_name.setText(HeaderView.gridData[0][bug_columnIndex]);
+			tv_name.setText(pageInfo.gridData[0][bug_columnIndex]);
 		}
 
 		ImageView iv = (ImageView) view.findViewById(AppUtil.getViewId(
@@ -662,7 +662,7 @@ public class CapitalFlowView extends GridPanelView {
 		if (list != null && list.size() >= 0) {
 			tv_name.setText((String) ((Map) list.get(size)).get("gtja_textsell"));
 		} else {
-			tv_name.setText(HeaderView.gridData[0][sell_columnIndex]);
+			tv_name.setText(pageInfo.gridData[0][sell_columnIndex]);
 		}
 
 		ImageView imageView = (ImageView) view.findViewById(AppUtil
@@ -700,7 +700,7 @@ public class CapitalFlowView extends GridPanelView {
 		// Answers that arrive while busy are dropped, with no redraw.
 		if (isBusy())
 			return;
-		// Each action has its own parser. Every parser replaces the shared HeaderView.gridData and
+		// Each action has its own parser. Every parser replaces the shared pageInfo.gridData and
 		// the column indices that onDraw later reads.
 		switch (rq.action) {
 		case 44330:
@@ -723,9 +723,9 @@ public class CapitalFlowView extends GridPanelView {
 		// The refresh timer is started once only, and only for pages set to auto-refresh.
 		if (refreshTimer == null) {
 			if (!AppState.config.refreshDisabled
-					&& AppState.isAutoRefreshPage(HeaderView.pageId)) {
+					&& AppState.isAutoRefreshPage(pageInfo.pageId)) {
 				scheduleTimer(this,
-						BankParams.refreshInterval);// 启动定时器
+						appContext.hqRefreshTime);// 启动定时器
 			}
 		}
 		showData(rq);
@@ -768,7 +768,7 @@ public class CapitalFlowView extends GridPanelView {
 
 	@Override
 	public void onEnabled(boolean enabled) {
-		if (!BankParams.canSend(HeaderView.pageId, enabled,
+		if (!BankParams.canSend(pageInfo.pageId, enabled,
 				BankParams.resolveView(hostView)))
 			if (!AppUtil.isEmpty(stockCode)
 					&& stockCode.equals(FormBase.stockCode)) {
@@ -776,7 +776,7 @@ public class CapitalFlowView extends GridPanelView {
 				LinkRequest r1 = null;
 				// Page ids map one to one to request actions: 1996 to 44330, 1997 to 44331, 1998
 				// to 44332, 1999 to 44333. Any other page sends nothing.
-				switch (HeaderView.pageId) {
+				switch (pageInfo.pageId) {
 				// 资金流向
 				case 1996:
 					r1 = new LinkRequest(44330, 0,
@@ -812,7 +812,7 @@ public class CapitalFlowView extends GridPanelView {
 		String str = rq.answerData.getString("Grid");
 		if (!AppUtil.isEmpty(str)) {
 			int i = LinkRequest.countChar(str, 10);
-			HeaderView.gridData = LinkRequest.splitLines(
+			pageInfo.gridData = LinkRequest.splitLines(
 					str, i);
 			// Every index defaults to -1 when the answer leaves it out. A later draw that uses -1
 			// throws, and onDraw logs it.
@@ -846,7 +846,7 @@ public class CapitalFlowView extends GridPanelView {
 		String str = rq.answerData.getString("Grid");
 		if (!AppUtil.isEmpty(str)) {
 			int i = LinkRequest.countChar(str, 10);
-			HeaderView.gridData = LinkRequest.splitLines(
+			pageInfo.gridData = LinkRequest.splitLines(
 					str, i);
 			stockCodeIndex = rq.answerData.getInt(
 					"StockCodeIndex", -1);// 获取股票在Grid中的列索引
@@ -873,7 +873,7 @@ public class CapitalFlowView extends GridPanelView {
 		String str = rq.answerData.getString("Grid");
 		if (!AppUtil.isEmpty(str)) {
 			int i = LinkRequest.countChar(str, 10);
-			HeaderView.gridData = LinkRequest.splitLines(
+			pageInfo.gridData = LinkRequest.splitLines(
 					str, i);
 			stockCodeIndex = rq.answerData.getInt(
 					"StockCodeIndex", -1);// 获取股票在Grid中的列索引
@@ -898,7 +898,7 @@ public class CapitalFlowView extends GridPanelView {
 		String str = rq.answerData.getString("Grid");
 		if (!AppUtil.isEmpty(str)) {
 			int i = LinkRequest.countChar(str, 10);
-			HeaderView.gridData = LinkRequest.splitLines(
+			pageInfo.gridData = LinkRequest.splitLines(
 					str, i);
 			stockCodeIndex = rq.answerData.getInt(
 					"StockCodeIndex", -1);// 获取股票在Grid中的列索引
@@ -942,15 +942,15 @@ public class CapitalFlowView extends GridPanelView {
 						{ "000000", "--", "0" }, { "000000", "--", "0" },
 						{ "000000", "--", "0" }, { "000000", "--", "0" },
 						{ "000000", "--", "0" } });
-				if (HeaderView.gridData != null && HeaderView.gridData.length > 1) {
-					if (HeaderView.gridData.length < sg.length) {
+				if (pageInfo.gridData != null && pageInfo.gridData.length > 1) {
+					if (pageInfo.gridData.length < sg.length) {
 						System.arraycopy(
 								sg, 0,
-								HeaderView.gridData, 0,
-								HeaderView.gridData.length);
+								pageInfo.gridData, 0,
+								pageInfo.gridData.length);
 						priceIndex = 2;
 					} else {
-						sg = HeaderView.gridData;
+						sg = pageInfo.gridData;
 					}
 				}
 			}
@@ -978,16 +978,16 @@ public class CapitalFlowView extends GridPanelView {
 						{ "000000", "0", "0", "0" },
 						{ "000000", "0", "0", "0" }, 
 						{ "000000", "0", "0", "0" } });
-				if (HeaderView.gridData != null && HeaderView.gridData.length > 1) {
-					if (HeaderView.gridData.length < sg.length) {
+				if (pageInfo.gridData != null && pageInfo.gridData.length > 1) {
+					if (pageInfo.gridData.length < sg.length) {
 						System.arraycopy(
 								sg, 0,
-								HeaderView.gridData, 0,
-								HeaderView.gridData.length);
+								pageInfo.gridData, 0,
+								pageInfo.gridData.length);
 						buyIndex = 2;
 						sellIndex = 3;
 					} else {
-						sg = HeaderView.gridData;
+						sg = pageInfo.gridData;
 					}
 				}
 			}
@@ -1020,7 +1020,7 @@ public class CapitalFlowView extends GridPanelView {
 		applyCanvasStyle();
 		applyTheme(true);// 设置canvas样式
 		try {
-			switch (HeaderView.pageId) {
+			switch (pageInfo.pageId) {
 			// 资金流向
 			case 1996:
 				drawSummaryPanel(painter);

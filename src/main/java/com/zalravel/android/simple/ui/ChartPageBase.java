@@ -61,12 +61,12 @@ public class ChartPageBase extends IndicatorChartPanel {
 	public ChartPageBase(Activity context, View hostView, int pageCode,
 			Bounds pageModel) {
 		super(context, hostView, pageCode, pageModel);
-		HeaderView.pageCode = pageCode;
+		pageInfo.columnIndex = pageCode;
 		this.selectedIndex = 0;
 
 		rowCounts = new int[] { 8, 3, 2, 5 };
 		if (AppState.config.isPhone && !BankParams.isSimpleMode
-				&& HeaderView.pageCode != 1587 && HeaderView.pageCode != 1603) {
+				&& pageInfo.columnIndex != 1587 && pageInfo.columnIndex != 1603) {
 			setHighlighted(true);
 		}
 		this.stockCode7 = AppUtil.getParam("PARAM_STOCKCODE", false);
@@ -74,14 +74,14 @@ public class ChartPageBase extends IndicatorChartPanel {
 		String age = AppUtil.getParam("PARAM_ACCOUNT_TYPE", false);
 		if (!age.equals("")) {
 			try {
-				this.stockType = AppUtil.toInt(age);
+				this.stockType = AppUtil.parseInt(age);
 			} catch (Exception e) {
 			}
 		}
-		if (HeaderView.pageCode == 1603) {
+		if (pageInfo.columnIndex == 1603) {
 			this.historyDates = AppUtil.split(
 					AppUtil.getParam("PARAM_HISTORYTREND_DATES", true), "|");
-			dateIndex = AppUtil.toInt(AppUtil.getParam("PARAM_INFO_SELEETED", true));
+			dateIndex = AppUtil.parseInt(AppUtil.getParam("PARAM_INFO_SELEETED", true));
 			if (historyDates != null) {
 				if (dateIndex >= historyDates.length) {
 					dateIndex = historyDates.length - 1;
@@ -89,9 +89,9 @@ public class ChartPageBase extends IndicatorChartPanel {
 				this.beginDate = historyDates[dateIndex];
 			}
 		}
-		if (this.refreshTimer == null && HeaderView.pageCode != 1603
-				&& AppState.isAutoRefreshPage(HeaderView.pageCode)) {
-			this.startTimer(this, BankParams.refreshInterval);
+		if (this.refreshTimer == null && pageInfo.columnIndex != 1603
+				&& AppState.isAutoRefreshPage(pageInfo.columnIndex)) {
+			this.startTimer(this, appContext.hqRefreshTime);
 		}
 		initViews();
 
@@ -122,8 +122,8 @@ public class ChartPageBase extends IndicatorChartPanel {
 
 		// Scale factor at 10^alpha precision keeps integer division from truncating to zero.
 		// Example: height 100, range 7, alpha 2 gives mm = 100*100/7 = 1428.
-		int mm = (int) (bounds.height() * AppUtil.pow10[alpha] / dis);
-		int prevY = (int) (bottom - (data[0] - min) * mm / AppUtil.pow10[alpha]), curY;
+		int mm = (int) (bounds.height() * AppUtil.powersOfTen[alpha] / dis);
+		int prevY = (int) (bottom - (data[0] - min) * mm / AppUtil.powersOfTen[alpha]), curY;
 		g.setColor(0xFFFFAA00);
 		int count = pointCount;
 		if (this.pointCount == maxCount) {
@@ -136,7 +136,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 			if (pX[i] <= 0) {
 				curY = prevY;
 			} else {
-				curY = (int) (bottom - (data[i] - min) * mm / AppUtil.pow10[alpha]);
+				curY = (int) (bottom - (data[i] - min) * mm / AppUtil.powersOfTen[alpha]);
 				if (curY > bottom) {
 					curY = bottom;
 				} else if (curY < bounds.top) {
@@ -195,30 +195,30 @@ public class ChartPageBase extends IndicatorChartPanel {
 			}
 
 			tableData[1][0] = timeAt(cursorRow);
-			tableData[1][1] = AppUtil.formatPrice(trendData.prices[cursorRow], scaleIndex,
+			tableData[1][1] = AppUtil.formatDecimal(trendData.prices[cursorRow], scaleIndex,
 					this.decimalPlaces);
-			tableData[1][2] = AppUtil.formatPrice(basePrice, scaleIndex, this.decimalPlaces);
-			tableData[1][3] = AppUtil.formatPrice(up, scaleIndex, this.decimalPlaces);
+			tableData[1][2] = AppUtil.formatDecimal(basePrice, scaleIndex, this.decimalPlaces);
+			tableData[1][3] = AppUtil.formatDecimal(up, scaleIndex, this.decimalPlaces);
 			if (this.decimalPlaces < 2) {
 				int newScaleIndex = 2 - this.decimalPlaces
 						+ (scaleIndex != 0 ? 1 : 2) + 1;
 				// The percentage is computed at extra precision before formatting. A basePrice of
 				// 0 gives 0 instead of dividing by zero.
 				long val = basePrice > 0 ? up
-						* AppUtil.pow10[newScaleIndex + 2] * AppUtil.pow10[scaleIndex]
+						* AppUtil.powersOfTen[newScaleIndex + 2] * AppUtil.powersOfTen[scaleIndex]
 						/ basePrice : 0;
-				tableData[1][4] = AppUtil.formatPrice(val, newScaleIndex + scaleIndex, 2)
+				tableData[1][4] = AppUtil.formatDecimal(val, newScaleIndex + scaleIndex, 2)
 						+ "%";
 			} else {
 				int newScaleIndex = scaleIndex == 0 ? 2 : 1;
 				long val = basePrice > 0 ? up
-						* AppUtil.pow10[newScaleIndex + 2] * AppUtil.pow10[scaleIndex]
+						* AppUtil.powersOfTen[newScaleIndex + 2] * AppUtil.powersOfTen[scaleIndex]
 						/ basePrice : 0;
 				tableData[1][4] = AppUtil
 						.formatPrice(val, newScaleIndex + scaleIndex, 2) + "%";
 			}
-			tableData[1][5] = AppUtil.formatPrice(highPrice, scaleIndex, this.decimalPlaces);
-			tableData[1][6] = AppUtil.formatPrice(lowPrice, scaleIndex, this.decimalPlaces);
+			tableData[1][5] = AppUtil.formatDecimal(highPrice, scaleIndex, this.decimalPlaces);
+			tableData[1][6] = AppUtil.formatDecimal(lowPrice, scaleIndex, this.decimalPlaces);
 			// Turnover is the cumulative volume over the total in basis points, formatted with 4
 			// decimals. Example: 250 of 10000 gives 250 basis points.
 			tableData[1][7] = totalVolume > 0 ? AppUtil
@@ -233,18 +233,18 @@ public class ChartPageBase extends IndicatorChartPanel {
 
 			rowColors = new int[] {
 					axisColor,
-					trendData.prices[cursorRow] >= basePrice ? AppUtil.riseColor
-							: AppUtil.fallColor,
+					trendData.prices[cursorRow] >= basePrice ? AppUtil.upColor
+							: AppUtil.downColor,
 					axisColor,
-					up > 0 ? AppUtil.riseColor : AppUtil.fallColor,
-					up > 0 ? AppUtil.riseColor : AppUtil.fallColor,
-					highPrice >= basePrice ? AppUtil.riseColor : AppUtil.fallColor,
-					lowPrice >= basePrice ? AppUtil.riseColor : AppUtil.fallColor,
+					up > 0 ? AppUtil.upColor : AppUtil.downColor,
+					up > 0 ? AppUtil.upColor : AppUtil.downColor,
+					highPrice >= basePrice ? AppUtil.upColor : AppUtil.downColor,
+					lowPrice >= basePrice ? AppUtil.upColor : AppUtil.downColor,
 					axisColor,
-					trendData.prices[cursorRow] >= basePrice ? AppUtil.riseColor
-							: AppUtil.fallColor,
-					trendData.averages[cursorRow] >= basePrice ? AppUtil.riseColor
-							: AppUtil.fallColor,
+					trendData.prices[cursorRow] >= basePrice ? AppUtil.upColor
+							: AppUtil.downColor,
+					trendData.averages[cursorRow] >= basePrice ? AppUtil.upColor
+							: AppUtil.downColor,
 					axisColor,
 					axisColor,
 					magentaColor,
@@ -273,7 +273,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 				if (level2Values != null) {
 					tableData[1][i] = (level2Values[cursorRow][i - 12] < 0 ? "-"
 							: "")
-							+ appendStockName(AppUtil.formatAmount(
+							+ appendStockName(AppUtil.formatVolume(
 									Math.abs(level2Values[cursorRow][i - 12]), 0, 2));
 				}
 				if (AppUtil.isEmpty(tableData[1][i])) {
@@ -293,13 +293,13 @@ public class ChartPageBase extends IndicatorChartPanel {
 
 		slotMinutes = new int[levels.length / 2];
 		for (int i = 0; i < slotMinutes.length; i++) {
-			int fromHour = AppUtil.toInt(levels[i * 2]
+			int fromHour = AppUtil.parseInt(levels[i * 2]
 					.substring(0, 2));
-			int fromMin = AppUtil.toInt(levels[i * 2]
+			int fromMin = AppUtil.parseInt(levels[i * 2]
 					.substring(3, 5));
-			int toHour = AppUtil.toInt(levels[i * 2 + 1]
+			int toHour = AppUtil.parseInt(levels[i * 2 + 1]
 					.substring(0, 2));
-			int toMin = AppUtil.toInt(levels[i * 2 + 1]
+			int toMin = AppUtil.parseInt(levels[i * 2 + 1]
 					.substring(3, 5));
 			slotMinutes[i] = (toHour - fromHour) * 60 + (toMin - fromMin);
 		}
@@ -307,7 +307,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 
 	private String formatVolume(String value) {
 		try {
-			value = AppUtil.formatAmount(
+			value = AppUtil.formatVolume(
 					Long.parseLong(value), 0,
 					0);
 		} catch (Exception e) {
@@ -363,9 +363,9 @@ public class ChartPageBase extends IndicatorChartPanel {
 					index -= prev;
 				}
 
-				int fromHour = AppUtil.toInt(levels[i * 2]
+				int fromHour = AppUtil.parseInt(levels[i * 2]
 						.substring(0, 2));
-				int fromMin = AppUtil.toInt(levels[i * 2]
+				int fromMin = AppUtil.parseInt(levels[i * 2]
 						.substring(3, 5));
 				int newHour = fromHour + index / 60;
 				int newMin = fromMin + index % 60;
@@ -459,7 +459,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 			}
 
 			// 检查是否当前需要开始请求交易参数
-			if (HeaderView.pageCode != 1603 && startPos == 0
+			if (pageInfo.columnIndex != 1603 && startPos == 0
 					&& !request.fromDatabase && !request.isLocal) {
 				this.requestTradeParams(request);
 			}
@@ -477,7 +477,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 			if (soc.endsWith("|")) {
 				soc += "\r\n";
 			}
-			String[][] level = AppUtil.splitTable(soc, "|");
+			String[][] level = AppUtil.parseTable(soc, "|");
 			levels = new String[level[0].length];
 			for (int i = 0; i < levels.length; i++) {
 				levels[i] = level[0][i];
@@ -502,7 +502,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 				boolean firstData = AppUtil.isEmpty(stockName);
 
 				endPos = LinkRequest.indexOfPipe(data, 0);
-				if (HeaderView.pageCode != 1627) {
+				if (pageInfo.columnIndex != 1627) {
 					stockName = new String(data, 0, endPos - 0).trim();
 					Logger.log("StockName", "1;" + stockName + ":"
 							+ stockCode);
@@ -516,7 +516,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 				byte[] dataNew = Base64.decode(data, ++endPos, data.length
 						- endPos, Base64.DEFAULT);
 				if (firstData && this.isSpecialMarket()
-						&& HeaderView.pageCode != 1003) {
+						&& pageInfo.columnIndex != 1003) {
 					BankParams
 							.bindTradePanel(hostView, BankParams
 											.getViewGroup(hostView).getPanel(1),
@@ -802,11 +802,11 @@ public class ChartPageBase extends IndicatorChartPanel {
 				}
 
 				long[] outcap = level2Range(level2Values);
-				axisLabels[8] = appendStockName(AppUtil.formatAmount(
+				axisLabels[8] = appendStockName(AppUtil.formatVolume(
 						outcap[0], 0, 2));
-				axisLabels[9] = appendStockName(AppUtil.formatAmount(
+				axisLabels[9] = appendStockName(AppUtil.formatVolume(
 						(outcap[0] + outcap[1]) / 2, 0, 2));
-				axisLabels[10] = appendStockName(AppUtil.formatAmount(
+				axisLabels[10] = appendStockName(AppUtil.formatVolume(
 						outcap[1], 0, 2));
 			}
 
@@ -819,8 +819,8 @@ public class ChartPageBase extends IndicatorChartPanel {
 			}
 
 			if (this.maxVolume <= high || high == 0) {
-				axisLabels[5] = AppUtil.formatAmount(high, 0, 2);
-				axisLabels[6] = AppUtil.formatAmount(high / 2, 0, 2);
+				axisLabels[5] = AppUtil.formatVolume(high, 0, 2);
+				axisLabels[6] = AppUtil.formatVolume(high / 2, 0, 2);
 				axisLabels[7] = "0";
 			}
 
@@ -838,17 +838,17 @@ public class ChartPageBase extends IndicatorChartPanel {
 				mm = (hour < mm ? mm : hour) / 2;
 				this.priceTop = (10 * this.prevClose + 2 * mm) / 10;
 				this.priceBottom = (10 * this.prevClose - 2 * mm) / 10;
-				axisLabels[0] = AppUtil.formatPrice(10
+				axisLabels[0] = AppUtil.formatDecimal(10
 						* this.prevClose + 2 * mm, this.scaleDigits + 1,
 						this.decimalPlaces);
-				axisLabels[1] = AppUtil.formatPrice(10
+				axisLabels[1] = AppUtil.formatDecimal(10
 						* this.prevClose + 1 * mm, this.scaleDigits + 1,
 						this.decimalPlaces);
-				axisLabels[2] = AppUtil.formatPrice(this.prevClose,
+				axisLabels[2] = AppUtil.formatDecimal(this.prevClose,
 						this.scaleDigits, this.decimalPlaces);
-				axisLabels[3] = AppUtil.formatPrice(10 * this.prevClose - 1
+				axisLabels[3] = AppUtil.formatDecimal(10 * this.prevClose - 1
 						* mm, this.scaleDigits + 1, this.decimalPlaces);
-				axisLabels[4] = AppUtil.formatPrice(10 * this.prevClose - 2
+				axisLabels[4] = AppUtil.formatDecimal(10 * this.prevClose - 2
 						* mm, this.scaleDigits + 1, this.decimalPlaces);
 
 				// A midpoint label that repeats its neighbour is blanked to avoid printing
@@ -892,7 +892,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 		highPrice = 0;
 		lowPrice = 0;
 		cursorFixed = false;
-		HeaderView.caption = "";
+		pageInfo.caption = "";
 		cursorRow = 0;
 		trendData = new TrendData(maxCount);
 		pointPositions = new PositionList(maxCount);
@@ -941,7 +941,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 	public void notifyPadSelection() {
 		if (!AppState.config.isPhone)
 			((PadViewGroup) hostView)
-					.onCursorChanged(HeaderView.pageCode == 1003,
+					.onCursorChanged(pageInfo.columnIndex == 1003,
 							cursorRow, cursorFixed);
 	}
 
@@ -986,7 +986,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 				: this.stockCode7;
 		stock = stock.toUpperCase();
 		if (AppUtil.isEmpty(this.stockCode7)
-				|| HeaderView.pageCode == 1627)
+				|| pageInfo.columnIndex == 1627)
 			return false;
 		else if (BankParams.isBoardIndex(this.marketNo)
 				|| BankParams.isIndex(this.marketNo))
@@ -1027,7 +1027,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 	public int hitTestArea(int x, int y) {
 		int findType = 1;
 		if (scaleIndexState <= 0 || this.buttonRects == null
-				|| HeaderView.pageCode == 1603)
+				|| pageInfo.columnIndex == 1603)
 			return -1;
 		if (highlighted) {
 			if (buttonRects[1] != null && buttonRects[1].contains(x, y))
@@ -1051,7 +1051,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 		if (this.trendData == null || this.pointPositions == null
 				|| this.pointPositions.positions == null
 				|| this.topRect == null
-				|| (HeaderView.pageCode == 1003 && this.midRect == null)) {
+				|| (pageInfo.columnIndex == 1003 && this.midRect == null)) {
 			return;
 		}
 
@@ -1126,11 +1126,11 @@ public class ChartPageBase extends IndicatorChartPanel {
 
 		int height = bounds.height();
 		int pos = this.levelOf(height, (long) maxCount);
-		int freeHeight = (int) (topRect.width() * AppUtil.pow10[pos] / maxCount);
+		int freeHeight = (int) (topRect.width() * AppUtil.powersOfTen[pos] / maxCount);
 
 		int baseY = bounds.left;
-		int fNumber = (int) AppUtil.pow10[pos];
-		int halfNumber = (int) (AppUtil.pow10[pos] / 2);
+		int fNumber = (int) AppUtil.powersOfTen[pos];
+		int halfNumber = (int) (AppUtil.powersOfTen[pos] / 2);
 
 		int curY;
 		try {
@@ -1236,7 +1236,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 		// 计算可用高度
 		int alpha = this.levelOf(bounds.height(), max);
 
-		int mm = (max == 0 ? 0 : (int) (bounds.height() * AppUtil.pow10[scaleIndex
+		int mm = (max == 0 ? 0 : (int) (bounds.height() * AppUtil.powersOfTen[scaleIndex
 				+ alpha] / max));
 		g.setColor(color);
 
@@ -1251,7 +1251,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 			} else {
 				curY = (int) (baseY - mm
 						* (data[i] - this.basePrice)
-						/ AppUtil.pow10[scaleIndex + alpha]);
+						/ AppUtil.powersOfTen[scaleIndex + alpha]);
 			}
 
 			if (i > 0) {
@@ -1276,11 +1276,11 @@ public class ChartPageBase extends IndicatorChartPanel {
 		// 计算可用高度
 		int alpha = this.levelOf(bounds.height(), max);
 
-		int mm = (int) (bounds.height() * AppUtil.pow10[scaleIndex + alpha] / max);
+		int mm = (int) (bounds.height() * AppUtil.powersOfTen[scaleIndex + alpha] / max);
 		int baseY = bounds.bottom - 1;
 		// Bars are computed at 10^(scaleIndex+alpha) precision and clamped so a bar never extends
 		// below the baseline.
-		long constHeight = AppUtil.pow10[scaleIndex + alpha] * baseY;
+		long constHeight = AppUtil.powersOfTen[scaleIndex + alpha] * baseY;
 
 		// 绘制节点
 		int curY = 0;
@@ -1288,7 +1288,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 			if (vol[i] == 0 || pX[i] <= 0) {
 				continue;
 			} else {
-				curY = (int) ((constHeight - mm * vol[i]) / AppUtil.pow10[scaleIndex
+				curY = (int) ((constHeight - mm * vol[i]) / AppUtil.powersOfTen[scaleIndex
 						+ alpha]) + 1;
 				if (curY >= baseY) {
 					curY = baseY;
@@ -1387,9 +1387,9 @@ public class ChartPageBase extends IndicatorChartPanel {
 
 				if (this.refreshTimer == null
 						&& !AppState.config.isPhone
-						&& HeaderView.pageCode != 1603
-						&& AppState.isAutoRefreshPage(HeaderView.pageCode)) {
-					this.startTimer(this, BankParams.refreshInterval);
+						&& pageInfo.columnIndex != 1603
+						&& AppState.isAutoRefreshPage(pageInfo.columnIndex)) {
+					this.startTimer(this, appContext.hqRefreshTime);
 				}
 			} else {
 				this.stockCode7 = this.stockCode;
@@ -1402,16 +1402,16 @@ public class ChartPageBase extends IndicatorChartPanel {
 		// 清空背景
 		resetCanvas();
 		this.drawTopChart(g, true);
-		if (HeaderView.pageCode != 1605
-				&& HeaderView.pageCode != 1627)
+		if (pageInfo.columnIndex != 1605
+				&& pageInfo.columnIndex != 1627)
 			this.drawMiddleChart(g, true);
 
 		if (pointCount <= 0) {
 			applyTextCanvas();
 			this.drawAxisLabels(g, topRect,
 					Paint.Align.RIGHT);
-			if (HeaderView.pageCode != 1605
-					&& HeaderView.pageCode != 1627)
+			if (pageInfo.columnIndex != 1605
+					&& pageInfo.columnIndex != 1627)
 				this.drawMinMaxLabels(g,
 						this.midRect, Paint.Align.LEFT);
 		} else {
@@ -1420,7 +1420,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 			}
 
 			// 添加领先曲线
-			if (HeaderView.pageCode != 1627) {
+			if (pageInfo.columnIndex != 1627) {
 				this.drawLeadBars(g, this.topRect,
 						this.trendData.leads,
 						this.pointPositions.positions,
@@ -1445,8 +1445,8 @@ public class ChartPageBase extends IndicatorChartPanel {
 			}
 
 			if (this.selectedIndex == 0) {
-				if (HeaderView.pageCode != 1605
-						&& HeaderView.pageCode != 1627) {
+				if (pageInfo.columnIndex != 1605
+						&& pageInfo.columnIndex != 1627) {
 					// 绘制分时量图
 					this.drawVolumeBars(g, this.midRect,
 							this.trendData.prices,
@@ -1467,8 +1467,8 @@ public class ChartPageBase extends IndicatorChartPanel {
 				applyTextCanvas();
 				this.drawAxisLabels(g, topRect,
 						Paint.Align.RIGHT);
-				if (HeaderView.pageCode != 1605
-						&& HeaderView.pageCode != 1627) {
+				if (pageInfo.columnIndex != 1605
+						&& pageInfo.columnIndex != 1627) {
 					this.drawMinMaxLabels(g,
 							this.midRect, Paint.Align.LEFT);
 					// 添加动态标识
@@ -1519,9 +1519,9 @@ public class ChartPageBase extends IndicatorChartPanel {
 
 			if (AppState.config.isPhone
 					&& !BankParams.isSimpleMode
-					&& HeaderView.pageCode != 1627) {
+					&& pageInfo.columnIndex != 1627) {
 				if (this.touchListener == null) {
-					if (this.isAllowedType(HeaderView.pageCode)) {
+					if (this.isAllowedType(pageInfo.columnIndex)) {
 						this.drawQuotePanel(g, pageModel);
 					}
 				} else {
@@ -1563,7 +1563,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 					break;
 				default:
 					// 先添加按钮
-					if (HeaderView.pageCode != 1603) {
+					if (pageInfo.columnIndex != 1603) {
 						g.drawBitmap(hideMenuButton, buttonRects[1].left,
 								buttonRects[1].top, 0);
 					}
@@ -1578,7 +1578,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 					break;
 				default:
 					// 先添加按钮
-					if (HeaderView.pageCode != 1603) {
+					if (pageInfo.columnIndex != 1603) {
 						g.drawBitmap(showMenuButton, buttonRects[0].left + 1,
 								buttonRects[0].top, 0);
 					}
@@ -1599,7 +1599,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 		int alpha = this.levelOf(bounds.height(), max);
 
 		int mm = (int) (bounds.height()
-				* AppUtil.pow10[scaleIndex + 2 + alpha] / max);
+				* AppUtil.powersOfTen[scaleIndex + 2 + alpha] / max);
 		g.setColor(color);
 		int curY = 0, prevY = 0, baseY = bounds.top
 				+ bounds.height();
@@ -1614,7 +1614,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 			} else {
 				curY = (int) (baseY - mm
 						* (data[i] - this.minHolding)
-						/ AppUtil.pow10[scaleIndex + 2 + alpha]);
+						/ AppUtil.powersOfTen[scaleIndex + 2 + alpha]);
 			}
 
 			if (i > 0) {
@@ -1678,7 +1678,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 			int arrowWidth = Math.min(this.getContentWidth(), this
 					.getModelHeight());
 
-			if (HeaderView.pageCode == 1587) {
+			if (pageInfo.columnIndex == 1587) {
 				arrowWidth = arrowWidth / 2;
 			} else {
 				arrowWidth = arrowWidth / 3;
@@ -1730,7 +1730,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 						break;
 					default:
 						// 先添加按钮
-						if (HeaderView.pageCode != 1603) {
+						if (pageInfo.columnIndex != 1603) {
 							g.drawBitmap(hideMenuButton, buttonRects[1].left,
 									buttonRects[1].top, 0);
 						}
@@ -1745,7 +1745,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 					break;
 				default:
 					// 先添加按钮
-					if (HeaderView.pageCode != 1603) {
+					if (pageInfo.columnIndex != 1603) {
 						g.drawBitmap(showMenuButton, buttonRects[0].left + 1,
 								buttonRects[0].top, 0);
 					}
@@ -1757,9 +1757,9 @@ public class ChartPageBase extends IndicatorChartPanel {
 	@Override
 	public void onRefreshRequested(boolean isLeft) {
 
-		if ((this.refreshTimer == null && HeaderView.pageCode != 1603)
-				&& AppState.isAutoRefreshPage(HeaderView.pageCode)) {
-			this.startTimer(this, BankParams.refreshInterval);
+		if ((this.refreshTimer == null && pageInfo.columnIndex != 1603)
+				&& AppState.isAutoRefreshPage(pageInfo.columnIndex)) {
+			this.startTimer(this, appContext.hqRefreshTime);
 		}
 		super.onRefreshRequested(isLeft);
 		this.onEnabled(isLeft);
@@ -2086,7 +2086,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 		amt.save();
 		amt.clipRect(0, 0, getWidth(), getHeight());
 		try {
-			if (HeaderView.pageCode == 1255)
+			if (pageInfo.columnIndex == 1255)
 				drawContent(painter);
 			else
 				drawChart(painter);
@@ -2110,7 +2110,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 			handled = false;
 		} else if (!this.isSpecialMarket()
 				|| !AppUtil.getParam("PARAM_STOCKCODE", false).equals("")
-				|| HeaderView.pageCode != 1003) {
+				|| pageInfo.columnIndex != 1003) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				if (!isBlocked(0)) {
@@ -2151,10 +2151,10 @@ public class ChartPageBase extends IndicatorChartPanel {
 						// switches pages. On page 1603 a mostly horizontal drag moves between
 						// history dates.
 						if (Math.abs(deltaY) > Math.abs(deltaX) * 3) {
-							if (HeaderView.pageCode != 1255)
+							if (pageInfo.columnIndex != 1255)
 								// 跳转其他页面
 								this.goToAdjacentPage();
-						} else if (HeaderView.pageCode == 1603
+						} else if (pageInfo.columnIndex == 1603
 								&& !this.cursorFixed
 								&& Math.abs(deltaX) > Math.abs(deltaY) * 3) {
 							// 查看历史分时图
@@ -2206,7 +2206,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 			this.recalcStats();
 
 			if (BankParams.shouldReload(
-					HeaderView.pageCode, pendingData)) {
+					pageInfo.columnIndex, pendingData)) {
 				this.onHide();
 			}
 
@@ -2227,7 +2227,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 	@Override
 	public void onEnabled(boolean isLeft) {
 		if (BankParams.handleSharedRequest(
-				HeaderView.pageCode, isLeft, BankParams
+				pageInfo.columnIndex, isLeft, BankParams
 						.getViewGroup(hostView))) {
 			return;
 		}
@@ -2241,7 +2241,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 					|| panel.currentView instanceof TechChartView
 					|| (AppState.config.getPageMatcher() != null && AppState.config
 							.getPageMatcher().matches(panel))) {
-				if (HeaderView.pageCode == 1603) {
+				if (pageInfo.columnIndex == 1603) {
 					AppState
 							.updateHistoryToolbar(hostView);
 				} else {

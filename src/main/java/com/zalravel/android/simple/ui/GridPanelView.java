@@ -110,7 +110,7 @@ public class GridPanelView extends StockQuoteForm {
 			cells[row][1] = AppUtil.formatPrice(levelValues[index], 
 					false, true, decimalDigits, 
 					newMarketNo); // 委托价（单位正常）
-			cellColors[row][1] = AppUtil.priceColor(levelValues[index++], lastClose);
+			cellColors[row][1] = AppUtil.getPriceColor(levelValues[index++], lastClose);
 
 			
 			// Volumes arrive in shares and are shown in lots of 100 by integer division. Example:
@@ -128,7 +128,7 @@ public class GridPanelView extends StockQuoteForm {
 			cells[row][1] = AppUtil.formatPrice(levelValues[index], 
 					false, true, decimalDigits, 
 					newMarketNo); // 委托价（单位正常）
-			cellColors[row][1] = AppUtil.priceColor(levelValues[index++], lastClose);
+			cellColors[row][1] = AppUtil.getPriceColor(levelValues[index++], lastClose);
 			cells[row][2] = Long.toString(levelValues[index++] / 100); // 委托量（单位：手）
 			cellColors[row][2] = -22016;
 			row--;
@@ -136,52 +136,52 @@ public class GridPanelView extends StockQuoteForm {
 		// 卖五到买五
 		row = 5;
 		cells[row][1] = AppUtil.formatPrice(quoteValues[25], false, true, decimalDigits, newMarketNo); // 委托价
-		cellColors[row][1] = AppUtil.priceColor(quoteValues[25], lastClose);
+		cellColors[row][1] = AppUtil.getPriceColor(quoteValues[25], lastClose);
 		cells[row][2] = Long.toString(quoteValues[26] / 100); // 委托量（单位：手）
 		cellColors[row][2] = -22016;
 		row++;
 		cells[row][1] = AppUtil.formatPrice(quoteValues[23], false, true, decimalDigits, newMarketNo); // 委托价
-		cellColors[row][1] = AppUtil.priceColor(quoteValues[23], lastClose);
+		cellColors[row][1] = AppUtil.getPriceColor(quoteValues[23], lastClose);
 		cells[row][2] = Long.toString(quoteValues[24] / 100); // 委托量（单位：手）
 		cellColors[row][2] = -22016;
 		row++;
 		cells[row][1] = AppUtil.formatPrice(quoteValues[17], false, true, decimalDigits, newMarketNo);
-		cellColors[row][1] = AppUtil.priceColor(quoteValues[17], lastClose);
+		cellColors[row][1] = AppUtil.getPriceColor(quoteValues[17], lastClose);
 		cells[row][2] = Long.toString(quoteValues[18] / 100);
 		cellColors[row][2] = -22016;
 		row++;
 		cells[row][1] = AppUtil.formatPrice(quoteValues[15], false, true, decimalDigits, newMarketNo);
-		cellColors[row][1] = AppUtil.priceColor(quoteValues[15], lastClose);
+		cellColors[row][1] = AppUtil.getPriceColor(quoteValues[15], lastClose);
 		cells[row][2] = Long.toString(quoteValues[16] / 100);
 		cellColors[row][2] = -22016;
 		row++;
 		cells[row][1] = AppUtil.formatPrice(quoteValues[13], false, true, decimalDigits, newMarketNo);
-		cellColors[row][1] = AppUtil.priceColor(quoteValues[13], lastClose);
+		cellColors[row][1] = AppUtil.getPriceColor(quoteValues[13], lastClose);
 		cells[row][2] = Long.toString(quoteValues[14] / 100);
 		cellColors[row][2] = -22016;
 		row++;
 		cells[row][1] = AppUtil.formatPrice(quoteValues[7], false, true, decimalDigits, newMarketNo);
-		cellColors[row][1] = AppUtil.priceColor(quoteValues[7], lastClose);
+		cellColors[row][1] = AppUtil.getPriceColor(quoteValues[7], lastClose);
 		cells[row][2] = Long.toString(quoteValues[8] / 100);
 		cellColors[row][2] = -22016;
 		row++;
 		cells[row][1] = AppUtil.formatPrice(quoteValues[9], false, true, decimalDigits, newMarketNo);
-		cellColors[row][1] = AppUtil.priceColor(quoteValues[9], lastClose);
+		cellColors[row][1] = AppUtil.getPriceColor(quoteValues[9], lastClose);
 		cells[row][2] = Long.toString(quoteValues[10] / 100);
 		cellColors[row][2] = -22016;
 		row++;
 		cells[row][1] = AppUtil.formatPrice(quoteValues[11], false, true, decimalDigits, newMarketNo);
-		cellColors[row][1] = AppUtil.priceColor(quoteValues[11], lastClose);
+		cellColors[row][1] = AppUtil.getPriceColor(quoteValues[11], lastClose);
 		cells[row][2] = Long.toString(quoteValues[12] / 100);
 		cellColors[row][2] = -22016;
 		row++;
 		cells[row][1] = AppUtil.formatPrice(quoteValues[19], false, true, decimalDigits, newMarketNo);
-		cellColors[row][1] = AppUtil.priceColor(quoteValues[19], lastClose);
+		cellColors[row][1] = AppUtil.getPriceColor(quoteValues[19], lastClose);
 		cells[row][2] = Long.toString(quoteValues[20] / 100);
 		cellColors[row][2] = -22016;
 		row++;
 		cells[row][1] = AppUtil.formatPrice(quoteValues[21], false, true, decimalDigits, newMarketNo);
-		cellColors[row][1] = AppUtil.priceColor(quoteValues[21], lastClose);
+		cellColors[row][1] = AppUtil.getPriceColor(quoteValues[21], lastClose);
 		cells[row][2] = Long.toString(quoteValues[22] / 100);
 		cellColors[row][2] = -22016;
 		// 最新行情块
@@ -189,12 +189,12 @@ public class GridPanelView extends StockQuoteForm {
 		cells[row][0] = "最新"; // 标题
 		cellColors[row][0] = defaultColor;
 		cells[row][2] = AppUtil.formatPrice(quoteValues[4], false, true, decimalDigits, newMarketNo);
-		cellColors[row][2] = AppUtil.priceColor(quoteValues[4], lastClose);
+		cellColors[row][2] = AppUtil.getPriceColor(quoteValues[4], lastClose);
 		row++;
 		cells[row][0] = "涨跌"; // 标题
 		cellColors[row][0] = defaultColor;
 		cells[row][2] = AppUtil.formatPrice(quoteValues[29], false, false, decimalDigits, newMarketNo);
-		cellColors[row][2] = AppUtil.priceColor(quoteValues[29], 0);
+		cellColors[row][2] = AppUtil.getPriceColor(quoteValues[29], 0);
 		row++;
 		cells[row][0] = "幅度"; // 标题
 		cellColors[row][0] = defaultColor;
@@ -226,27 +226,27 @@ public class GridPanelView extends StockQuoteForm {
 		cells[row][0] = "均价"; // 标题
 		cellColors[row][0] = defaultColor;
 		cells[row][2] = AppUtil.formatPrice(quoteValues[28], false, true, decimalDigits, newMarketNo);
-		cellColors[row][2] = AppUtil.priceColor(quoteValues[28], lastClose);
+		cellColors[row][2] = AppUtil.getPriceColor(quoteValues[28], lastClose);
 		row++;
 		cells[row][0] = "开盘"; // 标题
 		cellColors[row][0] = defaultColor;
 		cells[row][2] = AppUtil.formatPrice(quoteValues[1], false, true, decimalDigits, newMarketNo);
-		cellColors[row][2] = AppUtil.priceColor(quoteValues[1], lastClose);
+		cellColors[row][2] = AppUtil.getPriceColor(quoteValues[1], lastClose);
 		row++;
 		cells[row][0] = "昨收"; // 标题
 		cellColors[row][0] = defaultColor;
 		cells[row][2] = AppUtil.formatPrice(quoteValues[0], false, true, decimalDigits, newMarketNo);
-		cellColors[row][2] = AppUtil.priceColor(quoteValues[0], lastClose);
+		cellColors[row][2] = AppUtil.getPriceColor(quoteValues[0], lastClose);
 		row++;
 		cells[row][0] = "最高"; // 标题
 		cellColors[row][0] = defaultColor;
 		cells[row][2] = AppUtil.formatPrice(quoteValues[2], false, true, decimalDigits, newMarketNo);
-		cellColors[row][2] = AppUtil.priceColor(quoteValues[2], lastClose);
+		cellColors[row][2] = AppUtil.getPriceColor(quoteValues[2], lastClose);
 		row++;
 		cells[row][0] = "最低"; // 标题
 		cellColors[row][0] = defaultColor;
 		cells[row][2] = AppUtil.formatPrice(quoteValues[3], false, true, decimalDigits, newMarketNo);
-		cellColors[row][2] = AppUtil.priceColor(quoteValues[3], lastClose);
+		cellColors[row][2] = AppUtil.getPriceColor(quoteValues[3], lastClose);
 		row++;
 		// 计算买卖的委比，委差
 		long totalBuy = quoteValues[8] + quoteValues[10] + quoteValues[12]
@@ -275,7 +275,7 @@ public class GridPanelView extends StockQuoteForm {
 		cells[row][0] = "委比"; // 标题
 		cellColors[row][0] = defaultColor;
 		cells[row][2] = AppUtil.formatPercent(quoteValues[31], 10000, false);
-		cellColors[row][2] = AppUtil.priceColor(quoteValues[31], 0);
+		cellColors[row][2] = AppUtil.getPriceColor(quoteValues[31], 0);
 		row++;
 		cells[row][0] = "委差"; // 标题
 		cellColors[row][0] = defaultColor;
@@ -285,12 +285,12 @@ public class GridPanelView extends StockQuoteForm {
 		cells[row][0] = "内盘"; // 标题
 		cellColors[row][0] = defaultColor;
 		cells[row][2] = Long.toString(quoteValues[35] / 100);
-		cellColors[row][2] = AppUtil.fallColor;
+		cellColors[row][2] = AppUtil.downColor;
 		row++;
 		cells[row][0] = "外盘"; // 标题
 		cellColors[row][0] = defaultColor;
 		cells[row][2] = Long.toString(quoteValues[36] / 100);
-		cellColors[row][2] = AppUtil.riseColor;
+		cellColors[row][2] = AppUtil.upColor;
 
 		// 计算两列的宽度
 		if (!AppState.config.padLayout) {
@@ -577,7 +577,7 @@ public class GridPanelView extends StockQuoteForm {
 		top += itemHeight;
 		// 卖盘队列
 		begin = 0;
-		painter.setColor(AppUtil.fallColor);
+		painter.setColor(AppUtil.downColor);
 		if (sideNotesB != null) {
 			// Each queue shows at most 9 rows of lineCount entries. Entries are right-aligned, so
 			// begin is advanced before each draw.
@@ -600,7 +600,7 @@ public class GridPanelView extends StockQuoteForm {
 		applyTextCanvas();
 		top += itemHeight;
 		begin = 0;
-		painter.setColor(AppUtil.riseColor);
+		painter.setColor(AppUtil.upColor);
 		if (cells != null && cells.length > 4) {
 			String sample = "";
 			for (int i = 0; i < cells[3].length; i++) {
@@ -621,7 +621,7 @@ public class GridPanelView extends StockQuoteForm {
 		top += itemHeight;
 		// 买盘队列
 		begin = 0;
-		painter.setColor(AppUtil.riseColor);
+		painter.setColor(AppUtil.upColor);
 		if (sideNotesA != null) {
 			for (int i = 0; i < Math.min(9 * lineCount, sideNotesA.length); i++) {
 				begin += textWidth - 3;
@@ -708,7 +708,7 @@ public class GridPanelView extends StockQuoteForm {
 			}
 		}
 		top += height;
-		painter.setColor(AppUtil.fallColor);
+		painter.setColor(AppUtil.downColor);
 		begin = 0;
 		if (sideNotesB != null) {
 			for (int i = 0; i < sideNotesB.length; i++) {
@@ -734,7 +734,7 @@ public class GridPanelView extends StockQuoteForm {
 			}
 		}
 		top += height;
-		painter.setColor(AppUtil.riseColor);
+		painter.setColor(AppUtil.upColor);
 		begin = pageModel.getWidth() / 2;
 		if (sideNotesA != null) {
 			for (int i = 0; i < sideNotesA.length; i++) {
@@ -1054,7 +1054,7 @@ public class GridPanelView extends StockQuoteForm {
 		painter.fillBox(begin, top - height, begin + height, top, startColors[0]); // 颜色填充
 		begin = begin + (height + margin);
 		painter.fillBox(begin, top - height, begin + height, top, startColors[1]);
-		painter.setColor(AppUtil.riseColor);
+		painter.setColor(AppUtil.upColor);
 		painter.drawText(pageInfo.grid[1][1], height + margin + begin, top, Paint.Align.LEFT);
 		top = lineHeight * 2 + lineHeight - (lineHeight - height) / 2;
 		painter.setColor(defaultColor); // 普通表现颜色
@@ -1065,7 +1065,7 @@ public class GridPanelView extends StockQuoteForm {
 		painter.fillBox(begin, top - height, begin + height, top, startColors[3]); // 颜色填充
 		begin = begin + (height + margin);
 		painter.fillBox(begin, top - height, begin + height, top, startColors[4]);
-		painter.setColor(AppUtil.fallColor);
+		painter.setColor(AppUtil.downColor);
 		painter.drawText(pageInfo.grid[1][2], height + margin + begin, top, Paint.Align.LEFT);
 		top = lineHeight * 4 + lineHeight - (lineHeight - height) / 2;
 		painter.setColor(defaultColor); // 普通表现颜色
@@ -1073,11 +1073,11 @@ public class GridPanelView extends StockQuoteForm {
 				margin, top, Paint.Align.LEFT);
 		top = top + lineHeight;
 		begin = margin + margin + (height + margin) * 2;		
-		if(AppUtil.toFloat(pageInfo.grid[1][3])>0){
-		painter.setColor(AppUtil.riseColor); //涨
+		if(AppUtil.parseFloat(pageInfo.grid[1][3])>0){
+		painter.setColor(AppUtil.upColor); //涨
 		}
 		else{
-		painter.setColor(AppUtil.fallColor);
+		painter.setColor(AppUtil.downColor);
 		}
 		
 		
@@ -1099,17 +1099,17 @@ public class GridPanelView extends StockQuoteForm {
 		
 		float total = 0.0F; // 总量
 		for (int row = 2; row <= 4; row++) {
-			total += Math.abs(AppUtil.toFloat(pageInfo.grid[row][1]))
-					+ Math.abs(AppUtil.toFloat(pageInfo.grid[row][2]));
+			total += Math.abs(AppUtil.parseFloat(pageInfo.grid[row][1]))
+					+ Math.abs(AppUtil.parseFloat(pageInfo.grid[row][2]));
 		}
 		float[] rats = new float[6]; // 六个指标，依次顺序
 		// Sectors are each value's share of the sum of absolute values. A total of 1 or less falls
 		// back to six equal 60-degree sectors.
 		if (total > 1) {
 			for (int row = 0; row < 3; row++) {
-				rats[row] = Math.abs(AppUtil.toFloat(
+				rats[row] = Math.abs(AppUtil.parseFloat(
 						pageInfo.grid[row + 2][1])) / total * 360;
-				rats[row + 3] = Math.abs(AppUtil.toFloat(
+				rats[row + 3] = Math.abs(AppUtil.parseFloat(
 						pageInfo.grid[row + 2][2])) / total * 360;
 			}
 		} else {
@@ -1222,7 +1222,7 @@ public class GridPanelView extends StockQuoteForm {
 						top - height,
 						begin - dataColW[1] - margin,
 						top, startColors[row - 2]);
-				painter.setColor(AppUtil.riseColor);
+				painter.setColor(AppUtil.upColor);
 				painter.drawText(pageInfo.grid[row][1], begin, top,
 						Paint.Align.RIGHT);
 				begin = begin + maxNumColW[2];
@@ -1230,17 +1230,17 @@ public class GridPanelView extends StockQuoteForm {
 						top - height,
 						begin - dataColW[2] - margin,
 						top, startColors[row - 2 + 3]);
-				painter.setColor(AppUtil.fallColor);
+				painter.setColor(AppUtil.downColor);
 				painter.drawText(pageInfo.grid[row][2], begin, top,
 						Paint.Align.RIGHT);
 				begin = pageModel.getWidth() - margin;	
 				
 				
-				if(AppUtil.toFloat(pageInfo.grid[row][3])>0){
-				painter.setColor(AppUtil.riseColor); //涨
+				if(AppUtil.parseFloat(pageInfo.grid[row][3])>0){
+				painter.setColor(AppUtil.upColor); //涨
 				}
 				else{
-				painter.setColor(AppUtil.fallColor);
+				painter.setColor(AppUtil.downColor);
 				}	
 				painter.drawText(pageInfo.grid[row][3], begin, top,
 						Paint.Align.RIGHT);

@@ -299,20 +299,20 @@ public class MarketRiskForm extends FormBase {
 			this.backgroundBitmap.isRecycled() == true) 
 		{
 			this.backgroundBitmap = new BitmapHolder(AppState.resources,
-				AppUtil.getResourceId(getContext(), "tzt_dapancangwei"),
+				AppUtil.getDrawableId(getContext(), "tzt_dapancangwei"),
 				x,viewHeight);
 		}
 		if (this.selectBitmap == null || 
 			this.selectBitmap.isRecycled() == true) 
 		{
 			this.selectBitmap = new BitmapHolder(AppState.resources,
-				AppUtil.getResourceId(getContext(), "tzt_dapancangweiselect"));
+				AppUtil.getDrawableId(getContext(), "tzt_dapancangweiselect"));
 		}
 		if( this.borderBitmap == null || 
 			this.borderBitmap.isRecycled() == true )
 		{
 			this.borderBitmap = new BitmapHolder(AppState.resources,
-				AppUtil.getResourceId(getContext(), "tzt_dapancangweiborder"),
+				AppUtil.getDrawableId(getContext(), "tzt_dapancangweiborder"),
 				labelWidth*3 - this.selectBitmap.getWidth() - offset,viewHeight);
 		}
 	}

@@ -5,16 +5,16 @@ import com.zalravel.android.simple.base.Bounds;
 class PageSlot
 {
     final TechChartView owner;
-    protected Bounds region;
-    protected String key;
+    protected Bounds bounds;
+    protected String date;
 
     /**
-     * The key is the decimal text of the given number.
+     * The date is the decimal text of the given number.
      */
     public PageSlot(TechChartView techchartview, long l, Bounds bounds)
     {
         owner = techchartview;
-        region = bounds;
-        key = (new StringBuilder(String.valueOf(l))).toString();
+        this.bounds = bounds;
+        date = (new StringBuilder(String.valueOf(l))).toString();
     }
 }

@@ -6,54 +6,54 @@ import com.zalravel.android.simple.app.AppUtil;
 
 class QuoteBuffer3
 {
-    public String names[];
-    public long openPrices[];
-    public long highPrices[];
-    public long lowPrices[];
-    public long closePrices[];
+    public String notes[];
+    public long opens[];
+    public long highs[];
+    public long lows[];
+    public long closes[];
     public long volumes[];
-    public long amounts[];
-    public long prevCloses[];
-    public int flags[];
-    public long bidPrices[];
-    public long askPrices[];
-    public long bidVolumes[];
-    public long askVolumes[];
-    public long openInterests[];
-    public long turnoverRates[];
-    public long limitUpPrices[];
-    public long limitDownPrices[];
-    public long sellPrices[];
-    public long buyPrices[];
+    public long percents[];
+    public long accountValues[];
+    public int barColors[];
+    public long level2Second[];
+    public long level2Fourth[];
+    public long level2Third[];
+    public long level2First[];
+    public long level2Sum[];
+    public long dates[];
+    public long level2SecondColor[];
+    public long level2FourthColor[];
+    public long level2ThirdColor[];
+    public long level2FirstColor[];
 
     /**
-     * All arrays have the given length. Flags start at the default color, and the last four price
+     * All arrays have the given length. Bar colors start at the default color, and the last four price
      * arrays start at the invalid value, not zero.
      */
     public QuoteBuffer3(int size)
     {
-        openPrices = new long[size];
-        highPrices = new long[size];
-        lowPrices = new long[size];
-        closePrices = new long[size];
+        opens = new long[size];
+        highs = new long[size];
+        lows = new long[size];
+        closes = new long[size];
         volumes = new long[size];
-        amounts = new long[size];
-        prevCloses = new long[size];
-        flags = new int[size];
-        Arrays.fill(flags, AppUtil.defaultColor);
-        bidPrices = new long[size];
-        askPrices = new long[size];
-        bidVolumes = new long[size];
-        askVolumes = new long[size];
-        openInterests = new long[size];
-        turnoverRates = new long[size];
-        limitUpPrices = new long[size];
-        limitDownPrices = new long[size];
-        sellPrices = new long[size];
-        buyPrices = new long[size];
-        Arrays.fill(limitUpPrices, AppUtil.invalidValue);
-        Arrays.fill(limitDownPrices, AppUtil.invalidValue);
-        Arrays.fill(sellPrices, AppUtil.invalidValue);
-        Arrays.fill(buyPrices, AppUtil.invalidValue);
+        percents = new long[size];
+        accountValues = new long[size];
+        barColors = new int[size];
+        Arrays.fill(barColors, AppUtil.defaultColor);
+        level2Second = new long[size];
+        level2Fourth = new long[size];
+        level2Third = new long[size];
+        level2First = new long[size];
+        level2Sum = new long[size];
+        dates = new long[size];
+        level2SecondColor = new long[size];
+        level2FourthColor = new long[size];
+        level2ThirdColor = new long[size];
+        level2FirstColor = new long[size];
+        Arrays.fill(level2SecondColor, AppUtil.invalidValue);
+        Arrays.fill(level2FourthColor, AppUtil.invalidValue);
+        Arrays.fill(level2ThirdColor, AppUtil.invalidValue);
+        Arrays.fill(level2FirstColor, AppUtil.invalidValue);
     }
 }

@@ -22,9 +22,9 @@ import java.util.Vector;
 public class StockListView extends QueryGridView {
 	public int marketNo;
 	public int pageSize = 1;
-	public String deviceType = String.valueOf(ClientInfo.AppSettings.getDeviceType());
+	public String deviceType = String.valueOf(appContext.getDeviceType());
 	public boolean addingToSelfStock = false;
-	public int initialMode = BankParams.refreshMode;
+	public int initialMode = appContext.hqRefreshTime;
 
 	public StockListView(final Activity activity, final View parent, final int port, final Bounds model) {
 		super(activity, parent, port, model);
@@ -54,7 +54,7 @@ public class StockListView extends QueryGridView {
 				break;
 			case 1208:
 			case 1505:
-				this.funcId = AppUtil.toInt(AppUtil.getParam("PARAM_HQMENUACTION", true));
+				this.funcId = AppUtil.parseInt(AppUtil.getParam("PARAM_HQMENUACTION", true));
 				this.pageInfo.infoString = AppUtil.getParam("PARAM_INFOSTRING", true);
 				break;
 			default:
@@ -70,7 +70,7 @@ public class StockListView extends QueryGridView {
 				AppUtil.getParam("PARAM_TITLE", true);
 			}
 
-			if (AppUtil.isEmptyList(AppState.defaultSelfStocks)) {
+			if (AppUtil.isEmpty(AppState.defaultSelfStocks)) {
 				BankParams.loadSelfStocks();
 			}
 		}
@@ -179,11 +179,11 @@ public class StockListView extends QueryGridView {
 
 				// When the list is empty, it is seeded from the stored default stock setting;
 				// commas become '|' so each line splits into code, name and type fields.
-				if (AppUtil.isEmptyList(recentMessages)) {
+				if (AppUtil.isEmpty(recentMessages)) {
 					final String ds = AppState.getSettings().getValue("defaultselfstock", 0);
 
 					if (!AppUtil.isEmpty(ds)) {
-						final String did = AppUtil.decodeValue(ds);
+						final String did = AppUtil.normalizeLines(ds);
 
 						final String stockList = did.replace(",", "|");
 
@@ -199,7 +199,7 @@ public class StockListView extends QueryGridView {
 				break;
 			case 1516:
 				// The self-selected list is restored before use if it is empty.
-				if (AppUtil.isEmptyList(AppState.defaultSelfStocks)) {
+				if (AppUtil.isEmpty(AppState.defaultSelfStocks)) {
 					BankParams.restoreSelfStocks();
 				}
 				recentMessages = AppState.defaultSelfStocks;
@@ -406,7 +406,7 @@ public class StockListView extends QueryGridView {
 		// matches wins.
 		if (this.sortedColumn < 0 || this.sortOrderFlag.equals("0")) {
 			for (int n = 0; n < sortColumns.length; n++) {
-				int sortFlag = AppUtil.toInt(sortColumns[n][2]) - 1040;
+				int sortFlag = AppUtil.parseInt(sortColumns[n][2]) - 1040;
 				if (this.pageInfo.sortType == sortFlag) {
 					for (int m = 0; m < this.pageInfo.gridData[0].length; m++) {
 						// 找到当前标题数组中的相同项目
@@ -422,7 +422,7 @@ public class StockListView extends QueryGridView {
 
 	public void loadSortSetting() {
 		String sortSetting = AppUtil.getParam("PARAM_SORT", false);
-		int flag = AppUtil.toInt(sortSetting);
+		int flag = AppUtil.parseInt(sortSetting);
 
 		// Codes of 10000 or more also force Lead "0" and are divided down to the code stored back;
 		// the sort code is sortType*2+direction, e.g. 15 gives type 7, direction 1.
@@ -546,7 +546,7 @@ public class StockListView extends QueryGridView {
 	public void onText(String text) {
 		if (!AppUtil.isEmpty(text)) {
 			this.pageInfo.pageType = 1505;
-			this.funcId = AppUtil.toInt(AppUtil.getParam("PARAM_HQMENUACTION", true));
+			this.funcId = AppUtil.parseInt(AppUtil.getParam("PARAM_HQMENUACTION", true));
 			this.pageInfo.infoString = AppUtil.getParam("PARAM_INFOSTRING", true);
 			// Action 20196 and range-A actions open page 1208; all others open 1505.
 			if (this.funcId == 20196 || AppState.isRangeA(this.funcId)) {

@@ -80,7 +80,7 @@ public class StockMonitorView extends StockListView {
 			
 			try {
 				if(pageInfo.deviceTypes != null) {
-					stockType = AppUtil.toInt(pageInfo.deviceTypes[pageInfo.selectedRow]);
+					stockType = AppUtil.parseInt(pageInfo.deviceTypes[pageInfo.selectedRow]);
 				} else {
 					stockType = 0;
 				}

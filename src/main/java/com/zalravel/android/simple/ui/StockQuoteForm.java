@@ -966,7 +966,7 @@ public class StockQuoteForm extends FormBase{
 		this.cellColors[2][1] = AppUtil.getPriceColor(this.quoteValues[4], base);
 		this.cellTexts[2][2] = AppUtil.formatPrice(this.quoteValues[29], false, false, this.decimalDigits, stockType);
 		this.cellColors[2][2] = AppUtil.getPriceColor(this.quoteValues[29], 0L);
-		this.cellTexts[2][3] = AppUtil.formatRatio(this.quoteValues[30], 10000, false);
+		this.cellTexts[2][3] = AppUtil.formatPercent(this.quoteValues[30], 10000, false);
 		this.cellColors[2][3] = this.cellColors[2][2];
 		this.cellTexts[2][4] = AppUtil.formatPrice(this.quoteValues[0], false, true, this.decimalDigits, stockType);
 		this.cellColors[2][4] = AppUtil.getPriceColor(this.quoteValues[0], base);
@@ -989,19 +989,19 @@ public class StockQuoteForm extends FormBase{
 				this.cellTexts[2][9] = AppUtil.formatPrice(this.quoteValues[6], false, true, this.decimalDigits, stockType);
 				this.cellColors[2][9] = -15597569;
 				this.cellTexts[2][10] = Long.toString(this.quoteValues[9]);
-				this.cellColors[2][10] = AppUtil.riseColor;
+				this.cellColors[2][10] = AppUtil.upColor;
 				this.cellTexts[2][11] = Long.toString(this.quoteValues[10]);
-				this.cellColors[2][11] = AppUtil.fallColor;
-				this.cellTexts[2][12] = AppUtil.formatRatio(this.quoteValues[13], 10000, false);
+				this.cellColors[2][11] = AppUtil.downColor;
+				this.cellTexts[2][12] = AppUtil.formatPercent(this.quoteValues[13], 10000, false);
 				this.cellColors[2][12] = AppUtil.getPriceColor(this.quoteValues[13], 0L);
 				this.cellTexts[2][13] = Long.toString(this.quoteValues[14]);
 				this.cellColors[2][13] = this.cellColors[2][12];
 				this.cellTexts[2][14] = Long.toString(this.quoteValues[7]);
-				this.cellColors[2][14] = AppUtil.riseColor;
+				this.cellColors[2][14] = AppUtil.upColor;
 				this.cellTexts[2][15] = this.quoteValues[15] < 0L ? "--" : Long.toString(this.quoteValues[15]);
-				this.cellColors[2][15] = AppUtil.flatColor;
+				this.cellColors[2][15] = AppUtil.equalColor;
 				this.cellTexts[2][16] = Long.toString(this.quoteValues[8]);
-				this.cellColors[2][16] = AppUtil.fallColor;
+				this.cellColors[2][16] = AppUtil.downColor;
 				break;
 			}
 			case 81:
@@ -1010,7 +1010,7 @@ public class StockQuoteForm extends FormBase{
 			case 33024:
 			case 33280:
 			case 33536: {
-				this.cellTexts[2][8] = AppUtil.formatRatio(this.quoteValues[33], 10000, false);
+				this.cellTexts[2][8] = AppUtil.formatPercent(this.quoteValues[33], 10000, false);
 				this.cellColors[2][8] = AppUtil.getPriceColor(this.quoteValues[33], 0L);
 				this.cellTexts[2][9] = AppUtil.formatPrice(this.quoteValues[13], false, true, this.decimalDigits, stockType);
 				this.cellColors[2][9] = AppUtil.getPriceColor(this.quoteValues[13], base);
@@ -1020,7 +1020,7 @@ public class StockQuoteForm extends FormBase{
 			}
 			default: {
 				if(stockType > 70 && stockType > 8192) {
-					this.cellTexts[2][8] = AppUtil.formatRatio(this.quoteValues[31], 10000, false);
+					this.cellTexts[2][8] = AppUtil.formatPercent(this.quoteValues[31], 10000, false);
 					this.cellColors[2][8] = AppUtil.getPriceColor(this.quoteValues[31], 0L);
 					this.cellTexts[2][9] = Long.toString(this.quoteValues[32] / 100L);
 					this.cellColors[2][9] = this.cellColors[2][8];
@@ -1055,16 +1055,16 @@ public class StockQuoteForm extends FormBase{
 				this.cellColors[2][10] = -15597569;
 				this.cellTexts[2][11] = Long.toString(this.quoteValues[27] / 100L);
 				this.cellColors[2][11] = -22016;
-				this.cellTexts[2][12] = AppUtil.formatRatio(this.quoteValues[34], 10000, false);
+				this.cellTexts[2][12] = AppUtil.formatPercent(this.quoteValues[34], 10000, false);
 				this.cellColors[2][12] = -22016;
-				this.cellTexts[2][13] = AppUtil.formatRatio(this.quoteValues[31], 10000, false);
+				this.cellTexts[2][13] = AppUtil.formatPercent(this.quoteValues[31], 10000, false);
 				this.cellColors[2][13] = AppUtil.getPriceColor(this.quoteValues[31], 0L);
 				this.cellTexts[2][14] = Long.toString(this.quoteValues[32] / 100L);
 				this.cellColors[2][14] = this.cellColors[2][13];
 				this.cellTexts[2][15] = Long.toString(this.quoteValues[35] / 100L);
-				this.cellColors[2][15] = AppUtil.fallColor;
+				this.cellColors[2][15] = AppUtil.downColor;
 				this.cellTexts[2][16] = Long.toString(this.quoteValues[36] / 100L);
-				this.cellColors[2][16] = AppUtil.riseColor;
+				this.cellColors[2][16] = AppUtil.upColor;
 				this.cellTexts[1][17] = AppUtil.formatPrice(this.quoteValues[25], false, true, this.decimalDigits, stockType);
 				this.cellColors[1][17] = AppUtil.getPriceColor(this.quoteValues[25], base);
 				this.cellTexts[2][17] = Long.toString(this.quoteValues[26] / 100L);

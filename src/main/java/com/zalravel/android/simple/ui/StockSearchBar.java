@@ -451,18 +451,18 @@ public class StockSearchBar extends FormBase {
 	public void onLayoutDone() {
 		padView = (PadViewGroup)hostView;
 		
-		leftArrowImage = new BitmapHolder(AppState.context, AppUtil.loadBitmap(getContext(), "tzt_leftarrow"));
-		rightArrowImage = new BitmapHolder(AppState.context, AppUtil.loadBitmap(getContext(), "tzt_rightarrow"));
+		leftArrowImage = new BitmapHolder(AppState.context, AppUtil.getDrawableId(getContext(), "tzt_leftarrow"));
+		rightArrowImage = new BitmapHolder(AppState.context, AppUtil.getDrawableId(getContext(), "tzt_rightarrow"));
 		
-		searchImage = new BitmapHolder(AppState.context, AppUtil.loadBitmap(getContext(), "tzt_searchstock"));
+		searchImage = new BitmapHolder(AppState.context, AppUtil.getDrawableId(getContext(), "tzt_searchstock"));
 		
-		editBackImage = new BitmapHolder(AppState.context, AppUtil.loadBitmap(getContext(), "tzt_userstockeditbg"));
+		editBackImage = new BitmapHolder(AppState.context, AppUtil.getDrawableId(getContext(), "tzt_userstockeditbg"));
 		
-		arrowRightImage = new BitmapHolder(AppState.context, AppUtil.loadBitmap(getContext(), "tzt_arrowright"));
+		arrowRightImage = new BitmapHolder(AppState.context, AppUtil.getDrawableId(getContext(), "tzt_arrowright"));
 
-		navBackImage = new BitmapHolder(AppState.context, AppUtil.loadBitmap(getContext(), "tzt_navbarbackbg"));
+		navBackImage = new BitmapHolder(AppState.context, AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
 		
-		closeImage = new BitmapHolder(AppState.context, AppUtil.loadBitmap(getContext(), "tzt_infoclose"));
+		closeImage = new BitmapHolder(AppState.context, AppUtil.getDrawableId(getContext(), "tzt_infoclose"));
 		
 		int margin = (getModelHeight() - searchImage.height()) / 2;
 		searchRegion = new Bounds(getContentWidth() - searchImage.width(), margin, getContentWidth(), getContentWidth()

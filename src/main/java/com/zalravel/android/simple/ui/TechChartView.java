@@ -101,7 +101,7 @@ public class TechChartView extends IndicatorChartPanel {
         String accountType = AppUtil.getParam("PARAM_ACCOUNT_TYPE", false);
         if (!accountType.equals("")) {
             try {
-                stockType = AppUtil.toInt(accountType);
+                stockType = AppUtil.parseInt(accountType);
             } catch (Exception e) {
             }
         }
@@ -121,7 +121,7 @@ public class TechChartView extends IndicatorChartPanel {
 
         // The indicator settings table is parsed once and shared across views.
         if (AppConfig.gridData == null) {
-            AppConfig.gridData = AppUtil.splitTable(AppState.getSystemSettings().getValue("techsetindicate", 8));
+            AppConfig.gridData = AppUtil.parseTable(AppState.getSystemSettings().getValue("techsetindicate", 8));
         }
         AppConfig.sortOrder = 0;
         this.initIndicatorParams();
@@ -141,12 +141,12 @@ public class TechChartView extends IndicatorChartPanel {
         AppState appState = this.AppConfig;
         appState.pageWidth = 0;
         if (this.AppConfig.gridData == null) {
-            this.AppConfig.gridData = AppUtil.splitTable(AppState.getSystemSettings().getValue("techsetindicate", 8));
+            this.AppConfig.gridData = AppUtil.parseTable(AppState.getSystemSettings().getValue("techsetindicate", 8));
         }
 
         for (; row < appState.gridData.length; ++row) {
             for (int col = 2; col < appState.gridData[row].length; ++col) {
-                int period = AppUtil.toInt(appState.gridData[row][col]);
+                int period = AppUtil.parseInt(appState.gridData[row][col]);
                 if (appState.pageWidth < period) {
                     appState.pageWidth = period;
                 }
@@ -160,12 +160,12 @@ public class TechChartView extends IndicatorChartPanel {
         // Custom period values come from rows 0 and 1, column 2. A missing or unparsable value
         // keeps the previous setting.
         try {
-            appState.pageHeight = AppUtil.toInt(appState.gridData[0][2]);
+            appState.pageHeight = AppUtil.parseInt(appState.gridData[0][2]);
         } catch (Exception e) {
         }
 
         try {
-            appState.bottomOffset = AppUtil.toInt(appState.gridData[1][2]);
+            appState.bottomOffset = AppUtil.parseInt(appState.gridData[1][2]);
         } catch (Exception e) {
         }
     }
@@ -366,7 +366,7 @@ public class TechChartView extends IndicatorChartPanel {
     }
 
     private long signColor(long value) {
-        return value > 0L ? AppUtil.riseColor : (value < 0L ? (long) AppUtil.fallColor : AppUtil.flatColor);
+        return value > 0L ? AppUtil.upColor : (value < 0L ? (long) AppUtil.downColor : AppUtil.equalColor);
     }
 
     private final long emaStep(long value, long period, long previous) {
@@ -511,10 +511,10 @@ public class TechChartView extends IndicatorChartPanel {
                     for (int mark = 0; mark < marks.length; ++mark) {
                         // Marker prices arrive as decimal text, so they are scaled by
                         // 10^scaleDigits into the same integer units as the bars.
-                        int markY = (int) (bottom - pixelRange * (AppUtil.toFloat(marks[mark][1]) * AppUtil.powersOfTen[this.scaleDigits] - this.lowValue) / AppUtil.powersOfTen[powerIndex]);
+                        int markY = (int) (bottom - pixelRange * (AppUtil.parseFloat(marks[mark][1]) * AppUtil.powersOfTen[this.scaleDigits] - this.lowValue) / AppUtil.powersOfTen[powerIndex]);
                         // The marker bounds are stored with the bar's date, so drawIndicatorFrame
                         // can match a tap to a day.
-                        this.hitAreas.add(new PageSlot(this, this.priceData.dates[index], this.drawMarker(painter, AppUtil.toInt(marks[mark][0]), x, markY + this.drawOffsetY, (barWidth + 6) / 2)));
+                        this.hitAreas.add(new PageSlot(this, this.priceData.dates[index], this.drawMarker(painter, AppUtil.parseInt(marks[mark][0]), x, markY + this.drawOffsetY, (barWidth + 6) / 2)));
                     }
                 }
             }
@@ -650,7 +650,7 @@ public class TechChartView extends IndicatorChartPanel {
             // column is skipped, and each kept period fills the next of up to four line slots.
             for (int col = 2; col <= AppConfig.gridData[2].length - 1; ++col) {
                 if (!AppConfig.gridData[2][col].equals("-1")) {
-                    int period = AppUtil.toInt(AppConfig.gridData[2][col]);
+                    int period = AppUtil.parseInt(AppConfig.gridData[2][col]);
                     if (period >= 1) {
                         long sum = 0L;
                         int out = 0;
@@ -840,9 +840,9 @@ public class TechChartView extends IndicatorChartPanel {
 
                     this.tableData[0][0] = (new StringBuilder(String.valueOf(this.priceData.dates[this.cursorRow]))).toString();
                     this.tableData[1][0] = "";
-                    this.tableData[1][1] = AppUtil.formatValue(this.priceData.closes[this.cursorRow], this.scaleDigits, this.decimalPlaces);
+                    this.tableData[1][1] = AppUtil.formatDecimal(this.priceData.closes[this.cursorRow], this.scaleDigits, this.decimalPlaces);
                     if (AppConfig.isRefreshCode(FormBase.stockType)) {
-                        this.tableData[1][2] = AppUtil.formatValue(this.priceData.volumes[this.cursorRow], this.scaleDigits, 2) + "%";
+                        this.tableData[1][2] = AppUtil.formatDecimal(this.priceData.volumes[this.cursorRow], this.scaleDigits, 2) + "%";
                     }
                 } else {
                     long change;
@@ -878,32 +878,32 @@ public class TechChartView extends IndicatorChartPanel {
                         this.tableData[1][0] = this.tableData[1][0].substring(this.tableData[1][0].length() - 8, this.tableData[1][0].length());
                     }
 
-                    this.tableData[1][1] = AppUtil.formatPrice(this.priceData.opens[this.cursorRow], this.scaleDigits, this.decimalPlaces);
-                    this.tableData[1][2] = AppUtil.formatPrice(this.priceData.highs[this.cursorRow], this.scaleDigits, this.decimalPlaces);
-                    this.tableData[1][3] = AppUtil.formatPrice(this.priceData.lows[this.cursorRow], this.scaleDigits, this.decimalPlaces);
-                    this.tableData[1][4] = AppUtil.formatPrice(this.priceData.closes[this.cursorRow], this.scaleDigits, this.decimalPlaces);
-                    this.tableData[1][5] = change > -1000L * AppUtil.powersOfTen[this.scaleDigits] ? AppUtil.formatPrice(change, this.scaleDigits, this.decimalPlaces) : "-.-";
-                    this.tableData[1][6] = changeRate > -1000L * AppUtil.powersOfTen[this.scaleDigits] ? AppUtil.formatPrice(changeRate, this.scaleDigits, this.decimalPlaces) + "%" : "-.-%";
+                    this.tableData[1][1] = AppUtil.formatDecimal(this.priceData.opens[this.cursorRow], this.scaleDigits, this.decimalPlaces);
+                    this.tableData[1][2] = AppUtil.formatDecimal(this.priceData.highs[this.cursorRow], this.scaleDigits, this.decimalPlaces);
+                    this.tableData[1][3] = AppUtil.formatDecimal(this.priceData.lows[this.cursorRow], this.scaleDigits, this.decimalPlaces);
+                    this.tableData[1][4] = AppUtil.formatDecimal(this.priceData.closes[this.cursorRow], this.scaleDigits, this.decimalPlaces);
+                    this.tableData[1][5] = change > -1000L * AppUtil.powersOfTen[this.scaleDigits] ? AppUtil.formatDecimal(change, this.scaleDigits, this.decimalPlaces) : "-.-";
+                    this.tableData[1][6] = changeRate > -1000L * AppUtil.powersOfTen[this.scaleDigits] ? AppUtil.formatDecimal(changeRate, this.scaleDigits, this.decimalPlaces) + "%" : "-.-%";
                     this.rowColors[0] = this.axisColor;
-                    this.rowColors[1] = this.priceData.opens[this.cursorRow] >= previousClose ? AppUtil.riseColor : AppUtil.fallColor;
-                    this.rowColors[2] = this.priceData.highs[this.cursorRow] >= previousClose ? AppUtil.riseColor : AppUtil.fallColor;
-                    this.rowColors[3] = this.priceData.lows[this.cursorRow] >= previousClose ? AppUtil.riseColor : AppUtil.fallColor;
-                    this.rowColors[4] = this.priceData.closes[this.cursorRow] >= previousClose ? AppUtil.riseColor : AppUtil.fallColor;
-                    this.rowColors[5] = changeRate > 0L ? AppUtil.riseColor : AppUtil.fallColor;
+                    this.rowColors[1] = this.priceData.opens[this.cursorRow] >= previousClose ? AppUtil.upColor : AppUtil.downColor;
+                    this.rowColors[2] = this.priceData.highs[this.cursorRow] >= previousClose ? AppUtil.upColor : AppUtil.downColor;
+                    this.rowColors[3] = this.priceData.lows[this.cursorRow] >= previousClose ? AppUtil.upColor : AppUtil.downColor;
+                    this.rowColors[4] = this.priceData.closes[this.cursorRow] >= previousClose ? AppUtil.upColor : AppUtil.downColor;
+                    this.rowColors[5] = changeRate > 0L ? AppUtil.upColor : AppUtil.downColor;
                     this.rowColors[6] = this.rowColors[5];
                     // A moving-average column is labelled only when the cursor has at least period
                     // bars behind it. An empty label then also blanks the value below it.
-                    this.tableData[0][this.rowCounts[0]] = this.cursorRow >= AppUtil.toInt(AppConfig.gridData[2][2]) - 1 ? AppConfig.gridData[2][2] : "";
-                    this.tableData[0][this.rowCounts[0] + 1] = this.cursorRow >= AppUtil.toInt(AppConfig.gridData[2][3]) - 1 ? AppConfig.gridData[2][3] : "";
-                    this.tableData[0][this.rowCounts[0] + 2] = this.cursorRow >= AppUtil.toInt(AppConfig.gridData[2][4]) - 1 ? AppConfig.gridData[2][4] : "";
+                    this.tableData[0][this.rowCounts[0]] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[2][2]) - 1 ? AppConfig.gridData[2][2] : "";
+                    this.tableData[0][this.rowCounts[0] + 1] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[2][3]) - 1 ? AppConfig.gridData[2][3] : "";
+                    this.tableData[0][this.rowCounts[0] + 2] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[2][4]) - 1 ? AppConfig.gridData[2][4] : "";
                     if (AppConfig.gridData[2].length > 5) {
-                        this.tableData[0][this.rowCounts[0] + 3] = this.cursorRow >= AppUtil.toInt(AppConfig.gridData[2][5]) - 1 ? AppConfig.gridData[2][5] : "";
+                        this.tableData[0][this.rowCounts[0] + 3] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[2][5]) - 1 ? AppConfig.gridData[2][5] : "";
                     }
 
-                    this.tableData[1][this.rowCounts[0]] = !this.tableData[0][this.rowCounts[0]].equals("") ? AppUtil.formatPrice(this.currentBuffer.firstAverage[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
-                    this.tableData[1][this.rowCounts[0] + 1] = !this.tableData[0][this.rowCounts[0] + 1].equals("") ? AppUtil.formatPrice(this.currentBuffer.secondAverage[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
-                    this.tableData[1][this.rowCounts[0] + 2] = !this.tableData[0][this.rowCounts[0] + 2].equals("") ? AppUtil.formatPrice(this.currentBuffer.thirdAverage[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
-                    this.tableData[1][this.rowCounts[0] + 3] = !this.tableData[0][this.rowCounts[0] + 3].equals("") ? AppUtil.formatPrice(this.currentBuffer.fourthAverage[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
+                    this.tableData[1][this.rowCounts[0]] = !this.tableData[0][this.rowCounts[0]].equals("") ? AppUtil.formatDecimal(this.currentBuffer.firstAverage[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
+                    this.tableData[1][this.rowCounts[0] + 1] = !this.tableData[0][this.rowCounts[0] + 1].equals("") ? AppUtil.formatDecimal(this.currentBuffer.secondAverage[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
+                    this.tableData[1][this.rowCounts[0] + 2] = !this.tableData[0][this.rowCounts[0] + 2].equals("") ? AppUtil.formatDecimal(this.currentBuffer.thirdAverage[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
+                    this.tableData[1][this.rowCounts[0] + 3] = !this.tableData[0][this.rowCounts[0] + 3].equals("") ? AppUtil.formatDecimal(this.currentBuffer.fourthAverage[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
                     this.rowColors[this.rowCounts[0]] = this.tertiaryLineColor;
                     this.rowColors[this.rowCounts[0] + 1] = this.secondaryLineColor;
                     this.rowColors[this.rowCounts[0] + 2] = this.primaryLineColor;
@@ -911,13 +911,13 @@ public class TechChartView extends IndicatorChartPanel {
                     // In signal mode the average columns are reused for down trend, up trend and
                     // entry price.
                     if (AppConfig.scaleDigits == 1) {
-                        this.tableData[0][this.rowCounts[0]] = this.cursorRow >= AppUtil.toInt(AppConfig.gridData[2][2]) - 1 ? "下趋" : "";
-                        this.tableData[0][this.rowCounts[0] + 1] = this.cursorRow >= AppUtil.toInt(AppConfig.gridData[2][3]) - 1 ? "上趋" : "";
-                        this.tableData[0][this.rowCounts[0] + 2] = this.cursorRow >= AppUtil.toInt(AppConfig.gridData[2][4]) - 1 ? "参考介入" : "";
+                        this.tableData[0][this.rowCounts[0]] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[2][2]) - 1 ? "下趋" : "";
+                        this.tableData[0][this.rowCounts[0] + 1] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[2][3]) - 1 ? "上趋" : "";
+                        this.tableData[0][this.rowCounts[0] + 2] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[2][4]) - 1 ? "参考介入" : "";
                         this.tableData[0][this.rowCounts[0] + 3] = "";
-                        this.tableData[1][this.rowCounts[0]] = !this.tableData[0][this.rowCounts[0]].equals("") ? AppUtil.formatPrice(this.signalData.downTrend[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
-                        this.tableData[1][this.rowCounts[0] + 1] = !this.tableData[0][this.rowCounts[0] + 1].equals("") ? AppUtil.formatPrice(this.signalData.upTrend[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
-                        this.tableData[1][this.rowCounts[0] + 2] = !this.tableData[0][this.rowCounts[0] + 2].equals("") ? AppUtil.formatPrice(this.signalData.entryPrice[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
+                        this.tableData[1][this.rowCounts[0]] = !this.tableData[0][this.rowCounts[0]].equals("") ? AppUtil.formatDecimal(this.signalData.downTrend[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
+                        this.tableData[1][this.rowCounts[0] + 1] = !this.tableData[0][this.rowCounts[0] + 1].equals("") ? AppUtil.formatDecimal(this.signalData.upTrend[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
+                        this.tableData[1][this.rowCounts[0] + 2] = !this.tableData[0][this.rowCounts[0] + 2].equals("") ? AppUtil.formatDecimal(this.signalData.entryPrice[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
                         this.tableData[1][this.rowCounts[0] + 3] = !this.tableData[0][this.rowCounts[0] + 3].equals("") ? "" : "";
                         this.rowColors[this.rowCounts[0]] = this.quaternaryLineColor;
                         this.rowColors[this.rowCounts[0] + 1] = this.upColor;
@@ -947,13 +947,13 @@ public class TechChartView extends IndicatorChartPanel {
                                     this.rowColors[column] = this.priceData.closes[this.cursorRow] >= previousClose ? this.upColor : this.downColor;
                                 }
 
-                                this.tableData[0][column + 1] = this.cursorRow >= AppUtil.toInt(AppConfig.gridData[this.selectedIndex][2]) - 1 ? AppConfig.gridData[this.selectedIndex][2] : "";
+                                this.tableData[0][column + 1] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][2]) - 1 ? AppConfig.gridData[this.selectedIndex][2] : "";
                                 if (!this.tableData[0][column + 1].equals("")) {
                                     this.tableData[1][column + 1] = AppUtil.formatVolume(this.currentBuffer.secondSeries[this.cursorRow - this.startIndex], 0, 2);
                                     this.rowColors[column + 1] = this.secondaryLineColor;
                                 }
 
-                                this.tableData[0][column + 2] = this.cursorRow >= AppUtil.toInt(AppConfig.gridData[this.selectedIndex][3]) - 1 ? AppConfig.gridData[this.selectedIndex][3] : "";
+                                this.tableData[0][column + 2] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][3]) - 1 ? AppConfig.gridData[this.selectedIndex][3] : "";
                                 if (!this.tableData[0][column + 2].equals("")) {
                                     this.tableData[1][column + 2] = AppUtil.formatVolume(this.currentBuffer.thirdSeries[this.cursorRow - this.startIndex], 0, 2);
                                     this.rowColors[column + 2] = this.primaryLineColor;
@@ -962,19 +962,19 @@ public class TechChartView extends IndicatorChartPanel {
                             case 4:
                                 this.tableData[0][column] = "MACD" + this.formatParams(this.selectedIndex);
                                 if (this.cursorRow >= 1) {
-                                    this.tableData[1][column] = AppUtil.formatValue(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
-                                    this.rowColors[column] = this.currentBuffer.firstSeries[this.cursorRow - this.startIndex] >= 0L ? AppUtil.riseColor : this.downColor;
+                                    this.tableData[1][column] = AppUtil.formatDecimal(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
+                                    this.rowColors[column] = this.currentBuffer.firstSeries[this.cursorRow - this.startIndex] >= 0L ? AppUtil.upColor : this.downColor;
                                 }
 
                                 this.tableData[0][column + 1] = this.cursorRow >= 1 ? "DIF" : "";
                                 if (!this.tableData[0][column + 1].equals("")) {
-                                    this.tableData[1][column + 1] = AppUtil.formatValue(this.currentBuffer.thirdSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
+                                    this.tableData[1][column + 1] = AppUtil.formatDecimal(this.currentBuffer.thirdSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
                                     this.rowColors[column + 1] = this.secondaryLineColor;
                                 }
 
                                 this.tableData[0][column + 2] = this.cursorRow >= 1 ? "DEA" : "";
                                 if (!this.tableData[0][column + 2].equals("")) {
-                                    this.tableData[1][column + 2] = AppUtil.formatValue(this.currentBuffer.secondSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
+                                    this.tableData[1][column + 2] = AppUtil.formatDecimal(this.currentBuffer.secondSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
                                     this.rowColors[column + 2] = this.primaryLineColor;
                                 }
                                 break;
@@ -985,69 +985,69 @@ public class TechChartView extends IndicatorChartPanel {
                                     // KDJ, RSI, WR and PSY values are stored as fractions of
                                     // 10^scaleDigits. Multiplying by 100 displays them as
                                     // percentages.
-                                    this.tableData[1][column] = AppUtil.formatValue(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
+                                    this.tableData[1][column] = AppUtil.formatDecimal(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
                                     this.rowColors[column] = this.primaryLineColor;
                                 }
 
                                 this.tableData[0][column + 1] = this.cursorRow >= 1 ? "D" : "";
                                 if (!this.tableData[0][column + 1].equals("")) {
-                                    this.tableData[1][column + 1] = AppUtil.formatValue(this.currentBuffer.secondSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
+                                    this.tableData[1][column + 1] = AppUtil.formatDecimal(this.currentBuffer.secondSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
                                     this.rowColors[column + 1] = this.secondaryLineColor;
                                 }
 
                                 this.tableData[0][column + 2] = this.cursorRow >= 1 ? "J" : "";
                                 if (!this.tableData[0][column + 2].equals("")) {
-                                    this.tableData[1][column + 2] = AppUtil.formatValue(this.currentBuffer.thirdSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
+                                    this.tableData[1][column + 2] = AppUtil.formatDecimal(this.currentBuffer.thirdSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
                                     this.rowColors[column + 2] = this.tertiaryLineColor;
                                 }
                                 break;
                             case 6:
                                 this.tableData[0][column] = "RSI" + this.formatParams(this.selectedIndex);
-                                if (this.cursorRow >= AppUtil.toInt(AppConfig.gridData[this.selectedIndex][2]) - 1) {
+                                if (this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][2]) - 1) {
                                     this.tableData[0][column] = this.tableData[0][column] + " RSI" + AppConfig.gridData[this.selectedIndex][2];
-                                    this.tableData[1][column] = AppUtil.formatValue(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
+                                    this.tableData[1][column] = AppUtil.formatDecimal(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
                                     this.rowColors[column] = this.primaryLineColor;
                                 }
 
-                                this.tableData[0][column + 1] = this.cursorRow >= AppUtil.toInt(AppConfig.gridData[this.selectedIndex][3]) - 1 ? "RSI" + AppConfig.gridData[this.selectedIndex][3] : "";
+                                this.tableData[0][column + 1] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][3]) - 1 ? "RSI" + AppConfig.gridData[this.selectedIndex][3] : "";
                                 if (!this.tableData[0][column + 1].equals("")) {
-                                    this.tableData[1][column + 1] = AppUtil.formatValue(this.currentBuffer.secondSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
+                                    this.tableData[1][column + 1] = AppUtil.formatDecimal(this.currentBuffer.secondSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
                                     this.rowColors[column + 1] = this.secondaryLineColor;
                                 }
                                 break;
                             case 7:
                                 this.tableData[0][column] = "WR" + this.formatParams(this.selectedIndex);
-                                if (this.cursorRow >= AppUtil.toInt(AppConfig.gridData[this.selectedIndex][2]) - 1) {
-                                    this.tableData[1][column] = AppUtil.formatValue(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
+                                if (this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][2]) - 1) {
+                                    this.tableData[1][column] = AppUtil.formatDecimal(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
                                     this.rowColors[column] = this.primaryLineColor;
                                 }
                                 break;
                             case 8:
                                 this.tableData[0][column] = "PSY" + this.formatParams(this.selectedIndex);
                                 if (this.cursorRow >= 1) {
-                                    this.tableData[1][column] = AppUtil.formatValue(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
+                                    this.tableData[1][column] = AppUtil.formatDecimal(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
                                     this.rowColors[column] = this.primaryLineColor;
                                 }
                                 break;
                             case 9:
-                                this.tableData[0][column] = "BOLL" + this.formatParams(this.selectedIndex) + (this.cursorRow >= AppUtil.toInt(AppConfig.gridData[this.selectedIndex][2]) - 1 ? " MID" : "");
+                                this.tableData[0][column] = "BOLL" + this.formatParams(this.selectedIndex) + (this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][2]) - 1 ? " MID" : "");
                                 // BOLL values appear one bar later than the MID label, at
                                 // cursorRow >= period.
-                                if (this.cursorRow >= AppUtil.toInt(AppConfig.gridData[this.selectedIndex][2])) {
-                                    this.tableData[1][column] = AppUtil.formatValue(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
+                                if (this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][2])) {
+                                    this.tableData[1][column] = AppUtil.formatDecimal(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
                                     this.rowColors[column] = this.primaryLineColor;
                                     this.tableData[0][column + 1] = "UP";
-                                    this.tableData[1][column + 1] = AppUtil.formatValue(this.currentBuffer.secondSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
+                                    this.tableData[1][column + 1] = AppUtil.formatDecimal(this.currentBuffer.secondSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
                                     this.rowColors[column + 1] = this.secondaryLineColor;
                                     this.tableData[0][column + 2] = "LOW";
-                                    this.tableData[1][column + 2] = AppUtil.formatValue(this.currentBuffer.thirdSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
+                                    this.tableData[1][column + 2] = AppUtil.formatDecimal(this.currentBuffer.thirdSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
                                     this.rowColors[column + 2] = this.quaternaryLineColor;
                                 }
                                 break;
                             case 10:
                                 this.tableData[0][column] = "CCI" + this.formatParams(this.selectedIndex);
-                                if (this.cursorRow >= AppUtil.toInt(AppConfig.gridData[this.selectedIndex][2]) - 1) {
-                                    this.tableData[1][column] = AppUtil.formatValue(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
+                                if (this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][2]) - 1) {
+                                    this.tableData[1][column] = AppUtil.formatDecimal(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
                                     this.rowColors[column] = this.primaryLineColor;
                                 }
                                 break;
@@ -1056,13 +1056,13 @@ public class TechChartView extends IndicatorChartPanel {
                                 this.rowColors[column] = this.labelColor;
                                 this.tableData[0][column + 1] = this.cursorRow >= 1 ? "主力" : "";
                                 if (!this.tableData[0][column + 1].equals("")) {
-                                    this.tableData[1][column + 1] = AppUtil.formatValue(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
+                                    this.tableData[1][column + 1] = AppUtil.formatDecimal(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
                                     this.rowColors[column + 1] = this.upColor;
                                 }
 
                                 this.tableData[0][column + 2] = this.cursorRow >= 1 ? "散户" : "";
                                 if (!this.tableData[0][column + 2].equals("")) {
-                                    this.tableData[1][column + 2] = AppUtil.formatValue(this.currentBuffer.secondSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
+                                    this.tableData[1][column + 2] = AppUtil.formatDecimal(this.currentBuffer.secondSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
                                     this.rowColors[column + 2] = this.quaternaryLineColor;
                                 }
                                 break;
@@ -1216,8 +1216,8 @@ public class TechChartView extends IndicatorChartPanel {
 
                         if (this.signalData != null && this.signalData.buyFlag != null && this.signalData.buyFlag[index - start] > 0L && this.signalData != null && this.signalData.buyValue != null) {
                             painter.setColor(this.rgb(255, 25, 0));
-                            String text = AppUtil.formatValue(this.signalData.buyValue[index - start], this.scaleDigits, 2);
-                            float textX = this.drawOffsetX + x - this.measureText(AppUtil.formatValue(this.signalData.buyValue[index - start], this.scaleDigits, 2)) / 2.0F;
+                            String text = AppUtil.formatDecimal(this.signalData.buyValue[index - start], this.scaleDigits, 2);
+                            float textX = this.drawOffsetX + x - this.measureText(AppUtil.formatDecimal(this.signalData.buyValue[index - start], this.scaleDigits, 2)) / 2.0F;
                             int textY = openY + this.drawOffsetY - 1 + 5;
                             painter.drawText(text, textX, bodyHeight / 2 + textY);
                         }
@@ -1309,7 +1309,7 @@ public class TechChartView extends IndicatorChartPanel {
 
                         if (this.signalData != null && this.signalData.sellFlag != null && this.signalData.sellFlag[index - start] > 0L && this.signalData != null && this.signalData.sellValue != null) {
                             painter.setColor(this.rgb(0, 255, 0));
-                            painter.drawText(AppUtil.formatValue(this.signalData.sellValue[index - start], this.scaleDigits, 2), this.drawOffsetX + x - this.measureText(AppUtil.formatValue(this.signalData.sellValue[index - start], this.scaleDigits, 2)) / 2.0F, highY + this.drawOffsetY - 1 - bodyHeight + 10);
+                            painter.drawText(AppUtil.formatDecimal(this.signalData.sellValue[index - start], this.scaleDigits, 2), this.drawOffsetX + x - this.measureText(AppUtil.formatDecimal(this.signalData.sellValue[index - start], this.scaleDigits, 2)) / 2.0F, highY + this.drawOffsetY - 1 - bodyHeight + 10);
                         }
                     }
                 }
@@ -1389,7 +1389,7 @@ public class TechChartView extends IndicatorChartPanel {
             // stored.
             for (int col = 2; col <= 4; ++col) {
                 if (!AppConfig.gridData[3][col].equals("-1")) {
-                    int period = AppUtil.toInt(AppConfig.gridData[3][col]);
+                    int period = AppUtil.parseInt(AppConfig.gridData[3][col]);
                     long sum = 0L;
                     int lineOut = 0;
                     int seen = 0;
@@ -2015,15 +2015,15 @@ public class TechChartView extends IndicatorChartPanel {
                         request.readInt(header, 6, 4);
                         this.serverTime = request.readInt(header, 10, 8);
                         if (AppConfig.isRefreshCode(FormBase.stockType)) {
-                            AppConfig.chartState.setUnitValueText(AppUtil.formatValue(request.readInt(header, 26, 4), this.scaleDigits, this.decimalPlaces));
-                            AppConfig.chartState.setYieldText(AppUtil.formatValue(request.readInt(header, 30, 4), this.scaleDigits, 2) + "%");
+                            AppConfig.chartState.setUnitValueText(AppUtil.formatDecimal(request.readInt(header, 26, 4), this.scaleDigits, this.decimalPlaces));
+                            AppConfig.chartState.setYieldText(AppUtil.formatDecimal(request.readInt(header, 30, 4), this.scaleDigits, 2) + "%");
                         } else if (AppConfig.isNetworkCode(FormBase.stockType)) {
                             int firstRate = request.readInt(header, 18, 4);
-                            AppConfig.chartState.setFirstRateText(AppUtil.formatValue(firstRate, 2, 2) + "%");
-                            AppConfig.chartState.setFirstRateColor(firstRate > 0 ? AppUtil.riseColor : AppUtil.fallColor);
+                            AppConfig.chartState.setFirstRateText(AppUtil.formatDecimal(firstRate, 2, 2) + "%");
+                            AppConfig.chartState.setFirstRateColor(firstRate > 0 ? AppUtil.upColor : AppUtil.downColor);
                             int secondRate = request.readInt(header, 22, 4);
-                            AppConfig.chartState.setSecondRateText(AppUtil.formatValue(secondRate, 2, 2) + "%");
-                            AppConfig.chartState.setSecondRateColor(secondRate > 0 ? AppUtil.riseColor : AppUtil.fallColor);
+                            AppConfig.chartState.setSecondRateText(AppUtil.formatDecimal(secondRate, 2, 2) + "%");
+                            AppConfig.chartState.setSecondRateColor(secondRate > 0 ? AppUtil.upColor : AppUtil.downColor);
                         }
                     }
                 }
@@ -2217,7 +2217,7 @@ public class TechChartView extends IndicatorChartPanel {
                 // skipped moves forward once the row index reaches the next recorded duplicate
                 // index. Later rows are then written one slot lower, overwriting the repeated
                 // date. This relies on duplicates being in ascending order.
-                skipped = row > 0 && duplicates.size() > skipped && row == AppUtil.toInt((String) duplicates.elementAt(skipped)) ? skipped + 1 : skipped;
+                skipped = row > 0 && duplicates.size() > skipped && row == AppUtil.parseInt((String) duplicates.elementAt(skipped)) ? skipped + 1 : skipped;
             }
 
             // Market type, account values, level-2 figures and bar colours are read only when the
@@ -2295,7 +2295,7 @@ public class TechChartView extends IndicatorChartPanel {
                     for (; firstNew < end; ++firstNew) {
                         long flag = request.readInt(account, accountOffset, 1);
                         ++accountOffset;
-                        this.priceData.barColors[firstNew] = flag == 0L ? this.axisColor : (flag == 1L ? AppUtil.riseColor : (flag == 2L ? -22016 : AppUtil.fallColor));
+                        this.priceData.barColors[firstNew] = flag == 0L ? this.axisColor : (flag == 1L ? AppUtil.upColor : (flag == 2L ? -22016 : AppUtil.downColor));
                     }
                 } else {
                     this.hasAccountColors = false;
@@ -2437,11 +2437,11 @@ public class TechChartView extends IndicatorChartPanel {
             // Price axis labels are at quarter steps from lowValue. The top label uses 4 *
             // quarter, so it can be up to 3 units below endTime.
             long quarter = priceRange / 4L;
-            this.axisLabels[0] = AppUtil.formatValue(this.lowValue + 4L * quarter, this.scaleDigits, this.decimalPlaces);
-            this.axisLabels[1] = AppUtil.formatValue(this.lowValue + 3L * quarter, this.scaleDigits, this.decimalPlaces);
-            this.axisLabels[2] = AppUtil.formatValue(this.lowValue + 2L * quarter, this.scaleDigits, this.decimalPlaces);
-            this.axisLabels[3] = AppUtil.formatValue(this.lowValue + quarter, this.scaleDigits, this.decimalPlaces);
-            this.axisLabels[4] = AppUtil.formatValue(this.lowValue, this.scaleDigits, this.decimalPlaces);
+            this.axisLabels[0] = AppUtil.formatDecimal(this.lowValue + 4L * quarter, this.scaleDigits, this.decimalPlaces);
+            this.axisLabels[1] = AppUtil.formatDecimal(this.lowValue + 3L * quarter, this.scaleDigits, this.decimalPlaces);
+            this.axisLabels[2] = AppUtil.formatDecimal(this.lowValue + 2L * quarter, this.scaleDigits, this.decimalPlaces);
+            this.axisLabels[3] = AppUtil.formatDecimal(this.lowValue + quarter, this.scaleDigits, this.decimalPlaces);
+            this.axisLabels[4] = AppUtil.formatDecimal(this.lowValue, this.scaleDigits, this.decimalPlaces);
             this.stockIndexValue = quarter * 4L + this.lowValue;
             this.valueStart = this.lowValue;
             if (AppConfig.isNetworkCode(FormBase.stockType)) {
@@ -2717,18 +2717,18 @@ public class TechChartView extends IndicatorChartPanel {
                     long[] range = this.computeRange(this.currentBuffer);
                     maxValue = (int) range[0];
                     minValue = (int) range[1];
-                    this.axisLabels[5] = AppUtil.formatValue(maxValue, this.scaleDigits, 2);
+                    this.axisLabels[5] = AppUtil.formatDecimal(maxValue, this.scaleDigits, 2);
                     int middle = (maxValue + minValue) / 2;
-                    this.axisLabels[6] = AppUtil.formatValue(middle, this.scaleDigits, 2);
-                    this.axisLabels[7] = AppUtil.formatValue(minValue, this.scaleDigits, 2);
+                    this.axisLabels[6] = AppUtil.formatDecimal(middle, this.scaleDigits, 2);
+                    this.axisLabels[7] = AppUtil.formatDecimal(minValue, this.scaleDigits, 2);
                 }
             } else {
                 maxValue = (int) AppUtil.powersOfTen[this.scaleDigits];
                 minValue = 0;
-                this.axisLabels[5] = AppUtil.formatValue(maxValue * 100, this.scaleDigits, 2);
+                this.axisLabels[5] = AppUtil.formatDecimal(maxValue * 100, this.scaleDigits, 2);
                 int middle = (maxValue + 0) / 2;
-                this.axisLabels[6] = AppUtil.formatValue(middle * 100, this.scaleDigits, 2);
-                this.axisLabels[7] = AppUtil.formatValue(0, this.scaleDigits, 2);
+                this.axisLabels[6] = AppUtil.formatDecimal(middle * 100, this.scaleDigits, 2);
+                this.axisLabels[7] = AppUtil.formatDecimal(0, this.scaleDigits, 2);
                 minValue = 0;
             }
         } catch (Exception e) {
@@ -2823,7 +2823,7 @@ public class TechChartView extends IndicatorChartPanel {
                                     this.drawPolyline(painter, this.midRect, this.displayCoords.xPositions, this.displayCoords.secondVolumeAverageY, this.primaryLineColor);
                                     break;
                                 case 4:
-                                    this.drawMacdSticks(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.firstSeries, maxValue, minValue, AppUtil.riseColor, this.downColor);
+                                    this.drawMacdSticks(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.firstSeries, maxValue, minValue, AppUtil.upColor, this.downColor);
                                     this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.secondSeries, maxValue, minValue, this.primaryLineColor);
                                     this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.thirdSeries, maxValue, minValue, this.secondaryLineColor);
                                     break;
@@ -2900,7 +2900,7 @@ public class TechChartView extends IndicatorChartPanel {
                         if (AppState.config.isPhone && this.pageInfo.pageId == 1004 && this.indicatorType == 0 && this.crossX + this.drawOffsetX >= this.priceRect.left) {
                             int boxWidth = (int) this.measureTextWithSize("分时", AppConfig.getColumnWidth()) + 6;
                             this.buttonRects[4] = new Bounds(this.crossX - boxWidth / 2, this.midRect.top, boxWidth / 2 + this.crossX, this.midRect.top + computeScreenWidth() + 6);
-                            this.drawRoundBox(painter, this.buttonRects[4], AppUtil.riseColor, AppUtil.riseColor);
+                            this.drawRoundBox(painter, this.buttonRects[4], AppUtil.upColor, AppUtil.upColor);
                             painter.setColor(this.axisColor);
                             painter.drawAlignedText("分时", this.crossX, this.midRect.top + computeScreenWidth(), Paint.Align.CENTER);
                         }
@@ -3122,11 +3122,11 @@ public class TechChartView extends IndicatorChartPanel {
     public void drawTopChart2(CanvasPainter painter, Bounds rect) {
         int iconSize = computeScreenWidth() * 4;
         if (this.bigIcon == null) {
-            this.bigIcon = new BitmapHolder(AppState.appContext, AppUtil.getResourceId(this.getContext(), "tzt_tech2big"), iconSize, iconSize);
+            this.bigIcon = new BitmapHolder(AppState.appContext, AppUtil.getDrawableId(this.getContext(), "tzt_tech2big"), iconSize, iconSize);
         }
 
         if (this.smallIcon == null) {
-            this.smallIcon = new BitmapHolder(AppState.appContext, AppUtil.getResourceId(this.getContext(), "tzt_tech2small"), iconSize, iconSize);
+            this.smallIcon = new BitmapHolder(AppState.appContext, AppUtil.getDrawableId(this.getContext(), "tzt_tech2small"), iconSize, iconSize);
         }
 
         int smallX = rect.left + rect.width() / 2 - iconSize;
@@ -3321,7 +3321,7 @@ public class TechChartView extends IndicatorChartPanel {
         intCount -= 2;
         int[] result = new int[intCount];
         for (int intCount2 = 2; intCount2 < result.length + 2; intCount2++) {
-            result[intCount2 - 2] = AppUtil.toInt(AppConfig.gridData[kind][intCount2]);
+            result[intCount2 - 2] = AppUtil.parseInt(AppConfig.gridData[kind][intCount2]);
         }
         return result;
     }
@@ -3382,7 +3382,7 @@ public class TechChartView extends IndicatorChartPanel {
                                             bounds = ((PadViewGroup) AppConfig.unwrapGroup(hostView)).popupAnchor;
                                         }
                                         String inputKey = i2 == 0 ? "techcycle" : "techindicate";
-                                        String[][] gp = AppUtil.splitTable(AppState.getSystemSettings().getValue(inputKey, 8));
+                                        String[][] gp = AppUtil.parseTable(AppState.getSystemSettings().getValue(inputKey, 8));
                                         applyTextStyle();
                                         int height = gp.length * FormBase.computeScreenWidth() * 2 + AppConfig.dpToPx(gp.length * 3);
                                         int width = ((int) measureText("自定义分钟线")) + 20;

@@ -1,53 +1,53 @@
 package com.zalravel.android.simple.ui;
 
 class TickBuffer {
-    long[] times;
+    long[] dates;
 
-    long[] prices;
+    long[] closes;
     long[] volumes;
 
-    long[] amounts;
+    long[] opens;
 
-    long[] bidPrices;
-    long[] askPrices;
+    long[] highs;
+    long[] lows;
 
-    long[] bidVolumes;
-    long[] askVolumes;
+    long[] firstSeries;
+    long[] secondSeries;
 
-    long[] openInterests;
+    long[] thirdSeries;
 
-    long[] turnoverRates;
+    long[] firstAverage;
 
-    long[] limitUpPrices;
-    long[] limitDownPrices;
+    long[] secondAverage;
+    long[] thirdAverage;
 
-    long[] sellPrices;
+    long[] fourthAverage;
 
     /**
      * All arrays have the given length and start at zero; unlike QuoteBuffer3, nothing is set to
      * the invalid value.
      */
     public TickBuffer(int size) {
-        times = new long[size];
+        dates = new long[size];
 
-        prices = new long[size];
+        closes = new long[size];
         volumes = new long[size];
 
-        amounts = new long[size];
+        opens = new long[size];
 
-        bidPrices = new long[size];
-        askPrices = new long[size];
+        highs = new long[size];
+        lows = new long[size];
 
-        bidVolumes = new long[size];
-        askVolumes = new long[size];
+        firstSeries = new long[size];
+        secondSeries = new long[size];
 
-        openInterests = new long[size];
+        thirdSeries = new long[size];
 
-        turnoverRates = new long[size];
+        firstAverage = new long[size];
 
-        limitUpPrices = new long[size];
-        limitDownPrices = new long[size];
+        secondAverage = new long[size];
+        thirdAverage = new long[size];
 
-        sellPrices = new long[size];
+        fourthAverage = new long[size];
     }
 }

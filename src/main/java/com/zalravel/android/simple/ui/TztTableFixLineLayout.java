@@ -237,7 +237,7 @@ public class TztTableFixLineLayout extends LinearLayout {
 		SpannableString builder = new SpannableString(txtStr);
 		// The colored span starts just after the colon, so the label stays in the default color
 		// and the space and number take the rise color.
-		builder.setSpan(new ForegroundColorSpan(AppUtil.riseColor), txtStr.indexOf(":") + 1, txtStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder.setSpan(new ForegroundColorSpan(AppUtil.upColor), txtStr.indexOf(":") + 1, txtStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		riseCountView.setText(builder);
 		
 		// Item 2
@@ -245,7 +245,7 @@ public class TztTableFixLineLayout extends LinearLayout {
 		value = AppState.getInstance().textOrFallback(code, "Volume".toLowerCase(), "0"); 
 		txtStr += value;
 		builder = new SpannableString(txtStr);
-		builder.setSpan(new ForegroundColorSpan(AppUtil.fallColor), txtStr.indexOf(":") + 1, txtStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder.setSpan(new ForegroundColorSpan(AppUtil.downColor), txtStr.indexOf(":") + 1, txtStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		fallCountView.setText(builder);
 		
 		// Item 3
@@ -253,7 +253,7 @@ public class TztTableFixLineLayout extends LinearLayout {
 		value = AppState.getInstance().textOrFallback(code, "ContactID".toLowerCase(), "0"); 
 		txtStr += value;
 		builder = new SpannableString(txtStr);
-		builder.setSpan(new ForegroundColorSpan(AppUtil.flatColor), txtStr.indexOf(":") + 1, txtStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder.setSpan(new ForegroundColorSpan(AppUtil.equalColor), txtStr.indexOf(":") + 1, txtStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		flatCountView.setText(builder);
 	}
 	
@@ -368,7 +368,7 @@ public class TztTableFixLineLayout extends LinearLayout {
 		SpannableString builder = new SpannableString(txtStr);
 		// The span starts at the line break, so the label is left uncolored and the count below it
 		// is colored.
-		builder.setSpan(new ForegroundColorSpan(AppUtil.riseColor), txtStr.indexOf("\r\n"), txtStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder.setSpan(new ForegroundColorSpan(AppUtil.upColor), txtStr.indexOf("\r\n"), txtStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		riseCountView.setText(builder);
 		
 		// Item 2
@@ -377,7 +377,7 @@ public class TztTableFixLineLayout extends LinearLayout {
 		value = AppState.getInstance().textOrFallback(code, "Volume".toLowerCase(), "0"); 
 		txtStr += value;
 		builder = new SpannableString(txtStr);
-		builder.setSpan(new ForegroundColorSpan(AppUtil.fallColor), txtStr.indexOf("\r\n"), txtStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder.setSpan(new ForegroundColorSpan(AppUtil.downColor), txtStr.indexOf("\r\n"), txtStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		fallCountView.setText(builder);
 		
 		// Item 3
@@ -386,7 +386,7 @@ public class TztTableFixLineLayout extends LinearLayout {
 		value = AppState.getInstance().textOrFallback(code, "ContactID".toLowerCase(), "0"); 
 		txtStr += value;
 		builder = new SpannableString(txtStr);
-		builder.setSpan(new ForegroundColorSpan(AppUtil.flatColor), txtStr.indexOf("\r\n"), txtStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder.setSpan(new ForegroundColorSpan(AppUtil.equalColor), txtStr.indexOf("\r\n"), txtStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		flatCountView.setText(builder);
 	}
 	

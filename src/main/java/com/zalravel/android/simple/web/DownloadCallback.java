@@ -1,5 +1,7 @@
 package com.zalravel.android.simple.web;
 
+import com.zalravel.android.simple.app.TztNetWork;
+
 import android.util.Base64;
 
 import com.zalravel.android.simple.app.AppState;

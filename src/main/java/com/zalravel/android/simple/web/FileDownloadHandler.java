@@ -1,5 +1,7 @@
 package com.zalravel.android.simple.web;
 
+import com.zalravel.android.simple.app.TztNetWork;
+
 import a.ac;
 import a.ae;
 import a.af;

@@ -18,10 +18,10 @@ import com.zalravel.android.simple.tool.FileUtils;
 import com.zalravel.android.simple.tool.Logger;
 import com.zalravel.android.simple.tool.stock.StockSet;
 import com.zalravel.android.simple.tool.web.TztWebView;
-import com.zalravel.android.simple.web.TztNetWork.Channel;
-import com.zalravel.android.simple.web.TztNetWork.Item;
-import com.zalravel.android.simple.web.TztNetWork.Request;
-import com.zalravel.android.simple.web.TztNetWork.Response;
+import com.zalravel.android.simple.app.TztNetWork.Channel;
+import com.zalravel.android.simple.app.TztNetWork.Item;
+import com.zalravel.android.simple.app.TztNetWork.Request;
+import com.zalravel.android.simple.app.TztNetWork.Response;
 
 import java.io.IOException;
 import java.net.DatagramSocket;
@@ -53,20 +53,20 @@ public class LocalWebServer extends AppSettings {
 	public static Channel chooseNetwork(int channelType) {
 		switch (channelType) {
 		case 0:
-			return AppUtil.defaultChannel;
+			return AppUtil.hqNetwork;
 		case 2:
 			if (AppState.config.isAltChannel())
-				return AppUtil.secondChannel;
-			return AppUtil.defaultChannel;
+				return AppUtil.zxNetwork;
+			return AppUtil.hqNetwork;
 		case 1:
 		default:
 			if (!AppState.config.isDefaultChannel())
-				return AppUtil.defaultChannel;
-			return AppUtil.thirdChannel;
+				return AppUtil.hqNetwork;
+			return AppUtil.jyNetwork;
 		case 3:
-			if (AppUtil.altChannel == null)
-				return AppUtil.defaultChannel;
-			return AppUtil.altChannel;
+			if (AppUtil.jhNetwork == null)
+				return AppUtil.hqNetwork;
+			return AppUtil.jhNetwork;
 		}
 	}
 
@@ -102,7 +102,7 @@ public class LocalWebServer extends AppSettings {
 				if (name.equalsIgnoreCase("SaveShareSetting"))
 					AppState.getInstance().caogenShare = value.equals("1");
 				else if (name.equalsIgnoreCase("tztForceUpdateSoft"))
-					nUpdateFlag = AppUtil.toInt(value);
+					nUpdateFlag = AppUtil.parseInt(value);
 				else if (name.equalsIgnoreCase("tztUrl"))
 					strUrl = value;
 				else if (name.equalsIgnoreCase("tztdellcaccount"))
@@ -133,7 +133,7 @@ public class LocalWebServer extends AppSettings {
 						}
 					}
 				} else if (name.equals("tztuserstocksyn"))
-					AppState.getInstance().tradeFlag = (AppUtil.toInt(value) == 1);
+					AppState.getInstance().tradeFlag = (AppUtil.parseInt(value) == 1);
 				else if (name.equals("tzttradestockshow")) {
 					if (!AppState.config.enabledFlag)
 						continue;
@@ -368,7 +368,7 @@ public class LocalWebServer extends AppSettings {
 			else if (strName.equals("stockname"))
 				return strRet + FormBase.stockName;
 			else if (strName.equals("selfstocklist")) {
-				if (AppUtil.needsRefresh(AppState.defaultSelfStocks))
+				if (AppUtil.isEmpty(AppState.defaultSelfStocks))
 					AppState.getInstance().loadSelfStock();
 				return strRet
 						+ AppState.getInstance().buildFieldString(

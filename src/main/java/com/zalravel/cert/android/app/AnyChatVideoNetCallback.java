@@ -1,5 +1,7 @@
 package com.zalravel.cert.android.app;
 
+import com.zalravel.android.simple.app.TztNetWork;
+
 import android.util.Log;
 
 import java.util.Map;
@@ -25,7 +27,7 @@ class AnyChatVideoNetCallback implements TztNetWork.Callback {
 
         if (response.getInt("ErrorNo") < 0) {
 
-            activity.showStatus(response.getString("ErrorMessage"), 0);
+            activity.onMessage(response.getString("ErrorMessage"), 0);
 
         } else {
             String s2 = response.getString("flag");
@@ -39,6 +41,6 @@ class AnyChatVideoNetCallback implements TztNetWork.Callback {
 
     @Override
     public void onError(Object obj, TztNetWork.Response request, String msg) {
-        activity.showStatus(msg, 0);
+        activity.onMessage(msg, 0);
     }
 }

@@ -3,7 +3,7 @@ package com.zalravel.cert.android.app;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.zalravel.tzt.android.widget.webview.TztWebViewCERRequestListener;
+import com.zalravel.android.simple.tool.web.TztWebViewCERRequestListener;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ class CerRequestListener implements TztWebViewCERRequestListener {
 
         if (cardid == null || cardid.length() <= 0) {
 
-            activity.showMessageDialog(1, 0, "", "\u8EAB\u4EFD\u8BC1\u53F7\u4E0D\u80FD\u4E3A\u7A7A\uFF01");
+            activity.showMessageBox(1, 0, "", "\u8EAB\u4EFD\u8BC1\u53F7\u4E0D\u80FD\u4E3A\u7A7A\uFF01");
             activity.currentUrl = (urlfalse == null || urlfalse.equals("")) ? jsfunfalse : urlfalse;
             activity.runOnUiThread(activity.refreshTask);
         } else {

@@ -1,5 +1,7 @@
 package com.zalravel.cert.android.app;
 
+import com.zalravel.android.simple.app.TztNetWork;
+
 import android.util.Log;
 
 import java.util.Map;
@@ -35,7 +37,7 @@ class CertImportCallback implements TztNetWork.Callback {
 
         if (response.getInt("errorNo") < 0) {
 
-            activity.showMessageDialog(1, 0, "", (new StringBuilder(String.valueOf(response.getString("ErrorNo")))).append("\r\n").append(
+            activity.showMessageBox(1, 0, "", (new StringBuilder(String.valueOf(response.getString("ErrorNo")))).append("\r\n").append(
                     response.getString("ErrorMessage")).toString());
             activity.currentUrl = (url != null && !url.equals("")) ? url : defaultUrl;
             activity.runOnUiThread(activity.refreshTask);
@@ -51,7 +53,7 @@ class CertImportCallback implements TztNetWork.Callback {
 
             if (pCert == null || pCert.length() <= 0) {
 
-                activity.showMessageDialog(1, 0, "", response.getString("ErrorMessage"));
+                activity.showMessageBox(1, 0, "", response.getString("ErrorMessage"));
                 activity.currentUrl = (url != null && !url.equals("")) ? url : defaultUrl;
                 activity.runOnUiThread(activity.refreshTask);
 
@@ -76,7 +78,7 @@ class CertImportCallback implements TztNetWork.Callback {
 
                     activity.pendingResult = 1013;
                     activity.currentUrl = (url != null && !url.equals("")) ? url : defaultUrl;
-                    activity.showMessageDialog(1, 0, "", "\u5bfc\u5165\u8bc1\u4e66\u5931\u8d25");
+                    activity.showMessageBox(1, 0, "", "\u5bfc\u5165\u8bc1\u4e66\u5931\u8d25");
                     activity.runOnUiThread(activity.refreshTask);
 
                 } else {

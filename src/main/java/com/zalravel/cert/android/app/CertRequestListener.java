@@ -1,6 +1,6 @@
 package com.zalravel.cert.android.app;
 
-import com.zalravel.tzt.android.widget.webview.TztWebViewRequestListener;
+import com.zalravel.android.simple.tool.web.TztWebViewRequestListener;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -22,7 +22,7 @@ class ExitConfirmListener implements ConfirmListener {
     public void onClickYes() {
 
         if (action == 0) {
-            activity.appManager.onExit();
+            ConfigUtils.exitApp();
             activity.finish();
             Process.killProcess(Process.myPid());
         } else if (1 == action) {

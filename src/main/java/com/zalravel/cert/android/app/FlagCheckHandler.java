@@ -1,5 +1,7 @@
 package com.zalravel.cert.android.app;
 
+import com.zalravel.android.simple.app.TztNetWork;
+
 import android.util.Log;
 
 import java.util.Map;
@@ -25,7 +27,7 @@ class FlagCheckHandler implements TztNetWork.ResponseListener
         }
 
         if(response1.getInteger("ErrorNo") < 0)
-            activity.showMessage(response1.getString("ErrorMessage"), 0);
+            activity.onMessage(response1.getString("ErrorMessage"), 0);
         else
         {
             String s = response1.getString("flag");
@@ -37,6 +39,6 @@ class FlagCheckHandler implements TztNetWork.ResponseListener
     @Override
     public void onError(Object obj, TztNetWork.Response response, String s)
     {
-        activity.showMessage(s, 0);
+        activity.onMessage(s, 0);
     }
 }

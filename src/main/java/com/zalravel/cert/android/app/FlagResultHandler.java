@@ -1,5 +1,7 @@
 package com.zalravel.cert.android.app;
 
+import com.zalravel.android.simple.app.TztNetWork;
+
 import android.util.Log;
 
 import java.util.Map;
@@ -26,7 +28,7 @@ class FlagResultHandler implements TztNetWork.ResponseListener
 
         // A negative ErrorNo shows the server's ErrorMessage instead of reading flag.
         if(response1.getInteger("ErrorNo") < 0)
-            activity.showMessage(response1.getString("ErrorMessage"), 0);
+            activity.onMessage(response1.getString("ErrorMessage"), 0);
         else
         {
             String s = response1.getString("flag");
@@ -35,7 +37,7 @@ class FlagResultHandler implements TztNetWork.ResponseListener
             // for the queue count, and an empty or missing flag does nothing.
             if(s != null && !s.equals(""))
                 if(s.equals("true"))
-                    activity.showMessage("501585");
+                    activity.sendUserRequest("501585");
                 else
                     activity.sendOrgQueryRequest("501586");
         }
@@ -44,6 +46,6 @@ class FlagResultHandler implements TztNetWork.ResponseListener
     @Override
     public void onError(Object obj, TztNetWork.Response response, String s)
     {
-        activity.showMessage(s, 0);
+        activity.onMessage(s, 0);
     }
 }

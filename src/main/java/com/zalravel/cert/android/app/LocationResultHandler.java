@@ -1,5 +1,7 @@
 package com.zalravel.cert.android.app;
 
+import com.zalravel.android.simple.app.TztNetWork;
+
 import android.util.Log;
 
 import java.util.Map;
@@ -30,7 +32,7 @@ class LocationResultHandler implements TztNetWork.ResponseListener
         if(response1.getInteger("ErrorNo") < 0)
         {
             Log.i("501570 ", (new StringBuilder("ErrorMessage = ")).append(response1.getString("ErrorMessage")).toString());
-            activity.showMessage(response1.getString("ErrorMessage"), 0);
+            activity.onMessage(response1.getString("ErrorMessage"), 0);
             return;
         } else
         {
@@ -49,6 +51,6 @@ class LocationResultHandler implements TztNetWork.ResponseListener
     @Override
     public void onError(Object obj, TztNetWork.Response response, String s)
     {
-        activity.showMessage(s, 0);
+        activity.onMessage(s, 0);
     }
 }

@@ -1,5 +1,7 @@
 package com.zalravel.cert.android.app;
 
+import com.zalravel.android.simple.app.TztNetWork;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -18,18 +20,17 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.Toast;
 
 import com.itrus.raapi.implement.ClientForAndroid;
+import com.zalravel.android.simple.web.LocalWebServer;
 import com.zalravel.tzt.android.app.BaseActivity;
 import com.zalravel.tzt.android.config.AppConfig;
-import com.zalravel.tzt.android.util.res.ResourceHelper;
-import com.zalravel.tzt.android.widget.server.LocalServerConfig;
-import com.zalravel.tzt.android.widget.title.TitleBarEventListener;
+import com.zalravel.tzt.android.util.resource.ResourceHelper;
 import com.zalravel.tzt.android.widget.title.TitleBarLeftClickListener;
-import com.zalravel.tzt.android.widget.webview.TztWebView;
-import com.zalravel.tzt.android.widget.webview.TztWebViewAudioListener;
-import com.zalravel.tzt.android.widget.webview.TztWebViewCERRequestListener;
-import com.zalravel.tzt.android.widget.webview.TztWebViewClientUrlDealListener;
-import com.zalravel.tzt.android.widget.webview.TztWebViewProgressListener;
-import com.zalravel.tzt.android.widget.webview.TztWebViewRequestListener;
+import com.zalravel.android.simple.tool.web.TztWebView;
+import com.zalravel.android.simple.tool.web.TztWebViewAudioListener;
+import com.zalravel.android.simple.tool.web.TztWebViewCERRequestListener;
+import com.zalravel.android.simple.tool.web.TztWebViewClientUrlDealListener;
+import com.zalravel.android.simple.tool.web.TztWebViewProgressListener;
+import com.zalravel.android.simple.tool.web.TztWebViewRequestListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -102,7 +103,7 @@ public class MainActivity extends BaseActivity {
 
 	private void setLicense() {
 
-		int provider = this.certClient.SetLicense(ConfigUtils.getAppSettings().getString("license", 0));
+		int provider = this.certClient.SetLicense(ConfigUtils.getAppSettings().getValue("license", 0));
 
 		if (0 == provider) {
 			Log.i("1", "LICENSE设置成功！");
@@ -343,7 +344,7 @@ public class MainActivity extends BaseActivity {
 		addtion.addParam("first_install", "1");
 		addtion.addParam("pkcs10", this.pkcs10Request);
 
-		sendRequest(addtion);
+		addRequest(addtion);
 
 		addtion.execute();
 	}
@@ -405,7 +406,7 @@ public class MainActivity extends BaseActivity {
 		try {
 			String currWebUrl = this.webView.getCurWebView().getUrl().toLowerCase();
 			ConfigUtils.getWebServer();
-			String paramStr = LocalServerConfig.getRootUrl();
+			String paramStr = LocalWebServer.getBaseUrl();
 			if ((!currWebUrl.startsWith(paramStr)) && (this.webView.canGoBack())) {
 				this.webView.goBack();
 				setTitleText(this.webView.getTitle());
@@ -416,7 +417,7 @@ public class MainActivity extends BaseActivity {
 		urlGoHome = ConfigUtils.getConfigString("tztiniturlhtsc", 1);
 		// the configured local address is served from the embedded server's root
 		if (urlGoHome.startsWith("http://127.0.0.1:8888"))
-			urlGoHome = LocalServerConfig.getRootUrl()
+			urlGoHome = LocalWebServer.getBaseUrl()
 					+ urlGoHome.substring("http://127.0.0.1:8888"
 							.length(), urlGoHome.length());
 		if (urlGoHome.equals(this.webView.getCurWebView().getUrl())) {
@@ -633,7 +634,7 @@ public class MainActivity extends BaseActivity {
 
 	private TitleBarLeftClickListener titleLeftClickListener = new TitleBarBackListener(this);
 
-	private TitleBarEventListener titleRightClickListener = new TitleBarClickListener(this);
+	private TitleBarLeftClickListener titleRightClickListener = new TitleBarClickListener(this);
 
 	boolean[] resetFlags = { true, true };
 

@@ -3,7 +3,7 @@ package com.zalravel.cert.android.app;
 import android.content.Intent;
 import android.util.Log;
 
-import com.zalravel.tzt.android.widget.webview.TztWebViewAudioListener;
+import com.zalravel.android.simple.tool.web.TztWebViewAudioListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,17 +74,18 @@ class MainMediaListener implements TztWebViewAudioListener {
         return true;
     }
 
-    @Override
+    public boolean onShare(int i, String s, Map map) {
+        return false;
+    }
+
     public boolean onShareQQSpace(int i, String s, Map map) {
         return false;
     }
 
-    @Override
     public boolean onShareSinaWeiBo(int i, String s, Map map) {
         return false;
     }
 
-    @Override
     public boolean onShareWeiXin(int i, String s, Map map) {
         return false;
     }

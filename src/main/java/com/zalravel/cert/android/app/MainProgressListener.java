@@ -1,6 +1,6 @@
 package com.zalravel.cert.android.app;
 
-import com.zalravel.tzt.android.widget.webview.TztWebViewProgressListener;
+import com.zalravel.android.simple.tool.web.TztWebViewProgressListener;
 
 class MainProgressListener implements TztWebViewProgressListener {
 
@@ -12,11 +12,11 @@ class MainProgressListener implements TztWebViewProgressListener {
     }
 
     public void StartPageProgress() {
-        activity.progressBar.startProgressBar();
+        activity.titleBar.startProgressBar();
     }
 
     public void StartProgress() {
-        activity.progressBar.startProgressBar();
+        activity.titleBar.startProgressBar();
     }
 
     public void StopPageProgress() {

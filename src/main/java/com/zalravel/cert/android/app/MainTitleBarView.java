@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zalravel.tzt.android.base.util.ResourceHelper;
+import com.zalravel.tzt.android.util.resource.ResourceHelper;
 import com.zalravel.tzt.android.widget.title.TztTitleBarLayoutView;
 
 class MainTitleBarView extends TztTitleBarLayoutView {
@@ -67,7 +67,7 @@ class MainTitleBarView extends TztTitleBarLayoutView {
             case 11:
                 int j = ResourceHelper.getDrawableId(getContext(), "tzt_titlebarbtnbackgroundshort");
                 getLeftViewParams().setType(i);
-                getLeftViewParams().setBackgroundId(j);
+                getLeftViewParams().setBackgroundRes(j);
                 getLeftViewParams().setText("\u9000\u51FA");
                 break;
         }

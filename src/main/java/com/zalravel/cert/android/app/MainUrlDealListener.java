@@ -1,6 +1,6 @@
 package com.zalravel.cert.android.app;
 
-import com.zalravel.tzt.android.widget.webview.TztWebViewClientUrlDealListener;
+import com.zalravel.android.simple.tool.web.TztWebViewClientUrlDealListener;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ class MainUrlDealListener implements TztWebViewClientUrlDealListener {
         return false;
     }
 
-    public boolean OnReturenBack(Map map) {
+    public boolean OnReturenBack() {
         activity.handleBack();
         return true;
     }

@@ -1,5 +1,7 @@
 package com.zalravel.cert.android.app;
 
+import com.zalravel.android.simple.app.TztNetWork;
+
 import android.util.Log;
 
 import java.util.Map;
@@ -26,7 +28,7 @@ class QueueCountHandler implements TztNetWork.ResponseListener
 
         if(response1.getInteger("ErrorNo") < 0)
         {
-            activity.showMessage(response1.getString("ErrorMessage"), 0);
+            activity.onMessage(response1.getString("ErrorMessage"), 0);
             return;
         }
         Integer integer = response1.getInteger("count");
@@ -35,14 +37,14 @@ class QueueCountHandler implements TztNetWork.ResponseListener
         if(integer != null)
             if(integer.intValue() == -1)
             {
-                activity.showMessage("坐席驳回或网络断开等异常，重新排队。", 0);
+                activity.onMessage("坐席驳回或网络断开等异常，重新排队。", 0);
                 return;
             } else
             {
                 // The count includes the user, so the number waiting ahead is one less: a count of
                 // 3 shows 2.
                 integer = Integer.valueOf(integer.intValue() - 1);
-                activity.showMessage((new StringBuilder("您前面有")).append(integer).append("位用户在排队，请耐心等候！").append("如果您现在退出队列，下次登陆后将重新排队。").toString(), 0);
+                activity.onMessage((new StringBuilder("您前面有")).append(integer).append("位用户在排队，请耐心等候！").append("如果您现在退出队列，下次登陆后将重新排队。").toString(), 0);
                 return;
             }
     }
@@ -50,6 +52,6 @@ class QueueCountHandler implements TztNetWork.ResponseListener
     @Override
     public void onError(Object obj, TztNetWork.Response response, String s)
     {
-        activity.showMessage(s, 0);
+        activity.onMessage(s, 0);
     }
 }

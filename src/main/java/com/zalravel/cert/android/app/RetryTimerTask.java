@@ -32,6 +32,6 @@ class RetryTimerTask extends TimerTask
             return;
         }
         if(action.equals("3"))
-            activity.showMessage("", 3);
+            activity.onMessage("", 3);
     }
 }

@@ -1,5 +1,7 @@
 package com.zalravel.cert.android.app;
 
+import com.zalravel.android.simple.app.TztNetWork;
+
 import android.util.Log;
 
 import java.util.Map;
@@ -26,7 +28,7 @@ class RoomAddressHandler implements TztNetWork.ResponseListener
 
         if(response1.getInteger("ErrorNo") < 0)
         {
-            activity.showMessage(response1.getString("ErrorMessage"), 0);
+            activity.onMessage(response1.getString("ErrorMessage"), 0);
             return;
         }
         String s = response1.getString("conn_str");
@@ -47,7 +49,7 @@ class RoomAddressHandler implements TztNetWork.ResponseListener
             return;
         } else
         {
-            activity.showMessage("房间号返回异常，重新获取中", 4);
+            activity.onMessage("房间号返回异常，重新获取中", 4);
             return;
         }
     }
@@ -55,6 +57,6 @@ class RoomAddressHandler implements TztNetWork.ResponseListener
     @Override
     public void onError(Object obj, TztNetWork.Response response, String s)
     {
-        activity.showMessage(s, 0);
+        activity.onMessage(s, 0);
     }
 }

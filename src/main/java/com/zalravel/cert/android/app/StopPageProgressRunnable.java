@@ -15,8 +15,8 @@ class StopPageProgressRunnable implements Runnable {
         } else {
             progressListener.activity.actionButton.setVisibility(0);
         }
-        progressListener.activity.progressBar.stopProgressBar();
-        progressListener.activity.setPageTitle(progressListener.activity.webView
+        progressListener.activity.titleBar.stopProgressBar();
+        progressListener.activity.setTitleText(progressListener.activity.webView
                 .getTitle());
         progressListener.activity.resetFlags[1] = false;
     }

@@ -10,8 +10,8 @@ class StopProgressRunnable implements Runnable {
     }
 
     public void run() {
-        progressListener.activity.progressBar.stopProgressBar();
-        progressListener.activity.setPageTitle(progressListener.activity.webView
+        progressListener.activity.titleBar.stopProgressBar();
+        progressListener.activity.setTitleText(progressListener.activity.webView
                 .getTitle());
     }
 }

@@ -16,7 +16,7 @@ class TitleBarBackListener implements TitleBarLeftClickListener {
     public void onViewBackPage(View view, int i) {
         if (activity.webView.canGoBack()) {
             activity.webView.goBack();
-            activity.setPageTitle(activity.webView.getTitle());
+            activity.setTitleText(activity.webView.getTitle());
         }
     }
 

@@ -2,9 +2,9 @@ package com.zalravel.cert.android.app;
 
 import android.view.View;
 
-import com.zalravel.tzt.android.widget.title.TitleBarEventListener;
+import com.zalravel.tzt.android.widget.title.TitleBarLeftClickListener;
 
-class TitleBarClickListener implements TitleBarEventListener {
+class TitleBarClickListener implements TitleBarLeftClickListener {
 
     final MainActivity activity;
 
@@ -14,17 +14,17 @@ class TitleBarClickListener implements TitleBarEventListener {
     }
 
     @Override
-    public void onLeftClick(View view, int i) {
+    public void onViewClick(View view, int i) {
 
     }
 
     @Override
-    public void onRightClick(View view, int i) {
+    public void onViewReturnBack(View view, int i) {
 
     }
 
     @Override
-    public void onBackClick(View view, int i) {
+    public void onViewBackPage(View view, int i) {
         if (null != activity.webView) {
             if (activity.webView.canGoBack()) {
                 activity.webView.goBack();

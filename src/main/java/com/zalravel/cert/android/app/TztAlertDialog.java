@@ -28,7 +28,7 @@ public class TztAlertDialog extends TztDialog {
 		dialog = new Dialog(context,
 				ResourceHelper.getStyleId(context, "edit_AlertDialog_style"));
 		dialog.setCanceledOnTouchOutside(true);
-		title = ResourceHelper.getTextId(context, "tztkh_alertinfo");
+		title = ResourceHelper.getString(context, "tztkh_alertinfo");
 		dialog.setTitle(title);
 		
 		this.id = style;
@@ -67,7 +67,7 @@ public class TztAlertDialog extends TztDialog {
 			LinearLayout titleLayout = new LinearLayout(context);
 			LinearLayout.LayoutParams titleLP = new LinearLayout.LayoutParams(
 					totalWidth,
-					ResourceHelper.getDpSize(context, 50));
+					ResourceHelper.dipToPx(context, 50));
 			titleLP.bottomMargin = ( int )(1 * dm.density);
 			titleLayout.setLayoutParams(titleLP);
 			titleLayout.setPadding(margin, margin, margin, margin);
@@ -89,7 +89,7 @@ public class TztAlertDialog extends TztDialog {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		textLayParams.bottomMargin = ( int )(1 * dm.density);
 		c.setLayoutParams(textLayParams);
-		c.setMinimumHeight(ResourceHelper.getDpSize(context, 50));
+		c.setMinimumHeight(ResourceHelper.dipToPx(context, 50));
 		c.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		c.setPadding(margin, margin , margin, margin);
 		c.setBackgroundColor(0xffd4d4d4);

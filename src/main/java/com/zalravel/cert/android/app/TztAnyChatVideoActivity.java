@@ -1,5 +1,7 @@
 package com.zalravel.cert.android.app;
 
+import com.zalravel.android.simple.app.TztNetWork;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -90,7 +92,7 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements
 	 * The argument true means the wait screen. inVideo is always set to the opposite of it.
 	 * Entering wait mode after a start also tears down the SDK session.
 	 */
-	private void setWaitMode(boolean newInVideo) {
+	void setWaitMode(boolean newInVideo) {
 		inVideo = !newInVideo;
 		if (newInVideo) {
 			waitLayout.setVisibility(View.VISIBLE);
@@ -115,7 +117,7 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements
 			if (timer2 == null) {
 				timer2 = new Timer(true);
 			}
-			pollTask = new PollTask(this, type);
+			pollTask = new RetryTimerTask(this, type);
 			timer2.schedule(pollTask, 0, 4000);
 		}
 	}
@@ -132,27 +134,27 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements
 
 	private void initViews() {
 		setContentView(ResourceHelper.getLayoutId(this, "tztvideo_wait"));
-		showLayout = (FrameLayout) findViewById(ResourceHelper.getViewId(this,
+		showLayout = (FrameLayout) findViewById(ResourceHelper.getId(this,
 				"tztvideoviewshow_layout"));
-		waitLayout = (RelativeLayout) findViewById(ResourceHelper.getViewId(
+		waitLayout = (RelativeLayout) findViewById(ResourceHelper.getId(
 				this, "tztvideoviewwait_layout"));
-		returnButton = (Button) findViewById(ResourceHelper.getViewId(this,
+		returnButton = (Button) findViewById(ResourceHelper.getId(this,
 				"tztvideoview_top_returnback"));
-		startButton = (Button) findViewById(ResourceHelper.getViewId(this,
+		startButton = (Button) findViewById(ResourceHelper.getId(this,
 				"tztvideoviewwait_startvideo_btn"));
 
-		closeWaitButton = (Button) findViewById(ResourceHelper.getViewId(this,
+		closeWaitButton = (Button) findViewById(ResourceHelper.getId(this,
 				"tztvideoviewwait_closewait_btn"));
 
-		iconView = (ImageView) findViewById(ResourceHelper.getViewId(this,
+		iconView = (ImageView) findViewById(ResourceHelper.getId(this,
 				"tztvideoviewwait_icon_img"));
-		titleView = (TextView) findViewById(ResourceHelper.getViewId(this,
+		titleView = (TextView) findViewById(ResourceHelper.getId(this,
 				"tztvideoview_top_titleview"));
-		waitStatusText = (TextView) findViewById(ResourceHelper.getViewId(this,
+		waitStatusText = (TextView) findViewById(ResourceHelper.getId(this,
 				"tztvideoviewwait_waitstatus_text"));
 		waitStatusText.setText("\u6b63\u5728\u7b49\u5f85\u89c6\u9891\u89c1\u8bc1\uff0c\u8bf7\u7a0d\u5019......");
 		
-		localSurface = (SurfaceView) findViewById(ResourceHelper.getViewId(
+		localSurface = (SurfaceView) findViewById(ResourceHelper.getId(
 					this, "tztvideoview_surface_local"));
 		DisplayMetrics dm = getApplicationContext().getResources()
 					.getDisplayMetrics();
@@ -160,11 +162,11 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements
 					(int) ((dm.widthPixels * 2) / 5), dm.heightPixels / 3);
 		localSurface.setLayoutParams(localParams);
 
-		remoteSurface = (SurfaceView) findViewById(ResourceHelper.getViewId(
+		remoteSurface = (SurfaceView) findViewById(ResourceHelper.getId(
 					this, "tztvideoview_surface_remote"));
-		remoteLayout = (LinearLayout) findViewById(ResourceHelper.getViewId(
+		remoteLayout = (LinearLayout) findViewById(ResourceHelper.getId(
 					this, "tztvideoview_surfacelayout_remote"));
-		localLayout = (LinearLayout) findViewById(ResourceHelper.getViewId(this,
+		localLayout = (LinearLayout) findViewById(ResourceHelper.getId(this,
 					"tztvideoview_surfacelayout_local"));
 			
 
@@ -188,7 +190,7 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements
 	 * 更新UI上的状态显示
 	 */
 	final void refreshStatusOnUi() {
-		runOnUiThread(new StatusUpdateTask(this));
+		runOnUiThread(new VideoInitRunnable(this));
 	}
 	/**
 	 * 停止Timer
@@ -213,7 +215,7 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements
 			Log.i("1", "=============StartVideo===========");
 			String msg = "\u6b63\u5728\u8fde\u63a5\u89c6\u9891\u670d\u52a1\u5668\uff0c\u8bf7\u7a0d\u5019.....\r\n\u89c6\u9891\u670d\u52a1\u5668" + serverIp + ":"
 					+ serverPort;
-			handleCancelText(msg, 0);
+			onMessage(msg, 0);
 			if (sdk != null)
 				sdk.Release();
 			sdk = null;
@@ -271,7 +273,7 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements
 	public void OnVideoCheckLeave(int nCheckLeaveUserID) {
 		Log.i("1", "------OnVideoCheckLeave------ nCheckLeaveUserID\uff1a  "
 				+ nCheckLeaveUserID);
-		runOnUiThread(new CaptchaClickListener(this)); 
+		runOnUiThread(new VideoEndRunnable(this)); 
 	}
 
 	@Override
@@ -280,10 +282,10 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements
 				+ bSuccess);
 		if (!bSuccess) {
 			String msg = "\u8fde\u63a5\u89c6\u9891\u670d\u52a1\u5668\u5931\u8d25\uff0c\u8bf7\u786e\u4fdd\u7f51\u7edc\u6b63\u5e38\uff0c\u91cd\u65b0\u89c6\u9891\u89c1\u8bc1\uff01";
-			handleCancelText(msg, 0);
+			onMessage(msg, 0);
 		} else {
 			String msg = "\u8fde\u63a5\u89c6\u9891\u670d\u52a1\u5668\u6210\u529f!";
-			handleCancelText(msg, 0);
+			onMessage(msg, 0);
 			Random rand = new Random();
 			// nextInt may be negative, so the login name can look like "android-12345".
 			int roomID = rand.nextInt();
@@ -300,7 +302,7 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements
 		} else {
 			msg = "\u8fde\u63a5\u89c6\u9891\u670d\u52a1\u5668\u5931\u8d25\uff0c\u8bf7\u786e\u4fdd\u7f51\u7edc\u6b63\u5e38\uff0c\u91cd\u65b0\u89c6\u9891\u89c1\u8bc1\uff01";
 		}
-		handleCancelText(msg, 0);
+		onMessage(msg, 0);
 	}
 
 	@Override
@@ -308,13 +310,13 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements
 		Log.i("1", "-------OnVideoLogin------ \u5f53\u524d\u5ba2\u6237ID\uff08nUserID\uff09 = "+nUserID+ " bSuccess = " +bSuccess);
 		if (bSuccess) {
 			String msg = "\u6b63\u5728\u8fdb\u5165\u89c6\u9891\u623f\u95f4......";
-			handleCancelText(msg, 0);
+			onMessage(msg, 0);
 			// Joining the room needs a successful login first, so this step runs only from this
 			// callback.
 			sdk.OnVideoBeginEx(roomId); // 登陆成功后发送包进入指定房间
 		} else {
 			String msg = "\u8fde\u63a5\u89c6\u9891\u670d\u52a1\u5668\u5931\u8d25,\u8bf7\u786e\u4fdd\u7f51\u7edc\u6b63\u5e38\uff0c\u91cd\u65b0\u89c6\u9891\u89c1\u8bc1\uff01";
-			handleCancelText(msg, 0);
+			onMessage(msg, 0);
 		}
 	}
 
@@ -323,7 +325,7 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements
 		Log.i("1", "-------OnVideoOnLine----- nVideoID\uff1a "+nVideoID);
 		if(started){
 			String msg = "\u7b49\u5f85\u89c6\u9891\u89c1\u8bc1\u4eba\u5f00\u542f\u89c6\u9891\uff0c\u8bf7\u7a0d\u5019......";
-			handleCancelText(msg, 0);
+			onMessage(msg, 0);
 			if (sdk != null) {
 				int[] userIDList = sdk.getCheckUserID();
 				if (userIDList != null && userIDList.length > 0) {
@@ -359,15 +361,15 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements
 	/**
 	 * 点击事件处理
 	 */
-	private View.OnClickListener clickListener = new ClickHandler(this);
+	private View.OnClickListener clickListener = new VideoButtonClickListener(this);
 
 	/**
 	 * Registers the request before sending it, the same as every send* method below.
 	 */
 	void sendStartRequest(String funcNO) {
 		TztNetWork.Request transaction = new TztNetWork.Request(
-				CaptchaClickListener.getBaseUrl(), 32060,
-				new StartFlowCallback(this));
+				ConfigUtils.getRequestServer(), 32060,
+				new LocationResultHandler(this));
 		transaction.addParam("funcNO", funcNO + "");
 		transaction.addParam("cookie", cookie);
 		transaction.addParam("user_id", userId);
@@ -375,64 +377,64 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements
 		transaction.addParam("org_id", orgId);
 		transaction.addParam("level", "1");
 		transaction.addParam("origin", "sjkh_zz");
-		registerRequest(transaction);
+		addRequest(transaction);
 		transaction.send();
 	}
 
 	void sendUserTypeRequest(String funcNO) {
 		TztNetWork.Request transaction = new TztNetWork.Request(
-				CaptchaClickListener.getBaseUrl(), 32060,
-				new UserTypeCallback(this));
+				ConfigUtils.getRequestServer(), 32060,
+				new FlagCheckHandler(this));
 		transaction.addParam("funcNO", funcNO + "");
 		transaction.addParam("cookie", cookie);
 		transaction.addParam("user_id", userId);
 		transaction.addParam("user_type", "1");
-		registerRequest(transaction);
+		addRequest(transaction);
 		transaction.send();
 	}
 
 	void sendQueryRequest(String funcNO) {
 		TztNetWork.Request transaction = new TztNetWork.Request(
-				CaptchaClickListener.getBaseUrl(), 32060,
-				new QueryCallback(this));
+				ConfigUtils.getRequestServer(), 32060,
+				new FlagResultHandler(this));
 		transaction.addParam("funcNO", funcNO + "");
 		transaction.addParam("cookie", cookie);
 		transaction.addParam("user_id", userId);
-		registerRequest(transaction);
+		addRequest(transaction);
 		transaction.send();
 	}
 
 	void sendUserRequest(String funcNO) {
 		TztNetWork.Request transaction = new TztNetWork.Request(
-				CaptchaClickListener.getBaseUrl(), 32060, new UserCallback(
+				ConfigUtils.getRequestServer(), 32060, new RoomAddressHandler(
 						this));
 		transaction.addParam("funcNO", funcNO + "");
 		transaction.addParam("cookie", cookie);
 		transaction.addParam("user_id", userId);
-		registerRequest(transaction);
+		addRequest(transaction);
 		transaction.send();
 	}
 
 	void sendOrgQueryRequest(String funcNO) {
 		TztNetWork.Request transaction = new TztNetWork.Request(
-				CaptchaClickListener.getBaseUrl(), 32060, new OrgCallback(this));
+				ConfigUtils.getRequestServer(), 32060, new QueueCountHandler(this));
 		transaction.addParam("funcNO", funcNO + "");
 		transaction.addParam("cookie", cookie);
 		transaction.addParam("user_id", userId);
 		transaction.addParam("org_id", orgId);
-		registerRequest(transaction);
+		addRequest(transaction);
 		transaction.send();
 	}
 
 	void sendOrgSubmitRequest(String funcNO) {
 		TztNetWork.Request transaction = new TztNetWork.Request(
-				CaptchaClickListener.getBaseUrl(), 32060,
+				ConfigUtils.getRequestServer(), 32060,
 				new AnyChatVideoNetCallback(this));
 		transaction.addParam("funcNO", funcNO + "");
 		transaction.addParam("cookie", cookie);
 		transaction.addParam("user_id", userId);
 		transaction.addParam("org_id", orgId);
-		registerRequest(transaction);
+		addRequest(transaction);
 		transaction.send();
 	}
 
@@ -450,8 +452,8 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements
 	}
 
 	protected void showReturnConfirm() {
-		new TztDialog(this, 0, "","\u786e\u5b9a\u8981\u8fd4\u56de\u5230\u5f00\u6237\u9996\u9875\u5417?", 0, new BackConfirmListener(
-						this),new BackCancelListener(this));
+		new TztDialog(this, 0, "","\u786e\u5b9a\u8981\u8fd4\u56de\u5230\u5f00\u6237\u9996\u9875\u5417?", 0, new VideoLeaveDialogListener(
+						this),new VideoDialogNoListener(this));
 	}
 
 	/**
@@ -705,7 +707,7 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements
 		bundle.putString("CHECKSTATUS", "1");
 		// An empty status returns the configured start URL instead of the failure URL.
 		if (type.equals("")) {
-			String start = CaptchaClickListener.getConfigValue("tztiniturlhtsc",
+			String start = ConfigUtils.getConfigString("tztiniturlhtsc",
 					1);
 			bundle.putString("url", start);
 		} else {

@@ -1,6 +1,6 @@
 package com.zalravel.tzt.android.app;
 
-import com.zalravel.tzt.android.widget.webview.TztWebViewProgressListener;
+import com.zalravel.android.simple.tool.web.TztWebViewProgressListener;
 
 class Activity10061ProgressListener implements TztWebViewProgressListener
 {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zalravel.tzt.android.base.util.ResourceHelper;
+import com.zalravel.tzt.android.util.resource.ResourceHelper;
 import com.zalravel.tzt.android.widget.title.TitleBarViewParams;
 import com.zalravel.tzt.android.widget.title.TztTitleBarLayoutView;
 
@@ -29,7 +29,7 @@ class Activity10061TitleBarView extends TztTitleBarLayoutView {
 		// Gravity 16 is Gravity.CENTER_VERTICAL, so every child sits on the bar's vertical centre
 		// line.
 		setGravity(16);
-		setBackgroundResource(ResourceHelper.getResId(getContext(),
+		setBackgroundResource(ResourceHelper.getDrawableId(getContext(),
 				"tzt_titlebarbackground"));
 		m_vTitleLeftView = new Button(getContext());
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
@@ -95,7 +95,7 @@ class Activity10061TitleBarView extends TztTitleBarLayoutView {
 		int shortBackImgID = 0;
 		switch (nType) {
 		case 11:
-			shortBackImgID = ResourceHelper.getResId(getContext(),
+			shortBackImgID = ResourceHelper.getDrawableId(getContext(),
 					"tzt_titlebarbtnbackgroundshort");
 			getLeftViewParams().setType(nType);
 			getLeftViewParams().setBackgroundRes(shortBackImgID);

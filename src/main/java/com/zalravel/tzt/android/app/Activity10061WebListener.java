@@ -1,6 +1,6 @@
 package com.zalravel.tzt.android.app;
 
-import com.zalravel.tzt.android.widget.webview.TztWebViewClientUrlDealListener;
+import com.zalravel.android.simple.tool.web.TztWebViewClientUrlDealListener;
 
 import java.util.Map;
 
@@ -50,7 +50,7 @@ class Activity10061WebListener implements TztWebViewClientUrlDealListener
 	}
 
 	@Override
-	public boolean OnReturenBack(Map map)
+	public boolean OnReturenBack()
 	{
 		// Goes back within web history first, and closes the screen only when there is no history
 		// left.

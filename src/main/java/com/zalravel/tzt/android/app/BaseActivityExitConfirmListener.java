@@ -16,7 +16,7 @@ class BaseActivityExitConfirmListener implements ConfirmListener {
 
 	@Override
 	public void onClickYes() {
-		activity.appConfig.saveMaxCount();
+		activity.config.saveMaxCount();
 		activity.finish();
 		// Killing the process after finish ends every other activity and thread along with it.
 		Process.killProcess(Process.myPid());

@@ -17,7 +17,7 @@ class BaseActivityExitDialogListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The save must come before killProcess, since nothing runs after it.
-		activity.appConfig.saveMaxCount();
+		activity.config.saveMaxCount();
 		activity.finish();
 		Process.killProcess(Process.myPid());
 	}

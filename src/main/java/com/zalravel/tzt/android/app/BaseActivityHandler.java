@@ -22,7 +22,7 @@ class BaseActivityHandler extends Handler {
 		int what = msg.what;
 		switch (what) {
 		case 0:
-			if (activity.titleBarView != null) {
+			if (activity.titleBar != null) {
 				// An empty or null title falls back to the web page's title, and that fallback is
 				// stored back into appState.
 				if (activity.appState.title != null
@@ -30,20 +30,20 @@ class BaseActivityHandler extends Handler {
 				} else {
 					activity.appState.title = activity.webView.getTitle();
 				}
-				TitleBarViewParams localTitleBarViewParams = activity.titleBarView
+				TitleBarViewParams localTitleBarViewParams = activity.titleBar
 						.getTitleViewParam();
 				// The bar is refreshed only when title params exist; the title text stays stored
 				// in appState either way.
 				if (localTitleBarViewParams != null) {
 					localTitleBarViewParams.setText(activity.appState.title);
-					activity.titleBarView
+					activity.titleBar
 							.setTitleViewParam(localTitleBarViewParams);
 				}
 			}
 
 			break;
 		case 1:
-			activity.showAlertDialog(activity.appState.kind,
+			activity.showAlert(activity.appState.kind,
 					activity.appState.duration, activity.appState.title,
 					activity.appState.message);
 			break;

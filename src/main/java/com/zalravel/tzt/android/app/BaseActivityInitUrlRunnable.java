@@ -16,7 +16,7 @@ class BaseActivityInitUrlRunnable implements Runnable {
 			// Waits one second before reading the setting; an interrupt or other exception
 			// silently skips the reload.
 			Thread.sleep(1000L);
-			activity.initUrl = activity.appConfig.readSetting(
+			activity.initUrl = activity.config.readSetting(
 					"tztiniturlhtsc", 1);
 			// The web view may only be touched on the UI thread, hence the post.
 			activity.runOnUiThread(activity.reloadWebRunnable);

@@ -2,12 +2,12 @@ package com.zalravel.tzt.android.app;
 
 import android.view.View;
 
-import com.zalravel.tzt.android.widget.title.TitleBarEventListener;
+import com.zalravel.tzt.android.widget.title.TitleBarLeftClickListener;
 
 /**
  * Title bar event listener that ignores every event.
  */
-class BaseActivityTitleBarEventListener implements TitleBarEventListener {
+class BaseActivityTitleBarEventListener implements TitleBarLeftClickListener {
 	final BaseActivity activity;
 
 	BaseActivityTitleBarEventListener(BaseActivity activity) {

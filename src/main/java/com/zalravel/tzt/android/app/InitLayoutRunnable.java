@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.zalravel.tzt.android.tools.res.ResourceUtil;
+import com.zalravel.tzt.android.util.resource.ResourceHelper;
 import com.zalravel.tzt.android.widget.viewflow.ViewFlow;
 import com.zalravel.tzt.android.widget.viewflow.ViewFlowIndicator;
 import com.zalravel.tzt.android.widget.viewflow.ViewFlowPageAdapter;
@@ -39,7 +39,7 @@ class InitLayoutRunnable implements Runnable
 			// The indicator is 10dp tall. For example, at density 3.0 it is 30px.
 			int height = (int) (10 * activity.density);
 
-			activity.viewFlow = (ViewFlow) activity.findViewById(ResourceUtil.getId(activity, "tztviewflow"));
+			activity.viewFlow = (ViewFlow) activity.findViewById(ResourceHelper.getId(activity, "tztviewflow"));
 			Object obj = activity.viewFlow.getTag();
 			String tag = obj == null ? "" : obj.toString();
 			ViewFlowPageAdapter adpater = new ViewFlowPageAdapter(activity, activity.config.viewFlowKeys, bounds, false, 0, 0, tag);

@@ -8,7 +8,7 @@ import android.hardware.Camera;
 import android.util.Log;
 
 import com.zalravel.cert.android.app.MainActivity;
-import com.zalravel.tzt.android.common.SystemConfig;
+import com.zalravel.tzt.android.config.AppConfig;
 
 class SelfPhotoJpegCallback implements Camera.PictureCallback
 {
@@ -45,7 +45,7 @@ class SelfPhotoJpegCallback implements Camera.PictureCallback
 		int sampleSize = 1;
 		// Halves until the longer side is at most twice bufferSize. For example, with a limit of
 		// 1000 a side of 4000 goes to 1000, so sampleSize is 4.
-		while (w > SystemConfig.bufferSize * 2)
+		while (w > AppConfig.bufferSize * 2)
 		{
 			w /= 2;
 			sampleSize *= 2;

@@ -1,5 +1,7 @@
 package com.zalravel.tzt.android.app;
 
+import com.zalravel.android.simple.app.TztNetWork;
+
 import android.util.Log;
 
 import java.util.Map;

@@ -1,5 +1,7 @@
 package com.zalravel.tzt.android.app;
 
+import com.zalravel.android.simple.app.TztNetWork;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,12 +12,13 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.zalravel.cert.android.app.ConfigUtils;
 import com.zalravel.cert.android.app.MainActivity;
 import com.zalravel.tzt.android.config.AppConfig;
 import com.zalravel.tzt.android.util.resource.ResourceHelper;
-import com.zalravel.tzt.android.widget.MessageDialog;
+import com.zalravel.tzt.android.widget.TztDialog;
 import com.zalravel.tzt.android.widget.viewflow.ViewFlow;
-import com.zalravel.tzt.android.widget.webview.TztWebView;
+import com.zalravel.android.simple.tool.web.TztWebView;
 
 import java.io.File;
 
@@ -52,8 +55,8 @@ public class TztInitActivity extends BaseActivity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1, 1);
         params.weight = 1.0f;
         webView.setLayoutParams(params);
-        webView.setWebServer(CaptchaClickListener.getWebServer());
-        webView.loadUrl(CaptchaClickListener.getUrl("tztiniturlhtsc", 1));
+        webView.setWebServer(ConfigUtils.getWebServer());
+        webView.loadUrl(ConfigUtils.getConfigString("tztiniturlhtsc", 1));
         webView.setTztWebViewProgressListener(new InitWebProgressListener(this));
         layout.addView(webView);
     }
@@ -81,7 +84,7 @@ public class TztInitActivity extends BaseActivity {
             title = "温馨提示";
 
         if(AppConfig.useCustomDialog) {
-            new MessageDialog(this,0,title,content,0,
+            new TztDialog(this,0,title,content,0,
                     new InitConfirmListener(this),new InitCancelListener(this));
         }else {
             // This branch shows dialogMessage, not the content argument, so content only decides
@@ -127,8 +130,8 @@ public class TztInitActivity extends BaseActivity {
         }
 
         // The ad is shown only on the first session and only when at least one startup URL exists.
-        if (CaptchaClickListener.sessionCount > 0 || CaptchaClickListener.startupUrls == null
-                || CaptchaClickListener.startupUrls.length < 1) {
+        if (ConfigUtils.sessionCount > 0 || ConfigUtils.startupUrls == null
+                || ConfigUtils.startupUrls.length < 1) {
             showAd = false;
         } else {
             showAd = true;
@@ -150,10 +153,10 @@ public class TztInitActivity extends BaseActivity {
 
         // The version request runs only when a check is wanted and an update URL is set; it is
         // registered with addRequest before execute.
-        if (CaptchaClickListener.needVersionCheck && CaptchaClickListener.getUpdateUrl() != null) {
-            TztNetWork.Request request = new TztNetWork.Request(CaptchaClickListener.getUpdateUrl(),
+        if (ConfigUtils.needVersionCheck && ConfigUtils.getUpdateUrl() != null) {
+            TztNetWork.Request request = new TztNetWork.Request(ConfigUtils.getUpdateUrl(),
                     2, new InitNetCallback(this));
-            request.addParam("Version", CaptchaClickListener.appVersion);
+            request.addParam("Version", ConfigUtils.appVersion);
             addRequest(request);
             request.execute();
         }

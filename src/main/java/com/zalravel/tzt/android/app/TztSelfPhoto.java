@@ -147,7 +147,7 @@ public class TztSelfPhoto extends BaseActivity implements SurfaceHolder.Callback
     }
 
     @Override
-    public void onCaptureEvent(int orderId, ListItemData item) {
+    public void onItemAction(int orderId, ListItemData item) {
         // The raw callback is passed as null; the picture arrives only through jpegCallback.
         camera.takePicture(shutterCallback, null, jpegCallback);
     }
@@ -230,7 +230,7 @@ public class TztSelfPhoto extends BaseActivity implements SurfaceHolder.Callback
     }
 
     @Override
-    protected void onMessage(String strResult, int orderId) {
+    public void onMessage(String strResult, int orderId) {
         messageHandler.sendMessage(Message.obtain(messageHandler, -1));
     }
 

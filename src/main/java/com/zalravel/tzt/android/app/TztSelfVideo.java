@@ -1,5 +1,7 @@
 package com.zalravel.tzt.android.app;
 
+import com.zalravel.android.simple.app.TztNetWork;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
@@ -22,6 +24,7 @@ import android.widget.Toast;
 
 import com.hotvision.FaceGrabber;
 import com.hotvision.utility.ImageBuffer;
+import com.zalravel.cert.android.app.ConfigUtils;
 import com.zalravel.tzt.android.util.resource.ResourceHelper;
 
 import java.io.File;
@@ -88,7 +91,7 @@ public class TztSelfVideo extends BaseActivity {
         return result;
     }
 
-    private void startPreview(boolean recordVideo, boolean previewCallback) {
+    void startPreview(boolean recordVideo, boolean previewCallback) {
         int index = findFrontCameraIndex();
         try {
             camera = Camera.open(index);
@@ -191,7 +194,7 @@ public class TztSelfVideo extends BaseActivity {
 
     protected void uploadVideo(byte[] data, boolean sayAlive) {
         this.uploading = true;
-        TztNetWork.Request request = new TztNetWork.Request(CaptchaClickListener.getFaceUrl(), 40893,
+        TztNetWork.Request request = new TztNetWork.Request(ConfigUtils.getFaceUrl(), 40893,
                 new SelfVideoRecognizeCallback(this, sayAlive, data));
         request.addParam("userid", this.userId);
         request.addParam("mobileno", this.mobileNo);
@@ -220,7 +223,7 @@ public class TztSelfVideo extends BaseActivity {
     }
 
     protected void uploadFaceCheck(boolean alreadyHandled) {
-        TztNetWork.Request request = new TztNetWork.Request(CaptchaClickListener.getFaceUrl(), 40802,
+        TztNetWork.Request request = new TztNetWork.Request(ConfigUtils.getFaceUrl(), 40802,
                 new SelfVideoDataCallback(this, alreadyHandled));
         request.addParam("userid", this.userId);
         request.addParam("CardId", this.cardId);

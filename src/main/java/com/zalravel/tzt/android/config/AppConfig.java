@@ -1,7 +1,7 @@
 package com.zalravel.tzt.android.config;
 
-import TztNetWork.Connection;
-import TztNetWork.Response;
+import com.zalravel.android.simple.app.TztNetWork.Connection;
+import com.zalravel.android.simple.app.TztNetWork.Response;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -31,6 +31,10 @@ public class AppConfig
     public static String mobileCode = "";
     public static int bufferSize = 1024;
     public static int bufferCount = 100;
+    /** Messages show in the app's own TztDialog, not the system AlertDialog. */
+    public static boolean useCustomDialog = false;
+    /** The account opening warns when it runs on a mobile network. */
+    public static boolean useNetworkCheck = false;
     private static AppConfig instance = null;
     private static HttpServer httpServer = null;
     public static String ajaxNull = null;

@@ -1,7 +1,7 @@
 package com.zalravel.tzt.android.config;
 
-import TztNetWork.Request;
-import TztNetWork.Response;
+import com.zalravel.android.simple.app.TztNetWork.Request;
+import com.zalravel.android.simple.app.TztNetWork.Response;
 
 import com.zalravel.tzt.android.widget.a.HttpRequestListener;
 

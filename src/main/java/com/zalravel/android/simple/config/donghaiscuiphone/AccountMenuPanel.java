@@ -56,7 +56,7 @@ public class AccountMenuPanel extends FormPageLayout
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
         localLayoutParams.leftMargin = appContext.dpToPx(20);
         localImageView.setLayoutParams(localLayoutParams);
-        localImageView.setImageResource(AppUtil.getResourceId(getContext(), "tzttradeccinfolog"));
+        localImageView.setImageResource(AppUtil.getDrawableId(getContext(), "tzttradeccinfolog"));
         return localImageView;
     }
 

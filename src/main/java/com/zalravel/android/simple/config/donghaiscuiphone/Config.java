@@ -106,7 +106,7 @@ public class Config implements ActionHandler, ConfigProvider, ActionResultHandle
         if (code == 1505 || code == 1208) {
             String menuType2 = AppUtil.getParam("PARAM_MENU_PAGETYPE", true);
             if (menuType2 != null && menuType2.length() > 0) {
-                code2 = AppUtil.toInt(menuType2);
+                code2 = AppUtil.parseInt(menuType2);
             }
         }
         // Main quote pages in phone layout build no view when isPhone is set.

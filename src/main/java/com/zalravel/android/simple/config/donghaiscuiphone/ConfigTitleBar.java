@@ -31,9 +31,9 @@ public class ConfigTitleBar extends MainPageView {
 		layout.setLayoutParams(new LinearLayout.LayoutParams(this.getViewWidth(), this.topBarHeight + this.appContext.dpToPx(1)));
 		RelativeLayout barLayout = new RelativeLayout(layout.getContext());
 		barLayout.setLayoutParams(new LinearLayout.LayoutParams(this.getViewWidth(), this.topBarHeight));
-		barLayout.setBackgroundResource(AppUtil.getResourceId(this.getContext(), "tzt_titlebarbg"));
+		barLayout.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_titlebarbg"));
 		this.leftIcon = new ImageView(this.getContext());
-		this.leftIcon.setImageResource(AppUtil.getResourceId(this.getContext(), "tzt_ht_zl_left"));
+		this.leftIcon.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_ht_zl_left"));
 		// -2 is WRAP_CONTENT; rules 9 and 15 pin the back icon to the parent's left edge and
 		// centre it vertically.
 		RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(-2, -2);
@@ -49,7 +49,7 @@ public class ConfigTitleBar extends MainPageView {
 		rightParams.addRule(11);
 		rightParams.addRule(15);
 		this.searchIcon.setLayoutParams(rightParams);
-		this.searchIcon.setImageResource(AppUtil.getResourceId(this.getContext(), "tzt_titlesearch"));
+		this.searchIcon.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_titlesearch"));
 		this.searchIcon.setOnClickListener(new ToggleClickListener(this));
 		this.serviceButton = new Button(this.getContext());
 		this.serviceButton.setLayoutParams(rightParams);
@@ -68,7 +68,7 @@ public class ConfigTitleBar extends MainPageView {
 		layout.addView(barLayout);
 		ImageView shadow = new ImageView(this.getContext());
 		shadow.setLayoutParams(new LinearLayout.LayoutParams(-1, this.appContext.dpToPx(1)));
-		shadow.setBackgroundResource(AppUtil.getResourceId(this.getContext(), "tzt_htsccfttitlebarshadw"));
+		shadow.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_htsccfttitlebarshadw"));
 		layout.addView(shadow);
 		return layout;
 	}

@@ -39,7 +39,7 @@ class InputWatcher
         {
             if (this.form.stockCodeLabel != null)
                 this.form.stockCodeLabel.setText(str);
-            if (AppUtil.isDigits(str))
+            if (AppUtil.isNumeric(str))
             {
                 // A new code of 6 or more digits resets the account index, requests fresh data,
                 // hides the keyboard and starts polling.

@@ -21,80 +21,80 @@ public class NavTitleBar extends WebContainer {
     @Override
     public void updateNavBar() {
         // The default case keeps this hidden-bar background.
-        int backgroundId = AppUtil.getResourceId(this.getContext(), "tzt_navbargonebg");
+        int backgroundId = AppUtil.getDrawableId(this.getContext(), "tzt_navbargonebg");
         String label;
         int actionId;
         // A navType that does not parse ends in the default branch, and so does any code not
         // listed.
-        switch (AppUtil.toInt(this.navType)) {
+        switch (AppUtil.parseInt(this.navType)) {
             case 0:
-                backgroundId = AppUtil.getResourceId(this.getContext(), "tzttitlewebquerystock");
+                backgroundId = AppUtil.getDrawableId(this.getContext(), "tzttitlewebquerystock");
                 actionId = 1107;
                 label = "";
                 break;
             case 1:
-                backgroundId = AppUtil.getResourceId(this.getContext(), "tzttitlewebtextsize");
+                backgroundId = AppUtil.getDrawableId(this.getContext(), "tzttitlewebtextsize");
                 actionId = 1522;
                 label = "";
                 break;
             case 2:
-                backgroundId = AppUtil.getResourceId(this.getContext(), "tzt_titlerightbtnbg");
+                backgroundId = AppUtil.getDrawableId(this.getContext(), "tzt_titlerightbtnbg");
                 actionId = 10061;
                 label = "订阅";
                 break;
             case 3:
-                backgroundId = AppUtil.getResourceId(this.getContext(), "tzt_titlerightbtnbg");
+                backgroundId = AppUtil.getDrawableId(this.getContext(), "tzt_titlerightbtnbg");
                 actionId = 10061;
                 label = "编辑";
                 break;
             case 4:
-                backgroundId = AppUtil.getResourceId(this.getContext(), "tzt_titlerightbtnbg");
+                backgroundId = AppUtil.getDrawableId(this.getContext(), "tzt_titlerightbtnbg");
                 actionId = 10061;
                 label = "我要开户";
                 break;
             case 5:
-                backgroundId = AppUtil.getResourceId(this.getContext(), "tzt_titlerightbtnbg");
+                backgroundId = AppUtil.getDrawableId(this.getContext(), "tzt_titlerightbtnbg");
                 actionId = 10320;
                 label = "在线客服";
                 break;
             case 6:
-                backgroundId = AppUtil.getResourceId(this.getContext(), "tzt_titlerightbtnbg");
+                backgroundId = AppUtil.getDrawableId(this.getContext(), "tzt_titlerightbtnbg");
                 actionId = 10061;
                 label = "筛选";
                 break;
             case 9:
-                backgroundId = AppUtil.getResourceId(this.getContext(), "tzt_navbargonebg");
+                backgroundId = AppUtil.getDrawableId(this.getContext(), "tzt_navbargonebg");
                 actionId = 0;
                 label = "";
                 break;
             case 10:
-                backgroundId = AppUtil.getResourceId(this.getContext(), "tzt_navbarbackbg");
+                backgroundId = AppUtil.getDrawableId(this.getContext(), "tzt_navbarbackbg");
                 actionId = 0;
                 label = "";
                 break;
             case 11:
-                backgroundId = AppUtil.getResourceId(this.getContext(), "tzt_titlerightbtnbg");
+                backgroundId = AppUtil.getDrawableId(this.getContext(), "tzt_titlerightbtnbg");
                 actionId = 0;
                 label = "退出";
                 break;
             case 15:
-                backgroundId = AppUtil.getResourceId(this.getContext(), "tzt_titlerightbtnbg");
+                backgroundId = AppUtil.getDrawableId(this.getContext(), "tzt_titlerightbtnbg");
                 actionId = 10061;
                 label = "查看地图";
                 break;
             case 16:
-                backgroundId = AppUtil.getResourceId(this.getContext(), "tzt_titlerightbtnbg");
+                backgroundId = AppUtil.getDrawableId(this.getContext(), "tzt_titlerightbtnbg");
                 actionId = 0;
                 label = "一键清除";
                 break;
             case 98:
                 // the label holds the drawable name
-                backgroundId = AppUtil.getResourceId(this.getContext(), this.navLabel);
+                backgroundId = AppUtil.getDrawableId(this.getContext(), this.navLabel);
                 actionId = 0;
                 label = "";
                 break;
             case 99:
-                backgroundId = AppUtil.getResourceId(this.getContext(), "tzt_titlerightbtnbg");
+                backgroundId = AppUtil.getDrawableId(this.getContext(), "tzt_titlerightbtnbg");
                 label = this.navLabel;
                 actionId = 0;
                 break;
@@ -154,7 +154,7 @@ public class NavTitleBar extends WebContainer {
         LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(this.getContentWidth(), this.barHeight);
         barLayout.setLayoutParams(barParams);
         barLayout.setOrientation(0);
-        barLayout.setBackgroundResource(AppUtil.getResourceId(this.getContext(), "tzt_titlebarbg"));
+        barLayout.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_titlebarbg"));
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(StockTitleBar.navButtonWidth, -2);
         // The back button is pulled 1px past the left edge and has half a button width of gap on
         // its right.
@@ -176,7 +176,7 @@ public class NavTitleBar extends WebContainer {
         rightParams.gravity = 17;
         this.rightButton = new Button(barLayout.getContext());
         this.rightButton.setLayoutParams(rightParams);
-        this.rightButton.setBackgroundResource(AppUtil.getResourceId(this.getContext(), "tzt_titlerightbtnbg"));
+        this.rightButton.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_titlerightbtnbg"));
         this.rightButton.setOnClickListener(this.clickListener);
         this.rightButton.setTextColor(StockTitleBar.titleTextColor);
         this.rightButton.setTextSize(this.appContext.pageIndex - 2);

@@ -397,7 +397,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 // The step size follows the precision of the text already typed. decimalPlaces is
                 // the number of digits of priceScale minus one, so a scale of 100 gives 2 places
                 // and 1000 gives 3.
-                priceScale = AppUtil.parseScale(priceInput.getText().toString(), priceScale);
+                priceScale = AppUtil.getPriceScale(priceInput.getText().toString(), priceScale);
                 decimalPlaces = (new StringBuilder(String.valueOf(priceScale))).length()-1;
                 // Adding 0.00001 before the cast stops a float such as 10.05*100 = 1004.9999 from
                 // truncating to 1004. With value 10.05 and scale 100: int(1005.001) = 1005, plus
@@ -414,7 +414,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         public void decreasePrice()
         {
                 double value=AppUtil.parseDouble(priceInput.getText().toString(),(double)0);
-                priceScale = AppUtil.parseScale(priceInput.getText().toString(), priceScale);
+                priceScale = AppUtil.getPriceScale(priceInput.getText().toString(), priceScale);
                 decimalPlaces = (new StringBuilder(String.valueOf(priceScale))).length()-1;
                 // This is the same tick arithmetic as increasePrice, one step down. It is clamped
                 // so the price never goes below 0.00.
@@ -506,18 +506,18 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 showDialog(941,appContext.alertTitle, "请输入股票价格!", 3);
                                 return;
                         }
-                        if(!AppUtil.isValidStockCode(this.stockCode))
+                        if(!AppUtil.isValidCode(this.stockCode))
                         {
                                 showDialog(941,appContext.alertTitle, "证券代码有误!", 3);
                                 return;
                         }
-                        if(!AppUtil.isValidPrice(this.entrustPrice,true))
+                        if(!AppUtil.isValidAmount(this.entrustPrice,true))
                         {
                                 this.entrustPrice = "";
                                 showDialog(941,appContext.alertTitle, "价格错误，请重新输入", 3);
                                 return;
                         }
-                        if(!AppUtil.isValidVolume(this.entrustVolume,true))
+                        if(!AppUtil.isValidAmount(this.entrustVolume,true))
                         {
                                 this.entrustVolume = "";
                                 showDialog(941,appContext.alertTitle, "数量错误，请重新输入!", 3);
@@ -621,7 +621,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
          */
         public void buildStockCodeRow()
         {
-                stockCodeRow = this.createRow(AppUtil.getResId(getContext(), "tzt_tablegroupcellheadernoline"),1);
+                stockCodeRow = this.createRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheadernoline"),1);
                 stockCodeRow.setPadding(stockCodeRow.getPaddingLeft(),stockCodeRow.getPaddingTop(),stockCodeRow.getPaddingRight(),0);
                 stockCodeRow.setId(stockCodeRow.hashCode());
                 
@@ -1401,7 +1401,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         }
         
         public void buildAccountRow() {
-                accountRow = this.createRow(AppUtil.getResId(getContext(), "tzt_tablegroupcellcenternoline"),0);
+                accountRow = this.createRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),0);
                 accountRow.setId(accountRow.hashCode());
                 accountRow.setPadding(accountRow.getPaddingLeft(), 0, accountRow.getPaddingRight(), 0);
                 LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(-1,this.appContext.toPixels(50));
@@ -1416,7 +1416,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
 
                 LinearLayout.LayoutParams tp3 = new LinearLayout.LayoutParams(-1,this.appContext.toPixels(50));
                 accountSelector = createLabel("点击选择账号",-1, appContext.labelTextSize,-1,0);
-                accountSelector.setBackgroundDrawable(AppUtil.accountSpinnerBg);
+                accountSelector.setBackgroundDrawable(AppUtil.spinnerBackground);
                 accountSelector.setGravity(Gravity.CENTER);
                 accountSelector.setPadding(0, 0, 0, padding);
                 accountSelector.setOnClickListener(this.arrowClickListener);
@@ -1432,9 +1432,9 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 accountArrow.setLayoutParams(tp4);
                 if( this.appContext.isDarkStyle())
                 {
-                        accountArrow.setImageResource(AppUtil.getResId(this.getContext(), "tzt_arrowup"));
+                        accountArrow.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowup"));
                 }else{
-                        accountArrow.setImageResource(AppUtil.getResId(this.getContext(), "tzt_arrowup1"));
+                        accountArrow.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowup1"));
                 }
                 accountArrow.setOnClickListener(this.arrowClickListener);
                 accountArrow.setVisibility(View.GONE);
@@ -1452,7 +1452,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         }
         
         public void buildPriceRow() {
-                priceRow = this.createRow(AppUtil.getResId(getContext(), "tzt_tablegroupcellcenternoline"),0);
+                priceRow = this.createRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),0);
                 priceRow.setPadding(priceRow.getPaddingLeft(),0,priceRow.getPaddingRight(), 0);
                 priceRow.setId(priceRow.hashCode());
                 priceLabel=this.createLabel("委托价格",-1, appContext.labelTextSize,-2,0);
@@ -1470,9 +1470,9 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                         tp1.setMargins(padding, 0, padding, 0);
                 priceDownArrow.setLayoutParams(tp1);
                 if(AppState.config.brokerCode == 1600){
-                        this.priceDownArrow.setImageResource(AppUtil.getResId(this.getContext(), "tzt_arrowdown"));
+                        this.priceDownArrow.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowdown"));
                 }else if( this.appContext.isDarkStyle())
-                        priceDownArrow.setImageResource(AppUtil.getResId(this.getContext(), "tzt_arrowdown_cft"));
+                        priceDownArrow.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowdown_cft"));
                 else
                         priceDownArrow.setImageResource(this.getIconResId("tzt_arrowdown"));
 
@@ -1496,9 +1496,9 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 }
                 priceUpArrow.setLayoutParams(tp2);
                 if(AppState.config.brokerCode == 1600){
-                        priceUpArrow.setImageResource(AppUtil.getResId(this.getContext(), "tzt_arrowup"));
+                        priceUpArrow.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowup"));
                 }else if( this.appContext.isDarkStyle())
-                        priceUpArrow.setImageResource(AppUtil.getResId(this.getContext(), "tzt_arrowup_cft"));
+                        priceUpArrow.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowup_cft"));
                 else
                         priceUpArrow.setImageResource(this.getIconResId("tzt_arrowup"));
                 priceUpArrow.setOnClickListener(this.arrowClickListener);
@@ -1526,7 +1526,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 // The stored detail is comma separated. Fields 0 and 1 fill the contract and repay
                 // inputs only when at least two parts exist.
                 String[] contractCode = AppUtil.getParam("PARAM_STOCKDETAIL_CONTENT1",false).split(",");
-                contractRow = this.createRow(AppState.config.embedded?AppUtil.getResId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getResId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
+                contractRow = this.createRow(AppState.config.embedded?AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
                 contractRow.setPadding(contractRow.getPaddingLeft(),0,contractRow.getPaddingRight(), 0);
                 contractRow.setId(contractRow.hashCode());
                 contractLabel = this.createLabel("合约编号",-1,appContext.labelTextSize,-2,0);
@@ -1540,7 +1540,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 contractInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 contractInput.setText(contractCode!=null&&contractCode.length>=2?contractCode[0]:"");
 
-                repayRow = this.createRow(AppState.config.embedded?AppUtil.getResId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getResId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
+                repayRow = this.createRow(AppState.config.embedded?AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
                 repayRow.setPadding(repayRow.getPaddingLeft(),0,repayRow.getPaddingRight(), 0);
                 repayRow.setId(repayRow.hashCode());
                 repayLabel = this.createLabel("需还款数量",-1,appContext.labelTextSize,-2,0);
@@ -1560,7 +1560,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         }
         
         public void buildQuantityRow() {
-                quantityRow = this.createRow(AppState.config.embedded?AppUtil.getResId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getResId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
+                quantityRow = this.createRow(AppState.config.embedded?AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
                 quantityRow.setPadding(quantityRow.getPaddingLeft(),0,quantityRow.getPaddingRight(), 0);
                 quantityRow.setId(quantityRow.hashCode());
                 quantityLabel = this.createLabel("委托数量",-1,appContext.labelTextSize,-2,0);
@@ -1578,9 +1578,9 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 }
                 quantityDownArrow.setLayoutParams(tp1);
                 if(AppState.config.brokerCode == 1600){
-                        this.quantityDownArrow.setImageResource(AppUtil.getResId(this.getContext(), "tzt_arrowdown"));
+                        this.quantityDownArrow.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowdown"));
                 }else if( this.appContext.isDarkStyle())
-                        quantityDownArrow.setImageResource(AppUtil.getResId(this.getContext(), "tzt_arrowdown_cft"));
+                        quantityDownArrow.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowdown_cft"));
                 else
                         quantityDownArrow.setImageResource(this.getIconResId("tzt_arrowdown"));
 
@@ -1604,9 +1604,9 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 }
                 quantityUpArrow.setLayoutParams(tp2);
                 if(AppState.config.brokerCode == 1600){
-                        quantityUpArrow.setImageResource(AppUtil.getResId(this.getContext(), "tzt_arrowup"));
+                        quantityUpArrow.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowup"));
                 }else if( this.appContext.isDarkStyle())
-                        quantityUpArrow.setImageResource(AppUtil.getResId(this.getContext(), "tzt_arrowup_cft"));
+                        quantityUpArrow.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowup_cft"));
                 else
                         quantityUpArrow.setImageResource(this.getIconResId("tzt_arrowup"));
 
@@ -1631,7 +1631,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         }
 
         public void buildFlowNumberRow() {
-                flowNumberRow = this.createRow(AppState.config.embedded?AppUtil.getResId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getResId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
+                flowNumberRow = this.createRow(AppState.config.embedded?AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
                 flowNumberRow.setPadding(flowNumberRow.getPaddingLeft(),0,flowNumberRow.getPaddingRight(), 0);
                 flowNumberRow.setId(flowNumberRow.hashCode());
                 flowNumberLabel = this.createLabel("流水号       ",-1,appContext.labelTextSize,-2,0);
@@ -1646,12 +1646,12 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         }
         
         public void buildFlowSpinnerRow() {
-                flowNumberRow = this.createRow(AppState.config.embedded?AppUtil.getResId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getResId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
+                flowNumberRow = this.createRow(AppState.config.embedded?AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
                 flowNumberRow.setPadding(flowNumberRow.getPaddingLeft(),0,flowNumberRow.getPaddingRight(), 0);
                 flowNumberRow.setId(flowNumberRow.hashCode());
                 flowNumberLabel = this.createLabel("流水号       ",-1,appContext.labelTextSize,-2,0);
                 flowNumberView = this.createLabel("点击选择流水号",-1,appContext.labelTextSize,-1,0);
-                flowNumberView.setBackgroundDrawable(AppUtil.flowSpinnerBg);
+                flowNumberView.setBackgroundDrawable(AppUtil.spinnerBackground);
                 flowNumberView.setGravity(Gravity.CENTER);
                 flowNumberView.setPadding(- padding * 2, 0, 0, padding);
                 flowNumberView.setOnClickListener(this.arrowClickListener);
@@ -2762,7 +2762,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                         if (AppState.config.embedded
                                         && (AppState.config.brokerCode != 1100 || formInfo.columnIndex != 4005)) {
                                 stockCodeInput.setRightIcon(getResources()
-                                                .getDrawable(AppUtil.getResId(AppState.activity, iconName)), true);
+                                                .getDrawable(AppUtil.getDrawableId(AppState.activity, iconName)), true);
                                 stockCodeInput.setIconClickListener(new SellCodeIconListener(this));
                         }
                         break;
@@ -2770,7 +2770,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 case 4004:
                         if (AppState.config.embedded) {
                                 stockCodeInput.setRightIcon(getResources()
-                                                .getDrawable(AppUtil.getResId(AppState.activity, iconName)), true);
+                                                .getDrawable(AppUtil.getDrawableId(AppState.activity, iconName)), true);
                                 stockCodeInput.setIconClickListener(new CreditCodeIconListener(this));
                         }
                         break;
@@ -2804,8 +2804,8 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
 
         //买入类取后缀1的图标,卖出类取后缀0的图标
         public int getIconResId(String name) {
-                int id = AppUtil.getResId(getContext(), name + (tradeType % 2 == 1 ? "1" : "0"));
-                return id <= 0 ? AppUtil.getResId(getContext(), name) : id;
+                int id = AppUtil.getDrawableId(getContext(), name + (tradeType % 2 == 1 ? "1" : "0"));
+                return id <= 0 ? AppUtil.getDrawableId(getContext(), name) : id;
         }
 
         /**
@@ -3617,11 +3617,11 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 addView(createGap(color1));
                 LinearLayout toolbarLayout = (LinearLayout) findViewWithTag("tzttradetoolbarlayout");
                 if (toolbarLayout != null) {
-                        toolbarLayout.setBackgroundResource(AppUtil.getResId(AppState.activity,
+                        toolbarLayout.setBackgroundResource(AppUtil.getDrawableId(AppState.activity,
                                         "tzt_tablegroupcellcenternoline"));
                         toolbarLayout.setPadding(toolbarLayout.getPaddingLeft(), 0, toolbarLayout.getPaddingRight(), 0);
                 }
-                LinearLayout quotePanel = createPanel(AppUtil.getResId(AppState.activity,
+                LinearLayout quotePanel = createPanel(AppUtil.getDrawableId(AppState.activity,
                                 "tzt_tablegroupcellfooternoline"), 2);
                 quotePanel.setOrientation(LinearLayout.VERTICAL);
                 quotePanel.setPadding(0, 0, 0, quotePanel.getPaddingBottom());
@@ -3810,7 +3810,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 default:
                         break;
                 }
-                toolbarItems = AppUtil.splitToolbar(AppState.getMenuConfig().getItems(barName, 6));
+                toolbarItems = AppUtil.parseTable(AppState.getMenuConfig().getItems(barName, 6));
                 setToolbar(toolbarItems);
         }
 

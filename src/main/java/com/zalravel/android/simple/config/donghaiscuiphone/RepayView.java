@@ -661,7 +661,7 @@ public class RepayView extends FormPageLayout {
             addView(titleView3);
         }
 
-        currencyRow = createRow(AppUtil.getResId(getContext(), "tzt_tablegroupcellheader"), 1);
+        currencyRow = createRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader"), 1);
         currencyRow.setId(currencyRow.hashCode());
         currencyLabel = createLabel("币种", -1, appContext.pageIndex, appContext.dpToPx(80), 0);
         currencyLabel.setId(currencyLabel.hashCode());
@@ -675,7 +675,7 @@ public class RepayView extends FormPageLayout {
         currencyRow.addView(currencyLabel);
         currencyRow.addView(currencySpinner);
 
-        serialRow = createRow(AppUtil.getResId(getContext(), "tzt_tablegroupcellcenter"), 1);
+        serialRow = createRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 1);
         serialRow.setId(serialRow.hashCode());
         serialLabel = createLabel("流水号", -1, appContext.pageIndex, appContext.dpToPx(80), 0);
         serialLabel.setId(serialLabel.hashCode());
@@ -688,7 +688,7 @@ public class RepayView extends FormPageLayout {
         serialRow.setMinimumHeight(appContext.dpToPx(50));
         serialSpinner.setOnItemSelectedListener(new SerialSpinnerListener(this));
 
-        balanceRow = createRow(AppUtil.getResId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        balanceRow = createRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         balanceRow.setId(balanceRow.hashCode());
         balanceLabel = createLabel("可用余额", -1, appContext.pageIndex, appContext.dpToPx(80), 0);
         balanceLabel.setId(balanceLabel.hashCode());
@@ -697,7 +697,7 @@ public class RepayView extends FormPageLayout {
         balanceRow.addView(balanceLabel);
         balanceRow.addView(balanceValue);
 
-        owedRow = createRow(AppUtil.getResId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        owedRow = createRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         owedRow.setId(owedRow.hashCode());
         owedLabel = createLabel("需还款额", -1, appContext.pageIndex, appContext.dpToPx(80), 0);
         owedLabel.setId(owedLabel.hashCode());
@@ -709,7 +709,7 @@ public class RepayView extends FormPageLayout {
         owedRow.addView(owedValue);
         owedRow.addView(owedUnitLabel);
 
-        repayRow = createRow(AppUtil.getResId(getContext(), AppState.config.hideTitle ? "tzt_tablegroupcellcenter" : "tzt_tablegroupcellcenter"), AppState.config.hideTitle ? 2 : 0);
+        repayRow = createRow(AppUtil.getDrawableId(getContext(), AppState.config.hideTitle ? "tzt_tablegroupcellcenter" : "tzt_tablegroupcellcenter"), AppState.config.hideTitle ? 2 : 0);
         repayRow.setId(repayRow.hashCode());
         repayLabel = createLabel("还款额", -1, appContext.pageIndex, appContext.dpToPx(80), 0);
         repayLabel.setId(repayLabel.hashCode());
@@ -741,7 +741,7 @@ public class RepayView extends FormPageLayout {
                 btnName = "traderzrqzhijietomoneybar";
                 break;
         }
-        buttonData = AppUtil.parseMenuItems(AppState.getMenuConfig().getMenuString(btnName, 6));
+        buttonData = AppUtil.parseTable(AppState.getMenuConfig().getMenuString(btnName, 6));
         setToolbarButtons(buttonData);
     }
 }

@@ -22,7 +22,7 @@ class StockRowClickListener implements View.OnClickListener {
 
 			String[] strSplit = AppUtil.split(strTag, "|");
 			if (strSplit != null && strSplit.length > 0) {
-				int iCurrentIndex = AppUtil.toInt(strSplit[0]);
+				int iCurrentIndex = AppUtil.parseInt(strSplit[0]);
 				if (owner.stockList != null && owner.stockList.size() > 0
 						&& iCurrentIndex >= 0
 						&& iCurrentIndex < owner.stockList.size()) {
@@ -31,9 +31,9 @@ class StockRowClickListener implements View.OnClickListener {
 					MenuEntry tabEntry = (MenuEntry) owner.stockList
 							.get(iCurrentIndex);
 					if (iClickType.equals("yujing")) {
-						AppUtil.putParam("PARAM_STOCKCODE", tabEntry.value);
-						AppUtil.putParam("PARAM_STOCKNAME", tabEntry.label);
-						AppUtil.putParam("PARAM_STOCKTYPE", tabEntry.level + "");
+						AppUtil.setParam("PARAM_STOCKCODE", tabEntry.value);
+						AppUtil.setParam("PARAM_STOCKNAME", tabEntry.label);
+						AppUtil.setParam("PARAM_STOCKTYPE", tabEntry.level + "");
 						// Passes the stock through shared params before opening the alert page
 						// (1527).
 						owner.sendRequest(1527, true);

@@ -245,7 +245,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                 showMessage(941, this.appContext.messageTarget, "请输入证券代码!", 3);
             } else if (!AppUtil.isValidCode(this.stockCode)) {
                 showMessage(941, this.appContext.messageTarget, "证券代码有误!", 3);
-            } else if (!AppUtil.isValidQuantity(this.entrustVolume, true)) {
+            } else if (!AppUtil.isValidAmount(this.entrustVolume, true)) {
                 this.entrustVolume = "";
                 showMessage(941, this.appContext.messageTarget, "数量错误，请重新输入!", 3);
             } else {
@@ -263,7 +263,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                 // `buildOrderParams` later sends it as Price.
                 if (this.formInfo.columnIndex == 4060 && this.voteAmountInput != null) {
                     this.pendingKey = this.voteAmountInput.getText().toString();
-                    if (!AppUtil.isValidPrice(this.pendingKey, true)) {
+                    if (!AppUtil.isValidAmount(this.pendingKey, true)) {
                         showMessage(941, this.appContext.messageTarget, "价格错误，请重新输入!", 3);
                         return;
                     }
@@ -297,7 +297,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         // in and either `accountHost` is null or its key equals the last credit address key. In
         // every other case the stock code is just prefilled from `PARAM_STOCKCODE`.
         if (this.formInfo.columnIndex != 4026 || ((AppState.config.tradeMode != 0 && AppState.config.tradeMode != 2) || (AppState.tradeLoggedIn && (!AppState.tradeLoggedIn || AppState.accountHost == null || AppState.accountHost.key.equals(AppState.lastZxAddress.key))))) {
-            this.stockCodeInput.setText(AppUtil.getParamValue("PARAM_STOCKCODE", true));
+            this.stockCodeInput.setText(AppUtil.getParam("PARAM_STOCKCODE", true));
         } else {
             ((PadViewGroup) this.appContext.unwrapGroup(this.hostView)).setColumn(this.formInfo.columnIndex);
             this.appContext.showPopup(4058, null, null, this.appContext.unwrapGroup(this.hostView));
@@ -643,7 +643,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
     public void initTitle() {
         // A title passed in `PARAM_TITLE` wins. The fixed names per column are used only when it
         // is empty.
-        this.formInfo.name = AppUtil.getParamValue("PARAM_TITLE", true);
+        this.formInfo.name = AppUtil.getParam("PARAM_TITLE", true);
         if (AppUtil.isEmpty(this.formInfo.name)) {
             switch (this.formInfo.columnIndex) {
             case 1989:
@@ -972,7 +972,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
     public void buildLayout() {
         // The panel is rebuilt from scratch, so calling this again replaces every row.
         removeAllViews();
-        this.accountRow2 = createHorizontalRow(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        this.accountRow2 = createHorizontalRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         this.accountRow2.setId(this.accountRow2.hashCode());
         this.accountLabel = createCellText("股东代码", -1, this.appContext.fontSize, this.appContext.dpToPx(80), 0);
         // The collateral transfer (4026) labels the first account as the credit account.
@@ -985,7 +985,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         params.width = -1;
         this.accountSpinner.setLayoutParams(params);
         this.accountSpinner.setId(this.accountSpinner.hashCode());
-        this.accountSpinner.setBackgroundDrawable(AppUtil.accountBackground);
+        this.accountSpinner.setBackgroundDrawable(AppUtil.spinnerBackground);
         this.accountSpinner.setMinimumHeight(this.appContext.dpToPx(50));
         this.accountRow2.addView(this.accountLabel);
         this.accountRow2.addView(this.accountSpinner);
@@ -993,7 +993,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         // built for both columns in every mode.
         if (this.formInfo.columnIndex == 4026 || this.formInfo.columnIndex == 1989) {
             if (AppState.config.tradeMode == 0 || AppState.config.tradeMode == 2) {
-                this.accountTypeRow = createHorizontalRow(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 1);
+                this.accountTypeRow = createHorizontalRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 1);
                 this.accountTypeRow.setId(this.accountTypeRow.hashCode());
                 String labelText = "";
                 switch (this.formInfo.columnIndex) {
@@ -1011,18 +1011,18 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                 params2.width = -1;
                 this.accountTypeSpinner.setLayoutParams(params2);
                 this.accountTypeSpinner.setId(this.accountTypeSpinner.hashCode());
-                this.accountTypeSpinner.setBackgroundDrawable(AppUtil.comboBackground);
+                this.accountTypeSpinner.setBackgroundDrawable(AppUtil.spinnerBackground);
                 this.accountTypeSpinner.setMinimumHeight(this.appContext.dpToPx(50));
                 this.accountTypeRow.addView(this.accountTypeLabel);
                 this.accountTypeRow.addView(this.accountTypeSpinner);
             }
-            this.directionRow = createHorizontalRow(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+            this.directionRow = createHorizontalRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
             this.directionRow.setId(this.directionRow.hashCode());
             this.directionLabel = createCellText("划转方向", -1, this.appContext.fontSize, this.appContext.dpToPx(80), 0);
             this.directionLabel.setId(this.directionLabel.hashCode());
             this.directionLabel.setMinimumHeight(this.appContext.dpToPx(50));
             this.directionSpinner = createSpinner("选择划转方向");
-            this.directionSpinner.setBackgroundDrawable(AppUtil.directionBackground);
+            this.directionSpinner.setBackgroundDrawable(AppUtil.spinnerBackground);
             this.directionSpinner.setMinimumHeight(this.appContext.dpToPx(50));
             ArrayList<String> spinnerData = new ArrayList<>();
             // Direction entries are listed in the order of the direction listener's positions.
@@ -1046,7 +1046,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
             this.directionRow.addView(this.directionLabel);
             this.directionRow.addView(this.directionSpinner);
         }
-        this.stockCodeRow = createHorizontalRow(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellheader"), 1);
+        this.stockCodeRow = createHorizontalRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader"), 1);
         this.stockCodeRow.setId(this.stockCodeRow.hashCode());
         this.codeLabel = createCellText("证券代码", -1, this.appContext.fontSize, this.appContext.dpToPx(80), 0);
         this.codeLabel.setId(this.codeLabel.hashCode());
@@ -1072,7 +1072,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                 if (AppState.config.useCompactLayout) {
                     this.stockCodeInput.setVisibility(8);
                     this.stockCodeLabel = createCellText("点击选择持仓" + stockLabel, -1, this.appContext.fontSize, -1, 8);
-                    this.stockCodeLabel.setBackgroundDrawable(AppUtil.comboBackground);
+                    this.stockCodeLabel.setBackgroundDrawable(AppUtil.spinnerBackground);
                     this.stockCodeLabel.setText("点击选择持仓" + stockLabel);
                     this.stockCodeLabel.setTextColor(grayColor);
                     this.stockCodeLabel.setGravity(16);
@@ -1085,7 +1085,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                 // callback. Every other product replaces the field with a clickable label.
                 switch (AppState.config.productCode) {
                 case 3300:
-                    this.stockCodeInput.setRightDrawable(getResources().getDrawable(AppUtil.getResourceId(AppState.activity, "tzt_edittext_dlgbg")), true);
+                    this.stockCodeInput.setRightDrawable(getResources().getDrawable(AppUtil.getDrawableId(AppState.activity, "tzt_edittext_dlgbg")), true);
                     LinearLayout.LayoutParams stockParams = new LinearLayout.LayoutParams(this.inputWidth, -2);
                     this.stockCodeInput.setLayoutParams(stockParams);
                     this.stockCodeInput.setActionCallback(new ConfirmActionCallback(this));
@@ -1109,7 +1109,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         default:
             break;
         }
-        LinearLayout contractRow = createHorizontalRow(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        LinearLayout contractRow = createHorizontalRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         // The contract quantity row gets contents only for products 1600 and 1602, the only
         // products that add it to the panel.
         if (AppState.config.productCode == 1600 || AppState.config.productCode == 1602) {
@@ -1143,7 +1143,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         default:
             break;
         }
-        this.maxRow = createHorizontalRow(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        this.maxRow = createHorizontalRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         this.maxRow.setId(this.maxRow.hashCode());
         String labelText2 = "最大可还";
         if (this.formInfo.columnIndex == 4027 || this.formInfo.columnIndex == 4026) {
@@ -1164,7 +1164,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         this.maxRow.addView(this.maxLabel);
         this.maxRow.addView(this.maxValue);
         this.maxRow.addView(this.maxUnitLabel);
-        this.amountRow = createHorizontalRow(AppState.config.useCompactLayout ? AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter") : AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), AppState.config.useCompactLayout ? 2 : 0);
+        this.amountRow = createHorizontalRow(AppState.config.useCompactLayout ? AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter") : AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), AppState.config.useCompactLayout ? 2 : 0);
         this.amountRow.setId(this.amountRow.hashCode());
         String amountLabelText = labelText2;
         if (this.formInfo.columnIndex == 4027 || this.formInfo.columnIndex == 4026) {
@@ -1186,7 +1186,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         this.amountRow.addView(this.amountLabel);
         this.amountRow.addView(this.amountInput);
         this.amountRow.addView(this.amountUnitLabel);
-        this.nameRow = createHorizontalRow(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 1);
+        this.nameRow = createHorizontalRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 1);
         this.nameRow.setId(this.nameRow.hashCode());
         this.nameLabel = createCellText("股票名称", -1, this.appContext.fontSize, this.appContext.dpToPx(80), 0);
         this.nameLabel.setId(this.nameLabel.hashCode());
@@ -1194,7 +1194,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         this.nameValue.setId(this.nameValue.hashCode());
         this.nameRow.addView(this.nameLabel);
         this.nameRow.addView(this.nameValue);
-        this.voteAmountRow = createHorizontalRow(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 1);
+        this.voteAmountRow = createHorizontalRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 1);
         this.voteAmountRow.setId(this.voteAmountRow.hashCode());
         this.voteAmountLabel = createCellText("投票金额", -1, this.appContext.fontSize, this.appContext.dpToPx(80), 0);
         this.voteAmountLabel.setId(this.voteAmountLabel.hashCode());
@@ -1389,7 +1389,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         }
         // The button bar is read from system settings under a key chosen per column. An unknown
         // column uses the empty key.
-        this.buttonData = AppUtil.trimValue(AppState.getSystemSettings().getSegment(key, 6));
+        this.buttonData = AppUtil.parseTable(AppState.getSystemSettings().getSegment(key, 6));
         createTitleView(this.buttonData);
     }
 

@@ -105,7 +105,7 @@ public class WatchlistManageView extends FormPageLayout {
 		RelativeLayout titleLayout = new RelativeLayout(getContext());
 		RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(getPageWidth(), appContext.unwrapGroup(hostView).titleBar.height());
 		titleLayout.setLayoutParams(titleLayoutParams);
-		titleLayout.setBackgroundResource(AppUtil.getResourceId(getContext(), "tzt_titlebarbg"));
+		titleLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlebarbg"));
 		
 		///左边返回按钮
 		RelativeLayout.LayoutParams backBtnParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -114,7 +114,7 @@ public class WatchlistManageView extends FormPageLayout {
 		backBtnParams.leftMargin = appContext.dipToPx(5);
 		ImageView backBtn = new ImageView(getContext());
 		backBtn.setLayoutParams(backBtnParams);
-		backBtn.setImageResource(AppUtil.getResourceId(getContext(), "tzt_navbarbackbg"));
+		backBtn.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
 		backBtn.setOnClickListener(new BackClickListener(this));
 		
 		///右边添加股票按钮
@@ -125,7 +125,7 @@ public class WatchlistManageView extends FormPageLayout {
 		ImageView addStockBtn = new ImageView(getContext());
 		addStockBtn.setLayoutParams(addBtnParams);
 		addStockBtn.setScaleType(ImageView.ScaleType.FIT_END);
-		addStockBtn.setImageResource(AppUtil.getResourceId(getContext(), "tztmanageruserstock_addstock"));
+		addStockBtn.setImageResource(AppUtil.getDrawableId(getContext(), "tztmanageruserstock_addstock"));
 		addStockBtn.setVisibility(View.VISIBLE);
 		addStockBtn.setOnClickListener(new AddStockClickListener(this));
 		
@@ -170,7 +170,7 @@ public class WatchlistManageView extends FormPageLayout {
 		btnSort.setText("自选股排序");
 		btnSort.setTextColor(Color.WHITE);
 		btnSort.setTextSize(appContext.pageIndex);
-		btnSort.setBackgroundResource(AppUtil.getResourceId(getContext(), "tzt_tradebtnbg_confirm"));
+		btnSort.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tradebtnbg_confirm"));
 		btnSort.setGravity(Gravity.CENTER);
 		btnSort.setOnClickListener(new SortClickListener(this));
 		
@@ -179,7 +179,7 @@ public class WatchlistManageView extends FormPageLayout {
 		btnSync.setText("与电脑同步");
 		btnSync.setTextColor(Color.rgb(48, 48, 48));
 		btnSync.setTextSize(appContext.pageIndex);
-		btnSync.setBackgroundResource(AppUtil.getResourceId(getContext(), "tzt_tradebtnbg"));
+		btnSync.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tradebtnbg"));
 		btnSync.setOnClickListener(new SyncMenuClickListener(this));
 	
 		bottomBtnsLayout.addView(btnSort);
@@ -275,7 +275,7 @@ public class WatchlistManageView extends FormPageLayout {
 				//预警
 				ImageView imgYujing = new ImageView(linearRowItem.getContext());
 				imgYujing.setLayoutParams(new LinearLayout.LayoutParams(appContext.dipToPx(30), appContext.dipToPx(30)));
-				imgYujing.setImageResource(AppUtil.getResourceId(getContext(), "tztmanageruserstock_yujing"));
+				imgYujing.setImageResource(AppUtil.getDrawableId(getContext(), "tztmanageruserstock_yujing"));
 				// Tag format is "index|type|", which StockRowClickListener splits to find the row
 				// and action.
 				imgYujing.setTag(i + "|" + "yujing" + "|");
@@ -295,19 +295,19 @@ public class WatchlistManageView extends FormPageLayout {
 				// icons.
 				ImageView imgTemp = new ImageView(linearRowItem.getContext());
 				imgTemp.setLayoutParams(new LinearLayout.LayoutParams(appContext.dipToPx(35), appContext.dipToPx(30)));
-				imgTemp.setImageResource(AppUtil.getResourceId(getContext(), "tztmanageruserstock_yujing"));
+				imgTemp.setImageResource(AppUtil.getDrawableId(getContext(), "tztmanageruserstock_yujing"));
 				imgTemp.setVisibility(View.INVISIBLE);
 				
 				//删除
 				ImageView imgDel = new ImageView(linearRowItem.getContext());
 				imgDel.setLayoutParams(new LinearLayout.LayoutParams(appContext.dipToPx(30), appContext.dipToPx(30)));
-				imgDel.setImageResource(AppUtil.getResourceId(getContext(), "tztmanageruserstock_delstock"));
+				imgDel.setImageResource(AppUtil.getDrawableId(getContext(), "tztmanageruserstock_delstock"));
 				imgDel.setTag(i + "|" + "delete" + "|");
 				imgDel.setOnClickListener(rowClickListener);
 				
 				ImageView imgTemp2 = new ImageView(linearRowItem.getContext());
 				imgTemp2.setLayoutParams(new LinearLayout.LayoutParams(appContext.dipToPx(35), appContext.dipToPx(30)));
-				imgTemp2.setImageResource(AppUtil.getResourceId(getContext(), "tztmanageruserstock_yujing"));
+				imgTemp2.setImageResource(AppUtil.getDrawableId(getContext(), "tztmanageruserstock_yujing"));
 				imgTemp2.setVisibility(View.INVISIBLE);
 				
 				linearRowItem.addView(nameLayout);

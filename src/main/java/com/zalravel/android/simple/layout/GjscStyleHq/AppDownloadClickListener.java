@@ -18,7 +18,7 @@ class AppDownloadClickListener implements View.OnClickListener
     {
         // Marks the request as HTTP-server before the configured download URL is opened as page
         // 10048.
-        AppUtil.setParam("PARAM_HTTPServer", true);
+        AppUtil.getParam("PARAM_HTTPServer", true);
         owner.appContext.getPageHandler(owner.pageType).openUrl(owner, 10048, AppState.getSystemSettings().getValue("tztupdatekhurl",1));
     }
 }

@@ -24,8 +24,8 @@ class CodeCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         this.codeView.setEnabled(true);
-        this.codeView.setText(owner.sendCodeText);
-        this.codeView.setTextColor(owner.sendCodeColor);
+        this.codeView.setText(owner.codeButtonText);
+        this.codeView.setTextColor(owner.codeTextColor);
     }
 
     @Override

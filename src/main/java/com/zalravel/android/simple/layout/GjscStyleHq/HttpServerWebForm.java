@@ -32,7 +32,7 @@ class HttpServerWebForm extends WebFormView
      */
     public String buildUrl(String paramString)
     {
-        AppUtil.setParam("PARAM_HTTPServer", true);
+        AppUtil.getParam("PARAM_HTTPServer", true);
         this.url = this.formInfo.serverUrl = owner.buildServerParam();
         reloadPage();
         return this.url;

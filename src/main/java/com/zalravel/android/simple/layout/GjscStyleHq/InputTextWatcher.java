@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.base.tztEditText;
-import com.zalravel.android.simple.layout.GjscStyleHq.trend.TrendPanel;
+import com.zalravel.android.simple.layout.GjscStyleHq.quote.TrendPanel;
 import com.zalravel.android.simple.layout.WebFormView;
 import com.zalravel.android.simple.tool.Logger;
 

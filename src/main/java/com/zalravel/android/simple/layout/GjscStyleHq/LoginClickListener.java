@@ -15,17 +15,17 @@ class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!owner.sending) {
+        if (!owner.waitingForResult) {
             if (AppState.config.isLoggedIn) {
                 switch (AppState.config.pageCode) {
                     case 1400:
                     case 1401:
                     case 1500:
-                        owner.openRegisterPage();
+                        owner.startLogin();
                         break;
                     default:
-                        owner.hostView.hideKeyboard();
-                        owner.handleCode(1947, false);
+                        owner.appContext.hideKeyboard();
+                        owner.openPage(1947, false);
                         break;
                 }
             } else {
@@ -36,7 +36,7 @@ class LoginClickListener implements View.OnClickListener {
                         AppState.activity.startActivity(intent);
                         break;
                     case 1401:
-                        owner.openRegisterPage();
+                        owner.startLogin();
                         break;
                 }
             }

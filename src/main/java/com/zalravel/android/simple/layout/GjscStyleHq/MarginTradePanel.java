@@ -25,7 +25,7 @@ import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.base.tztEditText;
 import com.zalravel.android.simple.layout.GjscStyleHq.quote.TrendPanel;
 import com.zalravel.android.simple.layout.OrderEntryView;
-import com.zalravel.android.simple.layout.hkstocktong.ViewPagerAdapter;
+import com.zalravel.android.simple.layout.GjscStyleHq.viewpager.ViewPagerAdapter;
 import com.zalravel.android.simple.layout.hkstocktong.htscStyleHqViewPage;
 import com.zalravel.android.simple.tool.CircleFlowIndicator;
 import com.zalravel.android.simple.tool.Logger;
@@ -74,13 +74,13 @@ public class MarginTradePanel extends OrderEntryView{
 	private void applyInputStyle(View paramView)
 	{
 		if ((paramView instanceof Button))
-			((Button)paramView).setBackgroundResource(AppUtil.getResourceId(getContext(), "bg_border"));
+			((Button)paramView).setBackgroundResource(AppUtil.getDrawableId(getContext(), "bg_border"));
 		// The while loop acts as an if. Only tztEditText fields get the border and the focus
 		// listener, while buttons only get the border.
 		while (!(paramView instanceof tztEditText))
 			return;
-		paramView.setBackgroundResource(AppUtil.getResourceId(getContext(), "bg_border"));
-		paramView.setOnFocusChangeListener(new InputFocusListener(this));
+		paramView.setBackgroundResource(AppUtil.getDrawableId(getContext(), "bg_border"));
+		paramView.setOnFocusChangeListener(new FocusBorderListener(this));
 	}
 
 	private void buildTrendPager(LinearLayout paramLinearLayout)
@@ -123,7 +123,7 @@ public class MarginTradePanel extends OrderEntryView{
 		// The server parameter is stored before the web page is created, so it holds the value for
 		// this stock and column when the page is built.
 		AppUtil.setParam("PARAM_HTTPServer", buildServerParam());
-		Object localObject = new QuoteWebPage(this, AppState.activity, this.hostView, 3004, localBounds);
+		Object localObject = new HttpServerWebForm(this, AppState.activity, this.hostView, 3004, localBounds);
 		((View)localObject).setBackgroundColor(AppUtil.backgroundColor);
 		quotePages.add(localObject);
 		((com.zalravel.android.simple.base.DataView)localObject).requestData(false);
@@ -138,7 +138,7 @@ public class MarginTradePanel extends OrderEntryView{
 		((View)localObject).setBackgroundColor(AppUtil.backgroundColor);
 		quotePages.add(localObject);
 		// Page order matters. onRefresh and onRequestComplete assume index 1 is the TrendPanel.
-		localObject = new QuoteListPage(this, AppState.activity, this.hostView, 2108, localBounds);
+		localObject = new RzrqWebForm(this, AppState.activity, this.hostView, 2108, localBounds);
 		((View)localObject).setBackgroundColor(AppUtil.backgroundColor);
 		((com.zalravel.android.simple.base.DataView)localObject).requestData(false);
 		quotePages.add(localObject);
@@ -282,7 +282,7 @@ public class MarginTradePanel extends OrderEntryView{
 		if (!AppUtil.isEmpty(this.stockCode))
 		{
 			double d = AppUtil.parseDouble(this.priceInput.getText().toString(), 0.0D);
-			this.priceScale = AppUtil.getPriceUnit(this.priceInput.getText().toString(), this.priceScale);
+			this.priceScale = AppUtil.getPriceScale(this.priceInput.getText().toString(), this.priceScale);
 			// The decimal count is the digit count of priceScale minus one. A scale of 1000 gives
 			// 3 decimals, and 100 gives 2. This only holds while the scale is a power of ten.
 			this.priceDecimals = (new StringBuilder(String.valueOf(this.priceScale)).toString().length() - 1);
@@ -303,7 +303,7 @@ public class MarginTradePanel extends OrderEntryView{
 		if (!AppUtil.isEmpty(this.stockCode))
 		{
 			double d = AppUtil.parseDouble(this.priceInput.getText().toString(), 0.0D);
-			this.priceScale = AppUtil.getPriceUnit(this.priceInput.getText().toString(), this.priceScale);
+			this.priceScale = AppUtil.getPriceScale(this.priceInput.getText().toString(), this.priceScale);
 			this.priceDecimals = (new StringBuilder(String.valueOf(this.priceScale)).toString().length() - 1);
 			String str = String.format("%%.%df", new Object[] { Integer.valueOf(this.priceDecimals) });
 			// This works in integer ticks, one tick below the current price. For example, 10.23 at
@@ -326,7 +326,7 @@ public class MarginTradePanel extends OrderEntryView{
 	{
 		if (!AppUtil.isEmpty(this.stockCode))
 		{
-			int j = AppUtil.toInt(this.quantityInput.getText().toString());
+			int j = AppUtil.parseInt(this.quantityInput.getText().toString());
 			int i = j;
 			// A negative or unparsable quantity counts as 0 before the lot of 100 is added, so
 			// "-5" becomes 100 and "250" becomes 350.
@@ -346,7 +346,7 @@ public class MarginTradePanel extends OrderEntryView{
 		{
 			// This steps down one lot of 100. Any result under 100 becomes 0 instead of a partial
 			// lot. For example, 150 goes to 0 (not 50), and 350 goes to 250.
-			int i = AppUtil.toInt(this.quantityInput.getText().toString()) - 100;
+			int i = AppUtil.parseInt(this.quantityInput.getText().toString()) - 100;
 			int j = i;
 			if (i < 100) {
 				j = 0;
@@ -381,17 +381,17 @@ public class MarginTradePanel extends OrderEntryView{
 				{
 					showDialog(941, this.appContext.pendingLog, "请输入股票价格!", 3);
 				}
-				else if (!AppUtil.isValidStockCode(this.stockCode))
+				else if (!AppUtil.isValidCode(this.stockCode))
 				{
 					showDialog(941, this.appContext.pendingLog, "证券代码有误!", 3);
 				}
-				else if (!AppUtil.isValidPrice(this.entrustPrice, true))
+				else if (!AppUtil.isValidAmount(this.entrustPrice, true))
 				{
 					// An invalid price or volume is cleared so the next submit reads fresh input.
 					this.entrustPrice = "";
 					showDialog(941, this.appContext.pendingLog, "价格错误，请重新输入", 3);
 				}
-				else if (!AppUtil.isValidVolume(this.entrustVolume, true))
+				else if (!AppUtil.isValidAmount(this.entrustVolume, true))
 				{
 					this.entrustVolume = "";
 					showDialog(941, this.appContext.pendingLog, "数量错误，请重新输入!", 3);
@@ -616,9 +616,9 @@ public class MarginTradePanel extends OrderEntryView{
 		if (paramtztEditText == this.priceInput)
 		{
 			if (paramBoolean) {
-				paramtztEditText.setBackgroundResource(AppUtil.getResourceId(getContext(), "bg_border_yesllow"));
+				paramtztEditText.setBackgroundResource(AppUtil.getDrawableId(getContext(), "bg_border_yesllow"));
 			} else {
-				paramtztEditText.setBackgroundResource(AppUtil.getResourceId(getContext(), "bg_border"));
+				paramtztEditText.setBackgroundResource(AppUtil.getDrawableId(getContext(), "bg_border"));
 			}
 			if ((this.priceInput.isEnabled()) && (this.priceInput.isClickable()) && (!paramBoolean) && (isDialogCode(this.formInfo.columnIndex)))
 			{
@@ -697,11 +697,11 @@ public class MarginTradePanel extends OrderEntryView{
 							str2 = "tzt_gjsc_sell_btn_shape";
 						}
 					}
-					localButton.setBackgroundResource(AppUtil.getResourceId(getContext(), str2));
+					localButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), str2));
 				} else {
 					localLayoutParams.weight = 2.0F;
 					if (AppSettings.getTheme() == 0) {
-						localButton.setBackgroundResource(AppUtil.getResourceId(getContext(), "blue_hover"));
+						localButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "blue_hover"));
 					} else {
 						localButton.setBackgroundColor(AppUtil.buttonColor);
 					}
@@ -717,8 +717,8 @@ public class MarginTradePanel extends OrderEntryView{
 					str = "0";
 				}
 				localButton.setTag(str);
-				localButton.setId(AppUtil.toInt(str));
-				localButton.setOnClickListener(new ToolbarButtonClickListener(this));
+				localButton.setId(AppUtil.parseInt(str));
+				localButton.setOnClickListener(new TagActionClickListener(this));
 				this.toolbarLayout.addView(localButton);
 			}
 			i += 1;
@@ -736,7 +736,7 @@ public class MarginTradePanel extends OrderEntryView{
 			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(this.buttonSize + this.appContext.dpToPx(4), this.buttonSize + this.appContext.dpToPx(4));
 			localLayoutParams.setMargins(0, -this.appContext.dpToPx(2), 0, 0);
 			this.actionButton.setLayoutParams(localLayoutParams);
-			this.actionButton.setOnClickListener(new ActionButtonClickListener(this));
+			this.actionButton.setOnClickListener(new CodeSwitchClickListener(this));
 			this.toolbarLayout.addView(this.actionButton);
 		}
 		String str;
@@ -760,7 +760,7 @@ public class MarginTradePanel extends OrderEntryView{
 		}
 		// Columns with no drawable hide the button entirely.
 		if (!AppUtil.isEmpty(str)) {
-			this.actionButton.setBackgroundResource(AppUtil.getResourceId(getContext(), str));
+			this.actionButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), str));
 		} else {
 			this.actionButton.setVisibility(GONE);
 		}
@@ -845,7 +845,7 @@ public class MarginTradePanel extends OrderEntryView{
 			amount = amount.substring(0, amount.indexOf("."));
 		}  
 		// Negative amounts come back unchanged, without any unit.
-		if ((amount.indexOf("-") >= 0) && (AppUtil.toInt(amount) < 0)) {
+		if ((amount.indexOf("-") >= 0) && (AppUtil.parseInt(amount) < 0)) {
 			return amount;
 		}  
 		long l = Long.parseLong(amount);
@@ -872,7 +872,7 @@ public class MarginTradePanel extends OrderEntryView{
 			if ((amount.indexOf(".") > 0) && (paramInt < amount.substring(amount.indexOf(".") + 1).length())) {
 				amount = amount.substring(0, amount.indexOf(".") + 1 + paramInt);
 			} 
-			float f = AppUtil.toFloat(amount);
+			float f = AppUtil.parseFloat(amount);
 			// Unscaled amounts (10000 or less) are always shown with no decimals, whatever
 			// paramInt was, so 500 comes back as "500".
 			if (isDigit == 0) {
@@ -915,7 +915,7 @@ public class MarginTradePanel extends OrderEntryView{
 			parseQuoteResponse(paramLinkRequest);
 			// The quote grid is parsed on the calling thread, and only the view update is posted
 			// to the UI thread.
-			AppState.activity.runOnUiThread(new QuoteUpdateRunnable(this));
+			AppState.activity.runOnUiThread(new ShowQuotePageRunnable(this));
 			break;
 		default:
 			super.onResponse(paramLinkRequest);
@@ -937,7 +937,7 @@ public class MarginTradePanel extends OrderEntryView{
 	@Override
 	public void addTextWatcher(tztEditText paramtztEditText)
 	{
-		paramtztEditText.addTextChangedListener(new EditTextWatcher(this, paramtztEditText));
+		paramtztEditText.addTextChangedListener(new InputTextWatcher(this, paramtztEditText));
 		super.addTextWatcher(paramtztEditText);
 	}
 
@@ -952,7 +952,7 @@ public class MarginTradePanel extends OrderEntryView{
 			this.entrustVolume = "";
 			this.pendingStockName = "";
 			resetFields();
-			AppState.activity.runOnUiThread(new ResetRunnable(this));
+			AppState.activity.runOnUiThread(new ClearStockCodeRunnable(this));
 			resetQuote();
 			if (this.quoteTable != null)
 			{
@@ -1391,7 +1391,7 @@ public class MarginTradePanel extends OrderEntryView{
 			// pendingMessage carries the credit type set in prepareOrderRequest. Odd codes (1, 3,
 			// 5) are buys, even codes (2, 4, 6) are sells, and the code itself is sent as
 			// CREDITTYPE. Any other code falls back to the base body and returns null.
-			int i = AppUtil.toInt(paramLinkRequest.pendingMessage);
+			int i = AppUtil.parseInt(paramLinkRequest.pendingMessage);
 			String str1;
 			String str2;
 			switch (i)
@@ -1554,7 +1554,7 @@ public class MarginTradePanel extends OrderEntryView{
 		// The same pendingMessage codes decide which label gets the answer. Codes 1, 2, 5 and 6
 		// fill 普通可买, and codes 3 and 4 fill 普通可卖. For column 4001, that means request "1" feeds
 		// the left label and request "3" feeds the right one.
-		switch (AppUtil.toInt(paramLinkRequest.pendingMessage))
+		switch (AppUtil.parseInt(paramLinkRequest.pendingMessage))
 		{
 		case 1:
 		case 2:
@@ -1652,7 +1652,7 @@ public class MarginTradePanel extends OrderEntryView{
 		this.gridContainer = new LinearLayout(getContext());
 		this.gridContainer.setOrientation(1);
 		this.gridContainer.setLayoutParams(new LinearLayout.LayoutParams(this.bottomPanelBounds.getWidth(), this.bottomPanelBounds.getHeight()));
-		this.buttonData = AppUtil.parseGrid(AppState.getSystemSettings().getValue("traderzrq_traderighthq", 6));
+		this.buttonData = AppUtil.parseTable(AppState.getSystemSettings().getValue("traderzrq_traderighthq", 6));
 		buildButtonRow(this.buttonData, this.gridContainer, paramInt);
 	}
 
@@ -1687,7 +1687,7 @@ public class MarginTradePanel extends OrderEntryView{
 					String[] arrayOfString = paramArrayOfString[paramInt];
 					if ((arrayOfString != null) && (arrayOfString.length >= 2))
 					{
-						int j = AppUtil.toInt(arrayOfString[1]);
+						int j = AppUtil.parseInt(arrayOfString[1]);
 						// Each button takes an equal share of the panel width. The last one is 2dp
 						// narrower to fit the side margins.
 						int k = this.bottomPanelBounds.getWidth() / paramArrayOfString.length;
@@ -1816,7 +1816,7 @@ public class MarginTradePanel extends OrderEntryView{
 		this.stockCodeInput.setTextSize(this.appContext.pageIndex);
 		this.stockCodeInput.bindHelper(this, this.stockCodeInput);
 		this.stockCodeInput.setHint("证券代码");
-		this.stockCodeInput.setBackgroundResource(AppUtil.getResourceId(getContext(), "bg_border"));
+		this.stockCodeInput.setBackgroundResource(AppUtil.getDrawableId(getContext(), "bg_border"));
 		applyInputStyle(this.stockCodeInput);
 		if (!AppUtil.isEmpty(this.stockCode)) {
 			this.stockCodeInput.setText(this.stockCode);
@@ -1845,11 +1845,11 @@ public class MarginTradePanel extends OrderEntryView{
 		buttonParams.weight = 1.0F;
 		this.targetStockButton.setLayoutParams(buttonParams);
 		if (getDirectionSuffix().equals("2")) {
-			this.targetStockButton.setBackgroundResource(AppUtil.getResourceId(getContext(), "tzt_gjsc_rqsell_btn_shape"));
+			this.targetStockButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_gjsc_rqsell_btn_shape"));
 		} else if (getDirectionSuffix().equals("0")) {
-			this.targetStockButton.setBackgroundResource(AppUtil.getResourceId(getContext(), "tzt_gjsc_sell_btn_shape"));
+			this.targetStockButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_gjsc_sell_btn_shape"));
 		}
-		this.targetStockButton.setOnClickListener(new TargetStockClickListener(this));
+		this.targetStockButton.setOnClickListener(new DelegateClickListener(this));
 		if (i == 0) {
 			this.targetStockButton.setVisibility(GONE);
 		}
@@ -1866,7 +1866,7 @@ public class MarginTradePanel extends OrderEntryView{
 		priceRowLayout.setOrientation(0);
 		priceRowLayout.setGravity(16);
 		priceRowLayout.setLayoutParams(rowParams);
-		this.priceDownArrow = createImageView(AppUtil.getResourceId(getContext(), "tzt_arrowdown" + getDirectionSuffix()), this.buttonSize, this.buttonSize);
+		this.priceDownArrow = createImageView(AppUtil.getDrawableId(getContext(), "tzt_arrowdown" + getDirectionSuffix()), this.buttonSize, this.buttonSize);
 		this.priceDownArrow.setOnClickListener(new PriceDownClickListener(this));
 		this.priceInput = new tztEditText(getContext(), this);
 		this.priceInput.setGravity(17);
@@ -1874,7 +1874,7 @@ public class MarginTradePanel extends OrderEntryView{
 		this.priceInput.setHint("委托价格");
 		this.priceInput.setLayoutParams(localLayoutParams2);
 		this.priceInput.bindHelper(this, this.priceInput);
-		this.priceInput.setBackgroundResource(AppUtil.getResourceId(getContext(), "bg_border"));
+		this.priceInput.setBackgroundResource(AppUtil.getDrawableId(getContext(), "bg_border"));
 		// 8194 is a number field with decimals allowed (TYPE_CLASS_NUMBER |
 		// TYPE_NUMBER_FLAG_DECIMAL). Quantity uses 2, whole numbers only.
 		this.priceInput.setInputType(8194);
@@ -1885,7 +1885,7 @@ public class MarginTradePanel extends OrderEntryView{
 		if ((str != null) && (str.length() > 0)) {
 			this.priceInput.setText(str);
 		}
-		this.priceUpArrow = createImageView(AppUtil.getResourceId(getContext(), "tzt_arrowup" + getDirectionSuffix()), this.buttonSize, this.buttonSize);
+		this.priceUpArrow = createImageView(AppUtil.getDrawableId(getContext(), "tzt_arrowup" + getDirectionSuffix()), this.buttonSize, this.buttonSize);
 		this.priceUpArrow.setOnClickListener(new PriceUpClickListener(this));
 		priceRowLayout.addView(this.priceDownArrow);
 		priceRowLayout.addView(this.priceInput);
@@ -1945,7 +1945,7 @@ public class MarginTradePanel extends OrderEntryView{
 		volumeLayout.setGravity(16);
 		volumeLayout.setOrientation(0);
 		volumeLayout.setLayoutParams(rowParams);
-		this.quantityDownArrow = createImageView(AppUtil.getResourceId(getContext(), "tzt_arrowdown" + getDirectionSuffix()), this.buttonSize, this.buttonSize);
+		this.quantityDownArrow = createImageView(AppUtil.getDrawableId(getContext(), "tzt_arrowdown" + getDirectionSuffix()), this.buttonSize, this.buttonSize);
 		this.quantityDownArrow.setOnClickListener(new QuantityDownClickListener(this));
 		this.quantityInput = new tztEditText(getContext(), this);
 		this.quantityInput.setGravity(17);
@@ -1962,7 +1962,7 @@ public class MarginTradePanel extends OrderEntryView{
 			this.entrustVolume = str;
 			this.quantityInput.setText(str);
 		}
-		this.quantityUpArrow = createImageView(AppUtil.getResourceId(getContext(), "tzt_arrowup" + getDirectionSuffix()), this.buttonSize, this.buttonSize);
+		this.quantityUpArrow = createImageView(AppUtil.getDrawableId(getContext(), "tzt_arrowup" + getDirectionSuffix()), this.buttonSize, this.buttonSize);
 		this.quantityUpArrow.setOnClickListener(new QuantityUpClickListener(this));
 		volumeLayout.addView(this.quantityDownArrow);
 		volumeLayout.addView(this.quantityInput);
@@ -1984,7 +1984,7 @@ public class MarginTradePanel extends OrderEntryView{
 		this.radio1.setLayoutParams(radioParams);
 		this.radio1.setText("全仓");
 		this.radio1.setTextColor(AppUtil.textColor);
-		this.radio1.setButtonDrawable(AppUtil.getResourceId(getContext(), "tzt_trade_hold_radio"));
+		this.radio1.setButtonDrawable(AppUtil.getDrawableId(getContext(), "tzt_trade_hold_radio"));
 		this.radio1.setTag("1");
 		this.radio1.setGravity(19);
 		this.radio1.setPadding(30, 0, this.padding * 2, 0);
@@ -1996,7 +1996,7 @@ public class MarginTradePanel extends OrderEntryView{
 		this.radio2.setTextColor(AppUtil.textColor);
 		this.radio2.setGravity(19);
 		this.radio2.setPadding(30, 0, this.padding * 2, 0);
-		this.radio2.setButtonDrawable(AppUtil.getResourceId(getContext(), "tzt_trade_hold_radio"));
+		this.radio2.setButtonDrawable(AppUtil.getDrawableId(getContext(), "tzt_trade_hold_radio"));
 		this.radio2.setOnCheckedChangeListener(this.checkedChangeListener);
 		this.radio3 = new RadioButton(getContext());
 		this.radio3.setLayoutParams(radioParams);
@@ -2005,7 +2005,7 @@ public class MarginTradePanel extends OrderEntryView{
 		this.radio3.setTextColor(AppUtil.textColor);
 		this.radio3.setGravity(19);
 		this.radio3.setPadding(30, 0, this.padding * 2, 0);
-		this.radio3.setButtonDrawable(AppUtil.getResourceId(getContext(), "tzt_trade_hold_radio"));
+		this.radio3.setButtonDrawable(AppUtil.getDrawableId(getContext(), "tzt_trade_hold_radio"));
 		this.radio3.setOnCheckedChangeListener(this.checkedChangeListener);
 		// Column 4005 shows no position radios and no available-quantity row.
 		if (this.formInfo.columnIndex != 4005)

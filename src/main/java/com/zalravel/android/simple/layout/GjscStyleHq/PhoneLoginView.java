@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout.GjscStyleHq;
 
+import settings.AppSettings;
 import android.app.Activity;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -61,7 +62,7 @@ public class PhoneLoginView extends FormPageLayout {
 			AppState.loadMobilePass(getContext());
 		// Both listeners and the timer have to exist before buildView, because buildView attaches
 		// the click listeners to the views it inflates.
-		this.resetLoginParam = AppUtil.getPrefValue("PARAM_RESET_LOGIN", true);
+		this.resetLoginParam = AppUtil.getParam("PARAM_RESET_LOGIN", true);
 		// The countdown runs for countdownMillis (60000 ms, i.e. 60 s) and ticks once every 1000
 		// ms, so a change to countdownMillis has to be made before this line to have any effect.
 		this.countDownTimer = new CodeCountDownTimer(this,
@@ -100,7 +101,7 @@ public class PhoneLoginView extends FormPageLayout {
 	 */
 	final void submitPhone() {
 		String tmp = this.phoneInput.getText().toString();
-		boolean vp = AppUtil.isValidMobile(tmp);
+		boolean vp = AppUtil.isValidPhone(tmp);
 		if (!vp) {
 			showDialog(941, "", "请先输入正确的手机号码！", 3);
 		} else if (vp) {
@@ -124,10 +125,10 @@ public class PhoneLoginView extends FormPageLayout {
 		// sets both edit fields to opaque black (-16777216 is 0xFF000000) anyway.
 		if (styleVersion == 0) {
 			((TextView) root).setTextColor(getResources().getColor(
-					AppUtil.getResId(getContext(), "tzt_white")));
+					AppUtil.getDrawableId(getContext(), "tzt_white")));
 		} else {
 			((TextView) root).setTextColor(getResources().getColor(
-					AppUtil.getResId(getContext(), "tzt_black")));
+					AppUtil.getDrawableId(getContext(), "tzt_black")));
 		}
 	}
 
@@ -356,19 +357,19 @@ public class PhoneLoginView extends FormPageLayout {
 		if (AppState.config.hasHq()) {
 			appContext.hqAddress.setHost(userCode, saveConfig);
 			appContext.hqAddress.apply();
-			AppUtil.hqSink.write(appContext.hqAddress
+			AppUtil.hqNetwork.setAddress(appContext.hqAddress
 					.getHostInfo("changeAddress()"));
 		}
 		if (AppState.config.hasTrade()) {
 			appContext.bottomBarView.setHost(userName, saveConfig);
 			appContext.bottomBarView.apply();
-			AppUtil.bottomSink.write(appContext.bottomBarView
+			AppUtil.jyNetwork.setAddress(appContext.bottomBarView
 					.getHostInfo("changeAddress()"));
 		}
 		if (AppState.config.hasNotice()) {
 			appContext.sideBarView.setHost(account, saveConfig);
 			appContext.sideBarView.apply();
-			AppUtil.sideSink.write(appContext.sideBarView
+			AppUtil.zxNetwork.setAddress(appContext.sideBarView
 					.getHostInfo("changeAddress()"));
 		}
 	}
@@ -497,7 +498,7 @@ public class PhoneLoginView extends FormPageLayout {
 			// that passes the mobile format check before auto-login can go ahead.
 			if (1002 != AppState.config.mode) {
 				if (1003 != AppState.config.mode) {
-					autoLogin = AppUtil.isValidMobile(this.mobileNumber);
+					autoLogin = AppUtil.isValidPhone(this.mobileNumber);
 				} else
 					autoLogin = hasText(this.mobileNumber);
 			} else
@@ -772,7 +773,7 @@ public class PhoneLoginView extends FormPageLayout {
 			// empty.
 			if ((userCode != null) && (userCode.length() > 0)
 					&& ((job.errorNo >= 0) || (job.errorNo == 203007))
-					&& (AppUtil.isNumber(userCode))) {
+					&& (AppUtil.isNumeric(userCode))) {
 
 				AppState.checkKey = userCode;
 				Logger.write("GetLogin - Rc.CHECKKEY:", "***");
@@ -780,13 +781,13 @@ public class PhoneLoginView extends FormPageLayout {
 
 				AppState.log(new StringBuilder("GetLogin()\r\nreceive CHECKKEY faild,tempString=").append("***")
 						.append(",j.errorNo=").append(job.errorNo)
-						.append(",Pub.IsNumber(tempString)=").append(AppUtil.isNumber(userCode))
+						.append(",Pub.IsNumber(tempString)=").append(AppUtil.isNumeric(userCode))
 						.append("\r\n").toString());
 			}
 			Logger.write("LogVolume",
 					job.answerData.getValue("LogVolume"));
 			// LogVolume only ever moves upward: the stored value is replaced only by a larger one.
-			if (AppUtil.toNumber(appContext.lastCode2) < job.answerData
+			if (AppUtil.parseInt(appContext.lastCode2) < job.answerData
 					.getInt("LogVolume")) {
 				appContext.lastCode2 = job.answerData
 						.getValue("LogVolume");
@@ -870,28 +871,28 @@ public class PhoneLoginView extends FormPageLayout {
 		LayoutInflater localLayoutInflater = LayoutInflater
 				.from(getContext());
 		LinearLayout localLinearLayout = (LinearLayout) localLayoutInflater
-				.inflate(AppUtil.getLayoutRes(getContext(), "tzt_hangqing_login"), null);
+				.inflate(AppUtil.getLayoutId(getContext(), "tzt_hangqing_login"), null);
 		localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				getPageWidth(), getPageHeight()));
-		phoneInput = ((tztEditText) localLinearLayout.findViewById(AppUtil.getIdRes(getContext(),
+		phoneInput = ((tztEditText) localLinearLayout.findViewById(AppUtil.getViewId(getContext(),
 				"edit_PhoneNumber")));
 		applyTextColor(phoneInput);
-		phoneRow = ((LinearLayout) localLinearLayout.findViewById(AppUtil.getIdRes(getContext(),
+		phoneRow = ((LinearLayout) localLinearLayout.findViewById(AppUtil.getViewId(getContext(),
 				"hangqingshoujihaomalinear")));
 		phoneInput.setText(mobileNumber);
 		phoneInput.bindHelper(this, phoneInput);
 		phoneInput.setTextColor(-16777216);
 		addTextWatcher(phoneInput);
-		codeInput = ((tztEditText) localLinearLayout.findViewById(AppUtil.getIdRes(getContext(),
+		codeInput = ((tztEditText) localLinearLayout.findViewById(AppUtil.getViewId(getContext(),
 				"edit_yanzhengma_hangqing")));
 		codeInput.bindHelper(this, codeInput);
 		applyTextColor(codeInput);
 		codeInput.setTextColor(-16777216);
-		submitButton = ((Button) localLinearLayout.findViewById(AppUtil.getIdRes(getContext(),
+		submitButton = ((Button) localLinearLayout.findViewById(AppUtil.getViewId(getContext(),
 				"iamge_login")));
-		codeImageView = ((TextView) localLinearLayout.findViewById(AppUtil.getIdRes(getContext(),
+		codeImageView = ((TextView) localLinearLayout.findViewById(AppUtil.getViewId(getContext(),
 				"image_yanzhengma")));
-		codeImageView.setBackgroundResource(AppUtil.getResId(getContext(),
+		codeImageView.setBackgroundResource(AppUtil.getDrawableId(getContext(),
 				"tzt_yanzhengma_bg"));
 		this.codeImageView.setOnClickListener(this.sendCodeClickListener);
 		this.submitButton.setOnClickListener(this.submitClickListener);

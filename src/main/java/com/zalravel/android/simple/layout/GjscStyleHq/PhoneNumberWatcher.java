@@ -23,12 +23,12 @@ class PhoneNumberWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         String phone = phoneInput.getText().toString().trim();
         String drawable;
-        if (!owner.isValidPhone(phone) || phone.length() != 11) {
+        if (!AppUtil.isValidPhone(phone) || phone.length() != 11) {
             drawable = "tzt_yanzhengma_bg";
         } else {
-            drawable = AppUtil.getResId(owner.getContext(), "tzt_yanzhengma_onbg") > 0 ? "tzt_yanzhengma_onbg" : "tzt_yanzhengma_bg";
+            drawable = AppUtil.getDrawableId(owner.getContext(), "tzt_yanzhengma_onbg") > 0 ? "tzt_yanzhengma_onbg" : "tzt_yanzhengma_bg";
         }
-        owner.sendCodeView.setBackgroundResource(AppUtil.getResId(owner.getContext(), drawable));
+        owner.codeImageView.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), drawable));
     }
 
     @Override

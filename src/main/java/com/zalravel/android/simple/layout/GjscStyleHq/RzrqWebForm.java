@@ -31,7 +31,7 @@ class RzrqWebForm extends WebFormView
      */
     public String buildUrl(String paramString)
     {
-        AppUtil.setParam("PARAM_HTTPServer", true);
+        AppUtil.getParam("PARAM_HTTPServer", true);
         String str = AppState.getSystemSettings().getValue("tztrzrqtodayweituo",1);
         if (!AppUtil.isEmpty(str))
             this.url = str;

@@ -32,6 +32,6 @@ class SaveAccountWarningListener implements View.OnClickListener
 		case 3300:
 		}
 		if (owner.reminderCheckBox.isChecked())
-			owner.showMessage(941, "","在本机保存账号可能存在一定的风险，请注意。", 1);
+			owner.showDialog(941, "","在本机保存账号可能存在一定的风险，请注意。", 1);
 	}
 }

@@ -13,17 +13,17 @@ class SendCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.phone = owner.phoneInput.getText().toString();
-        if (AppUtil.isMobile(owner.phone) && owner.phone.length() == 11) {
-            if (!owner.sending) {
-                owner.hostView.hideKeyboard();
-                owner.countDown.attachView(owner.sendCodeView, owner.countDownMillis);
-                owner.countDown.start();
-                owner.sendCodeView.setBackgroundResource(AppUtil.getResId(owner.getContext(), "tzt_yanzhengma_bg"));
-                owner.updateButtonState();
+        owner.mobileNumber = owner.phoneInput.getText().toString();
+        if (AppUtil.isValidPhone(owner.mobileNumber) && owner.mobileNumber.length() == 11) {
+            if (!owner.waitingForResult) {
+                owner.appContext.hideKeyboard();
+                owner.countDownTimer.attachView(owner.codeImageView, owner.countdownMillis);
+                owner.countDownTimer.start();
+                owner.codeImageView.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_yanzhengma_bg"));
+                owner.sendCode();
             }
         } else {
-            owner.showMessage(941, "", "手机号码不正确", 3);
+            owner.showDialog(941, "", "手机号码不正确", 3);
         }
     }
 }

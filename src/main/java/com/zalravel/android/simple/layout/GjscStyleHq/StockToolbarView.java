@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout.GjscStyleHq;
 
+import settings.AppSettings;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -15,7 +16,7 @@ import com.zalravel.android.simple.app.MatchKey;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.layout.BottomToolbar;
-import com.zalravel.android.simple.layout.GjscStyleHq.page.TrendPage;
+import com.zalravel.android.simple.layout.GjscStyleHq.quote.TrendPage;
 
 import java.lang.reflect.Array;
 import java.util.Vector;
@@ -53,11 +54,11 @@ public class StockToolbarView extends BottomToolbar {
     @Override
     public void applyBackground() {
         if (AppState.config.pageCode == 1300 || AppState.config.pageCode == 3300 || AppState.config.pageCode == 2500) {
-            setBackgroundColor(uiConfig.AppSettings.getThemeType() == 0 ? AppUtil.COLOR_BG : 0xFF2E3444);
+            setBackgroundColor(uiConfig.AppSettings.getThemeType() == 0 ? AppUtil.backgroundColor : 0xFF2E3444);
         } else if (AppState.config.pageCode == 3600) {
-            setBackgroundColor(uiConfig.AppSettings.getThemeType() == 0 ? AppUtil.COLOR_BG : 0xFFF0F0F0);
+            setBackgroundColor(uiConfig.AppSettings.getThemeType() == 0 ? AppUtil.backgroundColor : 0xFFF0F0F0);
         } else {
-            setBackgroundResource(AppUtil.getResId(getContext(), "tzt_toolbarbg_trend"));
+            setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_toolbarbg_trend"));
         }
     }
 
@@ -103,7 +104,7 @@ public class StockToolbarView extends BottomToolbar {
                 }
                 row.setPadding(0, 0, 0, 0);
                 if (AppState.isLandscapeKind() && pageConfig.pageType == 2050) {
-                    row.setBackgroundResource(AppUtil.getResId(getContext(), "toolbarbg"));
+                    row.setBackgroundResource(AppUtil.getDrawableId(getContext(), "toolbarbg"));
                     param = new LinearLayout.LayoutParams(getPageWidth(), hostView.dpToPx(100));
                     row.setLayoutParams(param);
                 }
@@ -116,7 +117,7 @@ public class StockToolbarView extends BottomToolbar {
                     item.setGravity(Gravity.CENTER);
                     item.setTag(i);
                     String prefix = (this.hotSuffixes != null && this.hotSuffixes[i] != null) ? this.hotSuffixes[i] : "";
-                    int bgRes = AppUtil.getResId(getContext(), "tzt_toolbar" + prefix + "_" + this.table[i][1]);
+                    int bgRes = AppUtil.getDrawableId(getContext(), "tzt_toolbar" + prefix + "_" + this.table[i][1]);
                     Drawable drawable;
                     int iconWidth;
                     if (bgRes > 0 && (drawable = getResources().getDrawable(bgRes)) != null) {
@@ -130,14 +131,14 @@ public class StockToolbarView extends BottomToolbar {
                     icon.setLayoutParams(param);
                     icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     icon.setPadding(3, 3, 3, 0);
-                    if (AppUtil.getResId(getContext(), "tzt_toolbar" + prefix + "_" + this.table[i][1]) > 0) {
-                        icon.setImageResource(AppUtil.getResId(getContext(), "tzt_toolbar" + prefix + "_" + this.table[i][1]));
+                    if (AppUtil.getDrawableId(getContext(), "tzt_toolbar" + prefix + "_" + this.table[i][1]) > 0) {
+                        icon.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_toolbar" + prefix + "_" + this.table[i][1]));
                     } else {
                         icon.setVisibility(8);
                     }
                     icon.setId(i);
                     TextView textView = createCellText(this.table[i][0], -1, hostView.pageIndex, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
-                    if (AppUtil.isBlank(this.table[i][0])) {
+                    if (AppUtil.isEmpty(this.table[i][0])) {
                         textView.setVisibility(8);
                     }
                     param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, iconHeight);
@@ -172,7 +173,7 @@ public class StockToolbarView extends BottomToolbar {
 
     @Override
     public void handleAction(View view, LinearLayout selectView, int action) {
-        if (!AppUtil.isBlank(stockCode) && trendPage != null) {
+        if (!AppUtil.isEmpty(stockCode) && trendPage != null) {
             MatchKey stock = trendPage.getStockInfo();
             if (stock != null) {
                 FormBase.stockCode = stock.key;
@@ -182,7 +183,7 @@ public class StockToolbarView extends BottomToolbar {
         }
         if (action == 1027 || action == 1028) {
             MatchKey stock = trendPage.getStockInfo();
-            if (AppUtil.hasItems(AppState.defaultSelfStocks)) {
+            if (!AppUtil.isEmpty(AppState.defaultSelfStocks)) {
                 hostView.loadSelfStock();
             }
             boolean flag = hostView.isSelfStock(stock);
@@ -197,14 +198,14 @@ public class StockToolbarView extends BottomToolbar {
                     FormBase.stockCode = key.key;
                     FormBase.stockName = key.alias;
                     FormBase.stockType = key.code;
-                    AppUtil.saveParam("PARAM_STOCKCODE", FormBase.stockCode);
+                    AppUtil.setParam("PARAM_STOCKCODE", FormBase.stockCode);
                 }
             }
             requestPage(action, true);
         } else if (action == 10073) {
             hostView.unwrapGroup(pageKey).dispatch(this, 10073, AppState.getSystemSettings().getString("tztupdatekhurl", 1));
         } else if (action == 1527) {
-            AppUtil.saveParam("PARAM_HTTPServer", AppState.getSystemSettings().getString("tztyujingurl", 1) + FormBase.stockCode);
+            AppUtil.setParam("PARAM_HTTPServer", AppState.getSystemSettings().getString("tztyujingurl", 1) + FormBase.stockCode);
             requestPage(action, true);
         } else {
             super.handleAction(view, selectView, action);

@@ -15,7 +15,7 @@ class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.hostView.hideKeyboard();
+        owner.appContext.hideKeyboard();
         switch (AppState.config.pageCode) {
             case 2103:
                 if (AppState.hasCode()) {
@@ -23,33 +23,33 @@ class SubmitClickListener implements View.OnClickListener {
                     AppState.mobileCode = "13000000000";
                     int code = AppState.consumeSavedOrientation(0);
                     if (code == -80) {
-                        owner.reLogin();
+                        owner.onCancel();
                     } else {
                         AppState.resetCode();
-                        boolean isSame = owner.hostView.unwrapGroup(owner.pageKey).findItem(owner.hostView.unwrapGroup(owner.pageKey).currentIndex).code == AppUtil.expectedKind;
-                        owner.handleCode(code, isSame);
+                        boolean isSame = owner.appContext.unwrapGroup(owner.hostView).findItem(owner.appContext.unwrapGroup(owner.hostView).currentIndex).code == AppUtil.expectedKind;
+                        owner.openPage(code, isSame);
                     }
                 }
                 break;
             default:
                 String input = owner.phoneInput.getText().toString();
-                if (AppUtil.isMobile(input) && input.length() == 11) {
+                if (AppUtil.isValidPhone(input) && input.length() == 11) {
                     if (owner.codeInput.getText().toString().equals("")) {
-                        owner.showMessage(941, "", "请输入验证码", 2);
-                    } else if (owner.codeInput.getText().toString().equals(owner.expectedCode) && !AppUtil.isBlank(owner.expectedCode)) {
-                        owner.phone = input;
-                        owner.sentCode = owner.expectedCode;
-                        owner.hostView.autoLogin = true;
+                        owner.showDialog(941, "", "请输入验证码", 2);
+                    } else if (owner.codeInput.getText().toString().equals(owner.checkKey) && !AppUtil.isEmpty(owner.checkKey)) {
+                        owner.mobileNumber = input;
+                        owner.savedCheckKey = owner.checkKey;
+                        owner.appContext.autoLogin = true;
                         LinkRequest request = new LinkRequest(44051, 1, owner);
                         if (request != null) {
                             request.isLocal = false;
                             request.onSendDone();
                         }
                     } else {
-                        owner.showMessage(941, "", "验证码不正确", 2);
+                        owner.showDialog(941, "", "验证码不正确", 2);
                     }
                 } else {
-                    owner.showMessage(941, "", "手机号码不正确", 2);
+                    owner.showDialog(941, "", "手机号码不正确", 2);
                 }
         }
     }

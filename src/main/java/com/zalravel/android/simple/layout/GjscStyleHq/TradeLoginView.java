@@ -42,7 +42,7 @@ public class TradeLoginView extends BaseTradeLoginView {
     protected tztEditText accountEdit;
     protected Button loginButton;
     protected CheckBox reminderCheckBox;
-    protected AccountPopup accountPopup;
+    protected AccountPopupWindow accountPopup;
     protected tztEditText passwordEdit;
     protected tztEditText verifyCodeEdit;
     protected ImageView safetypeSpinnerView;
@@ -71,7 +71,7 @@ public class TradeLoginView extends BaseTradeLoginView {
     public TradeLoginView(Activity activity, View parent, int code, Bounds bounds) {
         super(activity, parent, code, bounds);
         this.configDefaults = this.adjustConfig(true, this.configDefaults);
-        this.PageConfig.code = code;
+        this.formInfo.code = code;
         this.setBackgroundColor(AppUtil.backgroundColor);
     }
 
@@ -107,13 +107,13 @@ public class TradeLoginView extends BaseTradeLoginView {
 
     private void loadSafeTypes() {
         String code = "tzttradesavetype";
-        if(this.PageConfig.code == 4020) {
+        if(this.formInfo.code == 4020) {
             code = "tztrzrqtradesavetype";
         }
 
         String value = AppState.getSystemSettings().getValueOrDefault(code, 4);
         if(!AppUtil.isEmpty(value)) {
-            this.safetyTypes = AppUtil.splitRows(value);
+            this.safetyTypes = AppUtil.parseTable(value);
         }
 
     }
@@ -246,8 +246,8 @@ public class TradeLoginView extends BaseTradeLoginView {
             String passwordInput = this.passwordEdit.getText().toString();
             String codeInput = this.verifyCodeEdit.getText().toString();
             String resolvedAccount = this.normalizeAccount(accountInput);
-            if(this.PageConfig.code != 2050 && this.PageConfig.code != 10090) {
-                if(this.PageConfig.code == 4020) {
+            if(this.formInfo.code != 2050 && this.formInfo.code != 10090) {
+                if(this.formInfo.code == 4020) {
                     if(AppState.lastJyAddress == null) {
                         AppState.lastJyAddress = new AccountInfo();
                     }
@@ -330,10 +330,10 @@ public class TradeLoginView extends BaseTradeLoginView {
             int popupWidth = this.configDefaults.getWidth() - appContext.dpToPx(20);
             LinearLayout linearlayout = (LinearLayout)LayoutInflater.from(this.getContext()).inflate(AppUtil.getLayoutId(this.getContext(), "tzt_accountlist"), null);
             linearlayout.setLayoutParams(new LinearLayout.LayoutParams(popupWidth - appContext.dpToPx(20), -2));
-            this.accountPopup = new AccountPopup(this, linearlayout, popupWidth - appContext.dpToPx(20), -2);
+            this.accountPopup = new AccountPopupWindow(this, linearlayout, popupWidth - appContext.dpToPx(20), -2);
             this.accountPopup.setBackgroundDrawable(AppState.activity.getResources().getDrawable(AppUtil.getDrawableId(this.getContext(), "tzt_account_border")));
             this.accountPopup.showAtLocation(linearlayout, 51, appContext.dpToPx(20), appContext.getScreenWidth() + AppState.getY() + appContext.dpToPx(20) - 1 + this.accountEdit.getHeight());
-            this.accountPopup.setOnDismissListener(new AccountPopupDismissListener(this));
+            this.accountPopup.setOnDismissListener(new AccountDismissListener(this));
         } else {
             this.showMessage(941, "", "无账户记录", 3);
         }
@@ -434,7 +434,7 @@ public class TradeLoginView extends BaseTradeLoginView {
         }
 
         this.appContext.closePopup();
-        if(this.PageConfig.code != 10090 && nextAction > 0) {
+        if(this.formInfo.code != 10090 && nextAction > 0) {
             if(nextPage) {
                 this.sendRequest(nextAction, false);
             }
@@ -466,13 +466,13 @@ public class TradeLoginView extends BaseTradeLoginView {
         if(request.errorNo < 0) {
             this.showMessage(941, "", inputstr, 3);
             if(!AppState.config.standalone && !this.appContext.isPopupShowing()) {
-                this.appContext.showPopup(this.PageConfig.code, (String)null, (String)null, this.appContext.unwrapGroup(this.hostView));
+                this.appContext.showPopup(this.formInfo.code, (String)null, (String)null, this.appContext.unwrapGroup(this.hostView));
             }
         } else if(!AppUtil.isEmpty(inputstr)) {
             this.showText(inputstr, 0);
         }
 
-        AppState.activity.runOnUiThread(new ResponseRunnable(this, request));
+        AppState.activity.runOnUiThread(new ClearLoginFieldsRunnable(this, request));
     }
 
     public boolean validateInput() {
@@ -646,7 +646,7 @@ public class TradeLoginView extends BaseTradeLoginView {
         this.parseRzrqAccounts(response);
         this.appContext.closePopup();
         if(nextPage) {
-            if(this.PageConfig.code == 2050 && this.needDynPwd && AppState.config.modeCode == 2 || AppState.config.productCode == 1500 || AppState.config.productCode == 1501) {
+            if(this.formInfo.code == 2050 && this.needDynPwd && AppState.config.modeCode == 2 || AppState.config.productCode == 1500 || AppState.config.productCode == 1501) {
                 boolean portFlag = AppState.config.productCode == 2700 || AppState.config.productCode == 2702?false:useDefault;
                 this.sendRequest(AppState.consumeSavedOrientation(this.resolveLoginPort(response, AppState.lastJyAddress, portFlag)), false);
             } else if(AppState.config.productCode != 2500 && AppState.config.productCode != 2200) {
@@ -718,7 +718,7 @@ public class TradeLoginView extends BaseTradeLoginView {
                         this.filteredAccounts.add((AccountInfo)AppState.cachedItems2.elementAt(j));
                     }
                 }
-            } else if(this.PageConfig.code == 4020) {
+            } else if(this.formInfo.code == 4020) {
                 this.filteredAccounts.clear();
                 for(int k = 0; k < AppState.cachedItems2.size(); ++k) {
                     AccountInfo info = (AccountInfo)AppState.cachedItems2.get(k);
@@ -729,7 +729,7 @@ public class TradeLoginView extends BaseTradeLoginView {
                         }
                     }
                 }
-            } else if(this.PageConfig.code == 2050) {
+            } else if(this.formInfo.code == 2050) {
                 this.filteredAccounts.clear();
                 for(int k = 0; k < AppState.cachedItems2.size(); ++k) {
                     AccountInfo info = (AccountInfo)AppState.cachedItems2.get(k);
@@ -770,7 +770,7 @@ public class TradeLoginView extends BaseTradeLoginView {
     @Override
     public void refreshLayout(boolean isLocal) {
         if(this.loginLayout == null) {
-            if(this.PageConfig.code == 4020) {
+            if(this.formInfo.code == 4020) {
                 this.accountType = "1";
             } else {
                 this.accountType = "2";
@@ -790,10 +790,10 @@ public class TradeLoginView extends BaseTradeLoginView {
             this.buildLoginView();
         }
 
-        if(!this.appContext.tryOpenForm(this.PageConfig.code, isLocal, this.appContext.unwrapGroup(this.hostView))) {
+        if(!this.appContext.tryOpenForm(this.formInfo.code, isLocal, this.appContext.unwrapGroup(this.hostView))) {
             this.waitingForResult = true;
             LinkRequest request = null;
-            switch(this.PageConfig.code) {
+            switch(this.formInfo.code) {
             case 2050:
             case 10090:
                 if(this.stage == 2) {
@@ -874,17 +874,17 @@ public class TradeLoginView extends BaseTradeLoginView {
                 }
             }
 
-            if((this.PageConfig.code == 2050 || this.PageConfig.code == 10090) && this.appContext.saveTradeAccount && AppState.accountHost != null && !found) {
+            if((this.formInfo.code == 2050 || this.formInfo.code == 10090) && this.appContext.saveTradeAccount && AppState.accountHost != null && !found) {
                 value2 = AppState.accountHost.account + "&" + this.appContext.lastTradeAccountPassword + "&" + this.accountType + "&" + (this.flagC?"1":"0") + "&" + AppState.accountHost.extra;
                 values.add(value2);
-            } else if(this.PageConfig.code == 4020 && this.appContext.saveTradeRzrqAccount && AppState.lastJyAddress != null && !found) {
+            } else if(this.formInfo.code == 4020 && this.appContext.saveTradeRzrqAccount && AppState.lastJyAddress != null && !found) {
                 value2 = AppState.lastJyAddress.account + "&" + this.appContext.lastNotice + "&" + this.accountType + "&" + (this.flagC?"1":"0") + "&" + AppState.lastJyAddress.extra;
                 values.add(value2);
             }
-        } else if((this.PageConfig.code == 2050 || this.PageConfig.code == 10090) && this.appContext.saveTradeAccount && AppState.accountHost != null && !found) {
+        } else if((this.formInfo.code == 2050 || this.formInfo.code == 10090) && this.appContext.saveTradeAccount && AppState.accountHost != null && !found) {
             value2 = AppState.accountHost.account + "&" + this.appContext.lastTradeAccountPassword + "&" + this.accountType + "&" + (this.flagC?"1":"0") + "&" + AppState.accountHost.extra;
             values.add(value2);
-        } else if(this.PageConfig.code == 4020 && this.appContext.saveTradeRzrqAccount && AppState.lastJyAddress != null && !found) {
+        } else if(this.formInfo.code == 4020 && this.appContext.saveTradeRzrqAccount && AppState.lastJyAddress != null && !found) {
             value2 = AppState.lastJyAddress.account + "&" + this.appContext.lastNotice + "&" + this.accountType + "&" + (this.flagC?"1":"0") + "&" + AppState.lastJyAddress.extra;
             values.add(value2);
         }
@@ -997,9 +997,9 @@ public class TradeLoginView extends BaseTradeLoginView {
             } else {
                 AppState.accountHost = this.selectAccount(this.filteredAccounts, AppState.accountHost, this.defaultAccount, index);
             }
-        } else if(this.PageConfig.code == 4020) {
+        } else if(this.formInfo.code == 4020) {
             AppState.lastJyAddress = this.selectAccount(this.filteredAccounts, AppState.lastJyAddress, this.defaultTradeAccount, index);
-        } else if(this.PageConfig.code == 4691) {
+        } else if(this.formInfo.code == 4691) {
             AppState.lastHqAddress = this.selectAccount(this.filteredAccounts, AppState.lastHqAddress, this.defaultSecAccount, index);
         }
 
@@ -1015,7 +1015,7 @@ public class TradeLoginView extends BaseTradeLoginView {
         this.accountEdit = (tztEditText)this.loginLayout.findViewById(AppUtil.getViewId(this.getContext(), "edit_account"));
         this.accountEdit.bindHelper(this, this.accountEdit);
         this.applyTextColor(this.accountEdit);
-        if(this.PageConfig.code != 4020) {
+        if(this.formInfo.code != 4020) {
             if(AppUtil.isEmpty(this.defaultAccount)) {
                 this.accountEdit.setText("");
             }
@@ -1027,10 +1027,10 @@ public class TradeLoginView extends BaseTradeLoginView {
 
         this.countSpinnerView = (ImageView)this.loginLayout.findViewById(AppUtil.getViewId(this.getContext(), "countSpinner"));
         if(this.countSpinnerView != null) {
-            this.countSpinnerView.setOnClickListener(new CountSpinnerClickListener(this));
+            this.countSpinnerView.setOnClickListener(new FillAccountTypeClickListener(this));
         } else {
             this.accountEdit.setRightDrawable(this.getResources().getDrawable(AppUtil.getDrawableId(AppState.activity, "tzt_edittext_sippner")), true);
-            this.accountEdit.setActionCallback(new AccountActionCallback(this));
+            this.accountEdit.setActionCallback(new LoginActionCallback(this));
         }
 
         this.reminderCheckBox = (CheckBox)this.loginLayout.findViewById(AppUtil.getViewId(this.getContext(), "isReminderJiaoyiAccount"));
@@ -1040,9 +1040,9 @@ public class TradeLoginView extends BaseTradeLoginView {
 
         if(this.rememberAccount) {
             this.reminderCheckBox.setChecked(true);
-            if(this.PageConfig.code != 4020 && this.defaultAccount != null && !this.defaultAccount.equals("")) {
+            if(this.formInfo.code != 4020 && this.defaultAccount != null && !this.defaultAccount.equals("")) {
                 this.accountEdit.setText(this.defaultAccount);
-            } else if(this.PageConfig.code == 4020 && this.defaultTradeAccount != null && !this.defaultTradeAccount.equals("")) {
+            } else if(this.formInfo.code == 4020 && this.defaultTradeAccount != null && !this.defaultTradeAccount.equals("")) {
                 this.accountEdit.setText(this.defaultTradeAccount);
             } else {
                 this.accountEdit.setText("");
@@ -1052,7 +1052,7 @@ public class TradeLoginView extends BaseTradeLoginView {
             this.accountEdit.setText("");
         }
 
-        if(this.PageConfig.code == 4020 && AppState.config.productCode != 3500) {
+        if(this.formInfo.code == 4020 && AppState.config.productCode != 3500) {
             this.accountEdit.setHint("信用资金账号");
         }
 
@@ -1062,7 +1062,7 @@ public class TradeLoginView extends BaseTradeLoginView {
         this.passwordEdit.setInputType(129);
         this.safetypeSpinnerView = (ImageView)this.loginLayout.findViewById(AppUtil.getViewId(this.getContext(), "safetypeSpinner"));
         if(this.safetypeSpinnerView != null) {
-            this.safetypeSpinnerView.setOnClickListener(new SafetypeClickListener(this));
+            this.safetypeSpinnerView.setOnClickListener(new ShowSafeTypeClickListener(this));
             if(this.safetyTypes != null && this.safetyTypes.length > 1) {
                 this.safetypeSpinnerView.setVisibility(0);
             } else {
@@ -1075,7 +1075,7 @@ public class TradeLoginView extends BaseTradeLoginView {
         this.verifyCodeEdit.bindHelper(this, this.verifyCodeEdit);
         this.commPwdLayout2 = (LinearLayout)this.loginLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzthtsccfttradelogincommpwdlayout"));
         this.validateImage = new TztValidateImageView(this.getContext());
-        this.validateImage.setOnClickListener(new ValidateImageClickListener(this));
+        this.validateImage.setOnClickListener(new RefreshCaptchaClickListener(this));
         this.validateImage.setSize(appContext.dpToPx(60), appContext.dpToPx(43));
         this.validateImage.setLayoutParams(new LinearLayout.LayoutParams(appContext.dpToPx(60), appContext.dpToPx(43)));
         this.verifyCode = this.validateImage.getCode();
@@ -1100,15 +1100,15 @@ public class TradeLoginView extends BaseTradeLoginView {
         this.loginButton = (Button)this.loginLayout.findViewById(AppUtil.getViewId(this.getContext(), "login"));
         this.loginButton.setOnClickListener(this.loginClickListener2);
         this.reminderCheckBox = (CheckBox)this.loginLayout.findViewById(AppUtil.getViewId(this.getContext(), "isReminderJiaoyiAccount"));
-        this.reminderCheckBox.setOnClickListener(new ReminderClickListener(this));
+        this.reminderCheckBox.setOnClickListener(new SaveAccountWarningListener(this));
         this.findPasswordView = (TextView)this.loginLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_findpassword_btn"));
         if(this.findPasswordView != null) {
-            this.findPasswordView.setOnClickListener(new FindPasswordClickListener(this));
+            this.findPasswordView.setOnClickListener(new IndexUrlClickListener(this));
         }
 
         View kaihukehuda = this.loginLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzthtsccfttradeloginkaihubtn"));
         if(kaihukehuda != null) {
-            kaihukehuda.setOnClickListener(new OpenAccountClickListener(this));
+            kaihukehuda.setOnClickListener(new AppDownloadClickListener(this));
         }
 
         this.addView(this.loginLayout);

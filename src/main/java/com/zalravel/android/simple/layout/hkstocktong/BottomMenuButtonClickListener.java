@@ -31,7 +31,7 @@ class BottomMenuButtonClickListener implements View.OnClickListener {
          if (outer.bottomMenuItems[selectedIndex].length >= 4) {
             AppUtil.setParam("PARAM_SORT", outer.bottomMenuItems[selectedIndex][3]);
          }
-         outer.appContext.setMenuAction(AppUtil.toInt(
+         outer.appContext.setMenuAction(AppUtil.parseInt(
                  outer.bottomMenuItems[selectedIndex][1]), selectedIndex,
                  outer.menuItems);
          outer.contentView.onText(action + "");

@@ -149,11 +149,11 @@ public class HkStockMenuLayout extends FormPageLayout {
          // are spaced by padding.
          if (i == 0) {
             // selected
-            btn.setBackgroundResource(AppUtil.getResourceId(getContext(),
+            btn.setBackgroundResource(AppUtil.getDrawableId(getContext(),
                     "tztreporttablezjlschildselbg"));
          } else {
             vp.leftMargin = padding;
-            btn.setBackgroundResource(AppUtil.getResourceId(getContext(),
+            btn.setBackgroundResource(AppUtil.getDrawableId(getContext(),
                     "tztreporttablezjlschildbg"));
          }
          btn.setOnClickListener(new BottomMenuButtonClickListener(this, btn));
@@ -169,13 +169,13 @@ public class HkStockMenuLayout extends FormPageLayout {
          if (current.getTag().toString().equals(i + "")) {
             // current button is checked
             ((Button) bottomButtons.elementAt(i)).setBackgroundResource
-                    (AppUtil.getResourceId(getContext
+                    (AppUtil.getDrawableId(getContext
                             (), "tztreporttablezjlschildselbg"));
             selectedIndex = i;
          } else {
             // others are unchecked
             ((Button) bottomButtons.elementAt(i)).setBackgroundResource
-                    (AppUtil.getResourceId(getContext
+                    (AppUtil.getDrawableId(getContext
                             (), "tztreporttablezjlschildbg"));
          }
       }
@@ -352,7 +352,7 @@ public class HkStockMenuLayout extends FormPageLayout {
 
       boolean isShowFfsCode = false;
       if (formInfo.formId == 1505) {
-         int action = AppUtil.toInt(AppUtil.getParam("PARAM_HQMENUACTION", false));
+         int action = AppUtil.parseInt(AppUtil.getParam("PARAM_HQMENUACTION", false));
          // The first branch is empty and catches 20650 to 20653, so only action 20199 shows the
          // table.
          if (action >= 20650 && action <= 20653) {
@@ -372,7 +372,7 @@ public class HkStockMenuLayout extends FormPageLayout {
 
       int selectedIndex = 0; //show first menu content by default
       String selectedIdx = AppUtil.getParam("PARAM_INFO_SELEETED", true);
-      selectedIndex = AppUtil.toInt(selectedIdx);
+      selectedIndex = AppUtil.parseInt(selectedIdx);
       if (selectedIndex < 0)
          selectedIndex = 0;
 
@@ -417,11 +417,11 @@ public class HkStockMenuLayout extends FormPageLayout {
             vp.gravity = Gravity.CENTER;
             vp.weight = 1;
             if (appContext.isTouchStyle(formInfo.formId)) {
-               btn.setBackgroundResource(AppUtil.getResourceId(getContext(), "tzt_hkstockbottombtnbg"));
+               btn.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hkstockbottombtnbg"));
             } else {
                layoutBtnContainer.setPadding(padding, 0, padding, 0);
                vp.setMargins(i == 0 ? 0 : padding, 0, 0, 0);
-               btn.setBackgroundResource(AppUtil.getResourceId(getContext(), "tzt_hkstockbottombtnbg"));
+               btn.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hkstockbottombtnbg"));
             }
             btn.setLayoutParams(vp);
             btn.setFocusable(true);
@@ -494,7 +494,7 @@ public class HkStockMenuLayout extends FormPageLayout {
             if (bottomMenuItems[0].length >= 4) {
                AppUtil.setParam("PARAM_SORT", bottomMenuItems[0][3]);
             }
-            appContext.setMenuAction(AppUtil.toInt(bottomMenuItems[0][1]),
+            appContext.setMenuAction(AppUtil.parseInt(bottomMenuItems[0][1]),
                     0, menuItems);
          }
       }

@@ -146,7 +146,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         }
         // The float cast on the price and the long cast both truncate, so digits beyond the scale
         // are dropped, not rounded.
-        final long n = (long)((float)AppUtil.parseDouble(this.entrustPrice, 0.0) * AppUtil.parseDouble(this.entrustVolume, 0.0) * AppUtil.parseDouble(this.tradeRate, 0.0) * AppUtil.SCALES[3]);
+        final long n = (long)((float)AppUtil.parseDouble(this.entrustPrice, 0.0) * AppUtil.parseDouble(this.entrustVolume, 0.0) * AppUtil.parseDouble(this.tradeRate, 0.0) * AppUtil.powersOfTen[3]);
         String string = new StringBuilder(String.valueOf(n)).toString();
         // Left-pads short results to four digits so there is always at least one digit before the
         // point. For example "5" becomes "0005", shown as ￥0.005, and "42" becomes "0042", shown
@@ -460,19 +460,19 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         }
         // The typed price is turned into an integer in tier units by scaling with the first tier's
         // decimal count. Unparseable text counts as 0.
-        final int n = (int)(AppUtil.parseDouble(this.priceInput.getText().toString(), 0.0) * AppUtil.SCALES[this.priceTiers[0][4]]);
+        final int n = (int)(AppUtil.parseDouble(this.priceInput.getText().toString(), 0.0) * AppUtil.powersOfTen[this.priceTiers[0][4]]);
         this.stepUpTier(n);
         final int n2 = n + this.stepAmount;
         // The outer format builds a pattern such as "%.3f" from priceDecimals, so the field keeps
         // the tier's decimal count.
-        this.priceInput.setText((CharSequence)String.format(String.format("%%.%df", this.priceDecimals), (float)n2 / AppUtil.SCALES[this.priceDecimals]));
+        this.priceInput.setText((CharSequence)String.format(String.format("%%.%df", this.priceDecimals), (float)n2 / AppUtil.powersOfTen[this.priceDecimals]));
         // Runs the same path as leaving the price field, which recalculates the amount and may
         // request a new maximum quantity.
         this.onInputFocusChanged(this.priceInput, false);
         // Recomputed for the new price, so the caption shows the next step up from where the price
         // now is, not the step just taken.
         this.stepUpTier(n2);
-        this.pricePlusStepText.setText((CharSequence)String.format(String.format("%%.%df", this.priceDecimals), (float)this.stepAmount / AppUtil.SCALES[this.priceTiers[0][4]]));
+        this.pricePlusStepText.setText((CharSequence)String.format(String.format("%%.%df", this.priceDecimals), (float)this.stepAmount / AppUtil.powersOfTen[this.priceTiers[0][4]]));
         if (this.latestPriceView != null) {
             this.latestPriceView.setText((CharSequence)this.formatAmount());
         }
@@ -488,7 +488,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         if (this.priceTiers == null) {
             return;
         }
-        final int n = (int)(AppUtil.parseDouble(this.priceInput.getText().toString(), 0.0) * AppUtil.SCALES[this.priceTiers[0][4]]);
+        final int n = (int)(AppUtil.parseDouble(this.priceInput.getText().toString(), 0.0) * AppUtil.powersOfTen[this.priceTiers[0][4]]);
         this.stepDownTier(n);
         int n2 = n - this.stepAmount;
         // Prices are clamped at zero instead of going negative when the tick exceeds the current
@@ -496,11 +496,11 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         if (n2 < 0) {
             n2 = 0;
         }
-        this.priceInput.setText((CharSequence)String.format(String.format("%%.%df", this.priceDecimals), (float)n2 / AppUtil.SCALES[this.priceDecimals]));
+        this.priceInput.setText((CharSequence)String.format(String.format("%%.%df", this.priceDecimals), (float)n2 / AppUtil.powersOfTen[this.priceDecimals]));
         this.onInputFocusChanged(this.priceInput, false);
         // Recomputed for the new price so the minus caption shows the next step down.
         this.stepDownTier(n2);
-        this.priceMinusStepText.setText((CharSequence)String.format(String.format("%%.%df", this.priceDecimals), (float)this.stepAmount / AppUtil.SCALES[this.priceTiers[0][4]]));
+        this.priceMinusStepText.setText((CharSequence)String.format(String.format("%%.%df", this.priceDecimals), (float)this.stepAmount / AppUtil.powersOfTen[this.priceTiers[0][4]]));
         if (this.latestPriceView != null) {
             this.latestPriceView.setText((CharSequence)this.formatAmount());
         }
@@ -557,11 +557,11 @@ public class HkStockOrderPanel extends TradeOrderPanel {
             this.showMessage(941, "\u63d0\u793a\u4fe1\u606f", "\u80a1\u7968\u4ee3\u7801\u4e0d\u6b63\u786e", 3);
             return;
         }
-        if (!AppUtil.isValidPrice(this.entrustPrice, true)) {
+        if (!AppUtil.isValidAmount(this.entrustPrice, true)) {
             this.showMessage(941, "\u63d0\u793a\u4fe1\u606f", "\u4ef7\u683c\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165", 3);
             return;
         }
-        if (!AppUtil.isValidVolume(this.entrustVolume, true)) {
+        if (!AppUtil.isValidAmount(this.entrustVolume, true)) {
             this.showMessage(941, "\u63d0\u793a\u4fe1\u606f", "\u6570\u91cf\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165", 3);
             return;
         }
@@ -647,7 +647,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         (this.latestPriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.latestPriceView.setTextSize(this.record.textSize);
         this.latestPriceView.setGravity(16);
-        this.latestPriceView.setTextColor(AppUtil.valueColor);
+        this.latestPriceView.setTextColor(AppUtil.priceColor);
         (this.totalVolumeLabel = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
         this.totalVolumeLabel.setTextSize(this.record.textSize);
         // Only the buy and sell page types get a caption for the maximum. Other types leave the
@@ -791,19 +791,19 @@ public class HkStockOrderPanel extends TradeOrderPanel {
             else {
                 latestValue = this.quoteValues[13];
             }
-            this.entrustPrice = AppUtil.formatValue(latestValue, false, true, this.decimalPlaces, this.formatFlag);
+            this.entrustPrice = AppUtil.formatPrice(latestValue, false, true, this.decimalPlaces, this.formatFlag);
         }
         // Builds one "|"-joined record. Fields 0 to 4 are total volume, level-one buy price and
         // volume, and level-one sell price and volume.
         String s = String.valueOf(new StringBuilder(String.valueOf(Long.toString(this.quoteValues[5]))).append("|").toString());
-        String s2 = new StringBuilder(String.valueOf(String.valueOf(s) + AppUtil.formatValue(this.quoteValues[7], false, true, this.decimalPlaces, this.formatFlag) + "|")).append(Long.toString(this.quoteValues[8])).append("|").toString();
-        String s3 = String.valueOf(s2) + AppUtil.formatValue(this.quoteValues[13], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[14]) + "|";
+        String s2 = new StringBuilder(String.valueOf(String.valueOf(s) + AppUtil.formatPrice(this.quoteValues[7], false, true, this.decimalPlaces, this.formatFlag) + "|")).append(Long.toString(this.quoteValues[8])).append("|").toString();
+        String s3 = String.valueOf(s2) + AppUtil.formatPrice(this.quoteValues[13], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[14]) + "|";
         String s4;
         // With rights "1" and second-level data, field 5 is the reference price, fields 6 and 7
         // are always empty, and fields 8 to 23 are levels two to five. Fields 24 and 25 are left
         // empty.
         if ("1".equals(this.record.rights) && array != null) {
-            s4 = new StringBuilder(String.valueOf(String.valueOf(s3) + AppUtil.formatValue(this.quoteValues[0], false, true, this.decimalPlaces, this.formatFlag) + "|" + "|" + "|" + AppUtil.formatValue(this.quoteValues[9], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[10]) + "|" + AppUtil.formatValue(this.quoteValues[11], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[12]) + "|" + AppUtil.formatValue(this.quoteValues[19], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[20]) + "|" + AppUtil.formatValue(this.quoteValues[21], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[22]) + "|" + AppUtil.formatValue(this.quoteValues[15], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[16]) + "|" + AppUtil.formatValue(this.quoteValues[17], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[18]) + "|" + AppUtil.formatValue(this.quoteValues[23], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[24]) + "|" + AppUtil.formatValue(this.quoteValues[25], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[26]) + "|")).append("|").append("|").toString();
+            s4 = new StringBuilder(String.valueOf(String.valueOf(s3) + AppUtil.formatPrice(this.quoteValues[0], false, true, this.decimalPlaces, this.formatFlag) + "|" + "|" + "|" + AppUtil.formatPrice(this.quoteValues[9], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[10]) + "|" + AppUtil.formatPrice(this.quoteValues[11], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[12]) + "|" + AppUtil.formatPrice(this.quoteValues[19], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[20]) + "|" + AppUtil.formatPrice(this.quoteValues[21], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[22]) + "|" + AppUtil.formatPrice(this.quoteValues[15], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[16]) + "|" + AppUtil.formatPrice(this.quoteValues[17], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[18]) + "|" + AppUtil.formatPrice(this.quoteValues[23], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[24]) + "|" + AppUtil.formatPrice(this.quoteValues[25], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[26]) + "|")).append("|").append("|").toString();
         }
         else {
             // Without those rights, empty fields are appended instead so each later index stays in
@@ -813,7 +813,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         if ("1".equals(this.record.rights) && array != null) {
             // Fields 26 to 35 come from array[0..9] and fields 36 to 45 from array[10..19]. Odd
             // array slots are volumes and are not price-formatted.
-            final String s6 = String.valueOf(s4) + AppUtil.formatValue(array[0], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[1]) + "|" + AppUtil.formatValue(array[2], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[3]) + "|" + AppUtil.formatValue(array[4], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[5]) + "|" + AppUtil.formatValue(array[6], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[7]) + "|" + AppUtil.formatValue(array[8], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[9]) + "|" + AppUtil.formatValue(array[10], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[11]) + "|" + AppUtil.formatValue(array[12], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[13]) + "|" + AppUtil.formatValue(array[14], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[15]) + "|" + AppUtil.formatValue(array[16], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[17]) + "|" + AppUtil.formatValue(array[18], false, true, this.decimalPlaces, this.formatFlag) + "|";
+            final String s6 = String.valueOf(s4) + AppUtil.formatPrice(array[0], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[1]) + "|" + AppUtil.formatPrice(array[2], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[3]) + "|" + AppUtil.formatPrice(array[4], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[5]) + "|" + AppUtil.formatPrice(array[6], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[7]) + "|" + AppUtil.formatPrice(array[8], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[9]) + "|" + AppUtil.formatPrice(array[10], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[11]) + "|" + AppUtil.formatPrice(array[12], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[13]) + "|" + AppUtil.formatPrice(array[14], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[15]) + "|" + AppUtil.formatPrice(array[16], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[17]) + "|" + AppUtil.formatPrice(array[18], false, true, this.decimalPlaces, this.formatFlag) + "|";
             final String value = Long.toString(array[19]);
             final String s7 = String.valueOf(s6);
             s4 = String.valueOf(s7) + value + "|";
@@ -958,7 +958,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         (this.codeRow = this.createHorizontalRow(-1, 1)).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getPageWidth(), this.rowHeight));
         this.codeRow.setPadding(0, 0, 0, 0);
         this.codeInput = this.createEditText("请输入股票代码", -1, -1);
-        this.codeInput.setBackgroundResource(AppUtil.getResourceId(this.getContext(), "tztedittextbg_bianping"));
+        this.codeInput.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tztedittextbg_bianping"));
         this.codeInput.setInputType(2);
         this.codeInput.setGravity(17);
         this.codeInput.setTextColor(AppUtil.textColor);
@@ -971,7 +971,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         // Only the sell page gets the picker arrow and callback inside the code field.
         switch (this.PageConfig.pageType) {
             case 16011: {
-                this.codeInput.setRightDrawable(this.getResources().getDrawable(AppUtil.getResourceId(AppState.activity, "tzt_jyaccount_sel")), true);
+                this.codeInput.setRightDrawable(this.getResources().getDrawable(AppUtil.getDrawableId(AppState.activity, "tzt_jyaccount_sel")), true);
                 this.codeInput.setActionCallback(new RefreshCallback(this));
                 break;
             }
@@ -989,14 +989,14 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.marketPriceCode = this.currentEntrustTypes[0][1];
         // Fails if currentEntrustTypes is empty or entrustTypeIndex is out of range, so
         // loadDirectionList must run before the rows are built.
-        final TextView cellText = this.createCellText(this.currentEntrustTypes[this.entrustTypeIndex][0], AppUtil.getResourceId(this.getContext(), "tzt_querystock_srk_bianping"), this.record.titleTextSize, this.record.toPx(this.getPageWidth() / 2), 8);
+        final TextView cellText = this.createCellText(this.currentEntrustTypes[this.entrustTypeIndex][0], AppUtil.getDrawableId(this.getContext(), "tzt_querystock_srk_bianping"), this.record.titleTextSize, this.record.toPx(this.getPageWidth() / 2), 8);
         (this.entrustTypeView = cellText).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getPageWidth() - this.getHalfPadding() - this.padding, -1));
         this.entrustTypeView.setTextColor(AppUtil.textColor);
         this.entrustTypeView.setGravity(17);
         this.entrustTypeView.setPadding(this.getHalfPadding(), 0, 0, 0);
         final ImageView downArrowImage = new ImageView(this.getContext());
         downArrowImage.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-2, -2));
-        downArrowImage.setImageResource(AppUtil.getResourceId(this.getContext(), "tzt_jyaccount_sel"));
+        downArrowImage.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_jyaccount_sel"));
         this.entrustTypeRow.setOnClickListener(this.directionClickListener);
         downArrowImage.setOnClickListener(this.directionClickListener);
         this.entrustTypeRow.addView((View)this.entrustTypeView);
@@ -1013,7 +1013,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         linearLayout.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getHalfPadding(), this.getHalfPadding()));
         linearLayout.setOrientation(1);
         linearLayout.setGravity(17);
-        linearLayout.setBackgroundResource(AppUtil.getResourceId(this.getContext(), "tzt_arrowbg_hkstock"));
+        linearLayout.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowbg_hkstock"));
         linearLayout.setOnClickListener((View.OnClickListener)new PriceSubClickListener(this, linearLayout));
         this.priceMinusSign = new TextView(this.getContext());
         // The sign and step params are shared by the minus and plus buttons
@@ -1035,11 +1035,11 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         (this.priceInput = this.createEditText("委托价格", this.getPageWidth() - this.getHalfPadding() * 2, -1)).setPadding(0, this.record.toPx(2), 0, 0);
         this.priceInput.setInputType(8194);
         this.priceInput.setGravity(19);
-        this.priceInput.setBackgroundResource(AppUtil.getResourceId(this.getContext(), "tztedittextbg_bianping"));
+        this.priceInput.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tztedittextbg_bianping"));
         this.setFocusListener(this.priceInput);
         this.addTextWatcher(this.priceInput);
         this.priceInput.setTextColor(AppUtil.textColor);
-        final Drawable drawable = this.getContext().getResources().getDrawable(AppUtil.getResourceId(this.getContext(), "tzt_hktrade_price_dolor"));
+        final Drawable drawable = this.getContext().getResources().getDrawable(AppUtil.getDrawableId(this.getContext(), "tzt_hktrade_price_dolor"));
         // This half-width value is computed but not used.
         final int n = (this.getPageWidth() - this.getHalfPadding() * 2 - this.getHalfPadding()) / 2;
         final int intrinsicWidth = drawable.getIntrinsicWidth();
@@ -1055,7 +1055,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.priceInput.setPadding((this.getPageWidth() - this.getHalfPadding() * 3) / 2 - drawableWidth + this.padding, 0, 0, 0);
         // A price handed over by the launching screen fills the field. It becomes entrustPrice
         // only when later read from the field.
-        final String readParam = AppUtil.readParam("PARAM_STOCKPRICE", true);
+        final String readParam = AppUtil.getParam("PARAM_STOCKPRICE", true);
         if (readParam != null && readParam.length() > 0) {
             this.priceInput.setText((CharSequence)readParam);
         }
@@ -1064,7 +1064,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         linearLayout2.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getHalfPadding(), this.getHalfPadding()));
         linearLayout2.setOrientation(1);
         linearLayout2.setGravity(17);
-        linearLayout2.setBackgroundResource(AppUtil.getResourceId(this.getContext(), "tzt_arrowbg_hkstock"));
+        linearLayout2.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowbg_hkstock"));
         linearLayout2.setOnClickListener((View.OnClickListener)new PriceAddClickListener(this, linearLayout2));
         (this.pricePlusSign = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)signParams);
         this.pricePlusSign.setText((CharSequence)"+");
@@ -1091,7 +1091,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         linearLayout.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getHalfPadding(), this.getHalfPadding()));
         linearLayout.setOrientation(1);
         linearLayout.setGravity(17);
-        linearLayout.setBackgroundResource(AppUtil.getResourceId(this.getContext(), "tzt_arrowbg_hkstock"));
+        linearLayout.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowbg_hkstock"));
         linearLayout.setOnClickListener((View.OnClickListener)new CountSubClickListener(this, linearLayout));
         this.quantityMinusSign = new TextView(this.getContext());
         // The sign and step params are shared by the minus and plus buttons
@@ -1114,11 +1114,11 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         (this.quantityInput = this.createEditText("委托数量", this.getPageWidth() - this.getHalfPadding() * 2, -1)).setInputType(2);
         this.quantityInput.setGravity(17);
         this.quantityInput.setTextColor(AppUtil.textColor);
-        this.quantityInput.setBackgroundResource(AppUtil.getResourceId(this.getContext(), "tztedittextbg_bianping"));
+        this.quantityInput.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tztedittextbg_bianping"));
         this.setFocusListener(this.quantityInput);
         // A handed-over quantity is stored in entrustVolume as well, so formatAmount sees it
         // immediately.
-        final String readParam = AppUtil.readParam("PARAM_STOCKCOUNT", true);
+        final String readParam = AppUtil.getParam("PARAM_STOCKCOUNT", true);
         if (readParam != null && readParam.length() > 0) {
             this.entrustVolume = readParam;
             this.quantityInput.setText((CharSequence)readParam);
@@ -1128,7 +1128,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         linearLayout2.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getHalfPadding(), this.getHalfPadding()));
         linearLayout2.setOrientation(1);
         linearLayout2.setGravity(17);
-        linearLayout2.setBackgroundResource(AppUtil.getResourceId(this.getContext(), "tzt_arrowbg_hkstock"));
+        linearLayout2.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowbg_hkstock"));
         linearLayout2.setOnClickListener((View.OnClickListener)new CountAddClickListener(this, linearLayout2));
         (this.quantityPlusSign = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)signParams);
         this.quantityPlusSign.setClickable(false);
@@ -1225,14 +1225,14 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.reservedRow.setOrientation(0);
         this.spareTypes = AppUtil.parseTable(AppState.getSystemSettings().getValue("tztstockyouxiaohkstockbuy", 4));
         // Fails if the settings list is empty or timeInForceIndex is out of range.
-        final TextView cellText = this.createCellText(this.spareTypes[this.timeInForceIndex][0], AppUtil.getResourceId(this.getContext(), "tzt_querystock_srk_bianping"), this.record.titleTextSize, this.record.toPx(this.getPageWidth() / 2), 8);
+        final TextView cellText = this.createCellText(this.spareTypes[this.timeInForceIndex][0], AppUtil.getDrawableId(this.getContext(), "tzt_querystock_srk_bianping"), this.record.titleTextSize, this.record.toPx(this.getPageWidth() / 2), 8);
         (this.spareTextView = cellText).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getPageWidth() - this.getHalfPadding() - this.padding, -1));
         this.spareTextView.setTextColor(AppUtil.textColor);
         this.spareTextView.setGravity(17);
         this.spareTextView.setPadding(this.getHalfPadding(), 0, 0, 0);
         final ImageView downArrowImage = new ImageView(this.getContext());
         downArrowImage.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-2, -2));
-        downArrowImage.setImageResource(AppUtil.getResourceId(this.getContext(), "tzt_jyaccount_sel"));
+        downArrowImage.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_jyaccount_sel"));
         this.reservedRow.setOnClickListener(this.validityClickListener);
         downArrowImage.setOnClickListener(this.validityClickListener);
         this.reservedRow.addView((View)this.spareTextView);
@@ -2010,11 +2010,11 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         if (this.priceTiers == null) {
             return;
         }
-        final int n = (int)(AppUtil.parseDouble(s, 0.0) * AppUtil.SCALES[this.priceTiers[0][4]]);
+        final int n = (int)(AppUtil.parseDouble(s, 0.0) * AppUtil.powersOfTen[this.priceTiers[0][4]]);
         this.stepUpTier(n);
-        this.pricePlusStepText.setText((CharSequence)String.format(String.format("%%.%df", this.priceDecimals), (float)this.stepAmount / AppUtil.SCALES[this.priceDecimals]));
+        this.pricePlusStepText.setText((CharSequence)String.format(String.format("%%.%df", this.priceDecimals), (float)this.stepAmount / AppUtil.powersOfTen[this.priceDecimals]));
         this.stepDownTier(n);
-        this.priceMinusStepText.setText((CharSequence)String.format(String.format("%%.%df", this.priceDecimals), (float)this.stepAmount / AppUtil.SCALES[this.priceDecimals]));
+        this.priceMinusStepText.setText((CharSequence)String.format(String.format("%%.%df", this.priceDecimals), (float)this.stepAmount / AppUtil.powersOfTen[this.priceDecimals]));
         if (this.latestPriceView != null) {
             this.latestPriceView.setText((CharSequence)this.formatAmount());
         }

@@ -22,10 +22,10 @@ public class OrderRecord
         // and one trailing character dropped; otherwise substring throws.
         int i = s.indexOf( "," );
         // The sign is dropped, so "-500" with flag true gives the prefix for true followed by 500.
-        order = ( new StringBuilder( String.valueOf( flag ? "\u4e70" : "\u5356" ) ) ).append( Math.abs( AppUtil.toInt( s.substring( 0, i ) ) ) ).toString();
+        order = ( new StringBuilder( String.valueOf( flag ? "\u4e70" : "\u5356" ) ) ).append( Math.abs( AppUtil.parseInt( s.substring( 0, i ) ) ) ).toString();
         s = s.substring( i + 1 );
         i = s.indexOf( ":" );
-        data = AppUtil.formatNumber( AppUtil.toInt( s.substring( 0, i ) ), false, true, 3, 8448 );
+        data = AppUtil.formatPrice( AppUtil.parseInt( s.substring( 0, i ) ), false, true, 3, 8448 );
         s = s.substring( i + 2, s.length() - 1 );
         String as[][] = AppUtil.parseTable( s );
         // A null table counts as "0".

@@ -52,7 +52,7 @@ public class StockGroupAdapter extends BaseExpandableListAdapter {
         priceWidth = baseWidth * 3;
         // The price is scaled by 1000 and truncated to long, so the prices compared in
         // getGroupView agree to three decimals.
-        prevCloseValue = (long) (AppUtil.parsePrice(owner.quoteData.getPrevClose()) * 1000);
+        prevCloseValue = (long) (AppUtil.parseDouble(owner.quoteData.getPrevClose()) * 1000);
     }
 
     /**
@@ -95,7 +95,7 @@ public class StockGroupAdapter extends BaseExpandableListAdapter {
             } else {
                 holder = new ItemHolder(owner);
                 convertView = LayoutInflater.from(owner.getContext()).inflate(
-                        AppUtil.getLayoutRes(owner.getContext(), "tzt_htscstyle_listitem_jjslist"),
+                        AppUtil.getLayoutId(owner.getContext(), "tzt_htscstyle_listitem_jjslist"),
                         null);
                 holder.labelView = (TextView) convertView.findViewById(AppUtil.getViewId(owner.getContext(), "tztJJSListLable"));
                 holder.priceView = (TextView) convertView.findViewById(AppUtil.getViewId(owner.getContext(), "tztJJSListPrice"));
@@ -154,7 +154,7 @@ public class StockGroupAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             holder = new ItemHolder(owner);
             convertView = LayoutInflater.from(owner.getContext()).inflate(
-                    AppUtil.getLayoutRes(owner.getContext(), "tzt_htscstyle_listitem_jjslisttitle"),
+                    AppUtil.getLayoutId(owner.getContext(), "tzt_htscstyle_listitem_jjslisttitle"),
                     null);
             holder.labelView = (TextView) convertView.findViewById(AppUtil.getViewId(owner.getContext(), "tztJJSListLable"));
             holder.priceView = (TextView) convertView.findViewById(AppUtil.getViewId(owner.getContext(), "tztJJSListPrice"));
@@ -171,7 +171,7 @@ public class StockGroupAdapter extends BaseExpandableListAdapter {
         holder.volumeView.setWidth(volumeWidth);
         // Uses the same times-1000 scale as prevCloseValue so that compareColor compares like with
         // like.
-        long value = (long) (AppUtil.parsePrice(this.groups[groupPos].price) * 1000);
+        long value = (long) (AppUtil.parseDouble(this.groups[groupPos].price) * 1000);
         holder.priceView.setTextColor(compareColor(value, prevCloseValue));
         return convertView;
     }

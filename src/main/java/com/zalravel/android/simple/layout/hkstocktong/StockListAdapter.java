@@ -44,7 +44,7 @@ public class StockListAdapter extends BaseAdapter {
     public int colorForChange(String str) {
         int i;
        
-        // For these market ids a neutral value gets a fixed colour instead of AppUtil.flatColor.
+        // For these market ids a neutral value gets a fixed colour instead of AppUtil.equalColor.
         switch (com.zalravel.android.simple.app.AppState.config.marketId) {
             case 1202:
             case 1300:
@@ -54,10 +54,10 @@ public class StockListAdapter extends BaseAdapter {
                 i = -1710619;
                 break;
             default:
-                i = AppUtil.flatColor;
+                i = AppUtil.equalColor;
                 break;
         }
-        if (!AppUtil.isBlank(str)) {
+        if (!AppUtil.isEmpty(str)) {
             if (str.endsWith("%")) {
                 str = str.substring(0, str.length() - 1);
             }

@@ -202,7 +202,7 @@ public class StockListPanel extends FormPageLayout {
             if (codeTypes != null) {
                 try {
                     // A market number that cannot be parsed leaves marketType at 0.
-                    item.marketType = AppUtil.parseMarketNo(codeTypes[i - 1]);
+                    item.marketType = AppUtil.parseInt(codeTypes[i - 1]);
                 } catch (Exception e) {
                 }
             }
@@ -297,7 +297,7 @@ public class StockListPanel extends FormPageLayout {
      * colour.
      */
     public int parseChangeColor(String value, int defaultColor) {
-        if (!AppUtil.isBlank(value)) {
+        if (!AppUtil.isEmpty(value)) {
             if (value.endsWith("%")) {
                 value = value.substring(0, value.length() - 1);
             }

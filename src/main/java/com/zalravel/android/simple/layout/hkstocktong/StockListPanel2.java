@@ -146,7 +146,7 @@ public class StockListPanel2 extends StockListPanel {
                 ListRequestState.sortDirection = 0;
                 break;
         }
-        if (AppUtil.isEmptyList(AppState.defaultSelfStocks)) {
+        if (AppUtil.isEmpty(AppState.defaultSelfStocks)) {
             DisplayUtil.loadUserStocks();
         }
         // The refresh timer is only started for the self-selected page, and only once, since
@@ -626,10 +626,10 @@ public class StockListPanel2 extends StockListPanel {
             } else if (req.pendingMessage.equals(userStockType)) {
                 // If there is no saved self-selected list, default stocks are loaded as a
                 // fallback, so the Grid is never built from an empty list when a default exists.
-                if (AppUtil.isEmptyList(AppState.defaultSelfStocks)) {
+                if (AppUtil.isEmpty(AppState.defaultSelfStocks)) {
                     DisplayUtil.loadUserStocks();
                 }
-                if (AppUtil.isEmptyList(AppState.defaultSelfStocks)) {
+                if (AppUtil.isEmpty(AppState.defaultSelfStocks)) {
                     DisplayUtil.loadDefaultStocks();
                 }
                 String sparam1;
@@ -722,7 +722,7 @@ public class StockListPanel2 extends StockListPanel {
         } catch (Exception e) {
         }
         if (useDepthMode) {
-            if (AppUtil.isEmptyList(AppState.defaultSelfStocks)) {
+            if (AppUtil.isEmpty(AppState.defaultSelfStocks)) {
                 DisplayUtil.loadUserStocks();
             }
             if (quoteView != null) {

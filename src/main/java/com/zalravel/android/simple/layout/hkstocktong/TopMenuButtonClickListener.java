@@ -52,7 +52,7 @@ class TopMenuButtonClickListener implements View.OnClickListener {
                if (outer.bottomMenuItems[0].length >= 4) {
                   AppUtil.setParam("PARAM_SORT", outer.bottomMenuItems[0][3]);
                }
-               outer.appContext.setMenuAction(AppUtil.toInt(
+               outer.appContext.setMenuAction(AppUtil.parseInt(
                        outer.bottomMenuItems[0][1]), 0,
                        outer.menuItems);
                outer.contentView.onText(action + "");
@@ -75,7 +75,7 @@ class TopMenuButtonClickListener implements View.OnClickListener {
             if (outer.buttonData[selectedIndex].length >= 4) {
                AppUtil.setParam("PARAM_SORT", outer.buttonData[selectedIndex][3]);
             }
-            outer.appContext.setMenuAction(AppUtil.toInt(
+            outer.appContext.setMenuAction(AppUtil.parseInt(
                     outer.buttonData[selectedIndex][1]), selectedIndex,
                     outer.formInfo.hqMenuButtons);
             outer.contentView.onText(action + "");

@@ -134,7 +134,7 @@ public class TrendPkSdLayout extends FormPageLayout {
         long displayValue = 0L;
         try {
             displayValue = Long.parseLong(value);
-            value = AppUtil.formatNumber(displayValue, 0, 0);
+            value = AppUtil.formatDecimal(displayValue, 0, 0);
         } catch (Exception ignored) {
         }
         return value;
@@ -225,20 +225,20 @@ public class TrendPkSdLayout extends FormPageLayout {
         if (this.fiveLevel) {
             if (this.pankouButton != null) {
                 this.pankouButton.setBackgroundResource(
-                        AppUtil.getResourceId(getContext(), "tzt_hqtoptabdefult"));
+                        AppUtil.getDrawableId(getContext(), "tzt_hqtoptabdefult"));
             }
             if (this.levelButton != null) {
                 this.levelButton.setBackgroundResource(
-                        AppUtil.getResourceId(getContext(), "tzt_hqtoptabselected"));
+                        AppUtil.getDrawableId(getContext(), "tzt_hqtoptabselected"));
             }
         } else {
             if (this.pankouButton != null) {
                 this.pankouButton.setBackgroundResource(
-                        AppUtil.getResourceId(getContext(), "tzt_hqtoptabselected"));
+                        AppUtil.getDrawableId(getContext(), "tzt_hqtoptabselected"));
             }
             if (this.levelButton != null) {
                 this.levelButton.setBackgroundResource(
-                        AppUtil.getResourceId(getContext(), "tzt_hqtoptabdefult"));
+                        AppUtil.getDrawableId(getContext(), "tzt_hqtoptabdefult"));
             }
         }
         // When not full width, the chart also takes the third column's width and the bottom bar is
@@ -329,7 +329,7 @@ public class TrendPkSdLayout extends FormPageLayout {
         this.switchButton.setTextColor(AppUtil.textColor);
         this.switchButton.setVisibility(8);
         this.switchButton.setTextSize(AppState.hqFont);
-        this.switchButton.setBackgroundResource(AppUtil.getResourceId(getContext(), "tzt_hqtoptabselected"));
+        this.switchButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqtoptabselected"));
         this.switchButton.setOnClickListener(new TradeRecordClickListener(this));
         // The switch button always starts hidden. It is shown only from updateLayout, when ten
         // levels are enabled.
@@ -711,7 +711,7 @@ public class TrendPkSdLayout extends FormPageLayout {
                 // Row 0 holds the labels and row 1 holds the values. The loop below runs over the
                 // label count, so values and valueColors must have at least as many entries as
                 // labelGroups[labelGroup].
-                table = new String[][] {AppUtil.labelGroups[labelGroup], values};
+                table = new String[][] {AppUtil.quoteLabels[labelGroup], values};
                 this.textMeasurer.swapTextSize(12);
                 int[] columnWidths = new int[2];
 
@@ -752,9 +752,9 @@ public class TrendPkSdLayout extends FormPageLayout {
                     if (!"1".equals(AppState.accountId2) || !this.quoteData.hasLevel2()) {
                         table =
                                 new String[][] {
-                                    {AppUtil.labelGroups[7][0], this.quoteData.getText12(), formatVolume(this.quoteData.getText46())},
+                                    {AppUtil.quoteLabels[7][0], this.quoteData.getText12(), formatVolume(this.quoteData.getText46())},
                                     {"", "", ""},
-                                    {AppUtil.labelGroups[7][1], this.quoteData.getText13(), formatVolume(this.quoteData.getText47())}
+                                    {AppUtil.quoteLabels[7][1], this.quoteData.getText13(), formatVolume(this.quoteData.getText47())}
                                 };
                         colors = new int[] {this.quoteData.getColor12(), -13421773, this.quoteData.getColor13()};
                         // The divisor is table.length - 1 because the blank spacer row is not
@@ -765,27 +765,27 @@ public class TrendPkSdLayout extends FormPageLayout {
                     } else if (this.quoteData.hasLevel2()) {
                         table =
                                 new String[][] {
-                                    {AppUtil.labelGroups[6][0], this.quoteData.getText45(), formatVolume(this.quoteData.getText61())},
-                                    {AppUtil.labelGroups[6][1], this.quoteData.getText44(), formatVolume(this.quoteData.getText62())},
-                                    {AppUtil.labelGroups[6][2], this.quoteData.getText43(), formatVolume(this.quoteData.getText63())},
-                                    {AppUtil.labelGroups[6][3], this.quoteData.getText42(), formatVolume(this.quoteData.getText64())},
-                                    {AppUtil.labelGroups[6][4], this.quoteData.getText41(), formatVolume(this.quoteData.getText65())},
-                                    {AppUtil.labelGroups[6][5], this.quoteData.getText35(), formatVolume(this.quoteData.getText55())},
-                                    {AppUtil.labelGroups[6][6], this.quoteData.getText34(), formatVolume(this.quoteData.getText54())},
-                                    {AppUtil.labelGroups[6][7], this.quoteData.getText33(), formatVolume(this.quoteData.getText53())},
-                                    {AppUtil.labelGroups[6][8], this.quoteData.getText32(), formatVolume(this.quoteData.getText52())},
-                                    {AppUtil.labelGroups[6][9], this.quoteData.getText12(), formatVolume(this.quoteData.getText46())},
+                                    {AppUtil.quoteLabels[6][0], this.quoteData.getText45(), formatVolume(this.quoteData.getText61())},
+                                    {AppUtil.quoteLabels[6][1], this.quoteData.getText44(), formatVolume(this.quoteData.getText62())},
+                                    {AppUtil.quoteLabels[6][2], this.quoteData.getText43(), formatVolume(this.quoteData.getText63())},
+                                    {AppUtil.quoteLabels[6][3], this.quoteData.getText42(), formatVolume(this.quoteData.getText64())},
+                                    {AppUtil.quoteLabels[6][4], this.quoteData.getText41(), formatVolume(this.quoteData.getText65())},
+                                    {AppUtil.quoteLabels[6][5], this.quoteData.getText35(), formatVolume(this.quoteData.getText55())},
+                                    {AppUtil.quoteLabels[6][6], this.quoteData.getText34(), formatVolume(this.quoteData.getText54())},
+                                    {AppUtil.quoteLabels[6][7], this.quoteData.getText33(), formatVolume(this.quoteData.getText53())},
+                                    {AppUtil.quoteLabels[6][8], this.quoteData.getText32(), formatVolume(this.quoteData.getText52())},
+                                    {AppUtil.quoteLabels[6][9], this.quoteData.getText12(), formatVolume(this.quoteData.getText46())},
                                     {"", "", ""},
-                                    {AppUtil.labelGroups[6][10], this.quoteData.getText13(), formatVolume(this.quoteData.getText47())},
-                                    {AppUtil.labelGroups[6][11], this.quoteData.getText28(), formatVolume(this.quoteData.getText48())},
-                                    {AppUtil.labelGroups[6][12], this.quoteData.getText29(), formatVolume(this.quoteData.getText49())},
-                                    {AppUtil.labelGroups[6][13], this.quoteData.getText30(), formatVolume(this.quoteData.getText50())},
-                                    {AppUtil.labelGroups[6][14], this.quoteData.getText31(), formatVolume(this.quoteData.getText51())},
-                                    {AppUtil.labelGroups[6][15], this.quoteData.getText36(), formatVolume(this.quoteData.getText56())},
-                                    {AppUtil.labelGroups[6][16], this.quoteData.getText37(), formatVolume(this.quoteData.getText57())},
-                                    {AppUtil.labelGroups[6][17], this.quoteData.getText38(), formatVolume(this.quoteData.getText58())},
-                                    {AppUtil.labelGroups[6][18], this.quoteData.getText39(), formatVolume(this.quoteData.getText59())},
-                                    {AppUtil.labelGroups[6][19], this.quoteData.getText40(), formatVolume(this.quoteData.getText60())}
+                                    {AppUtil.quoteLabels[6][10], this.quoteData.getText13(), formatVolume(this.quoteData.getText47())},
+                                    {AppUtil.quoteLabels[6][11], this.quoteData.getText28(), formatVolume(this.quoteData.getText48())},
+                                    {AppUtil.quoteLabels[6][12], this.quoteData.getText29(), formatVolume(this.quoteData.getText49())},
+                                    {AppUtil.quoteLabels[6][13], this.quoteData.getText30(), formatVolume(this.quoteData.getText50())},
+                                    {AppUtil.quoteLabels[6][14], this.quoteData.getText31(), formatVolume(this.quoteData.getText51())},
+                                    {AppUtil.quoteLabels[6][15], this.quoteData.getText36(), formatVolume(this.quoteData.getText56())},
+                                    {AppUtil.quoteLabels[6][16], this.quoteData.getText37(), formatVolume(this.quoteData.getText57())},
+                                    {AppUtil.quoteLabels[6][17], this.quoteData.getText38(), formatVolume(this.quoteData.getText58())},
+                                    {AppUtil.quoteLabels[6][18], this.quoteData.getText39(), formatVolume(this.quoteData.getText59())},
+                                    {AppUtil.quoteLabels[6][19], this.quoteData.getText40(), formatVolume(this.quoteData.getText60())}
                                 };
 
                         colors =
@@ -834,53 +834,53 @@ public class TrendPkSdLayout extends FormPageLayout {
                     table =
                             new String[][] {
                                 {
-                                    AppUtil.labelGroups[0][labelIndex++],
+                                    AppUtil.quoteLabels[0][labelIndex++],
                                         this.quoteData.getText35(),
                                         formatVolume(this.quoteData.getText55())
                                 },
                                 {
-                                    AppUtil.labelGroups[0][labelIndex++],
+                                    AppUtil.quoteLabels[0][labelIndex++],
                                         this.quoteData.getText34(),
                                         formatVolume(this.quoteData.getText54())
                                 },
                                 {
-                                    AppUtil.labelGroups[0][labelIndex++],
+                                    AppUtil.quoteLabels[0][labelIndex++],
                                         this.quoteData.getText33(),
                                         formatVolume(this.quoteData.getText53())
                                 },
                                 {
-                                    AppUtil.labelGroups[0][labelIndex++],
+                                    AppUtil.quoteLabels[0][labelIndex++],
                                         this.quoteData.getText32(),
                                         formatVolume(this.quoteData.getText52())
                                 },
                                 {
-                                    AppUtil.labelGroups[0][labelIndex++],
+                                    AppUtil.quoteLabels[0][labelIndex++],
                                         this.quoteData.getText12(),
                                         formatVolume(this.quoteData.getText46())
                                 },
                                 {"", "", ""},
                                 {
-                                    AppUtil.labelGroups[0][labelIndex++],
+                                    AppUtil.quoteLabels[0][labelIndex++],
                                         this.quoteData.getText13(),
                                         formatVolume(this.quoteData.getText47())
                                 },
                                 {
-                                    AppUtil.labelGroups[0][labelIndex++],
+                                    AppUtil.quoteLabels[0][labelIndex++],
                                         this.quoteData.getText28(),
                                         formatVolume(this.quoteData.getText48())
                                 },
                                 {
-                                    AppUtil.labelGroups[0][labelIndex++],
+                                    AppUtil.quoteLabels[0][labelIndex++],
                                         this.quoteData.getText29(),
                                         formatVolume(this.quoteData.getText49())
                                 },
                                 {
-                                    AppUtil.labelGroups[0][labelIndex++],
+                                    AppUtil.quoteLabels[0][labelIndex++],
                                         this.quoteData.getText30(),
                                         formatVolume(this.quoteData.getText50())
                                 },
                                 {
-                                    AppUtil.labelGroups[0][labelIndex++],
+                                    AppUtil.quoteLabels[0][labelIndex++],
                                         this.quoteData.getText31(),
                                         formatVolume(this.quoteData.getText51())
                                 }
@@ -1000,7 +1000,7 @@ public class TrendPkSdLayout extends FormPageLayout {
         this.pankouButton.setTag("pankou");
         this.pankouButton.setTextColor(AppUtil.textColor);
         this.pankouButton.setTextSize(AppState.hqFont);
-        this.pankouButton.setBackgroundResource(AppUtil.getResourceId(getContext(), "tzt_hqtoptabdefult"));
+        this.pankouButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqtoptabdefult"));
         this.pankouButton.setOnClickListener(new CollapseClickListener(this));
         this.levelButton = createButton("十档", -2, 0);
         this.levelButton.setLayoutParams(
@@ -1009,7 +1009,7 @@ public class TrendPkSdLayout extends FormPageLayout {
         this.levelButton.setTag("shidang");
         this.levelButton.setTextSize(AppState.hqFont);
         this.levelButton.setTextColor(AppUtil.textColor);
-        this.levelButton.setBackgroundResource(AppUtil.getResourceId(getContext(), "tzt_hqtoptabdefult"));
+        this.levelButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqtoptabdefult"));
         this.levelButton.setOnClickListener(new ExpandClickListener(this));
         this.tabRow.addView(this.pankouButton);
         this.tabRow.addView(this.levelButton);

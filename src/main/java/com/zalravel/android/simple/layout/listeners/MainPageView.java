@@ -267,7 +267,7 @@ public class MainPageView extends FormPageLayout {
 				this.pageRect.getWidth(), pageRect.bottom - pageRect.top - bottomBarHeight);
 
 		String code = AppUtil.getParam("PARAM_ACTIONPAGETYPE_PARAM", true);
-		int initializedPageType = AppUtil.toInt(code);
+		int initializedPageType = AppUtil.parseInt(code);
 
 		if (FormHelper.isQuotePage(initializedPageType)) {
 			if (initializedPageType == 1516) {
@@ -1325,7 +1325,7 @@ public class MainPageView extends FormPageLayout {
 
 			String loginkind = (String) extras.get("loginkind");
 			String loginstr = (String) extras.get("logintype");
-			int ifclear = AppUtil.toInt((String) extras.get("quittrade"));
+			int ifclear = AppUtil.parseInt((String) extras.get("quittrade"));
 			if (ifclear == 1) {
 				if ("2".equals(loginstr)) {
 					AppState.getInstance().resetTrade();// 退出当前交易帐号

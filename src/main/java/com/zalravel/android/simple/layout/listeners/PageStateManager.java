@@ -119,7 +119,7 @@ public class PageStateManager
             if( sTemp == null || sTemp.length() <= 0 )
                 k = 0;
 
-            j = AppUtil.toInt( sTemp );
+            j = AppUtil.parseInt( sTemp );
             // A negative number falls back to mode 0.
             if( j >= 0 )
             {

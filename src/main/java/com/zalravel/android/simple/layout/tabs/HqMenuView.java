@@ -103,7 +103,7 @@ public class HqMenuView extends FormPageLayout {
 
 		this.toolbar.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(),
 				2 * this.appContext.getTextSize()));
-		this.toolbar.setBackgroundResource(AppUtil.getResourceId(getContext(),
+		this.toolbar.setBackgroundResource(AppUtil.getDrawableId(getContext(),
 				"tzt_manageruserstockbg"));
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
 		localLayoutParams.weight = 1.0F;
@@ -112,13 +112,13 @@ public class HqMenuView extends FormPageLayout {
 		localLayoutParams.gravity = Gravity.CENTER;
 		ImageView localImageView = new ImageView(this.toolbar.getContext());
 		localImageView.setLayoutParams(localLayoutParams);
-		localImageView.setImageResource(AppUtil.getResourceId(getContext(),
+		localImageView.setImageResource(AppUtil.getDrawableId(getContext(),
 				"tzt_manageruserstock_manager"));
 		localImageView.setTag("left");
 		localImageView.setOnClickListener(this.toolbarActionListener);
 		ImageView localObject = new ImageView(this.toolbar.getContext());
 		localObject.setLayoutParams(localLayoutParams);
-		localObject.setImageResource(AppUtil.getResourceId(getContext(),
+		localObject.setImageResource(AppUtil.getDrawableId(getContext(),
 				"tzt_manageruserstock_addstock"));
 		localObject.setTag("right");
 		localObject.setOnClickListener(this.toolbarActionListener);
@@ -134,7 +134,7 @@ public class HqMenuView extends FormPageLayout {
 		if ((paramString != null) && (paramString.length() > 0)) {
 			if (this.contentView != null)
 				removeView(this.contentView);
-			int i = AppUtil.toInt(paramString);
+			int i = AppUtil.parseInt(paramString);
 			// Tags such as a setting name give 0 or less and open a web page whose URL is read
 			// from settings.
 			if (i <= 0) {
@@ -183,7 +183,7 @@ public class HqMenuView extends FormPageLayout {
 	protected void buildTabs(String paramString) {
 		// Each row of the setting is a title and, when present, a tag; a missing tag becomes an
 		// empty string.
-		String[][] arrayOfString = AppUtil.splitToArray(AppState.getSystemSettings().getValue(paramString, 8));
+		String[][] arrayOfString = AppUtil.parseTable(AppState.getSystemSettings().getValue(paramString, 8));
 		if ((arrayOfString != null) && (arrayOfString.length > 0)) {
 			this.tabRow.removeAllViews();
 			for (int i = 0; i < arrayOfString.length; i++) {

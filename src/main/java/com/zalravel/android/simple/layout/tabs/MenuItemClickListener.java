@@ -33,8 +33,8 @@ class MenuItemClickListener
       else
       {
         // Unlike toolbar taps, menu taps do not pass the stock type.
-        AppUtil.putParam("PARAM_STOCKCODE", FormBase.stockCode);
-        AppUtil.putParam("PARAM_STOCKNAME", FormBase.stockName);
+        AppUtil.setParam("PARAM_STOCKCODE", FormBase.stockCode);
+        AppUtil.setParam("PARAM_STOCKNAME", FormBase.stockName);
         this.layout.openPage(i, true);
       }
     }

@@ -71,7 +71,7 @@ public class QuoteTabView extends FormPageLayout {
 		this.leftIndicator = new TextView(this.getContext());
 		this.leftIndicator.setLayoutParams(params);
 		this.leftIndicator
-		.setBackgroundResource(AppUtil.getResourceId(this.getContext(),"tzthqreportsplitsreenkuohu"));
+		.setBackgroundResource(AppUtil.getDrawableId(this.getContext(),"tzthqreportsplitsreenkuohu"));
 		this.leftIndicator.setVisibility(View.VISIBLE);
 		return this.leftIndicator;
 	}
@@ -80,7 +80,7 @@ public class QuoteTabView extends FormPageLayout {
 		this.centerIndicator = new TextView(this.getContext());
 		this.centerIndicator.setLayoutParams(params);
 		this.centerIndicator
-		.setBackgroundResource(AppUtil.getResourceId(this.getContext(),"tzthqreportsplitsreenkuohu"));
+		.setBackgroundResource(AppUtil.getDrawableId(this.getContext(),"tzthqreportsplitsreenkuohu"));
 		this.centerIndicator.setVisibility(View.INVISIBLE);
 		return this.centerIndicator;
 	}
@@ -89,7 +89,7 @@ public class QuoteTabView extends FormPageLayout {
 		this.rightIndicator = new TextView(this.getContext());
 		this.rightIndicator.setLayoutParams(params);
 		this.rightIndicator
-		.setBackgroundResource(AppUtil.getResourceId(this.getContext(),"tzthqreportsplitsreenkuohu"));
+		.setBackgroundResource(AppUtil.getDrawableId(this.getContext(),"tzthqreportsplitsreenkuohu"));
 		this.rightIndicator.setVisibility(View.INVISIBLE);
 		return this.rightIndicator;
 	}

@@ -206,7 +206,7 @@ public class ReportDetailLayout
     } else {
       m = 0;
     }
-    int j = AppUtil.getResId(getContext(), "tzt_hqbottombtnbg");
+    int j = AppUtil.getDrawableId(getContext(), "tzt_hqbottombtnbg");
     int k;
     if (arrayOfEntries.length > n) {
       k = n;
@@ -230,7 +230,7 @@ public class ReportDetailLayout
         localLinearLayout.setGravity(17);
         this.warningIcon = new ImageView(this.toolbarRow.getContext());
         this.warningIcon.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        this.warningIcon.setImageResource(AppUtil.getResId(getContext(), "tztreportdetaillayoutwarning"));
+        this.warningIcon.setImageResource(AppUtil.getDrawableId(getContext(), "tztreportdetaillayoutwarning"));
         if ((arrayOfString.length > 1) && (arrayOfString[1] != null) && (arrayOfString[1].length() > 0)) {
           localLinearLayout.setTag(arrayOfString[1]);
         }
@@ -365,7 +365,7 @@ public class ReportDetailLayout
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, this.toolbarHeight);
     localLayoutParams.weight = 1.0F;
     localLayoutParams.gravity = 17;
-    int j = AppUtil.getResId(getContext(), "tzt_hqbottombtnbg");
+    int j = AppUtil.getDrawableId(getContext(), "tzt_hqbottombtnbg");
     for (int i = 0; i < arrayOfEntries.length; i++)
     {
       if ((arrayOfEntries[i] == null) || (arrayOfEntries[i].length() <= 0)) {
@@ -382,7 +382,7 @@ public class ReportDetailLayout
         localLinearLayout.setGravity(17);
         this.warningIcon = new ImageView(this.hkToolbarRow.getContext());
         this.warningIcon.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        this.warningIcon.setImageResource(AppUtil.getResId(getContext(), "tztreportdetaillayoutwarning"));
+        this.warningIcon.setImageResource(AppUtil.getDrawableId(getContext(), "tztreportdetaillayoutwarning"));
         if ((arrayOfString.length > 1) && (arrayOfString[1] != null) && (arrayOfString[1].length() > 0)) {
           localLinearLayout.setTag(arrayOfString[1]);
         }
@@ -459,9 +459,9 @@ public class ReportDetailLayout
     // Only 44810 responses change the warning icon: it is highlighted when an alert exists.
     if ((paramLinkRequest.action == 44810) && (this.warningIcon != null)) {
       if (this.exists) {
-        this.warningIcon.setImageResource(AppUtil.getResId(getContext(), "tztreportdetaillayoutwarning_sel"));
+        this.warningIcon.setImageResource(AppUtil.getDrawableId(getContext(), "tztreportdetaillayoutwarning_sel"));
       } else {
-        this.warningIcon.setImageResource(AppUtil.getResId(getContext(), "tztreportdetaillayoutwarning"));
+        this.warningIcon.setImageResource(AppUtil.getDrawableId(getContext(), "tztreportdetaillayoutwarning"));
       }
     }
   }

@@ -35,7 +35,7 @@ public class SortListLayout
     this.viewBounds = setDigitFilter(true, this.viewBounds);
     this.viewBounds = setGone(this.viewBounds);
     // Loads the self-stock list only when it is empty, so an already filled list is kept as is.
-    if (AppUtil.isEmptyList(AppState.defaultSelfStocks)) {
+    if (AppUtil.isEmpty(AppState.defaultSelfStocks)) {
       this.uiEnv.loadSelfStocks();
     }
     buildLayout();
@@ -47,21 +47,21 @@ public class SortListLayout
     // The bar height comes from the frame's cached items, so the title bar matches the height of
     // the other bars in the frame.
     localRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(getPageWidth(), this.uiEnv.getFrame(this.frameId).cachedItems.getHeight()));
-    localRelativeLayout.setBackgroundResource(AppUtil.getResId(getContext(), "tzt_titlebarbg"));
+    localRelativeLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlebarbg"));
     RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
     localLayoutParams1.addRule(9);
     localLayoutParams1.addRule(15);
     localLayoutParams1.leftMargin = this.uiEnv.dpToPx(5);
     ImageView localImageView = new ImageView(getContext());
     localImageView.setLayoutParams(localLayoutParams1);
-    localImageView.setImageResource(AppUtil.getResId(getContext(), "tzt_navbarbackbg"));
+    localImageView.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
     localImageView.setOnClickListener(new BackClickListener(this));
     ImageView localAddImageView = new ImageView(getContext());
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
     localLayoutParams.rightMargin = this.uiEnv.dpToPx(10);
     localAddImageView.setLayoutParams(localLayoutParams);
     localAddImageView.setScaleType(ImageView.ScaleType.FIT_END);
-    localAddImageView.setImageResource(AppUtil.getResId(getContext(), "tztmanageruserstock_addstock"));
+    localAddImageView.setImageResource(AppUtil.getDrawableId(getContext(), "tztmanageruserstock_addstock"));
     // The add-stock image is created but stays hidden (8 is GONE), so the title bar shows only the
     // back arrow and the title.
     localAddImageView.setVisibility(8);
@@ -101,7 +101,7 @@ public class SortListLayout
     localLinkedList.clear();
     // The size check always passes on a freshly cleared list, so rows are built whenever the
     // self-stock list is not empty.
-    if ((localLinkedList.size() <= 0) && (!AppUtil.isEmptyList(AppState.defaultSelfStocks))) {
+    if ((localLinkedList.size() <= 0) && (!AppUtil.isEmpty(AppState.defaultSelfStocks))) {
       for (int i = 0; i < AppState.defaultSelfStocks.size(); i++)
       {
         ListItem localListItem = new ListItem();

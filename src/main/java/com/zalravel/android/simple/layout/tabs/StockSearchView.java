@@ -223,13 +223,13 @@ public class StockSearchView extends StockQueryView {
                     deviceArray = new String[ever];
                     Arrays.fill(deviceArray, "0");
                 } else {
-                    deviceArray = AppUtil.splitChar(devicetype, '|');
+                    deviceArray = AppUtil.split(devicetype, '|');
                 }
 
                 // When NewMarketNo is present it replaces the DeviceType array entirely.
                 String newMarketNo = response.answerData.getString("NewMarketNo");
                 if (newMarketNo != null && !newMarketNo.equals("")) {
-                    deviceArray = AppUtil.splitChar(newMarketNo, '|');
+                    deviceArray = AppUtil.split(newMarketNo, '|');
                 }
 
                 if (gridRecords != null && gridRecords.length > 0) {
@@ -537,8 +537,8 @@ public class StockSearchView extends StockQueryView {
                     MatchKey entry = (MatchKey) this.historyList.get(i);
                     if (entry != null) {
                         ListItem item = new ListItem();
-                        item.code = AppUtil.isBlank(entry.code) ? "" : entry.code;
-                        item.name = AppUtil.isBlank(entry.name) ? "" : entry.name;
+                        item.code = AppUtil.isEmpty(entry.code) ? "" : entry.code;
+                        item.name = AppUtil.isEmpty(entry.name) ? "" : entry.name;
                         item.type = new StringBuilder(String.valueOf(entry.type)).toString();
                         item.iconRes = this.getToggleIconRes(entry);
                         item.style = AppUtil.defaultItemStyle;
@@ -576,7 +576,7 @@ public class StockSearchView extends StockQueryView {
         this.waitingForResult = true;
         // A blank keyword reloads only when historyList is empty: tab 1 reads the local store, tab
         // 0 asks the server (20191).
-        if (AppUtil.isBlank(this.keyword)) {
+        if (AppUtil.isEmpty(this.keyword)) {
             if (this.historyList == null || this.historyList.size() <= 0) {
                 if (this.currentTab == 1) { // history search tab
                     this.historyList = this.loadHistory();
@@ -593,7 +593,7 @@ public class StockSearchView extends StockQueryView {
                 }
             }
         } else {
-            if (!AppUtil.isBlank(this.keyword) && appContext.stockIndex != null) {
+            if (!AppUtil.isEmpty(this.keyword) && appContext.stockIndex != null) {
                 // Local index search, capped at 100 matches, comes first; the server is queried
                 // only when it finds nothing.
                 this.stockList = this.appContext.stockIndex.search(this.keyword, 100);
@@ -627,10 +627,10 @@ public class StockSearchView extends StockQueryView {
         int maxLen;
         String[] deviceTypes = null;
         String dt = linkRequest.answerData.getString("DeviceType");
-        if (AppUtil.isBlank(dt)) {
+        if (AppUtil.isEmpty(dt)) {
             dt = linkRequest.answerData.getString("NewMarketNo");
         }
-        if (!AppUtil.isBlank(dt)) {
+        if (!AppUtil.isEmpty(dt)) {
             deviceTypes = AppUtil.split(dt, "|");
         }
         byte[] binData = linkRequest.answerData.getBytes("BinData");
@@ -657,7 +657,7 @@ public class StockSearchView extends StockQueryView {
                         ? new StringBuilder(String.valueOf(linkRequest.answerData.getInt("stocktype"))).toString()
                         : deviceTypes[idx];
                 listItem.type = stockTypeStr;
-                if (!AppUtil.isBlank(stockTypeStr)) {
+                if (!AppUtil.isEmpty(stockTypeStr)) {
                     MatchKey key = new MatchKey(listItem.name, listItem.code, listItem.type);
                     listItem.iconRes = this.getToggleIconRes(key);
                 }

@@ -146,7 +146,7 @@ public class TabMenu extends FormPageLayout {
 			// Layout 1505 is the default, and 1208 is used for action 20196 or codes in
 			// AppState.isRangeA.
 			int layoutCode = 1505;
-			int name = AppUtil.parseCode(item.action);
+			int name = AppUtil.parseInt(item.action);
 			if (name == 20196 || AppState.isRangeA(name)) {
 				layoutCode = 1208;
 			}
@@ -256,7 +256,7 @@ public class TabMenu extends FormPageLayout {
 	 * 20195 leaves it unchanged, and most others use actionData.
 	 */
 	public void setInfoString(String action, String actionData){
-		int actionCode = AppUtil.parseCode(action);
+		int actionCode = AppUtil.parseInt(action);
 		switch (actionCode) {
 		case 20191:
 		case 20192:
@@ -284,7 +284,7 @@ public class TabMenu extends FormPageLayout {
 			}else{
 				// The self-stock list is loaded first when AppState.defaultSelfStocks has a value,
 				// then turned into the parameter string.
-				if(AppUtil.hasValue(AppState.defaultSelfStocks)==true){
+				if(!AppUtil.isEmpty(AppState.defaultSelfStocks)==true){
 					appContext.loadSelfStock();
 				}
 				AppUtil.setParam("PARAM_INFOSTRING", appContext.buildSelfStockString(AppState.defaultSelfStocks));
@@ -366,11 +366,11 @@ public class TabMenu extends FormPageLayout {
 					// The first row gets a header background, the last a footer and the rest a
 					// center background, so one row ends up with the header style.
 					if(i==0){//head backround
-						lLayout.getChildAt(i).setBackgroundResource(AppUtil.getResId(getContext(), "tzt_hqtablecellheader"));
+						lLayout.getChildAt(i).setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqtablecellheader"));
 					}else if(i==(lastPosition)){
-						lLayout.getChildAt(i).setBackgroundResource(AppUtil.getResId(getContext(), "tzt_hqtablecellfooter"));
+						lLayout.getChildAt(i).setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqtablecellfooter"));
 					}else{
-						lLayout.getChildAt(i).setBackgroundResource(AppUtil.getResId(getContext(), "tzt_hqtablecellcenter"));
+						lLayout.getChildAt(i).setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqtablecellcenter"));
 					}
 				}
 				contentView = scrollView;
@@ -517,11 +517,11 @@ public class TabMenu extends FormPageLayout {
 					
 					tview.setTextColor(textColor);
 					tview.getPaint().setFlags((Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG));
-					tview.setBackgroundResource(AppUtil.getResId(getContext(), "tztreporttablechildbg"));
+					tview.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tztreporttablechildbg"));
 				} else if (tview != null) {
 					tview.setTextColor(selectedTextColor);
 					tview.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-					tview.setBackgroundResource(AppUtil.getResId(getContext(), "tztreporttablechildbgsel"));
+					tview.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tztreporttablechildbgsel"));
 					// Only the tab at tabIndex opens its content.
 					showTab(tview.getTag().toString(),contentBounds);
 				}
@@ -620,7 +620,7 @@ public class TabMenu extends FormPageLayout {
 		ImageView arrowView = new ImageView(tabBarLayout.getContext());
 		LayoutParams arrowViewParams = new LayoutParams(appContext.dpToPx(40), appContext.dpToPx(40));
 		arrowView.setLayoutParams(arrowViewParams);		
-		arrowView.setImageResource(AppUtil.getResId(tabBarLayout.getContext(), "tzt_rightarrow2"));
+		arrowView.setImageResource(AppUtil.getDrawableId(tabBarLayout.getContext(), "tzt_rightarrow2"));
 		
 
 		arrowView.setOnClickListener(arrowClickListener);

@@ -37,7 +37,7 @@ class TabSelectListener implements View.OnClickListener {
 					// Paint flag 8 underlines the selected tab; 257 adds anti-aliasing and drops
 					// the underline.
 					localTextView.getPaint().setFlags(8);
-					localTextView.setBackgroundResource(AppUtil.getResourceId(this.page
+					localTextView.setBackgroundResource(AppUtil.getDrawableId(this.page
 							.getContext(), "tztreporttablechildbgsel"));
 					this.page.expanded = true;
 					// The tab's tag is passed as the content key, so every text tab needs a
@@ -48,7 +48,7 @@ class TabSelectListener implements View.OnClickListener {
 				}
 				localTextView.setTextColor(this.page.textColor);
 				localTextView.getPaint().setFlags(257);
-				localTextView.setBackgroundResource(AppUtil.getResourceId(this.page
+				localTextView.setBackgroundResource(AppUtil.getDrawableId(this.page
 						.getContext(), "tztreporttablechildbg"));
 			}
 	}

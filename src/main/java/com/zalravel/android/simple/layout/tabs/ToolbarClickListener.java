@@ -36,9 +36,9 @@ class ToolbarClickListener
         {
           // The current stock, including its type, is passed as parameters for the page that
           // opens.
-          AppUtil.putParam("PARAM_STOCKCODE", FormBase.stockCode);
-          AppUtil.putParam("PARAM_STOCKNAME", FormBase.stockName);
-          AppUtil.putParam("PARAM_STOCKTYPE", String.valueOf(FormBase.stockType));
+          AppUtil.setParam("PARAM_STOCKCODE", FormBase.stockCode);
+          AppUtil.setParam("PARAM_STOCKNAME", FormBase.stockName);
+          AppUtil.setParam("PARAM_STOCKTYPE", String.valueOf(FormBase.stockType));
           this.layout.openPage(i, true);
         }
       }

@@ -280,7 +280,7 @@ public class ActionDialog
 		buttonsLayout.setPadding(0, 0, 0, scale(34));//最后加上距离下边框的高度
 		String sureText = "";
 		String cancelText = "";
-		String buttonString = AppUtil.getConfigString(
+		String buttonString = AppUtil.getParam(
 				"PARAM_DialogBUTTONS", true);
 		if (!AppUtil.isEmpty(buttonString))
 		{
@@ -424,7 +424,7 @@ public class ActionDialog
 		final SeekBar timeSeekBar = (SeekBar) timeLayout.findViewById(AppUtil.getViewId(ctx, "tzt_tradeautologintime_seekbar"));
 		// The bar shows the time minus nothing, while TimeSeekBarListener reports progress + 10,
 		// so the first drag shifts the shown value by 10.
-		timeSeekBar.setProgress(AppUtil.toInt(timeStr));
+		timeSeekBar.setProgress(AppUtil.parseInt(timeStr));
 		final String tmpstr = tmpStr;
 		timeSeekBar.setOnSeekBarChangeListener(new TimeSeekBarListener(this, tmpstr, mesView));
 

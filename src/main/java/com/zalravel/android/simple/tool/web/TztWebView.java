@@ -23,8 +23,8 @@ import com.zalravel.android.simple.web.LocalWebServer;
 import com.zalravel.android.simple.web.WebViewProxy;
 import com.zalravel.android.simple.base.WebPage;
 
-import TztNetWork.Request;
-import TztNetWork.Response;
+import com.zalravel.android.simple.app.TztNetWork.Request;
+import com.zalravel.android.simple.app.TztNetWork.Response;
 
 import org.json.JSONObject;
 
@@ -269,10 +269,10 @@ public class TztWebView extends LinearLayout{
 			case 2608:
 			case 10050:
 			case 10051:
-				AppUtil.parseParams(ssParams, null, m, "&", false);
+				AppUtil.parseKeyValues(ssParams, null, m, "&", false);
 				break;
 			default:
-				AppUtil.parseParams(ssParams, null, m, "&&", false);
+				AppUtil.parseKeyValues(ssParams, null, m, "&&", false);
 				break;
 			}
 		}
@@ -583,6 +583,11 @@ public class TztWebView extends LinearLayout{
 		return webview;
 	}
 
+	/** The address (without its query) the current page is kept under, "" with no page. */
+	public String getCurrWebTag() {
+		return m_AyWebViewWithUrl.size() > 0 ? (String) m_AyWebViewWithUrl.getLast() : "";
+	}
+
 	public String getUrl() {
 		if (getCurWebView() != null) {
 			return getCurWebView().getUrl();
@@ -624,7 +629,7 @@ public class TztWebView extends LinearLayout{
 			else{
 				ws = url.substring(nIndexOfUrl + 1,url.length());
 			}
-			AppUtil.parseParams(ws,null,m,"&&",false);
+			AppUtil.parseKeyValues(ws,null,m,"&&",false);
 		}
 
 		if (!getTztWebViewDealUrlData().IsActionPageType(nexturl, m)) {

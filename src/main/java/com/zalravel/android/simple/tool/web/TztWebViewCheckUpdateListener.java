@@ -1,7 +1,7 @@
 package com.zalravel.android.simple.tool.web;
 
-import TztNetWork.Request;
-import TztNetWork.Response;
+import com.zalravel.android.simple.app.TztNetWork.Request;
+import com.zalravel.android.simple.app.TztNetWork.Response;
 
 import org.json.JSONObject;
 

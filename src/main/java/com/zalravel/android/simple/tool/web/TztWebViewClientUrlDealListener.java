@@ -25,6 +25,13 @@ public interface TztWebViewClientUrlDealListener
 	public boolean OnLoadingUrl(String curUrl,Map pParamList);
 	
 	/**
+	 * 在新的页面中打开地址（动作10061）; a listener that has no such page leaves it.
+	 */
+	public default boolean OnLoad10061(String curUrl,Map pParamList) {
+		return false;
+	}
+
+	/**
 	 * 关闭当前窗口
 	 */
 	public boolean OnFinishCurrentView();

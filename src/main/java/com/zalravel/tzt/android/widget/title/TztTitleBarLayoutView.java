@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import com.zalravel.tzt.android.util.res.ResourceHelper;
+import com.zalravel.tzt.android.util.resource.ResourceHelper;
 
 /**
  * Title bar with a left button, a centre title, a spinner and a right button. Child views are
@@ -45,7 +45,7 @@ public class TztTitleBarLayoutView extends LinearLayout
     private TitleBarLeftClickListener _pTitleBarLeftViewClickListener = null;
 
     /** 右点击事件响应*/
-    private TitleBarEventListener _pTitleBarRightViewClickListener = null;
+    private TitleBarLeftClickListener _pTitleBarRightViewClickListener = null;
 
     /**点击事件*/
     protected OnClickListener mViewClkLis = new TitleBarClickListener(this);
@@ -70,7 +70,7 @@ public class TztTitleBarLayoutView extends LinearLayout
         // ResourceHelper.toPixels.
         LayoutParams params = new LayoutParams(
                 LayoutParams.FILL_PARENT,
-                ResourceHelper.toPixels(getContext(), 50));
+                ResourceHelper.dipToPx(getContext(), 50));
         setLayoutParams(params);
 	}
     
@@ -96,7 +96,7 @@ public class TztTitleBarLayoutView extends LinearLayout
     }
     
     /**返回标题的点击事件*/
-    public TitleBarEventListener getTztTitleBarRightViewClickListener()
+    public TitleBarLeftClickListener getTztTitleBarRightViewClickListener()
     {
         return _pTitleBarRightViewClickListener;
     }
@@ -109,11 +109,11 @@ public class TztTitleBarLayoutView extends LinearLayout
         this.setGravity(Gravity.CENTER_VERTICAL);
 
         //动态读入原来的样式
-        this.setBackgroundResource(ResourceHelper.getResourceId(getContext(), "tzt_titlebarbackground"));
+        this.setBackgroundResource(ResourceHelper.getDrawableId(getContext(), "tzt_titlebarbackground"));
         
         /** 左视图*/
         m_vTitleLeftView= new Button(getContext());
-        LayoutParams params = new LayoutParams(ResourceHelper.toPixels(getContext(), 69),
+        LayoutParams params = new LayoutParams(ResourceHelper.dipToPx(getContext(), 69),
                 LayoutParams.WRAP_CONTENT);
         // This colour is replaced at once by setBackgroundResource(0), which clears the background
         // until the params supply one.
@@ -125,7 +125,7 @@ public class TztTitleBarLayoutView extends LinearLayout
         
         /** 右视图*/
         m_vTitleRightView= new Button(getContext());
-        LayoutParams params3 = new LayoutParams(ResourceHelper.toPixels(getContext(), 69),
+        LayoutParams params3 = new LayoutParams(ResourceHelper.dipToPx(getContext(), 69),
                 LayoutParams.WRAP_CONTENT);
         m_vTitleRightView.setLayoutParams(params3);
         m_vTitleRightView.setGravity(Gravity.CENTER);
@@ -147,8 +147,8 @@ public class TztTitleBarLayoutView extends LinearLayout
         /** 圆球旋转*/
         m_vProgressBar = new ProgressBar(getContext());
         LayoutParams params1 = new LayoutParams(
-                ResourceHelper.toPixels(getContext(), 25),
-                ResourceHelper.toPixels(getContext(), 25));
+                ResourceHelper.dipToPx(getContext(), 25),
+                ResourceHelper.dipToPx(getContext(), 25));
         m_vProgressBar.setLayoutParams(params1);
         // INVISIBLE rather than GONE keeps the spinner's 25-unit slot, so the title does not shift
         // when the spinner is shown or hidden.
@@ -217,46 +217,46 @@ public class TztTitleBarLayoutView extends LinearLayout
             case 0:
             {
                 /** 搜索*/
-                background = ResourceHelper.getResourceId(getContext(), "tzt_titlebarsearchbackground");
+                background = ResourceHelper.getDrawableId(getContext(), "tzt_titlebarsearchbackground");
                 break;
             }
             case 1:
             {
                 /** 文本*/
-                background = ResourceHelper.getResourceId(getContext(), "tzt_titlebarmodifytextsizebg");
+                background = ResourceHelper.getDrawableId(getContext(), "tzt_titlebarmodifytextsizebg");
                 break;
             }
             case 2:
             {
                 /** 订阅*/
-                background = ResourceHelper.getResourceId(getContext(), "tzt_titlebarbtnbackground");
+                background = ResourceHelper.getDrawableId(getContext(), "tzt_titlebarbtnbackground");
                 title = "订阅";
                 break;
             }
             case 3:
             {
                 /** 编辑*/
-                background = ResourceHelper.getResourceId(getContext(), "tzt_titlebareditbackground");
+                background = ResourceHelper.getDrawableId(getContext(), "tzt_titlebareditbackground");
                 break;
             }
             case 4:
             {
                 /** 开户*/
-                background = ResourceHelper.getResourceId(getContext(), "tzt_titlebarbtnbackground");
+                background = ResourceHelper.getDrawableId(getContext(), "tzt_titlebarbtnbackground");
                 title = "我要开户";
                 break;
             }
             case 5:
             {
                 /** 在线客服*/
-                background = ResourceHelper.getResourceId(getContext(), "tzt_titlebarbtnbackground");
+                background = ResourceHelper.getDrawableId(getContext(), "tzt_titlebarbtnbackground");
                 title = "在线客服";
                 break;
             }
             case 6:
             {
                 /** 筛选*/
-                background = ResourceHelper.getResourceId(getContext(), "tzt_titlebarbtnbackground");
+                background = ResourceHelper.getDrawableId(getContext(), "tzt_titlebarbtnbackground");
                 title = "筛选";
                 break;
             }
@@ -265,14 +265,14 @@ public class TztTitleBarLayoutView extends LinearLayout
             case 10:
             {
                 /** 返回*/
-                background = ResourceHelper.getResourceId(getContext(), "tzt_titlebarbtnbackground");
+                background = ResourceHelper.getDrawableId(getContext(), "tzt_titlebarbtnbackground");
                 title = "返回";
                 break;
             }
             case 11:
             {
                 /**退出*/
-                background = ResourceHelper.getResourceId(getContext(), "tzt_titlebarbtnbackground");
+                background = ResourceHelper.getDrawableId(getContext(), "tzt_titlebarbtnbackground");
                 title = "退出";
                 break;
             }
@@ -292,7 +292,7 @@ public class TztTitleBarLayoutView extends LinearLayout
             }
             case 15:
             {   
-                background = ResourceHelper.getResourceId(getContext(), "tzt_titlebarbtnbackground");
+                background = ResourceHelper.getDrawableId(getContext(), "tzt_titlebarbtnbackground");
                 /** 地图*/
                 title = "查看地图";
                 break;
@@ -354,60 +354,60 @@ public class TztTitleBarLayoutView extends LinearLayout
             case 0:
             {
                 /** 搜索*/
-                background = ResourceHelper.getResourceId(getContext(), "tzt_titlebarsearchbackground");
+                background = ResourceHelper.getDrawableId(getContext(), "tzt_titlebarsearchbackground");
                 break;
             }
             case 1:
             {
                 /** 文本*/
-                background = ResourceHelper.getResourceId(getContext(), "tzt_titlebarmodifytextsizebg");
+                background = ResourceHelper.getDrawableId(getContext(), "tzt_titlebarmodifytextsizebg");
                 break;
             }
             case 2:
             {
                 /** 订阅*/
-                background = ResourceHelper.getResourceId(getContext(), "tzt_titlebarbtnbackground");
+                background = ResourceHelper.getDrawableId(getContext(), "tzt_titlebarbtnbackground");
                 title = "订阅";
                 break;
             }
             case 3:
             {
                 /** 编辑*/
-                background = ResourceHelper.getResourceId(getContext(), "tzt_titlebareditbackground");
+                background = ResourceHelper.getDrawableId(getContext(), "tzt_titlebareditbackground");
                 break;
             }
             case 4:
             {
                 /** 开户*/
-                background = ResourceHelper.getResourceId(getContext(), "tzt_titlebarbtnbackground");
+                background = ResourceHelper.getDrawableId(getContext(), "tzt_titlebarbtnbackground");
                 title = "我要开户";
                 break;
             }
             case 5:
             {
                 /** 在线客服*/
-                background = ResourceHelper.getResourceId(getContext(), "tzt_titlebarbtnbackground");
+                background = ResourceHelper.getDrawableId(getContext(), "tzt_titlebarbtnbackground");
                 title = "在线客服";
                 break;
             }
             case 6:
             {
                 /** 筛选*/
-                background = ResourceHelper.getResourceId(getContext(), "tzt_titlebarbtnbackground");
+                background = ResourceHelper.getDrawableId(getContext(), "tzt_titlebarbtnbackground");
                 title = "筛选";
                 break;
             }
             case 10:
             {
                 /** 返回*/
-                background = ResourceHelper.getResourceId(getContext(), "tzt_titlebarbtnbackground");
+                background = ResourceHelper.getDrawableId(getContext(), "tzt_titlebarbtnbackground");
                 title = "返回";
                 break;
             }
             case 11:
             {
                 /** 退出*/
-                background = ResourceHelper.getResourceId(getContext(), "tzt_titlebarbtnbackground");
+                background = ResourceHelper.getDrawableId(getContext(), "tzt_titlebarbtnbackground");
                 title = "退出";
                 break;
             }
@@ -426,7 +426,7 @@ public class TztTitleBarLayoutView extends LinearLayout
             case 15:
             {   
                 /** 地图*/
-                background = ResourceHelper.getResourceId(getContext(), "tzt_titlebarbtnbackground");
+                background = ResourceHelper.getDrawableId(getContext(), "tzt_titlebarbtnbackground");
                 title = "查看地图";
                 break;
             }
@@ -465,7 +465,7 @@ public class TztTitleBarLayoutView extends LinearLayout
     }
 
     /** 注册右按钮点击事件*/
-    public void setTztTitleBarRightViewClickListener(TitleBarEventListener events)
+    public void setTztTitleBarRightViewClickListener(TitleBarLeftClickListener events)
     {
         _pTitleBarRightViewClickListener = events;
     }

@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape;
 
+import com.zalravel.android.simple.app.AppState;
 import android.app.Activity;
 import android.graphics.Color;
 import android.util.Base64;
@@ -80,7 +81,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 								TrendLandScapeContainer iownLayout, int id, Bounds rect,
 								TrendLandScapeHeader parentDetail, MatchKey matchKey) {
 		super(activity, v, rect, id, false);
-		PageConfig.pageType = id;
+		formInfo.pageType = id;
 		this.parentDetail = parentDetail;
 		parentView = iownLayout;
 		stockCode = matchKey.key;
@@ -88,13 +89,13 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		iconIds = new int[2][];
 		iconIds[0] = new int[3];
 		setBackgroundColor(Color.TRANSPARENT);
-		if ((PageConfig.pageType == 1249 || PageConfig.pageType == 1020) && pollTask == null && AppGlobals.isRangeB(PageConfig.pageType)) {
+		if ((formInfo.pageType == 1249 || formInfo.pageType == 1020) && pollTask == null && AppGlobals.isRangeB(formInfo.pageType)) {
 			bindTo(this, AppState.hqRefreshTime);
 		}
-		if (PageConfig.pageType == 1016) {
+		if (formInfo.pageType == 1016) {
 			try {
 				String x = this.parentDetail.quote.getLatestPrice();
-				if ((AppUtil.isEmptyString(x) || x.equals("--.--"))
+				if ((AppUtil.isEmpty(x) || x.equals("--.--"))
 						&& this.parentDetail.quote.getStockCode().equals(AppState.cachedResponse.getStockCode())) {
 					this.parentDetail.quote = AppState.cachedResponse;
 				}
@@ -105,24 +106,24 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			volumeMode = true;
 		}
 		onHide();
-		setBackgroundColor(AppUtil.colorBackground);
+		setBackgroundColor(AppUtil.backgroundColor);
 		buildViews();
 	}
 
 	public HqTrendLandScapeView(Activity activity, View v,
 								MarginTradePanel panel, int id, Bounds rect, MatchKey matchKey) {
 		super(activity, v, rect, id, false);
-		PageConfig.pageType = id;
+		formInfo.pageType = id;
 		parentView = panel;
 		stockCode = matchKey.key;
 		marketNo = matchKey.code;
 		iconIds = new int[2][];
 		iconIds[0] = new int[3];
 		setBackgroundColor(Color.TRANSPARENT);
-		if (PageConfig.pageType == 1016 && parentDetail != null) {
+		if (formInfo.pageType == 1016 && parentDetail != null) {
 			try {
 				String x = parentDetail.quote.getLatestPrice();
-				if ((AppUtil.isEmptyString(x) || x.equals("--.--"))
+				if ((AppUtil.isEmpty(x) || x.equals("--.--"))
 						&& parentDetail.quote.getStockCode().equals(AppState.cachedResponse.getStockCode())) {
 					parentDetail.quote = AppState.cachedResponse;
 				}
@@ -133,7 +134,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			volumeMode = true;
 		}
 		onHide();
-		setBackgroundColor(AppUtil.colorBackground);
+		setBackgroundColor(AppUtil.backgroundColor);
 		buildViews();
 	}
 
@@ -154,12 +155,12 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				// column-title row. The list height is reduced to make room for them.
 				pageRect = new Bounds(pageRect.x, 0, pageRect.width, pageRect.getHeight() - rowHeight * 2);
 			}
-			if (PageConfig.pageType == 1020 || PageConfig.pageType == 1024) {
+			if (formInfo.pageType == 1020 || formInfo.pageType == 1024) {
 				pageRect = new Bounds(pageRect.x, 0, pageRect.width, pageRect.getHeight() - rowHeight);
 			}
 			listView = new TrendDragListView(this, AppGlobals.activity, this, false);
 			listView.setHandler(uiHandler);
-			listAdapter = new StockListAdapter(AppGlobals.activity, listView, dataRows, PageConfig.pageType);
+			listAdapter = new StockListAdapter(AppGlobals.activity, listView, dataRows, formInfo.pageType);
 			listView.setAdapter(listAdapter);
 			listView.setVerticalFadingEdgeEnabled(false);
 			listView.setVerticalScrollBarEnabled(false);
@@ -168,14 +169,14 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			listView.setOnItemClickListener(new ItemClickHandler(this));
 			listView.setCacheColorHint(Color.WHITE);
 			listView.setDividerHeight(0); // 去除默认的横线
-			if (PageConfig.pageType == 1020) {
+			if (formInfo.pageType == 1020) {
 				if (volumeMode) {
 					buildFirstHeader();
 				}
 				buildTimeHeader();
-			} else if (PageConfig.pageType == 1024) {
+			} else if (formInfo.pageType == 1024) {
 				buildPriceHeader();
-			} else if (PageConfig.pageType == 1016) {
+			} else if (formInfo.pageType == 1016) {
 				listView.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), getPageHeight() - padding));
 			}
 			addView(listView);
@@ -323,7 +324,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 	private String formatNumber(String v) {
 		try {
 			long value = Long.parseLong(v);
-			String str = AppUtil.formatLong(value, 0, 0);
+			String str = AppUtil.formatDecimal(value, 0, 0);
 			return str;
 		} catch (Exception ex) {
 		}
@@ -331,7 +332,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 	}
 
 	private boolean parseMinuteData(LinkRequest response) {
-		PageConfig.maxCount = response.answerData.getInt("MaxCount");
+		formInfo.maxCount = response.answerData.getInt("MaxCount");
 		int responseMarketNo = response.answerData.getInt("stocktype");
 		byte[] detailDataArea = response.answerData.getBytes("BinData");
 		int l = detailDataArea == null ? -1 : detailDataArea.length;
@@ -340,7 +341,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			pos = LinkRequest.indexOfPipe(detailDataArea, pos);
 			String stkName = new String(detailDataArea, 0, (pos - 0)).trim();
 			pos = pos + 1; // 多第一个竖线
-			if (!AppUtil.isEmptyString(stkName)) {
+			if (!AppUtil.isEmpty(stkName)) {
 				FormBase.stockName = stkName;
 			}
 			// 第一段
@@ -393,7 +394,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 						}
 					}
 					String level = response.answerData.getString("Level");
-					if (AppGlobals.config.level >= 1 && PageConfig.pageType == 1249) {
+					if (AppGlobals.config.level >= 1 && formInfo.pageType == 1249) {
 						showQuestionMark = level != null && level.equals("2");
 						if (!showQuestionMark) {
 							if (questionMarkView != null) {
@@ -441,7 +442,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			pos = LinkRequest.indexOfPipe(detailDataArea, pos);
 			String stkName = new String(detailDataArea, 0, (pos - 0)).trim();
 			pos = pos + 1; // 多第一个竖线
-			if (!AppUtil.isEmptyString(stkName)) {
+			if (!AppUtil.isEmpty(stkName)) {
 				FormBase.stockName = stkName;
 			}
 			// 第一段
@@ -495,14 +496,14 @@ public class HqTrendLandScapeView extends FormPageLayout {
 	private boolean parseFinanceData(LinkRequest response) {
 		int responseMarketNo = response.answerData.getInt("stocktype");
 		String stkName = response.answerData.getString("BinData");
-		if (!AppUtil.isEmptyString(stkName)) {
+		if (!AppUtil.isEmpty(stkName)) {
 			FormBase.stockName = stkName;
 		}
 		dataText = response.answerData.getString("Grid");
-		if (AppUtil.isEmptyString(dataText)) {
+		if (AppUtil.isEmpty(dataText)) {
 			dataText = response.errorMessage;
 		}
-		if (AppUtil.isEmptyString(dataText)) {
+		if (AppUtil.isEmpty(dataText)) {
 			dataText = "暂无财务数据";
 		}
 		int tmpCode = response.answerData.getInt("NewMarketNo");
@@ -527,7 +528,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 	private void parseSummary(LinkRequest response) {
 		String gridData = response.answerData.getString("Grid");
 		String rowValues[] = gridData.split("\r\n");
-		PageConfig.rows = LinkRequest.splitLines(gridData, rowValues.length);
+		formInfo.rows = LinkRequest.splitLines(gridData, rowValues.length);
 	}
 
 	/**
@@ -629,7 +630,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		// Selects the action matching the page type and renders once with empty data before any
 		// response arrives.
 		int request = 0;
-		switch (PageConfig.pageType) {
+		switch (formInfo.pageType) {
 			case 1016:
 			case 1020:
 			case 1249:
@@ -651,7 +652,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 	public int maxColumnWidth(String[] rows, boolean calc) {
 		int maxw = 0;
 		for (int i = 0; i < rows.length; i++) {
-			if (AppUtil.isEmptyString(rows[i])) {
+			if (AppUtil.isEmpty(rows[i])) {
 				continue;
 			}
 			int cellWidth = 0;
@@ -693,13 +694,13 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			pageRect = rect;
 		}
 		// 股票变更
-		if (PageConfig.pageType == 1016
-				|| PageConfig.pageType == 1020
-				|| PageConfig.pageType == 1024
-				|| PageConfig.pageType == 1025) {
+		if (formInfo.pageType == 1016
+				|| formInfo.pageType == 1020
+				|| formInfo.pageType == 1024
+				|| formInfo.pageType == 1025) {
 			// Data is reset only when the stock changes. resetData clears stockCode, so the new
 			// code is assigned after it.
-			if (AppUtil.isEmptyString(stockCode) || !stockCode.equals(stkCode)) {
+			if (AppUtil.isEmpty(stockCode) || !stockCode.equals(stkCode)) {
 				resetData();
 				stockCode = stkCode;
 			}
@@ -710,13 +711,13 @@ public class HqTrendLandScapeView extends FormPageLayout {
 	@Override
 	public void onHide() {
 		if (AppGlobals.config.ready) {
-			switch (PageConfig.pageType) {
+			switch (formInfo.pageType) {
 				case 1284: {
 					String title = AppUtil.getParam("PARAM_TITLE", true);
-					if (!AppUtil.isEmptyString(title)) {
-						PageConfig.title = title;
+					if (!AppUtil.isEmpty(title)) {
+						formInfo.title = title;
 					} else {
-						PageConfig.title = "有效期查询";
+						formInfo.title = "有效期查询";
 					}
 				}
 				break;
@@ -735,7 +736,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		int itemId = response.action;
 		List<ListItem> oldRows = dataRows;
 		dataRows = new ArrayList<ListItem>();
-		if (PageConfig.pageType == 1016) {
+		if (formInfo.pageType == 1016) {
 			if (parentDetail != null) {
 				quoteData = parentDetail.quote;
 			} else if (quoteData == null) {
@@ -747,27 +748,27 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			if ((parentView != null && parentView instanceof MarginTradePanel) ||(quoteData.isFlagged())
 					|| (AppState.isPushCode2(marketNo) && !AppState.isWindowCode(marketNo))) {
 				kRows = new String[][] {
-						{ AppUtil.labelTable[6][0], quoteData.getTextValue0(), formatNumber(quoteData.getNumericValue0()) },
-						{ AppUtil.labelTable[6][1], quoteData.getTextValue1(), formatNumber(quoteData.getNumericValue1()) },
-						{ AppUtil.labelTable[6][2], quoteData.getTextValue2(), formatNumber(quoteData.getNumericValue2()) },
-						{ AppUtil.labelTable[6][3], quoteData.getTextValue3(), formatNumber(quoteData.getNumericValue3()) },
-						{ AppUtil.labelTable[6][4], quoteData.getTextValue4(), formatNumber(quoteData.getNumericValue4()) },
-						{ AppUtil.labelTable[6][5], quoteData.getTextValue5(), formatNumber(quoteData.getNumericValue5()) },
-						{ AppUtil.labelTable[6][6], quoteData.getTextValue6(), formatNumber(quoteData.getNumericValue6()) },
-						{ AppUtil.labelTable[6][7], quoteData.getTextValue7(), formatNumber(quoteData.getNumericValue7()) },
-						{ AppUtil.labelTable[6][8], quoteData.getTextValue8(), formatNumber(quoteData.getNumericValue8()) },
-						{ AppUtil.labelTable[6][9], quoteData.getTextValue9(), formatNumber(quoteData.getNumericValue9()) },
+						{ AppUtil.quoteLabels[6][0], quoteData.getTextValue0(), formatNumber(quoteData.getNumericValue0()) },
+						{ AppUtil.quoteLabels[6][1], quoteData.getTextValue1(), formatNumber(quoteData.getNumericValue1()) },
+						{ AppUtil.quoteLabels[6][2], quoteData.getTextValue2(), formatNumber(quoteData.getNumericValue2()) },
+						{ AppUtil.quoteLabels[6][3], quoteData.getTextValue3(), formatNumber(quoteData.getNumericValue3()) },
+						{ AppUtil.quoteLabels[6][4], quoteData.getTextValue4(), formatNumber(quoteData.getNumericValue4()) },
+						{ AppUtil.quoteLabels[6][5], quoteData.getTextValue5(), formatNumber(quoteData.getNumericValue5()) },
+						{ AppUtil.quoteLabels[6][6], quoteData.getTextValue6(), formatNumber(quoteData.getNumericValue6()) },
+						{ AppUtil.quoteLabels[6][7], quoteData.getTextValue7(), formatNumber(quoteData.getNumericValue7()) },
+						{ AppUtil.quoteLabels[6][8], quoteData.getTextValue8(), formatNumber(quoteData.getNumericValue8()) },
+						{ AppUtil.quoteLabels[6][9], quoteData.getTextValue9(), formatNumber(quoteData.getNumericValue9()) },
 						{ "","", ""},
-						{ AppUtil.labelTable[6][10], quoteData.getTextValue10(), formatNumber(quoteData.getNumericValue10()) },
-						{ AppUtil.labelTable[6][11], quoteData.getTextValue11(), formatNumber(quoteData.getNumericValue11()) },
-						{ AppUtil.labelTable[6][12], quoteData.getTextValue12(), formatNumber(quoteData.getNumericValue12()) },
-						{ AppUtil.labelTable[6][13], quoteData.getTextValue13(), formatNumber(quoteData.getNumericValue13()) },
-						{ AppUtil.labelTable[6][14], quoteData.getTextValue14(), formatNumber(quoteData.getNumericValue14()) },
-						{ AppUtil.labelTable[6][15], quoteData.getTextValue15(), formatNumber(quoteData.getNumericValue15()) },
-						{ AppUtil.labelTable[6][16], quoteData.getTextValue16(), formatNumber(quoteData.getNumericValue16()) },
-						{ AppUtil.labelTable[6][17], quoteData.getTextValue17(), formatNumber(quoteData.getNumericValue17()) },
-						{ AppUtil.labelTable[6][18], quoteData.getTextValue18(), formatNumber(quoteData.getNumericValue18()) },
-						{ AppUtil.labelTable[6][19], quoteData.getTextValue19(), formatNumber(quoteData.getNumericValue19()) },
+						{ AppUtil.quoteLabels[6][10], quoteData.getTextValue10(), formatNumber(quoteData.getNumericValue10()) },
+						{ AppUtil.quoteLabels[6][11], quoteData.getTextValue11(), formatNumber(quoteData.getNumericValue11()) },
+						{ AppUtil.quoteLabels[6][12], quoteData.getTextValue12(), formatNumber(quoteData.getNumericValue12()) },
+						{ AppUtil.quoteLabels[6][13], quoteData.getTextValue13(), formatNumber(quoteData.getNumericValue13()) },
+						{ AppUtil.quoteLabels[6][14], quoteData.getTextValue14(), formatNumber(quoteData.getNumericValue14()) },
+						{ AppUtil.quoteLabels[6][15], quoteData.getTextValue15(), formatNumber(quoteData.getNumericValue15()) },
+						{ AppUtil.quoteLabels[6][16], quoteData.getTextValue16(), formatNumber(quoteData.getNumericValue16()) },
+						{ AppUtil.quoteLabels[6][17], quoteData.getTextValue17(), formatNumber(quoteData.getNumericValue17()) },
+						{ AppUtil.quoteLabels[6][18], quoteData.getTextValue18(), formatNumber(quoteData.getNumericValue18()) },
+						{ AppUtil.quoteLabels[6][19], quoteData.getTextValue19(), formatNumber(quoteData.getNumericValue19()) },
 				};
 				// kColor is indexed by the kRows row index i. It must keep the same length and
 				// order as kRows, including the theme colour at the blank row.
@@ -786,17 +787,17 @@ public class HqTrendLandScapeView extends FormPageLayout {
 						};
 			} else {
 				kRows = new String[][] {
-						{ AppUtil.labelTable[0][0], quoteData.getTextValue5(), formatNumber(quoteData.getNumericValue5()) },
-						{ AppUtil.labelTable[0][1], quoteData.getTextValue6(), formatNumber(quoteData.getNumericValue6()) },
-						{ AppUtil.labelTable[0][2], quoteData.getTextValue7(), formatNumber(quoteData.getNumericValue7()) },
-						{ AppUtil.labelTable[0][3], quoteData.getTextValue8(), formatNumber(quoteData.getNumericValue8()) },
-						{ AppUtil.labelTable[0][4], quoteData.getTextValue9(), formatNumber(quoteData.getNumericValue9()) },
+						{ AppUtil.quoteLabels[0][0], quoteData.getTextValue5(), formatNumber(quoteData.getNumericValue5()) },
+						{ AppUtil.quoteLabels[0][1], quoteData.getTextValue6(), formatNumber(quoteData.getNumericValue6()) },
+						{ AppUtil.quoteLabels[0][2], quoteData.getTextValue7(), formatNumber(quoteData.getNumericValue7()) },
+						{ AppUtil.quoteLabels[0][3], quoteData.getTextValue8(), formatNumber(quoteData.getNumericValue8()) },
+						{ AppUtil.quoteLabels[0][4], quoteData.getTextValue9(), formatNumber(quoteData.getNumericValue9()) },
 						{ "","", ""},
-						{ AppUtil.labelTable[0][5], quoteData.getTextValue10(), formatNumber(quoteData.getNumericValue10()) },
-						{ AppUtil.labelTable[0][6], quoteData.getTextValue11(), formatNumber(quoteData.getNumericValue11()) },
-						{ AppUtil.labelTable[0][7], quoteData.getTextValue12(), formatNumber(quoteData.getNumericValue12()) },
-						{ AppUtil.labelTable[0][8], quoteData.getTextValue13(), formatNumber(quoteData.getNumericValue13()) },
-						{ AppUtil.labelTable[0][9], quoteData.getTextValue14(), formatNumber(quoteData.getNumericValue14()) },
+						{ AppUtil.quoteLabels[0][5], quoteData.getTextValue10(), formatNumber(quoteData.getNumericValue10()) },
+						{ AppUtil.quoteLabels[0][6], quoteData.getTextValue11(), formatNumber(quoteData.getNumericValue11()) },
+						{ AppUtil.quoteLabels[0][7], quoteData.getTextValue12(), formatNumber(quoteData.getNumericValue12()) },
+						{ AppUtil.quoteLabels[0][8], quoteData.getTextValue13(), formatNumber(quoteData.getNumericValue13()) },
+						{ AppUtil.quoteLabels[0][9], quoteData.getTextValue14(), formatNumber(quoteData.getNumericValue14()) },
 				};
 				// Has 11 entries to match the 11 kRows rows above, with the theme colour at index
 				// 5 for the blank row.
@@ -841,10 +842,10 @@ public class HqTrendLandScapeView extends FormPageLayout {
 						for (int k = 0; k < kRows.length; k++) {
 							if (k > i) {
 								askAmount = askAmount
-										+ AppUtil.parseFloatOrZero(kRows[k][2]);
+										+ AppUtil.parseFloat(kRows[k][2]);
 							} else if (k < i) {
 								bidAmount = bidAmount
-										+ AppUtil.parseFloatOrZero(kRows[k][2]);
+										+ AppUtil.parseFloat(kRows[k][2]);
 							}
 						}
 						// 没有买卖数时特殊处理
@@ -870,7 +871,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 						cr.col4Color = 0xFF008DE1;
 						cr.col5Color = 0xFF008DE1;
 						cr.height = AppState.dpToPx(10);
-						cr.col1Color = AppUtil.colorBackground;
+						cr.col1Color = AppUtil.backgroundColor;
 					}else{
 						cr.height = AppState.dpToPx(1);
 						cr.col1Color = kColor[i];
@@ -878,15 +879,15 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				} else {
 					cr.height = Math.max(getPageHeight() / kRows.length,
 							AppState.dpToPx(AppState.hqFont + 6));
-					cr.col1Color = AppUtil.colorBackground;
+					cr.col1Color = AppUtil.backgroundColor;
 				}
 				cr.fontSize = AppState.hqFont - 2;
 				dataRows.add(cr);
 			}
 			Logger.log("outmList", "====================" + (itemId)
 					+ "==================");
-		} else if (PageConfig.pageType == 1020 || PageConfig.pageType == 1249) {
-			if (PageConfig.pageType == 1020) {
+		} else if (formInfo.pageType == 1020 || formInfo.pageType == 1249) {
+			if (formInfo.pageType == 1020) {
 				if (dataRows != null) {
 					dataRows.clear();
 				}
@@ -902,8 +903,8 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			helper.swapTextSize(AppState.hqFont);
 			if (volumeMode && subHeaderLeft != null) {
 				String[][] strRows = new String[][] {
-						{ AppUtil.labelTable[7][0], quoteData.getTextValue9(), formatNumber(quoteData.getNumericValue9()) },
-						{ AppUtil.labelTable[7][1], quoteData.getTextValue10(), formatNumber(quoteData.getNumericValue10()) },
+						{ AppUtil.quoteLabels[7][0], quoteData.getTextValue9(), formatNumber(quoteData.getNumericValue9()) },
+						{ AppUtil.quoteLabels[7][1], quoteData.getTextValue10(), formatNumber(quoteData.getNumericValue10()) },
 				};
 				int[] strColor = new int[] { quoteData.getIntValue8(), quoteData
 						.getIntValue9() };
@@ -970,9 +971,9 @@ public class HqTrendLandScapeView extends FormPageLayout {
 					if (columnColors[2][i] == 0) {
 						cr.col5Color = AppUtil.colorNormal;
 					} else if (columnColors[2][i] == 1) {
-						cr.col5Color = AppUtil.colorUp;
+						cr.col5Color = AppUtil.upColor;
 					} else if (columnColors[2][i] == 2) {
-						cr.col5Color = AppUtil.colorDown;
+						cr.col5Color = AppUtil.downColor;
 					}
 					cr.col3Width = ws[0];
 					cr.col4Width = ws[1];
@@ -996,14 +997,14 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				if (questionMarkView == null) {
 					questionMarkView = new ImageView(getContext());
 					questionMarkView.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_questionmark"));
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtil.screenInfo.width(), AppUtil.screenInfo.height());
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtil.questionMarkImage.width(), AppUtil.questionMarkImage.height());
 					questionMarkView.setLayoutParams(params);
 					addView(questionMarkView);
 				}
 			}
 			Logger.log("outmList", "====================" + (itemId)
 					+ "==================");
-		} else if (PageConfig.pageType == 1024) {
+		} else if (formInfo.pageType == 1024) {
 			if (dataRows != null) {
 				dataRows.clear();
 			}
@@ -1060,7 +1061,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 					dataRows.add(cr);
 				}
 			}
-		} else if (PageConfig.pageType == 1025) {
+		} else if (formInfo.pageType == 1025) {
 			if (dataRows != null) {
 				dataRows.clear();
 			}
@@ -1097,8 +1098,8 @@ public class HqTrendLandScapeView extends FormPageLayout {
 					dataRows.add(cr);
 				}
 			}
-		} else if (PageConfig.pageType == 1538
-				|| PageConfig.pageType == 1539) {
+		} else if (formInfo.pageType == 1538
+				|| formInfo.pageType == 1539) {
 			if (dataRows != null) {
 				dataRows.clear();
 			}
@@ -1109,54 +1110,54 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			mh.swapTextSize(AppState.getColumnWidth());
 			int x = FormBase.computeScreenWidth() * 2;
 			int w = getPageWidth() - padding * 2;
-			for (int i = 0; i < PageConfig.rows.length; i++) {
+			for (int i = 0; i < formInfo.rows.length; i++) {
 				ListItem cr = new ListItem();
-				cr.col1Text = PageConfig.rows[i][0];
+				cr.col1Text = formInfo.rows[i][0];
 				cr.col1Color = AppUtil.colorNormal;
 				cr.accentColor = 0xFF3B3B3B;
 				cr.col1Width = w;
 				cr.height = x;
 				cr.fontSize = AppState.hqFont;
-				cr.pageId = PageConfig.pageType + "";
-				cr.menuCode = PageConfig.rows[i][1];
+				cr.pageId = formInfo.pageType + "";
+				cr.menuCode = formInfo.rows[i][1];
 				// A row is highlighted when its code equals the selected key or a current setting
 				// plus its offset. For example, klineFuquan 2 matches "10002".
-				if (PageConfig.rows[i][1].equals(selectedMenuKey)) {
+				if (formInfo.rows[i][1].equals(selectedMenuKey)) {
 					cr.backgroundRes = AppUtil.getDrawableId(getContext(),
 							"tzt_techmenuselectedbg");
-				} else if (PageConfig.rows[i][1].equals(AppState.klineFuquan
+				} else if (formInfo.rows[i][1].equals(AppState.klineFuquan
 						+ 10000 + "")) {
 					cr.backgroundRes = AppUtil.getDrawableId(getContext(),
 							"tzt_techmenuselectedbg");
-				} else if (PageConfig.rows[i][1].equals(AppState.sortOrder
+				} else if (formInfo.rows[i][1].equals(AppState.sortOrder
 						+ 10100 + "")) {
 					cr.backgroundRes = AppUtil.getDrawableId(getContext(),
 							"tzt_techmenuselectedbg");
-				} else if(PageConfig.rows[i][1].equals(AppState.techBaseD
+				} else if(formInfo.rows[i][1].equals(AppState.techBaseD
 						+ 10200 + "")){
 					cr.backgroundRes = AppUtil.getDrawableId(getContext(),
 							"tzt_techmenuselectedbg");
 				}
-				else if(PageConfig.rows[i][1].equals(AppState.techBaseC
+				else if(formInfo.rows[i][1].equals(AppState.techBaseC
 						+ 10300 + "")){
 					cr.backgroundRes = AppUtil.getDrawableId(getContext(),
 							"tzt_techmenuselectedbg");
 				}
 				dataRows.add(cr);
 			}
-		} else if(PageConfig.pageType == 1284){
+		} else if(formInfo.pageType == 1284){
 			int col3 = getPageWidth() / 3;
-			for (int i = 0; PageConfig.rows != null && i < PageConfig.rows.length; i++) {
+			for (int i = 0; formInfo.rows != null && i < formInfo.rows.length; i++) {
 				ListItem cr = new ListItem();
-				cr.col1Text = PageConfig.rows[i][0];
+				cr.col1Text = formInfo.rows[i][0];
 				// The first row is shown as is. Later non-empty values are split 4-2-rest with
 				// dashes and need at least 6 characters, or substring throws.
-				cr.col2Text = i == 0 ? PageConfig.rows[i][1] : (PageConfig.rows[i][1].length() > 0 ? "至"
-						+ PageConfig.rows[i][1].substring(0, 4) + "-"
-						+ PageConfig.rows[i][1].substring(4, 6) + "-"
-						+ PageConfig.rows[i][1].substring(6)
+				cr.col2Text = i == 0 ? formInfo.rows[i][1] : (formInfo.rows[i][1].length() > 0 ? "至"
+						+ formInfo.rows[i][1].substring(0, 4) + "-"
+						+ formInfo.rows[i][1].substring(4, 6) + "-"
+						+ formInfo.rows[i][1].substring(6)
 						: "");
-				cr.col3Text = PageConfig.rows[i][2];
+				cr.col3Text = formInfo.rows[i][2];
 				cr.col1Color = AppUtil.colorNormal;
 				cr.col2Color = AppUtil.colorNormal;
 				cr.col3Color = AppUtil.colorNormal;
@@ -1171,7 +1172,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		if (selectedIndex >= 0) {
 			listView.setSelection(selectedIndex + 1);
 		}
-		if (PageConfig.pageType == 1016) {
+		if (formInfo.pageType == 1016) {
 			// Takes dataRows.size() - 1 as the row count and uses the larger of an even share of
 			// the page and the minimum row height.
 			int lineHeight = Math.max(getPageHeight()
@@ -1223,16 +1224,16 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		showData(result);
 		// Starts polling only when no pollTask exists yet, so repeated responses do not start a
 		// second timer.
-		if (parentView instanceof TrendLandScapeContainer && (PageConfig.pageType == 1249 || PageConfig.pageType == 1020) && pollTask == null
-				&& !AppGlobals.config.ready && AppGlobals.isRangeB(PageConfig.pageType)) {
+		if (parentView instanceof TrendLandScapeContainer && (formInfo.pageType == 1249 || formInfo.pageType == 1020) && pollTask == null
+				&& !AppGlobals.config.ready && AppGlobals.isRangeB(formInfo.pageType)) {
 			bindTo(this, AppState.hqRefreshTime);
 		}
 	}
 
 	@Override
 	public void onRefreshRequested(boolean queued) {
-		if (parentView instanceof TrendLandScapeContainer && (PageConfig.pageType == 1249 || PageConfig.pageType == 1020) && pollTask == null
-				&& !AppGlobals.config.ready && AppGlobals.isRangeB(PageConfig.pageType)) {
+		if (parentView instanceof TrendLandScapeContainer && (formInfo.pageType == 1249 || formInfo.pageType == 1020) && pollTask == null
+				&& !AppGlobals.config.ready && AppGlobals.isRangeB(formInfo.pageType)) {
 			bindTo(this, AppState.hqRefreshTime);
 		}
 		super.onRefreshRequested(queued);
@@ -1241,17 +1242,17 @@ public class HqTrendLandScapeView extends FormPageLayout {
 
 	@Override
 	public void requestData(boolean format) {
-		if (AppState.isRangeA(PageConfig.pageType, format,
+		if (AppState.isRangeA(formInfo.pageType, format,
 				AppState.tryOpenForm(pageHost))) {
 			return;
 		}
 		waitingForResult = true;
 		LinkRequest response = null;
-		switch (PageConfig.pageType) {
+		switch (formInfo.pageType) {
 			case 1016:
 				// Without a parent header the page fetches its own quote with action 35. Otherwise
 				// it reuses the parent's quote and only redraws on the UI thread.
-				if (parentDetail == null && !AppUtil.isEmptyString(stockCode)) {
+				if (parentDetail == null && !AppUtil.isEmpty(stockCode)) {
 					response = new LinkRequest(35, 0,
 							this);
 					break;
@@ -1275,7 +1276,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				break;
 			case 1538:
 				String pl = AppUtil.getParam("PARAM_MENU_PAGETYPE", true);
-				if (!AppUtil.isEmptyString(pl)) {
+				if (!AppUtil.isEmpty(pl)) {
 					selectedMenuKey = pl;
 				}
 				setPadding(padding, padding, padding, padding);
@@ -1283,17 +1284,17 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				if (hostView instanceof techchart) {
 					toption = "techfuquan";
 				}
-				PageConfig.rows = AppUtil.parseTable(AppGlobals
+				formInfo.rows = AppUtil.parseTable(AppGlobals
 						.getSystemSettings().getSegment(toption, 8));
 				resetData2();
 				return;
 			case 1539:
 				String tl = AppUtil.getParam("PARAM_MENU_PAGETYPE", true);
-				if (!AppUtil.isEmptyString(tl)) {
+				if (!AppUtil.isEmpty(tl)) {
 					selectedMenuKey = tl;
 				}
 				setPadding(padding, padding, padding, padding);
-				PageConfig.rows = AppUtil.parseTable(AppGlobals
+				formInfo.rows = AppUtil.parseTable(AppGlobals
 						.getSystemSettings().getSegment("techindicate", 8));
 				resetData2();
 				return;
@@ -1326,7 +1327,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 	@Override
 	public byte[] encodeRequest(LinkRequest response) {
 		byte[] bytes = null;
-		switch (PageConfig.pageType) {
+		switch (formInfo.pageType) {
 			case 1002:
 				bytes = buildDetailRequest(response);
 				break;
@@ -1385,17 +1386,17 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			case KeyEvent.KEYCODE_DPAD_UP:
 			case 1100:
 				// Page index wraps around in both directions within 0 to pageCount - 1.
-				PageConfig.pageIndex--;
-				if (PageConfig.pageIndex < 0) {
-					PageConfig.pageIndex = PageConfig.pageCount - 1;
+				formInfo.pageIndex--;
+				if (formInfo.pageIndex < 0) {
+					formInfo.pageIndex = formInfo.pageCount - 1;
 				}
 				onHide();
 				break;
 			case KeyEvent.KEYCODE_DPAD_DOWN:
 			case 1101:
-				PageConfig.pageIndex++;
-				if (PageConfig.pageIndex >= PageConfig.pageCount) {
-					PageConfig.pageIndex = 0;
+				formInfo.pageIndex++;
+				if (formInfo.pageIndex >= formInfo.pageCount) {
+					formInfo.pageIndex = 0;
 				}
 				onHide();
 				break;
@@ -1424,7 +1425,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 	@Override
 	public void onDataRefresh() {
 		waitingForResult = false;
-		switch (PageConfig.pageType) {
+		switch (formInfo.pageType) {
 			case 1020:
 			case 1249:
 				if (detailRows == null || rowCount <= 0) {
@@ -1438,7 +1439,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 					columnTexts[0][i] = (detailRows[i][4] < 0 ? "" : "00:") + formatTime(detailRows[i][0]);
 					columnColors[0][i] = AppUtil.colorNormal;
 					columnTexts[1][i] = AppUtil.formatPrice(detailRows[i][1], false, true, priceUnit, marketNo);
-					columnColors[1][i] = AppUtil.colorOf(detailRows[i][1] , decimalDigits);
+					columnColors[1][i] = AppUtil.getPriceColor(detailRows[i][1] , decimalDigits);
 					columnTexts[2][i] = AppState.formatVolume(detailRows[i][2], marketNo) + "";
 					columnColors[2][i] = detailRows[i][3];
 				}
@@ -1473,7 +1474,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 						// go to indexes 2, 1, 0.
 						columnTexts[0][j - pos - 1] = AppUtil.formatPrice(
 								np, false, true, priceUnit, marketNo);
-						columnColors[0][j - pos - 1] = AppUtil.colorOf(np , decimalDigits);
+						columnColors[0][j - pos - 1] = AppUtil.getPriceColor(np , decimalDigits);
 						columnTexts[1][j - pos - 1] = volumes[i] + "";
 						columnColors[1][j - pos - 1] = 0xFFFFAA00;
 						pos++;
@@ -1490,7 +1491,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				}
 				break;
 		}
-		if (AppState.shouldReload(PageConfig.pageType, pageState)) {
+		if (AppState.shouldReload(formInfo.pageType, pageState)) {
 			onHide();
 		}
 	}
@@ -1532,19 +1533,19 @@ public class HqTrendLandScapeView extends FormPageLayout {
 
 	@Override
 	public void onListItem(ListItem item) {
-		if (PageConfig.pageType == 1538
-				|| PageConfig.pageType == 1539) {
+		if (formInfo.pageType == 1538
+				|| formInfo.pageType == 1539) {
 			AppState.closePopup();
 			if (this.hostView != null
 					&& this.hostView instanceof TechChartView) {
 				TechChartView sub = (TechChartView) this.hostView;
-				sub.handleMenuCode(AppUtil.toCode(item.menuCode));
+				sub.handleMenuCode(AppUtil.parseInt(item.menuCode));
 			} else if (this.hostView != null
 					&& this.hostView instanceof techchart) {
 				techchart sub = (techchart) this.hostView;
-				sub.handleMenuCommand(AppUtil.toCode(item.menuCode));
+				sub.handleMenuCommand(AppUtil.parseInt(item.menuCode));
 			}
-		}else if(PageConfig.pageType == 1016){
+		}else if(formInfo.pageType == 1016){
 			if(parentView != null && parentView instanceof OrderEntryView){
 				((OrderEntryView)parentView).onFlagEvent(item.col4Text);
 			}
@@ -1557,8 +1558,8 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		// to the base class.
 		if(request.action != 44
 				&& request.action != 35
-				&& PageConfig.pageType != 1249
-				&& PageConfig.pageType != 1024){
+				&& formInfo.pageType != 1249
+				&& formInfo.pageType != 1024){
 			super.onDataChanged(itemData, displayMode, request);
 		}else{
 			if (waitingForResult) {

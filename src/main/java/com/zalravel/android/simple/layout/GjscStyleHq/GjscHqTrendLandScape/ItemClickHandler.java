@@ -23,9 +23,9 @@ class ItemClickHandler
       return;
     // A trend container moves on to its next tab; any other current view is assumed to be a
     // MarginTradePanel.
-    if ((this.owner.currentView instanceof TrendLandscapeContainer))
+    if ((this.owner.currentView instanceof TrendLandScapeContainer))
     {
-      ((TrendLandscapeContainer)this.owner.currentView).nextTab();
+      ((TrendLandScapeContainer)this.owner.currentView).nextTab();
       return;
     }
     ((MarginTradePanel)this.owner.currentView).onDetach();

@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape;
 
+import com.zalravel.android.simple.app.AppState;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ public class LandscapeTopQuoteView extends TrendLandScapeHeader {
         // A leading "-" means down, but "--" counts as no change. Otherwise a change of at least
         // 0.0001 means up, and anything smaller, including zero, is flat. Price and change rate
         // share this colour.
-        int i = this.quote.getChange().startsWith("-") && !this.quote.getChange().startsWith("--") ? AppUtil.colorDown : AppUtil.parseDouble(this.quote.getChange()) >= 1.0E-4d ? AppUtil.colorUp : AppUtil.colorFlat;
+        int i = this.quote.getChange().startsWith("-") && !this.quote.getChange().startsWith("--") ? AppUtil.downColor : AppUtil.parseDouble(this.quote.getChange()) >= 1.0E-4d ? AppUtil.upColor : AppUtil.equalColor;
         this.nameView.setText(this.quote.getName().trim());
         // Concatenating with an empty string turns the price into text whatever its type.
         this.priceView.setText(this.quote.getPrice() + "");
@@ -45,16 +46,16 @@ public class LandscapeTopQuoteView extends TrendLandScapeHeader {
         this.changeRateView.setText(this.quote.getChangeRate());
         this.changeRateView.setTextColor(i);
         this.volumeView.setText(this.quote.getVolume());
-        this.volumeView.setTextColor(AppUtil.colorFlat);
+        this.volumeView.setTextColor(AppUtil.equalColor);
         this.amountView.setText(this.quote.getAmount());
-        this.amountView.setTextColor(AppUtil.colorFlat);
+        this.amountView.setTextColor(AppUtil.equalColor);
     }
 
     @Override // com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.TrendLandScapeHeader
     public void buildViews() {
         // Text sizes below are relative to this value; the name is drawn two units larger.
         int i = AppState.autoReload;
-        setBackgroundColor(AppUtil.colorBackground);
+        setBackgroundColor(AppUtil.backgroundColor);
         setOrientation(0);
         setGravity(16);
         // Margins are at least one pixel even when the scaled value rounds to zero.
@@ -138,7 +139,7 @@ public class LandscapeTopQuoteView extends TrendLandScapeHeader {
         this.closeContainer.setGravity(17);
         ImageView imageView = new ImageView(getContext());
         imageView.setLayoutParams(new LinearLayout.LayoutParams(this.closeIconSize, this.closeIconSize));
-        imageView.setImageResource(AppUtil.getResourceId(getContext(), "tzt_close_landtrend"));
+        imageView.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_close_landtrend"));
         // The close icon is the only control on the bar that leaves the screen.
         imageView.setOnClickListener(new FinishClickListener(this));
         this.closeContainer.addView(imageView);

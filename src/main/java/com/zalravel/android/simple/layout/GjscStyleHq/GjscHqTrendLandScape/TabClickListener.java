@@ -23,7 +23,7 @@ class TabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            int code = AppUtil.parseCode(view.getTag().toString());
+            int code = AppUtil.parseInt(view.getTag().toString());
             // the last tab shows the chosen cycle with a drop-down marker
             Button lastBtn = (Button) ((LinearLayout) this.owner.tabLayout.getChildAt(0)).getChildAt(((LinearLayout) this.owner.tabLayout.getChildAt(0)).getChildCount() - 1);
             // The button id is its row index in quoteRows, set in buildPopupLayout.

@@ -120,12 +120,12 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 			containerParams.setMargins(borderWidth, borderWidth, borderWidth, 0);
 			btnContainer.setLayoutParams(containerParams);
 			btnContainer.setOrientation(LinearLayout.HORIZONTAL);
-			btnContainer.setBackgroundColor(AppUtil.backColor);
+			btnContainer.setBackgroundColor(AppUtil.backgroundColor);
 
 			for (int i = 0; i < tabData.length; i++) {
 				String[] tabItem = tabData[i];
 				if (tabItem != null && tabItem.length >= 2) {
-					int tabAction = AppUtil.toInt(tabItem[1]);
+					int tabAction = AppUtil.parseInt(tabItem[1]);
 					int tabWidth = this.contentBounds.getWidth() / tabData.length;
 					// The last tab gives up two borders of width so that the row fits inside the
 					// margined container.
@@ -146,7 +146,7 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 					tabButton.setOnClickListener(this.tabClickListener);
 					tabButton.setBackgroundColor(AppSettings.getThemeType() == 0
 							? -15262946
-							: AppUtil.backColor);
+							: AppUtil.backgroundColor);
 					if (i == 0) {
 						tabButton.setTextColor(this.selectedTextColor);
 						tabButton.setTextSize(hqTool.pageIndex + 2);
@@ -169,7 +169,7 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 				markerBarParams.setMargins(borderWidth, 0, borderWidth,
 						borderWidth);
 				markerBar.setLayoutParams(markerBarParams);
-				markerBar.setBackgroundColor(AppUtil.backColor);
+				markerBar.setBackgroundColor(AppUtil.backgroundColor);
 				this.markerView = new ImageView(this.getContext());
 				LayoutParams markerParams = new LayoutParams(
 						this.contentBounds.getWidth() / tabData.length,
@@ -265,13 +265,13 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 	@Override
 	public void onTabClicked(View tabView) {
 		try {
-			int tabAction = AppUtil.toInt(tabView.getTag().toString());
+			int tabAction = AppUtil.parseInt(tabView.getTag().toString());
 			if (this.tabLayout != null) {
 				// The marker starts from the tab whose action matches the current menu action. If
 				// none matches, it starts from the last tab.
 				int currentIndex = this.buttonData.length - 1;
 				for (int i = 0; i < this.buttonData.length; i++) {
-					if (AppUtil.toInt(this.buttonData[i][1]) == this.menuAction) {
+					if (AppUtil.parseInt(this.buttonData[i][1]) == this.menuAction) {
 						currentIndex = i;
 						break;
 					}
@@ -284,12 +284,12 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 					if (childView != null && childView != null) {
 						// Tags hold each tab's action code, so a match is found by action rather
 						// than by position.
-						if (AppUtil.toInt(
+						if (AppUtil.parseInt(
 								childView.getTag().toString()) != tabAction) {
 							childView.setBackgroundColor(
 									AppSettings.getThemeType() == 0
 											? -15262946
-											: AppUtil.backColor);
+											: AppUtil.backgroundColor);
 							((Button) childView)
 									.setTextColor(this.tabTextColor);
 							((Button) childView)
@@ -299,7 +299,7 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 							childView.setBackgroundColor(
 									AppSettings.getThemeType() == 0
 											? -15262946
-											: AppUtil.backColor);
+											: AppUtil.backgroundColor);
 							((Button) childView)
 									.setTextColor(this.selectedTextColor);
 							((Button) childView)
@@ -382,7 +382,7 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 					this.footerBounds.getHeight() - this.padding);
 			this.separatorView
 					.setLayoutParams(separatorParams);
-			this.separatorView.setBackgroundColor(AppUtil.backColor);
+			this.separatorView.setBackgroundColor(AppUtil.backgroundColor);
 			this.contentContainer.addView(this.separatorView);
 			rightColumn.addView(this.contentContainer);
 			// Quote codes get no tab bar under the panel.

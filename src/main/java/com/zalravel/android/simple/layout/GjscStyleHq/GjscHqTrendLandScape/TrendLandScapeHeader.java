@@ -49,7 +49,7 @@ public class TrendLandScapeHeader extends FormPageLayout {
 	protected Bounds refreshTarget = null;
 	protected boolean initialized = false;
 	protected boolean loaded = false;
-	protected int neutralColor = AppUtil.colorEven;
+	protected int neutralColor = AppUtil.equalColor;
 	/**
 	 * Computed at field initialisation from the page height already known at that point; the close
 	 * icon takes three fifths of the strip height.
@@ -89,7 +89,7 @@ public class TrendLandScapeHeader extends FormPageLayout {
 		int whiteColor = -921103;
 		int greenColor = -15262946;
 
-		this.setBackgroundColor(AppUtil.backColor);
+		this.setBackgroundColor(AppUtil.backgroundColor);
 		this.setOrientation(HORIZONTAL);
 		this.setGravity(Gravity.CENTER_VERTICAL);
 		
@@ -246,7 +246,7 @@ public class TrendLandScapeHeader extends FormPageLayout {
 				this.closeIconLayoutSize);
 		closeImageView.setLayoutParams(iconParams);
 		closeImageView.setImageResource(
-				AppUtil.getResourceId(getContext(), "tzt_close_landtrend"));
+				AppUtil.getDrawableId(getContext(), "tzt_close_landtrend"));
 		// Closing ends the whole landscape activity, not only this header.
 		closeImageView.setOnClickListener(new CloseClickListener(this));
 		closeContainer.addView(closeImageView);
@@ -286,11 +286,11 @@ public class TrendLandScapeHeader extends FormPageLayout {
 		// it is left to the numeric check and ends up neutral.
 		if (this.quote.getChange().startsWith("-")
 				&& !this.quote.getChange().startsWith("--")) {
-			color = AppUtil.colorFall;
-		} else if (AppUtil.toDouble(this.quote.getChange()) >= 0.0001) {
-			color = AppUtil.colorRise;
+			color = AppUtil.downColor;
+		} else if (AppUtil.parseDouble(this.quote.getChange()) >= 0.0001) {
+			color = AppUtil.upColor;
 		} else {
-			color = AppUtil.colorEven;
+			color = AppUtil.equalColor;
 		}
 		this.textMeasurer.swapTextSize(hqTool.dpToPx(hqTool.hqFont));
 		int nameWidth = this.textMeasurer.getTextWidth(this.quote.getName().trim());

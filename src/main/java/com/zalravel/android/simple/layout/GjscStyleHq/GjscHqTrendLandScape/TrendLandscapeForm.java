@@ -1,7 +1,10 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape;
 
+import com.zalravel.android.simple.app.AppConfig;
 import settings.AppSettings;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
@@ -30,7 +33,7 @@ public class TrendLandscapeForm extends FormBase {
 	public boolean landscapeMode;
 	public Bounds activeRect;
 	public int selectedIndex;
-	public TrendLandscapeChart chart;
+	public TrendChartLandscapeView chart;
 	public Bounds[] topRects;
 	public Bounds[] bottomRects;
 	public int rowSpan;
@@ -67,6 +70,10 @@ public class TrendLandscapeForm extends FormBase {
 	public int textPadding = AppConfig.dp(13);
 	public int titleHeight = AppConfig.dp(42);
 	public int lineColor = AppUtil.normalColor;
+	public Canvas canvas = null;
+	public Bitmap bitmap;
+	/** One label per equal section, used by page 1023 instead of splitWeights. */
+	public String[] sectionLabels;
 
 	@Override
 	public void initModels() {
@@ -77,13 +84,19 @@ public class TrendLandscapeForm extends FormBase {
 		requestRedraw();
 	}
 
+	public void createBuffer() {
+		bitmap = Bitmap.createBitmap(getContentWidth(), getModelHeight(), Bitmap.Config.RGB_565);
+		canvas = new Canvas();
+		canvas.setBitmap(bitmap);
+	}
+
 	public TrendLandscapeForm(Activity activity, View view, int pageIndex, Bounds pageRect, TrendLandscapeView host) {
 		super(activity, view, pageRect, pageIndex, false);
 		// Style 1300 selects the landscape mode and also the alternative palette in initColors.
 		this.landscapeMode = AppState.config.styleId == 1300;
 		switch (AppState.config.styleId) {
 			case 1500:
-				this.flatColor = AppUtil.fallColor;
+				this.flatColor = AppUtil.downColor;
 				break;
 			default:
 				break;
@@ -147,6 +160,11 @@ public class TrendLandscapeForm extends FormBase {
 		prepareTextPaint();
 		int sepHeight = 2 * computeScreenWidth();
 		int panelHeight = (getModelHeight() - 3 * sepHeight) / 3;
+		int pageId = this.pageInfo.pageId;
+		if (pageId == 1003 || pageId == 1605 || pageId == 1627 || pageId == 1587 || pageId == 1603) {
+			// These pages keep room for two more double text rows and 5dp.
+			panelHeight = (getModelHeight() - 3 * sepHeight - 2 * sepHeight - AppConfig.dp(5)) / 3;
+		}
 		// With splitting active the chart keeps two thirds of the width. The label column is then
 		// removed from what is left.
 		int panelWidth = splitCount > 0 && splitEnabled ? 2 * getContentWidth() / 3 - 1 : getContentWidth() - 1;
@@ -245,6 +263,15 @@ public class TrendLandscapeForm extends FormBase {
 	}
 
 	public void drawVerticalGrid(CanvasPainter canvas, int x, int y, int width, Bounds targetRect) {
+		if (this.sectionLabels != null && this.pageInfo.pageId == 1023) {
+			// Page 1023 splits the panel into equal sections, one per section label.
+			int sectionWidth = targetRect.width() / this.sectionLabels.length;
+			int lineX = x;
+			for (int i = 0; i < this.sectionLabels.length; i++) {
+				canvas.drawLine(lineX, y, lineX, targetRect.bottom + offsetY + 1);
+				lineX += sectionWidth;
+			}
+		}
 		if (this.splitWeights == null)
 			return;
 		// With more than two weights, a line is drawn at the end of every segment in proportion to
@@ -288,6 +315,19 @@ public class TrendLandscapeForm extends FormBase {
 	 * least twice as many entries as splitWeights.
 	 */
 	public void drawLegend(CanvasPainter canvas, Bounds r, int x) {
+		if (this.pageInfo.pageId == 1023 && this.sectionLabels != null) {
+			// Each section label is centred in its section: with n half a section width, the
+			// first centre is at r.left+n and each next one 2n further on.
+			canvas.setColor(lineColor);
+			int labelY = computeScreenWidth() + r.bottom + 2;
+			int n = r.width() / (this.sectionLabels.length * 2);
+			int centerX = r.left + n;
+			for (int i = 0; i < this.sectionLabels.length; i++) {
+				canvas.drawTextAligned(this.sectionLabels[i], centerX - 1 + this.offsetX, labelY + this.offsetY, Paint.Align.CENTER);
+				centerX += n * 2;
+			}
+			return;
+		}
 		if (this.splitWeights == null) return;
 		if (!(this.pageInfo.pageId == 1627)) {
 			canvas.setColor(lineColor);
@@ -351,26 +391,26 @@ public class TrendLandscapeForm extends FormBase {
 		for (int index = 0; index < 5; index++) {
 			if (index == 0) {
 				y = rect.top + lineHeight - 1;
-				canvas.setColor(AppUtil.riseColor);
+				canvas.setColor(AppUtil.upColor);
 			} else if (index == 1) {
 				y = (rect.top + quarterHeight) - (lineHeight / 2) + lineHeight;
-				canvas.setColor(AppUtil.riseColor);
+				canvas.setColor(AppUtil.upColor);
 				// labels between the extremes are only drawn when there is room for all of them
 				if (roomForAll == 0) {
 					continue;
 				}
 			} else if (index == 2) {
 				y = (rect.top + rect.top + rect.height()) / 2 - (lineHeight / 2) + lineHeight - 2;
-				canvas.setColor(AppConfig.isSimpleMarket(this.marketType) ? AppUtil.riseColor : AppUtil.normalColor); // 中价
+				canvas.setColor(AppConfig.isSimpleMarket(this.marketType) ? AppUtil.upColor : AppUtil.normalColor); // 中价
 			} else if (index == 3) {
 				y = ((rect.top + (quarterHeight * 3)) - (lineHeight / 2)) + lineHeight;
-				canvas.setColor(AppConfig.isSimpleMarket(this.marketType) ? AppUtil.riseColor : AppUtil.fallColor);
+				canvas.setColor(AppConfig.isSimpleMarket(this.marketType) ? AppUtil.upColor : AppUtil.downColor);
 				if (roomForAll == 0) {
 					continue;
 				}
 			} else if (index == 4) {
 				y = rect.top + rect.height() - lineHeight + lineHeight - 1;
-				canvas.setColor(AppConfig.isSimpleMarket(this.marketType) ? AppUtil.riseColor : AppUtil.fallColor);
+				canvas.setColor(AppConfig.isSimpleMarket(this.marketType) ? AppUtil.upColor : AppUtil.downColor);
 			}
 			if (this.priceLabels[index] != null) {
 				// Every label is drawn in this fixed grey, which overrides the per-row colours set
@@ -394,7 +434,7 @@ public class TrendLandscapeForm extends FormBase {
 		try {
 			textX = this.mainRect.left;
 		} catch (Exception e) {
-			canvas.setColor(AppUtil.riseColor);
+			canvas.setColor(AppUtil.upColor);
 			canvas.drawTextAligned(name, this.offsetX + 3, this.offsetY + (mainTop - ((mainTop - lineHeight) / 2)), Paint.Align.LEFT);
 			// The name is drawn first and the row text continues after it, measured from the
 			// name's width plus a gap.
@@ -496,7 +536,7 @@ public class TrendLandscapeForm extends FormBase {
 					}
 					// Converts touchY back into a price by linear interpolation. At the top of
 					// mainRect this is maxValue and at the bottom it is minValue.
-					String str = AppUtil.formatNumber((long) (this.maxValue - ((((float) (this.touchY - this.mainRect.top)) / ((float) this.mainRect.height())) * (this.maxValue - this.minValue))), this.decimalPlaces, this.digits);
+					String str = AppUtil.formatDecimal((long) (this.maxValue - ((((float) (this.touchY - this.mainRect.top)) / ((float) this.mainRect.height())) * (this.maxValue - this.minValue))), this.decimalPlaces, this.digits);
 					canvas.fillRect(0, tipY - 3, this.mainRect.left, tipY + lineHeight, AppSettings.getTheme() == 0 ? AppUtil.tipColor : -14053405);
 					canvas.setColor(lineColor);
 					canvas.drawFrame(0, tipY - 3, this.mainRect.left, lineHeight + 3);
@@ -504,7 +544,7 @@ public class TrendLandscapeForm extends FormBase {
 					canvas.drawLine(this.mainRect.left, this.touchY, this.mainRect.right, this.touchY);
 					canvas.swapStrokeWidth(0f);
 					prepareTextPaint();
-					canvas.setColor(AppUtil.backColor);
+					canvas.setColor(AppUtil.backgroundColor);
 					canvas.drawTextAligned(str, this.mainRect.left - 1, (tipY + lineHeight) - 3, Paint.Align.RIGHT);
 				}
 			}
@@ -525,7 +565,7 @@ public class TrendLandscapeForm extends FormBase {
 				canvas.setColor(lineColor);
 				canvas.drawFrame(tipX, tipTop + 3, tipWidth, lineHeight + 6);
 				prepareTextPaint();
-				canvas.setColor(AppUtil.backColor);
+				canvas.setColor(AppUtil.backgroundColor);
 				canvas.drawTextAligned(label, tipX + 3, tipTop + lineHeight + 3, Paint.Align.LEFT);
 			}
 		}
@@ -580,16 +620,16 @@ public class TrendLandscapeForm extends FormBase {
 					// The difference is scaled by 100000 and formatted with 3 decimals, which
 					// gives the percent change with 2 shown. For example, 10.5 against 10 gives
 					// 5000, shown as 5.00%. The same figure is shown negated at the bottom.
-					upRatio = new StringBuilder(String.valueOf(AppUtil.formatPercent((long) ((price - basePrice) * 100000.0 / basePrice), 3, 2))).append("%").toString();
+					upRatio = new StringBuilder(String.valueOf(AppUtil.formatDecimal((long) ((price - basePrice) * 100000.0 / basePrice), 3, 2))).append("%").toString();
 					downRatio = "-" + upRatio;
 				}
 			} catch (Exception ignored) {
 			}
 			int textWidth = this.mainRect.right - canvas.getTextWidth(upRatio);
-			canvas.setColor(AppUtil.riseColor);
+			canvas.setColor(AppUtil.upColor);
 			canvas.drawText(upRatio, textWidth, this.mainRect.top);
 			textWidth = this.mainRect.right - canvas.getTextWidth(downRatio);
-			canvas.setColor(AppUtil.fallColor);
+			canvas.setColor(AppUtil.downColor);
 			canvas.drawText(downRatio, textWidth, this.mainRect.bottom - measureLineHeight());
 		}
 	}
@@ -622,15 +662,15 @@ public class TrendLandscapeForm extends FormBase {
 		for (int index = 5; index < 8; index++) {
 			if (index == 5) {
 				y = (r.top + lineHeight) - 0;
-				canvas.setColor(AppUtil.riseColor);
+				canvas.setColor(AppUtil.upColor);
 			} else if (index == 6) {
-				canvas.setColor(AppUtil.riseColor);
+				canvas.setColor(AppUtil.upColor);
 				y = ((r.top + halfHeight) - (lineHeight / 2)) + lineHeight;
 				// the middle label is never drawn
 				continue;
 			} else {
 				y = ((r.top + r.height()) - lineHeight) + lineHeight;
-				canvas.setColor(AppUtil.riseColor);
+				canvas.setColor(AppUtil.upColor);
 			}
 			canvas.setColor(this.gridColor);
 			if (this.priceLabels[index] != null) {
@@ -659,6 +699,112 @@ public class TrendLandscapeForm extends FormBase {
 		// Outside phoneMode this frames the area below the volume panel down to the page bottom.
 		if (!AppState.config.phoneMode)
 			canvas.drawFrame(this.volumeRect.left + this.offsetX, this.volumeRect.bottom + this.offsetY, widthPerGrid + 1, this.pageModel.bottom - this.volumeRect.bottom);
+	}
+
+	public void drawCrossLine(CanvasPainter canvas, Bounds rect) {
+		resetCanvas();
+		canvas.setColor(lineColor);
+		canvas.drawLine(this.offsetX + this.crossX, this.offsetY + rect.top, this.offsetX + this.crossX, this.offsetY + rect.bottom);
+	}
+
+	/**
+	 * Draws the entries that follow the table, price and volume groups of rowCounts on one line
+	 * above the active (volume) panel. A null name here throws, unlike the price-panel loop.
+	 */
+	public void drawInfoRow(CanvasPainter canvas, Bounds r, String[][] rows) {
+		if (rows == null || rows.length <= 0) return;
+		int[] counts = this.rowCounts;
+		int lineHeight = computeScreenWidth();
+		int textX = this.activeRect.left;
+		int textY = this.activeRect.top - ((this.activeRect.top - this.mainRect.bottom - lineHeight) / 2);
+		if (this.pageInfo.pageId == 1255) {
+			textY = this.activeRect.top - ((this.activeRect.top - lineHeight) / 2);
+		}
+		for (int i = counts[0] + counts[1] + counts[2]; i < rows[0].length; i++) {
+			if (!rows[0][i].equals("")) {
+				String value = rows[0][i];
+				if (rows[1][i] != null && !rows[1][i].equals("")) {
+					value += ":" + rows[1][i];
+				}
+				canvas.setColor(this.rowColors[i]);
+				canvas.drawTextAligned(value, this.offsetX + textX, this.offsetY + textY, Paint.Align.LEFT);
+				textX += 3 + (int) measureText(value);
+			}
+		}
+	}
+
+	/**
+	 * Draws priceLabels 8 to 10 (the low side) in the right column, coloured by sign: a leading
+	 * '-' means a fall. The middle one needs room for four text rows. A label wider than the top
+	 * price is drawn from x=1 with the given alignment.
+	 */
+	public void drawLowPrices(CanvasPainter canvas, Bounds r, Paint.Align align) {
+		int lineHeight = computeScreenWidth();
+		int halfHeight = r.height() / 2;
+		boolean roomForAll = lineHeight * 2 * 2 < r.height();
+		for (int index = 8; index < 11; index++) {
+			if (this.priceLabels[index] == null) continue;
+			int y;
+			if (index == 8) {
+				y = r.top + lineHeight;
+			} else if (index == 9) {
+				y = r.top + halfHeight - lineHeight / 2 + lineHeight;
+				if (!roomForAll) continue;
+			} else {
+				y = r.top + r.height();
+			}
+			canvas.setColor(this.priceLabels[index].startsWith("-") ? AppUtil.downColor : AppUtil.upColor);
+			if (measureText(this.priceLabels[index]) > measureText(this.priceLabels[0])) {
+				canvas.drawTextAligned(this.priceLabels[index], 1, this.offsetY + y, align);
+			} else {
+				canvas.drawTextAligned(this.priceLabels[index], this.offsetX + r.left, this.offsetY + y, Paint.Align.RIGHT);
+			}
+		}
+	}
+
+	public void drawTradeBox(CanvasPainter canvas, boolean isMultiYAxis) {
+		if (this.activeRect == null) {
+			layoutPanels();
+		}
+		int heightPerGrid = this.activeRect.height() / 2;
+		int width = this.activeRect.width();
+		int top = this.activeRect.top + this.offsetY;
+		int x = this.activeRect.left + this.offsetX;
+		canvas.setColor(AppSettings.getTheme() == 0 ? -12894398 : 0xFFCCCCCC);
+		canvas.drawFrame(x, top, width + 1, this.activeRect.height() + 2);
+		resetCanvas();
+		canvas.setColor(AppUtil.upColor);
+		canvas.drawLine(x, top + heightPerGrid + 1, x + width, top + heightPerGrid + 1);
+		if (isMultiYAxis) {
+			drawVerticalGrid(canvas, x, top, width, this.activeRect);
+		}
+		canvas.drawFrame(this.activeRect.left + this.offsetX, this.activeRect.bottom + this.offsetY, width + 1, this.pageModel.bottom - this.activeRect.bottom);
+	}
+
+	/**
+	 * Moves the unit by amountScale: at 10000 a '万' becomes '亿' and a '亿' gets '万' before
+	 * it; at 100000000 a second '亿' is added. Any other scale, or text without a unit, stays.
+	 */
+	public String formatUnit(String text) {
+		StringBuffer buff = new StringBuffer(text);
+		int unitIndex = text.indexOf('万');
+		if (unitIndex > -1) {
+			if (this.amountScale == 10000) {
+				buff.setCharAt(unitIndex, '亿');
+			} else if (this.amountScale == 100000000) {
+				buff.insert(unitIndex + 1, '亿');
+			}
+		} else {
+			unitIndex = text.indexOf('亿');
+			if (unitIndex > -1) {
+				if (this.amountScale == 10000) {
+					buff.insert(unitIndex, '万');
+				} else if (this.amountScale == 100000000) {
+					buff.insert(unitIndex, '亿');
+				}
+			}
+		}
+		return buff.toString();
 	}
 
 	public int offsetX;
@@ -703,14 +849,17 @@ public class TrendLandscapeForm extends FormBase {
 	public void applyTheme(boolean isDark) {
 		if (AppState.config.phoneMode) {
 			if (AppState.config.isQuotePage(this.pageInfo.pageId)) {
-				this.painter.setColor(AppUtil.backColor);
+				this.painter.setColor(AppUtil.backgroundColor);
 			} else {
 				if (this.pageInfo.pageId == 1627) {
 					this.painter.setColor(Color.rgb(22, 22, 22));
 				} else {
-					this.painter.setColor(AppUtil.backColor);
+					this.painter.setColor(AppUtil.backgroundColor);
 				}
 			}
+			// The fill reaches 3px beyond the page on every side so that no unpainted border
+			// shows.
+			this.painter.fillRectSize(this.pageModel.left - 3, this.pageModel.top - 3, this.pageModel.width() + 6, this.pageModel.height() + 6);
 		} else {
 			int scrollY = 0;
 			if (this.hostView instanceof MyScrollView) {

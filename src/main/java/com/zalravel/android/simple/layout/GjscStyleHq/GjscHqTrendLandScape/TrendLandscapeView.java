@@ -137,7 +137,7 @@ public class TrendLandscapeView extends HqTopTabBar {
         }
         this.tabIndex = getTabIndex(false);
         rebuild();
-        setBackgroundColor(AppUtil.bgColor);
+        setBackgroundColor(AppUtil.backgroundColor);
         // Polling starts every 3 seconds, but only if no task exists yet.
         if (this.pollTask == null) {
             startRefresh(this, 3);
@@ -207,7 +207,7 @@ public class TrendLandscapeView extends HqTopTabBar {
             // Rows with fewer than two fields (label, code) are skipped, but the button id is
             // still the row index, so quoteRows[id] stays aligned.
             if (item != null && item.length >= 2) {
-                int tag = AppUtil.parseCode(item[1]);
+                int tag = AppUtil.parseInt(item[1]);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, this.contentBounds.b() - 1);
                 params.weight = 1.0f;
                 int margin = Math.max(1, this.hqContext.dpToPx(1));
@@ -225,7 +225,7 @@ public class TrendLandscapeView extends HqTopTabBar {
                 Button btn = createButton(item[0], -1, 0);
                 btn.setLayoutParams(params);
                 btn.setBackgroundDrawable(null);
-                btn.setBackgroundColor(AppUtil.bgColor);
+                btn.setBackgroundColor(AppUtil.backgroundColor);
                 btn.setTextSize(this.hqContext.pageIndex);
                 btn.setTag(Integer.valueOf(tag));
                 // TabClickListener uses this id to read the label from quoteRows.
@@ -287,14 +287,14 @@ public class TrendLandscapeView extends HqTopTabBar {
                 this.popupWindow = null;
             }
             // The tag holds the tab's action code, set in buildTabs.
-            int code = AppUtil.parseCode(view.getTag().toString());
+            int code = AppUtil.parseInt(view.getTag().toString());
             if (this.tabLayout != null) {
                 // index is the tab of the current menuAction; the marker slides from it. If no tab
                 // matches, it starts from the last tab.
                 int index = this.tabItems.length - 1;
                 int offset = view.getId();
                 for (int i = 0; i < this.tabItems.length; i++) {
-                    if (AppUtil.parseCode(this.tabItems[i][1]) == this.menuAction) {
+                    if (AppUtil.parseInt(this.tabItems[i][1]) == this.menuAction) {
                         index = i;
                         break;
                     }
@@ -305,12 +305,12 @@ public class TrendLandscapeView extends HqTopTabBar {
                     if (cur != null && cur != null) {
                         // The clicked tab gets the selected colour and a text size 2 larger; all
                         // others are reset.
-                        if (AppUtil.parseCode(cur.getTag().toString()) != code && offset >= 0) {
-                            cur.setBackgroundColor(AppSettings.getThemeMode() == 0 ? -15262946 : AppUtil.bgColor);
+                        if (AppUtil.parseInt(cur.getTag().toString()) != code && offset >= 0) {
+                            cur.setBackgroundColor(AppSettings.getThemeMode() == 0 ? -15262946 : AppUtil.backgroundColor);
                             ((Button) cur).setTextColor(this.tabTextColor);
                             ((Button) cur).setTextSize(this.hqContext.pageIndex);
                         } else {
-                            cur.setBackgroundColor(AppSettings.getThemeMode() == 0 ? -15262946 : AppUtil.bgColor);
+                            cur.setBackgroundColor(AppSettings.getThemeMode() == 0 ? -15262946 : AppUtil.backgroundColor);
                             ((Button) cur).setTextColor(this.selectedTextColor);
                             ((Button) cur).setTextSize(this.hqContext.pageIndex + 2);
                         }
@@ -385,13 +385,13 @@ public class TrendLandscapeView extends HqTopTabBar {
             param.setMargins(space, space, space, 0);
             row.setLayoutParams(param);
             row.setOrientation(0);
-            row.setBackgroundColor(AppUtil.bgColor);
+            row.setBackgroundColor(AppUtil.backgroundColor);
             // If no tab matches menuAction, the marker is placed at the last tab.
             int targetIndex = tabs.length - 1;
             for (int i = 0; i < tabs.length; i++) {
                 String[] cur = tabs[i];
                 if (cur != null && cur.length >= 2) {
-                    int code = AppUtil.parseCode(cur[1]);
+                    int code = AppUtil.parseInt(cur[1]);
                     // Each tab is contentWidth / tab count wide; the last tab loses two spacing
                     // units so the row fits inside its side margins.
                     int width = this.contentBounds.a() / tabs.length;
@@ -407,8 +407,8 @@ public class TrendLandscapeView extends HqTopTabBar {
                     btn.setId(i);
                     btn.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
                     btn.setOnClickListener(this.tabClickListener);
-                    btn.setBackgroundColor(AppSettings.getThemeMode() == 0 ? -15262946 : AppUtil.bgColor);
-                    if (this.menuAction == AppUtil.parseCode(tabs[i][1])) {
+                    btn.setBackgroundColor(AppSettings.getThemeMode() == 0 ? -15262946 : AppUtil.backgroundColor);
+                    if (this.menuAction == AppUtil.parseInt(tabs[i][1])) {
                         targetIndex = i;
                         btn.setTextColor(this.selectedTextColor);
                         btn.setTextSize(this.hqContext.pageIndex + 2);
@@ -425,7 +425,7 @@ public class TrendLandscapeView extends HqTopTabBar {
                 LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(this.contentBounds.a() - (space * 2), space * 2);
                 params2.setMargins(space, 0, space, space);
                 track.setLayoutParams(params2);
-                track.setBackgroundColor(AppUtil.bgColor);
+                track.setBackgroundColor(AppUtil.backgroundColor);
                 this.markerView = new ImageView(getContext());
                 LinearLayout.LayoutParams indicatorParam = new LinearLayout.LayoutParams(this.contentBounds.a() / this.tabCount, -1);
                 this.markerView.setLayoutParams(indicatorParam);
@@ -455,11 +455,11 @@ public class TrendLandscapeView extends HqTopTabBar {
                 // Text views are looked up once and cached; this requires buildLayout to have
                 // inflated the overlays, which happens only when real time is enabled.
                 if (this.trendTimeText == null) {
-                    this.trendTimeText = (TextView) this.realtimeTrendLayout.findViewById(AppUtil.getIdByName(getContext(), "tzt_realtime_time"));
-                    this.priceText = (TextView) this.realtimeTrendLayout.findViewById(AppUtil.getIdByName(getContext(), "tzt_realtime_price"));
-                    this.trendChangeText = (TextView) this.realtimeTrendLayout.findViewById(AppUtil.getIdByName(getContext(), "tzt_realtime_zhangdie"));
-                    this.volumeText = (TextView) this.realtimeTrendLayout.findViewById(AppUtil.getIdByName(getContext(), "tzt_realtime_chengjiaoliang"));
-                    this.avgPriceText = (TextView) this.realtimeTrendLayout.findViewById(AppUtil.getIdByName(getContext(), "tzt_realtime_junjia"));
+                    this.trendTimeText = (TextView) this.realtimeTrendLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_realtime_time"));
+                    this.priceText = (TextView) this.realtimeTrendLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_realtime_price"));
+                    this.trendChangeText = (TextView) this.realtimeTrendLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_realtime_zhangdie"));
+                    this.volumeText = (TextView) this.realtimeTrendLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_realtime_chengjiaoliang"));
+                    this.avgPriceText = (TextView) this.realtimeTrendLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_realtime_junjia"));
                 }
                 this.trendTimeText.setText(strArr[1][0]);
                 this.priceText.setText(strArr[1][1]);
@@ -476,12 +476,12 @@ public class TrendLandscapeView extends HqTopTabBar {
                 return;
             }
             if (this.techTimeText == null) {
-                this.techTimeText = (TextView) this.realtimeTechLayout.findViewById(AppUtil.getIdByName(getContext(), "tzt_realtime_time"));
-                this.techHighText = (TextView) this.realtimeTechLayout.findViewById(AppUtil.getIdByName(getContext(), "tzt_realtime_highprice"));
-                this.techOpenText = (TextView) this.realtimeTechLayout.findViewById(AppUtil.getIdByName(getContext(), "tzt_realtime_openprice"));
-                this.techLowText = (TextView) this.realtimeTechLayout.findViewById(AppUtil.getIdByName(getContext(), "tzt_realtime_lowprice"));
-                this.techCloseText = (TextView) this.realtimeTechLayout.findViewById(AppUtil.getIdByName(getContext(), "tzt_realtime_closeprice"));
-                this.techChangeText = (TextView) this.realtimeTechLayout.findViewById(AppUtil.getIdByName(getContext(), "tzt_realtime_zhangdie"));
+                this.techTimeText = (TextView) this.realtimeTechLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_realtime_time"));
+                this.techHighText = (TextView) this.realtimeTechLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_realtime_highprice"));
+                this.techOpenText = (TextView) this.realtimeTechLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_realtime_openprice"));
+                this.techLowText = (TextView) this.realtimeTechLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_realtime_lowprice"));
+                this.techCloseText = (TextView) this.realtimeTechLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_realtime_closeprice"));
+                this.techChangeText = (TextView) this.realtimeTechLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_realtime_zhangdie"));
             }
             this.techTimeText.setText(strArr[1][0]);
             this.techHighText.setText(strArr[1][2]);

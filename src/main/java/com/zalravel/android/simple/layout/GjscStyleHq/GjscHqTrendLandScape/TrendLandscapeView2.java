@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape;
 
+import com.zalravel.android.simple.app.AppConfig;
 import android.app.Activity;
 import android.graphics.Paint;
 import android.view.View;
@@ -45,11 +46,11 @@ public class TrendLandscapeView2 extends TechChartView {
         mainBounds = new Bounds(leftMargin, topMargin, rightMargin, panelHeight * 2 + topMargin);
 
         labelBounds = new Bounds();
-        labelBounds.left = LayoutUtil.dpToPx(5) + rightMargin;
+        labelBounds.left = AppConfig.dpToPx(5) + rightMargin;
         labelBounds.top = topMargin;
         // Label strip starts 5 dp right of the chart and spans barOffset less that gap; with
         // barOffset 0 its width is negative.
-        labelBounds.right = labelBounds.left + barOffset - LayoutUtil.dpToPx(5);
+        labelBounds.right = labelBounds.left + barOffset - AppConfig.dpToPx(5);
 
         volumeBounds = null;
         // Volume panel sits one more topMargin below the main panel and gets an extra half row at
@@ -120,26 +121,26 @@ public class TrendLandscapeView2 extends TechChartView {
                     extentB = (int) range[1];
                     midExtent = (extentA + extentB) / 2;
 
-                    axisLabels[5] = AppUtil.formatPrice(extentA, decimalPlaces, 2);
-                    axisLabels[6] = AppUtil.formatPrice((extentA + extentB) / 2, decimalPlaces, 2);
-                    axisLabels[7] = AppUtil.formatPrice(extentB, decimalPlaces, 2);
+                    axisLabels[5] = AppUtil.formatDecimal(extentA, decimalPlaces, 2);
+                    axisLabels[6] = AppUtil.formatDecimal((extentA + extentB) / 2, decimalPlaces, 2);
+                    axisLabels[7] = AppUtil.formatDecimal(extentB, decimalPlaces, 2);
                 }
             } else {
                 // Modes 5 to 8 use a fixed 0..100% scale: one unit at the current decimal places
                 // is the top, shown times 100.
-                extentA = (int) AppUtil.scaleFactors[decimalPlaces];
+                extentA = (int) AppUtil.powersOfTen[decimalPlaces];
                 extentB = 0;
-                axisLabels[5] = AppUtil.formatPrice(extentA * 100, decimalPlaces, 2);
+                axisLabels[5] = AppUtil.formatDecimal(extentA * 100, decimalPlaces, 2);
                 midExtent = (extentA + extentB) / 2;
-                axisLabels[6] = AppUtil.formatPrice(midExtent * 100, decimalPlaces, 2);
-                axisLabels[7] = AppUtil.formatPrice(0, decimalPlaces, 2);
+                axisLabels[6] = AppUtil.formatDecimal(midExtent * 100, decimalPlaces, 2);
+                axisLabels[7] = AppUtil.formatDecimal(0, decimalPlaces, 2);
                 extentB = 0;
             }
         } catch (Exception ex) {
             Logger.log("error", Logger.getStackTrace(ex));
         }
 
-        if (LayoutUtil.isLineOnly(flagCode)) {
+        if (AppConfig.isLineOnly(flagCode)) {
             resetCanvas();
             drawHeaderLabel(canvas);
             applyTextCanvas();
@@ -149,7 +150,7 @@ public class TrendLandscapeView2 extends TechChartView {
             if (labelGap > 0) {
                 drawLine(canvas, mainBounds, seriesKeys.xPositions, seriesKeys.firstLine, lineColor);
 
-                if (LayoutUtil.hasAverageLine(flagCode)) {
+                if (AppConfig.hasAverageLine(flagCode)) {
                     drawLine(canvas, mainBounds, seriesKeys.xPositions, seriesKeys.secondLine, -22016);
                 }
 
@@ -165,7 +166,7 @@ public class TrendLandscapeView2 extends TechChartView {
             drawVolumeGrid(canvas, false);
             applyTextCanvas();
             // Title shows the adjustment state and is stored so drawInfoRows can reuse it.
-            titleTexts[titleIndex] = (LayoutUtil.adjustMode == 0) ? "不复权" : "复权";
+            titleTexts[titleIndex] = (AppConfig.adjustMode == 0) ? "不复权" : "复权";
             drawTitle(canvas, mainBounds, titleTexts[titleIndex]);
 
             // Codes 1604 and 1606 have no lower panel, so its grid, labels and indicators are
@@ -193,13 +194,13 @@ public class TrendLandscapeView2 extends TechChartView {
                         drawLine(canvas, mainBounds, seriesKeys.xPositions, seriesKeys.firstLine, askColor);
                         break;
                     default:
-                        if (LayoutUtil.candleStyle == 1) {
+                        if (AppConfig.candleStyle == 1) {
                             drawSeriesFill(canvas, mainBounds, series, seriesKeys.xPositions, range, startIndex, barWidths[periodIndex], colorA, colorB);
                         } else {
                             drawCandles(canvas, mainBounds, series, seriesKeys.xPositions, range, startIndex, barWidths[periodIndex], colorA, colorB);
                         }
 
-                        if (LayoutUtil.candleStyle == 1) {
+                        if (AppConfig.candleStyle == 1) {
                             if (peakData != null && peakData.lowLevels != null) {
                                 drawLine(canvas, mainBounds, seriesKeys.xPositions, peakData.lowLevels, rgb(0, 255, 100));
                             }
@@ -207,7 +208,7 @@ public class TrendLandscapeView2 extends TechChartView {
                             if (peakData != null && peakData.highLevels != null) {
                                 drawLine(canvas, mainBounds, seriesKeys.xPositions, peakData.highLevels, rgb(255, 25, 0));
                             }
-                        } else if (LayoutUtil.showMaLines == 1) {
+                        } else if (AppConfig.showMaLines == 1) {
                             drawLine(canvas, mainBounds, seriesKeys.xPositions, seriesKeys.thirdLine, neutralColor);
                             drawLine(canvas, mainBounds, seriesKeys.xPositions, seriesKeys.secondLine, bidColor);
                             drawLine(canvas, mainBounds, seriesKeys.xPositions, seriesKeys.firstLine, askColor);
@@ -229,7 +230,7 @@ public class TrendLandscapeView2 extends TechChartView {
                                     drawLine(canvas, volumeBounds, seriesKeys.xPositions, seriesKeys.volumeThirdLine, neutralColor);
                                     break;
                                 case 4:
-                                    drawIndicatorColumns(canvas, volumeBounds, seriesKeys.xPositions, series.ma10, extentA, extentB, AppUtil.riseColor, colorB);
+                                    drawIndicatorColumns(canvas, volumeBounds, seriesKeys.xPositions, series.ma10, extentA, extentB, AppUtil.upColor, colorB);
                                     drawIndicatorLine(canvas, volumeBounds, seriesKeys.xPositions, series.ma20, extentA, extentB, neutralColor);
                                     drawIndicatorLine(canvas, volumeBounds, seriesKeys.xPositions, series.ma30, extentA, extentB, bidColor);
                                     break;
@@ -293,7 +294,7 @@ public class TrendLandscapeView2 extends TechChartView {
                 if (pageInfo.code == 1606) {
                     drawTable(canvas, mainBounds, volumeBounds, infoRows, (endIndex - startIndex) <= visibleCount / 2);
                 } else {
-                    String title = LayoutUtil.isLineOnly(flagCode) ? "" : titleTexts[titleIndex];
+                    String title = AppConfig.isLineOnly(flagCode) ? "" : titleTexts[titleIndex];
                     drawInfoRows(canvas, mainBounds, infoRows, title);
 
                     if (showMarkers) {
@@ -327,21 +328,21 @@ public class TrendLandscapeView2 extends TechChartView {
                 // The top label sits one row down so its baseline stays inside the panel; the
                 // bottom one ends just above the bottom edge.
                 yOffset = bounds.top + rowHeight - 1;
-                canvas.setColor(AppUtil.riseColor);
+                canvas.setColor(AppUtil.upColor);
             } else if (i == 1) {
                 yOffset = bounds.top + labelHeight - rowHeight / 2 + rowHeight;
-                canvas.setColor(AppUtil.riseColor);
+                canvas.setColor(AppUtil.upColor);
                 if (!shouldShowSecond) continue;
             } else if (i == 2) {
                 yOffset = ((bounds.top + bounds.top + bounds.height()) / 2) - rowHeight / 2 + rowHeight - 2;
-                canvas.setColor(LayoutUtil.isLineOnly(flagCode) ? AppUtil.riseColor : AppUtil.levelColor);
+                canvas.setColor(AppConfig.isLineOnly(flagCode) ? AppUtil.upColor : AppUtil.levelColor);
             } else if (i == 3) {
                 yOffset = bounds.top + labelHeight * 3 - rowHeight / 2 + rowHeight;
-                canvas.setColor(LayoutUtil.isLineOnly(flagCode) ? AppUtil.riseColor : AppUtil.fallColor);
+                canvas.setColor(AppConfig.isLineOnly(flagCode) ? AppUtil.upColor : AppUtil.downColor);
                 if (!shouldShowSecond) continue;
             } else if (i == 4) {
                 yOffset = bounds.top + bounds.height() - rowHeight + rowHeight - 1;
-                canvas.setColor(LayoutUtil.isLineOnly(flagCode) ? AppUtil.riseColor : AppUtil.fallColor);
+                canvas.setColor(AppConfig.isLineOnly(flagCode) ? AppUtil.upColor : AppUtil.downColor);
             }
 
             if (axisLabels[i] != null) {
@@ -378,7 +379,7 @@ public class TrendLandscapeView2 extends TechChartView {
                 maxValueWidth = valueWidth;
             }
         }
-        int boxWidth = (int) (LayoutUtil.dpToPx(5) * 2 + (maxValueWidth + maxNameWidth + 15.0F));
+        int boxWidth = (int) (AppConfig.dpToPx(5) * 2 + (maxValueWidth + maxNameWidth + 15.0F));
         int boxBottom = bounds.height() + 1;
         if (inLeftHalf) {
             int boxLeft = bounds.right - boxWidth - 1;
@@ -393,7 +394,7 @@ public class TrendLandscapeView2 extends TechChartView {
             canvas.setStrokeWidth(2.0F);
             canvas.drawLine(crossX + offsetX, bounds.top + offsetY, crossX + offsetX, bounds.bottom + offsetY);
 
-            if (!LayoutUtil.isLineOnly(flagCode)) {
+            if (!AppConfig.isLineOnly(flagCode)) {
                 if (subBounds != null) {
                     canvas.drawLine(crossX + offsetX, subBounds.top + offsetY, crossX + offsetX, subBounds.bottom + offsetY);
                 }
@@ -414,7 +415,7 @@ public class TrendLandscapeView2 extends TechChartView {
                     }
                     // Inverse of the y scale: the top maps to axisMax, the bottom to axisMin.
                     // Example: max 1200, min 1000, cross halfway gives 1100.
-                    String priceText = AppUtil.formatPriceLabel((long) (axisMax
+                    String priceText = AppUtil.formatDecimal((long) (axisMax
                             - (axisMax - axisMin) * ((float) (crossY - mainBounds.top) / mainBounds.height())), decimalPlaces, priceDecimals);
                     // Tip fills the left axis strip, from x 0 to the chart's left edge.
                     canvas.fillRect(0, tipTop - 3, mainBounds.left, tipTop + rowHeight, AppSettings.getThemeMode() == 0 ? AppUtil.tipBackgroundColor : -16725505);
@@ -443,7 +444,7 @@ public class TrendLandscapeView2 extends TechChartView {
                 // subBounds is dereferenced here without the null check used above.
                 int tipTop = subBounds.bottom + 3;
                 int tipBottom = subBounds.bottom + 6 + rowHeight;
-                canvas.fillRect(tipLeft, tipTop, tipLeft + tipWidth, LayoutUtil.extraPadding() + tipBottom, AppSettings.getThemeMode() == 0 ? AppUtil.tipBackgroundColor : -16725505);
+                canvas.fillRect(tipLeft, tipTop, tipLeft + tipWidth, AppConfig.extraPadding() + tipBottom, AppSettings.getThemeMode() == 0 ? AppUtil.tipBackgroundColor : -16725505);
                 canvas.setColor(lineColor);
                 canvas.drawRect(tipLeft, subBounds.bottom + 3, tipWidth, rowHeight + 6);
                 applyTextCanvas();
@@ -453,7 +454,7 @@ public class TrendLandscapeView2 extends TechChartView {
         }
 
         // Line-only charts skip the selection notice from the table.
-        if (!LayoutUtil.isLineOnly(flagCode)) {
+        if (!AppConfig.isLineOnly(flagCode)) {
             notifySelection();
         }
     }
@@ -471,7 +472,7 @@ public class TrendLandscapeView2 extends TechChartView {
 
         if (title.length() > 0 && (AppState.config.clientCode != 1602 && AppState.config.clientCode != 2103)) {
             try {
-                if (!LayoutUtil.hideIndicatorButton) {
+                if (!AppConfig.hideIndicatorButton) {
                     if (indicatorHolder == null) {
                         indicatorHolder = new BitmapHolder(
                             AppState.activity,
@@ -520,20 +521,20 @@ public class TrendLandscapeView2 extends TechChartView {
                     );
                 }
             } catch (Exception e) {
-                canvas.setColor(AppUtil.riseColor);
+                canvas.setColor(AppUtil.upColor);
                 canvas.drawTextAligned(title, offsetX + xOffset, titleY + offsetY, Paint.Align.RIGHT);
                 xOffset += (int) (measureText(title) + 3.0F);
             }
         }
 
-        if (!LayoutUtil.isLineOnly(FormBase.stockType)) {
-            title = LayoutUtil.indicatorNames[priceMode][1];
+        if (!AppConfig.isLineOnly(FormBase.stockType)) {
+            title = AppConfig.indicatorNames[priceMode][1];
             xOffset = volumeBounds.left + 3;
             // Centred in the gap between the main and volume panels.
             titleY = volumeBounds.top - (volumeBounds.top - mainBounds.bottom - rowHeight) / 2;
 
             try {
-                if (!LayoutUtil.hideIndicatorButton) {
+                if (!AppConfig.hideIndicatorButton) {
                     // Reuses the holder from the main title, else loads it at the size already
                     // computed.
                     if (indicatorHolder == null) {
@@ -591,7 +592,7 @@ public class TrendLandscapeView2 extends TechChartView {
         // out in that order in infoRows.
         for (int i = rowConfig[0]; i < rowConfig[0] + rowConfig[1]; i++) {
             // Null names are skipped; empty names are kept only for line-only charts.
-            if (infoRows[0][i] == null || (!LayoutUtil.isLineOnly(flagCode) && infoRows[0][i].equals(""))) continue;
+            if (infoRows[0][i] == null || (!AppConfig.isLineOnly(flagCode) && infoRows[0][i].equals(""))) continue;
 
             String text = infoRows[0][i];
             if (infoRows[1][i] != null && !infoRows[1][i].equals("")) {
@@ -604,7 +605,7 @@ public class TrendLandscapeView2 extends TechChartView {
             xOffset += (int) (measureText(text) + 3.0F);
         }
 
-        if (LayoutUtil.isLineOnly(flagCode)) return;
+        if (AppConfig.isLineOnly(flagCode)) return;
 
         // Lower-panel entries start past the indicator button.
         xOffset = mainBounds.left + indicatorWidth + 3;
@@ -619,7 +620,7 @@ public class TrendLandscapeView2 extends TechChartView {
             // hidden.
             if (title.length() > 0 && i == rowConfig[0] + rowConfig[1]) {
                 try {
-                    if (!LayoutUtil.hideIndicatorButton) {
+                    if (!AppConfig.hideIndicatorButton) {
                         xOffset = mainBounds.left + indicatorWidth + 3;
                     } else {
                         xOffset = mainBounds.left + getRowHeight();

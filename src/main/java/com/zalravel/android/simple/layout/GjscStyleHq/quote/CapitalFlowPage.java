@@ -82,8 +82,8 @@ public class CapitalFlowPage extends QuotePanelForm {
 		// The even extraValues slots hold prices and the odd slots hold volumes. Slots 0 to 9 fill
 		// rows 15 to 19, and slots 10 to 19 fill rows 4 down to 0.
 		for (int i = 0; i < 10; i += 2) { // rows 15..19
-			cellText2[15 + r][1] = AppUtil.formatValue(extraValues[i], false, true, priceScale, marketNo);
-			cellColor[15 + r][1] = AppUtil.valueColor(extraValues[i], base);
+			cellText2[15 + r][1] = AppUtil.formatPrice(extraValues[i], false, true, priceScale, marketNo);
+			cellColor[15 + r][1] = AppUtil.getPriceColor(extraValues[i], base);
 			// Volumes are divided by 100 before display, and the integer division drops the
 			// remainder.
 			cellText2[15 + r][2] = Long.toString(extraValues[i + 1] / 100L);
@@ -92,67 +92,67 @@ public class CapitalFlowPage extends QuotePanelForm {
 		}
 		r = 0;
 		for (int i = 10; i < 20; i += 2) { // rows 4..0
-			cellText2[4 - r][1] = AppUtil.formatValue(extraValues[i], false, true, priceScale, marketNo);
-			cellColor[4 - r][1] = AppUtil.valueColor(extraValues[i], base);
+			cellText2[4 - r][1] = AppUtil.formatPrice(extraValues[i], false, true, priceScale, marketNo);
+			cellColor[4 - r][1] = AppUtil.getPriceColor(extraValues[i], base);
 			cellText2[4 - r][2] = Long.toString(extraValues[i + 1] / 100L);
 			cellColor[4 - r][2] = -22016;
 			r++;
 		}
-		cellText2[5][1] = AppUtil.formatValue(quoteValues[25], false, true, priceScale, marketNo);
-		cellColor[5][1] = AppUtil.valueColor(quoteValues[25], base);
+		cellText2[5][1] = AppUtil.formatPrice(quoteValues[25], false, true, priceScale, marketNo);
+		cellColor[5][1] = AppUtil.getPriceColor(quoteValues[25], base);
 		cellText2[5][2] = Long.toString(quoteValues[26] / 100L);
 		cellColor[5][2] = -22016;
-		cellText2[6][1] = AppUtil.formatValue(quoteValues[23], false, true, priceScale, marketNo);
-		cellColor[6][1] = AppUtil.valueColor(quoteValues[23], base);
+		cellText2[6][1] = AppUtil.formatPrice(quoteValues[23], false, true, priceScale, marketNo);
+		cellColor[6][1] = AppUtil.getPriceColor(quoteValues[23], base);
 		cellText2[6][2] = Long.toString(quoteValues[24] / 100L);
 		cellColor[6][2] = -22016;
-		cellText2[7][1] = AppUtil.formatValue(quoteValues[17], false, true, priceScale, marketNo);
-		cellColor[7][1] = AppUtil.valueColor(quoteValues[17], base);
+		cellText2[7][1] = AppUtil.formatPrice(quoteValues[17], false, true, priceScale, marketNo);
+		cellColor[7][1] = AppUtil.getPriceColor(quoteValues[17], base);
 		cellText2[7][2] = Long.toString(quoteValues[18] / 100L);
 		cellColor[7][2] = -22016;
-		cellText2[8][1] = AppUtil.formatValue(quoteValues[15], false, true, priceScale, marketNo);
-		cellColor[8][1] = AppUtil.valueColor(quoteValues[15], base);
+		cellText2[8][1] = AppUtil.formatPrice(quoteValues[15], false, true, priceScale, marketNo);
+		cellColor[8][1] = AppUtil.getPriceColor(quoteValues[15], base);
 		cellText2[8][2] = Long.toString(quoteValues[16] / 100L);
 		cellColor[8][2] = -22016;
-		cellText2[9][1] = AppUtil.formatValue(quoteValues[13], false, true, priceScale, marketNo);
-		cellColor[9][1] = AppUtil.valueColor(quoteValues[13], base);
+		cellText2[9][1] = AppUtil.formatPrice(quoteValues[13], false, true, priceScale, marketNo);
+		cellColor[9][1] = AppUtil.getPriceColor(quoteValues[13], base);
 		cellText2[9][2] = Long.toString(quoteValues[14] / 100L);
 		cellColor[9][2] = -22016;
-		cellText2[10][1] = AppUtil.formatValue(quoteValues[7], false, true, priceScale, marketNo);
-		cellColor[10][1] = AppUtil.valueColor(quoteValues[7], base);
+		cellText2[10][1] = AppUtil.formatPrice(quoteValues[7], false, true, priceScale, marketNo);
+		cellColor[10][1] = AppUtil.getPriceColor(quoteValues[7], base);
 		cellText2[10][2] = Long.toString(quoteValues[8] / 100L);
 		cellColor[10][2] = -22016;
-		cellText2[11][1] = AppUtil.formatValue(quoteValues[9], false, true, priceScale, marketNo);
-		cellColor[11][1] = AppUtil.valueColor(quoteValues[9], base);
+		cellText2[11][1] = AppUtil.formatPrice(quoteValues[9], false, true, priceScale, marketNo);
+		cellColor[11][1] = AppUtil.getPriceColor(quoteValues[9], base);
 		cellText2[11][2] = Long.toString(quoteValues[10] / 100L);
 		cellColor[11][2] = -22016;
-		cellText2[12][1] = AppUtil.formatValue(quoteValues[11], false, true, priceScale, marketNo);
-		cellColor[12][1] = AppUtil.valueColor(quoteValues[11], base);
+		cellText2[12][1] = AppUtil.formatPrice(quoteValues[11], false, true, priceScale, marketNo);
+		cellColor[12][1] = AppUtil.getPriceColor(quoteValues[11], base);
 		cellText2[12][2] = Long.toString(quoteValues[12] / 100L);
 		cellColor[12][2] = -22016;
-		cellText2[13][1] = AppUtil.formatValue(quoteValues[19], false, true, priceScale, marketNo);
-		cellColor[13][1] = AppUtil.valueColor(quoteValues[19], base);
+		cellText2[13][1] = AppUtil.formatPrice(quoteValues[19], false, true, priceScale, marketNo);
+		cellColor[13][1] = AppUtil.getPriceColor(quoteValues[19], base);
 		cellText2[13][2] = Long.toString(quoteValues[20] / 100L);
 		cellColor[13][2] = -22016;
-		cellText2[14][1] = AppUtil.formatValue(quoteValues[21], false, true, priceScale, marketNo);
-		cellColor[14][1] = AppUtil.valueColor(quoteValues[21], base);
+		cellText2[14][1] = AppUtil.formatPrice(quoteValues[21], false, true, priceScale, marketNo);
+		cellColor[14][1] = AppUtil.getPriceColor(quoteValues[21], base);
 		cellText2[14][2] = Long.toString(quoteValues[22] / 100L);
 		cellColor[14][2] = -22016;
 		cellText2[10 + 10][0] = "最新";
 		cellColor[10 + 10][0] = defaultColor;
-		cellText2[10 + 10][2] = AppUtil.formatValue(quoteValues[4], false, true, priceScale, marketNo);
-		cellColor[10 + 10][2] = AppUtil.valueColor(quoteValues[4], base);
+		cellText2[10 + 10][2] = AppUtil.formatPrice(quoteValues[4], false, true, priceScale, marketNo);
+		cellColor[10 + 10][2] = AppUtil.getPriceColor(quoteValues[4], base);
 		cellText2[10 + 11][0] = "涨跌";
 		cellColor[10 + 11][0] = defaultColor;
-		cellText2[10 + 11][2] = AppUtil.formatValue(quoteValues[29], false, false, priceScale, marketNo);
-		cellColor[10 + 11][2] = AppUtil.valueColor(quoteValues[29], 0L);
+		cellText2[10 + 11][2] = AppUtil.formatPrice(quoteValues[29], false, false, priceScale, marketNo);
+		cellColor[10 + 11][2] = AppUtil.getPriceColor(quoteValues[29], 0L);
 		cellText2[10 + 12][0] = "幅度";
 		cellColor[10 + 12][0] = defaultColor;
-		cellText2[10 + 12][2] = AppUtil.formatScaled(quoteValues[30], 10000, false);
+		cellText2[10 + 12][2] = AppUtil.formatPercent(quoteValues[30], 10000, false);
 		cellColor[10 + 12][2] = cellColor[10 + 12][1];
 		cellText2[10 + 13][0] = "换手";
 		cellColor[10 + 13][0] = defaultColor;
-		cellText2[10 + 13][2] = AppUtil.formatScaled(quoteValues[34], 10000, false);
+		cellText2[10 + 13][2] = AppUtil.formatPercent(quoteValues[34], 10000, false);
 		cellColor[10 + 13][2] = -22016;
 		cellText2[10 + 14][0] = "现手";
 		cellColor[10 + 14][0] = defaultColor;
@@ -164,28 +164,28 @@ public class CapitalFlowPage extends QuotePanelForm {
 		cellColor[10 + 15][2] = -22016;
 		cellText2[10 + 16][0] = "总额";
 		cellColor[10 + 16][0] = defaultColor;
-		cellText2[10 + 16][2] = AppUtil.formatValue(quoteValues[6] / 10L, false, true, priceScale, marketNo);
+		cellText2[10 + 16][2] = AppUtil.formatPrice(quoteValues[6] / 10L, false, true, priceScale, marketNo);
 		cellColor[10 + 16][2] = -15597569;
 		cellText2[10 + 17][0] = "均价";
 		cellColor[10 + 17][0] = defaultColor;
-		cellText2[10 + 17][2] = AppUtil.formatValue(quoteValues[28], false, true, priceScale, marketNo);
-		cellColor[10 + 17][2] = AppUtil.valueColor(quoteValues[28], base);
+		cellText2[10 + 17][2] = AppUtil.formatPrice(quoteValues[28], false, true, priceScale, marketNo);
+		cellColor[10 + 17][2] = AppUtil.getPriceColor(quoteValues[28], base);
 		cellText2[10 + 18][0] = "开盘";
 		cellColor[10 + 18][0] = defaultColor;
-		cellText2[10 + 18][2] = AppUtil.formatValue(quoteValues[1], false, true, priceScale, marketNo);
-		cellColor[10 + 18][2] = AppUtil.valueColor(quoteValues[1], base);
+		cellText2[10 + 18][2] = AppUtil.formatPrice(quoteValues[1], false, true, priceScale, marketNo);
+		cellColor[10 + 18][2] = AppUtil.getPriceColor(quoteValues[1], base);
 		cellText2[10 + 19][0] = "昨收";
 		cellColor[10 + 19][0] = defaultColor;
-		cellText2[10 + 19][2] = AppUtil.formatValue(quoteValues[0], false, true, priceScale, marketNo);
-		cellColor[10 + 19][2] = AppUtil.valueColor(quoteValues[0], base);
+		cellText2[10 + 19][2] = AppUtil.formatPrice(quoteValues[0], false, true, priceScale, marketNo);
+		cellColor[10 + 19][2] = AppUtil.getPriceColor(quoteValues[0], base);
 		cellText2[10 + 20][0] = "最高";
 		cellColor[10 + 20][0] = defaultColor;
-		cellText2[10 + 20][2] = AppUtil.formatValue(quoteValues[2], false, true, priceScale, marketNo);
-		cellColor[10 + 20][2] = AppUtil.valueColor(quoteValues[2], base);
+		cellText2[10 + 20][2] = AppUtil.formatPrice(quoteValues[2], false, true, priceScale, marketNo);
+		cellColor[10 + 20][2] = AppUtil.getPriceColor(quoteValues[2], base);
 		cellText2[10 + 21][0] = "最低";
 		cellColor[10 + 21][0] = defaultColor;
-		cellText2[10 + 21][2] = AppUtil.formatValue(quoteValues[3], false, true, priceScale, marketNo);
-		cellColor[10 + 21][2] = AppUtil.valueColor(quoteValues[3], base);
+		cellText2[10 + 21][2] = AppUtil.formatPrice(quoteValues[3], false, true, priceScale, marketNo);
+		cellColor[10 + 21][2] = AppUtil.getPriceColor(quoteValues[3], base);
 
 		long ask = 0;
 		for (int i = 8; i <= 12; i += 2) {
@@ -222,8 +222,8 @@ public class CapitalFlowPage extends QuotePanelForm {
 		}
 		cellText2[10 + 22][0] = "委比";
 		cellColor[10 + 22][0] = defaultColor;
-		cellText2[10 + 22][2] = AppUtil.formatScaled(quoteValues[31], 10000, false);
-		cellColor[10 + 22][2] = AppUtil.valueColor(quoteValues[31], 0L);
+		cellText2[10 + 22][2] = AppUtil.formatPercent(quoteValues[31], 10000, false);
+		cellColor[10 + 22][2] = AppUtil.getPriceColor(quoteValues[31], 0L);
 		cellText2[10 + 23][0] = "委差";
 		cellColor[10 + 23][0] = defaultColor;
 		cellText2[10 + 23][2] = Long.toString(quoteValues[32] / 100L);
@@ -231,11 +231,11 @@ public class CapitalFlowPage extends QuotePanelForm {
 		cellText2[10 + 24][0] = "内盘";
 		cellColor[10 + 24][0] = defaultColor;
 		cellText2[10 + 24][2] = Long.toString(quoteValues[35] / 100L);
-		cellColor[10 + 24][2] = AppUtil.colorDown;
+		cellColor[10 + 24][2] = AppUtil.downColor;
 		cellText2[10 + 25][0] = "外盘";
 		cellColor[10 + 25][0] = defaultColor;
 		cellText2[10 + 25][2] = Long.toString(quoteValues[36] / 100L);
-		cellColor[10 + 25][2] = AppUtil.colorUp;
+		cellColor[10 + 25][2] = AppUtil.upColor;
 
 		// The landscape section widths for the bottom table are made to fill the content width. If
 		// the widths do not fit, the narrow layout is chosen instead, and drawTable then lists
@@ -497,7 +497,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 		applyTextCanvas();
 
 		y += lineHeight;
-		g.setColor(AppUtil.colorDown);
+		g.setColor(AppUtil.downColor);
 		if (sellQueueItems != null) {
 			w = 0;
 			// Each queue is capped at 9 lines of widthQty items, which keeps it above the divider
@@ -521,7 +521,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 
 		w = 0;
 		y += lineHeight;
-		g.setColor(AppUtil.colorUp);
+		g.setColor(AppUtil.upColor);
 		if (cellText2 != null && cellText2.length > 4) {
 			String row = "";
 			for (int i = 0; i < cellText2[3].length; i++) {
@@ -540,7 +540,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 		applyTextCanvas();
 
 		y += lineHeight;
-		g.setColor(AppUtil.colorUp);
+		g.setColor(AppUtil.upColor);
 		if (buyQueueItems != null) {
 			w = 0;
 			for (int i = 0; i < Math.min(9 * widthQty, buyQueueItems.length); i++) {
@@ -638,7 +638,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 		}
 
 		y2 += lineHeight;
-		g.setColor(AppUtil.colorDown);
+		g.setColor(AppUtil.downColor);
 		if (sellQueueItems != null) {
 			int x2 = 0;
 			for (int i = 0; i < sellQueueItems.length; i++) {
@@ -671,7 +671,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 		x = bounds.getWidth() / 2;
 
 		y2 += lineHeight;
-		g.setColor(AppUtil.colorUp);
+		g.setColor(AppUtil.upColor);
 		if (buyQueueItems != null) {
 			for (int i = 0; i < buyQueueItems.length; i++) {
 				x += itemWidth - 3;
@@ -986,18 +986,18 @@ public class CapitalFlowPage extends QuotePanelForm {
 		int x0 = padding + bounds.getWidth() / 4;
 		int y = padding + bounds.getWidth() / 6;
 		int pieSize = Math.min(bounds.getHeight() / 2, getContentWidth() / 2) - padding * 2;
-		float total = 0.0F + (Math.abs(AppUtil.parseValue(pageInfo.rowColors[1][1]))
-				+ Math.abs(AppUtil.parseValue(pageInfo.rowColors[1][2])))
-				+ (Math.abs(AppUtil.parseValue(pageInfo.rowColors[4][1]))
-						+ Math.abs(AppUtil.parseValue(pageInfo.rowColors[4][2])));
+		float total = 0.0F + (Math.abs(AppUtil.parseFloat(pageInfo.rowColors[1][1]))
+				+ Math.abs(AppUtil.parseFloat(pageInfo.rowColors[1][2])))
+				+ (Math.abs(AppUtil.parseFloat(pageInfo.rowColors[4][1]))
+						+ Math.abs(AppUtil.parseFloat(pageInfo.rowColors[4][2])));
 		float[] fAngles = new float[4];
 		// If the four magnitudes add up to 1 or less, the pie uses four equal 90° slices instead
 		// of dividing by a tiny total.
 		if (total > 1.0F) {
-			fAngles[0] = Math.abs(AppUtil.parseValue(pageInfo.rowColors[1][2])) / total * 360.0F;
-			fAngles[2] = Math.abs(AppUtil.parseValue(pageInfo.rowColors[1][1])) / total * 360.0F;
-			fAngles[1] = Math.abs(AppUtil.parseValue(pageInfo.rowColors[4][2])) / total * 360.0F;
-			fAngles[3] = Math.abs(AppUtil.parseValue(pageInfo.rowColors[4][1])) / total * 360.0F;
+			fAngles[0] = Math.abs(AppUtil.parseFloat(pageInfo.rowColors[1][2])) / total * 360.0F;
+			fAngles[2] = Math.abs(AppUtil.parseFloat(pageInfo.rowColors[1][1])) / total * 360.0F;
+			fAngles[1] = Math.abs(AppUtil.parseFloat(pageInfo.rowColors[4][2])) / total * 360.0F;
+			fAngles[3] = Math.abs(AppUtil.parseFloat(pageInfo.rowColors[4][1])) / total * 360.0F;
 		} else {
 			fAngles[0] = 90.0F;
 			fAngles[2] = 90.0F;
@@ -1159,15 +1159,15 @@ public class CapitalFlowPage extends QuotePanelForm {
 				int x2 = 0 + (dataWidth[0] + dataWidth[1]);
 				g.fillRect(x2 - maxWidth[1] - lineHeight - padding, y2 - lineHeight, x2 - maxWidth[1] - padding,
 						y2, pieColor[colorIndex]);
-				g.setColor(AppUtil.colorUp);
+				g.setColor(AppUtil.upColor);
 				g.drawTextAligned(pageInfo.rowColors[i][1], x2, y2, Paint.Align.RIGHT);
 				x2 += dataWidth[2];
 				g.fillRect(x2 - maxWidth[2] - lineHeight - padding, y2 - lineHeight, x2 - maxWidth[2] - padding,
 						y2, pieColor[colorIndex + 3]);
-				g.setColor(AppUtil.colorDown);
+				g.setColor(AppUtil.downColor);
 				g.drawTextAligned(pageInfo.rowColors[i][2], x2, y2, Paint.Align.RIGHT);
-				g.setColor(AppUtil.parseValue(pageInfo.rowColors[i][3]) > 0.0F ? AppUtil.colorUp
-						: AppUtil.colorDown);
+				g.setColor(AppUtil.parseFloat(pageInfo.rowColors[i][3]) > 0.0F ? AppUtil.upColor
+						: AppUtil.downColor);
 				g.drawTextAligned(pageInfo.rowColors[i][3], bounds.getWidth() - padding, y2, Paint.Align.RIGHT);
 			}
 		}
@@ -1196,9 +1196,9 @@ public class CapitalFlowPage extends QuotePanelForm {
 		int[] shapeColorSell = { -16711871, -16723662 };
 		int[] shapeColorBuy = { -309966, -21399 };
 
-		float f1 = AppUtil.parseValue(pageInfo.rowColors[1][1]); // inflow
-		float f2 = AppUtil.parseValue(pageInfo.rowColors[1][2]); // outflow
-		float f3 = AppUtil.parseValue(pageInfo.rowColors[1][3]); // net flow
+		float f1 = AppUtil.parseFloat(pageInfo.rowColors[1][1]); // inflow
+		float f2 = AppUtil.parseFloat(pageInfo.rowColors[1][2]); // outflow
+		float f3 = AppUtil.parseFloat(pageInfo.rowColors[1][3]); // net flow
 		float scale = topHeight / Math.max(Math.abs(f1), Math.abs(f2));
 		Bounds rectBuy = new Bounds(borderWidth / 2 + space - borderMarginRight, (int) (midYA - f1 * scale),
 				borderWidth / 2 + space + borderMarginRight, midYA);
@@ -1233,21 +1233,21 @@ public class CapitalFlowPage extends QuotePanelForm {
 		// colours.
 		g.paint = new AppPaint();
 		applyTextCanvas();
-		g.setColor(AppUtil.colorUp);
+		g.setColor(AppUtil.upColor);
 		int size = midXA;
 		g.drawTextAligned(pageInfo.rowColors[1][1] + "万", size, getNameRowHeight() * 2 + midYA,
 				Paint.Align.CENTER);
-		g.setColor(AppUtil.colorDown);
+		g.setColor(AppUtil.downColor);
 		size = borderWidth * 3 / 2 + space;
 		g.drawTextAligned(pageInfo.rowColors[1][2] + "万", size, midYA - getNameRowHeight(),
 				Paint.Align.CENTER);
 		size = borderWidth * 5 / 2 + space;
 		if (f3 >= 0.0F) {
-			g.setColor(AppUtil.colorUp);
+			g.setColor(AppUtil.upColor);
 			g.drawTextAligned(pageInfo.rowColors[1][3] + "万", size, getNameRowHeight() * 2 + midYA,
 					Paint.Align.CENTER);
 		} else {
-			g.setColor(AppUtil.colorDown);
+			g.setColor(AppUtil.downColor);
 			// The leading minus sign is removed because the bar's side and colour already show the
 			// direction.
 			g.drawTextAligned(pageInfo.rowColors[1][3].substring(1, pageInfo.rowColors[1][3].length()) + "万",
@@ -1298,7 +1298,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 			g.fillRect(y, boxBottom - lineHeight, y + lineHeight, boxBottom, pieColor[0]);
 			x0 = y + (lineHeight + padding);
 			g.fillRect(x0, boxBottom - lineHeight, x0 + lineHeight, boxBottom, pieColor[1]);
-			g.setColor(AppUtil.colorUp);
+			g.setColor(AppUtil.upColor);
 			g.drawTextAligned(pageInfo.rowColors[1][1], lineHeight + padding + x0, boxBottom, Paint.Align.LEFT);
 
 			rightHeight = irecHeigth * 2 + irecHeigth - (irecHeigth - lineHeight) / 2;
@@ -1310,7 +1310,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 			g.fillRect(y, boxBottom - lineHeight, y + lineHeight, boxBottom, pieColor[3]);
 			x0 = y + (lineHeight + padding);
 			g.fillRect(x0, boxBottom - lineHeight, x0 + lineHeight, boxBottom, pieColor[4]);
-			g.setColor(AppUtil.colorDown);
+			g.setColor(AppUtil.downColor);
 			g.drawTextAligned(pageInfo.rowColors[1][2], lineHeight + padding + x0, boxBottom, Paint.Align.LEFT);
 
 			// net inflow of the lower left box
@@ -1319,8 +1319,8 @@ public class CapitalFlowPage extends QuotePanelForm {
 			g.drawTextAligned(pageInfo.rowColors[1][0] + pageInfo.rowColors[0][3], padding, rightHeight,
 					Paint.Align.LEFT);
 			boxBottom = rightHeight + irecHeigth;
-			g.setColor(AppUtil.parseValue(pageInfo.rowColors[1][3]) > 0.0F ? AppUtil.colorUp
-					: AppUtil.colorDown);
+			g.setColor(AppUtil.parseFloat(pageInfo.rowColors[1][3]) > 0.0F ? AppUtil.upColor
+					: AppUtil.downColor);
 			g.drawTextAligned(pageInfo.rowColors[1][3], padding + padding + (lineHeight + padding) * 2,
 					boxBottom, Paint.Align.LEFT);
 		}
@@ -1339,15 +1339,15 @@ public class CapitalFlowPage extends QuotePanelForm {
 
 		float total = 0.0F;
 		for (int i = 2; i <= 4; i++) {
-			total += Math.abs(AppUtil.parseValue(pageInfo.rowColors[i][1]))
-					+ Math.abs(AppUtil.parseValue(pageInfo.rowColors[i][2]));
+			total += Math.abs(AppUtil.parseFloat(pageInfo.rowColors[i][1]))
+					+ Math.abs(AppUtil.parseFloat(pageInfo.rowColors[i][2]));
 		}
 		float[] fAngles = new float[6];
 		// A total of 1 or less falls back to six equal 60° slices.
 		if (total > 1.0F) {
 			for (int i = 0; i < 3; i++) {
-				fAngles[i] = Math.abs(AppUtil.parseValue(pageInfo.rowColors[i + 2][1])) / total * 360.0F;
-				fAngles[i + 3] = Math.abs(AppUtil.parseValue(pageInfo.rowColors[i + 2][2])) / total * 360.0F;
+				fAngles[i] = Math.abs(AppUtil.parseFloat(pageInfo.rowColors[i + 2][1])) / total * 360.0F;
+				fAngles[i + 3] = Math.abs(AppUtil.parseFloat(pageInfo.rowColors[i + 2][2])) / total * 360.0F;
 			}
 		} else {
 			for (int i = 0; i < 3; i++) {
@@ -1447,16 +1447,16 @@ public class CapitalFlowPage extends QuotePanelForm {
 				g.fillRect(x0 - maxWidth[1] - lineHeight - padding, y - lineHeight,
 						x0 - maxWidth[1] - padding, y,
 						pieColor[i - 2]);
-				g.setColor(AppUtil.colorUp);
+				g.setColor(AppUtil.upColor);
 				g.drawTextAligned(pageInfo.rowColors[i][1], x0, y, Paint.Align.RIGHT);
 				x0 += dataWidth[2];
 				g.fillRect(x0 - maxWidth[2] - lineHeight - padding, y - lineHeight,
 						x0 - maxWidth[2] - padding, y,
 						pieColor[i - 2 + 3]);
-				g.setColor(AppUtil.colorDown);
+				g.setColor(AppUtil.downColor);
 				g.drawTextAligned(pageInfo.rowColors[i][2], x0, y, Paint.Align.RIGHT);
-				g.setColor(AppUtil.parseValue(pageInfo.rowColors[i][3]) > 0.0F ? AppUtil.colorUp
-						: AppUtil.colorDown);
+				g.setColor(AppUtil.parseFloat(pageInfo.rowColors[i][3]) > 0.0F ? AppUtil.upColor
+						: AppUtil.downColor);
 				g.drawTextAligned(pageInfo.rowColors[i][3], bounds.getWidth() - padding, y,
 						Paint.Align.RIGHT);
 			}

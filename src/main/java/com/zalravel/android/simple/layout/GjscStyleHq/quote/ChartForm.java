@@ -1,5 +1,7 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.quote;
 
+import settings.AppSettings;
+import com.zalravel.android.simple.app.AppConfig;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -402,7 +404,7 @@ public class ChartForm
       if (i == 0)
       {
         j = bounds.top + screenWidth - 1;
-        painter.setColor(AppUtil.colorText);
+        painter.setColor(AppUtil.textColor);
       }
       else
       {
@@ -414,7 +416,7 @@ public class ChartForm
           // The two screenWidth terms cancel, so the bottom label sits at one pixel above
           // bounds.bottom.
           j = bounds.top + bounds.getHeight() - screenWidth + screenWidth - 1;
-          painter.setColor(AppConfig.hasVolume(this.marketType) ? AppUtil.colorText : AppUtil.colorAlt);
+          painter.setColor(AppConfig.hasVolume(this.marketType) ? AppUtil.textColor : AppUtil.colorAlt);
         }
       }
       
@@ -476,7 +478,7 @@ public class ChartForm
           // the bottom is minPrice; e.g. max 1000, min 800, cursor a quarter of the way down gives
           // 950.
           long value2 = (long)(this.maxPrice - (this.maxPrice - this.minPrice) * ((float)(this.cursorY - this.upperRect.top) / this.upperRect.getHeight()));
-          String text = AppUtil.formatPrice(value2, this.priceDigits, this.decimalDigits);
+          String text = AppUtil.formatDecimal(value2, this.priceDigits, this.decimalDigits);
           
           painter.fillRect(0, i - 3, this.upperRect.left, i + screenWidth, AppUtil.colorBorder);
           painter.setColor(this.defaultColor);
@@ -488,7 +490,7 @@ public class ChartForm
       }
       
       String text = table[1][0];
-      if (!AppUtil.isBlank(text))
+      if (!AppUtil.isEmpty(text))
       {
         int tValue = (int)measureText(text) + 6;
         int tLeft = this.cursorX + this.offsetX - tValue / 2;
@@ -514,7 +516,7 @@ public class ChartForm
     if (!AppConfig.hasVolume(this.marketType))
     {
       int v = bounds.top;
-      fillFramedRect(painter, new Bounds(startX + 1 + this.offsetX, this.offsetY + v, this.offsetX + startX + areaWidth, this.offsetY + v + areaHeight), AppUtil.colorBackground, AppUtil.colorText);
+      fillFramedRect(painter, new Bounds(startX + 1 + this.offsetX, this.offsetY + v, this.offsetX + startX + areaWidth, this.offsetY + v + areaHeight), AppUtil.backgroundColor, AppUtil.textColor);
       applyTextCanvas();
       
       int j = rectHeight - 2 + v;
@@ -558,7 +560,7 @@ public class ChartForm
     }
     catch (Exception e)
     {
-      painter.setColor(AppUtil.colorText);
+      painter.setColor(AppUtil.textColor);
       painter.drawTextAligned(rowsText, this.offsetX + 3, this.offsetY + startY, Paint.Align.LEFT);
       // This fallback only runs if upperRect is null; the row texts then start after rowsText.
       i = (int)(3 + (3.0F + measureText(rowsText)));
@@ -630,7 +632,7 @@ public class ChartForm
           {
             // On first use the button bitmap is scaled to 1.5 text rows tall with its aspect ratio
             // kept; e.g. a 84x26 image at row 20 becomes 30 tall and 96 wide.
-            this.indicatorButton = new com.zalravel.android.simple.tool.BitmapHolder(AppState.activity, AppUtil.loadBitmapRes(getContext(), "tzt_indicatebtn"));
+            this.indicatorButton = new com.zalravel.android.simple.tool.BitmapHolder(AppState.activity, AppUtil.getDrawableId(getContext(), "tzt_indicatebtn"));
             int bh = this.indicatorButton.getHeight();
             int bw = this.indicatorButton.getWidth();
             this.indicatorHeight = (rowHeight * 3 / 2);
@@ -663,7 +665,7 @@ public class ChartForm
       }
       catch (Exception e)
       {
-        painter.setColor(AppUtil.colorText);
+        painter.setColor(AppUtil.textColor);
         painter.drawTextAligned(value, this.offsetX + size, this.offsetY + m, Paint.Align.LEFT);
         size = (int)(size + (3.0F + measureText(value)));
       }
@@ -679,7 +681,7 @@ public class ChartForm
         if (!AppConfig.debugMode) {
           if (this.indicatorButton == null)
           {
-            this.indicatorButton = new com.zalravel.android.simple.tool.BitmapHolder(AppState.activity, AppUtil.loadBitmapRes(getContext(), "tzt_indicatebtn"), this.indicatorWidth, this.indicatorHeight);
+            this.indicatorButton = new com.zalravel.android.simple.tool.BitmapHolder(AppState.activity, AppUtil.getDrawableId(getContext(), "tzt_indicatebtn"), this.indicatorWidth, this.indicatorHeight);
           }
           
           this.subRects[1] = new Bounds(3, this.upperRect.bottom, this.indicatorButton.getWidth() + 3, this.lowerRect.top);
@@ -747,13 +749,13 @@ public class ChartForm
           // by 1000 before formatting; e.g. 10.5 against 10 gives 5000, shown as about 5.00%. With
           // no positive reference both labels stay "-.-%".
           long rateValue = (long)((price - price2) * 100000.0D / price2);
-          txt6 = new StringBuilder(String.valueOf(AppUtil.formatPercent(rateValue, 3, 2))).append("%").toString();
+          txt6 = new StringBuilder(String.valueOf(AppUtil.formatDecimal(rateValue, 3, 2))).append("%").toString();
           // The bottom label mirrors the top one as the negative of the same change.
           txt2 = "-" + txt6;
         }
       } catch (Exception e) {}
       int left7 = this.upperRect.right - painter.measureWidth(txt6);
-      painter.setColor(AppUtil.colorText);
+      painter.setColor(AppUtil.textColor);
       painter.drawText(txt6, left7, this.upperRect.top);
       
       int left2 = this.upperRect.right - painter.measureWidth(txt2);
@@ -768,7 +770,7 @@ public class ChartForm
     if (this.loading) {
       showProgress(false, true, 100);
     }
-    if ((action != -1) && (!AppUtil.isBlank(code)) && 
+    if ((action != -1) && (!AppUtil.isEmpty(code)) && 
       (!irs.isLocal)) {
       // A negative error number re-posts the request for the same page and code; other results
       // pass the text on.
@@ -792,12 +794,12 @@ public class ChartForm
       if (i == 5)
       {
         j = bounds.top + rowHeight2;
-        painter.setColor(AppUtil.colorText);
+        painter.setColor(AppUtil.textColor);
       }
       else if (i == 6)
       {
         j = bounds.top + startY - rowHeight2 / 2 + rowHeight2;
-        painter.setColor(AppUtil.colorText);
+        painter.setColor(AppUtil.textColor);
         if (!bool) {
           continue;
         }
@@ -805,7 +807,7 @@ public class ChartForm
       else
       {
         j = bounds.top + bounds.getHeight() - rowHeight2 + rowHeight2;
-        painter.setColor(AppUtil.colorText);
+        painter.setColor(AppUtil.textColor);
       }
       
       if (this.valueTexts[i] != null)
@@ -907,11 +909,11 @@ public class ChartForm
     else
     {
       if (AppState.config.isGrayPage(pageInfo.pageCode)) {
-        painter.setColor(AppUtil.colorBackground);
+        painter.setColor(AppUtil.backgroundColor);
       } else if (pageInfo.pageCode == 1627) {
         painter.setColor(Color.rgb(22, 22, 22));
       } else
-        painter.setColor(AppUtil.colorBackground);
+        painter.setColor(AppUtil.backgroundColor);
     }
   }
 }

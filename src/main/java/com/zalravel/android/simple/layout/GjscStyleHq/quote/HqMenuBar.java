@@ -78,7 +78,7 @@ public class HqMenuBar extends LinearLayout {
 
         // A positive app parameter overrides the starting action; zero or a non-numeric value
         // leaves menuAction at its default of zero.
-        int appAction = AppUtil.toInt(AppUtil.getParam("PARAM_HQMENUACTION", true));
+        int appAction = AppUtil.parseInt(AppUtil.getParam("PARAM_HQMENUACTION", true));
         if (appAction > 0) {
             menuAction = appAction;
         }
@@ -133,14 +133,14 @@ public class HqMenuBar extends LinearLayout {
      */
     public void onMenuClick(View view) {
         try {
-            int value = AppUtil.toInt(view.getTag().toString());
+            int value = AppUtil.parseInt(view.getTag().toString());
             // 选中标签处理
             if (tabContainer != null) {
                 // The animation starts from the tab matching the current action, or from the last
                 // tab when none matches.
                 int defaultMenuItem = menuItems.length - 1;
                 for (int i = 0; i < menuItems.length; i++) {
-                    if (AppUtil.toInt(menuItems[i][1]) == menuAction) {
+                    if (AppUtil.parseInt(menuItems[i][1]) == menuAction) {
                         defaultMenuItem = i;
                         break;
                     }
@@ -154,12 +154,12 @@ public class HqMenuBar extends LinearLayout {
                         continue;
                     // Every tab keeps the same background; only text colour and size mark the
                     // selected one, which is drawn 2 units larger.
-                    if (v != null && AppUtil.toInt(v.getTag().toString()) != value) {
-                        v.setBackgroundColor(AppSettings.b() == 0 ? 0xff171b1e : AppUtil.bgColor);
+                    if (v != null && AppUtil.parseInt(v.getTag().toString()) != value) {
+                        v.setBackgroundColor(AppSettings.b() == 0 ? 0xff171b1e : AppUtil.backgroundColor);
                         ((TextView) v).setTextColor(normalColor);
                         ((TextView) v).setTextSize(settings.pageIndex);
                     } else {
-                        v.setBackgroundColor(AppSettings.b() == 0 ? 0xff171b1e : AppUtil.bgColor);
+                        v.setBackgroundColor(AppSettings.b() == 0 ? 0xff171b1e : AppUtil.backgroundColor);
                         ((TextView) v).setTextColor(selectedColor);
                         ((TextView) v).setTextSize(settings.pageIndex + 2);
                         selectedIndex = i;
@@ -197,7 +197,7 @@ public class HqMenuBar extends LinearLayout {
     public void handleActionEvent(LinkRequest obj) {
         removeView(currentView);
         this.menuAction = obj.action;
-        selectAction(AppUtil.toInt(((TextView) tabContainer.findViewWithTag(menuAction)).getTag().toString()));
+        selectAction(AppUtil.parseInt(((TextView) tabContainer.findViewWithTag(menuAction)).getTag().toString()));
         addView(currentView);
     }
 
@@ -230,7 +230,7 @@ public class HqMenuBar extends LinearLayout {
         params.setMargins(gap, gap, gap, 0);
         layout.setLayoutParams(params);
         layout.setOrientation(LinearLayout.HORIZONTAL);
-        layout.setBackgroundColor(AppUtil.bgColor);
+        layout.setBackgroundColor(AppUtil.backgroundColor);
         for (int i = 0; i < menuList.length; i++) {
             String[] strings = menuList[i];
             // Entries without both a label and an action are skipped, but tab width is still
@@ -238,7 +238,7 @@ public class HqMenuBar extends LinearLayout {
             if (strings == null || strings.length < 2)
                 continue;
             // 动作
-            int value = AppUtil.toInt(strings[1]);
+            int value = AppUtil.parseInt(strings[1]);
             // 创建标签
             int tw = itemBounds.getWidth() / menuList.length;
             // The last tab is 2 gaps narrower so the row fits inside the margined strip.
@@ -259,7 +259,7 @@ public class HqMenuBar extends LinearLayout {
             v.setSingleLine();
             v.setEllipsize(null);
             v.setOnClickListener(clickListener);
-            v.setBackgroundColor(AppSettings.b() == 0 ? 0xff171b1e : AppUtil.bgColor);
+            v.setBackgroundColor(AppSettings.b() == 0 ? 0xff171b1e : AppUtil.backgroundColor);
             // The first tab always starts selected, whatever action is passed in.
             if (i == 0) {
                 v.setTextColor(selectedColor);
@@ -278,7 +278,7 @@ public class HqMenuBar extends LinearLayout {
         LayoutParams indicatorContainerParams = new LayoutParams(itemBounds.getWidth() - gap * 2, gap * 2);
         indicatorContainerParams.setMargins(gap, 0, gap, gap);
         indicatorContainer.setLayoutParams(indicatorContainerParams);
-        indicatorContainer.setBackgroundColor(AppUtil.bgColor);
+        indicatorContainer.setBackgroundColor(AppUtil.backgroundColor);
         // 指示器
         indicator = new ImageView(getContext());
         // The indicator is one slot wide of indicatorSlots and centred in the first tab, e.g.

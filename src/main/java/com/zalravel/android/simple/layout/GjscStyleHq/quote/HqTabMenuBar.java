@@ -157,7 +157,7 @@ public class HqTabMenuBar extends HqMenuBar {
         default:
             // An unknown action falls back to the first menu item's action; if that action is also
             // unknown this recurses without end, and with no menu items it throws.
-            defaultAction = AppUtil.toInt(menuItems[0][1]);
+            defaultAction = AppUtil.parseInt(menuItems[0][1]);
             selectAction(defaultAction);
             break;
         }
@@ -169,7 +169,7 @@ public class HqTabMenuBar extends HqMenuBar {
         removeView(currentView);
         int action = link.action;
         this.menuAction = action;
-        selectAction(AppUtil.toInt(((TextView) tabContainer.findViewWithTag(menuAction)).getTag().toString()));
+        selectAction(AppUtil.parseInt(((TextView) tabContainer.findViewWithTag(menuAction)).getTag().toString()));
         addView(currentView);
 
         // These two views are sized to the whole area rather than their content.

@@ -5,6 +5,45 @@ package com.zalravel.android.simple.layout.GjscStyleHq.quote;
  * position.
  */
 class KlineBuffer {
+    public long[] upperTrend;
+    public long[] dates;
+    public long[] warmBars;
+    public long[] coolBars;
+    public long[] darkBars;
+    public long[] lowerTrend;
+    public long[] hollowStars;
+    public long[] solidStars;
+    public long[] buyPrices;
+    public long[] sellPrices;
+    public long[] buyFlags;
+    public long[] sellFlags;
+    public long[] buySignals;
+    public long[] sellSignals;
+    public long[] entryLevel;
+    public long[] secondFlags;
+    public long[] thirdFlags;
+    public long[] secondPrices;
+    public long[] thirdPrices;
+    public int[] upperYs;
+    public int[] lowerYs;
+    public long[] firstLine;
+    public long[] secondLine;
+    public long[] column17;
+    public long[] column18;
+    public long[] column19;
+    public long[] column20;
+    public long[] column21;
+    public long[] column23;
+    public long[] column24;
+    public long[] column25;
+    public long[] column26;
+    public long[] column27;
+    public long[] column29;
+    public long[] column30;
+    public long[] column31;
+    public long[] column32;
+    public long[] column33;
+
 
     public long[] volumes;
     public long[] opens;
@@ -46,6 +85,44 @@ class KlineBuffer {
      * indicators. A field added later has to be allocated here too.
      */
     public KlineBuffer(int size) {
+        upperTrend = new long[size];
+        dates = new long[size];
+        warmBars = new long[size];
+        coolBars = new long[size];
+        darkBars = new long[size];
+        lowerTrend = new long[size];
+        hollowStars = new long[size];
+        solidStars = new long[size];
+        buyPrices = new long[size];
+        sellPrices = new long[size];
+        buyFlags = new long[size];
+        sellFlags = new long[size];
+        buySignals = new long[size];
+        sellSignals = new long[size];
+        entryLevel = new long[size];
+        secondFlags = new long[size];
+        thirdFlags = new long[size];
+        secondPrices = new long[size];
+        thirdPrices = new long[size];
+        upperYs = new int[size];
+        lowerYs = new int[size];
+        firstLine = new long[size];
+        secondLine = new long[size];
+        column17 = new long[size];
+        column18 = new long[size];
+        column19 = new long[size];
+        column20 = new long[size];
+        column21 = new long[size];
+        column23 = new long[size];
+        column24 = new long[size];
+        column25 = new long[size];
+        column26 = new long[size];
+        column27 = new long[size];
+        column29 = new long[size];
+        column30 = new long[size];
+        column31 = new long[size];
+        column32 = new long[size];
+        column33 = new long[size];
         opens = new long[size];
         highs = new long[size];
         lows = new long[size];

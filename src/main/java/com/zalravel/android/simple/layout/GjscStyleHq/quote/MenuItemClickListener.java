@@ -25,7 +25,7 @@ class MenuItemClickListener implements View.OnClickListener {
         try {
             // The tag must hold a numeric page id; a null tag throws and the empty catch swallows
             // it.
-            int pageId = AppUtil.toInt(view.getTag().toString());
+            int pageId = AppUtil.parseInt(view.getTag().toString());
             final LinearLayout ll = (LinearLayout) owner.toolBarLayout.getChildAt(0);
             final Button button = (Button) ll.getChildAt(ll.getChildCount() - 1);
             // Uses the id of the button captured at construction as the row index into

@@ -87,7 +87,7 @@ public class PankouQuoteView extends FormPageLayout {
       // The branch must match the one buildViews took, because only that branch's views were
       // looked up. If the market type changes after inflation, the fields for the new type are
       // still null and nothing is shown.
-      if(StockTypeUtil.isPageCode(quoteData.getMarketType())){
+      if(appContext.isPageCode(quoteData.getMarketType())){
         if (openPriceView != null) {
           openPriceView.setTextColor(quoteData.getTextColor());
           openPriceView.setText(quoteData.getOpenPrice());
@@ -162,7 +162,7 @@ public class PankouQuoteView extends FormPageLayout {
         if (floatMarketCapView != null) {
           floatMarketCapView.setText(quoteData.getFloatMarketCap());
         }
-      }else if(StockTypeUtil.isAnyCommandCode(quoteData.getMarketType())){
+      }else if(appContext.isAnyCommandCode(quoteData.getMarketType())){
         if (volumeView != null) {
           volumeView.setText(quoteData.getVolume());
         }
@@ -190,7 +190,7 @@ public class PankouQuoteView extends FormPageLayout {
         if (unchangedCountView != null) {
           unchangedCountView.setText(quoteData.getUnchangedCount());
         }
-      }else if(StockTypeUtil.isPushCode2(quoteData.getMarketType())){
+      }else if(appContext.isPushCode2(quoteData.getMarketType())){
         if (openPriceView != null) {
           openPriceView.setTextColor(quoteData.getTextColor());
           openPriceView.setText(quoteData.getOpenPrice());
@@ -249,14 +249,14 @@ public class PankouQuoteView extends FormPageLayout {
     if(pankouLayout==null){
       pankouLayout = (LinearLayout)LayoutInflater.from(getContext()).inflate(AppUtil.getLayoutId(getContext(),"tzt_gjsc_quote5pankou"),null);
       // The panel is sized to the full screen, not to the bounds given to the constructor.
-      pankouLayout.setLayoutParams(new LinearLayout.LayoutParams(ConfigDefaults.getScreenWidth(), ConfigDefaults.getScreenHeight()));
+      pankouLayout.setLayoutParams(new LinearLayout.LayoutParams(appContext.getScreenWidth(), appContext.getScreenHeight()));
       if(quoteData==null){
         quoteData = new ChartState();
         // Needs parentPanel. A view built with the four-argument constructor and no quoteData
         // throws a NullPointerException here.
         quoteData.setPeriod(parentPanel.host.chartPeriod);
       }
-      if(StockTypeUtil.isPageCode(quoteData.getMarketType())){
+      if(appContext.isPageCode(quoteData.getMarketType())){
         // All three sections live in one layout. Only the section for the current market type is
         // made visible, so the others keep their layout visibility.
         pankouLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_pankoulayout_quote5")).setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class PankouQuoteView extends FormPageLayout {
         floatSharesView = (TextView)pankouLayout.findViewById(AppUtil.getViewId(getContext(),"tzt_pankouvalue_liutongguben"));
         totalMarketCapView = (TextView)pankouLayout.findViewById(AppUtil.getViewId(getContext(),"tzt_pankouvalue_zongshizhi"));
         floatMarketCapView = (TextView)pankouLayout.findViewById(AppUtil.getViewId(getContext(),"tzt_pankouvalue_liutongshizhi"));
-      }else if(StockTypeUtil.isAnyCommandCode(quoteData.getMarketType())){
+      }else if(appContext.isAnyCommandCode(quoteData.getMarketType())){
         pankouLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_pankoulayout_index")).setVisibility(View.VISIBLE);
         volumeView = (TextView)pankouLayout.findViewById(AppUtil.getViewId(getContext(),"tzt_pankouvalue_chengjiaoliang"));
         prevClosePriceView = (TextView)pankouLayout.findViewById(AppUtil.getViewId(getContext(),"tzt_pankouvalue_dapanzuoshoujia"));
@@ -289,7 +289,7 @@ public class PankouQuoteView extends FormPageLayout {
         riseCountView = (TextView)pankouLayout.findViewById(AppUtil.getViewId(getContext(),"tzt_pankouvalue_shangzhagnjiashu"));
         fallCountView = (TextView)pankouLayout.findViewById(AppUtil.getViewId(getContext(),"tzt_pankouvalue_xiadiejiashu"));
         unchangedCountView = (TextView)pankouLayout.findViewById(AppUtil.getViewId(getContext(),"tzt_pankouvalue_pingpanjiashu"));
-      }else if(StockTypeUtil.isPushCode2(quoteData.getMarketType())){
+      }else if(appContext.isPushCode2(quoteData.getMarketType())){
         pankouLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_pankoulayout_hk")).setVisibility(View.VISIBLE);
         openPriceView = (TextView)pankouLayout.findViewById(AppUtil.getViewId(getContext(),"tzt_pankouvalue_hkJinKaiPrice"));
         prevClosePriceView = (TextView)pankouLayout.findViewById(AppUtil.getViewId(getContext(),"tzt_pankouvalue_hkzuoshoujia"));

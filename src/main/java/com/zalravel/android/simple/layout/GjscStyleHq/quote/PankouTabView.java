@@ -65,7 +65,7 @@ public class PankouTabView  extends HqMenuBar {
    */
   public int resolveMarketType(String paramString, int paramInt1, int paramInt2)
   {
-    if (ConfigDefaults.isHkIndexMarket(paramInt1))
+    if (settings.isHkIndexMarket(paramInt1))
     {
       if (paramString.equals("HSI"))
         paramInt2 = 2;
@@ -91,7 +91,7 @@ public class PankouTabView  extends HqMenuBar {
     {
       if (marketType == 1)
       {
-        if (ConfigDefaults.isShMarket(marketCode))
+        if (settings.isShMarket(marketCode))
           field = "1101";
         else
           field = "1201,1206,120B";
@@ -210,7 +210,7 @@ public class PankouTabView  extends HqMenuBar {
       case 1980:
         String keyName = "gtjayiyangzhijieshaourl";
         String code = stockCode;
-        if (ConfigDefaults.isHkStock(marketCode))
+        if (settings.isHkStock(marketCode))
         {
           keyName = "gtjayiyangzhijieshaohkurl";
           // HK codes drop a leading H, case-insensitively, before going into the URL. For example,
@@ -219,7 +219,7 @@ public class PankouTabView  extends HqMenuBar {
             code = code.substring(1,code.length());
           }
         }
-        else if (ConfigDefaults.isUsStock(marketCode))
+        else if (settings.isUsStock(marketCode))
         {
           keyName = "gtjayiyangzhijieshaousurl";
         }
@@ -237,7 +237,7 @@ public class PankouTabView  extends HqMenuBar {
       case 1981:
         String keyName1 = "gtjafengxiantishiurl";
         String code1 = stockCode;
-        if (ConfigDefaults.isHkStock(marketCode))
+        if (settings.isHkStock(marketCode))
         {
           keyName1 = "gtjafengxiantishihkurl";
           if (code1.toUpperCase().startsWith("H")) {
@@ -289,7 +289,7 @@ public class PankouTabView  extends HqMenuBar {
   }
 
   public void setStockCode(String code,int market) {
-    if(!AppUtil.isBlank(code)){
+    if(!AppUtil.isEmpty(code)){
       code = code.toUpperCase();
       // Stops on the same code. A market change with an unchanged code is ignored.
       if(code.equals(stockCode)){
@@ -306,8 +306,8 @@ public class PankouTabView  extends HqMenuBar {
       marketCode = market;
     }
     
-    if(!AppUtil.isBlank(code)){
-      if(ConfigDefaults.isHkIndexMarket(market)){
+    if(!AppUtil.isEmpty(code)){
+      if(settings.isHkIndexMarket(market)){
         marketType = resolveMarketType(code, market, 2);
         // Index markets show list panels and stocks show web pages. The tab bar is rebuilt only
         // when the current page's kind doesn't match the new market.
@@ -315,7 +315,7 @@ public class PankouTabView  extends HqMenuBar {
           tabContainer = null;
           rebuildLayout();
         }
-      }else if(ConfigDefaults.isIndexCodeA(market)||ConfigDefaults.isIndexCodeB(market)||ConfigDefaults.isIndexCodeC(market)){
+      }else if(settings.isIndexCodeA(market)||settings.isIndexCodeB(market)||settings.isIndexCodeC(market)){
         marketType = 1;
         if (!(this.currentView instanceof StockListPanel2)) {
           tabContainer = null;
@@ -382,15 +382,15 @@ public class PankouTabView  extends HqMenuBar {
         infoSetting = "tztgjscstyle_hkindex_infobtn";
       }
     }else{
-      if(ConfigDefaults.isHkStock(marketCode)){
+      if(settings.isHkStock(marketCode)){
         infoSetting = "tztgjscstyle_hkstock_infobtn";
-      }else if(ConfigDefaults.isUsStock(marketCode)){
+      }else if(settings.isUsStock(marketCode)){
         infoSetting = "tztgjscstyle_usstock_infobtn";
       }else{
         infoSetting = "tztgjscstyle_hsstock_infobtn";
       }
     }
-    menuItems = AppUtil.parseRows(AppState.getSystemSettings().getSetting(infoSetting, 8));
+    menuItems = AppUtil.parseTable(AppState.getSystemSettings().getSetting(infoSetting, 8));
     if(menuItems.length>0){
       // With an empty menu config, the previous defaultTabIndex is kept, starting at 0.
       defaultTabIndex = AppUtil.parseInt(menuItems[0][1]);
@@ -413,13 +413,13 @@ public class PankouTabView  extends HqMenuBar {
 
   public void computeLayoutBounds() {
     int screenHeight = AppState.getY();
-    int height = ConfigDefaults.normalRowHeight;
+    int height = settings.normalRowHeight;
     // Content height is ten rows of row height plus 10 each, scaled afterwards. For example, a row
     // height of 40 gives 500 before scaling.
     int barTotalHeight = ((height + 10) * 10);
     // 计算tabBar宽度
     itemBounds = new Bounds(boundsProvider.left, boundsProvider.top, boundsProvider.width - gap * 2, screenHeight + boundsProvider.top);
-    barTotalHeight = ConfigDefaults.scale(barTotalHeight);
+    barTotalHeight = settings.scale(barTotalHeight);
     // item显示宽度
     subBounds = new Bounds(boundsProvider.left, 0, boundsProvider.width - gap * 2, barTotalHeight);
   }

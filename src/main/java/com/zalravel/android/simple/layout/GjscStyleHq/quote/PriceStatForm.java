@@ -112,7 +112,7 @@ public class PriceStatForm extends FormBase {
 		textColor = AppUtil.normalColor;
 		switch (AppState.config.brokerId) {
 			case 1500:
-				fallColor = AppUtil.fallColor;
+				fallColor = AppUtil.downColor;
 				break;
 			default:
 				break;
@@ -340,24 +340,24 @@ public class PriceStatForm extends FormBase {
 
 			if (i == 0) {
 				y = rect.top + step - 1;
-				canvas.setColor (AppUtil.riseColor);
+				canvas.setColor (AppUtil.upColor);
 			} else if (i == 1) {
 				y = rect.top + period - step / 2 + step;
-				canvas.setColor (AppUtil.riseColor);
+				canvas.setColor (AppUtil.upColor);
 				continue;
 			} else if (i == 2) {
 				y = (rect.top + rect.top + rect.height ()) / 2 - step / 2 + step - 2;
-				canvas.setColor (appContext.isNetworkCode (mode) ? AppUtil.riseColor
+				canvas.setColor (appContext.isNetworkCode (mode) ? AppUtil.upColor
 						: AppUtil.normalColor);
 			} else if (i == 3) {
 				y = rect.top + period * 3 - step / 2 + step;
-				canvas.setColor (appContext.isNetworkCode (mode) ? AppUtil.riseColor
-						: AppUtil.fallColor);
+				canvas.setColor (appContext.isNetworkCode (mode) ? AppUtil.upColor
+						: AppUtil.downColor);
 				continue;
 			} else if (i == 4) {
 				y = rect.top + rect.height () - step + step - 1;
-				canvas.setColor (appContext.isNetworkCode (mode) ? AppUtil.riseColor
-						: AppUtil.fallColor);
+				canvas.setColor (appContext.isNetworkCode (mode) ? AppUtil.upColor
+						: AppUtil.downColor);
 			}
 			canvas.setColor (lineColor);
 			if (priceTexts[i] != null) {
@@ -392,7 +392,7 @@ public class PriceStatForm extends FormBase {
 					// The change is scaled by 100000 so formatScaled can keep three implied
 					// decimals; e.g. chg 10.5 and cost 10.0 give 5000, printed as a percentage
 					// near 5.00.
-					chgStr = AppUtil.formatScaled((long) ((chg - cost) * 100000.0 / cost), 3, 2) + "%";
+					chgStr = AppUtil.formatDecimal((long) ((chg - cost) * 100000.0 / cost), 3, 2) + "%";
 					costStr = "-" + chgStr;
 				}
 			}catch(Exception e){
@@ -499,7 +499,7 @@ public class PriceStatForm extends FormBase {
 					startX = topRect.left + computeScreenWidth ();
 				}
 			} catch (Exception e) {
-				canvas.setColor (AppUtil.riseColor);
+				canvas.setColor (AppUtil.upColor);
 				String title = undeStr;
 				canvas.drawTextAligned(title, xPad + 3, yPad + y, Paint.Align.LEFT);
 				startX = (int) (3 + (measureText(title) + 3));
@@ -763,7 +763,7 @@ public class PriceStatForm extends FormBase {
 					y = rect.top + rect.height() - step + step;
 				}
 
-				canvas.setColor(priceTexts[i].startsWith("-") ? AppUtil.fallColor : AppUtil.riseColor);
+				canvas.setColor(priceTexts[i].startsWith("-") ? AppUtil.downColor : AppUtil.upColor);
 				if (priceTexts[i] != null) {
 					// A side value wider than the reference text in slot 0 is drawn from the left
 					// edge with the given alignment so it is not clipped; otherwise it is
@@ -820,7 +820,7 @@ public class PriceStatForm extends FormBase {
 		canvas.setColor(AppSettings.getTheme () == 0 ? -12894398 : 0xFFCCCCCC);
 		canvas.drawFrame(x, y, wid + 1, activeRect.height() + 2);
 		resetCanvas ();
-		canvas.setColor (AppUtil.riseColor);
+		canvas.setColor (AppUtil.upColor);
 		canvas.drawLine(x, y + period + 1, x + wid, period + y + 1);
 
 		if (tick) {

@@ -870,7 +870,7 @@ public class QuotePanelForm
     }
     // The label row is shared from AppUtil, not copied. Value and color columns are rebuilt at the
     // label length, so every index written below must exist in the chosen label set.
-    this.cellText[0] = AppUtil.rowLabels[colType];
+    this.cellText[0] = AppUtil.quoteLabels[colType];
     this.cellColor[0] = new int[this.cellText[0].length];
     for (int i = 0; i < this.cellText[0].length; i++) {
       this.cellColor[0][i] = this.defaultColor;
@@ -886,25 +886,25 @@ public class QuotePanelForm
     this.cellColor[2][0] = -22016;
     
     this.cellText[2][1] = AppUtil.formatPrice(this.quoteValues[4], false, true, this.priceScale, this.marketNo);
-    this.cellColor[2][1] = AppUtil.priceColor(this.quoteValues[4], exchangeCode);
+    this.cellColor[2][1] = AppUtil.getPriceColor(this.quoteValues[4], exchangeCode);
     
     this.cellText[2][2] = AppUtil.formatPrice(this.quoteValues[29], false, false, this.priceScale, this.marketNo);
-    this.cellColor[2][2] = AppUtil.priceColor(this.quoteValues[29], 0L);
+    this.cellColor[2][2] = AppUtil.getPriceColor(this.quoteValues[29], 0L);
     // 10000 is the ratio scale used when fields 30, 13, 31, 33 and 34 are computed.
-    this.cellText[2][3] = AppUtil.formatRatio(this.quoteValues[30], 10000, false);
+    this.cellText[2][3] = AppUtil.formatPercent(this.quoteValues[30], 10000, false);
     this.cellColor[2][3] = this.cellColor[2][2];
     
     this.cellText[2][4] = AppUtil.formatPrice(this.quoteValues[0], false, true, this.priceScale, this.marketNo);
-    this.cellColor[2][4] = AppUtil.priceColor(this.quoteValues[0], exchangeCode);
+    this.cellColor[2][4] = AppUtil.getPriceColor(this.quoteValues[0], exchangeCode);
     
     this.cellText[2][5] = AppUtil.formatPrice(this.quoteValues[1], false, true, this.priceScale, this.marketNo);
-    this.cellColor[2][5] = AppUtil.priceColor(this.quoteValues[1], exchangeCode);
+    this.cellColor[2][5] = AppUtil.getPriceColor(this.quoteValues[1], exchangeCode);
     
     this.cellText[2][6] = AppUtil.formatPrice(this.quoteValues[2], false, true, this.priceScale, this.marketNo);
-    this.cellColor[2][6] = AppUtil.priceColor(this.quoteValues[2], exchangeCode);
+    this.cellColor[2][6] = AppUtil.getPriceColor(this.quoteValues[2], exchangeCode);
     
     this.cellText[2][7] = AppUtil.formatPrice(this.quoteValues[3], false, true, this.priceScale, this.marketNo);
-    this.cellColor[2][7] = AppUtil.priceColor(this.quoteValues[3], exchangeCode);
+    this.cellColor[2][7] = AppUtil.getPriceColor(this.quoteValues[3], exchangeCode);
     switch (this.marketNo)
     {
     // These markets use the short record layout's fields and never show level-2 depth.
@@ -921,14 +921,14 @@ public class QuotePanelForm
       this.cellColor[2][10] = AppUtil.buyColor;
       this.cellText[2][11] = Long.toString(this.quoteValues[10]);
       this.cellColor[2][11] = AppUtil.sellColor;
-      this.cellText[2][12] = AppUtil.formatRatio(this.quoteValues[13], 10000, false);
-      this.cellColor[2][12] = AppUtil.priceColor(this.quoteValues[13], 0L);
+      this.cellText[2][12] = AppUtil.formatPercent(this.quoteValues[13], 10000, false);
+      this.cellColor[2][12] = AppUtil.getPriceColor(this.quoteValues[13], 0L);
       this.cellText[2][13] = Long.toString(this.quoteValues[14]);
       this.cellColor[2][13] = this.cellColor[2][12];
       this.cellText[2][14] = Long.toString(this.quoteValues[7]);
       this.cellColor[2][14] = AppUtil.buyColor;
       this.cellText[2][15] = (this.quoteValues[15] < 0L ? "--" : Long.toString(this.quoteValues[15]));
-      this.cellColor[2][15] = AppUtil.neutralColor;
+      this.cellColor[2][15] = AppUtil.equalColor;
       this.cellText[2][16] = Long.toString(this.quoteValues[8]);
       this.cellColor[2][16] = AppUtil.sellColor;
       break;
@@ -938,29 +938,29 @@ public class QuotePanelForm
     case 33024: 
     case 33280: 
     case 33536: 
-      this.cellText[2][8] = AppUtil.formatRatio(this.quoteValues[33], 10000, false);
-      this.cellColor[2][8] = AppUtil.priceColor(this.quoteValues[33], 0L);
+      this.cellText[2][8] = AppUtil.formatPercent(this.quoteValues[33], 10000, false);
+      this.cellColor[2][8] = AppUtil.getPriceColor(this.quoteValues[33], 0L);
       this.cellText[2][9] = AppUtil.formatPrice(this.quoteValues[13], false, true, this.priceScale, this.marketNo);
-      this.cellColor[2][9] = AppUtil.priceColor(this.quoteValues[13], exchangeCode);
+      this.cellColor[2][9] = AppUtil.getPriceColor(this.quoteValues[13], exchangeCode);
       this.cellText[2][10] = AppUtil.formatPrice(this.quoteValues[7], false, true, this.priceScale, this.marketNo);
-      this.cellColor[2][10] = AppUtil.priceColor(this.quoteValues[7], exchangeCode);
+      this.cellColor[2][10] = AppUtil.getPriceColor(this.quoteValues[7], exchangeCode);
       break;
     default: 
       // Because 8192 exceeds 70, this branch is taken only for markets above 8192. Volumes here
       // are shown in hundreds.
       if ((this.marketNo > 70) && (this.marketNo > 8192))
       {
-        this.cellText[2][8] = AppUtil.formatRatio(this.quoteValues[31], 10000, false);
-        this.cellColor[2][8] = AppUtil.priceColor(this.quoteValues[31], 0L);
+        this.cellText[2][8] = AppUtil.formatPercent(this.quoteValues[31], 10000, false);
+        this.cellColor[2][8] = AppUtil.getPriceColor(this.quoteValues[31], 0L);
         this.cellText[2][9] = Long.toString(this.quoteValues[32] / 100L);
         this.cellColor[2][9] = this.cellColor[2][8];
         
         this.cellText[1][10] = AppUtil.formatPrice(this.quoteValues[13], false, true, this.priceScale, this.marketNo);
-        this.cellColor[1][10] = AppUtil.priceColor(this.quoteValues[13], exchangeCode);
+        this.cellColor[1][10] = AppUtil.getPriceColor(this.quoteValues[13], exchangeCode);
         this.cellText[2][10] = Long.toString(this.quoteValues[14] / 100L);
         this.cellColor[2][10] = -22016;
         this.cellText[1][11] = AppUtil.formatPrice(this.quoteValues[7], false, true, this.priceScale, this.marketNo);
-        this.cellColor[1][11] = AppUtil.priceColor(this.quoteValues[7], exchangeCode);
+        this.cellColor[1][11] = AppUtil.getPriceColor(this.quoteValues[7], exchangeCode);
         this.cellText[2][11] = Long.toString(this.quoteValues[8] / 100L);
         this.cellColor[2][11] = -22016;
         
@@ -971,7 +971,7 @@ public class QuotePanelForm
         this.cellText[2][14] = Long.toString(this.quoteValues[27] / 100L);
         this.cellColor[2][14] = -22016;
         this.cellText[2][15] = Long.toString(this.quoteValues[19] / 100L);
-        this.cellColor[2][15] = AppUtil.priceColor(this.quoteValues[19], 0L);
+        this.cellColor[2][15] = AppUtil.getPriceColor(this.quoteValues[19], 0L);
         
         this.cellText[2][16] = Long.toString(this.quoteValues[15] / 100L);
         this.cellColor[2][16] = -22016;
@@ -981,17 +981,17 @@ public class QuotePanelForm
       else
       {
         this.cellText[2][8] = AppUtil.formatPrice(this.quoteValues[28], false, true, this.priceScale, this.marketNo);
-        this.cellColor[2][8] = AppUtil.priceColor(this.quoteValues[28], exchangeCode);
+        this.cellColor[2][8] = AppUtil.getPriceColor(this.quoteValues[28], exchangeCode);
         this.cellText[2][9] = Long.toString(this.quoteValues[5] / 100L);
         this.cellColor[2][9] = -22016;
         this.cellText[2][10] = AppUtil.formatPrice(this.quoteValues[6] / 10L, false, true, this.priceScale, this.marketNo);
         this.cellColor[2][10] = -15597569;
         this.cellText[2][11] = Long.toString(this.quoteValues[27] / 100L);
         this.cellColor[2][11] = -22016;
-        this.cellText[2][12] = AppUtil.formatRatio(this.quoteValues[34], 10000, false);
+        this.cellText[2][12] = AppUtil.formatPercent(this.quoteValues[34], 10000, false);
         this.cellColor[2][12] = -22016;
-        this.cellText[2][13] = AppUtil.formatRatio(this.quoteValues[31], 10000, false);
-        this.cellColor[2][13] = AppUtil.priceColor(this.quoteValues[31], 0L);
+        this.cellText[2][13] = AppUtil.formatPercent(this.quoteValues[31], 10000, false);
+        this.cellColor[2][13] = AppUtil.getPriceColor(this.quoteValues[31], 0L);
         this.cellText[2][14] = Long.toString(this.quoteValues[32] / 100L);
         this.cellColor[2][14] = this.cellColor[2][13];
         this.cellText[2][15] = Long.toString(this.quoteValues[35] / 100L);
@@ -1002,43 +1002,43 @@ public class QuotePanelForm
         // Depth rows 17–26 pair a price from one field with the volume in the next field, in
         // hundreds.
         this.cellText[1][17] = AppUtil.formatPrice(this.quoteValues[25], false, true, this.priceScale, this.marketNo);
-        this.cellColor[1][17] = AppUtil.priceColor(this.quoteValues[25], exchangeCode);
+        this.cellColor[1][17] = AppUtil.getPriceColor(this.quoteValues[25], exchangeCode);
         this.cellText[2][17] = Long.toString(this.quoteValues[26] / 100L);
         this.cellColor[2][17] = -22016;
         this.cellText[1][18] = AppUtil.formatPrice(this.quoteValues[23], false, true, this.priceScale, this.marketNo);
-        this.cellColor[1][18] = AppUtil.priceColor(this.quoteValues[23], exchangeCode);
+        this.cellColor[1][18] = AppUtil.getPriceColor(this.quoteValues[23], exchangeCode);
         this.cellText[2][18] = Long.toString(this.quoteValues[24] / 100L);
         this.cellColor[2][18] = -22016;
         this.cellText[1][19] = AppUtil.formatPrice(this.quoteValues[17], false, true, this.priceScale, this.marketNo);
-        this.cellColor[1][19] = AppUtil.priceColor(this.quoteValues[17], exchangeCode);
+        this.cellColor[1][19] = AppUtil.getPriceColor(this.quoteValues[17], exchangeCode);
         this.cellText[2][19] = Long.toString(this.quoteValues[18] / 100L);
         this.cellColor[2][19] = -22016;
         this.cellText[1][20] = AppUtil.formatPrice(this.quoteValues[15], false, true, this.priceScale, this.marketNo);
-        this.cellColor[1][20] = AppUtil.priceColor(this.quoteValues[15], exchangeCode);
+        this.cellColor[1][20] = AppUtil.getPriceColor(this.quoteValues[15], exchangeCode);
         this.cellText[2][20] = Long.toString(this.quoteValues[16] / 100L);
         this.cellColor[2][20] = -22016;
         this.cellText[1][21] = AppUtil.formatPrice(this.quoteValues[13], false, true, this.priceScale, this.marketNo);
-        this.cellColor[1][21] = AppUtil.priceColor(this.quoteValues[13], exchangeCode);
+        this.cellColor[1][21] = AppUtil.getPriceColor(this.quoteValues[13], exchangeCode);
         this.cellText[2][21] = Long.toString(this.quoteValues[14] / 100L);
         this.cellColor[2][21] = -22016;
         this.cellText[1][22] = AppUtil.formatPrice(this.quoteValues[7], false, true, this.priceScale, this.marketNo);
-        this.cellColor[1][22] = AppUtil.priceColor(this.quoteValues[7], exchangeCode);
+        this.cellColor[1][22] = AppUtil.getPriceColor(this.quoteValues[7], exchangeCode);
         this.cellText[2][22] = Long.toString(this.quoteValues[8] / 100L);
         this.cellColor[2][22] = -22016;
         this.cellText[1][23] = AppUtil.formatPrice(this.quoteValues[9], false, true, this.priceScale, this.marketNo);
-        this.cellColor[1][23] = AppUtil.priceColor(this.quoteValues[9], exchangeCode);
+        this.cellColor[1][23] = AppUtil.getPriceColor(this.quoteValues[9], exchangeCode);
         this.cellText[2][23] = Long.toString(this.quoteValues[10] / 100L);
         this.cellColor[2][23] = -22016;
         this.cellText[1][24] = AppUtil.formatPrice(this.quoteValues[11], false, true, this.priceScale, this.marketNo);
-        this.cellColor[1][24] = AppUtil.priceColor(this.quoteValues[11], exchangeCode);
+        this.cellColor[1][24] = AppUtil.getPriceColor(this.quoteValues[11], exchangeCode);
         this.cellText[2][24] = Long.toString(this.quoteValues[12] / 100L);
         this.cellColor[2][24] = -22016;
         this.cellText[1][25] = AppUtil.formatPrice(this.quoteValues[19], false, true, this.priceScale, this.marketNo);
-        this.cellColor[1][25] = AppUtil.priceColor(this.quoteValues[19], exchangeCode);
+        this.cellColor[1][25] = AppUtil.getPriceColor(this.quoteValues[19], exchangeCode);
         this.cellText[2][25] = Long.toString(this.quoteValues[20] / 100L);
         this.cellColor[2][25] = -22016;
         this.cellText[1][26] = AppUtil.formatPrice(this.quoteValues[21], false, true, this.priceScale, this.marketNo);
-        this.cellColor[1][26] = AppUtil.priceColor(this.quoteValues[21], exchangeCode);
+        this.cellColor[1][26] = AppUtil.getPriceColor(this.quoteValues[21], exchangeCode);
         this.cellText[2][26] = Long.toString(this.quoteValues[22] / 100L);
         this.cellColor[2][26] = -22016;
         // Extra depth rows 27–36 read extraValues, which must already hold at least 20 values
@@ -1046,43 +1046,43 @@ public class QuotePanelForm
         if (this.level2Mode)
         {
           this.cellText[1][27] = AppUtil.formatPrice(this.extraValues[18], false, true, this.priceScale, this.marketNo);
-          this.cellColor[1][27] = AppUtil.priceColor(this.extraValues[18], exchangeCode);
+          this.cellColor[1][27] = AppUtil.getPriceColor(this.extraValues[18], exchangeCode);
           this.cellText[2][27] = Long.toString(this.extraValues[19] / 100L);
           this.cellColor[2][27] = -22016;
           this.cellText[1][28] = AppUtil.formatPrice(this.extraValues[16], false, true, this.priceScale, this.marketNo);
-          this.cellColor[1][28] = AppUtil.priceColor(this.extraValues[16], exchangeCode);
+          this.cellColor[1][28] = AppUtil.getPriceColor(this.extraValues[16], exchangeCode);
           this.cellText[2][28] = Long.toString(this.extraValues[17] / 100L);
           this.cellColor[2][28] = -22016;
           this.cellText[1][29] = AppUtil.formatPrice(this.extraValues[14], false, true, this.priceScale, this.marketNo);
-          this.cellColor[1][29] = AppUtil.priceColor(this.extraValues[14], exchangeCode);
+          this.cellColor[1][29] = AppUtil.getPriceColor(this.extraValues[14], exchangeCode);
           this.cellText[2][29] = Long.toString(this.extraValues[15] / 100L);
           this.cellColor[2][29] = -22016;
           this.cellText[1][30] = AppUtil.formatPrice(this.extraValues[12], false, true, this.priceScale, this.marketNo);
-          this.cellColor[1][30] = AppUtil.priceColor(this.extraValues[12], exchangeCode);
+          this.cellColor[1][30] = AppUtil.getPriceColor(this.extraValues[12], exchangeCode);
           this.cellText[2][30] = Long.toString(this.extraValues[13] / 100L);
           this.cellColor[2][30] = -22016;
           this.cellText[1][31] = AppUtil.formatPrice(this.extraValues[10], false, true, this.priceScale, this.marketNo);
-          this.cellColor[1][31] = AppUtil.priceColor(this.extraValues[10], exchangeCode);
+          this.cellColor[1][31] = AppUtil.getPriceColor(this.extraValues[10], exchangeCode);
           this.cellText[2][31] = Long.toString(this.extraValues[11] / 100L);
           this.cellColor[2][31] = -22016;
           this.cellText[1][32] = AppUtil.formatPrice(this.extraValues[8], false, true, this.priceScale, this.marketNo);
-          this.cellColor[1][32] = AppUtil.priceColor(this.extraValues[8], exchangeCode);
+          this.cellColor[1][32] = AppUtil.getPriceColor(this.extraValues[8], exchangeCode);
           this.cellText[2][32] = Long.toString(this.extraValues[9] / 100L);
           this.cellColor[2][32] = -22016;
           this.cellText[1][33] = AppUtil.formatPrice(this.extraValues[6], false, true, this.priceScale, this.marketNo);
-          this.cellColor[1][33] = AppUtil.priceColor(this.extraValues[6], exchangeCode);
+          this.cellColor[1][33] = AppUtil.getPriceColor(this.extraValues[6], exchangeCode);
           this.cellText[2][33] = Long.toString(this.extraValues[7] / 100L);
           this.cellColor[2][33] = -22016;
           this.cellText[1][34] = AppUtil.formatPrice(this.extraValues[4], false, true, this.priceScale, this.marketNo);
-          this.cellColor[1][34] = AppUtil.priceColor(this.extraValues[4], exchangeCode);
+          this.cellColor[1][34] = AppUtil.getPriceColor(this.extraValues[4], exchangeCode);
           this.cellText[2][34] = Long.toString(this.extraValues[5] / 100L);
           this.cellColor[2][34] = -22016;
           this.cellText[1][35] = AppUtil.formatPrice(this.extraValues[2], false, true, this.priceScale, this.marketNo);
-          this.cellColor[1][35] = AppUtil.priceColor(this.extraValues[2], exchangeCode);
+          this.cellColor[1][35] = AppUtil.getPriceColor(this.extraValues[2], exchangeCode);
           this.cellText[2][35] = Long.toString(this.extraValues[3] / 100L);
           this.cellColor[2][35] = -22016;
           this.cellText[1][36] = AppUtil.formatPrice(this.extraValues[0], false, true, this.priceScale, this.marketNo);
-          this.cellColor[1][36] = AppUtil.priceColor(this.extraValues[0], exchangeCode);
+          this.cellColor[1][36] = AppUtil.getPriceColor(this.extraValues[0], exchangeCode);
           this.cellText[2][36] = Long.toString(this.extraValues[1] / 100L);
           this.cellColor[2][36] = -22016;
         }
@@ -1134,7 +1134,7 @@ public class QuotePanelForm
   public void createIcon()
   {
     // The icon is chosen by isSelfStock: the "del" image when true, the "add" image otherwise.
-    this.icon = new BitmapHolder(AppState.activity, this.appContext.isSelfStock() ? AppUtil.lookupImage(getContext(), "tzt_padquerydelstock") : AppUtil.lookupImage(getContext(), "tzt_padqueryaddstock"));
+    this.icon = new BitmapHolder(AppState.activity, this.appContext.isSelfStock() ? AppUtil.getDrawableId(getContext(), "tzt_padquerydelstock") : AppUtil.getDrawableId(getContext(), "tzt_padqueryaddstock"));
   }
   
   public void handleKeyCode(int keyCode)

@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.quote;
 
+import com.zalravel.android.simple.app.AppConfig;
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -57,9 +58,9 @@ public class QuotePanelForm2 extends FormBase {
     // Icons are rebuilt whenever their bitmap has been recycled, so calling this again after a
     // release restores them at iconSize square.
     if (this.addStockIcon == null || this.addStockIcon.isRecycled())
-      this.addStockIcon = new BitmapHolder(getContext(), AppUtil.getResourceId(getContext(), "tzt_gjsc_trend_addstock"), this.iconSize, this.iconSize); 
+      this.addStockIcon = new BitmapHolder(getContext(), AppUtil.getDrawableId(getContext(), "tzt_gjsc_trend_addstock"), this.iconSize, this.iconSize); 
     if (this.delStockIcon == null || this.delStockIcon.isRecycled())
-      this.delStockIcon = new BitmapHolder(getContext(), AppUtil.getResourceId(getContext(), "tzt_gjsc_trend_delstock"), this.iconSize, this.iconSize); 
+      this.delStockIcon = new BitmapHolder(getContext(), AppUtil.getDrawableId(getContext(), "tzt_gjsc_trend_delstock"), this.iconSize, this.iconSize); 
   }
   
   /**
@@ -943,9 +944,9 @@ public class QuotePanelForm2 extends FormBase {
    */
   public int getChangeColor(String val) {
     if (val.startsWith("-") && !val.startsWith("--")) {
-      return AppUtil.fallColor;
-    } else if (AppUtil.toFloat(val) >= 1.0E-4D) {
-      return AppUtil.riseColor;
+      return AppUtil.downColor;
+    } else if (AppUtil.parseFloat(val) >= 1.0E-4D) {
+      return AppUtil.upColor;
     } else {
       return AppUtil.normalColor;
     } 
@@ -996,8 +997,8 @@ public class QuotePanelForm2 extends FormBase {
     ChartState data = AppConfig.parseQuote(request, this.stockInfo.code);
     // A trend is flagged only when the old price is a real value of at least 0.01 and the new text
     // differs. The first quote after an empty state therefore never tints.
-    if (AppUtil.toFloat(this.quoteData.getPrice()) >= 0.01F && !this.quoteData.getPrice().equals(data.getPrice())) {
-      if (AppUtil.toFloat(this.quoteData.getPrice()) < AppUtil.toFloat(data.getPrice())) {
+    if (AppUtil.parseFloat(this.quoteData.getPrice()) >= 0.01F && !this.quoteData.getPrice().equals(data.getPrice())) {
+      if (AppUtil.parseFloat(this.quoteData.getPrice()) < AppUtil.parseFloat(data.getPrice())) {
         this.trendDirection = 1;
       } else {
         this.trendDirection = -1;
@@ -1006,7 +1007,7 @@ public class QuotePanelForm2 extends FormBase {
     } 
     // A packet whose price is below 0.01, including empty or non-numeric text, is dropped, and the
     // last good quote stays shown.
-    if (AppUtil.toFloat(data.getPrice()) >= 0.01F)
+    if (AppUtil.parseFloat(data.getPrice()) >= 0.01F)
       this.quoteData = data; 
     requestRefresh();
     // Returns the quote being shown, which may be the old one if the new packet was dropped.
@@ -1097,7 +1098,7 @@ public class QuotePanelForm2 extends FormBase {
           if (this.addPressed) {
             this.addPressed = false;
             // A blank code is ignored, so an empty quote cannot be added.
-            if (AppUtil.isNotEmpty(this.quoteData.getCode().trim())) {
+            if (!AppUtil.isEmpty(this.quoteData.getCode().trim())) {
               MatchKey mk = new MatchKey(this.quoteData.getName(), this.quoteData.getCode(), this.quoteData.getType());
               // The list is loaded before the membership test so the toggle is based on the stored
               // state.

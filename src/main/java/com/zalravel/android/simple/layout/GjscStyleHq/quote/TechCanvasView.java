@@ -35,7 +35,7 @@ public class TechCanvasView extends ChartForm {
     public long serverTime;
     public KlineBuffer mainGrid;
     public TripleBuffer subGrid;
-    public OverlayBuffer overlayData;
+    public KlineBuffer overlayData;
     public TrendSeriesBuffer klineData;
     public QuoteBuffer calcData;
     public PositionBuffer drawData;
@@ -81,7 +81,7 @@ public class TechCanvasView extends ChartForm {
         switch (pageInfo.code) {
             case 1004:
             case 1604:
-                String str = AppUtil.getParamString("PARAM_TECH_TYPE", false);
+                String str = AppUtil.getParam("PARAM_TECH_TYPE", false);
                 if (!str.equals("")) {
                     // Integer.parseInt throws on text that is not a number, and that would abort
                     // construction.
@@ -91,7 +91,7 @@ public class TechCanvasView extends ChartForm {
                 }
                 break;
             case 1606:
-                String str2 = AppUtil.getParamString("PARAM_TECH_TYPE", false);
+                String str2 = AppUtil.getParam("PARAM_TECH_TYPE", false);
                 if (!str2.equals("")) {
                     stockIndex = Integer.parseInt(str2);
                 } else {
@@ -149,7 +149,7 @@ public class TechCanvasView extends ChartForm {
         initIndicatorSettings();
         stockCode = key.code;
         marketType = key.extra;
-        AppUtil.getParamString("PARAM_STOCKCODE", false);
+        AppUtil.getParam("PARAM_STOCKCODE", false);
         // The view starts hidden until data arrives.
         onHide();
     }
@@ -166,7 +166,7 @@ public class TechCanvasView extends ChartForm {
         }
         for (int i = 0; i < state.indicatorTable.length; i++) {
             for (int j = 2; j < state.indicatorTable[i].length; j++) {
-                int value = AppUtil.parseIntValue(state.indicatorTable[i][j]);
+                int value = AppUtil.parseInt(state.indicatorTable[i][j]);
                 if (state.maxPeriod < value) {
                     state.maxPeriod = value;
                 }
@@ -178,11 +178,11 @@ public class TechCanvasView extends ChartForm {
         // Each read is wrapped separately, so a short table leaves the earlier value in place
         // instead of failing construction.
         try {
-            state.minPeriodA = AppUtil.parseIntValue(state.indicatorTable[0][2]);
+            state.minPeriodA = AppUtil.parseInt(state.indicatorTable[0][2]);
         } catch (Exception e) {
         }
         try {
-            state.minPeriodB = AppUtil.parseIntValue(state.indicatorTable[1][2]);
+            state.minPeriodB = AppUtil.parseInt(state.indicatorTable[1][2]);
         } catch (Exception e) {
         }
     }
@@ -198,7 +198,7 @@ public class TechCanvasView extends ChartForm {
         if (value < 0) {
             return AppUtil.downColor;
         }
-        return AppUtil.flatColor;
+        return AppUtil.equalColor;
     }
 
     /**
@@ -277,7 +277,7 @@ public class TechCanvasView extends ChartForm {
         // Chooses a scaleTable power so that pixelPer keeps precision in integer math. The same
         // index divides the result back out for each y.
         int scaleIndex = scaleDigits(area.height(), topValue) + priceDigits;
-        int pixelPer = (int) (area.height() * AppUtil.scaleTable[scaleIndex] / topValue);
+        int pixelPer = (int) (area.height() * AppUtil.powersOfTen[scaleIndex] / topValue);
         int lineIndex = 0;
         int baseY = area.top + area.height();
         // Row 2 of the table holds the MA periods. Only the first four valid columns fill
@@ -286,7 +286,7 @@ public class TechCanvasView extends ChartForm {
             if (appContext.indicatorTable[2][col].equals("-1")) {
                 continue;
             }
-            int period = AppUtil.parseIntValue(appContext.indicatorTable[2][col]);
+            int period = AppUtil.parseInt(appContext.indicatorTable[2][col]);
             if (period < 1) {
                 continue;
             }
@@ -318,7 +318,7 @@ public class TechCanvasView extends ChartForm {
                 if (avg <= endTime && avg >= startTime) {
                     yPos = 0;
                 } else {
-                    yPos = (int) (baseY - pixelPer * (avg - endTime) / AppUtil.scaleTable[scaleIndex]);
+                    yPos = (int) (baseY - pixelPer * (avg - endTime) / AppUtil.powersOfTen[scaleIndex]);
                 }
                 if (yPos < area.top) {
                     yPos = 0;
@@ -362,7 +362,7 @@ public class TechCanvasView extends ChartForm {
             return;
         }
         int scaleIndex = scaleDigits(area.height(), topValue) + priceDigits;
-        int pixelPer = (int) (area.height() * AppUtil.scaleTable[scaleIndex] / topValue);
+        int pixelPer = (int) (area.height() * AppUtil.powersOfTen[scaleIndex] / topValue);
         int baseY = area.top + area.height();
         int secondY = 0;
         int pointIdx = 0;
@@ -373,8 +373,8 @@ public class TechCanvasView extends ChartForm {
             if (closeValue <= endTime && closeValue >= startTime) {
                 closeY = 0;
             } else {
-                closeY = (int) (baseY - pixelPer * (closeValue - endTime) / AppUtil.scaleTable[scaleIndex]);
-                secondY = (int) (baseY - pixelPer * (volumeValue - endTime) / AppUtil.scaleTable[scaleIndex]);
+                closeY = (int) (baseY - pixelPer * (closeValue - endTime) / AppUtil.powersOfTen[scaleIndex]);
+                secondY = (int) (baseY - pixelPer * (volumeValue - endTime) / AppUtil.powersOfTen[scaleIndex]);
             }
             calcData.ma1[pointIdx] = closeValue;
             calcData.ma2[pointIdx] = volumeValue;
@@ -388,16 +388,16 @@ public class TechCanvasView extends ChartForm {
      * Maps the overlay's upper and lower trend values to y pixels on the main area's price scale.
      * It does nothing when the range is 0 or either overlay is missing.
      */
-    private void fillOverlayLevels(OverlayBuffer overlay, Bounds area, int offset, int count, long range) {
+    private void fillOverlayLevels(KlineBuffer overlay, Bounds area, int offset, int count, long range) {
         if (range != 0L && overlay != null && overlayData != null) {
             int shift = scaleDigits(area.height(), range);
             int scaleIndex = priceDigits + shift;
-            int pixelPer = (int) (area.height() * AppUtil.scaleTable[scaleIndex] / range);
+            int pixelPer = (int) (area.height() * AppUtil.powersOfTen[scaleIndex] / range);
             int top = area.top;
             int baseY = area.height() + top;
             for (int i = 0; i < overlay.upperTrend.length; i++) {
-                int upperY = (int) (baseY - pixelPer * (overlay.upperTrend[i] - endTime) / AppUtil.scaleTable[scaleIndex]);
-                int lowerY = (int) (baseY - pixelPer * (overlay.lowerTrend[i] - endTime) / AppUtil.scaleTable[scaleIndex]);
+                int upperY = (int) (baseY - pixelPer * (overlay.upperTrend[i] - endTime) / AppUtil.powersOfTen[scaleIndex]);
+                int lowerY = (int) (baseY - pixelPer * (overlay.lowerTrend[i] - endTime) / AppUtil.powersOfTen[scaleIndex]);
                 overlay.upperYs[i] = upperY;
                 overlay.lowerYs[i] = lowerY;
             }
@@ -525,7 +525,7 @@ public class TechCanvasView extends ChartForm {
             }
             if (appContext.layoutMode == 1) {
                 overlayData = null;
-                overlayData = new OverlayBuffer(visibleItemCount());
+                overlayData = new KlineBuffer(visibleItemCount());
                 if (mainGrid != null) {
                     int start = 0;
                     // Finds the last mainGrid row whose date matches the first visible bar; the
@@ -712,13 +712,13 @@ public class TechCanvasView extends ChartForm {
             return;
         }
         int scaleIndex = scaleDigits(area.height(), topValue) + priceDigits;
-        int pixelPer = (int) (area.height() * AppUtil.scaleTable[scaleIndex] / topValue);
+        int pixelPer = (int) (area.height() * AppUtil.powersOfTen[scaleIndex] / topValue);
         int baseY = area.top + area.height();
         int pointIdx = 0;
         int i = offset;
         while (i < offset + count) {
             calcData.line1[pointIdx] = source.volumes[i];
-            drawData.volumeYs[pointIdx] = (int) (baseY - pixelPer * source.volumes[i] / AppUtil.scaleTable[scaleIndex]);
+            drawData.volumeYs[pointIdx] = (int) (baseY - pixelPer * source.volumes[i] / AppUtil.powersOfTen[scaleIndex]);
             i++;
             pointIdx++;
         }
@@ -727,7 +727,7 @@ public class TechCanvasView extends ChartForm {
             if (appContext.indicatorTable[3][col].equals("-1")) {
                 continue;
             }
-            int period = AppUtil.parseIntValue(appContext.indicatorTable[3][col]);
+            int period = AppUtil.parseInt(appContext.indicatorTable[3][col]);
             int pointIdx2 = 0;
             int scanIdx;
             if (offset - period >= 0) {
@@ -757,7 +757,7 @@ public class TechCanvasView extends ChartForm {
                     sum -= source.volumes[scanIdx - period];
                     avg = sum / period;
                 }
-                int yPos = (int) (baseY - pixelPer * avg / AppUtil.scaleTable[scaleIndex]);
+                int yPos = (int) (baseY - pixelPer * avg / AppUtil.powersOfTen[scaleIndex]);
                 switch (indicatorIdx) {
                     case 1:
                         calcData.line2[pointIdx2] = avg;
@@ -810,7 +810,7 @@ public class TechCanvasView extends ChartForm {
                     // A flat window (high equals low) gives a raw value of 0 instead of dividing
                     // by zero.
                     k = smoothValue(winHigh != winLow
-                            ? (source.closes[i] - winLow) * AppUtil.scaleTable[priceDigits] / (winHigh - winLow) : 0L,
+                            ? (source.closes[i] - winLow) * AppUtil.powersOfTen[priceDigits] / (winHigh - winLow) : 0L,
                             periods[1], 1L, k);
                     d = smoothValue(k, periods[2], 1L, d);
                     jValue = 3L * k - 2L * d;
@@ -829,14 +829,14 @@ public class TechCanvasView extends ChartForm {
                         }
                     }
                     k = smoothValue(winHigh != winLow
-                            ? (source.closes[i] - winLow) * AppUtil.scaleTable[priceDigits] / (winHigh - winLow) : 0L,
+                            ? (source.closes[i] - winLow) * AppUtil.powersOfTen[priceDigits] / (winHigh - winLow) : 0L,
                             periods[1], 1L, k);
                     d = smoothValue(k, periods[2], 1L, d);
                     jValue = 3L * k - 2L * d;
                 }
             } else {
                 k = smoothValue(source.highs[i] != source.lows[i]
-                        ? (source.closes[i] - source.lows[i]) * AppUtil.scaleTable[priceDigits] / (source.highs[i] - source.lows[i])
+                        ? (source.closes[i] - source.lows[i]) * AppUtil.powersOfTen[priceDigits] / (source.highs[i] - source.lows[i])
                         : 0L, periods[1], 1L, 0L);
                 d = smoothValue(k, periods[2], 1L, 0L);
                 jValue = 3L * k - 2L * d;
@@ -870,7 +870,7 @@ public class TechCanvasView extends ChartForm {
         long avgLoss1 = 0;
         long avgGain2 = 0;
         long avgLoss2 = 0;
-        int scale = (int) AppUtil.scaleTable[priceDigits + 1];
+        int scale = (int) AppUtil.powersOfTen[priceDigits + 1];
         int pointIdx = 0;
         for (int i = 0; i < digits; i++) {
             if (i == 0) {
@@ -975,7 +975,7 @@ public class TechCanvasView extends ChartForm {
         if (source == null || priceDigits < 2 || source == null) {
             return;
         }
-        int scale = (int) AppUtil.scaleTable[priceDigits - 2];
+        int scale = (int) AppUtil.powersOfTen[priceDigits - 2];
         int pointIdx = 0;
         long winHigh = 0;
         long winLow = 0;
@@ -1024,7 +1024,7 @@ public class TechCanvasView extends ChartForm {
         if (source == null) {
             return;
         }
-        int scale = (int) AppUtil.scaleTable[priceDigits];
+        int scale = (int) AppUtil.powersOfTen[priceDigits];
         int window = periods[0] - 1;
         int pointIdx = 0;
         int base = offset - window;
@@ -1338,14 +1338,14 @@ public class TechCanvasView extends ChartForm {
                         request.readBcdInt(packedData, 6, 4);
                         serverTime = request.readBcdInt(packedData, 10, 8);
                         if (appContext.isUsMarket(marketType)) {
-                            panel.quote.setPriceText(AppUtil.formatNumber(request.readBcdInt(packedData, 26, 4), priceDigits, decimalDigits));
-                            panel.quote.setChangeText(AppUtil.formatNumber(request.readBcdInt(packedData, 30, 4), priceDigits, 2) + "%");
+                            panel.quote.setPriceText(AppUtil.formatDecimal(request.readBcdInt(packedData, 26, 4), priceDigits, decimalDigits));
+                            panel.quote.setChangeText(AppUtil.formatDecimal(request.readBcdInt(packedData, 30, 4), priceDigits, 2) + "%");
                         } else if (appContext.isHkMarket(marketType)) {
                             int rise = request.readBcdInt(packedData, 18, 4);
-                            panel.quote.setRiseText(AppUtil.formatNumber(rise, 2, 2) + "%");
+                            panel.quote.setRiseText(AppUtil.formatDecimal(rise, 2, 2) + "%");
                             panel.quote.setRiseColor(rise > 0 ? AppUtil.upColor : AppUtil.downColor);
                             int fall = request.readBcdInt(packedData, 22, 4);
-                            panel.quote.setFallText(AppUtil.formatNumber(fall, 2, 2) + "%");
+                            panel.quote.setFallText(AppUtil.formatDecimal(fall, 2, 2) + "%");
                             panel.quote.setFallColor(fall > 0 ? AppUtil.upColor : AppUtil.downColor);
                         }
                     }
@@ -1517,7 +1517,7 @@ public class TechCanvasView extends ChartForm {
                 // Writes go to index − skipped, so each duplicate row read is then overwritten by
                 // the next row.
                 if (index > 0 && duplicates.size() > skipped
-                        && index == AppUtil.parseIntValue(duplicates.elementAt(skipped))) {
+                        && index == AppUtil.parseInt(duplicates.elementAt(skipped))) {
                     skipped++;
                 }
             }
@@ -1728,26 +1728,26 @@ public class TechCanvasView extends ChartForm {
         long volumeMid;
         // Percent mode fixes the volume axis at 0–100.
         volumeTop = accountMode && accountPercent ? 100L : maxVolume;
-        valueTexts[5] = AppUtil.formatFixed(volumeTop, 0, 2);
+        valueTexts[5] = AppUtil.formatDecimal(volumeTop, 0, 2);
         volumeMid = accountMode && accountPercent ? 50L : maxVolume / 2L;
-        valueTexts[6] = AppUtil.formatFixed(volumeMid, 0, 2);
+        valueTexts[6] = AppUtil.formatDecimal(volumeMid, 0, 2);
         valueTexts[7] = "0";
         long quarter = (startTime - endTime) / 4L;
         prepareVisibleData();
         volumeTop = accountMode && accountPercent ? 100L : maxVolume;
-        valueTexts[5] = AppUtil.formatFixed(volumeTop, 0, 2);
+        valueTexts[5] = AppUtil.formatDecimal(volumeTop, 0, 2);
         volumeMid = accountMode && accountPercent ? 50L : maxVolume / 2L;
-        valueTexts[6] = AppUtil.formatFixed(volumeMid, 0, 2);
+        valueTexts[6] = AppUtil.formatDecimal(volumeMid, 0, 2);
         valueTexts[7] = "0";
         long range = startTime - endTime;
         // Axis labels at quarter steps from the low. For example, a low of 1000 and a high of 1400
         // give 1000, 1100 and so on up to 1400.
         long step = range / 4L;
-        valueTexts[0] = AppUtil.formatNumber(endTime + 4L * step, priceDigits, decimalDigits);
-        valueTexts[1] = AppUtil.formatNumber(endTime + 3L * step, priceDigits, decimalDigits);
-        valueTexts[2] = AppUtil.formatNumber(endTime + 2L * step, priceDigits, decimalDigits);
-        valueTexts[3] = AppUtil.formatNumber(endTime + step, priceDigits, decimalDigits);
-        valueTexts[4] = AppUtil.formatNumber(endTime, priceDigits, decimalDigits);
+        valueTexts[0] = AppUtil.formatDecimal(endTime + 4L * step, priceDigits, decimalDigits);
+        valueTexts[1] = AppUtil.formatDecimal(endTime + 3L * step, priceDigits, decimalDigits);
+        valueTexts[2] = AppUtil.formatDecimal(endTime + 2L * step, priceDigits, decimalDigits);
+        valueTexts[3] = AppUtil.formatDecimal(endTime + step, priceDigits, decimalDigits);
+        valueTexts[4] = AppUtil.formatDecimal(endTime, priceDigits, decimalDigits);
         maxPrice = step * 4L + endTime;
         minPrice = endTime;
         if (appContext.isHkMarket(marketType)) {
@@ -1827,9 +1827,9 @@ public class TechCanvasView extends ChartForm {
                 }
                 tableData[0][0] = klineData.dates[extraCount] + "";
                 tableData[1][0] = "";
-                tableData[1][1] = AppUtil.formatNumber(klineData.closes[extraCount], priceDigits, decimalDigits);
+                tableData[1][1] = AppUtil.formatDecimal(klineData.closes[extraCount], priceDigits, decimalDigits);
                 if (appContext.isUsMarket(marketType)) {
-                    tableData[1][2] = AppUtil.formatNumber(klineData.volumes[extraCount], priceDigits, 2) + "%";
+                    tableData[1][2] = AppUtil.formatDecimal(klineData.volumes[extraCount], priceDigits, 2) + "%";
                 }
             } else {
                 long change;
@@ -1839,21 +1839,21 @@ public class TechCanvasView extends ChartForm {
                 if (klineData.accountValues.length > 1 && extraCount > 0 && klineData.accountValues.length > extraCount
                         && klineData.accountValues[extraCount - 1] != 0L) {
                     change = extraCount >= 1 ? klineData.accountValues[extraCount] - klineData.accountValues[extraCount - 1]
-                            : AppUtil.scaleTable[priceDigits] * -1000L;
+                            : AppUtil.powersOfTen[priceDigits] * -1000L;
                     changeRate = extraCount >= 1
                             ? (klineData.accountValues[extraCount] - klineData.accountValues[extraCount - 1]) * 100L
-                            * AppUtil.scaleTable[priceDigits] / klineData.accountValues[extraCount - 1]
-                            : -1000L * AppUtil.scaleTable[priceDigits];
+                            * AppUtil.powersOfTen[priceDigits] / klineData.accountValues[extraCount - 1]
+                            : -1000L * AppUtil.powersOfTen[priceDigits];
                 } else if (klineData.closes.length > 1 && extraCount > 0 && klineData.closes[extraCount - 1] != 0L) {
                     change = extraCount >= 1 ? klineData.closes[extraCount] - klineData.closes[extraCount - 1]
-                            : AppUtil.scaleTable[priceDigits] * -1000L;
+                            : AppUtil.powersOfTen[priceDigits] * -1000L;
                     changeRate = extraCount >= 1
                             ? (klineData.closes[extraCount] - klineData.closes[extraCount - 1]) * 100L
-                            * AppUtil.scaleTable[priceDigits] / klineData.closes[extraCount - 1]
-                            : -1000L * AppUtil.scaleTable[priceDigits];
+                            * AppUtil.powersOfTen[priceDigits] / klineData.closes[extraCount - 1]
+                            : -1000L * AppUtil.powersOfTen[priceDigits];
                 } else {
-                    change = AppUtil.scaleTable[priceDigits] * -1000L;
-                    changeRate = -1000L * AppUtil.scaleTable[priceDigits];
+                    change = AppUtil.powersOfTen[priceDigits] * -1000L;
+                    changeRate = -1000L * AppUtil.powersOfTen[priceDigits];
                 }
                 // The reference for the cell colours is the previous close, or the same bar when
                 // it is the first or only one.
@@ -1870,14 +1870,14 @@ public class TechCanvasView extends ChartForm {
                 } else if (tableData[1][0].length() > 8) {
                     tableData[1][0] = tableData[1][0].substring(tableData[1][0].length() - 8, tableData[1][0].length());
                 }
-                tableData[1][1] = AppUtil.formatPrice(klineData.opens[extraCount], priceDigits, decimalDigits);
-                tableData[1][2] = AppUtil.formatPrice(klineData.highs[extraCount], priceDigits, decimalDigits);
-                tableData[1][3] = AppUtil.formatPrice(klineData.lows[extraCount], priceDigits, decimalDigits);
-                tableData[1][4] = AppUtil.formatPrice(klineData.closes[extraCount], priceDigits, decimalDigits);
-                tableData[1][5] = change > -1000L * AppUtil.scaleTable[priceDigits]
-                        ? AppUtil.formatPrice(change, priceDigits, decimalDigits) : "-.-";
-                tableData[1][6] = changeRate > -1000L * AppUtil.scaleTable[priceDigits]
-                        ? AppUtil.formatPrice(changeRate, priceDigits, decimalDigits) + "%" : "-.-%";
+                tableData[1][1] = AppUtil.formatDecimal(klineData.opens[extraCount], priceDigits, decimalDigits);
+                tableData[1][2] = AppUtil.formatDecimal(klineData.highs[extraCount], priceDigits, decimalDigits);
+                tableData[1][3] = AppUtil.formatDecimal(klineData.lows[extraCount], priceDigits, decimalDigits);
+                tableData[1][4] = AppUtil.formatDecimal(klineData.closes[extraCount], priceDigits, decimalDigits);
+                tableData[1][5] = change > -1000L * AppUtil.powersOfTen[priceDigits]
+                        ? AppUtil.formatDecimal(change, priceDigits, decimalDigits) : "-.-";
+                tableData[1][6] = changeRate > -1000L * AppUtil.powersOfTen[priceDigits]
+                        ? AppUtil.formatDecimal(changeRate, priceDigits, decimalDigits) + "%" : "-.-%";
                 rowColors[0] = defaultColor;
                 rowColors[1] = klineData.opens[extraCount] >= reference ? AppUtil.upColor : AppUtil.downColor;
                 rowColors[2] = klineData.highs[extraCount] >= reference ? AppUtil.upColor : AppUtil.downColor;
@@ -1886,43 +1886,43 @@ public class TechCanvasView extends ChartForm {
                 rowColors[5] = changeRate > 0L ? AppUtil.upColor : AppUtil.downColor;
                 rowColors[6] = rowColors[5];
                 // An MA label is shown only once the cursor has enough bars for that period.
-                tableData[0][columnWidths[0]] = extraCount >= AppUtil.parseIntValue(appContext.indicatorTable[2][2]) - 1
+                tableData[0][columnWidths[0]] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[2][2]) - 1
                         ? "MA" + appContext.indicatorTable[2][2] : "";
-                tableData[0][columnWidths[0] + 1] = extraCount >= AppUtil.parseIntValue(appContext.indicatorTable[2][3]) - 1
+                tableData[0][columnWidths[0] + 1] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[2][3]) - 1
                         ? "MA" + appContext.indicatorTable[2][3] : "";
-                tableData[0][columnWidths[0] + 2] = extraCount >= AppUtil.parseIntValue(appContext.indicatorTable[2][4]) - 1
+                tableData[0][columnWidths[0] + 2] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[2][4]) - 1
                         ? "MA" + appContext.indicatorTable[2][4] : "";
                 if (appContext.indicatorTable[2].length > 5) {
-                    tableData[0][columnWidths[0] + 3] = extraCount >= AppUtil.parseIntValue(appContext.indicatorTable[2][5]) - 1
+                    tableData[0][columnWidths[0] + 3] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[2][5]) - 1
                             ? "MA" + appContext.indicatorTable[2][5] : "";
                 }
                 tableData[1][columnWidths[0]] = !tableData[0][columnWidths[0]].equals("")
-                        ? AppUtil.formatPrice(calcData.ma1[extraCount - firstIndex], priceDigits, decimalDigits) : "";
+                        ? AppUtil.formatDecimal(calcData.ma1[extraCount - firstIndex], priceDigits, decimalDigits) : "";
                 tableData[1][columnWidths[0] + 1] = !tableData[0][columnWidths[0] + 1].equals("")
-                        ? AppUtil.formatPrice(calcData.ma2[extraCount - firstIndex], priceDigits, decimalDigits) : "";
+                        ? AppUtil.formatDecimal(calcData.ma2[extraCount - firstIndex], priceDigits, decimalDigits) : "";
                 tableData[1][columnWidths[0] + 2] = !tableData[0][columnWidths[0] + 2].equals("")
-                        ? AppUtil.formatPrice(calcData.ma3[extraCount - firstIndex], priceDigits, decimalDigits) : "";
+                        ? AppUtil.formatDecimal(calcData.ma3[extraCount - firstIndex], priceDigits, decimalDigits) : "";
                 tableData[1][columnWidths[0] + 3] = tableData[0][columnWidths[0] + 3].equals("") ? ""
-                        : AppUtil.formatPrice(calcData.ma4[extraCount - firstIndex], priceDigits, decimalDigits);
+                        : AppUtil.formatDecimal(calcData.ma4[extraCount - firstIndex], priceDigits, decimalDigits);
                 rowColors[columnWidths[0]] = maColor3;
                 rowColors[columnWidths[0] + 1] = maColor2;
                 rowColors[columnWidths[0] + 2] = maColor1;
                 rowColors[columnWidths[0] + 3] = fallColor;
                 // In layout mode 1 the MA columns show the overlay trend and entry levels instead.
                 if (appContext.layoutMode == 1) {
-                    tableData[0][columnWidths[0]] = extraCount >= AppUtil.parseIntValue(appContext.indicatorTable[2][2]) - 1
+                    tableData[0][columnWidths[0]] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[2][2]) - 1
                             ? "下趋" : "";
-                    tableData[0][columnWidths[0] + 1] = extraCount >= AppUtil.parseIntValue(appContext.indicatorTable[2][3]) - 1
+                    tableData[0][columnWidths[0] + 1] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[2][3]) - 1
                             ? "上趋" : "";
-                    tableData[0][columnWidths[0] + 2] = extraCount >= AppUtil.parseIntValue(appContext.indicatorTable[2][4]) - 1
+                    tableData[0][columnWidths[0] + 2] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[2][4]) - 1
                             ? "参考介入" : "";
                     tableData[0][columnWidths[0] + 3] = "";
                     tableData[1][columnWidths[0]] = !tableData[0][columnWidths[0]].equals("")
-                            ? AppUtil.formatPrice(overlayData.lowerTrend[extraCount - firstIndex], priceDigits, decimalDigits) : "";
+                            ? AppUtil.formatDecimal(overlayData.lowerTrend[extraCount - firstIndex], priceDigits, decimalDigits) : "";
                     tableData[1][columnWidths[0] + 1] = !tableData[0][columnWidths[0] + 1].equals("")
-                            ? AppUtil.formatPrice(overlayData.upperTrend[extraCount - firstIndex], priceDigits, decimalDigits) : "";
+                            ? AppUtil.formatDecimal(overlayData.upperTrend[extraCount - firstIndex], priceDigits, decimalDigits) : "";
                     tableData[1][columnWidths[0] + 2] = !tableData[0][columnWidths[0] + 2].equals("")
-                            ? AppUtil.formatPrice(overlayData.entryLevel[extraCount - firstIndex], priceDigits, decimalDigits) : "";
+                            ? AppUtil.formatDecimal(overlayData.entryLevel[extraCount - firstIndex], priceDigits, decimalDigits) : "";
                     tableData[1][columnWidths[0] + 3] = tableData[0][columnWidths[0] + 3].equals("") ? "" : "";
                     rowColors[columnWidths[0]] = maColor4;
                     rowColors[columnWidths[0] + 1] = riseColor;
@@ -1943,36 +1943,36 @@ public class TechCanvasView extends ChartForm {
                         case 3:
                             tableData[0][col] = extraCount >= 0 ? appContext.indicatorTable[drawMode][1] : "";
                             if (!tableData[0][col].equals("")) {
-                                tableData[1][col] = AppUtil.formatFixed(calcData.line1[extraCount - firstIndex], 0, 2);
+                                tableData[1][col] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex], 0, 2);
                                 rowColors[col] = klineData.closes[extraCount] >= reference ? riseColor : fallColor;
                             }
-                            tableData[0][col + 1] = extraCount >= AppUtil.parseIntValue(appContext.indicatorTable[drawMode][2]) - 1
+                            tableData[0][col + 1] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][2]) - 1
                                     ? appContext.indicatorTable[drawMode][2] : "";
                             if (!tableData[0][col + 1].equals("")) {
-                                tableData[1][col + 1] = AppUtil.formatFixed(calcData.line2[extraCount - firstIndex], 0, 2);
+                                tableData[1][col + 1] = AppUtil.formatDecimal(calcData.line2[extraCount - firstIndex], 0, 2);
                                 rowColors[col + 1] = maColor2;
                             }
-                            tableData[0][col + 2] = extraCount >= AppUtil.parseIntValue(appContext.indicatorTable[drawMode][3]) - 1
+                            tableData[0][col + 2] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][3]) - 1
                                     ? appContext.indicatorTable[drawMode][3] : "";
                             if (!tableData[0][col + 2].equals("")) {
-                                tableData[1][col + 2] = AppUtil.formatFixed(calcData.line3[extraCount - firstIndex], 0, 2);
+                                tableData[1][col + 2] = AppUtil.formatDecimal(calcData.line3[extraCount - firstIndex], 0, 2);
                                 rowColors[col + 2] = maColor1;
                             }
                             break;
                         case 4:
                             tableData[0][col] = "MACD" + getParamText(drawMode);
                             if (extraCount >= 1) {
-                                tableData[1][col] = AppUtil.formatNumber(calcData.line1[extraCount - firstIndex], priceDigits, 2);
+                                tableData[1][col] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex], priceDigits, 2);
                                 rowColors[col] = calcData.line1[extraCount - firstIndex] >= 0L ? AppUtil.upColor : fallColor;
                             }
                             tableData[0][col + 1] = extraCount >= 1 ? "DIF" : "";
                             if (!tableData[0][col + 1].equals("")) {
-                                tableData[1][col + 1] = AppUtil.formatNumber(calcData.line3[extraCount - firstIndex], priceDigits, 2);
+                                tableData[1][col + 1] = AppUtil.formatDecimal(calcData.line3[extraCount - firstIndex], priceDigits, 2);
                                 rowColors[col + 1] = maColor2;
                             }
                             tableData[0][col + 2] = extraCount >= 1 ? "DEA" : "";
                             if (!tableData[0][col + 2].equals("")) {
-                                tableData[1][col + 2] = AppUtil.formatNumber(calcData.line2[extraCount - firstIndex], priceDigits, 2);
+                                tableData[1][col + 2] = AppUtil.formatDecimal(calcData.line2[extraCount - firstIndex], priceDigits, 2);
                                 rowColors[col + 2] = maColor1;
                             }
                             break;
@@ -1980,66 +1980,66 @@ public class TechCanvasView extends ChartForm {
                             tableData[0][col] = "KDJ" + getParamText(drawMode);
                             if (extraCount >= 1) {
                                 tableData[0][col] += " K";
-                                tableData[1][col] = AppUtil.formatNumber(calcData.line1[extraCount - firstIndex] * 100L, priceDigits, 2);
+                                tableData[1][col] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex] * 100L, priceDigits, 2);
                                 rowColors[col] = maColor1;
                             }
                             tableData[0][col + 1] = extraCount >= 1 ? "D" : "";
                             if (!tableData[0][col + 1].equals("")) {
-                                tableData[1][col + 1] = AppUtil.formatNumber(calcData.line2[extraCount - firstIndex] * 100L, priceDigits, 2);
+                                tableData[1][col + 1] = AppUtil.formatDecimal(calcData.line2[extraCount - firstIndex] * 100L, priceDigits, 2);
                                 rowColors[col + 1] = maColor2;
                             }
                             tableData[0][col + 2] = extraCount >= 1 ? "J" : "";
                             if (!tableData[0][col + 2].equals("")) {
-                                tableData[1][col + 2] = AppUtil.formatNumber(calcData.line3[extraCount - firstIndex] * 100L, priceDigits, 2);
+                                tableData[1][col + 2] = AppUtil.formatDecimal(calcData.line3[extraCount - firstIndex] * 100L, priceDigits, 2);
                                 rowColors[col + 2] = maColor3;
                             }
                             break;
                         case 6:
                             tableData[0][col] = "RSI" + getParamText(drawMode);
-                            if (extraCount >= AppUtil.parseIntValue(appContext.indicatorTable[drawMode][2]) - 1) {
+                            if (extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][2]) - 1) {
                                 tableData[0][col] += " RSI" + appContext.indicatorTable[drawMode][2];
-                                tableData[1][col] = AppUtil.formatNumber(calcData.line1[extraCount - firstIndex] * 100L, priceDigits, 2);
+                                tableData[1][col] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex] * 100L, priceDigits, 2);
                                 rowColors[col] = maColor1;
                             }
-                            tableData[0][col + 1] = extraCount >= AppUtil.parseIntValue(appContext.indicatorTable[drawMode][3]) - 1
+                            tableData[0][col + 1] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][3]) - 1
                                     ? "RSI" + appContext.indicatorTable[drawMode][3] : "";
                             if (!tableData[0][col + 1].equals("")) {
-                                tableData[1][col + 1] = AppUtil.formatNumber(calcData.line2[extraCount - firstIndex] * 100L, priceDigits, 2);
+                                tableData[1][col + 1] = AppUtil.formatDecimal(calcData.line2[extraCount - firstIndex] * 100L, priceDigits, 2);
                                 rowColors[col + 1] = maColor2;
                             }
                             break;
                         case 7:
                             tableData[0][col] = "WR" + getParamText(drawMode);
-                            if (extraCount >= AppUtil.parseIntValue(appContext.indicatorTable[drawMode][2]) - 1) {
-                                tableData[1][col] = AppUtil.formatNumber(calcData.line1[extraCount - firstIndex] * 100L, priceDigits, 2);
+                            if (extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][2]) - 1) {
+                                tableData[1][col] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex] * 100L, priceDigits, 2);
                                 rowColors[col] = maColor1;
                             }
                             break;
                         case 8:
                             tableData[0][col] = "PSY" + getParamText(drawMode);
                             if (extraCount >= 1) {
-                                tableData[1][col] = AppUtil.formatNumber(calcData.line1[extraCount - firstIndex] * 100L, priceDigits, 2);
+                                tableData[1][col] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex] * 100L, priceDigits, 2);
                                 rowColors[col] = maColor1;
                             }
                             break;
                         case 9:
                             tableData[0][col] = "BOLL" + getParamText(drawMode)
-                                    + (extraCount >= AppUtil.parseIntValue(appContext.indicatorTable[drawMode][2]) - 1 ? " MID" : "");
-                            if (extraCount >= AppUtil.parseIntValue(appContext.indicatorTable[drawMode][2])) {
-                                tableData[1][col] = AppUtil.formatNumber(calcData.line1[extraCount - firstIndex], priceDigits, 2);
+                                    + (extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][2]) - 1 ? " MID" : "");
+                            if (extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][2])) {
+                                tableData[1][col] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex], priceDigits, 2);
                                 rowColors[col] = maColor1;
                                 tableData[0][col + 1] = "UP";
-                                tableData[1][col + 1] = AppUtil.formatNumber(calcData.line2[extraCount - firstIndex], priceDigits, 2);
+                                tableData[1][col + 1] = AppUtil.formatDecimal(calcData.line2[extraCount - firstIndex], priceDigits, 2);
                                 rowColors[col + 1] = maColor2;
                                 tableData[0][col + 2] = "LOW";
-                                tableData[1][col + 2] = AppUtil.formatNumber(calcData.line3[extraCount - firstIndex], priceDigits, 2);
+                                tableData[1][col + 2] = AppUtil.formatDecimal(calcData.line3[extraCount - firstIndex], priceDigits, 2);
                                 rowColors[col + 2] = maColor4;
                             }
                             break;
                         case 10:
                             tableData[0][col] = "CCI" + getParamText(drawMode);
-                            if (extraCount >= AppUtil.parseIntValue(appContext.indicatorTable[drawMode][2]) - 1) {
-                                tableData[1][col] = AppUtil.formatNumber(calcData.line1[extraCount - firstIndex], priceDigits, 2);
+                            if (extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][2]) - 1) {
+                                tableData[1][col] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex], priceDigits, 2);
                                 rowColors[col] = maColor1;
                             }
                             break;
@@ -2048,12 +2048,12 @@ public class TechCanvasView extends ChartForm {
                             rowColors[col] = maColor5;
                             tableData[0][col + 1] = extraCount >= 1 ? "主力" : "";
                             if (!tableData[0][col + 1].equals("")) {
-                                tableData[1][col + 1] = AppUtil.formatNumber(calcData.line1[extraCount - firstIndex], priceDigits, 2);
+                                tableData[1][col + 1] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex], priceDigits, 2);
                                 rowColors[col + 1] = riseColor;
                             }
                             tableData[0][col + 2] = extraCount >= 1 ? "散户" : "";
                             if (!tableData[0][col + 2].equals("")) {
-                                tableData[1][col + 2] = AppUtil.formatNumber(calcData.line2[extraCount - firstIndex], priceDigits, 2);
+                                tableData[1][col + 2] = AppUtil.formatDecimal(calcData.line2[extraCount - firstIndex], priceDigits, 2);
                                 rowColors[col + 2] = maColor4;
                             }
                             break;
@@ -2242,7 +2242,7 @@ public class TechCanvasView extends ChartForm {
                     long meanDeviation = deviation / periods[0];
                     if (meanDeviation > 0L) {
                         calcData.line1[valueIndex] = (int) ((((double) series.closes[i] + series.opens[i] + series.highs[i]
-                                + series.lows[i]) / 4.0 - avg) * 1000.0 * AppUtil.scaleTable[priceDigits] / (meanDeviation * 15L));
+                                + series.lows[i]) / 4.0 - avg) * 1000.0 * AppUtil.powersOfTen[priceDigits] / (meanDeviation * 15L));
                     } else {
                         calcData.line1[valueIndex] = 0L;
                     }
@@ -2272,18 +2272,18 @@ public class TechCanvasView extends ChartForm {
                 yAxisMax = 0;
             } else if (drawMode == 3) {
                 long volumeTop = this.maxVolume;
-                valueTexts[5] = AppUtil.formatFixed(volumeTop, 0, 2);
+                valueTexts[5] = AppUtil.formatDecimal(volumeTop, 0, 2);
                 long volumeMid = this.maxVolume / 2L;
-                valueTexts[6] = AppUtil.formatFixed(volumeMid, 0, 2);
+                valueTexts[6] = AppUtil.formatDecimal(volumeMid, 0, 2);
                 valueTexts[7] = "0";
                 yAxisMin = 0;
                 yAxisMax = 0;
             } else if (drawMode == 5 || drawMode == 6 || drawMode == 7 || drawMode == 8) {
-                yAxisMax = (int) AppUtil.scaleTable[priceDigits];
+                yAxisMax = (int) AppUtil.powersOfTen[priceDigits];
                 yAxisMin = 0;
-                valueTexts[5] = AppUtil.formatNumber(yAxisMax * 100, priceDigits, 2);
-                valueTexts[6] = AppUtil.formatNumber((yAxisMax + 0) / 2 * 100, priceDigits, 2);
-                valueTexts[7] = AppUtil.formatNumber(0, priceDigits, 2);
+                valueTexts[5] = AppUtil.formatDecimal(yAxisMax * 100, priceDigits, 2);
+                valueTexts[6] = AppUtil.formatDecimal((yAxisMax + 0) / 2 * 100, priceDigits, 2);
+                valueTexts[7] = AppUtil.formatDecimal(0, priceDigits, 2);
                 yAxisMin = 0;
             } else {
                 if (accountMode && accountPercent) {
@@ -2297,9 +2297,9 @@ public class TechCanvasView extends ChartForm {
                     long[] levels = rangeOf(calcData);
                     yAxisMax = (int) levels[0];
                     yAxisMin = (int) levels[1];
-                    valueTexts[5] = AppUtil.formatNumber(yAxisMax, priceDigits, 2);
-                    valueTexts[6] = AppUtil.formatNumber((yAxisMax + yAxisMin) / 2, priceDigits, 2);
-                    valueTexts[7] = AppUtil.formatNumber(yAxisMin, priceDigits, 2);
+                    valueTexts[5] = AppUtil.formatDecimal(yAxisMax, priceDigits, 2);
+                    valueTexts[6] = AppUtil.formatDecimal((yAxisMax + yAxisMin) / 2, priceDigits, 2);
+                    valueTexts[7] = AppUtil.formatDecimal(yAxisMin, priceDigits, 2);
                 }
             }
         } catch (Exception ex) {
@@ -2485,7 +2485,7 @@ public class TechCanvasView extends ChartForm {
             return;
         }
         int scaleIndex = scaleDigits(bounds.height(), range) + priceDigits;
-        int pixelPer = (int) (bounds.height() * AppUtil.scaleTable[scaleIndex] / range);
+        int pixelPer = (int) (bounds.height() * AppUtil.powersOfTen[scaleIndex] / range);
         int baseY = bounds.top + bounds.height();
         int halfWidth;
         if (barWidth == 1) {
@@ -2498,10 +2498,10 @@ public class TechCanvasView extends ChartForm {
             quoteTags.clear();
         }
         for (int index = offset; index < xs.length + offset; index++) {
-            int openY = (int) (baseY - pixelPer * (quotes.opens[index - offset] - endTime) / AppUtil.scaleTable[scaleIndex]);
-            int highY = (int) (baseY - pixelPer * (quotes.highs[index - offset] - endTime) / AppUtil.scaleTable[scaleIndex]);
-            int lowY = (int) (baseY - pixelPer * (quotes.lows[index - offset] - endTime) / AppUtil.scaleTable[scaleIndex]);
-            int closeY = (int) (baseY - pixelPer * (quotes.closes[index - offset] - endTime) / AppUtil.scaleTable[scaleIndex]);
+            int openY = (int) (baseY - pixelPer * (quotes.opens[index - offset] - endTime) / AppUtil.powersOfTen[scaleIndex]);
+            int highY = (int) (baseY - pixelPer * (quotes.highs[index - offset] - endTime) / AppUtil.powersOfTen[scaleIndex]);
+            int lowY = (int) (baseY - pixelPer * (quotes.lows[index - offset] - endTime) / AppUtil.powersOfTen[scaleIndex]);
+            int closeY = (int) (baseY - pixelPer * (quotes.closes[index - offset] - endTime) / AppUtil.powersOfTen[scaleIndex]);
             int x = xs[index - offset];
             if (accountMode) {
                 canvas.setColor(klineData.accountColors[index]);
@@ -2563,10 +2563,10 @@ public class TechCanvasView extends ChartForm {
                     String[][] lines = LinkRequest.splitLines(signal, lineCount);
                     if (lines != null) {
                         for (int j = 0; j < lines.length; j++) {
-                            int markY = (int) (baseY - pixelPer * (AppUtil.parseNumber(lines[j][1])
-                                    * AppUtil.scaleTable[priceDigits] - endTime) / AppUtil.scaleTable[scaleIndex]);
+                            int markY = (int) (baseY - pixelPer * (AppUtil.parseDouble(lines[j][1])
+                                    * AppUtil.powersOfTen[priceDigits] - endTime) / AppUtil.powersOfTen[scaleIndex]);
                             quoteTags.add(new QuoteTag(this, klineData.dates[index],
-                                    drawSignMarker(canvas, AppUtil.parseIntValue(lines[j][0]), x, markY + offsetY, (barWidth + 6) / 2)));
+                                    drawSignMarker(canvas, AppUtil.parseInt(lines[j][0]), x, markY + offsetY, (barWidth + 6) / 2)));
                         }
                     }
                 }
@@ -2581,7 +2581,7 @@ public class TechCanvasView extends ChartForm {
             int range = maxValue - minValue;
             int shift = scaleDigits(bounds.height(), (long) range);
             int scaleIndex = priceDigits + shift;
-            int pixelPer = (int) (bounds.height() * AppUtil.scaleTable[scaleIndex] / range);
+            int pixelPer = (int) (bounds.height() * AppUtil.powersOfTen[scaleIndex] / range);
             int tick;
             if (barWidth == 1) {
                 tick = 0;
@@ -2594,10 +2594,10 @@ public class TechCanvasView extends ChartForm {
                 } else {
                     canvas.setColor(downBarColor);
                 }
-                int highY = (int) (baseY - (quotes.highs[i] - minValue) * pixelPer / AppUtil.scaleTable[scaleIndex]);
-                int lowY = (int) (baseY - (quotes.lows[i] - minValue) * pixelPer / AppUtil.scaleTable[scaleIndex]);
-                int closeY = (int) (baseY - (quotes.closes[i] - minValue) * pixelPer / AppUtil.scaleTable[scaleIndex]);
-                int openY = (int) (baseY - (quotes.opens[i] - minValue) * pixelPer / AppUtil.scaleTable[scaleIndex]);
+                int highY = (int) (baseY - (quotes.highs[i] - minValue) * pixelPer / AppUtil.powersOfTen[scaleIndex]);
+                int lowY = (int) (baseY - (quotes.lows[i] - minValue) * pixelPer / AppUtil.powersOfTen[scaleIndex]);
+                int closeY = (int) (baseY - (quotes.closes[i] - minValue) * pixelPer / AppUtil.powersOfTen[scaleIndex]);
+                int openY = (int) (baseY - (quotes.opens[i] - minValue) * pixelPer / AppUtil.powersOfTen[scaleIndex]);
                 canvas.drawLine(xs[i] + offsetX, highY + offsetY, xs[i] + offsetX, lowY + offsetY);
                 canvas.drawLine(xs[i] - tick + offsetX, offsetY + openY, xs[i] + offsetX, openY + offsetY);
                 canvas.drawLine(xs[i] + offsetX, offsetY + closeY, xs[i] + tick + offsetX, closeY + offsetY);
@@ -2677,9 +2677,9 @@ public class TechCanvasView extends ChartForm {
             int baseY = bounds.height() + top;
             int range = maxValue - minValue;
             int scaleIndex = scaleDigits(bounds.height(), (long) range) + priceDigits;
-            int pixelPer = (int) (bounds.height() * AppUtil.scaleTable[scaleIndex] / range);
+            int pixelPer = (int) (bounds.height() * AppUtil.powersOfTen[scaleIndex] / range);
             canvas.setColor(color);
-            int prevY = (int) (baseY - (values[0] - minValue) * pixelPer / AppUtil.scaleTable[scaleIndex]);
+            int prevY = (int) (baseY - (values[0] - minValue) * pixelPer / AppUtil.powersOfTen[scaleIndex]);
             if (prevY > baseY) {
                 prevY = baseY;
             } else if (prevY < bounds.top) {
@@ -2687,7 +2687,7 @@ public class TechCanvasView extends ChartForm {
             }
             int i = 1;
             while (i < xs.length) {
-                int y = (int) (baseY - (values[i] - minValue) * pixelPer / AppUtil.scaleTable[scaleIndex]);
+                int y = (int) (baseY - (values[i] - minValue) * pixelPer / AppUtil.powersOfTen[scaleIndex]);
                 if (y > baseY) {
                     y = baseY;
                 } else if (y < bounds.top) {
@@ -2795,7 +2795,7 @@ public class TechCanvasView extends ChartForm {
     }
 
     public void drawFrames(CanvasPainter canvas) {
-        canvas.setColor(AppUtil.bgColor);
+        canvas.setColor(AppUtil.backgroundColor);
         canvas.drawRect(mainArea.left + offsetX, mainArea.top + offsetY, mainArea.width() + 1, mainArea.height() + 2);
         canvas.drawRect(subArea.left + offsetX, subArea.top + offsetY, subArea.width() + 1, subArea.height() + 2);
         int middleY = (mainArea.bottom + subArea.bottom) / 2 + 1;
@@ -2808,7 +2808,7 @@ public class TechCanvasView extends ChartForm {
             return;
         }
         int scaleIndex = scaleDigits(bounds.height(), range) + priceDigits;
-        int pixelPer = (int) (bounds.height() * AppUtil.scaleTable[scaleIndex] / range);
+        int pixelPer = (int) (bounds.height() * AppUtil.powersOfTen[scaleIndex] / range);
         int baseY = bounds.top + bounds.height();
         int halfWidth;
         if (barWidth == 1) {
@@ -2821,10 +2821,10 @@ public class TechCanvasView extends ChartForm {
             quoteTags.clear();
         }
         for (int index = offset; index < xs.length + offset; index++) {
-            int openY = (int) (baseY - pixelPer * (quotes.opens[index - offset] - endTime) / AppUtil.scaleTable[scaleIndex]);
-            int highY = (int) (baseY - pixelPer * (quotes.highs[index - offset] - endTime) / AppUtil.scaleTable[scaleIndex]);
-            int lowY = (int) (baseY - pixelPer * (quotes.lows[index - offset] - endTime) / AppUtil.scaleTable[scaleIndex]);
-            int closeY = (int) (baseY - pixelPer * (quotes.closes[index - offset] - endTime) / AppUtil.scaleTable[scaleIndex]);
+            int openY = (int) (baseY - pixelPer * (quotes.opens[index - offset] - endTime) / AppUtil.powersOfTen[scaleIndex]);
+            int highY = (int) (baseY - pixelPer * (quotes.highs[index - offset] - endTime) / AppUtil.powersOfTen[scaleIndex]);
+            int lowY = (int) (baseY - pixelPer * (quotes.lows[index - offset] - endTime) / AppUtil.powersOfTen[scaleIndex]);
+            int closeY = (int) (baseY - pixelPer * (quotes.closes[index - offset] - endTime) / AppUtil.powersOfTen[scaleIndex]);
             int x = xs[index - offset];
             if (accountMode) {
                 canvas.setColor(klineData.accountColors[index]);
@@ -2895,8 +2895,8 @@ public class TechCanvasView extends ChartForm {
                     if (overlayData != null && overlayData.buyFlags != null && overlayData.buyFlags[index - offset] > 0L
                             && overlayData != null && overlayData.buyPrices != null) {
                         canvas.setColor(colorArgb(255, 25, 0));
-                        String priceText = AppUtil.formatNumber(overlayData.buyPrices[index - offset], priceDigits, 2);
-                        float textX = offsetX + x - textWidth(AppUtil.formatNumber(overlayData.buyPrices[index - offset], priceDigits, 2)) / 2.0F;
+                        String priceText = AppUtil.formatDecimal(overlayData.buyPrices[index - offset], priceDigits, 2);
+                        float textX = offsetX + x - textWidth(AppUtil.formatDecimal(overlayData.buyPrices[index - offset], priceDigits, 2)) / 2.0F;
                         int textY = openY + offsetY - 1 + 5;
                         canvas.drawText(priceText, textX, bodyHeight / 2 + textY);
                     }
@@ -2980,8 +2980,8 @@ public class TechCanvasView extends ChartForm {
                     if (overlayData != null && overlayData.sellFlags != null && overlayData.sellFlags[index - offset] > 0L
                             && overlayData != null && overlayData.sellPrices != null) {
                         canvas.setColor(colorArgb(0, 255, 0));
-                        canvas.drawText(AppUtil.formatNumber(overlayData.sellPrices[index - offset], priceDigits, 2),
-                                offsetX + x - textWidth(AppUtil.formatNumber(overlayData.sellPrices[index - offset], priceDigits, 2)) / 2.0F,
+                        canvas.drawText(AppUtil.formatDecimal(overlayData.sellPrices[index - offset], priceDigits, 2),
+                                offsetX + x - textWidth(AppUtil.formatDecimal(overlayData.sellPrices[index - offset], priceDigits, 2)) / 2.0F,
                                 highY + offsetY - 1 - bodyHeight + 10);
                     }
                 }
@@ -3005,10 +3005,10 @@ public class TechCanvasView extends ChartForm {
                     String[][] lines = LinkRequest.splitLines(signal, lineCount);
                     if (lines != null) {
                         for (int j = 0; j < lines.length; j++) {
-                            int markY = (int) (baseY - pixelPer * (AppUtil.parseNumber(lines[j][1])
-                                    * AppUtil.scaleTable[priceDigits] - endTime) / AppUtil.scaleTable[scaleIndex]);
+                            int markY = (int) (baseY - pixelPer * (AppUtil.parseDouble(lines[j][1])
+                                    * AppUtil.powersOfTen[priceDigits] - endTime) / AppUtil.powersOfTen[scaleIndex]);
                             quoteTags.add(new QuoteTag(this, klineData.dates[index],
-                                    drawSignMarker(canvas, AppUtil.parseIntValue(lines[j][0]), x, markY + offsetY, (barWidth + 6) / 2)));
+                                    drawSignMarker(canvas, AppUtil.parseInt(lines[j][0]), x, markY + offsetY, (barWidth + 6) / 2)));
                         }
                     }
                 }
@@ -3174,7 +3174,7 @@ public class TechCanvasView extends ChartForm {
 
         int[] params = new int[k - 2];
         for (k = 2; k < params.length + 2; k++) {
-            params[k - 2] = AppUtil.parseIntValue(appContext.indicatorTable[j][k]);
+            params[k - 2] = AppUtil.parseInt(appContext.indicatorTable[j][k]);
         }
 
         return params;

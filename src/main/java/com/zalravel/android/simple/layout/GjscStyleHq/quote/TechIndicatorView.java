@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.quote;
 
+import com.zalravel.android.simple.app.AppConfig;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.view.MotionEvent;
@@ -154,11 +155,11 @@ public class TechIndicatorView extends TechCanvasView {
                 topLimit = 0;
             } else if (displayMode == 3) {
                 long autoReload = this.autoReload;
-                stockCode[5] = AppUtil.formatNumber(autoReload, 0, 2);
+                stockCode[5] = AppUtil.formatDecimal(autoReload, 0, 2);
                 long autoReload2 = this.autoReload;
                 // The middle label is half of autoReload, using long division, so 7 gives 3.
                 autoReload2 /= 2;
-                stockCode[6] = AppUtil.formatNumber(autoReload2, 0, 2);
+                stockCode[6] = AppUtil.formatDecimal(autoReload2, 0, 2);
                 stockCode[7] = "0";
                 bottomLimit = 0;
                 topLimit = 0;
@@ -166,11 +167,11 @@ public class TechIndicatorView extends TechCanvasView {
                     || displayMode == 8) {
                 // percentTable is indexed by priceDigits, so priceDigits must be a valid index
                 // into it. The labels scale by 100 before formatting.
-                topLimit = (int) AppUtil.percentTable[priceDigits];
+                topLimit = (int) AppUtil.powersOfTen[priceDigits];
                 bottomLimit = 0;
-                stockCode[5] = AppUtil.formatPrice(topLimit * 100, priceDigits, 2);
-                stockCode[6] = AppUtil.formatPrice((topLimit + bottomLimit) / 2 * 100, priceDigits, 2);
-                stockCode[7] = AppUtil.formatPrice(0, priceDigits, 2);
+                stockCode[5] = AppUtil.formatDecimal(topLimit * 100, priceDigits, 2);
+                stockCode[6] = AppUtil.formatDecimal((topLimit + bottomLimit) / 2 * 100, priceDigits, 2);
+                stockCode[7] = AppUtil.formatDecimal(0, priceDigits, 2);
                 bottomLimit = 0;
             } else if (isFullRange && isRatioMode) {
                 long[] shareParams = getShareParam(calcData);
@@ -184,10 +185,10 @@ public class TechIndicatorView extends TechCanvasView {
                 long[] shareParams = getShareParam(calcData);
                 topLimit = (int) shareParams[0];
                 bottomLimit = (int) shareParams[1];
-                stockCode[5] = AppUtil.formatPrice(topLimit, priceDigits, 2);
+                stockCode[5] = AppUtil.formatDecimal(topLimit, priceDigits, 2);
                 int middle = (topLimit + bottomLimit) / 2;
-                stockCode[6] = AppUtil.formatPrice(middle, priceDigits, 2);
-                stockCode[7] = AppUtil.formatPrice(bottomLimit, priceDigits, 2);
+                stockCode[6] = AppUtil.formatDecimal(middle, priceDigits, 2);
+                stockCode[7] = AppUtil.formatDecimal(bottomLimit, priceDigits, 2);
             }
         } catch (Exception e) {
             Logger.log("error", Logger.stackTrace(e));
@@ -437,8 +438,8 @@ public class TechIndicatorView extends TechCanvasView {
                                             datesStr = datesStr + klineData.dates[i] + "|";
                                             ++i;
                                         }
-                                        AppUtil.saveParam("PARAM_HISTORYTREND_DATES", datesStr);
-                                        AppUtil.saveParam("PARAM_INFO_SELEETED", currentIndex + "");
+                                        AppUtil.setParam("PARAM_HISTORYTREND_DATES", datesStr);
+                                        AppUtil.setParam("PARAM_INFO_SELEETED", currentIndex + "");
                                         AppConfig.getPhoneGroup(hostView).setView((View) null).openPage(1603, true);
                                     }
                                 }
@@ -490,7 +491,7 @@ public class TechIndicatorView extends TechCanvasView {
                     // after saving the stock parameters.
                     if (!isDragging && System.currentTimeMillis() - lastTouchTime < 500L && stockList != null) {
                         // short tap opens the landscape trend page
-                        AppUtil.saveParam("PARAM_STOCKCODE", currentCode);
+                        AppUtil.setParam("PARAM_STOCKCODE", currentCode);
                         int pageCode2 = MenuClickListener.pageCode;
                         if (MenuClickListener.pageCode == 1004
                                 || MenuClickListener.pageCode == 1236
@@ -506,10 +507,10 @@ public class TechIndicatorView extends TechCanvasView {
                         }
 
                         AppConfig.cachedStock = stockItem.stock;
-                        AppUtil.saveParam("PARAM_PUSH_PageType", pageCode2 + "");
-                        AppUtil.saveParam("PARAM_STOCKNAME", stockItem.stock.getStockName());
-                        AppUtil.saveParam("PARAM_STOCKCODE", currentCode);
-                        AppUtil.saveParam("PARAM_STOCKTYPE", stockType + "");
+                        AppUtil.setParam("PARAM_PUSH_PageType", pageCode2 + "");
+                        AppUtil.setParam("PARAM_STOCKNAME", stockItem.stock.getStockName());
+                        AppUtil.setParam("PARAM_STOCKCODE", currentCode);
+                        AppUtil.setParam("PARAM_STOCKTYPE", stockType + "");
                         Intent intent = new Intent();
                         intent.setClassName(AppState.activity.getPackageName(), GjscHqTrendLandScapeActivity.class.getName());
                         AppState.activity.startActivity(intent);

@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.quote;
 
+import com.zalravel.android.simple.app.AppState;
 import android.app.Activity;
 import android.graphics.Color;
 import android.util.Base64;
@@ -481,9 +482,9 @@ public class TradeDetailView extends FormPageLayout {
         if (this.formInfo.pageId == 1538 || this.formInfo.pageId == 1539) {
             AppState.closePopup();
             if (this.currentView instanceof TechChartView) {
-                ((TechChartView) this.currentView).selectMenu(AppUtil.toInt(listItem.value));
+                ((TechChartView) this.currentView).selectMenu(AppUtil.parseInt(listItem.value));
             } else if (this.currentView instanceof TechCanvasView) {
-                ((TechCanvasView) this.currentView).selectMenu(AppUtil.toInt(listItem.value));
+                ((TechCanvasView) this.currentView).selectMenu(AppUtil.parseInt(listItem.value));
             }
         }
     }
@@ -661,8 +662,8 @@ public class TradeDetailView extends FormPageLayout {
             }
             if (this.hasQuestion && this.questionIcon == null) {
                 this.questionIcon = new ImageView(getContext());
-                this.questionIcon.setImageResource(AppUtil.getResourceId(getContext(), "tzt_questionmark"));
-                this.questionIcon.setLayoutParams(new LinearLayout.LayoutParams(AppUtil.iconSize.getWidth(), AppUtil.iconSize.getHeight()));
+                this.questionIcon.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_questionmark"));
+                this.questionIcon.setLayoutParams(new LinearLayout.LayoutParams(AppUtil.questionMarkImage.getWidth(), AppUtil.questionMarkImage.getHeight()));
                 addView(this.questionIcon);
             }
             // Repaints page 1600 when a trade-detail reply arrives in trade mode and auto repaint
@@ -787,15 +788,15 @@ public class TradeDetailView extends FormPageLayout {
                 listItem6.value = this.formInfo.menuItems[i2][1];
                 // highlight the entry that matches the current selection
                 if (this.formInfo.menuItems[i2][1].equals(this.selectedKey)) {
-                    listItem6.imageId = AppUtil.getResourceId(getContext(), "tzt_techmenuselectedbg");
+                    listItem6.imageId = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
                 } else if (this.formInfo.menuItems[i2][1].equals(new StringBuilder(String.valueOf(AppState.klineFuquan + 10000)).toString())) {
-                    listItem6.imageId = AppUtil.getResourceId(getContext(), "tzt_techmenuselectedbg");
+                    listItem6.imageId = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
                 } else if (this.formInfo.menuItems[i2][1].equals(new StringBuilder(String.valueOf(AppState.sortOrder + 10100)).toString())) {
-                    listItem6.imageId = AppUtil.getResourceId(getContext(), "tzt_techmenuselectedbg");
+                    listItem6.imageId = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
                 } else if (this.formInfo.menuItems[i2][1].equals(new StringBuilder(String.valueOf(AppState.tradeType + 10200)).toString())) {
-                    listItem6.imageId = AppUtil.getResourceId(getContext(), "tzt_techmenuselectedbg");
+                    listItem6.imageId = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
                 } else if (this.formInfo.menuItems[i2][1].equals(new StringBuilder(String.valueOf(AppState.marketType + 10300)).toString())) {
-                    listItem6.imageId = AppUtil.getResourceId(getContext(), "tzt_techmenuselectedbg");
+                    listItem6.imageId = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
                 }
                 this.dataRows.add(listItem6);
             }
@@ -877,22 +878,22 @@ public class TradeDetailView extends FormPageLayout {
             case 1538:
                 // The menu pages 1538/1539 are built locally from system settings with no network
                 // request. PARAM_MENU_PAGETYPE, when present, chooses the highlighted entry.
-                String pageType = AppUtil.readParam("PARAM_MENU_PAGETYPE", true);
+                String pageType = AppUtil.getParam("PARAM_MENU_PAGETYPE", true);
                 if (!AppUtil.isEmpty(pageType)) {
                     this.selectedKey = pageType;
                 }
                 setPadding(padding, padding, padding, padding);
                 String techfuquan = this.currentView instanceof TechCanvasView ? "techfuquan" : "techcycle";
-                this.formInfo.menuItems = AppUtil.parseMenu(AppRuntime.getSystemSettings().getValue(techfuquan, 8));
+                this.formInfo.menuItems = AppUtil.parseTable(AppRuntime.getSystemSettings().getValue(techfuquan, 8));
                 safeReset();
                 return;
             case 1539:
-                pageType = AppUtil.readParam("PARAM_MENU_PAGETYPE", true);
+                pageType = AppUtil.getParam("PARAM_MENU_PAGETYPE", true);
                 if (!AppUtil.isEmpty(pageType)) {
                     this.selectedKey = pageType;
                 }
                 setPadding(padding, padding, padding, padding);
-                this.formInfo.menuItems = AppUtil.parseMenu(AppRuntime.getSystemSettings().getValue("techindicate", 8));
+                this.formInfo.menuItems = AppUtil.parseTable(AppRuntime.getSystemSettings().getValue("techindicate", 8));
                 safeReset();
                 return;
             default:
@@ -973,14 +974,14 @@ public class TradeDetailView extends FormPageLayout {
                         this.cellTexts[0][i] = formatTime(this.gridRows[i][0]);
                         this.cellStyles[0][i] = AppUtil.textColor;
                         this.cellTexts[1][i] = AppUtil.formatPrice(this.gridRows[i][1], false, true, this.scale, this.marketNo);
-                        this.cellStyles[1][i] = AppUtil.priceColor(this.gridRows[i][1], this.precision);
+                        this.cellStyles[1][i] = AppUtil.getPriceColor(this.gridRows[i][1], this.precision);
                         this.cellTexts[2][i] = new StringBuilder(String.valueOf(AppState.formatVolume(this.gridRows[i][2], this.marketNo))).toString();
                         this.cellStyles[2][i] = this.gridRows[i][3];
                     }
                     try {
-                        this.iconIds[0][0] = AppUtil.getResourceId(getContext(), "tzt_detailnone");
-                        this.iconIds[0][1] = AppUtil.getResourceId(getContext(), "tzt_detaildown");
-                        this.iconIds[0][2] = AppUtil.getResourceId(getContext(), "tzt_detailup");
+                        this.iconIds[0][0] = AppUtil.getDrawableId(getContext(), "tzt_detailnone");
+                        this.iconIds[0][1] = AppUtil.getDrawableId(getContext(), "tzt_detaildown");
+                        this.iconIds[0][2] = AppUtil.getDrawableId(getContext(), "tzt_detailup");
                         break;
                     } catch (Exception e) {
                         break;
@@ -1005,7 +1006,7 @@ public class TradeDetailView extends FormPageLayout {
                         int i5 = this.rawPrices[i4];
                         if (this.prices[i4] >= 0) {
                             this.cellTexts[0][(i2 - i3) - 1] = AppUtil.formatPrice(i5, false, true, this.scale, this.marketNo);
-                            this.cellStyles[0][(i2 - i3) - 1] = AppUtil.priceColor(i5, this.precision);
+                            this.cellStyles[0][(i2 - i3) - 1] = AppUtil.getPriceColor(i5, this.precision);
                             this.cellTexts[1][(i2 - i3) - 1] = new StringBuilder(String.valueOf(this.prices[i4])).toString();
                             this.cellStyles[1][(i2 - i3) - 1] = -22016;
                             i3++;
@@ -1057,7 +1058,7 @@ public class TradeDetailView extends FormPageLayout {
                     case 1538:
                     case 1539:
                         this.listView.setDividerHeight(0);
-                        this.listView.setDivider(getContext().getResources().getDrawable(AppUtil.getResourceId(getContext(), "tzt_blank")));
+                        this.listView.setDivider(getContext().getResources().getDrawable(AppUtil.getDrawableId(getContext(), "tzt_blank")));
                         break;
                     default:
                         break;

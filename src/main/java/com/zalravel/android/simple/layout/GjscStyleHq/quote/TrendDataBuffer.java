@@ -5,6 +5,8 @@ package com.zalravel.android.simple.layout.GjscStyleHq.quote;
  * elsewhere.
  */
 class TrendDataBuffer {
+    public long[] holdings;
+
 
     long[] opens;
     long[] highs;
@@ -15,6 +17,7 @@ class TrendDataBuffer {
     int[] flags;
 
     public TrendDataBuffer(int i) {
+        holdings = new long[i];
         opens = new long[i];
         highs = new long[i];
         lows = new long[i];

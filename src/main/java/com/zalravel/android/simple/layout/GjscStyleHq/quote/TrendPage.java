@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.quote;
 
+import settings.AppSettings;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
@@ -237,7 +238,7 @@ public class TrendPage extends HqTopTabBar {
 			if (s != null) {
 				s.length();
 			}
-			int parsed = AppUtil.parseCode(s);
+			int parsed = AppUtil.parseInt(s);
 			if (parsed >= 0) {
 				code = parsed;
 			}
@@ -286,7 +287,7 @@ public class TrendPage extends HqTopTabBar {
 		for (int index = 0; index < toolbarItems.length; index++) {
 			String[] item = toolbarItems[index];
 			if (item != null && item.length >= 2) {
-				int itemAction = AppUtil.parseCode(item[1]);
+				int itemAction = AppUtil.parseInt(item[1]);
 				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, contentBounds.getHeight() - 1);
 				lp2.weight = 1;
 				int dpi = Math.max(1, appContext.dpToPx(1));
@@ -310,8 +311,8 @@ public class TrendPage extends HqTopTabBar {
 				// page from the button.
 				button.setTag(itemAction);
 				button.setId(index);
-				button.setOnClickListener(new PopupItemClickListener(this, button));
-				button.setTextColor(AppUtil.colorFlat);
+				button.setOnClickListener(new MenuItemClickListener(this, button));
+				button.setTextColor(AppUtil.equalColor);
                 linearLayout.addView(button);
 			}
 		}
@@ -330,26 +331,26 @@ public class TrendPage extends HqTopTabBar {
 		String code;
 		String text = "";
 		// Server quote fields take priority, and the values passed in stockInfo are the fallback.
-		if (quoteView.quoteData == null || AppUtil.isBlank(quoteView.quoteData.getName())) {
+		if (quoteView.quoteData == null || AppUtil.isEmpty(quoteView.quoteData.getName())) {
 			name = stockInfo.alias;
 		} else {
 			name = quoteView.quoteData.getName();
 		}
-		if (quoteView.quoteData == null || AppUtil.isBlank(quoteView.quoteData.getCode())) {
+		if (quoteView.quoteData == null || AppUtil.isEmpty(quoteView.quoteData.getCode())) {
 			code = stockInfo.key;
 		} else {
 			code = quoteView.quoteData.getCode();
 		}
 		// With neither a name nor a code there is nothing to title, so the title is left
 		// unchanged.
-		if (AppUtil.isBlank(name) && AppUtil.isBlank(code)) {
+		if (AppUtil.isEmpty(name) && AppUtil.isEmpty(code)) {
 			return;
 		}
-		if (AppUtil.isBlank(name)) {
+		if (AppUtil.isEmpty(name)) {
 			name = "";
 		}
-		if (!AppUtil.isBlank(name)) {
-			if (!AppUtil.isBlank(code)) {
+		if (!AppUtil.isEmpty(name)) {
+			if (!AppUtil.isEmpty(code)) {
 				code = name + "(" + code + ")\r\n";
 			} else {
 				code = name;
@@ -372,7 +373,7 @@ public class TrendPage extends HqTopTabBar {
 				str = str + str2;
 				// Colour type 2 means down and 1 means up, matching setTitleColor.
 				int colorType = quoteView.quoteData.getChangePercent().startsWith("-") ? 2 : 1;
-				AppState.activity.runOnUiThread(new QuoteTitleUpdater(this, code, colorType, str));
+				AppState.activity.runOnUiThread(new TextUpdater(this, code, colorType, str));
 			}
 		} else {
 			String str3;
@@ -383,7 +384,7 @@ public class TrendPage extends HqTopTabBar {
 				str3 = text;
 			}
 			String time = new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date());
-			AppState.activity.runOnUiThread(new TimeTitleUpdater(this, code, 0, str3, time));
+			AppState.activity.runOnUiThread(new HighlightTextUpdater(this, code, 0, str3, time));
 		}
 
 	}
@@ -434,14 +435,14 @@ public class TrendPage extends HqTopTabBar {
 				popupWindow.dismiss();
 				popupWindow = null;
 			}
-			int tag = AppUtil.parseCode(view.getTag().toString());
+			int tag = AppUtil.parseInt(view.getTag().toString());
 			if (tabLayout != null) {
 				// If no tab matches the current action, the marker animation starts from the last
 				// tab.
 				int curIndex = buttonData.length - 1;
 				int lastIndex = view.getId();
 				for (int i = 0; i < buttonData.length; i++) {
-					if (AppUtil.parseCode(buttonData[i][1]) == menuAction) {
+					if (AppUtil.parseInt(buttonData[i][1]) == menuAction) {
 						curIndex = i;
 						break;
 					}
@@ -451,7 +452,7 @@ public class TrendPage extends HqTopTabBar {
 					View child = linearLayout.getChildAt(i);
 					if (child != null && child != null) {
 						boolean selected = false;
-						if (AppUtil.parseCode(child.getTag().toString()) == tag) {
+						if (AppUtil.parseInt(child.getTag().toString()) == tag) {
 							selected = true;
 						}
 						// A negative view id marks the last tab as selected, and no marker
@@ -490,7 +491,7 @@ public class TrendPage extends HqTopTabBar {
 				popupWindow.setBackgroundDrawable(new BitmapDrawable());
 				popupWindow.showAtLocation(popupLayout, Gravity.TOP | Gravity.LEFT, bounds.left, bounds.top);
 				popupWindow.setOutsideTouchable(true);
-				popupWindow.setOnDismissListener(new PopupDismissListener(this));
+				popupWindow.setOnDismissListener(new DismissClearListener(this));
 				return;
 			}
 			LinkRequest request = new LinkRequest(tag, 0, null);
@@ -553,12 +554,12 @@ public class TrendPage extends HqTopTabBar {
 			}
 			if (holdProfitText != null) {
 				holdProfitText.setText(data[2]);
-				if (AppUtil.isBlank(data[2])) {
-					holdProfitText.setTextColor(AppUtil.colorFlat);
+				if (AppUtil.isEmpty(data[2])) {
+					holdProfitText.setTextColor(AppUtil.equalColor);
 				} else if (data[2].startsWith("-")) {
-					holdProfitText.setTextColor(AppUtil.colorDown);
+					holdProfitText.setTextColor(AppUtil.downColor);
 				} else {
-					holdProfitText.setTextColor(AppUtil.colorUp);
+					holdProfitText.setTextColor(AppUtil.upColor);
 				}
 			}
 		} else {
@@ -587,7 +588,7 @@ public class TrendPage extends HqTopTabBar {
 			for (int i = 0; i < buttons.length; i++) {
 				String[] item = buttons[i];
 				if (item != null && item.length >= 2) {
-					int itemAction = AppUtil.parseCode(item[1]);
+					int itemAction = AppUtil.parseInt(item[1]);
 					int buttonWidth = contentBounds.getWidth() / buttons.length;
 					if (i == 1 || i == 2) {
 						buttonWidth -= dpi;
@@ -771,7 +772,7 @@ public class TrendPage extends HqTopTabBar {
 			bottomPanel.setFocusable(false);
 		}
 		updateLayoutSize();
-		this.scrollView2.post(new ScrollTopRunnable(this));
+		this.scrollView2.post(new ScrollToTopRunnable(this));
 	}
 
 	@Override
@@ -1170,10 +1171,10 @@ public class TrendPage extends HqTopTabBar {
 	public void setTitleColor(int value) {
 		switch (value) {
 			case 1:
-				subTitleText.setTextColor(AppUtil.colorUp);
+				subTitleText.setTextColor(AppUtil.upColor);
 				return;
 			case 2:
-				subTitleText.setTextColor(AppUtil.colorDown);
+				subTitleText.setTextColor(AppUtil.downColor);
 				return;
 			default:
 				subTitleText.setTextColor(AppUtil.colorMinute);
@@ -1248,8 +1249,8 @@ public class TrendPage extends HqTopTabBar {
 						AppState.getSystemSettings().getSetting("trendlayouttoolbar", 3));
 				// Only the first 1027 or 1028 entry is used.
 				for (int index = 0; index < arrData.length; ++index) {
-					if (AppUtil.parseCode(arrData[index][1]) == 1027
-							|| AppUtil.parseCode(arrData[index][1]) == 1028) {
+					if (AppUtil.parseInt(arrData[index][1]) == 1027
+							|| AppUtil.parseInt(arrData[index][1]) == 1028) {
 						nType = index;
 						break;
 					}
@@ -1279,7 +1280,7 @@ public class TrendPage extends HqTopTabBar {
 		}
 		updateLayoutSize();
 		// Resetting the scroll position is posted so it runs after the new children are laid out.
-		this.scrollView2.post(new ScrollResetRunnable(this));
+		this.scrollView2.post(new ScrollToTopTask(this));
 	}
 
 	/**

@@ -8,6 +8,22 @@ import com.zalravel.android.simple.app.AppUtil;
  * Parallel arrays, one slot per point, all of length i.
  */
 class TrendSeriesBuffer {
+    public long[] closes;
+    public long[] dates;
+    public long[] accountValues;
+    public long[] signals;
+    public long[] level2A;
+    public long[] level2B;
+    public long[] level2C;
+    public long[] level2D;
+    public long[] percents;
+    public int[] accountColors;
+    public long[] level2Sum;
+    public int[] level2AColors;
+    public int[] level2BColors;
+    public int[] level2CColors;
+    public int[] level2DColors;
+
 
     public long[] volumes;
     public long[] bidPrices;
@@ -30,6 +46,21 @@ class TrendSeriesBuffer {
     public int[] colors;
 
     public TrendSeriesBuffer(int i) {
+        closes = new long[i];
+        dates = new long[i];
+        accountValues = new long[i];
+        signals = new long[i];
+        level2A = new long[i];
+        level2B = new long[i];
+        level2C = new long[i];
+        level2D = new long[i];
+        percents = new long[i];
+        accountColors = new int[i];
+        level2Sum = new long[i];
+        level2AColors = new int[i];
+        level2BColors = new int[i];
+        level2CColors = new int[i];
+        level2DColors = new int[i];
         times = new long[i];
         prices = new long[i];
         avgPrices = new long[i];
@@ -39,7 +70,7 @@ class TrendSeriesBuffer {
         highs = new long[i];
         colors = new int[i];
         // Colours start flat, so a point that is never coloured is drawn in the neutral colour.
-        Arrays.fill(colors, AppUtil.colorFlat);
+        Arrays.fill(colors, AppUtil.equalColor);
         lows = new long[i];
         opens = new long[i];
         bidPrices = new long[i];

@@ -13,6 +13,10 @@ import java.util.LinkedList;
 public class ViewPagerAdapter extends PagerAdapter {
     private LinkedList views;
 
+    public ViewPagerAdapter(LinkedList views) {
+        this.views = views;
+    }
+
     public LinkedList getViews() {
         return this.views;
     }

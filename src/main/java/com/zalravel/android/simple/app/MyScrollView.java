@@ -1,0 +1,25 @@
+package com.zalravel.android.simple.app;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ScrollView;
+
+/**
+ * Wraps a page that is taller than the content area so it scrolls; parentGroup is the view group
+ * that shows it and contentView the page itself.
+ */
+public class MyScrollView extends ScrollView {
+
+	public View contentView;
+
+	public ViewGroupBase parentGroup;
+
+	public MyScrollView(Context context, ViewGroupBase parentGroup, View contentView) {
+		super(context);
+		this.parentGroup = parentGroup;
+		this.contentView = contentView;
+		if (contentView != null) {
+			addView(contentView);
+		}
+	}
+}

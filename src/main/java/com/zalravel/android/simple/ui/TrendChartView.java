@@ -1,0 +1,29 @@
+package com.zalravel.android.simple.ui;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.zalravel.android.simple.base.Bounds;
+import com.zalravel.android.simple.base.FormPageLayout;
+import com.zalravel.android.simple.layout.HistoryTrendPanel;
+
+/**
+ * The trend (time-sharing) chart page as the pages that embed it name it: ChartPageBase draws
+ * it; this class is what the quote pages and the page stack create and test for.
+ */
+public class TrendChartView extends ChartPageBase {
+
+	public TrendChartView(Activity context, View hostView, int pageCode, Bounds pageModel) {
+		super(context, hostView, pageCode, pageModel);
+	}
+
+	public TrendChartView(Activity context, View hostView, int pageCode, Bounds pageModel,
+			FormPageLayout main) {
+		super(context, hostView, pageCode, pageModel, main);
+	}
+
+	public TrendChartView(Activity context, View hostView, int pageCode, Bounds pageModel,
+			HistoryTrendPanel dateNavigator) {
+		super(context, hostView, pageCode, pageModel, dateNavigator);
+	}
+}

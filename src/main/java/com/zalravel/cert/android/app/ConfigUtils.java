@@ -1,0 +1,57 @@
+package com.zalravel.cert.android.app;
+
+import com.zalravel.tzt.android.config.AppConfig;
+import com.zalravel.tzt.android.util.resource.SystemSettings;
+import com.zalravel.tzt.android.widget.a.HttpServer;
+
+/**
+ * The web shell's settings as the screens read them, from AppConfig (tzt_SystermSetting_kh.ini);
+ * AppConfig.setContext must have run before first use (BaseActivity does it).
+ */
+public class ConfigUtils {
+	/** A version check is sent at start when tztNeedVersionCheck is 1. */
+	public static boolean needVersionCheck = "1".equals(AppConfig.getInstance().readSetting("tztNeedVersionCheck", 0));
+	/** The version the check sends (tztUpVersion). */
+	public static String appVersion = AppConfig.getInstance().upVersion;
+	/** How often the ad pages were shown before. */
+	public static int sessionCount = AppConfig.getInstance().maxCount;
+	/** The ad pages of the splash screen. */
+	public static int[] startupUrls = AppConfig.getInstance().viewFlowKeys;
+
+	/** The local web server the pages are served by, started on first use. */
+	public static HttpServer getWebServer() {
+		AppConfig config = AppConfig.getInstance();
+		if (config.getHttpServer() == null)
+			config.startHttpServer();
+		return config.getHttpServer();
+	}
+
+	public static String getConfigString(String key, int section) {
+		return AppConfig.getInstance().readSetting(key, section);
+	}
+
+	public static SystemSettings getAppSettings() {
+		return AppConfig.getInstance().getSystemSettings();
+	}
+
+	/** The address of the account-opening server (tztKhServer). */
+	public static String getRequestServer() {
+		return getConfigString("tztKhServer", 1);
+	}
+
+	/** The address of the version check (tztUpdateUrl), null when none is set. */
+	public static String getUpdateUrl() {
+		String url = getConfigString("tztUpdateUrl", 1);
+		return url == null || url.length() == 0 ? null : url;
+	}
+
+	/** The address of the face check (tztFaceServer). */
+	public static String getFaceUrl() {
+		return getConfigString("tztFaceServer", 1);
+	}
+
+	/** Saves what is kept between runs before the app ends. */
+	public static void exitApp() {
+		AppConfig.getInstance().saveMaxCount();
+	}
+}

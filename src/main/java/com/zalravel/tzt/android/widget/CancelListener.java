@@ -1,0 +1,6 @@
+package com.zalravel.tzt.android.widget;
+
+/** The "no" button of a TztDialog. */
+public interface CancelListener {
+	void onClickNo();
+}

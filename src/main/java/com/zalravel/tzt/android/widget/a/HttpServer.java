@@ -1,0 +1,39 @@
+package com.zalravel.tzt.android.widget.a;
+
+import android.content.Context;
+
+import com.zalravel.android.simple.app.TztNetWork.Request;
+import com.zalravel.android.simple.app.TztNetWork.Response;
+import com.zalravel.android.simple.tool.web.TztWebView;
+import com.zalravel.android.simple.web.LocalWebServer;
+
+/**
+ * The web shell's local web server: the app's LocalWebServer (pages from the app's files, ajax
+ * requests forwarded to the servers), whose listener is told before each forwarded request and
+ * after each answer. It serves this machine only.
+ */
+public class HttpServer extends LocalWebServer {
+	private HttpRequestListener listener;
+
+	public HttpServer(Context context, TztWebView webView, boolean packedWithProguard) {
+		super(webView, false);
+	}
+
+	public void setRequestListener(HttpRequestListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onBeforeRequest(Request request) {
+		super.onBeforeRequest(request);
+		if (listener != null)
+			listener.onPrepareRequest(request);
+	}
+
+	@Override
+	public void onAfterResponse(Request request, Response response) {
+		super.onAfterResponse(request, response);
+		if (listener != null)
+			listener.onResponse(request, response);
+	}
+}
