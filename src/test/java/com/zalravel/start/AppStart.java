@@ -36,6 +36,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        com.zalravel.stub.server.BrokerServer.startDefault(); // the broker servers' stand-in, on this machine (stubs/)
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {
             name = firstLauncher();

@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.app;
 
+import com.zalravel.android.simple.base.AppSettings;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -53,8 +54,8 @@ import com.zalravel.android.simple.callback.CallbackHolder;
 import com.zalravel.android.simple.component.Component;
 import com.zalravel.android.simple.layout.AddressEditLayout;
 import com.zalravel.android.simple.layout.CommInfoView;
-import com.zalravel.android.simple.layout.GjscStyleHq.chart.TechCanvasView;
-import com.zalravel.android.simple.layout.GjscStyleHq.chart.TradeDetailView;
+import com.zalravel.android.simple.layout.GjscStyleHq.quote.TechCanvasView;
+import com.zalravel.android.simple.layout.GjscStyleHq.quote.TradeDetailView;
 import com.zalravel.android.simple.layout.KeyValueStore;
 import com.zalravel.android.simple.layout.MainFrame;
 import com.zalravel.android.simple.layout.MarketTabView;
@@ -603,8 +604,10 @@ public class AppState {
 		}
 	}
 
+	// The pad builds read their quote menu from the default menu asset; loading it here shows a
+	// missing asset at the start rather than on the menu page.
 	private void initMenus() {
-		AppUtil.homeMenu = loadDefaultMenu();
+		loadDefaultMenu();
 	}
 
 	private void initQuoteServers() {
@@ -620,6 +623,84 @@ public class AppState {
 	private void initInfoServers() {
 		serverConfig = new ServerConfig(2);
 		runAction(2, serverConfig);
+	}
+
+	/**
+	 * Recent stocks are listed newest first.
+	 */
+	public boolean isNewestFirst() {
+		return true;
+	}
+
+	/**
+	 * True when the stock is one of the self-selected stocks.
+	 */
+	public boolean isRecordValid(MatchKey item) {
+		return item != null && !AppUtil.isEmpty(defaultSelfStocks) && item.containsIn(defaultSelfStocks);
+	}
+
+	// The pages that PageStack shows in a WebFormView.
+	private static final int[] WEB_PAGES = { 1011, 1030, 1037, 1074, 1152, 1524, 1527, 1533, 1534, 1535, 1536, 1543,
+			1544, 1608, 1609, 1621, 1624, 1630, 1631, 1632, 1634, 1635, 1636, 1901, 1902, 1903, 1904, 1908, 1909, 1910,
+			1911, 1912, 1913, 1914, 1915, 1943, 1945, 1946, 1947, 1950, 1951, 1960, 1961, 1962, 1963, 1964, 1966, 1969,
+			1970, 1971, 2149, 2150, 2671, 4380, 10021, 10062, 12333, 12334, 12396, 12847, 15031, 15032, 20013 };
+
+	public boolean isWebPage(int pageId) {
+		for (int i = 0; i < WEB_PAGES.length; i++) {
+			if (WEB_PAGES[i] == pageId) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The local web server answers this device's own pages only.
+	 */
+	private boolean getLocalServerFlag() {
+		return false;
+	}
+
+	// Account list columns: extraColumn holds the account's extra text, activeColumn its active
+	// flag; with no active column an account is active when activeDefault is 1.
+	public static int extraColumn = -1;
+	public int activeColumn = -1;
+	public int activeDefault = 1;
+	// The last position from the location client, as text.
+	public static String longitude = "";
+	public static String latitude = "";
+	// A view that must stay visible above the soft keyboard: its bottom (shiftAnchor) and whether
+	// a shift is pending.
+	public static int pendingShift = 0;
+	public static int shiftAnchor = 0;
+	public int touchCount = 0;
+	// 1 once a trade page finds the account without credit (margin) trading.
+	public int creditFlag = 0;
+	// "1" makes going back refresh the page (padding 2200).
+	public String refreshFlag = "0";
+
+	/**
+	 * The account in use is the credit (margin) account once its group of pages is enabled.
+	 */
+	public static boolean isCreditAccount() {
+		return group4000Enabled;
+	}
+
+	/**
+	 * True when the view's group is the one on screen (the group the message service shows).
+	 */
+	public boolean isCurrent(View view) {
+		ViewGroupBase group = unwrapGroup(view);
+		return group == null || group == tztMsgService.getCurrentViewGroup();
+	}
+
+	/**
+	 * The page that the view's group shows, or null.
+	 */
+	public FormPageLayout findPage(View view) {
+		ViewGroupBase group = unwrapGroup(view);
+		PageView page = group == null ? null : group.getFormView(null);
+		return page instanceof FormPageLayout ? (FormPageLayout) page : null;
 	}
 
 	public static int getY() {
@@ -665,7 +746,7 @@ public class AppState {
 	 */
 	public static boolean isSupportedCode(int code) {
 		boolean special = isSpecialCode(code);
-		return !special ? config.isCodeSupported(code) : special;
+		return !special ? config.isOptionSet(code) : special;
 	}
 
 	public static int getU() {
@@ -1121,7 +1202,7 @@ public class AppState {
                }
             } else if (c instanceof Activity) {
                AlertDialog.Builder dialog = new AlertDialog.Builder((Activity)c);
-               dialog.setTitle(getInstance().pendingLog);
+               dialog.setTitle(getInstance().dialogTitle);
                dialog.setMessage("很抱歉！该功能仅对示例券商用户提供,请退出程序重新登录。");
                dialog.setPositiveButton("确定", new NoOpClickListener());
                dialog.setCancelable(false);
@@ -1298,7 +1379,7 @@ public class AppState {
                   // Each remote entry has the form "index,flag"; flag "1" switches the slot on and
                   // anything else switches it off, overriding the settings file. An index outside
                   // enabledFlags throws, and the catch below silently drops the rest.
-                  this.enabledFlags[AppUtil.toInt(s3[0])] = s3[1].equals("1");
+                  this.enabledFlags[AppUtil.parseInt(s3[0])] = s3[1].equals("1");
                }
 
             }
@@ -1730,7 +1811,7 @@ public class AppState {
          stockcode = stockcode.trim();
          // Any code that is a substring of the "cannottradecode" list is stored as empty, so
          // partial matches also block it.
-         AppUtil.setValue("PARAM_STOCKCODE", !AppUtil.isEmpty(list) && list.indexOf(stockcode) >= 0 ? "" : stockcode);
+         AppUtil.setParam("PARAM_STOCKCODE", !AppUtil.isEmpty(list) && list.indexOf(stockcode) >= 0 ? "" : stockcode);
       }
    }
 
@@ -1907,7 +1988,7 @@ public class AppState {
       // Reports only for the kinds that isNormalKind excludes, sending pendingUrl as the unique
       // id; accountHost must already be set.
       if (!isNormalKind()) {
-         TztNetWork.Request mRequest = new TztNetWork.Request(AppUtil.defaultServer, 44801, new NoOpNetListener());
+         TztNetWork.Request mRequest = new TztNetWork.Request(AppUtil.hqNetwork, 44801, new NoOpNetListener());
          mRequest.addParam("account", account);
          mRequest.addParam("uniqueid", pendingUrl);
          mRequest.addParam("tfrom", config.title);
@@ -2057,7 +2138,7 @@ public class AppState {
                 deviceId = "";
             }
             if (deviceId.length() <= 0) {
-                deviceId = getMacAddress3(activity);
+                deviceId = getMacAddress(activity);
             }
         }
         return deviceId == null ? "" : deviceId;
@@ -2144,7 +2225,7 @@ public class AppState {
      * the group's redirect rather than 2116.
      */
     public static int getRedirectCode(int code) {
-        if (!config.enabled && !isEnabled(code)) {
+        if (!config.enabled && !isSupportedCode(code)) {
             if (!isForceUpdate()) {
                 return 2001;
             }
@@ -2753,7 +2834,7 @@ public class AppState {
                         this.lastTradeAccount = textOrFallback(configString, "lasttradeaccount", "");
                         this.lastTradeRzrqAccount = textOrFallback(configString, "lasttraderzrqaccount", "");
                         this.lastTradeFuturesAccount = textOrFallback(configString, "lasttradefuturesaccount", "");
-                        this.tradeLogout = getFlagOrDefault(configString, "istradelogout", true);
+                        this.tradeLogout = getFlag(configString, "istradelogout", true);
                         this.saveTradeRzrqAccount = checkFlag(configString, "savetraderzrqaccount");
                         this.saveTradeAccount = checkFlag(configString, "savetradeaccount");
                         this.saveCompPassword = checkFlag(configString, "savecompw");
@@ -3018,7 +3099,7 @@ public class AppState {
 
     public void notifyNoReadMsgCount() {
         if(AppState.config != null && AppState.config.getActionHandler() != null) {
-            AppState.config.getActionHandler().dispatch(null, 2009, "NoReadMsgCount=" + this.noReadMsgCount);
+            AppState.config.getActionHandler().createIntent(null, 2009, "NoReadMsgCount=" + this.noReadMsgCount);
         }
     }
 
@@ -3554,7 +3635,7 @@ public class AppState {
                 // first so the parameter is not blank.
                 if (nPageNo >= 20610 && nPageNo < 20620) {
                     if (AppUtil.isEmpty(defaultSelfStocks)) {
-                        reloadSelfStocks();
+                        loadSelfStock();
                     }
                     AppUtil.setParam("PARAM_INFOSTRING", buildFieldString(defaultSelfStocks));
                 } else
@@ -3609,7 +3690,7 @@ public class AppState {
             case 2527:
             case 2149:
             case 2150:
-                pop = view.dispatcher.createView(activity, view, cmd, new Bounds(0, 0, width, height), false, true);
+                pop = view.dispatcher.createPage(activity, view, cmd, new Bounds(0, 0, width, height), false, true);
                 break;
             case 10021: {
                 Bounds b;
@@ -3618,7 +3699,7 @@ public class AppState {
                 } else {
                     b = area;
                 }
-                pop = view.dispatcher.createView(activity, view, cmd, b, false, true);
+                pop = view.dispatcher.createPage(activity, view, cmd, b, false, true);
                 ((WebFormView) pop).setAnchorView(event);
                 area = b;
                 break;
@@ -3708,7 +3789,7 @@ public class AppState {
                 popupWindow = new PopupWindow(pop, width, height, true);
                 new TextPopupObserver(pop, activity, view.bottomView);
                 popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(AppUtil.getDrawableId(activity, "tzt_padquerysearchbg")));
-                if (Bounds.isEmpty(area)) {
+                if (area == null || area.isEmpty()) {
                     popupWindow.showAtLocation(pop, 0, getDisplayWidth() - width, offsetX + getScreenWidth());
                 } else {
                     popupWindow.showAsDropDown(pop, area.right - width, area.getHeight() + getScreenWidth());
@@ -3841,7 +3922,7 @@ public class AppState {
                         }
                     }
                     if (config.useCache && CallbackHolder.listener != null) {
-                        CallbackHolder.listener.onMessage(3802, 1, "交易账号已经登出\r\n");
+                        CallbackHolder.listener.onResult(3802, 1, "交易账号已经登出\r\n");
                     }
                 } else {
                     tradeLoggedIn = false;
@@ -4058,7 +4139,7 @@ public class AppState {
                     view.setTitle(text);
                     view.openPage(sendCode);
                 } else {
-                    refreshPage((PageView) (StockSearchBar) view.bottomView);
+                    ((PageView) (StockSearchBar) view.bottomView).refresh();
                 }
                 return;
             case 1140:
@@ -4067,7 +4148,7 @@ public class AppState {
                     view.setTitle(text);
                     view.openPage(sendCode);
                 } else {
-                    refreshPage((PageView) (StockSearchBar) view.bottomView);
+                    ((PageView) (StockSearchBar) view.bottomView).refresh();
                 }
                 return;
             case 1013:
@@ -4153,12 +4234,12 @@ public class AppState {
 				stopMessageService();
 			}
 
-			tztMsgService.autoStart = true;
+			autoStart = true;
 			serviceIntent = new Intent();
 			serviceIntent.setClass(activity, tztMsgService.class);
 			activity.startService(serviceIntent);
 
-			tztMsgService.attach(viewPage);
+			tztMsgService.setCurrentViewGroup(viewPage);
 			System.out.println("TztPushMsg Rc.StartMsgService()");
 
 		}
@@ -4230,12 +4311,12 @@ public class AppState {
 				}
 
 
-				if (isNotLoginState() && !forceFlag && !isEnabled(keyId)) {
+				if (isNotLoginState() && !forceFlag && !isSupportedCode(keyId)) {
 					setSavedOrientation(keyId);
 					openTradePage(s);
 				} else {
 
-					parent.openPage(session, menu, keyId, ipAddress, isTrade, isBlocking);
+					parent.onPageItemClick(session, menu, keyId, ipAddress, isTrade, isBlocking);
 				}
 			}
 			return;
@@ -4256,7 +4337,7 @@ public class AppState {
 				// Checks run in order: login, trade permission (popup 2050), permission 4000
 				// (popup 4020), then market rights (popup 4691). Only the first failing check
 				// acts.
-				if (!isEnabled(code) && !forceFlag && !isRestrictedKind()) {
+				if (!isSupportedCode(code) && !forceFlag && !isRestrictedKind()) {
 					// 没登陆
 					setSavedOrientation(keyId);
 					openTradePage(s);
@@ -4510,9 +4591,9 @@ public class AppState {
 				for (int i = 0; i < recordList.size(); i++) {
 					record = (MatchKey) recordList.elementAt(i);
 					// 取代码和预备参数
-					if (!AppUtil.isEmpty(record.marketType)) {
-						sendStr = sendStr + record.code + ","
-								+ record.marketType + "," + record.name + "|";
+					if (record.code > 0) {
+						sendStr = sendStr + record.key + ","
+								+ record.code + "," + record.title + "|";
 					}
 				}
 
@@ -4553,7 +4634,7 @@ public class AppState {
 				recentStocks.addElement(item);
 			}
 		}
-		getInstance().refreshStockList();
+		getInstance().syncSelfStocks();
 	}
 
 	/**
@@ -4617,18 +4698,18 @@ public class AppState {
 	 * rights, or the id is 1599. In every case no request may be busy.
 	 */
 	public boolean canOpenPage(int pageId, LinkRequest linkRequest) {
-		return (!config.enabled || !isTradePage(pageId) || hasRight(FormBase.currentPageId) || pageId == 1599)
+		return (!config.enabled || !isTradeCode(pageId) || hasRight(FormBase.currentPageId) || pageId == 1599)
 				&& (linkRequest == null || !linkRequest.busy);
 	}
 
 	public boolean checkTradeLogin(int pageId, boolean silent, ViewGroupBase base) {
 		boolean needLogin;
-		if (!config.enabled && !isEnabled(pageId) && !isGuestMode()) {
+		if (!config.enabled && !isSupportedCode(pageId) && !forceFlag) {
 			if (!silent) {
 				if (popupWindow != null) {
 					closePopup();
 				}
-				openTradePage((MainPage) base.form);
+				openTradePage((MainPage) base.currentView);
 			}
 			needLogin = true;
 		} else {
@@ -4641,7 +4722,7 @@ public class AppState {
 		boolean free = true;
 		if (popupEnabled) {
 			ViewGroupBase base = unwrapGroup(view);
-			if (base != null && base.activePopup != null) {
+			if (base != null && isPopupShowing()) {
 				free = false;
 			}
 		}
@@ -4650,7 +4731,7 @@ public class AppState {
 
 	public boolean applyPageBackground(ViewGroupBase base, int pageId, View view) {
 		boolean applied = true;
-		if (config.padding == 2800 && config.enabled && !config.hasFunction(pageId) && !isMainMenu(pageId)
+		if (config.padding == 2800 && config.enabled && !config.checkOption(pageId) && !isVisibleMenu(pageId)
 				&& !isWebPage(pageId)) {
 			view.setBackgroundResource(AppUtil.getDrawableId(activity, "tzt_ninegridbgimg"));
 		} else if (config.padding == 2000 && config.enabled && (pageId == 50523 || pageId == 1206)) {
@@ -4667,15 +4748,15 @@ public class AppState {
 	}
 
 	public boolean containsItem(MatchKey item) {
-		return item != null && !AppUtil.isEmpty(recentStocks) && item.isIn(recentStocks);
+		return item != null && !AppUtil.isEmpty(recentStocks) && item.containsIn(recentStocks);
 	}
 
 	/**
 	 * Only a value ending in "1" counts as true. An empty value gives the default.
 	 */
 	public boolean getFlag(String section, String key, boolean defaultValue) {
-		return !AppUtil.isEmpty(getConfigString(section, key, true))
-				? getConfigString(section, key, true).endsWith("1") : defaultValue;
+		return !AppUtil.isEmpty(textOrFallback(section, key, ""))
+				? textOrFallback(section, key, "").endsWith("1") : defaultValue;
 	}
 
 	public byte[] buildQueryRequest(LinkRequest linkRequest, String grid, int direction, int maxCount) {
@@ -4717,7 +4798,7 @@ public class AppState {
 		String[][] rows = null;
 		String accountList = linkRequest.answer.get("AccountList");
 		if (accountList != null) {
-			rows = LinkRequest.parseTable(accountList, LinkRequest.countChar(accountList, 13));
+			rows = LinkRequest.splitLines(accountList, LinkRequest.countChar(accountList, 13));
 			String[] labels = new String[rows.length];
 			for (int i = 0; i < rows.length; i++) {
 				labels[i] = rows[i][1] + "(" + rows[i][0] + ")";
@@ -5297,7 +5378,7 @@ public class AppState {
             AppState.hushenStocks = new Vector();
             String stock = getSystemSettings().getValue("defaulthushenstock", 0);
             if (!AppUtil.isEmpty(stock)) {
-                stock = AppUtil.normalizeLines(stock);
+                stock = AppUtil.normalizeList(stock);
                 stock = stock.replace(",", "|");
 
 
@@ -5327,7 +5408,7 @@ public class AppState {
             AppState.usStocks = new Vector();
             String stock = getSystemSettings().getValue("defaulusstock", 0);
             if (!AppUtil.isEmpty(stock)) {
-                stock = AppUtil.normalizeLines(stock);
+                stock = AppUtil.normalizeList(stock);
                 stock = stock.replace(",", "|");
 
                 int itemSize = LinkRequest.countChar(stock, '\r');
@@ -5353,7 +5434,7 @@ public class AppState {
             AppState.ganggStocks = new Vector();
             String stock = getSystemSettings().getValue("defaulganggustock", 0);
             if (!AppUtil.isEmpty(stock)) {
-                stock = AppUtil.normalizeLines(stock);
+                stock = AppUtil.normalizeList(stock);
                 stock = stock.replace(",", "|");
 
                 int itemSize = LinkRequest.countChar(stock, '\r');
@@ -5412,7 +5493,7 @@ public class AppState {
     }
 
     public void clearTraceLog() {
-        RequestPacket.clear();
+        new RequestPacket(14, true).clear();
         Logger.traceBuffer = "";
     }
 
@@ -5524,7 +5605,7 @@ public class AppState {
             } catch (Exception e) {
             }
             try {
-                macAddress = getMacAddress2();
+                macAddress = getMacAddress();
             } catch (Exception e) {
             }
         }
@@ -5566,7 +5647,7 @@ public class AppState {
         chart.setStockCode(FormBase.stockCode);
         long askPrices[] = null;
         try {
-            byte pData[] = request.responseData.getField("WTAccount");
+            byte pData[] = request.answerData.getBytes("WTAccount");
             int len = pData == null ? -1 : pData.length;
             // A missing WTAccount field gives len -1, and then only the stock code from FormBase
             // is set on the returned chart.
@@ -5613,33 +5694,33 @@ public class AppState {
                     prices = new long[47];
                     offset = 7;
                     // The first 27 slots are 4-byte ints from byte 7 onward. Slot 5 goes through
-                    // toAmount and slot 6 through readVolume, and the rest are read raw.
+                    // toUnsigned and slot 6 through readPrice, and the rest are read raw.
                     for (int i = 0; i < 27; i++) {
                         if (i == 6) {
-                            prices[i] = request.readVolume(bRead, offset);
+                            prices[i] = request.readPrice(bRead, offset);
                         } else if (i == 5) {
-                            prices[i] = request.toAmount(request.readInt(bRead,
+                            prices[i] = request.toUnsigned(request.readBcdInt(bRead,
                                     offset, 4));
                         } else {
-                            prices[i] = request.readInt(bRead, offset,
+                            prices[i] = request.readBcdInt(bRead, offset,
                                     4);
                         }
                         offset += 4;
                     }
                     // Four bytes are skipped before the next value is read into slot 27.
                     offset += 4;
-                    vol2 += request.readInt(bRead, offset, 4);
+                    vol2 += request.readBcdInt(bRead, offset, 4);
                     prices[27] = vol2;
                     offset += 4;
                     priceOffset = bRead[offset];
                     offset++;
                     timeStr = request.readTime(bRead, offset);
                     offset += 2;
-                    prices[34] = request.readInt(bRead, offset, 4);
+                    prices[34] = request.readBcdInt(bRead, offset, 4);
                     offset += 4;
-                    prices[35] = request.readInt(bRead, offset, 4);
+                    prices[35] = request.readBcdInt(bRead, offset, 4);
                     offset += 4;
-                    prices[36] = request.readInt(bRead, offset, 4);
+                    prices[36] = request.readBcdInt(bRead, offset, 4);
                     offset += 4;
                     // 计算振幅
                     if (prices[5] != 0) {
@@ -5688,16 +5769,16 @@ public class AppState {
                                 * 10 / prices[0];
                     }
                     prices[28] = request
-                            .readInt(bRead, offset, 4);
+                            .readBcdInt(bRead, offset, 4);
                     offset += 4;
                     index = LinkRequest.indexOfPipe(pData, pos);
                     bRead = Base64.decode(pData, pos, index - pos,
                             Base64.DEFAULT);
                     pos = index + 1;
-                    prices[29] = request.readInt(bRead, 0, 4);
-                    prices[30] = request.readInt(bRead, 4, 4);
-                    prices[33] = request.readInt(bRead, 8, 4);
-                    prices[37] = request.readInt(bRead, 12, 4);
+                    prices[29] = request.readBcdInt(bRead, 0, 4);
+                    prices[30] = request.readBcdInt(bRead, 4, 4);
+                    prices[33] = request.readBcdInt(bRead, 8, 4);
+                    prices[37] = request.readBcdInt(bRead, 12, 4);
                     index = LinkRequest.indexOfPipe(pData, pos);
                     chart.setInOutVolume(new String(pData, pos, index - pos));
                     pos = index + 1;
@@ -5712,17 +5793,17 @@ public class AppState {
                     // This segment is optional: slot 38 keeps 0 unless at least 4 bytes arrive.
                     if (bRead == null || bRead.length < 4) {
                     } else {
-                        prices[38] = request.readInt(bRead, 0, 4);
+                        prices[38] = request.readBcdInt(bRead, 0, 4);
                     }
 
                     index = LinkRequest.indexOfPipe(pData, pos);
                     bRead = Base64.decode(pData, pos, index - pos,
                             Base64.DEFAULT);
                     pos = index + 1;
-                    prices[39] = request.readInt(bRead, 0, 4);
-                    prices[40] = request.readInt(bRead, 4, 4);
-                    prices[41] = request.readInt(bRead, 8, 4);
-                    prices[42] = request.readInt(bRead, 12, 4);
+                    prices[39] = request.readBcdInt(bRead, 0, 4);
+                    prices[40] = request.readBcdInt(bRead, 4, 4);
+                    prices[41] = request.readBcdInt(bRead, 8, 4);
+                    prices[42] = request.readBcdInt(bRead, 12, 4);
                     index = LinkRequest.indexOfPipe(pData, pos);
                     bRead = Base64.decode(pData, pos, index - pos,
                             Base64.DEFAULT);
@@ -5730,9 +5811,9 @@ public class AppState {
                     // Slots 43 to 45 are filled only when this segment is non-empty.
                     if (bRead == null || bRead.length <= 0) {
                     } else {
-                        prices[43] = request.readInt(bRead, 0, 4);
-                        prices[44] = request.readInt(bRead, 4, 4);
-                        prices[45] = request.readInt(bRead, 8, 4);
+                        prices[43] = request.readBcdInt(bRead, 0, 4);
+                        prices[44] = request.readBcdInt(bRead, 4, 4);
+                        prices[45] = request.readBcdInt(bRead, 8, 4);
                     }
                     index = LinkRequest.indexOfPipe(pData, pos);
                     chart.setBlockInfo(request.readString(pData, pos, index - pos,
@@ -5744,8 +5825,8 @@ public class AppState {
                     pos = index + 1;
                     if (bRead == null || bRead.length < 8) {
                     } else {
-                        prices[31] = request.readInt(bRead, 0, 4);
-                        prices[32] = request.readInt(bRead, 4, 4);
+                        prices[31] = request.readBcdInt(bRead, 0, 4);
+                        prices[32] = request.readBcdInt(bRead, 4, 4);
                     }
                     index = LinkRequest.indexOfPipe(pData, pos);
                     bRead = Base64.decode(pData, pos, index - pos,
@@ -5754,7 +5835,7 @@ public class AppState {
                     // Slot 46 is set only when the segment is exactly 4 bytes long.
                     if (bRead == null || bRead.length != 4) {
                     } else {
-                        prices[46] = request.readInt(bRead, 0, 4);
+                        prices[46] = request.readBcdInt(bRead, 0, 4);
                     }
                 } else {
                     // Group record layout: six 4-byte prices, then a volume scaled by 10, two
@@ -5763,22 +5844,22 @@ public class AppState {
                     // time.
                     prices = new long[32];
                     for (int i = 0; i < 6; i++) {
-                        prices[i] = request.readInt(bRead, offset, 4);
+                        prices[i] = request.readBcdInt(bRead, offset, 4);
                         offset += 4;
                     }
-                    prices[6] = request.readVolume(bRead, offset) * 10;
+                    prices[6] = request.readPrice(bRead, offset) * 10;
                     offset += 4;
-                    prices[7] = request.readInt(bRead, offset, 2);
+                    prices[7] = request.readBcdInt(bRead, offset, 2);
                     offset += 2;
-                    prices[8] = request.readInt(bRead, offset, 2);
+                    prices[8] = request.readBcdInt(bRead, offset, 2);
                     offset += 2;
                     offset += 2;
-                    prices[9] = request.readInt(bRead, offset, 4);
+                    prices[9] = request.readBcdInt(bRead, offset, 4);
                     offset += 4;
-                    prices[10] = request.readInt(bRead, offset, 4);
+                    prices[10] = request.readBcdInt(bRead, offset, 4);
                     offset += 4;
                     offset += 4 * 4;
-                    int totalHands = request.readInt(bRead, offset, 2);
+                    int totalHands = request.readBcdInt(bRead, offset, 2);
                     offset += 2 + 56;
                     priceOffset = bRead[offset];
                     offset += 1;
@@ -5806,9 +5887,9 @@ public class AppState {
                     pos = index + 1;
                     // These values from the next segment replace the locally computed change and
                     // change rate in slots 29 and 30.
-                    prices[29] = request.readInt(bRead, 0, 4);
-                    prices[30] = request.readInt(bRead, 4, 4);
-                    chart.setPbRatio(AppUtil.formatDecimal(request.readInt(bRead, 12, 4), 2, 2));
+                    prices[29] = request.readBcdInt(bRead, 0, 4);
+                    prices[30] = request.readBcdInt(bRead, 4, 4);
+                    chart.setPbRatio(AppUtil.formatDecimal(request.readBcdInt(bRead, 12, 4), 2, 2));
                     index = LinkRequest.indexOfPipe(pData, pos);
                     chart.setInOutVolume(new String(pData, pos, index - pos));
                     pos = index + 1;
@@ -5839,8 +5920,8 @@ public class AppState {
                     pos = index + 1;
                     if (bRead == null || bRead.length < 8) {
                     } else {
-                        prices[13] = request.readInt(bRead, 0, 4);
-                        prices[14] = request.readInt(bRead, 4, 4);
+                        prices[13] = request.readBcdInt(bRead, 0, 4);
+                        prices[14] = request.readBcdInt(bRead, 4, 4);
                     }
 
                 }
@@ -5850,7 +5931,7 @@ public class AppState {
                 int minuteVolume = -1;
                 // The minute volume stays -1 unless this segment decodes to exactly 20 bytes.
                 if (bRead != null && bRead.length == 20) {
-                    minuteVolume = request.readInt(bRead, pos, 4);
+                    minuteVolume = request.readBcdInt(bRead, pos, 4);
                 }
                 pos = index + 1;
                 index = LinkRequest.indexOfPipe(pData, pos);
@@ -5861,21 +5942,21 @@ public class AppState {
                 // stay unset on the chart.
                 if (bRead == null || bRead.length != 20) {
                 } else {
-                    chart.setAvgVolume(AppUtil.formatDecimal(request.readInt(bRead, 0, 4), 4,
+                    chart.setAvgVolume(AppUtil.formatDecimal(request.readBcdInt(bRead, 0, 4), 4,
                             priceOffset));
-                    chart.setVolumeRatio(AppUtil.formatDecimal(request.readInt(bRead, 4, 4), 3,
+                    chart.setVolumeRatio(AppUtil.formatDecimal(request.readBcdInt(bRead, 4, 4), 3,
                             priceOffset));
                     chart.setTradeCount(String.valueOf(request
-                            .readInt(bRead, 8, 4)));
+                            .readBcdInt(bRead, 8, 4)));
                     chart.setLimitPrice(AppUtil.formatPrice(
-                            request.readInt(bRead, 12, 4), false,
+                            request.readBcdInt(bRead, 12, 4), false,
                             true, priceOffset, cdps));
                     chart.setBasePrice(AppUtil.formatPrice(
-                            request.readInt(bRead, 16, 4), false,
+                            request.readBcdInt(bRead, 16, 4), false,
                             true, priceOffset, cdps));
                 }
                 chart.setTime(timeStr);
-                byte answerData[] = request.responseData.getField("AnswerNo");
+                byte answerData[] = request.answerData.getBytes("AnswerNo");
                 int answerLen = answerData == null ? -1 : answerData.length;
                 // Five-gear mode is set only when the AnswerNo field carries data, which then
                 // supplies 27 four-byte values.
@@ -5887,7 +5968,7 @@ public class AppState {
                     bRead = Base64.decode(answerData, 0, answerLen,
                             Base64.DEFAULT);
                     for (int i = 0; i < 27; i++) {
-                        askPrices[i] = request.readInt(bRead, pos, 4);
+                        askPrices[i] = request.readBcdInt(bRead, pos, 4);
                         pos += 4;
                     }
                 }
@@ -6030,7 +6111,7 @@ public class AppState {
     }
 
     public void refreshPage(ViewGroupBase base) {
-        getInstance().refreshState();
+        getInstance().checkLoginState();
         getInstance().syncDefaultStocks();
         getInstance().syncSelfStocks();
         getInstance().flushTraceLog();
@@ -6175,7 +6256,7 @@ public class AppState {
             info.removeFrom(recentMessages);
         } else {
             recentMessages = new Vector<>();
-            showLoading();
+            loadSelfStocks();
         }
         if (!AppUtil.isEmpty(info.key)) {
             recentMessages.insertElementAt(info, 0);
@@ -6191,7 +6272,7 @@ public class AppState {
         // Nothing happens while forceFlag is set or when padding is 2700.
         if (!forceFlag && config.padding != 2700) {
             if (AppUtil.isEmpty(mobileCode)) {
-                loadLoginInfo(activity);
+                loadMobilePass(activity);
             }
             if (config.enabled) {
                 // When a phone code is present and the account checks pass, page 2001 opens as a
@@ -6201,7 +6282,7 @@ public class AppState {
                         && (isSupportedAccount() || (!isSupportedAccount() && (!AppUtil
                                 .isEmpty(checkKey) || !AppUtil
                                 .isEmpty(password))))) {
-                    base.pageManager.openPage(activity, base,
+                    base.dispatcher.createPage(activity, base,
                             2001, new Bounds(), false,
                             false);
                     formBase.finishPage();
@@ -6324,7 +6405,7 @@ public class AppState {
         if (!isRestrictedKind() && !getInstance().debugMode) {
             if (config.getActionHandler() != null) {
                 config.getActionHandler()
-                        .sendAction(null, 1123, null);
+                        .createIntent(null, 1123, null);
             }
             // 结束进程
             android.os.Process.killProcess(android.os.Process.myPid());
@@ -6394,7 +6475,7 @@ public class AppState {
 		barHeight=0;
 	}
 	public void registerView(ViewGroupBase group){
-		tztMsgService.attachView(group);
+		tztMsgService.setCurrentViewGroup(group);
 		if(!CrashHandler.isInstanceNull()){
 			CrashHandler.getInstance().setCurrentPage(group);
 		}
@@ -6566,7 +6647,7 @@ public class AppState {
 		this.accountHost=null;
 		handleLogout(2128, null, 941, false);
 			handleLogout(4043, null, 941, false);
-		setLocationEnabled(activity, true);
+		startLocation(activity);
 	}
 	public void saveRecord(String newSession) {
 		try{
@@ -6605,7 +6686,7 @@ public class AppState {
 				boolean isNew=false;
 				if(xtmp1.indexOf("|")>=0)isNew=true;
 				if(isNew){
-					xtmp1=AppUtil.normalizeLines(xtmp1).replace(",", "|");
+					xtmp1=AppUtil.normalizeList(xtmp1).replace(",", "|");
 					String[][] vt=LinkRequest.splitLines(xtmp1, LinkRequest.countChar(xtmp1, 13));
 					for(int i=0;i<vt.length;i++){
 						if(vt[i]!=null&&AppUtil.isValidCode(vt[i][1])){
@@ -6843,7 +6924,7 @@ public class AppState {
 			AppState.defaultSelfStocks=new Vector();
 			String tt=getSystemSettings().getValue("defaultselfstock", 0);
 			if(!AppUtil.isEmpty(tt)){
-				tt=AppUtil.normalizeLines(tt).replace(",", "|");
+				tt=AppUtil.normalizeList(tt).replace(",", "|");
 				String[][] vt=LinkRequest.splitLines(tt, LinkRequest.countChar(tt, 13));
 				for(int i=0;i<vt.length;i++){
 					if(vt[i]!=null&&vt[i].length>=3){

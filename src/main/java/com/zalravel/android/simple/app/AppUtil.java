@@ -149,17 +149,14 @@ public class AppUtil {
 					"买四", "买五", "买六", "买七", "买八", "买九", "买十" },
 			// 7: one level on each side
 			{ "卖盘", "买盘" } };
-	/** Titles of the quote menu columns: column code, title. */
-	public static final String[][] menuHsStrings = { { "1100", "沪深A股" }, { "1101", "上证A股" },
-			{ "1102", "深证A股" }, { "1103", "中小板" }, { "1104", "创业板" }, { "1105", "沪深B股" },
-			{ "1106", "基金" }, { "1107", "债券" } };
-	/** Column titles of the quote lists, by list kind. */
-	public static final String[][] tableColumns = {
-			{ "名称", "最新", "涨幅", "涨跌", "成交量", "成交额" },
-			{ "名称", "最新", "涨幅" },
-			{ "名称", "最新", "涨跌" },
-			{ "名称", "最新", "成交量" },
-			{ "名称", "最新", "涨幅", "涨跌", "成交量", "成交额", "换手", "量比" } };
+	/**
+	 * The information category (its "hs string") of a column: column code, category. Empty until
+	 * a client's settings give one; a column with no entry keeps its own.
+	 */
+	public static String[][] menuHsStrings = new String[0][];
+	/** Row labels of the order-book lists by depth: five levels, one, two, three, ten. */
+	public static final String[][] tableColumns = { quoteLabels[0], { "卖一", "买一" },
+			{ "卖二", "卖一", "买一", "买二" }, { "卖三", "卖二", "卖一", "买一", "买二", "买三" }, quoteLabels[6] };
 
 	// ---------------------------------------------------------------- pages
 	public static int homePageId = 1000;
@@ -187,9 +184,14 @@ public class AppUtil {
 	public static BitmapHolder logoutIcon;
 	public static BitmapHolder sysInfoIcon;
 	public static BitmapHolder tabBackground;
-	/** Backgrounds of the spinners and input boxes, taken from the first spinner made. */
+	/**
+	 * Backgrounds of the spinners, input boxes, selectors and popup choosers, each taken from a
+	 * spinner that the head page makes.
+	 */
 	public static Drawable spinnerBackground;
 	public static Drawable inputBackground;
+	public static Drawable selectorBackground;
+	public static Drawable popupBackground;
 
 	// ---------------------------------------------------------------- connections
 	/** The quote server (account tag 0). */
@@ -241,9 +243,13 @@ public class AppUtil {
 		return getIdentifier(ctx, name, "raw");
 	}
 
+	public static int getColorId(Context ctx, String name) {
+		return getIdentifier(ctx, name, "color");
+	}
+
 	/** The colour resource of that name, black when there is none. */
 	public static int getColor(Context ctx, String name) {
-		int id = getIdentifier(ctx, name, "color");
+		int id = getColorId(ctx, name);
 		return id == 0 ? Color.BLACK : ctx.getResources().getColor(id);
 	}
 
@@ -435,10 +441,10 @@ public class AppUtil {
 	}
 
 	/**
-	 * Reads "name=value" pairs between separators into values; a name before the pairs, when
-	 * given, must start the text. keepCase false stores the names in upper case.
+	 * Reads "name=value" pairs between separators into values; upperCase stores the names in
+	 * upper case ("stockcode=600000&&" gives STOCKCODE). A prefix, when given, must start the text.
 	 */
-	public static void parseKeyValues(String text, String prefix, Map values, String separator, boolean keepCase) {
+	public static void parseKeyValues(String text, String prefix, Map values, String separator, boolean upperCase) {
 		if (isEmpty(text) || values == null) {
 			return;
 		}
@@ -454,16 +460,16 @@ public class AppUtil {
 				continue;
 			}
 			String name = pair.substring(0, at).trim();
-			values.put(keepCase ? name : name.toUpperCase(), pair.substring(at + 1));
+			values.put(upperCase ? name.toUpperCase() : name, pair.substring(at + 1));
 		}
 	}
 
-	/** Turns line ends written as "\n" (with or without "\r") or ';' into "\r\n". */
-	public static String normalizeLines(String text) {
-		if (text == null) {
-			return "";
-		}
-		return text.replace("\r\n", "\n").replace('\r', '\n').replace(';', '\n').replace("\n", "\r\n");
+	/**
+	 * A list setting written as rows ending in '|' ("600000,浦发银行,1|600036,招商银行,1|") with
+	 * each row on a line of its own, so that its fields can become '|'-separated.
+	 */
+	public static String normalizeList(String text) {
+		return text == null ? "" : text.replace("|", "\r\n");
 	}
 
 	// ---------------------------------------------------------------- numbers
@@ -534,7 +540,7 @@ public class AppUtil {
 		return String.valueOf(scale).length() - 1;
 	}
 
-	/** Action codes above 10000 stand for the code without the 10000 (10061 is 61's page in a popup). */
+	/** The code under which the pages handle an action: the links' and buttons' codes are those already. */
 	public static int mapActionCode(int code) {
 		return code;
 	}
@@ -569,7 +575,7 @@ public class AppUtil {
 
 	/**
 	 * A volume or amount with scale implied decimals, in 万 or 亿 with decimals places once it
-	 * reaches 10000, and as a whole number below.
+	 * reaches 10000, and as it is below.
 	 */
 	public static String formatVolume(long value, int scale, int decimals) {
 		return formatVolume(value, scale, decimals, true);
@@ -589,7 +595,7 @@ public class AppUtil {
 			d = d.movePointLeft(4);
 			unit = "万";
 		} else {
-			return d.setScale(0, RoundingMode.HALF_UP).toPlainString();
+			return d.toPlainString();
 		}
 		return d.setScale(Math.max(decimals, 0), RoundingMode.HALF_UP).toPlainString() + unit;
 	}
@@ -624,15 +630,14 @@ public class AppUtil {
 		return true;
 	}
 
-	/**
-	 * An amount, price or volume as typed: digits with at most one point; positive asks for
-	 * more than zero.
-	 */
-	public static boolean isValidAmount(String s, boolean positive) {
-		if (s == null || !s.trim().matches("\\d+(\\.\\d*)?|\\.\\d+")) {
-			return false;
-		}
-		return !positive || Double.parseDouble(s.trim()) > 0;
+	/** An amount, price or volume as typed: digits with at most one decimal point. */
+	public static boolean isValidAmount(String s) {
+		return isValidAmount(s, true);
+	}
+
+	/** Digits, and with allowPoint at most one decimal point among them ("12.5", "12.", ".5"). */
+	public static boolean isValidAmount(String s, boolean allowPoint) {
+		return s != null && s.matches(allowPoint ? "\\d+(\\.\\d*)?|\\.\\d+" : "\\d+");
 	}
 
 	/** A security code: six digits. */
@@ -650,6 +655,27 @@ public class AppUtil {
 		}
 		return code.trim().matches(digitsOnly ? "\\d{6}" : "[0-9A-Za-z]{6}");
 	}
+
+	/**
+	 * The wealth-product pages (4151 to 4162: subscribe, buy, redeem, ... a product): their codes
+	 * are product codes and are checked before a request, and their follow-up pages are the 415x
+	 * ones rather than the fund pages' 250x.
+	 */
+	public static boolean isWealthProductPage(int page) {
+		return page >= 4151 && page <= 4162;
+	}
+
+	/** The other 41xx trade pages, which take their labels as the fund pages (25xx) do. */
+	public static boolean isSpecialCode(int page) {
+		return page >= 4100 && page < 4200;
+	}
+
+	/** Pages that fetch their whole list at once (up to 1000 rows) and page through it locally. */
+	public static boolean isFullListPage(int page) {
+		return contains(FULL_LIST_PAGES, page);
+	}
+
+	private static final int[] FULL_LIST_PAGES = { 2516, 2527, 4160, 4161 };
 
 	/** A mobile number: 11 digits starting with 1. */
 	public static boolean isValidPhone(String s) {

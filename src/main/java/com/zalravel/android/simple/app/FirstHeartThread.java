@@ -18,9 +18,9 @@ class FirstHeartThread extends Thread {
 			sleep(1000);
 
 			if (owner.connectState == ConnectState.TConnectOpen) {
-				owner.sendHeartbeat("FirstSendHeart");
+				owner.sendPushBind("FirstSendHeart");
 			} else {
-				owner.handleHeartbeatFailure("FirstSendHeart");
+				owner.reconnect();
 			}
 		} catch (Exception ex) {
 			// 忽略处理

@@ -34,12 +34,12 @@ class LayoutHandler extends Handler
     this.controller.layoutThread = null;
     AppState.loadSystemSettings2();
     // Form 2900 and an existing cached state both skip loading logo bitmaps.
-    if ((AppState.config.formCode != 2900) && (AppUtil.logoImage == null)) {
+    if ((AppState.config.padding != 2900) && (AppUtil.logoImage == null)) {
       this.controller.appState.loadLogoBitmaps();
     }
     // The welcome image is loaded only on the first run and only when the configured form code is
     // none of the listed codes.
-    if ((!this.controller.firstRun) || (AppState.config.formCode == 2700) || (AppState.config.formCode == 2702) || (AppState.config.formCode == 1004) || (AppState.config.formCode == 2300) || (AppState.config.formCode == 1100) || (AppState.config.formCode == 1502) || (AppState.config.formCode == 3100) || (AppState.config.formCode == 1900) || (AppState.config.formCode == 1600) || (AppState.config.formCode == 1602) || (AppState.config.formCode == 2502) || (AppState.config.formCode == 2500) || (AppState.config.formCode == 2900) || (AppState.config.formCode == 2800) || (AppState.config.formCode == 2000) || (AppState.config.formCode == 2001) || (AppState.config.formCode == 2100) || (AppState.config.formCode == 2101))
+    if ((!this.controller.firstRun) || (AppState.config.padding == 2700) || (AppState.config.padding == 2702) || (AppState.config.padding == 1004) || (AppState.config.padding == 2300) || (AppState.config.padding == 1100) || (AppState.config.padding == 1502) || (AppState.config.padding == 3100) || (AppState.config.padding == 1900) || (AppState.config.padding == 1600) || (AppState.config.padding == 1602) || (AppState.config.padding == 2502) || (AppState.config.padding == 2500) || (AppState.config.padding == 2900) || (AppState.config.padding == 2800) || (AppState.config.padding == 2000) || (AppState.config.padding == 2001) || (AppState.config.padding == 2100) || (AppState.config.padding == 2101))
       return;
     if (this.controller.firstRun)
       new Thread(new InitTask(this)).start();

@@ -35,6 +35,7 @@ class LinkCallback
             if (!(((LinkRequest) obj).isLocal)) {
                 this.form.setProgress(true, true, 100);
             }
+            ((LinkRequest) obj).busy = false;
             ((LinkRequest) obj).answerData = res;
             ((LinkRequest) obj).handleAnswer(req);
         } catch (Exception e) {
@@ -48,6 +49,7 @@ class LinkCallback
     @Override
     public void onFailure(Object obj, TztNetWork.Response res, String errorMsg) {
         try {
+            ((LinkRequest) obj).busy = false;
             if (!(((LinkRequest) obj).isLocal)) {
                 this.form.setProgress(true, true, 100);
                 this.form.showError(errorMsg, 1, (LinkRequest) obj);

@@ -33,6 +33,8 @@ public class LinkRequest extends TztNetWork.Request {
 	PageView form = null;
 	public TztNetWork.Response answerData = null;
 	private int accountMode = -1;
+	/** True from sending until the answer or the failure comes back. */
+	public boolean busy = false;
 
 	public LinkRequest(int paramType, int accountTag, PageView form) {
 		super(chooseChannel(accountTag),
@@ -85,6 +87,12 @@ public class LinkRequest extends TztNetWork.Request {
 
 	public LinkRequest() {
 		super(null, -1, null);
+	}
+
+	@Override
+	public void send() {
+		busy = active;
+		super.send();
 	}
 
 	/**
@@ -165,7 +173,7 @@ public class LinkRequest extends TztNetWork.Request {
 	public void bindForm(int paramInt, PageView form) {
 		this.form = form;
 		this.action = paramInt;
-		if (((AppState.config.brokerCode == 1600 || AppState.config.brokerCode == 1602))) {
+		if (((AppState.config.padding == 1600 || AppState.config.padding == 1602))) {
 			if (tokenKind == 1) {
 				if (this.serialNo < 10000) {
 					this.serialNo += 10000;
@@ -286,7 +294,7 @@ public class LinkRequest extends TztNetWork.Request {
 		}
 		if (((paramInt == -410304076) || (paramInt == -485)
 				|| (paramInt == -162022160) || (paramInt == -410309160) || (paramInt == -162003150))
-				&& (AppState.config.brokerCode == 2800))
+				&& (AppState.config.padding == 2800))
 			return true;
 		return useOldFlow;
 	}
@@ -430,7 +438,7 @@ public class LinkRequest extends TztNetWork.Request {
 			putParam("MobileCode", phone);
 			putParam( "MobileType", "3");
 			putParam( "CFrom", AppState.getInstance().hostUrl);
-			putParam( "TFrom", AppState.config.tFrom);
+			putParam( "TFrom", AppState.config.tradeFrom);
 			putParam( "From", AppState.getInstance().hostUrl);
 
 			switch (tokenKind) {
@@ -438,7 +446,7 @@ public class LinkRequest extends TztNetWork.Request {
 				// For broker codes 1600 and 1602, action 104 with token kind 1 sends an empty
 				// Token.
 				if (this.action == 104
-						&& (AppState.config.brokerCode == 1600 || AppState.config.brokerCode == 1602)) {
+						&& (AppState.config.padding == 1600 || AppState.config.padding == 1602)) {
 					putParam("Token", "" );
 				} else
 					putParam( "Token", tokenAlt);
@@ -451,8 +459,8 @@ public class LinkRequest extends TztNetWork.Request {
 				putParam( "Token", token);
 				break;
 			}
-			if (AppState.config.brokerCode == 1600
-					|| (AppState.config.brokerCode == 1602)) {
+			if (AppState.config.padding == 1600
+					|| (AppState.config.padding == 1602)) {
 				if ((this.accountMode == 1)
 						&& (AppState.accountHost != null)
 						&& ((this.action != 100) && (this.action != 11))) {
@@ -489,22 +497,22 @@ public class LinkRequest extends TztNetWork.Request {
 			 putParam( "mobile_tel", (AppUtil.getParam("PARAM_INFOSTRING",
 					false)));
 			 putParam( "MobileType", "3");
-			if (((AppState.config.brokerCode >= 1000) && AppState.config.brokerCode < 1100)
-					|| (AppState.config.brokerCode == 1600)
-					|| (AppState.config.brokerCode == 1602)
-					|| (AppState.config.brokerCode == 2600)
-					|| (AppState.config.brokerCode == 2701)
-					|| (AppState.config.brokerCode == 2700)
-					|| (AppState.config.brokerCode == 2702)
-					|| (AppState.config.brokerCode == 1004)
-					|| (AppState.config.brokerCode == 2900)
-					|| (AppState.config.brokerCode == 2200)
-					|| (AppState.config.brokerCode == 2201)
-					|| (AppState.config.brokerCode == 2102)
-					|| (AppState.config.brokerCode == 3001)
-					|| (AppState.config.brokerCode == 3000)) {
+			if (((AppState.config.padding >= 1000) && AppState.config.padding < 1100)
+					|| (AppState.config.padding == 1600)
+					|| (AppState.config.padding == 1602)
+					|| (AppState.config.padding == 2600)
+					|| (AppState.config.padding == 2701)
+					|| (AppState.config.padding == 2700)
+					|| (AppState.config.padding == 2702)
+					|| (AppState.config.padding == 1004)
+					|| (AppState.config.padding == 2900)
+					|| (AppState.config.padding == 2200)
+					|| (AppState.config.padding == 2201)
+					|| (AppState.config.padding == 2102)
+					|| (AppState.config.padding == 3001)
+					|| (AppState.config.padding == 3000)) {
 				 putParam( "CFrom", AppState.getInstance().hostUrl);
-				 putParam( "TFrom", AppState.config.tFrom);
+				 putParam( "TFrom", AppState.config.tradeFrom);
 			} else {
 				 putParam( "From", AppState.getInstance().hostUrl);
 				 putParam( "CFrom", "");
@@ -518,7 +526,7 @@ public class LinkRequest extends TztNetWork.Request {
 				 putParam( "Account",
 						 AppState.lastJyAddress.accountNo);
 			}
-			if ((AppState.config.brokerCode == 1600 || AppState.config.brokerCode == 1602)
+			if ((AppState.config.padding == 1600 || AppState.config.padding == 1602)
 					&& (accountMode == 1 && AppState.accountHost != null && (action != 100 && action != 11))) {
 				 putParam( "Account", AppState.accountHost.accountNo);
 			}

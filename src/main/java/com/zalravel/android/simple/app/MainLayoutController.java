@@ -78,9 +78,9 @@ public class MainLayoutController
     this(paramActivity, paramInt4);
     this.container = ((LinearLayout)paramActivity.findViewById(paramInt1));
     this.viewGroup = ((ViewGroupBase)paramActivity.findViewById(paramInt2));
-    this.viewGroup.keyBoardView = ((TztKeyBoardView)paramActivity.findViewById(paramInt3));
+    this.viewGroup.keyboardView = ((TztKeyBoardView)paramActivity.findViewById(paramInt3));
     // Without a keyboard view, popups are turned off for the whole app state.
-    if (this.viewGroup.keyBoardView == null)
+    if (this.viewGroup.keyboardView == null)
       AppState.getInstance().popupEnabled = false;
   }
 

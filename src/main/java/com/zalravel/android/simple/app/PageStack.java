@@ -221,9 +221,9 @@ public class PageStack
             boolean bCheckLogin)
     {
         // Hides the soft keyboard of the hosting group before a different page replaces the view.
-        if (!state.isViewEnabled(iphoneView))
+        if (!state.isViewFree(iphoneView))
         {
-            state.unwrapGroup(iphoneView).keyBoardView.hide();
+            state.unwrapGroup(iphoneView).keyboardView.hide();
         }
         // Forces portrait for pages that are not flagged in the config, but only when trading is
         // enabled.
@@ -240,7 +240,7 @@ public class PageStack
         // after login. It is skipped entirely in debug mode.
         if (AppState.config.enabled && !state.debugMode)
         {
-            if (AppState.isEnabled(nPageType))
+            if (AppState.isSupportedCode(nPageType))
             {
                 // Page 1000 is sent to 1961 only for an account with a positive type, a padding
                 // value in [1200, 1300) and a notice already shown.
@@ -779,13 +779,13 @@ public class PageStack
                 switch (nPageType)
                 {
                 case 1982:
-                    url = AppState.getSettings().getValue("gtjazhuyeurl", 1);
+                    url = AppState.getSystemSettings().getValue("gtjazhuyeurl", 1);
                     break;
                 case 1983:
-                    url = AppState.getSettings().getValue("gtjaweibourl", 1);
+                    url = AppState.getSystemSettings().getValue("gtjaweibourl", 1);
                     break;
                 case 1984:
-                    url = AppState.getSettings().getValue("gtjawangzhanurl", 1);
+                    url = AppState.getSystemSettings().getValue("gtjawangzhanurl", 1);
                     break;
                 default:
                     break;
@@ -1263,7 +1263,7 @@ public class PageStack
             }
             if (AppState.config.enabled)
             {
-                container.onItemAction(null, null, AppUtil.homePageId, "", false, true);
+                container.onPageItemClick(null, null, AppUtil.homePageId, "", false, true);
             }
         } else
         {
@@ -1458,7 +1458,7 @@ public class PageStack
             {
                 AppState.setPortrait((View) null);
             }
-            container.onItemAction(null, null, nPageIndex, "", false, true);
+            container.onPageItemClick(null, null, nPageIndex, "", false, true);
             return false;
         }
     }

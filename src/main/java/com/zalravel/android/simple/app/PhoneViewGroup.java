@@ -2,9 +2,13 @@ package com.zalravel.android.simple.app;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+
+import com.zalravel.android.simple.base.Bounds;
 
 /**
- * The phone's root view group: one page at a time in the content area.
+ * The phone's root view group: one page at a time, laid out in the content area. Pages come from
+ * the dispatcher (PageStack), which keeps the history for going back.
  */
 public class PhoneViewGroup extends ViewGroupBase {
 
@@ -14,5 +18,64 @@ public class PhoneViewGroup extends ViewGroupBase {
 
 	public PhoneViewGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	/**
+	 * Lays out the areas, then opens the form given as action.
+	 */
+	@Override
+	public void layoutRects(Bounds rect, int action) {
+		super.layoutRects(rect, action);
+		onPageItemClick(null, null, action, "", false, false);
+	}
+
+	/**
+	 * Opens page command: the current page is pushed on the history and the new one shown.
+	 */
+	@Override
+	public void onPageItemClick(SessionState info, View view, int command, String actionUrl, boolean returnBack,
+			boolean animate) {
+		Bounds area = contentRect != null ? contentRect : new Bounds(0, 0, getWidth(), getHeight());
+		View page = dispatcher.createPage(AppState.activity, this, command, area, true, true);
+		if (page == null || page == currentView) {
+			return;
+		}
+		if (currentView != null && currentView.getTag() != null) {
+			dispatcher.addPage(currentView, page, currentView.getTag().toString(), false, true);
+		}
+		onViewAdded(page, String.valueOf(command));
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int width = MeasureSpec.getSize(widthMeasureSpec);
+		int height = MeasureSpec.getSize(heightMeasureSpec);
+		setMeasuredDimension(width, height);
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			Bounds area = areaOf(child, width, height);
+			child.measure(MeasureSpec.makeMeasureSpec(area.getWidth(), MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(area.getHeight(), MeasureSpec.EXACTLY));
+		}
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			if (child.getVisibility() == GONE) {
+				continue;
+			}
+			Bounds area = areaOf(child, right - left, bottom - top);
+			child.layout(area.left, area.top, area.left + area.getWidth(), area.top + area.getHeight());
+		}
+	}
+
+	// The current page fills the content area; any other child the whole group.
+	private Bounds areaOf(View child, int width, int height) {
+		if (child == currentView && contentRect != null) {
+			return contentRect;
+		}
+		return new Bounds(0, 0, width, height);
 	}
 }

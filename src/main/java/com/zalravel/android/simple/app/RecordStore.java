@@ -9,7 +9,7 @@ public class RecordStore {
      * Shared static LinkedList with no synchronization. Callers on several threads must lock it
      * themselves.
      */
-    public static LinkedList records = new LinkedList();
+    public static LinkedList<PacketRecord> records = new LinkedList<PacketRecord>();
 
     public static void loadRecords() {
         try {

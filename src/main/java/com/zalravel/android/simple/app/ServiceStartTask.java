@@ -10,7 +10,7 @@ class ServiceStartTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Wraps owner.startService() so it can be handed to a thread or a Handler.
-		owner.startService();
+		// Wraps owner.startThread() so it can be handed to a thread or a Handler.
+		owner.startThread();
 	}
 }

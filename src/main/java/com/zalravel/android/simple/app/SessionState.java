@@ -97,4 +97,97 @@ public class SessionState {
 
     public int itemCount;
 
+    // The page: its ids and type (formId, pageId, code ... as the pages name them), title and
+    // request state.
+    public int action;
+    public int actionId;
+    public int caseId;
+    public int childId;
+    public int code;
+    public int formCode;
+    public int formID;
+    public int formId;
+    public int formType;
+    public int funcId;
+    public int functionId;
+    public int functionNo;
+    public int groupId;
+    public int pageCode;
+    public int pageId;
+    public int pageType;
+    public int parentId;
+    public int sourceId;
+    public int type;
+    public int requestType;
+    public int menuIndex = -1;
+    public int savedMenuIndex = -1;
+    public int viewMode;
+    public int loadState;
+    public int reloadFlag;
+    public int errorNo;
+    public String message = "";
+    public String title = "";
+    public String titleText = "";
+    public String titleSuffix = "";
+    public String subtitle = "";
+    public String infoString = "";
+    public String currentCode = "";
+    public boolean customBackground;
+    public boolean hasTitleBar;
+    public boolean hasToolbar;
+    public boolean fullScreen;
+    public int width;
+    public int fullHeight;
+    public int offset;
+    public int scrollPos;
+    public int currentIndex;
+    public int selectedRow = -1;
+
+    // Paging and sorting of a list request.
+    public int startPos;
+    public int rowStart;
+    public int pageNo;
+    public int pageRows;
+    public int pageCount;
+    public int rowCount;
+    public int lineCount;
+    public int fieldCount;
+    public int recordCount;
+    public int totalCount;
+    public int maxCount;
+    public int maxCountA;
+    public int maxCountB;
+    public int secondMaxCount;
+    public int maxItems;
+    public int sortColumn;
+    public int sortDirection;
+    public int sortType;
+    public int stockIndex;
+
+    // Answer data, as rows of fields.
+    public String[][] grid;
+    public String[][] rows;
+    public String[][] gridData;
+    public String[][] gridRows;
+    public String[][] gridValues;
+    public String[][] tableData;
+    public String[][] records;
+    public String[][] menuItems;
+    public String[][] hqMenuButtons;
+    public String[] fieldNames;
+    public String[] deviceTypes;
+    public String[] rowKeys;
+    public int[] colors;
+    public int[] gridColors;
+    public int[] rowColors;
+    public int[] rowTextColors;
+    public ArrayList items = new ArrayList();
+    public ArrayList spareItems = new ArrayList();
+    public ArrayList backupItems = new ArrayList();
+    public ArrayList savedItems;
+    public ArrayList itemKeys;
+    public ArrayList itemTitles;
+    public ArrayList itemTypes;
+    public ArrayList itemCustomIds;
+    public ArrayList savedCustomIds;
 }

@@ -314,7 +314,8 @@ public class TztNetWork {
 
 	/**
 	 * A request: its action (code), its parameters (the fields it inherits) and the callback that
-	 * gets the answer. send(), execute() and finish() all send it once on its connection.
+	 * gets the answer. send(), execute() and finish() each send it on its connection; an inactive
+	 * request is not sent.
 	 */
 	public static class Request extends NetResponse {
 		public int code;
@@ -327,7 +328,6 @@ public class TztNetWork {
 		public int timeout = 30000;
 		public String extra = "";
 		public NetResponse answer;
-		private boolean sent;
 
 		public Request(Connection connection, int code, Callback callback) {
 			this.connection = connection;
@@ -389,10 +389,9 @@ public class TztNetWork {
 		}
 
 		public void send() {
-			if (!active || sent) {
+			if (!active) {
 				return;
 			}
-			sent = true;
 			Connection conn = target();
 			if (conn == null) {
 				deliverError("no server connection");
@@ -407,10 +406,6 @@ public class TztNetWork {
 
 		public void finish() {
 			send();
-		}
-
-		public boolean isSent() {
-			return sent;
 		}
 
 		void deliverAnswer(NetResponse res) {
@@ -577,11 +572,12 @@ public class TztNetWork {
 		}
 	}
 
-	/** A packet as read: its action, serial number, extra string and (inflated) body. */
+	/** A packet as read: its action, serial number, extra string, body and the body's size unpacked. */
 	public static class Packet {
 		public int action;
 		public String serial;
 		public String extra;
+		public int rawLen;
 		public byte[] body;
 	}
 
@@ -606,8 +602,12 @@ public class TztNetWork {
 		return pw.toByteArray();
 	}
 
-	/** Reads one packet from the stream; null at its end or when the frame is not a packet. */
+	/** Reads one packet from the stream, its body inflated; null at its end or when the frame is not a packet. */
 	public static Packet readPacket(InputStream in) throws IOException {
+		return readPacket(in, true);
+	}
+
+	public static Packet readPacket(InputStream in, boolean inflate) throws IOException {
 		DataInputStream din = new DataInputStream(in);
 		byte[] head = new byte[6];
 		try {
@@ -619,7 +619,7 @@ public class TztNetWork {
 			return null;
 		}
 		int len = PacketWriter.readBcd(head, 2, 4);
-		if (len < 14 || len > 64 * 1024 * 1024) {
+		if (len < 12 || len > 64 * 1024 * 1024) {
 			return null;
 		}
 		byte[] rest = new byte[len];
@@ -636,11 +636,11 @@ public class TztNetWork {
 		pos += 2;
 		p.extra = new String(rest, pos, n, StandardCharsets.UTF_8);
 		pos += n;
-		int rawLen = PacketWriter.readBcd(rest, pos, 4);
+		p.rawLen = PacketWriter.readBcd(rest, pos, 4);
 		pos += 4;
 		byte[] body = new byte[len - pos];
 		System.arraycopy(rest, pos, body, 0, body.length);
-		p.body = rawLen > 0 ? inflate(body, rawLen) : body;
+		p.body = inflate && p.rawLen > 0 ? inflate(body, p.rawLen) : body;
 		return p;
 	}
 

@@ -65,6 +65,74 @@ public class UiConfig {
 
     private ActionResultHandler resultHandler = null;
 
+    // Read from tzt_Tztfrom.ini beside uiname; a missing key keeps the default.
+    public String clientName = ""; // 客户端名称 (clientname)
+
+    public String tradeFrom = ""; // 交易来源 TFrom (tfrom)
+
+    public int defaultPage = 2004; // 默认首页 (defaultpage)
+
+    public boolean isNewStyle = false; // 新风格 (newstyle=1)
+
+    public boolean splitMode = false; // 分栏布局 (splitmode=1)
+
+    public boolean logEnabled = false; // 记录日志 (log=1)
+
+    public boolean stockSetEnabled = false; // 股票集合 (stockset=1)
+
+    public boolean silentErrors = false; // 本地请求不提示错误 (silenterrors=1)
+
+    public boolean popupEnabled = false; // 弹出窗口 (popup=1)
+
+    public boolean bottomToolbar = true; // 底部工具栏 (bottomtoolbar=0 gives the simple one)
+
+    public ProtocolConfig protocolConfig = new ProtocolConfig(false);
+
+    public Options options = new Options(0, 0, 0);
+
+    /**
+     * The packet protocol: the 2013 protocol (protocol2013=1) or the older one.
+     */
+    public static class ProtocolConfig {
+        private final boolean protocol2013;
+
+        public ProtocolConfig(boolean protocol2013) {
+            this.protocol2013 = protocol2013;
+        }
+
+        public boolean isProtocol2013() {
+            return protocol2013;
+        }
+    }
+
+    /**
+     * Page styles: 0 is the classic page for transfers (transferstyle), fund trading (fundstyle)
+     * and quotes in the order page (quotemode).
+     */
+    public static class Options {
+        private final int transferStyle;
+        private final int fundStyle;
+        private final int quoteMode;
+
+        public Options(int transferStyle, int fundStyle, int quoteMode) {
+            this.transferStyle = transferStyle;
+            this.fundStyle = fundStyle;
+            this.quoteMode = quoteMode;
+        }
+
+        public int transferStyle() {
+            return transferStyle;
+        }
+
+        public int fundStyle() {
+            return fundStyle;
+        }
+
+        public int getQuoteMode() {
+            return quoteMode;
+        }
+    }
+
     /**
      * Loads <base package>.android.simple.config.<uiname>.Config, where uiname comes from
      * tzt_Tztfrom.ini. The class must implement ConfigProvider, ActionHandler and
@@ -119,7 +187,38 @@ public class UiConfig {
         keepAlive = provider.keepAlive();
         vibrate = provider.useCache();
 
+        if (data != null) {
+            String ini = new String(data);
+            clientName = iniText(ini, "clientname", clientName);
+            tradeFrom = iniText(ini, "tfrom", tradeFrom);
+            defaultPage = AppUtil.parseInt(iniText(ini, "defaultpage", String.valueOf(defaultPage)));
+            isNewStyle = iniText(ini, "newstyle", "0").equals("1");
+            splitMode = iniText(ini, "splitmode", "0").equals("1");
+            logEnabled = iniText(ini, "log", "0").equals("1");
+            stockSetEnabled = iniText(ini, "stockset", "0").equals("1");
+            silentErrors = iniText(ini, "silenterrors", "0").equals("1");
+            popupEnabled = iniText(ini, "popup", "0").equals("1");
+            bottomToolbar = !iniText(ini, "bottomtoolbar", "1").equals("0");
+            protocolConfig = new ProtocolConfig(iniText(ini, "protocol2013", "0").equals("1"));
+            options = new Options(AppUtil.parseInt(iniText(ini, "transferstyle", "0")),
+                    AppUtil.parseInt(iniText(ini, "fundstyle", "0")), AppUtil.parseInt(iniText(ini, "quotemode", "0")));
+        }
+
         timeout = provider.getTimeout();
+    }
+
+    // getIniValue gives "-1" for a missing key.
+    private static String iniText(String ini, String key, String fallback) {
+        String value = AppState.getIniValue(ini, key, true);
+        return value.equals("-1") ? fallback : value;
+    }
+
+    public boolean isPopupEnabled() {
+        return popupEnabled;
+    }
+
+    public boolean hasBottomToolbar() {
+        return bottomToolbar;
     }
 
     public int queryValue(int code, long value) {

@@ -423,10 +423,10 @@ public class ViewGroupBase extends ViewGroup
 					break;
 				default:
 					if ((command == 1000 && (AppState.getInstance().refreshInterval != 0
-							|| AppState.config.pageCode == 2200 || AppState.config.pageCode == 2800))
-							|| (command == 2001 && (AppState.config.pageCode == 1000
-									|| AppState.config.pageCode == 1001 || AppState.config.pageCode == 2100))
-							|| ((command == 2107 || command == 4009) && AppState.config.pageCode == 3000)
+							|| AppState.config.padding == 2200 || AppState.config.padding == 2800))
+							|| (command == 2001 && (AppState.config.padding == 1000
+									|| AppState.config.padding == 1001 || AppState.config.padding == 2100))
+							|| ((command == 2107 || command == 4009) && AppState.config.padding == 3000)
 							|| command == 1600
 							|| command == 1003
 							|| ((command == 2050
@@ -434,11 +434,11 @@ public class ViewGroupBase extends ViewGroup
 									|| command == 2104
 									|| command == 2151
 									|| command == 2152) && AppState.isLandscapeKind())
-							|| (command == 2162 && (AppState.config.pageCode == 2100 || AppState.config.pageCode == 2101))
-							|| (command == 1132 && (AppState.config.pageCode == 1502
-									|| AppState.config.pageCode == 3100 || AppState.config.pageCode == 1202))
-							|| (command == 1131 && AppState.config.pageCode == 3100)
-							|| (command == 1132 && AppState.config.pageCode == 2303))
+							|| (command == 2162 && (AppState.config.padding == 2100 || AppState.config.padding == 2101))
+							|| (command == 1132 && (AppState.config.padding == 1502
+									|| AppState.config.padding == 3100 || AppState.config.padding == 1202))
+							|| (command == 1131 && AppState.config.padding == 3100)
+							|| (command == 1132 && AppState.config.padding == 2303))
 					{
 						ret = true;
 					}
@@ -879,11 +879,11 @@ public class ViewGroupBase extends ViewGroup
 
 				case 1522:
 					AppState.getInstance().showPopup(1522, page.ownerGroup,
-							null, page.controller.getContainer(page.ownerGroup));
+							null, page.controller.unwrapGroup(page.ownerGroup));
 					return true;
 
 				case 1533:
-					if (AppState.config.pageCode == 1602 && AppState.config.getActionHandler() != null)
+					if (AppState.config.padding == 1602 && AppState.config.getActionHandler() != null)
 					{
 						Intent intent =
 								AppState.config.getActionHandler()
@@ -931,7 +931,7 @@ public class ViewGroupBase extends ViewGroup
 				{
 					String content = getUrlParam(actionData, "content");
 					String title = getUrlParam(actionData, "title");
-					if (AppState.config.pageCode == 1602)
+					if (AppState.config.padding == 1602)
 					{
 						if (AppState.tradeLoggedIn)
 							page.showDialog(945, title,
@@ -954,7 +954,7 @@ public class ViewGroupBase extends ViewGroup
 				}
 
 				case 2129:
-					if (AppState.config.pageCode == 3600
+					if (AppState.config.padding == 3600
 							&& !AppUtil.isEmpty(params.get("URL")))
 					{
 						AppUtil.clearParams();
@@ -1000,7 +1000,7 @@ public class ViewGroupBase extends ViewGroup
 				{
 					String content = getUrlParam(actionData, "content");
 					String title = getUrlParam(actionData, "title");
-					if (AppState.config.pageCode == 1602)
+					if (AppState.config.padding == 1602)
 					{
 						if (AppState.tradeLoggedIn)
 							page.showDialog(945, title,
@@ -1069,8 +1069,8 @@ public class ViewGroupBase extends ViewGroup
 				case 10062:
 					actionData =
 							actionData.replace("($tztgpsx)",
-									AppState.gpsX + "").replace(
-									"($tztgpsy)", AppState.gpsY + "");
+									AppState.longitude + "").replace(
+									"($tztgpsy)", AppState.latitude + "");
 					AppUtil.setParam("PARAM_HTTPServer", actionData);
 					AppUtil.setParam("PARAM_HTTPSERVER_PARAM", actionData);
 					break;
@@ -1092,7 +1092,7 @@ public class ViewGroupBase extends ViewGroup
 					AppUtil.setParam("PARAM_HTTPSERVER_PARAM", params.get("URL"));
 					page.controller.showPopup(actionCode, page.ownerGroup,
 							null, page.controller
-									.getContainer(page.ownerGroup));
+									.unwrapGroup(page.ownerGroup));
 					return true;
 
 				case 10070:
@@ -1104,7 +1104,7 @@ public class ViewGroupBase extends ViewGroup
 							.getSystemService(Context.NOTIFICATION_SERVICE))
 							.cancelAll();
 					AppState.getInstance().noReadMsgCount = 0;
-					AppState.getInstance().resetNoticeCount();
+					AppState.getInstance().notifyNoReadMsgCount();
 					resetUi();
 					return true;
 
@@ -1493,7 +1493,7 @@ public class ViewGroupBase extends ViewGroup
 
 						default:
 						{
-							if (AppState.config.pageCode == 2700)
+							if (AppState.config.padding == 2700)
 							{
 								AppState.getInstance().closePopup();
 								if (!AppState.tradeLoggedIn && !AppState.group4000Enabled
@@ -1504,7 +1504,7 @@ public class ViewGroupBase extends ViewGroup
 							}
 
 							if (sideView instanceof BottomToolbar
-									&& (AppState.config.pageCode == 1600 || AppState.config.pageCode == 1602))
+									&& (AppState.config.padding == 1600 || AppState.config.padding == 1602))
 							{
 								((FormPageLayout) sideView)
 										.onSelectAction(actionCode);
@@ -1532,7 +1532,7 @@ public class ViewGroupBase extends ViewGroup
 				{
 					PadViewGroup delegate =
 							((PadViewGroup) page.controller
-									.getContainer(page.ownerGroup));
+									.unwrapGroup(page.ownerGroup));
 					switch (actionCode)
 					{
 						case 1068:
@@ -1560,7 +1560,7 @@ public class ViewGroupBase extends ViewGroup
 							delegate.setPendingAction(actionCode);
 							AppState.getInstance().showPopup(2050, null,
 									null,
-									AppState.getInstance().getContainer(rootGroup));
+									AppState.getInstance().unwrapGroup(rootGroup));
 							break;
 
 						case 1074:
@@ -1570,7 +1570,7 @@ public class ViewGroupBase extends ViewGroup
 											+ "/" + actionData : actionData);
 							AppState.getInstance().showPopup(actionCode,
 									null, null,
-									AppState.getInstance().getContainer(page.ownerGroup));
+									AppState.getInstance().unwrapGroup(page.ownerGroup));
 							break;
 
 						case 1105:
@@ -1643,7 +1643,7 @@ public class ViewGroupBase extends ViewGroup
 						case 2050:
 							AppState.getInstance().showPopup(actionCode,
 									null, null,
-									AppState.getInstance().getContainer(page.ownerGroup));
+									AppState.getInstance().unwrapGroup(page.ownerGroup));
 							break;
 
 						case 10021:
@@ -1731,7 +1731,7 @@ public class ViewGroupBase extends ViewGroup
 				try
 				{
 					LinkedList results = 
-							AppState.getInstance().stockMatcher.search(stockCode,1);
+							AppState.getInstance().stockSet.search(stockCode,1);
 
 					if(results!=null&&results.size()>0){
 						ListItem item = (ListItem) results.get(0);
@@ -1756,7 +1756,7 @@ public class ViewGroupBase extends ViewGroup
 					}
 					else
 						((PadViewGroup) page.controller
-								.getContainer(rootGroup)).showStockDetail();
+								.unwrapGroup(rootGroup)).showStockDetail();
 				}
 				return true;
 			}
@@ -1800,7 +1800,7 @@ public class ViewGroupBase extends ViewGroup
 	}
 	
 	public void showLoading(){
-		if(AppState.config.pageCode!=2900)
+		if(AppState.config.padding!=2900)
 		{
 			if(loadingBar!=null)
 			{
@@ -1812,7 +1812,7 @@ public class ViewGroupBase extends ViewGroup
 		}
 	}
 	public void hideLoading(){
-		if(AppState.config.pageCode!=2900)
+		if(AppState.config.padding!=2900)
 		{
 		
 			if(loadingBar!=null)
@@ -1841,6 +1841,23 @@ public class ViewGroupBase extends ViewGroup
 			child.clearFocus();
 			addView(child);
 		}
+	}
+
+	/**
+	 * Shows view as the current page under key; the page that was current is taken off.
+	 */
+	public void onViewAdded(View view, String key)
+	{
+		if (view == null)
+			return;
+		if (currentView != null && currentView != view)
+		{
+			currentView.setVisibility(GONE);
+			super.removeView(currentView);
+		}
+		addViewWithTag(view, key);
+		currentView = view;
+		requestLayout();
 	}
 
 	public SessionState getPageInfo(View view)
@@ -1918,7 +1935,7 @@ public class ViewGroupBase extends ViewGroup
 		}
 
 		String regex = "\\d{2,4}-\\d{7,8}";
-		switch (AppState.config.pageCode)
+		switch (AppState.config.padding)
 		{
 			case 2500:
 			case 3100:
@@ -1948,7 +1965,7 @@ public class ViewGroupBase extends ViewGroup
 			pattern.matcher(num);
 			String msg = "确定拨打电话:";
 
-			switch (AppState.config.pageCode)
+			switch (AppState.config.padding)
 			{
 				case 2000:
 					msg =
@@ -1971,7 +1988,7 @@ public class ViewGroupBase extends ViewGroup
 			else
 			{
 				new AlertDialog.Builder(AppState.activity).setTitle(
-						AppState.getInstance().pendingLog).setMessage(
+						AppState.getInstance().dialogTitle).setMessage(
 						telContent + "?").setPositiveButton("确定",
 						new CallClickListener(this, num)).setNegativeButton(
 						"取消", new CancelClickListener(this)).show();

@@ -42,7 +42,7 @@ class ViewRefreshTask implements Runnable {
 
 		// 刷新内部缓存的页面数据
 		View view = null;
-		Hashtable viewList = owner.dispatcher.getViews();
+		Hashtable viewList = owner.dispatcher.getPageViews();
 		Set set = viewList.keySet();
 		Iterator iterator = set.iterator();
 		String key = "";

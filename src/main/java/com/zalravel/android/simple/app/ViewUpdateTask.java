@@ -41,7 +41,7 @@ class ViewUpdateTask implements Runnable {
 			}
 
 			View view = null;
-			Hashtable viewList = owner.dispatcher.getViews();
+			Hashtable viewList = owner.dispatcher.getPageViews();
 			Set set = viewList.keySet();
 
 			Iterator iterator = set.iterator();

@@ -72,7 +72,7 @@ public class tztActivityMsg extends Activity
 	public void dismissPush() {
 		((NotificationManager) getSystemService("notification")).cancelAll();
 		AppState.getInstance().noReadMsgCount = 0;
-		AppState.getInstance().updateMsgState();
+		AppState.getInstance().notifyNoReadMsgCount();
 		if (this.viewGroup != null)
 			this.viewGroup.resetUi();
 	}
@@ -187,7 +187,7 @@ public class tztActivityMsg extends Activity
 
 		// Push extras are saved as parameters only when no view group exists, so the later
 		// launched page can read them.
-		this.viewGroup = tztMsgService.getViewGroup();
+		this.viewGroup = tztMsgService.getCurrentViewGroup();
 		if (this.viewGroup == null)
 		{
 			AppUtil.setParam("PARAM_PUSH_TITLE", this.pushTitle);

@@ -570,7 +570,7 @@ public class tztMsgService extends Service
 						{
 							AppUtil.setParam("PARAM_STOCKCODE", "subtype=22\r\ntitle=" + this.title + "\r\nmessage=" + message
 									+ "\r\n");
-							((ActionListener) view).onRefresh();
+							((ActionListener) view).onRefresh2();
 						}
 					}
 				}
@@ -583,11 +583,11 @@ public class tztMsgService extends Service
 			{
 				if ("31".equals(msgType))
 				{
-					appState.pendingPushes.add(new String[] { msgType, "1" });
+					appState.messageList.add(new String[] { msgType, "1" });
 				}
 				else if ("32".equals(msgType))
 				{
-					appState.pendingPushes.add(new String[] { msgType, "1" });
+					appState.messageList.add(new String[] { msgType, "1" });
 				}
 			}
 		}
@@ -813,10 +813,10 @@ public class tztMsgService extends Service
 			}
 			if (zxid > 0)
 			{
-				if (zxid > AppUtil.parseInt(appState.maxZxid))
+				if (zxid > AppUtil.parseInt(appState.zxId))
 				{
-					appState.maxZxid = zxid + "";
-					appState.saveSettings();
+					appState.zxId = zxid + "";
+					appState.saveConfig();
 				}
 			}
 		}
@@ -1209,7 +1209,7 @@ public class tztMsgService extends Service
 				appState.loadConfig();
 			}
 			appState.noReadMsgCount++;
-			appState.saveSettings();
+			appState.saveConfig();
 			
 			if (tztActivityMsg.getInstance() != null && currentViewGroup != null)
 			{
@@ -1235,7 +1235,7 @@ public class tztMsgService extends Service
 					}
 					pg = (view instanceof PageView) ? (PageView) view : null;
 				}
-				AppState.config.getActionHandler().dealAction(pg, 2009, "NoReadMsgCount=" + appState.noReadMsgCount);
+				AppState.config.getActionHandler().createIntent(pg, 2009, "NoReadMsgCount=" + appState.noReadMsgCount);
 			}
 		}
 	}

@@ -122,7 +122,7 @@ public class ConfirmDialog {
 			// The dismiss listener is attached after show(), so it only fires on a later dismiss
 			// of this dialog for request 1158.
 			if(requestCode == 1158) {
-				dialog.setOnDismissListener(new DialogDismissListener(this));
+				dialog.setOnDismissListener(new DismissListener(this));
 			}
 		} catch (Exception e) {
 			Logger.log("error", Logger.stackTrace(e));
@@ -185,8 +185,8 @@ public class ConfirmDialog {
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			// One LayoutParams instance is shared by several rows and the remark input, so editing
 			// it changes all of them.
-			layoutParams.setMargins((fragment.spacing) * 2, (fragment.spacing) * 2,
-					(fragment.spacing) * 2, (fragment.spacing) * 1);
+			layoutParams.setMargins((fragment.padding) * 2, (fragment.padding) * 2,
+					(fragment.padding) * 2, (fragment.padding) * 1);
 
 			LinearLayout masterLayout = new LinearLayout(context);
 			masterLayout.setLayoutParams(new LayoutParams(
@@ -206,8 +206,8 @@ public class ConfirmDialog {
 			LinearLayout lineView = new LinearLayout(context);
 			lineView.setLayoutParams(new LayoutParams(
 					LayoutParams.MATCH_PARENT, 1));
-			lineView.setPadding(0, fragment.spacing, 0,
-					(fragment.spacing) * 2);
+			lineView.setPadding(0, fragment.padding, 0,
+					(fragment.padding) * 2);
 			lineView.setBackgroundResource(AppUtil.getDrawableId(AppState.activity, "tzt_listview_divider"));
 			layout.addView(lineView);
 			
@@ -259,8 +259,8 @@ public class ConfirmDialog {
 			lineView = new LinearLayout(context);
 			lineView.setLayoutParams(new LayoutParams(
 					LayoutParams.MATCH_PARENT, 1));
-			lineView.setPadding(0, (fragment.spacing) * 4, 0,
-					(fragment.spacing) * 2);
+			lineView.setPadding(0, (fragment.padding) * 4, 0,
+					(fragment.padding) * 2);
 			lineView.setBackgroundColor(AppUtil.accentColor);
 			layout.addView(lineView);
 
@@ -297,7 +297,7 @@ public class ConfirmDialog {
 				inputField.setEnabled(false);
 			}
 			addRemarkBox
-					.setOnCheckedChangeListener(new RemarkCheckListener(this, remarkLayout));
+					.setOnCheckedChangeListener(new VisibilityToggleListener(this, remarkLayout));
 
 			shareBox = new CheckBox(context);
 			shareBox.setLayoutParams(new LayoutParams(
@@ -322,7 +322,7 @@ public class ConfirmDialog {
 			
 			LinearLayout buttonPanel = new LinearLayout(context); 
 			buttonPanel.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-			buttonPanel.setPadding(0, (fragment.spacing) * 2,0,fragment.spacing);
+			buttonPanel.setPadding(0, (fragment.padding) * 2,0,fragment.padding);
 			buttonPanel.setBackgroundColor(Color.GRAY);
 			buttonPanel.setGravity(Gravity.CENTER);
 			
@@ -331,7 +331,7 @@ public class ConfirmDialog {
 			buttonConfirm.setLayoutParams(new LayoutParams(AppState.getInstance().dpToPx(150), LayoutParams.WRAP_CONTENT));
 			// The custom dialog has no Android buttons; confirmation goes only through this
 			// button's listener.
-			buttonConfirm.setOnClickListener(new ConfirmButtonListener(this, view));
+			buttonConfirm.setOnClickListener(new ConfirmClickListener(this, view));
 			
 			buttonPanel.addView(buttonConfirm);
 			masterLayout.addView(buttonPanel);
@@ -492,7 +492,7 @@ public class ConfirmDialog {
 				inputField.setText(defaultText);
 				inputField.setGravity(Gravity.LEFT);
 				inputField.setInputType(InputType.TYPE_CLASS_NUMBER);
-				inputField.addTextChangedListener(new OnInputTextChanged(
+				inputField.addTextChangedListener(new IntervalTextWatcher(
 						this, context, view));
 				parentLayout.addView(inputField);
 			} else if (requestCode == 931) {
@@ -839,7 +839,7 @@ public class ConfirmDialog {
 		// 1600, on a pad it asks the owner's view group to show the stock page.
 		if (!(AppUtil.isEmpty(stockcode))
 				&& (AppUtil.isValidCode(stockcode))) {
-			FormBase.setCurrentStock(stockcode, "", 0);
+			FormBase.setStockInfo(stockcode, "", 0);
 			if (owner instanceof FormPageControl) {
 				if (AppState.config.phoneMode)
 					 {
@@ -849,9 +849,7 @@ public class ConfirmDialog {
 				else
 					 {
 						((PadViewGroup) AppState.getInstance()
-								.findViewGroup(
-										((FormPageControl) owner)
-												.getGroupId())).showStockPage();
+								.unwrapGroup(((FormPageControl) owner).getHostView())).showStockPage();
 					}
 			}
 		}
@@ -879,9 +877,7 @@ public class ConfirmDialog {
 				else
 					 {
 						((PadViewGroup) AppState.getInstance()
-								.findViewGroup(
-										((FormPageControl) this.owner)
-												.getGroupId())).showPage(2103);
+								.unwrapGroup(((FormPageControl) this.owner).getHostView())).showPage(2103);
 					}
 			}
 		}

@@ -278,7 +278,7 @@ public class FormBase extends View implements TrendBase
 		if (AppState.config.localMode)
 		{
 			String s = AppState.getSystemSettings().lookupSetting(
-					AppState.getSystemSettings().lookupIndex(code), 2);
+					AppState.getSystemSettings().getKey(code), 2);
 			if (!AppUtil.isEmpty(s))
 			{
 				// The first four characters of the setting are skipped before it is parsed as a
@@ -400,19 +400,19 @@ public class FormBase extends View implements TrendBase
 	@Override
 	public void handleAction(TextCell targetCell)
 	{
-		appContext.recordAction(targetCell.id);
-		switch (targetCell.id)
+		appContext.recordAction(targetCell.textSize);
+		switch (targetCell.textSize)
 		{
 		case 1000:
 		{
 			cancelRefreshTimer();
 			PageStack pageStack = appContext.unwrapGroup(hostView).pageStack;
-			pageStack.push(pageStack.current(), "" + targetCell.id, true);
+			pageStack.push(pageStack.current(), "" + targetCell.textSize, true);
 			break;
 		}
 		case 1012:
 			AppUtil.setParam("PARAM_TITLE", "");
-			setPendingPage(targetCell.id, true);
+			setPendingPage(targetCell.textSize, true);
 			break;
 		case 1100:
 			onKeyAction(1100);
@@ -441,7 +441,7 @@ public class FormBase extends View implements TrendBase
 				break;
 			}
 		default:
-			setPendingPage(targetCell.id, true);
+			setPendingPage(targetCell.textSize, true);
 			break;
 		case 1514:
 			appContext.onViewAction(hostView, -1);
@@ -449,7 +449,7 @@ public class FormBase extends View implements TrendBase
 		case 2103:
 		case 2151:
 			AppState.setLinkedStock(stockCode);
-			setPendingPage(targetCell.id, true);
+			setPendingPage(targetCell.textSize, true);
 			break;
 		}
 	}
@@ -498,7 +498,7 @@ public class FormBase extends View implements TrendBase
 	{
 		painter.setColor(AppState.config.localMode ? 0xff2B2B2B : AppUtil.lineColor);
 		painter.fillRectSize(x, y + 1, pageModel.getWidth() - x,
-				contentBounds.height - 1 - y);
+				contentBounds.height() - 1 - y);
 	}
 
 	public void drawBackground(CanvasPainter painter, int y, int startX, int endX)
@@ -515,7 +515,7 @@ public class FormBase extends View implements TrendBase
 		{
 			resetCanvas();
 			canvas.setColor(color);
-			canvas.fillRect(x, y - 1, width, height);
+			canvas.fillRectSize(x, y - 1, width, height);
 			applyCanvasStyle();
 		}
 	}
@@ -696,7 +696,7 @@ public class FormBase extends View implements TrendBase
 		{
 			resetCanvas();
 			painter.setColor(color);
-			painter.fillRect(x, y - 1, width, height);
+			painter.fillRectSize(x, y - 1, width, height);
 			applyCanvasStyle();
 		}
 	}
@@ -881,7 +881,7 @@ public class FormBase extends View implements TrendBase
 				if (pageInfo.columnIndex == 1627)
 					painter.setColor(Color.rgb(0x16, 0x16, 0x16));
 				else
-					painter.setColor(SkinConfig.current.getStyle() == 0 ? AppUtil.backgroundColor : AppUtil.backgroundColorAlt);
+					painter.setColor(AppSettings.current.getThemeMode() == 0 ? AppUtil.backgroundColor : AppUtil.backgroundColorAlt);
 			}
 			else if (pageModel.getWidth() == appContext.unwrapGroup(hostView).fullWidth)
 			{
@@ -906,9 +906,9 @@ public class FormBase extends View implements TrendBase
 		}
 		// The fill reaches well past the page, five widths and five heights, and is shifted by the
 		// host's scrollY, so the visible area stays covered while scrolling.
-		painter.fillRect(pageModel.x - pageModel.getWidth(),
+		painter.fillRectSize(pageModel.left - pageModel.getWidth(),
 				nOffsetY,
-				contentBounds.y + pageModel.getWidth() * 5,
+				contentBounds.top + pageModel.getWidth() * 5,
 				pageModel.getHeight() * 5 + nOffsetY);
 	}
 
@@ -980,7 +980,7 @@ public class FormBase extends View implements TrendBase
 			{
 				int nCurScrollY = getScrollY();
 				// For scrollMode 1, the valid scroll range is [0, content height - view height].
-				int nHoleCanDelta = contentBounds.height - viewBounds.height;//可滚动范围
+				int nHoleCanDelta = contentBounds.height() - viewBounds.height();//可滚动范围
 				// At the top edge, an upward pull (deltaY < 0) turns into page key 1100 instead of
 				// a scroll. At the bottom edge, deltaY > 0 turns into 1101.
 				if (nCurScrollY == 0)
@@ -1078,9 +1078,9 @@ public class FormBase extends View implements TrendBase
 					}
 					int currY = scroller.getCurrY();
 					int nScrollStartX = deltaX + scroller.getCurrX();
-					// The start cannot be negative; it falls back to viewBounds.x.
+					// The start cannot be negative; it falls back to viewBounds.left.
 					if (nScrollStartX < 0)
-						nScrollStartX = viewBounds.x;
+						nScrollStartX = viewBounds.left;
 
 					if (deltaX < 0)
 					{
@@ -1088,7 +1088,7 @@ public class FormBase extends View implements TrendBase
 						{
 							nScrollMaxPageX = -nScrollStartX;
 						}
-						else if (nCurScrollX + nScrollMaxPageX <= contentBounds.x)
+						else if (nCurScrollX + nScrollMaxPageX <= contentBounds.left)
 						{
 							nScrollMaxPageX = -nCurScrollX;
 						}
@@ -1267,6 +1267,38 @@ public class FormBase extends View implements TrendBase
 	@Override
 	public void onRefresh()
 	{
+		onDataRefresh();
+	}
+
+	/** What a form does with fresh data; onRefresh hands on to it. */
+	public void onDataRefresh()
+	{
+	}
+
+	/** Runs on the main thread after showData: the data is applied and the form redrawn. */
+	public void refreshAfterData(LinkRequest data)
+	{
+		reloadData(data);
+	}
+
+	public void applyTextCanvas()
+	{
+		applyCanvasStyle();
+	}
+
+	public void requestRedraw()
+	{
+		requestLoad();
+	}
+
+	public void drawFramedBox(CanvasPainter painter, Bounds bounds, int fillColor, int borderColor)
+	{
+		drawLine(painter, bounds, fillColor, borderColor);
+	}
+
+	public static void setCurrentStock(String code, String name, int type)
+	{
+		setStockInfo(code, name, type);
 	}
 
 	@Override
@@ -1286,7 +1318,7 @@ public class FormBase extends View implements TrendBase
 			}
 			x = scroller.getCurrX();
 			int nCurScrollY = getScrollY();
-			int nHoleCanDelta = contentBounds.height - viewBounds.height;//可滚动范围
+			int nHoleCanDelta = contentBounds.height() - viewBounds.height();//可滚动范围
 			if (nCurScrollY < 0)
 			{
 				y = 0;

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.zalravel.android.simple.a.ChartPageA;
+import com.zalravel.android.simple.chart.ChartPageA;
 import com.zalravel.android.simple.app.ActionTask;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -479,15 +479,15 @@ public class FormPageLayout extends LinearLayout implements PageView
 		if (code == 929 || !AppUtil.isEmpty(message.trim()))
 		{
 			pendingResult = new ConfirmDialog();
-			pendingResult.actionCode = code;
+			pendingResult.code = code;
 			pendingResult.title = title;
 			pendingResult.message = message;
-			pendingResult.buttonStyle = style;
+			pendingResult.mode = style;
 			if ((AppState.config.appType == 1600) || (AppState.config.appType == 1602))
 				appContext.hideKeyboard();
 			// Only a positive action code posts message 8 to show the dialog. Otherwise
 			// pendingResult stays stored and is not shown.
-			if (pendingResult.actionCode > 0)
+			if (pendingResult.code > 0)
 				uiHandler.sendMessage(Message.obtain(uiHandler, 8));
 		}
 	}
@@ -498,7 +498,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		// pendingResult may be left over from an earlier call when this one was dropped, so the
 		// stock code may land on an older dialog.
 		if (pendingResult != null)
-			pendingResult.stockCode = stockCode;
+			pendingResult.pendingStockCode = stockCode;
 	}
 
 	public void openMenuPage(int code, String title, boolean flag)
@@ -508,7 +508,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		beforeOpenPage();
 		// The last argument is false for 1621, and for 1004 while the current key is active.
 		appContext.dispatchMenuClick(this, hostView, formInfo, pageRect, code, title, flag,
-				(code != 1004 || !appContext.isKeyActive(FormBase.currentKey)) && code != 1621);
+				(code != 1004 || !appContext.isNetworkCode(FormBase.stockType)) && code != 1621);
 	}
 
 	@Override

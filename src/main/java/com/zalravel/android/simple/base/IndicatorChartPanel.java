@@ -1001,7 +1001,7 @@ public class IndicatorChartPanel extends FormBase {
 			}
 			try {
 				if (this.touchListener != null) {
-					this.touchListener.handleData(req);
+					this.touchListener.onLinkResult(req);
 				}
 			} catch (Exception e) {
 			}

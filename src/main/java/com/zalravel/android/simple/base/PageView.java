@@ -12,7 +12,7 @@ import java.io.IOException;
  * it, FormBase through TrendBase. The methods a form overrides are the first group; the callers'
  * other names for them hand on to those.
  */
-public interface PageView {
+public interface PageView extends FormPageControl {
 
 	// What a form implements.
 
@@ -97,6 +97,7 @@ public interface PageView {
 	}
 
 	default void handleAction(TextCell cell) {
+		onMenuAction(cell);
 	}
 
 	default void onEnabled(boolean enabled) {

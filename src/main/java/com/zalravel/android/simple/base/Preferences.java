@@ -48,6 +48,11 @@ public class Preferences {
 		}
 	}
 
+	/** The key a page's entry stands under: its code as text. */
+	public String getKey(int code) {
+		return Integer.toString(code);
+	}
+
 	public String getValue(String key, String defaultValue, int index) {
 		Map<String, String> map = section(index);
 		if (map != null && key != null) {
@@ -93,6 +98,18 @@ public class Preferences {
 
 	public String lookupSetting(String key, int index) {
 		return getValue(key, index);
+	}
+
+	public String getConfigString(String key, int index) {
+		return getValue(key, index);
+	}
+
+	public String getConfigValue(String key, int index) {
+		return getValue(key, index);
+	}
+
+	public int getIntValue(String key, int index) {
+		return getInt(key, index);
 	}
 
 	public int getInt(String key, int index) {

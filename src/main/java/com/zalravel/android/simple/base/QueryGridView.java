@@ -6,7 +6,7 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 
-import theme.AppSettings;
+import com.zalravel.android.simple.base.AppSettings;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
@@ -123,7 +123,7 @@ public class QueryGridView extends FormBase {
         maxPageRows = getColumnCount() * 3;
         titleBar = null;
         contentView = null;
-        if(AppUtil.isLargePage(columnId)) {
+        if(AppUtil.isFullListPage(columnId)) {
             maxPageRows = 1000;
         }
         pageInfo.columnIndex = columnId;
@@ -711,7 +711,7 @@ public class QueryGridView extends FormBase {
                         canvasPainter.drawLine(scrollX, pos_y2, scrollX + pageModel.right, pos_y2);
                         applyCanvasStyle();
                     } else {
-                        drawLine(canvasPainter, pos_y2, scrollX, scrollX + pageModel.right);
+                        drawBackground(canvasPainter, pos_y2, scrollX, scrollX + pageModel.right);
                     }
                 }
             }
@@ -1099,7 +1099,7 @@ public class QueryGridView extends FormBase {
         }
         // For large pages in modes 1600 and 1602, the full result is filtered here. Action 154
         // filters on secondaryKeyColumn non-strictly; other actions filter on codeColumn strictly.
-        if(pendingdata != null && pageData.isComplete() && (AppState.config.modeId == 1600 || AppState.config.modeId == 1602) && AppUtil.isLargePage(pageInfo.columnIndex) && (codeColumn >= 0 || secondaryKeyColumn >= 0 && pendingdata.action == 154)) {
+        if(pendingdata != null && pageData.isComplete() && (AppState.config.modeId == 1600 || AppState.config.modeId == 1602) && AppUtil.isFullListPage(pageInfo.columnIndex) && (codeColumn >= 0 || secondaryKeyColumn >= 0 && pendingdata.action == 154)) {
             // filter the rows locally and cut out the requested page
             int keyColumn = pendingdata.action != 154 ? codeColumn : secondaryKeyColumn;
             // matched starts at 1 for the header row, so matched - 1 is the number of data rows
@@ -1368,7 +1368,7 @@ public class QueryGridView extends FormBase {
         String grid[][] = null;
         // On later pages of normal lists the saved headerText is put in front, so the parsed grid
         // always starts with a header row, and one more line is parsed for it.
-        if(pageInfo.scale > 0 && !AppUtil.isLargePage(pageInfo.columnIndex)) {
+        if(pageInfo.scale > 0 && !AppUtil.isFullListPage(pageInfo.columnIndex)) {
             parseCount++;
             if(pageInfo.columnIndex == 4059) {
                 String parsed[][] = LinkRequest.splitLines((new StringBuilder(String.valueOf(headerText))).append(s).toString(), parseCount);
@@ -1413,7 +1413,7 @@ public class QueryGridView extends FormBase {
             pageInfo.scale = 1;
         } else {
             headerText = pendingdata.firstLine(s);
-            if(AppUtil.isLargePage(pageInfo.columnIndex))
+            if(AppUtil.isFullListPage(pageInfo.columnIndex))
                 parseCount = LinkRequest.countChar(s, '\n');
             else
                 pageInfo.scale = 1;

@@ -91,6 +91,15 @@ public interface TrendBase extends PageView {
 	}
 
 	@Override
+	default void onMenuAction(TextCell cell) {
+		handleAction(cell);
+	}
+
+	@Override
+	default void handleAction(TextCell cell) {
+	}
+
+	@Override
 	default void stopTimer() {
 		cancelRefreshTimer();
 	}

@@ -69,7 +69,7 @@ public class WebPage extends com.zalravel.android.simple.base.BasePage {
 			return;
 		}
 
-		switch (tztPage.code) {
+		switch (formInfo.columnIndex) {
 		case 10061:		
                 String actionPageParam = AppUtil.getParam("PARAM_ACTIONPAGETYPE_PARAM", true);
                 if (this.getPendingUrl().indexOf("($stockcode)")>0) {

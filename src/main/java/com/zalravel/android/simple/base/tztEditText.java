@@ -32,9 +32,9 @@ public class tztEditText extends EditText {
 
     public tztEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        touchHandler = new EditTextTouchListener(this);
+        touchHandler = new EditTextDrawableTouchListener(this);
         clickHandler = new EditTextClickListener(this);
-        editTouchHandler = new EditTextInputTouchListener(this);
+        editTouchHandler = new EditTextTouchGuard(this);
         // Calls super directly because the override below only stores the listener, so routing
         // through it would not install the handler.
         super.setOnTouchListener(touchHandler);
@@ -46,18 +46,18 @@ public class tztEditText extends EditText {
 
     public tztEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        touchHandler = new EditTextTouchListener(this);
+        touchHandler = new EditTextDrawableTouchListener(this);
         clickHandler = new EditTextClickListener(this);
-        editTouchHandler = new EditTextInputTouchListener(this);
+        editTouchHandler = new EditTextTouchGuard(this);
         super.setOnTouchListener(touchHandler);
         super.setOnClickListener(clickHandler);
     }
 
     public tztEditText(Context context, FormPageLayout helper) {
         super(context);
-        touchHandler = new EditTextTouchListener(this);
+        touchHandler = new EditTextDrawableTouchListener(this);
         clickHandler = new EditTextClickListener(this);
-        editTouchHandler = new EditTextInputTouchListener(this);
+        editTouchHandler = new EditTextTouchGuard(this);
         super.setOnTouchListener(touchHandler);
         super.setOnClickListener(clickHandler);
         this.context = context;

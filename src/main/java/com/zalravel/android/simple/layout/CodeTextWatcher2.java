@@ -35,7 +35,7 @@ class CodeTextWatcher2 implements TextWatcher {
         if (owner.stockCode.length() >= 6) {
         	// For form codes that need it, a code failing the check shows an error and skips the
         	// lookup and page reload.
-        	if(AppUtil.needsCodeCheck(owner.formInfo.code))
+        	if(AppUtil.isWealthProductPage(owner.formInfo.code))
         	{
         		if(!AppUtil.isValidCode(editText.getText().toString(), false)) {
         		

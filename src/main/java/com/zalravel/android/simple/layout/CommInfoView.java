@@ -252,7 +252,7 @@ public class CommInfoView extends FormPageLayout {
             String gridSetting = AppState.getSystemSettings().getSetting("eightgridindex", 2);
             counter = LinkRequest.countChar(gridSetting, '|');
             if (counter > 0) {
-                gridSetting = AppUtil.normalizeLines(gridSetting);
+                gridSetting = AppUtil.normalizeList(gridSetting);
                 gridSetting = gridSetting.replace(",", "|");
                 String as[][] = LinkRequest.splitLines(gridSetting, counter);
                 // The first item's icon sets the cell height used for the whole grid.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.Calendar;
 import java.util.LinkedList;
 
-import appconfig.AppSettings;
+import com.zalravel.android.simple.base.AppSettings;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.base.Bounds;

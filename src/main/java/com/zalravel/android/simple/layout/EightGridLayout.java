@@ -102,7 +102,7 @@ public class EightGridLayout extends FormPageLayout {
         // The number of '|' separators gives the row count; zero leaves the grid unchanged.
         count = LinkRequest.countChar(value, '|');
         if (count > 0) {
-            value = AppUtil.normalizeLines(value);
+            value = AppUtil.normalizeList(value);
             // Commas become '|' so the setting can be split into rows of fields.
             value = value.replace(",", "|");
             String as[][] = LinkRequest.splitLines(value, count);

@@ -32,7 +32,7 @@ class FundCodeTextWatcher implements TextWatcher {
 		{
 			// On a failed check the method returns early, so reloadPage is skipped and no field
 			// action is sent.
-			if(AppUtil.isValidCode(page.formInfo.formId) && !AppUtil.isValidCode(editText.getText().toString(),false))
+			if(AppUtil.isWealthProductPage(page.formInfo.formId) && !AppUtil.isValidCode(editText.getText().toString(),false))
 			{
 				page.showMessage(941,page.appContext.pendingLog,"请输入正确的青禾基金代码!",1);
 				return;

@@ -199,9 +199,9 @@ public class FundConversionPanel extends FormPageLayout implements ActionListene
 							&& availableColumnIndex >= 0
 							&& availableColumnIndex < rows[i].length) {
 						name = row[nameIndex];
-						// On pages where AppUtil.requiresCodeCheck is true, codes that fail the
+						// On pages where AppUtil.isWealthProductPage is true, codes that fail the
 						// validity check are skipped.
-						if (AppUtil.requiresCodeCheck(formInfo.code) && !AppUtil.isValidCode(name, true)) {
+						if (AppUtil.isWealthProductPage(formInfo.code) && !AppUtil.isValidCode(name, true)) {
 							continue;
 						}
 

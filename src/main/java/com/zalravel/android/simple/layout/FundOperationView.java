@@ -681,7 +681,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		accountSelectValue = createLabel("\u70b9\u51fb\u9009\u62e9\u8d26\u53f7", -1,
 				appContext.fontSize, -1, 8);
 		accountSelectValue.setOnClickListener(accountClickListener);
-		accountSelectValue.setBackgroundDrawable(AppUtil.spinnerBackground);
+		accountSelectValue.setBackgroundDrawable(AppUtil.selectorBackground);
 		accountLabel = new TextView(getContext());
 		accountLabel.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
 		accountLabel.setText("\u80a1\u4e1c\u8d26\u53f7 ");
@@ -1059,7 +1059,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		}
 		}
 
-		if (AppUtil.isProductAction(formInfo.actionId)
+		if (AppUtil.isWealthProductPage(formInfo.actionId)
 				&& !AppUtil.isValidCode(codeInput.getText().toString(), false)) {
 			showMessage(941, appContext.dialogTitle, "请输入正确的星河理财产品代码!", 3);
 			return;

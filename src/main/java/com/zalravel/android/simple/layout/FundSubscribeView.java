@@ -568,7 +568,7 @@ public class FundSubscribeView extends FormPageLayout {
 			setViewText("stockrg_jjcode", fundCode);
 			TextView textview = (TextView) findView("stockrg_stockcode");
 			// Assumes the 4253 layout has this view; otherwise this throws.
-			textview.setBackgroundDrawable(AppUtil.spinnerBackground);
+			textview.setBackgroundDrawable(AppUtil.selectorBackground);
 			textview.setOnClickListener(stockClickListener);
 			break;
 

@@ -1349,7 +1349,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 		}
 		// Private-fund forms (except 4161) must pass the code format check before anything is
 		// sent.
-		if (AppUtil.isPrivateFund(formInfo.formId) && formInfo.formId != 4161
+		if (AppUtil.isWealthProductPage(formInfo.formId) && formInfo.formId != 4161
 				&& !AppUtil.isValidCode(daima, false)) {
 			showDialog(941, appContext.dialogTitle, "请输入正确的星辰理财产品代码!", 3);
 			return;
@@ -1534,7 +1534,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 						if (nNameIndex < 0 || nNameIndex >= grid[i].length)
 							continue;
 						String fundCode = grid[i][nCodeIndex];
-						if (AppUtil.isPrivateFund(formInfo.formId) && !AppUtil.isValidCode(fundCode, true)) {
+						if (AppUtil.isWealthProductPage(formInfo.formId) && !AppUtil.isValidCode(fundCode, true)) {
 							continue;
 						}
 						String text;
@@ -1591,7 +1591,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 					if (nNameIndex < 0 || nNameIndex >= grid[i].length)
 						continue;
 					String fundCode = grid[i][nCodeIndex];
-					if (AppUtil.isPrivateFund(formInfo.formId) && !AppUtil.isValidCode(fundCode, true)) {
+					if (AppUtil.isWealthProductPage(formInfo.formId) && !AppUtil.isValidCode(fundCode, true)) {
 						continue;
 					}
 					String text;
@@ -2600,7 +2600,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 						if (AppUtil.isEmpty(code) || AppUtil.isEmpty(name)) {
 							code = "";
 						}
-						if (AppUtil.isPrivateFund(formInfo.formId) && !AppUtil.isValidCode(code, false)) {
+						if (AppUtil.isWealthProductPage(formInfo.formId) && !AppUtil.isValidCode(code, false)) {
 							continue;
 						}
 
@@ -2611,7 +2611,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 							continue;
 						}
 
-						if (AppUtil.isPrivateFund(formInfo.formId)) {
+						if (AppUtil.isWealthProductPage(formInfo.formId)) {
 							if (AppUtil.isValidCode(code, false)) {
 								displayItems.add(name);
 								fundCodes.add(code);

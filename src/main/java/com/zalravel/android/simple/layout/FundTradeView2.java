@@ -1468,7 +1468,7 @@ public class FundTradeView2
     String confirmText = "基金代码：" + code + "\r\n" + "基金名称：" + name + "\r\n" + amountLabel + "：" + amount + "\r\n" + "是否同意发出该笔委托?";
     // Pages flagged by needsCodeCheck also require a product-style code before the confirmation is
     // offered.
-    if ((AppUtil.needsCodeCheck(this.formInfo.pageId)) && (!AppUtil.isValidCode(code, false)))
+    if ((AppUtil.isWealthProductPage(this.formInfo.pageId)) && (!AppUtil.isValidCode(code, false)))
     {
       showMessageDialog(941, this.appContext.dialogTitle, "请输入正确的青禾产品代码!", 3);
     }

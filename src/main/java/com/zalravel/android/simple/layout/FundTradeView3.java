@@ -204,7 +204,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 						"请输入正确的产品代码", 3);
 				return;
 			}
-			// For brokerId 1500 to 1599, an amount that AppUtil.toInt reads as 0 is replaced by
+			// For brokerId 1500 to 1599, an amount that AppUtil.parseInt reads as 0 is replaced by
 			// the available-funds field before validation.
 			if (AppState.config.brokerId >= 1500 && AppState.config.brokerId < 1600&&AppUtil.parseInt(balanceAmount)==0) {
 				balanceAmount=ViewHelper.getText(this, "tradetty_dengji_kequzijin");

@@ -176,8 +176,8 @@ public class HeadPage extends FormPageLayout {
 	public void saveBackgrounds() {
 		AppUtil.spinnerBackground = createSpinner("").getBackground();
 		AppUtil.inputBackground = createSpinner("").getBackground();
-		AppUtil.spinnerBackground = createSpinner("").getBackground();
-		AppUtil.inputBackground = createSpinner("").getBackground();
+		AppUtil.selectorBackground = createSpinner("").getBackground();
+		AppUtil.popupBackground = createSpinner("").getBackground();
 	}
 
 	public void ensurePadGroup() {

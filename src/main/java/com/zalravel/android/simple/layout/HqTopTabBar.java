@@ -262,7 +262,7 @@ public class HqTopTabBar extends FormPageLayout {
 				button.setTag(code);
 				button.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
 				
-				button.setTextColor(getResources().getColor(AppUtil.getDrawableId(getContext(), "tzt_white")));
+				button.setTextColor(getResources().getColor(AppUtil.getColorId(getContext(), "tzt_white")));
 				button.setOnClickListener(tabClickListener);
 				
 				Paint temp = new Paint();

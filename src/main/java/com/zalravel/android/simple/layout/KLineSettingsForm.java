@@ -259,7 +259,7 @@ public class KLineSettingsForm extends FormPageLayout {
 		rightsRow.setOrientation(LinearLayout.VERTICAL);
 		rightsLabel = this.createCellText("除复权设置", -1, appContext.pageIndex, -1, 0);
 		rightsValue = this.createCellText("除复权设置", -1, appContext.pageIndex, -1, 8);
-		this.rightsValue.setBackgroundDrawable(AppUtil.spinnerBackground);
+		this.rightsValue.setBackgroundDrawable(AppUtil.popupBackground);
 		this.rightsValue.setText("  " + this.rightsOptions[choiceIndex]);
 		this.rightsValue.setOnClickListener(this.rightsClickListener);
 		this.rightsRow.addView(this.rightsLabel);
@@ -271,7 +271,7 @@ public class KLineSettingsForm extends FormPageLayout {
 		indexRow.setOrientation(LinearLayout.VERTICAL);
 		indexLabel = this.createCellText("参数设置", -1, appContext.pageIndex, -1, 0);
 		indexValue = this.createCellText("选择设置项", -1, appContext.pageIndex, -1, 8);
-		this.indexValue.setBackgroundDrawable(AppUtil.spinnerBackground);
+		this.indexValue.setBackgroundDrawable(AppUtil.popupBackground);
 		this.indexValue.setPadding(0, 8, 0, 8);
 		this.indexValue.setText("  " + this.indexNames[itemIndex]);
 		this.indexValue.setOnClickListener(this.indexClickListener);

@@ -11,7 +11,7 @@ import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.FormPageLayout;
-import com.zalravel.android.simple.layout.tabs.AppSettings;
+import com.zalravel.android.simple.base.AppSettings;
 
 public class MarketSummaryBar extends FormPageLayout {
 	private TextView firstName;

@@ -1116,16 +1116,16 @@ public class MobileLoginView extends FormPageLayout
         if (!AppState.config.tradeOnly) {
             this.footerBar = this.createDivider();
         }
-        (this.headerRow = this.createRowLayout(AppUtil.getLayoutId(this.getContext(), "tzt_tablegroupcellheader"), 1)).setGravity(19);
+        (this.headerRow = this.createRowLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellheader"), 1)).setGravity(19);
         final TextView createTextView = this.createTextView(this.getContext());
         createTextView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         createTextView.setText("手机号激活");
         createTextView.setTextSize(18.0f);
         this.headerRow.addView(createTextView);
-        this.accountRow = this.createRowLayout(AppUtil.getLayoutId(this.getContext(), "tzt_tablegroupcellheader"), 1);
+        this.accountRow = this.createRowLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellheader"), 1);
         this.accountInput = this.createEditText("输入手机号码", -1, -2);
         this.accountInput.setText(AppState.mobileCode);
-        this.buttonRow2 = this.createRowLayout(AppUtil.getLayoutId(this.getContext(), "tzt_tablegroupcellfooter"), 2);
+        this.buttonRow2 = this.createRowLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellfooter"), 2);
         (this.loginButton = this.createButton("立即登录", -1, 0)).setOnClickListener(this.loginListener);
         (this.activateRow = this.createRowLayout(-1, 2)).setOrientation(0);
         this.activateRow.setGravity(17);
@@ -1143,7 +1143,7 @@ public class MobileLoginView extends FormPageLayout
         this.accountLabel.setTextSize(this.appContext.pageIndex);
         this.accountLabel.setText("用户名 ");
         this.accountLabel.setPadding(0, 0, this.textWidth, 0);
-        this.passwordRow = this.createRowLayout(AppUtil.getLayoutId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
+        this.passwordRow = this.createRowLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
         (this.passwordInput = this.createEditText("请输入密码", -1, -2)).setText(AppState.checkKey);
         // The password is limited to 11 characters; input type 129 masks it as a text password.
         this.passwordInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
@@ -1154,7 +1154,7 @@ public class MobileLoginView extends FormPageLayout
         this.passwordLabel.setPadding(0, 0, this.textWidth, 0);
         this.passwordRow.addView(this.passwordLabel);
         this.passwordRow.addView(this.passwordInput);
-        (this.rememberRow = this.createRowLayout(AppUtil.getLayoutId(this.getContext(), "tzt_tablegroupcellcenter"), 0)).setOrientation(0);
+        (this.rememberRow = this.createRowLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0)).setOrientation(0);
         (this.rememberCheck = new CheckBox(this.rememberRow.getContext())).setWidth(this.getPageWidth());
         this.rememberCheck.setHeight(50);
         this.rememberCheck.setText(" 记住密码");
@@ -1407,7 +1407,7 @@ public class MobileLoginView extends FormPageLayout
                 this.descriptionView.setText("请编辑短信“8”到95500，或者打电话95500－8－1，即可激活号码，不需要等回复，立即生效，当次有效！");
                 // Page kinds 2800 and 3000 replace the account row with a centre-cell row, so the
                 // row built above is dropped.
-                this.accountRow = this.createRowLayout(AppUtil.getLayoutId(this.getContext(), "tzt_tablegroupcellcenter"), 1);
+                this.accountRow = this.createRowLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 1);
                 this.accountRow.addView(this.accountInput);
                 this.buttonRow2.addView(this.loginButton);
                 if (this.contentLayout != null && !this.useScroll) {
@@ -1427,7 +1427,7 @@ public class MobileLoginView extends FormPageLayout
                 break;
             }
             case 3000: {
-                this.accountRow = this.createRowLayout(AppUtil.getLayoutId(this.getContext(), "tzt_tablegroupcellcenter"), 1);
+                this.accountRow = this.createRowLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 1);
                 this.accountRow.addView(this.accountInput);
                 this.loginButton.setText("激活");
                 this.buttonRow2.addView(this.loginButton);

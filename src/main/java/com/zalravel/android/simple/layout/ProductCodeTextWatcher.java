@@ -26,7 +26,7 @@ class ProductCodeTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence cs, int start, int before, int count) {
 		view.stockCode = editText.getText().toString();
 		if(view.stockCode.length()>=6){
-			if(AppUtil.isValidCode(view.formInfo.formId) && !AppUtil.isValidCode(editText.getText().toString(),false)){
+			if(AppUtil.isWealthProductPage(view.formInfo.formId) && !AppUtil.isValidCode(editText.getText().toString(),false)){
 				view.showMessage(941,view.appContext.pendingLog,"请输入正确的青禾产品代码!",1);
 				// Returns early, so the page is not reloaded.
 				return;

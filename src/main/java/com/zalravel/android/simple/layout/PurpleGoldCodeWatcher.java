@@ -37,7 +37,7 @@ class PurpleGoldCodeWatcher implements TextWatcher {
 				// The code is stored before validation, so retyping the same invalid code does not
 				// show the message again.
 				owner.targetCode = s;
-				boolean flag = AppUtil.isProductForm(owner.formInfo.formId) && !AppUtil.isValidCode(codeField.getText().toString(), false);
+				boolean flag = AppUtil.isWealthProductPage(owner.formInfo.formId) && !AppUtil.isValidCode(codeField.getText().toString(), false);
 				if (flag) {
 					owner.showMessage(941, owner.appContext.pendingLog, "\u8BF7\u8F93\u5165\u6B63\u786E\u7684\u7D2B\u91D1\u7406\u8D22\u4EA7\u54C1\u4EE3\u7801!", 1);
 				} else {

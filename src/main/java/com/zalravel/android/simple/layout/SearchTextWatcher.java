@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout;
 
+import com.zalravel.android.simple.base.AppSettings;
 import android.text.Editable;
 import android.text.TextWatcher;
 

@@ -272,7 +272,7 @@ public class SettingsView extends FormPageLayout {
 		refreshIntervalLabel = createCellText("刷新间隔", -1, appContext.pageIndex, -1, 0);
 
 		refreshIntervalValue = createCellText("刷新间隔", -1, appContext.pageIndex, -1, 8);
-		refreshIntervalValue.setBackgroundDrawable(AppUtil.spinnerBackground);
+		refreshIntervalValue.setBackgroundDrawable(AppUtil.popupBackground);
 		refreshIntervalValue.setText("  " + intervalOptions[offsetE] + "秒");
 		refreshIntervalValue.setTextColor(textColor);
 		refreshIntervalValue.setOnClickListener(refreshIntervalListener);
@@ -286,7 +286,7 @@ public class SettingsView extends FormPageLayout {
 		fontLabel = createCellText("通用字体设置", -1, appContext.pageIndex, -1, 0);
 
 		fontValue = createCellText("点击选择字体", -1, appContext.pageIndex, -1, 8);
-		fontValue.setBackgroundDrawable(AppUtil.spinnerBackground);
+		fontValue.setBackgroundDrawable(AppUtil.popupBackground);
 		fontValue.setText("  " + fontSizeOptions[offsetF]);
 		fontValue.setOnClickListener(fontListener);
 		fontValue.setTextColor(textColor);
@@ -300,7 +300,7 @@ public class SettingsView extends FormPageLayout {
 		quoteFontLabel = createCellText("行情字体设置", -1, appContext.pageIndex, -1, 0);
 
 		quoteFontValue = createCellText("点击选择字体", -1, appContext.pageIndex, -1, 8);
-		quoteFontValue.setBackgroundDrawable(AppUtil.spinnerBackground);
+		quoteFontValue.setBackgroundDrawable(AppUtil.popupBackground);
 		quoteFontValue.setTextColor(textColor);
 		quoteFontValue.setText("  " + fontSizeOptions[offsetG]);
 		quoteFontValue.setOnClickListener(quoteFontListener);

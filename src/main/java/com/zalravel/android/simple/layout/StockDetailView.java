@@ -24,7 +24,7 @@ import com.zalravel.android.simple.base.FormPageLayout;
 import com.zalravel.android.simple.base.ListItem;
 import com.zalravel.android.simple.base.TextCell;
 import com.zalravel.android.simple.layout.GjscStyleHq.quote.TechCanvasView;
-import com.zalravel.android.simple.layout.tabs.AppSettings;
+import com.zalravel.android.simple.base.AppSettings;
 import com.zalravel.android.simple.tool.CanvasPainter;
 import com.zalravel.android.simple.tool.DragListView;
 import com.zalravel.android.simple.tool.Logger;

@@ -361,7 +361,7 @@ public class StockSearchView extends FormPageLayout {
 				if (AppUtil.isEmpty(AppState.recentMessages) && AppUtil.isEmpty(AppState.recentMessages)) {
 					String defaultStock = AppState.getSystemSettings().getValue("defaultselfstock", 0);
 					if (!AppUtil.isEmpty(defaultStock)) {
-						defaultStock = AppUtil.normalizeLines(defaultStock).replace(",", "|");
+						defaultStock = AppUtil.normalizeList(defaultStock).replace(",", "|");
 						// The setting is normalized, commas become '|', and it is split into rows
 						// of code, name and type fields.
 						String[][] defaultMessages = LinkRequest.parseRows(defaultStock, LinkRequest.countRows(defaultStock, 13));

@@ -613,7 +613,7 @@ public class TradeGridPage extends FormPageLayout {
     */
    @Override
    public void onItemSelected(ListItem item) {
-      this.selectedIndex = this.listView.clickedPosition;
+      this.selectedIndex = this.listView.hoverPosition;
       this.openItem(item);
       this.listView.setFocusable(false);
       this.listView.setFocusableInTouchMode(true);
@@ -761,7 +761,7 @@ public class TradeGridPage extends FormPageLayout {
                }
             }
 
-            // A non-numeric action becomes whatever AppUtil.toInt returns for it.
+            // A non-numeric action becomes whatever AppUtil.parseInt returns for it.
             int functionCode = AppUtil.parseInt(action);
             if(AppState.isDateQueryPage(functionCode)) {
                AppUtil.setParam("PARAM_DATE_BEGIN", "");

@@ -477,7 +477,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			bondActionView = createCellText(" 点击选择操作", -1,
 					UiConstants.labelTextSize,
 					LinearLayout.LayoutParams.MATCH_PARENT, 8);
-			bondActionView.setBackgroundDrawable(AppUtil.spinnerBackground);
+			bondActionView.setBackgroundDrawable(AppUtil.selectorBackground);
 			bondActionView.setOnClickListener(bondClickListener);
 			bondActionView.setPadding(padding * 2, 0, 0, 0);
 			bondActionView.setTextColor(AppUtil.selectTextColor);
@@ -1437,7 +1437,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		accountView = createCellText(" 点击选择账号", -1,
 				UiConstants.labelTextSize,
 				UiConstants.dip(this.getPageWidth() / 2), 8);
-		accountView.setBackgroundDrawable(AppUtil.spinnerBackground);
+		accountView.setBackgroundDrawable(AppUtil.selectorBackground);
 		accountView.setHint(" 点击选择账号");
 		accountView.setTextColor(AppUtil.selectTextColor);
 		accountView.setPadding(padding * 2, 0, 0, 0);
@@ -1480,7 +1480,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			entrustTypeView = createCellText("委托方式", -1,
 					UiConstants.labelTextSize,
 					UiConstants.dip(this.getPageWidth() / 2), 8);
-			entrustTypeView.setBackgroundDrawable(AppUtil.spinnerBackground);
+			entrustTypeView.setBackgroundDrawable(AppUtil.selectorBackground);
 			entrustTypeView.setHint(" 委托方式");
 			entrustTypeView.setTextColor(AppUtil.selectTextColor);
 			LinearLayout.LayoutParams lLayoutParams = new LinearLayout.LayoutParams(

@@ -394,7 +394,7 @@ public class TransferPage extends FormPageLayout {
         amountLabel.setText("转账金额: ");
         amountLabel.setPadding(padding, 0, padding * 3, 0);
         amountEdit = createEditText("请输入转账金额", -1, -2);
-        // Decimal digits only, so the value still passes through AppUtil.checkAmount before it is
+        // Decimal digits only, so the value still passes through AppUtil.isValidAmount before it is
         // sent.
         amountEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 

@@ -44,7 +44,7 @@ public class CanvasPainter {
 	 * any color, size or align set on an instance.
 	 */
 	public static Rect getTextBounds(String text, int size) {
-		public AppPaint paint = new AppPaint();
+		AppPaint paint = new AppPaint();
 		paint.setAntiAlias(true);
 		TypefaceProvider fonts = new TypefaceProvider();
 		paint.setTypeface(fonts.typeface);
@@ -168,7 +168,7 @@ public class CanvasPainter {
 			this.canvas = canvas;
 	}
 
-	AppPaint paint = new AppPaint();
+	public AppPaint paint = new AppPaint();
 
 	public void drawRoundBox(Bounds b){
 		Paint.Style s = paint.getStyle();

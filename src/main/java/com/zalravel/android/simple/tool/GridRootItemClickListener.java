@@ -23,7 +23,7 @@ class GridRootItemClickListener implements AdapterView.OnItemClickListener {
         // items[0] and items[1] are the grid size, so cell 0 is items[2].
         if (owner.host == null || position + 2 >= owner.items.length)
             return;
-        String[] segs = AppUtil.splitString(owner.items[position + 2], ",");
+        String[] segs = AppUtil.split(owner.items[position + 2], ",");
         if (segs == null || segs.length < 2)
             return;
         ListItem item = new ListItem();

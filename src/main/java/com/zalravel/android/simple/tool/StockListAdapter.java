@@ -23,7 +23,7 @@ import com.zalravel.android.simple.base.ListItem;
 import com.zalravel.android.simple.layout.AsyncImageLoader;
 
 import core.request.RequestHandler;
-import settings.AppSettings;
+import com.zalravel.android.simple.base.AppSettings;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -483,6 +483,10 @@ public class StockListAdapter extends BaseAdapter {
 		this.items = items;
 		this.drawableCache = new Drawable[this.items.size()];
 	}// end method
+
+	public void setData(List items) {
+		setItems(items);
+	}
 
 	public View createMultiUserStockView(int position, View convertView,
 			ViewGroup parent) {

@@ -724,7 +724,7 @@ public class CapitalFlowView extends GridPanelView {
 		if (refreshTimer == null) {
 			if (!AppState.config.refreshDisabled
 					&& AppState.isAutoRefreshPage(pageInfo.pageId)) {
-				scheduleTimer(this,
+				startRefreshTimer(this,
 						appContext.hqRefreshTime);// 启动定时器
 			}
 		}

@@ -57,6 +57,21 @@ public class ChartPageBase extends IndicatorChartPanel {
 	public int scaleIndex;// 小数位长度
 	public String endDate;
 	public String beginDate;
+	public int maxCount;// 点数上限
+	public int startIndex;// 请求起始位置
+	public boolean needReload;
+	public int selectedState = -1;
+	public int scaleIndexState = 1;
+	public int marketNo;
+	public long prevClose;// 昨收
+	public long openPrice;
+	public long highPrice;
+	public long lowPrice;
+	public long priceTop;
+	public long priceBottom;
+	public int avgLineColor = AppUtil.upColor;
+	public int barUpColor = AppUtil.riseColor;
+	public int barDownColor = AppUtil.fallColor;
 
 	public ChartPageBase(Activity context, View hostView, int pageCode,
 			Bounds pageModel) {
@@ -93,7 +108,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 				&& AppState.isAutoRefreshPage(pageInfo.columnIndex)) {
 			this.startTimer(this, appContext.hqRefreshTime);
 		}
-		initViews();
+		initValues();
 
 		this.onHide();
 	}
@@ -125,9 +140,9 @@ public class ChartPageBase extends IndicatorChartPanel {
 		int mm = (int) (bounds.height() * AppUtil.powersOfTen[alpha] / dis);
 		int prevY = (int) (bottom - (data[0] - min) * mm / AppUtil.powersOfTen[alpha]), curY;
 		g.setColor(0xFFFFAA00);
-		int count = pointCount;
-		if (this.pointCount == maxCount) {
-			count = this.pointCount;
+		int count = pendingCount;
+		if (this.pendingCount == maxCount) {
+			count = this.pendingCount;
 		}
 		painter.setAntiAlias(true);
 		// Drawing stops at the first point with no x position, because positions beyond the loaded
@@ -265,7 +280,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 				tableData[0][12] = "";
 			}
 
-			if (this.pointCount == maxCount) {
+			if (this.pendingCount == maxCount) {
 			}
 			// Columns 13-17 show level-2 columns 1-5 for the cursor row with an explicit minus
 			// sign. An empty cell shows "-.-".
@@ -273,7 +288,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 				if (level2Values != null) {
 					tableData[1][i] = (level2Values[cursorRow][i - 12] < 0 ? "-"
 							: "")
-							+ appendStockName(AppUtil.formatVolume(
+							+ formatUnit(AppUtil.formatVolume(
 									Math.abs(level2Values[cursorRow][i - 12]), 0, 2));
 				}
 				if (AppUtil.isEmpty(tableData[1][i])) {
@@ -291,17 +306,17 @@ public class ChartPageBase extends IndicatorChartPanel {
 	 */
 	private void parseTimeSlots() {
 
-		slotMinutes = new int[levels.length / 2];
-		for (int i = 0; i < slotMinutes.length; i++) {
-			int fromHour = AppUtil.parseInt(levels[i * 2]
+		ratios = new int[labels.length / 2];
+		for (int i = 0; i < ratios.length; i++) {
+			int fromHour = AppUtil.parseInt(labels[i * 2]
 					.substring(0, 2));
-			int fromMin = AppUtil.parseInt(levels[i * 2]
+			int fromMin = AppUtil.parseInt(labels[i * 2]
 					.substring(3, 5));
-			int toHour = AppUtil.parseInt(levels[i * 2 + 1]
+			int toHour = AppUtil.parseInt(labels[i * 2 + 1]
 					.substring(0, 2));
-			int toMin = AppUtil.parseInt(levels[i * 2 + 1]
+			int toMin = AppUtil.parseInt(labels[i * 2 + 1]
 					.substring(3, 5));
-			slotMinutes[i] = (toHour - fromHour) * 60 + (toMin - fromMin);
+			ratios[i] = (toHour - fromHour) * 60 + (toMin - fromMin);
 		}
 	}
 
@@ -343,19 +358,19 @@ public class ChartPageBase extends IndicatorChartPanel {
 	 * sessions.
 	 */
 	private String timeAt(int index) {
-		if (this.slotMinutes == null) {
+		if (this.ratios == null) {
 			this.parseTimeSlots();
 		}
 
 		int total = 0;
 		int prev = 0;
 		String time = "";
-		for (int i = 0; i < slotMinutes.length; i++) {
-			total += slotMinutes[i];
+		for (int i = 0; i < ratios.length; i++) {
+			total += ratios[i];
 			if (i - 1 > 0) {
-				prev += slotMinutes[i - 1];
+				prev += ratios[i - 1];
 			} else {
-				prev = slotMinutes[0];
+				prev = ratios[0];
 			}
 
 			if (total >= index) {
@@ -363,9 +378,9 @@ public class ChartPageBase extends IndicatorChartPanel {
 					index -= prev;
 				}
 
-				int fromHour = AppUtil.parseInt(levels[i * 2]
+				int fromHour = AppUtil.parseInt(labels[i * 2]
 						.substring(0, 2));
-				int fromMin = AppUtil.parseInt(levels[i * 2]
+				int fromMin = AppUtil.parseInt(labels[i * 2]
 						.substring(3, 5));
 				int newHour = fromHour + index / 60;
 				int newMin = fromMin + index % 60;
@@ -390,11 +405,11 @@ public class ChartPageBase extends IndicatorChartPanel {
 	/**
 	 * 发送标准分笔数据请求,并指明起始位置
 	 */
-	private byte[] buildRequest(LinkRequest request) {
+	public byte[] buildRequest(LinkRequest request) {
 		if (!AppUtil.isEmpty(this.stockCode7)) {
 			// The request restarts at 0 when the stored position runs past the loaded data or a
 			// reload is pending.
-			if (this.startIndex >= this.pointCount || this.needReload) {
+			if (this.startIndex >= this.pendingCount || this.needReload) {
 				this.startIndex = 0;
 			}
 
@@ -478,16 +493,16 @@ public class ChartPageBase extends IndicatorChartPanel {
 				soc += "\r\n";
 			}
 			String[][] level = AppUtil.parseTable(soc, "|");
-			levels = new String[level[0].length];
-			for (int i = 0; i < levels.length; i++) {
-				levels[i] = level[0][i];
+			labels = new String[level[0].length];
+			for (int i = 0; i < labels.length; i++) {
+				labels[i] = level[0][i];
 			}
 			// Trading sessions are parsed again only on a full reload; incremental responses keep
 			// the slot lengths already computed.
 			if (this.startIndex == 0) {
-				this.slotMinutes = null;
+				this.ratios = null;
 			}
-			if (this.slotMinutes == null) {
+			if (this.ratios == null) {
 				this.parseTimeSlots();
 			}
 			this.maxCount = request.answerData
@@ -571,9 +586,9 @@ public class ChartPageBase extends IndicatorChartPanel {
 			}
 
 			// errorNo carries the number of points in this response when it is non-negative, so
-			// pointCount is the running total. Example: startIndex 100 with 5 new points gives
-			// pointCount 105.
-			pointCount = startIndex + request.errorNo;
+			// pendingCount is the running total. Example: startIndex 100 with 5 new points gives
+			// pendingCount 105.
+			pendingCount = startIndex + request.errorNo;
 
 			// 加载分笔图数据块
 			int offset = 0;
@@ -592,7 +607,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 					offset = 0;
 					// Each grid record is 12 bytes: price offset, average offset and volume, each
 					// 4 bytes. Prices and averages are stored relative to baseValue.
-					for (int i = startIndex; i < pointCount; i++) {
+					for (int i = startIndex; i < pendingCount; i++) {
 						trendData.prices[i] = baseValue
 								+ request.readInt(dataGrid, offset, 4);
 						offset += 4;
@@ -641,7 +656,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 				if (trendData.leads == null) {
 					trendData.leads = new int[maxCount];
 				}
-				for (int i = startIndex; i < pointCount; i++) {
+				for (int i = startIndex; i < pendingCount; i++) {
 					trendData.leads[i] = request
 							.readInt(dataLead, offset, 4);
 					offset += 4;
@@ -667,7 +682,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 				// 读取持仓信息
 				maxHolding = 0;
 				minHolding = 0;
-				for (int i = startIndex; i < pointCount; i++) {
+				for (int i = startIndex; i < pendingCount; i++) {
 					trendData.holdings[i] = request.readInt(dataChiC,
 							offset, 4);
 					offset += 4;
@@ -754,7 +769,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 						4);
 				offset += 4;
 				if (dataLen > 0) {
-					for (int i = startIndex; i < pointCount; i++) {
+					for (int i = startIndex; i < pendingCount; i++) {
 						// Once the level-2 data runs out, the previous point is carried forward
 						// and its total is set to 0.
 						if (offset >= dataLen) {
@@ -802,11 +817,11 @@ public class ChartPageBase extends IndicatorChartPanel {
 				}
 
 				long[] outcap = level2Range(level2Values);
-				axisLabels[8] = appendStockName(AppUtil.formatVolume(
+				values[8] = formatUnit(AppUtil.formatVolume(
 						outcap[0], 0, 2));
-				axisLabels[9] = appendStockName(AppUtil.formatVolume(
+				values[9] = formatUnit(AppUtil.formatVolume(
 						(outcap[0] + outcap[1]) / 2, 0, 2));
-				axisLabels[10] = appendStockName(AppUtil.formatVolume(
+				values[10] = formatUnit(AppUtil.formatVolume(
 						outcap[1], 0, 2));
 			}
 
@@ -819,9 +834,9 @@ public class ChartPageBase extends IndicatorChartPanel {
 			}
 
 			if (this.maxVolume <= high || high == 0) {
-				axisLabels[5] = AppUtil.formatVolume(high, 0, 2);
-				axisLabels[6] = AppUtil.formatVolume(high / 2, 0, 2);
-				axisLabels[7] = "0";
+				values[5] = AppUtil.formatVolume(high, 0, 2);
+				values[6] = AppUtil.formatVolume(high / 2, 0, 2);
+				values[7] = "0";
 			}
 
 			long mm, hour;
@@ -838,26 +853,26 @@ public class ChartPageBase extends IndicatorChartPanel {
 				mm = (hour < mm ? mm : hour) / 2;
 				this.priceTop = (10 * this.prevClose + 2 * mm) / 10;
 				this.priceBottom = (10 * this.prevClose - 2 * mm) / 10;
-				axisLabels[0] = AppUtil.formatDecimal(10
+				values[0] = AppUtil.formatDecimal(10
 						* this.prevClose + 2 * mm, this.scaleDigits + 1,
 						this.decimalPlaces);
-				axisLabels[1] = AppUtil.formatDecimal(10
+				values[1] = AppUtil.formatDecimal(10
 						* this.prevClose + 1 * mm, this.scaleDigits + 1,
 						this.decimalPlaces);
-				axisLabels[2] = AppUtil.formatDecimal(this.prevClose,
+				values[2] = AppUtil.formatDecimal(this.prevClose,
 						this.scaleDigits, this.decimalPlaces);
-				axisLabels[3] = AppUtil.formatDecimal(10 * this.prevClose - 1
+				values[3] = AppUtil.formatDecimal(10 * this.prevClose - 1
 						* mm, this.scaleDigits + 1, this.decimalPlaces);
-				axisLabels[4] = AppUtil.formatDecimal(10 * this.prevClose - 2
+				values[4] = AppUtil.formatDecimal(10 * this.prevClose - 2
 						* mm, this.scaleDigits + 1, this.decimalPlaces);
 
 				// A midpoint label that repeats its neighbour is blanked to avoid printing
 				// duplicate labels.
-				if (axisLabels[1].equals(axisLabels[0]) || axisLabels[1].equals(axisLabels[2])) {
-					axisLabels[1] = "";
+				if (values[1].equals(values[0]) || values[1].equals(values[2])) {
+					values[1] = "";
 				}
-				if (axisLabels[3].equals(axisLabels[4]) || axisLabels[3].equals(axisLabels[2])) {
-					axisLabels[3] = "";
+				if (values[3].equals(values[4]) || values[3].equals(values[2])) {
+					values[3] = "";
 				}
 			}
 
@@ -878,8 +893,8 @@ public class ChartPageBase extends IndicatorChartPanel {
 
 		// The next request resumes at the last point so that point is refreshed, because the final
 		// point may still be changing.
-		if (pointCount > 0) {
-			this.startIndex = pointCount - 1;
+		if (pendingCount > 0) {
+			this.startIndex = pendingCount - 1;
 		}
 		return true;
 	}
@@ -904,6 +919,22 @@ public class ChartPageBase extends IndicatorChartPanel {
 			BankParams.quoteState = new ChartState();
 			MainFrame.instance.refreshQuote();
 		}
+	}
+
+	/**
+	 * Once the first trend answer is in, asks for the page's contact text (request 10116, built by
+	 * encodeRequest and read by decodeContactResponse).
+	 */
+	private void requestTradeParams(LinkRequest answer) {
+		LinkRequest request = new LinkRequest(10116, 0, this);
+		request.isLocal = answer.isLocal;
+		request.onSendDone();
+	}
+
+	/** Keeps the text the contact answer carries; resetting the chart clears it. */
+	private void decodeContactResponse(LinkRequest request) {
+		String text = request.answerData.getString("Grid");
+		pageInfo.caption = text == null ? "" : text;
 	}
 
 	public boolean isSpecialMarket() {
@@ -1000,9 +1031,9 @@ public class ChartPageBase extends IndicatorChartPanel {
 	 * values from the previous pass.
 	 */
 	public void recalcStats() {
-		computeLayout();
-		if (!cursorFixed && pointCount > 0) {
-			cursorRow = pointCount - 1;
+		layoutSections();
+		if (!cursorFixed && pendingCount > 0) {
+			cursorRow = pendingCount - 1;
 		}
 		this.computePositions(topRect);
 		this.updateInfoTable();
@@ -1055,21 +1086,21 @@ public class ChartPageBase extends IndicatorChartPanel {
 			return;
 		}
 
-		if (!(pointCount <= 0)) {
+		if (!(pendingCount <= 0)) {
 
 			if (x > 0 && y >= topRect.top
 					&& y <= (bottomRect == null ? topRect : bottomRect).bottom) {
 				// A touch at or past the last point snaps the cursor to the last point; otherwise
 				// the cursor takes the left end of the segment that was touched.
-				if (x < pointPositions.positions[pointCount - 1]) {
-					for (int i = 1; i < pointCount; i++) {
+				if (x < pointPositions.positions[pendingCount - 1]) {
+					for (int i = 1; i < pendingCount; i++) {
 						if (x >= pointPositions.positions[i - 1]
 								&& x <= pointPositions.positions[i]) {
 							if (this.cursorRow != i - 1) {
 								cursorRow = i - 1;
 							}
 							if (AppState.config.isPhone
-									&& y < getLineHeight()
+									&& y < measureLineHeight()
 											+ topRect.top
 									&& this.trendData.marks != null
 									&& this.trendData.marks[cursorRow]) {
@@ -1080,7 +1111,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 						}
 					}
 				} else {
-					cursorRow = pointCount - 1;
+					cursorRow = pendingCount - 1;
 				}
 				if (y >= topRect.top && y <= topRect.bottom) {
 					this.crossY = y;
@@ -1105,7 +1136,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 			} else {
 				if (this.cursorFixed)
 					this.cursorFixed = false;
-				cursorRow = pointCount - 1;
+				cursorRow = pendingCount - 1;
 				this.updateInfoTable();
 			}
 			// 通知PAD页面
@@ -1134,7 +1165,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 
 		int curY;
 		try {
-			for (int i = 0; i < pointCount; i++) {
+			for (int i = 0; i < pendingCount; i++) {
 				int tHeight = (freeHeight * i);
 				long left = tHeight / fNumber;
 				int mod = (int) (tHeight % fNumber);
@@ -1160,12 +1191,12 @@ public class ChartPageBase extends IndicatorChartPanel {
 		this.cursorFixed = false;
 		if (!AppUtil.isEmpty(stockCode7)
 				&& stockCode7.equals(stockCode)) {
-			this.computeLayout();
+			this.layoutSections();
 			this.onDataRefresh();
 			this.requestRefresh();
 		} else {
 			this.stockCode7 = this.stockCode;
-			this.computeLayout();
+			this.layoutSections();
 			this.onResume();
 			this.initModels();
 			this.requestRefresh();
@@ -1184,13 +1215,13 @@ public class ChartPageBase extends IndicatorChartPanel {
 					(int) outcap[1]);
 		} catch (Exception e) {
 		}
-		applyTextCanvas();
+		applyCanvasStyle();
 		this.drawMarkLabels(g, bottomRect, Paint.Align.LEFT);
 		this.drawTable(g, this.midRect, this.tableData);
-		this.drawDynamicMark(g, this.bottomRect,
+		this.drawRowLabels(g, this.bottomRect,
 				this.bottomRect.left);
 		if (this.cursorFixed) {
-			this.drawCrossLine(g, bottomRect);
+			this.drawVolumeLine(g, bottomRect);
 		}
 	}
 
@@ -1203,7 +1234,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 		int halfHeight = pageModel.height() / 2;
 		int baseY = pageModel.top + halfHeight;
 		int curY;
-		for (int i = 0; i < pointCount; i++) {
+		for (int i = 0; i < pendingCount; i++) {
 			if (pX[i] == 0 || pY[i] <= 0) {
 				continue;
 			}
@@ -1243,7 +1274,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 		// 绘制节点
 		int baseY = bounds.top + bounds.height() / 2;
 		int curY, prevY = 0;
-		for (int i = 0; i < pointCount; i++) {
+		for (int i = 0; i < pendingCount; i++) {
 			// Zero prices and unpositioned points are skipped. prevY keeps the last drawn value,
 			// so a gap joins to the previous real point.
 			if (data[i] == 0 || pX[i] <= 0) {
@@ -1284,7 +1315,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 
 		// 绘制节点
 		int curY = 0;
-		for (int i = 0; i < pointCount; i++) {
+		for (int i = 0; i < pendingCount; i++) {
 			if (vol[i] == 0 || pX[i] <= 0) {
 				continue;
 			} else {
@@ -1317,11 +1348,11 @@ public class ChartPageBase extends IndicatorChartPanel {
 			return;
 		}
 
-		applyTextCanvas();
+		applyCanvasStyle();
 		g.setColor(textColor);
-		int baseY = bounds.top - 1 + getLineHeight();
+		int baseY = bounds.top - 1 + measureLineHeight();
 
-		for (int i = 0; i < pointCount; i++) {
+		for (int i = 0; i < pendingCount; i++) {
 			if (data[i]) {
 				g.drawText("*", pX[i] + this.offsetX, this.offsetY
 						+ baseY, Paint.Align.CENTER);
@@ -1353,7 +1384,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 	}
 
 	public void selectRow(int row, boolean fixed) {
-		if (row >= pointCount || this.pointPositions == null)
+		if (row >= pendingCount || this.pointPositions == null)
 			return;
 		this.cursorFixed = fixed;
 		this.cursorRow = row;
@@ -1406,8 +1437,8 @@ public class ChartPageBase extends IndicatorChartPanel {
 				&& pageInfo.columnIndex != 1627)
 			this.drawMiddleChart(g, true);
 
-		if (pointCount <= 0) {
-			applyTextCanvas();
+		if (pendingCount <= 0) {
+			applyCanvasStyle();
 			this.drawAxisLabels(g, topRect,
 					Paint.Align.RIGHT);
 			if (pageInfo.columnIndex != 1605
@@ -1464,7 +1495,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 				}
 
 				// 添加坐标
-				applyTextCanvas();
+				applyCanvasStyle();
 				this.drawAxisLabels(g, topRect,
 						Paint.Align.RIGHT);
 				if (pageInfo.columnIndex != 1605
@@ -1472,10 +1503,10 @@ public class ChartPageBase extends IndicatorChartPanel {
 					this.drawMinMaxLabels(g,
 							this.midRect, Paint.Align.LEFT);
 					// 添加动态标识
-					this.drawDynamicMark(g, this.midRect,
+					this.drawRowLabels(g, this.midRect,
 							this.midRect.left);
 				} else {
-					this.drawDynamicMark(g, this.topRect,
+					this.drawRowLabels(g, this.topRect,
 							this.topRect.left);
 				}
 			} else {
@@ -1489,7 +1520,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 				} catch (Exception e) {
 				}
 
-				applyTextCanvas();
+				applyCanvasStyle();
 				// 添加坐标
 				this.drawAxisLabels(g, topRect,
 						Paint.Align.RIGHT);
@@ -1497,18 +1528,18 @@ public class ChartPageBase extends IndicatorChartPanel {
 					this.drawMarkLabels(g,
 							this.bottomRect, Paint.Align.LEFT);
 					// 添加动态标识
-					this.drawDynamicMark(g, this.bottomRect,
+					this.drawRowLabels(g, this.bottomRect,
 							this.bottomRect.left);
 				} else {
 					this.drawMinMaxLabels(g,
 							this.midRect, Paint.Align.LEFT);
 					// 添加动态标识
-					this.drawDynamicMark(g, this.midRect,
+					this.drawRowLabels(g, this.midRect,
 							this.midRect.left);
 				}
 			}
 			// 添加报表内容
-			this.drawInfoTable(painter,
+			this.drawLeftColumns(painter,
 					this.topRect, this.tableData, "");
 
 			if (cursorFixed) {
@@ -1604,7 +1635,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 		int curY = 0, prevY = 0, baseY = bounds.top
 				+ bounds.height();
 		// 绘制节点
-		for (int i = 0; i < pointCount; i++) {
+		for (int i = 0; i < pendingCount; i++) {
 			if (data[i] == 0) {
 				if (i > 0) {
 					curY = prevY;
@@ -1780,14 +1811,14 @@ public class ChartPageBase extends IndicatorChartPanel {
 			break;
 		}
 		case KeyEvent.KEYCODE_DPAD_LEFT: {
-			if (this.pointCount > 0) {
+			if (this.pendingCount > 0) {
 				if (cursorFixed) {
 					if (cursorRow > 0) {
 						cursorRow--;
 					}
 				} else {
 					cursorFixed = true;
-					cursorRow = pointCount - 1;
+					cursorRow = pendingCount - 1;
 				}
 
 				this.crossX = this.pointPositions.positions[cursorRow];
@@ -1796,9 +1827,9 @@ public class ChartPageBase extends IndicatorChartPanel {
 		}
 			break;
 		case KeyEvent.KEYCODE_DPAD_RIGHT: {
-			if (this.pointCount > 0) {
+			if (this.pendingCount > 0) {
 				if (cursorFixed) {
-					if (cursorRow < pointCount - 1) {
+					if (cursorRow < pendingCount - 1) {
 						cursorRow++;
 					}
 				} else {
@@ -1978,10 +2009,10 @@ public class ChartPageBase extends IndicatorChartPanel {
 			return;
 		}
 
-		applyTextCanvas();
+		applyCanvasStyle();
 		int borderHeight = 0;
 		if (scaleIndexState == 2) {
-			borderHeight = getLineHeight() * 2;
+			borderHeight = measureLineHeight() * 2;
 		}
 
 		int left = bounds.left;
@@ -2020,7 +2051,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 					top, Paint.Align.LEFT);
 			g.setColor(axisColor);
 			int titleY = bounds.top
-					+ ((getTitleHeight() + borderHeight) / 2);
+					+ ((measureLineHeight() + borderHeight) / 2);
 			g.drawText("盘口", left + width / 2, titleY,
 					Paint.Align.CENTER);
 			g.drawText("五档", left + width + width / 2, titleY,
@@ -2078,7 +2109,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 
 		painter.setCanvas(g);
 		// 重置画布
-		prepareCanvas(true);
+		resetCanvas();
 		// 初始化画布边距
 		offsetX = offsetY = 0;
 
@@ -2349,11 +2380,11 @@ public class ChartPageBase extends IndicatorChartPanel {
 				|| tip_array[1] == null) {
 			return;
 		}
-		applyTextCanvas();
+		applyCanvasStyle();
 
 		int borderHeight = 0;
 		if (scaleIndexState == 2) {
-			borderHeight = getLineHeight() * 2;
+			borderHeight = measureLineHeight() * 2;
 		}
 
 		int left = bounds.left;
@@ -2389,7 +2420,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 					Paint.Align.LEFT);
 			g.setColor(axisColor);
 			int titleY = bounds.top
-					+ ((getTitleHeight() + borderHeight) / 2);
+					+ ((measureLineHeight() + borderHeight) / 2);
 			g.drawText("盘口", left + width / 2, titleY,
 					Paint.Align.CENTER);
 			g.drawText("五档", left + width + width / 2, titleY,
@@ -2421,8 +2452,8 @@ public class ChartPageBase extends IndicatorChartPanel {
 			if (i == 4) {
 				g.setColor(AppUtil.separatorColor);
 				painter.setAntiAlias(false);
-				g.drawLine(bounds.left, (height - getLineHeight())
-						/ 2 + textHeight, bounds.right, (height - getLineHeight())
+				g.drawLine(bounds.left, (height - measureLineHeight())
+						/ 2 + textHeight, bounds.right, (height - measureLineHeight())
 						/ 2 + textHeight);
 				painter.setAntiAlias(true);
 			}

@@ -4551,7 +4551,7 @@ public class EntrustActionPanel extends QueryGridView
       AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
 
       // Pages for which usesAltPages is true open the 415x page ids; all others open the 250x ids.
-      if (AppUtil.usesAltPages(pageInfo.columnIndex)) {
+      if (AppUtil.isWealthProductPage(pageInfo.columnIndex)) {
          setPendingPage(4153, true);
       } else {
          setPendingPage(2502, true);
@@ -4565,7 +4565,7 @@ public class EntrustActionPanel extends QueryGridView
       loadNextRowInfo();
       AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
 
-      if (AppUtil.usesAltPages(pageInfo.columnIndex)) {
+      if (AppUtil.isWealthProductPage(pageInfo.columnIndex)) {
          setPendingPage(4152, true);
       } else {
          setPendingPage(2501, true);
@@ -4835,7 +4835,7 @@ public class EntrustActionPanel extends QueryGridView
          AppUtil.setParam("PARAM_STOCKDETAIL_CONTENT", pageInfo.cellTexts[pageInfo.widthHint + 1][i]);
       }
 
-      if (AppUtil.usesAltPages(pageInfo.columnIndex)) {
+      if (AppUtil.isWealthProductPage(pageInfo.columnIndex)) {
          setPendingPage(4154, true);
       } else {
          setPendingPage(2503, true);

@@ -10,7 +10,7 @@ import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.base.ChartState;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.app.AppConfig;
-import com.zalravel.android.simple.app.AppUtils;
+import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.app.MatchKey;
 import com.zalravel.android.simple.tool.BitmapHolder;
@@ -35,7 +35,7 @@ public class FundDetailForm extends FormBase {
     // 板块区域是否被按下
     private boolean sectorPressed = false;
     // 文本颜色
-    public int textColor = AppUtils.defaultTextColor;
+    public int textColor = AppUtil.defaultTextColor;
 
     public FundDetailForm(Activity context, View hostView, int initialState, Bounds initialBounds) {
         super(context, hostView, initialBounds, initialState, false);
@@ -79,20 +79,20 @@ public class FundDetailForm extends FormBase {
 
         int col1Left = left + gap;// 第一列：额、高、低
         // 绘制标签
-        canvas.setColor(AppUtils.labelColor);
+        canvas.setColor(AppUtil.labelColor);
         canvas.drawText("额:", col1Left, 3);
         // 绘制数值
         canvas.setColor(this.fundData.getAmountColor());
         canvas.drawText(this.fundData.getAmountText(), col1Left + labelWidth, 3);
 
         int highRow = rowHeight + 3;
-        canvas.setColor(AppUtils.labelColor);
+        canvas.setColor(AppUtil.labelColor);
         canvas.drawText("高:", col1Left, highRow);
         canvas.setColor(this.fundData.getHighColor());
         canvas.drawText(this.fundData.getHighText(), labelWidth + col1Left, highRow);
 
         int lowRow = (rowHeight * 2) + 3;
-        canvas.setColor(AppUtils.labelColor);
+        canvas.setColor(AppUtil.labelColor);
         canvas.drawText("低:", col1Left, lowRow);
         canvas.setColor(this.fundData.getLowColor());
         canvas.drawText(this.fundData.getLowText(), labelWidth + col1Left, lowRow);
@@ -100,13 +100,13 @@ public class FundDetailForm extends FormBase {
         // Column two starts after column one's width plus one more gap.
         int col2Left = col1Width + gap + col1Left;// 第二列：开、收、时
         // 绘制列2
-        canvas.setColor(AppUtils.labelColor);
+        canvas.setColor(AppUtil.labelColor);
         canvas.drawText("开:", col2Left, 3);
         canvas.setColor(this.fundData.getOpenColor());
         canvas.drawText(this.fundData.getOpenText(), col2Left + labelWidth, 3);
 
         int closeRow = rowHeight + 3;
-        canvas.setColor(AppUtils.labelColor);
+        canvas.setColor(AppUtil.labelColor);
         canvas.drawText("收:", col2Left, closeRow);
         canvas.setColor(this.fundData.getCloseColor());
         // This second colour replaces the close colour, so the close text is drawn in the plain
@@ -115,7 +115,7 @@ public class FundDetailForm extends FormBase {
         canvas.drawText(this.fundData.getCloseText(), col2Left + labelWidth, closeRow);
 
         int timeRow = (rowHeight * 2) + 3;
-        canvas.setColor(AppUtils.labelColor);
+        canvas.setColor(AppUtil.labelColor);
         canvas.drawText("时:", col2Left, timeRow);
         canvas.setColor(this.fundData.getPlainColor());
         canvas.drawText(this.fundData.getTimeText(), col2Left + labelWidth, timeRow);
@@ -126,7 +126,7 @@ public class FundDetailForm extends FormBase {
      */
     private void drawFundInfo(CanvasPainter canvas, int left, int right) {
         // 判断是否为货币基金
-        boolean isStockType = appData.isMoneyFund(FormBase.stockType);
+        boolean isStockType = appContext.isMoneyFund(FormBase.stockType);
         // 标签宽度（基金名称等）
         int labelWidth = canvas.getTextWidth("基金名称") + 6;
         // 数据行高
@@ -136,11 +136,11 @@ public class FundDetailForm extends FormBase {
         if (isStockType) {
             // 货币基金：显示基金名称、万份收益和七日年化
             int midY = (getModelHeight() / 2) - (lineHeight / 2);
-            canvas.setColor(AppUtils.labelColor);
+            canvas.setColor(AppUtil.labelColor);
             canvas.drawText("基金名称", 3, midY);
             canvas.setColor(-22016);
             // 基金名称过长时换行
-            if (((int) measureTextWithSize(this.fundData.getStockName(), appData.getNameTextSize())) > (getContentWidth() / 2) - (3 + labelWidth)) {
+            if (((int) measureTextWithSize(this.fundData.getStockName(), appContext.getNameTextSize())) > (getContentWidth() / 2) - (3 + labelWidth)) {
                 int mid = this.fundData.getStockName().length() / 2;
                 String[] arr = {this.fundData.getStockName().substring(0, mid), this.fundData.getStockName().substring(mid, this.fundData.getStockName().length())};
                 canvas.drawText(arr[0], 3 + labelWidth, midY - (lineHeight / 2));
@@ -156,25 +156,25 @@ public class FundDetailForm extends FormBase {
 
             // 万份收益
             int moneyY = componentHeight / 2;
-            canvas.setColor(AppUtils.labelColor);
+            canvas.setColor(AppUtil.labelColor);
             canvas.drawText("万份收益", rightX, moneyY);
-            canvas.setColor(AppUtils.labelColor);
+            canvas.setColor(AppUtil.labelColor);
             canvas.drawText(this.fundData.getIncomePerTenThousand(), rightX + labelWidth, moneyY);
 
             // 七日年化
             int yearlyY = moneyY + ((getModelHeight() - lineHeight) / 2);
-            canvas.setColor(AppUtils.labelColor);
+            canvas.setColor(AppUtil.labelColor);
             canvas.drawText("七日年化", rightX, yearlyY);
             canvas.setColor(-22016);
             canvas.drawText(this.fundData.getSevenDayYield(), rightX + labelWidth, yearlyY);
         } else {
             // 其他基金：显示基金名称、净值和涨幅
             int midY = ((getModelHeight() / 2) - lineHeight) / 2;
-            canvas.setColor(AppUtils.labelColor);
+            canvas.setColor(AppUtil.labelColor);
             canvas.drawText("基金名称", 3, midY);
             canvas.setColor(-22016);
             // 基金名称过长时换行
-            if (((int) measureTextWithSize(this.fundData.getStockName(), appData.getNameTextSize())) > (getContentWidth() / 2) - (3 + labelWidth)) {
+            if (((int) measureTextWithSize(this.fundData.getStockName(), appContext.getNameTextSize())) > (getContentWidth() / 2) - (3 + labelWidth)) {
                 int mid = this.fundData.getStockName().length() / 2;
                 String[] arr = {this.fundData.getStockName().substring(0, mid), this.fundData.getStockName().substring(mid, this.fundData.getStockName().length())};
                 canvas.drawText(arr[0], 3 + labelWidth, midY - (lineHeight / 2));
@@ -185,7 +185,7 @@ public class FundDetailForm extends FormBase {
 
             // 基金净值
             int netWorthY = midY + ((getModelHeight() - lineHeight) / 2);
-            canvas.setColor(AppUtils.labelColor);
+            canvas.setColor(AppUtil.labelColor);
             canvas.drawText("基金净值", 3, netWorthY);
             canvas.setColor(this.fundData.getPriceColor());
             canvas.drawText(this.fundData.getPriceText(), 3 + labelWidth, netWorthY);
@@ -195,7 +195,7 @@ public class FundDetailForm extends FormBase {
             int monthY = ((getModelHeight() / 2) - lineHeight) / 2;
 
             // 周涨幅
-            canvas.setColor(AppUtils.labelColor);
+            canvas.setColor(AppUtil.labelColor);
             canvas.drawText("周涨幅", rightX, monthY);
             canvas.setColor(this.fundData.getWeekChangeColor());
             // The value starts three quarters of a label width after the label, closer than on the
@@ -204,7 +204,7 @@ public class FundDetailForm extends FormBase {
 
             // 月涨幅
             int monthYear = monthY + ((getModelHeight() - lineHeight) / 2);
-            canvas.setColor(AppUtils.labelColor);
+            canvas.setColor(AppUtil.labelColor);
             canvas.drawText("月涨幅", rightX, monthYear);
             canvas.setColor(this.fundData.getMonthChangeColor());
             canvas.drawText(this.fundData.getMonthChangeText(), rightX + ((labelWidth * 3) / 4), monthYear);
@@ -228,7 +228,7 @@ public class FundDetailForm extends FormBase {
                 StringBuilder tmp = new StringBuilder((fundData == null ? FormBase.stockCode : fundData.getStockCode()).trim())
                         .append("|")
                         .append(fundData == null ? FormBase.stockType : fundData.getStockType());
-                return appData.buildRequest(linkRequest, tmp.toString(), this.queryFlag, 0);
+                return appContext.buildRequest(linkRequest, tmp.toString(), this.queryFlag, 0);
         }
     }
 
@@ -236,7 +236,7 @@ public class FundDetailForm extends FormBase {
     public synchronized void onBlock(LinkRequest linkRequest) {
         switch (linkRequest.action) {
             default:
-                appData.handleResponse(linkRequest, this);
+                appContext.handleResponse(linkRequest, this);
                 return;
         }
     }
@@ -252,11 +252,11 @@ public class FundDetailForm extends FormBase {
     }
 
     public void requestQuery(boolean isRefresh) {
-        if (appData.requestEnabled) {
+        if (appContext.requestEnabled) {
             // The flag records whether this is a refresh, and encodeRequest sends it with the
             // request.
             this.queryFlag = isRefresh ? 1 : 0;
-            LinkRequest linkRequest = new LinkRequest(55, appData.requestChannel, this);
+            LinkRequest linkRequest = new LinkRequest(55, appContext.requestChannel, this);
             if (linkRequest != null) {
                 linkRequest.isLocal = true;
                 linkRequest.onSendDone();
@@ -273,10 +273,10 @@ public class FundDetailForm extends FormBase {
         rowTop = 3;
         rowRight = getContentWidth() - 3;
         // 应用文本样式
-        applyTextCanvas();
+        applyCanvasStyle();
         this.painter.setColor(this.fundData.getPriceColor());
 
-        if (appData.isFund(FormBase.stockType)) {
+        if (appContext.isFund(FormBase.stockType)) {
             applyCanvasStyle();
             // 绘制基金信息
             drawFundInfo(this.painter, 0, 0);
@@ -294,11 +294,11 @@ public class FundDetailForm extends FormBase {
                 // 设置板块触摸区域
                 sectorHitArea = new Bounds(rowRight, 0, getContentWidth(), getModelHeight());
                 // 绘制标题
-                this.painter.swapTextSize(appData.getTextSize());
+                this.painter.swapTextSize(appContext.getTextSize());
                 this.painter.setColor(textColor);
                 // 标题过长时居右显示，否则居中
-                if (this.painter.measureText(this.fundData.getSectorName(), appData.getTextSize())
-                        > this.painter.measureText("板块指数", appData.getTextSize())) {
+                if (this.painter.measureText(this.fundData.getSectorName(), appContext.getTextSize())
+                        > this.painter.measureText("板块指数", appContext.getTextSize())) {
                     this.painter.drawTextAligned(this.fundData.getSectorName(),
                             rowRight + sectorHalfWidth + sectorHalfWidth,
                             ((getModelHeight() / 2) - 3) - (CanvasPainter.getDefaultCharHeight() / 2),
@@ -322,7 +322,7 @@ public class FundDetailForm extends FormBase {
             this.painter.swapStrokeWidth(2.0f);
             // The price is drawn at twice the normal text size, and rightAmount is measured at
             // that size so the favourite icon starts one space after the price.
-            this.painter.swapTextSize(appData.getTextSize() * 2);
+            this.painter.swapTextSize(appContext.getTextSize() * 2);
             int topLine = CanvasPainter.getDefaultCharHeight() + 3;
             // 设置价格文本颜色
             this.painter.setColor(this.fundData.getPriceColor());
@@ -331,7 +331,7 @@ public class FundDetailForm extends FormBase {
                     3,
                     topLine,
                     Paint.Align.LEFT);
-            int rightAmount = (int) this.painter.measureText(new StringBuilder(String.valueOf(this.fundData.getPriceText())).append(" ").toString(), appData.getTextSize() * 2);
+            int rightAmount = (int) this.painter.measureText(new StringBuilder(String.valueOf(this.fundData.getPriceText())).append(" ").toString(), appContext.getTextSize() * 2);
             // 绘制收藏图标
             this.painter.drawBitmapAligned(this.favoriteIcon,
                     rightAmount,
@@ -344,7 +344,7 @@ public class FundDetailForm extends FormBase {
                     this.favoriteIcon.getHeight() + 3 + 3);
             int totalAmount = this.favoriteIcon.getWidth() + rightAmount;
             // 切换字号
-            applyTextCanvas();
+            applyCanvasStyle();
             int bottomY = getModelHeight() - (CanvasPainter.getDefaultCharHeight() + 3);
             this.painter.setColor(this.fundData.getChangeColor());
             // 左下角第一项文本
@@ -352,7 +352,7 @@ public class FundDetailForm extends FormBase {
                     3,
                     bottomY,
                     Paint.Align.LEFT);
-            int lunarDataWidth = CanvasPainter.measureWidth(new StringBuilder(String.valueOf(this.fundData.getChangeText())).append(this.fundData.getChangeRateText()).append("  ").toString(), appData.getTextSize());
+            int lunarDataWidth = CanvasPainter.measureWidth(new StringBuilder(String.valueOf(this.fundData.getChangeText())).append(this.fundData.getChangeRateText()).append("  ").toString(), appContext.getTextSize());
             // 计算结束位置
             int lastPosition = totalAmount >= lunarDataWidth ? totalAmount : lunarDataWidth;
             this.painter.setColor(this.fundData.getChangeRateColor());
@@ -366,18 +366,18 @@ public class FundDetailForm extends FormBase {
             // 绘制价格列
             drawPriceColumn(this.painter, rowTop, rowRight);
             // 按收藏、板块等区域位置显示指示标记
-            if (sectorHitArea != null && favoriteHitArea != null && appData.indicatorFlags[1]) {
+            if (sectorHitArea != null && favoriteHitArea != null && appContext.indicatorFlags[1]) {
                 Bounds[] indicatorBounds = new Bounds[4];
                 indicatorBounds[0] = favoriteHitArea;
                 indicatorBounds[0].left -= favoriteIcon.getWidth();
                 indicatorBounds[1] = sectorHitArea;
                 indicatorBounds[1].right += sectorCanvas.getHeight() / 2;
-                indicatorBounds[2] = new Bounds(appData.screenWidth / 2, StockQuoteForm.titleHeight + 10, 0, 0);
-                applyTextCanvas();
-                indicatorBounds[3] = new Bounds(((int) measureText(this.fundData.getPriceText())) + 30, StockQuoteForm.titleHeight + (appData.screenHeight - StockQuoteForm.titleHeight - appData.getMainFrame(this.hostView).extraHeight.getHeight()) / 3, 0, 0);
+                indicatorBounds[2] = new Bounds(appContext.screenWidth / 2, StockQuoteForm.titleHeight + 10, 0, 0);
+                applyCanvasStyle();
+                indicatorBounds[3] = new Bounds(((int) measureText(this.fundData.getPriceText())) + 30, StockQuoteForm.titleHeight + (appContext.screenHeight - StockQuoteForm.titleHeight - appContext.getMainFrame(this.hostView).extraHeight.getHeight()) / 3, 0, 0);
                 indicatorBounds[3].right -= 10;
-                appData.showIndicators(1, indicatorBounds, this.hostView);
-                appData.setIndicatorShown(pageInfo.pageType, 1);
+                appContext.showIndicators(1, indicatorBounds, this.hostView);
+                appContext.setIndicatorShown(pageInfo.pageType, 1);
             }
         }
     }
@@ -423,7 +423,7 @@ public class FundDetailForm extends FormBase {
                             String sectorCode = this.fundData.getSectorCode();
                             String sectorName = this.fundData.getSectorName();
                             // 板块代码非空时跳转到板块详情页
-                            if (!AppUtils.isEmpty(sectorCode)) {
+                            if (!AppUtil.isEmpty(sectorCode)) {
                                 // These assignments overwrite the shared static stock fields
                                 // before navigating, so the next page reads the sector as the
                                 // current stock, with type 0.
@@ -431,11 +431,11 @@ public class FundDetailForm extends FormBase {
                                 stockName = sectorName;
                                 stockType = 0;
                                 // 设置参数并导航到板块详情页
-                                AppUtils.setParam("PARAM_TITLE", stockName);
-                                AppUtils.setParam("PARAM_HQMENUACTION", "20199");
-                                AppUtils.setParam("PARAM_INFOSTRING", stockCode);
-                                AppUtils.setParam("PARAM_MENU_PAGETYPE", "");
-                                appData.getMainFrame(this.hostView).getPageController((View) null)
+                                AppUtil.setParam("PARAM_TITLE", stockName);
+                                AppUtil.setParam("PARAM_HQMENUACTION", "20199");
+                                AppUtil.setParam("PARAM_INFOSTRING", stockCode);
+                                AppUtil.setParam("PARAM_MENU_PAGETYPE", "");
+                                appContext.getMainFrame(this.hostView).getPageController((View) null)
                                         .openPage(1505, false);
                             }
                         }
@@ -448,17 +448,17 @@ public class FundDetailForm extends FormBase {
                     if (favoritePressed) {
                         favoritePressed = false;
                         // 检查当前股票代码是否有效
-                        if (AppUtils.isValidCode(this.fundData.getStockCode().trim())) {
+                        if (AppUtil.isValidCode(this.fundData.getStockCode().trim())) {
                             // 创建匹配键对象
                             MatchKey matchKey = new MatchKey(this.fundData.getStockName(), this.fundData.getStockCode(), this.fundData.getStockType());
                             // When the sync option is set, favourites are synced before the state
                             // is checked, so the toggle acts on current data.
-                            if (AppUtils.isSet(AppConfig.favoriteSyncOption)) {
-                                appData.syncFavorites();
+                            if (AppUtil.isTrue(AppConfig.favoriteSyncOption)) {
+                                appContext.syncFavorites();
                             }
                             // 按当前是否已收藏，添加或删除收藏
-                            boolean success = appData.isFavorite(matchKey);
-                            appData.updateFavorite(success, matchKey);
+                            boolean success = appContext.isFavorite(matchKey);
+                            appContext.updateFavorite(success, matchKey);
                             // 刷新数据
                             onDataRefresh();
                             requestRefresh();
@@ -481,7 +481,7 @@ public class FundDetailForm extends FormBase {
         int modelHeight = getModelHeight() - 6;
         // 板块图标
         this.sectorCanvas = new BitmapHolder(AppConfig.appContext,
-                AppUtils.getResourceId(getContext(), "tzt_industry"),
+                AppUtil.getDrawableId(getContext(), "tzt_industry"),
                 modelHeight,
                 modelHeight);
     }
@@ -489,10 +489,10 @@ public class FundDetailForm extends FormBase {
     @Override
     public void onDataRefresh() {
         // 获取基金数据
-        this.fundData = appData.currentStock;
+        this.fundData = appContext.currentStock;
         // 计算板块图标尺寸（适应标题文本长度和图标实际尺寸)
-        int s1 = (int) ((this.painter.measureText("板块指数", appData.getTextSize()) + 6.0f) + 0.5d);
-        int s2 = (int) ((this.painter.measureText("板块指数", appData.getTextSize()) + 6.0f) + 0.5d);
+        int s1 = (int) ((this.painter.measureText("板块指数", appContext.getTextSize()) + 6.0f) + 0.5d);
+        int s2 = (int) ((this.painter.measureText("板块指数", appContext.getTextSize()) + 6.0f) + 0.5d);
         if (s1 < s2) {
             s1 = s2;
         }
@@ -509,16 +509,16 @@ public class FundDetailForm extends FormBase {
         // 资源ID，-1表示无需更换图标
         int resId = -1;
         // 检查是否需要切换加/删自选图标
-        if (!AppUtils.isEmpty(this.fundData.getStockCode())
+        if (!AppUtil.isEmpty(this.fundData.getStockCode())
                 || this.fundData.getStockType() != -1
                 || this.favoriteIcon == null) {
             // 检查当前股票是否已收藏
-            if (appData.isFavorite(new MatchKey(this.fundData.getStockCode(), this.fundData.getStockType()))) {
+            if (appContext.isFavorite(new MatchKey(this.fundData.getStockCode(), this.fundData.getStockType()))) {
                 // 已收藏，显示删除自选图标
-                resId = AppUtils.getResourceId(getContext(), "tzt_padquerydelstock");
+                resId = AppUtil.getDrawableId(getContext(), "tzt_padquerydelstock");
             } else {
                 // 未收藏，显示添加自选图标
-                resId = AppUtils.getResourceId(getContext(), "tzt_padqueryaddstock");
+                resId = AppUtil.getDrawableId(getContext(), "tzt_padqueryaddstock");
             }
         }
         if (resId != -1) {

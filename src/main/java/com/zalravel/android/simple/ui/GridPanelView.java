@@ -58,7 +58,7 @@ public class GridPanelView extends StockQuoteForm {
 		pageInfo.pageId = pageId;
 		initCellTexts();
 		if (refreshTimer == null && AppState.isAutoRefreshPage(pageInfo.pageId)) {
-			startAutoRefresh(this, appConfig.refreshPeriod);
+			startAutoRefresh(this, appContext.refreshPeriod);
 		}
 	}
 
@@ -350,11 +350,11 @@ public class GridPanelView extends StockQuoteForm {
 		if (borders[0] > 0) {
 			deltaTop = borders[0] > 6 ? 6 : borders[0];
 		}
-		int lineHeight = computeTextHeight() + deltaTop;
+		int lineHeight = measureLineHeight() + deltaTop;
 		y = borders[1] + lineHeight;
 		painter.setColor(-13948117);
-		painter.drawLine(cx1, y - computeTextHeight(),
-				cx3, y - computeTextHeight());
+		painter.drawLine(cx1, y - measureLineHeight(),
+				cx3, y - measureLineHeight());
 		// 绘制文字
 		int x = 0;
 		// With overflow set, every row goes through this loop one per line. Otherwise only rows 0
@@ -441,7 +441,7 @@ public class GridPanelView extends StockQuoteForm {
 		// Items are packed greedily, each followed by a space. A new line starts when adding the
 		// next item would pass the content width minus 6.
 		for (int i = 0; i < texts.length; i++) {
-			if (measureWidth(text + texts[i] + " ")
+			if (measureText(text + texts[i] + " ")
 					+ fillWidth > getContentWidth()) {
 				lines.addElement(text);
 				text = "";
@@ -471,7 +471,7 @@ public class GridPanelView extends StockQuoteForm {
 			for (int row = 0; row < arr.length; row++) {
 				// Width is the widest cell text plus 6 pixels of padding. Null cells count as
 				// zero.
-				int valueWidth = arr[row][col] == null ? 0 : (int) measureWidth(arr[row][col])
+				int valueWidth = arr[row][col] == null ? 0 : (int) measureText(arr[row][col])
 						+ fillWidth;
 				if (valueWidth > widths[col]) {
 					widths[col] = valueWidth;
@@ -534,7 +534,7 @@ public class GridPanelView extends StockQuoteForm {
 	 */
 	private synchronized void drawSummaryPanel(CanvasPainter painter) {
 		int halfWidth = getContentWidth() / 2;
-		int textWidth = (int) measureWidth("88888");
+		int textWidth = (int) measureText("88888");
 		// Works out how many five-digit cells fit in half the width. When the leftover is more
 		// than half a cell, one more cell is added and all of them shrink. Example: half width 230
 		// and cell 60 give 3 cells with 50 left over, so it becomes 4 cells of 57.
@@ -552,7 +552,7 @@ public class GridPanelView extends StockQuoteForm {
 		painter.drawLine(0, 1, pageModel.getWidth(), 1);
 		painter.drawLine(0, 10 * itemHeight * 2, pageModel.getWidth(),
 				10 * itemHeight * 2);
-		applyTextCanvas();
+		applyCanvasStyle();
 		// 标题
 		int begin = 0; // 左位置
 		int top = 0 + itemHeight;
@@ -561,19 +561,19 @@ public class GridPanelView extends StockQuoteForm {
 			for (int i = 0; i < cells[4].length; i++) {
 				sample += cells[4][i];
 			}
-			int fillWidth = (halfWidth - (int) measureWidth(sample)) / cells[4].length;
+			int fillWidth = (halfWidth - (int) measureText(sample)) / cells[4].length;
 
 			for (int col = 0; col < cells[4].length; col++) {
 				painter.setColor(headerColors[4][col]);
 				painter.drawText(cells[4][col], 
 						begin, top - 3, Paint.Align.LEFT);
-				begin += (int) measureWidth(cells[4][col]) + fillWidth;
+				begin += (int) measureText(cells[4][col]) + fillWidth;
 			}
 		}
 		resetCanvas();
 		painter.setColor(-13948117); // 表格线颜色
 		painter.drawLine(0, top, halfWidth, top);
-		applyTextCanvas();
+		applyCanvasStyle();
 		top += itemHeight;
 		// 卖盘队列
 		begin = 0;
@@ -597,7 +597,7 @@ public class GridPanelView extends StockQuoteForm {
 		// Fixes the divider between the sell and buy halves at row 10, whatever height the sell
 		// queue took.
 		painter.drawLine(0, top = itemHeight * 10, halfWidth, top);
-		applyTextCanvas();
+		applyCanvasStyle();
 		top += itemHeight;
 		begin = 0;
 		painter.setColor(AppUtil.upColor);
@@ -606,18 +606,18 @@ public class GridPanelView extends StockQuoteForm {
 			for (int i = 0; i < cells[3].length; i++) {
 				sample += cells[3][i];
 			}
-			int fillWidth = (halfWidth - (int) measureWidth(sample)) / cells[3].length;
+			int fillWidth = (halfWidth - (int) measureText(sample)) / cells[3].length;
 
 			for (int col = 0; col < cells[3].length; col++) {
 				painter.setColor(headerColors[3][col]);
 				painter.drawText(cells[3][col], begin, top - 3, Paint.Align.LEFT);
-				begin += (int) measureWidth(cells[3][col]) + fillWidth;
+				begin += (int) measureText(cells[3][col]) + fillWidth;
 			}
 		}
 		resetCanvas();
 		painter.setColor(-13948117); // 表格线颜色
 		painter.drawLine(0, top, halfWidth, top);
-		applyTextCanvas();
+		applyCanvasStyle();
 		top += itemHeight;
 		// 买盘队列
 		begin = 0;
@@ -637,7 +637,7 @@ public class GridPanelView extends StockQuoteForm {
 		painter.drawLine(0, top = itemHeight * 10, halfWidth, top);
 
 		if (cellTexts != null) {
-			applyTextCanvas();
+			applyCanvasStyle();
 			int offsite = halfWidth / 3;
 			String[] paiBanText = new String[]{"卖十","卖九","卖八","卖七","卖六","卖五","卖四","卖三","卖二","卖一","买一","买二","买三","买四","买五","买六","买七","买八","买九","买十"};				
 			// 右半部分的十档行情
@@ -657,7 +657,7 @@ public class GridPanelView extends StockQuoteForm {
 					resetCanvas();
 					painter.setColor(-13948117); // 表格线颜色
 					painter.drawLine(halfWidth, top, halfWidth*2, top);
-					applyTextCanvas();
+					applyCanvasStyle();
 				}
 				top += itemHeight;
 				
@@ -669,7 +669,7 @@ public class GridPanelView extends StockQuoteForm {
 	 * 委托队列
 	 */
 	private synchronized void drawQueuePanel(CanvasPainter painter) {
-		int textWidth = (int) measureWidth("88888");
+		int textWidth = (int) measureText("88888");
 		// Each entry is given twice the width of five digits. A content width under that makes
 		// lineCount zero and the divisions below fail.
 		int lineCount = getContentWidth() / (textWidth * 2);
@@ -693,7 +693,7 @@ public class GridPanelView extends StockQuoteForm {
 			top += height;
 			painter.drawLine(0, top, pageModel.getWidth() - 3, top);
 		}
-		applyTextCanvas();
+		applyCanvasStyle();
 		top = height - getScrollOffsetY();
 		painter.setColor(-22016);
 		painter.drawText("委卖队列", 3, top, Paint.Align.LEFT);
@@ -794,7 +794,7 @@ public class GridPanelView extends StockQuoteForm {
 				painter.drawLine(0, top, pageModel.getWidth() - 3, top); //横线
 			}
 		}
-		applyTextCanvas();
+		applyCanvasStyle();
 		int begin = pageModel.getWidth() / 4;
 		top = colorHeight + height2 - getScrollOffsetY();
 		// 左半部分：总买
@@ -910,8 +910,8 @@ public class GridPanelView extends StockQuoteForm {
 				for (int row = 0; row < pageInfo.grid.length; row++) {
 					// Column width is the widest text plus 10 pixels. The width is measured again
 					// when it is stored, so the padding is added to the winning width only.
-					if (columnWidths[col] < measureWidth(pageInfo.grid[row][col])) {
-						columnWidths[col] = (int) measureWidth(pageInfo.grid[row][col]) + 10;
+					if (columnWidths[col] < measureText(pageInfo.grid[row][col])) {
+						columnWidths[col] = (int) measureText(pageInfo.grid[row][col]) + 10;
 					}
 				}
 			}
@@ -1028,7 +1028,7 @@ public class GridPanelView extends StockQuoteForm {
 				|| pageInfo.grid[0].length != 4) {
 			return;
 		}
-		applyTextCanvas();
+		applyCanvasStyle();
 		// 绘制分隔线
 		painter.setColor(AppState.config.padLayout ? AppUtil.frameColor : AppUtil.gridColor);
 		painter.drawLine(0, 2, pageModel.getWidth(), 2);
@@ -1042,8 +1042,8 @@ public class GridPanelView extends StockQuoteForm {
 				pageModel.getWidth() / 2, pageModel.getHeight() / 6 * 2);
 
 		int[] startColors = new int[]{10682882, 12256260, 16591407, 31235, 232198, 1956386};
-		int height = computeTextHeight();
-		int margin = appConfig.scaleSize(5);
+		int height = measureLineHeight();
+		int margin = appContext.scaleSize(5);
 		int lineHeight = pageModel.getHeight() / 12;
 		int top = lineHeight - (lineHeight - height) / 2;
 		painter.setColor(defaultColor); // 普通表现颜色
@@ -1145,7 +1145,7 @@ public class GridPanelView extends StockQuoteForm {
 			painter.drawArc(new Bounds(begin, top, begin + size, top
 					+ size), ovalStart, angle, true);
 		}
-		resetPaint();
+		resetCanvas();
 		// 动态计算表格大小，列宽按比例分配，行间隔采用像素值
 		int rowHeight = pageModel.getHeight() / 8;
 		// 每列数据的最大宽度
@@ -1159,7 +1159,7 @@ public class GridPanelView extends StockQuoteForm {
 			// 第一二行为资金信息,第一列为标题
 			for (int row = 2; row < pageInfo.grid.length - 1; row++) {
 				w = (int) painter.measureText(pageInfo.grid[row][col],
-						appConfig.getTextPaint());
+						appContext.getTextPaint());
 				if (maxW < w) {
 					maxW = w;
 				}
@@ -1172,7 +1172,7 @@ public class GridPanelView extends StockQuoteForm {
 		for (int col = 0; col < 4; col++) {
 			maxNumColW[col] = dataColW[col];
 			w = (int) painter.measureText(pageInfo.grid[0][col],
-					appConfig.getTextPaint());
+					appContext.getTextPaint());
 			// The in and out columns also hold a colour swatch in front of the value, so their
 			// title width gets one text height added.
 			if (col == 1 || col == 2) {
@@ -1365,9 +1365,9 @@ public class GridPanelView extends StockQuoteForm {
 			}
 		}	
 		int accountIndex = h.answerData.getInt("AccountIndex");
-		if (appConfig.accountMatchEnabled&&accountIndex>0) {
+		if (appContext.accountMatchEnabled&&accountIndex>0) {
 			//根据匹配参数开始处理
-			appConfig.applyAccountMatch(h, newMarketNo);
+			appContext.applyAccountMatch(h, newMarketNo);
 		}
 		
 		return true;
@@ -1387,9 +1387,9 @@ public class GridPanelView extends StockQuoteForm {
 		newMarketNo = h.answerData.getInt("NewMarketNo");
 		
 		int accountIndex = h.answerData.getInt("AccountIndex");
-		if (appConfig.accountMatchEnabled&&accountIndex>0) {
+		if (appContext.accountMatchEnabled&&accountIndex>0) {
 			//根据匹配参数开始处理
-			appConfig.applyAccountMatch(h, newMarketNo);
+			appContext.applyAccountMatch(h, newMarketNo);
 		}
 		return true;
 	}
@@ -1402,7 +1402,7 @@ public class GridPanelView extends StockQuoteForm {
 			h.clearParams();
 			h.putParam("StockCode", stockCode4); // 证券代码
 			h.putParam("Level", "");
-			h.putParam("AccountIndex", appConfig.getAccountIndex()); // 账号索引
+			h.putParam("AccountIndex", appContext.getAccountIndex()); // 账号索引
 			h.putParam("NewMarketNo",FormBase.currentMarketNo+"");
 		} catch (Exception e) {
 			Logger.log("error", Logger.stackTraceOf(e));
@@ -1421,7 +1421,7 @@ public class GridPanelView extends StockQuoteForm {
 
 			h.putParam("MaxCount", getPageRowCount() + "");//每页最大行数			
 			h.putParam("DeviceType", "0"); // 机器类型
-			h.putParam("AccountIndex", appConfig.getAccountIndex()); // 账号索引			
+			h.putParam("AccountIndex", appContext.getAccountIndex()); // 账号索引			
 			h.putParam("NewMarketNo",FormBase.currentMarketNo+"");
 		} catch (Exception e) {
 			Logger.log("error", Logger.stackTraceOf(e));
@@ -1438,7 +1438,7 @@ public class GridPanelView extends StockQuoteForm {
 			h.clearParams();
 			h.putParam("StockCode", stockCode4); // 证券代码			
 			h.putParam("DeviceType", "0"); // 机器类型
-			h.putParam("AccountIndex", appConfig.getAccountIndex()); // 账号索引			
+			h.putParam("AccountIndex", appContext.getAccountIndex()); // 账号索引			
 			h.putParam("NewMarketNo",FormBase.currentMarketNo+"");
 		} catch (Exception e) {
 			Logger.log("error", Logger.stackTraceOf(e));
@@ -1461,10 +1461,10 @@ public class GridPanelView extends StockQuoteForm {
 				break;
 			}
 			if (AppState.config.padLayout) {
-				applyTextCanvas();
+				applyCanvasStyle();
 				height = 20 * (measureLineHeight() + 3);
 			} else {
-				int unitWidth = (int) measureWidth("88888");
+				int unitWidth = (int) measureText("88888");
 				int unitLines = getContentWidth() / (unitWidth * 2);
 				lines = Math.max(
 						sideNotesA == null ? 1 : Math.max(sideNotesA.length
@@ -1510,7 +1510,7 @@ public class GridPanelView extends StockQuoteForm {
 	 */
 	@Override
 	public void updateTitleBar() {
-		setTitleBar(appConfig.getViewGroup(hostId).getTitleArea(1), "", "");
+		setTitleBar(appContext.getViewGroup(hostId).getTitleArea(1), "", "");
 	}
 
 	/**
@@ -1569,8 +1569,8 @@ public class GridPanelView extends StockQuoteForm {
 			try {
 				//匹配参数				
 				int accountIndex = request.answerData.getInt("AccountIndex");
-				if (appConfig.accountMatchEnabled&&accountIndex>0) {
-					appConfig.applyAccountMatch(request,newMarketNo);
+				if (appContext.accountMatchEnabled&&accountIndex>0) {
+					appContext.applyAccountMatch(request,newMarketNo);
 				}
 				
 			} catch (Exception exp) {
@@ -1668,7 +1668,7 @@ public class GridPanelView extends StockQuoteForm {
 		// start it.
 		if (refreshTimer == null && !AppState.config.padLayout
 				&& AppState.isAutoRefreshPage(pageInfo.pageId)) {
-			startAutoRefresh(this, appConfig.refreshPeriod);
+			startAutoRefresh(this, appContext.refreshPeriod);
 		}
 		// 同步数据
 		onSendDone(h);
@@ -1698,7 +1698,7 @@ public class GridPanelView extends StockQuoteForm {
 		}
 		int maxColumn = cellTexts[0] == null ? 0
 				: cellTexts[0].length;
-		applyTextCanvas(); 
+		applyCanvasStyle(); 
 		int height = measureLineHeight();
 		height = height + 6;
 		int top;
@@ -1716,7 +1716,7 @@ public class GridPanelView extends StockQuoteForm {
 				if(line==0){			
 					drawQuoteColumn(painter, top, drawTop, x2, height);			
 					
-					applyTextCanvas();
+					applyCanvasStyle();
 					int titleTop = drawTop + height;					
 					painter.setColor(cellColors[0][line+27]);
 					painter.drawText(cellTexts[0][line+27], x2,
@@ -1885,7 +1885,7 @@ public class GridPanelView extends StockQuoteForm {
 	@Override
 	public void onShow(boolean clearFirst) {
 		if (refreshTimer == null && AppState.isAutoRefreshPage(pageInfo.pageId)) {
-			startAutoRefresh(this, appConfig.refreshPeriod);
+			startAutoRefresh(this, appContext.refreshPeriod);
 		}
 		super.onShow(clearFirst);
 		requestData(clearFirst);
@@ -1975,8 +1975,8 @@ public class GridPanelView extends StockQuoteForm {
 	 */
 	@Override
 	public void requestData(boolean update) {
-		if (appConfig.interceptRefresh(pageInfo.pageId, update,
-				appConfig.getViewGroup(hostId))) {
+		if (appContext.interceptRefresh(pageInfo.pageId, update,
+				appContext.getViewGroup(hostId))) {
 			return;
 		}
 		// When the stock code has changed, the stock is reloaded instead of sending a request for
@@ -2023,7 +2023,7 @@ public class GridPanelView extends StockQuoteForm {
 	@Override
 	public void onDraw(Canvas canvas) {
 		painter.setCanvas(canvas);
-		resetPaint();
+		resetCanvas();
 		setRedrawAll(true);
 		if (this.isLevelTwo || pageInfo.pageId != 1251) {
 			try {
@@ -2106,9 +2106,9 @@ public class GridPanelView extends StockQuoteForm {
 									(int) ev.getY())) {
 						MatchKey matchKey = new MatchKey(
 								stockName, stockCode, newMarketNo);
-						boolean matched = appConfig
+						boolean matched = appContext
 								.isMarked(matchKey);
-						appConfig.setMarked(
+						appContext.setMarked(
 								matched, matchKey);
 						loadIcon();
 						requestRefresh();
@@ -2120,7 +2120,7 @@ public class GridPanelView extends StockQuoteForm {
 								&& lastTapTime != downTime
 								&& ev.getDownTime()
 										- lastTapTime < 500) {
-							ViewGroupBase vgb = appConfig
+							ViewGroupBase vgb = appContext
 									.getViewGroup(hostId);
 							if (vgb instanceof PadViewGroup) {
 								((PadViewGroup) vgb).showSellDetail();
@@ -2137,7 +2137,7 @@ public class GridPanelView extends StockQuoteForm {
 								&& lastTapTime != downTime
 								&& ev.getDownTime()
 										- lastTapTime < 500) {
-							ViewGroupBase vgb = appConfig
+							ViewGroupBase vgb = appContext
 									.getViewGroup(hostId);
 							if (vgb instanceof PadViewGroup) {
 								((PadViewGroup) vgb).showBuyDetail();
@@ -2234,7 +2234,7 @@ public class GridPanelView extends StockQuoteForm {
 		if (this.isLevelTwo || pageInfo.pageId != 1251) {
 			pendingRequest = false;
 			updateScrollBounds();
-			if (appConfig.shouldUpdateTitle(pageInfo.pageId,
+			if (appContext.shouldUpdateTitle(pageInfo.pageId,
 					this.displayMode)) {
 				updateTitle();
 			}

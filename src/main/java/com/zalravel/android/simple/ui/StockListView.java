@@ -96,7 +96,7 @@ public class StockListView extends QueryGridView {
 
 		// The refresh timer is started only once, and only for page types in range B.
 		if (this.refreshTimer == null && AppState.isRangeB(this.pageInfo.pageType)) {
-			scheduleTimer(this, this.initialMode);
+			startRefreshTimer(this, this.initialMode);
 		}
 
 		this.onHide();
@@ -183,7 +183,7 @@ public class StockListView extends QueryGridView {
 					final String ds = AppState.getSettings().getValue("defaultselfstock", 0);
 
 					if (!AppUtil.isEmpty(ds)) {
-						final String did = AppUtil.normalizeLines(ds);
+						final String did = AppUtil.normalizeList(ds);
 
 						final String stockList = did.replace(",", "|");
 
@@ -303,7 +303,7 @@ public class StockListView extends QueryGridView {
 		}
 		// A fresh Scroller on each bind, so no scroll state carries over from the last region.
 		this.scroller = new Scroller(this.getContext());
-		this.resetGrid();
+		this.initModels();
 		this.onHide();
 	}
 
@@ -538,7 +538,7 @@ public class StockListView extends QueryGridView {
 
 		// The timer restarts only on page types below 1500 and never in compact mode.
 		if (this.pageInfo.pageType < 1500 && this.refreshTimer == null && !AppState.config.compactMode && AppState.isRangeB(this.pageInfo.pageType)) {
-			scheduleTimer(this, this.initialMode);
+			startRefreshTimer(this, this.initialMode);
 		}
 	}
 
@@ -581,7 +581,7 @@ public class StockListView extends QueryGridView {
 		}
 
 		if (this.refreshTimer == null && AppState.isRangeB(this.pageInfo.pageType)) {
-			scheduleTimer(this, this.initialMode);
+			startRefreshTimer(this, this.initialMode);
 		}
 		super.onRefreshRequested(wipe);
 

@@ -45,7 +45,7 @@ public class StockQuoteForm extends FormBase{
 		// Automatic refresh is scheduled once, only for forms that AppState marks as auto-refresh
 		// and only when no timer exists yet.
 		if((this.refreshTimer == null) && (AppState.isAutoRefreshForm(this.formInfo.formId))){
-			this.scheduleRefresh(this, this.bankParams.refreshDelay);
+			this.scheduleRefresh(this, this.appContext.refreshDelay);
 		}
 		// In pad mode this sets the title and sends the quote request right away.
 		this.onHide();
@@ -62,9 +62,9 @@ public class StockQuoteForm extends FormBase{
 			if(isLevelTwo){
 				// Level-two layouts put two labels on each row and add two rows for the header.
 				// Example: 37 labels give (18 + 2) rows of lineHeight + 6.
-				offset = (cellTexts[0].length / 2 + 2) * (this.getLineHeight() + 6);
+				offset = (cellTexts[0].length / 2 + 2) * (this.measureLineHeight() + 6);
 			}else{
-				offset = (cellTexts[0].length + 1) * (this.getLineHeight() + 6);
+				offset = (cellTexts[0].length + 1) * (this.measureLineHeight() + 6);
 			}
 
 			// The content is never shorter than the view, so scrolling always has a valid range.
@@ -83,12 +83,12 @@ public class StockQuoteForm extends FormBase{
 
 	public void loadIcon(){
 		this.iconImage = new BitmapHolder(AppState.context,
-				this.bankParams.isInUserStocks() ? AppUtil.getDrawableId(this.getContext(), "tzt_padquerydelstock")
+				this.appContext.isInUserStocks() ? AppUtil.getDrawableId(this.getContext(), "tzt_padquerydelstock")
 						: AppUtil.getDrawableId(this.getContext(), "tzt_padqueryaddstock"));
 	}
 
 	public void requestQuot() {
-		this.openUrl(this.bankParams.getActionBuilder(this.hostContext).buildAction(1), "", "");
+		this.openUrl(this.appContext.getActionBuilder(this.hostContext).buildAction(1), "", "");
 	}
 
 	protected void resetMode() {
@@ -173,8 +173,8 @@ public class StockQuoteForm extends FormBase{
 			}
 			int rowCount = cellTexts[0] != null ? cellTexts[0].length : 0;
 			
-			this.applyTextCanvas();
-			int lineHeight = this.getLineHeight() + 6;
+			this.applyCanvasStyle();
+			int lineHeight = this.measureLineHeight() + 6;
 			int extraHeight = 0;
 			try {
 			// The loop is capped at 100 rows. Drawing stops at the first early return or
@@ -186,7 +186,7 @@ public class StockQuoteForm extends FormBase{
 				if(rowCount > 18) {
 					if(row == 0) {
 						this.drawHeader(canvasPainter, rowY, top, nameX, lineHeight);
-						this.applyTextCanvas();
+						this.applyCanvasStyle();
 						int headerY = top + lineHeight;
 						canvasPainter.setColor(this.cellColors[0][row + 17]);
 						canvasPainter.drawTextAligned(this.cellTexts[0][row + 17], nameX, headerY, Paint.Align.LEFT);
@@ -280,7 +280,7 @@ public class StockQuoteForm extends FormBase{
 					int secondStart = ((this.cellTexts[0].length - 1) % 2 > 0 ? 1 : 0) + half + 1;
 					if(row == 0) {
 						this.drawHeader(canvasPainter, rowY, top, nameX, lineHeight);
-						this.applyTextCanvas();
+						this.applyCanvasStyle();
 						int headerY = top + lineHeight;
 						canvasPainter.setColor(this.cellColors[0][secondStart]);
 						canvasPainter.drawTextAligned(this.cellTexts[0][secondStart], nameX, headerY, Paint.Align.LEFT);
@@ -400,8 +400,8 @@ public class StockQuoteForm extends FormBase{
 	
 	public synchronized int[] drawRow(CanvasPainter canvasPainter, String title, String line1, String line2, int color, int x, int unused, int rows)
     {
-        this.applyTextCanvas();
-        int headerHeight = this.bankParams.getTitleHeight() + this.computeScreenWidth() + 3;
+        this.applyCanvasStyle();
+        int headerHeight = this.appContext.getTitleHeight() + this.computeScreenWidth() + 3;
         int size = headerHeight;
         int titleWidth;
         // shrink until the title and the two small lines fit in one row
@@ -427,7 +427,7 @@ public class StockQuoteForm extends FormBase{
         int lineY = (headerHeight - this.computeScreenWidth() * 2) / 2;
         canvasPainter.drawText(line1, lineX, lineY);
         canvasPainter.drawText(line2, lineX, lineY + (this.computeScreenWidth() + lineY));
-        this.applyTextCanvas();
+        this.applyCanvasStyle();
         // Returns the height for each body row, with the header and one extra unit removed and
         // split over rows, followed by the header height.
         return new int[]{(this.getModelHeight() - headerHeight - this.computeScreenWidth()) / rows, headerHeight};
@@ -452,7 +452,7 @@ public class StockQuoteForm extends FormBase{
 			// Automatic refresh is scheduled here only outside pad mode. The constructor and
 			// refresh() schedule it without that check.
 			if(this.refreshTimer == null && (!AppState.config.padMode) && (AppState.isAutoRefreshForm(this.formInfo.formId))) {
-				this.scheduleRefresh(this, this.bankParams.refreshDelay);
+				this.scheduleRefresh(this, this.appContext.refreshDelay);
 			}
 		}
 	}
@@ -480,7 +480,7 @@ public class StockQuoteForm extends FormBase{
 				rightColumn = lastColumn;
 			}
 
-			int rowPitch = this.getLineHeight() + 6;
+			int rowPitch = this.measureLineHeight() + 6;
 			// Display order maps rows to label indices. The first ten are the book rows 17 to 26;
 			// after them come index 0 and the summary labels 4 to 16.
 			int[] rowOrder = new int[]{17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 0, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16};
@@ -492,7 +492,7 @@ public class StockQuoteForm extends FormBase{
 			int titleColor = this.cellColors[rightColumn][1];
 			
 			int[] header = this.drawRow(canvasPainter, title, line1, line2, titleColor, 6, 9, rows);
-			int lineStep = this.getLineHeight() + 6;
+			int lineStep = this.measureLineHeight() + 6;
 			int rowY = header[1];
 			canvasPainter.setColor(-13948117);
 			canvasPainter.drawLine(6, rowY + 6, rightX, rowY + 6);
@@ -578,7 +578,7 @@ public class StockQuoteForm extends FormBase{
 	@Override
 	public void refresh(boolean silent){
 		if((this.refreshTimer == null) && (AppState.isAutoRefreshForm(this.formInfo.formId))) {
-			this.scheduleRefresh(this, this.bankParams.refreshDelay);
+			this.scheduleRefresh(this, this.appContext.refreshDelay);
 		}
 
 		super.refresh(silent);
@@ -636,8 +636,8 @@ public class StockQuoteForm extends FormBase{
 		// In pad mode, these quote actions switch to form 1600 when returnAfterQuote is set,
 		// before normal handling.
 		if(AppState.config.padMode && (request.action == 43 || request.action == 20119 || request.action == 20115 || request.action == 20130)
-				&& this.bankParams.returnAfterQuote) {
-			this.bankParams.switchToForm(1600);
+				&& this.appContext.returnAfterQuote) {
+			this.appContext.switchToForm(1600);
 		}
 		super.refreshAfterData(request);
 	}
@@ -675,7 +675,7 @@ public class StockQuoteForm extends FormBase{
 				request.sendDefault();
 				request.putParam("StockCode", this.stockCode4);
 				request.putParam("Level", "");
-				request.putParam("AccountIndex", this.bankParams.getAccountIndex());
+				request.putParam("AccountIndex", this.appContext.getAccountIndex());
 				request.putParam("NewMarketNo", FormBase.stockType + "");
 			}catch(Exception e) {
 				Logger.log("error", Logger.getStackTrace(e));
@@ -724,7 +724,7 @@ public class StockQuoteForm extends FormBase{
 				}
 				else {
 					int offset = 7;
-					if(!this.bankParams.isIndexMarket(marketType)) {
+					if(!this.appContext.isIndexMarket(marketType)) {
 						this.quoteValues = new long[37];
 
 						// Fields 0 to 26 are 4 bytes each; only field 6 uses readPrice. After the
@@ -844,7 +844,7 @@ public class StockQuoteForm extends FormBase{
 						}
 					}
 
-					if(this.bankParams.isIndexMarket(marketType)) {
+					if(this.appContext.isIndexMarket(marketType)) {
 						this.isLevelTwo = false;
 					}
 					else if(AppState.config.quoteLevel >= 1) {
@@ -932,11 +932,11 @@ public class StockQuoteForm extends FormBase{
 		if(isLevelTwo){
 			labelSet = 4;
 		}
-		else if(this.bankParams.isIndexMarket(stockType)){
+		else if(this.appContext.isIndexMarket(stockType)){
 			labelSet = 1;
 		}
 		else if(stockType > 70 && stockType > 8192){
-			labelSet = this.bankParams.usesAltLayout(stockType) ? 2 : 3;
+			labelSet = this.appContext.usesAltLayout(stockType) ? 2 : 3;
 		}
 		else{
 			labelSet = 0;
@@ -1162,7 +1162,7 @@ public class StockQuoteForm extends FormBase{
 		// The page count is reset to 1, so key paging wraps pageIndex back to 0.
 		this.resetPage();
 		this.loadIcon();
-		if(this.bankParams.isPendingForm(this.formInfo.formId, this.pendingData)) {
+		if(this.appContext.isPendingForm(this.formInfo.formId, this.pendingData)) {
 			this.onHide();
 		}
 	}

@@ -382,7 +382,7 @@ public class TechChartView extends IndicatorChartPanel {
     }
 
     private Bounds drawMarker(CanvasPainter painter, int kind, int x, int y, int radius) {
-        this.applyTextStyle();
+        this.applyCanvasStyle();
         if (kind == 1) {
             painter.setColor(-256);
             painter.fillCircle(x, y, radius + 2, 170);
@@ -2738,7 +2738,7 @@ public class TechChartView extends IndicatorChartPanel {
         if (AppConfig.isNetworkCode(FormBase.stockType)) {
             this.resetCanvas();
             this.drawFrame(painter);
-            this.applyTextStyle();
+            this.applyCanvasStyle();
             this.drawAxisLabels(painter, this.priceRect, Paint.Align.RIGHT);
             this.drawTimeLabels(painter, this.midRect, this.midRect.left);
             if (dataCount > 0) {
@@ -2755,7 +2755,7 @@ public class TechChartView extends IndicatorChartPanel {
         } else {
             this.resetCanvas();
             this.drawTopChart(painter, false);
-            this.applyTextStyle();
+            this.applyCanvasStyle();
             if (this.pageInfo.pageId != 1606 && this.pageInfo.pageId != 1604) {
                 if (this.indicatorType == 7) {
                     this.indicatorNames[this.indicatorType] = String.valueOf(AppConfig.pageHeight) + this.indicatorNames[0];
@@ -2771,7 +2771,7 @@ public class TechChartView extends IndicatorChartPanel {
             }
 
             if (dataCount <= 0) {
-                this.applyTextStyle();
+                this.applyCanvasStyle();
                 this.drawAxisLabels(painter, this.priceRect, Paint.Align.RIGHT);
                 if (this.pageInfo.pageId != 1604 && this.pageInfo.pageId != 1606) {
                     this.drawMinMaxLabels(painter, this.midRect, Paint.Align.LEFT);
@@ -2875,7 +2875,7 @@ public class TechChartView extends IndicatorChartPanel {
                     }
                 }
 
-                this.applyTextStyle();
+                this.applyCanvasStyle();
                 this.drawAxisLabels(painter, this.priceRect, Paint.Align.RIGHT);
                 if (this.pageInfo.pageId != 1604 && this.pageInfo.pageId != 1606) {
                     this.drawMinMaxLabels(painter, this.midRect, Paint.Align.LEFT);
@@ -3383,7 +3383,7 @@ public class TechChartView extends IndicatorChartPanel {
                                         }
                                         String inputKey = i2 == 0 ? "techcycle" : "techindicate";
                                         String[][] gp = AppUtil.parseTable(AppState.getSystemSettings().getValue(inputKey, 8));
-                                        applyTextStyle();
+                                        applyCanvasStyle();
                                         int height = gp.length * FormBase.computeScreenWidth() * 2 + AppConfig.dpToPx(gp.length * 3);
                                         int width = ((int) measureText("自定义分钟线")) + 20;
                                         int x;

@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.ui;
 
+import com.zalravel.android.simple.base.AppSettings;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;

@@ -106,11 +106,11 @@ public class LocalWebServer extends AppSettings {
 				else if (name.equalsIgnoreCase("tztUrl"))
 					strUrl = value;
 				else if (name.equalsIgnoreCase("tztdellcaccount"))
-					AccountStore.removeLcAccount(value);
+					AccountStore.removeWatchItem(value);
 				else if (name.equalsIgnoreCase("tztdeljyaccount"))
-					AccountStore.removeJyAccount(value);
+					AccountStore.removeAccount(value);
 				else if (name.equalsIgnoreCase("tztdeljyaccount"))
-					AccountStore.removeJyAccount(value);
+					AccountStore.removeAccount(value);
 				else if (name.equalsIgnoreCase("jyloginflag")) {
 					if ("2".equals(value)) {
 						AppState.tradeLoggedIn = true;
@@ -217,9 +217,9 @@ public class LocalWebServer extends AppSettings {
 					strRet += ((AppState.lastJyAddress != null)
 							&& (AppState.group4000Enabled) ? "2" : "0");
 			} else if (strName.equals("tztlcaccountlist"))
-				return strRet + AccountStore.getLcAccountList();
+				return strRet + AccountStore.loadWatchList();
 			else if (strName.equals("tztjyaccountlist"))
-				return strRet + AccountStore.getJyAccountList();
+				return strRet + AccountStore.loadAccounts();
 			else if (strName.equals("tztcurlcaccount")) {
 				return strRet
 						+ (AppState.accountHost == null ? ""

@@ -24,6 +24,12 @@ class CertRequestListener implements TztWebViewRequestListener {
         return activity.getStoredValue(activity.buildKey("cert_sn", s));
     }
 
+    /** The certificate itself is not kept, only its serial number and DN: null. */
+    @Override
+    public String getCertificateBase64String(String s) {
+        return null;
+    }
+
     @Override
     public String getLocalData(String s) {
         return null;

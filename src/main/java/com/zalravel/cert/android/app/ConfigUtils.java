@@ -1,5 +1,6 @@
 package com.zalravel.cert.android.app;
 
+import com.zalravel.android.simple.app.TztNetWork;
 import com.zalravel.tzt.android.config.AppConfig;
 import com.zalravel.tzt.android.util.resource.SystemSettings;
 import com.zalravel.tzt.android.widget.a.HttpServer;
@@ -34,15 +35,17 @@ public class ConfigUtils {
 		return AppConfig.getInstance().getSystemSettings();
 	}
 
-	/** The address of the account-opening server (tztKhServer). */
-	public static String getRequestServer() {
-		return getConfigString("tztKhServer", 1);
+	/** The account-opening server: AppConfig's jy connection (tztJyHost, tztJyPort). */
+	public static TztNetWork.Connection getRequestServer() {
+		return AppConfig.getInstance().getJyConnection();
 	}
 
-	/** The address of the version check (tztUpdateUrl), null when none is set. */
-	public static String getUpdateUrl() {
-		String url = getConfigString("tztUpdateUrl", 1);
-		return url == null || url.length() == 0 ? null : url;
+	/**
+	 * The version check goes to the balance server, AppConfig's JH connection (tztJHHost,
+	 * tztJHPort), which its answer closes.
+	 */
+	public static TztNetWork.Connection getUpdateUrl() {
+		return AppConfig.getInstance().getJHConnection();
 	}
 
 	/** The address of the face check (tztFaceServer). */

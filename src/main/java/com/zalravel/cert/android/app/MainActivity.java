@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public class MainActivity extends BaseActivity {
 
-	public TztWebViewCERRequestListener cerRequestListener = new MainCerRequestListener(this);
+	public TztWebViewCERRequestListener cerRequestListener = new CerRequestListener(this);
 
 	String certTag;
 

@@ -40,8 +40,8 @@ class RoomAddressHandler implements TztNetWork.ResponseListener
             String parts[] = s.split(":");
             activity.serverIp = parts[0];
             activity.serverPort = com.zalravel.tzt.android.util.resource.ResourceHelper.parseInt(parts[1]);
-            activity.userVideoId = (new StringBuilder("tk")).append(parts[2]).toString();
-            Log.e("1", (new StringBuilder(" address = ")).append(activity.serverIp).append(" port = ").append(activity.serverPort).append(" m_sUserVideoID = ").append(activity.userVideoId).toString());
+            activity.roomId = (new StringBuilder("tk")).append(parts[2]).toString();
+            Log.e("1", (new StringBuilder(" address = ")).append(activity.serverIp).append(" port = ").append(activity.serverPort).append(" m_sUserVideoID = ").append(activity.roomId).toString());
             // The address, port and video id are all set before started is raised and the UI is
             // refreshed, so the refresh sees the new values.
             activity.started = true;

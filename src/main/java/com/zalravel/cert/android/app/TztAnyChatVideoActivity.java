@@ -36,6 +36,8 @@ import java.util.TimerTask;
 public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements
 		TztAnyChatEventListener {
 
+	/** The running witness session; null once the screen is gone, which stops the polling. */
+	AppSession session = new AppSession();
 	boolean started = false;
 	private String finalFalseUrl = "";
 	private String finalTrueUrl = "";
@@ -611,6 +613,7 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements
 			sdk.Release();
 			sdk = null;
 		}
+		session = null;
 		Log.i("1", "--------onDestroy--------");
 
 		super.onDestroy();

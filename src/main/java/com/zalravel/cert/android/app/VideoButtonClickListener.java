@@ -24,7 +24,7 @@ class VideoButtonClickListener implements View.OnClickListener {
             return;
         }
         if (view == activity.returnButton) {
-            activity.handleReturn();
+            activity.handleBack();
             return;
         } else {
             return;

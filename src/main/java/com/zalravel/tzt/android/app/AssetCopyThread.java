@@ -53,6 +53,9 @@ class AssetCopyThread extends Thread
 					src = src.substring(index);
 					rootDir += src;
 				}
+				// Some asset managers list a folder's files with their sub-paths ("kh/a.htm"), so
+				// the file's own folder is made here too.
+				new File(rootDir).getParentFile().mkdirs();
 				FileOutputStream fos = new FileOutputStream(new File(rootDir));
 				byte[] buffer = new byte[1024];
 				int byteCount = 0;

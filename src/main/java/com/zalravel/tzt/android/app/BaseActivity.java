@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -63,6 +64,8 @@ public class BaseActivity extends Activity {
 	public String userId = "";
 	/** When the video witness was last opened, so that a double tap opens it once. */
 	public long lastVideoOpenTime;
+	/** The version code of the app's last run (0 on the first). */
+	int savedVersionCode;
 	/** What getNetworkType gives off a mobile (cellular) network. */
 	protected int mobileNetwork = 0;
 	private final List<TztNetWork.Request> requests = new ArrayList<TztNetWork.Request>();
@@ -74,6 +77,17 @@ public class BaseActivity extends Activity {
 		AppConfig.setContext(getApplicationContext());
 		config = AppConfig.getInstance();
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+		savedVersionCode = ResourceHelper.parseInt(config.getString2("tztVersionCode"));
+		config.saveString("tztVersionCode", "" + getVersionCode(this));
+	}
+
+	/** The app's version code from its manifest. */
+	int getVersionCode(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
 	}
 
 	@Override
@@ -97,7 +111,6 @@ public class BaseActivity extends Activity {
 
 	/** Starts the location client; its listener keeps the first fix in AppConfig. */
 	protected void setupViews() {
-		progressView = findViewById(ResourceHelper.getId(this, "tztprogress"));
 		if (locationClient == null) {
 			locationClient = new LocationClient(getApplicationContext());
 			LocationClientOption option = new LocationClientOption();

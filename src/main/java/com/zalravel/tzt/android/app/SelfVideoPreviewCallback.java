@@ -21,7 +21,7 @@ class SelfVideoPreviewCallback implements Camera.PreviewCallback
 		synchronized (camera)
 		{
 			// 关联预览图像数据到ImageBuffer
-			video.imageBuffer.AttachByteArray(data, ImageBuffer.e, video.previewSize.width, video.previewSize.height, video.previewSize.width);
+			video.imageBuffer.AttachByteArray(data, ImageBuffer.e, video.previewSize.a, video.previewSize.b, video.previewSize.a);
 			// 人脸侦测
 			byte[] buffer = video.faceGrabber.ExtractFaceData(video.imageBuffer, 1);
 			if (buffer != null)

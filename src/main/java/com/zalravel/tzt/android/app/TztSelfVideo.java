@@ -71,6 +71,8 @@ public class TztSelfVideo extends BaseActivity {
     ImageBuffer imageBuffer = new ImageBuffer();
     com.hotvision.utility.a_2 previewSize = null;
     boolean firstFrame = true;
+    /** The recorded video passed the server's face check. */
+    boolean faceChecked;
     private Bitmap frameBitmap = null;
     private View containerView;
     private SurfaceHolder.Callback surfaceCallback = new SelfVideoSurfaceCallback(this);
@@ -359,6 +361,12 @@ public class TztSelfVideo extends BaseActivity {
         intent.putExtras(bundle);
         setResult(RESULT_OK, intent);
         finish();
+    }
+
+    /** After the check the live preview follows, so a pause no longer ends the screen. */
+    void onFaceCheckPassed() {
+        this.keepPreview = true;
+        showToast("\u68c0\u6d4b\u901a\u8fc7");
     }
 
     protected void saveTempVideo() {

@@ -42,7 +42,7 @@ public class AccountMenuPanel extends FormPageLayout
         buildMenu();
     }
 
-    private View createDivider()
+    private View createLineDivider()
     {
         TextView localTextView = new TextView(getContext());
         localTextView.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), appContext.dpToPx(2)));
@@ -128,14 +128,14 @@ public class AccountMenuPanel extends FormPageLayout
         this.personalAssetsRow.setBackgroundColor(rgb);
         this.personalAssetsRow.setOrientation(LinearLayout.VERTICAL);
         this.personalAssetsRow.addView(createRow("查看个人资产"));
-        this.personalAssetsRow.addView(createDivider());
+        this.personalAssetsRow.addView(createLineDivider());
         this.personalAssetsRow.setOnClickListener(this.clickListener);
         this.transferRow = new LinearLayout(getContext());
         this.transferRow.setLayoutParams(rowParams);
         this.transferRow.setBackgroundColor(rgb);
         this.transferRow.setOrientation(LinearLayout.VERTICAL);
         this.transferRow.addView(createRow("银证转账"));
-        this.transferRow.addView(createDivider());
+        this.transferRow.addView(createLineDivider());
         this.transferRow.setOnClickListener(this.clickListener);
         // The credit row exists only when credit support is non-zero; otherwise it stays null and
         // the click listener never matches it.

@@ -30,24 +30,24 @@ class AccountPickListener
         if (i == this.form.accountSelector.getId()){
             // A null or empty account list shows a message instead of an empty picker.
             if ((this.form.accountList == null) || (this.form.accountList.length <= 0)){
-                this.form.postRequest(941, "", "无股东账户!", 3);
+                this.form.showDialog(941, "", "无股东账户!", 3);
                 return;
             }
             arrayOfString = new String[this.form.accountList.length];
             for (int j = 0; j < this.form.accountList.length; j++)
                 arrayOfString[j] = this.form.accountList[j][0];
             new ConfirmDialog(AppState.activity, this.form.self, 936, "选择账号", arrayOfString);
-            this.form.clearResult();
+            this.form.clearDialog();
         }else if ((this.form.flowNumberView != null) && (i == this.form.flowNumberView.getId())){
             if ((this.form.flowEntries == null) || (this.form.flowEntries.size() <= 0)){
-                this.form.postRequest(941, "", "无流水号!", 3);
+                this.form.showDialog(941, "", "无流水号!", 3);
                 return;
             }
             arrayOfString = new String[this.form.flowEntries.size()];
             for (int k = 0; k < this.form.flowEntries.size(); k++)
                 arrayOfString[k] = (((String[])this.form.flowEntries.get(k))[0] + "　" + ((String[])this.form.flowEntries.get(k))[2]);
             new ConfirmDialog(AppState.activity, this.form.self, 950, "选择流水号", arrayOfString);
-            this.form.clearResult();
+            this.form.clearDialog();
         }else if (i == this.form.accountArrow.getId()){
             if (this.form.accountList != null)
             {

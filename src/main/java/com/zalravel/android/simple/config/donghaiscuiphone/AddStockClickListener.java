@@ -15,7 +15,7 @@ class AddStockClickListener implements View.OnClickListener  {
 	
 	@Override
 	public void onClick(View v) {
-		owner.sendRequest(1107, true);
+		owner.openPage(1107, true);
 	}
 
 }

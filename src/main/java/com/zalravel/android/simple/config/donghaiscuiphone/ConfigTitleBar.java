@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import settings.AppSettings;
+import com.zalravel.android.simple.base.AppSettings;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.base.Bounds;
@@ -95,7 +95,7 @@ public class ConfigTitleBar extends MainPageView {
 				// left tab; with it closed, the content is cast to WebFormView, so the content
 				// must be a web form there.
 				if (this.slidingMenu.isOpen()) {
-					if (this.pageCode == 1287 && this.selectedTab == 50522) {
+					if (this.formInfo.pageCode == 1287 && this.selectedTab == 50522) {
 						this.pauseContent();
 						this.selectPage(1287, this.leftTab);
 					}
@@ -243,7 +243,7 @@ public class ConfigTitleBar extends MainPageView {
 		if (this.contentView != null && this.contentView instanceof PageView) {
 			// The tab bar is refreshed on show only when the content is a PageView, and the left
 			// tab is preferred.
-			this.updateTabBar(this.pageCode, true);
+			this.updateTabBar(this.formInfo.pageCode, true);
 		}
 	}
 }

@@ -24,19 +24,19 @@ class MenuClickListener
             if (paramView == this.panel.personalAssetsRow){
                 AppUtil.setParam("PARAM_HTTPSERVER_PARAM", "type=9&&fullscreen=1&&url=/zlcftajax/grzx/wdzc.htm");
                 // The HTTP parameter must be set before opening form 10061, which reads it.
-                this.panel.getOrderEnabled(10061, true);
+                this.panel.openPage(10061, true);
             }else if (paramView == this.panel.transferRow){
                 // Transfer opens a different form in credit mode than in ordinary mode.
                 if(!this.panel.creditMode){
-                    this.panel.getOrderEnabled(2129, true);
+                    this.panel.openPage(2129, true);
                 }else{
-                    this.panel.getOrderEnabled(4019, true);
+                    this.panel.openPage(4019, true);
                 }
             }else if (paramView == this.panel.creditRow){
                 // Only creditSupport equal to 1 allows switching; any other non-zero value shows a
                 // no-permission message.
                 if(this.panel.appContext.creditSupport != 1){
-                    panel.postRequest(941, "", "很抱歉，该账户没有融资融券权限！", 3);
+                    panel.showDialog(941, "", "很抱歉，该账户没有融资融券权限！", 3);
                 }else{
                     int localInt = 4009;
                     // Toggles creditMode, relabels the row to name the opposite target and loads

@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.config.donghaiscuiphone;
 
+import com.zalravel.android.simple.base.AppSettings;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.InputFilter;
@@ -173,6 +174,14 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         protected View.OnClickListener arrowClickListener;
 
         protected boolean flowMode;
+        public int accountIndex;
+        public int selectedRow = -1;
+        public int flowSelection = -1;
+        public int directionIndex;
+        public int peerAccountIndex;
+        public int queryOffset;
+        public String[][] toolbarItems;
+        protected int ConfigDefaults = Color.BLACK;
 
         /**
          * inputWidth leaves room for two square arrow buttons (each getPageHeight() wide) plus 100
@@ -965,8 +974,23 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 this.refreshAmountLabels(false,true);
         }
         
+        /** Whether leaving the price field asks again for the quantity that price allows. */
+        protected boolean needsPriceQuery(int column) {
+                return true;
+        }
+
+        /** Whether the latest price shown comes from the quote answer, not the typed price. */
+        protected boolean usesQuotePrice(int column) {
+                return true;
+        }
+
+        /** The text colour of the rows, swapped for the dark style. */
+        protected int adjustForStyle(boolean dark, int color) {
+                return dark ? Color.WHITE : color;
+        }
+
         protected void bindDisplayClick(TextView tv) {
-                tv.setOnClickListener(new AvailableClickListener(this));
+                tv.setOnClickListener(new FillCodeListener(this));
         }
 
         
@@ -1037,7 +1061,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         public void onRequestResult(String result, int status, LinkRequest request)
         {
                 if(waitingForResult) {
-                        updateProgress(false,true,100);
+                        onProgress(false,true,100);
                 }
                 if(AppUtil.isEmpty(result)) return;
                 if(request.errorNo < 0) //有错误
@@ -1050,7 +1074,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                         }
                         showDialog(938,"",result, 3);
                 }else{
-                        handleResult(result,status);
+                        onTextResult(status, result);
                 }
         }
 
@@ -1892,13 +1916,13 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 default:
                         return;
                 }
-                dispatchResult(request);
+                postLinkRequest(request);
                 try {
-                        refreshDisplay();
+                        postRedrawMessage();
                 } catch (Exception e) {
                         Log.e("error", Log.getStackTraceString(e));
                 }
-                updateView();
+                postUpdateMessage();
         }
 
         @Override
@@ -1933,7 +1957,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 }
                         }
                         try{
-                                this.dispatchResult(new LinkRequest(0, 0, null));
+                                this.postLinkRequest(new LinkRequest(0, 0, null));
                         }catch(Exception ep){
                         }
                 }
@@ -2018,7 +2042,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 list[i] = this.formInfo.cellTexts[i][stockCodeColumn]+" "+this.formInfo.cellTexts[i][stockNameColumn];
                         }
                         new ConfirmDialog(AppState.activity,this.dialogOwner,action,caption,list);
-                        this.clearResult();
+                        this.clearDialog();
                 }
         }
         
@@ -2196,7 +2220,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                         if (Integer.parseInt(formInfo.cellTexts[0][riskIndex]) < 3) {
                                                 showDialog(947, "提示信息",
                                                                 "您的风险等级承受能力不是高风险等级，不能进行此项业务。", 3);
-                                                clearResult();
+                                                clearDialog();
                                         }
                                         return;
                                 } catch (Exception e) {
@@ -2327,7 +2351,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                         buyLevel5Volume.setTextColor(colorTable[6][2]);
                         sellLevel5Price.setTextColor(colorTable[6][4]);
                         sellLevel5Volume.setTextColor(colorTable[6][5]);
-                        refreshContent();
+                        postRefreshMessage();
                 }
                 refreshAmountLabels(false, false);
         }
@@ -2761,17 +2785,17 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 case 4006:
                         if (AppState.config.embedded
                                         && (AppState.config.brokerCode != 1100 || formInfo.columnIndex != 4005)) {
-                                stockCodeInput.setRightIcon(getResources()
+                                stockCodeInput.setRightDrawable(getResources()
                                                 .getDrawable(AppUtil.getDrawableId(AppState.activity, iconName)), true);
-                                stockCodeInput.setIconClickListener(new SellCodeIconListener(this));
+                                stockCodeInput.setActionCallback(new ShowPageCallback(this));
                         }
                         break;
                 case 4003:
                 case 4004:
                         if (AppState.config.embedded) {
-                                stockCodeInput.setRightIcon(getResources()
+                                stockCodeInput.setRightDrawable(getResources()
                                                 .getDrawable(AppUtil.getDrawableId(AppState.activity, iconName)), true);
-                                stockCodeInput.setIconClickListener(new CreditCodeIconListener(this));
+                                stockCodeInput.setActionCallback(new HidePageCallback(this));
                         }
                         break;
                 default:
@@ -2821,7 +2845,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 buyableValue.setText(formatNumber(availableQuantityText, 2));
                         }
                 }
-                updateView();
+                postUpdateMessage();
         }
 
         /**
@@ -2901,7 +2925,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                         if (!AppUtil.isEmpty(availableQuantity) && availableQuantity.indexOf(".") > 0) {
                                 availableQuantity = availableQuantity.substring(0, availableQuantity.indexOf("."));
                         }
-                        refreshContent();
+                        postRefreshMessage();
                 }
         }
 
@@ -3621,7 +3645,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                         "tzt_tablegroupcellcenternoline"));
                         toolbarLayout.setPadding(toolbarLayout.getPaddingLeft(), 0, toolbarLayout.getPaddingRight(), 0);
                 }
-                LinearLayout quotePanel = createPanel(AppUtil.getDrawableId(AppState.activity,
+                LinearLayout quotePanel = createRowLayout(AppUtil.getDrawableId(AppState.activity,
                                 "tzt_tablegroupcellfooternoline"), 2);
                 quotePanel.setOrientation(LinearLayout.VERTICAL);
                 quotePanel.setPadding(0, 0, 0, quotePanel.getPaddingBottom());
@@ -3811,7 +3835,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                         break;
                 }
                 toolbarItems = AppUtil.parseTable(AppState.getMenuConfig().getItems(barName, 6));
-                setToolbar(toolbarItems);
+                addButtonRow(toolbarItems);
         }
 
 }

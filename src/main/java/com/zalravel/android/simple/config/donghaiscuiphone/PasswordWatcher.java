@@ -42,7 +42,7 @@ class PasswordWatcher implements TextWatcher {
                     owner.showMessage(941, owner.appContext.pendingLog, "请输入正确的代码!", 1);
                     return;
                 } else {
-                    owner.resetPrice();
+                    owner.stopPolling();
                 }
             } else {
                 owner.stockCode = text;
@@ -54,16 +54,16 @@ class PasswordWatcher implements TextWatcher {
                     owner.appContext.hideKeyboard();
                     owner.matchedPrice = "";
                     owner.spareText = "";
-                    owner.queryStock();
+                    owner.queryStockList();
                 } else if (text.length() < 6) {
-                    owner.resetQuote();
-                    owner.resetPrice();
+                    owner.onHide();
+                    owner.stopPolling();
                 } else {
                     // Never reached, since the two branches above cover every length.
                     return;
                 }
             }
-            owner.updateState();
+            owner.reloadPage();
         }
     }
 }

@@ -26,6 +26,8 @@ import java.util.ArrayList;
  */
 public class RepayView extends FormPageLayout {
 
+    public int firstSelection;
+    public int secondSelection;
     private LinearLayout balanceRow;
     private LinearLayout repayRow;
     private LinearLayout currencyRow;
@@ -370,7 +372,7 @@ public class RepayView extends FormPageLayout {
         // Negative error numbers reset the form and go through dialog 938, which clears the
         // amount; other errors only show a message.
         if (waitingForResult) {
-            setProgressState(false, true, 100);
+            onProgress(false, true, 100);
         }
         if (!AppUtil.isEmpty(msg)) {
             if (linkReq.errorNo < 0) {
@@ -438,9 +440,9 @@ public class RepayView extends FormPageLayout {
             default:
                 return;
         }
-        postUpdate(req);
+        postLinkRequest(req);
         try {
-            onDataLoaded();
+            postRedrawMessage();
         } catch (Exception e) {
             Logger.error("error", Log.getStackTraceString(e));
         }
@@ -454,7 +456,7 @@ public class RepayView extends FormPageLayout {
             try {
                 contactList = new ArrayList();
                 secondSelection = 0;
-                postUpdate(new LinkRequest(0, 0, null));
+                postLinkRequest(new LinkRequest(0, 0, null));
             } catch (Exception e) {
             }
         }
@@ -521,7 +523,7 @@ public class RepayView extends FormPageLayout {
                 amountInput.setText("");
                 break;
         }
-        endUpdate();
+        invalidate();
     }
 
     @Override
@@ -661,9 +663,9 @@ public class RepayView extends FormPageLayout {
             addView(titleView3);
         }
 
-        currencyRow = createRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader"), 1);
+        currencyRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader"), 1);
         currencyRow.setId(currencyRow.hashCode());
-        currencyLabel = createLabel("币种", -1, appContext.pageIndex, appContext.dpToPx(80), 0);
+        currencyLabel = createCellText("币种", -1, appContext.pageIndex, appContext.dpToPx(80), 0);
         currencyLabel.setId(currencyLabel.hashCode());
         currencySpinner = createSpinner("选择币种");
         LinearLayout.LayoutParams spinnerParams = (LinearLayout.LayoutParams) currencySpinner.getLayoutParams();
@@ -675,9 +677,9 @@ public class RepayView extends FormPageLayout {
         currencyRow.addView(currencyLabel);
         currencyRow.addView(currencySpinner);
 
-        serialRow = createRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 1);
+        serialRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 1);
         serialRow.setId(serialRow.hashCode());
-        serialLabel = createLabel("流水号", -1, appContext.pageIndex, appContext.dpToPx(80), 0);
+        serialLabel = createCellText("流水号", -1, appContext.pageIndex, appContext.dpToPx(80), 0);
         serialLabel.setId(serialLabel.hashCode());
         serialSpinner = createSpinner("选择流水号");
         // Uses the same layout params object as the currency spinner, so both share the width.
@@ -688,36 +690,36 @@ public class RepayView extends FormPageLayout {
         serialRow.setMinimumHeight(appContext.dpToPx(50));
         serialSpinner.setOnItemSelectedListener(new SerialSpinnerListener(this));
 
-        balanceRow = createRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        balanceRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         balanceRow.setId(balanceRow.hashCode());
-        balanceLabel = createLabel("可用余额", -1, appContext.pageIndex, appContext.dpToPx(80), 0);
+        balanceLabel = createCellText("可用余额", -1, appContext.pageIndex, appContext.dpToPx(80), 0);
         balanceLabel.setId(balanceLabel.hashCode());
-        balanceValue = createLabel("", -1, appContext.pageIndex, contentWidth, 0);
+        balanceValue = createCellText("", -1, appContext.pageIndex, contentWidth, 0);
         balanceValue.setId(balanceValue.hashCode());
         balanceRow.addView(balanceLabel);
         balanceRow.addView(balanceValue);
 
-        owedRow = createRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
+        owedRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         owedRow.setId(owedRow.hashCode());
-        owedLabel = createLabel("需还款额", -1, appContext.pageIndex, appContext.dpToPx(80), 0);
+        owedLabel = createCellText("需还款额", -1, appContext.pageIndex, appContext.dpToPx(80), 0);
         owedLabel.setId(owedLabel.hashCode());
-        owedValue = createLabel("", -1, appContext.pageIndex, contentWidth, 0);
+        owedValue = createCellText("", -1, appContext.pageIndex, contentWidth, 0);
         owedValue.setId(owedValue.hashCode());
-        owedUnitLabel = createLabel("元", -1, appContext.hqFont, padding * 3, 0);
+        owedUnitLabel = createCellText("元", -1, appContext.hqFont, padding * 3, 0);
         owedUnitLabel.setId(owedUnitLabel.hashCode());
         owedRow.addView(owedLabel);
         owedRow.addView(owedValue);
         owedRow.addView(owedUnitLabel);
 
-        repayRow = createRow(AppUtil.getDrawableId(getContext(), AppState.config.hideTitle ? "tzt_tablegroupcellcenter" : "tzt_tablegroupcellcenter"), AppState.config.hideTitle ? 2 : 0);
+        repayRow = createRowLayout(AppUtil.getDrawableId(getContext(), AppState.config.hideTitle ? "tzt_tablegroupcellcenter" : "tzt_tablegroupcellcenter"), AppState.config.hideTitle ? 2 : 0);
         repayRow.setId(repayRow.hashCode());
-        repayLabel = createLabel("还款额", -1, appContext.pageIndex, appContext.dpToPx(80), 0);
+        repayLabel = createCellText("还款额", -1, appContext.pageIndex, appContext.dpToPx(80), 0);
         repayLabel.setId(repayLabel.hashCode());
         amountInput = createEditText("输入金额", contentWidth, -2);
         amountInput.setId(amountInput.hashCode());
         // The platform's number input type with the decimal flag.
         amountInput.setInputType(8194);
-        amountUnitLabel = createLabel("元", -1, appContext.pageIndex, padding * 3, 0);
+        amountUnitLabel = createCellText("元", -1, appContext.pageIndex, padding * 3, 0);
         amountUnitLabel.setId(amountUnitLabel.hashCode());
         repayRow.addView(repayLabel);
         repayRow.addView(amountInput);
@@ -742,6 +744,6 @@ public class RepayView extends FormPageLayout {
                 break;
         }
         buttonData = AppUtil.parseTable(AppState.getMenuConfig().getMenuString(btnName, 6));
-        setToolbarButtons(buttonData);
+        addButtonRow(buttonData);
     }
 }

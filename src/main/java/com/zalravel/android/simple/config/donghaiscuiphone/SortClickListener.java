@@ -14,6 +14,6 @@ class SortClickListener implements View.OnClickListener  {
 
 	@Override
 	public void onClick(View v) {
-		owner.sendRequest(50524, true);
+		owner.openPage(50524, true);
 	}
 }

@@ -36,7 +36,7 @@ class StockRowClickListener implements View.OnClickListener {
 						AppUtil.setParam("PARAM_STOCKTYPE", tabEntry.level + "");
 						// Passes the stock through shared params before opening the alert page
 						// (1527).
-						owner.sendRequest(1527, true);
+						owner.openPage(1527, true);
 					} else if (iClickType.equals("delete")) {
 						owner.deleteStock(iCurrentIndex);
 					}

@@ -19,7 +19,7 @@ class TimedPageHandler extends Handler {
 	public void handleMessage(Message message) {
 		if (this.page.splashImage != null)
 			this.page.removeView(this.page.splashImage);
-		this.page.showPage(1010, false);
+		this.page.openPage(1010, false);
 		this.page.appContext.accountType++;
 	}
 }

@@ -15,7 +15,7 @@ class ToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (this.titleBar.pageCode == 50501) {
+		if (this.titleBar.formInfo.pageCode == 50501) {
 			this.titleBar.openPage(50502, true);
 		} else {
 			this.titleBar.openPage(1107, true);

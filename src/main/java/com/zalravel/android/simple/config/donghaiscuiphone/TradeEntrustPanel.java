@@ -29,6 +29,9 @@ import java.util.ArrayList;
 public class TradeEntrustPanel extends OrderEntryPanel {
 
     protected LinearLayout accountRow2;
+    public int modeIndex;
+    public int accountTypeIndex;
+    public boolean forceRefresh;
     protected TextView accountLabel;
     protected Spinner accountSpinner;
     protected LinearLayout accountTypeRow;
@@ -391,7 +394,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
     public void onRequestResult(String message, int action, LinkRequest linkRequest) {
         // A pending query schedules a redraw 100 ms later, even when the message is empty.
         if (this.waitingForResult) {
-            refreshDelayed(false, true, 100);
+            onProgress(false, true, 100);
         }
         if (AppUtil.isEmpty(message)) {
             return;
@@ -403,7 +406,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
             showMessage(938, "", message, 3);
             return;
         }
-        showResult(message, action);
+        onTextResult(action, message);
     }
 
     @Override
@@ -423,9 +426,9 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         case 428:
         case 429:
         case 461:
-            return buildQueryParams(linkRequest);
+            return buildSubmitRequest(linkRequest);
         case 430:
-            return buildDetailParams(linkRequest);
+            return buildSubmitRequestAlt(linkRequest);
         case 440:
             return buildOrderParams(linkRequest);
         case 460:
@@ -558,7 +561,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
             handleError(linkRequest);
             break;
         case 403:
-            parseStockGrid(linkRequest);
+            parseHoldingGrid(linkRequest);
             break;
         case 408:
             parseHoldingGrid(linkRequest);
@@ -584,7 +587,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
             }
             break;
         case 461:
-            parseOrderReturn(linkRequest);
+            parseOrderInfo(linkRequest);
             break;
         case 7105:
             parseTypeGrid(linkRequest);
@@ -598,13 +601,13 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         if (AppState.config.productCode == 1600 || AppState.config.productCode == 1601 || AppState.config.productCode == 1602) {
             calcDisplayAmount();
         }
-        loadData(linkRequest);
+        postLinkRequest(linkRequest);
         try {
-            refreshDisplay();
+            postRedrawMessage();
         } catch (Exception e) {
             Log.e("error", Log.getStackTraceString(e));
         }
-        refreshFields();
+        postUpdateMessage();
     }
 
     @Override
@@ -632,7 +635,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
             // thread with a blank request, and any exception it raises is dropped.
             AppState.activity.runOnUiThread(new RefreshTask(this));
             try {
-                loadData(new LinkRequest(0, 0, null));
+                postLinkRequest(new LinkRequest(0, 0, null));
             } catch (Exception e) {
             }
         }
@@ -766,14 +769,14 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                     request = new LinkRequest(430, 1, this, 0);
                     break;
                 }
-                safeReset();
+                resetState();
                 return;
             }
             if (!AppUtil.isEmpty(this.stockCode)) {
                 requestByMode(0);
                 break;
             }
-            safeReset();
+            resetState();
             return;
         case 4025:
             if (!this.needRefresh) {
@@ -784,7 +787,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                     request = new LinkRequest(429, 1, this, 1);
                     break;
                 }
-                safeReset();
+                resetState();
                 return;
             }
             request = new LinkRequest(422, 1, this, 1);
@@ -800,7 +803,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                     request = new LinkRequest(430, 1, this, 1);
                     break;
                 }
-                safeReset();
+                resetState();
                 return;
             }
             if (!AppUtil.isEmpty(this.stockCode)) {
@@ -817,7 +820,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                 }
                 return;
             }
-            safeReset();
+            resetState();
             return;
         case 4027:
             if (!this.needRefresh) {
@@ -828,7 +831,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                     request = new LinkRequest(461, 1, this, 1);
                     break;
                 }
-                safeReset();
+                resetState();
                 return;
             }
             request = new LinkRequest(460, 1, this, 1);
@@ -843,14 +846,14 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                     request = new LinkRequest(440, 1, this, 1);
                     break;
                 }
-                safeReset();
+                resetState();
                 return;
             }
             if (!AppUtil.isEmpty(this.stockCode)) {
                 requestByMode(1);
                 break;
             }
-            safeReset();
+            resetState();
             return;
         default:
             break;
@@ -877,7 +880,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                 this.stockCodeLabel.setText("(" + this.formInfo.cellTexts[rowIndex][this.stockCodeColumn] + ") " + this.formInfo.cellTexts[rowIndex][this.stockNameColumn]);
             }
         }
-        refreshFields();
+        postUpdateMessage();
     }
 
     public void requestByMode(int mode) {

@@ -65,9 +65,9 @@ class InputTextWatcher implements TextWatcher
                     }
                     owner.quotePager.setCurrentItem(0);
                 }
-                owner.refreshTradeInfo();
+                owner.updateTitle();
                 owner.appContext.onStockChanged();
-                owner.requestStockInfo();
+                owner.refreshQuote(false);
             }
             else if (str.length() < 6)
             {
@@ -79,9 +79,9 @@ class InputTextWatcher implements TextWatcher
                 if ((owner.quotePageIndex == 1) || (str.length() == 5))
                 {
                     if ((owner.quotePages != null) && (owner.quotePages.size() > owner.quotePageIndex) && ((owner.quotePages.get(owner.quotePageIndex) instanceof TrendPanel)))
-                        ((TrendPanel)owner.quotePages.get(owner.quotePageIndex)).setData(null, 0);
-                    owner.trendPageFirst.clearData();
-                    owner.trendPageSecond.clearData();
+                        ((TrendPanel)owner.quotePages.get(owner.quotePageIndex)).setStock(null, 0);
+                    owner.trendPageFirst.resetData();
+                    owner.trendPageSecond.resetData();
                 }
             }
             owner.quantityInput.setTextSize(owner.appContext.autoReload);
@@ -91,7 +91,7 @@ class InputTextWatcher implements TextWatcher
         {
             // Keeps the latest quantity text so the panel can read it without going back to the
             // field.
-            owner.quantityText = editText.getText().toString();
+            owner.entrustVolume = editText.getText().toString();
             return;
         }
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
-import com.zalravel.android.simple.app.FormInfo;
+import com.zalravel.android.simple.app.SessionState;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.app.MatchKey;
 import com.zalravel.android.simple.base.Bounds;
@@ -34,7 +34,7 @@ import java.lang.reflect.Array;
 import java.text.DecimalFormat;
 import java.util.LinkedList;
 
-import theme.AppSettings;
+import com.zalravel.android.simple.base.AppSettings;
 
 public class MarginTradePanel extends OrderEntryView{
 	public LinearLayout gridContainer;
@@ -67,6 +67,10 @@ public class MarginTradePanel extends OrderEntryView{
 	private int panelHeight;
 	private String 普通可买;
 	private String 普通可卖;
+	/** Set once the code field is cut below six characters; a new six-character code then reloads. */
+	boolean quoteLoaded;
+	/** Order step of the current stock; a new code starts it again at 0. */
+	int pendingState;
 	public com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.HqTrendLandScapeView trendPageFirst;
 	public com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.HqTrendLandScapeView trendPageSecond;
 	public com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.HqTrendLandScapeView trendPageThird;
@@ -1520,7 +1524,7 @@ public class MarginTradePanel extends OrderEntryView{
 			String[][] arrayOfString = LinkRequest.splitLines(str, this.formInfo.itemCount);
 			try
 			{
-				FormInfo localFormInfo = this.formInfo;
+				SessionState localFormInfo = this.formInfo;
 				dims[0] = arrayOfString.length - 1;
 				dims[1] = arrayOfString[0].length;
 				localFormInfo.cellTexts = ((String[][])Array.newInstance(String.class, dims));

@@ -1,6 +1,6 @@
 package com.zalravel.android.simple.layout.GjscStyleHq;
 
-import settings.AppSettings;
+import com.zalravel.android.simple.base.AppSettings;
 import android.app.Activity;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -125,10 +125,10 @@ public class PhoneLoginView extends FormPageLayout {
 		// sets both edit fields to opaque black (-16777216 is 0xFF000000) anyway.
 		if (styleVersion == 0) {
 			((TextView) root).setTextColor(getResources().getColor(
-					AppUtil.getDrawableId(getContext(), "tzt_white")));
+					AppUtil.getColorId(getContext(), "tzt_white")));
 		} else {
 			((TextView) root).setTextColor(getResources().getColor(
-					AppUtil.getDrawableId(getContext(), "tzt_black")));
+					AppUtil.getColorId(getContext(), "tzt_black")));
 		}
 	}
 
@@ -139,6 +139,17 @@ public class PhoneLoginView extends FormPageLayout {
 			job1.isLocal = false;
 			job1.onSendDone();
 		}
+	}
+
+	/**
+	 * The manual flow: this page's own number and code form stays on screen for the user to fill
+	 * in, and nothing is sent until the code is asked for.
+	 */
+	public void startLogin() {
+		this.waitingForResult = false;
+		showTitle();
+		if (this.phoneInput != null)
+			this.phoneInput.requestFocus();
 	}
 
 	public void showTitleNotice() {

@@ -36,6 +36,6 @@ public class QuotePageChangeListener implements ViewPager.OnPageChangeListener {
 		else
 			((PageView) localView).requestData(true);
 		owner.pageIndicator.selectPage(owner.quotePager, owner.quotePageIndex);
-		owner.refreshData();
+		owner.postRefreshMessage();
 	}
 }

@@ -19,7 +19,7 @@ class ShowQuotePageRunnable implements Runnable
      */
     public void run()
     {
-        ((HqTrendLandScapeView)owner.trendPages.get(owner.trendPageIndex)).loadStock((Bounds) null, owner.stockCode);
+        ((HqTrendLandScapeView)owner.trendPages.get(owner.trendPageIndex)).onBind((Bounds) null, owner.stockCode);
         // The index is stored before setCurrentItem, so the page-change listener reads a matching
         // value.
         owner.quotePageIndex = 1;

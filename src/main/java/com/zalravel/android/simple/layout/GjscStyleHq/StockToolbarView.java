@@ -1,6 +1,6 @@
 package com.zalravel.android.simple.layout.GjscStyleHq;
 
-import settings.AppSettings;
+import com.zalravel.android.simple.base.AppSettings;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;

@@ -26,6 +26,6 @@ class TagActionClickListener implements View.OnClickListener
         // A view whose tag is not a String throws ClassCastException here.
         String str = (String)paramView.getTag();
         TextCell localTextCell = new TextCell("", str, new Bounds(), 0);
-        owner.handleTagCell(localTextCell);
+        owner.onMenuAction(localTextCell);
     }
 }

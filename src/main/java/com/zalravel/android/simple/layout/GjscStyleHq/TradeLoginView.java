@@ -62,7 +62,7 @@ public class TradeLoginView extends BaseTradeLoginView {
     protected String accountMode = "1";
     protected String accountType = "2";
     protected int toolbarHeight = appContext.dpToPx(100);
-    protected View.OnClickListener loginClickListener2 = new LoginClickListener(this);
+    protected View.OnClickListener loginClickListener2 = new TradeLoginClickListener(this);
     public String[][] safetyTypes;
     List accountNames;
     protected LinkedList accountRecords = new LinkedList();

@@ -27,14 +27,14 @@ public class TrendPageChangeListener implements
 		PageView localPageView = (PageView) owner.trendPages
 				.get(owner.trendPageIndex);
 		localPageView.requestData(true);
-		owner.refreshData();
+		owner.postRefreshMessage();
 		if (owner.sortIndicator != null) {
 			// Slides the indicator to slot trendPageIndex of tabLabels.length equal slots. For
 			// example, width 600 with 3 tabs puts page 2 at x 400. Start and end are the same, so
 			// it jumps there.
 			TranslateAnimation localTranslateAnimation = new TranslateAnimation(
-					owner.bottomPanelBounds.width() * owner.trendPageIndex/ owner.tabLabels.length,
-					owner.bottomPanelBounds.width() * owner.trendPageIndex/ owner.tabLabels.length, 0.0F, 0.0F);
+					owner.bottomPanelBounds.width() * owner.trendPageIndex/ owner.buttonData.length,
+					owner.bottomPanelBounds.width() * owner.trendPageIndex/ owner.buttonData.length, 0.0F, 0.0F);
 			// Keeps the indicator at its new offset after the animation ends.
 			localTranslateAnimation.setFillAfter(true);
 			localTranslateAnimation.setDuration(100L);

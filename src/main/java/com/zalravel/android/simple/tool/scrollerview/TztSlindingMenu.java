@@ -55,6 +55,14 @@ public class TztSlindingMenu extends ViewGroup {
         return menuOpen;
     }
 
+    public boolean isMenuShowing() {
+        return menuOpen;
+    }
+
+    public boolean isOpen() {
+        return menuOpen;
+    }
+
     public void toggle() {
         menuOpen = !menuOpen;
         requestLayout();

@@ -2,6 +2,8 @@ package com.zalravel.tzt.android.widget.a;
 
 import android.content.Context;
 
+import java.util.Map;
+
 import com.zalravel.android.simple.app.TztNetWork.Request;
 import com.zalravel.android.simple.app.TztNetWork.Response;
 import com.zalravel.android.simple.tool.web.TztWebView;
@@ -21,6 +23,13 @@ public class HttpServer extends LocalWebServer {
 
 	public void setRequestListener(HttpRequestListener listener) {
 		this.listener = listener;
+	}
+
+	/** Keeps each value as a local parameter of the pages. */
+	@SuppressWarnings("rawtypes")
+	public void putValues(Map values) {
+		for (Object entry : values.entrySet())
+			setAjaxParam((String) ((Map.Entry) entry).getKey(), (String) ((Map.Entry) entry).getValue());
 	}
 
 	@Override

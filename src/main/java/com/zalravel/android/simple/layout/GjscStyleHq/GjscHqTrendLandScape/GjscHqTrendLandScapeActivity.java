@@ -84,7 +84,7 @@ public class GjscHqTrendLandScapeActivity extends Activity {
 		// background goes through onCreate again only if the activity is recreated.
 		super.onStop();
 		if (trendView != null) {
-			trendView.releaseViews();
+			trendView.onRelease();
 			trendView = null;
 		}
 

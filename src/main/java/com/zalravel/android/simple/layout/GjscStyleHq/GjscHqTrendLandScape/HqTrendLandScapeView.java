@@ -21,6 +21,7 @@ import com.zalravel.android.simple.base.ChartState;
 import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.base.FormPageLayout;
 import com.zalravel.android.simple.base.ListItem;
+import com.zalravel.android.simple.layout.GjscStyleHq.quote.TechCanvasView;
 import com.zalravel.android.simple.base.TextCell;
 import com.zalravel.android.simple.layout.GjscStyleHq.MarginTradePanel;
 import com.zalravel.android.simple.layout.OrderEntryView;
@@ -200,19 +201,19 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		firstRowLeft.setLayoutParams(params);
 		firstRowLeft.setText("卖1");
 		firstRowLeft.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		firstRowLeft.setTextColor(AppUtil.colorNormal);
+		firstRowLeft.setTextColor(AppUtil.normalColor);
 		firstRowLeft.setPadding(AppState.dpToPx(2), 0, 0, 0);
 		firstRowLeft.setPadding(padding, 0, 0, 0);
 		firstRowMiddle = new TextView(getContext());
 		firstRowMiddle.setLayoutParams(params);
 		firstRowMiddle.setText("--");
 		firstRowMiddle.setGravity(Gravity.CENTER);
-		firstRowMiddle.setTextColor(AppUtil.colorNormal);
+		firstRowMiddle.setTextColor(AppUtil.normalColor);
 		firstRowRight = new TextView(getContext());
 		firstRowRight.setLayoutParams(params);
 		firstRowRight.setText("--");
 		firstRowRight.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		firstRowRight.setTextColor(AppUtil.colorNormal);
+		firstRowRight.setTextColor(AppUtil.normalColor);
 		firstRowRight.setPadding(0, 0, padding, 0);
 		headerLayout.addView(firstRowLeft);
 		headerLayout.addView(firstRowMiddle);
@@ -226,19 +227,19 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		subHeaderLeft.setLayoutParams(params);
 		subHeaderLeft.setText("买1");
 		subHeaderLeft.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		subHeaderLeft.setTextColor(AppUtil.colorNormal);
+		subHeaderLeft.setTextColor(AppUtil.normalColor);
 		subHeaderLeft.setPadding(AppState.dpToPx(2), 0, 0, 0);
 		subHeaderLeft.setPadding(padding, 0, 0, 0);
 		subHeaderMiddle = new TextView(getContext());
 		subHeaderMiddle.setLayoutParams(params);
 		subHeaderMiddle.setText("--");
 		subHeaderMiddle.setGravity(Gravity.CENTER);
-		subHeaderMiddle.setTextColor(AppUtil.colorNormal);
+		subHeaderMiddle.setTextColor(AppUtil.normalColor);
 		subHeaderRight = new TextView(getContext());
 		subHeaderRight.setLayoutParams(params);
 		subHeaderRight.setText("--");
 		subHeaderRight.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		subHeaderRight.setTextColor(AppUtil.colorNormal);
+		subHeaderRight.setTextColor(AppUtil.normalColor);
 		subHeaderRight.setPadding(0, 0, padding, 0);
 		headerLayout1.addView(subHeaderLeft);
 		headerLayout1.addView(subHeaderMiddle);
@@ -265,14 +266,14 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		headerLeft.setLayoutParams(params);
 		headerLeft.setText("时间");
 		headerLeft.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		headerLeft.setTextColor(AppUtil.colorNormal);
+		headerLeft.setTextColor(AppUtil.normalColor);
 		headerLeft.setPadding(AppState.dpToPx(2), 0, 0, 0);
 		headerLeft.setPadding(padding, 0, 0, 0);
 		headerMiddle = new TextView(getContext());
 		headerMiddle.setLayoutParams(params);
 		headerMiddle.setText("最新");
 		headerMiddle.setGravity(Gravity.CENTER);
-		headerMiddle.setTextColor(AppUtil.colorNormal);
+		headerMiddle.setTextColor(AppUtil.normalColor);
 		headerRight = new TextView(getContext());
 		headerRight.setLayoutParams(params);
 		String x = "现量";
@@ -283,7 +284,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		}
 		headerRight.setText(x);
 		headerRight.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		headerRight.setTextColor(AppUtil.colorNormal);
+		headerRight.setTextColor(AppUtil.normalColor);
 		headerRight.setPadding(0, 0, padding, 0);
 		headerLayout.addView(headerLeft);
 		headerLayout.addView(headerMiddle);
@@ -304,13 +305,13 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		etimes.setLayoutParams(params);
 		etimes.setText("价格");
 		etimes.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		etimes.setTextColor(AppUtil.colorNormal);
+		etimes.setTextColor(AppUtil.normalColor);
 		etimes.setPadding(padding, 0, 0, 0);
 		TextView onsLeft = new TextView(getContext());
 		onsLeft.setLayoutParams(params);
 		onsLeft.setText("数量");
 		onsLeft.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		onsLeft.setTextColor(AppUtil.colorNormal);
+		onsLeft.setTextColor(AppUtil.normalColor);
 		onsLeft.setPadding(0, 0, padding, 0);
 		headerLayout.addView(etimes);
 		headerLayout.addView(onsLeft);
@@ -826,8 +827,8 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				cr.col3Color = 0xFF666666;
 				// Placeholder "--" cells always use the normal colour rather than the quote
 				// colour.
-				cr.col4Color = kRows[i][1].equals("--") ? AppUtil.colorNormal : kColor[i];
-				cr.col5Color = AppUtil.colorNormal;
+				cr.col4Color = kRows[i][1].equals("--") ? AppUtil.normalColor : kColor[i];
+				cr.col5Color = AppUtil.normalColor;
 				cr.col3Width = fixWidth;
 				cr.col4Width = fixWidth;
 				cr.col5Width = fixWidth;
@@ -951,9 +952,9 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				cr.col3Text = columnTexts[0][0];
 				cr.col4Text = "";
 				cr.col5Text = "";
-				cr.col3Color = AppUtil.colorNormal;
-				cr.col4Color = AppUtil.colorNormal;
-				cr.col5Color = AppUtil.colorNormal;
+				cr.col3Color = AppUtil.normalColor;
+				cr.col4Color = AppUtil.normalColor;
+				cr.col5Color = AppUtil.normalColor;
 				cr.col3Width = ws[0];
 				cr.col4Width = ws[1];
 				cr.col5Width = ws[2];
@@ -969,7 +970,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 					cr.col3Color = columnColors[0][i];
 					cr.col4Color = columnColors[1][i];
 					if (columnColors[2][i] == 0) {
-						cr.col5Color = AppUtil.colorNormal;
+						cr.col5Color = AppUtil.normalColor;
 					} else if (columnColors[2][i] == 1) {
 						cr.col5Color = AppUtil.upColor;
 					} else if (columnColors[2][i] == 2) {
@@ -1022,9 +1023,9 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				cr.col3Text = columnTexts[0][0];
 				cr.col4Text = "";
 				cr.col5Text = "";
-				cr.col3Color = AppUtil.colorNormal;
-				cr.col4Color = AppUtil.colorNormal;
-				cr.col5Color = AppUtil.colorNormal;
+				cr.col3Color = AppUtil.normalColor;
+				cr.col4Color = AppUtil.normalColor;
+				cr.col5Color = AppUtil.normalColor;
 				cr.col3Width = columnWidth;
 				cr.col4Width = 0;
 				cr.col5Width = 0;
@@ -1039,7 +1040,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 					cr.col4Text = "";
 					cr.col5Text = columnTexts[1][i];
 					cr.col3Color = columnColors[0][i];
-					cr.col4Color = AppUtil.colorNormal;
+					cr.col4Color = AppUtil.normalColor;
 					cr.col5Color = 0xFF222222;
 					cr.col3Width = leftWidth;
 					cr.col4Width = rightWidth;
@@ -1080,16 +1081,16 @@ public class HqTrendLandScapeView extends FormPageLayout {
 					if (pos > 0) {
 						cr.col1Text = strLines[i].substring(0, pos);
 						cr.col2Text = strLines[i].substring(pos + 1, strLines[i].length());
-						cr.col1Color = AppUtil.colorNormal;
-						cr.col2Color = AppUtil.colorNormal;
+						cr.col1Color = AppUtil.normalColor;
+						cr.col2Color = AppUtil.normalColor;
 						cr.col1Width = columnWidth;
 						cr.col2Width = columnWidth;
 						cr.fontSize = AppState.hqFont;
 					} else {
 						cr.col1Text = strLines[i];
 						cr.col2Text = "";
-						cr.col1Color = AppUtil.colorNormal;
-						cr.col2Color = AppUtil.colorNormal;
+						cr.col1Color = AppUtil.normalColor;
+						cr.col2Color = AppUtil.normalColor;
 						cr.col1Width = getPageWidth();
 						cr.col2Width = 0;
 						cr.fontSize = AppState.hqLabelFont;
@@ -1113,7 +1114,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			for (int i = 0; i < formInfo.rows.length; i++) {
 				ListItem cr = new ListItem();
 				cr.col1Text = formInfo.rows[i][0];
-				cr.col1Color = AppUtil.colorNormal;
+				cr.col1Color = AppUtil.normalColor;
 				cr.accentColor = 0xFF3B3B3B;
 				cr.col1Width = w;
 				cr.height = x;
@@ -1158,9 +1159,9 @@ public class HqTrendLandScapeView extends FormPageLayout {
 						+ formInfo.rows[i][1].substring(6)
 						: "");
 				cr.col3Text = formInfo.rows[i][2];
-				cr.col1Color = AppUtil.colorNormal;
-				cr.col2Color = AppUtil.colorNormal;
-				cr.col3Color = AppUtil.colorNormal;
+				cr.col1Color = AppUtil.normalColor;
+				cr.col2Color = AppUtil.normalColor;
+				cr.col3Color = AppUtil.normalColor;
 				cr.col1Width = col3 + 20;
 				cr.col2Width = col3;
 				cr.col3Width = col3 - 20;
@@ -1281,7 +1282,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				}
 				setPadding(padding, padding, padding, padding);
 				String toption = "techcycle";
-				if (hostView instanceof techchart) {
+				if (hostView instanceof TechCanvasView) {
 					toption = "techfuquan";
 				}
 				formInfo.rows = AppUtil.parseTable(AppGlobals
@@ -1437,7 +1438,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 					// Rows flagged with -1 get no prefix. Flag 0 rows get "00:" in front of their
 					// time.
 					columnTexts[0][i] = (detailRows[i][4] < 0 ? "" : "00:") + formatTime(detailRows[i][0]);
-					columnColors[0][i] = AppUtil.colorNormal;
+					columnColors[0][i] = AppUtil.normalColor;
 					columnTexts[1][i] = AppUtil.formatPrice(detailRows[i][1], false, true, priceUnit, marketNo);
 					columnColors[1][i] = AppUtil.getPriceColor(detailRows[i][1] , decimalDigits);
 					columnTexts[2][i] = AppState.formatVolume(detailRows[i][2], marketNo) + "";
@@ -1541,9 +1542,9 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				TechChartView sub = (TechChartView) this.hostView;
 				sub.handleMenuCode(AppUtil.parseInt(item.menuCode));
 			} else if (this.hostView != null
-					&& this.hostView instanceof techchart) {
-				techchart sub = (techchart) this.hostView;
-				sub.handleMenuCommand(AppUtil.parseInt(item.menuCode));
+					&& this.hostView instanceof TechCanvasView) {
+				TechCanvasView sub = (TechCanvasView) this.hostView;
+				sub.setIndicatorType(AppUtil.parseInt(item.menuCode));
 			}
 		}else if(formInfo.pageType == 1016){
 			if(parentView != null && parentView instanceof OrderEntryView){

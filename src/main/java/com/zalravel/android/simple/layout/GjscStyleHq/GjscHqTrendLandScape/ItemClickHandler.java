@@ -19,15 +19,15 @@ class ItemClickHandler
   public void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Nothing happens until a current view is set.
-    if (this.owner.currentView == null)
+    if (this.owner.parentView == null)
       return;
     // A trend container moves on to its next tab; any other current view is assumed to be a
     // MarginTradePanel.
-    if ((this.owner.currentView instanceof TrendLandScapeContainer))
+    if ((this.owner.parentView instanceof TrendLandScapeContainer))
     {
-      ((TrendLandScapeContainer)this.owner.currentView).nextTab();
+      ((TrendLandScapeContainer)this.owner.parentView).nextTab();
       return;
     }
-    ((MarginTradePanel)this.owner.currentView).onDetach();
+    ((MarginTradePanel)this.owner.parentView).onDetach();
   }
 }

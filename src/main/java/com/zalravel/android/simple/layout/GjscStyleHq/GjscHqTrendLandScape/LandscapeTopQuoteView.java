@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import config.AppSettings;
+import com.zalravel.android.simple.base.AppSettings;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.MatchKey;
-import com.zalravel.android.simple.app.SignalData;
+import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.base.Bounds;
 
 /**
@@ -29,7 +29,7 @@ public class LandscapeTopQuoteView extends TrendLandScapeHeader {
     }
 
     @Override // com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.TrendLandScapeHeader
-    public void updateQuote(SignalData signalData) {
+    public void showData(LinkRequest signalData) {
         // Views are built lazily on the first update, so every view field below is non-null from
         // here on.
         if (this.headerContainer == null) {

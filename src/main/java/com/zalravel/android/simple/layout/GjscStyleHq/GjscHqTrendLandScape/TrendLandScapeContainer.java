@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.zalravel.android.simple.app.AppSettings;
+import com.zalravel.android.simple.base.AppSettings;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
@@ -39,20 +39,20 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 		if (AppState.config.groupLayout && AppState.config.groupEnabled) {
 			// With grouped layout, page sizes come from the group's content rectangle instead of
 			// the host view.
-			this.pageRect = hqTool.unwrapGroup(this.hostView).contentRect;
+			this.pageRect = appContext.unwrapGroup(this.hostView).contentRect;
 		}
 
-		this.isIndex = hqTool.isAnyCommandCode(this.marketFlag);
+		this.isIndex = appContext.isAnyCommandCode(this.marketFlag);
 		// Page code 1023 always means full width. Otherwise it depends on the market flag
 		// classifiers, and quote codes are never full width.
 		this.isFullWidth = this.formInfo.pageCode == 1023
-				|| (!hqTool.isPageCode(this.marketFlag)
-						&& (!hqTool.isPushCode2(this.marketFlag)
-								|| hqTool.isWindowCode(this.marketFlag))
-						&& !hqTool.isQuoteCode(this.marketFlag));
+				|| (!appContext.isPageCode(this.marketFlag)
+						&& (!appContext.isPushCode2(this.marketFlag)
+								|| appContext.isWindowCode(this.marketFlag))
+						&& !appContext.isQuoteCode(this.marketFlag));
 		// Chooses the panel shown at start. 1020 is for index or quote codes, and 1016 is the
 		// default panel.
-		if (this.isIndex || hqTool.isQuoteCode(this.marketFlag)) {
+		if (this.isIndex || appContext.isQuoteCode(this.marketFlag)) {
 			this.menuAction = 1020;
 		} else {
 			this.menuAction = 1016;
@@ -75,7 +75,7 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 		}
 
 		int contentHeight = AppState.getY() * 3 / 4;
-		if (hqTool.isQuoteCode(this.marketFlag)) {
+		if (appContext.isQuoteCode(this.marketFlag)) {
 			// Quote codes get no tab bar, so the tab area height is zero.
 			contentHeight = 0;
 		}
@@ -112,7 +112,7 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 					: -2171170);
 			tabLayout.removeAllViews();
 
-			int borderWidth = hqTool.dpToPx(1);
+			int borderWidth = appContext.dpToPx(1);
 			LinearLayout btnContainer = new LinearLayout(this.getContext());
 			LayoutParams containerParams = new LayoutParams(
 					this.contentBounds.getWidth() - borderWidth * 2,
@@ -139,7 +139,7 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 					btnParams.gravity = 17;
 					Button tabButton = this.createButton(tabItem[0], tabWidth, 0);
 					tabButton.setLayoutParams(btnParams);
-					tabButton.setTextSize(hqTool.pageIndex);
+					tabButton.setTextSize(appContext.pageIndex);
 					tabButton.setTag(Integer.valueOf(tabAction));
 					tabButton.setId(i);
 					tabButton.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
@@ -149,10 +149,10 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 							: AppUtil.backgroundColor);
 					if (i == 0) {
 						tabButton.setTextColor(this.selectedTextColor);
-						tabButton.setTextSize(hqTool.pageIndex + 2);
+						tabButton.setTextSize(appContext.pageIndex + 2);
 					} else {
 						tabButton.setTextColor(this.tabTextColor);
-						tabButton.setTextSize(hqTool.pageIndex);
+						tabButton.setTextSize(appContext.pageIndex);
 					}
 
 					btnContainer.addView(tabButton);
@@ -293,7 +293,7 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 							((Button) childView)
 									.setTextColor(this.tabTextColor);
 							((Button) childView)
-									.setTextSize(hqTool.pageIndex);
+									.setTextSize(appContext.pageIndex);
 						} else {
 							this.selectedPosition = i;
 							childView.setBackgroundColor(
@@ -303,7 +303,7 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 							((Button) childView)
 									.setTextColor(this.selectedTextColor);
 							((Button) childView)
-									.setTextSize(hqTool.pageIndex + 2);
+									.setTextSize(appContext.pageIndex + 2);
 						}
 					}
 				}
@@ -365,7 +365,7 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 					this.footerBounds.getWidth(), this.bounds.getHeight());
 			rightColumnParams.setMargins(this.padding, this.padding, 0, 0);
 			rightColumn.setLayoutParams(rightColumnParams);
-			int borderWidth = hqTool.dpToPx(1);
+			int borderWidth = appContext.dpToPx(1);
 			this.contentContainer = new LinearLayout(this.getContext());
 			LayoutParams panelParams = new LayoutParams(this.footerBounds.getWidth(),
 					this.footerBounds.getHeight() - this.padding);
@@ -386,7 +386,7 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 			this.contentContainer.addView(this.separatorView);
 			rightColumn.addView(this.contentContainer);
 			// Quote codes get no tab bar under the panel.
-			if (!hqTool.isQuoteCode(this.marketFlag)) {
+			if (!appContext.isQuoteCode(this.marketFlag)) {
 				this.buildTabBar(actionCode);
 				rightColumn.addView(this.tabLayout);
 			}
@@ -402,11 +402,11 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 		this.tabLayout.setLayoutParams(new LayoutParams(this.contentBounds.getWidth(),
 				this.contentBounds.getHeight()));
 		String key = "";
-		if (hqTool.isPageCode(this.marketFlag)) {
+		if (appContext.isPageCode(this.marketFlag)) {
 			key = "tzthqtopbarbtn_landscape_trend";
 		} else {
-			if (!hqTool.isPushCode2(this.marketFlag)
-					|| hqTool.isWindowCode(this.marketFlag)) {
+			if (!appContext.isPushCode2(this.marketFlag)
+					|| appContext.isWindowCode(this.marketFlag)) {
 				// Markets without a tab configuration get no buttons. The empty tab layout is
 				// still added by the caller.
 				return;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalravel.android.simple.app.AppSettings;
+import com.zalravel.android.simple.base.AppSettings;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.app.MatchKey;
@@ -66,7 +66,7 @@ public class TrendLandScapeHeader extends FormPageLayout {
 			MatchKey matchKey) {
 		super(activity, hostView, bounds, pageCode, false);
 		this.activity = root;
-		this.textMeasurer.swapTextSize(hqTool.pageIndex);
+		this.textMeasurer.swapTextSize(appContext.pageIndex);
 		// The name column plus the close column (one page height wide) fill the leftmost 30% of
 		// the width. The price bar takes the other 70%, e.g. width 1000, height 40 gives 260 + 700
 		// + 40 = 1000.
@@ -85,7 +85,7 @@ public class TrendLandScapeHeader extends FormPageLayout {
 	public void initContent() {
 		int positiveColor = -12894398;
 		int alternateColor = -3355444;
-		int baseFontSize = hqTool.hqFont;
+		int baseFontSize = appContext.hqFont;
 		int whiteColor = -921103;
 		int greenColor = -15262946;
 
@@ -94,7 +94,7 @@ public class TrendLandScapeHeader extends FormPageLayout {
 		this.setGravity(Gravity.CENTER_VERTICAL);
 		
 		// Keeps borders at least one pixel wide even when one dp rounds down to zero.
-		int borderWidth = Math.max(1, hqTool.dpToPx(1));
+		int borderWidth = Math.max(1, appContext.dpToPx(1));
 
 		int bgColor = AppSettings.getThemeType() == 0 ? greenColor
 				: whiteColor;
@@ -261,7 +261,7 @@ public class TrendLandScapeHeader extends FormPageLayout {
 		// Falls back to the global stock code and type when no quote has been loaded yet.
 		String stockCode = quote == null ? FormBase.stockCode : quote.getCode();
 		int stockType = quote == null ? FormBase.stockType : quote.getStockType();
-		byte[] query = hqTool.buildQueryRequest(request,
+		byte[] query = appContext.buildQueryRequest(request,
 				stockCode.trim() + "|" + stockType, marketType, 0);
 		return query;
 	}
@@ -292,11 +292,11 @@ public class TrendLandScapeHeader extends FormPageLayout {
 		} else {
 			color = AppUtil.equalColor;
 		}
-		this.textMeasurer.swapTextSize(hqTool.dpToPx(hqTool.hqFont));
+		this.textMeasurer.swapTextSize(appContext.dpToPx(appContext.hqFont));
 		int nameWidth = this.textMeasurer.getTextWidth(this.quote.getName().trim());
 		int priceWidth = this.textMeasurer.getTextWidth(this.quote.getPrice());
 		int totalWidth = nameWidth + priceWidth;
-		int currentFont = hqTool.hqFont;
+		int currentFont = appContext.hqFont;
 		// When name and price together don't fit, the price keeps its natural width and the name
 		// gets the remainder, with its font shrunk.
 		if (totalWidth > nameColumnWidth - padding) {
@@ -304,10 +304,10 @@ public class TrendLandScapeHeader extends FormPageLayout {
 			priceView.setTextSize(currentFont + 2);
 			nameView.setWidth(nameColumnWidth - priceWidth - padding);
 			int maxWidth = nameColumnWidth - priceWidth - padding;
-			currentFont = hqTool.hqFont;
+			currentFont = appContext.hqFont;
 			// shrink the name font until it fits beside the price
 			while (nameWidth > maxWidth) {
-				this.textMeasurer.swapTextSize(hqTool.dpToPx(currentFont));
+				this.textMeasurer.swapTextSize(appContext.dpToPx(currentFont));
 				nameWidth = this.textMeasurer
 						.getTextWidth(this.quote.getName().trim());
 				currentFont--;
@@ -347,7 +347,7 @@ public class TrendLandScapeHeader extends FormPageLayout {
 	@Override
 	public synchronized void parseResponse(LinkRequest request) {
 		int statusCode = request.requestType;
-		hqTool.onAccountLoaded(request, this);
+		appContext.onAccountLoaded(request, this);
 	}
 
 	public synchronized boolean loadResponse(LinkRequest request) {
@@ -355,7 +355,7 @@ public class TrendLandScapeHeader extends FormPageLayout {
 		int rowCount = this.activity.trendView != null
 				? this.activity.trendView.rowCount.value
 				: 0;
-		this.quote = hqTool.loadBaseResponse(request, rowCount);
+		this.quote = appContext.loadBaseResponse(request, rowCount);
 		return true;
 	}
 

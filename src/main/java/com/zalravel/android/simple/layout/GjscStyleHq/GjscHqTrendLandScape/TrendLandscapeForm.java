@@ -1,7 +1,7 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape;
 
 import com.zalravel.android.simple.app.AppConfig;
-import settings.AppSettings;
+import com.zalravel.android.simple.base.AppSettings;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

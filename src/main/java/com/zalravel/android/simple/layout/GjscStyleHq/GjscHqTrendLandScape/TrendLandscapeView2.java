@@ -14,7 +14,7 @@ import com.zalravel.android.simple.tool.BitmapHolder;
 import com.zalravel.android.simple.tool.CanvasPainter;
 import com.zalravel.android.simple.tool.Logger;
 
-import settings.AppSettings;
+import com.zalravel.android.simple.base.AppSettings;
 
 public class TrendLandscapeView2 extends TechChartView {
     public TrendLandscapeView2(Activity activity, View view, int index, Bounds bounds, TrendLandscapeView trendView, TrendLandScapeHeader header, MatchKey matchKey) {

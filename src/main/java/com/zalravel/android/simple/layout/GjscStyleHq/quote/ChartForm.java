@@ -1,6 +1,6 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.quote;
 
-import settings.AppSettings;
+import com.zalravel.android.simple.base.AppSettings;
 import com.zalravel.android.simple.app.AppConfig;
 import android.app.Activity;
 import android.graphics.Color;
@@ -9,14 +9,14 @@ import android.view.View;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.app.MyScrollView;
 import com.zalravel.android.simple.app.PadViewGroup;
-import com.zalravel.android.simple.app.ServerResponse;
 import com.zalravel.android.simple.app.ViewGroupBase;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.base.PageView;
-import com.zalravel.android.simple.base.StockItem;
+import com.zalravel.android.simple.base.ChartState;
 import com.zalravel.android.simple.tool.CanvasPainter;
 
 public class ChartForm
@@ -114,7 +114,7 @@ public class ChartForm
     this.scrollOffset = 0;
     this.indicatorHeight = AppConfig.scaleSize(13);
     this.indicatorWidth = AppConfig.scaleSize(42);
-    this.defaultColor = AppUtil.colorNormal;
+    this.defaultColor = AppUtil.normalColor;
     
     switch (AppState.config.themeId) {
       case 1500: 
@@ -764,7 +764,7 @@ public class ChartForm
   }
   
   @Override
-  public void onResponse(String code, int action, ServerResponse irs)
+  public void onDataChanged(String code, int action, LinkRequest irs)
   {
     // The progress indicator is hidden first so it clears even when the response is ignored.
     if (this.loading) {
@@ -864,7 +864,7 @@ public class ChartForm
   }
   
   @Override
-  public void refreshAfterData(ServerResponse irs)
+  public void refreshAfterData(LinkRequest irs)
   {
     super.refreshAfterData(irs);
     
@@ -880,7 +880,7 @@ public class ChartForm
     {
       if ((AppConfig.isTradeMode) && (pageInfo.pageCode != 1606) && (pageInfo.pageCode != 1627)) {
         try {
-          this.owner.onDataLoaded((StockItem)null);
+          this.owner.onDataLoaded((ChartState)null);
         } catch (Exception e) {}
       }
       // Only data from the server updates the owner's stock code; cached data leaves it unchanged.

@@ -26,7 +26,7 @@ class MenuItemClickListener implements View.OnClickListener {
             // The tag must hold a numeric page id; a null tag throws and the empty catch swallows
             // it.
             int pageId = AppUtil.parseInt(view.getTag().toString());
-            final LinearLayout ll = (LinearLayout) owner.toolBarLayout.getChildAt(0);
+            final LinearLayout ll = (LinearLayout) owner.tabLayout.getChildAt(0);
             final Button button = (Button) ll.getChildAt(ll.getChildCount() - 1);
             // Uses the id of the button captured at construction as the row index into
             // toolbarItems, not the tapped view's id.
@@ -36,7 +36,7 @@ class MenuItemClickListener implements View.OnClickListener {
                 // Cleared after dismissing so a later tap does not dismiss a stale popup.
                 this.owner.popupWindow = null;
             }
-            this.owner.openLink(new LinkRequest(pageId, 0, null));
+            this.owner.showData(new LinkRequest(pageId, 0, null));
         } catch (Exception e2) {
         }
     }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalravel.android.simple.app.AppUtil;
-import com.zalravel.android.simple.app.SignalData;
+import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.ChartState;
 import com.zalravel.android.simple.base.FormPageLayout;
@@ -77,8 +77,8 @@ public class PankouQuoteView extends FormPageLayout {
   }
   
   @Override
-  public void bindQuote(SignalData sd) {
-    // Nothing is drawn until quoteData is set and the views exist. The SignalData argument is not
+  public void showData(LinkRequest sd) {
+    // Nothing is drawn until quoteData is set and the views exist. The request argument is not
     // read; every value comes from quoteData.
     if (quoteData != null) {
       if(pankouLayout==null){
@@ -232,7 +232,7 @@ public class PankouQuoteView extends FormPageLayout {
       if (parentPanel != null && parentPanel.host.quoteView != null) {
         quoteData = parentPanel.host.quoteView.quoteData;
       }
-      SignalData sd = new SignalData();
+      LinkRequest sd = new LinkRequest();
       // Any exception from fetching or showing the data is printed and swallowed, so a failed
       // refresh leaves the last values on screen.
       this.showData(sd);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.MatchKey;
-import com.zalravel.android.simple.app.SignalData;
+import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.FormPageLayout;
 import com.zalravel.android.simple.base.PageView;
@@ -272,7 +272,7 @@ public class PankouTabView  extends HqMenuBar {
   }
   
   @Override
-  public void handleActionEvent(SignalData sd) {
+  public void handleActionEvent(LinkRequest sd) {
     // The old page has to be detached before selectAction swaps currentView, or it stays in the
     // layout.
     removeView(currentView);
@@ -396,7 +396,7 @@ public class PankouTabView  extends HqMenuBar {
       defaultTabIndex = AppUtil.parseInt(menuItems[0][1]);
     }
     menuAction = defaultTabIndex;
-    buildTabs(menuItems, tabContainer, code);
+    buildMenu(menuItems, tabContainer, code);
   }
   
   public void startIndicatorAnimation(boolean left) {

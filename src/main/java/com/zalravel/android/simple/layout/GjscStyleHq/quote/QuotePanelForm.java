@@ -10,7 +10,7 @@ import android.view.View;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
-import com.zalravel.android.simple.base.ActionEvent;
+import com.zalravel.android.simple.base.TextCell;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.tool.BitmapHolder;
@@ -797,7 +797,7 @@ public class QuotePanelForm
   }
   
   @Override
-  public void handleAction(ActionEvent action)
+  public void handleAction(TextCell action)
   {
     switch (action.code)
     {

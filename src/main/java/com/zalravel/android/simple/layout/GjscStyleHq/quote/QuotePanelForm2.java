@@ -64,6 +64,16 @@ public class QuotePanelForm2 extends FormBase {
   }
   
   /**
+   * Drops the shown quote and starts a fresh one for stockInfo, so nothing stale is drawn until
+   * the next answer arrives.
+   */
+  public void clearQuote() {
+    this.quoteData = null;
+    onDataRefresh();
+    requestRefresh();
+  }
+
+  /**
    * Shares the extra title and extra info through global params and then asks for page 1505. The
    * title joins the two with a CRLF line break.
    */

@@ -15,6 +15,6 @@ class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The false argument is passed as is to refreshPage.
-        owner.appState.pageManager.refreshPage(owner, false);
+        owner.appContext.pageManager.refreshPage(owner, false);
     }
 }

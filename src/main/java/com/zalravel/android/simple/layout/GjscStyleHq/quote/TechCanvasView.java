@@ -15,7 +15,7 @@ import com.zalravel.android.simple.app.MatchKey;
 import com.zalravel.android.simple.app.PhoneViewGroup;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.PageView;
-import com.zalravel.android.simple.base.StockQuote;
+import com.zalravel.android.simple.base.ChartState;
 import com.zalravel.android.simple.base.TextCell;
 import com.zalravel.android.simple.chart.QuoteCanvas;
 import com.zalravel.android.simple.chart.TrendCanvas;
@@ -1338,15 +1338,15 @@ public class TechCanvasView extends ChartForm {
                         request.readBcdInt(packedData, 6, 4);
                         serverTime = request.readBcdInt(packedData, 10, 8);
                         if (appContext.isUsMarket(marketType)) {
-                            panel.quote.setPriceText(AppUtil.formatDecimal(request.readBcdInt(packedData, 26, 4), priceDigits, decimalDigits));
-                            panel.quote.setChangeText(AppUtil.formatDecimal(request.readBcdInt(packedData, 30, 4), priceDigits, 2) + "%");
+                            panel.quoteData.setPriceText(AppUtil.formatDecimal(request.readBcdInt(packedData, 26, 4), priceDigits, decimalDigits));
+                            panel.quoteData.setChangeText(AppUtil.formatDecimal(request.readBcdInt(packedData, 30, 4), priceDigits, 2) + "%");
                         } else if (appContext.isHkMarket(marketType)) {
                             int rise = request.readBcdInt(packedData, 18, 4);
-                            panel.quote.setRiseText(AppUtil.formatDecimal(rise, 2, 2) + "%");
-                            panel.quote.setRiseColor(rise > 0 ? AppUtil.upColor : AppUtil.downColor);
+                            panel.quoteData.setRiseText(AppUtil.formatDecimal(rise, 2, 2) + "%");
+                            panel.quoteData.setRiseColor(rise > 0 ? AppUtil.upColor : AppUtil.downColor);
                             int fall = request.readBcdInt(packedData, 22, 4);
-                            panel.quote.setFallText(AppUtil.formatDecimal(fall, 2, 2) + "%");
-                            panel.quote.setFallColor(fall > 0 ? AppUtil.upColor : AppUtil.downColor);
+                            panel.quoteData.setFallText(AppUtil.formatDecimal(fall, 2, 2) + "%");
+                            panel.quoteData.setFallColor(fall > 0 ? AppUtil.upColor : AppUtil.downColor);
                         }
                     }
                 }
@@ -1619,8 +1619,8 @@ public class TechCanvasView extends ChartForm {
     }
 
     public MatchKey getMatchKey() {
-        if (panel != null && panel.quote != null) {
-            stockName = panel.quote.getStockName();
+        if (panel != null && panel.quoteData != null) {
+            stockName = panel.quoteData.getStockName();
         }
         return new MatchKey(stockName, stockCode, marketType);
     }
@@ -1647,7 +1647,7 @@ public class TechCanvasView extends ChartForm {
         drawData = null;
         hasMoreHistory = false;
         if (panel != null) {
-            panel.quote = new StockQuote();
+            panel.quoteData = new ChartState();
             panel.onDataRefresh();
         }
     }
@@ -3239,9 +3239,9 @@ public class TechCanvasView extends ChartForm {
                             default:
                                 break;
                         }
-                        appContext.currentQuote = panel.quote;
+                        appContext.currentQuote = panel.quoteData;
                         AppUtil.setParam("PARAM_PUSH_PageType", pageType + "");
-                        AppUtil.setParam("PARAM_STOCKNAME", panel.quote.getStockName());
+                        AppUtil.setParam("PARAM_STOCKNAME", panel.quoteData.getStockName());
                         AppUtil.setParam("PARAM_STOCKCODE", stockCode);
                         AppUtil.setParam("PARAM_STOCKTYPE", marketType + "");
                         Intent intent = new Intent();

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalravel.android.simple.app.AppRuntime;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.app.MatchKey;
@@ -33,7 +32,7 @@ import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
-import settings.AppSettings;
+import com.zalravel.android.simple.base.AppSettings;
 
 /**
  * Quote-detail page whose content depends on formInfo.pageId: 1020/1249 show trade-by-trade rows,
@@ -211,7 +210,7 @@ public class TradeDetailView extends FormPageLayout {
                 // The question-mark icon is only managed on page 1249 when quote level 1 or higher
                 // is configured. A reply whose Level is not "2" removes an icon that was already
                 // shown.
-                if (AppRuntime.config.quoteLevel >= 1 && this.formInfo.pageId == 1249) {
+                if (AppState.config.quoteLevel >= 1 && this.formInfo.pageId == 1249) {
                     boolean z = level != null && level.equals("2");
                     this.hasQuestion = z;
                     if (!this.hasQuestion && this.questionIcon != null) {
@@ -668,7 +667,7 @@ public class TradeDetailView extends FormPageLayout {
             }
             // Repaints page 1600 when a trade-detail reply arrives in trade mode and auto repaint
             // is on.
-            if (AppRuntime.config.autoRepaint && action == 44 && AppState.isTradeMode) {
+            if (AppState.config.autoRepaint && action == 44 && AppState.isTradeMode) {
                 AppState.repaintTop(1600);
             }
         } else if (this.formInfo.pageId == 1024) {
@@ -718,7 +717,7 @@ public class TradeDetailView extends FormPageLayout {
                 listItem4.height = AppState.getTextSize();
                 this.dataRows.add(listItem4);
             }
-            if (AppRuntime.config.autoRepaint && action == 35 && AppState.isTradeMode) {
+            if (AppState.config.autoRepaint && action == 35 && AppState.isTradeMode) {
                 AppState.repaintTop(1600);
             }
         } else if (this.formInfo.pageId == 1025) {
@@ -846,10 +845,10 @@ public class TradeDetailView extends FormPageLayout {
             case 1024:
             case 1025:
             case 1249:
-                if (AppRuntime.isTradeEnabled()) {
+                if (AppState.isTradeEnabled()) {
                     PhoneViewGroup now = (PhoneViewGroup) AppState.unwrapGroup(this.hostView);
                     if ((now.currentPage instanceof ChartPageA) || (now.currentPage instanceof ChartPageC) || (now.currentPage instanceof TrendChartView) || (now.currentPage instanceof TechChartView)) {
-                        AppRuntime.setUserOrientation(this.hostView);
+                        AppState.setUserOrientation(this.hostView);
                         break;
                     }
                 }
@@ -884,7 +883,7 @@ public class TradeDetailView extends FormPageLayout {
                 }
                 setPadding(padding, padding, padding, padding);
                 String techfuquan = this.currentView instanceof TechCanvasView ? "techfuquan" : "techcycle";
-                this.formInfo.menuItems = AppUtil.parseTable(AppRuntime.getSystemSettings().getValue(techfuquan, 8));
+                this.formInfo.menuItems = AppUtil.parseTable(AppState.getSystemSettings().getValue(techfuquan, 8));
                 safeReset();
                 return;
             case 1539:
@@ -893,7 +892,7 @@ public class TradeDetailView extends FormPageLayout {
                     this.selectedKey = pageType;
                 }
                 setPadding(padding, padding, padding, padding);
-                this.formInfo.menuItems = AppUtil.parseTable(AppRuntime.getSystemSettings().getValue("techindicate", 8));
+                this.formInfo.menuItems = AppUtil.parseTable(AppState.getSystemSettings().getValue("techindicate", 8));
                 safeReset();
                 return;
             default:
@@ -1048,9 +1047,9 @@ public class TradeDetailView extends FormPageLayout {
         }
         this.dataRows = new ArrayList();
         if (this.dataRows != null) {
-            this.listView = new DragListView(AppRuntime.activity, this, true);
+            this.listView = new DragListView(AppState.activity, this, true);
             this.listView.setHandler(this.uiHandler);
-            this.listAdapter = new StockListAdapter(AppRuntime.activity, this.listView, this.dataRows, this.formInfo.pageId);
+            this.listAdapter = new StockListAdapter(AppState.activity, this.listView, this.dataRows, this.formInfo.pageId);
             this.listView.setAdapter(this.listAdapter);
             this.listView.setVerticalFadingEdgeEnabled(false);
             if (this.currentView instanceof TechIndicatorView) {

@@ -1,6 +1,6 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.quote;
 
-import settings.AppSettings;
+import com.zalravel.android.simple.base.AppSettings;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
@@ -130,7 +130,7 @@ public class TrendPage extends HqTopTabBar {
 				matchKey = ((TechCanvasView) separatorView).getShareParam();
 				break;
 			default:
-				matchKey = ((TrendPanel) separatorView).getCurrentStock();
+				matchKey = ((TrendPanel) separatorView).getMatchKey();
 				break;
 		}
 		return matchKey;

@@ -321,7 +321,7 @@ public class TrendPanel extends PriceStatForm {
 
                     for (int t = 0; t < displayCount; t++) {
                         detailTexts[0][t] = formatTime(detailRows[t][0]);
-                        detailColors[0][t] = AppUtil.colorNormal;
+                        detailColors[0][t] = AppUtil.normalColor;
                         detailTexts[1][t] = AppUtil.formatPrice(
                                 detailRows[t][1], false, true, scaleDigits, mode);
                         detailColors[1][t] = AppUtil.getPriceColor(
@@ -701,7 +701,7 @@ public class TrendPanel extends PriceStatForm {
                 FormBase.stockCode = stockCode;
                 if (subMenu != null) {
                     subMenu.refreshQuote(request);
-                    subMenu.applyQuote(new LinkRequest(0, 0, null));
+                    subMenu.refreshAfterData(new LinkRequest(0, 0, null));
                 } else {
                     priceData = AppConfig
                             .parseQuote(request, mode);
@@ -798,7 +798,7 @@ public class TrendPanel extends PriceStatForm {
         level2Volume = new long[maxCount];
         if (subMenu != null) {
             subMenu.quoteData = new ChartState();
-            subMenu.refreshPanel();
+            subMenu.requestRefresh();
         }
 
     }
@@ -1364,7 +1364,7 @@ public class TrendPanel extends PriceStatForm {
             // Page 1627 draws a plain line. The other pages draw the gradient area and then redraw
             // the top frame over its edges.
             if (pageInfo.pageType != 1627) {
-                int color = ChartPageA.getThemeIndex() == 0 ? AppUtil.colorNormal : -14845500;
+                int color = ChartPageA.getThemeIndex() == 0 ? AppUtil.normalColor : -14845500;
                 int gradientColor1 = ChartPageA.getThemeIndex() == 0 ? -1441390034 : Color.rgb(140, 193, 238);
                 int gradientColor2 = ChartPageA.getThemeIndex() != 0 ? Color.rgb(233, 241, 247) : -1441390034;
                 drawGradientArea(cp, this.topRect, priceSeries.opens, xyPos.xs, maxDelta, color,
@@ -1372,7 +1372,7 @@ public class TrendPanel extends PriceStatForm {
                 drawTopFrame(cp, true);
             } else {
                 drawSeriesLine(cp, this.topRect, priceSeries.opens, xyPos.xs, maxDelta,
-                        AppUtil.colorNormal);
+                        AppUtil.normalColor);
             }
 
             // The second line is drawn only for non-index stocks and the two index codes accepted
@@ -1569,7 +1569,7 @@ public class TrendPanel extends PriceStatForm {
             }
             int xLabel = 3;
 
-            g.setColor(AppUtil.colorNormal);
+            g.setColor(AppUtil.normalColor);
             g.drawText(priceData.getStockName(), xLabel, yLabel, Paint.Align.LEFT);
             xLabel += width * 5;
 
@@ -1584,7 +1584,7 @@ public class TrendPanel extends PriceStatForm {
                     yLabel, Paint.Align.LEFT);
             xLabel += width * 4;
             if (listener != null) {
-                g.setColor(AppUtil.colorNormal);
+                g.setColor(AppUtil.normalColor);
                 g.drawText(priceData.getVolumeText(), getContentWidth() - 3,
                         yLabel, Paint.Align.RIGHT);
                 xLabel += width * 5;
@@ -1617,12 +1617,12 @@ public class TrendPanel extends PriceStatForm {
 
         }
         colorIndexes = new int[detailTexts[0].length + 3][3];
-        colorIndexes[0] = new int[]{AppUtil.colorNormal,
-                subMenu.quoteData.getSellColor1(), AppUtil.colorNormal};
-        colorIndexes[1] = new int[]{AppUtil.colorNormal,
-                subMenu.quoteData.getBuyColor1(), AppUtil.colorNormal};
-        colorIndexes[2] = new int[]{AppUtil.colorNormal, AppUtil.colorNormal,
-                AppUtil.colorNormal};
+        colorIndexes[0] = new int[]{AppUtil.normalColor,
+                subMenu.quoteData.getSellColor1(), AppUtil.normalColor};
+        colorIndexes[1] = new int[]{AppUtil.normalColor,
+                subMenu.quoteData.getBuyColor1(), AppUtil.normalColor};
+        colorIndexes[2] = new int[]{AppUtil.normalColor, AppUtil.normalColor,
+                AppUtil.normalColor};
 
         for (int i = 0; i < this.detailColors[0].length; i++) {
             colorIndexes[i + 3] = new int[]{this.detailColors[0][i],

@@ -1,0 +1,717 @@
+// Part of the broker-server stand-in (see BrokerServer): the trade server's work.
+package com.zalravel.stub.server;
+
+import com.zalravel.android.simple.app.TztNetWork;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Trade login against the accounts of accounts.txt (a wrong password is refused), then, for the
+ * logged-in account: the pre-order query (150/151), orders (110) matched against the last price,
+ * cancels, entrusts (113, 152), deals (114, 115), positions (117), funds (116), bank transfers
+ * and balance (126, 128, 194), and fund (mutual fund) queries, purchases and redemptions (145,
+ * 139/144, 140, 137, 132). Money is held in thousandths of a yuan, all of it in memory.
+ */
+final class Trading {
+	static final int SESSION_ERROR = -204007;
+
+	static final class Account {
+		String fundAccount;
+		String password;
+		String name;
+		String branch;
+		long cash;
+		long frozen;
+		final Map<Integer, String[]> holders = new LinkedHashMap<Integer, String[]>();
+		final Map<String, long[]> positions = new LinkedHashMap<String, long[]>(); // qty, available, cost
+		final Map<String, Bank> banks = new LinkedHashMap<String, Bank>();
+		final Map<String, Long> fundShares = new LinkedHashMap<String, Long>();
+		final List<Entrust> entrusts = new ArrayList<Entrust>();
+		final List<Deal> deals = new ArrayList<Deal>();
+		final List<String[]> transfers = new ArrayList<String[]>();
+		final List<String[]> fundRequests = new ArrayList<String[]>();
+	}
+
+	static final class Bank {
+		String code;
+		String name;
+		String password;
+		long balance;
+	}
+
+	static final class Entrust {
+		int contract;
+		int time;
+		String code;
+		String name;
+		String direction;
+		long price;
+		long volume;
+		long filled;
+		String state;
+		String holder;
+		long frozenCash;
+
+		boolean open() {
+			return filled < volume && !"已撤".equals(state);
+		}
+	}
+
+	static final class Deal {
+		int number;
+		int contract;
+		int time;
+		String code;
+		String name;
+		String direction;
+		long price;
+		long volume;
+	}
+
+	static final class Fund {
+		String code;
+		String name;
+		String company;
+		long netValue;
+		String state;
+	}
+
+	private final Market market;
+	private final Messages messages;
+	final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+	final Map<String, Fund> funds = new LinkedHashMap<String, Fund>();
+	private final Map<String, Account> sessions = new LinkedHashMap<String, Account>();
+	private Account lastLogin;
+	private int nextContract = 1001;
+	private int nextDeal = 5001;
+	private int nextSerial = 9001;
+
+	Trading(String text, Market market, Messages messages) {
+		this.market = market;
+		this.messages = messages;
+		for (String line : text.split("\r?\n")) {
+			if (line.startsWith("#") || line.trim().length() == 0) {
+				continue;
+			}
+			String[] f = line.split("\\|");
+			switch (f[0]) {
+			case "A": {
+				Account a = new Account();
+				a.fundAccount = f[1];
+				a.password = f[2];
+				a.name = f[3];
+				a.branch = f[4];
+				a.cash = Answers.milli(f[5]);
+				accounts.put(a.fundAccount, a);
+				break;
+			}
+			case "H":
+				accounts.get(f[1]).holders.put(Integer.parseInt(f[2]), new String[] { f[3], f[4] });
+				break;
+			case "P":
+				long qty = Long.parseLong(f[3]);
+				accounts.get(f[1]).positions.put(f[2], new long[] { qty, qty, Answers.milli(f[4]) });
+				break;
+			case "B": {
+				Bank b = new Bank();
+				b.code = f[2];
+				b.name = f[3];
+				b.password = f[4];
+				b.balance = Answers.milli(f[5]);
+				accounts.get(f[1]).banks.put(b.code, b);
+				break;
+			}
+			case "F": {
+				Fund fd = new Fund();
+				fd.code = f[1];
+				fd.name = f[2];
+				fd.company = f[3];
+				fd.netValue = Answers.milli(f[4]);
+				fd.state = f[5];
+				funds.put(fd.code, fd);
+				break;
+			}
+			case "G":
+				accounts.get(f[1]).fundShares.put(f[2], Long.parseLong(f[3]));
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	synchronized boolean handle(int action, TztNetWork.Response req, TztNetWork.Response ans) {
+		switch (action) {
+		case 100:
+		case 101:
+		case 104:
+			login(req, ans);
+			return true;
+		case 110:
+		case 150:
+		case 151:
+		case 159:
+		case 113:
+		case 120:
+		case 152:
+		case 114:
+		case 115:
+		case 116:
+		case 117:
+		case 126:
+		case 128:
+		case 194:
+		case 132:
+		case 137:
+		case 139:
+		case 140:
+		case 144:
+		case 145:
+			break;
+		default:
+			return false;
+		}
+		Account a = session(req);
+		if (a == null) {
+			Answers.fail(ans, SESSION_ERROR, "交易登录已失效,请重新登录");
+			return true;
+		}
+		switch (action) {
+		case 110:
+			order(a, req, ans);
+			break;
+		case 150:
+		case 151:
+		case 159:
+			preOrder(a, action, req, ans);
+			break;
+		case 113:
+		case 120:
+		case 152:
+			if (cancelRequested(req) && !cancel(a, req, ans)) {
+				break;
+			}
+			entrustList(a, action != 113, ans);
+			break;
+		case 114:
+			dealList(a, 0, Integer.MAX_VALUE, ans);
+			break;
+		case 115:
+			dealList(a, (int) Math.max(0, Answers.number(req.getString("BeginDate"))),
+					(int) (Answers.number(req.getString("EndDate")) <= 0 ? Integer.MAX_VALUE
+							: Answers.number(req.getString("EndDate"))), ans);
+			break;
+		case 116:
+			fundsGrid(a, ans);
+			break;
+		case 117:
+			positionsGrid(a, ans);
+			break;
+		case 126:
+			bankTransfer(a, req, ans);
+			break;
+		case 128:
+			bankBalance(a, req, ans);
+			break;
+		case 194:
+		case 132:
+			cashGrid(a, ans);
+			break;
+		case 145:
+			fundInfo(req, ans);
+			break;
+		case 139:
+		case 144:
+			fundPurchase(a, action, req, ans);
+			break;
+		case 140:
+			fundRedeem(a, req, ans);
+			break;
+		case 137:
+			fundHoldings(a, ans);
+			break;
+		default:
+			break;
+		}
+		return true;
+	}
+
+	/** The account of the request's Token; without one, that of the last login on this server. */
+	private Account session(TztNetWork.Response req) {
+		String token = req.getString("Token", "");
+		if (token.length() == 0) {
+			return lastLogin;
+		}
+		return sessions.get(token);
+	}
+
+	private void login(TztNetWork.Response req, TztNetWork.Response ans) {
+		String account = req.getString("account", "").trim();
+		Account a = accounts.get(account);
+		if (a == null) {
+			Answers.fail(ans, -1, "资金账号不存在");
+			return;
+		}
+		if (!a.password.equals(req.getString("password", ""))) {
+			Answers.fail(ans, -1, "交易密码错误");
+			return;
+		}
+		String token = Long.toHexString(Double.doubleToLongBits(Math.random())) + a.fundAccount;
+		sessions.put(token, a);
+		lastLogin = a;
+		ans.put("Token", token);
+		ans.put("ErrorMessage", "登录成功");
+		ans.put("fundaccount", a.fundAccount);
+		ans.put("username", a.name);
+		ans.put("khbranch", a.branch);
+		List<String> rows = new ArrayList<String>();
+		boolean first = true;
+		for (Map.Entry<Integer, String[]> h : a.holders.entrySet()) {
+			rows.add(Answers.row(h.getValue()[0], a.name, h.getValue()[1], h.getKey(), first ? "1" : "0", "1"));
+			first = false;
+		}
+		ans.put("Grid", Answers.grid(Answers.row("股东账号", "姓名", "账号类型", "市场", "默认", "认证方式"), rows));
+		ans.put("MaxCount", rows.size());
+	}
+
+	private long available(Account a) {
+		return a.cash - a.frozen;
+	}
+
+	/** Stock name, price, book, cash and the shareholder account with what it may buy or sell. */
+	private void preOrder(Account a, int action, TztNetWork.Response req, TztNetWork.Response ans) {
+		Market.Stock s = market.find(req.getString("StockCode"));
+		if (s == null) {
+			Answers.fail(ans, -1, "证券代码不存在");
+			return;
+		}
+		String[] holder = a.holders.get(s.type);
+		if (holder == null) {
+			Answers.fail(ans, -1, "没有该市场的股东账号");
+			return;
+		}
+		long price = Answers.milli(req.getString("Price"));
+		if (price <= 0) {
+			price = s.last;
+		}
+		long max;
+		if (action == 151) {
+			long[] p = a.positions.get(s.code);
+			max = p == null ? 0 : p[1];
+		} else {
+			max = available(a) / price / 100 * 100;
+		}
+		ans.put("StockCode", s.code);
+		ans.put("Title", s.name);
+		ans.put("Price", Answers.yuan(s.last));
+		ans.put("ContactID", Answers.yuan(s.last));
+		ans.put("buysell", market.buySell(s));
+		ans.put("Usable", Answers.yuan(available(a)));
+		ans.put("NewMarketNo", s.type);
+		ans.put("Grid", Answers.grid(null, List.of(Answers.row(holder[0], holder[1], max))));
+		ans.put("MaxCount", 1);
+	}
+
+	/**
+	 * Checks an order (stock, account, direction, price inside the day's limits, a positive
+	 * volume in lots of 100 for buys, enough cash or shares), freezes what it needs and matches
+	 * it: a buy at or above the last price, or a sell at or below it, is dealt at the last price.
+	 */
+	private void order(Account a, TztNetWork.Response req, TztNetWork.Response ans) {
+		Market.Stock s = market.find(req.getString("StockCode"));
+		if (s == null) {
+			Answers.fail(ans, -1, "证券代码不存在");
+			return;
+		}
+		String dir = req.getString("Direction", "").trim().toUpperCase();
+		if (dir.equals("1")) {
+			dir = "B";
+		} else if (dir.equals("2")) {
+			dir = "S";
+		}
+		if (!dir.equals("B") && !dir.equals("S")) {
+			Answers.fail(ans, -1, "买卖方向有误");
+			return;
+		}
+		String[] holder = a.holders.get(s.type);
+		String wt = req.getString("WTAccount", "");
+		if (holder == null || (wt.length() > 0 && !wt.equals(holder[0]))) {
+			Answers.fail(ans, -1, "股东账号有误");
+			return;
+		}
+		long price = Answers.milli(req.getString("Price"));
+		long volume = Answers.number(req.getString("Volume"));
+		if (price <= 0) {
+			Answers.fail(ans, -1, "委托价格有误");
+			return;
+		}
+		if (price > s.limitUp() || price < s.limitDown()) {
+			Answers.fail(ans, -1, "委托价格超出涨跌停限制(" + Answers.yuan(s.limitDown()) + "-" + Answers.yuan(s.limitUp()) + ")");
+			return;
+		}
+		if (volume <= 0 || (dir.equals("B") && volume % 100 != 0)) {
+			Answers.fail(ans, -1, "委托数量有误,买入数量须为100股的整数倍");
+			return;
+		}
+		Entrust e = new Entrust();
+		e.code = s.code;
+		e.name = s.name;
+		e.direction = dir;
+		e.price = price;
+		e.volume = volume;
+		e.holder = holder[0];
+		e.state = "已报";
+		e.time = now();
+		if (dir.equals("B")) {
+			long need = price * volume;
+			if (need > available(a)) {
+				Answers.fail(ans, -1, "可用资金不足");
+				return;
+			}
+			e.frozenCash = need;
+			a.frozen += need;
+		} else {
+			long[] p = a.positions.get(s.code);
+			if (p == null || p[1] < volume) {
+				Answers.fail(ans, -1, "可卖数量不足");
+				return;
+			}
+			p[1] -= volume;
+		}
+		e.contract = nextContract++;
+		a.entrusts.add(e);
+		if (dir.equals("B") ? price >= s.last : price <= s.last) {
+			fill(a, e, s.last);
+		}
+		ans.put("ContactID", e.contract);
+		ans.put("ErrorMessage", "委托已成功提交,合同号为:" + e.contract);
+	}
+
+	private void fill(Account a, Entrust e, long price) {
+		long vol = e.volume - e.filled;
+		e.filled = e.volume;
+		e.state = "已成";
+		Deal d = new Deal();
+		d.number = nextDeal++;
+		d.contract = e.contract;
+		d.time = now();
+		d.code = e.code;
+		d.name = e.name;
+		d.direction = e.direction;
+		d.price = price;
+		d.volume = vol;
+		a.deals.add(d);
+		long[] p = a.positions.get(e.code);
+		if (e.direction.equals("B")) {
+			a.frozen -= e.frozenCash;
+			a.cash -= price * vol;
+			if (p == null) {
+				p = new long[] { 0, 0, 0 };
+				a.positions.put(e.code, p);
+			}
+			// shares bought today can be sold from the next trading day on
+			p[2] = (p[2] * p[0] + price * vol) / (p[0] + vol);
+			p[0] += vol;
+		} else {
+			a.cash += price * vol;
+			p[0] -= vol;
+			if (p[0] == 0) {
+				a.positions.remove(e.code);
+			}
+		}
+		messages.add("成交回报", (e.direction.equals("B") ? "买入" : "卖出") + e.name + "(" + e.code + ")" + vol + "股,成交价"
+				+ Answers.yuan(price) + "元,合同号" + e.contract, e.code);
+	}
+
+	private static boolean cancelRequested(TztNetWork.Response req) {
+		return req.getString("ContactID", "").trim().length() > 0
+				|| req.getString("CommBatchEntrustInfo", "").indexOf(';') >= 0;
+	}
+
+	/** Cancels the open entrust that ContactID (or the ",account,contract;" batch text) names. */
+	private boolean cancel(Account a, TztNetWork.Response req, TztNetWork.Response ans) {
+		String id = req.getString("ContactID", "").trim();
+		if (id.length() == 0) {
+			String[] batch = req.getString("CommBatchEntrustInfo", "").replace(";", "").split(",");
+			id = batch.length > 0 ? batch[batch.length - 1].trim() : "";
+		}
+		for (Entrust e : a.entrusts) {
+			if (String.valueOf(e.contract).equals(id)) {
+				if (!e.open()) {
+					Answers.fail(ans, -1, "该委托已" + (e.filled >= e.volume ? "成交" : "撤销") + ",不能撤单");
+					return false;
+				}
+				e.state = "已撤";
+				if (e.direction.equals("B")) {
+					a.frozen -= e.frozenCash;
+				} else {
+					a.positions.get(e.code)[1] += e.volume - e.filled;
+				}
+				e.frozenCash = 0;
+				ans.put("ErrorMessage", "撤单成功,合同号" + e.contract);
+				messages.add("撤单回报", "合同号" + e.contract + "的委托已撤销", e.code);
+				return true;
+			}
+		}
+		Answers.fail(ans, -1, "委托不存在");
+		return false;
+	}
+
+	/** Today's entrusts, or only those still open (the cancel list). */
+	private void entrustList(Account a, boolean openOnly, TztNetWork.Response ans) {
+		List<String> rows = new ArrayList<String>();
+		for (Entrust e : a.entrusts) {
+			if (!openOnly || e.open()) {
+				rows.add(Answers.row(time(e.time), e.code, e.name, e.direction.equals("B") ? "买入" : "卖出",
+						Answers.yuan(e.price), e.volume, e.filled, e.state, e.contract, e.holder, market.today));
+			}
+		}
+		ans.put("Grid", Answers.grid(Answers.row("委托时间", "证券代码", "证券名称", "买卖标志", "委托价格", "委托数量",
+				"成交数量", "委托状态", "合同号", "股东账号", "委托日期"), rows));
+		ans.put("MaxCount", rows.size());
+		ans.put("StockCodeIndex", 1);
+		ans.put("StockIndex", 1);
+		ans.put("StockNameIndex", 2);
+		ans.put("PriceIndex", 4);
+		ans.put("ContactIndex", 8);
+		ans.put("AccountIndex", 9);
+		ans.put("DateIndex", 10);
+	}
+
+	private void dealList(Account a, int from, int to, TztNetWork.Response ans) {
+		List<String> rows = new ArrayList<String>();
+		if (market.today >= from && market.today <= to) {
+			for (Deal d : a.deals) {
+				rows.add(Answers.row(time(d.time), d.code, d.name, d.direction.equals("B") ? "买入" : "卖出",
+						Answers.yuan(d.price), d.volume, Answers.yuan(d.price * d.volume), d.contract, d.number, market.today));
+			}
+		}
+		ans.put("Grid", Answers.grid(Answers.row("成交时间", "证券代码", "证券名称", "买卖标志", "成交价格", "成交数量",
+				"成交金额", "合同号", "成交编号", "成交日期"), rows));
+		ans.put("MaxCount", rows.size());
+		ans.put("StockCodeIndex", 1);
+		ans.put("StockIndex", 1);
+		ans.put("StockNameIndex", 2);
+		ans.put("PriceIndex", 4);
+		ans.put("ContactIndex", 7);
+		ans.put("DateIndex", 9);
+	}
+
+	private long marketValue(Account a) {
+		long sum = 0;
+		for (Map.Entry<String, long[]> p : a.positions.entrySet()) {
+			Market.Stock s = market.find(p.getKey());
+			sum += (s == null ? p.getValue()[2] : s.last) * p.getValue()[0];
+		}
+		return sum;
+	}
+
+	private void fundsGrid(Account a, TztNetWork.Response ans) {
+		long mv = marketValue(a);
+		ans.put("Grid", Answers.grid(Answers.row("币种", "资金余额", "可用资金", "冻结资金", "股票市值", "总资产"),
+				List.of(Answers.row("人民币", Answers.yuan(a.cash), Answers.yuan(available(a)), Answers.yuan(a.frozen),
+						Answers.yuan(mv), Answers.yuan(a.cash + mv)))));
+		ans.put("MaxCount", 1);
+		ans.put("CurrencyIndex", 0);
+		ans.put("USABLEINDEX", 2);
+	}
+
+	private void positionsGrid(Account a, TztNetWork.Response ans) {
+		List<String> rows = new ArrayList<String>();
+		for (Map.Entry<String, long[]> e : a.positions.entrySet()) {
+			Market.Stock s = market.find(e.getKey());
+			long[] p = e.getValue();
+			long last = s == null ? p[2] : s.last;
+			String[] holder = s == null ? null : a.holders.get(s.type);
+			rows.add(Answers.row(e.getKey(), s == null ? "" : s.name, p[0], p[1], Answers.yuan(p[2]), Answers.yuan(last),
+					Answers.yuan(last * p[0]), Answers.yuan((last - p[2]) * p[0]), holder == null ? "" : holder[0]));
+		}
+		ans.put("Grid", Answers.grid(Answers.row("证券代码", "证券名称", "股票余额", "可卖数量", "成本价", "最新价", "市值",
+				"浮动盈亏", "股东账号"), rows));
+		ans.put("MaxCount", rows.size());
+		ans.put("StockIndex", 0);
+		ans.put("StockCodeIndex", 0);
+		ans.put("StockNameIndex", 1);
+		ans.put("StockNumIndex", 2);
+		ans.put("KYIndex", 3);
+		ans.put("PriceIndex", 5);
+		ans.put("AccountIndex", 8);
+	}
+
+	private Bank bank(Account a, TztNetWork.Response req) {
+		Bank b = a.banks.get(req.getString("BankIndent", "").trim());
+		if (b == null && a.banks.size() == 1 && req.getString("BankIndent", "").trim().length() == 0) {
+			b = a.banks.values().iterator().next();
+		}
+		return b;
+	}
+
+	/**
+	 * BankDirection 0 moves money from the bank (its password checked), 1 to it (the fund
+	 * password, which is the trade password, checked); BankVolume is the amount.
+	 */
+	private void bankTransfer(Account a, TztNetWork.Response req, TztNetWork.Response ans) {
+		Bank b = bank(a, req);
+		if (b == null) {
+			Answers.fail(ans, -1, "没有该银行的存管关系");
+			return;
+		}
+		String dir = req.getString("BankDirection", "").trim();
+		long amount = Answers.milli(req.getString("BankVolume"));
+		if (amount <= 0) {
+			Answers.fail(ans, -1, "转账金额有误");
+			return;
+		}
+		if (dir.equals("0")) {
+			if (!b.password.equals(req.getString("BankPassword", ""))) {
+				Answers.fail(ans, -1, "银行密码错误");
+				return;
+			}
+			if (amount > b.balance) {
+				Answers.fail(ans, -1, "银行余额不足");
+				return;
+			}
+			b.balance -= amount;
+			a.cash += amount;
+		} else if (dir.equals("1")) {
+			if (!a.password.equals(req.getString("FetchPassword", ""))) {
+				Answers.fail(ans, -1, "资金密码错误");
+				return;
+			}
+			if (amount > available(a)) {
+				Answers.fail(ans, -1, "可取资金不足");
+				return;
+			}
+			a.cash -= amount;
+			b.balance += amount;
+		} else {
+			Answers.fail(ans, -1, "转账方向有误");
+			return;
+		}
+		int serial = nextSerial++;
+		a.transfers.add(new String[] { String.valueOf(serial), b.code, dir, Answers.yuan(amount), time(now()) });
+		ans.put("ErrorMessage", (dir.equals("0") ? "银行转证券" : "证券转银行") + Answers.yuan(amount) + "元成功,流水号" + serial);
+	}
+
+	private void bankBalance(Account a, TztNetWork.Response req, TztNetWork.Response ans) {
+		Bank b = bank(a, req);
+		if (b == null) {
+			Answers.fail(ans, -1, "没有该银行的存管关系");
+			return;
+		}
+		if (!b.password.equals(req.getString("BankPassword", ""))) {
+			Answers.fail(ans, -1, "银行密码错误");
+			return;
+		}
+		ans.put("ErrorMessage", b.name + "余额:" + Answers.yuan(b.balance) + "元");
+		ans.put("BankVolume", Answers.yuan(b.balance));
+	}
+
+	private void cashGrid(Account a, TztNetWork.Response ans) {
+		ans.put("Grid", Answers.grid(Answers.row("币种", "可用资金", "币种代码"),
+				List.of(Answers.row("人民币", Answers.yuan(available(a)), "0"))));
+		ans.put("MaxCount", 1);
+		ans.put("currencyindex", 0);
+		ans.put("usableindex", 1);
+		ans.put("kyindex", 1);
+		ans.put("ZJKYIndex", 1);
+		ans.put("currencycodeindex", 2);
+	}
+
+	private void fundInfo(TztNetWork.Response req, TztNetWork.Response ans) {
+		String code = req.getString("FUNDCODE", "").trim();
+		List<String> rows = new ArrayList<String>();
+		for (Fund f : funds.values()) {
+			if (code.length() == 0 || f.code.equals(code)) {
+				rows.add(Answers.row(f.code, f.name, f.company, Answers.yuan(f.netValue), f.state));
+			}
+		}
+		if (rows.isEmpty()) {
+			Answers.fail(ans, -1, "基金代码不存在");
+			return;
+		}
+		ans.put("Grid", Answers.grid(Answers.row("基金代码", "基金名称", "基金公司", "基金净值", "基金状态"), rows));
+		ans.put("MaxCount", rows.size());
+		ans.put("jjdmindex", 0);
+		ans.put("jjmcindex", 1);
+		ans.put("jjgsdm", 2);
+		ans.put("priceindex", 3);
+		ans.put("jjstateindex", 4);
+	}
+
+	/** Subscription (144) or purchase (139) of MONEY yuan of FUNDCODE, paid from the cash. */
+	private void fundPurchase(Account a, int action, TztNetWork.Response req, TztNetWork.Response ans) {
+		Fund f = funds.get(req.getString("FUNDCODE", "").trim());
+		if (f == null) {
+			Answers.fail(ans, -1, "基金代码不存在");
+			return;
+		}
+		String company = req.getString("JJDJGSDM", "").trim();
+		if (company.length() > 0 && !company.equals(f.company)) {
+			Answers.fail(ans, -1, "基金公司代码有误");
+			return;
+		}
+		long money = Answers.milli(req.getString("MONEY", req.getString("Price")));
+		if (money <= 0) {
+			Answers.fail(ans, -1, "申购金额有误");
+			return;
+		}
+		if (money > available(a)) {
+			Answers.fail(ans, -1, "可用资金不足");
+			return;
+		}
+		a.cash -= money;
+		long shares = money / f.netValue;
+		a.fundShares.merge(f.code, shares, Long::sum);
+		int serial = nextSerial++;
+		a.fundRequests.add(new String[] { String.valueOf(serial), f.code, action == 144 ? "认购" : "申购", Answers.yuan(money) });
+		ans.put("ErrorMessage", (action == 144 ? "认购" : "申购") + f.name + Answers.yuan(money) + "元已受理,申请编号" + serial);
+	}
+
+	/** Redemption of Price (or Volume) shares of FUNDCODE, paid into the cash at the net value. */
+	private void fundRedeem(Account a, TztNetWork.Response req, TztNetWork.Response ans) {
+		Fund f = funds.get(req.getString("FUNDCODE", "").trim());
+		if (f == null) {
+			Answers.fail(ans, -1, "基金代码不存在");
+			return;
+		}
+		long shares = Answers.number(req.getString("Price", req.getString("Volume")));
+		long held = a.fundShares.getOrDefault(f.code, 0L);
+		if (shares <= 0 || shares > held) {
+			Answers.fail(ans, -1, "可赎回份额不足");
+			return;
+		}
+		a.fundShares.put(f.code, held - shares);
+		a.cash += shares * f.netValue;
+		int serial = nextSerial++;
+		a.fundRequests.add(new String[] { String.valueOf(serial), f.code, "赎回", String.valueOf(shares) });
+		ans.put("ErrorMessage", "赎回" + f.name + shares + "份已受理,申请编号" + serial);
+	}
+
+	private void fundHoldings(Account a, TztNetWork.Response ans) {
+		List<String> rows = new ArrayList<String>();
+		for (Map.Entry<String, Long> e : a.fundShares.entrySet()) {
+			Fund f = funds.get(e.getKey());
+			rows.add(Answers.row(e.getKey(), f == null ? "" : f.name, e.getValue(), e.getValue(),
+					f == null ? "" : Answers.yuan(f.netValue), f == null ? "" : Answers.yuan(f.netValue * e.getValue())));
+		}
+		ans.put("Grid", Answers.grid(Answers.row("基金代码", "基金名称", "基金份额", "可用份额", "基金净值", "基金市值"), rows));
+		ans.put("MaxCount", rows.size());
+		ans.put("jjdmindex", 0);
+		ans.put("jjmcindex", 1);
+		ans.put("jjkyindex", 3);
+	}
+
+	/** hhmmss now. */
+	private static int now() {
+		java.time.LocalTime t = java.time.LocalTime.now();
+		return t.getHour() * 10000 + t.getMinute() * 100 + t.getSecond();
+	}
+
+	private static String time(int hhmmss) {
+		return String.format("%02d:%02d:%02d", hhmmss / 10000, hhmmss / 100 % 100, hhmmss % 100);
+	}
+}
