@@ -27,6 +27,7 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -124,7 +125,8 @@ public class ClientForAndroid {
 		try {
 			X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509")
 					.generateCertificate(new ByteArrayInputStream(Base64.decode(certificate, Base64.DEFAULT)));
-			if (pendingKey == null || !cert.getPublicKey().equals(pendingKey.getPublic()))
+			if (pendingKey == null
+					|| !Arrays.equals(cert.getPublicKey().getEncoded(), pendingKey.getPublic().getEncoded()))
 				return fail(-5, "the certificate is not of the requested key");
 			KeyStore store = loadStore();
 			store.setKeyEntry(cert.getSerialNumber().toString(16).toUpperCase(), pendingKey.getPrivate(),

@@ -17,7 +17,7 @@ final class Answers {
 	}
 
 	static void fail(TztNetWork.Response answer, int errorNo, String message) {
-		answer.put("ErrorNo", errorNo);
+		answer.put("ErrorNo", String.valueOf(errorNo));
 		answer.put("ErrorMessage", message);
 	}
 

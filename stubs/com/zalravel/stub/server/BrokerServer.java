@@ -45,12 +45,19 @@ public class BrokerServer {
 	}
 
 	/**
-	 * The one server of this process, on the port of the system property broker.port (7778 when
-	 * unset). It is started once; later calls return it.
+	 * The one server of this process, on the port of the system property broker.port (7710, the
+	 * port of the app's settings, when unset). It is started once; later calls return it. When
+	 * another process serves that port already, the app talks to that one and this returns null.
 	 */
 	public static synchronized BrokerServer startDefault() throws IOException {
 		if (shared == null || shared.stopped) {
-			shared = new BrokerServer(Integer.getInteger("broker.port", DEFAULT_PORT));
+			int port = Integer.getInteger("broker.port", DEFAULT_PORT);
+			try {
+				shared = new BrokerServer(port);
+			} catch (java.net.BindException e) {
+				System.out.println("broker-server stand-in: port " + port + " is served already");
+				return null;
+			}
 		}
 		return shared;
 	}
@@ -153,8 +160,8 @@ public class BrokerServer {
 	/** The answer to one request: its Action, ErrorNo, ErrorMessage and the fields of its kind. */
 	public TztNetWork.Response handle(int action, TztNetWork.Response request) {
 		TztNetWork.Response answer = new TztNetWork.Response();
-		answer.put("Action", action);
-		answer.put("ErrorNo", 0);
+		answer.put("Action", String.valueOf(action));
+		answer.put("ErrorNo", String.valueOf(0));
 		answer.put("ErrorMessage", "");
 		try {
 			if (!market.handle(action, request, answer) && !trading.handle(action, request, answer)

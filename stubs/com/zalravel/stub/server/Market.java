@@ -208,8 +208,8 @@ final class Market {
 				return true;
 			}
 			ans.put("StockCode", s.code);
-			ans.put("NewMarketNo", s.type);
-			ans.put("stocktype", s.type);
+			ans.put("NewMarketNo", String.valueOf(s.type));
+			ans.put("stocktype", String.valueOf(s.type));
 			if (action == 43) {
 				quote(s, ans);
 			} else if (action == 20109) {
@@ -314,9 +314,9 @@ final class Market {
 				grid.put(s.minutePrice[i] - base, 4).put(Math.max(0, avg - base), 4).put(s.minuteVolume[i], 4);
 			}
 		}
-		ans.put("ErrorNo", MINUTES - start);
-		ans.put("StartPos", start);
-		ans.put("MaxCount", MINUTES);
+		ans.put("ErrorNo", String.valueOf(MINUTES - start));
+		ans.put("StartPos", String.valueOf(start));
+		ans.put("MaxCount", String.valueOf(MINUTES));
 		ans.put("BeginDate", "09:30|11:30|13:00|15:00|");
 		ans.put("EndDate", today + "|");
 		ans.put("BinData", Answers.titled(s.name, head.bytes()));
@@ -335,8 +335,8 @@ final class Market {
 					.put(s.minutePrice[i] >= prev ? 0 : 1, 1);
 		}
 		Answers.Bin head = new Answers.Bin().put(s.prevClose, 4).put(SCALE, 1);
-		ans.put("ErrorNo", MINUTES - from);
-		ans.put("MaxCount", MINUTES - from);
+		ans.put("ErrorNo", String.valueOf(MINUTES - from));
+		ans.put("MaxCount", String.valueOf(MINUTES - from));
 		ans.put("BinData", (s.name + "|" + Answers.base64(head.bytes()) + "|").getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		ans.put("Grid", Answers.base64(grid.bytes()));
 	}
@@ -366,9 +366,9 @@ final class Market {
 		Answers.Bin head = new Answers.Bin();
 		head.put(DECIMALS, 1).put(SCALE, 1).put(high, 4).put(0, 4).put(today * 1000000L + 150000, 8)
 				.put(0, 4).put(0, 4).put(0, 4).put(0, 4);
-		ans.put("ErrorNo", end - begin);
-		ans.put("MaxCount", bars.size());
-		ans.put("StartPos", startPos);
+		ans.put("ErrorNo", String.valueOf(end - begin));
+		ans.put("MaxCount", String.valueOf(bars.size()));
+		ans.put("StartPos", String.valueOf(startPos));
 		if (end > begin) {
 			ans.put("BeginDate", String.valueOf(bars.get(begin)[0]));
 			ans.put("EndDate", String.valueOf(bars.get(end - 1)[0]));
@@ -455,7 +455,7 @@ final class Market {
 			bin.append(s.code).append('|').append(s.name).append('|');
 			types.append(s.type).append('|');
 		}
-		ans.put("ErrorNo", found.size());
+		ans.put("ErrorNo", String.valueOf(found.size()));
 		ans.put("BinData", bin.toString());
 		ans.put("DeviceType", types.toString());
 	}
@@ -496,11 +496,11 @@ final class Market {
 			Answers.fail(ans, -1, "没有数据");
 			return;
 		}
-		ans.put("ErrorNo", rows.size());
-		ans.put("MaxCount", rows.size());
+		ans.put("ErrorNo", String.valueOf(rows.size()));
+		ans.put("MaxCount", String.valueOf(rows.size()));
 		ans.put("Grid", Answers.grid(Answers.row("名称", "代码", "最新", "涨幅"), rows));
 		ans.put("DeviceType", types.toString());
-		ans.put("StockNameIndex", 0);
-		ans.put("StockCodeIndex", 1);
+		ans.put("StockNameIndex", String.valueOf(0));
+		ans.put("StockCodeIndex", String.valueOf(1));
 	}
 }

@@ -110,13 +110,13 @@ final class Messages {
 		}
 		for (Message m : pending) {
 			TztNetWork.Response r = new TztNetWork.Response();
-			r.put("messageid", m.id);
+			r.put("messageid", String.valueOf(m.id));
 			r.put("title", m.title);
 			r.put("message", m.text);
-			r.put("date", m.date);
+			r.put("date", String.valueOf(m.date));
 			r.put("stockcode", m.code.length() == 0 ? "-1" : m.code);
-			r.put("zxid", m.id);
-			r.put("socid", m.id);
+			r.put("zxid", String.valueOf(m.id));
+			r.put("socid", String.valueOf(m.id));
 			r.put("type", "1");
 			r.put("subtype", "0");
 			r.put("accounttype", "");
@@ -149,8 +149,8 @@ final class Messages {
 					ans.put("title", m.title);
 					ans.put("message", m.text);
 					ans.put("StockCode", m.code);
-					ans.put("oper", 0);
-					ans.put("modify", 0);
+					ans.put("oper", String.valueOf(0));
+					ans.put("modify", String.valueOf(0));
 					m.read = true;
 					return true;
 				}

@@ -274,7 +274,7 @@ final class Trading {
 			first = false;
 		}
 		ans.put("Grid", Answers.grid(Answers.row("股东账号", "姓名", "账号类型", "市场", "默认", "认证方式"), rows));
-		ans.put("MaxCount", rows.size());
+		ans.put("MaxCount", String.valueOf(rows.size()));
 	}
 
 	private long available(Account a) {
@@ -310,9 +310,9 @@ final class Trading {
 		ans.put("ContactID", Answers.yuan(s.last));
 		ans.put("buysell", market.buySell(s));
 		ans.put("Usable", Answers.yuan(available(a)));
-		ans.put("NewMarketNo", s.type);
+		ans.put("NewMarketNo", String.valueOf(s.type));
 		ans.put("Grid", Answers.grid(null, List.of(Answers.row(holder[0], holder[1], max))));
-		ans.put("MaxCount", 1);
+		ans.put("MaxCount", String.valueOf(1));
 	}
 
 	/**
@@ -386,7 +386,7 @@ final class Trading {
 		if (dir.equals("B") ? price >= s.last : price <= s.last) {
 			fill(a, e, s.last);
 		}
-		ans.put("ContactID", e.contract);
+		ans.put("ContactID", String.valueOf(e.contract));
 		ans.put("ErrorMessage", "委托已成功提交,合同号为:" + e.contract);
 	}
 
@@ -471,14 +471,14 @@ final class Trading {
 		}
 		ans.put("Grid", Answers.grid(Answers.row("委托时间", "证券代码", "证券名称", "买卖标志", "委托价格", "委托数量",
 				"成交数量", "委托状态", "合同号", "股东账号", "委托日期"), rows));
-		ans.put("MaxCount", rows.size());
-		ans.put("StockCodeIndex", 1);
-		ans.put("StockIndex", 1);
-		ans.put("StockNameIndex", 2);
-		ans.put("PriceIndex", 4);
-		ans.put("ContactIndex", 8);
-		ans.put("AccountIndex", 9);
-		ans.put("DateIndex", 10);
+		ans.put("MaxCount", String.valueOf(rows.size()));
+		ans.put("StockCodeIndex", String.valueOf(1));
+		ans.put("StockIndex", String.valueOf(1));
+		ans.put("StockNameIndex", String.valueOf(2));
+		ans.put("PriceIndex", String.valueOf(4));
+		ans.put("ContactIndex", String.valueOf(8));
+		ans.put("AccountIndex", String.valueOf(9));
+		ans.put("DateIndex", String.valueOf(10));
 	}
 
 	private void dealList(Account a, int from, int to, TztNetWork.Response ans) {
@@ -491,13 +491,13 @@ final class Trading {
 		}
 		ans.put("Grid", Answers.grid(Answers.row("成交时间", "证券代码", "证券名称", "买卖标志", "成交价格", "成交数量",
 				"成交金额", "合同号", "成交编号", "成交日期"), rows));
-		ans.put("MaxCount", rows.size());
-		ans.put("StockCodeIndex", 1);
-		ans.put("StockIndex", 1);
-		ans.put("StockNameIndex", 2);
-		ans.put("PriceIndex", 4);
-		ans.put("ContactIndex", 7);
-		ans.put("DateIndex", 9);
+		ans.put("MaxCount", String.valueOf(rows.size()));
+		ans.put("StockCodeIndex", String.valueOf(1));
+		ans.put("StockIndex", String.valueOf(1));
+		ans.put("StockNameIndex", String.valueOf(2));
+		ans.put("PriceIndex", String.valueOf(4));
+		ans.put("ContactIndex", String.valueOf(7));
+		ans.put("DateIndex", String.valueOf(9));
 	}
 
 	private long marketValue(Account a) {
@@ -514,9 +514,9 @@ final class Trading {
 		ans.put("Grid", Answers.grid(Answers.row("币种", "资金余额", "可用资金", "冻结资金", "股票市值", "总资产"),
 				List.of(Answers.row("人民币", Answers.yuan(a.cash), Answers.yuan(available(a)), Answers.yuan(a.frozen),
 						Answers.yuan(mv), Answers.yuan(a.cash + mv)))));
-		ans.put("MaxCount", 1);
-		ans.put("CurrencyIndex", 0);
-		ans.put("USABLEINDEX", 2);
+		ans.put("MaxCount", String.valueOf(1));
+		ans.put("CurrencyIndex", String.valueOf(0));
+		ans.put("USABLEINDEX", String.valueOf(2));
 	}
 
 	private void positionsGrid(Account a, TztNetWork.Response ans) {
@@ -531,14 +531,14 @@ final class Trading {
 		}
 		ans.put("Grid", Answers.grid(Answers.row("证券代码", "证券名称", "股票余额", "可卖数量", "成本价", "最新价", "市值",
 				"浮动盈亏", "股东账号"), rows));
-		ans.put("MaxCount", rows.size());
-		ans.put("StockIndex", 0);
-		ans.put("StockCodeIndex", 0);
-		ans.put("StockNameIndex", 1);
-		ans.put("StockNumIndex", 2);
-		ans.put("KYIndex", 3);
-		ans.put("PriceIndex", 5);
-		ans.put("AccountIndex", 8);
+		ans.put("MaxCount", String.valueOf(rows.size()));
+		ans.put("StockIndex", String.valueOf(0));
+		ans.put("StockCodeIndex", String.valueOf(0));
+		ans.put("StockNameIndex", String.valueOf(1));
+		ans.put("StockNumIndex", String.valueOf(2));
+		ans.put("KYIndex", String.valueOf(3));
+		ans.put("PriceIndex", String.valueOf(5));
+		ans.put("AccountIndex", String.valueOf(8));
 	}
 
 	private Bank bank(Account a, TztNetWork.Response req) {
@@ -613,12 +613,12 @@ final class Trading {
 	private void cashGrid(Account a, TztNetWork.Response ans) {
 		ans.put("Grid", Answers.grid(Answers.row("币种", "可用资金", "币种代码"),
 				List.of(Answers.row("人民币", Answers.yuan(available(a)), "0"))));
-		ans.put("MaxCount", 1);
-		ans.put("currencyindex", 0);
-		ans.put("usableindex", 1);
-		ans.put("kyindex", 1);
-		ans.put("ZJKYIndex", 1);
-		ans.put("currencycodeindex", 2);
+		ans.put("MaxCount", String.valueOf(1));
+		ans.put("currencyindex", String.valueOf(0));
+		ans.put("usableindex", String.valueOf(1));
+		ans.put("kyindex", String.valueOf(1));
+		ans.put("ZJKYIndex", String.valueOf(1));
+		ans.put("currencycodeindex", String.valueOf(2));
 	}
 
 	private void fundInfo(TztNetWork.Response req, TztNetWork.Response ans) {
@@ -634,12 +634,12 @@ final class Trading {
 			return;
 		}
 		ans.put("Grid", Answers.grid(Answers.row("基金代码", "基金名称", "基金公司", "基金净值", "基金状态"), rows));
-		ans.put("MaxCount", rows.size());
-		ans.put("jjdmindex", 0);
-		ans.put("jjmcindex", 1);
-		ans.put("jjgsdm", 2);
-		ans.put("priceindex", 3);
-		ans.put("jjstateindex", 4);
+		ans.put("MaxCount", String.valueOf(rows.size()));
+		ans.put("jjdmindex", String.valueOf(0));
+		ans.put("jjmcindex", String.valueOf(1));
+		ans.put("jjgsdm", String.valueOf(2));
+		ans.put("priceindex", String.valueOf(3));
+		ans.put("jjstateindex", String.valueOf(4));
 	}
 
 	/** Subscription (144) or purchase (139) of MONEY yuan of FUNDCODE, paid from the cash. */
@@ -699,10 +699,10 @@ final class Trading {
 					f == null ? "" : Answers.yuan(f.netValue), f == null ? "" : Answers.yuan(f.netValue * e.getValue())));
 		}
 		ans.put("Grid", Answers.grid(Answers.row("基金代码", "基金名称", "基金份额", "可用份额", "基金净值", "基金市值"), rows));
-		ans.put("MaxCount", rows.size());
-		ans.put("jjdmindex", 0);
-		ans.put("jjmcindex", 1);
-		ans.put("jjkyindex", 3);
+		ans.put("MaxCount", String.valueOf(rows.size()));
+		ans.put("jjdmindex", String.valueOf(0));
+		ans.put("jjmcindex", String.valueOf(1));
+		ans.put("jjkyindex", String.valueOf(3));
 	}
 
 	/** hhmmss now. */

@@ -703,6 +703,30 @@ public class AppState {
 		return page instanceof FormPageLayout ? (FormPageLayout) page : null;
 	}
 
+	/**
+	 * Page 2116 (trade queries) opens as a menu of queries when the config enables it; the menu's
+	 * page type comes from the config too.
+	 */
+	public static boolean isQueryMenuMode() {
+		return config.isOptionSet(2116);
+	}
+
+	public static int getQueryPageType() {
+		return config.lookupValue(2116);
+	}
+
+	/**
+	 * A function with no page of its own shows its query as a list when the config enables it:
+	 * through its wider whitelist as a holdings list, through the other as a table.
+	 */
+	public boolean isHoldQueryPage(int pageType) {
+		return config.checkOption(pageType);
+	}
+
+	public boolean isListQueryPage(int pageType) {
+		return config.isOptionSet(pageType);
+	}
+
 	public static int getY() {
 		return getInstance().offsetX;
 	}
@@ -6138,7 +6162,7 @@ public class AppState {
         int tmpPort = config.port;
         // 交易端口
         config.port = AppUtil
-                .toInt(getSystemSettings()
+                .parseInt(getSystemSettings()
                         .getValue("tztJyPort", 0));
         config.portText = config.port + "&";
         if (config.keepPort) {

@@ -159,11 +159,12 @@ public class AppUtil {
 			{ "卖二", "卖一", "买一", "买二" }, { "卖三", "卖二", "卖一", "买一", "买二", "买三" }, quoteLabels[6] };
 
 	// ---------------------------------------------------------------- pages
-	public static int homePageId = 1000;
-	/** The menu page. */
-	public static int menuCode = 1001;
+	/** The home page, the root of the page stack (the configs' default page). */
+	public static int homePageId = 2004;
+	/** The main menu page, shown when a 20xx page can't be. */
+	public static int menuCode = 2000;
 	public static int currentPageCode = 1000;
-	/** The page to open when the main activity starts next (a restart or a message). */
+	/** The page to open when the main activity starts next (a restart or a message); 0 is none. */
 	public static int savedPage = 0;
 	/** The page to go back to once a trade login ends. */
 	public static int returnPage = 1000;

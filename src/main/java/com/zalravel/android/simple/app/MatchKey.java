@@ -149,4 +149,6 @@ public class MatchKey {
     public int code = 0; // 市场前缀+股票代码
 
     public String extra = ""; // 保留数据
+
+    public int status = 0; // 状态: 0 已同步
 }

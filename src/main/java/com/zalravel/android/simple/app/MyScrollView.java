@@ -14,6 +14,9 @@ public class MyScrollView extends ScrollView {
 
 	public ViewGroupBase parentGroup;
 
+	/** How far the page is scrolled down, in pixels. */
+	public float scrollOffset;
+
 	public MyScrollView(Context context, ViewGroupBase parentGroup, View contentView) {
 		super(context);
 		this.parentGroup = parentGroup;
@@ -21,5 +24,11 @@ public class MyScrollView extends ScrollView {
 		if (contentView != null) {
 			addView(contentView);
 		}
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		scrollOffset = t;
 	}
 }

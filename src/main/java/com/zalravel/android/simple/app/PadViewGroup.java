@@ -194,6 +194,24 @@ public class PadViewGroup extends PhoneViewGroup {
 		switchPage(formId, returnBack);
 	}
 
+	public void openMenuPage(int formId, boolean returnBack) {
+		showMenu(formId, returnBack);
+	}
+
+	/**
+	 * Selects the tab: the pad's tab strip shows one of the modes (tabIndex).
+	 */
+	public void selectTab(int tab) {
+		currentTab = tab;
+		tabIndex = tab;
+		requestLayout();
+	}
+
+	/** The page to go back to when the current one closes. */
+	public void setReturnPageType(int formId) {
+		pendingPage = formId;
+	}
+
 	public void showStockDetail() {
 		showForm(1600);
 	}

@@ -134,10 +134,6 @@ public class TztNetWork {
 			map.put(name.toLowerCase(Locale.ROOT), new NetField(name, value == null ? new byte[0] : value));
 		}
 
-		public void put(String name, int value) {
-			put(name, String.valueOf(value));
-		}
-
 		public void remove(String name) {
 			map.remove(name.toLowerCase(Locale.ROOT));
 		}

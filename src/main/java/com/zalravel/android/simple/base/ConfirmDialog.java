@@ -67,7 +67,7 @@ public class ConfirmDialog {
 			// A blank title falls back to the pending log text; a null title throws here and no
 			// dialog is shown.
 			if (AppUtil.isEmpty(title.trim()))
-				title = AppState.getInstance().pendingLog;
+				title = AppState.getInstance().dialogTitle;
 			builder.setTitle(title);
 			builder.setMessage(contents);
 			// Unknown modes fall through to default and produce a dialog with no buttons.
@@ -381,7 +381,7 @@ public class ConfirmDialog {
 			else if (requestCode == 944)
 				title = "炒跟";
 			else
-				title = AppState.getInstance().pendingLog;
+				title = AppState.getInstance().dialogTitle;
 		builder.setTitle(title);
 		if (requestCode == 932)
 			builder.setPositiveButton("进入个股", positiveListener);

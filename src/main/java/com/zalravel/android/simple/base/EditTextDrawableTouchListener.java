@@ -28,7 +28,7 @@ class EditTextDrawableTouchListener implements View.OnTouchListener{
 			// restored below.
 			editText.partner.setInputType(InputType.TYPE_NULL);
 			
-			if(event.getAction()==MotionEvent.ACTION_UP && !editText.editHelper.appContext.isViewEnabled(editText.editHelper.hostView)) {
+			if(event.getAction()==MotionEvent.ACTION_UP && !editText.editHelper.appContext.isViewFree(editText.editHelper.hostView)) {
 				editText.editHelper.appContext.unwrapGroup(editText.editHelper.hostView).stockCode.handleTouch(editText.partner, editText.editHelper);
 				editText.editHelper.setOnTouchListener(editText.editTouchHandler);
 	        }
@@ -49,7 +49,7 @@ class EditTextDrawableTouchListener implements View.OnTouchListener{
 				   editText.setFocusable(false);
                    editText.actionCallback.reconnect();
 			   }
-			   if(editText.editHelper!=null && !editText.editHelper.appContext.isViewEnabled(editText.editHelper.hostView))
+			   if(editText.editHelper!=null && !editText.editHelper.appContext.isViewFree(editText.editHelper.hostView))
 				    editText.editHelper.appContext.unwrapGroup(editText.editHelper.hostView).stockCode.reconnect();
 
                return false;
@@ -69,7 +69,7 @@ class EditTextDrawableTouchListener implements View.OnTouchListener{
             		editText.actionCallback.isConnected();
             	}
             	
-            	if(editText.editHelper!=null && !editText.editHelper.appContext.isViewEnabled(editText.editHelper.hostView))
+            	if(editText.editHelper!=null && !editText.editHelper.appContext.isViewFree(editText.editHelper.hostView))
         		   editText.editHelper.appContext.unwrapGroup(editText.editHelper.hostView).stockCode.reconnect();
             	
             }

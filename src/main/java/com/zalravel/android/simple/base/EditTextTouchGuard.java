@@ -14,7 +14,7 @@ class EditTextTouchGuard implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		// While the host view is disabled and the stock-code input is connected, every touch is
 		// consumed. Only ACTION_UP triggers reconnect.
-		if(editText.editHelper!=null && !editText.editHelper.appContext.isViewEnabled(editText.editHelper.hostView)
+		if(editText.editHelper!=null && !editText.editHelper.appContext.isViewFree(editText.editHelper.hostView)
 		   && editText.editHelper.appContext.unwrapGroup(editText.editHelper.hostView).stockCode.isConnected()) {
 			if(event.getAction()==MotionEvent.ACTION_UP)
 			    editText.editHelper.appContext.unwrapGroup(editText.editHelper.hostView).stockCode.reconnect();

@@ -628,11 +628,11 @@ public class FormBase extends View implements TrendBase
 			FormBase page;
 			if (hostView instanceof MyScrollView)
 			{
-				page = (FormBase) ((MyScrollView) hostView).pageGroup.currentPage;
+				page = (FormBase) ((MyScrollView) hostView).parentGroup.currentView;
 			}
 			else if (hostView instanceof PhoneViewGroup)
 			{
-				page = (FormBase) ((PhoneViewGroup) hostView).currentPage;
+				page = (FormBase) ((PhoneViewGroup) hostView).currentView;
 			}
 			else
 			{
@@ -846,7 +846,7 @@ public class FormBase extends View implements TrendBase
 	{
 		// Back first closes an open popup when the view is disabled. Otherwise it stops the timer
 		// and sends message 4.
-		if (!appContext.isViewEnabled(hostView) && appContext.unwrapGroup(hostView).popup.isShowing())
+		if (!appContext.isViewFree(hostView) && appContext.unwrapGroup(hostView).popup.isShowing())
 		{
 			appContext.unwrapGroup(hostView).popup.dismiss();
 		}
@@ -927,7 +927,7 @@ public class FormBase extends View implements TrendBase
 	public void saveStockFavorite(boolean blockAction)
 	{
 		boolean isFavorite = appContext.checkDefaultStock();
-		appContext.addRecord(isFavorite, new MatchKey(stockName, stockCode, stockType));
+		appContext.updateStockItem(isFavorite, new MatchKey(stockName, stockCode, stockType));
 	}
 
 	// answer field "Grid" holds "x|title|message|..."
@@ -1279,6 +1279,21 @@ public class FormBase extends View implements TrendBase
 	public void refreshAfterData(LinkRequest data)
 	{
 		reloadData(data);
+	}
+
+	/** Whether the form scrolls in the given direction; the forms that do say so. */
+	public boolean canScroll(int direction)
+	{
+		return false;
+	}
+
+	public void onLayoutDone()
+	{
+	}
+
+	public void cancelTimer()
+	{
+		cancelRefreshTimer();
 	}
 
 	public void applyTextCanvas()

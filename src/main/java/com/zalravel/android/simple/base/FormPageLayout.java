@@ -1359,7 +1359,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		buttonList = new Vector();
 		if ((buttonData != null) && (buttonData.length > 0))
 		{
-			int height = AppState.getToolbarHeight();
+			int height = AppState.getZ();
 			buttonRow = new LinearLayout(getContext());
 			buttonRow.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), height));
 			buttonRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -1657,5 +1657,62 @@ public class FormPageLayout extends LinearLayout implements PageView
 	{
 		refreshLayout();
 		uiHandler.sendMessage(Message.obtain(uiHandler, 5));
+	}
+
+	// The names the list listeners, tasks and dialogs call these by.
+
+	public void onListScroll(AbsListView view, int firstVisible, int visibleCount, int totalCount)
+	{
+		onScroll(view, firstVisible, visibleCount, totalCount);
+	}
+
+	public void onListScrollStateChanged(AbsListView view, int scrollState)
+	{
+		onScrollStateChanged(view, scrollState);
+	}
+
+	/** A row of the form's list was chosen. */
+	public void openItem(ListItem item)
+	{
+	}
+
+	public void onItemAction(ListItem item)
+	{
+		openItem(item);
+	}
+
+	public void onRefresh(boolean flag)
+	{
+		refresh(flag);
+	}
+
+	public void onRefresh2()
+	{
+		refresh();
+	}
+
+	public void clearResult()
+	{
+		clearDialog();
+	}
+
+	public void prepare()
+	{
+		prepareLoad();
+	}
+
+	public void onFormResult(int code, int result, String text)
+	{
+		onDataResult(code, result, text);
+	}
+
+	public void onDataUpdate(int code, String text)
+	{
+		onTextResult(code, text);
+	}
+
+	public void handleMessage(String message, String title, String extra)
+	{
+		showMessage(message, title, extra);
 	}
 }

@@ -308,4 +308,94 @@ public interface PageView extends FormPageControl {
 
 	default void updateTradeFlag(String code, String flag) {
 	}
+
+	default void postText(String text, int what) {
+		showDialog(getColumnIndex(), "", text, 3);
+	}
+
+	default void showError(String message, int code) {
+		postText(message, code);
+	}
+
+	default void showMessage(String message, int code) {
+		postText(message, code);
+	}
+
+	default void showAlert(String message, int code) {
+		postText(message, code);
+	}
+
+	default void showProgress(boolean showing, boolean error, int state) {
+		onProgress(showing, error, state);
+	}
+
+	default void loadData() {
+		loadData(false);
+	}
+
+	default void openMenuPage(int code, String title, boolean flag) {
+		openPage(code, flag);
+	}
+
+	default void loadPage(int code, String title, boolean flag) {
+		openMenuPage(code, title, flag);
+	}
+
+	default void reload(boolean flag) {
+		refresh(flag);
+	}
+
+	default void reload(LinkRequest request) {
+		refresh(false);
+	}
+
+	default void onResume(boolean active) {
+		setPageActive(active);
+	}
+
+	default void onStateChanged(boolean active) {
+		setPageActive(active);
+	}
+
+	default void onVisibilityChanged(boolean visible) {
+		setPageActive(visible);
+	}
+
+	default void setHidden(boolean hidden) {
+		setPageActive(!hidden);
+	}
+
+	default void pauseContent() {
+		setPageActive(false);
+	}
+
+	default void setTitleVisible(boolean visible) {
+	}
+
+	default void setToolbarVisible(boolean visible) {
+	}
+
+	default void cancelTimer() {
+		stopTimer();
+	}
+
+	default void destroy() {
+		close();
+	}
+
+	default void onRecycle() {
+		close();
+	}
+
+	default void refreshPage() {
+		refresh();
+	}
+
+	default void onPageResult(int code, int result, String text) {
+		onDataResult(code, result, text);
+	}
+
+	default void onBind(Bounds bounds, String text) {
+		onBoundsChanged(bounds, text);
+	}
 }

@@ -839,7 +839,7 @@ public class QueryGridView extends FormBase {
 
         // Spare width is split evenly: 300 spare across 4 columns adds 73 to each, since 300/4-2 =
         // 73. Otherwise each column grows by a fifth of a cell.
-        if(width < getContentWidth() && (pageInfo.columnIndex >= 2000 || pageInfo.columnIndex < 2000 && (AppState.config.simpleLayout || !AppState.config.simpleLayout && ((PadViewGroup)appContext.getViewGroup(hostView)).layoutMode == 0))) {
+        if(width < getContentWidth() && (pageInfo.columnIndex >= 2000 || pageInfo.columnIndex < 2000 && (AppState.config.simpleLayout || !AppState.config.simpleLayout && ((PadViewGroup)appContext.unwrapGroup(hostView)).layoutMode == 0))) {
             int extra = (getContentWidth() - width) / columnWidths.length - 2;
             for(int col = 0; col < columnWidths.length; col++)
                 columnWidths[col] += extra;
@@ -848,8 +848,8 @@ public class QueryGridView extends FormBase {
             for(int col = 0; col < columnWidths.length; col++) columnWidths[col] += getCellSize() / 5;
         }
 
-        if(!AppState.config.simpleLayout && pageInfo.columnIndex < 2000 && columnCount >= 3 && ((PadViewGroup)appContext.getViewGroup(hostView)).layoutMode == 1) {
-            int total = ((PadViewGroup)appContext.getViewGroup(hostView)).columnTotal;
+        if(!AppState.config.simpleLayout && pageInfo.columnIndex < 2000 && columnCount >= 3 && ((PadViewGroup)appContext.unwrapGroup(hostView)).layoutMode == 1) {
+            int total = ((PadViewGroup)appContext.unwrapGroup(hostView)).columnTotal;
             // In pad layout mode 1, the first three columns are widened equally to fill
             // columnTotal.
             if(columnWidths[0] + columnWidths[1] + columnWidths[2] < total) {

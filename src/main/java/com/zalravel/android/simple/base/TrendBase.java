@@ -192,5 +192,13 @@ public interface TrendBase extends PageView {
 		setTitleText(title);
 	}
 
+	default void sendText(String text, int message) {
+	}
+
+	@Override
+	default void postText(String text, int what) {
+		sendText(text, what);
+	}
+
 	View getHostView();
 }

@@ -197,7 +197,7 @@ public class WebPage extends com.zalravel.android.simple.base.BasePage {
 		else if (eventId == 10062) {
 			String url=data.get("url");
 			// The placeholders are replaced by the current GPS coordinates as decimal text.
-			url=url.replace("($tztgpsx)", AppState.gpsX+"").replace("($tztgpsy)", AppState.gpsY+"");
+			url=url.replace("($tztgpsx)", AppState.longitude+"").replace("($tztgpsy)", AppState.latitude+"");
 			this.getWebView().loadUrl(url);
 			return true;
 		} 

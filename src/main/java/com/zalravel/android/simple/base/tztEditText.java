@@ -86,6 +86,22 @@ public class tztEditText extends EditText {
         actionCallback = callback;
     }
 
+    public void setKeyboardCallback(ActionCallback callback) {
+        setActionCallback(callback);
+    }
+
+    public void setDropDownListener(ActionCallback callback) {
+        setActionCallback(callback);
+    }
+
+    public void setDropDownDrawable(Drawable drawable, boolean shown) {
+        setRightDrawable(drawable, shown);
+    }
+
+    public void setDialogBackground(Drawable drawable, boolean shown) {
+        setRightDrawable(drawable, shown);
+    }
+
     /**
      * Masks the class and variation bits (low 12 bits); 129 is 0x81, text class with the password
      * variation.

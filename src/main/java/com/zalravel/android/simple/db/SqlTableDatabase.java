@@ -51,18 +51,16 @@ public class SqlTableDatabase extends DatabaseHelper {
 							cursor = sqlitedb.query(tbName, arrayOfString,
 									whereClause, whereArgs, null, null,
 									orderBy, limit);
-							// One list holds the fields of every row, and the same DataField
-							// objects are filled on each row, so all entries share and show the
-							// last row's values.
-							Vector localObject2 = new Vector();
 							if (cursor != null) {
 								cursor.moveToFirst();
 								while (true) {
 									if (cursor.isAfterLast())
 										break;
+									// Each row gets its own list and its own DataField copies.
+									Vector localObject2 = new Vector();
 									for (int k = 0; k < arrayOfString.length; k++)
-										localObject2.add(readField(cursor,
-												(DataField) fields.get(k)));
+										localObject2.add(readField(cursor, new DataField(
+												((DataField) fields.get(k)).name, ((DataField) fields.get(k)).type)));
 									localObject.add(localObject2);
 									cursor.moveToNext();
 								}

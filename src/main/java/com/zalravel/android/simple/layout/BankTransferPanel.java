@@ -473,13 +473,13 @@ public class BankTransferPanel extends FormPageLayout {
         String str = this.formInfo.title + ":\r\n";
         String currencyType = ViewUtils.getText(this, "tradefutures_sc2bank_currencytype");
         if (AppUtil.isEmpty(currencyType)) {
-            this.showAlert(941, this.appContext.pendingLog, "请选择币种", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "请选择币种", 3);
             return "";
         }
         String str2 = str + "转账币种：" + currencyType + "\r\n";
         String bankType = ViewUtils.getText(this, "tradefutures_sc2bank_banktype");
         if (AppUtil.isEmpty(bankType)) {
-            this.showAlert(941, this.appContext.pendingLog, "请选择银行", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "请选择银行", 3);
             return "";
         }
         str2 = str2 + "转账银行：" + bankType + "\r\n";
@@ -488,10 +488,10 @@ public class BankTransferPanel extends FormPageLayout {
         // "您输入的金额有误" while "" gets "请输入转账金额".
         double parseDouble = AppUtil.parseDouble(format, 0.0);
         if (AppUtil.isEmpty(format)) {
-            this.showAlert(941, this.appContext.pendingLog, "请输入转账金额", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "请输入转账金额", 3);
             return "";
         } else if (parseDouble <= 0.0) {
-            this.showAlert(941, this.appContext.pendingLog, "您输入的金额有误", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "您输入的金额有误", 3);
             return "";
         } else {
             str2 = str2 + "转账金额：" + format + "\r\n";
@@ -501,12 +501,12 @@ public class BankTransferPanel extends FormPageLayout {
                 // findViewById(4000) and (5000) are dereferenced without a null check, so these
                 // rows must be in the layout for these broker types.
                 if ((this.findViewById(4000).getVisibility() == 0) && AppUtil.isEmpty(ViewUtils.getText(this, "tradefutures_sc2bank_bankpwd"))) {
-                    this.showAlert(941, this.appContext.pendingLog, "请输入银行密码", 3);
+                    this.showAlert(941, this.appContext.dialogTitle, "请输入银行密码", 3);
                     // Only the first missing password is reported; the else-if does not check the
                     // fund password once the bank password is missing.
                     str2 = "";
                 } else if ((this.findViewById(5000).getVisibility() == 0) && AppUtil.isEmpty(ViewUtils.getText(this, "tradefutures_sc2bank_zjpwd"))) {
-                    this.showAlert(941, this.appContext.pendingLog, "请输入资金密码", 3);
+                    this.showAlert(941, this.appContext.dialogTitle, "请输入资金密码", 3);
                     str2 = "";
                 }
             }
@@ -522,26 +522,26 @@ public class BankTransferPanel extends FormPageLayout {
         String str = this.formInfo.title + ":\r\n";
         String currencyType = ViewUtils.getText(this, "tradefutures_bankbalance_currencytype");
         if (AppUtil.isEmpty(currencyType)) {
-            this.showAlert(941, this.appContext.pendingLog, "请选择币种", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "请选择币种", 3);
             return "";
         }
         String str2 = str + "转账币种：" + currencyType + "\r\n";
         String bankType = ViewUtils.getText(this, "tradefutures_bankbalance_banktype");
         if (AppUtil.isEmpty(bankType)) {
-            this.showAlert(941, this.appContext.pendingLog, "请选择银行", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "请选择银行", 3);
             return "";
         }
         str2 = str2 + "转账银行：" + bankType + "\r\n";
         if (this.isSpecialAccount()) {
             if ((this.findViewById(4000).getVisibility() == 0) && AppUtil.isEmpty(ViewUtils.getText(this, "tradefutures_bankbalance_bankpwd"))) {
-                this.showAlert(941, this.appContext.pendingLog, "请输入银行密码", 3);
+                this.showAlert(941, this.appContext.dialogTitle, "请输入银行密码", 3);
                 return "";
             }
             // str is reused to hold the text built so far.
             str = str2;
             if (this.findViewById(5000).getVisibility() == 0) {
                 if (AppUtil.isEmpty(ViewUtils.getText(this, "tradefutures_bankbalance_zjpwd"))) {
-                    this.showAlert(941, this.appContext.pendingLog, "请输入资金密码", 3);
+                    this.showAlert(941, this.appContext.dialogTitle, "请输入资金密码", 3);
                     return "";
                 }
             }
@@ -557,7 +557,7 @@ public class BankTransferPanel extends FormPageLayout {
         String str = this.formInfo.title + ":\r\n";
         String currencyType = ViewUtils.getText(this, "traderzrq_bankbalance_currencytype");
         if (AppUtil.isEmpty(currencyType)) {
-            this.showAlert(941, this.appContext.pendingLog, "请选择币种", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "请选择币种", 3);
             return "";
         }
         String str2 = str + "转账币种：" + currencyType + "\r\n";
@@ -565,7 +565,7 @@ public class BankTransferPanel extends FormPageLayout {
         if (!AppUtil.isEmpty(bankType)) {
             return this.validateZrqBankbalancePwd(str2 + "转账银行：" + bankType + "\r\n");
         }
-        this.showAlert(941, this.appContext.pendingLog, "请选择银行", 3);
+        this.showAlert(941, this.appContext.dialogTitle, "请选择银行", 3);
         return "";
     }
 
@@ -576,32 +576,32 @@ public class BankTransferPanel extends FormPageLayout {
         String str = this.formInfo.title + ":\r\n";
         String currencyType = ViewUtils.getText(this, "trade_sc2bank_currencytype");
         if (AppUtil.isEmpty(currencyType)) {
-            this.showAlert(941, this.appContext.pendingLog, "请选择币种", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "请选择币种", 3);
             return "";
         }
         String str2 = str + "转账币种：" + currencyType + "\r\n";
         String bankType = ViewUtils.getText(this, "trade_sc2bank_banktype");
         if (AppUtil.isEmpty(bankType)) {
-            this.showAlert(941, this.appContext.pendingLog, "请选择银行", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "请选择银行", 3);
             return "";
         }
         str2 = str2 + "转账银行：" + bankType + "\r\n";
         String format = ViewUtils.getText(this, "trade_sc2bank_transfermoney");
         double parseDouble = AppUtil.parseDouble(format, 0.0);
         if (AppUtil.isEmpty(format)) {
-            this.showAlert(941, this.appContext.pendingLog, "请输入转账金额", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "请输入转账金额", 3);
             return "";
         } else if (parseDouble <= 0.0) {
-            this.showAlert(941, this.appContext.pendingLog, "您输入的金额有误", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "您输入的金额有误", 3);
             return "";
         } else {
             str2 = str2 + "转账金额：" + format + "\r\n";
             if (this.isSpecialAccount()) {
                 if ((this.findViewById(4000).getVisibility() == 0) && AppUtil.isEmpty(ViewUtils.getText(this, "trade_sc2bank_bankpwd"))) {
-                    this.showAlert(941, this.appContext.pendingLog, "请输入银行密码", 3);
+                    this.showAlert(941, this.appContext.dialogTitle, "请输入银行密码", 3);
                     str2 = "";
                 } else if ((this.findViewById(5000).getVisibility() == 0) && AppUtil.isEmpty(ViewUtils.getText(this, "trade_sc2bank_zjpwd"))) {
-                    this.showAlert(941, this.appContext.pendingLog, "请输入资金密码", 3);
+                    this.showAlert(941, this.appContext.dialogTitle, "请输入资金密码", 3);
                     str2 = "";
                 }
             }
@@ -617,23 +617,23 @@ public class BankTransferPanel extends FormPageLayout {
         String str = this.formInfo.title + ":\r\n";
         String currencyType = ViewUtils.getText(this, "traderzrq_sc2bank_currencytype");
         if (AppUtil.isEmpty(currencyType)) {
-            this.showAlert(941, this.appContext.pendingLog, "请选择币种", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "请选择币种", 3);
             return "";
         }
         String str2 = str + "转账币种：" + currencyType + "\r\n";
         String bankType = ViewUtils.getText(this, "traderzrq_sc2bank_banktype");
         if (AppUtil.isEmpty(bankType)) {
-            this.showAlert(941, this.appContext.pendingLog, "请选择银行", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "请选择银行", 3);
             return "";
         }
         str2 = str2 + "转账银行：" + bankType + "\r\n";
         String format = ViewUtils.getText(this, "traderzrq_sc2bank_transfermoney");
         double parseDouble = AppUtil.parseDouble(format, 0.0);
         if (AppUtil.isEmpty(format)) {
-            this.showAlert(941, this.appContext.pendingLog, "请输入转账金额", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "请输入转账金额", 3);
             return "";
         } else if (parseDouble <= 0.0) {
-            this.showAlert(941, this.appContext.pendingLog, "您输入的金额有误", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "您输入的金额有误", 3);
             return "";
         } else {
             return this.validateZrqSc2bankPwd(str2 + "转账金额：" + format + "\r\n");
@@ -647,23 +647,23 @@ public class BankTransferPanel extends FormPageLayout {
         String str = this.formInfo.title + ":\r\n";
         String currencyType = ViewUtils.getText(this, "traderzrq_bank2sc_currencytype");
         if (AppUtil.isEmpty(currencyType)) {
-            this.showAlert(941, this.appContext.pendingLog, "请选择币种", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "请选择币种", 3);
             return "";
         }
         String str2 = str + "转账币种：" + currencyType + "\r\n";
         String bankType = ViewUtils.getText(this, "traderzrq_bank2sc_banktype");
         if (AppUtil.isEmpty(bankType)) {
-            this.showAlert(941, this.appContext.pendingLog, "请选择银行", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "请选择银行", 3);
             return "";
         }
         str2 = str2 + "转账银行：" + bankType + "\r\n";
         String format = ViewUtils.getText(this, "traderzrq_bank2sc_transfermoney");
         double parseDouble = AppUtil.parseDouble(format, 0.0);
         if (AppUtil.isEmpty(format)) {
-            this.showAlert(941, this.appContext.pendingLog, "请输入转账金额", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "请输入转账金额", 3);
             return "";
         } else if (parseDouble <= 0.0) {
-            this.showAlert(941, this.appContext.pendingLog, "您输入的金额有误", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "您输入的金额有误", 3);
             return "";
         } else {
             return this.validateZrqBank2scPwd(str2 + "转账金额：" + format + "\r\n");
@@ -677,7 +677,7 @@ public class BankTransferPanel extends FormPageLayout {
         String str = this.formInfo.title + ":\r\n";
         String currencyType = ViewUtils.getText(this, "trade_bankbalance_currencytype");
         if (AppUtil.isEmpty(currencyType)) {
-            this.showAlert(941, this.appContext.pendingLog, "请选择币种", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "请选择币种", 3);
             return "";
         }
         String str2 = str + "转账币种：" + currencyType + "\r\n";
@@ -685,7 +685,7 @@ public class BankTransferPanel extends FormPageLayout {
         if (!AppUtil.isEmpty(bankType)) {
             return (this.validateBankbalancePwd(str2 + "转账银行：" + bankType + "\r\n"));
         }
-        this.showAlert(941, this.appContext.pendingLog, "请选择银行", 3);
+        this.showAlert(941, this.appContext.dialogTitle, "请选择银行", 3);
         return "";
     }
 
@@ -697,32 +697,32 @@ public class BankTransferPanel extends FormPageLayout {
         String str = this.formInfo.title + ":\r\n";
         String currencyType = ViewUtils.getText(this, "trade_bank2sc_currencytype");
         if (AppUtil.isEmpty(currencyType)) {
-            this.showAlert(941, this.appContext.pendingLog, "请选择币种", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "请选择币种", 3);
             return "";
         }
         String str2 = str + "转账币种：" + currencyType + "\r\n";
         String bankType = ViewUtils.getText(this, "trade_bank2sc_banktype");
         if (AppUtil.isEmpty(bankType)) {
-            this.showAlert(941, this.appContext.pendingLog, "请选择银行", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "请选择银行", 3);
             return "";
         }
         str2 = str2 + "转账银行：" + bankType + "\r\n";
         String format = ViewUtils.getText(this, "trade_bank2sc_transfermoney");
         double parseDouble = AppUtil.parseDouble(format, 0.0);
         if (AppUtil.isEmpty(format)) {
-            this.showAlert(941, this.appContext.pendingLog, "请输入转账金额", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "请输入转账金额", 3);
             return "";
         } else if (parseDouble <= 0.0) {
-            this.showAlert(941, this.appContext.pendingLog, "您输入的金额有误", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "您输入的金额有误", 3);
             return "";
         } else {
             str2 = str2 + "转账金额：" + format + "\r\n";
             if (this.isSpecialAccount()) {
                 if ((this.findViewById(4000).getVisibility() == 0) && AppUtil.isEmpty(ViewUtils.getText(this, "trade_bank2sc_bankpwd"))) {
-                    this.showAlert(941, this.appContext.pendingLog, "请输入银行密码", 3);
+                    this.showAlert(941, this.appContext.dialogTitle, "请输入银行密码", 3);
                     str2 = "";
                 } else if ((this.findViewById(5000).getVisibility() == 0) && AppUtil.isEmpty(ViewUtils.getText(this, "trade_bank2sc_zjpwd"))) {
-                    this.showAlert(941, this.appContext.pendingLog, "请输入资金密码", 3);
+                    this.showAlert(941, this.appContext.dialogTitle, "请输入资金密码", 3);
                     str2 = "";
                 }
             }
@@ -737,32 +737,32 @@ public class BankTransferPanel extends FormPageLayout {
         String str = this.formInfo.title + ":\r\n";
         String currencyType = ViewUtils.getText(this, "tradefutures_bank2sc_currencytype");
         if (AppUtil.isEmpty(currencyType)) {
-            this.showAlert(941, this.appContext.pendingLog, "请选择币种", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "请选择币种", 3);
             return "";
         }
         String str2 = str + "转账币种：" + currencyType + "\r\n";
         String bankType = ViewUtils.getText(this, "tradefutures_bank2sc_banktype");
         if (AppUtil.isEmpty(bankType)) {
-            this.showAlert(941, this.appContext.pendingLog, "请选择银行", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "请选择银行", 3);
             return "";
         }
         str2 = str2 + "转账银行：" + bankType + "\r\n";
         String format = ViewUtils.getText(this, "tradefutures_bank2sc_transfermoney");
         double parseDouble = AppUtil.parseDouble(format, 0.0);
         if (AppUtil.isEmpty(format)) {
-            this.showAlert(941, this.appContext.pendingLog, "请输入转账金额", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "请输入转账金额", 3);
             return "";
         } else if (parseDouble <= 0.0) {
-            this.showAlert(941, this.appContext.pendingLog, "您输入的金额有误", 3);
+            this.showAlert(941, this.appContext.dialogTitle, "您输入的金额有误", 3);
             return "";
         } else {
             str2 = str2 + "转账金额：" + format + "\r\n";
             if (this.isSpecialAccount()) {
                 if ((this.findViewById(4000).getVisibility() == 0) && AppUtil.isEmpty(ViewUtils.getText(this, "tradefutures_bank2sc_bankpwd"))) {
-                    this.showAlert(941, this.appContext.pendingLog, "请输入银行密码", 3);
+                    this.showAlert(941, this.appContext.dialogTitle, "请输入银行密码", 3);
                     str2 = "";
                 } else if ((this.findViewById(5000).getVisibility() == 0) && AppUtil.isEmpty(ViewUtils.getText(this, "tradefutures_bank2sc_zjpwd"))) {
-                    this.showAlert(941, this.appContext.pendingLog, "请输入资金密码", 3);
+                    this.showAlert(941, this.appContext.dialogTitle, "请输入资金密码", 3);
                     str2 = "";
                 }
             }
@@ -1866,7 +1866,7 @@ public class BankTransferPanel extends FormPageLayout {
         // Builders return "" after showing their own alert, so an empty result shows no
         // confirmation.
         if (!AppUtil.isEmpty(str)) {
-            this.showAlert(this.formInfo.code, this.appContext.pendingLog, str, 0);
+            this.showAlert(this.formInfo.code, this.appContext.dialogTitle, str, 0);
         }
     }
 
@@ -2073,7 +2073,7 @@ public class BankTransferPanel extends FormPageLayout {
             AppUtil.setParam("PARAM_HTTPServer", this.httpServer);
             this.openAction(1608, true);
         } else {
-            this.showAlert(941, this.appContext.pendingLog, message, 1);
+            this.showAlert(941, this.appContext.dialogTitle, message, 1);
         }
     }
 	
@@ -2085,14 +2085,14 @@ public class BankTransferPanel extends FormPageLayout {
         String str = message;
         if (this.isSpecialAccount()) {
             if ((this.findViewById(4000).getVisibility() == 0) && AppUtil.isEmpty(ViewUtils.getText(this, "traderzrq_bankbalance_bankpwd"))) {
-                this.showAlert(941, this.appContext.pendingLog, "请输入银行密码", 3);
+                this.showAlert(941, this.appContext.dialogTitle, "请输入银行密码", 3);
                 str = "";
             } else {
                 str = message;
                 if (this.findViewById(5000).getVisibility() == 0) {
                     str = message;
                     if (AppUtil.isEmpty(ViewUtils.getText(this, "traderzrq_bankbalance_zjpwd"))) {
-                        this.showAlert(941, this.appContext.pendingLog, "请输入资金密码", 3);
+                        this.showAlert(941, this.appContext.dialogTitle, "请输入资金密码", 3);
                         return "";
                     }
                 }
@@ -2108,14 +2108,14 @@ public class BankTransferPanel extends FormPageLayout {
         String str = message;
         if (this.isSpecialAccount()) {
             if ((this.findViewById(4000).getVisibility() == 0) && AppUtil.isEmpty(ViewUtils.getText(this, "trade_bankbalance_bankpwd"))) {
-                this.showAlert(941, this.appContext.pendingLog, "请输入银行密码", 3);
+                this.showAlert(941, this.appContext.dialogTitle, "请输入银行密码", 3);
                 str = "";
             } else {
                 str = message;
                 if (this.findViewById(5000).getVisibility() == 0) {
                     str = message;
                     if (AppUtil.isEmpty(ViewUtils.getText(this, "trade_bankbalance_zjpwd"))) {
-                        this.showAlert(941, this.appContext.pendingLog, "请输入资金密码", 3);
+                        this.showAlert(941, this.appContext.dialogTitle, "请输入资金密码", 3);
                         return "";
                     }
                 }
@@ -2132,14 +2132,14 @@ public class BankTransferPanel extends FormPageLayout {
         String str = message;
         if (this.isSpecialAccount()) {
             if ((this.findViewById(4000).getVisibility() == 0) && AppUtil.isEmpty(ViewUtils.getText(this, "traderzrq_sc2bank_bankpwd"))) {
-                this.showAlert(941, this.appContext.pendingLog, "请输入银行密码", 3);
+                this.showAlert(941, this.appContext.dialogTitle, "请输入银行密码", 3);
                 str = "";
             } else {
                 str = message;
                 if (this.findViewById(5000).getVisibility() == 0) {
                     str = message;
                     if (AppUtil.isEmpty(ViewUtils.getText(this, "traderzrq_sc2bank_zjpwd"))) {
-                        this.showAlert(941, this.appContext.pendingLog, "请输入资金密码", 3);
+                        this.showAlert(941, this.appContext.dialogTitle, "请输入资金密码", 3);
                         return "";
                     }
                 }
@@ -2155,14 +2155,14 @@ public class BankTransferPanel extends FormPageLayout {
         String str = message;
         if (this.isSpecialAccount()) {
             if ((this.findViewById(4000).getVisibility() == 0) && AppUtil.isEmpty(ViewUtils.getText(this, "traderzrq_bank2sc_bankpwd"))) {
-                this.showAlert(941, this.appContext.pendingLog, "请输入银行密码", 3);
+                this.showAlert(941, this.appContext.dialogTitle, "请输入银行密码", 3);
                 str = "";
             } else {
                 str = message;
                 if (this.findViewById(5000).getVisibility() == 0) {
                     str = message;
                     if (AppUtil.isEmpty(ViewUtils.getText(this, "traderzrq_bank2sc_zjpwd"))) {
-                        this.showAlert(941, this.appContext.pendingLog, "请输入资金密码", 3);
+                        this.showAlert(941, this.appContext.dialogTitle, "请输入资金密码", 3);
                         return "";
                     }
                 }

@@ -532,7 +532,7 @@ public class BottomToolbar extends BaseView {
 		if (action > 0) {
 			for (int i = 0; i < items.size(); i++) {
 				int nID = AppUtil
-						.toInt(nBarButton[i][1]);
+						.parseInt(nBarButton[i][1]);
 				// Operator precedence: the whole first line together with the 50501/50521
 				// exclusion forms one alternative, ORed with an exact code match or a visible-menu
 				// action.
@@ -596,7 +596,7 @@ public class BottomToolbar extends BaseView {
 
 			// Example: a page width of 1080, padding 0 and 5 items gives 216 px per item.
 			int itemWidth = (this.getPageWidth() - 2 * padding) / nBarCount;
-			int imgHeight = AppState.getToolbarHeight() - Math.max(appContext.dpToPx(appContext.pageIndex), appContext.pageIndex) -  padding; // 图片高度
+			int imgHeight = AppState.getZ() - Math.max(appContext.dpToPx(appContext.pageIndex), appContext.pageIndex) -  padding; // 图片高度
 
 			final LinearLayout subItem2 = new LinearLayout(getContext());
 			subItem2.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(),
@@ -619,7 +619,7 @@ public class BottomToolbar extends BaseView {
 			for (int i = 0; i < nBarButton.length; i++) {
 				final LinearLayout v = new LinearLayout(getContext());
 				LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(
-										itemWidth, AppState.getToolbarHeight());
+										itemWidth, AppState.getZ());
 				Params.gravity = Gravity.CENTER;
 				v.setLayoutParams(Params);
 				v.setOrientation(LinearLayout.VERTICAL);

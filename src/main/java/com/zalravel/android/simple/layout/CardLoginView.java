@@ -225,26 +225,26 @@ public class CardLoginView extends FormPageLayout {
 				|| AppUtil.isEmpty(this.cardNumberInput.getText()
 						.toString())) {
 			this.cardNumberInput.setFocusable(true);
-			this.showMessage(941, this.appContext.pendingLog, "卡号不能为空。", 3);
+			this.showMessage(941, this.appContext.dialogTitle, "卡号不能为空。", 3);
 		} else if (this.passwordInput == null
 				|| AppUtil.isEmpty(this.passwordInput.getText().toString())) {
 			this.passwordInput.setFocusable(true);
-			this.showMessage(941, this.appContext.pendingLog, "密码不能为空。", 3);
+			this.showMessage(941, this.appContext.dialogTitle, "密码不能为空。", 3);
 		} else if (this.phoneInput == null
 				|| AppUtil.isEmpty(this.phoneInput.getText().toString())
 				|| this.phoneInput.getText().toString().length() != 11) {
 			this.phoneInput.setFocusable(true);
-			this.showMessage(941, this.appContext.pendingLog, "手机号码不能为空或输入有误。", 3);
+			this.showMessage(941, this.appContext.dialogTitle, "手机号码不能为空或输入有误。", 3);
 		} else if (this.phoneConfirmInput == null
 				|| AppUtil.isEmpty(this.phoneConfirmInput.getText()
 						.toString())
 				|| this.phoneConfirmInput.getText().toString().length() != 11) {
 			this.phoneConfirmInput.setFocusable(true);
-			this.showMessage(941, this.appContext.pendingLog, "确认手机号码不能为空或输入有误。", 3);
+			this.showMessage(941, this.appContext.dialogTitle, "确认手机号码不能为空或输入有误。", 3);
 		} else if (!this.phoneInput.getText().toString()
 				.equals(this.phoneConfirmInput.getText().toString())) {
 			this.phoneConfirmInput.setFocusable(true);
-			this.showMessage(941, this.appContext.pendingLog, "两次输入的手机号码不一致，请重新输入。", 3);
+			this.showMessage(941, this.appContext.dialogTitle, "两次输入的手机号码不一致，请重新输入。", 3);
 		} else {
 			this.cardNumber = this.cardNumberInput.getText().toString();
 			this.password = this.passwordInput.getText().toString();
@@ -342,7 +342,7 @@ public class CardLoginView extends FormPageLayout {
 
 	@Override
 	public void updateFromResponse(LinkRequest request) {
-		this.showMessage(941, this.appContext.pendingLog, this.gridConfig, 3);
+		this.showMessage(941, this.appContext.dialogTitle, this.gridConfig, 3);
 	}
 
 	@Override

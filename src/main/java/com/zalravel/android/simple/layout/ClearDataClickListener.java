@@ -32,7 +32,7 @@ class ClearDataClickListener implements DialogInterface.OnClickListener {
 		AppState.forceFlag = false;
 		AppState.tradeLoggedIn = false;
 		AppState.group4000Enabled = false;
-		outer.postRequest(937, outer.appContext.pendingLog, "清除数据成功", 1);
+		outer.postRequest(937, outer.appContext.dialogTitle, "清除数据成功", 1);
 		Thread th = new Thread(new RestartAppRunnable(ClearDataClickListener.this));
 		th.start();
 	}

@@ -378,20 +378,20 @@ public class CollateralTransferView extends OrderEntryView
 		{
 			if(AppUtil.isEmpty(stockCode))
 			{
-				showDialog(941, appContext.pendingLog, "请输入证券代码!", 3);
+				showDialog(941, appContext.dialogTitle, "请输入证券代码!", 3);
 				return;
 			}
 			
 			if(!AppUtil.isValidCode(stockCode))
 			{
-				showDialog(941, appContext.pendingLog, "证券代码有误!", 3);
+				showDialog(941, appContext.dialogTitle, "证券代码有误!", 3);
 				return;
 			}
 			
 			if(!AppUtil.isValidAmount(entrustVolume, true))
 			{
 				entrustVolume = "";
-				showDialog(941, appContext.pendingLog, "数量错误，请重新输入!", 3);
+				showDialog(941, appContext.dialogTitle, "数量错误，请重新输入!", 3);
 				return;
 			}
 			
@@ -425,7 +425,7 @@ public class CollateralTransferView extends OrderEntryView
 					// is later sent as Price by buildOrderRequest2.
 					if (!AppUtil.isValidAmount(pendingStockName, true)) 
 					{
-						showDialog(941, appContext.pendingLog, "价格错误，请重新输入!", 3);
+						showDialog(941, appContext.dialogTitle, "价格错误，请重新输入!", 3);
 						return;
 					}
 				}
@@ -464,7 +464,7 @@ public class CollateralTransferView extends OrderEntryView
 		}
 		else
 		{
-			showDialog(941, appContext.pendingLog, "证券代码信息查询错误!", 3);
+			showDialog(941, appContext.dialogTitle, "证券代码信息查询错误!", 3);
 		}
 	}
 	

@@ -18,7 +18,6 @@ import com.zalravel.android.simple.base.FormPageLayout;
 import com.zalravel.android.simple.base.PageView;
 import com.zalravel.android.simple.tool.BitmapHolder;
 import com.zalravel.android.simple.tool.CircleFlowIndicator;
-import com.zalravel.android.simple.view.GridMenuView;
 
 /**
  * Page stacked top to bottom as an index strip, an icon grid, a tab title bar and the content of
@@ -259,7 +258,7 @@ public class CommInfoView extends FormPageLayout {
                 BitmapHolder bitmapHolder = new BitmapHolder(AppState.activity, "tzt_" + as[0][1]);
                 if (AppState.config.pageCode == 1000) {
                     gridHeight = bitmapHolder.getHeight() * 2 + appContext.dpToPx(appContext.getRowHeight() * 2) + padding * 2 + FormBase.getScreenWidth();
-                    gridLayout = new GridMenuView(AppState.activity, hostView, 1288, new Bounds(0, 0, getPageWidth(), gridHeight));
+                    gridLayout = new EightGridLayout(AppState.activity, hostView, 1288, new Bounds(0, 0, getPageWidth(), gridHeight));
                     android.widget.LinearLayout.LayoutParams linearlayout_layoutparams5 = new android.widget.LinearLayout.LayoutParams(getPageWidth(), -2);
                     gridLayout.setLayoutParams(linearlayout_layoutparams5);
                     addView(gridLayout);
@@ -325,7 +324,7 @@ public class CommInfoView extends FormPageLayout {
         if (pageRect.titleHeight > 0) {
             titleHeight = pageRect.titleHeight;
         } else {
-            titleHeight = AppState.getTitleBarHeight();
+            titleHeight = AppState.getY();
         }
         android.widget.LinearLayout.LayoutParams linearlayout_layoutparams1 = new android.widget.LinearLayout.LayoutParams(getPageWidth(), titleHeight);
         titleLayout.setLayoutParams(linearlayout_layoutparams1);

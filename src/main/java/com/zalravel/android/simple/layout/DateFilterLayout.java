@@ -121,9 +121,9 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
         stockCode = codeInput.getText().toString();
         entrustAmount = amountInput.getText().toString();
         if (AppUtil.isEmpty(stockCode)) {
-            showMessageDialog(941, pageContext.pendingLog, "请输入股票代码", 3);
+            showMessageDialog(941, pageContext.dialogTitle, "请输入股票代码", 3);
         } else if (AppUtil.isEmpty(entrustAmount)) {
-            showMessageDialog(941, pageContext.pendingLog, "请输入委托金额", 3);
+            showMessageDialog(941, pageContext.dialogTitle, "请输入委托金额", 3);
         } else {
             pageContext.hideKeyboard();
             showMessageDialog(3501, "", "证券代码：" + stockCode + "\r\n股票名称：" + nameText.getText().toString() + "\r\n委托金额：" + entrustAmount + "\r\n是否同意发出该笔委托?", 0);

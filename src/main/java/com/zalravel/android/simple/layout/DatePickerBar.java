@@ -300,7 +300,7 @@ public class DatePickerBar extends LinearLayout {
     }
 
     public void buildDateRow() {
-        int i = AppState.getInstance().dip(5);
+        int i = AppState.getInstance().dpToPx(5);
         LinearLayout linearlayout = new LinearLayout(getContext());
         android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
         linearlayout.setLayoutParams(layoutparams);

@@ -34,7 +34,7 @@ class FundCodeTextWatcher implements TextWatcher {
 			// action is sent.
 			if(AppUtil.isWealthProductPage(page.formInfo.formId) && !AppUtil.isValidCode(editText.getText().toString(),false))
 			{
-				page.showMessage(941,page.appContext.pendingLog,"请输入正确的青禾基金代码!",1);
+				page.showMessage(941,page.appContext.dialogTitle,"请输入正确的青禾基金代码!",1);
 				return;
 			}
 			if(page.fundCodeList!=null&&page.fundCodeList.size()>0){

@@ -123,7 +123,7 @@ public class FundPortfolioPage extends FormPageLayout
         // Ids come from hashCode, so each view gets a distinct id for this layout.
         headerLayout.setId(headerLayout.hashCode());
 
-        nameLabel = createLabel("组合名称 ", LinearLayout.LayoutParams.MATCH_PARENT, appContext.cellHeight, appContext.scale(90), 0);
+        nameLabel = createLabel("组合名称 ", LinearLayout.LayoutParams.MATCH_PARENT, appContext.cellHeight, appContext.dpToPx(90), 0);
         nameLabel.setId(nameLabel.hashCode());
         nameLabel.setTextColor(-19456);
 
@@ -164,7 +164,7 @@ public class FundPortfolioPage extends FormPageLayout
                 ScreenUtil.top, ScreenUtil.width,
                 ScreenUtil.height - headerHeight);
 
-        ViewGroupBase cb = appContext.getViewGroup(hostView);
+        ViewGroupBase cb = appContext.unwrapGroup(hostView);
 
         // The page code maps to the embedded panel: 2609 opens 2614 and 2610 opens 2613. Any other
         // page code leaves this at 0.
@@ -1027,7 +1027,7 @@ public class FundPortfolioPage extends FormPageLayout
                 if (("tradedibubar").length() > 0)
                 {
                     buttonData = AppUtil
-                            .parseButtons(AppState
+                            .parseTable(AppState
                                     .getSystemSettings()
                                     .getValue(
                                             ("tradedibubar"),
@@ -1044,7 +1044,7 @@ public class FundPortfolioPage extends FormPageLayout
                 if (("tradyijianbar").length() > 0)
                 {
                     buttonData = AppUtil
-                            .parseButtons(AppState
+                            .parseTable(AppState
                                     .getSystemSettings()
                                     .getValue(
                                             ("tradyijianbar"),
@@ -1057,7 +1057,7 @@ public class FundPortfolioPage extends FormPageLayout
                 if (("tradeshuominbar").length() > 0)
                 {
                     buttonData = AppUtil
-                            .parseButtons(AppState
+                            .parseTable(AppState
                                     .getSystemSettings()
                                     .getValue(
                                             ("tradeshuominbar"),

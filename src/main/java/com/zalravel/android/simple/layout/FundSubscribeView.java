@@ -152,13 +152,13 @@ public class FundSubscribeView extends FormPageLayout {
 	 */
 	public void confirmSubscribe() {
 		if (AppUtil.isEmpty(fundCode)) {
-			showMessageBox(941, appContext.pendingLog, "请输入基金代码!", 3);
+			showMessageBox(941, appContext.dialogTitle, "请输入基金代码!", 3);
 		} else {
 			switch (formInfo.columnIndex) {
 			case 4252:
 				count = getViewText("moneyrg_rgcount");
 				if (AppUtil.isEmpty(count))
-					showMessageBox(941, appContext.pendingLog, "请输入认购数量!", 3);
+					showMessageBox(941, appContext.dialogTitle, "请输入认购数量!", 3);
 				else
 					showMessageBox(
 							4252,
@@ -178,11 +178,11 @@ public class FundSubscribeView extends FormPageLayout {
 			case 4253:
 				count = getViewText("stockrg_rgcount");
 				if (AppUtil.isEmpty(count))
-					showMessageBox(941, appContext.pendingLog, "请输入认购数量!", 3);
+					showMessageBox(941, appContext.dialogTitle, "请输入认购数量!", 3);
 				else if (formInfo.cellTexts == null
 						|| formInfo.cellTexts.length <= 0
 						|| offsetE < 0 || offsetE >= formInfo.cellTexts.length)
-					showMessageBox(941, appContext.pendingLog, "请选择证券代码!", 3);
+					showMessageBox(941, appContext.dialogTitle, "请选择证券代码!", 3);
 				else
 					showMessageBox(
 							4253,
@@ -451,7 +451,7 @@ public class FundSubscribeView extends FormPageLayout {
 		// A nonnegative result counts as handled: the form resets and the server message is shown.
 		if (linkrequest.result >= 0) {
 			onReset(2, linkrequest.errorNo, linkrequest.action);
-			showMessageBox(941, appContext.pendingLog, linkrequest.errorMessage, 1);
+			showMessageBox(941, appContext.dialogTitle, linkrequest.errorMessage, 1);
 		}
 	}
 

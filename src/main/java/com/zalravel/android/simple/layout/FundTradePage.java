@@ -1753,9 +1753,9 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 		agreementLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		agreementLayout.setGravity(Gravity.CENTER_VERTICAL);
-		agreementLayout.setPadding(appContext.dip(10), appContext.dip(4), 0, 0);
+		agreementLayout.setPadding(appContext.dpToPx(10), appContext.dpToPx(4), 0, 0);
 		agreementBox = new CheckBox(getContext());
-		agreementBox.setLayoutParams(new LinearLayout.LayoutParams(appContext.dip(45), appContext.dip(45)));
+		agreementBox.setLayoutParams(new LinearLayout.LayoutParams(appContext.dpToPx(45), appContext.dpToPx(45)));
 		agreementBox.setChecked(false);
 		agreementBox.setBackgroundDrawable(null);
 		agreementBox.setButtonDrawable(AppUtil.getDrawableId(getContext(), "tzt_hxsc_loginremaccbox"));
@@ -1767,8 +1767,8 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 		Logger.log("dbg", formInfo.title);
 
 		// 协议正文页
-		WebFormView webFormView = (WebFormView) appContext.getPage(hostView).autoReload.createPage(AppState.activity,
-				appContext.getPage(hostView), 4380, new Bounds(0, 0, pageRect.width, -2), false, false);
+		WebFormView webFormView = (WebFormView) appContext.unwrapGroup(hostView).autoReload.createPage(AppState.activity,
+				appContext.unwrapGroup(hostView), 4380, new Bounds(0, 0, pageRect.width, -2), false, false);
 		webFormView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		webFormView.setBackgroundColor(AppUtil.backgroundColor);
@@ -1777,7 +1777,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 		scrollView.setVerticalScrollBarEnabled(false);
 		scrollView.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"));
 		scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				appContext.dip(appContext.rowHeight) * 4));
+				appContext.dpToPx(appContext.rowHeight) * 4));
 
 		LinearLayout layout = new LinearLayout(getContext());
 		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

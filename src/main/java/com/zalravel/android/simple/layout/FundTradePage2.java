@@ -1272,7 +1272,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 			}
 
 			if (AppUtil
-					.checksProductCode(formInfo.pageType)) {
+					.isWealthProductPage(formInfo.pageType)) {
 				if (!AppUtil.isValidCode(code,
 						false)) {
 					showMessage(941, appContext.appName,
@@ -1317,7 +1317,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 										.getResources()
 										.getString(
 												AppUtil
-														.getResourceId(
+														.getDrawableId(
 																com.zalravel.android.simple.app.AppState.activity,
 																"tzt_fund_fengxitishi")),
 										riskLevelName,

@@ -288,7 +288,7 @@ public class FundTransferLayout extends FormPageLayout {
 
 		int bankCount;
 		if (currencyIndex >= currencyCount) {
-			showDialog(941, appContext.pendingLog, "币种和银行不能为空", 3);
+			showDialog(941, appContext.dialogTitle, "币种和银行不能为空", 3);
 		} else {
 			if (isAltCurrencyMode()) {
 				bankCount = appContext.altBankCodes.length;
@@ -297,33 +297,33 @@ public class FundTransferLayout extends FormPageLayout {
 			}
 
 			if (bankIndex >= bankCount) {
-				showDialog(941, appContext.pendingLog, "币种和银行不能为空", 3);
+				showDialog(941, appContext.dialogTitle, "币种和银行不能为空", 3);
 			} else {
 				// Balance queries (2133, 4021) have no amount field, so amount checks are skipped
 				// for them.
 				if (formInfo.columnIndex != 2133
 						&& formInfo.columnIndex != 4021
 						&& AppUtil.isEmpty(amount)) {
-					showDialog(941, appContext.pendingLog, "转账金额不能为空", 3);
+					showDialog(941, appContext.dialogTitle, "转账金额不能为空", 3);
 				} else {
 					if (isAltCurrencyMode()) {
 						if (appContext.altCurrencyNames == null) {
-							showDialog(941, appContext.pendingLog, "币种不能为空", 3);
+							showDialog(941, appContext.dialogTitle, "币种不能为空", 3);
 							return;
 						}
 
 						if (appContext.altBankNames == null) {
-							showDialog(941, appContext.pendingLog, "银行不能为空", 3);
+							showDialog(941, appContext.dialogTitle, "银行不能为空", 3);
 							return;
 						}
 					} else {
 						if (appContext.currencyNames == null) {
-							showDialog(941, appContext.pendingLog, "币种不能为空", 3);
+							showDialog(941, appContext.dialogTitle, "币种不能为空", 3);
 							return;
 						}
 
 						if (appContext.bankNames == null) {
-							showDialog(941, appContext.pendingLog, "银行不能为空", 3);
+							showDialog(941, appContext.dialogTitle, "银行不能为空", 3);
 							return;
 						}
 					}
@@ -331,7 +331,7 @@ public class FundTransferLayout extends FormPageLayout {
 					if (formInfo.columnIndex != 2133
 							&& formInfo.columnIndex != 4021
 							&& !AppUtil.isValidAmount(amount, true)) {
-						showDialog(941, appContext.pendingLog, "转账金额错误，请重新输入", 3);
+						showDialog(941, appContext.dialogTitle, "转账金额错误，请重新输入", 3);
 						// A rejected amount is cleared so the user retypes it.
 						if (amountEdit != null) {
 							amountEdit.setText("");
@@ -570,7 +570,7 @@ public class FundTransferLayout extends FormPageLayout {
 				showDialog(938, "",
 						message, 3);
 			} else {
-				showDialog(941, appContext.pendingLog,
+				showDialog(941, appContext.dialogTitle,
 						message, 3);
 			}
 

@@ -615,7 +615,7 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 	public void buildVolumeRow() {
 		volumeRow = createCellLayout(AppState.config.isSmall ? AppUtil.getDrawableId(
 				getContext(), "tzt_tablegroupcellcenternoline") : AppUtil
-				.getResourceId(getContext(), "tzt_tablegroupcellcenternoline"),
+				.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),
 				AppState.config.isSmall ? 2 : 0);
 		((LinearLayout.LayoutParams) volumeRow.getLayoutParams()).topMargin = UiConstants.dpToPx(5);
 		volumeRow.setPadding(volumeRow.getPaddingLeft(), 0,

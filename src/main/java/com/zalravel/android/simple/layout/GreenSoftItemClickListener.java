@@ -25,7 +25,7 @@ class GreenSoftItemClickListener implements android.widget.AdapterView.OnItemCli
 		// at the same position.
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(owner.getContext());
 		builder.setIcon(0);
-		builder.setTitle(owner.appContext.pendingLog);
+		builder.setTitle(owner.appContext.dialogTitle);
 		SoftItemHolder holder = (SoftItemHolder) view.getTag();
 		View view1 = owner.appContext.inflateByName("tzt_greenware_dlg");
 		RowViewHolder rowviewholder = new RowViewHolder();

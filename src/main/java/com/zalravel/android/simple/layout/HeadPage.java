@@ -706,7 +706,7 @@ public class HeadPage extends FormPageLayout {
 		if (!this.exitHandled) {
 			this.exitHandled = true;
 			appContext.startMsgService(appContext.unwrapGroup(hostView));
-			appContext.refreshState();
+			appContext.checkLoginState();
 			super.onCleanup();
 		}
 	}

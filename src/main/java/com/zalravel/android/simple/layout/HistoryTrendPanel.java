@@ -88,7 +88,7 @@ public class HistoryTrendPanel extends FormPageLayout {
 		if (!AppUtil.isEmpty(value)) {
 			message = " and not enpty";
 			this.formInfo.title = value;
-			this.openUrl(value, "", appContext.getViewGroupBase(this.hostView).buildStatusText(0));
+			this.openUrl(value, "", appContext.unwrapGroup(this.hostView).buildStatusText(0));
 		}
 		Logger.log("setHistoryTrendTitle", message);
 	}
@@ -129,7 +129,7 @@ public class HistoryTrendPanel extends FormPageLayout {
 
 		chartLayout = new LinearLayout(this.getContext());
 		chartLayout.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(), contentBounds.getHeight()));
-		ViewGroupBase viewPage = appContext.getViewGroupBase(hostView);
+		ViewGroupBase viewPage = appContext.unwrapGroup(hostView);
 		this.trendView = new TrendChartView(AppState.activity, viewPage, 1603, contentBounds, this);
 		trendView.onEnabled(false);
 		chartLayout.addView(this.trendView);

@@ -1225,7 +1225,7 @@ public class HqMenuView extends FormPageLayout {
 												1,
 												formInfo.rows[i][0].length());
 								if (!AppUtil
-										.isBlank(formInfo.rows[i][0])
+										.isEmpty(formInfo.rows[i][0])
 										&& formInfo.rows[i][0]
 												.length() >= 1)
 									formInfo.rows[i][0] = formInfo.rows[i][0]

@@ -167,7 +167,7 @@ public class HqTopTabBar extends FormPageLayout {
 					setPendingPage(2001, false);
 				} else {
 					appContext.openTradePage((PageView) this);
-					appContext.sendMessage(hostView, appContext.getViewGroupBase(hostView).buildStatusText(1), "", "", this);
+					appContext.sendMessage(hostView, appContext.unwrapGroup(hostView).buildStatusText(1), "", "", this);
 				}
 				return;
 			}

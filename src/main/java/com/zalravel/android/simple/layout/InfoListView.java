@@ -1692,7 +1692,7 @@ public class InfoListView extends FormPageLayout {
 				// Plain numbered rows with a summary sub-line are built when the new protocol menu
 				// reply has viewFlags 0.
 				if (action == 40130 && formInfo.viewFlags == 0) {
-					int w0 = appContext.dip(40);
+					int w0 = appContext.dpToPx(40);
 					int w2 = getPageWidth() - w0;
 					for (int i = 0; formInfo.itemTitles != null && i < formInfo.itemTitles.size(); i++) {
 						ListItem item = new ListItem();
@@ -1739,11 +1739,11 @@ public class InfoListView extends FormPageLayout {
 					clearPlaceholder();
 				}
 			} else if (formInfo.viewFlags == 1) {
-				int w0 = appContext.dip(45);
-				int m = appContext.dip(42);
+				int w0 = appContext.dpToPx(45);
+				int m = appContext.dpToPx(42);
 				// The text width is the page width minus the text column, the icon column, a 32 dp
 				// gap and padding on both sides.
-				int w2 = getPageWidth() - w0 - m - appContext.dip(32)
+				int w2 = getPageWidth() - w0 - m - appContext.dpToPx(32)
 						- padding * 2;
 				for (int i = 0; formInfo.itemTitles != null && i < formInfo.itemTitles.size(); i++) {
 					ListItem item = new ListItem();
@@ -1778,7 +1778,7 @@ public class InfoListView extends FormPageLayout {
 			} else {
 				String s = appContext.loadReadRecords();
 				String[][] arg = LinkRequest.parseGrid(s, LinkRequest.countLines(s, 13));
-				int w2 = appContext.dip(40);
+				int w2 = appContext.dpToPx(40);
 				int w3 = getPageWidth() - w2;
 				for (int i = 0; formInfo.itemTitles != null && i < formInfo.itemTitles.size(); i++) {
 					ListItem item = new ListItem();
@@ -2204,7 +2204,7 @@ public class InfoListView extends FormPageLayout {
 		setOrientation(1);
 		initToolbar();
 		if (toolbarItems != null && toolbarItems.length > 0) {
-			int toolbarHeight = AppState.getToolbarHeight();
+			int toolbarHeight = AppState.getZ();
 			pageRect = new Bounds(pageRect.left, pageRect.top, pageRect.right, pageRect.bottom - toolbarHeight);
 		}
 		dataRows = new ArrayList();

@@ -22,7 +22,7 @@ class InfoToggleListener implements android.view.View.OnClickListener
 		owner.toggleButton.setBackgroundResource(AppUtil.getDrawableId(owner
 				.getContext(), owner.toggled ? "tzt_infotitledown"
 				: "tzt_infotitleup"));
-		((PadViewGroup) owner.appContext.getViewGroup(owner.hostView)).setInfoExpanded(
+		((PadViewGroup) owner.appContext.unwrapGroup(owner.hostView)).setInfoExpanded(
 				1511, owner.toggled);
 	}
 }

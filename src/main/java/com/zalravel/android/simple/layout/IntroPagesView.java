@@ -37,7 +37,7 @@ public class IntroPagesView extends FormPageLayout
   public boolean onKeyPressed(int keyCode) {
     // 4 is the back key
     if (keyCode == 4) {
-      ViewGroupBase viewGroup = this.appContext.getViewGroup(this.hostView);
+      ViewGroupBase viewGroup = this.appContext.unwrapGroup(this.hostView);
       if (viewGroup != null) {
         viewGroup.confirmExit();
       }

@@ -79,12 +79,12 @@ public class KLineSettingsForm extends FormPageLayout {
 				// Rows 0 and 1, column 2 are read from the previously saved gridData, before the
 				// copy below overwrites it; a bad row keeps the old value.
 				this.appContext.pageHeight = AppUtil
-						.toInt(this.appContext.gridData[0][2]);
+						.parseInt(this.appContext.gridData[0][2]);
 			} catch (Exception e) {
 			}
 			try {
 				this.appContext.bottomOffset = AppUtil
-						.toInt(this.appContext.gridData[1][2]);
+						.parseInt(this.appContext.gridData[1][2]);
 			} catch (Exception e) {
 			}
 			// The copy is shallow: gridData takes the row arrays of settingsTable, and those rows
@@ -92,7 +92,7 @@ public class KLineSettingsForm extends FormPageLayout {
 			System.arraycopy(this.settingsTable, 0, this.appContext.gridData, 0,
 					this.settingsTable.length);
 			this.appContext.saveIndicatorSettings();
-			String notification = this.appContext.pendingLog;
+			String notification = this.appContext.dialogTitle;
 			this.postRequest(10, notification, "操作成功!",
 					1);
 		}
@@ -145,7 +145,7 @@ public class KLineSettingsForm extends FormPageLayout {
 		String param4;
 		if (this.itemIndex < 2) {
 			if (param1.length() == 0) {
-				String errorMsg = this.appContext.pendingLog;
+				String errorMsg = this.appContext.dialogTitle;
 				String errorText = "参数1输入错误，必须为大于0的整数!";
 				this.postRequest(3, errorMsg, errorText,
 						3);
@@ -157,7 +157,7 @@ public class KLineSettingsForm extends FormPageLayout {
 			if (!this.settingsTable[itemIndex][2].startsWith("-1")) {
 				int value1 = AppUtil.parseInt(param1);
 				if ((param1.length() == 0) || (value1 <= 0) || (value1 >= 100)) {
-					String errorMsg = this.appContext.pendingLog;
+					String errorMsg = this.appContext.dialogTitle;
 					String errorText = "参数1输入错误，必须为大于0且小于100的整数!";
 					this.postRequest(3, errorMsg, errorText,
 							3);
@@ -171,7 +171,7 @@ public class KLineSettingsForm extends FormPageLayout {
 				param2 = this.param2Input.getText().toString();
 				int value = AppUtil.parseInt(param2);
 				if ((param2.length() == 0) || (value <= 0) || (value >= 100)) {
-					String errorMsg = this.appContext.pendingLog;
+					String errorMsg = this.appContext.dialogTitle;
 					String errorText = "参数2输入错误，必须为大于0且小于100的整数!";
 					this.postRequest(4, errorMsg, errorText,
 							3);
@@ -184,7 +184,7 @@ public class KLineSettingsForm extends FormPageLayout {
 				param3 = this.param3Input.getText().toString();
 				int value = AppUtil.parseInt(param3);
 				if ((param3.length() == 0) || (value <= 0) || (value >= 100)) {
-					String errorMsg = this.appContext.pendingLog;
+					String errorMsg = this.appContext.dialogTitle;
 					String errorText = "参数3输入错误，必须为大于0且小于100的整数!";
 					this.postRequest(5, errorMsg, errorText,
 							3);
@@ -199,7 +199,7 @@ public class KLineSettingsForm extends FormPageLayout {
 				param4 = this.param4Input.getText().toString();
 				int value = AppUtil.parseInt(param4);
 				if ((param4.length() == 0) || (value <= 0) || (value >= 100)) {
-					String errorMsg = this.appContext.pendingLog;
+					String errorMsg = this.appContext.dialogTitle;
 					String errorText = "参数4输入错误，必须为大于0且小于100的整数!";
 					// Reuses request code 5, so a failing parameter 4 focuses parameter 3's field.
 					this.postRequest(5, errorMsg, errorText,

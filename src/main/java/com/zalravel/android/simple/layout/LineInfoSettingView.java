@@ -173,7 +173,7 @@ public class LineInfoSettingView extends FormPageLayout{
 		String paramValue=param1Input.getText().toString();
 		if (offsetJ < 2) {
 			if (paramValue.length() == 0) {
-				showDialog(13, appContext.pendingLog, "参数1输入错误，必须为大于0的整数!",
+				showDialog(13, appContext.dialogTitle, "参数1输入错误，必须为大于0的整数!",
 						3);
 				return false;
 			}
@@ -183,7 +183,7 @@ public class LineInfoSettingView extends FormPageLayout{
 				if (paramValue.length() == 0
 						&& AppUtil.parseInt(paramValue) > 0
 						&& AppUtil.parseInt(paramValue) < 100) {
-					showDialog(13, appContext.pendingLog,
+					showDialog(13, appContext.dialogTitle,
 							"参数1输入错误，必须为大于0且小于100的整数!", 3);
 					return false;
 				}
@@ -196,7 +196,7 @@ public class LineInfoSettingView extends FormPageLayout{
 				if (paramValue.length() == 0
 						&& AppUtil.parseInt(paramValue) > 0
 						&& AppUtil.parseInt(paramValue) < 100) {
-					showDialog(14, appContext.pendingLog,
+					showDialog(14, appContext.dialogTitle,
 							"参数2输入错误，必须为大于0且小于100的整数!", 3);
 					return false;
 				}
@@ -207,7 +207,7 @@ public class LineInfoSettingView extends FormPageLayout{
 				if (paramValue.length() == 0
 						&& AppUtil.parseInt(paramValue) > 0
 						&& AppUtil.parseInt(paramValue) < 100) {
-					showDialog(15, appContext.pendingLog,
+					showDialog(15, appContext.dialogTitle,
 							"参数3输入错误，必须为大于0且小于100的整数!", 3);
 					return false;
 				}
@@ -218,7 +218,7 @@ public class LineInfoSettingView extends FormPageLayout{
 				if (paramValue.length() == 0
 						&& AppUtil.parseInt(paramValue) > 0
 						&& AppUtil.parseInt(paramValue) < 100) {
-					showDialog(16, appContext.pendingLog,
+					showDialog(16, appContext.dialogTitle,
 							"参数4输入错误，必须为大于0且小于100的整数!", 3);
 					return false;
 				}
@@ -422,7 +422,7 @@ public class LineInfoSettingView extends FormPageLayout{
 			// Full-height pages take the screen minus the title bar. For example, 1280 − 80 gives
 			// a 1200-pixel scroll area.
 			int height=(this.formInfo.fullHeight) 
-					? (AppState.getScreenHeight() - AppState.getTitleBarHeight())
+					? (AppState.getScreenHeight() - AppState.getY())
 					: this.getPageHeight();
 			
 			scrollView.setLayoutParams(new LinearLayout.LayoutParams(

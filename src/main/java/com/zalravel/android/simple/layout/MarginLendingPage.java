@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zalravel.android.simple.app.ActionListener;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
-import com.zalravel.android.simple.app.TradeMessage;
+import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.ConfirmDialog;
 import com.zalravel.android.simple.base.FormPageLayout;
@@ -119,7 +119,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
         tag.addTextChangedListener(new CodeTextWatcher(this, tag));
     }
 
-    private boolean parseCommInfo(TradeMessage tztNewMSG)
+    private boolean parseCommInfo(LinkRequest tztNewMSG)
     {
         boolean parseResult = true;
         title = tztNewMSG.response.getString("Title");
@@ -132,7 +132,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
             String resBuff = tztNewMSG.response.getString("Grid");
             if(resBuff != null)
             {
-                accountGrid = TradeMessage.parseGrid(resBuff, TradeMessage.getColumnCount(resBuff, 13));
+                accountGrid = LinkRequest.splitLines(resBuff, LinkRequest.countChar(resBuff, 13));
                 if(accountGrid != null && accountGrid.length > 0)
                 {
                     tztNewMSG.response.getString("CommBatchEntrustInfo");
@@ -167,15 +167,15 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
         }
     }
 
-    private boolean parseCodeGrid(TradeMessage tztNewMSG)
+    private boolean parseCodeGrid(LinkRequest tztNewMSG)
     {
         if(tztNewMSG.response.getInt("MaxCount") > 0)
         {
             String resBuff = tztNewMSG.response.getString("Grid");
             if(resBuff != null)
             {
-                int colCount = TradeMessage.getColumnCount(resBuff, 10);
-                formInfo.grid = TradeMessage.parseGrid(resBuff, colCount);
+                int colCount = LinkRequest.countChar(resBuff, 10);
+                formInfo.grid = LinkRequest.splitLines(resBuff, colCount);
                 stockNameIndex = tztNewMSG.response.getInt("StockNameIndex");
                 stockCodeIndex = tztNewMSG.response.getInt("StockCodeIndex");
                 if(formInfo.grid != null && formInfo.grid.length > 1 && stockCodeIndex < formInfo.grid[0].length)
@@ -190,28 +190,28 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
         return true;
     }
 
-    private boolean parseAnswerNo(TradeMessage tztNewMSG)
+    private boolean parseAnswerNo(LinkRequest tztNewMSG)
     {
         tztNewMSG.response.getInt("MaxCount");
         String resBuff = tztNewMSG.response.getString("Grid");
         if(resBuff != null)
         {
-            int colCount = TradeMessage.getColumnCount(resBuff, 10);
-            formInfo.grid = TradeMessage.parseGrid(resBuff, colCount);
+            int colCount = LinkRequest.countChar(resBuff, 10);
+            formInfo.grid = LinkRequest.splitLines(resBuff, colCount);
             answerNo = tztNewMSG.response.getString("Answerno");
         }
         return true;
     }
 
-    private boolean parseRateIndices(TradeMessage tztNewMSG)
+    private boolean parseRateIndices(LinkRequest tztNewMSG)
     {
         if(tztNewMSG.response.getInt("MaxCount") > 0)
         {
             String resBuff = tztNewMSG.response.getString("Grid");
             if(resBuff != null)
             {
-                int colCount = TradeMessage.getColumnCount(resBuff, 10);
-                formInfo.grid = TradeMessage.parseGrid(resBuff, colCount);
+                int colCount = LinkRequest.countChar(resBuff, 10);
+                formInfo.grid = LinkRequest.splitLines(resBuff, colCount);
                 stdRateIndex = tztNewMSG.response.getInt("StdRateIndex");
                 rateIndex = tztNewMSG.response.getInt("RateIndex");
                 stockNameIndex = tztNewMSG.response.getInt("StockNameIndex");
@@ -220,13 +220,13 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
         return true;
     }
 
-    private boolean parseCreditBalance(TradeMessage tztNewMSG)
+    private boolean parseCreditBalance(LinkRequest tztNewMSG)
     {
         String resBuff = tztNewMSG.response.getString("Grid");
         if(resBuff != null)
         {
-            int colCount = TradeMessage.getColumnCount(resBuff, 10);
-            formInfo.grid = TradeMessage.parseGrid(resBuff, colCount);
+            int colCount = LinkRequest.countChar(resBuff, 10);
+            formInfo.grid = LinkRequest.splitLines(resBuff, colCount);
             int creditBalanceIndex = tztNewMSG.response.getInt("CreditBalanceIndex", -1);
             if(creditBalanceIndex > -1 && formInfo.grid != null && formInfo.grid.length > 1 && creditBalanceIndex < formInfo.grid[1].length)
             {
@@ -236,13 +236,13 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
         return true;
     }
 
-    private boolean parseMarketGrid(TradeMessage tztNewMSG)
+    private boolean parseMarketGrid(LinkRequest tztNewMSG)
     {
         tztNewMSG.response.getInt("MaxCount");
         String resBuff = tztNewMSG.response.getString("Grid");
         if(resBuff != null)
         {
-            marketGrid = TradeMessage.parseGrid(resBuff, TradeMessage.getColumnCount(resBuff, 10));
+            marketGrid = LinkRequest.splitLines(resBuff, LinkRequest.countChar(resBuff, 10));
             stdRateIndex = tztNewMSG.response.getInt("StdRateIndex");
             rateIndex = tztNewMSG.response.getInt("RateIndex");
             stockNameIndex = tztNewMSG.response.getInt("StockNameIndex");
@@ -255,7 +255,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
         return true;
     }
 
-    private byte[] buildStockQuery(TradeMessage tztNewMSG)
+    private byte[] buildStockQuery(LinkRequest tztNewMSG)
     {
         try
         {
@@ -271,7 +271,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
         return null;
     }
 
-    private byte[] buildEntrustRequest(TradeMessage tztNewMSG)
+    private byte[] buildEntrustRequest(LinkRequest tztNewMSG)
     {
         String enTermCodes = "";
         try
@@ -309,7 +309,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
         return null;
     }
 
-    private byte[] buildAccountRequest(TradeMessage tztNewMSG)
+    private byte[] buildAccountRequest(LinkRequest tztNewMSG)
     {
         try
         {
@@ -328,7 +328,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
         return null;
     }
 
-    private byte[] buildStockListRequest(TradeMessage tztNewMSG)
+    private byte[] buildStockListRequest(LinkRequest tztNewMSG)
     {
         try
         {
@@ -344,7 +344,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
         return null;
     }
 
-    private byte[] buildVolumeRequest(TradeMessage tztNewMSG)
+    private byte[] buildVolumeRequest(LinkRequest tztNewMSG)
     {
         try
         {
@@ -361,7 +361,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
         return null;
     }
 
-    private byte[] buildDeclareRequest(TradeMessage tztNewMSG)
+    private byte[] buildDeclareRequest(LinkRequest tztNewMSG)
     {
         try
         {
@@ -378,7 +378,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
         return null;
     }
 
-    private byte[] buildKeyongRequest(TradeMessage tztNewMSG)
+    private byte[] buildKeyongRequest(LinkRequest tztNewMSG)
     {
         try
         {
@@ -394,7 +394,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
         return null;
     }
 
-    private byte[] buildPageRequest(TradeMessage tztNewMSG)
+    private byte[] buildPageRequest(LinkRequest tztNewMSG)
     {
         try
         {
@@ -409,7 +409,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
         return null;
     }
 
-    private byte[] buildAccountPageRequest(TradeMessage tztNewMSG)
+    private byte[] buildAccountPageRequest(LinkRequest tztNewMSG)
     {
         try
         {
@@ -425,7 +425,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
         return null;
     }
 
-    private byte[] buildRefRequest(TradeMessage tztNewMSG)
+    private byte[] buildRefRequest(LinkRequest tztNewMSG)
     {
         try
         {
@@ -1065,7 +1065,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
     }
 
     @Override
-    public void onResponse(String title, int errorCode, TradeMessage tztNewMSG)
+    public void onResponse(String title, int errorCode, LinkRequest tztNewMSG)
     {
         if(waitingForResult)
         {
@@ -1091,7 +1091,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
     }
 
     @Override
-    public byte[] buildRequest(TradeMessage tztNewMSG)
+    public byte[] buildRequest(LinkRequest tztNewMSG)
     {
         byte[] result;
         switch(tztNewMSG.functionNo)
@@ -1135,7 +1135,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
     }
 
     @Override
-    public synchronized void onData(TradeMessage tztNewMSG)
+    public synchronized void onData(LinkRequest tztNewMSG)
     {
         switch(tztNewMSG.functionNo)
         {
@@ -1194,7 +1194,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
         marketGrid = null;
         try
         {
-            updateViews(new TradeMessage(0, 0, null));
+            updateViews(new LinkRequest(0, 0, null));
         }
         catch (Exception e) { }
         return true;
@@ -1235,7 +1235,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
     }
 
     @Override
-    public void refreshViews(TradeMessage tztNewMSG)
+    public void refreshViews(LinkRequest tztNewMSG)
     {
         int functionNo = tztNewMSG.functionNo;
         if(functionNo == 7001)
@@ -1377,52 +1377,52 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
     {
         waitingForResult = true;
 
-        TradeMessage tztSendMSG = null;
+        LinkRequest tztSendMSG = null;
         if(pendingTag.equals("tzttradezrt_zrq_yysq_code"))
         {
-            tztSendMSG = new TradeMessage(7001, 1, this, 1);
+            tztSendMSG = new LinkRequest(7001, 1, this, 1);
             refMode = "1";
         }
         else if(pendingTag.equals("tzttradezrt_zrq_yysq_keyong"))
         {
-            tztSendMSG = new TradeMessage(406, 1, this, 1);
+            tztSendMSG = new LinkRequest(406, 1, this, 1);
         }
         else if(pendingTag.equals("tzttraderzrq_zxtcsb_code"))
         {
-            tztSendMSG = new TradeMessage(7001, 1, this, 1);
+            tztSendMSG = new LinkRequest(7001, 1, this, 1);
             refMode = "0";
         }
         else if(pendingTag.equals("tzttraderzrq_zxtcsb_keyong"))
         {
-            tztSendMSG = new TradeMessage(7011, 1, this, 1);
+            tztSendMSG = new LinkRequest(7011, 1, this, 1);
         }
         else if(pendingTag.equals("tzttradezrt_zrq_yysq_baozhengjin"))
         {
-            tztSendMSG = new TradeMessage(406, 1, this, 1);
+            tztSendMSG = new LinkRequest(406, 1, this, 1);
         }
         else if(pendingTag.equals("tzttradezrt_zrq_yysq_count"))
         {
-            tztSendMSG = new TradeMessage(7003, 1, this, 1);
+            tztSendMSG = new LinkRequest(7003, 1, this, 1);
         }
         else if(pendingTag.equals("tzttraderzrq_zxtcsb_count"))
         {
-            tztSendMSG = new TradeMessage(7010, 1, this, 1);
+            tztSendMSG = new LinkRequest(7010, 1, this, 1);
         }
         else if(pendingTag.equals("tzttraderzrq_zxtcsb_keyongcode"))
         {
-            tztSendMSG = new TradeMessage(7008, 1, this, 1);
+            tztSendMSG = new LinkRequest(7008, 1, this, 1);
         }
         else if(pendingTag.equals("tzttraderzrq_zqcj_code"))
         {
-            tztSendMSG = new TradeMessage(150, 1, this);
+            tztSendMSG = new LinkRequest(150, 1, this);
         }
         else if(pendingTag.equals("tzttraderzrq_zqcj_count"))
         {
-            tztSendMSG = new TradeMessage(7005, 1, this);
+            tztSendMSG = new LinkRequest(7005, 1, this);
         }
         else if(pendingTag.equals("tzttraderzrq_zqcj_keyong"))
         {
-            tztSendMSG = new TradeMessage(7007, 1, this);
+            tztSendMSG = new LinkRequest(7007, 1, this);
         }
 
         if(tztSendMSG != null)

@@ -155,7 +155,7 @@ public class MarketTabView extends HqTopTabBar {
         LayoutParams params = new LayoutParams(contentBounds.getWidth(), contentBounds.getHeight());
         tabLayout.setLayoutParams(params);
         // The tab layout comes from the setting read with 8; each parsed row becomes one tab.
-        String tabs = AppState.getSettings().getValue("tzt_gtja_hqtopbarbtn_trend_HuShenMarket", 8);
+        String tabs = AppState.getSystemSettings().getValue("tzt_gtja_hqtopbarbtn_trend_HuShenMarket", 8);
         tabRows = AppUtil.parseTable(tabs);
         buildTabs(tabRows, tabLayout, action);
     }

@@ -52,7 +52,7 @@ public class MenuListPage extends FormPageLayout {
 		// These column indexes take their caption from the host page rather than from the passed
 		// title.
 		if (this.formInfo.columnIndex == 1021 || this.formInfo.columnIndex == 1511 || this.formInfo.columnIndex == 1528) {
-			String caption = appContext.getHostPage(this.hostView).getText(1);
+			String caption = appContext.unwrapGroup(this.hostView).getText(1);
 			setTitleText(caption, "", "");
 		} else {
 			// Drops a numeric prefix such as "3." from "3.News", but only when everything before
@@ -195,7 +195,7 @@ public class MenuListPage extends FormPageLayout {
 	 */
 	@Override
 	public void requestData(boolean local) {
-		if (appContext.isRequestHandled(this.formInfo.columnIndex, local, appContext.getHostPage(this.hostView))) {
+		if (appContext.isRequestHandled(this.formInfo.columnIndex, local, appContext.unwrapGroup(this.hostView))) {
 			return;
 		}
 		if (!local) {

@@ -1059,7 +1059,7 @@ public class MobileLoginView extends FormPageLayout
         // The message service starts and state refreshes before any navigation, whatever forceFlag
         // is.
         this.appContext.startMsgService(this.appContext.unwrapGroup(this.hostView));
-        this.appContext.refreshState();
+        this.appContext.checkLoginState();
         if (AppState.forceFlag) {
             if (AppState.config.tradeOnly) {
                 this.checkRequestState();

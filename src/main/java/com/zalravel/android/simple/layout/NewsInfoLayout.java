@@ -38,7 +38,7 @@ public class NewsInfoLayout extends FormPageLayout
 		// buildLayout runs before refreshContent so selectedButton and contentLayout exist when
 		// the first tab is rendered.
 		super(activity, view, bounds, buttonId, false);
-		menuRenderer = appContext.getViewGroup(hostView).dispatcher;
+		menuRenderer = appContext.unwrapGroup(hostView).dispatcher;
 		buildLayout();
 		refreshContent();
 	}
@@ -78,7 +78,7 @@ public class NewsInfoLayout extends FormPageLayout
 			{
 				AppUtil.setParam("PARAM_HTTPServer", infoUrl);
 				contentView = new WebFormView(AppState.activity,
-						appContext.getViewGroup(hostView), 1511, contentArea);
+						appContext.unwrapGroup(hostView), 1511, contentArea);
 				contentView.setShowTitle(false);
 				contentLayout.removeAllViews();
 				contentLayout.addView(contentView);
@@ -109,13 +109,13 @@ public class NewsInfoLayout extends FormPageLayout
 				if (AppState.config.clientType == 1701)
 				{
 					renderedView = menuRenderer.createPage(
-							AppState.activity, appContext.getViewGroup(hostView),
+							AppState.activity, appContext.unwrapGroup(hostView),
 							1560, contentArea, false, true);
 				}
 				else
 				{
 					renderedView = menuRenderer.createPage(
-							AppState.activity, appContext.getViewGroup(hostView),
+							AppState.activity, appContext.unwrapGroup(hostView),
 							1511, contentArea, false, true);
 				}
 				break;
@@ -151,7 +151,7 @@ public class NewsInfoLayout extends FormPageLayout
 		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				getPageWidth(), getPageHeight() - appContext.getDeviceType()));
 
-		((PadViewGroup) appContext.getViewGroup(hostView))
+		((PadViewGroup) appContext.unwrapGroup(hostView))
 				.getPageView(contentLayout.getChildAt(0))
 				.onBind(newBounds, infoConfig);
 	}
@@ -269,7 +269,7 @@ public class NewsInfoLayout extends FormPageLayout
 	@Override
 	public void loadTabConfig()
 	{
-		String settingKey = ((PadViewGroup) appContext.getViewGroup(hostView))
+		String settingKey = ((PadViewGroup) appContext.unwrapGroup(hostView))
 				.isStockMode() ? "tztpadstockwebinfo" : "tztpadindexwebinfo";
 		String tabConfig = AppState.getSystemSettings().getValue(settingKey,
 				1);

@@ -20,7 +20,7 @@ class OptimalToggleListener implements View.OnClickListener {
 			this.owner.optimalToggle.setImageResource(AppUtil.getDrawableId(this.owner.getContext(), "tzt_toggle_on"));
 		else
 			this.owner.optimalToggle.setImageResource(AppUtil.getDrawableId(this.owner.getContext(), "tzt_toggle_off"));
-		this.owner.appContext.saveSettings();
+		this.owner.appContext.saveConfig();
 		this.owner.reloadPage();
 		return;
 	}

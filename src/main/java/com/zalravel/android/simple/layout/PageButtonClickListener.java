@@ -95,10 +95,10 @@ implements View.OnClickListener
             {
               // Everything after that 23-character prefix is passed on as server parameters.
               AppUtil.setParam("PARAM_HTTPSERVER_PARAM", tag.substring("androidpagetype=10061&&".length()));
-              View localView = ((PhoneViewGroup)owner.parentView).pageContent;
+              View localView = ((PhoneViewGroup)owner.parentView).currentView;
               // A scroll wrapper is unwrapped so the page inside it gets the call.
               if (localView instanceof MyScrollView)
-                localView = ((MyScrollView)localView).content;
+                localView = ((MyScrollView)localView).contentView;
               if (localView != null)
                 ((PageView)localView).openPage(pageType, true);
               break;
@@ -112,8 +112,8 @@ implements View.OnClickListener
       {
         // Assumes that on page 1518 the content is a SelfStockView, directly or inside a scroll
         // wrapper.
-        View localView = ((PhoneViewGroup)owner.parentView).pageContent;
-        ((SelfStockView)(localView instanceof MyScrollView ? ((MyScrollView)localView).content : localView)).deleteSelected();
+        View localView = ((PhoneViewGroup)owner.parentView).currentView;
+        ((SelfStockView)(localView instanceof MyScrollView ? ((MyScrollView)localView).contentView : localView)).deleteSelected();
       }
     }
   }

@@ -131,38 +131,38 @@ public class PersonalInfoPage extends FormPageLayout
         // sent anyway.
         if (((AppState.config.platformType == 2700) || (AppState.config.platformType == 2702)) && (this.formInfo.gridData == null))
         {
-            showMessage(941, this.appContext.pendingLog, "数据为空", 3);
+            showMessage(941, this.appContext.dialogTitle, "数据为空", 3);
         }
         String s = this.mobileEdit.getText().toString();
         // the mobile number must be 11 digits
         if ((AppUtil.isEmpty(s)) || (s.length() != 11) || (AppUtil.parseInt(s.substring(0, 4)) == -1) || (AppUtil.parseInt(s.substring(4, 8)) == -1) || (AppUtil.parseInt(s.substring(8, 11)) == -1))
         {
-            showMessage(941, this.appContext.pendingLog, "手机号码不正确且不能为空", 3);
+            showMessage(941, this.appContext.dialogTitle, "手机号码不正确且不能为空", 3);
             return;
         }
         s = this.emailEdit.getText().toString();
         if ((AppUtil.isEmpty(s)) || (s.indexOf("@") < 0))
         {
-            showMessage(941, this.appContext.pendingLog, "Email不正确且不能为空", 3);
+            showMessage(941, this.appContext.dialogTitle, "Email不正确且不能为空", 3);
             return;
         }
         s = this.addressEdit.getText().toString();
         if (AppUtil.isEmpty(s))
         {
-            showMessage(941, this.appContext.pendingLog, "地址信息不能为空", 3);
+            showMessage(941, this.appContext.dialogTitle, "地址信息不能为空", 3);
             return;
         }
         s = this.postEdit.getText().toString();
         if (AppUtil.isEmpty(s))
         {
-            showMessage(941, this.appContext.pendingLog, "邮编信息不能为空", 3);
+            showMessage(941, this.appContext.dialogTitle, "邮编信息不能为空", 3);
             return;
         }
         s = this.phoneEdit.getText().toString();
         // A contact phone needs at least 6 characters; its digits are not checked.
         if ((AppUtil.isEmpty(s)) || (s.length() < 6))
         {
-            showMessage(941, this.appContext.pendingLog, "电话信息不正确或不能为空", 3);
+            showMessage(941, this.appContext.dialogTitle, "电话信息不正确或不能为空", 3);
             return;
         }
         // The mode is set to 1 before submit so that the request builders and the reply handler

@@ -34,7 +34,7 @@ class PopupWebUrlListener  implements TztWebViewClientUrlDealListener {
 		// Only a FormPageLayout host can open pages. Any other host yields false.
 		if(popupView.host instanceof FormPageLayout){
 			FormPageLayout pv = (FormPageLayout)popupView.host ;
-			ret = pv.appContext.getViewGroup(pv.hostView).openPageType(pv, pageType, cmdstr);		
+			ret = pv.appContext.unwrapGroup(pv.hostView).openPageType(pv, pageType, cmdstr);		
 		}
 		return ret;
 		

@@ -27,7 +27,7 @@ class ProductCodeTextWatcher implements TextWatcher {
 		view.stockCode = editText.getText().toString();
 		if(view.stockCode.length()>=6){
 			if(AppUtil.isWealthProductPage(view.formInfo.formId) && !AppUtil.isValidCode(editText.getText().toString(),false)){
-				view.showMessage(941,view.appContext.pendingLog,"请输入正确的青禾产品代码!",1);
+				view.showMessage(941,view.appContext.dialogTitle,"请输入正确的青禾产品代码!",1);
 				// Returns early, so the page is not reloaded.
 				return;
 			}

@@ -39,7 +39,7 @@ class PurpleGoldCodeWatcher implements TextWatcher {
 				owner.targetCode = s;
 				boolean flag = AppUtil.isWealthProductPage(owner.formInfo.formId) && !AppUtil.isValidCode(codeField.getText().toString(), false);
 				if (flag) {
-					owner.showMessage(941, owner.appContext.pendingLog, "\u8BF7\u8F93\u5165\u6B63\u786E\u7684\u7D2B\u91D1\u7406\u8D22\u4EA7\u54C1\u4EE3\u7801!", 1);
+					owner.showMessage(941, owner.appContext.dialogTitle, "\u8BF7\u8F93\u5165\u6B63\u786E\u7684\u7D2B\u91D1\u7406\u8D22\u4EA7\u54C1\u4EE3\u7801!", 1);
 				} else {
 					owner.appContext.hideKeyboard();
 				}

@@ -65,11 +65,11 @@ public class RecommendFriendView extends FormPageLayout {
 	public void sendRecommendSms() {
 		if ((this.friendPhoneEdit == null)
 				|| (AppUtil.isEmpty(this.friendPhoneEdit.getText().toString()))) {
-			showMessage(941, appContext.pendingLog, "\u597d\u53cb\u624b\u673a\u53f7\u7801\u4e0d\u6b63\u786e\u3002", 3);
+			showMessage(941, appContext.dialogTitle, "\u597d\u53cb\u624b\u673a\u53f7\u7801\u4e0d\u6b63\u786e\u3002", 3);
 		} else {
 			this.friendPhone = this.friendPhoneEdit.getText().toString();
 			if (this.friendPhone.equals(AppState.mobileCode)) {
-				showMessage(941, appContext.pendingLog, "\u60a8\u4e0d\u80fd\u63a8\u8350\u81ea\u5df1\u3002", 3);
+				showMessage(941, appContext.dialogTitle, "\u60a8\u4e0d\u80fd\u63a8\u8350\u81ea\u5df1\u3002", 3);
 			} else {
 				appContext.hideKeyboard();
 				LinkRequest linkRequest;
@@ -88,7 +88,7 @@ public class RecommendFriendView extends FormPageLayout {
 					// On page 2200 no success message is shown here; on other pages the message
 					// carries formInfo.code, so onMessageResult navigates back after it.
 					if (AppState.config.pageType != 2200)
-						showMessage(this.formInfo.code, appContext.pendingLog, "\u53d1\u9001\u6210\u529f\u3002",
+						showMessage(this.formInfo.code, appContext.dialogTitle, "\u53d1\u9001\u6210\u529f\u3002",
 								1);
 					// Pages 2800, 2400, 2200 and 2201 report with action 48, others with 41049. If
 					// anything above throws, action 48 is used regardless of page.

@@ -755,9 +755,9 @@ public class RepayPage extends FormPageLayout {
 	public void submitRepay() {
 		String amountText = this.volumeInput.getText().toString();
 		if (amountText.equals("")) {
-			this.showDialog(941, appContext.pendingLog, "还款金额错误，请重新输入", 3);
+			this.showDialog(941, appContext.dialogTitle, "还款金额错误，请重新输入", 3);
 		} else if (!AppUtil.isValidAmount(amountText, true)) {
-			this.showDialog(941, appContext.pendingLog, "还款金额错误，请重新输入", 3);
+			this.showDialog(941, appContext.dialogTitle, "还款金额错误，请重新输入", 3);
 		} else {
 			appContext.hideKeyboard();
 			String confirmMessage = "操作类型:  现金还款\r\n还款金额:  " + amountText

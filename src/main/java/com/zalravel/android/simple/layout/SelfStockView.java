@@ -1021,7 +1021,7 @@ public class SelfStockView extends FormPageLayout {
 
     // The toolbar is re-read from settings every time; this constructor calls it before
     // buildLayout.
-    this.buttonData = AppUtil.parseTable(AppState.getSettings().getString("editselfstockbar", 3));
+    this.buttonData = AppUtil.parseTable(AppState.getSystemSettings().getString("editselfstockbar", 3));
   }
 
 }

@@ -133,7 +133,7 @@ public class SettingsView extends FormPageLayout {
 		appContext.pageIndex = fontSizeOptions[offsetF];
 		appContext.hqFont = fontSizeOptions[offsetG];
 		appContext.lineHeight = lineHeightOptions[offsetH];
-		appContext.saveSettings();
+		appContext.saveConfig();
 		if (AppState.config.tradeMode) {
 			showMessage(formInfo.code, "", "行情设置成功", 1);
 		}

@@ -21,10 +21,10 @@ public class SplitPageView extends FormPageLayout {
 
     public SplitPageView(Activity activityContext, View view, final int pageNo, Bounds bounds) {
     	super(activityContext,view,bounds,pageNo,false);
-	pageStack = appContext.getViewGroup(hostView).pageStack;
+	pageStack = appContext.unwrapGroup(hostView).pageStack;
 	// The layout type is read per form id from settings, with 0 as the default.
 	layoutType = AppUtil.parseInt(
-		AppState.getSettings().getValue("tztinfohsstring" + formInfo.formId, 0));
+		AppState.getSystemSettings().getValue("tztinfohsstring" + formInfo.formId, 0));
 	setOrientation(LinearLayout.HORIZONTAL);
 	setGravity(Gravity.LEFT);
 	onPreload();

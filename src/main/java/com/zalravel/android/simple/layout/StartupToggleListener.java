@@ -20,7 +20,7 @@ class StartupToggleListener implements View.OnClickListener {
 			this.owner.autoSelectToggle.setImageResource(AppUtil.getDrawableId(this.owner.getContext(), "tzt_toggle_on"));
 		else
 			this.owner.autoSelectToggle.setImageResource(AppUtil.getDrawableId(this.owner.getContext(), "tzt_toggle_off"));
-		this.owner.appContext.saveSettings();
+		this.owner.appContext.saveConfig();
 		this.owner.reloadPage();
 		return;
 	}

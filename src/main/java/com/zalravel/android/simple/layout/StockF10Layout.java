@@ -55,7 +55,7 @@ public class StockF10Layout extends HqTopTabBar
     }
 
     // 按钮标题文本
-    String btn_text = AppState.getSettings().getString("tzthqtopbarbtn_f10_all", 8);
+    String btn_text = AppState.getSystemSettings().getString("tzthqtopbarbtn_f10_all", 8);
     // Each grid row is one button; column 1 holds its numeric tag, so the first row's tag becomes
     // the fallback tab.
     buttonData = AppUtil.parseTable(btn_text);
@@ -327,7 +327,7 @@ public class StockF10Layout extends HqTopTabBar
     // The special account's extra tab is put in front of the configured buttons as the first grid
     // row.
     String str = (isSpecialAccount) ? "信息地雷,1511|" : "";
-    String btn_text = AppState.getSettings().getString("tzthqtopbarbtn_f10_all", 8);
+    String btn_text = AppState.getSystemSettings().getString("tzthqtopbarbtn_f10_all", 8);
 
     str += btn_text;
     buttonData = AppUtil.parseTable(str);

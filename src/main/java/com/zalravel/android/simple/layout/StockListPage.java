@@ -186,7 +186,7 @@ public class StockListPage extends FormPageLayout {
 	@Override
 	public void requestData(boolean local) {
 		// Stops here when the app context has already served this column.
-		if (appContext.isRequestHandled(this.formInfo.columnIndex, local, appContext.getHostPage(this.hostView))) {
+		if (appContext.isRequestHandled(this.formInfo.columnIndex, local, appContext.unwrapGroup(this.hostView))) {
 			return;
 		}
 		if (AppUtil.isEmpty(this.stockCode)) {

@@ -33,12 +33,12 @@ class StockRowClickListener implements View.OnClickListener {
 		// true.
 		if (v.getId() == AppUtil.getViewId(AppState.activity, "tzt_querystock_list_col3")) {
 			owner.tradeMode = 1;
-			owner.appContext.addRecord(false, key);
+			owner.appContext.updateStockItem(false, key);
 			owner.updateFlagIcons((ImageView) owner.itemViews[rowIndex * 4 + 2],
 					(ImageView) owner.itemViews[rowIndex * 4 + 3], key);
 		} else if (v.getId() == AppUtil.getViewId(AppState.activity, "tzt_querystock_list_col4")) {
 			owner.tradeMode = 0;
-			owner.appContext.addRecord(true, key);
+			owner.appContext.updateStockItem(true, key);
 			owner.updateFlagIcons((ImageView) owner.itemViews[rowIndex * 4 + 2],
 					(ImageView) owner.itemViews[rowIndex * 4 + 3], key);
 		}

@@ -145,7 +145,7 @@ public class StockSearchView extends FormPageLayout {
 			this.searchEdit.setFocusableInTouchMode(true);
 			this.searchEdit.setCursorVisible(true);
 			searchEdit.bindHelper(this, searchEdit);
-			if (this.appContext.isViewEnabled(this.hostView) == false) {
+			if (this.appContext.isViewFree(this.hostView) == false) {
 				this.appContext.unwrapGroup(this.hostView).tradePassword.bindEdit(this.searchEdit, this);
 			}
 		}
@@ -271,7 +271,7 @@ public class StockSearchView extends FormPageLayout {
 			if (viewId == AppUtil.getViewId(AppState.activity, "tzt_querystock_list_col3")) {
 				MatchKey data = new MatchKey(this.stockName, this.stockCode, this.stockType);
 				boolean flag = this.appContext.isRecordValid(data);
-				this.appContext.addRecord(flag, data);
+				this.appContext.updateStockItem(flag, data);
 				((ImageView) view).setImageResource(this.getToggleIconRes(data));
 				if (this.appContext.tradeFlag) {
 					// selectedFlag records whether the stock was already a favorite before the

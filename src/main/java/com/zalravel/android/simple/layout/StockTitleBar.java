@@ -20,8 +20,7 @@ import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.base.FormPageLayout;
 import com.zalravel.android.simple.base.PageView;
-import com.zalravel.android.simple.quote.QuoteChartPage;
-import com.zalravel.android.simple.quote.QuoteTrendPage;
+import com.zalravel.android.simple.ui.TrendChartView;
 import com.zalravel.android.simple.tool.BitmapHolder;
 import com.zalravel.android.simple.tool.Logger;
 import com.zalravel.android.simple.ui.TechChartView;
@@ -383,7 +382,7 @@ public class StockTitleBar extends FormPageLayout {
         // Switching only applies on chart, trend and tech pages and on pages 1600 and 1601, and
         // only when account rows exist.
         if (pageView != null && appState.accountRows != null
-                && ((pageView instanceof QuoteChartPage || pageView instanceof TechChartView || pageView instanceof TechCyclePage || pageView instanceof QuoteTrendPage)
+                && ((pageView instanceof ChartView || pageView instanceof TechChartView || pageView instanceof TechCyclePage || pageView instanceof TrendChartView)
                 || getCurrentPageId() == 1600 || getCurrentPageId() == 1601)) {
 
             try {
@@ -497,9 +496,9 @@ public class StockTitleBar extends FormPageLayout {
             pageView = ((MyScrollView) pageView).contentView;
         }
         // the stock switching arrows are only shown on quote pages
-        if ((pageView instanceof QuoteChartPage || appState.isNetworkCode(FormBase.stockType)
+        if ((pageView instanceof ChartView || appState.isNetworkCode(FormBase.stockType)
                 && (pageView instanceof TechChartView || pageView instanceof TechCyclePage)
-                || pageView instanceof QuoteTrendPage
+                || pageView instanceof TrendChartView
                 || (pageView instanceof ArticleLayout && currentPageId != 1018)
                 || currentPageId == 1600 || currentPageId == 1601 || currentPageId == 2115 || currentPageId == 4042)) {
             setVisible(rightArrowButton);

@@ -704,14 +704,14 @@ public class TradeAccountView extends FormPageLayout
 		password = passwordEdit.getText().toString();
 		comPasswordValue = "";
 		if (com.zalravel.android.simple.app.AppUtil.isEmpty(account)) {
-			showDialog(941, appContext.pendingLog, "", 3);
+			showDialog(941, appContext.dialogTitle, "", 3);
 		} else if (com.zalravel.android.simple.app.AppUtil.isEmpty(password)) {
-			showDialog(941, appContext.pendingLog, "", 3);
+			showDialog(941, appContext.dialogTitle, "", 3);
 		} else {
 			if (comPasswordRequired) {
 				comPasswordValue = comPasswordEdit.getText().toString();
 				if (com.zalravel.android.simple.app.AppUtil.isEmpty(comPasswordValue)) {
-					showDialog(941, appContext.pendingLog, "", 3);
+					showDialog(941, appContext.dialogTitle, "", 3);
 					return;
 				}
 			} else if (gridRows[this.offsetF][2].equals("1")) {

@@ -1478,7 +1478,7 @@ public class TradeLoginView extends FormPageLayout {
 
             this.scrollView = new ScrollView(getContext());
 
-            int freeHeight = formInfo.fullScreen ? AppState.getScreenHeight() - AppState.getTitleBarHeight() : getContentHeight();
+            int freeHeight = formInfo.fullScreen ? AppState.getScreenHeight() - AppState.getY() : getContentHeight();
 
             LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(-1, freeHeight);
             scrollView.setLayoutParams(para);
@@ -1686,7 +1686,7 @@ public class TradeLoginView extends FormPageLayout {
         if ((AppState.config.vendor == 2700) || (AppState.config.vendor == 2702)) {
             txt = "立即";
         }
-        loginButton = createButton(txt + "登录", (AppState.config.style == 2) ? -1 : appContext.dip(80), Gravity.NO_GRAVITY);
+        loginButton = createButton(txt + "登录", (AppState.config.style == 2) ? -1 : appContext.dpToPx(80), Gravity.NO_GRAVITY);
         loginButton.setOnClickListener(loginClickListener);
         if (AppState.config.style == 2) {
             if ((AppState.config.vendor == 2700) || (AppState.config.vendor == 2702)) {
@@ -1698,7 +1698,7 @@ public class TradeLoginView extends FormPageLayout {
         }
 
         String rightButtonText = AppState.config.embedded ? "返回" : "关闭";
-        rightButton = createButton(rightButtonText, appContext.dip(80), appContext.dip(40));
+        rightButton = createButton(rightButtonText, appContext.dpToPx(80), appContext.dpToPx(40));
         rightButton.setOnClickListener(closeClickListener);
         rightButton.setVisibility(AppState.config.style == 2 ? 8 : 0);
         bottomBar.addView(loginButton);
@@ -1706,19 +1706,19 @@ public class TradeLoginView extends FormPageLayout {
 
         accountButtonLayout = createRowLayout(-1, 2);
         addAccountButton = createButton("添加账号", getPageWidth() / 4, -2);
-        addAccountButton.setPadding(appContext.dip(2), appContext.dip(2), appContext.dip(2), appContext.dip(2));
+        addAccountButton.setPadding(appContext.dpToPx(2), appContext.dpToPx(2), appContext.dpToPx(2), appContext.dpToPx(2));
         addAccountButton.setOnClickListener(addAccountListener);
         addAccountButton.setVisibility(AppState.config.style == 2 ? 8 : 0);
         deleteAccountButton = createButton("删除账号", getPageWidth() / 4, -2);
-        ((LinearLayout.LayoutParams) deleteAccountButton.getLayoutParams()).setMargins(appContext.dip(10), 0, 0, 0);
-        deleteAccountButton.setPadding(appContext.dip(2), appContext.dip(2), appContext.dip(2), appContext.dip(2));
+        ((LinearLayout.LayoutParams) deleteAccountButton.getLayoutParams()).setMargins(appContext.dpToPx(10), 0, 0, 0);
+        deleteAccountButton.setPadding(appContext.dpToPx(2), appContext.dpToPx(2), appContext.dpToPx(2), appContext.dpToPx(2));
         deleteAccountButton.setOnClickListener(deleteAccountListener);
         deleteAccountButton.setVisibility(AppState.config.style == 2 ? 8 : 0);
         accountButtonLayout.addView(addAccountButton);
         accountButtonLayout.addView(deleteAccountButton);
 
         simulateLayout = createRowLayout(-1, 2);
-        simulateButton = createButton("模拟交易", appContext.dip(200), Gravity.NO_GRAVITY);
+        simulateButton = createButton("模拟交易", appContext.dpToPx(200), Gravity.NO_GRAVITY);
         simulateButton.setOnClickListener(simulateClickListener);
         simulateLayout.addView(simulateButton);
 
@@ -1744,15 +1744,15 @@ public class TradeLoginView extends FormPageLayout {
             dynPwdTypeLayout.addView(dynPwdTypeSpinner);
 
             dynPwdLayout = createHorizontalRow(-1, 0);
-            dynPwdInput = createEditText("请输入动态口令", (getPageWidth() / 2) - appContext.dip(20), -2);
+            dynPwdInput = createEditText("请输入动态口令", (getPageWidth() / 2) - appContext.dpToPx(20), -2);
             dynPwdLayout.addView(dynPwdInput);
-            getDynPwdButton = createButton("短信获取动态口令", (getPageWidth() / 2) - appContext.dip(20), Gravity.NO_GRAVITY);
+            getDynPwdButton = createButton("短信获取动态口令", (getPageWidth() / 2) - appContext.dpToPx(20), Gravity.NO_GRAVITY);
             getDynPwdButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hxsctradeloginbtnbg"));
             getDynPwdButton.setSingleLine(true);
             getDynPwdButton.setOnClickListener(new TradeLoginClickListener(this));
             dynPwdLayout.addView(getDynPwdButton);
             independentLayout = createRowLayout(0, 2);
-            independentButton = createButton("独立行情", (AppState.config.style == 2) ? -1 : appContext.dip(80), Gravity.NO_GRAVITY);
+            independentButton = createButton("独立行情", (AppState.config.style == 2) ? -1 : appContext.dpToPx(80), Gravity.NO_GRAVITY);
             independentButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hxsctradeloginbtnbg"));
             independentButton.setId(independentButton.hashCode());
             independentButton.setOnClickListener(independentClickListener);
@@ -1771,11 +1771,11 @@ public class TradeLoginView extends FormPageLayout {
         LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(getPageWidth(), -2);
         para.setMargins(0, padding, 0, padding * 2);
         captchaLayout.setLayoutParams(para);
-        captchaLayout.setPadding(appContext.dip(20), 0, appContext.dip(20), 0);
+        captchaLayout.setPadding(appContext.dpToPx(20), 0, appContext.dpToPx(20), 0);
         captchaLayout.setOrientation(LinearLayout.HORIZONTAL);
         captchaLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
-        captchaInput = createEditText("请输入验证码", (getPageWidth() - appContext.dip(20)) * 3 / 4, -2);
+        captchaInput = createEditText("请输入验证码", (getPageWidth() - appContext.dpToPx(20)) * 3 / 4, -2);
         captchaInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         captchaInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
 
@@ -1826,7 +1826,7 @@ public class TradeLoginView extends FormPageLayout {
         //记住账号end///
 
         bottomLayout = new LinearLayout(getContext());
-        LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams(getPageWidth(), appContext.dip(50));
+        LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams(getPageWidth(), appContext.dpToPx(50));
         bottomLayout.setLayoutParams(blp);
         if (!AppState.config.embedded) {
             topBar = createRowLayout(-1, 0);

@@ -617,7 +617,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 		int rowHeight = 0, topHeight = 0;
 		boolean showFixTable = false;
 		this.menuButtons = new Vector();
-		ViewGroupBase vgBase = appContext.getViewGroupBase(this.hostView);
+		ViewGroupBase vgBase = appContext.unwrapGroup(this.hostView);
 		this.loadButtons();
 
 		// The old stock bar is only for edition 2800 with the bar enabled and form IDs below 2000.
@@ -676,7 +676,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 			this.addView(this.createStockCodeRow());
 		} else if (this.formInfo.formID == 4085) {
 			/* 是否显示未申请展期合约 */
-			rowHeight = appContext.scaleSize(60);
+			rowHeight = appContext.dpToPx(60);
 			this.addView(createExpiredFilterRow(rowHeight));
 		} else if (this.formInfo.formID == 1505) {
 			// Only action 20199 turns on the option table. It reserves extraHeight (100 in
@@ -691,9 +691,9 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 			}
 			if (bOptionMenu) {
 				if (AppState.isLandscapeKind() && AppState.config.edition != 3600) {
-					this.extraHeight = appContext.scaleSize(100);
+					this.extraHeight = appContext.dpToPx(100);
 				} else {
-					this.extraHeight = appContext.scaleSize(60);
+					this.extraHeight = appContext.dpToPx(60);
 				}
 				this.showTable(null, null, null, null);
 				showFixTable = true;

@@ -41,11 +41,11 @@ class TradeSubmitListener implements View.OnClickListener {
         // any captcha that is entered must match the expected code on every menu.
         if (!owner.dynamicPwdLogin && (((AppState.config.menuCode == 2700 || AppState.config.menuCode == 2702 || AppState.config.menuCode == 1200) && (AppUtil.isEmpty(captcha)))
                 || (!AppUtil.isEmpty(captcha) && !captcha.equals(owner.captchaCode)))) {
-            owner.showDialog(941, owner.appContext.pendingLog, "验证码不正确!", 3);
+            owner.showDialog(941, owner.appContext.dialogTitle, "验证码不正确!", 3);
         } else if (accountNo.equals("")) {
-            owner.showDialog(941, owner.appContext.pendingLog, "交易账号不能为空!", 3);
+            owner.showDialog(941, owner.appContext.dialogTitle, "交易账号不能为空!", 3);
         } else if (tradePwd.equals("")) {
-            owner.showDialog(941, owner.appContext.pendingLog, "交易密码不能为空!", 3);
+            owner.showDialog(941, owner.appContext.dialogTitle, "交易密码不能为空!", 3);
         } else {
             // A communication password is required only when the target account record exists and
             // asks for one: accountHost for forms 2050 and 10090, lastJyAddress for form 4020.
@@ -53,13 +53,13 @@ class TradeSubmitListener implements View.OnClickListener {
                     || (owner.formInfo.code == 4020) && AppState.lastJyAddress != null && AppState.lastJyAddress.needCommPwd) {
                 commPwd = owner.commPwdInput.getText().toString();
                 if (commPwd.equals("")) {
-                    owner.showDialog(941, owner.appContext.pendingLog, "通讯密码不能为空!", 3);
+                    owner.showDialog(941, owner.appContext.dialogTitle, "通讯密码不能为空!", 3);
                     return;
                 }
             } else if (owner.appContext.tradeMode == 1 && owner.dynamicPwdLogin) {
                 dynPwd = owner.dynPwdInput.getText().toString();
                 if (dynPwd.equals("")) {
-                    owner.showDialog(941, owner.appContext.pendingLog, "动态口令不能为空!", 3);
+                    owner.showDialog(941, owner.appContext.dialogTitle, "动态口令不能为空!", 3);
                     return;
                 }
             }
@@ -124,7 +124,7 @@ class TradeSubmitListener implements View.OnClickListener {
                             }
                         } else {
                             // Without a valid account type selection the login stops here.
-                            owner.showDialog(941, owner.appContext.pendingLog, "选择账号类型!", 3);
+                            owner.showDialog(941, owner.appContext.dialogTitle, "选择账号类型!", 3);
                             return;
                         }
                     }
@@ -169,7 +169,7 @@ class TradeSubmitListener implements View.OnClickListener {
                             AppState.accountHost.cellIndex = (String) owner.deptCodes.get(owner.rzrqIndex);
                         }
                     } else {
-                        owner.showDialog(941, owner.appContext.pendingLog, "选择账号类型!", 3);
+                        owner.showDialog(941, owner.appContext.dialogTitle, "选择账号类型!", 3);
                         return;
                     }
                 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
-import com.zalravel.android.simple.app.NetRequest;
+import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.FormPageLayout;
 import com.zalravel.android.simple.base.TextCell;
@@ -493,8 +493,8 @@ public class TransferPage extends FormPageLayout {
         String responseText = UiConstants.responseText;
         // The first line is a header, so the row count is the newline count minus one. For
         // example, "H\nA\nB\n" has 3 newlines, giving 2 data rows and 3 split lines.
-        formInfo.itemCount = NetRequest.countChar(responseText, '\n') - 1;
-        formInfo.cellTexts = NetRequest.splitLines(responseText, formInfo.itemCount + 1);
+        formInfo.itemCount = LinkRequest.countChar(responseText, '\n') - 1;
+        formInfo.cellTexts = LinkRequest.splitLines(responseText, formInfo.itemCount + 1);
         // A response of two lines with a single column is shown to the user as a message.
         if (formInfo.cellTexts != null && formInfo.cellTexts.length == 2 && formInfo.cellTexts[0].length == 1) {
             showMessage(938, "", formInfo.cellTexts[0][0] + "," + formInfo.cellTexts[1][0], 3);
@@ -536,7 +536,7 @@ public class TransferPage extends FormPageLayout {
     @Override
     public void requestData(boolean isLocal) {
         waitingForResult = true;
-        NetRequest action = null;
+        LinkRequest action = null;
         switch (formInfo.columnIndex) {
             case 2135:
                 if (formInfo.cellTexts == null)
@@ -558,7 +558,7 @@ public class TransferPage extends FormPageLayout {
                 // If rows are loaded, 2138 sends 346. If not, it uses the cached response or falls
                 // back to fetching the grid with 340.
                 if (formInfo.cellTexts != null && formInfo.cellTexts.length > 0) {
-                    action = new NetRequest(346, 1, this);
+                    action = new LinkRequest(346, 1, this);
                     break;
                 }
                 if (!AppUtil.isEmpty(UiConstants.responseText)) {
@@ -568,16 +568,16 @@ public class TransferPage extends FormPageLayout {
                     return;
                 }
                 createView();
-                action = new NetRequest(340, 1, this);
+                action = new LinkRequest(340, 1, this);
                 break;
             case 2140:
                 // With rows loaded 2140 sends 344, and without them it fetches the grid with 194.
                 if (formInfo.cellTexts != null && formInfo.cellTexts.length > 0) {
-                    action = new NetRequest(344, 1, this);
+                    action = new LinkRequest(344, 1, this);
                     break;
                 }
                 createView();
-                action = new NetRequest(194, 1, this);
+                action = new LinkRequest(194, 1, this);
                 break;
         }
         if (action != null) {
@@ -591,11 +591,11 @@ public class TransferPage extends FormPageLayout {
      * query leads to 194. Otherwise the cached response is reused, or the grid is fetched with
      * 340.
      */
-    public NetRequest buildNextRequest(NetRequest req) {
+    public LinkRequest buildNextRequest(LinkRequest req) {
         if (amountEdit != null && !AppUtil.isEmpty(amountEdit.getText().toString()))
-            req = new NetRequest(345, 1, this);
+            req = new LinkRequest(345, 1, this);
         else if (hasQueried) {
-            req = new NetRequest(194, 1, this);
+            req = new LinkRequest(194, 1, this);
         } else {
             if (!AppUtil.isEmpty(UiConstants.responseText)) {
                 loadCachedGrid();
@@ -609,7 +609,7 @@ public class TransferPage extends FormPageLayout {
                 }
                 return req;
             }
-            req = new NetRequest(340, 1, this);
+            req = new LinkRequest(340, 1, this);
         }
         return req;
     }
@@ -618,12 +618,12 @@ public class TransferPage extends FormPageLayout {
      * Parses the 340 response. It reads the column indices from the answer and not from the grid,
      * and returns false only when there is no "Grid" entry.
      */
-    public boolean parseCashGrid(NetRequest req) {
+    public boolean parseCashGrid(LinkRequest req) {
         String strResponse = req.answerData.getString("Grid");
         boolean flag = false;
         if (strResponse != null) {
-            formInfo.itemCount = NetRequest.countChar(strResponse, '\n') - 1;
-            formInfo.cellTexts = NetRequest.splitLines(strResponse, formInfo.itemCount + 1);
+            formInfo.itemCount = LinkRequest.countChar(strResponse, '\n') - 1;
+            formInfo.cellTexts = LinkRequest.splitLines(strResponse, formInfo.itemCount + 1);
 
             if (formInfo.cellTexts != null && formInfo.cellTexts.length == 2 && formInfo.cellTexts[0].length == 1) {
                 showMessage(938, "", formInfo.cellTexts[0][0] + "," + formInfo.cellTexts[1][0], 3);
@@ -658,15 +658,15 @@ public class TransferPage extends FormPageLayout {
      * Parses the 194 response. It always returns true, and an empty grid leaves cellTexts as it
      * was.
      */
-    public boolean parseGrid(NetRequest req) {
+    public boolean parseGrid(LinkRequest req) {
         int i = req.answerData.getInt("MaxCount");
         formInfo.itemCount = i;
         String strResponse = req.answerData.getString("Grid");
         if (strResponse == null || strResponse.length() <= 0)
             return true;
 
-        formInfo.itemCount = NetRequest.countChar(strResponse, '\n') - 1;//去掉第一行标题
-        formInfo.cellTexts = NetRequest.splitLines(strResponse, formInfo.itemCount + 1);
+        formInfo.itemCount = LinkRequest.countChar(strResponse, '\n') - 1;//去掉第一行标题
+        formInfo.cellTexts = LinkRequest.splitLines(strResponse, formInfo.itemCount + 1);
         usableIndex = 0;
         // 2140 looks for "UsableIndex" before "availableindex". The other screens use the reverse
         // order.
@@ -703,14 +703,14 @@ public class TransferPage extends FormPageLayout {
      * "name:value" pairs separated by a full-width comma, so "A|B" over "1|2" gives "A:1，B:2"
      * after the success line.
      */
-    public boolean showResult(NetRequest req) {
+    public boolean showResult(LinkRequest req) {
         String strResponse = req.answerData.getString("Grid");
         StringBuilder sb = null;
         if (strResponse != null && strResponse.length() > 0) {
             // There is no header subtraction here, because the first line is used as labels and
             // not dropped.
-            formInfo.itemCount = NetRequest.countChar(strResponse, '\n');
-            formInfo.cellTexts = NetRequest.splitLines(strResponse, formInfo.itemCount);
+            formInfo.itemCount = LinkRequest.countChar(strResponse, '\n');
+            formInfo.cellTexts = LinkRequest.splitLines(strResponse, formInfo.itemCount);
             if (formInfo.cellTexts == null || formInfo.cellTexts[0] == null) {
                 showMessage(938, "", strResponse, 1);
                 return true;
@@ -732,7 +732,7 @@ public class TransferPage extends FormPageLayout {
     }
 
     @Override
-    public byte[] buildRequest(NetRequest req) {
+    public byte[] buildRequest(LinkRequest req) {
         byte[] buf = null;
         switch (req.action) {
             case 340:
@@ -760,7 +760,7 @@ public class TransferPage extends FormPageLayout {
     }
 
     @Override
-    public synchronized void onResponse(NetRequest req) {
+    public synchronized void onResponse(LinkRequest req) {
         if (AppUtil.isEmpty(req.errorMessage)) {
             switch (req.action) {
                 case 340:
@@ -866,7 +866,7 @@ public class TransferPage extends FormPageLayout {
     }
 
     @Override
-    public void onResult(String message, int eventType, NetRequest req) {
+    public void onResult(String message, int eventType, LinkRequest req) {
         if (waitingForResult)
             startTimer(false, true, 100);//接收到数据
         if (AppUtil.isEmpty(message))
@@ -885,7 +885,7 @@ public class TransferPage extends FormPageLayout {
     }
 
     @Override
-    public void onRefresh(NetRequest req) {
+    public void onRefresh(LinkRequest req) {
         if (req.action == 0) {
             fundPasswordEdit.setText(fetchPassword);
             bankPasswordEdit.setText(bankPassword);
@@ -926,7 +926,7 @@ public class TransferPage extends FormPageLayout {
         }
     }
 
-    private byte[] buildAccountRequest(NetRequest req) {
+    private byte[] buildAccountRequest(LinkRequest req) {
         // Every builder syncs the two passwords. A non-empty fetchPassword overwrites
         // bankPassword, and otherwise fetchPassword copies bankPassword. A single filled password
         // input therefore goes out in both fields.
@@ -947,7 +947,7 @@ public class TransferPage extends FormPageLayout {
         return buf;
     }
 
-    private byte[] buildTransferRequest(NetRequest req) {
+    private byte[] buildTransferRequest(LinkRequest req) {
         byte[] buf = null;
         if (fetchPassword != null && !fetchPassword.equals("")) {
             bankPassword = fetchPassword;
@@ -975,7 +975,7 @@ public class TransferPage extends FormPageLayout {
         return buf;
     }
 
-    private byte[] buildQueryRequest(NetRequest req) {
+    private byte[] buildQueryRequest(LinkRequest req) {
         byte[] buf = null;
         if (fetchPassword != null && !fetchPassword.equals("")) {
             bankPassword = fetchPassword;
@@ -997,7 +997,7 @@ public class TransferPage extends FormPageLayout {
         return buf;
     }
 
-    private byte[] buildFundRequest(NetRequest req) {
+    private byte[] buildFundRequest(LinkRequest req) {
         byte[] buf = null;
         if (fetchPassword != null && !fetchPassword.equals("")) {
             bankPassword = fetchPassword;
@@ -1026,7 +1026,7 @@ public class TransferPage extends FormPageLayout {
         return buf;
     }
 
-    private byte[] buildOutRequest(NetRequest req) {
+    private byte[] buildOutRequest(LinkRequest req) {
         byte[] buf = null;
         if (fetchPassword != null && !fetchPassword.equals("")) {
             bankPassword = fetchPassword;
@@ -1049,7 +1049,7 @@ public class TransferPage extends FormPageLayout {
         return buf;
     }
 
-    private byte[] buildCashRequest(NetRequest req) {
+    private byte[] buildCashRequest(LinkRequest req) {
         byte[] buf = null;
         if (fetchPassword != null && !fetchPassword.equals("")) {
             bankPassword = fetchPassword;
@@ -1080,7 +1080,7 @@ public class TransferPage extends FormPageLayout {
         if (result) {
             amount = bankPassword = fetchPassword = "";
             try {
-                applyResult(new NetRequest(0, 0, null));
+                applyResult(new LinkRequest(0, 0, null));
             } catch (Exception e) {
             }
         }

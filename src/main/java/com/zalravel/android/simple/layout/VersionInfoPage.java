@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalravel.android.simple.app.AppGlobals;
+import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.base.BasePage;
 import com.zalravel.android.simple.base.ViewRect;
@@ -82,7 +82,7 @@ public class VersionInfoPage extends BasePage {
 		// when it is created. Types 2500 and 3300 use the highlight color for both; otherwise
 		// titles keep -1 (the int form of opaque white, 0xFFFFFFFF) and values use -27136
 		// (0xFFFF9600).
-		switch (AppGlobals.config.serverType) {
+		switch (AppState.config.serverType) {
 		case 2500:
 		case 3300:
 			titleColor = AppUtil.highlightColor;
@@ -352,7 +352,7 @@ public class VersionInfoPage extends BasePage {
 		if(titleColor != -1)
 			userTitleView.setTextColor(AppUtil.highlightColor);
 		userTitleView.setText(getResources().getString(
-				AppUtil.getStringId(AppGlobals.activity, "tzt_CompanyInfo_UserTitle")));
+				AppUtil.getStringId(AppState.activity, "tzt_CompanyInfo_UserTitle")));
 		userValueView = new TextView(getContext());
 		userValueView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -361,7 +361,7 @@ public class VersionInfoPage extends BasePage {
 		userValueView.setTextColor(valueColor);
 		userValueView.setGravity(Gravity.RIGHT);
 		userValueView.setText(getResources().getString(
-				AppUtil.getStringId(AppGlobals.activity, "tzt_CompanyInfo_User")));
+				AppUtil.getStringId(AppState.activity, "tzt_CompanyInfo_User")));
 		userInfoLayout.addView(userTitleView);
 		userInfoLayout.addView(userValueView);
 
@@ -379,7 +379,7 @@ public class VersionInfoPage extends BasePage {
 		if(titleColor != -1)
 			nameTitleView.setTextColor(AppUtil.highlightColor);
 		nameTitleView.setText(getResources().getString(
-				AppUtil.getStringId(AppGlobals.activity, "tzt_CompanyInfo_NameTitle")));
+				AppUtil.getStringId(AppState.activity, "tzt_CompanyInfo_NameTitle")));
 		nameValueView = new TextView(getContext());
 		nameValueView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -388,7 +388,7 @@ public class VersionInfoPage extends BasePage {
 		nameValueView.setTextColor(valueColor);
 		nameValueView.setGravity(Gravity.RIGHT);
 		nameValueView.setText(getResources().getString(
-				AppUtil.getStringId(AppGlobals.activity, "tzt_CompanyInfo_Name")));
+				AppUtil.getStringId(AppState.activity, "tzt_CompanyInfo_Name")));
 		companyNameLayout.addView(nameTitleView);
 		companyNameLayout.addView(nameValueView);
 
@@ -406,7 +406,7 @@ public class VersionInfoPage extends BasePage {
 		if(titleColor != -1)
 			numTitleView.setTextColor(AppUtil.highlightColor);
 		numTitleView.setText(getResources().getString(
-				AppUtil.getStringId(AppGlobals.activity, "tzt_CompanyInfo_NameNumTitle")));
+				AppUtil.getStringId(AppState.activity, "tzt_CompanyInfo_NameNumTitle")));
 		numValueView = new TextView(getContext());
 		numValueView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -417,13 +417,13 @@ public class VersionInfoPage extends BasePage {
 		// Server types 2000, 2001, 1500, 1502 and 3100 show the "sysver" entry of the bundled
 		// tzt_Tztfrom.ini instead of UiConstants.softVersion; a missing key yields the empty
 		// default, so the row shows blank rather than failing.
-		switch (AppGlobals.config.serverType) {
+		switch (AppState.config.serverType) {
 		case 2000:
 		case 2001:
 		case 1500:
 		case 1502:
 		case 3100:
-			String str = AppGlobals.readAssetText("tzt_Tztfrom.ini");
+			String str = AppState.readAssetText("tzt_Tztfrom.ini");
 			numValueView.setText(UiConstants.getIniValue(str, "sysver", ""));
 			break;
 		default:
@@ -449,7 +449,7 @@ public class VersionInfoPage extends BasePage {
 		if(titleColor != -1)
 			inNumTitleView.setTextColor(AppUtil.highlightColor);
 		inNumTitleView.setText(getResources().getString(
-				AppUtil.getStringId(AppGlobals.activity, "tzt_CompanyInfo_InNameNumTitle")));
+				AppUtil.getStringId(AppState.activity, "tzt_CompanyInfo_InNameNumTitle")));
 		inNumValueView = new TextView(getContext());
 		inNumValueView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -487,7 +487,7 @@ public class VersionInfoPage extends BasePage {
 		if(titleColor != -1)
 			serviceLabel.setTextColor(AppUtil.highlightColor);
 		serviceLabel.setText(getResources().getString(
-				AppUtil.getStringId(AppGlobals.activity, "tzt_CompanyInfo_KeFu")));
+				AppUtil.getStringId(AppState.activity, "tzt_CompanyInfo_KeFu")));
 
 		phoneButton = new Button(getContext());
 		phoneButton.setLayoutParams(new LinearLayout.LayoutParams(UiConstants
@@ -495,11 +495,11 @@ public class VersionInfoPage extends BasePage {
 		phoneButton.setTextSize(UiConstants.buttonTextSize);
 		phoneButton.setGravity(Gravity.CENTER);
 		phoneButton.setText(getResources().getString(
-				AppUtil.getStringId(AppGlobals.activity, "tzt_CompanyInfo_Phone")));
+				AppUtil.getStringId(AppState.activity, "tzt_CompanyInfo_Phone")));
 		// Only types 1600 and 1602 restyle the buttons with the login background; others keep the
 		// platform default button look.
-		if (AppGlobals.config.serverType == 1600
-				|| AppGlobals.config.serverType == 1602) {
+		if (AppState.config.serverType == 1600
+				|| AppState.config.serverType == 1602) {
 			phoneButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tztloginbg"));
 		}
 
@@ -541,19 +541,19 @@ public class VersionInfoPage extends BasePage {
 		if(titleColor != -1)
 			netLabel.setTextColor(AppUtil.highlightColor);
 		netLabel.setText(getResources().getString(
-				AppUtil.getStringId(AppGlobals.activity, "tzt_CompanyInfo_PhoneNet")));
+				AppUtil.getStringId(AppState.activity, "tzt_CompanyInfo_PhoneNet")));
 
 		webButton = new Button(getContext());
 		webButton.setLayoutParams(new LinearLayout.LayoutParams(UiConstants
 				.dipToPx(150), LinearLayout.LayoutParams.WRAP_CONTENT));
 		webButton.setTextSize(UiConstants.buttonTextSize);
 		webButton.setGravity(Gravity.CENTER);
-		if (AppGlobals.config.serverType == 1600
-				|| AppGlobals.config.serverType == 1602) {
+		if (AppState.config.serverType == 1600
+				|| AppState.config.serverType == 1602) {
 			webButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tztloginbg"));
 		}
 		webButton.setText(getResources().getString(
-				AppUtil.getStringId(AppGlobals.activity, "tzt_CompanyInfo_Href")));
+				AppUtil.getStringId(AppState.activity, "tzt_CompanyInfo_Href")));
 		webButton.setOnClickListener(new Button.OnClickListener() {
 
 			@Override
@@ -563,7 +563,7 @@ public class VersionInfoPage extends BasePage {
 				// it is.
 				Intent intent = new Intent(Intent.ACTION_DEFAULT, Uri
 						.parse(getResources().getString(
-								AppUtil.getStringId(AppGlobals.activity, "tzt_CompanyInfo_Href"))));
+								AppUtil.getStringId(AppState.activity, "tzt_CompanyInfo_Href"))));
 				try {
 					getContext().startActivity(intent);
 				} catch (Exception e) {
@@ -578,7 +578,7 @@ public class VersionInfoPage extends BasePage {
 		// The server type picks which rows are attached and in what order. Rows built above but
 		// not added here are never shown, and phoneNumber stays "" unless a branch sets it, so the
 		// call button only dials a real number where phoneLayout is added.
-		switch (AppGlobals.config.serverType) {
+		switch (AppState.config.serverType) {
 		case 1502:
 			addView(userInfoLayout);
 			addView(companyNameLayout);
@@ -620,7 +620,7 @@ public class VersionInfoPage extends BasePage {
 			// The dial number is read from the same string resource as the button text, so both
 			// stay in step when the resource changes.
 			phoneNumber = getResources().getString(
-					AppUtil.getStringId(AppGlobals.activity, "tzt_CompanyInfo_Phone"));
+					AppUtil.getStringId(AppState.activity, "tzt_CompanyInfo_Phone"));
 			addView(phoneLayout);
 			addView(webLayout);
 			addView(downImage);
@@ -637,7 +637,7 @@ public class VersionInfoPage extends BasePage {
 			addView(companyNumLayout);
 			addView(versionLayout);
 			phoneNumber = getResources().getString(
-					AppUtil.getStringId(AppGlobals.activity, "tzt_CompanyInfo_Phone"));
+					AppUtil.getStringId(AppState.activity, "tzt_CompanyInfo_Phone"));
 			addView(phoneLayout);
 			addView(webLayout);
 			break;

@@ -17,7 +17,7 @@ import java.util.Map;
 
 		public boolean OnActionCall( String action , Map par  )
 		{
-			return container.appContext.getViewGroup(container.hostView)!=null?container.appContext.getViewGroup(container.hostView).handleAction(action):false;	
+			return container.appContext.unwrapGroup(container.hostView)!=null?container.appContext.unwrapGroup(container.hostView).handleAction(action):false;	
 		}
 
 		/**
@@ -27,8 +27,8 @@ import java.util.Map;
 		{
 			
 			boolean result = WebContainer.handlePageType(container, pageType, cmdstr, par,container.bottomView);
-			if ( result == false && container.appContext.getViewGroup(container.hostView)!=null){
-				 container.appContext.getViewGroup(container.hostView).openPageType(container, pageType, cmdstr);
+			if ( result == false && container.appContext.unwrapGroup(container.hostView)!=null){
+				 container.appContext.unwrapGroup(container.hostView).openPageType(container, pageType, cmdstr);
 			}
 			// Always reports the action as handled, even when no view group was found.
 			return true;
@@ -45,7 +45,7 @@ import java.util.Map;
 				if(AppState.config.showStockPage)			
 					container.openPage(1600,true);
 				else
-					container.appContext.openStock(FormBase.stockType,container.appContext.getViewGroup(container.hostView));
+					container.appContext.openStock(FormBase.stockType,container.appContext.unwrapGroup(container.hostView));
 				return true;
 			}
 			return false;

@@ -46,10 +46,10 @@ class WebPageClient extends WebViewClient
   {
     Logger.log("loadUrl", url);
     // Without a host view group the link opens in the clicked view itself.
-    if (this.owner.appContext.getViewGroup(this.owner.hostView) == null) {
+    if (this.owner.appContext.unwrapGroup(this.owner.hostView) == null) {
       view.loadUrl(url);
     }
-    else if ((!this.owner.appContext.getViewGroup(this.owner.hostView).handleTelUrl(url))
+    else if ((!this.owner.appContext.unwrapGroup(this.owner.hostView).handleTelUrl(url))
         && (!url.trim().equals("about:blank"))
         && (this.owner.contentWebView != null)) {
       this.owner.contentWebView.loadUrl(url);

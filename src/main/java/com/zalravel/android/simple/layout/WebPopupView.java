@@ -56,7 +56,7 @@ public class WebPopupView extends LinearLayout {
 		rl.setLayoutParams(lp);
 		ImageView v1 = new ImageView(getContext());
 		RelativeLayout.LayoutParams prvlp = new RelativeLayout.LayoutParams(
-				AppState.getInstance().dipToPx(40), AppState.getInstance().dipToPx(40));
+				AppState.getInstance().dpToPx(40), AppState.getInstance().dpToPx(40));
 		prvlp.alignWithParent = true;
 		prvlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		

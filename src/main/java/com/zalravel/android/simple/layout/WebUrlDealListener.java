@@ -20,7 +20,7 @@ import java.util.Map;
 		public boolean OnActionCall( String action , Map par  )
 		{
 			// Delegates to the host's view group. Returns false when there is none.
-			return container.appContext.getViewGroup(container.hostView)!=null?container.appContext.getViewGroup(container.hostView).handleAction(action):false;	
+			return container.appContext.unwrapGroup(container.hostView)!=null?container.appContext.unwrapGroup(container.hostView).handleAction(action):false;	
 		}
 
 		public boolean OnActionPageType( int pageType, final String cmdstr , Map par )
@@ -43,7 +43,7 @@ import java.util.Map;
 				if(AppState.config.showStockPage)			
 					container.openPage(1600,true);
 				else
-					container.appContext.openStock(FormBase.stockType,container.appContext.getViewGroup(container.hostView));
+					container.appContext.openStock(FormBase.stockType,container.appContext.unwrapGroup(container.hostView));
 				return true;
 			}
 			return false;

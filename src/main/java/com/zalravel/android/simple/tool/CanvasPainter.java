@@ -444,4 +444,26 @@ public class CanvasPainter {
 	public void setClip(int left, int top, int width, int height) {
 		clipRect(left, top, width, height);
 	}
+
+	/** A filled rectangle of the given size in the current color. */
+	public void fillRect(int left, int top, int width, int height) {
+		fillRectSize(left, top, width, height);
+	}
+
+	public void drawBitmap(BitmapHolder h, int left, int top, int alpha, int defAlpha) {
+		drawBitmapWithAlpha(h, left, top, alpha, defAlpha);
+	}
+
+	public void drawText(String s, int x, int y, Paint.Align align) {
+		drawTextAligned(s, x, y, align);
+	}
+
+	public void fillBox(int left, int top, int right, int bottom, int color) {
+		drawThickRect(left, top, right, bottom, color);
+	}
+
+	/** Width of the text at the current text size. */
+	public int measureWidth(String s) {
+		return getTextWidth(s);
+	}
 }

@@ -31,7 +31,7 @@ public class MyWebChromeClient extends WebChromeClient {
 	public boolean onJsAlert(WebView view, String url, String message,
 			JsResult result) {
 		AlertDialog.Builder b = new AlertDialog.Builder(view.getContext());
-		b.setTitle(AppState.getInstance().pendingLog)
+		b.setTitle(AppState.getInstance().dialogTitle)
 		  .setMessage(message)
 		  .setPositiveButton("确定", null);
 		b.setOnKeyListener(keyListener);
@@ -52,7 +52,7 @@ public class MyWebChromeClient extends WebChromeClient {
 	public boolean onJsConfirm(WebView view, String url, String message,
 			JsResult result) {
 		AlertDialog.Builder b = new AlertDialog.Builder(view.getContext());
-		b.setTitle(AppState.getInstance().pendingLog)
+		b.setTitle(AppState.getInstance().dialogTitle)
 			.setMessage(message)
 			.setPositiveButton("确定", new ConfirmClickListener(this, result))
 			.setNeutralButton("取消", new CancelClickListener(this, result));
@@ -68,7 +68,7 @@ public class MyWebChromeClient extends WebChromeClient {
 	public boolean onJsPrompt(WebView view, String url, String message,
 			String defaultValue, JsPromptResult result) {
 		AlertDialog.Builder b = new AlertDialog.Builder(view.getContext());
-		b.setTitle(AppState.getInstance().pendingLog);
+		b.setTitle(AppState.getInstance().dialogTitle);
 		b.setMessage(message);
 
 		final EditText et = new EditText(view.getContext());

@@ -60,13 +60,13 @@ public class CapitalFlowView extends GridPanelView {
 		int lineHeight = measureLineHeight() + 6;
 		int limit = Math.min(5 * lineHeight, getContentWidth() / 2);
 		int top = 3 - getScrollOffsetY();
-		int diameter = size.getHeight() - 8 * lineHeight;
+		int diameter = pageModel.getHeight() - 8 * lineHeight;
 		int[] margins = new int[3];
 		int[] colors = { 0xff7f7f, 0xf53f3f, 0xe42121, 0x9d0c0c, 0x77ed78, 0x2fcb30,
 				0x0e980f, 0x09750a };
 		if (margins != null)
 			diameter = Math.min(diameter, getContentWidth() - (margins[0] + margins[1] + margins[2]));
-		int left = size.getWidth() / 2 - diameter / 2;
+		int left = pageModel.getWidth() / 2 - diameter / 2;
 		// Totals are summed in raw units. They are scaled to 万 only after summing, so per-row
 		// rounding does not build up.
 		float total = 0.0F;
@@ -137,13 +137,13 @@ public class CapitalFlowView extends GridPanelView {
 		for (int k3 = 1; k3 < sg.length; k3++)
 			captions[Integer.parseInt(sg[k3][flagIndex]) - 1] = sg[k3][captionIndex];
 
-		int quarterWidth = size.getWidth() / 4;
+		int quarterWidth = pageModel.getWidth() / 4;
 		int y = top + diameter;
 		canvas.setColor(AppUtil.lineColor);
-		canvas.drawRectSize(0, y + 5, size.getWidth(),
+		canvas.drawRectSize(0, y + 5, pageModel.getWidth(),
 				6 * lineHeight + 10);
 		canvas.setColor(AppUtil.lineColor);
-		canvas.drawLine(size.getWidth() / 2, y + 5, size.getWidth() / 2,
+		canvas.drawLine(pageModel.getWidth() / 2, y + 5, pageModel.getWidth() / 2,
 				y + 5 + (6 * lineHeight + 10));
 		// Spreads the leftover height of the legend box over its five rows. The box is 6 line
 		// heights plus 10 pixels, split into 5. The result is the gap between a text baseline and
@@ -155,11 +155,11 @@ public class CapitalFlowView extends GridPanelView {
 		canvas.drawTextAligned("买入", quarterWidth - textWidth / 2, y, Paint.Align.LEFT);
 		canvas.drawTextAligned("卖出", quarterWidth * 3 - textWidth / 2, y, Paint.Align.LEFT);
 		canvas.setColor(AppUtil.lineColor);
-		canvas.drawLine(0, y + rowPadding, size.getWidth() - 1, y + rowPadding);
+		canvas.drawLine(0, y + rowPadding, pageModel.getWidth() - 1, y + rowPadding);
 		y += lineHeight;
 		canvas.setColor(AppUtil.lineColor);
 		canvas.drawTextAligned("共", 3, y, Paint.Align.LEFT);
-		canvas.drawTextAligned("共", size.getWidth() / 2 + 3, y, Paint.Align.LEFT);
+		canvas.drawTextAligned("共", pageModel.getWidth() / 2 + 3, y, Paint.Align.LEFT);
 		canvas.setColor(0xffffff00);
 		// Shares are against the combined total, to two decimals. With buy at 30 and total at 120,
 		// the share is 25.0.
@@ -167,55 +167,55 @@ public class CapitalFlowView extends GridPanelView {
 		float sellPercent = Math.round(sellWan / totalWan * 10000F) / 100F;
 		canvas.drawTextAligned("     " + buyWan + "万元 " + buyPercent + "%", 3, y, Paint.Align.LEFT);
 		canvas.drawTextAligned(
-				"     " + sellWan + "万元 " + sellPercent + "%", size.getWidth() / 2 + 3, y,
+				"     " + sellWan + "万元 " + sellPercent + "%", pageModel.getWidth() / 2 + 3, y,
 				Paint.Align.LEFT);
 		canvas.setColor(AppUtil.lineColor);
-		canvas.drawLine(0, y + rowPadding, size.getWidth() - 1, y + rowPadding);
+		canvas.drawLine(0, y + rowPadding, pageModel.getWidth() - 1, y + rowPadding);
 		y += lineHeight;
 		// Legend rows go from the largest class down. Buy slices 4, 3, 2, 1 sit on the left, and
 		// the matching sell slices 8, 7, 6, 5 sit on the right.
 		canvas.setColor(colors[3]);
 		canvas.fillRectSize(3, (y - lineHeight + rowPadding) + 1, lineHeight - 5, lineHeight - 5);
 		canvas.setColor(colors[7]);
-		canvas.fillRectSize((size.getWidth() / 2 + 3),
+		canvas.fillRectSize((pageModel.getWidth() / 2 + 3),
 				(y - lineHeight + rowPadding) + 1, lineHeight - 5, lineHeight - 5);
 		canvas.setColor(AppUtil.lineColor);
 		canvas.drawTextAligned(captions[3], lineHeight + 3, y, Paint.Align.LEFT);
-		canvas.drawTextAligned(captions[7], lineHeight + 3 + size.getWidth() / 2, y,
+		canvas.drawTextAligned(captions[7], lineHeight + 3 + pageModel.getWidth() / 2, y,
 				Paint.Align.LEFT);
 		canvas.setColor(AppUtil.lineColor);
-		canvas.drawLine(0, y + rowPadding, size.getWidth() - 1, y + rowPadding);
+		canvas.drawLine(0, y + rowPadding, pageModel.getWidth() - 1, y + rowPadding);
 		y += lineHeight;
 		canvas.setColor(colors[2]);
 		canvas.fillRectSize(3, (y - lineHeight + rowPadding) + 1, lineHeight - 5, lineHeight - 5);
 		canvas.setColor(colors[6]);
-		canvas.fillRectSize((size.getWidth() / 2 + 3), (y - lineHeight + rowPadding) + 1, lineHeight - 5,
+		canvas.fillRectSize((pageModel.getWidth() / 2 + 3), (y - lineHeight + rowPadding) + 1, lineHeight - 5,
 				lineHeight - 5);
 		canvas.setColor(AppUtil.lineColor);
 		canvas.drawTextAligned(captions[2], lineHeight + 3, y, Paint.Align.LEFT);
-		canvas.drawTextAligned(captions[6], lineHeight + 3 + size.getWidth() / 2, y, Paint.Align.LEFT);
+		canvas.drawTextAligned(captions[6], lineHeight + 3 + pageModel.getWidth() / 2, y, Paint.Align.LEFT);
 		canvas.setColor(AppUtil.lineColor);
-		canvas.drawLine(0, y + rowPadding, size.getWidth() - 1, y + rowPadding);
+		canvas.drawLine(0, y + rowPadding, pageModel.getWidth() - 1, y + rowPadding);
 		y += lineHeight;
 		canvas.setColor(colors[1]);
 		canvas.fillRectSize(3, (y - lineHeight + rowPadding) + 1, lineHeight - 5, lineHeight - 5);
 		canvas.setColor(colors[5]);
-		canvas.fillRectSize((size.getWidth() / 2 + 3), (y - lineHeight + rowPadding) + 1, lineHeight - 5,
+		canvas.fillRectSize((pageModel.getWidth() / 2 + 3), (y - lineHeight + rowPadding) + 1, lineHeight - 5,
 				lineHeight - 5);
 		canvas.setColor(AppUtil.lineColor);
 		canvas.drawTextAligned(captions[1], lineHeight + 3, y, Paint.Align.LEFT);
-		canvas.drawTextAligned(captions[5], lineHeight + 3 + size.getWidth() / 2, y, Paint.Align.LEFT);
+		canvas.drawTextAligned(captions[5], lineHeight + 3 + pageModel.getWidth() / 2, y, Paint.Align.LEFT);
 		canvas.setColor(AppUtil.lineColor);
-		canvas.drawLine(0, y + rowPadding, size.getWidth() - 1, y + rowPadding);
+		canvas.drawLine(0, y + rowPadding, pageModel.getWidth() - 1, y + rowPadding);
 		y += lineHeight;
 		canvas.setColor(colors[0]);
 		canvas.fillRectSize(3, (y - lineHeight + rowPadding) + 1, lineHeight - 5, lineHeight - 5);
 		canvas.setColor(colors[4]);
-		canvas.fillRectSize((size.getWidth() / 2 + 3), (y - lineHeight + rowPadding) + 1, lineHeight - 5,
+		canvas.fillRectSize((pageModel.getWidth() / 2 + 3), (y - lineHeight + rowPadding) + 1, lineHeight - 5,
 				lineHeight - 5);
 		canvas.setColor(AppUtil.lineColor);
 		canvas.drawTextAligned(captions[0], lineHeight + 3, y, Paint.Align.LEFT);
-		canvas.drawTextAligned(captions[4], lineHeight + 3 + size.getWidth() / 2, y, Paint.Align.LEFT);
+		canvas.drawTextAligned(captions[4], lineHeight + 3 + pageModel.getWidth() / 2, y, Paint.Align.LEFT);
 	}
 
 	/**
@@ -251,7 +251,7 @@ public class CapitalFlowView extends GridPanelView {
 		int j = 0;// 时间最大宽度
 		k += BankParams.dpToPx(10);
 		// This is one grid band. The chart is four bands high, and the table below takes five.
-		int h = size.getHeight() / 8 - k; // 柱状图最大高度
+		int h = pageModel.getHeight() / 8 - k; // 柱状图最大高度
 		float maxAmount = 0.0F;
 		// Finds the widest amount label, which sizes the y-axis gutter, and the widest time label,
 		// which sets the gap between bars. It also finds the largest buy or sell amount, which
@@ -276,14 +276,14 @@ public class CapitalFlowView extends GridPanelView {
 		int x = i + a * 3; // 横坐标左侧轴坐标
 		// Four groups fill the width after the gutter. Each group is a bar slot w plus a label gap
 		// j.
-		int w = (size.getWidth() - x - 4 * j) / 4; // 柱状图宽度
+		int w = (pageModel.getWidth() - x - 4 * j) / 4; // 柱状图宽度
 		int columns = sg.length -1;
 
 		canvas.setColor(AppUtil.lineColor);
 		// There are five gridlines, from the maximum down to zero in quarters. Each label is
 		// rounded to one decimal.
 		for (int i1 = 0; i1 < 5; i1++) { // y轴刻度数值及横线
-			canvas.drawLine(x, h * i1+k + 2 - a, size.getWidth(),
+			canvas.drawLine(x, h * i1+k + 2 - a, pageModel.getWidth(),
 					h * i1+k + 2 - a);
 			canvas
 					.drawTextAligned("" + Math.round((maxAmount
@@ -302,7 +302,7 @@ public class CapitalFlowView extends GridPanelView {
 					+ a, Paint.Align.LEFT);
 		}
 
-		canvas.drawLine(size.getWidth(), k - 4, size.getWidth(),
+		canvas.drawLine(pageModel.getWidth(), k - 4, pageModel.getWidth(),
 				h * 4+k - 4);
 		canvas.swapTextSize(fontSize);
 
@@ -342,52 +342,52 @@ public class CapitalFlowView extends GridPanelView {
 		// width returned by computeScreenWidth.
 		int textOffset = (h - computeScreenWidth()) / 3;
 		canvas.setColor(AppUtil.lineColor);
-		canvas.drawRectSize(0, (tableTop), size.getWidth(),
+		canvas.drawRectSize(0, (tableTop), pageModel.getWidth(),
 				h * 5 + 10);
-		canvas.drawLine(size.getWidth() / 3, tableTop, size.getWidth() / 3,
+		canvas.drawLine(pageModel.getWidth() / 3, tableTop, pageModel.getWidth() / 3,
 				h * 5+ (tableTop) + 10);
 
-		canvas.drawLine(size.getWidth() / 3 * 2, tableTop, size.getWidth() / 3 * 2,
+		canvas.drawLine(pageModel.getWidth() / 3 * 2, tableTop, pageModel.getWidth() / 3 * 2,
 				h * 5+ (tableTop) + 10);
 
-		canvas.drawLine(0, tableTop + h + 4, size.getWidth(), tableTop + h
+		canvas.drawLine(0, tableTop + h + 4, pageModel.getWidth(), tableTop + h
 				+ 4);
 
 		// The table header takes its column titles from the grid header row, next to swatches in
 		// the bar colors.
 		canvas.setColor(AppUtil.lineColor);// 图例
-		canvas.drawTextAligned("时间", size.getWidth() / 6
+		canvas.drawTextAligned("时间", pageModel.getWidth() / 6
 				- canvas.getFonts().stringWidth("时间") / 2, tableTop + h
 				- textOffset, Paint.Align.LEFT);
-		canvas.drawTextAligned(sg[0][buyIndex], size.getWidth() / 3 + 3 + h,
+		canvas.drawTextAligned(sg[0][buyIndex], pageModel.getWidth() / 3 + 3 + h,
 				tableTop + h - textOffset, Paint.Align.LEFT);
-		canvas.drawTextAligned(sg[0][sellIndex], size.getWidth() / 3 * 2 + 3 + h,
+		canvas.drawTextAligned(sg[0][sellIndex], pageModel.getWidth() / 3 * 2 + 3 + h,
 				tableTop + h - textOffset, Paint.Align.LEFT);
-		canvas.fillRect(size.getWidth() / 3 + 3, (h / 2)
-				+ tableTop - 2 - textOffset, size.getWidth() / 3 + h, tableTop + h
+		canvas.fillRect(pageModel.getWidth() / 3 + 3, (h / 2)
+				+ tableTop - 2 - textOffset, pageModel.getWidth() / 3 + h, tableTop + h
 				+ 2 - textOffset, AppUtil.buyColor);
-		canvas.fillRect(size.getWidth() / 3 * 2 + 3,
-				(h / 2)+ tableTop - 2 - textOffset, size.getWidth() / 3 * 2 + h, tableTop + h
+		canvas.fillRect(pageModel.getWidth() / 3 * 2 + 3,
+				(h / 2)+ tableTop - 2 - textOffset, pageModel.getWidth() / 3 * 2 + h, tableTop + h
 						+ 2 - textOffset, AppUtil.sellColor);
 		// Each data row sits one band lower. No divider is drawn after the last row.
 		for (int j2 = 1; j2 < sg.length; j2++) {
 			canvas.setColor(AppUtil.lineColor);
-			canvas.drawTextAligned(sg[j2][timeIndex], (size.getWidth() / 6)
+			canvas.drawTextAligned(sg[j2][timeIndex], (pageModel.getWidth() / 6)
 					- canvas.getFonts().stringWidth(sg[j2][timeIndex]) / 2, (h * j2)
 					+ tableTop + h - textOffset, Paint.Align.LEFT);
-			canvas.drawTextAligned(sg[j2][buyIndex], size.getWidth() / 3 + 3
-					+ size.getWidth() / 6
+			canvas.drawTextAligned(sg[j2][buyIndex], pageModel.getWidth() / 3 + 3
+					+ pageModel.getWidth() / 6
 					- canvas.getFonts().stringWidth(sg[j2][buyIndex]) / 2, (h * j2)
 					+ tableTop + h - textOffset, Paint.Align.LEFT);
-			canvas.drawTextAligned(sg[j2][sellIndex], size.getWidth() / 3
+			canvas.drawTextAligned(sg[j2][sellIndex], pageModel.getWidth() / 3
 					* 2 + 3
-					+ size.getWidth() / 6
+					+ pageModel.getWidth() / 6
 					- canvas.getFonts().stringWidth(sg[j2][sellIndex]) / 2, (h * j2)
 					+ tableTop + h - textOffset, Paint.Align.LEFT);
 			if (j2 != (sg.length - 1)) {
 				canvas.setColor(AppUtil.lineColor);
 				canvas.drawLine(0, (h * j2) + tableTop + h + 4,
-						size.getWidth(), (h * j2) + tableTop + h + 4);
+						pageModel.getWidth(), (h * j2) + tableTop + h + 4);
 			}
 
 		}
@@ -427,7 +427,7 @@ public class CapitalFlowView extends GridPanelView {
 		i += BankParams.dpToPx(10);
 
 		// One grid band. The chart has five bands, so six lines.
-		int h = size.getHeight() / 8 - i;
+		int h = pageModel.getHeight() / 8 - i;
 		float maxValue = 0;
 		float minValue = 0;
 		int maxTextWidth = 0;// 左侧文字最大宽
@@ -454,12 +454,12 @@ public class CapitalFlowView extends GridPanelView {
 		int widh = maxTextWidth + space;// 左侧坐标
 		// The number of slots is the row count, header included, so one slot is left spare. One
 		// pixel is added after the division.
-		int dis = (size.getWidth() - widh) / sg.length + 1;// 坐标点间距
+		int dis = (pageModel.getWidth() - widh) / sg.length + 1;// 坐标点间距
 
 		canvas.setColor(AppUtil.lineColor);
 		int lineR = widh - dis / 2;
 		// Clips the horizontal gridlines to a whole number of slots past the axis.
-		int xtodd = (size.getWidth() - lineR) / dis * dis + lineR;
+		int xtodd = (pageModel.getWidth() - lineR) / dis * dis + lineR;
 		for (int i2 = 0; i2 < 6; i2++) { // y轴、坐标
 			canvas
 					.drawTextAligned(
@@ -552,7 +552,7 @@ public class CapitalFlowView extends GridPanelView {
 		int j = measureLineHeight() + 6;
 		i += BankParams.dpToPx(10);
 
-		int h = size.getHeight() / 8 - i;
+		int h = pageModel.getHeight() / 8 - i;
 		long maxAmount = 0;
 		int buyX = 0;
 		for (int l = 1; l < sg.length; l++) {
@@ -574,21 +574,21 @@ public class CapitalFlowView extends GridPanelView {
 		// maximum of 123 gives a step of 24.
 		for (int i1 = 0; i1 < 6; i1++) { // y轴刻度数值及横线
 			canvas.drawLine(x, h * i1 + i + 2 - a,
-					size.getWidth(), h * i1 + i + 2 - a);
+					pageModel.getWidth(), h * i1 + i + 2 - a);
 			canvas.drawTextAligned("" + (maxAmount - (maxAmount / 5l) * i1), x, h * i1 + i
 					+ 2, Paint.Align.RIGHT);
 		}
 		canvas.drawLine(x, i - 2, x, h * 5 + i + 2 - a);
 		// Width is split by the row count, header included, so the first slot stays empty before
 		// the first bar.
-		int w = (size.getWidth() - x) / (sg.length); // 柱状图宽度
+		int w = (pageModel.getWidth() - x) / (sg.length); // 柱状图宽度
 		canvas.setColor(AppUtil.lineColor);// 横坐标柱状图时间刻度
 		for (int i2 = 0; i2 < sg.length - 1; i2++) {
 			int xx = x + w * (i2 + 1); // 时间刻度
 			canvas.drawLine(xx, i - 2, xx, h * 5 + i + 2
 					- a);
 		}
-		canvas.drawLine(size.getWidth(), i - 2, size.getWidth(), h
+		canvas.drawLine(pageModel.getWidth(), i - 2, pageModel.getWidth(), h
 				* 5 + i + 2 - a);
 		int maxYAXisHeight = h * 5;// 右侧刻度的总高度
 		int heights[] = new int[(sg.length - 1) * 2]; // 图形高度
@@ -698,7 +698,7 @@ public class CapitalFlowView extends GridPanelView {
 	@Override
 	public synchronized void onBlock(LinkRequest rq) {
 		// Answers that arrive while busy are dropped, with no redraw.
-		if (isBusy())
+		if (this.loading)
 			return;
 		// Each action has its own parser. Every parser replaces the shared pageInfo.gridData and
 		// the column indices that onDraw later reads.
@@ -738,8 +738,7 @@ public class CapitalFlowView extends GridPanelView {
 	@Override
 	public void refreshAfterData(LinkRequest rq) {
 		if (BankParams.tradeMode) {
-			BankParams
-					.handleCode(1995);
+			BankParams.scheduleRefresh(1995);
 
 		}
 
@@ -772,7 +771,7 @@ public class CapitalFlowView extends GridPanelView {
 				BankParams.resolveView(hostView)))
 			if (!AppUtil.isEmpty(stockCode)
 					&& stockCode.equals(FormBase.stockCode)) {
-				requesting = true;
+				loading = true;
 				LinkRequest r1 = null;
 				// Page ids map one to one to request actions: 1996 to 44330, 1997 to 44331, 1998
 				// to 44332, 1999 to 44333. Any other page sends nothing.

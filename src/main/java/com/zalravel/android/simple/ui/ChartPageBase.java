@@ -70,8 +70,8 @@ public class ChartPageBase extends IndicatorChartPanel {
 	public long priceTop;
 	public long priceBottom;
 	public int avgLineColor = AppUtil.upColor;
-	public int barUpColor = AppUtil.riseColor;
-	public int barDownColor = AppUtil.fallColor;
+	public int barUpColor = AppUtil.upColor;
+	public int barDownColor = AppUtil.downColor;
 
 	public ChartPageBase(Activity context, View hostView, int pageCode,
 			Bounds pageModel) {
@@ -230,21 +230,21 @@ public class ChartPageBase extends IndicatorChartPanel {
 						* AppUtil.powersOfTen[newScaleIndex + 2] * AppUtil.powersOfTen[scaleIndex]
 						/ basePrice : 0;
 				tableData[1][4] = AppUtil
-						.formatPrice(val, newScaleIndex + scaleIndex, 2) + "%";
+						.formatDecimal(val, newScaleIndex + scaleIndex, 2) + "%";
 			}
 			tableData[1][5] = AppUtil.formatDecimal(highPrice, scaleIndex, this.decimalPlaces);
 			tableData[1][6] = AppUtil.formatDecimal(lowPrice, scaleIndex, this.decimalPlaces);
 			// Turnover is the cumulative volume over the total in basis points, formatted with 4
 			// decimals. Example: 250 of 10000 gives 250 basis points.
 			tableData[1][7] = totalVolume > 0 ? AppUtil
-					.formatPrice(trendData.totalVolumes[cursorRow] * 10000L
+					.formatDecimal(trendData.totalVolumes[cursorRow] * 10000L
 							/ totalVolume, 4, this.decimalPlaces)
 					+ "%" : "-.-%";
 			tableData[1][8] = "";
 			tableData[1][9] = "";
 			tableData[1][10] = "";
 			tableData[1][11] = AppUtil
-					.formatAmount(trendData.volumes[cursorRow], 0, 2);
+					.formatVolume(trendData.volumes[cursorRow], 0, 2);
 
 			rowColors = new int[] {
 					axisColor,
@@ -271,7 +271,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 
 			tableData[0][11] = "分时量";
 			tableData[1][11] = AppUtil
-					.formatAmount(trendData.volumes[cursorRow], 0, 2);
+					.formatVolume(trendData.volumes[cursorRow], 0, 2);
 
 			if (trendData.holdings != null) {
 				tableData[0][12] = "持仓线";

@@ -78,6 +78,30 @@ public class EntrustActionPanel extends QueryGridView
      * PARAM_TRADETABLETWICECLICK is set to something other than "0".
      */
     private boolean canSubmit = true;
+    public int stockIndex = -1;
+    public int stockCodeIndex = -1;
+    public int stockNameIndex = -1;
+    public int codeIndex = -1;
+    public int nameIndex = -1;
+    public int drawIndex = -1;
+    public int FlowGridData = -1;
+    public int fundCompanyIndex = -1;
+    public int profitIndex = -1;
+    public int registrarIndex = -1;
+    public int backDateIndex = -1;
+    public int debitBalanceIndex = -1;
+    public int debitInterestIndex = -1;
+    public int debitTypeIndex = -1;
+    public int needReturnBalanceIndex = -1;
+    /** The column of the stock code in the grid rows. */
+    public int selectedRow = -1;
+    /** -1 means every cell of a row is taken. */
+    public int pendingRowLimit = -1;
+    public int segResult = -1;
+    public boolean alternateQuery;
+    public boolean needRefresh;
+    public boolean refreshRequested;
+    public boolean reloadPending;
 
 
     public EntrustActionPanel(Activity activity, View layout, int action, Bounds bounds)
@@ -208,7 +232,7 @@ public class EntrustActionPanel extends QueryGridView
      */
     private boolean readJjdmQueryIndex(com.zalravel.android.simple.app.LinkRequest request) {
         this.fundCodeIndex2 = request.answerData.getInt("jjdmindex", -1);
-        return readGridAnswer(request);
+        return parseGridResponse(request);
     }
 
     /**
@@ -276,7 +300,7 @@ public class EntrustActionPanel extends QueryGridView
         }
         this.currentSetIndex = request.answerData.getInt("CurrentSet", -1);
         this.availableFundIndex = request.answerData.getInt("JJKYIndex", -1);
-        return readGridAnswer(request);
+        return parseGridResponse(request);
     }
 
     /**
@@ -342,7 +366,7 @@ public class EntrustActionPanel extends QueryGridView
         this.sortColumn = request.answerData.getInt("JJMCIndex", -1);
         this.dateIndex = request.answerData.getInt("InitDateIndex", -1);
         this.contactIndex = request.answerData.getInt("SerialNoIndex", -1);
-        return readGridAnswer(request);
+        return parseGridResponse(request);
     }
 
     /**
@@ -393,13 +417,13 @@ public class EntrustActionPanel extends QueryGridView
         this.highlightColumn = message.answerData.getInt("ykindex", -1);
         this.sortColumn = message.answerData.getInt("StockNameIndex", -1);
         this.pageInfo.labelC = "\r\n" + "stockindex=" + this.stockIndex + "\r\n" + "accountindex=" + this.accountIndex + "\r\n" + "ykindex=" + this.highlightColumn + "\r\n";
-        return readGridAnswer(message);
+        return parseGridResponse(message);
     }
 
     private boolean readJjdmIndex(com.zalravel.android.simple.app.LinkRequest message) {
         this.stockIndex = message.answerData.getInt("jjdmindex", -1);
         this.pageInfo.labelC = "\r\n" + "jjdmindex=" + this.stockIndex + "\r\n";
-        return readGridAnswer(message);
+        return parseGridResponse(message);
     }
 
     private boolean readFundAccountIndexes(com.zalravel.android.simple.app.LinkRequest message) {
@@ -407,21 +431,21 @@ public class EntrustActionPanel extends QueryGridView
         this.bankNameIndex = message.answerData.getInt("banknameindex", -1);
         this.currencyCodeIndex = message.answerData.getInt("currencycodeindex", -1);
         this.pageInfo.labelC = "\r\n" + "fundaccountindex=" + this.accountIndex + "\r\n" + "banknameindex=" + this.bankNameIndex + "\r\n" + "currencycodeindex=" + this.currencyCodeIndex + "\r\n";
-        return readGridAnswer(message);
+        return parseGridResponse(message);
     }
 
     private boolean readFundCompanyNameIndexes(com.zalravel.android.simple.app.LinkRequest message) {
         this.secondaryKeyColumn = message.answerData.getInt("jjgsdm", -1);
         this.extraColumn = message.answerData.getInt("jjgsmc", -1);
         this.pageInfo.labelC = "\r\n" + "jjgsdm=" + this.secondaryKeyColumn + "\r\n" + "jjgsmc=" + this.extraColumn + "\r\n";
-        return readGridAnswer(message);
+        return parseGridResponse(message);
     }
 
     private boolean readFundCompanyAndJjdm(com.zalravel.android.simple.app.LinkRequest message) {
         this.secondaryKeyColumn = message.answerData.getInt("jjgsdm", -1);
         this.stockIndex = message.answerData.getInt("jjdmindex", -1);
         this.pageInfo.labelC = "\r\n" + "jjgsdm=" + this.secondaryKeyColumn + "\r\n" + "jjdmindex=" + this.stockIndex + "\r\n";
-        return readGridAnswer(message);
+        return parseGridResponse(message);
     }
 
     /**
@@ -429,7 +453,7 @@ public class EntrustActionPanel extends QueryGridView
      * grid read is what it returns.
      */
     private boolean readBondRedeemIndexes(com.zalravel.android.simple.app.LinkRequest message) {
-        boolean ret = readGridAnswer(message);
+        boolean ret = parseGridResponse(message);
         this.amountIndex2 = message.answerData.getInt("SendSnIndex", -1);
         this.serialNoIndex = message.answerData.getInt("SnoIndex", -1);
         this.stockIndex = message.answerData.getInt("FundCodeIndex", -1);
@@ -456,14 +480,14 @@ public class EntrustActionPanel extends QueryGridView
     private boolean readContactIndex(com.zalravel.android.simple.app.LinkRequest message) {
         this.contactIndex = message.answerData.getInt("ContactIndex", -1);
         this.pageInfo.labelC = "\r\n" + "contactindex=" + this.contactIndex + "\r\n";
-        return readGridAnswer(message);
+        return parseGridResponse(message);
     }
 
     private boolean readContactAndDateIndexes(com.zalravel.android.simple.app.LinkRequest message) {
         this.contactIndex = message.answerData.getInt("ContactIndex", -1);
         this.dateIndex = message.answerData.getInt("DateIndex", -1);
         this.pageInfo.labelC = "\r\n" + "DateIndex=" + this.dateIndex + "\r\n" + "contactindex=" + this.contactIndex + "\r\n";
-        return readGridAnswer(message);
+        return parseGridResponse(message);
     }
 
     /**
@@ -596,7 +620,7 @@ public class EntrustActionPanel extends QueryGridView
                 this.oppositeSideIndex = request.answerData.getInt("seatnoindex", -1);
             }
         }
-        return readGridAnswer(request);
+        return parseGridResponse(request);
     }
 
     // Caps each row's available value at the one stored for its fund code and stores the result back.
@@ -939,7 +963,7 @@ public class EntrustActionPanel extends QueryGridView
 		fundNameIndex = rs.reply.getInt("jjmcindex", -1);
 		priceIndex = rs.reply.getInt("priceindex", -1);
 		amountIndex = rs.reply.getInt("stocknumindex", -1);
-		loadGridIndexes(rs);
+		readEntrustIndexes(rs);
 		// A draw index of 0 or less, or one past the end of the header row, leaves the grid
 		// untouched.
 		if (pageInfo.cellTexts == null || pageInfo.cellTexts[0] == null || drawIndex <= 0
@@ -962,7 +986,7 @@ public class EntrustActionPanel extends QueryGridView
 			return true;
 		} else {
 			try {
-				loadGridIndexes(rs);
+				readEntrustIndexes(rs);
 			} catch (Exception e) {
 			}
 			return true;
@@ -1029,7 +1053,7 @@ public class EntrustActionPanel extends QueryGridView
 			rs.put("BEGINDATE", pageInfo.labelA);
 			rs.put("ENDDATE", pageInfo.labelB);
 			rs.put("StartPos", "" + pageInfo.scale);
-			rs.put("MaxCount", "" + tabWidth);
+			rs.put("MaxCount", "" + maxPageRows);
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
 		}
@@ -1054,7 +1078,7 @@ public class EntrustActionPanel extends QueryGridView
 			rs.put("Direction", AppUtil.getParam("PARAM_ZRT_ZANQIHEYUESETTING",
 					false));
 			rs.put("StartPos", "" + pageInfo.scale);
-			rs.put("MaxCount", "" + tabWidth);
+			rs.put("MaxCount", "" + maxPageRows);
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
 		}
@@ -1070,7 +1094,7 @@ public class EntrustActionPanel extends QueryGridView
 			rs.put("TermCode", AppUtil.getParam("PARAM_ZRT_QIXIANSETTING",
 					false));
 			rs.put("StartPos", "" + pageInfo.scale);
-			rs.put("MaxCount", "" + tabWidth);
+			rs.put("MaxCount", "" + maxPageRows);
 			rs.put("RefMode", "1");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1087,7 +1111,7 @@ public class EntrustActionPanel extends QueryGridView
 				rs.put("CompCode", "");
 			}
 			rs.put("StartPos", "0");
-			// This fixed page of 1000 rows ignores startPos and tabWidth.
+			// This fixed page of 1000 rows ignores startPos and maxPageRows.
 			rs.put("MaxCount", "1000");
 			rs.put("STOCKCODE", "");
 		} catch (Exception e) {
@@ -1111,7 +1135,7 @@ public class EntrustActionPanel extends QueryGridView
 		try {
 			rs.sendDefault();
 			rs.put("StartPos", "" + pageInfo.scale);
-			rs.put("MaxCount", "" + tabWidth);
+			rs.put("MaxCount", "" + maxPageRows);
 			if ((rs.actionId == 605 || rs.actionId == 606)
 					&& AppState.config.brokerId != 2200
 					&& AppState.config.brokerId != 2201
@@ -1165,7 +1189,7 @@ public class EntrustActionPanel extends QueryGridView
 			rs.put("JJDJGSDM", "");
 			rs.put("FUNDCODE", "");
 			rs.put("StartPos", "" + pageInfo.scale);
-			rs.put("MaxCount", "" + tabWidth);
+			rs.put("MaxCount", "" + maxPageRows);
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
 		}
@@ -1195,7 +1219,7 @@ public class EntrustActionPanel extends QueryGridView
 			rs.put("BeginDate", pageInfo.columnIndex == 4117 ? pageInfo.labelA : "");
 			rs.put("EndDate", pageInfo.columnIndex == 4117 ? pageInfo.labelB : "");
 			rs.put("StartPos", "" + pageInfo.scale);
-			rs.put("MaxCount", "" + tabWidth);
+			rs.put("MaxCount", "" + maxPageRows);
 			rs.put("Volume", "");
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
@@ -1208,7 +1232,7 @@ public class EntrustActionPanel extends QueryGridView
 			rs.sendDefault();
 			rs.put("account", AppState.lastJyAddress.account);
 			rs.put("StartPos", "" + pageInfo.scale);
-			rs.put("MaxCount", "" + tabWidth);
+			rs.put("MaxCount", "" + maxPageRows);
 			rs.put("BankPassword", "");
 			String bankIndent = "0";
 			if (BankParams.bankIndents != null && BankParams.bankIndents.length > 0)
@@ -1390,7 +1414,7 @@ public class EntrustActionPanel extends QueryGridView
 		try {
 			request.sendDefault();
 			request.put("StartPos", pageInfo.scale + "");
-			request.put("MaxCount", pageSize + "");
+			request.put("MaxCount", maxPageRows + "");
 			// This builds one batch entry of the form ",account,contact;". Under the 2013 protocol
 			// it goes in CommBatchEntrustInfo, and otherwise the same text goes in Hsstring.
 			String t = "," + pageInfo.cellTexts[pageInfo.widthHint + 1][accountIndex] + ","
@@ -1455,7 +1479,7 @@ public class EntrustActionPanel extends QueryGridView
 			request.put("password", pageInfo.columnIndex == 4018 ? AppState.creditLogin.password
 					: AppState.tradeLogin.password);
 			request.put("StartPos", pageInfo.scale + "");
-			request.put("MaxCount", pageSize + "");
+			request.put("MaxCount", maxPageRows + "");
 			// When no bank indent array is available, "0" is sent as the BankIndent. The credit
 			// array is used only for page type 4018.
 			String tempBank = BankParams.bankIndents != null && BankParams.bankIndents.length > 0 ? BankParams.bankIndents[0]
@@ -1484,7 +1508,7 @@ public class EntrustActionPanel extends QueryGridView
 		this.contactIndex = t.answerData.getInt("ContactIndex", -1);
 		this.dateIndex = t.answerData.getInt("DateIndex", -1);
 		this.priorIndex = t.answerData.getInt("PriorIndex", -1);
-		handleResponse(t);
+		parseGridResponse(t);
 		// The sort options are built only when all three columns were reported. The labels come
 		// from header row 0, and the third value of each entry gives the order, 1 to 3.
 		if (pageInfo.cellTexts != null && (contactIndex > -1 && dateIndex > -1 && priorIndex > -1))
@@ -1541,7 +1565,7 @@ public class EntrustActionPanel extends QueryGridView
 				request.put("WTAccount", "");
 			}
 			request.put("StartPos", pageInfo.scale + "");
-			request.put("MaxCount", pageSize + "");
+			request.put("MaxCount", maxPageRows + "");
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTraceString(e));
 		}
@@ -1555,7 +1579,7 @@ public class EntrustActionPanel extends QueryGridView
 			request.put("StockCode",
 					AppUtil.getParam("PARAM_ZRT_STOCKCODESETTING", false));
 			request.put("StartPos", pageInfo.scale + "");
-			request.put("MaxCount", pageSize + "");
+			request.put("MaxCount", maxPageRows + "");
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTraceString(e));
 		}
@@ -1569,7 +1593,7 @@ public class EntrustActionPanel extends QueryGridView
 			if (request.action != 7113)
 				request.put("account", AppState.creditLogin.account);
 			request.put("StartPos", pageInfo.scale + "");
-			request.put("MaxCount", pageSize + "");
+			request.put("MaxCount", maxPageRows + "");
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTraceString(e));
 		}
@@ -1581,7 +1605,7 @@ public class EntrustActionPanel extends QueryGridView
 			request.sendDefault();
 			request.put("account", AppState.creditLogin.account);
 			request.put("StartPos", pageInfo.scale + "");
-			request.put("MaxCount", pageSize + "");
+			request.put("MaxCount", maxPageRows + "");
 			request.put("direction", "1");
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTraceString(e));
@@ -1594,7 +1618,7 @@ public class EntrustActionPanel extends QueryGridView
 			request.sendDefault();
 			request.put("account", AppState.creditLogin.account);
 			request.put("StartPos", pageInfo.scale + "");
-			request.put("MaxCount", pageSize + "");
+			request.put("MaxCount", maxPageRows + "");
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTraceString(e));
 		}
@@ -1624,7 +1648,7 @@ public class EntrustActionPanel extends QueryGridView
 				+ "\r\nwtaccounttypeIndex=" + t.answerData.getInt("wtaccounttypeIndex", -1);
 		// The grid is filled by handleResponse, so the draw flags can only be translated after
 		// this call.
-		boolean flag = handleResponse(t);
+		boolean flag = parseGridResponse(t);
 		// Column 0 is never translated because the check requires drawIndex > 0. Row 0, the
 		// header, is also visited, and any value other than "0" or "1" is left unchanged.
 		if (pageInfo.cellTexts != null && pageInfo.cellTexts[0] != null && drawIndex > 0
@@ -1648,7 +1672,7 @@ public class EntrustActionPanel extends QueryGridView
 		this.amountIndex = t.answerData.getInt("AmountIndex", -1);
 		t.answerData.getInt("MarketIndex", -1);
 		entrustAccountTypeIndex = t.answerData.getInt("WTACCOUNTTYPEINDEX", -1);
-		return handleResponse(t);
+		return parseGridResponse(t);
 	}
 
 	private boolean readStockIndexes2(LinkRequest t) {
@@ -1673,7 +1697,7 @@ public class EntrustActionPanel extends QueryGridView
 			dateIndex = t.answerData.getInt("initdateindex", -1);
 		} catch (Exception e) {
 		}
-		return handleResponse(t);
+		return parseGridResponse(t);
 	}
 
 	private byte[] putStockCodeParamsHelper(LinkRequest request) {
@@ -1681,7 +1705,7 @@ public class EntrustActionPanel extends QueryGridView
 			request.sendDefault();
 			request.put("account", AppState.creditLogin.account);
 			request.put("StartPos", pageInfo.scale + "");
-			request.put("MaxCount", pageSize + "");
+			request.put("MaxCount", maxPageRows + "");
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTraceString(e));
 		}
@@ -1709,7 +1733,7 @@ public class EntrustActionPanel extends QueryGridView
 		if (colIndex7 == -1)
 			colIndex7 = t.answerData.getInt("rzrqindex", -1);
 
-		return handleResponse(t);
+		return parseGridResponse(t);
 	}
 
 	private byte[] putContactAccountParams(LinkRequest request) {
@@ -1766,7 +1790,7 @@ public class EntrustActionPanel extends QueryGridView
 		p1Index = t.answerData.getInt("index_p1", -1);
 		p2Index = t.answerData.getInt("index_p2", -1);
 		p3Index = t.answerData.getInt("index_p3", -1);
-		handleResponse(t);
+		parseGridResponse(t);
 	}
 
 	/**
@@ -1812,7 +1836,7 @@ public class EntrustActionPanel extends QueryGridView
 		try {
 			request.sendDefault();
 			request.put("StartPos", pageInfo.scale + "");
-			request.put("MaxCount", pageSize + "");
+			request.put("MaxCount", maxPageRows + "");
 			switch (msgType) {
 			// 3503 sends Direction 0 for apps 1600 and 1602, and 3509 sends Direction 1 only for
 			// app 1600. Other message types get paging only, apart from the empty filters for
@@ -1872,7 +1896,7 @@ public class EntrustActionPanel extends QueryGridView
 			request.put("StockCode", "");
 			request.put("Direction", "0");
 			request.put("StartPos", pageInfo.scale + "");
-			request.put("MaxCount", pageSize + "");
+			request.put("MaxCount", maxPageRows + "");
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTraceString(e));
 		}
@@ -1887,7 +1911,7 @@ public class EntrustActionPanel extends QueryGridView
 			request.put("StockCode", "");
 			request.put("Direction", "0");
 			request.put("StartPos", pageInfo.scale + "");
-			request.put("MaxCount", pageSize + "");
+			request.put("MaxCount", maxPageRows + "");
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTraceString(e));
 		}
@@ -1911,7 +1935,7 @@ public class EntrustActionPanel extends QueryGridView
 		try {
 			request.sendDefault();
 			request.put("StartPos", pageInfo.scale + "");
-			request.put("MaxCount", pageSize + "");
+			request.put("MaxCount", maxPageRows + "");
 			request.put("Account", AppState.tradeLogin.account);
 			request.put("WTAccountType", "");
 			request.put("WTAccount", "");
@@ -1926,7 +1950,7 @@ public class EntrustActionPanel extends QueryGridView
 		try {
 			request.sendDefault();
 			request.put("StartPos", pageInfo.scale + "");
-			request.put("MaxCount", pageSize + "");
+			request.put("MaxCount", maxPageRows + "");
 			request.put("Account", AppState.tradeLogin.account);
 			request.put("WTAccountType", "");
 			request.put("StockCode", "");
@@ -1941,7 +1965,7 @@ public class EntrustActionPanel extends QueryGridView
 		try {
 			request.sendDefault();
 			request.put("StartPos", pageInfo.scale + "");
-			request.put("MaxCount", pageSize + "");
+			request.put("MaxCount", maxPageRows + "");
 			// Action 2626 is sent without the account, but it still gets the date range from
 			// pageInfo.
 			if (request.action != 2626)
@@ -1964,7 +1988,7 @@ public class EntrustActionPanel extends QueryGridView
 			if (request.action != 445)
 				request.put("account", AppState.creditLogin.account);
 			request.put("StartPos", pageInfo.scale + "");
-			request.put("MaxCount", pageSize + "");
+			request.put("MaxCount", maxPageRows + "");
 			request.put("BeginDate", pageInfo.labelA);
 			request.put("EndDate", pageInfo.labelB);
 		} catch (Exception e) {
@@ -1981,7 +2005,7 @@ public class EntrustActionPanel extends QueryGridView
 			case 570:
 			case 571:
 				request.put("StartPos", pageInfo.scale + "");
-				request.put("MaxCount", pageSize + "");
+				request.put("MaxCount", maxPageRows + "");
 				break;
 			default:
 				break;
@@ -2002,7 +2026,7 @@ public class EntrustActionPanel extends QueryGridView
 			request.put("JJDJGSDM", "");
 			request.put("JJTADM", "");
 			request.put("StartPos", pageInfo.scale + "");
-			request.put("MaxCount", pageSize + "");
+			request.put("MaxCount", maxPageRows + "");
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTraceString(e));
 		}
@@ -2235,7 +2259,6 @@ public class EntrustActionPanel extends QueryGridView
         return true;
     }
 
-    @Override
     public void handlePendingRequest()
     {
         // The index overrides from pageParams are applied before the pending action runs. That
@@ -2702,7 +2725,7 @@ public class EntrustActionPanel extends QueryGridView
         	loadNextRowInfo();
             if (!AppUtil.isEmpty(stockCode5))
             {
-                selectStock(stockCode5, stockName3, 0);
+                setStockInfo(stockCode5, stockName3, 0);
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
                 AppUtil.setParam("PARAM_INFO_SELEETED", (new StringBuilder(String.valueOf(findF10TabIndex()))).toString());
                 setPendingPage(textcell.textSize, true);
@@ -2747,7 +2770,7 @@ public class EntrustActionPanel extends QueryGridView
             if (!AppUtil.isEmpty(stockCode5))
             {
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
-                selectStock(stockCode5, stockName3, 0);
+                setStockInfo(stockCode5, stockName3, 0);
                 AppUtil.setParam("PARAM_INFO_SELEETED", "1");
                 setPendingPage(textcell.textSize, true);
             }
@@ -2779,7 +2802,7 @@ public class EntrustActionPanel extends QueryGridView
                 break;
             case 4254:
             case 4270:
-                confirmOrderCancel();
+                confirmRevoke();
                 break;
             case 4375:
                 confirmCancelPreorder();
@@ -2826,7 +2849,7 @@ public class EntrustActionPanel extends QueryGridView
 	        break;
 
         case 2501:
-            requestStockInfo2();
+            requestEntrustQuery();
             break;
 
         case 2502:
@@ -2884,12 +2907,12 @@ public class EntrustActionPanel extends QueryGridView
             break;
 
         case 3501:
-            openBuyPage(textcell);
+            submitRepurchase(textcell);
             break;
 
     	case 3502:
     	case 3512:
-    	    confirmFundEntrust();
+    	    confirmWithdrawDetail();
     	    break;
 
         case 3503:
@@ -2944,7 +2967,7 @@ public class EntrustActionPanel extends QueryGridView
     @Override
     public void drawHighlight(CanvasPainter canvaspainter, int i, int j, int k, int l, int i1)
     {
-        onLayoutDone();
+        resetCanvas();
         canvaspainter.setColor(gridLineColor);
         // The fill starts one pixel above j, so it covers the row's top border.
         canvaspainter.fillRectSize(i, j - 1, k, l);
@@ -2959,7 +2982,7 @@ public class EntrustActionPanel extends QueryGridView
 
 	@Override
 	public void onDataChanged(String str, int i, LinkRequest request) {
-		if (this.Loading) {
+		if (this.loading) {
 			onStatus(false, true, 100);
 		}
 
@@ -3028,14 +3051,14 @@ public class EntrustActionPanel extends QueryGridView
 					this.showPageHint = false;
 					result = putBatchEntrustParams(request);
 				} else {
-					result = buildPlainRequest(request);
+					result = putPagingParams(request);
 				}
 				break;
 			case 2106:
-				result = buildTransferRequest(request);
+				result = buildTransferOutRequest(request);
 				break;
 			case 2120:
-				result = buildPlainRequest(request);
+				result = putPagingParams(request);
 				break;
 			case 2121:
 			case 2123:
@@ -3060,26 +3083,26 @@ public class EntrustActionPanel extends QueryGridView
 				result = buildDateRequest(request);
 				break;
 			case 2132:
-				result = buildDefaultListRequest(request);
+				result = putLoginParams(request);
 				break;
 			case 2137:
-				result = buildHoldingRequest(request);
+				result = putAccountPagingParams(request);
 				break;
 			case 2139:
 			case 2142:
 				if (this.showPageHint) {
 					this.showPageHint = false;
-					result = buildHoldingDetailRequest(request);
+					result = putDirectionParams(request);
 				} else {
-					result = buildPositionRequest(request);
+					result = putStockCodeParamsHelper(request);
 				}
 				break;
 			case 2141:
 				if (this.showPageHint) {
 					this.showPageHint = false;
-					result = buildHoldingDetailRequest(request);
+					result = putDirectionParams(request);
 				} else {
-					result = buildHoldingRequest(request);
+					result = putAccountPagingParams(request);
 				}
 				break;
 			case 2153:
@@ -3099,7 +3122,7 @@ public class EntrustActionPanel extends QueryGridView
 					this.showPageHint = false;
 					result = putContactDateParams(request);
 				} else {
-					result = buildPlainRequest(request);
+					result = putPagingParams(request);
 				}
 				break;
 			case 2523:
@@ -3107,7 +3130,7 @@ public class EntrustActionPanel extends QueryGridView
 			case 4260:
 			case 4262:
 			case 4264:
-				result = buildPlainRequest(request);
+				result = putPagingParams(request);
 				break;
 			case 2525:
 			case 2526:
@@ -3117,10 +3140,10 @@ public class EntrustActionPanel extends QueryGridView
 				result = putFundCodeParams(request);
 				break;
 			case 2528:
-				result = buildPlainRequest(request);
+				result = putPagingParams(request);
 				break;
 			case 2529:
-				result = prepareRequest(request);
+				result = addDefaultParams(request);
 				break;
 			case 2534:
 			case 2535:
@@ -3129,20 +3152,20 @@ public class EntrustActionPanel extends QueryGridView
 				result = buildFundCompanyRequest(request);
 				break;
 			case 2603:
-				result = buildFundInfoRequest(request);
+				result = addFundCodeParams(request);
 				break;
 			case 2607:
 				if (this.showPageHint) {
 					this.showPageHint = false;
-					result = buildApplyConfirmRequest(request);
+					result = addFundAccountParams(request);
 				} else {
-					result = buildApplyRequest(request);
+					result = putFundEntrustParams(request);
 				}
 				break;
 			case 2612:
 			case 2613:
 			case 2614:
-				result = readGridAndDateIndexes(request);
+				result = putDateRangeParams(request);
 				break;
 			case 2622:
 			case 2624:
@@ -3153,46 +3176,46 @@ public class EntrustActionPanel extends QueryGridView
 			case 4656:
 				// The flag is only read here, not cleared; it stays set across encodes unless a
 				// builder resets it.
-				result = this.showPageHint ? buildFundCodeQueryRequest(request)
+				result = this.showPageHint ? buildSerialRequest(request)
 						: putAccountNoFilterParams(request);
 				break;
 			case 2623:
-				result = buildFundAccountRequest(request);
+				result = putFundAccountParams(request);
 				break;
 			case 2626:
-				result = buildFundAccountRequest(request);
+				result = putFundAccountParams(request);
 				break;
 			case 2654:
 				if (AppState.config.brokerCode != 1600
 						&& AppState.config.brokerCode != 1602) {
 					if (this.showPageHint) {
 						this.showPageHint = false;
-						result = buildContractConfirmRequest(request);
+						result = putStockContactParams(request);
 					} else {
-						result = buildContractListRequest(request);
+						result = putDateRangeAccountParams(request);
 					}
 				} else {
 					// For broker codes 1600 and 1602 the flag is read but never cleared here, so
 					// the detail request repeats until something else resets showPageHint.
-					result = !this.showPageHint ? buildContractListRequest(request)
-							: buildContractDetailRequest(request);
+					result = !this.showPageHint ? putDateRangeAccountParams(request)
+							: putAccountContactParams(request);
 				}
 				break;
 			case 2656:
 				if (this.showPageHint) {
 					this.showPageHint = false;
-					result = buildContractConfirmRequest(request);
+					result = putStockContactParams(request);
 				} else {
-					result = buildContractRequest(request);
+					result = buildSbAccountRequest(request);
 				}
 				break;
 			case 2670:
-				result = buildPlainRequest(request);
+				result = putPagingParams(request);
 				break;
 			case 3001:
 				if (this.showPageHint) {
 					this.showPageHint = false;
-					result = buildActionConfirmRequest(request);
+					result = addAccountParams(request);
 				} else {
 					result = fillRequestParams(request, 0);
 				}
@@ -3200,7 +3223,7 @@ public class EntrustActionPanel extends QueryGridView
 			case 3002:
 				if (this.showPageHint) {
 					this.showPageHint = false;
-					result = buildActionConfirmRequest(request);
+					result = addAccountParams(request);
 				} else {
 					result = fillRequestParams(request, 1);
 				}
@@ -3239,11 +3262,11 @@ public class EntrustActionPanel extends QueryGridView
 				result = putSwitchParams(request, pageInfo.columnIndex);
 				break;
 			case 3508:
-				result = putStockCodeParams(request, pageInfo.columnIndex);
+				result = putAccountParams(request, pageInfo.columnIndex);
 				break;
 			case 3510:
 				if (!this.showPageHint) {
-					result = putStockCodeParams(request, pageInfo.columnIndex);
+					result = putAccountParams(request, pageInfo.columnIndex);
 				} else {
 					this.showPageHint = false;
 					// Under page 3510 with the flag set, the follow-up builder depends on the
@@ -3257,7 +3280,7 @@ public class EntrustActionPanel extends QueryGridView
 						result = buildDirectionRequest2(request);
 						break;
 					default:
-						result = putStockCodeParams(request, pageInfo.columnIndex);
+						result = putAccountParams(request, pageInfo.columnIndex);
 						break;
 					}
 				}
@@ -3268,7 +3291,7 @@ public class EntrustActionPanel extends QueryGridView
 					this.showPageHint = false;
 					result = buildEntrustParams(request);
 				} else {
-					result = putStockCodeParams(request, pageInfo.columnIndex);
+					result = putAccountParams(request, pageInfo.columnIndex);
 				}
 				break;
 			case 3517:
@@ -3276,7 +3299,7 @@ public class EntrustActionPanel extends QueryGridView
 			case 3519:
 			case 3522:
 			case 3523:
-				result = buildTransferRequest(request);
+				result = buildTransferOutRequest(request);
 				break;
 			case 3521:
 				if (this.showPageHint) {
@@ -3290,12 +3313,12 @@ public class EntrustActionPanel extends QueryGridView
 			case 4010:
 				if (this.showPageHint) {
 					this.showPageHint = false;
-					result = buildCancelEntrustRequest(request);
+					result = putWtAccountCancelParams(request);
 				} else {
 					// Pages 4007 and 4010 share the confirm step but differ in the non-confirm
 					// request.
 					result = pageInfo.columnIndex == 4007 ? buildDirectionRequest(request)
-							: putAccountParams(request);
+							: putAccountParams(request, pageInfo.columnIndex);
 				}
 				break;
 			case 4008:
@@ -3318,7 +3341,7 @@ public class EntrustActionPanel extends QueryGridView
 				// These pages clear the flag unconditionally, so a pending hint from an earlier
 				// page is dropped rather than carried over.
 				this.showPageHint = false;
-				result = putAccountParams(request);
+				result = putAccountParams(request, pageInfo.columnIndex);
 				break;
 			case 4012:
 			case 4059:
@@ -3329,9 +3352,9 @@ public class EntrustActionPanel extends QueryGridView
 				// Query mode 0 loads the pending page data; any other mode uses the default list
 				// request.
 				if (AppState.config.queryMode == 0) {
-					result = loadPendingPageData(request);
+					result = buildDateContactRequest(request);
 				} else {
-					result = buildDefaultListRequest(request);
+					result = putLoginParams(request);
 				}
 				break;
 			case 4028:
@@ -3339,10 +3362,10 @@ public class EntrustActionPanel extends QueryGridView
 					this.showPageHint = false;
 					// The confirm step branches on request action: 431 asks for entrust detail,
 					// anything else builds a cancel.
-					result = request.action == 431 ? buildEntrustDetailRequest(request)
-							: buildCancelEntrustRequest(request);
+					result = request.action == 431 ? putWtAccountRecallParams(request)
+							: putWtAccountCancelParams(request);
 				} else {
-					result = buildDrawRequest(request);
+					result = putEntrustDateParams(request);
 				}
 				break;
 			case 4029:
@@ -3360,9 +3383,9 @@ public class EntrustActionPanel extends QueryGridView
 			case 4056:
 				if (this.showPageHint) {
 					this.showPageHint = false;
-					result = buildEntrustDetailRequest(request);
+					result = putWtAccountRecallParams(request);
 				} else {
-					result = putAccountParams(request);
+					result = putAccountParams(request, pageInfo.columnIndex);
 				}
 				break;
 			case 4061:
@@ -3372,7 +3395,7 @@ public class EntrustActionPanel extends QueryGridView
 				break;
 			case 4070:
 			case 4071:
-				result = buildPlainRequest(request);
+				result = putPagingParams(request);
 				break;
 			case 4084:
 				result = putStockSettingParams(request);
@@ -3380,7 +3403,7 @@ public class EntrustActionPanel extends QueryGridView
 			case 4085:
 				if (this.showPageHint) {
 					this.showPageHint = false;
-					result = buildBankConfirmRequest(request);
+					result = buildCashCheckRequest(request);
 				} else {
 					result = buildBankRequest(request);
 				}
@@ -3390,7 +3413,7 @@ public class EntrustActionPanel extends QueryGridView
 				break;
 			case 4092:
 			case 4096:
-				result = putAccountParams(request);
+				result = putAccountParams(request, pageInfo.columnIndex);
 				break;
 			case 4095:
 				if (this.showPageHint) {
@@ -3404,47 +3427,47 @@ public class EntrustActionPanel extends QueryGridView
 				result = buildFundRequest(request);
 				break;
 			case 4106:
-				result = buildPlainRequest(request);
+				result = putPagingParams(request);
 				break;
 			case 4113:
-				result = buildPlainRequest(request);
+				result = putPagingParams(request);
 				break;
 			case 4117:
-				result = buildFundCompanyListRequest(request);
+				result = addPagingDateParams(request);
 				break;
 			case 4127:
 				result = buildAccountPageRequest(request);
 				break;
 			case 4162:
-				result = buildPlainRequest(request);
+				result = putPagingParams(request);
 				break;
 			case 4254:
 				if (this.showPageHint) {
 					this.showPageHint = false;
-					result = buildSellOrderRequest2(request);
+					result = buildDefaultRequest(request);
 				} else {
-					result = buildPlainRequest(request);
+					result = putPagingParams(request);
 				}
 				break;
 			case 4267:
 			case 4268:
 			case 4269:
-				result = buildDefaultRequest2(request);
+				result = addPagingParams(request);
 				break;
 			case 4270:
 				if (this.showPageHint) {
 					this.showPageHint = false;
 					result = buildEntrustDateRequest(request);
 				} else {
-					result = buildPlainRequest(request);
+					result = putPagingParams(request);
 				}
 				break;
 			case 4375:
 				if (this.showPageHint) {
 					this.showPageHint = false;
-					result = buildSubAccountRequest(request);
+					result = buildAccountQueryRequest(request);
 				} else {
-					result = buildFundCompanyListRequest(request);
+					result = addPagingDateParams(request);
 				}
 				break;
 			case 4618:
@@ -3466,16 +3489,16 @@ public class EntrustActionPanel extends QueryGridView
 					this.showPageHint = false;
 					result = putContactParams(request);
 				} else {
-					result = buildOrderRequest(request);
+					result = putContactAccountParams(request);
 				}
 				break;
 			case 4695:
 			case 4697:
 			case 4698:
-				result = fillRequest(request);
+				result = buildBatchRequest(request);
 				break;
 			case 4696:
-				result = buildOrderRequest(request);
+				result = putContactAccountParams(request);
 				break;
 			case 4699:
 				result = fillOperationParams(request);
@@ -3486,25 +3509,25 @@ public class EntrustActionPanel extends QueryGridView
 			case 12335:
 			case 12336:
 			case 12366:
-				result = buildPlainRequest(request);
+				result = putPagingParams(request);
 				break;
 			case 13450:
 			case 13451:
-				result = readContactIndexes(request);
+				result = putContactParams(request);
 				break;
 			case 13452:
 				if (this.showPageHint) {
 					this.showPageHint = false;
 					result = putContactDateParams(request);
 				} else {
-					result = readContactIndexes(request);
+					result = putContactParams(request);
 				}
 				break;
 			case 20013:
 				result = buildFirstPageRequest(request);
 				break;
 			case 20050:
-				result = buildStockRequest2(request);
+				result = buildStockRequest(request);
 				break;
 			case 20051:
 			case 20052:
@@ -3516,7 +3539,7 @@ public class EntrustActionPanel extends QueryGridView
 				}
 				break;
 			case 20053:
-				result = buildStockDetailRequest(request);
+				result = buildAccountPageRequest2(request);
 				break;
 			default:
 				result = null;
@@ -3582,7 +3605,7 @@ public class EntrustActionPanel extends QueryGridView
 	}
 
 	public void showFinancingTitle() {
-		prepareFinancingTitle();
+		updateTitle();
 
 		// Only broker codes 2100 and 2101 override the title: page 4053 with a non-empty
 		// PARAM_INFOSTRING1 shows contract detail, page 4013 shows liabilities. Any other case
@@ -3788,7 +3811,7 @@ public class EntrustActionPanel extends QueryGridView
 		String str2 = "";
 		String str1 = "";
 
-		checkSelection();
+		loadNextRowInfo();
 		// At least one data row after the header and more than one column are required.
 		if ((this.pageInfo.cellTexts != null) && (this.pageInfo.cellTexts.length > 1)
 				&& (this.pageInfo.cellTexts[0].length > 1)) {
@@ -3841,7 +3864,7 @@ public class EntrustActionPanel extends QueryGridView
         case 541:
         case 4113:
             if (!AppState.config.offline) {
-                prepareParams();
+                loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
                 AppUtil.setParam("PARAM_TRADE_FUND_NAME", stockName3);
                 if (pageInfo.columnIndex == 541) {
@@ -3905,7 +3928,7 @@ public class EntrustActionPanel extends QueryGridView
             if (AppState.config.offline)
                 openStockDetail2();
             else if (true) {
-                prepareParams();
+                loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
                 PadViewGroup vg = (PadViewGroup) appContext.findHostChild(hostView);
                 if (vg != null) {
@@ -3986,7 +4009,7 @@ public class EntrustActionPanel extends QueryGridView
             if (AppState.config.offline)
                 openStockDetail2();
             else if (true) {
-                prepareParams();
+                loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
                 ((PadViewGroup) appContext.findHostChild(hostView)).showCodeAt(stockCode5, pageInfo.columnIndex);
             }
@@ -4037,7 +4060,7 @@ public class EntrustActionPanel extends QueryGridView
             if (AppState.config.offline)
                 ;
             else {
-                prepareParams();
+                loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
                 // Unlike case 541, this case does not test rowData for null, so rowData must hold
                 // a header row when code 3004 arrives.
@@ -4075,7 +4098,7 @@ public class EntrustActionPanel extends QueryGridView
             if (AppState.config.offline)
                 ;
             else if (true) {
-                prepareParams();
+                loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
                 AppUtil.setParam("PARAM_TRADE_FUND_NAME", stockName3);
                 ((PadViewGroup) appContext.findHostChild(hostView)).selectCode(stockCode5);
@@ -4103,7 +4126,7 @@ public class EntrustActionPanel extends QueryGridView
             if (AppState.config.offline)
                 openStockDetail2();
             else if (true) {
-                prepareParams();
+                loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
                 ((PadViewGroup) appContext.findHostChild(hostView)).openCodeFunc(stockCode5, pageInfo.columnIndex);
             }
@@ -4113,7 +4136,7 @@ public class EntrustActionPanel extends QueryGridView
             if (AppState.config.offline)
                 openStockDetail2();
             else if (true) {
-                prepareParams();
+                loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
                 ((PadViewGroup) appContext.findHostChild(hostView)).openCodeFunc(stockCode5, pageInfo.columnIndex);
             }
@@ -4140,7 +4163,7 @@ public class EntrustActionPanel extends QueryGridView
             if (AppState.config.offline)
                 openStockDetail2();
             else if (true) {
-                prepareParams();
+                loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
                 // The > -1 and >= 0 tests are the same bound written twice. Either one keeps a
                 // missing column from being read.
@@ -4174,7 +4197,7 @@ public class EntrustActionPanel extends QueryGridView
                 ;
             else if ((pageInfo.cellTexts != null)
                     && (pageInfo.cellTexts.length > 1)) {
-                prepareParams();
+                loadNextRowInfo();
                 if ((pageInfo.cellTexts[0].length > fundNameIndex)
                         && (fundNameIndex > -1))
                     AppUtil.setParam("PARAM_TRADE_FUND_NAME",
@@ -4223,7 +4246,7 @@ public class EntrustActionPanel extends QueryGridView
                 // Every column index here is used without a range check. Each of fundCodeIndex2,
                 // fundNameIndex, dateIndex, auxIndexA and priceIndex must already be a valid
                 // column, or the array access throws.
-                prepareParams();
+                loadNextRowInfo();
                 AppUtil.setParam("PARAM_JIJIN_CHAXUNDAIMA", pageInfo.cellTexts[pageInfo.widthHint + 1][fundCodeIndex2]);
                 AppUtil.setParam("PARAM_JIJIN_GONGSIMINGCHEN", pageInfo.cellTexts[pageInfo.widthHint + 1][fundNameIndex]);
                 AppUtil.setParam("PARAM_DATE", pageInfo.cellTexts[pageInfo.widthHint + 1][dateIndex]);
@@ -4237,7 +4260,7 @@ public class EntrustActionPanel extends QueryGridView
                 ;
             else {
                 // The same applies here to fundCodeIndex2, fundNameIndex and availableFundIndex.
-                prepareParams();
+                loadNextRowInfo();
                 AppUtil.setParam("PARAM_JIJIN_CHAXUNDAIMA", pageInfo.cellTexts[pageInfo.widthHint + 1][fundCodeIndex2]);
                 AppUtil.setParam("PARAM_JIJIN_GONGSIMINGCHEN", pageInfo.cellTexts[pageInfo.widthHint + 1][fundNameIndex]);
                 AppUtil.setParam("PARAM_JIJIN_COUNT", pageInfo.cellTexts[pageInfo.widthHint + 1][availableFundIndex]);
@@ -4904,7 +4927,7 @@ public class EntrustActionPanel extends QueryGridView
          case 674:
          case 5001:
          case 7102:
-            handleDefault(linkRequest);
+            parseGridResponse(linkRequest);
             break;
          case 111:
          case 120:
@@ -4986,7 +5009,7 @@ public class EntrustActionPanel extends QueryGridView
          case 636:
          case 651:
          case 5018:
-            readDrawAndDateIndexes(linkRequest);
+            readEntrustIndexes(linkRequest);
             break;
          case 117:
          case 5017:
@@ -5019,11 +5042,11 @@ public class EntrustActionPanel extends QueryGridView
          case 7101:
          case 7103:
          case 7107:
-            handleDefault(linkRequest);
+            parseGridResponse(linkRequest);
             break;
          case 353:
          case 354:
-            handleListReply(linkRequest);
+            parseSegmentedGrid(linkRequest);
             break;
          case 355:
          case 530:
@@ -5037,10 +5060,10 @@ public class EntrustActionPanel extends QueryGridView
          case 372:
          case 373:
          case 374:
-            handleDefault(linkRequest);
+            parseGridResponse(linkRequest);
             break;
          case 380:
-            handleIndexReply(linkRequest);
+            readPriceIndexes(linkRequest);
             break;
          case 389:
          case 411:
@@ -5051,7 +5074,7 @@ public class EntrustActionPanel extends QueryGridView
          case 647:
          case 648:
          case 7109:
-            handleDefault(linkRequest);
+            parseGridResponse(linkRequest);
             break;
          case 402:
          case 403:
@@ -5090,7 +5113,7 @@ public class EntrustActionPanel extends QueryGridView
          case 470:
          case 20011:
          case 20014:
-            handleDefault(linkRequest);
+            parseGridResponse(linkRequest);
             break;
          case 536:
             readFundCompanyIndexes(linkRequest);
@@ -5244,7 +5267,7 @@ public class EntrustActionPanel extends QueryGridView
         // Titles are only filled in when titles are enabled in config or the hosting pad view
         // group is active; otherwise the title stays as it was. The cast assumes findViewGroup
         // returns a PadViewGroup for this host.
-        if (AppState.config.titleEnabled || ((PadViewGroup) AppConfig.findViewGroup(host)).isActive()) {
+        if (AppState.config.titleEnabled || ((PadViewGroup) appContext.unwrapGroup(hostView)).isActive()) {
             // A title that is already set, even by an earlier call, is never overwritten here, so
             // the fallback chain below runs at most once per page until the title is cleared.
             if ((pageInfo.title == null) || (pageInfo.title.equals(""))) {
@@ -5924,19 +5947,19 @@ public class EntrustActionPanel extends QueryGridView
 		case 2121:
 			// setDate is called before the request is built in the dated cases, so the date range
 			// is set before the request is filled and sent.
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(115, 1, this);
 			break;
 		case 2123:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(125, 1, this);
 			break;
 		case 2124:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(121, 1, this);
 			break;
 		case 2125:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(123, 1, this);
 			break;
 		case 2126:
@@ -5952,7 +5975,7 @@ public class EntrustActionPanel extends QueryGridView
 			request = new LinkRequest(alternateQuery ? 343 : 194, 1, this);
 			break;
 		case 2141:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(197, 1, this);
 			break;
 		case 2142:
@@ -5962,15 +5985,15 @@ public class EntrustActionPanel extends QueryGridView
 			request = new LinkRequest(117, 1, this);
 			break;
 		case 2153:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(630, 1, this);
 			break;
 		case 2154:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(511, 1, this);
 			break;
 		case 2155:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(651, 1, this);
 			break;
 		case 2515:
@@ -5987,13 +6010,13 @@ public class EntrustActionPanel extends QueryGridView
 		case 2520:
 		case 4158:
 		case 4620:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(135, 1, this);
 			break;
 		case 2521:
 		case 4157:
 		case 4621:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(136, 1, this);
 			break;
 		case 2522:
@@ -6061,7 +6084,7 @@ public class EntrustActionPanel extends QueryGridView
 			request = new LinkRequest(635, 1, this);
 			break;
 		case 2623:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(636, 1, this);
 			break;
 		case 2624:
@@ -6086,7 +6109,7 @@ public class EntrustActionPanel extends QueryGridView
 			}
 			break;
 		case 2655:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(652, 1, this);
 			break;
 		case 2670:
@@ -6125,7 +6148,7 @@ public class EntrustActionPanel extends QueryGridView
 			request = new LinkRequest(650, 1, this);
 			break;
 		case 3505:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(389, 1, this);
 			break;
 		case 3508:
@@ -6218,15 +6241,15 @@ public class EntrustActionPanel extends QueryGridView
 			request = new LinkRequest(alternateQuery ? 431 : 413, 1, this, 1);
 			break;
 		case 4029:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(433, 1, this, 1);
 			break;
 		case 4030:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(446, 1, this, 1);
 			break;
 		case 4031:
-			setDate();
+			loadDateRange();
 			// Cities 3000 and 3001 use request 7109 here in place of 411.
 			if (AppState.city.code != 3001 && AppState.city.code != 3000)
 				request = new LinkRequest(411, 1, this, 1);
@@ -6241,7 +6264,7 @@ public class EntrustActionPanel extends QueryGridView
 			request = new LinkRequest(AppState.city.code == 1300 ? 7113 : 407, 1, this, 1);
 			break;
 		case 4034:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(445, 1, this, 1);
 			break;
 		case 4035:
@@ -6257,11 +6280,11 @@ public class EntrustActionPanel extends QueryGridView
 			request = new LinkRequest(414, 1, this, 1);
 			break;
 		case 4039:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(412, 1, this, 1);
 			break;
 		case 4040:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(463, 1, this, 1);
 			break;
 		case 4050:
@@ -6280,7 +6303,7 @@ public class EntrustActionPanel extends QueryGridView
 			request = new LinkRequest(418, 1, this, 1);
 			break;
 		case 4055:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(419, 1, this, 1);
 			break;
 		case 4056:
@@ -6291,12 +6314,12 @@ public class EntrustActionPanel extends QueryGridView
 				request = new LinkRequest(431, 1, this, 1);
 			} else
 			{
-				setDate();
+				loadDateRange();
 				request = new LinkRequest(420, 1, this, 1);
 			}
 			break;
 		case 4057:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(434, 1, this, 1);
 			break;
 		case 4059:
@@ -6321,15 +6344,15 @@ public class EntrustActionPanel extends QueryGridView
 			request = new LinkRequest(441, 1, this, 1);
 			break;
 		case 4079:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(474, 1, this, 1);
 			break;
 		case 4080:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(475, 1, this, 1);
 			break;
 		case 4081:
-			setDate();
+			loadDateRange();
 			// Cities 3000 and 3001 use request 413 here in place of 465.
 			if (AppState.city.code != 3000 && AppState.city.code != 3001)
 				request = new LinkRequest(465, 1, this, 1);
@@ -6355,11 +6378,11 @@ public class EntrustActionPanel extends QueryGridView
 			request = new LinkRequest(7101, 1, this, 1);
 			break;
 		case 4093:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(7102, 1, this, 1);
 			break;
 		case 4094:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(7103, 1, this, 1);
 			break;
 		case 4095:
@@ -6378,7 +6401,7 @@ public class EntrustActionPanel extends QueryGridView
 			request = new LinkRequest(530, 1, this);
 			break;
 		case 4117:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(536, 1, this);
 			break;
 		case 4124:
@@ -6496,7 +6519,7 @@ public class EntrustActionPanel extends QueryGridView
 			request = new LinkRequest(170, 1, this, 2);
 			break;
 		case 4699:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(368, 1, this, 2);
 			break;
 		case 4704:
@@ -6522,11 +6545,11 @@ public class EntrustActionPanel extends QueryGridView
 			request = new LinkRequest(5017, 1, this);
 			break;
 		case 12384:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(349, 1, this);
 			break;
 		case 12385:
-			setDate();
+			loadDateRange();
 			request = new LinkRequest(5018, 1, this);
 			break;
 		case 13450:
@@ -6627,7 +6650,7 @@ public class EntrustActionPanel extends QueryGridView
 	}
 
 	@Override
-	public void onSortChanged(int id) {
+	public void onLoadPrevious(int id) {
 		// A sort change is handled as a back action, which also clears the date range on pages
 		// that require login.
 		this.onBack();

@@ -9,7 +9,7 @@ import android.view.View;
 import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.base.ChartState;
 import com.zalravel.android.simple.base.Bounds;
-import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.app.MatchKey;
@@ -453,7 +453,7 @@ public class FundDetailForm extends FormBase {
                             MatchKey matchKey = new MatchKey(this.fundData.getStockName(), this.fundData.getStockCode(), this.fundData.getStockType());
                             // When the sync option is set, favourites are synced before the state
                             // is checked, so the toggle acts on current data.
-                            if (AppUtil.isTrue(AppConfig.favoriteSyncOption)) {
+                            if (AppUtil.isTrue(AppState.getInstance().favoriteSyncOption)) {
                                 appContext.syncFavorites();
                             }
                             // 按当前是否已收藏，添加或删除收藏
@@ -474,13 +474,12 @@ public class FundDetailForm extends FormBase {
         return super.onTouchEvent(motionEvent);
     }
 
-    @Override
-    public void onLayoutDone() {
+        public void onLayoutDone() {
         // The sector icon is square with a side of the model height less 6, leaving a 3 margin
         // above and below.
         int modelHeight = getModelHeight() - 6;
         // 板块图标
-        this.sectorCanvas = new BitmapHolder(AppConfig.appContext,
+        this.sectorCanvas = new BitmapHolder(AppState.getInstance().appContext,
                 AppUtil.getDrawableId(getContext(), "tzt_industry"),
                 modelHeight,
                 modelHeight);
@@ -524,7 +523,7 @@ public class FundDetailForm extends FormBase {
         if (resId != -1) {
             // 创建新的收藏图标，边长为模型高度的一半减6
             this.favoriteIcon = new BitmapHolder(
-                    AppConfig.appContext,
+                    AppState.getInstance().appContext,
                     resId,
                     (getModelHeight() / 2) - 6,
                     (getModelHeight() / 2) - 6

@@ -24,6 +24,12 @@ import java.util.Arrays;
 import java.util.Vector;
 
 public class GridPanelView extends StockQuoteForm {
+	/** Set while a request runs, so a second one waits for it (hides FormBase's dialog field). */
+	protected boolean pendingRequest;
+	protected boolean dragging;
+	/** Lines per display mode of the ten-level page, and its number of modes. */
+	protected int modeLines = 11;
+	protected int modeCount = 3;
 	/**
 	 * 队列文字按行拆分的结果
 	 */
@@ -109,7 +115,7 @@ public class GridPanelView extends StockQuoteForm {
 			// 内容
 			cells[row][1] = AppUtil.formatPrice(levelValues[index], 
 					false, true, decimalDigits, 
-					newMarketNo); // 委托价（单位正常）
+					stockType); // 委托价（单位正常）
 			cellColors[row][1] = AppUtil.getPriceColor(levelValues[index++], lastClose);
 
 			
@@ -127,7 +133,7 @@ public class GridPanelView extends StockQuoteForm {
 			// 内容
 			cells[row][1] = AppUtil.formatPrice(levelValues[index], 
 					false, true, decimalDigits, 
-					newMarketNo); // 委托价（单位正常）
+					stockType); // 委托价（单位正常）
 			cellColors[row][1] = AppUtil.getPriceColor(levelValues[index++], lastClose);
 			cells[row][2] = Long.toString(levelValues[index++] / 100); // 委托量（单位：手）
 			cellColors[row][2] = -22016;
@@ -135,52 +141,52 @@ public class GridPanelView extends StockQuoteForm {
 		} while (index < 20);
 		// 卖五到买五
 		row = 5;
-		cells[row][1] = AppUtil.formatPrice(quoteValues[25], false, true, decimalDigits, newMarketNo); // 委托价
+		cells[row][1] = AppUtil.formatPrice(quoteValues[25], false, true, decimalDigits, stockType); // 委托价
 		cellColors[row][1] = AppUtil.getPriceColor(quoteValues[25], lastClose);
 		cells[row][2] = Long.toString(quoteValues[26] / 100); // 委托量（单位：手）
 		cellColors[row][2] = -22016;
 		row++;
-		cells[row][1] = AppUtil.formatPrice(quoteValues[23], false, true, decimalDigits, newMarketNo); // 委托价
+		cells[row][1] = AppUtil.formatPrice(quoteValues[23], false, true, decimalDigits, stockType); // 委托价
 		cellColors[row][1] = AppUtil.getPriceColor(quoteValues[23], lastClose);
 		cells[row][2] = Long.toString(quoteValues[24] / 100); // 委托量（单位：手）
 		cellColors[row][2] = -22016;
 		row++;
-		cells[row][1] = AppUtil.formatPrice(quoteValues[17], false, true, decimalDigits, newMarketNo);
+		cells[row][1] = AppUtil.formatPrice(quoteValues[17], false, true, decimalDigits, stockType);
 		cellColors[row][1] = AppUtil.getPriceColor(quoteValues[17], lastClose);
 		cells[row][2] = Long.toString(quoteValues[18] / 100);
 		cellColors[row][2] = -22016;
 		row++;
-		cells[row][1] = AppUtil.formatPrice(quoteValues[15], false, true, decimalDigits, newMarketNo);
+		cells[row][1] = AppUtil.formatPrice(quoteValues[15], false, true, decimalDigits, stockType);
 		cellColors[row][1] = AppUtil.getPriceColor(quoteValues[15], lastClose);
 		cells[row][2] = Long.toString(quoteValues[16] / 100);
 		cellColors[row][2] = -22016;
 		row++;
-		cells[row][1] = AppUtil.formatPrice(quoteValues[13], false, true, decimalDigits, newMarketNo);
+		cells[row][1] = AppUtil.formatPrice(quoteValues[13], false, true, decimalDigits, stockType);
 		cellColors[row][1] = AppUtil.getPriceColor(quoteValues[13], lastClose);
 		cells[row][2] = Long.toString(quoteValues[14] / 100);
 		cellColors[row][2] = -22016;
 		row++;
-		cells[row][1] = AppUtil.formatPrice(quoteValues[7], false, true, decimalDigits, newMarketNo);
+		cells[row][1] = AppUtil.formatPrice(quoteValues[7], false, true, decimalDigits, stockType);
 		cellColors[row][1] = AppUtil.getPriceColor(quoteValues[7], lastClose);
 		cells[row][2] = Long.toString(quoteValues[8] / 100);
 		cellColors[row][2] = -22016;
 		row++;
-		cells[row][1] = AppUtil.formatPrice(quoteValues[9], false, true, decimalDigits, newMarketNo);
+		cells[row][1] = AppUtil.formatPrice(quoteValues[9], false, true, decimalDigits, stockType);
 		cellColors[row][1] = AppUtil.getPriceColor(quoteValues[9], lastClose);
 		cells[row][2] = Long.toString(quoteValues[10] / 100);
 		cellColors[row][2] = -22016;
 		row++;
-		cells[row][1] = AppUtil.formatPrice(quoteValues[11], false, true, decimalDigits, newMarketNo);
+		cells[row][1] = AppUtil.formatPrice(quoteValues[11], false, true, decimalDigits, stockType);
 		cellColors[row][1] = AppUtil.getPriceColor(quoteValues[11], lastClose);
 		cells[row][2] = Long.toString(quoteValues[12] / 100);
 		cellColors[row][2] = -22016;
 		row++;
-		cells[row][1] = AppUtil.formatPrice(quoteValues[19], false, true, decimalDigits, newMarketNo);
+		cells[row][1] = AppUtil.formatPrice(quoteValues[19], false, true, decimalDigits, stockType);
 		cellColors[row][1] = AppUtil.getPriceColor(quoteValues[19], lastClose);
 		cells[row][2] = Long.toString(quoteValues[20] / 100);
 		cellColors[row][2] = -22016;
 		row++;
-		cells[row][1] = AppUtil.formatPrice(quoteValues[21], false, true, decimalDigits, newMarketNo);
+		cells[row][1] = AppUtil.formatPrice(quoteValues[21], false, true, decimalDigits, stockType);
 		cellColors[row][1] = AppUtil.getPriceColor(quoteValues[21], lastClose);
 		cells[row][2] = Long.toString(quoteValues[22] / 100);
 		cellColors[row][2] = -22016;
@@ -188,12 +194,12 @@ public class GridPanelView extends StockQuoteForm {
 		row = 20;
 		cells[row][0] = "最新"; // 标题
 		cellColors[row][0] = defaultColor;
-		cells[row][2] = AppUtil.formatPrice(quoteValues[4], false, true, decimalDigits, newMarketNo);
+		cells[row][2] = AppUtil.formatPrice(quoteValues[4], false, true, decimalDigits, stockType);
 		cellColors[row][2] = AppUtil.getPriceColor(quoteValues[4], lastClose);
 		row++;
 		cells[row][0] = "涨跌"; // 标题
 		cellColors[row][0] = defaultColor;
-		cells[row][2] = AppUtil.formatPrice(quoteValues[29], false, false, decimalDigits, newMarketNo);
+		cells[row][2] = AppUtil.formatPrice(quoteValues[29], false, false, decimalDigits, stockType);
 		cellColors[row][2] = AppUtil.getPriceColor(quoteValues[29], 0);
 		row++;
 		cells[row][0] = "幅度"; // 标题
@@ -220,32 +226,32 @@ public class GridPanelView extends StockQuoteForm {
 		cellColors[row][0] = defaultColor;
 		// The total amount is divided by 10 before it is formatted as a price, so it goes through
 		// the same decimal handling as prices.
-		cells[row][2] = AppUtil.formatPrice(quoteValues[6] / 10, false, true, decimalDigits, newMarketNo);
+		cells[row][2] = AppUtil.formatPrice(quoteValues[6] / 10, false, true, decimalDigits, stockType);
 		cellColors[row][2] = -15597569;
 		row++;
 		cells[row][0] = "均价"; // 标题
 		cellColors[row][0] = defaultColor;
-		cells[row][2] = AppUtil.formatPrice(quoteValues[28], false, true, decimalDigits, newMarketNo);
+		cells[row][2] = AppUtil.formatPrice(quoteValues[28], false, true, decimalDigits, stockType);
 		cellColors[row][2] = AppUtil.getPriceColor(quoteValues[28], lastClose);
 		row++;
 		cells[row][0] = "开盘"; // 标题
 		cellColors[row][0] = defaultColor;
-		cells[row][2] = AppUtil.formatPrice(quoteValues[1], false, true, decimalDigits, newMarketNo);
+		cells[row][2] = AppUtil.formatPrice(quoteValues[1], false, true, decimalDigits, stockType);
 		cellColors[row][2] = AppUtil.getPriceColor(quoteValues[1], lastClose);
 		row++;
 		cells[row][0] = "昨收"; // 标题
 		cellColors[row][0] = defaultColor;
-		cells[row][2] = AppUtil.formatPrice(quoteValues[0], false, true, decimalDigits, newMarketNo);
+		cells[row][2] = AppUtil.formatPrice(quoteValues[0], false, true, decimalDigits, stockType);
 		cellColors[row][2] = AppUtil.getPriceColor(quoteValues[0], lastClose);
 		row++;
 		cells[row][0] = "最高"; // 标题
 		cellColors[row][0] = defaultColor;
-		cells[row][2] = AppUtil.formatPrice(quoteValues[2], false, true, decimalDigits, newMarketNo);
+		cells[row][2] = AppUtil.formatPrice(quoteValues[2], false, true, decimalDigits, stockType);
 		cellColors[row][2] = AppUtil.getPriceColor(quoteValues[2], lastClose);
 		row++;
 		cells[row][0] = "最低"; // 标题
 		cellColors[row][0] = defaultColor;
-		cells[row][2] = AppUtil.formatPrice(quoteValues[3], false, true, decimalDigits, newMarketNo);
+		cells[row][2] = AppUtil.formatPrice(quoteValues[3], false, true, decimalDigits, stockType);
 		cellColors[row][2] = AppUtil.getPriceColor(quoteValues[3], lastClose);
 		row++;
 		// 计算买卖的委比，委差
@@ -339,11 +345,11 @@ public class GridPanelView extends StockQuoteForm {
 
 		int y = top + (0 - getScrollOffsetY() + 0);  
 		if (!AppState.config.padLayout) {
-			drawHeader(painter, 3, 0);
+			drawItem(painter, 3, 0);
 		}
 		// 最新价、涨跌、幅度的标题区
 		int deltaTop = 0;
-		int[] borders = drawPriceHeader(painter, texts[20][2],
+		int[] borders = drawRow(painter, texts[20][2],
 				texts[21][2], texts[22][2],
 				cellColors[20][2], 6, y, 24);
 		// The header's extra gap is capped at 6 pixels and added to every row height below.
@@ -1043,7 +1049,7 @@ public class GridPanelView extends StockQuoteForm {
 
 		int[] startColors = new int[]{10682882, 12256260, 16591407, 31235, 232198, 1956386};
 		int height = measureLineHeight();
-		int margin = appContext.scaleSize(5);
+		int margin = appContext.dpToPx(5);
 		int lineHeight = pageModel.getHeight() / 12;
 		int top = lineHeight - (lineHeight - height) / 2;
 		painter.setColor(defaultColor); // 普通表现颜色
@@ -1361,13 +1367,13 @@ public class GridPanelView extends StockQuoteForm {
 				for (int k = 2, j = 0; j < rowColors.length; j++) {
 					rowColors[j] = h.readBcdInt(bin, k++, 1);
 				}
-				setRowColors(rowColors);
+				setColors(rowColors);
 			}
 		}	
 		int accountIndex = h.answerData.getInt("AccountIndex");
 		if (appContext.accountMatchEnabled&&accountIndex>0) {
 			//根据匹配参数开始处理
-			appContext.applyAccountMatch(h, newMarketNo);
+			appContext.applyAccountMatch(h, stockType);
 		}
 		
 		return true;
@@ -1384,12 +1390,12 @@ public class GridPanelView extends StockQuoteForm {
 				pageInfo.rowCount);
 		
 	
-		newMarketNo = h.answerData.getInt("NewMarketNo");
+		stockType = h.answerData.getInt("NewMarketNo");
 		
 		int accountIndex = h.answerData.getInt("AccountIndex");
 		if (appContext.accountMatchEnabled&&accountIndex>0) {
 			//根据匹配参数开始处理
-			appContext.applyAccountMatch(h, newMarketNo);
+			appContext.applyAccountMatch(h, stockType);
 		}
 		return true;
 	}
@@ -1419,7 +1425,7 @@ public class GridPanelView extends StockQuoteForm {
 			h.clearParams();
 			h.putParam("StockCode", stockCode4); // 证券代码		
 
-			h.putParam("MaxCount", getPageRowCount() + "");//每页最大行数			
+			h.putParam("MaxCount", getColumnCount() + "");//每页最大行数			
 			h.putParam("DeviceType", "0"); // 机器类型
 			h.putParam("AccountIndex", appContext.getAccountIndex()); // 账号索引			
 			h.putParam("NewMarketNo",FormBase.currentMarketNo+"");
@@ -1451,7 +1457,7 @@ public class GridPanelView extends StockQuoteForm {
 	 * 重新计算滚动区域的尺寸
 	 */
 	@Override
-	public void updateScrollBounds() {
+	public void initModels() {
 		int height = pageModel.getHeight();
 		int lines = 0;
 		switch (pageInfo.pageId) {
@@ -1483,7 +1489,7 @@ public class GridPanelView extends StockQuoteForm {
 				int textHeight = measureLineHeight();
 				height = unitHeight * (textHeight + 6);	
 			} else {
-				super.updateScrollBounds();
+				super.initModels();
 				return;
 			}
 			break;
@@ -1502,15 +1508,14 @@ public class GridPanelView extends StockQuoteForm {
 		contentBounds = new Bounds(pageModel.left, pageModel.top,
 				pageModel.right, height + pageModel.top);
 		viewBounds = pageModel;
-		onLayoutDone();
+		requestRefresh();
 	}
 
 	/**
 	 * 更新标题栏
 	 */
-	@Override
-	public void updateTitleBar() {
-		setTitleBar(appContext.getViewGroup(hostId).getTitleArea(1), "", "");
+		public void updateTitleBar() {
+		setTitleBar(appContext.unwrapGroup(hostView).getTitleArea(1), "", "");
 	}
 
 	/**
@@ -1524,10 +1529,10 @@ public class GridPanelView extends StockQuoteForm {
 			openPage(buttonInfo.actionId, false);
 			break;
 		case 1100:
-			dispatchKey(19);
+			handleKey(19);
 			break;
 		case 1101:
-			dispatchKey(20);
+			handleKey(20);
 			break;
 		default:
 			super.onMenuAction(buttonInfo);
@@ -1539,7 +1544,7 @@ public class GridPanelView extends StockQuoteForm {
 	 * 设置页面区域并重新同步股票代码
 	 */
 	@Override
-	public void setPageBounds(Bounds bounds, String title) {
+	public void onBind(Bounds bounds, String title) {
 		if (bounds != null) {
 			pageModel = bounds;
 		}
@@ -1548,19 +1553,19 @@ public class GridPanelView extends StockQuoteForm {
 				|| !stockCode4.equals(FormBase.currentStockCode)) {
 			stockCode4 = FormBase.currentStockCode;
 		}
-		reloadStock();
-		updateScrollBounds();
+		requestQuot();
+		initModels();
 	}
 
 	/**
 	 * 请求完成后的处理
 	 */
 	@Override
-	public void onRequestDone(String titleEx, int pageId,
+	public void onDataChanged(String titleEx, int pageId,
 			LinkRequest request) {
 		// A request made while another was in flight is re-run 100 ms after this one completes.
 		if (pendingRequest) {
-			scheduleRefresh(false, true, 100);
+			onStatus(false, true, 100);
 		}
 		if (pageId == -1) {
 			return;
@@ -1570,7 +1575,7 @@ public class GridPanelView extends StockQuoteForm {
 				//匹配参数				
 				int accountIndex = request.answerData.getInt("AccountIndex");
 				if (appContext.accountMatchEnabled&&accountIndex>0) {
-					appContext.applyAccountMatch(request,newMarketNo);
+					appContext.applyAccountMatch(request,stockType);
 				}
 				
 			} catch (Exception exp) {
@@ -1585,7 +1590,7 @@ public class GridPanelView extends StockQuoteForm {
 			// 输出错误信息到指定界面
 			showMessage(pageInfo.pageId, "", titleEx, 3);
 		} else {
-			showResult(titleEx, pageId);
+			sendText(titleEx, pageId);
 		}
 
 	}
@@ -1621,8 +1626,8 @@ public class GridPanelView extends StockQuoteForm {
 	 * 处理返回数据
 	 */
 	@Override
-	public synchronized void onReceive(LinkRequest h) {
-		if (isClosed()) {
+	public synchronized void onBlock(LinkRequest h) {
+		if ((hostView == null)) {
 			return;
 		}
 		computeWidths: {
@@ -1631,15 +1636,15 @@ public class GridPanelView extends StockQuoteForm {
 				// The ten-level table is built only when the quote parses, level two is on and the
 				// price levels load. Otherwise the page shows empty and the labelled break skips
 				// the column-width step.
-				if (this.parseQuote(h) && isLevelTwo && loadPrices(h)) {
+				if (this.decodeQuote(h) && isLevelTwo && loadPrices(h)) {
 					if (AppState.config.padLayout) {
-						super.refreshView();
+						super.refreshPage();
 					} else {
 						fillCells();
 					}
 					break;
 				}
-				showEmpty(); 
+				initCellTexts(); 
 				// Jumps past the width computation, so the widths from the previous reply stay as
 				// they were.
 				break computeWidths;
@@ -1671,7 +1676,7 @@ public class GridPanelView extends StockQuoteForm {
 			startAutoRefresh(this, appContext.refreshPeriod);
 		}
 		// 同步数据
-		onSendDone(h);
+		h.onSendDone();
 	}
 
 	/**
@@ -1714,7 +1719,7 @@ public class GridPanelView extends StockQuoteForm {
 				// Needs at least 37 cellTexts columns. Columns 27 and up hold the level rows.
 				if(maxColumn>=37){
 				if(line==0){			
-					drawQuoteColumn(painter, top, drawTop, x2, height);			
+					drawHeader(painter, top, drawTop, x2, height);			
 					
 					applyCanvasStyle();
 					int titleTop = drawTop + height;					
@@ -1870,8 +1875,8 @@ public class GridPanelView extends StockQuoteForm {
 				}
 			}
 
-				// lineSpacing builds up with each line, so rows lower down get more extra gap.
-				deltaTop = lineSpacing + deltaTop;
+				// dividerHeight builds up with each line, so rows lower down get more extra gap.
+				deltaTop = dividerHeight + deltaTop;
 				line++;
 			} catch (Exception e) {
 				return;
@@ -1883,11 +1888,11 @@ public class GridPanelView extends StockQuoteForm {
 	 * 显示到前台
 	 */
 	@Override
-	public void onShow(boolean clearFirst) {
+	public void onEnabled(boolean clearFirst) {
 		if (refreshTimer == null && AppState.isAutoRefreshPage(pageInfo.pageId)) {
 			startAutoRefresh(this, appContext.refreshPeriod);
 		}
-		super.onShow(clearFirst);
+		super.onEnabled(clearFirst);
 		requestData(clearFirst);
 	}
 
@@ -1920,7 +1925,7 @@ public class GridPanelView extends StockQuoteForm {
 	 * 键盘按键
 	 */
 	@Override
-	public void onKey(int key) {
+	public void handleKey(int key) {
 		// The ten-level page uses the parent class's keys unless level two is on.
 		if (this.isLevelTwo || pageInfo.pageId != 1251) {
 			switch (key) {
@@ -1966,7 +1971,7 @@ public class GridPanelView extends StockQuoteForm {
 				break;
 			}
 		} else {
-			super.onKey(key);
+			super.handleKey(key);
 		}
 	}
 
@@ -1976,7 +1981,7 @@ public class GridPanelView extends StockQuoteForm {
 	@Override
 	public void requestData(boolean update) {
 		if (appContext.interceptRefresh(pageInfo.pageId, update,
-				appContext.getViewGroup(hostId))) {
+				appContext.unwrapGroup(hostView))) {
 			return;
 		}
 		// When the stock code has changed, the stock is reloaded instead of sending a request for
@@ -1986,7 +1991,7 @@ public class GridPanelView extends StockQuoteForm {
 						.equals(FormBase.currentStockCode)) {
 			stockCode4 = FormBase.currentStockCode;
 			// 重新同步股票代码
-			reloadStock();
+			requestQuot();
 		} else {
 			pendingRequest = true;
 			LinkRequest h = null;
@@ -2005,8 +2010,8 @@ public class GridPanelView extends StockQuoteForm {
 				break;
 			case 1253: 							
 				h = null;
-				clearData();
-				showChildView();
+				initCellTexts();
+				requestRefresh();
 				break;
 			}
 			if (h != null) {
@@ -2024,7 +2029,7 @@ public class GridPanelView extends StockQuoteForm {
 	public void onDraw(Canvas canvas) {
 		painter.setCanvas(canvas);
 		resetCanvas();
-		setRedrawAll(true);
+		invalidate();
 		if (this.isLevelTwo || pageInfo.pageId != 1251) {
 			try {
 				switch (pageInfo.pageId) {
@@ -2046,7 +2051,7 @@ public class GridPanelView extends StockQuoteForm {
 						break;
 					}					
 					if (!AppState.config.padLayout) {
-						setRedrawAll(true);
+						invalidate();
 					}
 					// 十档行情
 					iconRect = null;
@@ -2091,21 +2096,21 @@ public class GridPanelView extends StockQuoteForm {
 		} else {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_MOVE:
-				if (isDragMove()) {
-					isDragging = true;
+				if (isVerticalDragging()) {
+					dragging = true;
 					} 
 				break;
 			case MotionEvent.ACTION_UP:
 				deltaX = 0;
 				deltaY = 0;
 				downTime = ev.getDownTime();
-				if (!isDragging) {
+				if (!dragging) {
 					// 模拟单击事件
 					if (iconRect != null
 							&& iconRect.contains((int) ev.getX(),
 									(int) ev.getY())) {
 						MatchKey matchKey = new MatchKey(
-								stockName, stockCode, newMarketNo);
+								stockName, stockCode, stockType);
 						boolean matched = appContext
 								.isMarked(matchKey);
 						appContext.setMarked(
@@ -2121,7 +2126,7 @@ public class GridPanelView extends StockQuoteForm {
 								&& ev.getDownTime()
 										- lastTapTime < 500) {
 							ViewGroupBase vgb = appContext
-									.getViewGroup(hostId);
+									.getViewGroup(hostView);
 							if (vgb instanceof PadViewGroup) {
 								((PadViewGroup) vgb).showSellDetail();
 							} else {
@@ -2138,7 +2143,7 @@ public class GridPanelView extends StockQuoteForm {
 								&& ev.getDownTime()
 										- lastTapTime < 500) {
 							ViewGroupBase vgb = appContext
-									.getViewGroup(hostId);
+									.getViewGroup(hostView);
 							if (vgb instanceof PadViewGroup) {
 								((PadViewGroup) vgb).showBuyDetail();
 							} else {
@@ -2148,7 +2153,7 @@ public class GridPanelView extends StockQuoteForm {
 						lastTapTime = downTime;
 					}
 				}
-				isDragging = false;
+				dragging = false;
 				break;
 			default:
 				break;
@@ -2161,8 +2166,7 @@ public class GridPanelView extends StockQuoteForm {
 	/**
 	 * 初始化数据单元格文字
 	 */
-	@Override
-	public void initCellTexts() {
+		public void initCellTexts() {
 		switch (pageInfo.pageId) {
 		case 1250: // 买卖队列			
 			cells = new String[][] { { "总买:", "", "均价:", "" },
@@ -2227,19 +2231,18 @@ public class GridPanelView extends StockQuoteForm {
 	/**
 	 * 刷新显示
 	 */
-	@Override
-	public void refreshView() {
+		public void refreshPage() {
 		// Refreshes this page unless it is the ten-level page without level two, which uses the
 		// parent class's refresh.
 		if (this.isLevelTwo || pageInfo.pageId != 1251) {
 			pendingRequest = false;
-			updateScrollBounds();
+			initModels();
 			if (appContext.shouldUpdateTitle(pageInfo.pageId,
 					this.displayMode)) {
 				updateTitle();
 			}
 		} else {
-			super.refreshView();
+			super.refreshPage();
 		}
 	}
 }

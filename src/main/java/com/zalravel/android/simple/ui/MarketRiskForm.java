@@ -112,14 +112,14 @@ public class MarketRiskForm extends FormBase {
 	public void onBind(Bounds dataModel,String param) {
 		if( dataModel != null )
 			pageModel = dataModel;
-		resetView();
-		loadData();
+		initModels();
+		requestLoad();
 	}
 	@Override 
 	public synchronized void drawContent(CanvasPainter painter) {
 		int txtColor = textColor;
 		painter.setColor(txtColor);
-		initFont();
+		applyCanvasStyle();
 		
 		String hint = "大盘风险提示：";
 		int offset = 6;
@@ -134,7 +134,7 @@ public class MarketRiskForm extends FormBase {
 		int[] axisOffsets = new int[]{lineHeight/4,lineHeight/8,0,-lineHeight/8,-lineHeight/4};
 		int columnColor = AppUtil.labelColor;
 		
-		prepareDraw();
+		resetCanvas();
 		painter.drawBitmap(this.backgroundBitmap, 9, y, 0);
 		
 		painter.setColor(columnColor);
@@ -293,7 +293,7 @@ public class MarketRiskForm extends FormBase {
 		int offset = 6;
 		int labelWidth = (getContentWidth()-offset)/4;
 		x = labelWidth;
-		initFont();
+		applyCanvasStyle();
 		int viewHeight = getModelHeight() - getScreenWidth() - offset * 2;
 		if (this.backgroundBitmap == null ||
 			this.backgroundBitmap.isRecycled() == true) 

@@ -180,7 +180,7 @@ public class StockListView extends QueryGridView {
 				// When the list is empty, it is seeded from the stored default stock setting;
 				// commas become '|' so each line splits into code, name and type fields.
 				if (AppUtil.isEmpty(recentMessages)) {
-					final String ds = AppState.getSettings().getValue("defaultselfstock", 0);
+					final String ds = AppState.getSystemSettings().getValue("defaultselfstock", 0);
 
 					if (!AppUtil.isEmpty(ds)) {
 						final String did = AppUtil.normalizeList(ds);
@@ -264,8 +264,7 @@ public class StockListView extends QueryGridView {
 		return true;
 	}
 
-	@Override
-	public void prepareSortColumn() {
+		public void prepareSortColumn() {
 		switch (this.pageInfo.pageType) {
 			case 1009:
 			case 1516:
@@ -467,8 +466,7 @@ public class StockListView extends QueryGridView {
 		}
 	}
 
-	@Override
-	public void onIndex(int index) {
+		public void onIndex(int index) {
 		if (index >= 0) {
 			this.pageInfo.pageType = index;
 			this.sortColumns = null;
@@ -757,7 +755,7 @@ public class StockListView extends QueryGridView {
 	}
 
 	@Override
-	public void onSortChanged(final int flag) {
+	public void onLoadPrevious(final int flag) {
 		this.reloadGrid();
 	}
 

@@ -18,6 +18,8 @@ import com.zalravel.android.simple.tool.Logger;
 public class StockMonitorView extends StockListView {
 	
 	private String lastStockCode = "";
+	/** The colour of each column of the monitor grid, read from the answer. */
+	private int[] columnTypes;
 	
 	protected String[][] gridRows;
 	private int [] columnIndexes = null;
@@ -42,7 +44,7 @@ public class StockMonitorView extends StockListView {
 			request.clearParams();
 			request.setParam("StockCode", stockCode);
 			request.setParam("StartPos", pageInfo.startPos + "");
-			request.setParam("MaxCount", tabWidth + "");
+			request.setParam("MaxCount", maxPageRows + "");
 			request.setParam("DeviceType", deviceType);
 			request.setParam("NewMarketNo", FormBase.stockType + "");
 		} catch (Exception e) {
@@ -64,12 +66,12 @@ public class StockMonitorView extends StockListView {
 		pageInfo.deviceTypes = AppUtil.split(value, '|');
 		
 		if (AppState.config.padMode) {
-			updatePageIndex();
+			loadNextRowInfo();
 		}
 	}
 	
 	@Override
-	public boolean updatePageIndex() {
+	public boolean loadNextRowInfo() {
 		if (pageInfo.pageType == 1247)
 			stockType = 0;
 		else {
@@ -182,7 +184,7 @@ public class StockMonitorView extends StockListView {
 			pageModel = bounds;
 		
 		if (!AppState.config.padMode) {
-			loadRows(pageInfo.gridData);
+			refreshRows(pageInfo.gridData);
 			reloadGrid();
 		}
 		
@@ -199,7 +201,7 @@ public class StockMonitorView extends StockListView {
 				&& (r.action == 20116 || pageInfo.pageType == 20117)) {
 			
 			if (loading) {
-				setLoading(false, true, 100);
+				onStatus(false, true, 100);
 			}
 			
 			if (action != -1 && !AppUtil.isEmpty(stockCode) && !r.isLocal) {
@@ -248,7 +250,7 @@ public class StockMonitorView extends StockListView {
 				return;
 		}
 		
-		onSendDone(r);
+		updateData(r);
 		
 		if (refreshTimer == null && !AppState.config.padMode && AppState.isAutoRefresh(pageInfo.pageType)) 				
 		{
@@ -268,7 +270,7 @@ public class StockMonitorView extends StockListView {
 	}
 	
 	@Override
-	public void setTitleForType() {
+	public void updateTitle() {
 		if (AppState.config.padMode
 				&& (pageInfo.title == null || pageInfo.title.equals(""))) {
 			switch (pageInfo.pageType) {
@@ -292,7 +294,7 @@ public class StockMonitorView extends StockListView {
 	public void requestData(boolean isLocal) {
 		LinkRequest request = null;
 		
-		if (appContext.interceptRequest(pageInfo.pageType, isLocal, appContext.getHost(hostView)))
+		if (appContext.interceptRequest(pageInfo.pageType, isLocal, appContext.unwrapGroup(hostView)))
 			return;
 		
 		// A change of stock code drops the old grid, so paging starts again from the header row.
@@ -331,9 +333,8 @@ public class StockMonitorView extends StockListView {
 		}
 	}
 	
-	@Override
-	public void onPageChanged(int page) {
-		updateDisplay();
+		public void onPageChanged(int page) {
+		requestRefresh();
 	}
 	
 	@Override

@@ -18,6 +18,8 @@ import com.zalravel.android.simple.tool.CanvasPainter;
 import com.zalravel.android.simple.tool.Logger;
 
 public class StockQuoteForm extends FormBase{
+	/** Height of the quote title line above the forms that lay out below it. */
+	public static int titleHeight = AppState.getInstance().dpToPx(40);
 	public int rowHeight;
 	protected Bounds iconRect;
 	protected Bounds sellRect;
@@ -40,11 +42,11 @@ public class StockQuoteForm extends FormBase{
 	
 	public StockQuoteForm(Activity activity, View view, int formId, Bounds bounds) {
 		super(activity, view, bounds, formId, false);
-		this.formInfo.formId = formId;
+		this.pageInfo.columnIndex = formId;
 
 		// Automatic refresh is scheduled once, only for forms that AppState marks as auto-refresh
 		// and only when no timer exists yet.
-		if((this.refreshTimer == null) && (AppState.isAutoRefreshForm(this.formInfo.formId))){
+		if((this.refreshTimer == null) && (AppState.isAutoRefreshForm(this.pageInfo.columnIndex))){
 			this.scheduleRefresh(this, this.appContext.refreshDelay);
 		}
 		// In pad mode this sets the title and sends the quote request right away.
@@ -52,7 +54,7 @@ public class StockQuoteForm extends FormBase{
 	}
 
 	private void resetPage() {
-		this.formInfo.pageCount = 1;
+		this.pageInfo.pageCount = 1;
 	}
 	
 	@Override
@@ -73,9 +75,9 @@ public class StockQuoteForm extends FormBase{
 			}
 
 			this.contentBounds = new Bounds(this.viewBounds.left, this.viewBounds.top, this.viewBounds.right, offset + this.viewBounds.top);
-			this.displayBounds = this.viewBounds;
+			this.viewBounds = this.viewBounds;
 			
-			this.relayout();
+			this.requestRefresh();
 		}else{
 			super.initModels();
 		}
@@ -88,7 +90,7 @@ public class StockQuoteForm extends FormBase{
 	}
 
 	public void requestQuot() {
-		this.openUrl(this.appContext.getActionBuilder(this.hostContext).buildAction(1), "", "");
+		this.openUrl(this.appContext.getActionBuilder(this.getContext()).buildAction(1), "", "");
 	}
 
 	protected void resetMode() {
@@ -408,14 +410,14 @@ public class StockQuoteForm extends FormBase{
         do {
             --size;
             canvasPainter.setTextSize(size);
-            titleWidth = (int)this.textWidthAtSize(title, size);
+            titleWidth = (int)this.measureTextWithSize(title, size);
             canvasPainter.setTextSize(size / 2 - 3);
-        } while((int)(titleWidth + Math.max(this.textWidthAtSize(line1, size / 2 - 3), this.textWidthAtSize(line2, size / 2 - 3))) > this.getContentWidth() - 9);
+        } while((int)(titleWidth + Math.max(this.measureTextWithSize(line1, size / 2 - 3), this.measureTextWithSize(line2, size / 2 - 3))) > this.getContentWidth() - 9);
 
         canvasPainter.setTextSize(size);
         canvasPainter.setColor(color);
         canvasPainter.drawText(title, x, (headerHeight - this.computeScreenWidth()) / 2);
-        int offset = (int)this.textWidthAtSize(title, size);
+        int offset = (int)this.measureTextWithSize(title, size);
         // The side lines start at least half the width from x, even for a short title.
         if(offset <= this.getWidth() / 2) {
             offset = this.getWidth() / 2;
@@ -451,7 +453,7 @@ public class StockQuoteForm extends FormBase{
 			this.showData(request);
 			// Automatic refresh is scheduled here only outside pad mode. The constructor and
 			// refresh() schedule it without that check.
-			if(this.refreshTimer == null && (!AppState.config.padMode) && (AppState.isAutoRefreshForm(this.formInfo.formId))) {
+			if(this.refreshTimer == null && (!AppState.config.padMode) && (AppState.isAutoRefreshForm(this.pageInfo.columnIndex))) {
 				this.scheduleRefresh(this, this.appContext.refreshDelay);
 			}
 		}
@@ -461,11 +463,11 @@ public class StockQuoteForm extends FormBase{
 		if(this.cellTexts != null && this.cellTexts[0]!=null) {
 			int top = 0 - this.getScrollOffsetY();
 			if(!AppState.config.padMode) {
-				this.drawBackground(canvasPainter, 3, 0);
+				this.drawItem(canvasPainter, 3, 0);
 			}
 
 			int rightX = this.getContentWidth() - 3;
-			int midX = this.displayMode > 2 ? this.getContentWidth() / 2 + ((int)this.textWidth("\u5356")) : rightX;
+			int midX = this.displayMode > 2 ? this.getContentWidth() / 2 + ((int)this.measureText("\u5356")) : rightX;
 
 			int midColumn = this.pageSize * (this.displayMode - 1) + 1;
 			int lastColumn = this.pageSize * (this.displayMode - 1) + 2;
@@ -577,7 +579,7 @@ public class StockQuoteForm extends FormBase{
 
 	@Override
 	public void refresh(boolean silent){
-		if((this.refreshTimer == null) && (AppState.isAutoRefreshForm(this.formInfo.formId))) {
+		if((this.refreshTimer == null) && (AppState.isAutoRefreshForm(this.pageInfo.columnIndex))) {
 			this.scheduleRefresh(this, this.appContext.refreshDelay);
 		}
 
@@ -594,7 +596,7 @@ public class StockQuoteForm extends FormBase{
 	@Override
 	public void onHide() {
 		if(AppState.config.padMode){
-			this.formInfo.title = "最新报价";
+			this.pageInfo.title = "最新报价";
 			requestQuot();
 		}
 	}
@@ -602,28 +604,28 @@ public class StockQuoteForm extends FormBase{
 	public void handleKey(int keyCode){
 		switch(keyCode) {
 			case 4: {
-				this.finish();
+				this.onBack();
 				break;
 			}
 			case 19:
 			case 1100: {
 				// Paging wraps in both directions. With pageCount 1, pageIndex always ends at 0.
-				this.formInfo.pageIndex--;
-				if(this.formInfo.pageIndex < 0) {
-					this.formInfo.pageIndex = this.formInfo.pageCount - 1;
+				this.pageInfo.pageIndex--;
+				if(this.pageInfo.pageIndex < 0) {
+					this.pageInfo.pageIndex = this.pageInfo.pageCount - 1;
 				}
 				break;
 			}
 			case 20:
 			case 1101: {
-				this.formInfo.pageIndex++;
-				if(this.formInfo.pageIndex >= this.formInfo.pageCount) {
-					this.formInfo.pageIndex = 0;
+				this.pageInfo.pageIndex++;
+				if(this.pageInfo.pageIndex >= this.pageInfo.pageCount) {
+					this.pageInfo.pageIndex = 0;
 				}
 				break;
 			}
 			case 23: {
-				this.openForm(1600, false);
+				this.openPage(1600, false);
 				break;
 			}
 			default:
@@ -649,7 +651,7 @@ public class StockQuoteForm extends FormBase{
 		this.loading = true;
 		if(!AppUtil.isEmpty(this.stockCode4) && this.stockCode4.equals(FormBase.stockCode)) {
 			LinkRequest request = null;
-			switch(this.formInfo.formId) {
+			switch(this.pageInfo.columnIndex) {
 				case 1002:
 					request = new LinkRequest(43, 0, this);
 					break;
@@ -877,7 +879,7 @@ public class StockQuoteForm extends FormBase{
 	public void onDraw(Canvas canvas) {
 		this.painter.setCanvas(canvas);
 		this.applyCanvasStyle();
-		this.prepareFrame(true);
+		this.applyTheme(true);
 		try {
 			// Hit rectangles are cleared each frame, so the draw pass must set them again and a
 			// hidden area leaves none behind.
@@ -1162,7 +1164,7 @@ public class StockQuoteForm extends FormBase{
 		// The page count is reset to 1, so key paging wraps pageIndex back to 0.
 		this.resetPage();
 		this.loadIcon();
-		if(this.appContext.isPendingForm(this.formInfo.formId, this.pendingData)) {
+		if(this.appContext.isPendingForm(this.pageInfo.columnIndex, this.pendingData)) {
 			this.onHide();
 		}
 	}

@@ -98,7 +98,7 @@ public class StockSearchBar extends FormBase {
 			stockInput.search(text);
 			inputText = text;
 			if (text.toLowerCase().equals(".zalravel"))
-				appContext.openPage(1626, null, null, appContext.getHost(hostView));
+				appContext.openPage(1626, null, null, appContext.unwrapGroup(hostView));
 			else if (text.toLowerCase().equals(".logcat".toLowerCase())) {
 				AppState.setLogEnabled(false);
 				appContext.showLog();
@@ -131,7 +131,7 @@ public class StockSearchBar extends FormBase {
 			reset();
 		
 		refreshTask = new ActionTask(owner, 3, 0);
-		appContext.getHost(hostView).timer.schedule(refreshTask, 500, 500);
+		appContext.unwrapGroup(hostView).timer.schedule(refreshTask, 500, 500);
 	}
 	
 	/**
@@ -349,14 +349,14 @@ public class StockSearchBar extends FormBase {
 						if(padView.isFullScreen()){
 							// In full screen, the edit button takes priority over the back button.
 							if(padView.isEditable() && editRegion.contains(x, y)){
-								appContext.openPage(1518, null, null, appContext.getHost(hostView));
+								appContext.openPage(1518, null, null, appContext.unwrapGroup(hostView));
 								return true;
 							}
 						}
 		
 						if (AppState.hasBackButton() 
 							&& backRegion.contains(x, y)) {
-							appContext.navigateBack(appContext.getHost(hostView));
+							appContext.navigateBack(appContext.unwrapGroup(hostView));
 						}
 		
 						break;
@@ -376,7 +376,7 @@ public class StockSearchBar extends FormBase {
 
 						if(!padView.isFullScreen()){
 							if(padView.isEditable() && editRegion.contains(x, y)){
-								appContext.openPage(1518, null, null, appContext.getHost(hostView));
+								appContext.openPage(1518, null, null, appContext.unwrapGroup(hostView));
 								return true;
 							}
 						}
@@ -387,13 +387,13 @@ public class StockSearchBar extends FormBase {
 					case 3: {
 						if (AppState.hasBackButton() 
 								&& backRegion.contains(x, y)) {
-							appContext.navigateBack(appContext.getHost(hostView));
+							appContext.navigateBack(appContext.unwrapGroup(hostView));
 						}
 						break;
 					}
 					case 4: {
 						if (searchRegion != null && searchRegion.contains(x, y)) {
-							appContext.openPage(1512, null, searchRegion, appContext.getHost(hostView));
+							appContext.openPage(1512, null, searchRegion, appContext.unwrapGroup(hostView));
 							startRefresh(this);
 							return true;
 						}
@@ -440,15 +440,14 @@ public class StockSearchBar extends FormBase {
 				// This check runs for every mode that has not already returned, so a tap in the
 				// search region opens the query page.
 				if (searchRegion.contains(x, y)) {
-					appContext.openPage(1512, null, null, appContext.getHost(hostView));
+					appContext.openPage(1512, null, null, appContext.unwrapGroup(hostView));
 					startRefresh(this);
 				}
 		}
 		
 		return true;
 	}
-	@Override
-	public void onLayoutDone() {
+		public void onLayoutDone() {
 		padView = (PadViewGroup)hostView;
 		
 		leftArrowImage = new BitmapHolder(AppState.context, AppUtil.getDrawableId(getContext(), "tzt_leftarrow"));

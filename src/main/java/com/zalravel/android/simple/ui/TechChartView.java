@@ -54,6 +54,21 @@ public class TechChartView extends IndicatorChartPanel {
     public int pageSize;
     private long maxAbsValue;
     public long serverTime;
+    public int startPos;
+    public boolean requesting;
+    public boolean fromPrevPage;
+    public boolean mapTable;
+    public boolean percentView;
+    public boolean hasAccountColors;
+    public long prevClose;
+    public long stockIndexValue;
+    public long valueStart;
+    public String stockTitle = "";
+    public int frameCount;
+    public boolean dragging;
+    public int dragDx;
+    public int dragDy;
+    public Bounds anchorBounds = new Bounds();
 
     /**
      * Page id picks the starting period type. Pages 1004, 1604 and 1606 read it from
@@ -322,7 +337,7 @@ public class TechChartView extends IndicatorChartPanel {
 
                         // Signal Y positions use the same price range as the candles, so trend
                         // lines line up with the bars.
-                        this.computeSignalPositions(this.signalData, this.priceRect, this.startIndex, this.visibleBarCount(), this.endTime - this.lowValue);
+                        this.computeSignalPositions(this.signalData, this.topRect, this.startIndex, this.visibleBarCount(), this.endTime - this.lowValue);
                         return;
                     } catch (Exception e) {
                         return;
@@ -335,10 +350,10 @@ public class TechChartView extends IndicatorChartPanel {
     private void updateDateLabels() {
         if (this.priceData != null && this.priceData.dates != null) {
             int shown;
-            // The label count is capped at dataCount, because the window can be wider than the
+            // The label count is capped at pendingCount, because the window can be wider than the
             // available data.
-            if (this.visibleCount > dataCount) {
-                shown = dataCount;
+            if (this.visibleCount > pendingCount) {
+                shown = pendingCount;
             } else {
                 shown = this.visibleCount;
             }
@@ -412,7 +427,7 @@ public class TechChartView extends IndicatorChartPanel {
         if (buffer != null && range != 0L) {
             // The multiplier 10^powerIndex keeps integer precision when the rect height is divided
             // by the range. Each coordinate divides the same factor back out.
-            int powerIndex = this.scaleExponent(rect.height(), range) + this.scaleDigits;
+            int powerIndex = this.levelOf(rect.height(), range) + this.scaleDigits;
             // pixelRange is the rect height scaled by 10^powerIndex. For example, height 200,
             // factor 100 and range 400 gives 50, so one range unit is 50/100 = 0.5 px.
             int pixelRange = (int) (rect.height() * AppUtil.powersOfTen[powerIndex] / range);
@@ -456,9 +471,9 @@ public class TechChartView extends IndicatorChartPanel {
                         painter.setColor(riseColor);
                     }
 
-                    painter.drawLine(this.drawOffsetX + x, highY + this.drawOffsetY, this.drawOffsetX + x, this.drawOffsetY + closeY + 1);
-                    painter.drawLine(this.drawOffsetX + x, openY + this.drawOffsetY - 1, this.drawOffsetX + x, lowY + this.drawOffsetY);
-                    painter.drawRect(xs[index - start] - halfWidth + this.drawOffsetX, closeY + this.drawOffsetY, barWidth + 1, bodyHeight);
+                    painter.drawLine(this.offsetX + x, highY + this.offsetY, this.offsetX + x, this.offsetY + closeY + 1);
+                    painter.drawLine(this.offsetX + x, openY + this.offsetY - 1, this.offsetX + x, lowY + this.offsetY);
+                    painter.drawRect(xs[index - start] - halfWidth + this.offsetX, closeY + this.offsetY, barWidth + 1, bodyHeight);
                 } else {
                     int bodyHeight;
                     if (closeY - openY < 2) {
@@ -489,8 +504,8 @@ public class TechChartView extends IndicatorChartPanel {
                         }
                     }
 
-                    painter.drawLine(this.drawOffsetX + x, highY + this.drawOffsetY, this.drawOffsetX + x, lowY + this.drawOffsetY);
-                    painter.fillRect(xs[index - start] - halfWidth + this.drawOffsetX - 1, openY + this.drawOffsetY, barWidth + 1, bodyHeight);
+                    painter.drawLine(this.offsetX + x, highY + this.offsetY, this.offsetX + x, lowY + this.offsetY);
+                    painter.fillRect(xs[index - start] - halfWidth + this.offsetX - 1, openY + this.offsetY, barWidth + 1, bodyHeight);
                 }
 
                 this.addNoteMarkers(painter, index, x, bottom, pixelRange, powerIndex, barWidth);
@@ -514,7 +529,7 @@ public class TechChartView extends IndicatorChartPanel {
                         int markY = (int) (bottom - pixelRange * (AppUtil.parseFloat(marks[mark][1]) * AppUtil.powersOfTen[this.scaleDigits] - this.lowValue) / AppUtil.powersOfTen[powerIndex]);
                         // The marker bounds are stored with the bar's date, so drawIndicatorFrame
                         // can match a tap to a day.
-                        this.hitAreas.add(new PageSlot(this, this.priceData.dates[index], this.drawMarker(painter, AppUtil.parseInt(marks[mark][0]), x, markY + this.drawOffsetY, (barWidth + 6) / 2)));
+                        this.hitAreas.add(new PageSlot(this, this.priceData.dates[index], this.drawMarker(painter, AppUtil.parseInt(marks[mark][0]), x, markY + this.offsetY, (barWidth + 6) / 2)));
                     }
                 }
             }
@@ -526,7 +541,7 @@ public class TechChartView extends IndicatorChartPanel {
         if (maxValue != minValue) {
             int bottom = rect.top + rect.height();
             int range = maxValue - minValue;
-            int exponent = this.scaleExponent(rect.height(), (long) range);
+            int exponent = this.levelOf(rect.height(), (long) range);
             int powerIndex = this.scaleDigits + exponent;
             int pixelRange = (int) (rect.height() * AppUtil.powersOfTen[powerIndex] / range);
             int tickWidth;
@@ -549,9 +564,9 @@ public class TechChartView extends IndicatorChartPanel {
                 int lowY = (int) (bottom - (buffer.lows[index] - minValue) * pixelRange / AppUtil.powersOfTen[powerIndex]);
                 int closeY = (int) (bottom - (buffer.closes[index] - minValue) * pixelRange / AppUtil.powersOfTen[powerIndex]);
                 int openY = (int) (bottom - (buffer.opens[index] - minValue) * pixelRange / AppUtil.powersOfTen[powerIndex]);
-                painter.drawLine(xs[index] + this.drawOffsetX, highY + this.drawOffsetY, xs[index] + this.drawOffsetX, lowY + this.drawOffsetY);
-                painter.drawLine(xs[index] - tickWidth + this.drawOffsetX, this.drawOffsetY + openY, xs[index] + this.drawOffsetX, openY + this.drawOffsetY);
-                painter.drawLine(xs[index] + this.drawOffsetX, this.drawOffsetY + closeY, xs[index] + tickWidth + this.drawOffsetX, closeY + this.drawOffsetY);
+                painter.drawLine(xs[index] + this.offsetX, highY + this.offsetY, xs[index] + this.offsetX, lowY + this.offsetY);
+                painter.drawLine(xs[index] - tickWidth + this.offsetX, this.offsetY + openY, xs[index] + this.offsetX, openY + this.offsetY);
+                painter.drawLine(xs[index] + this.offsetX, this.offsetY + closeY, xs[index] + tickWidth + this.offsetX, closeY + this.offsetY);
             }
         }
     }
@@ -561,7 +576,7 @@ public class TechChartView extends IndicatorChartPanel {
             int top = rect.top;
             int bottom = rect.height() + top;
             int range = maxValue - minValue;
-            this.scaleExponent(rect.height(), (long) range);
+            this.levelOf(rect.height(), (long) range);
             // The zero line is placed by the value range and clamped to the bottom edge when every
             // value is positive.
             int zeroY = bottom - (0 - minValue) * rect.height() / range;
@@ -577,14 +592,14 @@ public class TechChartView extends IndicatorChartPanel {
                     painter.setColor(negativeColor);
                 }
 
-                painter.drawLine(xs[index] + this.drawOffsetX, this.drawOffsetY + zeroY, xs[index] + this.drawOffsetX, valueY + this.drawOffsetY);
+                painter.drawLine(xs[index] + this.offsetX, this.offsetY + zeroY, xs[index] + this.offsetX, valueY + this.offsetY);
             }
         }
     }
 
     private void computeSignalPositions(SignalData signals, Bounds rect, int start, int count, long range) {
         if (range != 0L && signals != null && this.signalData != null) {
-            int exponent = this.scaleExponent(rect.height(), range);
+            int exponent = this.levelOf(rect.height(), range);
             int powerIndex = this.scaleDigits + exponent;
             int pixelRange = (int) (rect.height() * AppUtil.powersOfTen[powerIndex] / range);
             int top = rect.top;
@@ -606,7 +621,7 @@ public class TechChartView extends IndicatorChartPanel {
         if (flow != null) {
             int out = 0;
 
-            for (; index < dataCount; ++index) {
+            for (; index < pendingCount; ++index) {
                 try {
                     // Flow values start strictly after the start index, so the first flow point
                     // matches bar start + 1.
@@ -641,7 +656,7 @@ public class TechChartView extends IndicatorChartPanel {
 
     private void fillMaLines(QuoteBuffer3 quotes, Bounds rect, int start, int count, long range) {
         if (range != 0L && quotes != null) {
-            int powerIndex = this.scaleExponent(rect.height(), range) + this.scaleDigits;
+            int powerIndex = this.levelOf(rect.height(), range) + this.scaleDigits;
             int pixelRange = (int) (rect.height() * AppUtil.powersOfTen[powerIndex] / range);
             int lineIndex = 0;
             int bottom = rect.top + rect.height();
@@ -725,7 +740,7 @@ public class TechChartView extends IndicatorChartPanel {
 
     private void fillPriceSeries(QuoteBuffer3 quotes, Bounds rect, int start, int count, long range, boolean yieldMode) {
         if (range != 0L && quotes != null) {
-            int powerIndex = this.scaleExponent(rect.height(), range) + this.scaleDigits;
+            int powerIndex = this.levelOf(rect.height(), range) + this.scaleDigits;
             int pixelRange = (int) (rect.height() * AppUtil.powersOfTen[powerIndex] / range);
             int bottom = rect.top + rect.height();
             int secondY = 0;
@@ -783,7 +798,7 @@ public class TechChartView extends IndicatorChartPanel {
     }
 
     private int visibleBarCount() {
-        return this.visibleCount > dataCount ? dataCount : this.visibleCount;
+        return this.visibleCount > pendingCount ? pendingCount : this.visibleCount;
     }
 
     /**
@@ -793,10 +808,10 @@ public class TechChartView extends IndicatorChartPanel {
      */
     private int computePageCount() {
         int pages;
-        if (dataCount <= AppConfig.pageWidth) {
+        if (pendingCount <= AppConfig.pageWidth) {
             pages = 1;
         } else {
-            int remaining = dataCount - (this.noMoreHistory ? 0 : AppConfig.pageWidth);
+            int remaining = pendingCount - (this.noMoreHistory ? 0 : AppConfig.pageWidth);
             pages = remaining / this.visibleCount;
             if (this.noMoreHistory && remaining % this.visibleCount > 0) {
                 ++pages;
@@ -813,7 +828,7 @@ public class TechChartView extends IndicatorChartPanel {
     private int computeStartIndex() {
         // Page 0 is the newest page. For example, 300 bars, 60 per page and page 2 give start 300
         // - 180 = 120, and the start is clamped at 0.
-        int start = dataCount - this.visibleCount * (this.pageIndex8 + 1);
+        int start = pendingCount - this.visibleCount * (this.pageIndex8 + 1);
         return start < 0 ? 0 : start;
     }
 
@@ -904,9 +919,9 @@ public class TechChartView extends IndicatorChartPanel {
                     this.tableData[1][this.rowCounts[0] + 1] = !this.tableData[0][this.rowCounts[0] + 1].equals("") ? AppUtil.formatDecimal(this.currentBuffer.secondAverage[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
                     this.tableData[1][this.rowCounts[0] + 2] = !this.tableData[0][this.rowCounts[0] + 2].equals("") ? AppUtil.formatDecimal(this.currentBuffer.thirdAverage[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
                     this.tableData[1][this.rowCounts[0] + 3] = !this.tableData[0][this.rowCounts[0] + 3].equals("") ? AppUtil.formatDecimal(this.currentBuffer.fourthAverage[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
-                    this.rowColors[this.rowCounts[0]] = this.tertiaryLineColor;
-                    this.rowColors[this.rowCounts[0] + 1] = this.secondaryLineColor;
-                    this.rowColors[this.rowCounts[0] + 2] = this.primaryLineColor;
+                    this.rowColors[this.rowCounts[0]] = this.greenColor;
+                    this.rowColors[this.rowCounts[0] + 1] = this.magentaColor;
+                    this.rowColors[this.rowCounts[0] + 2] = this.yellowColor;
                     this.rowColors[this.rowCounts[0] + 3] = this.downColor;
                     // In signal mode the average columns are reused for down trend, up trend and
                     // entry price.
@@ -919,9 +934,9 @@ public class TechChartView extends IndicatorChartPanel {
                         this.tableData[1][this.rowCounts[0] + 1] = !this.tableData[0][this.rowCounts[0] + 1].equals("") ? AppUtil.formatDecimal(this.signalData.upTrend[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
                         this.tableData[1][this.rowCounts[0] + 2] = !this.tableData[0][this.rowCounts[0] + 2].equals("") ? AppUtil.formatDecimal(this.signalData.entryPrice[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
                         this.tableData[1][this.rowCounts[0] + 3] = !this.tableData[0][this.rowCounts[0] + 3].equals("") ? "" : "";
-                        this.rowColors[this.rowCounts[0]] = this.quaternaryLineColor;
+                        this.rowColors[this.rowCounts[0]] = this.whiteColor;
                         this.rowColors[this.rowCounts[0] + 1] = this.upColor;
-                        this.rowColors[this.rowCounts[0] + 2] = this.labelColor;
+                        this.rowColors[this.rowCounts[0] + 2] = this.textColor;
                         this.rowColors[this.rowCounts[0] + 3] = this.downColor;
                     }
 
@@ -950,13 +965,13 @@ public class TechChartView extends IndicatorChartPanel {
                                 this.tableData[0][column + 1] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][2]) - 1 ? AppConfig.gridData[this.selectedIndex][2] : "";
                                 if (!this.tableData[0][column + 1].equals("")) {
                                     this.tableData[1][column + 1] = AppUtil.formatVolume(this.currentBuffer.secondSeries[this.cursorRow - this.startIndex], 0, 2);
-                                    this.rowColors[column + 1] = this.secondaryLineColor;
+                                    this.rowColors[column + 1] = this.magentaColor;
                                 }
 
                                 this.tableData[0][column + 2] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][3]) - 1 ? AppConfig.gridData[this.selectedIndex][3] : "";
                                 if (!this.tableData[0][column + 2].equals("")) {
                                     this.tableData[1][column + 2] = AppUtil.formatVolume(this.currentBuffer.thirdSeries[this.cursorRow - this.startIndex], 0, 2);
-                                    this.rowColors[column + 2] = this.primaryLineColor;
+                                    this.rowColors[column + 2] = this.yellowColor;
                                 }
                                 break;
                             case 4:
@@ -969,13 +984,13 @@ public class TechChartView extends IndicatorChartPanel {
                                 this.tableData[0][column + 1] = this.cursorRow >= 1 ? "DIF" : "";
                                 if (!this.tableData[0][column + 1].equals("")) {
                                     this.tableData[1][column + 1] = AppUtil.formatDecimal(this.currentBuffer.thirdSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
-                                    this.rowColors[column + 1] = this.secondaryLineColor;
+                                    this.rowColors[column + 1] = this.magentaColor;
                                 }
 
                                 this.tableData[0][column + 2] = this.cursorRow >= 1 ? "DEA" : "";
                                 if (!this.tableData[0][column + 2].equals("")) {
                                     this.tableData[1][column + 2] = AppUtil.formatDecimal(this.currentBuffer.secondSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
-                                    this.rowColors[column + 2] = this.primaryLineColor;
+                                    this.rowColors[column + 2] = this.yellowColor;
                                 }
                                 break;
                             case 5:
@@ -986,19 +1001,19 @@ public class TechChartView extends IndicatorChartPanel {
                                     // 10^scaleDigits. Multiplying by 100 displays them as
                                     // percentages.
                                     this.tableData[1][column] = AppUtil.formatDecimal(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
-                                    this.rowColors[column] = this.primaryLineColor;
+                                    this.rowColors[column] = this.yellowColor;
                                 }
 
                                 this.tableData[0][column + 1] = this.cursorRow >= 1 ? "D" : "";
                                 if (!this.tableData[0][column + 1].equals("")) {
                                     this.tableData[1][column + 1] = AppUtil.formatDecimal(this.currentBuffer.secondSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
-                                    this.rowColors[column + 1] = this.secondaryLineColor;
+                                    this.rowColors[column + 1] = this.magentaColor;
                                 }
 
                                 this.tableData[0][column + 2] = this.cursorRow >= 1 ? "J" : "";
                                 if (!this.tableData[0][column + 2].equals("")) {
                                     this.tableData[1][column + 2] = AppUtil.formatDecimal(this.currentBuffer.thirdSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
-                                    this.rowColors[column + 2] = this.tertiaryLineColor;
+                                    this.rowColors[column + 2] = this.greenColor;
                                 }
                                 break;
                             case 6:
@@ -1006,27 +1021,27 @@ public class TechChartView extends IndicatorChartPanel {
                                 if (this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][2]) - 1) {
                                     this.tableData[0][column] = this.tableData[0][column] + " RSI" + AppConfig.gridData[this.selectedIndex][2];
                                     this.tableData[1][column] = AppUtil.formatDecimal(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
-                                    this.rowColors[column] = this.primaryLineColor;
+                                    this.rowColors[column] = this.yellowColor;
                                 }
 
                                 this.tableData[0][column + 1] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][3]) - 1 ? "RSI" + AppConfig.gridData[this.selectedIndex][3] : "";
                                 if (!this.tableData[0][column + 1].equals("")) {
                                     this.tableData[1][column + 1] = AppUtil.formatDecimal(this.currentBuffer.secondSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
-                                    this.rowColors[column + 1] = this.secondaryLineColor;
+                                    this.rowColors[column + 1] = this.magentaColor;
                                 }
                                 break;
                             case 7:
                                 this.tableData[0][column] = "WR" + this.formatParams(this.selectedIndex);
                                 if (this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][2]) - 1) {
                                     this.tableData[1][column] = AppUtil.formatDecimal(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
-                                    this.rowColors[column] = this.primaryLineColor;
+                                    this.rowColors[column] = this.yellowColor;
                                 }
                                 break;
                             case 8:
                                 this.tableData[0][column] = "PSY" + this.formatParams(this.selectedIndex);
                                 if (this.cursorRow >= 1) {
                                     this.tableData[1][column] = AppUtil.formatDecimal(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
-                                    this.rowColors[column] = this.primaryLineColor;
+                                    this.rowColors[column] = this.yellowColor;
                                 }
                                 break;
                             case 9:
@@ -1035,25 +1050,25 @@ public class TechChartView extends IndicatorChartPanel {
                                 // cursorRow >= period.
                                 if (this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][2])) {
                                     this.tableData[1][column] = AppUtil.formatDecimal(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
-                                    this.rowColors[column] = this.primaryLineColor;
+                                    this.rowColors[column] = this.yellowColor;
                                     this.tableData[0][column + 1] = "UP";
                                     this.tableData[1][column + 1] = AppUtil.formatDecimal(this.currentBuffer.secondSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
-                                    this.rowColors[column + 1] = this.secondaryLineColor;
+                                    this.rowColors[column + 1] = this.magentaColor;
                                     this.tableData[0][column + 2] = "LOW";
                                     this.tableData[1][column + 2] = AppUtil.formatDecimal(this.currentBuffer.thirdSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
-                                    this.rowColors[column + 2] = this.quaternaryLineColor;
+                                    this.rowColors[column + 2] = this.whiteColor;
                                 }
                                 break;
                             case 10:
                                 this.tableData[0][column] = "CCI" + this.formatParams(this.selectedIndex);
                                 if (this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][2]) - 1) {
                                     this.tableData[1][column] = AppUtil.formatDecimal(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
-                                    this.rowColors[column] = this.primaryLineColor;
+                                    this.rowColors[column] = this.yellowColor;
                                 }
                                 break;
                             case 11:
                                 this.tableData[0][column] = "资金指数";
-                                this.rowColors[column] = this.labelColor;
+                                this.rowColors[column] = this.textColor;
                                 this.tableData[0][column + 1] = this.cursorRow >= 1 ? "主力" : "";
                                 if (!this.tableData[0][column + 1].equals("")) {
                                     this.tableData[1][column + 1] = AppUtil.formatDecimal(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
@@ -1063,7 +1078,7 @@ public class TechChartView extends IndicatorChartPanel {
                                 this.tableData[0][column + 2] = this.cursorRow >= 1 ? "散户" : "";
                                 if (!this.tableData[0][column + 2].equals("")) {
                                     this.tableData[1][column + 2] = AppUtil.formatDecimal(this.currentBuffer.secondSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
-                                    this.rowColors[column + 2] = this.quaternaryLineColor;
+                                    this.rowColors[column + 2] = this.whiteColor;
                                 }
                                 break;
                             default:
@@ -1114,7 +1129,7 @@ public class TechChartView extends IndicatorChartPanel {
 
     private void drawBarSeriesWithSignals(CanvasPainter painter, Bounds rect, TickBuffer buffer, int[] xs, long range, int start, int barWidth, int riseColor, int fallColor) {
         if (buffer != null && range != 0L) {
-            int powerIndex = this.scaleExponent(rect.height(), range) + this.scaleDigits;
+            int powerIndex = this.levelOf(rect.height(), range) + this.scaleDigits;
             int pixelRange = (int) (rect.height() * AppUtil.powersOfTen[powerIndex] / range);
             int bottom = rect.top + rect.height();
             int halfWidth;
@@ -1152,17 +1167,17 @@ public class TechChartView extends IndicatorChartPanel {
                         painter.setColor(riseColor);
                     }
 
-                    painter.drawLine(this.drawOffsetX + x, highY + this.drawOffsetY, this.drawOffsetX + x, this.drawOffsetY + closeY);
-                    painter.drawLine(this.drawOffsetX + x, this.drawOffsetY + openY - 1, this.drawOffsetX + x, this.drawOffsetY + lowY);
-                    painter.drawRect(xs[index - start] - halfWidth + this.drawOffsetX, this.drawOffsetY + closeY, barWidth + 1, bodyHeight);
-                    int bandX = xs[index - start] - halfWidth + this.drawOffsetX;
+                    painter.drawLine(this.offsetX + x, highY + this.offsetY, this.offsetX + x, this.offsetY + closeY);
+                    painter.drawLine(this.offsetX + x, this.offsetY + openY - 1, this.offsetX + x, this.offsetY + lowY);
+                    painter.drawRect(xs[index - start] - halfWidth + this.offsetX, this.offsetY + closeY, barWidth + 1, bodyHeight);
+                    int bandX = xs[index - start] - halfWidth + this.offsetX;
                     int bandWidth = barWidth + 1;
                     // The coloured bands, arrows and value labels are drawn only in signal mode
                     // (scaleDigits 1). Each band is six nested rectangles that shrink towards the
                     // centre.
                     if (AppConfig.scaleDigits == 1) {
                         if (this.signalData != null && this.signalData.redBand != null && this.signalData.redBand[index - start] > 0L) {
-                            int bandY = this.drawOffsetY + openY - 1 - bodyHeight / 2;
+                            int bandY = this.offsetY + openY - 1 - bodyHeight / 2;
                             painter.setColor(this.rgb(255, 51, 0));
                             painter.fillRect(bandX, bandY, bandWidth - bandWidth / 10, bodyHeight / 2);
                             painter.setColor(this.rgb(255, 102, 0));
@@ -1178,7 +1193,7 @@ public class TechChartView extends IndicatorChartPanel {
                         }
 
                         if (this.signalData != null && this.signalData.blueBand != null && this.signalData.blueBand[index - start] > 0L) {
-                            int bandY = this.drawOffsetY + closeY;
+                            int bandY = this.offsetY + closeY;
                             painter.setColor(this.rgb(0, 68, 255));
                             painter.fillRect(bandX, bandY, bandWidth - bandWidth / 10, bodyHeight / 2);
                             painter.setColor(this.rgb(0, 119, 255));
@@ -1194,7 +1209,7 @@ public class TechChartView extends IndicatorChartPanel {
                         }
 
                         if (this.signalData != null && this.signalData.darkBand != null && this.signalData.darkBand[index - start] > 0L) {
-                            int bandY = this.drawOffsetY + openY - 1 - bodyHeight / 2;
+                            int bandY = this.offsetY + openY - 1 - bodyHeight / 2;
                             painter.setColor(this.rgb(0, 0, 85));
                             painter.fillRect(bandX, bandY, bandWidth - bandWidth / 10, bodyHeight / 2);
                             painter.setColor(this.rgb(0, 0, 119));
@@ -1211,14 +1226,14 @@ public class TechChartView extends IndicatorChartPanel {
 
                         if (this.signalData != null && this.signalData.upArrow != null && this.signalData.upArrow[index - start] > 0L) {
                             painter.setColor(this.rgb(255, 25, 0));
-                            painter.drawText("↑", this.drawOffsetX + x - this.measureText("↑") / 2.0F, this.drawOffsetY + openY - 1 + 5);
+                            painter.drawText("↑", this.offsetX + x - this.measureText("↑") / 2.0F, this.offsetY + openY - 1 + 5);
                         }
 
                         if (this.signalData != null && this.signalData.buyFlag != null && this.signalData.buyFlag[index - start] > 0L && this.signalData != null && this.signalData.buyValue != null) {
                             painter.setColor(this.rgb(255, 25, 0));
                             String text = AppUtil.formatDecimal(this.signalData.buyValue[index - start], this.scaleDigits, 2);
-                            float textX = this.drawOffsetX + x - this.measureText(AppUtil.formatDecimal(this.signalData.buyValue[index - start], this.scaleDigits, 2)) / 2.0F;
-                            int textY = openY + this.drawOffsetY - 1 + 5;
+                            float textX = this.offsetX + x - this.measureText(AppUtil.formatDecimal(this.signalData.buyValue[index - start], this.scaleDigits, 2)) / 2.0F;
+                            int textY = openY + this.offsetY - 1 + 5;
                             painter.drawText(text, textX, bodyHeight / 2 + textY);
                         }
                     }
@@ -1249,13 +1264,13 @@ public class TechChartView extends IndicatorChartPanel {
                         }
                     }
 
-                    painter.drawLine(this.drawOffsetX + x, this.drawOffsetY + highY, this.drawOffsetX + x, this.drawOffsetY + lowY);
-                    painter.fillRect(xs[index - start] - halfWidth + this.drawOffsetX - 1, this.drawOffsetY + openY, barWidth + 1, bodyHeight);
-                    int bandX = xs[index - start] - halfWidth + this.drawOffsetX;
+                    painter.drawLine(this.offsetX + x, this.offsetY + highY, this.offsetX + x, this.offsetY + lowY);
+                    painter.fillRect(xs[index - start] - halfWidth + this.offsetX - 1, this.offsetY + openY, barWidth + 1, bodyHeight);
+                    int bandX = xs[index - start] - halfWidth + this.offsetX;
                     int bandWidth = barWidth + 1;
                     if (AppConfig.scaleDigits == 1) {
                         if (this.signalData != null && this.signalData.redBand != null && this.signalData.redBand[index - start] > 0L) {
-                            int bandY = this.drawOffsetY + openY - 1;
+                            int bandY = this.offsetY + openY - 1;
                             painter.setColor(this.rgb(255, 51, 0));
                             painter.fillRect(bandX, bandY, bandWidth - bandWidth / 10, bodyHeight / 2);
                             painter.setColor(this.rgb(255, 102, 0));
@@ -1271,7 +1286,7 @@ public class TechChartView extends IndicatorChartPanel {
                         }
 
                         if (this.signalData != null && this.signalData.blueBand != null && this.signalData.blueBand[index - start] > 0L) {
-                            int bandY = this.drawOffsetY + closeY - bodyHeight / 2;
+                            int bandY = this.offsetY + closeY - bodyHeight / 2;
                             painter.setColor(this.rgb(0, 68, 255));
                             painter.fillRect(bandX, bandY, bandWidth - bandWidth / 10, bodyHeight / 2);
                             painter.setColor(this.rgb(0, 119, 255));
@@ -1287,7 +1302,7 @@ public class TechChartView extends IndicatorChartPanel {
                         }
 
                         if (this.signalData != null && this.signalData.darkBand != null && this.signalData.darkBand[index - start] > 0L) {
-                            int bandY = this.drawOffsetY + openY - 1;
+                            int bandY = this.offsetY + openY - 1;
                             painter.setColor(this.rgb(0, 0, 85));
                             painter.fillRect(bandX, bandY, bandWidth - bandWidth / 10, bodyHeight / 2);
                             painter.setColor(this.rgb(0, 0, 119));
@@ -1304,12 +1319,12 @@ public class TechChartView extends IndicatorChartPanel {
 
                         if (this.signalData != null && this.signalData.downArrow != null && this.signalData.downArrow[index - start] > 0L) {
                             painter.setColor(this.rgb(0, 255, 0));
-                            painter.drawText("↓", this.drawOffsetX + x - this.measureText("↑") / 2.0F, highY - bodyHeight / 2 + 5);
+                            painter.drawText("↓", this.offsetX + x - this.measureText("↑") / 2.0F, highY - bodyHeight / 2 + 5);
                         }
 
                         if (this.signalData != null && this.signalData.sellFlag != null && this.signalData.sellFlag[index - start] > 0L && this.signalData != null && this.signalData.sellValue != null) {
                             painter.setColor(this.rgb(0, 255, 0));
-                            painter.drawText(AppUtil.formatDecimal(this.signalData.sellValue[index - start], this.scaleDigits, 2), this.drawOffsetX + x - this.measureText(AppUtil.formatDecimal(this.signalData.sellValue[index - start], this.scaleDigits, 2)) / 2.0F, highY + this.drawOffsetY - 1 - bodyHeight + 10);
+                            painter.drawText(AppUtil.formatDecimal(this.signalData.sellValue[index - start], this.scaleDigits, 2), this.offsetX + x - this.measureText(AppUtil.formatDecimal(this.signalData.sellValue[index - start], this.scaleDigits, 2)) / 2.0F, highY + this.offsetY - 1 - bodyHeight + 10);
                         }
                     }
                 }
@@ -1325,7 +1340,7 @@ public class TechChartView extends IndicatorChartPanel {
                         star = "★";
                     }
 
-                    painter.drawText(star, this.drawOffsetX + x - this.measureText(star) / 2.0F, this.drawOffsetY + lowY);
+                    painter.drawText(star, this.offsetX + x - this.measureText(star) / 2.0F, this.offsetY + lowY);
                 }
 
                 this.addNoteMarkers(painter, index, x, bottom, pixelRange, powerIndex, barWidth);
@@ -1341,7 +1356,7 @@ public class TechChartView extends IndicatorChartPanel {
             long slow = 0L;
             int out = 0;
 
-            for (int index = 0; index < dataCount; ++index) {
+            for (int index = 0; index < pendingCount; ++index) {
                 if (index > 0) {
                     fast = this.emaStep(quotes.closes[index], params[0], fast);
                     slow = this.emaStep(quotes.closes[index], params[1], slow);
@@ -1371,7 +1386,7 @@ public class TechChartView extends IndicatorChartPanel {
 
     private void fillVolumeMas(QuoteBuffer3 quotes, Bounds rect, int start, int count, long range) {
         if (range != 0L && quotes != null) {
-            int powerIndex = this.scaleExponent(rect.height(), range) + this.scaleDigits;
+            int powerIndex = this.levelOf(rect.height(), range) + this.scaleDigits;
             int pixelRange = (int) (rect.height() * AppUtil.powersOfTen[powerIndex] / range);
             int bottom = rect.top + rect.height();
             int out = 0;
@@ -1443,7 +1458,7 @@ public class TechChartView extends IndicatorChartPanel {
             long d = 0L;
             int out = 0;
 
-            for (int index = 0; index < dataCount; ++index) {
+            for (int index = 0; index < pendingCount; ++index) {
                 long j;
                 if (index != 0) {
                     // Before a full window exists, the high and low come from every bar so far.
@@ -1517,7 +1532,7 @@ public class TechChartView extends IndicatorChartPanel {
             long averageGain2 = 0L;
             long averageLoss2 = 0L;
 
-            for (int index = 0; index < dataCount; ++index) {
+            for (int index = 0; index < pendingCount; ++index) {
                 if (index == 0) {
                     this.currentBuffer.firstSeries[out] = 0L;
                     this.currentBuffer.secondSeries[out] = 0L;
@@ -1637,11 +1652,11 @@ public class TechChartView extends IndicatorChartPanel {
 
             for (int param = 0; param < 1; ++param) {
                 if (params[param] <= 0) {
-                    for (int index = 0; index < dataCount; ++index) {
+                    for (int index = 0; index < pendingCount; ++index) {
                         this.currentBuffer.firstSeries[out] = 0L;
                     }
                 } else {
-                    for (int index = 0; index < dataCount; ++index) {
+                    for (int index = 0; index < pendingCount; ++index) {
                         if (index >= params[param] - 1) {
                             for (int back = index + 1 - params[param]; back <= index; ++back) {
                                 if (back == index + 1 - params[param]) {
@@ -1690,7 +1705,7 @@ public class TechChartView extends IndicatorChartPanel {
             // Negative positions fall back to counting from the first bar.
             int offset = start - window;
 
-            for (int index = 0; index < window + count && index < dataCount && out < this.currentBuffer.firstSeries.length; ++index) {
+            for (int index = 0; index < window + count && index < pendingCount && out < this.currentBuffer.firstSeries.length; ++index) {
                 int rises = 0;
                 if (index >= window) {
                     for (int back = index - window; back <= index; ++back) {
@@ -1728,7 +1743,7 @@ public class TechChartView extends IndicatorChartPanel {
             // start. Positions before data index 0 are left out of the sum.
             int offset = start - window;
 
-            for (int index = 0; index < window + count && index < dataCount; ++index) {
+            for (int index = 0; index < window + count && index < pendingCount; ++index) {
                 if (index >= params[0] - 1) {
                     long sum = 0L;
 
@@ -1768,7 +1783,7 @@ public class TechChartView extends IndicatorChartPanel {
                 request.setParam("StockCode", this.stockCode6);
                 // Follow-up append requests ask for only one bar from position 0. Other requests
                 // ask for pageSize bars from startPos.
-                if (request.isAppend && dataCount > 0 && !this.fromPrevPage) {
+                if (request.isAppend && pendingCount > 0 && !this.fromPrevPage) {
                     request.setParam("StartPos", "0");
                     request.setParam("MaxCount", (new StringBuilder(String.valueOf(this.getBarSpacing(2)))).toString());
                 } else {
@@ -1788,7 +1803,7 @@ public class TechChartView extends IndicatorChartPanel {
             try {
                 request.clearParams();
                 request.setParam("StockCode", this.stockCode6);
-                if (request.isAppend && dataCount > 0 && !this.fromPrevPage) {
+                if (request.isAppend && pendingCount > 0 && !this.fromPrevPage) {
                     request.setParam("StartPos", "0");
                     request.setParam("MaxCount", (new StringBuilder(String.valueOf(this.getBarSpacing(2)))).toString());
                 } else {
@@ -1842,7 +1857,7 @@ public class TechChartView extends IndicatorChartPanel {
                 // The signal grid is filled only once per reset. When techGrid already exists,
                 // rowCount is forced to 0 and the response is ignored until resetState2 clears it.
                 if (this.techGrid == null) {
-                    this.techGrid = new TechGridData(dataCount);
+                    this.techGrid = new TechGridData(pendingCount);
                     row = 0;
                 } else {
                     rowCount = 0;
@@ -1943,7 +1958,7 @@ public class TechChartView extends IndicatorChartPanel {
                 // As with the signal grid, flow data is accepted only into an empty flowGrid, and
                 // later responses are ignored.
                 if (this.flowGrid == null) {
-                    this.flowGrid = new FlowGridData(dataCount);
+                    this.flowGrid = new FlowGridData(pendingCount);
                     row = 0;
                 } else {
                     rowCount = 0;
@@ -1976,7 +1991,7 @@ public class TechChartView extends IndicatorChartPanel {
             // Only fresh, non-append daily responses (indicatorType 0) are cached, the same
             // condition used in onLoaded.
             if (!request.fromCache && !request.isAppend && this.indicatorType == 0) {
-                this.storeResponse(request);
+                this.onLoaded(request);
             }
 
             if (!request.isAppend) {
@@ -2055,10 +2070,10 @@ public class TechChartView extends IndicatorChartPanel {
             int end;
             int readOffset;
             if (this.priceData == null) {
-                // On the first load, dataCount is startPos plus the rows received, minus the
+                // On the first load, pendingCount is startPos plus the rows received, minus the
                 // consecutive duplicate dates counted below. For example, startPos 0 with 120 rows
                 // and 2 repeated dates gives a buffer of 118.
-                dataCount = this.startPos + request.resultCount;
+                pendingCount = this.startPos + request.resultCount;
                 end = request.resultCount;
                 for (int i = 1; i < request.resultCount; ++i) {
                     // A row counts as a duplicate only when its positive date equals the date just
@@ -2069,8 +2084,8 @@ public class TechChartView extends IndicatorChartPanel {
                     }
                 }
 
-                dataCount -= duplicates.size();
-                this.priceData = new QuoteBuffer3(dataCount);
+                pendingCount -= duplicates.size();
+                this.priceData = new QuoteBuffer3(pendingCount);
                 readOffset = 0;
                 if (this.pageInfo.pageId == 1606) {
                     this.dataLoader.onEnabled(false);
@@ -2088,7 +2103,7 @@ public class TechChartView extends IndicatorChartPanel {
                         }
                     }
 
-                    dataCount += request.resultCount;
+                    pendingCount += request.resultCount;
                     firstNew = 0;
                     end = request.resultCount;
                     for (int i = 1; i < request.resultCount; ++i) {
@@ -2097,7 +2112,7 @@ public class TechChartView extends IndicatorChartPanel {
                         }
                     }
 
-                    dataCount -= duplicates.size();
+                    pendingCount -= duplicates.size();
                     readOffset = 0;
                     row = 0;
                 } else {
@@ -2114,19 +2129,19 @@ public class TechChartView extends IndicatorChartPanel {
                         }
                     }
 
-                    // Appending rewrites from the last stored row (dataCount - 1), because the
+                    // Appending rewrites from the last stored row (pendingCount - 1), because the
                     // overlapping record is read again in place. That is why the count grows by
                     // resultCount - 1.
-                    firstNew = dataCount - 1;
-                    dataCount += request.resultCount - 1;
-                    end = dataCount;
+                    firstNew = pendingCount - 1;
+                    pendingCount += request.resultCount - 1;
+                    end = pendingCount;
                     for (int i = 1; i < request.resultCount; ++i) {
                         if (dates[i - 1] == dates[i]) {
                             duplicates.add((new StringBuilder(String.valueOf(i))).toString());
                         }
                     }
 
-                    dataCount -= duplicates.size();
+                    pendingCount -= duplicates.size();
                     readOffset = firstMatch * 24;
                     row = firstNew;
                 }
@@ -2139,15 +2154,15 @@ public class TechChartView extends IndicatorChartPanel {
                 }
 
                 // The arrays are regrown only when appending (shift 0) and the stored length is
-                // smaller than the new dataCount. Old rows keep their indices and new rows are
+                // smaller than the new pendingCount. Old rows keep their indices and new rows are
                 // written after them. The display buffers are dropped so buildDisplayData
                 // recreates them at the new size.
-                if (shift == 0 && this.priceData.dates.length < dataCount) {
+                if (shift == 0 && this.priceData.dates.length < pendingCount) {
                     this.currentBuffer = null;
                     this.displayCoords = null;
                     QuoteBuffer3 oldData = this.priceData;
                     this.priceData = null;
-                    this.priceData = new QuoteBuffer3(dataCount);
+                    this.priceData = new QuoteBuffer3(pendingCount);
                     int length = oldData.dates.length;
                     System.arraycopy(oldData.dates, 0, this.priceData.dates, shift, length);
                     oldData.dates = null;
@@ -2191,8 +2206,8 @@ public class TechChartView extends IndicatorChartPanel {
 
                     oldData.notes = null;
                     // After the regrow, the cursor is moved to the last bar of the current page:
-                    // dataCount - visibleCount * pageIndex8 - 1.
-                    this.cursorRow = dataCount - this.visibleCount * this.pageIndex8 - 1;
+                    // pendingCount - visibleCount * pageIndex8 - 1.
+                    this.cursorRow = pendingCount - this.visibleCount * this.pageIndex8 - 1;
                 }
             }
 
@@ -2319,6 +2334,19 @@ public class TechChartView extends IndicatorChartPanel {
         return true;
     }
 
+    /** Keeps the text the contact answer (10116) carries. */
+    private void handleQuoteResponse(LinkRequest request) {
+        String text = request.answerData.getString("Grid");
+        this.pageInfo.caption = text == null ? "" : text;
+    }
+
+    /** Tells the user that this chart needs an entitlement the account does not have. */
+    private void showAccessNotice() {
+        if (AppConfig.enforceVipFeature(this.pageInfo.pageId, this.pendingData)) {
+            this.postRequest(941, "", "您尚未开通该功能的使用权限", 3);
+        }
+    }
+
     public void requestSignals() {
         this.requesting = true;
         LinkRequest request = new LinkRequest(20181, 0, this);
@@ -2343,7 +2371,7 @@ public class TechChartView extends IndicatorChartPanel {
         // Page size goes back to one screen of the narrowest bars plus the pageWidth warm-up.
         this.pageSize = this.getBarSpacing(0);
         this.currentBuffer = null;
-        this.resetModeIndex();
+        this.initIndicatorParams();
         this.displayCoords = null;
         this.noMoreHistory = false;
         if (TechCyclePage.topQuoteView != null) {
@@ -2409,11 +2437,11 @@ public class TechChartView extends IndicatorChartPanel {
     }
 
     public void reloadChart() {
-        if (dataCount <= 0) {
+        if (pendingCount <= 0) {
             if (AppConfig.isNetworkCode(FormBase.stockType)) {
                 this.computeChartRect();
             } else {
-                this.resetCanvasNarrow();
+                this.resetCanvas();
             }
             this.drawChart((CanvasPainter) null);
             if (AppConfig.enforceVipFeature(this.pageInfo.pageId, this.pendingData)) {
@@ -2423,31 +2451,31 @@ public class TechChartView extends IndicatorChartPanel {
             // The axis labels are written before and after buildDisplayData. The second pass uses
             // the volume maximum found for the new window.
             long volumeTop = this.mapTable && this.percentView ? 100L : this.startTime;
-            this.axisLabels[5] = AppUtil.formatVolume(volumeTop, 0, 2);
+            this.values[5] = AppUtil.formatVolume(volumeTop, 0, 2);
             long volumeMiddle = this.mapTable && this.percentView ? 50L : this.startTime / 2L;
-            this.axisLabels[6] = AppUtil.formatVolume(volumeMiddle, 0, 2);
-            this.axisLabels[7] = this.mapTable && this.percentView ? "0" : "0";
+            this.values[6] = AppUtil.formatVolume(volumeMiddle, 0, 2);
+            this.values[7] = this.mapTable && this.percentView ? "0" : "0";
             this.buildDisplayData();
             volumeTop = this.mapTable && this.percentView ? 100L : this.startTime;
-            this.axisLabels[5] = AppUtil.formatVolume(volumeTop, 0, 2);
+            this.values[5] = AppUtil.formatVolume(volumeTop, 0, 2);
             volumeMiddle = this.mapTable && this.percentView ? 50L : this.startTime / 2L;
-            this.axisLabels[6] = AppUtil.formatVolume(volumeMiddle, 0, 2);
-            this.axisLabels[7] = this.mapTable && this.percentView ? "0" : "0";
+            this.values[6] = AppUtil.formatVolume(volumeMiddle, 0, 2);
+            this.values[7] = this.mapTable && this.percentView ? "0" : "0";
             long priceRange = this.endTime - this.lowValue;
             // Price axis labels are at quarter steps from lowValue. The top label uses 4 *
             // quarter, so it can be up to 3 units below endTime.
             long quarter = priceRange / 4L;
-            this.axisLabels[0] = AppUtil.formatDecimal(this.lowValue + 4L * quarter, this.scaleDigits, this.decimalPlaces);
-            this.axisLabels[1] = AppUtil.formatDecimal(this.lowValue + 3L * quarter, this.scaleDigits, this.decimalPlaces);
-            this.axisLabels[2] = AppUtil.formatDecimal(this.lowValue + 2L * quarter, this.scaleDigits, this.decimalPlaces);
-            this.axisLabels[3] = AppUtil.formatDecimal(this.lowValue + quarter, this.scaleDigits, this.decimalPlaces);
-            this.axisLabels[4] = AppUtil.formatDecimal(this.lowValue, this.scaleDigits, this.decimalPlaces);
+            this.values[0] = AppUtil.formatDecimal(this.lowValue + 4L * quarter, this.scaleDigits, this.decimalPlaces);
+            this.values[1] = AppUtil.formatDecimal(this.lowValue + 3L * quarter, this.scaleDigits, this.decimalPlaces);
+            this.values[2] = AppUtil.formatDecimal(this.lowValue + 2L * quarter, this.scaleDigits, this.decimalPlaces);
+            this.values[3] = AppUtil.formatDecimal(this.lowValue + quarter, this.scaleDigits, this.decimalPlaces);
+            this.values[4] = AppUtil.formatDecimal(this.lowValue, this.scaleDigits, this.decimalPlaces);
             this.stockIndexValue = quarter * 4L + this.lowValue;
             this.valueStart = this.lowValue;
             if (AppConfig.isNetworkCode(FormBase.stockType)) {
                 this.computeChartRect();
             } else {
-                this.resetCanvasNarrow();
+                this.resetCanvas();
             }
 
             // buildDisplayData runs again after the chart rect is computed, so any size-dependent
@@ -2456,32 +2484,32 @@ public class TechChartView extends IndicatorChartPanel {
             if (AppConfig.isNetworkCode(FormBase.stockType)) {
                 this.computeChartRect();
             } else {
-                this.resetCanvasNarrow();
+                this.resetCanvas();
             }
 
             try {
                 if (!this.crosshairActive) {
                     // Without an active crosshair, the cursor follows the newest bar of the
                     // current page. With one, it is clamped into the window.
-                    if (dataCount < this.visibleCount) {
-                        this.cursorRow = dataCount - 1;
+                    if (pendingCount < this.visibleCount) {
+                        this.cursorRow = pendingCount - 1;
                     } else {
-                        this.cursorRow = dataCount - this.visibleCount * this.pageIndex8 - 1;
+                        this.cursorRow = pendingCount - this.visibleCount * this.pageIndex8 - 1;
                     }
                 } else if (this.cursorRow < this.startIndex) {
-                    this.cursorRow = dataCount - 1;
+                    this.cursorRow = pendingCount - 1;
                 } else if (this.cursorRow > this.startIndex + this.visibleBarCount() - 1) {
                     this.cursorRow = this.startIndex + this.visibleBarCount() - 1;
                 }
 
                 // The bar pitch is the bar width + 1 dp + widthLevel. computeVisibleCount must use
                 // the same value.
-                this.setBarPositions(this.priceRect, this.startIndex, this.visibleBarCount(), this.barWidths[this.widthLevel] + AppConfig.dpToPx(1) + this.widthLevel);
+                this.setBarPositions(this.topRect, this.startIndex, this.visibleBarCount(), this.barWidths[this.widthLevel] + AppConfig.dpToPx(1) + this.widthLevel);
                 if (!AppConfig.isNetworkCode(FormBase.stockType)) {
-                    this.fillMaLines(this.priceData, this.priceRect, this.startIndex, this.visibleBarCount(), priceRange);
+                    this.fillMaLines(this.priceData, this.topRect, this.startIndex, this.visibleBarCount(), priceRange);
                     this.refreshIndicatorData();
                 } else {
-                    this.fillPriceSeries(this.priceData, this.priceRect, this.startIndex, this.visibleBarCount(), priceRange, AppConfig.isRefreshCode(FormBase.stockType));
+                    this.fillPriceSeries(this.priceData, this.topRect, this.startIndex, this.visibleBarCount(), priceRange, AppConfig.isRefreshCode(FormBase.stockType));
                     this.refreshLegend();
                 }
             } catch (Exception e) {
@@ -2493,11 +2521,11 @@ public class TechChartView extends IndicatorChartPanel {
     public void computeChartRect() {
         int top = computeScreenWidth() * 2;
         int height = this.getModelHeight() - top * 2;
-        int left = this.chartLeft();
+        int left = this.gridLeft;
         int right = this.getContentWidth() - 1;
-        this.priceRect = null;
-        this.priceRect = new Bounds(left, top, right, height + top);
-        this.midRect = this.priceRect;
+        this.topRect = null;
+        this.topRect = new Bounds(left, top, right, height + top);
+        this.midRect = this.topRect;
     }
 
     public void handleKeyAction(int keyCode, int step) {
@@ -2516,16 +2544,16 @@ public class TechChartView extends IndicatorChartPanel {
                 this.changeBarWidth(keyCode);
                 break;
             case 21:
-                if (dataCount > 0) {
+                if (pendingCount > 0) {
                     if (this.crosshairActive) {
                         // Moving left past the first bar turns the page. If the page passes the
                         // loaded pages and more history may exist, it requests getBarSpacing(1)
-                        // more bars starting after dataCount.
-                        if (this.cursorRow <= dataCount - this.visibleCount * (this.pageIndex8 + 1) && dataCount > this.visibleCount) {
+                        // more bars starting after pendingCount.
+                        if (this.cursorRow <= pendingCount - this.visibleCount * (this.pageIndex8 + 1) && pendingCount > this.visibleCount) {
                             ++this.pageIndex8;
                             if (this.pageIndex8 >= this.maxPageIndex && !this.noMoreHistory) {
                                 this.pageIndex8 = this.maxPageIndex;
-                                this.startPos = dataCount + 1;
+                                this.startPos = pendingCount + 1;
                                 this.pageSize = this.startPos + this.getBarSpacing(1);
                                 this.onEnabled(false);
                                 break;
@@ -2546,14 +2574,14 @@ public class TechChartView extends IndicatorChartPanel {
                         }
                     } else {
                         this.crosshairActive = true;
-                        this.cursorRow = dataCount - this.visibleCount * this.pageIndex8 - 1;
+                        this.cursorRow = pendingCount - this.visibleCount * this.pageIndex8 - 1;
                     }
 
                     this.refreshLegend();
                 }
                 break;
             case 22:
-                if (dataCount > 0) {
+                if (pendingCount > 0) {
                     if (this.crosshairActive) {
                         if (this.cursorRow < this.startIndex + this.visibleBarCount() - 1) {
                             this.cursorRow += step;
@@ -2574,10 +2602,10 @@ public class TechChartView extends IndicatorChartPanel {
                         }
                     } else {
                         this.crosshairActive = true;
-                        if (dataCount < this.visibleCount) {
+                        if (pendingCount < this.visibleCount) {
                             this.cursorRow = 0;
                         } else {
-                            this.cursorRow = dataCount - this.visibleCount * (this.pageIndex8 + 1);
+                            this.cursorRow = pendingCount - this.visibleCount * (this.pageIndex8 + 1);
                         }
                     }
 
@@ -2598,7 +2626,7 @@ public class TechChartView extends IndicatorChartPanel {
 
     public void handleTouchAt(int x, int y, MotionEvent event) {
         int index = 0;
-        if (dataCount > 0 && (this.pageInfo.pageId != 1004 || this.midRect != null)) {
+        if (pendingCount > 0 && (this.pageInfo.pageId != 1004 || this.midRect != null)) {
             int halfWidth;
             if (this.barWidths[this.widthLevel] == 1) {
                 halfWidth = 0;
@@ -2619,7 +2647,7 @@ public class TechChartView extends IndicatorChartPanel {
                 this.cursorRow = this.visibleBarCount() - 1 + this.startIndex;
             }
 
-            if (y >= this.priceRect.top && y <= this.priceRect.bottom) {
+            if (y >= this.topRect.top && y <= this.topRect.bottom) {
                 this.crossY = y;
             } else {
                 this.crossY = -1;
@@ -2679,11 +2707,11 @@ public class TechChartView extends IndicatorChartPanel {
             this.pageModel = bounds;
         }
 
-        this.updateLayout();
+        this.layoutSections();
         if (AppUtil.isEmpty(this.stockCode6) || !this.stockCode6.equals(this.stockName)) {
             this.stockCode6 = this.stockName;
             this.refreshFromScratch();
-            this.notifyStockChanged();
+            this.updateTitle();
         }
     }
 
@@ -2692,17 +2720,17 @@ public class TechChartView extends IndicatorChartPanel {
         int minValue = 0;
         try {
             if (this.mapTable && this.percentView) {
-                this.axisLabels[5] = "100%";
-                this.axisLabels[6] = "50%";
-                this.axisLabels[7] = "0%";
+                this.values[5] = "100%";
+                this.values[6] = "50%";
+                this.values[7] = "0%";
                 minValue = 0;
                 maxValue = 0;
             } else if (this.selectedIndex == 3) {
                 long volumeTop = this.startTime;
-                this.axisLabels[5] = AppUtil.formatVolume(volumeTop, 0, 2);
+                this.values[5] = AppUtil.formatVolume(volumeTop, 0, 2);
                 long volumeMiddle = this.startTime / 2L;
-                this.axisLabels[6] = AppUtil.formatVolume(volumeMiddle, 0, 2);
-                this.axisLabels[7] = "0";
+                this.values[6] = AppUtil.formatVolume(volumeMiddle, 0, 2);
+                this.values[7] = "0";
                 minValue = 0;
                 maxValue = 0;
             } else if (this.selectedIndex != 5 && this.selectedIndex != 6 && this.selectedIndex != 7 && this.selectedIndex != 8) {
@@ -2710,25 +2738,25 @@ public class TechChartView extends IndicatorChartPanel {
                     long[] range = this.computeRange(this.currentBuffer);
                     maxValue = (int) range[0];
                     minValue = (int) range[1];
-                    this.axisLabels[5] = String.valueOf(maxValue) + "%";
-                    this.axisLabels[6] = String.valueOf((maxValue + minValue) / 2) + "%";
-                    this.axisLabels[7] = String.valueOf(minValue) + "%";
+                    this.values[5] = String.valueOf(maxValue) + "%";
+                    this.values[6] = String.valueOf((maxValue + minValue) / 2) + "%";
+                    this.values[7] = String.valueOf(minValue) + "%";
                 } else {
                     long[] range = this.computeRange(this.currentBuffer);
                     maxValue = (int) range[0];
                     minValue = (int) range[1];
-                    this.axisLabels[5] = AppUtil.formatDecimal(maxValue, this.scaleDigits, 2);
+                    this.values[5] = AppUtil.formatDecimal(maxValue, this.scaleDigits, 2);
                     int middle = (maxValue + minValue) / 2;
-                    this.axisLabels[6] = AppUtil.formatDecimal(middle, this.scaleDigits, 2);
-                    this.axisLabels[7] = AppUtil.formatDecimal(minValue, this.scaleDigits, 2);
+                    this.values[6] = AppUtil.formatDecimal(middle, this.scaleDigits, 2);
+                    this.values[7] = AppUtil.formatDecimal(minValue, this.scaleDigits, 2);
                 }
             } else {
                 maxValue = (int) AppUtil.powersOfTen[this.scaleDigits];
                 minValue = 0;
-                this.axisLabels[5] = AppUtil.formatDecimal(maxValue * 100, this.scaleDigits, 2);
+                this.values[5] = AppUtil.formatDecimal(maxValue * 100, this.scaleDigits, 2);
                 int middle = (maxValue + 0) / 2;
-                this.axisLabels[6] = AppUtil.formatDecimal(middle * 100, this.scaleDigits, 2);
-                this.axisLabels[7] = AppUtil.formatDecimal(0, this.scaleDigits, 2);
+                this.values[6] = AppUtil.formatDecimal(middle * 100, this.scaleDigits, 2);
+                this.values[7] = AppUtil.formatDecimal(0, this.scaleDigits, 2);
                 minValue = 0;
             }
         } catch (Exception e) {
@@ -2739,17 +2767,17 @@ public class TechChartView extends IndicatorChartPanel {
             this.resetCanvas();
             this.drawFrame(painter);
             this.applyCanvasStyle();
-            this.drawAxisLabels(painter, this.priceRect, Paint.Align.RIGHT);
-            this.drawTimeLabels(painter, this.midRect, this.midRect.left);
-            if (dataCount > 0) {
-                this.drawPolyline(painter, this.priceRect, this.displayCoords.xPositions, this.displayCoords.firstAverageY, this.axisColor);
+            this.drawAxisLabels(painter, this.topRect, Paint.Align.RIGHT);
+            this.drawRowLabels(painter, this.midRect, this.midRect.left);
+            if (pendingCount > 0) {
+                this.drawPolyline(painter, this.topRect, this.displayCoords.xPositions, this.displayCoords.firstAverageY, this.axisColor);
                 if (AppConfig.isRefreshCode(FormBase.stockType)) {
-                    this.drawPolyline(painter, this.priceRect, this.displayCoords.xPositions, this.displayCoords.secondAverageY, -22016);
+                    this.drawPolyline(painter, this.topRect, this.displayCoords.xPositions, this.displayCoords.secondAverageY, -22016);
                 }
 
-                this.drawLeftColumns(painter, this.priceRect, this.tableData, "");
+                this.drawLeftColumns(painter, this.topRect, this.tableData, "");
                 if (this.crosshairActive) {
-                    this.drawTable(painter, this.priceRect, this.midRect, this.tableData, this.cursorRow - this.startIndex <= this.visibleCount / 2);
+                    this.drawTable(painter, this.topRect, this.midRect, this.tableData, this.cursorRow - this.startIndex <= this.visibleCount / 2);
                 }
             }
         } else {
@@ -2763,50 +2791,50 @@ public class TechChartView extends IndicatorChartPanel {
                     this.indicatorNames[this.indicatorType] = String.valueOf(AppConfig.bottomOffset) + this.indicatorNames[9];
                 }
 
-                this.drawIndicatorTitle(painter, this.priceRect, this.indicatorNames[this.indicatorType]);
+                this.drawIndicatorTitle(painter, this.topRect, this.indicatorNames[this.indicatorType]);
             }
 
             if (this.pageInfo.pageId != 1604 && this.pageInfo.pageId != 1606) {
                 this.drawMiddleChart(painter, false);
             }
 
-            if (dataCount <= 0) {
+            if (pendingCount <= 0) {
                 this.applyCanvasStyle();
-                this.drawAxisLabels(painter, this.priceRect, Paint.Align.RIGHT);
+                this.drawAxisLabels(painter, this.topRect, Paint.Align.RIGHT);
                 if (this.pageInfo.pageId != 1604 && this.pageInfo.pageId != 1606) {
                     this.drawMinMaxLabels(painter, this.midRect, Paint.Align.LEFT);
                 }
 
-                this.drawTimeLabels(painter, this.midRect, this.midRect.left);
+                this.drawRowLabels(painter, this.midRect, this.midRect.left);
             } else if (this.currentBuffer != null) {
                 long range = this.endTime - this.lowValue;
                 switch (this.pageInfo.pageId) {
                     case 1607:
-                        this.drawPolyline(painter, this.priceRect, this.displayCoords.xPositions, this.displayCoords.firstAverageY, this.tertiaryLineColor);
+                        this.drawPolyline(painter, this.topRect, this.displayCoords.xPositions, this.displayCoords.firstAverageY, this.greenColor);
                         break;
                     default:
                         if (AppConfig.scaleDigits == 1) {
-                            this.drawBarSeriesWithSignals(painter, this.priceRect, this.currentBuffer, this.displayCoords.xPositions, range, this.startIndex, this.barWidths[this.widthLevel], this.upColor, this.downColor);
+                            this.drawBarSeriesWithSignals(painter, this.topRect, this.currentBuffer, this.displayCoords.xPositions, range, this.startIndex, this.barWidths[this.widthLevel], this.upColor, this.downColor);
                         } else {
-                            this.drawBarSeries(painter, this.priceRect, this.currentBuffer, this.displayCoords.xPositions, range, this.startIndex, this.barWidths[this.widthLevel], this.upColor, this.downColor);
+                            this.drawBarSeries(painter, this.topRect, this.currentBuffer, this.displayCoords.xPositions, range, this.startIndex, this.barWidths[this.widthLevel], this.upColor, this.downColor);
                         }
 
                         if (AppConfig.scaleDigits == 1) {
                             if (this.signalData != null && this.signalData.downTrendY != null) {
-                                this.drawPolyline(painter, this.priceRect, this.displayCoords.xPositions, this.signalData.downTrendY, this.rgb(0, 255, 100));
+                                this.drawPolyline(painter, this.topRect, this.displayCoords.xPositions, this.signalData.downTrendY, this.rgb(0, 255, 100));
                             }
 
                             if (this.signalData != null && this.signalData.upTrendY != null) {
-                                this.drawPolyline(painter, this.priceRect, this.displayCoords.xPositions, this.signalData.upTrendY, this.rgb(255, 25, 0));
+                                this.drawPolyline(painter, this.topRect, this.displayCoords.xPositions, this.signalData.upTrendY, this.rgb(255, 25, 0));
                             }
                             break;
                         }
 
                         if (AppConfig.maLineMode == 1) {
-                            this.drawPolyline(painter, this.priceRect, this.displayCoords.xPositions, this.displayCoords.thirdAverageY, this.primaryLineColor);
-                            this.drawPolyline(painter, this.priceRect, this.displayCoords.xPositions, this.displayCoords.secondAverageY, this.secondaryLineColor);
-                            this.drawPolyline(painter, this.priceRect, this.displayCoords.xPositions, this.displayCoords.firstAverageY, this.tertiaryLineColor);
-                            this.drawPolyline(painter, this.priceRect, this.displayCoords.xPositions, this.displayCoords.fourthAverageY, this.downColor);
+                            this.drawPolyline(painter, this.topRect, this.displayCoords.xPositions, this.displayCoords.thirdAverageY, this.yellowColor);
+                            this.drawPolyline(painter, this.topRect, this.displayCoords.xPositions, this.displayCoords.secondAverageY, this.magentaColor);
+                            this.drawPolyline(painter, this.topRect, this.displayCoords.xPositions, this.displayCoords.firstAverageY, this.greenColor);
+                            this.drawPolyline(painter, this.topRect, this.displayCoords.xPositions, this.displayCoords.fourthAverageY, this.downColor);
                         }
                         break;
                 }
@@ -2819,28 +2847,28 @@ public class TechChartView extends IndicatorChartPanel {
                             switch (this.selectedIndex) {
                                 case 3:
                                     this.drawVolumeBars(painter, this.midRect, this.displayCoords.xPositions, this.displayCoords.volumeY, this.currentBuffer.opens, this.currentBuffer.closes, this.startIndex, this.barWidths[this.widthLevel], this.upColor, this.downColor);
-                                    this.drawPolyline(painter, this.midRect, this.displayCoords.xPositions, this.displayCoords.firstVolumeAverageY, this.secondaryLineColor);
-                                    this.drawPolyline(painter, this.midRect, this.displayCoords.xPositions, this.displayCoords.secondVolumeAverageY, this.primaryLineColor);
+                                    this.drawPolyline(painter, this.midRect, this.displayCoords.xPositions, this.displayCoords.firstVolumeAverageY, this.magentaColor);
+                                    this.drawPolyline(painter, this.midRect, this.displayCoords.xPositions, this.displayCoords.secondVolumeAverageY, this.yellowColor);
                                     break;
                                 case 4:
                                     this.drawMacdSticks(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.firstSeries, maxValue, minValue, AppUtil.upColor, this.downColor);
-                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.secondSeries, maxValue, minValue, this.primaryLineColor);
-                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.thirdSeries, maxValue, minValue, this.secondaryLineColor);
+                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.secondSeries, maxValue, minValue, this.yellowColor);
+                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.thirdSeries, maxValue, minValue, this.magentaColor);
                                     break;
                                 case 5:
-                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.firstSeries, maxValue, minValue, this.primaryLineColor);
-                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.secondSeries, maxValue, minValue, this.secondaryLineColor);
-                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.thirdSeries, maxValue, minValue, this.tertiaryLineColor);
+                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.firstSeries, maxValue, minValue, this.yellowColor);
+                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.secondSeries, maxValue, minValue, this.magentaColor);
+                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.thirdSeries, maxValue, minValue, this.greenColor);
                                     break;
                                 case 6:
-                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.firstSeries, maxValue, minValue, this.primaryLineColor);
-                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.secondSeries, maxValue, minValue, this.secondaryLineColor);
+                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.firstSeries, maxValue, minValue, this.yellowColor);
+                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.secondSeries, maxValue, minValue, this.magentaColor);
                                     break;
                                 case 7:
-                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.firstSeries, maxValue, minValue, this.primaryLineColor);
+                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.firstSeries, maxValue, minValue, this.yellowColor);
                                     break;
                                 case 8:
-                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.firstSeries, maxValue, minValue, this.primaryLineColor);
+                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.firstSeries, maxValue, minValue, this.yellowColor);
                                     break;
                                 case 9:
                                     // BOLL shares its axis with price, so the range is widened to
@@ -2853,17 +2881,17 @@ public class TechChartView extends IndicatorChartPanel {
                                         minValue = (int) this.lowValue;
                                     }
 
-                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.firstSeries, maxValue, minValue, this.primaryLineColor);
-                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.secondSeries, maxValue, minValue, this.secondaryLineColor);
-                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.thirdSeries, maxValue, minValue, this.quaternaryLineColor);
+                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.firstSeries, maxValue, minValue, this.yellowColor);
+                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.secondSeries, maxValue, minValue, this.magentaColor);
+                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.thirdSeries, maxValue, minValue, this.whiteColor);
                                     this.drawBollBars(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer, this.currentBuffer.opens, this.currentBuffer.closes, this.barWidths[this.widthLevel], this.startIndex, maxValue, minValue, this.upColor, this.downColor);
                                     break;
                                 case 10:
-                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.firstSeries, maxValue, minValue, this.primaryLineColor);
+                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.firstSeries, maxValue, minValue, this.yellowColor);
                                     break;
                                 case 11:
                                     this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.firstSeries, maxValue, minValue, this.upColor);
-                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.secondSeries, maxValue, minValue, this.quaternaryLineColor);
+                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.secondSeries, maxValue, minValue, this.whiteColor);
                                     break;
                                 default:
                                     this.selectedIndex = 3;
@@ -2876,17 +2904,17 @@ public class TechChartView extends IndicatorChartPanel {
                 }
 
                 this.applyCanvasStyle();
-                this.drawAxisLabels(painter, this.priceRect, Paint.Align.RIGHT);
+                this.drawAxisLabels(painter, this.topRect, Paint.Align.RIGHT);
                 if (this.pageInfo.pageId != 1604 && this.pageInfo.pageId != 1606) {
                     this.drawMinMaxLabels(painter, this.midRect, Paint.Align.LEFT);
-                    this.drawTimeLabels(painter, this.midRect, this.midRect.left);
+                    this.drawRowLabels(painter, this.midRect, this.midRect.left);
                 } else {
-                    this.drawTimeLabels(painter, this.priceRect, this.priceRect.left);
+                    this.drawRowLabels(painter, this.topRect, this.topRect.left);
                 }
 
-                this.drawTopChart2(painter, this.priceRect);
+                this.drawTopChart2(painter, this.topRect);
                 if (this.pageInfo.pageId == 1606) {
-                    this.drawTable(painter, this.priceRect, this.midRect, this.tableData, this.cursorRow - this.startIndex <= this.visibleCount / 2);
+                    this.drawTable(painter, this.topRect, this.midRect, this.tableData, this.cursorRow - this.startIndex <= this.visibleCount / 2);
                 } else {
                     if (this.indicatorType == 7) {
                         this.indicatorNames[this.indicatorType] = String.valueOf(AppConfig.pageHeight) + this.indicatorNames[0];
@@ -2894,13 +2922,13 @@ public class TechChartView extends IndicatorChartPanel {
                         this.indicatorNames[this.indicatorType] = String.valueOf(AppConfig.bottomOffset) + this.indicatorNames[9];
                     }
 
-                    this.drawLeftColumns(painter, this.priceRect, this.tableData, AppConfig.isNetworkCode(FormBase.stockType) ? "" : this.indicatorNames[this.indicatorType]);
+                    this.drawLeftColumns(painter, this.topRect, this.tableData, AppConfig.isNetworkCode(FormBase.stockType) ? "" : this.indicatorNames[this.indicatorType]);
                     if (this.crosshairActive) {
-                        this.drawTable(painter, this.priceRect, this.midRect, this.tableData, this.cursorRow - this.startIndex <= this.visibleCount / 2);
-                        if (AppState.config.isPhone && this.pageInfo.pageId == 1004 && this.indicatorType == 0 && this.crossX + this.drawOffsetX >= this.priceRect.left) {
+                        this.drawTable(painter, this.topRect, this.midRect, this.tableData, this.cursorRow - this.startIndex <= this.visibleCount / 2);
+                        if (AppState.config.isPhone && this.pageInfo.pageId == 1004 && this.indicatorType == 0 && this.crossX + this.offsetX >= this.topRect.left) {
                             int boxWidth = (int) this.measureTextWithSize("分时", AppConfig.getColumnWidth()) + 6;
                             this.buttonRects[4] = new Bounds(this.crossX - boxWidth / 2, this.midRect.top, boxWidth / 2 + this.crossX, this.midRect.top + computeScreenWidth() + 6);
-                            this.drawRoundBox(painter, this.buttonRects[4], AppUtil.upColor, AppUtil.upColor);
+                            this.drawLine(painter, this.buttonRects[4], AppUtil.upColor, AppUtil.upColor);
                             painter.setColor(this.axisColor);
                             painter.drawAlignedText("分时", this.crossX, this.midRect.top + computeScreenWidth(), Paint.Align.CENTER);
                         }
@@ -2926,7 +2954,7 @@ public class TechChartView extends IndicatorChartPanel {
                     ys[index] = rect.top;
                 }
 
-                painter.drawLine(xs[index - 1] + this.drawOffsetX, ys[index - 1] + this.drawOffsetY, xs[index] + this.drawOffsetX, ys[index] + this.drawOffsetY);
+                painter.drawLine(xs[index - 1] + this.offsetX, ys[index - 1] + this.offsetY, xs[index] + this.offsetX, ys[index] + this.offsetY);
             }
         }
     }
@@ -2950,14 +2978,14 @@ public class TechChartView extends IndicatorChartPanel {
                         ys[index] = bottom - 1;
                     }
 
-                    painter.drawRect(xs[index] + this.drawOffsetX - halfWidth, ys[index] + this.drawOffsetY, barWidth + 1, bottom + 1 - ys[index]);
+                    painter.drawRect(xs[index] + this.offsetX - halfWidth, ys[index] + this.offsetY, barWidth + 1, bottom + 1 - ys[index]);
                 } else {
                     painter.setColor(fallColor);
                     if (ys[index] > bottom) {
                         ys[index] = bottom;
                     }
 
-                    painter.fillRect(xs[index] + this.drawOffsetX - halfWidth - 1, ys[index] + this.drawOffsetY, barWidth + 1, bottom - ys[index]);
+                    painter.fillRect(xs[index] + this.offsetX - halfWidth - 1, ys[index] + this.offsetY, barWidth + 1, bottom - ys[index]);
                 }
             }
         }
@@ -2968,7 +2996,7 @@ public class TechChartView extends IndicatorChartPanel {
             int top = rect.top;
             int bottom = rect.height() + top;
             int range = maxValue - minValue;
-            int powerIndex = this.scaleExponent(rect.height(), (long) range) + this.scaleDigits;
+            int powerIndex = this.levelOf(rect.height(), (long) range) + this.scaleDigits;
             int pixelRange = (int) (rect.height() * AppUtil.powersOfTen[powerIndex] / range);
             painter.setColor(color);
             int previousY = (int) (bottom - (values[0] - minValue) * pixelRange / AppUtil.powersOfTen[powerIndex]);
@@ -2987,7 +3015,7 @@ public class TechChartView extends IndicatorChartPanel {
                     y = rect.top;
                 }
 
-                painter.drawLine(xs[index - 1] + this.drawOffsetX, previousY + this.drawOffsetY, xs[index] + this.drawOffsetX, this.drawOffsetY + y);
+                painter.drawLine(xs[index - 1] + this.offsetX, previousY + this.offsetY, xs[index] + this.offsetX, this.offsetY + y);
                 ++index;
                 previousY = y;
             }
@@ -3000,7 +3028,7 @@ public class TechChartView extends IndicatorChartPanel {
             int index = start;
 
             try {
-                for (; index < start + count && index < dataCount; ++index) {
+                for (; index < start + count && index < pendingCount; ++index) {
                     if (index >= params[0] - 1) {
                         long sum = 0L;
 
@@ -3058,7 +3086,7 @@ public class TechChartView extends IndicatorChartPanel {
         byte[] data;
         switch (request.action) {
             case 10116:
-                data = this.buildQuoteRequest(request, "1007");
+                data = this.encodeContactRequest(request, "1007");
                 break;
             case 20181:
             case 20182:
@@ -3113,10 +3141,10 @@ public class TechChartView extends IndicatorChartPanel {
 
     public void drawFrame(CanvasPainter painter) {
         painter.setColor(AppUtil.frameColor);
-        painter.drawRect(this.priceRect.left + this.drawOffsetX, this.priceRect.top + this.drawOffsetY, this.priceRect.width() + 1, this.priceRect.height() + 2);
-        painter.drawRect(this.midRect.left + this.drawOffsetX, this.midRect.top + this.drawOffsetY, this.midRect.width() + 1, this.midRect.height() + 2);
-        int dividerY = (this.priceRect.bottom + this.midRect.bottom) / 2 + 1;
-        painter.drawLine(this.midRect.left + this.drawOffsetX, this.drawOffsetY + dividerY, this.midRect.left + this.drawOffsetX + this.midRect.width(), dividerY + this.drawOffsetY);
+        painter.drawRect(this.topRect.left + this.offsetX, this.topRect.top + this.offsetY, this.topRect.width() + 1, this.topRect.height() + 2);
+        painter.drawRect(this.midRect.left + this.offsetX, this.midRect.top + this.offsetY, this.midRect.width() + 1, this.midRect.height() + 2);
+        int dividerY = (this.topRect.bottom + this.midRect.bottom) / 2 + 1;
+        painter.drawLine(this.midRect.left + this.offsetX, this.offsetY + dividerY, this.midRect.left + this.offsetX + this.midRect.width(), dividerY + this.offsetY);
     }
 
     public void drawTopChart2(CanvasPainter painter, Bounds rect) {
@@ -3183,14 +3211,14 @@ public class TechChartView extends IndicatorChartPanel {
         }
 
         this.visibleCount = this.computeVisibleCount("");
-        if (dataCount > this.visibleCount + AppConfig.pageWidth) {
+        if (pendingCount > this.visibleCount + AppConfig.pageWidth) {
             this.maxPageIndex = this.computePageCount();
             // The page index is computed from the cursor and then reset to 0, so a width change
             // always returns to the newest page.
-            this.pageIndex8 = (dataCount - this.cursorRow - 1) / this.visibleCount;
+            this.pageIndex8 = (pendingCount - this.cursorRow - 1) / this.visibleCount;
             this.pageIndex8 = 0;
-            if (this.cursorRow < dataCount - this.visibleCount) {
-                this.cursorRow = dataCount - this.visibleCount;
+            if (this.cursorRow < pendingCount - this.visibleCount) {
+                this.cursorRow = pendingCount - this.visibleCount;
             }
         }
         this.onDataRefresh();
@@ -3235,7 +3263,7 @@ public class TechChartView extends IndicatorChartPanel {
     }
 
     public int computeVisibleCount(String label) {
-        int left = this.chartLeft();
+        int left = this.gridLeft;
         // Visible bars = (usable width - half a pitch) / pitch. For example, 600 px usable with a
         // 10 px pitch gives (600 - 5) / 10 = 59.
         return (this.getContentWidth() - left - (this.barWidths[this.widthLevel] + AppConfig.dpToPx(1) + this.widthLevel) / 2) / (this.barWidths[this.widthLevel] + AppConfig.dpToPx(1) + this.widthLevel);
@@ -3295,13 +3323,13 @@ public class TechChartView extends IndicatorChartPanel {
         if (mode == 0) {
             // Mode 0 counts the narrowest bars per screen plus pageWidth warm-up bars. Mode 1
             // counts one screen at the current width plus one. Mode 2 asks for a single bar.
-            spacing = (this.getContentWidth() - this.chartLeft()) / (this.barWidths[0] + 1) + AppConfig.pageWidth;
+            spacing = (this.getContentWidth() - this.gridLeft) / (this.barWidths[0] + 1) + AppConfig.pageWidth;
         } else if (mode == 1) {
-            spacing = (this.getContentWidth() - this.chartLeft()) / (barWidths[widthLevel] + AppConfig.dpToPx(1) + widthLevel) + 1;
+            spacing = (this.getContentWidth() - this.gridLeft) / (barWidths[widthLevel] + AppConfig.dpToPx(1) + widthLevel) + 1;
         } else if (mode == 2) {
             spacing = 1;
         } else {
-            spacing = (this.getContentWidth() - this.chartLeft()) / 2;
+            spacing = (this.getContentWidth() - this.gridLeft) / 2;
         }
         return spacing;
     }
@@ -3344,8 +3372,8 @@ public class TechChartView extends IndicatorChartPanel {
     public void onDraw(Canvas canvas) {
         painter.setCanvas(canvas);
         applyTheme(true);
-        this.drawOffsetX = 0;
-        this.drawOffsetY = 0;
+        this.offsetX = 0;
+        this.offsetY = 0;
 
         try {
             drawChart(painter);
@@ -3478,7 +3506,7 @@ public class TechChartView extends IndicatorChartPanel {
                                 }
                                 isNotToggleIndicator = true;
                             }
-                            if (AppState.config.isPhone && isNotToggleIndicator && priceData != null && ((int) e.getX()) >= priceRect.left && ((int) e.getX()) <= priceRect.right) {
+                            if (AppState.config.isPhone && isNotToggleIndicator && priceData != null && ((int) e.getX()) >= topRect.left && ((int) e.getX()) <= topRect.right) {
                                 crosshairActive = !crosshairActive;
                                 if (!crosshairActive && priceData.dates != null && priceData.dates.length > 0) {
                                     cursorRow = priceData.dates.length - 1;
@@ -3529,8 +3557,7 @@ public class TechChartView extends IndicatorChartPanel {
         postInvalidate();
     }
 
-    @Override
-    public void refreshFromScratch() {
+        public void refreshFromScratch() {
         // A full refresh clears state first, then requests data, and for the daily type also loads
         // the cached response.
         resetState2();

@@ -16,7 +16,7 @@ class ErrorDialogTask implements Runnable {
     @Override
     public void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(AppState.activity);
-        builder.setTitle(AppState.getInstance().pendingLog);
+        builder.setTitle(AppState.getInstance().dialogTitle);
         builder.setMessage(this.message);
         builder.setPositiveButton("确定", new ErrorDialogOkListener(this));
         builder.create();

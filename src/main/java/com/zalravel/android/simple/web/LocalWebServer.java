@@ -92,6 +92,11 @@ public class LocalWebServer extends AppSettings {
 		return json.toString();
 	}
 
+	/** The saved values the page asks for (route /reqlocal), as JSON. */
+	static String buildAjaxResponse(LocalWebServer server, RequestParams params) {
+		return server.paramsToJson(params);
+	}
+
 	final void applySettings(RequestParams params) {
 		String strUrl = "";
 		int nUpdateFlag = 0;
@@ -139,7 +144,7 @@ public class LocalWebServer extends AppSettings {
 						continue;
 
 					AppState.getInstance().tradeStockShow = (AppUtil
-							.toInt(value) == 1);
+							.parseInt(value) == 1);
 
 					if (AppState.getInstance().tradeStockShow) {
 						if (AppState.getInstance().stockSet == null)
@@ -148,7 +153,7 @@ public class LocalWebServer extends AppSettings {
 						AppState.getInstance().stockSet = null;
 				} else if (name.equals("tztautopushmsg"))
 					AppState.getInstance().autoPushMsg = (AppUtil
-							.toInt(value) == 1);
+							.parseInt(value) == 1);
 			} catch (Exception err) {
 
 			}
@@ -198,11 +203,11 @@ public class LocalWebServer extends AppSettings {
 			if (strName.equals("tztnettype"))
 				return strRet + AppState.getNetworkType((Activity) null);
 			if (strName.equals("tztgpsx"))
-				return strRet + AppState.gpsX;
+				return strRet + AppState.longitude;
 			if (strName.equals("tzttraderights"))
 				return strRet + AppState.getInstance().tradeRights;
 			if (strName.equals("tztgpsy"))
-				return strRet + AppState.gpsY;
+				return strRet + AppState.latitude;
 			if (strName.equals("jyloginflag")) {
 				if (AppState.config.brokerType == 2701)
 					strRet += (AppState.tradeLoggedIn ? "2" : "0");

@@ -48,11 +48,6 @@ public class ConfigUtils {
 		return AppConfig.getInstance().getJHConnection();
 	}
 
-	/** The address of the face check (tztFaceServer). */
-	public static String getFaceUrl() {
-		return getConfigString("tztFaceServer", 1);
-	}
-
 	/** Saves what is kept between runs before the app ends. */
 	public static void exitApp() {
 		AppConfig.getInstance().saveMaxCount();

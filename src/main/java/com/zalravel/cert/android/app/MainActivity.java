@@ -245,11 +245,11 @@ public class MainActivity extends BaseActivity {
 
 	public void copyFile(String from, String to) {
 		String dataDir = getApplicationContext().getFilesDir().getPath();
+		if (!dataDir.endsWith("/")) {
+			dataDir = dataDir + "/";
+		}
 		// sub directories of the target name are rebuilt below the app's files dir
 		if (to.indexOf("/") >= 0) {
-			if (!dataDir.endsWith("/")) {
-				dataDir = dataDir + "/";
-			}
 			if (to.startsWith("/")) {
 				to = to.substring(1, to.length());
 			}

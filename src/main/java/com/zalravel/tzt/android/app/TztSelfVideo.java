@@ -196,7 +196,7 @@ public class TztSelfVideo extends BaseActivity {
 
     protected void uploadVideo(byte[] data, boolean sayAlive) {
         this.uploading = true;
-        TztNetWork.Request request = new TztNetWork.Request(ConfigUtils.getFaceUrl(), 40893,
+        TztNetWork.Request request = new TztNetWork.Request(ConfigUtils.getRequestServer(), 40893,
                 new SelfVideoRecognizeCallback(this, sayAlive, data));
         request.addParam("userid", this.userId);
         request.addParam("mobileno", this.mobileNo);
@@ -225,7 +225,7 @@ public class TztSelfVideo extends BaseActivity {
     }
 
     protected void uploadFaceCheck(boolean alreadyHandled) {
-        TztNetWork.Request request = new TztNetWork.Request(ConfigUtils.getFaceUrl(), 40802,
+        TztNetWork.Request request = new TztNetWork.Request(ConfigUtils.getRequestServer(), 40802,
                 new SelfVideoDataCallback(this, alreadyHandled));
         request.addParam("userid", this.userId);
         request.addParam("CardId", this.cardId);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.zalravel.android.simple.tool.BitmapHolder;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,6 +30,9 @@ public class AppUtilTest {
         assertEquals(0, AppUtil.getDrawableId(ctx, "tzt_no_such_picture"));
         assertEquals(0, AppUtil.getViewId(ctx, "tzt_arrowup"));
         assertEquals(0, AppUtil.getLayoutId(ctx, ""));
+        // The pages load their pictures by name through BitmapHolder; a missing one stays empty.
+        assertTrue(new BitmapHolder(ctx, AppUtil.getDrawableId(ctx, "tzt_arrowup")).getWidth() > 0);
+        assertTrue(new BitmapHolder(ctx, AppUtil.getDrawableId(ctx, "tzt_no_such_picture")).isEmpty());
     }
 
     @Test

@@ -114,8 +114,7 @@ public class AccountMenuPanel extends FormPageLayout
         this.tableContainer.addView(localEntrustActionPanel);
     }
 
-    @Override
-    public void buildMenu()
+        public void buildMenu()
     {
         // Clearing first lets the menu be rebuilt without duplicating rows.
         removeAllViews();

@@ -16,7 +16,7 @@ import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.ConfigItem;
 import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.base.PageView;
-import com.zalravel.android.simple.data.ResponseData;
+import com.zalravel.android.simple.web.LocalWebServer;
 import com.zalravel.android.simple.layout.FullScreenPage;
 import com.zalravel.android.simple.layout.FundConversionPanel;
 import com.zalravel.android.simple.layout.FundSubscribeView;
@@ -69,6 +69,12 @@ public class Config implements ActionHandler, ConfigProvider, ActionResultHandle
     @Override
     public int lookupValue(int value) {
         return 0;
+    }
+
+    /** The code the app asks for through ActionHandler is the one lookupValue gives. */
+    @Override
+    public int getCodeFor(int code) {
+        return lookupValue(code);
     }
 
     @Override
@@ -283,7 +289,7 @@ public class Config implements ActionHandler, ConfigProvider, ActionResultHandle
     }
 
     @Override
-    public boolean processData(ResponseData response, byte[] data, String rawData, String paramKey, String paramValue) {
+    public boolean processData(LocalWebServer response, byte[] data, String rawData, String paramKey, String paramValue) {
         return false;
     }
 

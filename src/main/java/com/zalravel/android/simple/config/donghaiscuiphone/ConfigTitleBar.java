@@ -28,9 +28,9 @@ public class ConfigTitleBar extends MainPageView {
 		layout.setOrientation(1);
 		// The outer column is one pixel taller than the bar so the 1dp shadow strip added below it
 		// fits.
-		layout.setLayoutParams(new LinearLayout.LayoutParams(this.getViewWidth(), this.topBarHeight + this.appContext.dpToPx(1)));
+		layout.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(), this.topBarHeight + this.appContext.dpToPx(1)));
 		RelativeLayout barLayout = new RelativeLayout(layout.getContext());
-		barLayout.setLayoutParams(new LinearLayout.LayoutParams(this.getViewWidth(), this.topBarHeight));
+		barLayout.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(), this.topBarHeight));
 		barLayout.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_titlebarbg"));
 		this.leftIcon = new ImageView(this.getContext());
 		this.leftIcon.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_ht_zl_left"));
@@ -80,7 +80,7 @@ public class ConfigTitleBar extends MainPageView {
 	}
 
 	@Override
-	public void onEventResult(int eventId, int resultCode, String data) {
+	public void onDataResult(int eventId, int resultCode, String data) {
 		// The check against 4 is implied by the check against 23, so only result code 23 for
 		// events 2128, 4043 or 945 gets through.
 		if (resultCode != 4 && resultCode == 23 && (eventId == 2128 || eventId == 4043 || eventId == 945)) {
@@ -88,7 +88,7 @@ public class ConfigTitleBar extends MainPageView {
 			this.appContext.applyReadyState();
 			if (this.pageHost != null) {
 				this.pendingUrl = "";
-				this.appContext.updatePageInfo(this.pageInfo);
+				this.appContext.updatePageInfo(this.formInfo);
 				this.pageStore.reset();
 				this.syncLoginState();
 				// With the menu open, only the second tab of page 1287 is switched back to the
@@ -181,7 +181,7 @@ public class ConfigTitleBar extends MainPageView {
 				this.titleView4.setVisibility(0);
 				// The height is the view height less three units of AppState.getY(); the tabbed
 				// pages below subtract four units and 200dp more.
-				layoutParams.height = this.getViewHeight() - AppState.getY() * 3;
+				layoutParams.height = this.getPageHeight() - AppState.getY() * 3;
 				leftText = "";
 				rightText = "";
 				rightTag = 0;
@@ -197,7 +197,7 @@ public class ConfigTitleBar extends MainPageView {
 				// selection follows the page shown.
 				this.pageStore.setPageTab(1206, 1);
 				this.pageStore.setPageTab(1516, 2);
-				layoutParams.height = this.getViewHeight() - AppState.getY() * 4 - this.appContext.dpToPx(200);
+				layoutParams.height = this.getPageHeight() - AppState.getY() * 4 - this.appContext.dpToPx(200);
 				leftTag = 1206;
 				rightText = "自选股";
 				leftText = "市场";
@@ -205,7 +205,7 @@ public class ConfigTitleBar extends MainPageView {
 			default:
 				this.tabBar.setVisibility(8);
 				this.titleView4.setVisibility(0);
-				layoutParams.height = this.getViewHeight() - AppState.getY() * 3;
+				layoutParams.height = this.getPageHeight() - AppState.getY() * 3;
 				leftText = "";
 				rightText = "";
 				rightTag = 0;
@@ -238,8 +238,8 @@ public class ConfigTitleBar extends MainPageView {
 	}
 
 	@Override
-	public void onShow(boolean visible) {
-		super.onShow(visible);
+	public void onPageShown(boolean visible) {
+		super.onShow();
 		if (this.contentView != null && this.contentView instanceof PageView) {
 			// The tab bar is refreshed on show only when the content is a PageView, and the left
 			// tab is preferred.

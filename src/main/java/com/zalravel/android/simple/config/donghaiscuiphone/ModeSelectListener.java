@@ -23,11 +23,11 @@ class ModeSelectListener implements AdapterView.OnItemSelectedListener {
         if (!(AppState.config.queryMode == 0 || AppState.config.queryMode == 2)) {
             this.owner.requestByMode(1);
         } else {
-            this.owner.onSwitchPage(1, -1, 0);
+            this.owner.shouldRefresh(1, -1, 0);
         }
         // Tablet layout also moves the tab strip to match the selected mode.
         if (!AppState.config.isPhoneLayout) {
-            ((PadViewGroup) this.owner.appContext.getViewGroup(this.owner.hostView)).selectTab(this.owner.modeIndex);
+            ((PadViewGroup) this.owner.appContext.unwrapGroup(this.owner.hostView)).selectTab(this.owner.modeIndex);
         }
     }
 

@@ -721,7 +721,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
          * 结果
          */
         @Override
-        public void onTradeResult(int dialogID, int button, String text) {
+        public void onDataResult(int dialogID, int button, String text) {
                 if (dialogID == 941) return;
                 switch (dialogID) {
                 case 403:
@@ -768,7 +768,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 case 947:
                         if(button == 4)
                         {
-                                this.clearAndReload();
+                                this.cancelAndReload();
                         }
                         return;
                 case 950:
@@ -1002,7 +1002,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                         this.requestCurrentData(false);
                         break;
                 case 1112:
-                        this.onSwitchPage(2, 0 , 400);
+                        this.shouldRefresh(2, 0 , 400);
                         break;
                 case 4001:
                 case 4002:
@@ -1066,7 +1066,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 if(AppUtil.isEmpty(result)) return;
                 if(request.errorNo < 0) //有错误
                 {
-                        onSwitchPage(2, request.errorNo, request.action);
+                        shouldRefresh(2, request.errorNo, request.action);
                         if(request.isSessionError() || request.action == 428 || request.action == 429) {
                                 if(this.priceRefreshPending)
                                         this.priceRefreshPending = false;
@@ -1080,7 +1080,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
 
         
         @Override
-        public void requestQuote(boolean localRequest)
+        public void refresh(boolean localRequest)
         {
                 LinkRequest request = null;
                 this.requesting=true;
@@ -1937,9 +1937,9 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
          * empty request pushes that state to the view, and any exception from it is ignored.
          */
         @Override
-        public boolean onSwitchPage(int pageIndex,int frameIndex,int actionType)
+        public boolean shouldRefresh(int pageIndex,int frameIndex,int actionType)
         {
-                boolean p = super.onSwitchPage(pageIndex,frameIndex,actionType);
+                boolean p = super.shouldRefresh(pageIndex,frameIndex,actionType);
                 if(p) {
                         this.stockCode = "";
                         this.entrustPrice = "";			//委托价格
@@ -2160,7 +2160,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 switch (action) {
                 case 400:
                 case 477:
-                        onSwitchPage(2, -1, action);
+                        shouldRefresh(2, -1, action);
                         return;
                 case 403:
                         // More than two columns in the holdings grid means there is something to
@@ -2361,8 +2361,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
          * Otherwise it sends a quote for stockCode: 428 for buy-side columns, 429 for sell-side
          * columns.
          */
-        @Override
-        public void requestCurrentData(boolean localRequest) {
+                public void requestCurrentData(boolean localRequest) {
                 this.requesting=false;
                 this.waitingForResult = true;
                 LinkRequest send = null;
@@ -2654,9 +2653,9 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         }
 
         @Override
-        public void clearAndReload() {
+        public void cancelAndReload() {
                 stopPolling();
-                super.clearAndReload();
+                super.cancelAndReload();
         }
 
         /**
@@ -3573,7 +3572,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         }
 
         protected boolean handleError(LinkRequest request) {
-                onSwitchPage(2, request.errorNo, request.action);
+                shouldRefresh(2, request.errorNo, request.action);
                 showDialog(937, "", request.errorMessage, 1);
                 return true;
         }
@@ -3637,7 +3636,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                         addView(repayRow);
                         addView(createGap(color1));
                 }
-                buildToolbar();
+                loadButtons();
                 addView(createGap(color1));
                 LinearLayout toolbarLayout = (LinearLayout) findViewWithTag("tzttradetoolbarlayout");
                 if (toolbarLayout != null) {
@@ -3791,7 +3790,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         }
 
         @Override
-        public void buildToolbar() {
+        public void loadButtons() {
                 String barName = "";
                 switch (formInfo.columnIndex) {
                 case 4001:

@@ -39,7 +39,7 @@ class PasswordWatcher implements TextWatcher {
                 // An invalid code of 6 or more characters shows an error and returns before
                 // updateState.
                 if (text.length() >= 6) {
-                    owner.showMessage(941, owner.appContext.pendingLog, "请输入正确的代码!", 1);
+                    owner.showMessage(941, owner.appContext.dialogTitle, "请输入正确的代码!", 1);
                     return;
                 } else {
                     owner.stopPolling();

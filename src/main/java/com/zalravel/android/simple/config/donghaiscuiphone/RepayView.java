@@ -183,7 +183,7 @@ public class RepayView extends FormPageLayout {
      * Resets the form, then shows the server's reply text for the repay action.
      */
     private boolean handleRepayReply(LinkRequest req) {
-        resetAndReload(2, req.errorNo, req.action);
+        shouldRefresh(2, req.errorNo, req.action);
         showDialog(req.action, "", req.errorMessage, 1);
         return true;
     }
@@ -232,9 +232,9 @@ public class RepayView extends FormPageLayout {
         // records" message.
         if (req.answerData.getInt("MaxCount") <= 0) {
             if (req.errorMessage == null || req.errorMessage.equals("")) {
-                showErrorMessage("处理成功，查无记录!", 3, req);
+                onRequestMessage("处理成功，查无记录!", 3, req);
             } else {
-                showErrorMessage(req.errorMessage, 3, req);
+                onRequestMessage(req.errorMessage, 3, req);
             }
         } else {
             int stockCodeIdx = req.answerData.getIndex("stockcodeindex", -1);
@@ -306,9 +306,9 @@ public class RepayView extends FormPageLayout {
     public void submitRepay() {
         String amountStr = amountInput.getText().toString();
         if (amountStr.equals("")) {
-            showDialog(941, appContext.pendingLog, "还款金额错误，请重新输入", 3);
+            showDialog(941, appContext.dialogTitle, "还款金额错误，请重新输入", 3);
         } else if (!AppUtil.isValidAmount(amountStr, true)) {
-            showDialog(941, appContext.pendingLog, "还款金额错误，请重新输入", 3);
+            showDialog(941, appContext.dialogTitle, "还款金额错误，请重新输入", 3);
         } else {
             appContext.hideKeyboard();
             // The confirmation message states a cash repayment and the amount in yuan.
@@ -325,7 +325,7 @@ public class RepayView extends FormPageLayout {
     }
 
     @Override
-    public void onEventResult(int resultCode, int eventType, String data) {
+    public void onDataResult(int resultCode, int eventType, String data) {
         // Event type 23 is the confirm dialog: the 421 path forces a full reload; any other path
         // sends the pending repay, then clears submitting.
         if (eventType == 23) {
@@ -368,7 +368,7 @@ public class RepayView extends FormPageLayout {
     }
 
     @Override
-    public void showErrorMessage(String msg, int errorLevel, LinkRequest linkReq) {
+    public void onRequestMessage(String msg, int errorLevel, LinkRequest linkReq) {
         // Negative error numbers reset the form and go through dialog 938, which clears the
         // amount; other errors only show a message.
         if (waitingForResult) {
@@ -376,7 +376,7 @@ public class RepayView extends FormPageLayout {
         }
         if (!AppUtil.isEmpty(msg)) {
             if (linkReq.errorNo < 0) {
-                resetAndReload(2, linkReq.errorNo, linkReq.action);
+                shouldRefresh(2, linkReq.errorNo, linkReq.action);
                 showDialog(938, "", msg, 3);
             } else {
                 showMessage(msg, errorLevel);
@@ -450,8 +450,8 @@ public class RepayView extends FormPageLayout {
     }
 
     @Override
-    public boolean resetAndReload(int gridPos, int pageSize, int eventParam) {
-        boolean result = super.resetAndReload(gridPos, pageSize, eventParam);
+    public boolean shouldRefresh(int gridPos, int pageSize, int eventParam) {
+        boolean result = super.shouldRefresh(gridPos, pageSize, eventParam);
         if (result) {
             try {
                 contactList = new ArrayList();
@@ -582,9 +582,9 @@ public class RepayView extends FormPageLayout {
         int totalCount = req.answerData.getInt("MaxCount");
         if (totalCount <= 0) {
             if (req.errorMessage == null || req.errorMessage.equals("")) {
-                showErrorMessage("处理成功，查无记录!", 3, req);
+                onRequestMessage("处理成功，查无记录!", 3, req);
             } else {
-                showErrorMessage(req.errorMessage, 3, req);
+                onRequestMessage(req.errorMessage, 3, req);
             }
             needRequest = false;
         } else {
@@ -626,7 +626,7 @@ public class RepayView extends FormPageLayout {
                     return needRequest;
                 }
                 // A single-cell result is a server message
-                showErrorMessage(new StringBuilder(String.valueOf(formInfo.gridRows[0][0])).append(",").append(formInfo.gridRows[1][0]).toString(), 3, req);
+                onRequestMessage(new StringBuilder(String.valueOf(formInfo.gridRows[0][0])).append(",").append(formInfo.gridRows[1][0]).toString(), 3, req);
                 needRequest = true;
             }
         }

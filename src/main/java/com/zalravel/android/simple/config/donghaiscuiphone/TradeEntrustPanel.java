@@ -402,7 +402,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         // A negative error number switches the page back with the error before the message is
         // shown. Other messages go to the normal result display.
         if (linkRequest.errorNo < 0) {
-            onSwitchPage(2, linkRequest.errorNo, linkRequest.action);
+            shouldRefresh(2, linkRequest.errorNo, linkRequest.action);
             showMessage(938, "", message, 3);
             return;
         }
@@ -616,9 +616,9 @@ public class TradeEntrustPanel extends OrderEntryPanel {
     }
 
     @Override
-    public boolean onSwitchPage(int mode, int action, int flag) {
+    public boolean shouldRefresh(int mode, int action, int flag) {
         // Form state is cleared only when the parent accepted the page switch.
-        boolean accepted = super.onSwitchPage(mode, action, flag);
+        boolean accepted = super.shouldRefresh(mode, action, flag);
         if (accepted) {
             this.stockCode = "";
             this.entrustPrice = "";

@@ -33,6 +33,18 @@ import com.zalravel.android.simple.layout.tabs.PopupMenuView;
  * icons, and offers sort and upload, download and merge sync with the server.
  */
 public class WatchlistManageView extends FormPageLayout {
+	/** Text colour of the list rows; the dark style swaps it. */
+	protected int configDefaults = Color.BLACK;
+
+	protected int mergeConfig(boolean dark, int color) {
+		return dark ? Color.WHITE : color;
+	}
+
+	/** Colours from the settings may come without alpha; they are drawn opaque. */
+	protected int normalizeConfig(int color) {
+		return color | 0xFF000000;
+	}
+
 	/**
 	 * Holds MenuEntry rows rebuilt from AppState.defaultSelfStocks; row tags carry indexes into
 	 * this list, so it must be rebuilt before rows are drawn.
@@ -111,7 +123,7 @@ public class WatchlistManageView extends FormPageLayout {
 		RelativeLayout.LayoutParams backBtnParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		backBtnParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		backBtnParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		backBtnParams.leftMargin = appContext.dipToPx(5);
+		backBtnParams.leftMargin = appContext.dpToPx(5);
 		ImageView backBtn = new ImageView(getContext());
 		backBtn.setLayoutParams(backBtnParams);
 		backBtn.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
@@ -121,7 +133,7 @@ public class WatchlistManageView extends FormPageLayout {
 		RelativeLayout.LayoutParams addBtnParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		addBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		addBtnParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		addBtnParams.rightMargin = appContext.dipToPx(5);
+		addBtnParams.rightMargin = appContext.dpToPx(5);
 		ImageView addStockBtn = new ImageView(getContext());
 		addStockBtn.setLayoutParams(addBtnParams);
 		addStockBtn.setScaleType(ImageView.ScaleType.FIT_END);
@@ -163,7 +175,7 @@ public class WatchlistManageView extends FormPageLayout {
 		LinearLayout.LayoutParams bottomButtonParams = new LinearLayout.LayoutParams(getPageWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Weight 1 on both buttons splits the bar evenly between them.
 		bottomButtonParams.weight = 1;
-		bottomButtonParams.setMargins(appContext.dipToPx(5), appContext.dipToPx(3), appContext.dipToPx(5), appContext.dipToPx(5));
+		bottomButtonParams.setMargins(appContext.dpToPx(5), appContext.dpToPx(3), appContext.dpToPx(5), appContext.dpToPx(5));
 		//自选股排序
 		Button btnSort = new Button(getContext());
 		btnSort.setLayoutParams(bottomButtonParams);
@@ -194,7 +206,7 @@ public class WatchlistManageView extends FormPageLayout {
 	 */
 	private void refreshList()
 	{
-		LinearLayout.LayoutParams rowLayoutParams = new LinearLayout.LayoutParams(getPageWidth(), appContext.dipToPx(50));
+		LinearLayout.LayoutParams rowLayoutParams = new LinearLayout.LayoutParams(getPageWidth(), appContext.dpToPx(50));
 		int mainColor = Color.rgb(48, 48, 48);
 		int subColor = Color.rgb(136, 136, 136);
 		
@@ -203,7 +215,7 @@ public class WatchlistManageView extends FormPageLayout {
     	contentLayoutParams.weight = 1;
     	LinearLayout.LayoutParams subContentLayoutParams = new LinearLayout.LayoutParams(getPageWidth(), LinearLayout.LayoutParams.FILL_PARENT);
     	subContentLayoutParams.weight = 1;
-    	subContentLayoutParams.leftMargin = appContext.dipToPx(10);
+    	subContentLayoutParams.leftMargin = appContext.dpToPx(10);
     	
     	if(contentLayout == null)
     	{
@@ -274,7 +286,7 @@ public class WatchlistManageView extends FormPageLayout {
 				
 				//预警
 				ImageView imgYujing = new ImageView(linearRowItem.getContext());
-				imgYujing.setLayoutParams(new LinearLayout.LayoutParams(appContext.dipToPx(30), appContext.dipToPx(30)));
+				imgYujing.setLayoutParams(new LinearLayout.LayoutParams(appContext.dpToPx(30), appContext.dpToPx(30)));
 				imgYujing.setImageResource(AppUtil.getDrawableId(getContext(), "tztmanageruserstock_yujing"));
 				// Tag format is "index|type|", which StockRowClickListener splits to find the row
 				// and action.
@@ -294,19 +306,19 @@ public class WatchlistManageView extends FormPageLayout {
 				// Invisible spacer of the same image, used only to keep fixed gaps between the
 				// icons.
 				ImageView imgTemp = new ImageView(linearRowItem.getContext());
-				imgTemp.setLayoutParams(new LinearLayout.LayoutParams(appContext.dipToPx(35), appContext.dipToPx(30)));
+				imgTemp.setLayoutParams(new LinearLayout.LayoutParams(appContext.dpToPx(35), appContext.dpToPx(30)));
 				imgTemp.setImageResource(AppUtil.getDrawableId(getContext(), "tztmanageruserstock_yujing"));
 				imgTemp.setVisibility(View.INVISIBLE);
 				
 				//删除
 				ImageView imgDel = new ImageView(linearRowItem.getContext());
-				imgDel.setLayoutParams(new LinearLayout.LayoutParams(appContext.dipToPx(30), appContext.dipToPx(30)));
+				imgDel.setLayoutParams(new LinearLayout.LayoutParams(appContext.dpToPx(30), appContext.dpToPx(30)));
 				imgDel.setImageResource(AppUtil.getDrawableId(getContext(), "tztmanageruserstock_delstock"));
 				imgDel.setTag(i + "|" + "delete" + "|");
 				imgDel.setOnClickListener(rowClickListener);
 				
 				ImageView imgTemp2 = new ImageView(linearRowItem.getContext());
-				imgTemp2.setLayoutParams(new LinearLayout.LayoutParams(appContext.dipToPx(35), appContext.dipToPx(30)));
+				imgTemp2.setLayoutParams(new LinearLayout.LayoutParams(appContext.dpToPx(35), appContext.dpToPx(30)));
 				imgTemp2.setImageResource(AppUtil.getDrawableId(getContext(), "tztmanageruserstock_yujing"));
 				imgTemp2.setVisibility(View.INVISIBLE);
 				
@@ -318,7 +330,7 @@ public class WatchlistManageView extends FormPageLayout {
 				
 				//分割线
 				ImageView imgLine = new ImageView(getContext());
-				imgLine.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), appContext.dipToPx(1)));
+				imgLine.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), appContext.dpToPx(1)));
 				imgLine.setBackgroundColor(Color.rgb(218, 218, 218));
     	
 				contentLayout.addView(linearRowItem);
@@ -344,7 +356,7 @@ public class WatchlistManageView extends FormPageLayout {
 			
 			boolean valid = appContext.isRecordValid(matchKey);
 			
-			appContext.addRecord(valid, matchKey);
+			appContext.updateStockItem(valid, matchKey);
 			
 			refreshList();
 		}
@@ -375,14 +387,14 @@ public class WatchlistManageView extends FormPageLayout {
 	 */
 	private boolean checkLogin(int caseid) {
 		boolean flag = false;
-		if (!AppState.selectItem(caseid, this))
+		if (!AppState.selectItem(caseid, appContext.unwrapGroup(hostView)))
 			if (!appContext.tradeFlag) {
 				AppState.setSavedOrientation(formInfo.caseId);
 				if (AppState.config.directLogin) {
 					if (AppState.forceFlag)
-						sendRequest(2050, true);
+						openPage(2050, true);
 					else
-						sendRequest(2001, true);
+						openPage(2001, true);
 				} else if (AppState.forceFlag)
 					appContext.showPopup(2050, null, null, appContext.unwrapGroup(hostView));
 				else
@@ -394,7 +406,7 @@ public class WatchlistManageView extends FormPageLayout {
 	}
 
 	@Override
-	public void onDialogResult(int caseid, int result, String errMsg)
+	public void onDataResult(int caseid, int result, String errMsg)
 	{
 		// Only result code 23 starts a sync; other results leave action unchanged.
 		if (result == 23)
@@ -471,8 +483,8 @@ public class WatchlistManageView extends FormPageLayout {
 		else if (action.equals("uionload"))
             onMergeResponse(linkRequest);
         // endRequest and afterResponse run for every action, including an empty one.
-        endRequest();
-        afterResponse(linkRequest);
+        postVisibility(false);
+        postLinkRequest(linkRequest);
 	}
 	
 	@Override
@@ -481,8 +493,7 @@ public class WatchlistManageView extends FormPageLayout {
 		refreshList();
 	}
 	
-	@Override
-	public void onRequestError(LinkRequest linkRequest)
+		public void onRequestError(LinkRequest linkRequest)
 	{
 		// Clears the action so a later response is not handled as the failed sync.
 		action = "";
@@ -578,8 +589,7 @@ public class WatchlistManageView extends FormPageLayout {
 	}
 	
 	
-	@Override
-	public void buildView()
+		public void buildView()
 	{
 		// Clears the page so buildView can be called again to rebuild everything.
 		this.removeAllViews();
@@ -598,7 +608,7 @@ public class WatchlistManageView extends FormPageLayout {
     	contentLayoutParams.weight = 1;
 		LinearLayout.LayoutParams subContentLayoutParams = new LinearLayout.LayoutParams(getPageWidth(), LinearLayout.LayoutParams.FILL_PARENT);
     	subContentLayoutParams.weight = 1;
-    	subContentLayoutParams.leftMargin = appContext.dipToPx(10);
+    	subContentLayoutParams.leftMargin = appContext.dpToPx(10);
 		
 		// Must run before addView, since the first call creates contentLayout.
 		refreshList();

@@ -57,7 +57,7 @@ class AccountListAdapter extends BaseAdapter
         if (((String)popup.owner.accountNames.get(paramInt)).equals(str))
             localImageView1.setImageResource(AppUtil.getDrawableId(popup.owner.getContext(), "tzt_selectaccount"));
         // Row height is fixed at 45dp, matching the popup's height calculation.
-        localLinearLayout.setLayoutParams(new AbsListView.LayoutParams(popup.width, popup.owner.appContext.dipToPx(45)));
+        localLinearLayout.setLayoutParams(new AbsListView.LayoutParams(popup.width, popup.owner.appContext.dpToPx(45)));
         return localLinearLayout;
     }
 }

@@ -22,10 +22,10 @@ public class AccountPopupWindow extends PopupWindow
     public AccountPopupWindow(TradeLoginView paramTradeLoginView, View paramView, int paramInt1, int paramInt2)
     {
     	super(paramView, paramInt1, Math.min(5, 
-    			paramTradeLoginView.accountNames.size()) * paramTradeLoginView.appContext.dipToPx(45));
+    			paramTradeLoginView.accountNames.size()) * paramTradeLoginView.appContext.dpToPx(45));
         this.owner = paramTradeLoginView;
         // Each row is the configured width minus 20dp on each side.
-        this.width = (paramTradeLoginView.configDefaults.width() - 2 * paramTradeLoginView.appContext.dipToPx(20));
+        this.width = (paramTradeLoginView.configDefaults.width() - 2 * paramTradeLoginView.appContext.dpToPx(20));
         this.listView = ((ListView)paramView.findViewById(AppUtil.getViewId(paramTradeLoginView.getContext(), "listView")));
         this.listView.setDivider(paramTradeLoginView.getContext().getResources().getDrawable(AppUtil.getDrawableId(paramTradeLoginView.getContext(), "tzt_listview_divider_white")));
         this.adapter = new AccountListAdapter(this);

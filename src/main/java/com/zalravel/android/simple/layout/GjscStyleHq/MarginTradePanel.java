@@ -379,26 +379,26 @@ public class MarginTradePanel extends OrderEntryView{
 			{
 				if (this.stockCode.equals(""))
 				{
-					showDialog(941, this.appContext.pendingLog, "请输入证券代码!", 3);
+					showDialog(941, this.appContext.dialogTitle, "请输入证券代码!", 3);
 				}
 				else if (this.entrustPrice.equals(""))
 				{
-					showDialog(941, this.appContext.pendingLog, "请输入股票价格!", 3);
+					showDialog(941, this.appContext.dialogTitle, "请输入股票价格!", 3);
 				}
 				else if (!AppUtil.isValidCode(this.stockCode))
 				{
-					showDialog(941, this.appContext.pendingLog, "证券代码有误!", 3);
+					showDialog(941, this.appContext.dialogTitle, "证券代码有误!", 3);
 				}
 				else if (!AppUtil.isValidAmount(this.entrustPrice, true))
 				{
 					// An invalid price or volume is cleared so the next submit reads fresh input.
 					this.entrustPrice = "";
-					showDialog(941, this.appContext.pendingLog, "价格错误，请重新输入", 3);
+					showDialog(941, this.appContext.dialogTitle, "价格错误，请重新输入", 3);
 				}
 				else if (!AppUtil.isValidAmount(this.entrustVolume, true))
 				{
 					this.entrustVolume = "";
-					showDialog(941, this.appContext.pendingLog, "数量错误，请重新输入!", 3);
+					showDialog(941, this.appContext.dialogTitle, "数量错误，请重新输入!", 3);
 				}
 				else
 				{
@@ -456,7 +456,7 @@ public class MarginTradePanel extends OrderEntryView{
 				}
 			}
 			else {
-				showDialog(941, this.appContext.pendingLog, "证券代码信息查询错误!", 3);
+				showDialog(941, this.appContext.dialogTitle, "证券代码信息查询错误!", 3);
 			}
 		}
 	}

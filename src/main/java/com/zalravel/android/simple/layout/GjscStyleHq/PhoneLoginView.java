@@ -169,7 +169,7 @@ public class PhoneLoginView extends FormPageLayout {
 			// A page wrapped in a MyScrollView is unwrapped first so that the page id is read from
 			// the inner page and not from the scroll container.
 			if (innerView instanceof MyScrollView)
-				innerView = ((MyScrollView) innerView).innerView;
+				innerView = ((MyScrollView) innerView).contentView;
 			currentPageId = ((PageView) innerView).getPageId();
 		} catch (Exception excludeOuterLogin) {
 		}

@@ -54,9 +54,9 @@ public class StockToolbarView extends BottomToolbar {
     @Override
     public void applyBackground() {
         if (AppState.config.pageCode == 1300 || AppState.config.pageCode == 3300 || AppState.config.pageCode == 2500) {
-            setBackgroundColor(uiConfig.AppSettings.getThemeType() == 0 ? AppUtil.backgroundColor : 0xFF2E3444);
+            setBackgroundColor(AppSettings.getThemeType() == 0 ? AppUtil.backgroundColor : 0xFF2E3444);
         } else if (AppState.config.pageCode == 3600) {
-            setBackgroundColor(uiConfig.AppSettings.getThemeType() == 0 ? AppUtil.backgroundColor : 0xFFF0F0F0);
+            setBackgroundColor(AppSettings.getThemeType() == 0 ? AppUtil.backgroundColor : 0xFFF0F0F0);
         } else {
             setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_toolbarbg_trend"));
         }

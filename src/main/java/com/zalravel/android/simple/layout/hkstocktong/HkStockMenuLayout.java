@@ -337,7 +337,7 @@ public class HkStockMenuLayout extends FormPageLayout {
       // 1189.
       bottomButtonHeight = 0;
       int buttonContainerHeight = 0;
-      ViewGroupBase view = appContext.getViewGroup(hostView);
+      ViewGroupBase view = appContext.unwrapGroup(hostView);
       loadButtons();
 
       // top menu button bar height
@@ -357,7 +357,7 @@ public class HkStockMenuLayout extends FormPageLayout {
          // table.
          if (action >= 20650 && action <= 20653) {
          } else if (action == 20199 || (action >= 20650 && action <= 20653)) {
-            tableHeight = appContext.scale(60);
+            tableHeight = appContext.dpToPx(60);
             isShowFfsCode = true;
             showTable(null, null, null, null);
          }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
-import com.zalravel.android.simple.app.SelfStockEntry;
+import com.zalravel.android.simple.app.MatchKey;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.base.PageView;
@@ -529,9 +529,9 @@ public class StockListPanel2 extends StockListPanel {
                 if (AppUtil.parseFloat(((StockItem) items.get(i)).getLastPriceText()) < 0.001F) {
                     for (int k = 0; k < AppState.defaultSelfStocks.size(); k++) {
                         if (((StockItem) items.get(i)).getCodeText()
-                                .equals(((SelfStockEntry) AppState.defaultSelfStocks.get(k)).code)) {
-                            if (((SelfStockEntry) AppState.defaultSelfStocks.get(k)).status != 0) {
-                                ((SelfStockEntry) AppState.defaultSelfStocks.get(k)).status = 0;
+                                .equals(((MatchKey) AppState.defaultSelfStocks.get(k)).key)) {
+                            if (((MatchKey) AppState.defaultSelfStocks.get(k)).status != 0) {
+                                ((MatchKey) AppState.defaultSelfStocks.get(k)).status = 0;
                                 changed = true;
                             }
                             break;

@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 
 import com.zalravel.android.simple.chart.PrimaryChartPage;
 import com.zalravel.android.simple.chart.SecondaryChartPage;
-import com.zalravel.android.simple.app.AppContext;
+import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.app.PhoneViewGroup;
@@ -84,7 +84,7 @@ public class TrendPkSdLayout extends FormPageLayout {
 
         formInfo.pageCode = pageCode;
         // Ten-level switching is turned on only for product 1602.
-        if (AppContext.config.productId == 1602) {
+        if (AppState.config.productId == 1602) {
             this.tenLevelEnabled = true;
         }
         setGravity(3);
@@ -273,7 +273,7 @@ public class TrendPkSdLayout extends FormPageLayout {
      */
     public void createViews() {
         this.chartView = new TrendChartView(
-                AppContext.activity, this.hostView, this.formInfo.pageCode, this.rightRect, this);
+                AppState.activity, this.hostView, this.formInfo.pageCode, this.rightRect, this);
         this.chartView.setLayoutParams(
                 new LinearLayout.LayoutParams(this.rightRect.width(), this.rightRect.height()));
         addView(this.chartView);
@@ -302,12 +302,12 @@ public class TrendPkSdLayout extends FormPageLayout {
                             0,
                             this.leftRect.width(),
                             this.leftRect.height() - this.thirdRect.height() * (this.tenLevelEnabled ? 2 : 1));
-            this.dragList = new DragListView(AppContext.activity, this, true);
+            this.dragList = new DragListView(AppState.activity, this, true);
             this.dragList.setDividerHeight(0);
             this.dragList.setHandler(this.uiHandler);
 
             this.listAdapter4 =
-                    new ItemAdapter(this, AppContext.activity, this.dragList, this.rows, 20109);
+                    new ItemAdapter(this, AppState.activity, this.dragList, this.rows, 20109);
             this.dragList.setAdapter(this.listAdapter4);
             this.dragList.setVerticalFadingEdgeEnabled(false);
             this.dragList.setVerticalScrollBarEnabled(false);
@@ -387,10 +387,10 @@ public class TrendPkSdLayout extends FormPageLayout {
 
     /**
      * The width is split one third for the left column and two thirds for the chart. The
-     * button-row height is two thirds of AppContext.getY().
+     * button-row height is two thirds of AppState.getY().
      */
     public void initRects() {
-        int i = AppContext.getY() * 2 / 3;
+        int i = AppState.getY() * 2 / 3;
         this.thirdRect = new Bounds(0, 0, getContentWidth() / 3, i);
         this.leftRect = new Bounds(0, 0, getContentWidth() / 3, getContentHeight());
         this.rightRect = new Bounds(0, 0, getContentWidth() * 2 / 3, getContentHeight());
@@ -959,15 +959,15 @@ public class TrendPkSdLayout extends FormPageLayout {
     public void onEnabled(boolean isEnabled) {
         // The user orientation is applied only for chart pages or pages the configured interceptor
         // accepts.
-        if (AppContext.isTradeEnabled()) {
+        if (AppState.isTradeEnabled()) {
             PhoneViewGroup group = (PhoneViewGroup) AppState.unwrapGroup(this.hostView);
             if (group.page instanceof PrimaryChartPage
                         || group.page instanceof SecondaryChartPage
                         || group.page instanceof TrendChartView
                         || group.page instanceof TechChartView
-                        || (AppContext.config.getInterceptor() != null
-                                && AppContext.config.getInterceptor().shouldIntercept(group))) {
-                AppContext.setUserOrientation((View) AppState.unwrapGroup(this.hostView));
+                        || (AppState.config.getInterceptor() != null
+                                && AppState.config.getInterceptor().shouldIntercept(group))) {
+                AppState.setUserOrientation((View) AppState.unwrapGroup(this.hostView));
             }
         }
         Logger.debug("createReq", "TztTrendPkSdLayout.createReq.5,action=" + 20109);

@@ -213,7 +213,7 @@ public class MainPageView extends FormPageLayout {
 		// real content
 		backButton = new ImageView(this.getContext());
 		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
-				menuWidth, this.getPageHeight() / 2 - AppState.getTitleBarHeight() * 4);
+				menuWidth, this.getPageHeight() / 2 - AppState.getY() * 4);
 		lp2.alignWithParent = true;
 		lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -247,7 +247,7 @@ public class MainPageView extends FormPageLayout {
 		// 去除子元素
 		removeAllViews();
 
-		topBarHeight = AppState.getTitleBarHeight();
+		topBarHeight = AppState.getY();
 		bottomBarHeight = AppState.getBottomBarHeight();
 
 		// 滑动效果
@@ -882,7 +882,7 @@ public class MainPageView extends FormPageLayout {
 		case 50521:
 			tabBar.setVisibility(GONE);
 			titleView4.setVisibility(VISIBLE);
-			lp.height = getPageHeight() - AppState.getTitleBarHeight() * 3;
+			lp.height = getPageHeight() - AppState.getY() * 3;
 			leftTitle = "";
 			rightTitle = "";
 			leftType = 0;
@@ -893,7 +893,7 @@ public class MainPageView extends FormPageLayout {
 					|| AppState.config.companyCode == 2303) {
 				tabBar.setVisibility(GONE);
 				titleView4.setVisibility(VISIBLE);
-				lp.height = getPageHeight() - AppState.getTitleBarHeight() * 3;
+				lp.height = getPageHeight() - AppState.getY() * 3;
 				leftTitle = "";
 				rightTitle = "";
 				leftType = 0;
@@ -904,7 +904,7 @@ public class MainPageView extends FormPageLayout {
 				titleView4.setVisibility(GONE);
 				pageStore.setState(1287, 3);
 				pageStore.setState(50522, 4);
-				lp.height = getPageHeight() - AppState.getTitleBarHeight() * 4
+				lp.height = getPageHeight() - AppState.getY() * 4
 						- FormHelper.dip(200);
 				leftType = 1287;
 				rightTitle = "持仓股";
@@ -917,7 +917,7 @@ public class MainPageView extends FormPageLayout {
 			titleView4.setVisibility(GONE);
 			pageStore.setState(1206, 1);
 			pageStore.setState(1516, 2);
-			lp.height = getPageHeight() - AppState.getTitleBarHeight() * 4
+			lp.height = getPageHeight() - AppState.getY() * 4
 					- FormHelper.dip(200);
 			leftType = 1206;
 			rightTitle = "自选股";
@@ -926,7 +926,7 @@ public class MainPageView extends FormPageLayout {
 		default:
 			tabBar.setVisibility(GONE);
 			titleView4.setVisibility(VISIBLE);
-			lp.height = getPageHeight() - AppState.getTitleBarHeight() * 3;
+			lp.height = getPageHeight() - AppState.getY() * 3;
 			leftTitle = "";
 			rightTitle = "";
 			leftType = 0;

@@ -151,9 +151,9 @@ public class HqMenuView extends FormPageLayout {
 					localObject.loadUrl(String.format(str, getSelectedCodes()));
 				this.contentView = ((View) localObject);
 			} else {
-				this.contentView = this.appContext.getFormHost(this.hostView).pageFactory
+				this.contentView = this.appContext.unwrapGroup(this.hostView).pageFactory
 						.createPage(AppState.activity,
-								this.appContext.getFormHost(this.hostView), i, bounds, true,
+								this.appContext.unwrapGroup(this.hostView), i, bounds, true,
 								false);
 				// Grids report expand and collapse so the toolbar can follow their scrolling.
 				if ((this.contentView instanceof QueryGridView))
@@ -275,7 +275,7 @@ public class HqMenuView extends FormPageLayout {
 		} else
 			openTab(0, "1516");
 		TztSoftUpdateTipView view = new TztSoftUpdateTipView(getContext(), AppState.activity);
-		view.setFormHost(this.appContext.getFormHost(this.hostView));
+		view.setFormHost(this.appContext.unwrapGroup(this.hostView));
 		view.showTip(this.formInfo.code);
 	}
 }

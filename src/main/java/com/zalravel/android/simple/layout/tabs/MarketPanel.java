@@ -33,7 +33,7 @@ public class MarketPanel extends ReportDetailLayout{
 		int h = getPageHeight() - toolbarHeight;
 		h = (needBottomMenu) ? h - menuOffset : h;
 		bounds = new Bounds(ConfigDefaults.left,0,ConfigDefaults.right,h);
-		contentView = new TechCyclePage(AppState.activity, appContext.getPage(hostView), 1601, bounds);
+		contentView = new TechCyclePage(AppState.activity, appContext.unwrapGroup(hostView), 1601, bounds);
 		content.addView(contentView);
 	}
 	
@@ -111,8 +111,8 @@ public class MarketPanel extends ReportDetailLayout{
 			((PageView) contentView).onRecycle();
 		
 		// The host page's current page is recycled as well as this panel's own content view.
-		if (appContext.getPage(hostView).currentPage instanceof PageView)
-		((PageView) appContext.getPage(hostView).currentPage).onRecycle();
+		if (appContext.unwrapGroup(hostView).currentPage instanceof PageView)
+		((PageView) appContext.unwrapGroup(hostView).currentPage).onRecycle();
 		
 		super.onRecycle();
 	}

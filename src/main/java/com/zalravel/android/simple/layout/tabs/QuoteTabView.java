@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalravel.android.simple.base.AppSettings;
-import com.zalravel.android.simple.app.AppGlobals;
+import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.base.Bounds;
@@ -472,7 +472,7 @@ public class QuoteTabView extends FormPageLayout {
 
 		// Page type 1627 must be a TrendChartView or this cast fails.
 		this.contentView = (TrendChartView) AppState.getActivity(activityId).pageFactory
-				.createPage(AppGlobals.current, AppState.getActivity(activityId), 1627,
+				.createPage(AppState.activity, AppState.getActivity(activityId), 1627,
 						new Bounds(0, 0, this.getPageWidth(), contentHeight),
 						false, false);
 

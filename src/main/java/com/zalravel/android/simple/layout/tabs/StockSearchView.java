@@ -448,7 +448,7 @@ public class StockSearchView extends StockQueryView {
                 // The result is read before addRecord, so it reflects the state before the toggle;
                 // favoriteFlag 1 therefore means the stock was already a self stock.
                 boolean addFavor = appContext.containsStock(key);
-                appContext.addRecord(addFavor, key);
+                appContext.updateStockItem(addFavor, key);
                 ((ImageView) v).setImageResource(getToggleIconRes(key));
                 if (appContext.syncSelfStocks) {
                     this.favoriteFlag = addFavor ? 1 : 0;
@@ -723,13 +723,13 @@ public class StockSearchView extends StockQueryView {
         LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(-2, -2);
         editParams.weight = 1.0f;
         editParams.gravity = 17;
-        editParams.setMargins(this.appContext.dip(6),
-                this.appContext.dip(4),
-                this.appContext.dip(3),
-                this.appContext.dip(3));
+        editParams.setMargins(this.appContext.dpToPx(6),
+                this.appContext.dpToPx(4),
+                this.appContext.dpToPx(3),
+                this.appContext.dpToPx(3));
         this.searchEdit.setLayoutParams(editParams);
         headerLayout.addView(this.searchEdit);
-        TextView trTextView = createCellText("搜索", 0, this.appContext.pageIndex, this.appContext.dip(60), 0);
+        TextView trTextView = createCellText("搜索", 0, this.appContext.pageIndex, this.appContext.dpToPx(60), 0);
         trTextView.setTextColor(-1);
         trTextView.setGravity(17);
         trTextView.setOnClickListener(new TradeClickListener(this));
@@ -754,8 +754,8 @@ public class StockSearchView extends StockQueryView {
         }
         AppState.editTextList.add(this.searchEdit);
 
-        // Tab row (height = appContext.dip(45))
-        int tabHeight = this.appContext.dip(45);
+        // Tab row (height = appContext.dpToPx(45))
+        int tabHeight = this.appContext.dpToPx(45);
         this.tabLayout = new LinearLayout(this.getContext());
         tabLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 this.getPageWidth(), tabHeight));

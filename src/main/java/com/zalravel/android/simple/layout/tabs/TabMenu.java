@@ -201,7 +201,7 @@ public class TabMenu extends FormPageLayout {
 						dropDown.refresh();
 					}
 		
-					contentView = appContext.getPage(hostView).pageFactory.createPage(AppState.activity, appContext.getPage(hostView), layoutCode, bounds, false, false);
+					contentView = appContext.unwrapGroup(hostView).pageFactory.createPage(AppState.activity, appContext.unwrapGroup(hostView), layoutCode, bounds, false, false);
 					LayoutParams tmpParams = new LayoutParams(bounds.getWidth(), bounds.getHeight());
 					contentHolder.setLayoutParams(tmpParams);
 					contentHolder.addView(contentView);
@@ -433,7 +433,7 @@ public class TabMenu extends FormPageLayout {
 			
 			tabScroll.addView(tabRow);
 			
-			dropDown = new QuoteTabView(getContext(),appContext.getPage(hostView), new Bounds(0, 0, getPageWidth(), subMenuHeight));
+			dropDown = new QuoteTabView(getContext(),appContext.unwrapGroup(hostView), new Bounds(0, 0, getPageWidth(), subMenuHeight));
 			LayoutParams dropDownLayoutParams = new LayoutParams(getPageWidth(), subMenuHeight);
 			
 			dropDown.setLayoutParams(dropDownLayoutParams);
@@ -663,7 +663,7 @@ public class TabMenu extends FormPageLayout {
 			}
 		}
 		TztSoftUpdateTipView tipSwitch = new TztSoftUpdateTipView(this.getContext(),AppState.activity);
-		tipSwitch.bindPage(appContext.getPage(hostView));
+		tipSwitch.bindPage(appContext.unwrapGroup(hostView));
 		tipSwitch.setPageCode(PageConfig.code);
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalravel.android.simple.app.AppGlobals;
+import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.app.MatchKey;
@@ -90,7 +90,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		iconIds = new int[2][];
 		iconIds[0] = new int[3];
 		setBackgroundColor(Color.TRANSPARENT);
-		if ((formInfo.pageType == 1249 || formInfo.pageType == 1020) && pollTask == null && AppGlobals.isRangeB(formInfo.pageType)) {
+		if ((formInfo.pageType == 1249 || formInfo.pageType == 1020) && pollTask == null && AppState.isRangeB(formInfo.pageType)) {
 			bindTo(this, AppState.hqRefreshTime);
 		}
 		if (formInfo.pageType == 1016) {
@@ -159,9 +159,9 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			if (formInfo.pageType == 1020 || formInfo.pageType == 1024) {
 				pageRect = new Bounds(pageRect.x, 0, pageRect.width, pageRect.getHeight() - rowHeight);
 			}
-			listView = new TrendDragListView(this, AppGlobals.activity, this, false);
+			listView = new TrendDragListView(this, AppState.activity, this, false);
 			listView.setHandler(uiHandler);
-			listAdapter = new StockListAdapter(AppGlobals.activity, listView, dataRows, formInfo.pageType);
+			listAdapter = new StockListAdapter(AppState.activity, listView, dataRows, formInfo.pageType);
 			listView.setAdapter(listAdapter);
 			listView.setVerticalFadingEdgeEnabled(false);
 			listView.setVerticalScrollBarEnabled(false);
@@ -395,7 +395,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 						}
 					}
 					String level = response.answerData.getString("Level");
-					if (AppGlobals.config.level >= 1 && formInfo.pageType == 1249) {
+					if (AppState.config.level >= 1 && formInfo.pageType == 1249) {
 						showQuestionMark = level != null && level.equals("2");
 						if (!showQuestionMark) {
 							if (questionMarkView != null) {
@@ -711,7 +711,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 
 	@Override
 	public void onHide() {
-		if (AppGlobals.config.ready) {
+		if (AppState.config.ready) {
 			switch (formInfo.pageType) {
 				case 1284: {
 					String title = AppUtil.getParam("PARAM_TITLE", true);
@@ -1226,7 +1226,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		// Starts polling only when no pollTask exists yet, so repeated responses do not start a
 		// second timer.
 		if (parentView instanceof TrendLandScapeContainer && (formInfo.pageType == 1249 || formInfo.pageType == 1020) && pollTask == null
-				&& !AppGlobals.config.ready && AppGlobals.isRangeB(formInfo.pageType)) {
+				&& !AppState.config.ready && AppState.isRangeB(formInfo.pageType)) {
 			bindTo(this, AppState.hqRefreshTime);
 		}
 	}
@@ -1234,7 +1234,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 	@Override
 	public void onRefreshRequested(boolean queued) {
 		if (parentView instanceof TrendLandScapeContainer && (formInfo.pageType == 1249 || formInfo.pageType == 1020) && pollTask == null
-				&& !AppGlobals.config.ready && AppGlobals.isRangeB(formInfo.pageType)) {
+				&& !AppState.config.ready && AppState.isRangeB(formInfo.pageType)) {
 			bindTo(this, AppState.hqRefreshTime);
 		}
 		super.onRefreshRequested(queued);
@@ -1259,7 +1259,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 					break;
 				}
 				resetData2();
-				AppGlobals.activity.runOnUiThread(new RefreshTask(this));
+				AppState.activity.runOnUiThread(new RefreshTask(this));
 				return;
 			case 1020:
 			case 1249:
@@ -1285,7 +1285,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				if (hostView instanceof TechCanvasView) {
 					toption = "techfuquan";
 				}
-				formInfo.rows = AppUtil.parseTable(AppGlobals
+				formInfo.rows = AppUtil.parseTable(AppState
 						.getSystemSettings().getSegment(toption, 8));
 				resetData2();
 				return;
@@ -1295,7 +1295,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 					selectedMenuKey = tl;
 				}
 				setPadding(padding, padding, padding, padding);
-				formInfo.rows = AppUtil.parseTable(AppGlobals
+				formInfo.rows = AppUtil.parseTable(AppState
 						.getSystemSettings().getSegment("techindicate", 8));
 				resetData2();
 				return;

@@ -59,7 +59,7 @@ public class LandscapeTopQuoteView extends TrendLandScapeHeader {
         setOrientation(0);
         setGravity(16);
         // Margins are at least one pixel even when the scaled value rounds to zero.
-        int max = Math.max(1, AppState.scale(1));
+        int max = Math.max(1, AppState.dpToPx(1));
         if (AppSettings.getMode() == 0) {
         }
         // Weighted params: the price, change rate, volume and amount views split the leftover

@@ -416,7 +416,7 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 		}
 
 		this.buttonData = AppUtil
-				.splitTable(AppState.getSystemSettings().getString(key, 8));
+				.parseTable(AppState.getSystemSettings().getString(key, 8));
 		this.buildTabs(this.buttonData, this.tabLayout, actionCode);
 	}
 

@@ -1,7 +1,7 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape;
 
 import com.zalravel.android.simple.tool.FontUtil;
-import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.AppState;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -156,7 +156,7 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
       // If titleView throws, the title is drawn here as plain text instead.
       try
       {
-        if (!AppConfig.isCompact)
+        if (!AppState.getInstance().isCompact)
         {
           int titleEnd = 3 + (this.titleView.getTextWidth() + 3);
         }
@@ -173,18 +173,18 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
         int titleEnd = (int)(3 + (measureText(title) + 3.0F));
       }
       int[] rowCounts = this.rowCounts;
-      if (!AppConfig.isRestricted(this.stockType))
+      if (!AppState.getInstance().isRestricted(this.stockType))
       {
-        int labelEnd = this.volumeRect.left + 3 + (int)FontUtil.getStringWidth("\u5206\u65f6\u91cf\u3000", AppConfig.getTextSize());
+        int labelEnd = this.volumeRect.left + 3 + (int)FontUtil.getStringWidth("\u5206\u65f6\u91cf\u3000", AppState.getInstance().getTextSize());
         painter.setColor(-6580334);
         int left = this.volumeRect.left;
         int bottom = this.priceRect.bottom;
-        painter.drawThickRect(left, AppConfig.dp(5) + bottom, labelEnd, this.volumeRect.top - AppConfig.dp(3), 255);
+        painter.drawThickRect(left, AppState.getInstance().dp(5) + bottom, labelEnd, this.volumeRect.top - AppState.getInstance().dp(3), 255);
         int labelY = this.volumeRect.top - (this.volumeRect.top - this.priceRect.bottom - textHeight) / 2;
         painter.setColor(AppUtil.tipTextColor);
-        painter.drawTextAligned("\u5206\u65f6\u91cf", this.volumeRect.left + AppConfig.dp(5), this.offsetY + labelY, Paint.Align.LEFT);
+        painter.drawTextAligned("\u5206\u65f6\u91cf", this.volumeRect.left + AppState.getInstance().dp(5), this.offsetY + labelY, Paint.Align.LEFT);
         painter.setColor(AppUtil.mainColor);
-        int textX = labelEnd + AppConfig.dp(3);
+        int textX = labelEnd + AppState.getInstance().dp(3);
         // Only the third group of columns is drawn here, the one after the first rowCounts[0] +
         // rowCounts[1] entries.
         for (int col = rowCounts[0] + rowCounts[1]; col < rowCounts[0] + rowCounts[1] + rowCounts[2]; col++)
@@ -198,7 +198,7 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
             {
               try
               {
-                if (!AppConfig.isCompact)
+                if (!AppState.getInstance().isCompact)
                 {
                   textX += this.titleView.getTextWidth() + 3;
                 }
@@ -242,7 +242,7 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
         if (maxValueWidth < valueWidth)
           maxValueWidth = valueWidth;
       }
-      int tableWidth = (int)(AppConfig.dp(5) * 2 + (maxValueWidth + maxNameWidth + 15.0F));
+      int tableWidth = (int)(AppState.getInstance().dp(5) * 2 + (maxValueWidth + maxNameWidth + 15.0F));
       bounds.getHeight();
       if (alignRight)
       {
@@ -256,7 +256,7 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
         int textHeight = getTextHeight();
         painter.swapStrokeWidth(2.0F);
         painter.drawLine(this.touchX + this.offsetX, bounds.top + this.offsetY, this.touchX + this.offsetX, bounds.bottom + this.offsetY);
-        if (!AppConfig.isRestricted(this.stockType))
+        if (!AppState.getInstance().isRestricted(this.stockType))
         {
           if (lowerBounds != null)
             painter.drawLine(this.touchX + this.offsetX, lowerBounds.top + this.offsetY, this.touchX + this.offsetX, lowerBounds.bottom + this.offsetY);
@@ -297,7 +297,7 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
           // lowerBounds must be non-null here, even though the crosshair drawing above checks it.
           int labelTop = lowerBounds.bottom + 0 + 3;
           int labelBottom = lowerBounds.bottom + 0 + 6 + textHeight;
-          painter.fillRect(labelLeft, labelTop, labelLeft + labelWidth, AppConfig.getBaseOffset() + labelBottom, AppSettings.getThemeIndex() == 0 ? AppUtil.tipBackColor : -16725505);
+          painter.fillRect(labelLeft, labelTop, labelLeft + labelWidth, AppState.getInstance().getBaseOffset() + labelBottom, AppSettings.getThemeIndex() == 0 ? AppUtil.tipBackColor : -16725505);
           painter.setColor(this.lineColor);
           painter.drawFrame(labelLeft, lowerBounds.bottom + 0 + 3, labelWidth, textHeight + 6);
           onPrepare();
@@ -306,7 +306,7 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
         }
       }
       onDragStep();
-      if (AppConfig.isRestricted(this.stockType))
+      if (AppState.getInstance().isRestricted(this.stockType))
       {
         return;
       }
@@ -350,7 +350,7 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
       {
         onPrepare();
         int titleHeight = getTextHeight() * 2;
-        int top = AppConfig.dp(5);
+        int top = AppState.getInstance().dp(5);
         int unit = (getPanelHeight() - titleHeight * 2) / 3;
         int right;
         // While a touch is pending and the crosshair is shown, the chart narrows to two thirds of

@@ -1,6 +1,6 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape;
 
-import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.base.AppSettings;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -67,8 +67,8 @@ public class TrendLandscapeForm extends FormBase {
 	public long maxVolume = 0L;
 	public long maxAmount = 0L;
 	public int amountScale = 0;
-	public int textPadding = AppConfig.dp(13);
-	public int titleHeight = AppConfig.dp(42);
+	public int textPadding = AppState.getInstance().dp(13);
+	public int titleHeight = AppState.getInstance().dp(42);
 	public int lineColor = AppUtil.normalColor;
 	public Canvas canvas = null;
 	public Bitmap bitmap;
@@ -163,7 +163,7 @@ public class TrendLandscapeForm extends FormBase {
 		int pageId = this.pageInfo.pageId;
 		if (pageId == 1003 || pageId == 1605 || pageId == 1627 || pageId == 1587 || pageId == 1603) {
 			// These pages keep room for two more double text rows and 5dp.
-			panelHeight = (getModelHeight() - 3 * sepHeight - 2 * sepHeight - AppConfig.dp(5)) / 3;
+			panelHeight = (getModelHeight() - 3 * sepHeight - 2 * sepHeight - AppState.getInstance().dp(5)) / 3;
 		}
 		// With splitting active the chart keeps two thirds of the width. The label column is then
 		// removed from what is left.
@@ -175,9 +175,9 @@ public class TrendLandscapeForm extends FormBase {
 
 		/* right price label rect*/
 		priceRect = new Bounds();
-		priceRect.left = panelWidth + AppConfig.dp(5);
+		priceRect.left = panelWidth + AppState.getInstance().dp(5);
 		priceRect.top = sepHeight;
-		priceRect.right = priceRect.left + this.labelWidth - AppConfig.dp(5);
+		priceRect.right = priceRect.left + this.labelWidth - AppState.getInstance().dp(5);
 
 		int top2 = sepHeight + (sepHeight + 2 * panelHeight);
 
@@ -204,7 +204,7 @@ public class TrendLandscapeForm extends FormBase {
 			maxLabelWidth = (int) measureText("88.88" + "万");
 		else
 			maxLabelWidth = (int) measureText("88.88");
-		int maxLabels = AppConfig.isSimpleMarket(this.marketType) ? 8 : 5;
+		int maxLabels = AppState.getInstance().isSimpleMarket(this.marketType) ? 8 : 5;
 		// This keeps the loop inside the array when priceLabels holds fewer entries than the
 		// market's label count.
 		maxLabels = Math.min(maxLabels, priceLabels.length);
@@ -216,7 +216,7 @@ public class TrendLandscapeForm extends FormBase {
 					maxLabelWidth = labelWidth;
 			}
 		}
-		int orderbookLabelWidth = AppConfig.wideLabels ? 3 + maxLabelWidth : maxLabelWidth;
+		int orderbookLabelWidth = AppState.getInstance().wideLabels ? 3 + maxLabelWidth : maxLabelWidth;
 		return orderbookLabelWidth;
 	}
 
@@ -224,7 +224,7 @@ public class TrendLandscapeForm extends FormBase {
 		// On a timeout code the current page of the view group is refreshed. Any exception from
 		// that cast or refresh is ignored.
 		if (AppState.isTimeoutCode(pageInfo.pageId)) {
-			ViewGroupBase group = AppConfig.getViewGroup(hostView);
+			ViewGroupBase group = AppState.getInstance().unwrapGroup(hostView);
 			try {
 				((PageView) group.currentView).refresh();
 			} catch (Exception e) {
@@ -401,16 +401,16 @@ public class TrendLandscapeForm extends FormBase {
 				}
 			} else if (index == 2) {
 				y = (rect.top + rect.top + rect.height()) / 2 - (lineHeight / 2) + lineHeight - 2;
-				canvas.setColor(AppConfig.isSimpleMarket(this.marketType) ? AppUtil.upColor : AppUtil.normalColor); // 中价
+				canvas.setColor(AppState.getInstance().isSimpleMarket(this.marketType) ? AppUtil.upColor : AppUtil.normalColor); // 中价
 			} else if (index == 3) {
 				y = ((rect.top + (quarterHeight * 3)) - (lineHeight / 2)) + lineHeight;
-				canvas.setColor(AppConfig.isSimpleMarket(this.marketType) ? AppUtil.upColor : AppUtil.downColor);
+				canvas.setColor(AppState.getInstance().isSimpleMarket(this.marketType) ? AppUtil.upColor : AppUtil.downColor);
 				if (roomForAll == 0) {
 					continue;
 				}
 			} else if (index == 4) {
 				y = rect.top + rect.height() - lineHeight + lineHeight - 1;
-				canvas.setColor(AppConfig.isSimpleMarket(this.marketType) ? AppUtil.upColor : AppUtil.downColor);
+				canvas.setColor(AppState.getInstance().isSimpleMarket(this.marketType) ? AppUtil.upColor : AppUtil.downColor);
 			}
 			if (this.priceLabels[index] != null) {
 				// Every label is drawn in this fixed grey, which overrides the per-row colours set
@@ -427,7 +427,7 @@ public class TrendLandscapeForm extends FormBase {
 	public void drawInfoRows(CanvasPainter canvas, Bounds r, String[][] rows, String name) {
 		if (rows == null) return;
 		if (rows.length <= 0) return;
-		int gap = AppConfig.dp(3);
+		int gap = AppState.getInstance().dp(3);
 		int lineHeight = computeScreenWidth();
 		int mainTop = this.mainRect.top;
 		int textX;
@@ -447,7 +447,7 @@ public class TrendLandscapeForm extends FormBase {
 		int[] TREND_ROW_NUMS = this.rowCounts;
 
 		for (int i = TREND_ROW_NUMS[0]; i < TREND_ROW_NUMS[0] + TREND_ROW_NUMS[1]; i++) {
-			if (rows[0][i] != null && (AppConfig.isSimpleMarket(this.marketType) || !rows[0][i].equals(""))) {
+			if (rows[0][i] != null && (AppState.getInstance().isSimpleMarket(this.marketType) || !rows[0][i].equals(""))) {
 				String value = rows[0][i];
 				if (rows[1][i] != null && !rows[1][i].equals("")) {
 					value += ("=" + rows[1][i]);
@@ -458,7 +458,7 @@ public class TrendLandscapeForm extends FormBase {
 			}
 		}
 		// Simple markets and pages 1604 to 1606 have no volume info row.
-		if (AppConfig.isSimpleMarket(this.marketType) || this.pageInfo.pageId == 1604 || this.pageInfo.pageId == 1605 || this.pageInfo.pageId == 1606) return;
+		if (AppState.getInstance().isSimpleMarket(this.marketType) || this.pageInfo.pageId == 1604 || this.pageInfo.pageId == 1605 || this.pageInfo.pageId == 1606) return;
 
 		textX = this.mainRect.left;
 		// Centres the text vertically in the gap between the price panel and the volume panel.
@@ -470,7 +470,7 @@ public class TrendLandscapeForm extends FormBase {
 				String value = rows[0][j];
 				if (name.length() > 0 && j == TREND_ROW_NUMS[0] + TREND_ROW_NUMS[1]) {
 					try {
-						if (AppConfig.wideLabels) {
+						if (AppState.getInstance().wideLabels) {
 							textX = this.mainRect.left + computeScreenWidth();
 						} else {
 							textX += this.textMeasurer.getWidth() + gap;
@@ -505,7 +505,7 @@ public class TrendLandscapeForm extends FormBase {
 				maxValueWidth = measureText2;
 			}
 		}
-		int padding = AppConfig.dp(5);
+		int padding = AppState.getInstance().dp(5);
 		int boxWidth = (int) (maxNameWidth + maxValueWidth + 15.0f + (padding * 2));
 		int boxHeight = r.height() + 1;
 		// The box sits on the left edge when z is false and against the right edge of r when it is
@@ -517,7 +517,7 @@ public class TrendLandscapeForm extends FormBase {
 			int lineHeight = computeScreenWidth();
 			canvas.swapStrokeWidth(2f);
 			canvas.drawLine(this.crossX + this.offsetX, r.top + this.offsetY, this.crossX + this.offsetX, r.bottom + this.offsetY); //试图区域十字线
-			if (!AppConfig.isSimpleMarket(this.marketType)) {
+			if (!AppState.getInstance().isSimpleMarket(this.marketType)) {
 				if (mainBounds != null) {
 					canvas.drawLine(this.crossX + this.offsetX, mainBounds.top + this.offsetY, this.crossX + this.offsetX, mainBounds.bottom + this.offsetY);
 				}
@@ -561,7 +561,7 @@ public class TrendLandscapeForm extends FormBase {
 				}
 				// If a label is present, mainBounds must be non-null.
 				int tipTop = mainBounds.bottom + 0;
-				canvas.fillRect(tipX, tipTop + 3, tipX + tipWidth, AppConfig.getTipExtraHeight() + (tipTop + 6 + lineHeight), AppSettings.getTheme() == 0 ? AppUtil.tipColor : -14053405);
+				canvas.fillRect(tipX, tipTop + 3, tipX + tipWidth, AppState.getInstance().getTipExtraHeight() + (tipTop + 6 + lineHeight), AppSettings.getTheme() == 0 ? AppUtil.tipColor : -14053405);
 				canvas.setColor(lineColor);
 				canvas.drawFrame(tipX, tipTop + 3, tipWidth, lineHeight + 6);
 				prepareTextPaint();
@@ -569,7 +569,7 @@ public class TrendLandscapeForm extends FormBase {
 				canvas.drawTextAligned(label, tipX + 3, tipTop + lineHeight + 3, Paint.Align.LEFT);
 			}
 		}
-		if (!AppConfig.isSimpleMarket(this.marketType)) {
+		if (!AppState.getInstance().isSimpleMarket(this.marketType)) {
 			int tableTop = r.top;
 			drawItem(canvas, new Bounds(this.offsetX + boxLeft, this.offsetY + tableTop, this.offsetX + boxLeft + boxWidth, this.offsetY + tableTop + boxHeight), AppSettings.getTheme() == 0 ? -15262946 : 0xFFECECEC, AppSettings.getTheme() == 0 ? -12894398 : 0xFFCCCCCC);
 			prepareTextPaint();
@@ -830,7 +830,7 @@ public class TrendLandscapeForm extends FormBase {
 	public void refreshAfterData(LinkRequest request) {
 		super.refreshAfterData(request);
 		if (AppState.config.phoneMode) {
-			if (AppConfig.linkTopQuote) {
+			if (AppState.getInstance().linkTopQuote) {
 				if (this.pageInfo.pageId != 1606 && this.pageInfo.pageId != 1627) {
 					try {
 						(host.topQuoteView).onResponse(new LinkRequest(0, 0, null));

@@ -1,6 +1,6 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape;
 
-import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.AppState;
 import android.app.Activity;
 import android.graphics.Paint;
 import android.view.View;
@@ -46,11 +46,11 @@ public class TrendLandscapeView2 extends TechChartView {
         mainBounds = new Bounds(leftMargin, topMargin, rightMargin, panelHeight * 2 + topMargin);
 
         labelBounds = new Bounds();
-        labelBounds.left = AppConfig.dpToPx(5) + rightMargin;
+        labelBounds.left = AppState.getInstance().dpToPx(5) + rightMargin;
         labelBounds.top = topMargin;
         // Label strip starts 5 dp right of the chart and spans barOffset less that gap; with
         // barOffset 0 its width is negative.
-        labelBounds.right = labelBounds.left + barOffset - AppConfig.dpToPx(5);
+        labelBounds.right = labelBounds.left + barOffset - AppState.getInstance().dpToPx(5);
 
         volumeBounds = null;
         // Volume panel sits one more topMargin below the main panel and gets an extra half row at
@@ -140,7 +140,7 @@ public class TrendLandscapeView2 extends TechChartView {
             Logger.log("error", Logger.getStackTrace(ex));
         }
 
-        if (AppConfig.isLineOnly(flagCode)) {
+        if (AppState.getInstance().isLineOnly(flagCode)) {
             resetCanvas();
             drawHeaderLabel(canvas);
             applyTextCanvas();
@@ -150,7 +150,7 @@ public class TrendLandscapeView2 extends TechChartView {
             if (labelGap > 0) {
                 drawLine(canvas, mainBounds, seriesKeys.xPositions, seriesKeys.firstLine, lineColor);
 
-                if (AppConfig.hasAverageLine(flagCode)) {
+                if (AppState.getInstance().hasAverageLine(flagCode)) {
                     drawLine(canvas, mainBounds, seriesKeys.xPositions, seriesKeys.secondLine, -22016);
                 }
 
@@ -166,7 +166,7 @@ public class TrendLandscapeView2 extends TechChartView {
             drawVolumeGrid(canvas, false);
             applyTextCanvas();
             // Title shows the adjustment state and is stored so drawInfoRows can reuse it.
-            titleTexts[titleIndex] = (AppConfig.adjustMode == 0) ? "不复权" : "复权";
+            titleTexts[titleIndex] = (AppState.getInstance().adjustMode == 0) ? "不复权" : "复权";
             drawTitle(canvas, mainBounds, titleTexts[titleIndex]);
 
             // Codes 1604 and 1606 have no lower panel, so its grid, labels and indicators are
@@ -194,13 +194,13 @@ public class TrendLandscapeView2 extends TechChartView {
                         drawLine(canvas, mainBounds, seriesKeys.xPositions, seriesKeys.firstLine, askColor);
                         break;
                     default:
-                        if (AppConfig.candleStyle == 1) {
+                        if (AppState.getInstance().candleStyle == 1) {
                             drawSeriesFill(canvas, mainBounds, series, seriesKeys.xPositions, range, startIndex, barWidths[periodIndex], colorA, colorB);
                         } else {
                             drawCandles(canvas, mainBounds, series, seriesKeys.xPositions, range, startIndex, barWidths[periodIndex], colorA, colorB);
                         }
 
-                        if (AppConfig.candleStyle == 1) {
+                        if (AppState.getInstance().candleStyle == 1) {
                             if (peakData != null && peakData.lowLevels != null) {
                                 drawLine(canvas, mainBounds, seriesKeys.xPositions, peakData.lowLevels, rgb(0, 255, 100));
                             }
@@ -208,7 +208,7 @@ public class TrendLandscapeView2 extends TechChartView {
                             if (peakData != null && peakData.highLevels != null) {
                                 drawLine(canvas, mainBounds, seriesKeys.xPositions, peakData.highLevels, rgb(255, 25, 0));
                             }
-                        } else if (AppConfig.showMaLines == 1) {
+                        } else if (AppState.getInstance().showMaLines == 1) {
                             drawLine(canvas, mainBounds, seriesKeys.xPositions, seriesKeys.thirdLine, neutralColor);
                             drawLine(canvas, mainBounds, seriesKeys.xPositions, seriesKeys.secondLine, bidColor);
                             drawLine(canvas, mainBounds, seriesKeys.xPositions, seriesKeys.firstLine, askColor);
@@ -294,7 +294,7 @@ public class TrendLandscapeView2 extends TechChartView {
                 if (pageInfo.code == 1606) {
                     drawTable(canvas, mainBounds, volumeBounds, infoRows, (endIndex - startIndex) <= visibleCount / 2);
                 } else {
-                    String title = AppConfig.isLineOnly(flagCode) ? "" : titleTexts[titleIndex];
+                    String title = AppState.getInstance().isLineOnly(flagCode) ? "" : titleTexts[titleIndex];
                     drawInfoRows(canvas, mainBounds, infoRows, title);
 
                     if (showMarkers) {
@@ -335,14 +335,14 @@ public class TrendLandscapeView2 extends TechChartView {
                 if (!shouldShowSecond) continue;
             } else if (i == 2) {
                 yOffset = ((bounds.top + bounds.top + bounds.height()) / 2) - rowHeight / 2 + rowHeight - 2;
-                canvas.setColor(AppConfig.isLineOnly(flagCode) ? AppUtil.upColor : AppUtil.levelColor);
+                canvas.setColor(AppState.getInstance().isLineOnly(flagCode) ? AppUtil.upColor : AppUtil.levelColor);
             } else if (i == 3) {
                 yOffset = bounds.top + labelHeight * 3 - rowHeight / 2 + rowHeight;
-                canvas.setColor(AppConfig.isLineOnly(flagCode) ? AppUtil.upColor : AppUtil.downColor);
+                canvas.setColor(AppState.getInstance().isLineOnly(flagCode) ? AppUtil.upColor : AppUtil.downColor);
                 if (!shouldShowSecond) continue;
             } else if (i == 4) {
                 yOffset = bounds.top + bounds.height() - rowHeight + rowHeight - 1;
-                canvas.setColor(AppConfig.isLineOnly(flagCode) ? AppUtil.upColor : AppUtil.downColor);
+                canvas.setColor(AppState.getInstance().isLineOnly(flagCode) ? AppUtil.upColor : AppUtil.downColor);
             }
 
             if (axisLabels[i] != null) {
@@ -379,7 +379,7 @@ public class TrendLandscapeView2 extends TechChartView {
                 maxValueWidth = valueWidth;
             }
         }
-        int boxWidth = (int) (AppConfig.dpToPx(5) * 2 + (maxValueWidth + maxNameWidth + 15.0F));
+        int boxWidth = (int) (AppState.getInstance().dpToPx(5) * 2 + (maxValueWidth + maxNameWidth + 15.0F));
         int boxBottom = bounds.height() + 1;
         if (inLeftHalf) {
             int boxLeft = bounds.right - boxWidth - 1;
@@ -394,7 +394,7 @@ public class TrendLandscapeView2 extends TechChartView {
             canvas.setStrokeWidth(2.0F);
             canvas.drawLine(crossX + offsetX, bounds.top + offsetY, crossX + offsetX, bounds.bottom + offsetY);
 
-            if (!AppConfig.isLineOnly(flagCode)) {
+            if (!AppState.getInstance().isLineOnly(flagCode)) {
                 if (subBounds != null) {
                     canvas.drawLine(crossX + offsetX, subBounds.top + offsetY, crossX + offsetX, subBounds.bottom + offsetY);
                 }
@@ -444,7 +444,7 @@ public class TrendLandscapeView2 extends TechChartView {
                 // subBounds is dereferenced here without the null check used above.
                 int tipTop = subBounds.bottom + 3;
                 int tipBottom = subBounds.bottom + 6 + rowHeight;
-                canvas.fillRect(tipLeft, tipTop, tipLeft + tipWidth, AppConfig.extraPadding() + tipBottom, AppSettings.getThemeMode() == 0 ? AppUtil.tipBackgroundColor : -16725505);
+                canvas.fillRect(tipLeft, tipTop, tipLeft + tipWidth, AppState.getInstance().extraPadding() + tipBottom, AppSettings.getThemeMode() == 0 ? AppUtil.tipBackgroundColor : -16725505);
                 canvas.setColor(lineColor);
                 canvas.drawRect(tipLeft, subBounds.bottom + 3, tipWidth, rowHeight + 6);
                 applyTextCanvas();
@@ -454,7 +454,7 @@ public class TrendLandscapeView2 extends TechChartView {
         }
 
         // Line-only charts skip the selection notice from the table.
-        if (!AppConfig.isLineOnly(flagCode)) {
+        if (!AppState.getInstance().isLineOnly(flagCode)) {
             notifySelection();
         }
     }
@@ -472,7 +472,7 @@ public class TrendLandscapeView2 extends TechChartView {
 
         if (title.length() > 0 && (AppState.config.clientCode != 1602 && AppState.config.clientCode != 2103)) {
             try {
-                if (!AppConfig.hideIndicatorButton) {
+                if (!AppState.getInstance().hideIndicatorButton) {
                     if (indicatorHolder == null) {
                         indicatorHolder = new BitmapHolder(
                             AppState.activity,
@@ -527,14 +527,14 @@ public class TrendLandscapeView2 extends TechChartView {
             }
         }
 
-        if (!AppConfig.isLineOnly(FormBase.stockType)) {
-            title = AppConfig.indicatorNames[priceMode][1];
+        if (!AppState.getInstance().isLineOnly(FormBase.stockType)) {
+            title = AppState.getInstance().indicatorNames[priceMode][1];
             xOffset = volumeBounds.left + 3;
             // Centred in the gap between the main and volume panels.
             titleY = volumeBounds.top - (volumeBounds.top - mainBounds.bottom - rowHeight) / 2;
 
             try {
-                if (!AppConfig.hideIndicatorButton) {
+                if (!AppState.getInstance().hideIndicatorButton) {
                     // Reuses the holder from the main title, else loads it at the size already
                     // computed.
                     if (indicatorHolder == null) {
@@ -592,7 +592,7 @@ public class TrendLandscapeView2 extends TechChartView {
         // out in that order in infoRows.
         for (int i = rowConfig[0]; i < rowConfig[0] + rowConfig[1]; i++) {
             // Null names are skipped; empty names are kept only for line-only charts.
-            if (infoRows[0][i] == null || (!AppConfig.isLineOnly(flagCode) && infoRows[0][i].equals(""))) continue;
+            if (infoRows[0][i] == null || (!AppState.getInstance().isLineOnly(flagCode) && infoRows[0][i].equals(""))) continue;
 
             String text = infoRows[0][i];
             if (infoRows[1][i] != null && !infoRows[1][i].equals("")) {
@@ -605,7 +605,7 @@ public class TrendLandscapeView2 extends TechChartView {
             xOffset += (int) (measureText(text) + 3.0F);
         }
 
-        if (AppConfig.isLineOnly(flagCode)) return;
+        if (AppState.getInstance().isLineOnly(flagCode)) return;
 
         // Lower-panel entries start past the indicator button.
         xOffset = mainBounds.left + indicatorWidth + 3;
@@ -620,7 +620,7 @@ public class TrendLandscapeView2 extends TechChartView {
             // hidden.
             if (title.length() > 0 && i == rowConfig[0] + rowConfig[1]) {
                 try {
-                    if (!AppConfig.hideIndicatorButton) {
+                    if (!AppState.getInstance().hideIndicatorButton) {
                         xOffset = mainBounds.left + indicatorWidth + 3;
                     } else {
                         xOffset = mainBounds.left + getRowHeight();

@@ -2125,7 +2125,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 							&& addButtonBounds.contains((int) event.getX(), (int) event.getY())) {
 						MatchKey matchKey = new MatchKey(stockName, stockCode2, marketNo);
 						boolean inFav = appContext.isRecordValid(matchKey);
-						appContext.addRecord(inFav, matchKey);
+						appContext.updateStockItem(inFav, matchKey);
 						createIcon();
 						requestRefresh();
 					} else if (upperBounds != null

@@ -1,7 +1,7 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.quote;
 
 import com.zalravel.android.simple.base.AppSettings;
-import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.AppState;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -112,8 +112,8 @@ public class ChartForm
     this.lastTickTime = 0L;
     this.lastDataTime = 0L;
     this.scrollOffset = 0;
-    this.indicatorHeight = AppConfig.scaleSize(13);
-    this.indicatorWidth = AppConfig.scaleSize(42);
+    this.indicatorHeight = AppState.getInstance().dpToPx(13);
+    this.indicatorWidth = AppState.getInstance().dpToPx(42);
     this.defaultColor = AppUtil.normalColor;
     
     switch (AppState.config.themeId) {
@@ -129,11 +129,11 @@ public class ChartForm
   }
   
   @Override
-  public void resetBounds()
+  public void initModels()
   {
     this.contentBounds = this.pageModel;
-    this.visibleBounds = this.pageModel;
-    relayout();
+    this.viewBounds = this.pageModel;
+    requestRefresh();
   }
   
   public void applyThemeColors()
@@ -265,7 +265,7 @@ public class ChartForm
       this.owner.refreshQuoteHeader(); return;
     }
     {
-      ViewGroupBase parent = AppConfig.unwrapGroup(this.hostView);
+      ViewGroupBase parent = AppState.getInstance().unwrapGroup(this.hostView);
       try
       {
         ((PageView)parent.currentView).refresh();
@@ -416,7 +416,7 @@ public class ChartForm
           // The two screenWidth terms cancel, so the bottom label sits at one pixel above
           // bounds.bottom.
           j = bounds.top + bounds.getHeight() - screenWidth + screenWidth - 1;
-          painter.setColor(AppConfig.hasVolume(this.marketType) ? AppUtil.textColor : AppUtil.colorAlt);
+          painter.setColor(AppState.getInstance().hasVolume(this.marketType) ? AppUtil.textColor : AppUtil.colorAlt);
         }
       }
       
@@ -454,7 +454,7 @@ public class ChartForm
     {
       int screenWidth = computeScreenWidth();
       painter.drawLine(this.cursorX + this.offsetX, bounds.top + this.offsetY, this.cursorX + this.offsetX, bounds.bottom + this.offsetY);
-      if (!AppConfig.hasVolume(this.marketType))
+      if (!AppState.getInstance().hasVolume(this.marketType))
       {
         if (lowerBounds != null) {
           painter.drawLine(this.cursorX + this.offsetX, lowerBounds.top + this.offsetY, this.cursorX + this.offsetX, lowerBounds.bottom + this.offsetY);
@@ -513,10 +513,10 @@ public class ChartForm
       }
     }
     
-    if (!AppConfig.hasVolume(this.marketType))
+    if (!AppState.getInstance().hasVolume(this.marketType))
     {
       int v = bounds.top;
-      fillFramedRect(painter, new Bounds(startX + 1 + this.offsetX, this.offsetY + v, this.offsetX + startX + areaWidth, this.offsetY + v + areaHeight), AppUtil.backgroundColor, AppUtil.textColor);
+      drawLine(painter, new Bounds(startX + 1 + this.offsetX, this.offsetY + v, this.offsetX + startX + areaWidth, this.offsetY + v + areaHeight), AppUtil.backgroundColor, AppUtil.textColor);
       applyTextCanvas();
       
       int j = rectHeight - 2 + v;
@@ -568,7 +568,7 @@ public class ChartForm
     
     for (int m = this.rowCounts[0]; m < this.rowCounts[0] + this.rowCounts[1]; m++)
     {
-      if ((table[0][m] != null) && ((AppConfig.hasVolume(this.marketType)) || (!table[0][m].equals(""))))
+      if ((table[0][m] != null) && ((AppState.getInstance().hasVolume(this.marketType)) || (!table[0][m].equals(""))))
       {
         String text = table[0][m];
         if ((table[1][m] != null) && (!table[1][m].equals(""))) {
@@ -580,7 +580,7 @@ public class ChartForm
       }
     }
     
-    if (!AppConfig.hasVolume(this.marketType)) {
+    if (!AppState.getInstance().hasVolume(this.marketType)) {
       int m = 3;
       int m2 = this.lowerRect.top - (this.lowerRect.top - this.upperRect.bottom - rowHeight) / 2;
       for (int i2 = this.rowCounts[0] + this.rowCounts[1]; i2 < this.rowCounts[0] + this.rowCounts[1] + this.rowCounts[2]; i2++)
@@ -592,7 +592,7 @@ public class ChartForm
           // but only when rowsText is not empty.
           if ((rowsText.length() > 0) && (i2 == this.rowCounts[0] + this.rowCounts[1])) {
             try {
-              if (!AppConfig.debugMode) {
+              if (!AppState.getInstance().debugMode) {
                 m += this.indicatorButton.getWidth() + 3;
               } else {
                 m = this.upperRect.left + computeScreenWidth();
@@ -627,7 +627,7 @@ public class ChartForm
     if ((value.length() > 0) && (AppState.config.themeId != 1602) && (AppState.config.themeId != 2103)) {
       try
       {
-        if (!AppConfig.debugMode) {
+        if (!AppState.getInstance().debugMode) {
           if (this.indicatorButton == null)
           {
             // On first use the button bitmap is scaled to 1.5 text rows tall with its aspect ratio
@@ -645,7 +645,7 @@ public class ChartForm
           painter.drawBitmap(this.indicatorButton, size, (rowHeight * 2 - this.indicatorHeight) / 2, 0);
         }
         
-        int fontType = skin.AppSettings.getColorScheme() == 1 ? -1 : this.defaultColor;
+        int fontType = AppSettings.getColorScheme() == 1 ? -1 : this.defaultColor;
         painter.setColor(fontType);
         size = painter2.right - this.indicatorButton.getWidth() - 3;
         
@@ -671,14 +671,14 @@ public class ChartForm
       }
     }
     
-    if (!AppConfig.hasVolume(FormBase.stockType))
+    if (!AppState.getInstance().hasVolume(FormBase.stockType))
     {
-      String myIndicatorName = AppConfig.labelTable[this.labelRow][1];
+      String myIndicatorName = AppState.getInstance().labelTable[this.labelRow][1];
       m = this.lowerRect.top - (this.lowerRect.top - this.upperRect.bottom - rowHeight) / 2;
       size = 3;
       try
       {
-        if (!AppConfig.debugMode) {
+        if (!AppState.getInstance().debugMode) {
           if (this.indicatorButton == null)
           {
             this.indicatorButton = new com.zalravel.android.simple.tool.BitmapHolder(AppState.activity, AppUtil.getDrawableId(getContext(), "tzt_indicatebtn"), this.indicatorWidth, this.indicatorHeight);
@@ -688,7 +688,7 @@ public class ChartForm
           painter.drawBitmap(this.indicatorButton, 0, (rowHeight * 2 - this.indicatorHeight) / 2 + this.upperRect.bottom, 0);
         }
         
-        int fontType = skin.AppSettings.getColorScheme() == 1 ? -1 : this.defaultColor;
+        int fontType = AppSettings.getColorScheme() == 1 ? -1 : this.defaultColor;
         painter.setColor(fontType);
         // Once loaded with the indicator shown, the lower caption is replaced by a fixed indicator
         // label instead of the table entry.
@@ -722,7 +722,7 @@ public class ChartForm
     int startY = this.upperRect.top + this.offsetY;
     int startX = this.upperRect.left + this.offsetX;
     
-    int fontType = skin.AppSettings.getColorScheme() == 0 ? -12894398 : -3355444;
+    int fontType = AppSettings.getColorScheme() == 0 ? -12894398 : -3355444;
     painter.setColor(fontType);
     painter.drawFrame(startX, startY, 1 + leftTextPos, this.upperRect.getHeight() + 2);
     
@@ -768,7 +768,7 @@ public class ChartForm
   {
     // The progress indicator is hidden first so it clears even when the response is ignored.
     if (this.loading) {
-      showProgress(false, true, 100);
+      onStatus(false, true, 100);
     }
     if ((action != -1) && (!AppUtil.isEmpty(code)) && 
       (!irs.isLocal)) {
@@ -837,7 +837,7 @@ public class ChartForm
     int startX = this.lowerRect.left + this.offsetX;
     average.setColor(AppUtil.colorLabel);
     
-    int fontType = skin.AppSettings.getColorScheme() == 0 ? -12894398 : -3355444;
+    int fontType = AppSettings.getColorScheme() == 0 ? -12894398 : -3355444;
     average.setColor(fontType);
     average.drawFrame(startX, startY, 1 + leftTextPos, this.lowerRect.getHeight() + 2);
     
@@ -878,7 +878,7 @@ public class ChartForm
     }
     else
     {
-      if ((AppConfig.isTradeMode) && (pageInfo.pageCode != 1606) && (pageInfo.pageCode != 1627)) {
+      if ((AppState.getInstance().isTradeMode) && (pageInfo.pageCode != 1606) && (pageInfo.pageCode != 1627)) {
         try {
           this.owner.onDataLoaded((ChartState)null);
         } catch (Exception e) {}
@@ -893,7 +893,7 @@ public class ChartForm
   }
   
   @Override
-  public void drawBackground(boolean onBorder)
+  public void applyTheme(boolean onBorder)
   {
     if (!AppState.config.padLayout)
     {

@@ -26,8 +26,6 @@ class KlineBuffer {
     public long[] thirdPrices;
     public int[] upperYs;
     public int[] lowerYs;
-    public long[] firstLine;
-    public long[] secondLine;
     public long[] column17;
     public long[] column18;
     public long[] column19;
@@ -106,8 +104,6 @@ class KlineBuffer {
         thirdPrices = new long[size];
         upperYs = new int[size];
         lowerYs = new int[size];
-        firstLine = new long[size];
-        secondLine = new long[size];
         column17 = new long[size];
         column18 = new long[size];
         column19 = new long[size];

@@ -9,14 +9,11 @@ class QuoteBuffer {
     public long[] line2;
     public long[] closes;
     public long[] line3;
-    public long[] firstLine;
-    public long[] secondLine;
     public long[] dates;
     public long[] ma1;
     public long[] ma2;
     public long[] ma3;
     public long[] ma4;
-    public long[] thirdLine;
     public long[] baseValues;
     public long[] compareValues;
 
@@ -43,14 +40,11 @@ class QuoteBuffer {
         line2 = new long[value];
         closes = new long[value];
         line3 = new long[value];
-        firstLine = new long[value];
-        secondLine = new long[value];
         dates = new long[value];
         ma1 = new long[value];
         ma2 = new long[value];
         ma3 = new long[value];
         ma4 = new long[value];
-        thirdLine = new long[value];
         baseValues = new long[value];
         compareValues = new long[value];
         times = new long[value];

@@ -1,6 +1,6 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.quote;
 
-import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.AppState;
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -90,7 +90,7 @@ public class QuotePanelForm2 extends FormBase {
     // drops any remainder at the bottom edge.
     int column_height = (getModelHeight() - headerHeight) / 4;
     int column_width = getContentWidth() / 4;
-    int padding = AppConfig.dipToPx(5);
+    int padding = AppState.getInstance().dpToPx(5);
     // The first row plus the header forms the price block, and everything from top down is the
     // detail grid.
     int top = column_height + headerHeight;
@@ -121,7 +121,7 @@ public class QuotePanelForm2 extends FormBase {
     this.painter.setStrokeWidth(3.0F);
     // The price is drawn at three times the base size. The size is swapped back before the smaller
     // change texts, and every later measurement depends on that order.
-    this.painter.swapTextSize(AppConfig.getBaseTextSize() * 3);
+    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize() * 3);
     // The price is centred in the left three columns, shifted left by one icon width to leave room
     // for the watchlist icon. The result is clamped at 0 so a narrow panel never gives a negative
     // x.
@@ -137,7 +137,7 @@ public class QuotePanelForm2 extends FormBase {
     int iconX = column_width * 3 - this.iconSize * 2;
     // The delete icon is shown when the instrument is already in the self-stock list, and the add
     // icon otherwise. The same tap area toggles between them in onTouchEvent.
-    if (AppConfig.isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
+    if (AppState.getInstance().isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
       this.painter.drawBitmap(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } else {
       this.painter.drawBitmap(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
@@ -145,7 +145,7 @@ public class QuotePanelForm2 extends FormBase {
     // The touch box is wider than the icon, reaching half an icon to the left and half an icon
     // past the right edge, for the full height of the block.
     this.priceArea = new Bounds(iconX - this.iconSize / 2, 0, iconX + this.iconSize * 3 / 2, top);
-    this.painter.swapTextSize(AppConfig.getBaseTextSize());
+    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize());
     onHeaderDrawn();
     int x2 = column_width * 3;
     // The change and the change rate are stacked in two half-height bands of the price block,
@@ -236,7 +236,7 @@ public class QuotePanelForm2 extends FormBase {
   public void drawLayoutThree() {
     int column_height = (getModelHeight() - headerHeight) / 4;
     int column_width = getContentWidth() / 4;
-    int padding = AppConfig.dipToPx(5);
+    int padding = AppState.getInstance().dpToPx(5);
     int top = column_height + headerHeight;
     this.painter.setColor(-3355444);
     this.painter.drawLine(0, top, getContentWidth(), top);
@@ -259,7 +259,7 @@ public class QuotePanelForm2 extends FormBase {
       this.painter.fillRect(0, 0, column_width * 3, top, 170);
     } 
     this.painter.setStrokeWidth(3.0F);
-    this.painter.swapTextSize(AppConfig.getBaseTextSize() * 3);
+    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize() * 3);
     int x = Math.max(column_width * 3 / 2 - this.iconSize, 0);
     int y = top - (top - FontUtil.getFontHeight()) / 2 - padding;
     int flag = getChangeColor(this.quoteData.getChange());
@@ -267,13 +267,13 @@ public class QuotePanelForm2 extends FormBase {
     this.painter.drawText(this.quoteData.getPrice(), x, y, Paint.Align.CENTER);
     int icon_y = (top - this.iconSize) / 2;
     int iconX = column_width * 3 - this.iconSize * 2;
-    if (AppConfig.isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
+    if (AppState.getInstance().isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
       this.painter.drawBitmap(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } else {
       this.painter.drawBitmap(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } 
     this.priceArea = new Bounds(iconX - this.iconSize / 2, 0, iconX + this.iconSize * 3 / 2, top);
-    this.painter.swapTextSize(AppConfig.getBaseTextSize());
+    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize());
     onHeaderDrawn();
     int x2 = column_width * 3;
     y = top / 2 - (top / 2 - FontUtil.getFontHeight()) / 2;
@@ -384,7 +384,7 @@ public class QuotePanelForm2 extends FormBase {
   public void drawLayoutOne() {
     int column_height = (getModelHeight() - headerHeight) / 4;
     int column_width = getContentWidth() / 4;
-    int padding = AppConfig.dipToPx(5);
+    int padding = AppState.getInstance().dpToPx(5);
     int top = column_height + headerHeight;
     this.painter.setColor(-3355444);
     this.painter.drawLine(0, top, getContentWidth(), top);
@@ -412,7 +412,7 @@ public class QuotePanelForm2 extends FormBase {
       this.painter.fillRect(0, 0, tw, top, 170);
     } 
     this.painter.setStrokeWidth(3.0F);
-    this.painter.swapTextSize(AppConfig.getBaseTextSize() * 3);
+    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize() * 3);
     // Here the price is shifted by only half an icon, because the icon sits closer to the variable
     // block edge tw.
     int x = Math.max(column_width * 3 / 2 - this.iconSize / 2, 0);
@@ -424,13 +424,13 @@ public class QuotePanelForm2 extends FormBase {
     // The icon is anchored one and a half icon widths inside tw. The touch box then spans from one
     // icon left of it up to tw.
     int iconX = tw - this.iconSize * 3 / 2;
-    if (AppConfig.isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
+    if (AppState.getInstance().isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
       this.painter.drawBitmap(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } else {
       this.painter.drawBitmap(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } 
     this.priceArea = new Bounds(iconX - this.iconSize, 0, tw, top);
-    this.painter.swapTextSize(AppConfig.getBaseTextSize());
+    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize());
     onHeaderDrawn();
     int x2 = column_width * 3;
     if (this.quoteData.getPrice().length() > 7)
@@ -486,7 +486,7 @@ public class QuotePanelForm2 extends FormBase {
   public void drawLayoutTwo() {
     int column_height = (getModelHeight() - headerHeight) / 4;
     int column_width = getContentWidth() / 4;
-    int padding = AppConfig.dipToPx(5);
+    int padding = AppState.getInstance().dpToPx(5);
     int top = column_height + headerHeight;
     this.painter.setColor(-3355444);
     this.painter.drawLine(0, top, getContentWidth(), top);
@@ -507,7 +507,7 @@ public class QuotePanelForm2 extends FormBase {
       this.painter.fillRect(0, 0, column_width * 3, top, 170);
     } 
     this.painter.setStrokeWidth(3.0F);
-    this.painter.swapTextSize(AppConfig.getBaseTextSize() * 3);
+    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize() * 3);
     int x = Math.max(column_width * 3 / 2 - this.iconSize, 0);
     int y = top - (top - FontUtil.getFontHeight()) / 2 - padding;
     int flag = getChangeColor(this.quoteData.getChange());
@@ -515,13 +515,13 @@ public class QuotePanelForm2 extends FormBase {
     this.painter.drawText(this.quoteData.getPrice(), x, y, Paint.Align.CENTER);
     int icon_y = (top - this.iconSize) / 2;
     int iconX = column_width * 3 - this.iconSize * 2;
-    if (AppConfig.isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
+    if (AppState.getInstance().isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
       this.painter.drawBitmap(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } else {
       this.painter.drawBitmap(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } 
     this.priceArea = new Bounds(iconX - this.iconSize / 2, 0, iconX + this.iconSize * 3 / 2, top);
-    this.painter.swapTextSize(AppConfig.getBaseTextSize());
+    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize());
     onHeaderDrawn();
     int x2 = column_width * 3;
     y = top / 2 - (top / 2 - FontUtil.getFontHeight()) / 2;
@@ -604,7 +604,7 @@ public class QuotePanelForm2 extends FormBase {
   public void drawLayoutFour() {
     int column_height = (getModelHeight() - headerHeight) / 4;
     int column_width = getContentWidth() / 4;
-    int padding = AppConfig.dipToPx(5);
+    int padding = AppState.getInstance().dpToPx(5);
     int top = column_height + headerHeight;
     this.painter.setColor(-3355444);
     this.painter.drawLine(0, top, getContentWidth(), top);
@@ -615,7 +615,7 @@ public class QuotePanelForm2 extends FormBase {
     yPos += column_height;
     this.painter.drawLine(0, yPos, getContentWidth(), yPos);
     int px = column_width * 3;
-    int vpadding = AppConfig.dipToPx(5);
+    int vpadding = AppState.getInstance().dpToPx(5);
     // A short vertical divider sets off the extra block, inset vpadding from the top and bottom of
     // the price block.
     this.painter.drawLine(px, vpadding, px, top - vpadding);
@@ -629,7 +629,7 @@ public class QuotePanelForm2 extends FormBase {
       this.painter.fillRect(0, 0, column_width / 3 + column_width * 2, top, 170);
     } 
     this.painter.setStrokeWidth(3.0F);
-    this.painter.swapTextSize(AppConfig.getBaseTextSize() * 3);
+    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize() * 3);
     int x = Math.max((column_width * 2 + column_width / 3 - this.iconSize * 2) / 2, 0);
     int y = top - (top - FontUtil.getFontHeight()) / 2 - padding;
     int flag = getChangeColor(this.quoteData.getChange());
@@ -637,19 +637,19 @@ public class QuotePanelForm2 extends FormBase {
     String chName = (new StringBuilder(String.valueOf(stName))).append(" ").toString();
     // The font is shrunk until the price plus one space fits before the icon. fitText leaves the
     // painter at that reduced size for the drawText that follows.
-    fitText(column_width * 2 + column_width / 3 - this.iconSize, chName, AppConfig.getBaseTextSize() * 3);
+    fitText(column_width * 2 + column_width / 3 - this.iconSize, chName, AppState.getInstance().getBaseTextSize() * 3);
     this.painter.setColor(flag);
     this.painter.drawText(this.quoteData.getPrice(), x, y, Paint.Align.CENTER);
     int icon_y = (top - this.iconSize) / 2;
     // The icon sits straddling the second column line.
     int iconX = column_width * 2 - this.iconSize / 2;
-    if (AppConfig.isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
+    if (AppState.getInstance().isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
       this.painter.drawBitmap(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } else {
       this.painter.drawBitmap(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } 
     this.priceArea = new Bounds(iconX - this.iconSize / 2, 0, iconX + this.iconSize * 3 / 2, top);
-    this.painter.swapTextSize(AppConfig.getBaseTextSize());
+    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize());
     onHeaderDrawn();
     int x2 = column_width / 3 + column_width * 2;
     y = top / 2 - (top / 2 - FontUtil.getFontHeight()) / 2;
@@ -771,7 +771,7 @@ public class QuotePanelForm2 extends FormBase {
   public void drawLayoutSix() {
     int column_height = (getModelHeight() - headerHeight) / 4;
     int column_width = getContentWidth() / 4;
-    int padding = AppConfig.dipToPx(5);
+    int padding = AppState.getInstance().dpToPx(5);
     int top = column_height + headerHeight;
     this.painter.setColor(-3355444);
     this.painter.drawLine(0, top, getContentWidth(), top);
@@ -794,7 +794,7 @@ public class QuotePanelForm2 extends FormBase {
       this.painter.fillRect(0, 0, column_width * 3, top, 170);
     } 
     this.painter.setStrokeWidth(3.0F);
-    this.painter.swapTextSize(AppConfig.getBaseTextSize() * 3);
+    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize() * 3);
     int x = Math.max(column_width * 3 / 2 - this.iconSize, 0);
     int y = top - (top - FontUtil.getFontHeight()) / 2 - padding;
     int flag = getChangeColor(this.quoteData.getChange());
@@ -802,13 +802,13 @@ public class QuotePanelForm2 extends FormBase {
     this.painter.drawText(this.quoteData.getPrice(), x, y, Paint.Align.CENTER);
     int icon_y = (top - this.iconSize) / 2;
     int iconX = column_width * 3 - this.iconSize * 2;
-    if (AppConfig.isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
+    if (AppState.getInstance().isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
       this.painter.drawBitmap(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } else {
       this.painter.drawBitmap(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } 
     this.priceArea = new Bounds(iconX - this.iconSize / 2, 0, iconX + this.iconSize * 3 / 2, top);
-    this.painter.swapTextSize(AppConfig.getBaseTextSize());
+    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize());
     onHeaderDrawn();
     int x2 = column_width * 3;
     y = top / 2 - (top / 2 - FontUtil.getFontHeight()) / 2;
@@ -908,15 +908,15 @@ public class QuotePanelForm2 extends FormBase {
    */
   public int getLayoutType(int stType) {
     int layoutType;
-    if (AppConfig.isForex(stType) || AppConfig.isGlobalIndex(stType)) {
+    if (AppState.getInstance().isForex(stType) || AppState.getInstance().isGlobalIndex(stType)) {
       layoutType = 1;
-    } else if (AppConfig.isIndex(stType)) {
+    } else if (AppState.getInstance().isIndex(stType)) {
       layoutType = 2;
-    } else if (AppConfig.isHkStock(stType)) {
+    } else if (AppState.getInstance().isHkStock(stType)) {
       layoutType = 5;
-    } else if (AppConfig.isFund(stType)) {
+    } else if (AppState.getInstance().isFund(stType)) {
       layoutType = 3;
-    } else if (AppConfig.isFutures(stType) || AppConfig.isCommodityFutures(stType) || AppConfig.isFinancialFutures(stType)) {
+    } else if (AppState.getInstance().isFutures(stType) || AppState.getInstance().isCommodityFutures(stType) || AppState.getInstance().isFinancialFutures(stType)) {
       layoutType = 6;
     } else {
       layoutType = 4;
@@ -970,7 +970,7 @@ public class QuotePanelForm2 extends FormBase {
     int stockType = (this.quoteData == null) ? FormBase.stockType : this.quoteData.getType();
     // The request key is the trimmed code, a "|" and the numeric type.
     stockCode = (new StringBuilder(String.valueOf(stockCode.trim()))).append("|").append(stockType).toString();
-    return AppConfig.buildQuoteRequest(request, stockCode, this.pushFlag, 0);
+    return AppState.getInstance().buildQuoteRequest(request, stockCode, this.pushFlag, 0);
   }
   
   @Override
@@ -986,7 +986,7 @@ public class QuotePanelForm2 extends FormBase {
   @Override
   public synchronized void onBlock(LinkRequest request) {
     int packetType = request.action;
-    AppConfig.processResponse(request, this);
+    AppState.getInstance().processResponse(request, this);
   }
   
   /**
@@ -1004,7 +1004,7 @@ public class QuotePanelForm2 extends FormBase {
   public synchronized ChartState refreshQuote(LinkRequest request) {
     // The response is parsed against stockInfo.code, so stockInfo must be set even when quoteData
     // came from elsewhere.
-    ChartState data = AppConfig.parseQuote(request, this.stockInfo.code);
+    ChartState data = AppState.getInstance().parseQuote(request, this.stockInfo.code);
     // A trend is flagged only when the old price is a real value of at least 0.01 and the new text
     // differs. The first quote after an empty state therefore never tints.
     if (AppUtil.parseFloat(this.quoteData.getPrice()) >= 0.01F && !this.quoteData.getPrice().equals(data.getPrice())) {
@@ -1031,9 +1031,9 @@ public class QuotePanelForm2 extends FormBase {
    * set before the request is sent.
    */
   public void sendSubscribe(boolean subscribeFlag) {
-    if (AppConfig.selfStockSync) {
+    if (AppState.getInstance().selfStockSync) {
       this.pushFlag = subscribeFlag ? 1 : 0;
-      LinkRequest lr = new LinkRequest(55, AppConfig.selfStockLink, this);
+      LinkRequest lr = new LinkRequest(55, AppState.getInstance().selfStockLink, this);
       if (lr != null) {
         lr.isLocal = true;
         lr.onSendDone();
@@ -1113,11 +1113,11 @@ public class QuotePanelForm2 extends FormBase {
               // The list is loaded before the membership test so the toggle is based on the stored
               // state.
               if (AppUtil.isEmpty(AppState.defaultSelfStocks))
-                AppConfig.loadSelfStocks(); 
+                AppState.getInstance().loadSelfStocks(); 
               // The flag holds membership before the update and is passed to updateSelfStock and
               // sendSubscribe as it stands.
-              boolean add = AppConfig.isSelfStock(mk);
-              AppConfig.updateSelfStock(add, mk);
+              boolean add = AppState.getInstance().isSelfStock(mk);
+              AppState.getInstance().updateSelfStock(add, mk);
               // The icons are rebuilt and the panel is redrawn, so the add or delete icon follows
               // the new state.
               onDataRefresh();
@@ -1160,7 +1160,7 @@ public class QuotePanelForm2 extends FormBase {
   
   public BitmapHolder delStockIcon;
   
-  public final int iconSize = AppConfig.dipToPx(30);
+  public final int iconSize = AppState.getInstance().dpToPx(30);
   
   int labelColor = -6776680;
   

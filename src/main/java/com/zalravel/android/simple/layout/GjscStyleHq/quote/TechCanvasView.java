@@ -68,6 +68,21 @@ public class TechCanvasView extends ChartForm {
     public int periodIndex = 1;
     private Vector quoteTags = new Vector();
     public int stockIndex;
+    /** Bars loaded in klineData. */
+    public int digits;
+    /** Absolute index into klineData of the bar under the cursor. */
+    public int extraCount;
+    /** Sub-chart indicator: code % 100 of the chosen menu entry (3 is volume). */
+    public int drawMode;
+    public boolean accountMode;
+    public boolean accountPercent;
+    public boolean hasAccountInfo;
+    public long maxVolume;
+    public long prevClose;
+    public boolean requesting;
+    public boolean fullReload;
+    public int dataFlag;
+    public Bounds areaBounds;
     public int requestCount;
 
     public TechCanvasView(Activity activity, View view, int page, Bounds area, TrendPage trendPage,
@@ -127,8 +142,8 @@ public class TechCanvasView extends ChartForm {
         // Sized for the narrowest spacing plus maxPeriod extra bars, so averages have warm-up
         // history. Note that maxPeriod is only computed later, in initIndicatorSettings.
         requestCount = calcPageSize(0);
-        cellValues = new Bounds[5];
-        // This test reads marketType before key.extra is assigned to it below, so it sees the
+        subRects = new Bounds[5];
+        // This test reads marketType before key.code is assigned to it below, so it sees the
         // inherited value rather than the key's market.
         if (appContext.isHkMarket(marketType)) {
             periodIndex = 0;
@@ -147,8 +162,8 @@ public class TechCanvasView extends ChartForm {
         }
         appContext.displayMode = 0;
         initIndicatorSettings();
-        stockCode = key.code;
-        marketType = key.extra;
+        stockCode = key.key;
+        marketType = key.code;
         AppUtil.getParam("PARAM_STOCKCODE", false);
         // The view starts hidden until data arrives.
         onHide();
@@ -245,7 +260,7 @@ public class TechCanvasView extends ChartForm {
             canvas.fillCircle(cx, cy, radius + 2, 170);
             canvas.paint.setStyle(Paint.Style.FILL);
         }
-        prepareCanvas();
+        applyTextCanvas();
         return new Bounds(cx - radius, cy - radius, cx + radius, cy + radius);
     }
 
@@ -276,7 +291,7 @@ public class TechCanvasView extends ChartForm {
         }
         // Chooses a scaleTable power so that pixelPer keeps precision in integer math. The same
         // index divides the result back out for each y.
-        int scaleIndex = scaleDigits(area.height(), topValue) + priceDigits;
+        int scaleIndex = getScaleLevel(area.height(), topValue) + priceDigits;
         int pixelPer = (int) (area.height() * AppUtil.powersOfTen[scaleIndex] / topValue);
         int lineIndex = 0;
         int baseY = area.top + area.height();
@@ -361,7 +376,7 @@ public class TechCanvasView extends ChartForm {
         if (topValue == 0 || source == null) {
             return;
         }
-        int scaleIndex = scaleDigits(area.height(), topValue) + priceDigits;
+        int scaleIndex = getScaleLevel(area.height(), topValue) + priceDigits;
         int pixelPer = (int) (area.height() * AppUtil.powersOfTen[scaleIndex] / topValue);
         int baseY = area.top + area.height();
         int secondY = 0;
@@ -390,7 +405,7 @@ public class TechCanvasView extends ChartForm {
      */
     private void fillOverlayLevels(KlineBuffer overlay, Bounds area, int offset, int count, long range) {
         if (range != 0L && overlay != null && overlayData != null) {
-            int shift = scaleDigits(area.height(), range);
+            int shift = getScaleLevel(area.height(), range);
             int scaleIndex = priceDigits + shift;
             int pixelPer = (int) (area.height() * AppUtil.powersOfTen[scaleIndex] / range);
             int top = area.top;
@@ -582,7 +597,7 @@ public class TechCanvasView extends ChartForm {
                                 overlayData.sellPrices[i] = 0L;
                             }
                         }
-                        fillOverlayLevels(overlayData, mainArea, this.firstIndex, visibleItemCount(), startTime - endTime);
+                        fillOverlayLevels(overlayData, upperRect, this.firstIndex, visibleItemCount(), startTime - endTime);
                         return;
                     } catch (Exception e) {
                         return;
@@ -604,20 +619,20 @@ public class TechCanvasView extends ChartForm {
             } else {
                 count = visibleCount;
             }
-            labelPositions = new int[1];
-            labelPositions[0] = count;
-            dateLabels = new String[2];
-            dateLabels[0] = String.valueOf(klineData.dates[firstIndex]);
-            if (dateLabels[0].length() < 8) {
-                dateLabels[0] = "0" + dateLabels[0];
-            } else if (dateLabels[0].length() > 8) {
-                dateLabels[0] = dateLabels[0].substring(dateLabels[0].length() - 8, dateLabels[0].length());
+            columnWidths = new int[1];
+            columnWidths[0] = count;
+            cellLabels = new String[2];
+            cellLabels[0] = String.valueOf(klineData.dates[firstIndex]);
+            if (cellLabels[0].length() < 8) {
+                cellLabels[0] = "0" + cellLabels[0];
+            } else if (cellLabels[0].length() > 8) {
+                cellLabels[0] = cellLabels[0].substring(cellLabels[0].length() - 8, cellLabels[0].length());
             }
-            dateLabels[1] = String.valueOf(klineData.dates[count + firstIndex - 1]);
-            if (dateLabels[1].length() < 8) {
-                dateLabels[1] = "0" + dateLabels[1];
-            } else if (dateLabels[1].length() > 8) {
-                dateLabels[1] = dateLabels[1].substring(dateLabels[1].length() - 8, dateLabels[1].length());
+            cellLabels[1] = String.valueOf(klineData.dates[count + firstIndex - 1]);
+            if (cellLabels[1].length() < 8) {
+                cellLabels[1] = "0" + cellLabels[1];
+            } else if (cellLabels[1].length() > 8) {
+                cellLabels[1] = cellLabels[1].substring(cellLabels[1].length() - 8, cellLabels[1].length());
             }
         }
     }
@@ -711,7 +726,7 @@ public class TechCanvasView extends ChartForm {
         if (topValue == 0 || source == null) {
             return;
         }
-        int scaleIndex = scaleDigits(area.height(), topValue) + priceDigits;
+        int scaleIndex = getScaleLevel(area.height(), topValue) + priceDigits;
         int pixelPer = (int) (area.height() * AppUtil.powersOfTen[scaleIndex] / topValue);
         int baseY = area.top + area.height();
         int pointIdx = 0;
@@ -1665,11 +1680,11 @@ public class TechCanvasView extends ChartForm {
         calcData.line3 = new long[visibleItemCount()];
         if (pageInfo.code != 1604 && pageInfo.code != 1606) {
             if (accountMode && accountPercent) {
-                fillPriceCells(klineData, subArea, firstIndex, visibleItemCount());
+                fillPriceCells(klineData, lowerRect, firstIndex, visibleItemCount());
             } else {
                 switch (drawMode) {
                     case 3:
-                        fillVolumeBars(klineData, subArea, firstIndex, visibleItemCount(), maxVolume);
+                        fillVolumeBars(klineData, lowerRect, firstIndex, visibleItemCount(), maxVolume);
                         break;
                     case 4:
                         fillDiffBars(klineData, firstIndex, visibleItemCount(), getIndicatorParams(drawMode));
@@ -1715,7 +1730,7 @@ public class TechCanvasView extends ChartForm {
             if (appContext.isHkMarket(marketType)) {
                 layoutFundArea();
             } else {
-                computeLayout();
+                computeChartRects();
             }
             drawChart(null);
             if (appContext.matchesCode(pageInfo.code, dataFlag)) {
@@ -1753,13 +1768,13 @@ public class TechCanvasView extends ChartForm {
         if (appContext.isHkMarket(marketType)) {
             layoutFundArea();
         } else {
-            computeLayout();
+            computeChartRects();
         }
         prepareVisibleData();
         if (appContext.isHkMarket(marketType)) {
             layoutFundArea();
         } else {
-            computeLayout();
+            computeChartRects();
         }
         try {
             // Without a manual cursor, the cursor sits on the newest bar of the page. With one, it
@@ -1775,13 +1790,13 @@ public class TechCanvasView extends ChartForm {
             } else if (extraCount > firstIndex + visibleItemCount() - 1) {
                 extraCount = firstIndex + visibleItemCount() - 1;
             }
-            fillXPositions(mainArea, firstIndex, visibleItemCount(),
+            fillXPositions(upperRect, firstIndex, visibleItemCount(),
                     periodSpacings[periodIndex] + appContext.scaleInt(1) + periodIndex);
             if (!appContext.isHkMarket(marketType)) {
-                fillSeriesBars(klineData, mainArea, firstIndex, visibleItemCount(), range);
+                fillSeriesBars(klineData, upperRect, firstIndex, visibleItemCount(), range);
                 computeIndicators();
             } else {
-                fillBarLevels(klineData, mainArea, firstIndex, visibleItemCount(), range, appContext.isUsMarket(marketType));
+                fillBarLevels(klineData, upperRect, firstIndex, visibleItemCount(), range, appContext.isUsMarket(marketType));
                 updateIndicatorDraw();
             }
         } catch (Exception e) {
@@ -1790,17 +1805,17 @@ public class TechCanvasView extends ChartForm {
     }
 
     /**
-     * Fund layout: one area with margins of twice the screenWidth() value above and below; the sub
+     * Fund layout: one area with margins of twice the computeScreenWidth() value above and below; the sub
      * area is the same object as the main area.
      */
     public void layoutFundArea() {
-        int top = screenWidth() * 2;
-        int height = chartHeight() - top * 2;
-        int left = chartLeft();
-        int right = chartRight() - 1;
-        mainArea = null;
-        mainArea = new Bounds(left, top, right, height + top);
-        subArea = mainArea;
+        int top = computeScreenWidth() * 2;
+        int height = getContentHeight() - top * 2;
+        int left = getChartLeft();
+        int right = getContentWidth() - 1;
+        upperRect = null;
+        upperRect = new Bounds(left, top, right, height + top);
+        lowerRect = upperRect;
     }
 
     /**
@@ -1904,10 +1919,10 @@ public class TechCanvasView extends ChartForm {
                         ? AppUtil.formatDecimal(calcData.ma3[extraCount - firstIndex], priceDigits, decimalDigits) : "";
                 tableData[1][columnWidths[0] + 3] = tableData[0][columnWidths[0] + 3].equals("") ? ""
                         : AppUtil.formatDecimal(calcData.ma4[extraCount - firstIndex], priceDigits, decimalDigits);
-                rowColors[columnWidths[0]] = maColor3;
-                rowColors[columnWidths[0] + 1] = maColor2;
-                rowColors[columnWidths[0] + 2] = maColor1;
-                rowColors[columnWidths[0] + 3] = fallColor;
+                rowColors[columnWidths[0]] = ma3Color;
+                rowColors[columnWidths[0] + 1] = ma2Color;
+                rowColors[columnWidths[0] + 2] = ma1Color;
+                rowColors[columnWidths[0] + 3] = flatColor;
                 // In layout mode 1 the MA columns show the overlay trend and entry levels instead.
                 if (appContext.layoutMode == 1) {
                     tableData[0][columnWidths[0]] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[2][2]) - 1
@@ -1924,10 +1939,10 @@ public class TechCanvasView extends ChartForm {
                     tableData[1][columnWidths[0] + 2] = !tableData[0][columnWidths[0] + 2].equals("")
                             ? AppUtil.formatDecimal(overlayData.entryLevel[extraCount - firstIndex], priceDigits, decimalDigits) : "";
                     tableData[1][columnWidths[0] + 3] = tableData[0][columnWidths[0] + 3].equals("") ? "" : "";
-                    rowColors[columnWidths[0]] = maColor4;
-                    rowColors[columnWidths[0] + 1] = riseColor;
-                    rowColors[columnWidths[0] + 2] = maColor5;
-                    rowColors[columnWidths[0] + 3] = fallColor;
+                    rowColors[columnWidths[0]] = backgroundColor;
+                    rowColors[columnWidths[0] + 1] = downColor;
+                    rowColors[columnWidths[0] + 2] = textColor;
+                    rowColors[columnWidths[0] + 3] = flatColor;
                 }
                 int col = columnWidths[0] + columnWidths[1];
                 tableData[0][col] = "";
@@ -1944,36 +1959,36 @@ public class TechCanvasView extends ChartForm {
                             tableData[0][col] = extraCount >= 0 ? appContext.indicatorTable[drawMode][1] : "";
                             if (!tableData[0][col].equals("")) {
                                 tableData[1][col] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex], 0, 2);
-                                rowColors[col] = klineData.closes[extraCount] >= reference ? riseColor : fallColor;
+                                rowColors[col] = klineData.closes[extraCount] >= reference ? downColor : flatColor;
                             }
                             tableData[0][col + 1] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][2]) - 1
                                     ? appContext.indicatorTable[drawMode][2] : "";
                             if (!tableData[0][col + 1].equals("")) {
                                 tableData[1][col + 1] = AppUtil.formatDecimal(calcData.line2[extraCount - firstIndex], 0, 2);
-                                rowColors[col + 1] = maColor2;
+                                rowColors[col + 1] = ma2Color;
                             }
                             tableData[0][col + 2] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][3]) - 1
                                     ? appContext.indicatorTable[drawMode][3] : "";
                             if (!tableData[0][col + 2].equals("")) {
                                 tableData[1][col + 2] = AppUtil.formatDecimal(calcData.line3[extraCount - firstIndex], 0, 2);
-                                rowColors[col + 2] = maColor1;
+                                rowColors[col + 2] = ma1Color;
                             }
                             break;
                         case 4:
                             tableData[0][col] = "MACD" + getParamText(drawMode);
                             if (extraCount >= 1) {
                                 tableData[1][col] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex], priceDigits, 2);
-                                rowColors[col] = calcData.line1[extraCount - firstIndex] >= 0L ? AppUtil.upColor : fallColor;
+                                rowColors[col] = calcData.line1[extraCount - firstIndex] >= 0L ? AppUtil.upColor : flatColor;
                             }
                             tableData[0][col + 1] = extraCount >= 1 ? "DIF" : "";
                             if (!tableData[0][col + 1].equals("")) {
                                 tableData[1][col + 1] = AppUtil.formatDecimal(calcData.line3[extraCount - firstIndex], priceDigits, 2);
-                                rowColors[col + 1] = maColor2;
+                                rowColors[col + 1] = ma2Color;
                             }
                             tableData[0][col + 2] = extraCount >= 1 ? "DEA" : "";
                             if (!tableData[0][col + 2].equals("")) {
                                 tableData[1][col + 2] = AppUtil.formatDecimal(calcData.line2[extraCount - firstIndex], priceDigits, 2);
-                                rowColors[col + 2] = maColor1;
+                                rowColors[col + 2] = ma1Color;
                             }
                             break;
                         case 5:
@@ -1981,17 +1996,17 @@ public class TechCanvasView extends ChartForm {
                             if (extraCount >= 1) {
                                 tableData[0][col] += " K";
                                 tableData[1][col] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex] * 100L, priceDigits, 2);
-                                rowColors[col] = maColor1;
+                                rowColors[col] = ma1Color;
                             }
                             tableData[0][col + 1] = extraCount >= 1 ? "D" : "";
                             if (!tableData[0][col + 1].equals("")) {
                                 tableData[1][col + 1] = AppUtil.formatDecimal(calcData.line2[extraCount - firstIndex] * 100L, priceDigits, 2);
-                                rowColors[col + 1] = maColor2;
+                                rowColors[col + 1] = ma2Color;
                             }
                             tableData[0][col + 2] = extraCount >= 1 ? "J" : "";
                             if (!tableData[0][col + 2].equals("")) {
                                 tableData[1][col + 2] = AppUtil.formatDecimal(calcData.line3[extraCount - firstIndex] * 100L, priceDigits, 2);
-                                rowColors[col + 2] = maColor3;
+                                rowColors[col + 2] = ma3Color;
                             }
                             break;
                         case 6:
@@ -1999,27 +2014,27 @@ public class TechCanvasView extends ChartForm {
                             if (extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][2]) - 1) {
                                 tableData[0][col] += " RSI" + appContext.indicatorTable[drawMode][2];
                                 tableData[1][col] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex] * 100L, priceDigits, 2);
-                                rowColors[col] = maColor1;
+                                rowColors[col] = ma1Color;
                             }
                             tableData[0][col + 1] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][3]) - 1
                                     ? "RSI" + appContext.indicatorTable[drawMode][3] : "";
                             if (!tableData[0][col + 1].equals("")) {
                                 tableData[1][col + 1] = AppUtil.formatDecimal(calcData.line2[extraCount - firstIndex] * 100L, priceDigits, 2);
-                                rowColors[col + 1] = maColor2;
+                                rowColors[col + 1] = ma2Color;
                             }
                             break;
                         case 7:
                             tableData[0][col] = "WR" + getParamText(drawMode);
                             if (extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][2]) - 1) {
                                 tableData[1][col] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex] * 100L, priceDigits, 2);
-                                rowColors[col] = maColor1;
+                                rowColors[col] = ma1Color;
                             }
                             break;
                         case 8:
                             tableData[0][col] = "PSY" + getParamText(drawMode);
                             if (extraCount >= 1) {
                                 tableData[1][col] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex] * 100L, priceDigits, 2);
-                                rowColors[col] = maColor1;
+                                rowColors[col] = ma1Color;
                             }
                             break;
                         case 9:
@@ -2027,34 +2042,34 @@ public class TechCanvasView extends ChartForm {
                                     + (extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][2]) - 1 ? " MID" : "");
                             if (extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][2])) {
                                 tableData[1][col] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex], priceDigits, 2);
-                                rowColors[col] = maColor1;
+                                rowColors[col] = ma1Color;
                                 tableData[0][col + 1] = "UP";
                                 tableData[1][col + 1] = AppUtil.formatDecimal(calcData.line2[extraCount - firstIndex], priceDigits, 2);
-                                rowColors[col + 1] = maColor2;
+                                rowColors[col + 1] = ma2Color;
                                 tableData[0][col + 2] = "LOW";
                                 tableData[1][col + 2] = AppUtil.formatDecimal(calcData.line3[extraCount - firstIndex], priceDigits, 2);
-                                rowColors[col + 2] = maColor4;
+                                rowColors[col + 2] = backgroundColor;
                             }
                             break;
                         case 10:
                             tableData[0][col] = "CCI" + getParamText(drawMode);
                             if (extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][2]) - 1) {
                                 tableData[1][col] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex], priceDigits, 2);
-                                rowColors[col] = maColor1;
+                                rowColors[col] = ma1Color;
                             }
                             break;
                         case 11:
                             tableData[0][col] = "资金指数";
-                            rowColors[col] = maColor5;
+                            rowColors[col] = textColor;
                             tableData[0][col + 1] = extraCount >= 1 ? "主力" : "";
                             if (!tableData[0][col + 1].equals("")) {
                                 tableData[1][col + 1] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex], priceDigits, 2);
-                                rowColors[col + 1] = riseColor;
+                                rowColors[col + 1] = downColor;
                             }
                             tableData[0][col + 2] = extraCount >= 1 ? "散户" : "";
                             if (!tableData[0][col + 2].equals("")) {
                                 tableData[1][col + 2] = AppUtil.formatDecimal(calcData.line2[extraCount - firstIndex], priceDigits, 2);
-                                rowColors[col + 2] = maColor4;
+                                rowColors[col + 2] = backgroundColor;
                             }
                             break;
                         default:
@@ -2205,7 +2220,7 @@ public class TechCanvasView extends ChartForm {
         // If the same stock is bound again, it only lays out and refreshes; a new code resets and
         // reloads.
         if (!AppUtil.isEmpty(stockCode) && stockCode.equals(code) && stockCode.equals(code)) {
-            computeLayout();
+            computeChartRects();
             onDataRefresh();
             requestRefresh();
             return;
@@ -2213,7 +2228,7 @@ public class TechCanvasView extends ChartForm {
         if (!stockCode.equals(code)) {
         }
         stockCode = code;
-        computeLayout();
+        computeChartRects();
         onResume();
         resetStock();
         requestRefresh();
@@ -2306,63 +2321,63 @@ public class TechCanvasView extends ChartForm {
             Logger.write("error", Logger.stackTraceOf(ex));
         }
         if (appContext.isHkMarket(marketType)) {
-            prepareCanvas();
+            applyTextCanvas();
             drawFrames(canvas);
             resetCanvas();
-            drawLabels(canvas, mainArea, Paint.Align.RIGHT);
-            drawTicks(canvas, subArea, subArea.left);
+            drawValueLabels(canvas, upperRect, Paint.Align.RIGHT);
+            drawCellLabels(canvas, lowerRect, lowerRect.left);
             if (digits > 0) {
-                drawSegmentLine(canvas, mainArea, drawData.xs, drawData.ys1, defaultColor);
+                drawSegmentLine(canvas, upperRect, drawData.xs, drawData.ys1, defaultColor);
                 if (appContext.isUsMarket(marketType)) {
-                    drawSegmentLine(canvas, mainArea, drawData.xs, drawData.ys2, 0xffffaa00);
+                    drawSegmentLine(canvas, upperRect, drawData.xs, drawData.ys2, 0xffffaa00);
                 }
-                drawRowTexts(canvas, mainArea, tableData, "");
+                drawRowTexts(canvas, upperRect, tableData, "");
                 if (manualCursor) {
-                    drawCursorLabels(canvas, mainArea, subArea, tableData, extraCount - firstIndex <= visibleCount / 2);
+                    drawTable(canvas, upperRect, lowerRect, tableData, extraCount - firstIndex <= visibleCount / 2);
                 }
             }
             return;
         }
-        prepareCanvas();
-        drawTopFrame(canvas, false);
+        applyTextCanvas();
+        drawPriceChart(canvas, false);
         resetCanvas();
         // Blanks the label for the current index on every draw.
         periodNames[stockIndex] = "";
         if (pageInfo.code != 1604 && pageInfo.code != 1606) {
-            drawBottomFrame(canvas, false);
+            drawVolumeGrid(canvas, false);
         }
         if (digits <= 0) {
             resetCanvas();
-            drawLabels(canvas, mainArea, Paint.Align.RIGHT);
-            drawTicks(canvas, subArea, subArea.left);
+            drawValueLabels(canvas, upperRect, Paint.Align.RIGHT);
+            drawCellLabels(canvas, lowerRect, lowerRect.left);
         } else if (calcData != null) {
             long priceRange = startTime - endTime;
             switch (pageInfo.code) {
                 case 1607:
-                    drawSegmentLine(canvas, mainArea, drawData.xs, drawData.ys1, maColor3);
+                    drawSegmentLine(canvas, upperRect, drawData.xs, drawData.ys1, ma3Color);
                     break;
                 default:
                     if (appContext.layoutMode == 1) {
-                        drawCandlesDetailed(canvas, mainArea, calcData, drawData.xs, priceRange, firstIndex,
-                                periodSpacings[periodIndex], riseColor, fallColor);
+                        drawCandlesDetailed(canvas, upperRect, calcData, drawData.xs, priceRange, firstIndex,
+                                periodSpacings[periodIndex], downColor, flatColor);
                     } else {
-                        drawCandles(canvas, mainArea, calcData, drawData.xs, priceRange, firstIndex,
-                                periodSpacings[periodIndex], riseColor, fallColor);
+                        drawCandles(canvas, upperRect, calcData, drawData.xs, priceRange, firstIndex,
+                                periodSpacings[periodIndex], downColor, flatColor);
                     }
                     if (appContext.layoutMode == 1) {
                         if (overlayData != null && overlayData.lowerYs != null) {
-                            drawSegmentLine(canvas, mainArea, drawData.xs, overlayData.lowerYs, colorArgb(0, 255, 100));
+                            drawSegmentLine(canvas, upperRect, drawData.xs, overlayData.lowerYs, rgb(0, 255, 100));
                         }
                         if (overlayData != null && overlayData.upperYs != null) {
-                            drawSegmentLine(canvas, mainArea, drawData.xs, overlayData.upperYs, colorArgb(255, 25, 0));
+                            drawSegmentLine(canvas, upperRect, drawData.xs, overlayData.upperYs, rgb(255, 25, 0));
                         }
                         break;
                     }
                     if (appContext.extraMode == 1) {
-                        drawSegmentLine(canvas, mainArea, drawData.xs, drawData.ys3, maColor1);
-                        drawSegmentLine(canvas, mainArea, drawData.xs, drawData.ys2, maColor2);
-                        drawSegmentLine(canvas, mainArea, drawData.xs, drawData.ys1, maColor3);
-                        drawSegmentLine(canvas, mainArea, drawData.xs, drawData.ys4, fallColor);
+                        drawSegmentLine(canvas, upperRect, drawData.xs, drawData.ys3, ma1Color);
+                        drawSegmentLine(canvas, upperRect, drawData.xs, drawData.ys2, ma2Color);
+                        drawSegmentLine(canvas, upperRect, drawData.xs, drawData.ys1, ma3Color);
+                        drawSegmentLine(canvas, upperRect, drawData.xs, drawData.ys4, flatColor);
                     }
                     break;
             }
@@ -2370,34 +2385,34 @@ public class TechCanvasView extends ChartForm {
             if (pageInfo.code != 1604 && pageInfo.code != 1606) {
                 try {
                     if (accountMode && accountPercent) {
-                        drawTrendLine(canvas, subArea, drawData.xs, calcData.line1, 100, 0, defaultColor);
+                        drawTrendLine(canvas, lowerRect, drawData.xs, calcData.line1, 100, 0, defaultColor);
                     } else {
                         switch (drawMode) {
                             case 3:
-                                drawRangeBars(canvas, subArea, drawData.xs, drawData.volumeYs, calcData.opens, calcData.closes,
-                                        firstIndex, periodSpacings[periodIndex], riseColor, fallColor);
-                                drawSegmentLine(canvas, subArea, drawData.xs, drawData.volumeYs1, maColor2);
-                                drawSegmentLine(canvas, subArea, drawData.xs, drawData.volumeYs2, maColor1);
+                                drawRangeBars(canvas, lowerRect, drawData.xs, drawData.volumeYs, calcData.opens, calcData.closes,
+                                        firstIndex, periodSpacings[periodIndex], downColor, flatColor);
+                                drawSegmentLine(canvas, lowerRect, drawData.xs, drawData.volumeYs1, ma2Color);
+                                drawSegmentLine(canvas, lowerRect, drawData.xs, drawData.volumeYs2, ma1Color);
                                 break;
                             case 4:
-                                drawZeroLine(canvas, subArea, drawData.xs, calcData.line1, yAxisMax, yAxisMin, AppUtil.upColor, fallColor);
-                                drawTrendLine(canvas, subArea, drawData.xs, calcData.line2, yAxisMax, yAxisMin, maColor1);
-                                drawTrendLine(canvas, subArea, drawData.xs, calcData.line3, yAxisMax, yAxisMin, maColor2);
+                                drawZeroLine(canvas, lowerRect, drawData.xs, calcData.line1, yAxisMax, yAxisMin, AppUtil.upColor, flatColor);
+                                drawTrendLine(canvas, lowerRect, drawData.xs, calcData.line2, yAxisMax, yAxisMin, ma1Color);
+                                drawTrendLine(canvas, lowerRect, drawData.xs, calcData.line3, yAxisMax, yAxisMin, ma2Color);
                                 break;
                             case 5:
-                                drawTrendLine(canvas, subArea, drawData.xs, calcData.line1, yAxisMax, yAxisMin, maColor1);
-                                drawTrendLine(canvas, subArea, drawData.xs, calcData.line2, yAxisMax, yAxisMin, maColor2);
-                                drawTrendLine(canvas, subArea, drawData.xs, calcData.line3, yAxisMax, yAxisMin, maColor3);
+                                drawTrendLine(canvas, lowerRect, drawData.xs, calcData.line1, yAxisMax, yAxisMin, ma1Color);
+                                drawTrendLine(canvas, lowerRect, drawData.xs, calcData.line2, yAxisMax, yAxisMin, ma2Color);
+                                drawTrendLine(canvas, lowerRect, drawData.xs, calcData.line3, yAxisMax, yAxisMin, ma3Color);
                                 break;
                             case 6:
-                                drawTrendLine(canvas, subArea, drawData.xs, calcData.line1, yAxisMax, yAxisMin, maColor1);
-                                drawTrendLine(canvas, subArea, drawData.xs, calcData.line2, yAxisMax, yAxisMin, maColor2);
+                                drawTrendLine(canvas, lowerRect, drawData.xs, calcData.line1, yAxisMax, yAxisMin, ma1Color);
+                                drawTrendLine(canvas, lowerRect, drawData.xs, calcData.line2, yAxisMax, yAxisMin, ma2Color);
                                 break;
                             case 7:
-                                drawTrendLine(canvas, subArea, drawData.xs, calcData.line1, yAxisMax, yAxisMin, maColor1);
+                                drawTrendLine(canvas, lowerRect, drawData.xs, calcData.line1, yAxisMax, yAxisMin, ma1Color);
                                 break;
                             case 8:
-                                drawTrendLine(canvas, subArea, drawData.xs, calcData.line1, yAxisMax, yAxisMin, maColor1);
+                                drawTrendLine(canvas, lowerRect, drawData.xs, calcData.line1, yAxisMax, yAxisMin, ma1Color);
                                 break;
                             case 9:
                                 // BOLL shares the axis with the candle price range so that the
@@ -2408,18 +2423,18 @@ public class TechCanvasView extends ChartForm {
                                 if (yAxisMin > endTime || yAxisMin == 0) {
                                     yAxisMin = (int) endTime;
                                 }
-                                drawTrendLine(canvas, subArea, drawData.xs, calcData.line1, yAxisMax, yAxisMin, maColor1);
-                                drawTrendLine(canvas, subArea, drawData.xs, calcData.line2, yAxisMax, yAxisMin, maColor2);
-                                drawTrendLine(canvas, subArea, drawData.xs, calcData.line3, yAxisMax, yAxisMin, maColor4);
-                                drawPairLines(canvas, subArea, drawData.xs, calcData, calcData.opens, calcData.closes,
-                                        periodSpacings[periodIndex], firstIndex, yAxisMax, yAxisMin, riseColor, fallColor);
+                                drawTrendLine(canvas, lowerRect, drawData.xs, calcData.line1, yAxisMax, yAxisMin, ma1Color);
+                                drawTrendLine(canvas, lowerRect, drawData.xs, calcData.line2, yAxisMax, yAxisMin, ma2Color);
+                                drawTrendLine(canvas, lowerRect, drawData.xs, calcData.line3, yAxisMax, yAxisMin, backgroundColor);
+                                drawPairLines(canvas, lowerRect, drawData.xs, calcData, calcData.opens, calcData.closes,
+                                        periodSpacings[periodIndex], firstIndex, yAxisMax, yAxisMin, downColor, flatColor);
                                 break;
                             case 10:
-                                drawTrendLine(canvas, subArea, drawData.xs, calcData.line1, yAxisMax, yAxisMin, maColor1);
+                                drawTrendLine(canvas, lowerRect, drawData.xs, calcData.line1, yAxisMax, yAxisMin, ma1Color);
                                 break;
                             case 11:
-                                drawTrendLine(canvas, subArea, drawData.xs, calcData.line1, yAxisMax, yAxisMin, riseColor);
-                                drawTrendLine(canvas, subArea, drawData.xs, calcData.line2, yAxisMax, yAxisMin, maColor4);
+                                drawTrendLine(canvas, lowerRect, drawData.xs, calcData.line1, yAxisMax, yAxisMin, downColor);
+                                drawTrendLine(canvas, lowerRect, drawData.xs, calcData.line2, yAxisMax, yAxisMin, backgroundColor);
                                 break;
                             default:
                                 drawMode = 3;
@@ -2431,22 +2446,22 @@ public class TechCanvasView extends ChartForm {
                 }
             }
             resetCanvas();
-            drawLabels(canvas, mainArea, Paint.Align.LEFT);
+            drawValueLabels(canvas, upperRect, Paint.Align.LEFT);
             if (pageInfo.code != 1604 && pageInfo.code != 1606) {
-                drawTicks(canvas, subArea, subArea.left);
+                drawCellLabels(canvas, lowerRect, lowerRect.left);
             } else {
-                drawTicks(canvas, mainArea, mainArea.left);
+                drawCellLabels(canvas, upperRect, upperRect.left);
             }
             if (pageInfo.code == 1606) {
-                drawCursorLabels(canvas, mainArea, subArea, tableData, extraCount - firstIndex <= visibleCount / 2);
+                drawTable(canvas, upperRect, lowerRect, tableData, extraCount - firstIndex <= visibleCount / 2);
             } else if (manualCursor) {
-                drawCursorLabels(canvas, mainArea, subArea, tableData, extraCount - firstIndex <= visibleCount / 2);
+                drawTable(canvas, upperRect, lowerRect, tableData, extraCount - firstIndex <= visibleCount / 2);
             }
         }
     }
 
     public void drawIndicatorButtons(CanvasPainter canvas, Bounds bounds) {
-        int size = screenWidth() * 4;
+        int size = computeScreenWidth() * 4;
         if (bigIcon == null) {
             bigIcon = new BitmapHolder(AppState.appActivity, AppUtil.getDrawableId(getContext(), "tzt_tech2big"), size, size);
         }
@@ -2463,11 +2478,11 @@ public class TechCanvasView extends ChartForm {
             bigX = bounds.left + bounds.width() / 2;
         }
         int top = bounds.bottom - bigIcon.getHeight() * 3 / 4;
-        if (cellValues[2] == null) {
-            cellValues[2] = new Bounds(bigX, top, bigX + size, bounds.bottom);
+        if (subRects[2] == null) {
+            subRects[2] = new Bounds(bigX, top, bigX + size, bounds.bottom);
         }
-        if (cellValues[3] == null) {
-            cellValues[3] = new Bounds(smallX, top, size + smallX, bounds.bottom);
+        if (subRects[3] == null) {
+            subRects[3] = new Bounds(smallX, top, size + smallX, bounds.bottom);
         }
         int bigAlpha = periodIndex == periodSpacings.length - 1 ? 85 : 255;
         canvas.drawBitmap(bigIcon, bigX, top, bigAlpha, 255);
@@ -2484,7 +2499,7 @@ public class TechCanvasView extends ChartForm {
         if (quotes == null || range == 0) {
             return;
         }
-        int scaleIndex = scaleDigits(bounds.height(), range) + priceDigits;
+        int scaleIndex = getScaleLevel(bounds.height(), range) + priceDigits;
         int pixelPer = (int) (bounds.height() * AppUtil.powersOfTen[scaleIndex] / range);
         int baseY = bounds.top + bounds.height();
         int halfWidth;
@@ -2493,7 +2508,7 @@ public class TechCanvasView extends ChartForm {
         } else {
             halfWidth = barWidth / 2;
         }
-        prepareCanvas();
+        applyTextCanvas();
         if (pageInfo.code == 1606) {
             quoteTags.clear();
         }
@@ -2579,7 +2594,7 @@ public class TechCanvasView extends ChartForm {
         if (maxValue != minValue) {
             int baseY = bounds.top + bounds.height();
             int range = maxValue - minValue;
-            int shift = scaleDigits(bounds.height(), (long) range);
+            int shift = getScaleLevel(bounds.height(), (long) range);
             int scaleIndex = priceDigits + shift;
             int pixelPer = (int) (bounds.height() * AppUtil.powersOfTen[scaleIndex] / range);
             int tick;
@@ -2676,7 +2691,7 @@ public class TechCanvasView extends ChartForm {
             int top = bounds.top;
             int baseY = bounds.height() + top;
             int range = maxValue - minValue;
-            int scaleIndex = scaleDigits(bounds.height(), (long) range) + priceDigits;
+            int scaleIndex = getScaleLevel(bounds.height(), (long) range) + priceDigits;
             int pixelPer = (int) (bounds.height() * AppUtil.powersOfTen[scaleIndex] / range);
             canvas.setColor(color);
             int prevY = (int) (baseY - (values[0] - minValue) * pixelPer / AppUtil.powersOfTen[scaleIndex]);
@@ -2709,7 +2724,7 @@ public class TechCanvasView extends ChartForm {
             int top = bounds.top;
             int baseY = bounds.height() + top;
             int range = maxValue - minValue;
-            scaleDigits(bounds.height(), (long) range);
+            getScaleLevel(bounds.height(), (long) range);
             int zeroY = baseY - (0 - minValue) * bounds.height() / range;
             if (zeroY > baseY) {
                 zeroY = baseY;
@@ -2796,10 +2811,10 @@ public class TechCanvasView extends ChartForm {
 
     public void drawFrames(CanvasPainter canvas) {
         canvas.setColor(AppUtil.backgroundColor);
-        canvas.drawRect(mainArea.left + offsetX, mainArea.top + offsetY, mainArea.width() + 1, mainArea.height() + 2);
-        canvas.drawRect(subArea.left + offsetX, subArea.top + offsetY, subArea.width() + 1, subArea.height() + 2);
-        int middleY = (mainArea.bottom + subArea.bottom) / 2 + 1;
-        canvas.drawLine(subArea.left + offsetX, offsetY + middleY, subArea.left + offsetX + subArea.width(), middleY + offsetY);
+        canvas.drawRect(upperRect.left + offsetX, upperRect.top + offsetY, upperRect.width() + 1, upperRect.height() + 2);
+        canvas.drawRect(lowerRect.left + offsetX, lowerRect.top + offsetY, lowerRect.width() + 1, lowerRect.height() + 2);
+        int middleY = (upperRect.bottom + lowerRect.bottom) / 2 + 1;
+        canvas.drawLine(lowerRect.left + offsetX, offsetY + middleY, lowerRect.left + offsetX + lowerRect.width(), middleY + offsetY);
     }
 
     public void drawCandlesDetailed(CanvasPainter canvas, Bounds bounds, QuoteBuffer quotes, int[] xs, long range,
@@ -2807,7 +2822,7 @@ public class TechCanvasView extends ChartForm {
         if (quotes == null || range == 0) {
             return;
         }
-        int scaleIndex = scaleDigits(bounds.height(), range) + priceDigits;
+        int scaleIndex = getScaleLevel(bounds.height(), range) + priceDigits;
         int pixelPer = (int) (bounds.height() * AppUtil.powersOfTen[scaleIndex] / range);
         int baseY = bounds.top + bounds.height();
         int halfWidth;
@@ -2816,7 +2831,7 @@ public class TechCanvasView extends ChartForm {
         } else {
             halfWidth = barWidth / 2;
         }
-        prepareCanvas();
+        applyTextCanvas();
         if (pageInfo.code == 1606) {
             quoteTags.clear();
         }
@@ -2847,56 +2862,56 @@ public class TechCanvasView extends ChartForm {
                 int barW = barWidth + 1;
                 if (appContext.layoutMode == 1) {
                     if (overlayData != null && overlayData.warmBars != null && overlayData.warmBars[index - offset] > 0L) {
-                        canvas.setColor(colorArgb(255, 51, 0));
+                        canvas.setColor(rgb(255, 51, 0));
                         canvas.fillRect(barX, offsetY + openY - 1 - bodyHeight / 2, barW - barW / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(255, 102, 0));
+                        canvas.setColor(rgb(255, 102, 0));
                         canvas.fillRect(barW * 2 / 20 + barX, offsetY + openY - 1 - bodyHeight / 2, barW - barW * 2 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(255, 153, 0));
+                        canvas.setColor(rgb(255, 153, 0));
                         canvas.fillRect(barW * 3 / 20 + barX, offsetY + openY - 1 - bodyHeight / 2, barW - barW * 3 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(255, 187, 0));
+                        canvas.setColor(rgb(255, 187, 0));
                         canvas.fillRect(barW * 4 / 20 + barX, offsetY + openY - 1 - bodyHeight / 2, barW - barW * 4 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(255, 221, 0));
+                        canvas.setColor(rgb(255, 221, 0));
                         canvas.fillRect(barW * 5 / 20 + barX, offsetY + openY - 1 - bodyHeight / 2, barW - barW * 5 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(255, 255, 0));
+                        canvas.setColor(rgb(255, 255, 0));
                         canvas.fillRect(barW * 6 / 20 + barX, offsetY + openY - 1 - bodyHeight / 2, barW - barW * 6 / 10, bodyHeight / 2);
                     }
                     if (overlayData != null && overlayData.coolBars != null && overlayData.coolBars[index - offset] > 0L) {
-                        canvas.setColor(colorArgb(0, 68, 255));
+                        canvas.setColor(rgb(0, 68, 255));
                         canvas.fillRect(barX, offsetY + closeY, barW - barW / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(0, 119, 255));
+                        canvas.setColor(rgb(0, 119, 255));
                         canvas.fillRect(barW * 2 / 20 + barX, offsetY + closeY, barW - barW * 2 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(17, 153, 255));
+                        canvas.setColor(rgb(17, 153, 255));
                         canvas.fillRect(barW * 3 / 20 + barX, offsetY + closeY, barW - barW * 3 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(34, 187, 255));
+                        canvas.setColor(rgb(34, 187, 255));
                         canvas.fillRect(barW * 4 / 20 + barX, offsetY + closeY, barW - barW * 4 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(51, 221, 255));
+                        canvas.setColor(rgb(51, 221, 255));
                         canvas.fillRect(barW * 5 / 20 + barX, offsetY + closeY, barW - barW * 5 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(51, 255, 255));
+                        canvas.setColor(rgb(51, 255, 255));
                         canvas.fillRect(barW * 6 / 20 + barX, closeY + offsetY, barW - barW * 6 / 10, bodyHeight / 2);
                     }
                     if (overlayData != null && overlayData.darkBars != null && overlayData.darkBars[index - offset] > 0L) {
-                        canvas.setColor(colorArgb(0, 0, 85));
+                        canvas.setColor(rgb(0, 0, 85));
                         canvas.fillRect(barX, offsetY + openY - 1 - bodyHeight / 2, barW - barW / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(0, 0, 119));
+                        canvas.setColor(rgb(0, 0, 119));
                         canvas.fillRect(barW * 2 / 20 + barX, offsetY + openY - 1 - bodyHeight / 2, barW - barW * 2 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(0, 0, 153));
+                        canvas.setColor(rgb(0, 0, 153));
                         canvas.fillRect(barW * 3 / 20 + barX, offsetY + openY - 1 - bodyHeight / 2, barW - barW * 3 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(0, 0, 187));
+                        canvas.setColor(rgb(0, 0, 187));
                         canvas.fillRect(barW * 4 / 20 + barX, offsetY + openY - 1 - bodyHeight / 2, barW - barW * 4 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(0, 0, 221));
+                        canvas.setColor(rgb(0, 0, 221));
                         canvas.fillRect(barW * 5 / 20 + barX, offsetY + openY - 1 - bodyHeight / 2, barW - barW * 5 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(0, 0, 255));
+                        canvas.setColor(rgb(0, 0, 255));
                         canvas.fillRect(barW * 6 / 20 + barX, offsetY + openY - 1 - bodyHeight / 2, barW - barW * 6 / 10, bodyHeight / 2);
                     }
                     if (overlayData != null && overlayData.buySignals != null && overlayData.buySignals[index - offset] > 0L) {
-                        canvas.setColor(colorArgb(255, 25, 0));
-                        canvas.drawText("↑", offsetX + x - textWidth("↑") / 2.0F, offsetY + openY - 1 + 5);
+                        canvas.setColor(rgb(255, 25, 0));
+                        canvas.drawText("↑", offsetX + x - measureText("↑") / 2.0F, offsetY + openY - 1 + 5);
                     }
                     if (overlayData != null && overlayData.buyFlags != null && overlayData.buyFlags[index - offset] > 0L
                             && overlayData != null && overlayData.buyPrices != null) {
-                        canvas.setColor(colorArgb(255, 25, 0));
+                        canvas.setColor(rgb(255, 25, 0));
                         String priceText = AppUtil.formatDecimal(overlayData.buyPrices[index - offset], priceDigits, 2);
-                        float textX = offsetX + x - textWidth(AppUtil.formatDecimal(overlayData.buyPrices[index - offset], priceDigits, 2)) / 2.0F;
+                        float textX = offsetX + x - measureText(AppUtil.formatDecimal(overlayData.buyPrices[index - offset], priceDigits, 2)) / 2.0F;
                         int textY = openY + offsetY - 1 + 5;
                         canvas.drawText(priceText, textX, bodyHeight / 2 + textY);
                     }
@@ -2932,56 +2947,56 @@ public class TechCanvasView extends ChartForm {
                 int barW = barWidth + 1;
                 if (appContext.layoutMode == 1) {
                     if (overlayData != null && overlayData.warmBars != null && overlayData.warmBars[index - offset] > 0L) {
-                        canvas.setColor(colorArgb(255, 51, 0));
+                        canvas.setColor(rgb(255, 51, 0));
                         canvas.fillRect(barX, offsetY + openY - 1, barW - barW / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(255, 102, 0));
+                        canvas.setColor(rgb(255, 102, 0));
                         canvas.fillRect(barW * 2 / 20 + barX, offsetY + openY - 1, barW - barW * 2 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(255, 153, 0));
+                        canvas.setColor(rgb(255, 153, 0));
                         canvas.fillRect(barW * 3 / 20 + barX, offsetY + openY - 1, barW - barW * 3 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(255, 187, 0));
+                        canvas.setColor(rgb(255, 187, 0));
                         canvas.fillRect(barW * 4 / 20 + barX, offsetY + openY - 1, barW - barW * 4 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(255, 221, 0));
+                        canvas.setColor(rgb(255, 221, 0));
                         canvas.fillRect(barW * 5 / 20 + barX, offsetY + openY - 1, barW - barW * 5 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(255, 255, 0));
+                        canvas.setColor(rgb(255, 255, 0));
                         canvas.fillRect(barW * 6 / 20 + barX, offsetY + openY - 1, barW - barW * 6 / 10, bodyHeight / 2);
                     }
                     if (overlayData != null && overlayData.coolBars != null && overlayData.coolBars[index - offset] > 0L) {
-                        canvas.setColor(colorArgb(0, 68, 255));
+                        canvas.setColor(rgb(0, 68, 255));
                         canvas.fillRect(barX, offsetY + closeY - bodyHeight / 2, barW - barW / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(0, 119, 255));
+                        canvas.setColor(rgb(0, 119, 255));
                         canvas.fillRect(barW * 2 / 20 + barX, offsetY + closeY - bodyHeight / 2, barW - barW * 2 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(17, 153, 255));
+                        canvas.setColor(rgb(17, 153, 255));
                         canvas.fillRect(barW * 3 / 20 + barX, offsetY + closeY - bodyHeight / 2, barW - barW * 3 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(34, 187, 255));
+                        canvas.setColor(rgb(34, 187, 255));
                         canvas.fillRect(barW * 4 / 20 + barX, offsetY + closeY - bodyHeight / 2, barW - barW * 4 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(51, 221, 255));
+                        canvas.setColor(rgb(51, 221, 255));
                         canvas.fillRect(barW * 5 / 20 + barX, offsetY + closeY - bodyHeight / 2, barW - barW * 5 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(51, 255, 255));
+                        canvas.setColor(rgb(51, 255, 255));
                         canvas.fillRect(barW * 6 / 20 + barX, closeY + offsetY - bodyHeight / 2, barW - barW * 6 / 10, bodyHeight / 2);
                     }
                     if (overlayData != null && overlayData.darkBars != null && overlayData.darkBars[index - offset] > 0L) {
-                        canvas.setColor(colorArgb(0, 0, 85));
+                        canvas.setColor(rgb(0, 0, 85));
                         canvas.fillRect(barX, offsetY + openY - 1, barW - barW / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(0, 0, 119));
+                        canvas.setColor(rgb(0, 0, 119));
                         canvas.fillRect(barW * 2 / 20 + barX, offsetY + openY - 1, barW - barW * 2 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(0, 0, 153));
+                        canvas.setColor(rgb(0, 0, 153));
                         canvas.fillRect(barW * 3 / 20 + barX, offsetY + openY - 1, barW - barW * 3 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(0, 0, 187));
+                        canvas.setColor(rgb(0, 0, 187));
                         canvas.fillRect(barW * 4 / 20 + barX, offsetY + openY - 1, barW - barW * 4 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(0, 0, 221));
+                        canvas.setColor(rgb(0, 0, 221));
                         canvas.fillRect(barW * 5 / 20 + barX, offsetY + openY - 1, barW - barW * 5 / 10, bodyHeight / 2);
-                        canvas.setColor(colorArgb(0, 0, 255));
+                        canvas.setColor(rgb(0, 0, 255));
                         canvas.fillRect(barW * 6 / 20 + barX, openY + offsetY - 1, barW - barW * 6 / 10, bodyHeight / 2);
                     }
                     if (overlayData != null && overlayData.sellSignals != null && overlayData.sellSignals[index - offset] > 0L) {
-                        canvas.setColor(colorArgb(0, 255, 0));
-                        canvas.drawText("↓", offsetX + x - textWidth("↑") / 2.0F, highY - bodyHeight / 2 + 5);
+                        canvas.setColor(rgb(0, 255, 0));
+                        canvas.drawText("↓", offsetX + x - measureText("↑") / 2.0F, highY - bodyHeight / 2 + 5);
                     }
                     if (overlayData != null && overlayData.sellFlags != null && overlayData.sellFlags[index - offset] > 0L
                             && overlayData != null && overlayData.sellPrices != null) {
-                        canvas.setColor(colorArgb(0, 255, 0));
+                        canvas.setColor(rgb(0, 255, 0));
                         canvas.drawText(AppUtil.formatDecimal(overlayData.sellPrices[index - offset], priceDigits, 2),
-                                offsetX + x - textWidth(AppUtil.formatDecimal(overlayData.sellPrices[index - offset], priceDigits, 2)) / 2.0F,
+                                offsetX + x - measureText(AppUtil.formatDecimal(overlayData.sellPrices[index - offset], priceDigits, 2)) / 2.0F,
                                 highY + offsetY - 1 - bodyHeight + 10);
                     }
                 }
@@ -2996,7 +3011,7 @@ public class TechCanvasView extends ChartForm {
                         && overlayData.solidStars[overlayData.solidStars.length - 1] > 0L) {
                     star = "★";
                 }
-                canvas.drawText(star, offsetX + x - textWidth(star) / 2.0F, offsetY + lowY);
+                canvas.drawText(star, offsetX + x - measureText(star) / 2.0F, offsetY + lowY);
             }
             if (pageInfo.code == 1606 && klineData.signals != null) {
                 String signal = klineData.signals[index];
@@ -3032,8 +3047,8 @@ public class TechCanvasView extends ChartForm {
      * 600 and a step of 10 give (600 − 5) / 10 = 59.
      */
     public int calcVisibleCount(String s) {
-        int left = chartLeft();
-        return (chartRight() - left - (periodSpacings[periodIndex] + appContext.scaleInt(1) + periodIndex) / 2)
+        int left = getChartLeft();
+        return (getContentWidth() - left - (periodSpacings[periodIndex] + appContext.scaleInt(1) + periodIndex) / 2)
                 / (periodSpacings[periodIndex] + appContext.scaleInt(1) + periodIndex);
     }
 
@@ -3146,13 +3161,13 @@ public class TechCanvasView extends ChartForm {
     public final int calcPageSize(int i) {
         int j = 1;
         if (i == 0) {
-            j = (chartRight() - chartLeft()) / (periodSpacings[0] + 1) + appContext.maxPeriod;
+            j = (getContentWidth() - getChartLeft()) / (periodSpacings[0] + 1) + appContext.maxPeriod;
         } else if (i == 1) {
-            int width = chartRight() - chartLeft();
+            int width = getContentWidth() - getChartLeft();
             int spacing = periodSpacings[periodIndex];
             j = width / (appContext.scaleInt(1) + spacing + periodIndex) + 1;
         } else if (i != 2) {
-            j = (chartRight() - chartLeft()) / 2;
+            j = (getContentWidth() - getChartLeft()) / 2;
         }
         return j;
     }
@@ -3248,7 +3263,7 @@ public class TechCanvasView extends ChartForm {
                         intent.setClassName(AppState.appActivity.getPackageName(),
                                 GjscHqTrendLandScapeActivity.class.getName());
                         AppState.appActivity.startActivity(intent);
-                        ((PageView) ((PhoneViewGroup) appContext.unwrapGroup(hostView)).session).refreshPage();
+                        ((PageView) ((PhoneViewGroup) appContext.unwrapGroup(hostView)).currentView).refreshPage();
                         break;
                     }
                     touchDownTime = System.currentTimeMillis();

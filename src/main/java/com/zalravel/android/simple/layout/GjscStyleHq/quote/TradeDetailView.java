@@ -483,7 +483,7 @@ public class TradeDetailView extends FormPageLayout {
             if (this.currentView instanceof TechChartView) {
                 ((TechChartView) this.currentView).selectMenu(AppUtil.parseInt(listItem.value));
             } else if (this.currentView instanceof TechCanvasView) {
-                ((TechCanvasView) this.currentView).selectMenu(AppUtil.parseInt(listItem.value));
+                ((TechCanvasView) this.currentView).setIndicatorType(AppUtil.parseInt(listItem.value));
             }
         }
     }

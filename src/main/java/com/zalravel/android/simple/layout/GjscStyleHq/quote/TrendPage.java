@@ -127,7 +127,7 @@ public class TrendPage extends HqTopTabBar {
 			case ACTION_LIUTONGJIEJIN:
 			case ACTION_LHBFUPAN:
 			case ACTION_LHBSHENDU:
-				matchKey = ((TechCanvasView) separatorView).getShareParam();
+				matchKey = ((TechCanvasView) separatorView).getMatchKey();
 				break;
 			default:
 				matchKey = ((TrendPanel) separatorView).getMatchKey();

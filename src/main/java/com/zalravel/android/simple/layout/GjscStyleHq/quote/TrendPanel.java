@@ -1,6 +1,6 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.quote;
 
-import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.AppState;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -16,6 +16,7 @@ import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.app.MatchKey;
 import com.zalravel.android.simple.app.PhoneViewGroup;
+import com.zalravel.android.simple.base.AppSettings;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.ChartState;
 import com.zalravel.android.simple.base.FormBase;
@@ -61,6 +62,26 @@ public class TrendPanel extends PriceStatForm {
     public String[] dateList;
     public String selectedDate, endDate;
     public int dateIndex;
+    /** Minute slots of the trading day, and how many of them hold data (dataStart). */
+    public int maxCount;
+    public int pointCount;
+    public int dataStart;
+    /** Set when a gap in the minutes restarts the series from zero. */
+    public boolean needReset;
+    public int priceDigits;
+    public int scaleDigits;
+    /** Highest and lowest price of the day, and the symmetric axis limits built around them. */
+    public long upperPrice;
+    public long lowerPrice;
+    public long upperLimit;
+    public long lowerLimit;
+    /** Side menu: which table it shows (menuMode), -1 in menuType right after reset(). */
+    public int menuMode;
+    public int menuType;
+    public boolean menuVisible;
+    public Bounds[] buttonBounds;
+    public String[] tradeDates;
+    public int level2Count;
 
     /**
      * History page 1603 reads its date list and clamps the selected index to the last date. Page
@@ -74,7 +95,7 @@ public class TrendPanel extends PriceStatForm {
         showFlag = 0;
         columnCounts = new int[]{8, 3, 2, 5};
         // In full quote mode the side menu starts visible, except on pages 1587 and 1603.
-        if (AppState.config.fullQuoteMode && !AppConfig.simpleStyle) {
+        if (AppState.config.fullQuoteMode && !AppState.getInstance().simpleStyle) {
             if ((pageInfo.pageType != 1587) && (pageInfo.pageType != 1603)) {
                 menuVisible = true;
             }
@@ -219,7 +240,7 @@ public class TrendPanel extends PriceStatForm {
             hrq.addParam("MaxCount", "50");
             hrq.addParam("StockCode", stockCode);
             hrq.addParam("Level", "");
-            hrq.addParam("AccountIndex", AppConfig.getAccountIndex());
+            hrq.addParam("AccountIndex", AppState.getInstance().getAccountIndex());
             hrq.addParam("NewMarketNo", mode + "");
         } catch (Exception e) {
             Logger.log("error", Logger.stackTraceOf(e));
@@ -246,7 +267,7 @@ public class TrendPanel extends PriceStatForm {
                     .toString());
             // Level "2" asks the server to include the Level2 block parsed as level2bin.
             request.addParam("Level", "2");// 代表解析Level2
-            request.addParam("AccountIndex", AppConfig.getAccountIndex());
+            request.addParam("AccountIndex", AppState.getInstance().getAccountIndex());
             request.addParam("NewMarketNo", mode + "");
             // 历史分时
             request.addParam("BeginDate", selectedDate);
@@ -311,7 +332,7 @@ public class TrendPanel extends PriceStatForm {
                 if ((detailRows != null) && (gridCount > 0)) {
                     // The row count is the content height divided by 1.5 times the large text
                     // height, minus 3 rows kept for the sell/buy/header rows of drawInfoTable.
-                    int rows = getContentHeight() / (AppConfig.dip(AppConfig.largeTextSize) * 3 / 2) - 3;
+                    int rows = getContentHeight() / (AppState.getInstance().dpToPx(AppState.getInstance().largeTextSize) * 3 / 2) - 3;
                     detailTexts = new String[3][rows];
                     detailColors = new int[3][rows];
 
@@ -326,7 +347,7 @@ public class TrendPanel extends PriceStatForm {
                                 detailRows[t][1], false, true, scaleDigits, mode);
                         detailColors[1][t] = AppUtil.getPriceColor(
                                 detailRows[t][1], date);
-                        detailTexts[2][t] = AppConfig.formatVolume(
+                        detailTexts[2][t] = AppState.getInstance().formatVolume(
                                 (detailRows[t][2]), mode) + "";
                         detailColors[2][t] = (detailRows[t][3]);
                     }
@@ -421,7 +442,7 @@ public class TrendPanel extends PriceStatForm {
                 if (flag && (AppState.config.productId != 1202)
                         && (AppState.config.productId != 1300)
                         && (pageInfo.pageType != 1003)) {
-                    AppConfig.updateTitleBar(hostView, AppConfig.findViewGroup(
+                    AppState.getInstance().updateTitleBar(hostView, AppState.getInstance().findViewGroup(
                             hostView).getCaption(1), "", "",
                             this);
                 }
@@ -695,7 +716,7 @@ public class TrendPanel extends PriceStatForm {
             int accountIndex = request.reply.getInt("AccountIndex");
             // Quote fields are shared through FormBase only when sync is on and the answer carries
             // a positive AccountIndex.
-            if (AppConfig.syncQuote && (accountIndex > 0)) {
+            if (AppState.getInstance().syncQuote && (accountIndex > 0)) {
                 FormBase.stockType = mode;
                 FormBase.stockName = stockName;
                 FormBase.stockCode = stockCode;
@@ -703,7 +724,7 @@ public class TrendPanel extends PriceStatForm {
                     subMenu.refreshQuote(request);
                     subMenu.refreshAfterData(new LinkRequest(0, 0, null));
                 } else {
-                    priceData = AppConfig
+                    priceData = AppState.getInstance()
                             .parseQuote(request, mode);
                 }
             }
@@ -793,7 +814,7 @@ public class TrendPanel extends PriceStatForm {
         priceSeries = new TrendDataBuffer(maxCount);
         xyPos = new PositionSeries(maxCount);
         priceData = new ChartState();
-        buildLayout();
+        layoutRects();
         level2Data = new long[maxCount][7];
         level2Volume = new long[maxCount];
         if (subMenu != null) {
@@ -804,11 +825,11 @@ public class TrendPanel extends PriceStatForm {
     }
 
     public boolean isSpecialMarket() {
-        return AppConfig.isOptionMarket(mode)
-                || (AppConfig.isHongKongMarket(mode) && !AppConfig
+        return AppState.getInstance().isOptionMarket(mode)
+                || (AppState.getInstance().isHongKongMarket(mode) && !AppState.getInstance()
                 .isHongKongIndex(mode))
-                || AppConfig.isForexMarket(mode)
-                || AppConfig.isFuturesMarket(mode);
+                || AppState.getInstance().isForexMarket(mode)
+                || AppState.getInstance().isFuturesMarket(mode);
     }
 
     public void markPending() {
@@ -822,7 +843,7 @@ public class TrendPanel extends PriceStatForm {
     public boolean canShowStock() {
         String upper = stockCode.toUpperCase();
         return !AppUtil.isEmpty(stockCode)
-                && ((!AppConfig.isIndexMarket(mode) && !AppConfig
+                && ((!AppState.getInstance().isIndexMarket(mode) && !AppState.getInstance()
                 .isSectorIndex(mode)) || upper.equals("1A0001") || upper.equals("2A01"));
     }
 
@@ -918,8 +939,8 @@ public class TrendPanel extends PriceStatForm {
                     priceSeries.opens[selectedIndex] >= prevClose ? AppUtil.upColor : AppUtil.downColor,
                     priceSeries.highs[selectedIndex] >= prevClose ? AppUtil.upColor : AppUtil.downColor, textColor,
                     textColor,
-                    neutralColor, barColor, neutralColor,
-                    barColor, markerColor, barColor};
+                    magentaColor, yellowColor, magentaColor,
+                    yellowColor, volumeColor, yellowColor};
 
             // Columns 13..17 show Level2 slots 1..5 of the selected point. A negative value is
             // printed as "-" followed by its absolute value.
@@ -1086,7 +1107,7 @@ public class TrendPanel extends PriceStatForm {
         if ((values == null) || (xs == null)) {
             return;
         }
-        painter.swapStrokeWidth((float) AppConfig.getLineWidth());
+        painter.swapStrokeWidth((float) AppState.getInstance().getLineWidth());
         painter.setAntiAlias(true);
         int idx = levelForValue(candle.height(), range);
         int yScale = range == 0 ? 0 : (int) ((candle.height() * AppUtil.powersOfTen[decimalDigits + idx]) / range);
@@ -1128,11 +1149,11 @@ public class TrendPanel extends PriceStatForm {
         }
         int line_width;
         if (pageInfo.pageType == 1023) {
-            line_width = AppConfig.dip(1);
+            line_width = AppState.getInstance().dpToPx(1);
             painter.swapStrokeWidth((float) line_width);
             painter.setAntiAlias(true);
         } else {
-            line_width = AppConfig.dip(1);
+            line_width = AppState.getInstance().dpToPx(1);
             painter.swapStrokeWidth((float) line_width);
             painter.setAntiAlias(true);
         }
@@ -1231,7 +1252,7 @@ public class TrendPanel extends PriceStatForm {
             return;
         }
 
-        painter.swapStrokeWidth((float) AppConfig.getLineWidth());
+        painter.swapStrokeWidth((float) AppState.getInstance().getLineWidth());
         painter.setAntiAlias(true);
         int idx = levelForValue(candle.height(), volumeScale);
 
@@ -1364,9 +1385,9 @@ public class TrendPanel extends PriceStatForm {
             // Page 1627 draws a plain line. The other pages draw the gradient area and then redraw
             // the top frame over its edges.
             if (pageInfo.pageType != 1627) {
-                int color = ChartPageA.getThemeIndex() == 0 ? AppUtil.normalColor : -14845500;
-                int gradientColor1 = ChartPageA.getThemeIndex() == 0 ? -1441390034 : Color.rgb(140, 193, 238);
-                int gradientColor2 = ChartPageA.getThemeIndex() != 0 ? Color.rgb(233, 241, 247) : -1441390034;
+                int color = AppSettings.getThemeIndex() == 0 ? AppUtil.normalColor : -14845500;
+                int gradientColor1 = AppSettings.getThemeIndex() == 0 ? -1441390034 : Color.rgb(140, 193, 238);
+                int gradientColor2 = AppSettings.getThemeIndex() != 0 ? Color.rgb(233, 241, 247) : -1441390034;
                 drawGradientArea(cp, this.topRect, priceSeries.opens, xyPos.xs, maxDelta, color,
                         gradientColor1, gradientColor2);
                 drawTopFrame(cp, true);
@@ -1379,7 +1400,7 @@ public class TrendPanel extends PriceStatForm {
             // by canShowStock.
             if (canShowStock()) {
                 drawSeriesLine(cp, this.topRect, priceSeries.highs, xyPos.xs, maxDelta,
-                        secondaryColor);
+                        orangeColor);
             }
 
             // showFlag 0 shows volume and holdings below. Any other value shows the Level2 line in
@@ -1387,11 +1408,11 @@ public class TrendPanel extends PriceStatForm {
             if (showFlag == 0) { // 走势图
                 if (pageInfo.pageType != 1605) {
                     drawHoldingBars(cp, this.bottomRect, priceSeries.opens,
-                            priceSeries.volumes, xyPos.xs, baseVolume, gradientStart,
-                            gradientEnd);
+                            priceSeries.volumes, xyPos.xs, baseVolume, riseColor,
+                            fallColor);
                     holdingRange = (maxHolding - minHolding);
                     drawBottomLine(cp, this.bottomRect, priceSeries.holdings,
-                            xyPos.xs, holdingRange, neutralColor);
+                            xyPos.xs, holdingRange, magentaColor);
                 }
                 applyTextCanvas();
                 drawPriceStats(cp, this.topRect, Paint.Align.LEFT);
@@ -1433,7 +1454,7 @@ public class TrendPanel extends PriceStatForm {
                             (selectedIndex < (maxCount / 2)));
                 }
             }
-            if ((AppState.config.fullQuoteMode) && !AppConfig.simpleStyle
+            if ((AppState.config.fullQuoteMode) && !AppState.getInstance().simpleStyle
                     && (pageInfo.pageType != 1627)
                     && (pageInfo.pageType != 1023)) {
 
@@ -1485,7 +1506,7 @@ public class TrendPanel extends PriceStatForm {
             }
             // Futures always show the detail table (type 2). Other markets follow menuType: 0 for
             // name/value rows, 1 for order levels.
-            int flag = AppConfig.isFuturesMarket(mode) ? 2 : menuType;
+            int flag = AppState.getInstance().isFuturesMarket(mode) ? 2 : menuType;
             if (menuVisible) {
                 painter.setColor(AppUtil.backgroundColor);
                 painter.fillRectSize(buttonBounds[2].left, buttonBounds[2].top,
@@ -1550,8 +1571,8 @@ public class TrendPanel extends PriceStatForm {
      * The step is 1/22 of the width, or 1/17 when there is no listener.
      */
     public void drawGridLines(CanvasPainter g) {
-        prepareCanvas();
-        int gap = AppConfig.dip(2);
+        applyTextCanvas();
+        int gap = AppState.getInstance().dpToPx(2);
         int lineWidth = computeScreenWidth() * 3 / 2;
         g.setColor(-921103);
         g.fillRectSize(0, 0, getContentWidth(), this.topRect.top - gap - 9);
@@ -1608,7 +1629,7 @@ public class TrendPanel extends PriceStatForm {
                         subMenu.quoteData.getBuyVolume1())};
         // The volume unit header is "量" for Hong Kong and futures markets, and "手" for others.
         tableData[2] = new String[]{"时", "价",
-                (!AppConfig.isHongKongMarket(mode) && !AppConfig.isFuturesMarket(mode)) ? "手" : "量"};
+                (!AppState.getInstance().isHongKongMarket(mode) && !AppState.getInstance().isFuturesMarket(mode)) ? "手" : "量"};
 
 
         for (int i = 0; i < this.detailTexts[0].length; i++) {
@@ -1643,7 +1664,7 @@ public class TrendPanel extends PriceStatForm {
         int rowHeight = (bounds.height() - 3) / tableData.length;
         int fontSize = (bounds.height() - 3) / AppUtil.quoteLabels[7].length;
 
-        fontSize = (fontSize >= AppConfig.dip(AppConfig.largeTextSize)) ? (AppConfig.getTextSize() - 1) : fontSize;
+        fontSize = (fontSize >= AppState.getInstance().dpToPx(AppState.getInstance().largeTextSize)) ? (AppState.getInstance().getTextSize() - 1) : fontSize;
 
         canvasPainter.setTextSize(fontSize);
 
@@ -1653,7 +1674,7 @@ public class TrendPanel extends PriceStatForm {
         }
 
         int leftX = bounds.left + 6;
-        int rightX = bounds.right - 6 - AppConfig.dip(1);
+        int rightX = bounds.right - 6 - AppState.getInstance().dpToPx(1);
 
         // The middle column is centred in the space left between the widest first and third
         // columns.
@@ -1675,7 +1696,7 @@ public class TrendPanel extends PriceStatForm {
             if (i == 1) {
                 // 分隔线
                 canvasPainter
-                        .setColor(ChartPageA.getThemeIndex() == 0 ? -12894398
+                        .setColor(AppSettings.getThemeIndex() == 0 ? -12894398
                                 : -3355444);
                 painter.swapStrokeWidth(1.0F);
                 painter.setAntiAlias(false);
@@ -1703,8 +1724,8 @@ public class TrendPanel extends PriceStatForm {
         int[] colorIndexes;
         int flag;
 
-        if (AppConfig.isSectorIndex(mode)
-                || (AppConfig.isIndexMarket(mode) && !AppConfig
+        if (AppState.getInstance().isSectorIndex(mode)
+                || (AppState.getInstance().isIndexMarket(mode) && !AppState.getInstance()
                 .isHongKongIndex(mode))) {
             flag = 2;
             values = new String[]{subMenu.quoteData.getLatestPrice(),
@@ -1720,8 +1741,8 @@ public class TrendPanel extends PriceStatForm {
                     subMenu.quoteData.getFallCountColor(), subMenu.quoteData.getFlatCountColor(),
                     subMenu.quoteData.getAverageIndexColor(), subMenu.quoteData.getLeadIndexColor()};
 
-        } else if (AppConfig.isOptionMarket(mode)
-                || AppConfig.isStockOption(mode)) { // 期权
+        } else if (AppState.getInstance().isOptionMarket(mode)
+                || AppState.getInstance().isStockOption(mode)) { // 期权
             flag = 1;
             values = new String[]{subMenu.quoteData.getLastPrice(),
                     subMenu.quoteData.getOpenPrice(), subMenu.quoteData.getPrevClose(),
@@ -1738,7 +1759,7 @@ public class TrendPanel extends PriceStatForm {
                     subMenu.quoteData.getContractUnitColor(), subMenu.quoteData.getAmountColor(),
                     subMenu.quoteData.getHighColor(), subMenu.quoteData.getLowColor(),
                     subMenu.quoteData.getOuterVolumeColor(), subMenu.quoteData.getInnerVolumeColor()};
-        } else if (AppConfig.isHongKongMarket(mode)) { // 港股
+        } else if (AppState.getInstance().isHongKongMarket(mode)) { // 港股
 
             flag = 5;
             values = new String[]{subMenu.quoteData.getLastPrice(),
@@ -1751,8 +1772,8 @@ public class TrendPanel extends PriceStatForm {
                     subMenu.quoteData.getAmountColor(), subMenu.quoteData.getHighColor(),
                     subMenu.quoteData.getLowColor(), subMenu.quoteData.getOuterVolumeColor(),
                     subMenu.quoteData.getInnerVolumeColor()};
-        } else if (AppConfig.isAShare(mode)
-                || (AppConfig.isBShare(mode) && !AppConfig
+        } else if (AppState.getInstance().isAShare(mode)
+                || (AppState.getInstance().isBShare(mode) && !AppState.getInstance()
                 .isBShareIndex(mode))) { // 沪深
             flag = 4;
             values = new String[]{subMenu.quoteData.getLatestPrice(),
@@ -1800,7 +1821,7 @@ public class TrendPanel extends PriceStatForm {
         // Each row reserves 1 px of gap, which is why one pixel per row is subtracted here and
         // added back when stepping.
         int rowHeight = (bounds.height() - 6 - tableData[0].length) / tableData[0].length;
-        int fontSize = (rowHeight >= AppConfig.getTextSize()) ? (AppConfig.getTextSize() - 1)
+        int fontSize = (rowHeight >= AppState.getInstance().getTextSize()) ? (AppState.getInstance().getTextSize() - 1)
                 : rowHeight;
         int right = bounds.right - 3;
         int leftX = bounds.left + 3;
@@ -1932,7 +1953,7 @@ public class TrendPanel extends PriceStatForm {
         int centerX = (bounds.width() / 2);
         int rowHeight = (bounds.height() - 3) / tableData.length;
         int fontSize = (bounds.height() - 3) / AppUtil.quoteLabels[flag].length;
-        fontSize = (fontSize >= AppConfig.dip(AppConfig.largeTextSize)) ? (AppConfig.getTextSize() - 1)
+        fontSize = (fontSize >= AppState.getInstance().dpToPx(AppState.getInstance().largeTextSize)) ? (AppState.getInstance().getTextSize() - 1)
                 : fontSize;
         fontSize -= 1;
         canvasPainter.setTextSize(fontSize);
@@ -1965,7 +1986,7 @@ public class TrendPanel extends PriceStatForm {
             if (i == ((tableData.length / 2) - 1)) {
                 // 分隔线
                 canvasPainter
-                        .setColor(ChartPageA.getThemeIndex() == 0 ? -12894398
+                        .setColor(AppSettings.getThemeIndex() == 0 ? -12894398
                                 : -3355444);
                 painter.swapStrokeWidth(1.0F);
                 painter.setAntiAlias(false);
@@ -2133,9 +2154,9 @@ public class TrendPanel extends PriceStatForm {
      */
     @Override
     public void onEnabled(boolean isLocal) {
-        if (!AppConfig.isRequestSuppressed(pageInfo.pageType, isLocal, AppConfig.findViewGroup(hostView))) {
+        if (!AppState.getInstance().isRequestSuppressed(pageInfo.pageType, isLocal, AppState.getInstance().findViewGroup(hostView))) {
             if (AppState.isProgressEnabled()) {
-                PhoneViewGroup group = (PhoneViewGroup) AppConfig.findViewGroup(hostView);
+                PhoneViewGroup group = (PhoneViewGroup) AppState.getInstance().findViewGroup(hostView);
                 if (group.session instanceof ChartPageA
                         || group.session instanceof ChartPageC
                         || group.session instanceof TrendPanel
@@ -2228,7 +2249,7 @@ public class TrendPanel extends PriceStatForm {
                     if (dragTimeSpan < 500) {
                         if (listener != null) {
                             AppUtil.setParam("PARAM_STOCKCODE", stockCode);
-                            AppConfig.currentQuote = subMenu.quoteData;
+                            AppState.getInstance().currentQuote = subMenu.quoteData;
                             int pageType = pageInfo.pageType;
                             switch (pageInfo.pageType) {
                                 case 1003:
@@ -2251,7 +2272,7 @@ public class TrendPanel extends PriceStatForm {
                                     AppState.activity.getPackageName(),
                                     GjscHqTrendLandScapeActivity.class.getName());
                             AppState.activity.startActivity(intent);
-                            PageView pageView = (PageView) ((PhoneViewGroup) AppConfig
+                            PageView pageView = (PageView) ((PhoneViewGroup) AppState.getInstance()
                                     .findViewGroup(this.hostView)).session;
                             // The current page is finished after the landscape activity starts.
                             pageView.finishPage();
@@ -2277,7 +2298,7 @@ public class TrendPanel extends PriceStatForm {
         loading = false;
         try {
             refreshLayout();
-            if (AppConfig.needsReload(pageInfo.pageType, pendingData)) {
+            if (AppState.getInstance().needsReload(pageInfo.pageType, pendingData)) {
                 loadData();
             }
         } catch (Exception e) {

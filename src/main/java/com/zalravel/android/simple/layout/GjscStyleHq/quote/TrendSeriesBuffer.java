@@ -19,10 +19,10 @@ class TrendSeriesBuffer {
     public long[] percents;
     public int[] accountColors;
     public long[] level2Sum;
-    public int[] level2AColors;
-    public int[] level2BColors;
-    public int[] level2CColors;
-    public int[] level2DColors;
+    public long[] level2AColors;
+    public long[] level2BColors;
+    public long[] level2CColors;
+    public long[] level2DColors;
 
 
     public long[] volumes;
@@ -57,10 +57,10 @@ class TrendSeriesBuffer {
         percents = new long[i];
         accountColors = new int[i];
         level2Sum = new long[i];
-        level2AColors = new int[i];
-        level2BColors = new int[i];
-        level2CColors = new int[i];
-        level2DColors = new int[i];
+        level2AColors = new long[i];
+        level2BColors = new long[i];
+        level2CColors = new long[i];
+        level2DColors = new long[i];
         times = new long[i];
         prices = new long[i];
         avgPrices = new long[i];
