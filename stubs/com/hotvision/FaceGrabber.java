@@ -1,11 +1,10 @@
 // Stand-in for the face-check library (outside code; its face detector is not rebuilt): a frame
-// that shows something (its brightness varies) is taken as holding the face, and is handed out as
-// JPEG for the server's check; a blank frame gives nothing.
+// that shows something (its brightness varies) is taken as holding the face, and its brightness
+// (the Y plane of the NV21 frame) is handed out as a grey JPEG for the server's check; a blank
+// frame gives nothing.
 package com.hotvision;
 
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
+import android.graphics.Bitmap;
 
 import com.hotvision.utility.ImageBuffer;
 
@@ -32,11 +31,16 @@ public class FaceGrabber {
 			return null;
 		if (deviation(data, width * height) < MIN_DEVIATION)
 			return null;
-		YuvImage image = new YuvImage(data, ImageFormat.NV21, width, height, null);
+		int[] pixels = new int[width * height];
+		for (int i = 0; i < pixels.length; i++) {
+			int y = data[i] & 0xff;
+			pixels[i] = 0xff000000 | (y << 16) | (y << 8) | y;
+		}
+		Bitmap image = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		if (!image.compressToJpeg(new Rect(0, 0, width, height), Math.max(10, 100 - 10 * step), out))
-			return null;
-		return out.toByteArray();
+		boolean done = image.compress(Bitmap.CompressFormat.JPEG, Math.max(10, 100 - 10 * step), out);
+		image.recycle();
+		return done ? out.toByteArray() : null;
 	}
 
 	public void Release() {

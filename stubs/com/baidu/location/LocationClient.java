@@ -25,7 +25,7 @@ public class LocationClient {
 			if (!started)
 				return;
 			requestLocation();
-			if (option.scanSpan > 0)
+			if (started && option.scanSpan > 0)
 				handler.postDelayed(this, option.scanSpan);
 		}
 	};

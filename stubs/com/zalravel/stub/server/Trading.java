@@ -9,7 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Trade login against the accounts of accounts.txt (a wrong password is refused), then, for the
+ * Trade login against the accounts of accounts.txt (a wrong password is refused; 201 gives the
+ * login page's account types and branches, 209 logs out), then, for the
  * logged-in account: the pre-order query (150/151), orders (110) matched against the last price,
  * cancels, entrusts (113, 152), deals (114, 115), positions (117), funds (116), bank transfers
  * and balance (126, 128, 194), and fund (mutual fund) queries, purchases and redemptions (145,
@@ -150,6 +151,19 @@ final class Trading {
 		case 104:
 			login(req, ans);
 			return true;
+		case 201:
+			// the login page's choices: account types and branches, each row code|name
+			ans.put("accounttype", Answers.row("ZJACCOUNT", "资金账号") + "\r\n");
+			ans.put("Grid", branches());
+			return true;
+		case 207:
+			// the trade accounts this phone has logged in with before: none kept by this server
+			ans.put("Grid", "");
+			ans.put("MaxCount", "0");
+			return true;
+		case 209:
+			logout(req, ans);
+			return true;
 		case 110:
 		case 150:
 		case 151:
@@ -275,6 +289,26 @@ final class Trading {
 		}
 		ans.put("Grid", Answers.grid(Answers.row("股东账号", "姓名", "账号类型", "市场", "默认", "认证方式"), rows));
 		ans.put("MaxCount", String.valueOf(rows.size()));
+	}
+
+	private String branches() {
+		StringBuilder sb = new StringBuilder();
+		for (Account a : accounts.values()) {
+			String row = Answers.row(a.branch, "营业部" + a.branch) + "\r\n";
+			if (sb.indexOf(row) < 0) {
+				sb.append(row);
+			}
+		}
+		return sb.toString();
+	}
+
+	private void logout(TztNetWork.Response req, TztNetWork.Response ans) {
+		Account a = session(req);
+		sessions.values().remove(a);
+		if (lastLogin == a) {
+			lastLogin = null;
+		}
+		ans.put("ErrorMessage", a == null ? "当前没有账号登录" : "账号已退出");
 	}
 
 	private long available(Account a) {

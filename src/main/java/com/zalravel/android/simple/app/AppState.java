@@ -2814,7 +2814,7 @@ public class AppState {
             content = content + "showcaogenchedankline=" + (this.showCaogenChedanKline ? 1 : 0) + "\r\n";
             content = content + "inputajaxurl=" + this.inputAjaxUrl + "\r\n";
             content = content + "presaveversion=" + this.presaveVersion + "\r\n";
-            content = content + "skintype=" + SkinManager.settings.getSkinType() + "\r\n";
+            content = content + "skintype=" + AppSettings.current.getSkinType() + "\r\n";
             content = content + "topsplittrendvisable=" + (this.topSplitTrendVisible ? 1 : 0) + "\r\n";
             content = content + "userstocksyn=" + (this.userStockSyn ? 1 : 0) + "\r\n";
             content = content + "showtradestock=" + (this.showTradeStock ? 1 : 0) + "\r\n";
@@ -2908,16 +2908,16 @@ public class AppState {
                         Logger.log("pid", "getconfig:" + this.pid);
                         int skinType = getIntOrDefault(configString, "skintype", -1);
                         if(skinType >= 0) {
-                            SkinManager.settings.setSkinType(skinType);
+                            AppSettings.current.setSkinType(skinType);
                         }
                         else if(isLandscapeKind()) {
-                            SkinManager.settings.setSkinType(1);
+                            AppSettings.current.setSkinType(1);
                         }
                     }
                 }
             }
             else if(isLandscapeKind()) {
-                SkinManager.settings.setSkinType(1);
+                AppSettings.current.setSkinType(1);
             }
         }
         catch(Exception e) {
@@ -4722,7 +4722,7 @@ public class AppState {
 	 * rights, or the id is 1599. In every case no request may be busy.
 	 */
 	public boolean canOpenPage(int pageId, LinkRequest linkRequest) {
-		return (!config.enabled || !isTradeCode(pageId) || hasRight(FormBase.currentPageId) || pageId == 1599)
+		return (!config.enabled || !isTradeCode(pageId) || isFunctionAvailable(AppUtil.currentPageCode, 1) || pageId == 1599)
 				&& (linkRequest == null || !linkRequest.busy);
 	}
 
@@ -6940,7 +6940,7 @@ public class AppState {
 		}
 	}
 	public boolean checkDefaultStock() {
-		return isRecordValid(new MatchKey(FormBase.currentStockName, FormBase.currentStockCode));
+		return isRecordValid(new MatchKey(FormBase.stockName, FormBase.stockCode));
 	}
 	public void loadSelfStock() {
 		loadDefaultStocks();

@@ -120,6 +120,14 @@ public class PageStack
     }
 
     /**
+     * The page that the container shows now.
+     */
+    public View current()
+    {
+        return container == null ? null : container.currentView;
+    }
+
+    /**
      * Returns the page type used as the default start page, chosen by the configured padding
      * value: the listed values get 1287 and every other value gets 2101.
      */
@@ -422,7 +430,7 @@ public class PageStack
                 break;
             case 1002:
             case 1251:
-                currentView = new com.zalravel.android.simple.ui.MarketListView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new com.zalravel.android.simple.ui.GridPanelView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1003:
             case 1587:
@@ -629,7 +637,7 @@ public class PageStack
                 currentView = new MenuListPage(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1023:
-                currentView = new com.zalravel.android.simple.ui.DetailView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new com.zalravel.android.simple.ui.TrendChartView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1026:
                 currentView = new ServerSettingView(activity, iphoneView, nPageType, pageBounds);
@@ -638,7 +646,7 @@ public class PageStack
                 currentView = new RecommendFriendView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1099:
-                currentView = new com.zalravel.android.simple.ui.HelpView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new com.zalravel.android.simple.layout.MarketSummaryBar(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1107:
             case 10063:
@@ -675,13 +683,13 @@ public class PageStack
                 currentView = new RankView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1221:
-                currentView = new com.zalravel.android.simple.chart.ChartDetailPage(activity, iphoneView, nPageType,
+                currentView = new com.zalravel.android.simple.chart.ChartPageA(activity, iphoneView, nPageType,
                         pageBounds);
                 break;
             case 1246:
             case 1247:
             case 1254:
-                currentView = new com.zalravel.android.simple.ui.NewsListView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new com.zalravel.android.simple.ui.StockMonitorView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1249:
                 currentView = new ChartView(activity, iphoneView, nPageType, pageBounds);
@@ -690,12 +698,12 @@ public class PageStack
             case 1252:
             case 1253:
             case 1258:
-                currentView = new com.zalravel.android.simple.ui.MarketListView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new com.zalravel.android.simple.ui.GridPanelView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1255:
             case 1605:
             case 1627:
-                currentView = new com.zalravel.android.simple.ui.DetailView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new com.zalravel.android.simple.ui.TrendChartView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1257:
                 currentView = new com.zalravel.android.simple.ui.BrowserView(activity, iphoneView, nPageType, pageBounds);
@@ -1071,7 +1079,7 @@ public class PageStack
                         currentView = new TradeMenuPanel(activity, iphoneView, nPageType, pageBounds);
                     } else
                     {
-                        currentView = new com.zalravel.android.simple.ui.QueryListView(activity, iphoneView, nPageType,
+                        currentView = new com.zalravel.android.simple.ui.EntrustActionPanel(activity, iphoneView, nPageType,
                                 pageBounds);
                     }
                 }
@@ -1082,7 +1090,7 @@ public class PageStack
                         currentView = new TradeMenuPanel(activity, iphoneView, nPageType, pageBounds);
                     } else
                     {
-                        currentView = new com.zalravel.android.simple.ui.QueryTableView(activity, iphoneView, nPageType,
+                        currentView = new com.zalravel.android.simple.ui.EntrustActionPanel(activity, iphoneView, nPageType,
                                 pageBounds);
                     }
                 }

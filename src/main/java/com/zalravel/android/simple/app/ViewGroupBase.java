@@ -878,8 +878,8 @@ public class ViewGroupBase extends ViewGroup
 					break;
 
 				case 1522:
-					AppState.getInstance().showPopup(1522, page.ownerGroup,
-							null, page.controller.unwrapGroup(page.ownerGroup));
+					AppState.getInstance().showPopup(1522, page.hostView,
+							null, page.appContext.unwrapGroup(page.hostView));
 					return true;
 
 				case 1533:
@@ -1090,9 +1090,9 @@ public class ViewGroupBase extends ViewGroup
 
 				case 10068:
 					AppUtil.setParam("PARAM_HTTPSERVER_PARAM", params.get("URL"));
-					page.controller.showPopup(actionCode, page.ownerGroup,
-							null, page.controller
-									.unwrapGroup(page.ownerGroup));
+					page.appContext.showPopup(actionCode, page.hostView,
+							null, page.appContext
+									.unwrapGroup(page.hostView));
 					return true;
 
 				case 10070:
@@ -1282,7 +1282,7 @@ public class ViewGroupBase extends ViewGroup
 							break;
 
 						case 1515:
-							page.controller.clearCache(getContext());
+							page.appContext.clearCache(getContext());
 							page.setPendingPage(2001, false);
 							break;
 
@@ -1444,7 +1444,7 @@ public class ViewGroupBase extends ViewGroup
 						}
 
 						case 10302:
-							page.controller.clearCache(getContext());
+							page.appContext.clearCache(getContext());
 							if (page instanceof WebFormView
 									&& ((WebFormView) page).webView != null)
 							{
@@ -1531,8 +1531,8 @@ public class ViewGroupBase extends ViewGroup
 				else
 				{
 					PadViewGroup delegate =
-							((PadViewGroup) page.controller
-									.unwrapGroup(page.ownerGroup));
+							((PadViewGroup) page.appContext
+									.unwrapGroup(page.hostView));
 					switch (actionCode)
 					{
 						case 1068:
@@ -1570,7 +1570,7 @@ public class ViewGroupBase extends ViewGroup
 											+ "/" + actionData : actionData);
 							AppState.getInstance().showPopup(actionCode,
 									null, null,
-									AppState.getInstance().unwrapGroup(page.ownerGroup));
+									AppState.getInstance().unwrapGroup(page.hostView));
 							break;
 
 						case 1105:
@@ -1594,7 +1594,7 @@ public class ViewGroupBase extends ViewGroup
 							break;
 
 						case 1515:
-							page.controller.clearCache(getContext());
+							page.appContext.clearCache(getContext());
 							onItemClick(delegate,
 									delegate.menuView, 2001, "", false);
 							break;
@@ -1643,7 +1643,7 @@ public class ViewGroupBase extends ViewGroup
 						case 2050:
 							AppState.getInstance().showPopup(actionCode,
 									null, null,
-									AppState.getInstance().unwrapGroup(page.ownerGroup));
+									AppState.getInstance().unwrapGroup(page.hostView));
 							break;
 
 						case 10021:
@@ -1736,8 +1736,7 @@ public class ViewGroupBase extends ViewGroup
 					if(results!=null&&results.size()>0){
 						ListItem item = (ListItem) results.get(0);
 						FormBase.stockName = item.name;
-						FormBase.stockType = AppUtil
-								.parseInt(item.marketType);
+						FormBase.stockType = item.marketType;
 					}
 				}
 				catch (Exception e)
@@ -1755,7 +1754,7 @@ public class ViewGroupBase extends ViewGroup
 						page.setPendingPage(1600, true);
 					}
 					else
-						((PadViewGroup) page.controller
+						((PadViewGroup) page.appContext
 								.unwrapGroup(rootGroup)).showStockDetail();
 				}
 				return true;
@@ -1877,7 +1876,7 @@ public class ViewGroupBase extends ViewGroup
 
 				if (scrollView.contentView instanceof FormBase)
 				{
-					page = ((FormBase) scrollView.contentView).sessionState;
+					page = ((FormBase) scrollView.contentView).pageInfo;
 				}
 				else if (scrollView.contentView instanceof FormPageLayout)
 					page = ((FormPageLayout) scrollView.contentView).formInfo;
@@ -1888,7 +1887,7 @@ public class ViewGroupBase extends ViewGroup
 
 				if (view instanceof FormBase)
 				{
-					page = ((FormBase) view).sessionState;
+					page = ((FormBase) view).pageInfo;
 				}
 				else if (view instanceof FormPageLayout)
 					page = ((FormPageLayout) view).formInfo;

@@ -458,9 +458,6 @@ public class tztMsgService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-		// A started service gets only this call, so it hands on to onStart, which starts the
-		// receive thread.
-		onStart(intent, startId);
 		return START_REDELIVER_INTENT;
 	}
 	

@@ -1,70 +1,56 @@
 package com.zalravel.android.simple.base;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import com.zalravel.android.simple.app.MainApplication;
-
 /**
- * The skin the app is drawn in: 0 the dark one, 1 the light one. It is saved, so that a skin set
- * (".skin0" or ".skin1" typed into the stock search) holds after the restart that follows. The
- * views ask for it under several names, statically or through current/instance.
+ * The skin the app is drawn in: 0 the dark one, 1 the light one. AppState keeps it in the app's
+ * config ("skintype") and sets it at start; ".skin0" or ".skin1" typed into the stock search
+ * change it. The views ask for it under several names, statically or through current/instance.
  */
 public class AppSettings {
 	public static final AppSettings current = new AppSettings();
 	public static final AppSettings instance = current;
-	private static final String PREFS = "app_settings";
-	private static int skin = -1;
+	private static int skin = 0;
 
-	private static SharedPreferences prefs() {
-		Context context = MainApplication.getAppContext();
-		return context == null ? null : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-	}
-
-	public static int getThemeMode() {
-		if (skin < 0) {
-			SharedPreferences p = prefs();
-			skin = p == null ? 0 : p.getInt("skin", 0);
-		}
-		return skin;
+	public void setSkinType(int type) {
+		skin = type == 1 ? 1 : 0;
 	}
 
 	public void setSkin(String value) {
-		skin = "1".equals(value) ? 1 : 0;
-		SharedPreferences p = prefs();
-		if (p != null)
-			p.edit().putInt("skin", skin).apply();
-	}
-
-	public static int getThemeType() {
-		return getThemeMode();
-	}
-
-	public static int getTheme() {
-		return getThemeMode();
-	}
-
-	public static int getThemeIndex() {
-		return getThemeMode();
-	}
-
-	public static int getMode() {
-		return getThemeMode();
-	}
-
-	public static int getColorScheme() {
-		return getThemeMode();
+		setSkinType("1".equals(value) ? 1 : 0);
 	}
 
 	public static int getSkinType() {
-		return getThemeMode();
+		return skin;
+	}
+
+	public static int getThemeMode() {
+		return skin;
+	}
+
+	public static int getThemeType() {
+		return skin;
+	}
+
+	public static int getTheme() {
+		return skin;
+	}
+
+	public static int getThemeIndex() {
+		return skin;
+	}
+
+	public static int getMode() {
+		return skin;
+	}
+
+	public static int getColorScheme() {
+		return skin;
 	}
 
 	public static int getStyleVersion() {
-		return getThemeMode();
+		return skin;
 	}
 
 	public static int b() {
-		return getThemeMode();
+		return skin;
 	}
 }

@@ -96,16 +96,16 @@ public class ConfirmDialog {
 				// For these broker ids the second setPositiveButton replaces the first, so the
 				// positive button reads 确定 and routes to the cancel/close listener instead of
 				// positiveListener.
-				if (AppState.config.brokerId == 1300
-						|| AppState.config.brokerId == 1202)
+				if (AppState.config.padding == 1300
+						|| AppState.config.padding == 1202)
 					builder.setPositiveButton("确定", neutralListener);
-				if (AppState.config.brokerId == 3300
-						|| AppState.config.brokerId == 2500)
+				if (AppState.config.padding == 3300
+						|| AppState.config.padding == 2500)
 					builder.setPositiveButton("确定", neutralListener);
 				// The switch-account button is only offered to these brokers while the account is
 				// not locked.
-				if (AppState.config.brokerId == 1600
-						|| AppState.config.brokerId == 1602)
+				if (AppState.config.padding == 1600
+						|| AppState.config.padding == 1602)
 					if (!AppState.config.lockAccount)
 						builder.setNeutralButton("切换账户", neutralListener);
 				builder.setNegativeButton("取消", cancelListener);
@@ -228,7 +228,7 @@ public class ConfirmDialog {
 					fragment.appContext.rowHeight,
 					LayoutParams.WRAP_CONTENT,
 					0);
-			tv.setPadding(0, 0, fragment.appContext.toPx(10), 0);
+			tv.setPadding(0, 0, fragment.appContext.dpToPx(10), 0);
 			tv.setGravity(Gravity.LEFT);
 			tv.setSingleLine(false);
 			tempLayout.addView(tv);
@@ -250,7 +250,7 @@ public class ConfirmDialog {
 			tv = fragment.createLabel(k, -1, fragment.appContext.rowHeight,
 					LayoutParams.WRAP_CONTENT,
 					0);
-			tv.setPadding(0, 0, fragment.appContext.toPx(10), 0);
+			tv.setPadding(0, 0, fragment.appContext.dpToPx(10), 0);
 			tv.setGravity(Gravity.LEFT);
 			tv.setSingleLine(false);
 			tempLayout.addView(tv);
@@ -733,7 +733,7 @@ public class ConfirmDialog {
 					((FormPageControl) owner).onResult(
 							requestCode, 23, "");
 				else if (owner instanceof ViewGroupBase)
-					 ((ViewGroupBase) owner).onResult(
+					 ((ViewGroupBase) owner).onDialogResult(
 							requestCode, 23, "");
 				break;
 			case 943:
@@ -841,7 +841,7 @@ public class ConfirmDialog {
 				&& (AppUtil.isValidCode(stockcode))) {
 			FormBase.setStockInfo(stockcode, "", 0);
 			if (owner instanceof FormPageControl) {
-				if (AppState.config.phoneMode)
+				if (AppState.config.enabled)
 					 {
 						((FormPageControl) owner).switchPage(
 								1600, true);
@@ -869,7 +869,7 @@ public class ConfirmDialog {
 			AppUtil.setParam("PARAM_STOCKCODE",
 					stockcode);
 			if (this.owner instanceof FormPageControl) {
-				if (AppState.config.phoneMode)
+				if (AppState.config.enabled)
 					 {
 						((FormPageControl) this.owner).switchPage(
 								2103, true);

@@ -388,7 +388,7 @@ public class FormBase extends View implements TrendBase
 	@Override
 	public void setPendingPage(int code, boolean b)
 	{
-		if (AppState.config.codeType == 1602)
+		if (AppState.config.padding == 1602)
 		{
 			cancelRefreshTimer();
 		}
@@ -406,7 +406,7 @@ public class FormBase extends View implements TrendBase
 		case 1000:
 		{
 			cancelRefreshTimer();
-			PageStack pageStack = appContext.unwrapGroup(hostView).pageStack;
+			PageStack pageStack = appContext.unwrapGroup(hostView).dispatcher;
 			pageStack.push(pageStack.current(), "" + targetCell.textSize, true);
 			break;
 		}
@@ -435,7 +435,7 @@ public class FormBase extends View implements TrendBase
 		// When the condition is false, control falls through into default and opens page 1287 as a
 		// pending page.
 		case 1287:
-			if (AppState.config.codeType == 2800 && AppState.tradeLoggedIn)
+			if (AppState.config.padding == 2800 && AppState.tradeLoggedIn)
 			{
 				appContext.onViewAction(hostView, 1287);
 				break;
@@ -511,7 +511,7 @@ public class FormBase extends View implements TrendBase
 
 	public void drawHighlight(CanvasPainter canvas, int x, int y, int width, int height, int color)
 	{
-		if (AppState.config.codeType == 1602)
+		if (AppState.config.padding == 1602)
 		{
 			resetCanvas();
 			canvas.setColor(color);
@@ -562,7 +562,7 @@ public class FormBase extends View implements TrendBase
 		if ((hostView != null)
 				&& (appContext.canOpenPage(pageInfo.columnIndex, (LinkRequest) null)))
 		{
-			String target = AppState.config.codeType == 2800 && pageInfo.columnIndex >= 2101
+			String target = AppState.config.padding == 2800 && pageInfo.columnIndex >= 2101
 					&& pageInfo.columnIndex != 4020 && AppState.accountHost != null
 					? appContext.appendStockName(url) : url;
 			appContext.sendMessage(hostView, target,
@@ -692,7 +692,7 @@ public class FormBase extends View implements TrendBase
 	public void drawMarker(CanvasPainter painter, int x, int y,
 			int width, int height, int color)
 	{
-		if ((AppState.config.codeType == 1602) || AppState.isLandscapeKind())
+		if ((AppState.config.padding == 1602) || AppState.isLandscapeKind())
 		{
 			resetCanvas();
 			painter.setColor(color);

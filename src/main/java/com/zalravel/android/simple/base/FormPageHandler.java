@@ -37,7 +37,7 @@ class FormPageHandler extends Handler {
 			showPendingText();
 			break;
 		case 4:
-			PageStack stack = form.appContext.unwrapGroup(form.hostView).pageStack;
+			PageStack stack = form.appContext.unwrapGroup(form.hostView).dispatcher;
 			if (stack != null)
 				stack.goBack(form.formInfo.columnIndex, String.valueOf(form.formInfo.columnIndex));
 			break;

@@ -67,6 +67,8 @@ public class FormPageLayout extends LinearLayout implements PageView
 	public SessionState formInfo = new SessionState();
 	public AppState appContext = AppState.getInstance();
 	public FormPageLayout self = this;
+	/** What a request refreshes on the page shown when its own page is not the one on screen. */
+	public PageView statusBar = this;
 	
 	public LinearLayout buttonRow;
 	public LinkRequest pendingDialog;
@@ -112,7 +114,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 			// On type 1600 with height adjusting on, pages that can use function 1, or are in this
 			// list, end at the bottom of the title area. pageRect is a copy, so the caller's
 			// bounds are not changed.
-			if (AppState.config.appType == 1600 && AppState.config.adjustPageHeight)
+			if (AppState.config.padding == 1600 && AppState.config.adjustPageHeight)
 			{
 				boolean tempFlag = false;
 							
@@ -153,13 +155,13 @@ public class FormPageLayout extends LinearLayout implements PageView
 		// Otherwise the colour is chosen by app type.
 		if (!AppState.config.compact || formInfo.columnIndex == 1538 || formInfo.columnIndex == 1539 || formInfo.columnIndex == 1514 || formInfo.columnIndex == 1610 || formInfo.columnIndex == 1501 || formInfo.columnIndex == 1502 || formInfo.columnIndex == 1288 || formInfo.columnIndex == 1289 || appContext.applyThemeBackground(appContext.unwrapGroup(view), formInfo.columnIndex, this))
 			;
-		else if (AppState.config.appType == 1602)
+		else if (AppState.config.padding == 1602)
 			setBackgroundColor(Color.rgb(34, 34, 34));
-		else if (AppState.config.appType == 2701 || AppState.config.appType == 2302 || AppState.config.appType == 2102)
+		else if (AppState.config.padding == 2701 || AppState.config.padding == 2302 || AppState.config.padding == 2102)
 			setBackgroundColor(AppUtil.secondaryColor);
 		else if (AppState.isLandscapeKind())
 			setBackgroundColor(AppUtil.primaryColor);
-		else if (AppState.config.appType == 3000)
+		else if (AppState.config.padding == 3000)
 		{
 			if (AppState.config.isSpecialPage(formInfo.columnIndex))
 				setBackgroundColor(AppUtil.secondaryColor);
@@ -466,7 +468,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		LinkRequest request = new LinkRequest(paramInt1, paramInt2, this);
 		if (request != null)
 		{
-			request.silent = silent;
+			request.isLocal = silent;
 			request.send();
 		}
 	}
@@ -483,7 +485,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 			pendingResult.title = title;
 			pendingResult.message = message;
 			pendingResult.mode = style;
-			if ((AppState.config.appType == 1600) || (AppState.config.appType == 1602))
+			if ((AppState.config.padding == 1600) || (AppState.config.padding == 1602))
 				appContext.hideKeyboard();
 			// Only a positive action code posts message 8 to show the dialog. Otherwise
 			// pendingResult stays stored and is not shown.
@@ -516,7 +518,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 	{
 		if (!AppState.interceptAction(code, this))
 		{
-			if (AppState.config.appType == 1602)
+			if (AppState.config.padding == 1602)
 				stopTimer();
 			pendingCode = code;
 			pendingFlagValue = flag;
@@ -559,7 +561,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 			break;
 		case 1000:
 			stopTimer();
-			PageStack stack = (appContext.unwrapGroup(hostView)).pageStack;
+			PageStack stack = (appContext.unwrapGroup(hostView)).dispatcher;
 			// Reopens the current stack entry with the action id as text.
 			stack.open(stack.current(), new StringBuilder().append(action.textSize).toString(), true);
 			break;
@@ -590,7 +592,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		// the first one, which depends on appType. A reverse lookup for 4 returns 1205.
 		int map[][] = { { 1191, 3 },
 				{ 1205,
-						(AppState.config.appType == 1600 || AppState.config.appType == 1602 || AppState.config.appType == 3200) ? 414
+						(AppState.config.padding == 1600 || AppState.config.padding == 1602 || AppState.config.padding == 3200) ? 414
 								: 4 }, { 1190, 405 }, { 1205, 4 },
 				{ 1196, 6 }, { 1197, 7 }, { 1198, 8 }, { 1207, 9 },
 				{ 1199, 10 }, { 1193, 11 }, { 1189, 13 }, { 1188, 14 },
@@ -616,7 +618,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		tztSpinner localtztSpinner = new tztSpinner(getContext());
 		localtztSpinner.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		localtztSpinner.setPrompt(paramString);
-		if ((AppState.config.appType == 1600) || (AppState.config.appType == 1602) || (AppState.config.appType == 3100))
+		if ((AppState.config.padding == 1600) || (AppState.config.padding == 1602) || (AppState.config.padding == 3100))
 			localtztSpinner.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tztspinnerbg"));
 		return localtztSpinner;
 	}
@@ -704,7 +706,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 	private boolean isSpecialAppType()
 	{
 		boolean publishable = false;
-		switch (AppState.config.appType)
+		switch (AppState.config.padding)
 		{
 		case 2700:
 		case 2702:
@@ -721,7 +723,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		{
 			if (formInfo.columnIndex == 1946)
 			{
-				switch (AppState.config.appType)
+				switch (AppState.config.padding)
 				{
 				case 2500:
 				case 3300:
@@ -733,9 +735,9 @@ public class FormPageLayout extends LinearLayout implements PageView
 					&& ((appContext.canOpenPage(formInfo.columnIndex,
 							(LinkRequest) null)) || ((formInfo.columnIndex == 1621)
 							&& (formInfo.columnIndex == 1621) && 
-							(!(appContext.unwrapGroup(hostView).currentPage instanceof ChartPageA)))))
+							(!(appContext.unwrapGroup(hostView).currentView instanceof ChartPageA)))))
 			{
-				if ((AppState.config.appType == 2800) && (formInfo.columnIndex >= 2101)
+				if ((AppState.config.padding == 2800) && (formInfo.columnIndex >= 2101)
 						&& (formInfo.columnIndex != 4020)
 						&& (AppState.accountHost != null))
 					paramString1 = appContext.appendStockName(paramString1);
@@ -747,7 +749,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 	public int getTextColor(int paramInt)
 	{
 		int i;
-		switch (AppState.config.appType)
+		switch (AppState.config.padding)
 		{
 		case 3100:
 			i = AppUtil.primaryColor;
@@ -878,9 +880,9 @@ public class FormPageLayout extends LinearLayout implements PageView
 	public String getLoginPromptText()
 	{
 		String str = "登录信息";
-		if ((AppState.config.appType >= 1600) && (AppState.config.appType < 1700))
+		if ((AppState.config.padding >= 1600) && (AppState.config.padding < 1700))
 			str = "版本升级啦";
-		else if ((AppState.config.appType == 1200) || (AppState.config.appType == 1201))
+		else if ((AppState.config.padding == 1200) || (AppState.config.padding == 1201))
 			str = "温馨提示";
 		return str;
 	}
@@ -950,7 +952,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		// code as the handler message id.
 		if (waitingForResult)
 			onProgress(false, true, 100);
-		if (code != -1 && !AppUtil.isEmpty(message) && !request.silent)
+		if (code != -1 && !AppUtil.isEmpty(message) && !request.isLocal)
 		{
 			if (request.status < 0)
 				showDialog(formInfo.columnIndex, "", message, 3);
@@ -1006,7 +1008,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public void finishPage(int t)
 	{
-		if ((AppState.config.appType == 1600) || (AppState.config.appType == 1602))
+		if ((AppState.config.padding == 1600) || (AppState.config.padding == 1602))
 			appContext.hideKeyboard();
 		if ((AppState.isLandscapeKind()) && ((this.formInfo.columnIndex == 1956) || (this.formInfo.columnIndex == 1953) || (this.formInfo.columnIndex == 1957) || (this.formInfo.columnIndex == 1505)))
 			AppUtil.getParam("PARAM_TEMPPAGETYPEACTION", true);
@@ -1015,7 +1017,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		if ((!appContext.isRootPage(hostView)) && (appContext.unwrapGroup(hostView).popupMenu.isShowing()))
 		{
 			appContext.unwrapGroup(hostView).popupMenu.dismiss();
-			if (((AppState.config.appType != 1600) && (AppState.config.appType != 1602)) || ((this.formInfo.columnIndex != 1107) && (this.formInfo.columnIndex != 10063)))
+			if (((AppState.config.padding != 1600) && (AppState.config.padding != 1602)) || ((this.formInfo.columnIndex != 1107) && (this.formInfo.columnIndex != 10063)))
 				return;
 		}
 		// Both the page poll and the static refresh are cancelled before the close message is
@@ -1286,28 +1288,28 @@ public class FormPageLayout extends LinearLayout implements PageView
 				localButton.setTextColor(AppUtil.primaryColor);
 				int k;
 				if (str.equals("买入")) {
-					if ((AppState.config.appType == 2800)
+					if ((AppState.config.padding == 2800)
 							&& (paramArrayOfString.length == 1)) {
 						localButton.setText(createImageText(" " + str,
 								"tzt_buybutton_dot"));
 						localButton.setTextColor(AppUtil.buyColor);
-					} else if ((AppState.config.appType == 1602)
-							|| (AppState.config.appType == 1502)
-							|| (AppState.config.appType == 2000)) {
+					} else if ((AppState.config.padding == 1602)
+							|| (AppState.config.padding == 1502)
+							|| (AppState.config.padding == 2000)) {
 						localButton.setTextColor(-1);
 					}
 
 					k = AppUtil.getDrawableId(getContext(), "tzt_tradebtnbg_buy");
 					localButton.setBackgroundResource(k);
 				} else if (str.equals("卖出")) {
-					if ((AppState.config.appType == 2800)
+					if ((AppState.config.padding == 2800)
 							&& (paramArrayOfString.length == 1)) {
 						localButton.setText(createImageText(" " + str,
 								"tzt_sellbutton_dot"));
 						localButton.setTextColor(AppUtil.sellColor);
-					} else if ((AppState.config.appType == 1602)
-							|| (AppState.config.appType == 1502)
-							|| (AppState.config.appType == 2000)) {
+					} else if ((AppState.config.padding == 1602)
+							|| (AppState.config.padding == 1502)
+							|| (AppState.config.padding == 2000)) {
 						localButton.setTextColor(-1);
 					}
 
@@ -1364,7 +1366,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 			buttonRow.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), height));
 			buttonRow.setOrientation(LinearLayout.HORIZONTAL);
 			buttonRow.setGravity(Gravity.CENTER_HORIZONTAL);
-			if ((AppState.config.appType != 1602) && (!AppState.isLandscapeKind()))
+			if ((AppState.config.padding != 1602) && (!AppState.isLandscapeKind()))
 			{
 				buttonRow.setPadding(padding, 0, padding, 0);
 			} else {
@@ -1380,12 +1382,12 @@ public class FormPageLayout extends LinearLayout implements PageView
 				params.topMargin = padding;
 				params.weight = 1.0F;
 				button.setTextColor(appContext.getButtonTextColor(formInfo.columnIndex));
-				if (AppState.config.appType == 1602)
+				if (AppState.config.padding == 1602)
 				{
 					button.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqbottombtnbg"));
-				} else if ((AppState.config.appType != 3300) && (AppState.config.appType != 2500))
+				} else if ((AppState.config.padding != 3300) && (AppState.config.padding != 2500))
 				{
-					if (AppState.config.appType == 1200)
+					if (AppState.config.padding == 1200)
 					{
 						button.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_bottombtnbarbg"));
 						params.setMargins(i == 0 ? 0 : padding, padding, 0, padding);
@@ -1714,5 +1716,51 @@ public class FormPageLayout extends LinearLayout implements PageView
 	public void handleMessage(String message, String title, String extra)
 	{
 		showMessage(message, title, extra);
+	}
+
+	// Steps that the pages run on themselves while they build (each page calls its own).
+
+	public void initTitle()
+	{
+	}
+
+	public void buildLayout()
+	{
+	}
+
+	public void buildViews()
+	{
+	}
+
+	public void buildView()
+	{
+	}
+
+	public void rebuildView()
+	{
+	}
+
+	public void createView()
+	{
+	}
+
+	public void initView()
+	{
+	}
+
+	public void initViews()
+	{
+	}
+
+	public void rebuild()
+	{
+	}
+
+	public void updateTitle()
+	{
+	}
+
+	public void initData()
+	{
 	}
 }

@@ -67,7 +67,7 @@ public class IndicatorChartPanel extends FormBase {
 	/**
 	 * Channel 2103 uses the fall colour; channel 1500 overrides this in the constructor.
 	 */
-	public int textColor = AppState.config.channelId == 2103 ? AppUtil.downColor
+	public int textColor = AppState.config.padding == 2103 ? AppUtil.downColor
 			: 65535;
 	public int yellowColor = 16776960;
 	public int magentaColor = 16711935;
@@ -88,7 +88,7 @@ public class IndicatorChartPanel extends FormBase {
 	public IndicatorChartPanel(Activity act, View view, int sx, Bounds area) {
 		super(act, view, area, sx, false);
 
-		switch (AppState.config.channelId) {
+		switch (AppState.config.padding) {
 			case 1500:
 				this.textColor = AppUtil.downColor;
 				break;
@@ -115,7 +115,7 @@ public class IndicatorChartPanel extends FormBase {
 	 * Tablet only. Dropping the sections makes the next draw lay them out again.
 	 */
 	public void resetState() {
-		if (!AppState.config.isPhone) {
+		if (!AppState.config.enabled) {
 			this.bottomRect = null;
 			this.topRect = null;
 			this.midRect = null;
@@ -166,7 +166,7 @@ public class IndicatorChartPanel extends FormBase {
 			this.topRect = null;
 			this.topRect = new Bounds(measureLabelWidth, i3, getContentWidth() - 1, (modelHeight4 * 3) + i3);
 			this.midRect = this.topRect;
-		} else if (!AppState.config.isPhone) {
+		} else if (!AppState.config.enabled) {
 			applyTextCanvas();
 			int computeScreenWidth5 = computeScreenWidth() * 2;
 			// For example, with a model height of 600 and a line height of 20 (so 40 per band), a
@@ -226,7 +226,7 @@ public class IndicatorChartPanel extends FormBase {
 		for (int i = 0; i < min; i++) {
 			if (!AppUtil.isEmpty(this.values[i])) {
 				int measureText2 = (int) measureText(new StringBuilder(String.valueOf(this.values[i])).append(
-						AppState.config.channelId == 2900 ? " " : "").toString());
+						AppState.config.padding == 2900 ? " " : "").toString());
 				if (measureText < measureText2) {
 					measureText = measureText2;
 				}
@@ -427,7 +427,7 @@ public class IndicatorChartPanel extends FormBase {
 			}
 			if (values[i] != null) {
 				canvasPainter.drawTextAligned(new StringBuilder(String.valueOf(values[i])).append(
-						AppState.config.channelId == 2900 ? " " : "").toString(), bounds.left + this.offsetX,
+						AppState.config.padding == 2900 ? " " : "").toString(), bounds.left + this.offsetX,
 						this.offsetY + y, align);
 			}
 		}
@@ -480,7 +480,7 @@ public class IndicatorChartPanel extends FormBase {
 							canvasPainter.drawLine(this.crossX + this.offsetX, bounds2.top + this.offsetY,
 									this.crossX + this.offsetX, bounds2.bottom + this.offsetY);
 						}
-						if (AppState.config.isPhone && this.bottomRect != null) {
+						if (AppState.config.enabled && this.bottomRect != null) {
 							canvasPainter.drawLine(this.crossX + this.offsetX, this.bottomRect.top + this.offsetY,
 									this.crossX + this.offsetX, this.bottomRect.bottom + this.offsetY);
 						}
@@ -539,7 +539,7 @@ public class IndicatorChartPanel extends FormBase {
 					int i9 = computeScreenWidth - 2 + top;
 					int i10 = 0;
 					while (i10 < this.rowCounts[0]) {
-						if (AppState.config.channelId != 1600 && AppState.config.channelId != 1602) {
+						if (AppState.config.padding != 1600 && AppState.config.padding != 1602) {
 							canvasPainter.setColor(4784127);
 						} else {
 							canvasPainter.setColor(13027014);
@@ -572,7 +572,7 @@ public class IndicatorChartPanel extends FormBase {
 			int lineHeight = computeScreenWidth();
 			int left = 3;
 			int titleY = this.topRect.top - (this.topRect.top - lineHeight) / 2;
-			if (str.length() > 0 && AppState.config.channelId != 1602 && AppState.config.channelId != 2103) {
+			if (str.length() > 0 && AppState.config.padding != 1602 && AppState.config.padding != 2103) {
 				try {
 					if (!this.appContext.debugMode) {
 						if (this.indicatorButton == null) {
@@ -695,7 +695,7 @@ public class IndicatorChartPanel extends FormBase {
 			int pageId = this.pageInfo.pageId;
 			if (pageId == 1004 || pageId == 1607 || pageId == 1588 || pageId == 1604 || pageId == 1606
 					|| pageId == 1605 || pageId == 1627 || pageId == 1603 || pageId == 1587
-					|| pageId == 1003 && !AppState.config.isPhone) {
+					|| pageId == 1003 && !AppState.config.enabled) {
 				for (int i = counts[0]; i < counts[0] + counts[1]; i++) {
 					if (strArr[0][i] != null && (appContext.isNetworkCode(stockType) || !strArr[0][i].equals(""))) {
 						String text = strArr[0][i];
@@ -825,7 +825,7 @@ public class IndicatorChartPanel extends FormBase {
 		if (showFrame) {
 			drawTicks(g, x, y, w, this.midRect);
 		}
-		if (!AppState.config.isPhone) {
+		if (!AppState.config.enabled) {
 			g.drawFrame(this.midRect.left + this.offsetX, this.midRect.bottom + this.offsetY, w + 1,
 					(this.pageModel.bottom - this.midRect.bottom));
 		}
@@ -859,11 +859,11 @@ public class IndicatorChartPanel extends FormBase {
 				// from x = 1 with the given alignment.
 				if (measureText(values[i]) > measureText(values[0])) {
 					g.drawTextAligned(new StringBuilder(String.valueOf(values[i])).append(
-							AppState.config.channelId == 2900 ? " " : "").toString(), 1, y + this.offsetY,
+							AppState.config.padding == 2900 ? " " : "").toString(), 1, y + this.offsetY,
 							align);
 				} else {
 					g.drawTextAligned(new StringBuilder(String.valueOf(values[i])).append(
-							AppState.config.channelId == 2900 ? " " : "").toString(), area.left + this.offsetX,
+							AppState.config.padding == 2900 ? " " : "").toString(), area.left + this.offsetX,
 							y + this.offsetY, Paint.Align.RIGHT);
 				}
 			}
@@ -953,7 +953,7 @@ public class IndicatorChartPanel extends FormBase {
 
 	@Override
 	public void onHide() {
-		if (AppState.config.isPhone) {
+		if (AppState.config.enabled) {
 			refreshIndicator();
 		}
 	}
@@ -991,7 +991,7 @@ public class IndicatorChartPanel extends FormBase {
 		onHide();
 		// Phone builds repaint the top bar, then pass the data on to touchListener. Errors from
 		// the listener are swallowed so the refresh completes.
-		if (AppState.config.isPhone) {
+		if (AppState.config.enabled) {
 			if (this.appContext.isTradeMode && this.pageInfo.pageId != 1606 && this.pageInfo.pageId != 1627) {
 				if (this.pageInfo.pageId == 1003 || this.pageInfo.pageId == 1605) {
 					this.appContext.repaintTop(1600);
@@ -1015,7 +1015,7 @@ public class IndicatorChartPanel extends FormBase {
 
 	@Override
 	public void applyTheme(boolean isDarkMode) {
-		if (AppState.config.isPhone) {
+		if (AppState.config.enabled) {
 			if(AppState.config.usesDefaultColors(pageInfo.pageId)) {
 				painter.setColor(AppUtil.backgroundColor);
 			}else {

@@ -36,7 +36,7 @@ class PageHandler extends Handler {
 			showPendingText();
 			break;
 		case 4:
-			PageStack stack = form.appContext.unwrapGroup(form.hostView).pageStack;
+			PageStack stack = form.appContext.unwrapGroup(form.hostView).dispatcher;
 			if (stack != null)
 				stack.goBack(form.getPageId(), String.valueOf(form.getPageId()));
 			break;

@@ -133,9 +133,9 @@ public class QueryGridView extends FormBase {
         headerBackground = new BitmapHolder(AppState.activity, AppUtil.getDrawableId(getContext(), "tzt_tableheadbg"), 100, getCellSize());
         if(headerBackground.bitmap == null)
             headerBackground = new BitmapHolder(AppState.activity, AppUtil.getDrawableId(getContext(), "tzt_tablehqheadbg"), 100, getCellSize());
-        if(AppState.config.modeId == 2700 && modifyIcon == null)
+        if(AppState.config.padding == 2700 && modifyIcon == null)
             modifyIcon = new BitmapHolder(AppState.activity, AppUtil.getDrawableId(getContext(), "tzt_modifyimage"));
-        if(AppState.config.modeId == 1602)
+        if(AppState.config.padding == 1602)
             showPageToast = false;
     }
 
@@ -172,7 +172,7 @@ public class QueryGridView extends FormBase {
 
     private void drawCellText(CanvasPainter canvasPainter, String s, int i, int j, int k, int l, int sortColor, boolean flag) {
         if(l == 0) {
-            if(AppState.config.modeId == 1602)
+            if(AppState.config.padding == 1602)
                 sortColor = i = android.graphics.Color.rgb(123, 123, 123);
             if(sortColumns != null && sortColumns.length > 0) {
                 for(int n = 0; n < sortColumns.length; n++)
@@ -218,7 +218,7 @@ public class QueryGridView extends FormBase {
         }
         if(l == 0) {
             canvasPainter.setColor(sortColor);
-            if(AppState.config.modeId == 1602)
+            if(AppState.config.padding == 1602)
                 sortColor = android.graphics.Color.rgb(123, 123, 123);
             if(sortColumns != null && sortColumns.length > 0) {
                 for(int n = 0; n < sortColumns.length; n++)
@@ -407,9 +407,9 @@ public class QueryGridView extends FormBase {
     }
 
     public boolean isDetailMode() {
-        if(AppState.config.modeId == 1600)
+        if(AppState.config.padding == 1600)
             return false;
-        if(AppState.config.modeId == 1602)
+        if(AppState.config.padding == 1602)
             return false;
         return false;
     }
@@ -593,9 +593,9 @@ public class QueryGridView extends FormBase {
         int rowColor = AppUtil.rowColorEven;
         int sortColor = AppUtil.defaultTextColor;
         boolean singleLine = pageInfo.columnIndex > 2000;
-        if(AppState.config.modeId == 1602) {
+        if(AppState.config.padding == 1602) {
             bandColor = AppUtil.textColor;
-        } else if(AppState.config.modeId == 1602) {
+        } else if(AppState.config.padding == 1602) {
             sortColor = android.graphics.Color.rgb(34, 34, 34);
         }
         if(pageInfo.columnIndex == 10422) {
@@ -663,7 +663,7 @@ public class QueryGridView extends FormBase {
                         x += appContext.dpToPx(15);
                     drawTwoLineCell(canvasPainter, cells[i][0], cells[i][cells[i].length - 1], cellColor, x, pos_y, i, sortColor);
                 } else {
-                    if(i == 0 && AppState.config.modeId == 1602)
+                    if(i == 0 && AppState.config.padding == 1602)
                         cellColor = android.graphics.Color.rgb(123, 123, 123);
                     drawRightAlignedText(canvasPainter, cells[i][0], cellColor, firstX, pos_y, i);
                 }
@@ -689,7 +689,7 @@ public class QueryGridView extends FormBase {
                     // When highlightColumn is set, a leading '-' in that column draws in the down
                     // color and anything else in the up color. In modes 1600 and 1602 this applies
                     // to every column of the row.
-                    if(i > 0 && highlightColumn > 0 && (highlightColumn == col || AppState.config.modeId == 1600 || AppState.config.modeId == 1602))
+                    if(i > 0 && highlightColumn > 0 && (highlightColumn == col || AppState.config.padding == 1600 || AppState.config.padding == 1602))
                         if(cells[i][highlightColumn].length() > 0 && cells[i][highlightColumn].charAt(0) == '-')
                             color = AppUtil.downColor;
                         else
@@ -859,7 +859,7 @@ public class QueryGridView extends FormBase {
                 columnWidths[2] += extra;
             }
         }
-        if(AppState.config.modeId == 2700) {
+        if(AppState.config.padding == 2700) {
             switch(pageInfo.columnIndex) {
             default:
                 return;
@@ -1099,7 +1099,7 @@ public class QueryGridView extends FormBase {
         }
         // For large pages in modes 1600 and 1602, the full result is filtered here. Action 154
         // filters on secondaryKeyColumn non-strictly; other actions filter on codeColumn strictly.
-        if(pendingdata != null && pageData.isComplete() && (AppState.config.modeId == 1600 || AppState.config.modeId == 1602) && AppUtil.isFullListPage(pageInfo.columnIndex) && (codeColumn >= 0 || secondaryKeyColumn >= 0 && pendingdata.action == 154)) {
+        if(pendingdata != null && pageData.isComplete() && (AppState.config.padding == 1600 || AppState.config.padding == 1602) && AppUtil.isFullListPage(pageInfo.columnIndex) && (codeColumn >= 0 || secondaryKeyColumn >= 0 && pendingdata.action == 154)) {
             // filter the rows locally and cut out the requested page
             int keyColumn = pendingdata.action != 154 ? codeColumn : secondaryKeyColumn;
             // matched starts at 1 for the header row, so matched - 1 is the number of data rows
@@ -1556,7 +1556,7 @@ public class QueryGridView extends FormBase {
                                 pressedRow = pageInfo.widthHint;
                             }
                         } else
-                        if(AppState.config.modeId == 2700) {
+                        if(AppState.config.padding == 2700) {
                             int touchX = i;
                             touchX += getScrollX();
                             switch(pageInfo.columnIndex) {
@@ -1659,7 +1659,7 @@ public class QueryGridView extends FormBase {
         switch(pageInfo.columnIndex) {
         case 1001:
         case 1516:
-            if(AppState.config.modeId != 1600 && AppState.config.modeId != 1602)
+            if(AppState.config.padding != 1600 && AppState.config.padding != 1602)
                 key = "selfstockbar";
             else
                 key = "coml2";

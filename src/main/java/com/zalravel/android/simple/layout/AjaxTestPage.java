@@ -98,7 +98,7 @@ public class AjaxTestPage extends FormPageLayout {
     formLayout.addView(ajaxLabel);
     formLayout.addView(urlInput);
 
-    if (!AppState.config.hideTitle) {
+    if (AppState.config.showTitle) {
       this.addView(titleView);
     }
 

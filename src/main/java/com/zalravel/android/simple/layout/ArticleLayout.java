@@ -50,7 +50,7 @@ public class ArticleLayout extends FormPageLayout {
 
 		formInfo.columnIndex = pageType;
 		if ((formInfo.columnIndex == 1018 || formInfo.columnIndex == 1513)
-				&& (AppState.config.productId == 1600 || AppState.config.productId == 1602)) {
+				&& (AppState.config.padding == 1600 || AppState.config.padding == 1602)) {
 		
 			pageRect = setDigitFilter(true, pageRect);
 		}
@@ -448,7 +448,7 @@ public class ArticleLayout extends FormPageLayout {
 	    if (AppState.config.liteMode) {
 			switch (this.pageType) {
 			case 1018:
-				if (AppState.config.productId == 2200 || AppState.config.productId == 2201) {
+				if (AppState.config.padding == 2200 || AppState.config.padding == 2201) {
 					formInfo.name = AppState.dutyTitle;
 				} else
 					formInfo.name = "免责条款";
@@ -543,7 +543,7 @@ public class ArticleLayout extends FormPageLayout {
 				// These pages show local text from onBind and never request.
 				return;
 			case 1511:
-				if (AppState.config.productId == 1201) {
+				if (AppState.config.padding == 1201) {
 					if (AppState.config.iphoneKeyEnabled) {
 						fd = new LinkRequest(40130, 2, this);
 					} else {
@@ -553,7 +553,7 @@ public class ArticleLayout extends FormPageLayout {
 				}
 				// other products load it like 1021
 			case 1021: {
-				if (AppState.config.productId == 3500)
+				if (AppState.config.padding == 3500)
 					fd = new LinkRequest(45029, 0, this);
 				else {
 					fd = new LinkRequest(82, 0, this);
@@ -583,7 +583,7 @@ public class ArticleLayout extends FormPageLayout {
 
 			if (fd != null) {
 				fd.isLocal = isNew;
-				fd.submit();
+				fd.send();
 			}
 		}
 	}
@@ -673,8 +673,8 @@ public class ArticleLayout extends FormPageLayout {
 			ProgressBar pb = new ProgressBar(getContext());
 			// The spinner is sized to the host group's size value in both directions, and the bar
 			// stays hidden until it is shown.
-			pb.setMinimumWidth(AppState.unwrapGroup(hostView).size);
-			pb.setMinimumHeight(AppState.unwrapGroup(hostView).size);
+			pb.setMinimumWidth(AppState.unwrapGroup(hostView).itemSize);
+			pb.setMinimumHeight(AppState.unwrapGroup(hostView).itemSize);
 			bottomBar.addView(pb);
 
 			addView(bottomBar);

@@ -43,7 +43,7 @@ public class BankTransferPanel extends FormPageLayout {
         this.setGravity(3);
         this.formInfo.code = code;
         // Broker type 1602 replaces digitFilter with the value setDigitFilter(true, ...) returns.
-        if (AppState.config.brokerType == 1602) {
+        if (AppState.config.padding == 1602) {
             this.digitFilter = this.setDigitFilter(true, this.digitFilter);
         }
         // bankData stays null for codes 4701-4703 and whenever the chosen section is null; it can
@@ -73,7 +73,7 @@ public class BankTransferPanel extends FormPageLayout {
         }
         // httpServer is non-empty only for broker type 3600 with this exact parameter value; a
         // non-empty httpServer changes how action 126 responses are handled in onResponse.
-        if (AppState.config.brokerType == 3600 && "succ2xjt".equals(AppUtil.getParam("PARAM_INFO_HSSTRING", true))) {
+        if (AppState.config.padding == 3600 && "succ2xjt".equals(AppUtil.getParam("PARAM_INFO_HSSTRING", true))) {
             this.httpServer = AppUtil.getParam("PARAM_HTTPServer", true);
         }
         // initTitle runs before rebuildView so formInfo.title is set when rebuildView creates the
@@ -88,7 +88,7 @@ public class BankTransferPanel extends FormPageLayout {
         this.removeAllViews();
         // A title view is only created when the app config has no title; an earlier title view is
         // re-added even when none is created here.
-        if (!AppState.config.hasTitle) {
+        if (!AppState.config.showTitle) {
             this.titleView = this.createTitleView(this.formInfo.title);
         }
         if (this.titleView != null)
@@ -1458,7 +1458,7 @@ public class BankTransferPanel extends FormPageLayout {
                             } else {
                                 this.findViewById(2000).setVisibility(8);
                             }
-                        } else if (AppState.config.brokerType != 1600 && AppState.config.brokerType != 1602) {
+                        } else if (AppState.config.padding != 1600 && AppState.config.padding != 1602) {
                             if (this.isTransferEnabled()) {
                                 this.findViewById(2000).setVisibility(0);
                                 this.pendingTag = tag;
@@ -1618,7 +1618,7 @@ public class BankTransferPanel extends FormPageLayout {
                         // Same rule as for traderzrq_sc2bank_kequjine; the returns leave the
                         // method early.
                         if (this.accountMode == 1 &&
-                                (AppState.config.brokerType == 1600 || AppState.config.brokerType == 1602)) {
+                                (AppState.config.padding == 1600 || AppState.config.padding == 1602)) {
                             this.findViewById(2000).setVisibility(8);
                             return;
                         }
@@ -1775,7 +1775,7 @@ public class BankTransferPanel extends FormPageLayout {
      * Broker types for which the available amount is shown and queried.
      */
     public boolean isTransferEnabled() {
-        switch (AppState.config.brokerType) {
+        switch (AppState.config.padding) {
             case 2700:
             case 2702:
             case 3600:
@@ -1972,12 +1972,12 @@ public class BankTransferPanel extends FormPageLayout {
                 if (i6 >= 0 && i6 < strArr.length) {
                     // For broker types 2300 to 2302 a flag of "1" becomes "235"; for 1200 every
                     // flag becomes "235"; rows without the column also get "235".
-                    if (AppState.config.brokerType == 2300 || AppState.config.brokerType == 2301 || AppState.config.brokerType == 2302) {
+                    if (AppState.config.padding == 2300 || AppState.config.padding == 2301 || AppState.config.padding == 2302) {
                         if (strArr[i6].equals("1")) {
                             strArr[i6] = "235";
                         }
                     }
-                    if (AppState.config.brokerType == 1200) {
+                    if (AppState.config.padding == 1200) {
                         strArr[i6] = "235";
                     }
                     appContext.footerSection.putText((new StringBuilder()).append(strArr[3]).append(strArr[1]).toString(), strArr[i6]);
@@ -2176,7 +2176,7 @@ public class BankTransferPanel extends FormPageLayout {
      * shown.
      */
     private boolean isSpecialAccount() {
-        switch (AppState.config.brokerType) {
+        switch (AppState.config.padding) {
             case 1200:
             case 1201:
             case 3500:

@@ -51,7 +51,7 @@ public class BondTransferPanel extends FormPageLayout {
 		removeAllViews();
 
 		// The panel only builds its own title view when the shared title bar is turned off.
-		if (!AppState.config.showTitleBar) {
+		if (!AppState.config.showTitle) {
 			titleView = createTitleView(formInfo.title);
 		}
 

@@ -13,7 +13,7 @@ import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.app.PageStack;
-import com.zalravel.android.simple.base.BaseView;
+import com.zalravel.android.simple.base.FormPageLayout;
 import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.base.PageView;
 
@@ -22,7 +22,7 @@ import java.util.Vector;
 /**
  * 底部工具栏
  */
-public class BottomToolbar extends BaseView {
+public class BottomToolbar extends FormPageLayout {
 	public Vector<LinearLayout> items;
 	public String[][] itemCode;
 	public String[] nHot;
@@ -82,7 +82,7 @@ public class BottomToolbar extends BaseView {
 	public String MatchTabPage() {
 		// Only app type 2102 produces badge data, for example "tab2=3|" when three messages are
 		// unread. Every other type returns "", which hides all badges.
-		switch (AppState.config.appType) {
+		switch (AppState.config.padding) {
 		case 2102:
 			return "tab2=" + appContext.noReadMsgCount + "|";
 		default:
@@ -100,35 +100,35 @@ public class BottomToolbar extends BaseView {
 		// matching branch wins.
 		if (AppState.isLandscapeKind()) {
 			normalColor = Color.rgb(0x90, 0x90, 0x90);
-		} else if (AppState.config.appType == 2701) {
+		} else if (AppState.config.padding == 2701) {
 			normalColor = Color.rgb(0xFF, 0xFF, 0xFF);
-		} else if (AppState.config.appType == 2400) {
+		} else if (AppState.config.padding == 2400) {
 			normalColor = Color.rgb(206, 114, 117);
-		} else if (AppState.config.appType == 3400) {
+		} else if (AppState.config.padding == 3400) {
 			normalColor = Color.rgb(0x36, 0x36, 0x36);
-		} else if (AppState.config.appType == 1202) {
+		} else if (AppState.config.padding == 1202) {
 			normalColor = Color.rgb(0xb8, 0xb3, 0xad);
 		} else {
 			normalColor = Color.rgb(0xb3, 0xb3, 0xb3);
 		}
-		if (AppState.config.appType == 1602
-				|| AppState.config.appType == 2302) {
+		if (AppState.config.padding == 1602
+				|| AppState.config.padding == 2302) {
 			selectedColor = Color.rgb(221, 60, 66);
-		} else if (AppState.config.appType == 3600) {
+		} else if (AppState.config.padding == 3600) {
 			selectedColor = ThemeHolder.RowInfo.getThemeMode() == 0 ? Color.rgb(0x3d,
 					0x9e, 0xeb) : Color.rgb(0x00, 0xc1, 0xff);
 		} else if (AppState.isLandscapeKind()) {
 			selectedColor = ThemeHolder.RowInfo.getThemeMode() == 0 ? Color.rgb(0x3d,
 					0x9e, 0xeb) : Color.rgb(0x2a, 0x8e, 0xe3);
-		} else if (AppState.config.appType == 2701) {
+		} else if (AppState.config.padding == 2701) {
 			selectedColor = Color.rgb(0x6b, 0xc5, 0xfc);
-		} else if (AppState.config.appType == 3400) {
+		} else if (AppState.config.padding == 3400) {
 			selectedColor = Color.rgb(255, 111, 0);
-		} else if (AppState.config.appType == 2103) {
+		} else if (AppState.config.padding == 2103) {
 			selectedColor = Color.rgb(0xb3, 0xb3, 0xb3);
-		} else if (AppState.config.appType == 1202) {
+		} else if (AppState.config.padding == 1202) {
 			selectedColor = Color.rgb(0xb8, 0xb3, 0xad);
-		}else if(AppState.config.appType == 3500){
+		}else if(AppState.config.padding == 3500){
 			selectedColor = 0xFFCF1D1D;
 		}  else {
 			selectedColor = Color.rgb(255, 255, 255);
@@ -156,7 +156,7 @@ public class BottomToolbar extends BaseView {
 		PageStack ms = appContext.unwrapGroup(hostView).autoReload;
 		// These app types route every tab through page 1035 and pass the action as a parameter.
 		// Tapping the tab that is already active (idAct) does nothing.
-		if(AppState.config.appType == 1602 || AppState.config.appType == 1502 || AppState.config.appType==3100){
+		if(AppState.config.padding == 1602 || AppState.config.padding == 1502 || AppState.config.padding==3100){
 			if(idAct !=action){
 				highlightAction(action);
 				AppUtil.setParam("PARAM_ACTIONPAGETYPE_PARAM", "" + action);
@@ -237,14 +237,14 @@ public class BottomToolbar extends BaseView {
 				// Records the selected index, so the next rebuildToolbar() highlights the same
 				// item.
 				nBottomMenuDefaultSel = nIndex;
-				if (AppState.config.appType ==  1202) {
+				if (AppState.config.padding ==  1202) {
 					buttonLayout.setBackgroundColor(Color.rgb(11,11,10));
-				} else if (AppState.isLandscapeKind() || AppState.config.appType == 2701) {
+				} else if (AppState.isLandscapeKind() || AppState.config.padding == 2701) {
 				} else {
 					buttonLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(),"tzt_footbarselectbg"));
 				}
 
-				if (AppState.config.appType !=  2800) {
+				if (AppState.config.padding !=  2800) {
 					// Image name example: code 1000 with a hot marker gives
 					// "tzt_toolbar_on_hot_1000".
 					image.setImageBitmap(AppUtil.createBadgeBitmap(
@@ -254,7 +254,7 @@ public class BottomToolbar extends BaseView {
                                     + "_"
                                     + nBarButton[nIndex][1],nTitle));
 					textTitle.setTextColor(selectedColor);
-				} else if (AppState.config.appType !=  2103) {
+				} else if (AppState.config.padding !=  2103) {
 					buttonLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(),"tzt_footbarselectbg"));
 					image.setImageBitmap(AppUtil.createBadgeBitmap(
                             image,
@@ -269,17 +269,17 @@ public class BottomToolbar extends BaseView {
 			} else {
 				// Unselected items lose any selection background before their image is redrawn.
 				buttonLayout.setBackgroundDrawable(null);
-				if (AppState.config.appType !=  2800) {
+				if (AppState.config.padding !=  2800) {
 					image.setImageBitmap(AppUtil.createBadgeBitmap(image, "tzt_toolbar"
 							+ hStr + "_" + nBarButton[nIndex][1], nTitle));
 					textTitle.setTextColor(normalColor);
-				} else if (AppState.config.appType ==  1202) {
+				} else if (AppState.config.padding ==  1202) {
 					image.setImageBitmap(AppUtil.createBadgeBitmap(image, "tzt_toolbar"
 							+ hStr + "_" + nBarButton[nIndex][1], nTitle));
 					textTitle.setTextColor(normalColor);
 					buttonLayout.setBackgroundColor(Color.rgb(42,
 							42, 42));
-				} else if (AppState.config.appType == 2800) {
+				} else if (AppState.config.padding == 2800) {
 					initiateImage(AppUtil.parseInt(nBarButton[nIndex][0]),
 							image, textTitle);
 				}
@@ -448,7 +448,7 @@ public class BottomToolbar extends BaseView {
 		default:
 			// App type 2800 selects a tab only for 1000 or 1287. Any other action gives 0, which
 			// leaves the selection unchanged.
-			if (AppState.config.appType ==  2800) {
+			if (AppState.config.padding ==  2800) {
 				switch (action) {
 				case 1000:
 					funcId = 1000;
@@ -466,7 +466,7 @@ public class BottomToolbar extends BaseView {
 			break;
 		}
 		// App type 1602 skips the search below and highlights by category directly.
-		if (AppState.config.appType ==  1602){
+		if (AppState.config.padding ==  1602){
 			highlightAction(funcId);
 		} else {
 			if (funcId > 0) {

@@ -172,9 +172,9 @@ public class CollateralTransferView extends OrderEntryView
 	{
 		// stockCodeColumn is always overwritten here, even when the reply has no grid; -1 means
 		// the column was not reported.
-		stockCodeColumn = data.response.optInt("StockIndex", -1);
+		stockCodeColumn = data.answerData.optInt("StockIndex", -1);
 		
-		int count = data.response.getInt("MaxCount");
+		int count = data.answerData.getInt("MaxCount");
 		
 		if(count <= 0)
 		{
@@ -182,27 +182,27 @@ public class CollateralTransferView extends OrderEntryView
 		}
 		else
 		{
-			String gridString = data.response.getString("Grid");
+			String gridString = data.answerData.getString("Grid");
 			
 			if (gridString != null) 
 			{
-				stockNameColumn = data.response.optInt("stocknameindex", -1);
+				stockNameColumn = data.answerData.optInt("stocknameindex", -1);
 				
 				if(stockNameColumn == -1)
 				{
 					// Falls back to the "StockName" key for the name column when "stocknameindex"
 					// is absent.
-					stockNameColumn = data.response.optInt("StockName", -1);
+					stockNameColumn = data.answerData.optInt("StockName", -1);
 				}
 				
 				// Keeps the current availableColumn when the reply gives no "kyindex".
-				availableColumn = data.response.optInt("kyindex", availableColumn);
+				availableColumn = data.answerData.optInt("kyindex", availableColumn);
 				
 				// The 13 passed here differs from the 10 used in parseGridResponse; both are
 				// handed to findInfoLine unchanged.
 				int infoLine = LinkRequest.findInfoLine(gridString, 13);
 				
-				String[][] gridData = LinkRequest.parseGrid(gridString, infoLine);
+				String[][] gridData = LinkRequest.splitLines(gridString, infoLine);
 				
 				try 
 				{
@@ -252,7 +252,7 @@ public class CollateralTransferView extends OrderEntryView
 	public boolean parseGridResponse(LinkRequest data)
 	{
 		formInfo.grid = null;
-		int count = data.response.getInt("MaxCount");
+		int count = data.answerData.getInt("MaxCount");
 		
 		if(count < 0)
 		{
@@ -263,13 +263,13 @@ public class CollateralTransferView extends OrderEntryView
 			formInfo.recordCount = count;
 		}
  
-		String gridString = data.response.getString("Grid");
+		String gridString = data.answerData.getString("Grid");
 		
 		if (gridString != null) 
 		{
 			int infoLine = LinkRequest.findInfoLine(gridString, 10);
 						
-			String[][] gridData = LinkRequest.parseGrid(gridString, infoLine);
+			String[][] gridData = LinkRequest.splitLines(gridString, infoLine);
 			
 			try 
 			{
@@ -738,9 +738,9 @@ public class CollateralTransferView extends OrderEntryView
 		{
 			// A negative errorCode runs the retry/reset path before the result text is shown as an
 			// error dialog.
-			if(request.errorCode < 0)
+			if(request.errorNo < 0)
 			{
-				handleRetry(2, request.errorCode, request.requestType);
+				handleRetry(2, request.errorNo, request.requestType);
 				showDialog(938, "", result, 3);
 			}
 			else
@@ -1362,28 +1362,28 @@ public class CollateralTransferView extends OrderEntryView
 	{
 		try
 		{
-			stockNameColumn = data.response.optInt("stockname", -1);
+			stockNameColumn = data.answerData.optInt("stockname", -1);
 			
-			stockCodeColumn = data.response.optInt("stockcodeindex", -1);
-			pendingIndex = data.response.optInt("debitamountindex", -1);
+			stockCodeColumn = data.answerData.optInt("stockcodeindex", -1);
+			pendingIndex = data.answerData.optInt("debitamountindex", -1);
 			
 			if(stockNameColumn == -1)
 			{
-				stockNameColumn = data.response.optInt("stocknameindex", -1);
+				stockNameColumn = data.answerData.optInt("stocknameindex", -1);
 			}
 			
 			if(pendingIndex == -1)
 			{
-				pendingIndex = data.response.optInt("stocknumindex", -1);
+				pendingIndex = data.answerData.optInt("stocknumindex", -1);
 			}
 			
 			if(stockCodeColumn == -1)
 			{
-				stockCodeColumn = data.response.optInt("stockindex", -1);
+				stockCodeColumn = data.answerData.optInt("stockindex", -1);
 			}
 			
-			serialNumberColumn = data.response.optInt("lshindex", -1);		
-			amountColumn = data.response.optInt("SQAmountIndex", -1);
+			serialNumberColumn = data.answerData.optInt("lshindex", -1);		
+			amountColumn = data.answerData.optInt("SQAmountIndex", -1);
 		}
 		catch(Exception e)
 		{
@@ -1908,13 +1908,13 @@ public class CollateralTransferView extends OrderEntryView
 	
 	protected boolean parseAccountGrid(LinkRequest data)
 	{
-		String gridString = data.response.getString("Grid");
+		String gridString = data.answerData.getString("Grid");
 		
 		if (gridString != null) 
 		{						
 			int infoLine = LinkRequest.findInfoLine(gridString, 13);
 						
-			creditAccountTable = LinkRequest.parseGrid(gridString, infoLine);
+			creditAccountTable = LinkRequest.splitLines(gridString, infoLine);
 		}
 		
 		return true;
@@ -1956,7 +1956,7 @@ public class CollateralTransferView extends OrderEntryView
 	 */
 	protected boolean parseOrderDetail(LinkRequest data) 
 	{
-		String stockNameStr = data.response.getString("Title");
+		String stockNameStr = data.answerData.getString("Title");
 		if (stockNameStr != null) 
 			stockName = stockNameStr;
 		else {
@@ -1964,7 +1964,7 @@ public class CollateralTransferView extends OrderEntryView
 			pendingText = "";
 		}
 		
-		String newStockCode = data.response.getString("StockCode");
+		String newStockCode = data.answerData.getString("StockCode");
 		if(newStockCode != null)
 		{
 			stockCode = newStockCode;
@@ -1973,7 +1973,7 @@ public class CollateralTransferView extends OrderEntryView
 		// The code is confirmed even when the reply carried no StockCode.
 		confirmedStockCode = stockCode;
 		
-		int count = data.response.getInt("MaxCount");
+		int count = data.answerData.getInt("MaxCount");
 		
 		if(count <= 0)
 		{
@@ -1981,12 +1981,12 @@ public class CollateralTransferView extends OrderEntryView
 		}
 		else
 		{
-			String gridString = data.response.getString("Grid");
+			String gridString = data.answerData.getString("Grid");
 			
 			if (gridString != null) 
 			{
 				int infoLine = LinkRequest.findInfoLine(gridString, 13);
-				creditAccountTable = LinkRequest.parseGrid(gridString, infoLine);
+				creditAccountTable = LinkRequest.splitLines(gridString, infoLine);
 				
 				if (selectedAccountType == 0)
 		        	availableVolume = creditAccountTable[0][2];			

@@ -81,7 +81,7 @@ public class CommInfoView extends FormPageLayout {
         // The current page is cleared before the dispatcher builds the view.
         AppState.currentPage = -1;
         selectedIndex = pageId;
-        View view = appContext.unwrapGroup(hostView).dispatcher.createPageView(AppState.activity, appContext.unwrapGroup(hostView), pageId, new Bounds(0, 0, getPageWidth(), height), true, false);
+        View view = appContext.unwrapGroup(hostView).dispatcher.createPage(AppState.activity, appContext.unwrapGroup(hostView), pageId, new Bounds(0, 0, getPageWidth(), height), true, false);
         // When the dispatcher has no view for this id, an info list is used instead.
         if (view == null) {
             view = new InfoListView(AppState.activity, appContext.unwrapGroup(hostView), pageId, new Bounds(0, 0, getPageWidth(), height));
@@ -112,7 +112,7 @@ public class CommInfoView extends FormPageLayout {
             arrow.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_infotitledown"));
             // The layout keeps the full height, but the page built inside it is shortened by the
             // bottom bar.
-            contentHeight = contentHeight - AppState.getBottomBarHeight();
+            contentHeight = contentHeight - AppState.getZ();
         }
         contentLayout.removeAllViews();
         itemLayout = createContentView(selectedIndex, contentHeight, false);
@@ -153,7 +153,7 @@ public class CommInfoView extends FormPageLayout {
                 if (!isExpanded) {
                     toggleExpanded();
                 } else {
-                    switch (AppState.config.pageCode) {
+                    switch (AppState.config.padding) {
                         case 2400:
                             openPage(1916, false);
                             break;
@@ -231,7 +231,7 @@ public class CommInfoView extends FormPageLayout {
             scrollView = createScrollView();
             gridView = new StockGridView((Activity) getContext(), hostView, pageRect, false);
             gridView.init(false);
-            if (AppState.config.pageCode != 1005) {
+            if (AppState.config.padding != 1005) {
                 scrollView.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_zhishubg"));
             }
             // The strip is the grid view's height plus the padding.
@@ -244,7 +244,7 @@ public class CommInfoView extends FormPageLayout {
         gridHeight = appContext.dpToPx(130);
         // Page 1567 from the dispatcher comes first; the grid is built from the "eightgridindex"
         // setting only when it returns null.
-        gridLayout = appContext.unwrapGroup(hostView).dispatcher.createPageView(AppState.activity, appContext.unwrapGroup(hostView), 1567, new Bounds(0, 0, getPageWidth(), gridHeight), false, false);
+        gridLayout = appContext.unwrapGroup(hostView).dispatcher.createPage(AppState.activity, appContext.unwrapGroup(hostView), 1567, new Bounds(0, 0, getPageWidth(), gridHeight), false, false);
         if (gridLayout != null) {
             addView(gridLayout);
         } else {
@@ -256,7 +256,7 @@ public class CommInfoView extends FormPageLayout {
                 String as[][] = LinkRequest.splitLines(gridSetting, counter);
                 // The first item's icon sets the cell height used for the whole grid.
                 BitmapHolder bitmapHolder = new BitmapHolder(AppState.activity, "tzt_" + as[0][1]);
-                if (AppState.config.pageCode == 1000) {
+                if (AppState.config.padding == 1000) {
                     gridHeight = bitmapHolder.getHeight() * 2 + appContext.dpToPx(appContext.getRowHeight() * 2) + padding * 2 + FormBase.getScreenWidth();
                     gridLayout = new EightGridLayout(AppState.activity, hostView, 1288, new Bounds(0, 0, getPageWidth(), gridHeight));
                     android.widget.LinearLayout.LayoutParams linearlayout_layoutparams5 = new android.widget.LinearLayout.LayoutParams(getPageWidth(), -2);
@@ -357,7 +357,7 @@ public class CommInfoView extends FormPageLayout {
             tabData[tab] = AppUtil.split(titles[tab], ',');
             tvArray[tab] = createCellText(tabData[tab][0], AppUtil.getDrawableId(getContext(), "tzt_infotitile"), textSize, tabWidth, 1);
             tvArray[tab].setTextColor(0xff9f9f9f);
-            if (AppState.config.pageCode == 2100) {
+            if (AppState.config.padding == 2100) {
                 tvArray[tab].setTextColor(-1);
             }
             // The first tab starts selected, matching the content built below.
@@ -375,7 +375,7 @@ public class CommInfoView extends FormPageLayout {
 
         TextView moreView = createCellText("\u66F4\u591A ", -1, textSize, -1, 1);
         moreView.setTextColor(0xff9f9f9f);
-        if (AppState.config.pageCode == 2100) {
+        if (AppState.config.padding == 2100) {
             moreView.setTextColor(-1);
         }
         moreView.setOnClickListener(new MoreClickListener(this));

@@ -28,7 +28,7 @@ class CommTabClickListener implements View.OnClickListener {
         for (int i = 0; i < owner.tvArray.length; i++) {
             owner.tvArray[i].setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_infotitile"));
             owner.tvArray[i].setTextColor(0xff9f9f9f);
-            if (AppState.config.pageCode == 2100) {
+            if (AppState.config.padding == 2100) {
                 owner.tvArray[i].setTextColor(-1);
             }
         }

@@ -260,54 +260,54 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
     }
 
     private void showResultMessage(LinkRequest request) {
-        showMessageDialog(941, "", request.resultMessage, 1);
+        showMessageDialog(941, "", request.errorMessage, 1);
     }
 
     private void readAnswerNo(LinkRequest request) {
-        String answerNo = request.responseData.getString("answerno");
+        String answerNo = request.answerData.getString("answerno");
         if (!AppUtil.isEmpty(answerNo)) {
             this.answerNo = answerNo;
         }
     }
 
     private void parseStockGrid(LinkRequest request) {
-        int maxCount = request.responseData.getInt("MaxCount");
+        int maxCount = request.answerData.getInt("MaxCount");
         // A zero or negative MaxCount is reported as "no data" through handleError. The views are
         // left untouched.
         if (maxCount <= 0) {
             handleError("查无数据", 3, request);
             return;
         }
-        String grid = request.responseData.getString("Grid");
+        String grid = request.answerData.getString("Grid");
         if (grid != null) {
-            stockCodeColumn = request.responseData.optInt("stockcodeindex", -1);
-            stockNameColumn = request.responseData.optInt("stocknameindex", -1);
-            repoTermColumn = request.responseData.optInt("hgqxindex", -1);
-            currentYieldColumn = request.responseData.optInt("dqnsylindex", -1);
-            proYieldColumn = request.responseData.optInt("proghnsylindex", -1);
-            minBuyAmountColumn = request.responseData.optInt("zxmrjeindex", -1);
-            tradeMaxAmountColumn = request.responseData.optInt("jyzgjeindex", -1);
-            tradeUnitColumn = request.responseData.optInt("jydwindex", -1);
-            availableBalanceColumn = request.responseData.optInt("kyedindex", -1);
-            statusColumn = request.responseData.optInt("statusindex", -1);
-            noDrawFirstColumn = request.responseData.optInt("nodrawfirstcolindex", -1);
-            accountTypeColumn = request.responseData.optInt("accounttypeindex", -1);
+            stockCodeColumn = request.answerData.optInt("stockcodeindex", -1);
+            stockNameColumn = request.answerData.optInt("stocknameindex", -1);
+            repoTermColumn = request.answerData.optInt("hgqxindex", -1);
+            currentYieldColumn = request.answerData.optInt("dqnsylindex", -1);
+            proYieldColumn = request.answerData.optInt("proghnsylindex", -1);
+            minBuyAmountColumn = request.answerData.optInt("zxmrjeindex", -1);
+            tradeMaxAmountColumn = request.answerData.optInt("jyzgjeindex", -1);
+            tradeUnitColumn = request.answerData.optInt("jydwindex", -1);
+            availableBalanceColumn = request.answerData.optInt("kyedindex", -1);
+            statusColumn = request.answerData.optInt("statusindex", -1);
+            noDrawFirstColumn = request.answerData.optInt("nodrawfirstcolindex", -1);
+            accountTypeColumn = request.answerData.optInt("accounttypeindex", -1);
             // Each of these five columns has a second key name. The second name is read only when
             // the first key is absent, so the first name wins when both are sent.
             if (minBuyAmountColumn == -1) {
-                minBuyAmountColumn = request.responseData.optInt("LeastBuyIndex", -1);
+                minBuyAmountColumn = request.answerData.optInt("LeastBuyIndex", -1);
             }
             if (tradeUnitColumn == -1) {
-                tradeUnitColumn = request.responseData.optInt("BuyUnitIndex", -1);
+                tradeUnitColumn = request.answerData.optInt("BuyUnitIndex", -1);
             }
             if (repoTermColumn == -1) {
-                repoTermColumn = request.responseData.optInt("RepoDateIndex", -1);
+                repoTermColumn = request.answerData.optInt("RepoDateIndex", -1);
             }
             if (currentYieldColumn == -1) {
-                currentYieldColumn = request.responseData.optInt("YieldIndex", -1);
+                currentYieldColumn = request.answerData.optInt("YieldIndex", -1);
             }
             if (proYieldColumn == -1) {
-                proYieldColumn = request.responseData.optInt("ProYieldIndex", -1);
+                proYieldColumn = request.answerData.optInt("ProYieldIndex", -1);
             }
             String[][] lines = LinkRequest.splitLines(grid, maxCount + 1);
             if (lines != null && lines.length > 1) {
@@ -327,7 +327,7 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
                         String code;
                         // Clients 1600 and 1602 use the special row layout. For those, prepareRow
                         // repoints several column indexes at 0 before the row is read.
-                        if (prepareRow(line, AppState.config.clientType == 1600 || AppState.config.clientType == 1602)) {
+                        if (prepareRow(line, AppState.config.padding == 1600 || AppState.config.padding == 1602)) {
                             // stockCodeColumn comes from the response's "stockcodeindex". If the
                             // server omits it, the index stays -1 and this array access throws.
                             code = line[stockCodeColumn];
@@ -338,7 +338,7 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
                             // matchedRow, keyed by column index. Every other row goes to rowList.
                             // With an empty stockCode, every row lands in rowList.
                             if (code.equals(stockCode) && !AppUtil.isEmpty(stockCode)) {
-                                fillRowMap(matchedRow, line, AppState.config.clientType == 1600 || AppState.config.clientType == 1602);
+                                fillRowMap(matchedRow, line, AppState.config.padding == 1600 || AppState.config.padding == 1602);
                             } else {
                                 addRow(rowList, line);
                             }
@@ -390,7 +390,7 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
             request.sendDefault();
             request.setParam("StockCode", stockCode);
             // Clients 2200 and 2201 send no account number or account type with the order.
-            if (AppState.config.clientType == 2200 || AppState.config.clientType == 2201) {
+            if (AppState.config.padding == 2200 || AppState.config.padding == 2201) {
             } else {
                 request.setParam("WTACCOUNT", AppState.accountHost.account);
                 request.setParam("WTACCOUNTTYPE", accountType);
@@ -600,7 +600,7 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
                 }
             } else {
                 if (matchedRow.size() > 0) {
-                    isSpecial = AppState.config.clientType == 1600 || AppState.config.clientType == 1602;
+                    isSpecial = AppState.config.padding == 1600 || AppState.config.padding == 1602;
                     if ((String) matchedRow.get(stockCodeColumn) == null) {
                     }
                     s1 = "";
@@ -616,7 +616,7 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
                         // In the special layout, the available balance goes to the unused-quota
                         // row, which is added only for those clients. The balance row then shows
                         // the answer number instead.
-                        if (AppState.config.clientType == 1600 || AppState.config.clientType == 1602) {
+                        if (AppState.config.padding == 1600 || AppState.config.padding == 1602) {
                             unusedQuotaText.setText(s1);
                             if (!AppUtil.isEmpty(answerNo)) {
                                 balanceText.setText(answerNo);
@@ -674,7 +674,7 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
                     }
                     // For clients 2200 and 2201, a filled row triggers a follow-up 381 request.
                     // Its reply is shown in the balance row.
-                    if (AppState.config.clientType == 2200 || AppState.config.clientType == 2201) {
+                    if (AppState.config.padding == 2200 || AppState.config.padding == 2201) {
                         requestAnswerNo();
                     }
                 }
@@ -708,7 +708,7 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
                         request = new LinkRequest(380, 1, this);
                     } else {
                         safeReset();
-                        if (AppState.config.clientType == 1600 || AppState.config.clientType == 1602) {
+                        if (AppState.config.padding == 1600 || AppState.config.padding == 1602) {
                             request = new LinkRequest(381, 1, this);
                         }
                     }
@@ -739,7 +739,7 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
     @Override
     public void buildViews() {
         removeAllViews();
-        if (!AppState.config.hideTitle) {
+        if (AppState.config.showTitle) {
             titleView = createTitleView(formInfo.title);
             addView(titleView);
         }
@@ -753,7 +753,7 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
             codeInput.setText(stockCode);
         }
         arrowImage.setLayoutParams(params);
-        if (AppState.config.clientType == 1600 || AppState.config.clientType == 1602) {
+        if (AppState.config.padding == 1600 || AppState.config.padding == 1602) {
             arrowImage.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowup"));
         } else {
             arrowImage.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowup1"));
@@ -874,8 +874,8 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
         setColumnLayout(unusedQuotaText, 0);
         unusedQuotaRow.addView(unusedQuotaLabel);
         unusedQuotaRow.addView(unusedQuotaText);
-        int rowBackground = AppState.config.hideTitle ? AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter") : AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter");
-        if (AppState.config.hideTitle) {
+        int rowBackground = !AppState.config.showTitle ? AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter") : AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter");
+        if (!AppState.config.showTitle) {
         }
         endDateRow = createHorizontalRow(rowBackground, 0);
         endDateCheckBox = new CheckBox(endDateRow.getContext());
@@ -904,7 +904,7 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
         addView(annualYieldRow);
         addView(earlyYieldRow);
         // The unused-quota row is part of the form only for clients 1600 and 1602.
-        if (AppState.config.clientType == 1600 || AppState.config.clientType == 1602) {
+        if (AppState.config.padding == 1600 || AppState.config.padding == 1602) {
             addView(unusedQuotaRow);
         }
         addView(endDateRow);

@@ -224,7 +224,7 @@ public class DatePickerBar extends LinearLayout {
         } else {
             normalTextColor = AppUtil.textColor;
             selectedTextColor = AppUtil.textColor;
-            switch (AppState.config.themeId) {
+            switch (AppState.config.padding) {
             default:
                 backgroundColor = 0xff2e3444;
                 break;

@@ -49,7 +49,7 @@ public class ExpressSettingView extends FormPageLayout {
       super(activity, view, bounds, pageType, false);
       // formInfo.code selects the request in requestData. Only 1140 produces a request.
       this.formInfo.code = pageType;
-      if(AppState.config.appType == 1602) {
+      if(AppState.config.padding == 1602) {
          this.pageRect = this.setDigitFilter(true, this.pageRect);
       }
 
@@ -346,12 +346,12 @@ public class ExpressSettingView extends FormPageLayout {
    public boolean readDates(LinkRequest linkRequest) {
       // The response keys differ in case, "begindate" and "Enddate". Changing either key stops
       // that date from being read. Empty values keep the current date.
-      String begindate = linkRequest.responseData.getValue("begindate");
+      String begindate = linkRequest.answerData.getValue("begindate");
       if (!AppUtil.isEmpty(begindate)) {
          beginDate = begindate;
       }
 
-      String enddate = linkRequest.responseData.getValue("Enddate");
+      String enddate = linkRequest.answerData.getValue("Enddate");
       if (!AppUtil.isEmpty(enddate)) {
          endDate = enddate;
       }
@@ -363,8 +363,8 @@ public class ExpressSettingView extends FormPageLayout {
    public boolean onSaveResponse(LinkRequest linkRequest) {
       // An empty message is not treated as a confirmed save. In that case appContext keeps the old
       // range, so the next saveSettings sends it again.
-      if (!AppUtil.isEmpty(linkRequest.message)) {
-         showDialog(937, "", linkRequest.message, 1);
+      if (!AppUtil.isEmpty(linkRequest.errorMessage)) {
+         showDialog(937, "", linkRequest.errorMessage, 1);
 
          appContext.pushBeginDate = beginDate;
          appContext.pushEndDate = endDate;
@@ -502,7 +502,7 @@ public class ExpressSettingView extends FormPageLayout {
       detailContainer.addView(vibrationPromptLayout);
       detailContainer.addView(expressStatusLayout);
 
-      if (!AppState.config.hideTitle) {
+      if (AppState.config.showTitle) {
          addView(titleView);
       }
       addView(oneCellLayout);

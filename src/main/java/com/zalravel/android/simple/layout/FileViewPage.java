@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.zalravel.android.simple.app.LinkRequest;
-import com.zalravel.android.simple.base.DataPacket;
+import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.base.FormPageLayout;
 import com.zalravel.android.simple.tool.LogUtil;
 import com.zalravel.android.simple.tool.web.TztWebView;
@@ -144,7 +144,7 @@ public class FileViewPage extends FormPageLayout{
 	}
 
 	@Override
-	public void onDataPacket(DataPacket packet) {
+	public void onDataPacket(LinkRequest packet) {
 		
 	}
 

@@ -55,7 +55,7 @@ public class FundConversionPanel extends FormPageLayout implements ActionListene
 		setGravity(3);
 		formInfo.code = pageCode;
 
-		if (AppState.config.appType == 1602) {
+		if (AppState.config.padding == 1602) {
 			pageRect = setDigitFilter(true, pageRect);
 		}
 

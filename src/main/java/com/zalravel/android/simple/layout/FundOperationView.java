@@ -393,7 +393,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		if (totalCount > 0
 				&& (grid = request.answerData.getString("Grid")) != null) {
 			totalCount++;
-			String[][] rows = LinkRequest.parseGrid(grid, totalCount);
+			String[][] rows = LinkRequest.splitLines(grid, totalCount);
 			int availableIndex = request.answerData.getInt("jjkyindex", -1);
 			int stockCodeIndex = request.answerData.getInt("jjdmindex", -1);
 
@@ -419,8 +419,8 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		if (totalCount > 0) {
 			String grid = request.answerData.getString("Grid");
 			if (grid != null) {
-				int columnCount = LinkRequest.getColumnCount(grid, 10);
-				String[][] rows = LinkRequest.parseGrid(grid, columnCount);
+				int columnCount = LinkRequest.countChar(grid, 10);
+				String[][] rows = LinkRequest.splitLines(grid, columnCount);
 				int availableIndex = request.answerData.getInt("usableindex", -1);
 				int currencyIndex = request.answerData.getInt("currencyindex", -1);
 				for (int i = 0; i < rows.length; i++) {
@@ -461,7 +461,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 			rowCount = new StringBuilder(String.valueOf(totalCount)).toString();
 			String grid = request.answerData.getString("Grid");
 			if (grid != null) {
-				accountRows = LinkRequest.parseGrid(grid, totalCount);
+				accountRows = LinkRequest.splitLines(grid, totalCount);
 				if (accountRows != null && accountRows.length > 0) {
 					lastStockCode = this.stockCode;
 				}
@@ -503,8 +503,8 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		} else {
 			String grid = request.answerData.getString("Grid");
 			if (grid != null) {
-				int columnCount = LinkRequest.getColumnCount(grid, 13);
-				fundRows = LinkRequest.parseGrid(grid, columnCount);
+				int columnCount = LinkRequest.countChar(grid, 13);
+				fundRows = LinkRequest.splitLines(grid, columnCount);
 				// The code counts as confirmed only when the grid has a data row beyond row 0 and
 				// more than two columns.
 				if (fundRows != null && fundRows.length >= 2
@@ -1593,7 +1593,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 	public void rebuildViews() {
 		removeAllViews();
 
-		if (!AppState.config.hideTitle) {
+		if (AppState.config.showTitle) {
 			if (AppUtil.isEmpty(formInfo.title)) {
 				initTitle();
 			}

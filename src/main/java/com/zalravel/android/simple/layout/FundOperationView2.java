@@ -132,7 +132,7 @@ public class FundOperationView2 extends FormPageLayout {
    }
 
    private boolean loadEndDate(LinkRequest request) {
-      this.endDate = request.reply.getString("date");
+      this.endDate = request.answerData.getString("date");
       return true;
    }
 
@@ -258,23 +258,23 @@ public class FundOperationView2 extends FormPageLayout {
    }
 
    private void loadColumnIndexes(LinkRequest request) {
-      this.fundNameIndex = request.reply.getIntOrDefault("jjmcindex", -1);
-      this.fundStateIndex = request.reply.getIntOrDefault("jjstateindex", -1);
-      this.priceIndex = request.reply.getIntOrDefault("priceindex", -1);
-      this.companyCodeIndex = request.reply.getIntOrDefault("jjgsdm", -1);
-      this.fundCodeIndex = request.reply.getIntOrDefault("jjdmindex", -1);
-      this.companyNameIndex = request.reply.getIntOrDefault("jjgsmcindex", -1);
-      this.riskLevelIndex = request.reply.getIntOrDefault("jjfxdjindex", -1);
-      this.subscribeModeIndex = request.reply.getIntOrDefault("jjsffsindex", -1);
-      this.contractIndex = request.reply.getIntOrDefault("xybhindex", -1);
-      this.dateIndex = request.reply.getIntOrDefault("dateindex", -1);
+      this.fundNameIndex = request.answerData.getIntOrDefault("jjmcindex", -1);
+      this.fundStateIndex = request.answerData.getIntOrDefault("jjstateindex", -1);
+      this.priceIndex = request.answerData.getIntOrDefault("priceindex", -1);
+      this.companyCodeIndex = request.answerData.getIntOrDefault("jjgsdm", -1);
+      this.fundCodeIndex = request.answerData.getIntOrDefault("jjdmindex", -1);
+      this.companyNameIndex = request.answerData.getIntOrDefault("jjgsmcindex", -1);
+      this.riskLevelIndex = request.answerData.getIntOrDefault("jjfxdjindex", -1);
+      this.subscribeModeIndex = request.answerData.getIntOrDefault("jjsffsindex", -1);
+      this.contractIndex = request.answerData.getIntOrDefault("xybhindex", -1);
+      this.dateIndex = request.answerData.getIntOrDefault("dateindex", -1);
       // customerFlag keeps the number itself as text, so a missing key becomes "-1" and is sent as
       // KHQR=-1 in request 572.
-      this.customerFlag = request.reply.getIntOrDefault("khqr", -1) + "";
-      this.balanceIndex = request.reply.getIntOrDefault("balanceindex", -1);
-      this.currencyIndex = request.reply.getIntOrDefault("currencyindex", -1);
-      this.currencyCodeIndex = request.reply.getIntOrDefault("currencycodeindex", -1);
-      this.bankIndex = request.reply.getIntOrDefault("bankindex", -1);
+      this.customerFlag = request.answerData.getIntOrDefault("khqr", -1) + "";
+      this.balanceIndex = request.answerData.getIntOrDefault("balanceindex", -1);
+      this.currencyIndex = request.answerData.getIntOrDefault("currencyindex", -1);
+      this.currencyCodeIndex = request.answerData.getIntOrDefault("currencycodeindex", -1);
+      this.bankIndex = request.answerData.getIntOrDefault("bankindex", -1);
    }
 
    private void showDate(TextView dateTxt) {
@@ -365,7 +365,7 @@ public class FundOperationView2 extends FormPageLayout {
          spinner.setOnItemSelectedListener(new SpinnerSelectListener5(this, spinner, matchTag, labelCol, codeCol));
          // For client codes 1600 and 1602, the dependent spinner is filled straight away for the
          // first entry. For other clients it is left to the selection listener.
-         if((AppState.config.clientCode == 1600 || AppState.config.clientCode == 1602) && this.companyNames != null & this.companyNames.length > 0) {
+         if((AppState.config.padding == 1600 || AppState.config.padding == 1602) && this.companyNames != null & this.companyNames.length > 0) {
             this.fillFilteredSpinner(matchTag, labelCol, codeCol, this.companyNames[0]);
          }
 
@@ -610,11 +610,11 @@ public class FundOperationView2 extends FormPageLayout {
    private boolean parseFilteredGrid(LinkRequest request) {
       // A non-positive MaxCount clears the paging hint. The grid is still parsed even when the
       // count is 0.
-      if(request.reply.getInt("MaxCount") <= 0) {
+      if(request.answerData.getInt("MaxCount") <= 0) {
          this.pagingHint = "";
       }
 
-      String gridText = request.reply.getString("Grid");
+      String gridText = request.answerData.getString("Grid");
       if(gridText != null) {
          int rowCount = LinkRequest.countChar(gridText, 13);
          this.formInfo.grid = LinkRequest.splitLines(gridText, rowCount);
@@ -639,16 +639,16 @@ public class FundOperationView2 extends FormPageLayout {
    }
 
    private boolean parseGridWithIndexes(LinkRequest request) {
-      this.companyCodeIndex = request.reply.getIntOrDefault("JJGSDM", -1);
-      this.companyNameIndex = request.reply.getIntOrDefault("JJGSMC", -1);
-      this.fundCodeIndex = request.reply.getIntOrDefault("JJDMIndex", -1);
-      this.fundNameIndex = request.reply.getIntOrDefault("JJMCIndex", -1);
-      this.serverFlagIndex = request.reply.getIntOrDefault("ServerFlagIndex", -1);
-      if(request.reply.getInt("MaxCount") <= 0) {
+      this.companyCodeIndex = request.answerData.getIntOrDefault("JJGSDM", -1);
+      this.companyNameIndex = request.answerData.getIntOrDefault("JJGSMC", -1);
+      this.fundCodeIndex = request.answerData.getIntOrDefault("JJDMIndex", -1);
+      this.fundNameIndex = request.answerData.getIntOrDefault("JJMCIndex", -1);
+      this.serverFlagIndex = request.answerData.getIntOrDefault("ServerFlagIndex", -1);
+      if(request.answerData.getInt("MaxCount") <= 0) {
          this.pagingHint = "";
       }
 
-      String gridText = request.reply.getString("Grid");
+      String gridText = request.answerData.getString("Grid");
       if(gridText != null) {
          int rowCount = LinkRequest.countChar(gridText, 13);
          this.formInfo.grid = LinkRequest.splitLines(gridText, rowCount);
@@ -663,16 +663,16 @@ public class FundOperationView2 extends FormPageLayout {
    }
 
    private boolean parseInitGrid(LinkRequest request) {
-      this.companyNameIndex = request.reply.getIntOrDefault("JJGSMC", -1);
-      this.fundCodeIndex = request.reply.getIntOrDefault("JJDMIndex", -1);
-      this.fundNameIndex = request.reply.getIntOrDefault("JJMCIndex", -1);
-      this.initDateIndex = request.reply.getIntOrDefault("InitDateIndex", -1);
-      this.serialNoIndex = request.reply.getIntOrDefault("SerialNoIndex", -1);
-      if(request.reply.getInt("MaxCount") <= 0) {
+      this.companyNameIndex = request.answerData.getIntOrDefault("JJGSMC", -1);
+      this.fundCodeIndex = request.answerData.getIntOrDefault("JJDMIndex", -1);
+      this.fundNameIndex = request.answerData.getIntOrDefault("JJMCIndex", -1);
+      this.initDateIndex = request.answerData.getIntOrDefault("InitDateIndex", -1);
+      this.serialNoIndex = request.answerData.getIntOrDefault("SerialNoIndex", -1);
+      if(request.answerData.getInt("MaxCount") <= 0) {
          this.pagingHint = "";
       }
 
-      String gridText = request.reply.getString("Grid");
+      String gridText = request.answerData.getString("Grid");
       if(gridText != null) {
          int rowCount = LinkRequest.countChar(gridText, 13);
          this.formInfo.grid = LinkRequest.splitLines(gridText, rowCount);
@@ -687,11 +687,11 @@ public class FundOperationView2 extends FormPageLayout {
    }
 
    private boolean parseGridAndIndexes(LinkRequest request) {
-      if(request.reply.getInt("MaxCount") <= 0) {
+      if(request.answerData.getInt("MaxCount") <= 0) {
          this.pagingHint = "";
       }
 
-      String gridText = request.reply.getString("Grid");
+      String gridText = request.answerData.getString("Grid");
       if(gridText != null) {
          int rowCount = LinkRequest.countChar(gridText, 13);
          this.formInfo.grid = LinkRequest.splitLines(gridText, rowCount);
@@ -709,11 +709,11 @@ public class FundOperationView2 extends FormPageLayout {
 
    private boolean handleErrorResult(LinkRequest request) {
       // The message is shown only for a positive error code.
-      if(request.errorCode > 0) {
-         this.showMessage(937, "", request.message, 1);
+      if(request.errorNo > 0) {
+         this.showMessage(937, "", request.errorMessage, 1);
       }
 
-      if(request.reply.getString("answerno") == null) {
+      if(request.answerData.getString("answerno") == null) {
          ;
       }
 
@@ -1526,8 +1526,8 @@ public class FundOperationView2 extends FormPageLayout {
 
    public void handleResultMessage(LinkRequest request) {
       // An error code of 0 or above shows the message, so success results are shown too.
-      if(request.errorCode >= 0) {
-         this.showMessage(941, this.layoutConfig.alertTitle, request.message, 1);
+      if(request.errorNo >= 0) {
+         this.showMessage(941, this.layoutConfig.alertTitle, request.errorMessage, 1);
       }
 
    }
@@ -1558,33 +1558,33 @@ public class FundOperationView2 extends FormPageLayout {
    }
 
    protected boolean handleAnswerNo(LinkRequest request) {
-      if(!AppUtil.isEmpty(request.message)) {
-         this.showMessage(938, "", request.message, 1);
+      if(!AppUtil.isEmpty(request.errorMessage)) {
+         this.showMessage(938, "", request.errorMessage, 1);
       }
 
       // The answer number from a submit reply replaces serialNo, even when it is absent.
-      this.serialNo = request.reply.getString("ANSWERNO");
+      this.serialNo = request.answerData.getString("ANSWERNO");
       return true;
    }
 
    public boolean parseServiceGrid(LinkRequest request) {
-      this.companyCodeIndex = request.reply.getIntOrDefault("JJGSDM", -1);
-      this.companyNameIndex = request.reply.getIntOrDefault("JJGSMC", -1);
-      this.fundCodeIndex = request.reply.getIntOrDefault("JJDMIndex", -1);
-      this.fundNameIndex = request.reply.getIntOrDefault("JJMCIndex", -1);
-      this.serverFlagIndex = request.reply.getIntOrDefault("ServiceFlagIndex", -1);
+      this.companyCodeIndex = request.answerData.getIntOrDefault("JJGSDM", -1);
+      this.companyNameIndex = request.answerData.getIntOrDefault("JJGSMC", -1);
+      this.fundCodeIndex = request.answerData.getIntOrDefault("JJDMIndex", -1);
+      this.fundNameIndex = request.answerData.getIntOrDefault("JJMCIndex", -1);
+      this.serverFlagIndex = request.answerData.getIntOrDefault("ServiceFlagIndex", -1);
       // The key is read with this exact mixed case. The other parsers use "balanceindex".
-      this.balanceIndex = request.reply.getIntOrDefault("BaLanceIndex", -1);
+      this.balanceIndex = request.answerData.getIntOrDefault("BaLanceIndex", -1);
       // When the reply gives no service flag column, column 4 is assumed.
       if(this.serverFlagIndex == -1) {
          this.serverFlagIndex = 4;
       }
 
-      if(request.reply.getInt("MaxCount") <= 0) {
+      if(request.answerData.getInt("MaxCount") <= 0) {
          this.pagingHint = "";
       }
 
-      String gridText = request.reply.getString("Grid");
+      String gridText = request.answerData.getString("Grid");
       if(gridText != null) {
          int rowCount = LinkRequest.countChar(gridText, 13);
          this.formInfo.grid = LinkRequest.splitLines(gridText, rowCount);
@@ -1601,8 +1601,8 @@ public class FundOperationView2 extends FormPageLayout {
    public boolean parseAvailableGrid(LinkRequest request) {
       // accountGrid is replaced only when MaxCount is positive and a grid is present. Otherwise
       // the previous accountGrid and availableIndex stay in place.
-      if(request.reply.getInt("MaxCount") > 0) {
-         String gridText = request.reply.getString("Grid");
+      if(request.answerData.getInt("MaxCount") > 0) {
+         String gridText = request.answerData.getString("Grid");
          if(gridText != null) {
             int rowCount = LinkRequest.countChar(gridText, 13);
             this.accountGrid = LinkRequest.splitLines(gridText, rowCount);
@@ -1612,7 +1612,7 @@ public class FundOperationView2 extends FormPageLayout {
                System.arraycopy(newGrid, 1, this.accountGrid, 0, rowCount - 1);
             }
 
-            this.availableIndex = request.reply.getIntOrDefault("availableindex", -1);
+            this.availableIndex = request.answerData.getIntOrDefault("availableindex", -1);
          }
       }
 
@@ -1621,7 +1621,7 @@ public class FundOperationView2 extends FormPageLayout {
 
    public boolean parseAccountGrid(LinkRequest request) {
       boolean result = false;
-      String gridText = request.reply.getString("Grid");
+      String gridText = request.answerData.getString("Grid");
       if(gridText != null) {
          // This reply is split on '\n', not on code 13 as in the other parsers. rowCount leaves
          // out the header line, so 3 newlines give rowCount 2. The split is asked for rowCount + 1
@@ -1634,13 +1634,13 @@ public class FundOperationView2 extends FormPageLayout {
             this.showMessage(938, "", this.formInfo.grid[0][0] + "," + this.formInfo.grid[1][0], 3);
          }
 
-         this.currencyIndex = request.reply.getIntOrDefault("currencyindex", -1);
-         this.bankIndex = request.reply.getIntOrDefault("bankindex", -1);
-         this.bankNameIndex = request.reply.getIntOrDefault("banknameindex", -1);
-         this.fundAccountIndex = request.reply.getIntOrDefault("fundaccountindex", -1);
-         this.currencyCodeIndex = request.reply.getIntOrDefault("currencycodeindex", -1);
-         this.usableIndex = request.reply.getIntOrDefault("usableindex", -1);
-         this.passwordIdentifyIndex = request.reply.getIntOrDefault("passwordidentifyindex", -1);
+         this.currencyIndex = request.answerData.getIntOrDefault("currencyindex", -1);
+         this.bankIndex = request.answerData.getIntOrDefault("bankindex", -1);
+         this.bankNameIndex = request.answerData.getIntOrDefault("banknameindex", -1);
+         this.fundAccountIndex = request.answerData.getIntOrDefault("fundaccountindex", -1);
+         this.currencyCodeIndex = request.answerData.getIntOrDefault("currencycodeindex", -1);
+         this.usableIndex = request.answerData.getIntOrDefault("usableindex", -1);
+         this.passwordIdentifyIndex = request.answerData.getIntOrDefault("passwordidentifyindex", -1);
          // This array has one slot per data row. The loop below fills it from grid rows 1 onward,
          // so it must run before the header row is stripped.
          this.layoutConfig.passwordFlags = new String[this.formInfo.rowCount];

@@ -179,7 +179,7 @@ public class FundPortfolioPage extends FormPageLayout
                 break;
         }
 
-        zhuheView = (TradeMenuPanel) cb.dispatcher.createView(
+        zhuheView = (TradeMenuPanel) cb.dispatcher.createPage(
                 AppState.activity, hostView, tabIndex,
                 bounds, false, true);
         addView(zhuheView);
@@ -537,7 +537,7 @@ public class FundPortfolioPage extends FormPageLayout
             count = LinkRequest.countChar(gridStr, 10);
             if (count >= 2)
             {
-                gridData = LinkRequest.parseGrid(gridStr, count);
+                gridData = LinkRequest.splitLines(gridStr, count);
                 if (gridData != null && gridData.length > 1)
                 {
                     exKeyValue = gridData[1][exKeyIndex];
@@ -683,7 +683,7 @@ public class FundPortfolioPage extends FormPageLayout
         if (gridStr != null)
         {
             count = LinkRequest.countChar(gridStr, 10);
-            formInfo.cellTexts = LinkRequest.parseGrid(gridStr, count);
+            formInfo.cellTexts = LinkRequest.splitLines(gridStr, count);
         }
         return true;
     }
@@ -723,7 +723,7 @@ public class FundPortfolioPage extends FormPageLayout
             // it through requestSelectedGrid.
             appContext.cachedGroupGrid = gridStr;
             count = LinkRequest.countChar(gridStr, 10);
-            formInfo.cellTexts = LinkRequest.parseGrid(gridStr, count);
+            formInfo.cellTexts = LinkRequest.splitLines(gridStr, count);
 
             if (formInfo.cellTexts.length >= 2)
             {
@@ -753,7 +753,7 @@ public class FundPortfolioPage extends FormPageLayout
             if (grid != null)
             {
                 int max = LinkRequest.countChar(grid, 10);
-                String[][] data = LinkRequest.parseGrid(grid, max);
+                String[][] data = LinkRequest.splitLines(grid, max);
 
                 int usableIen = request.answerData.getInt("usableindex", -1);
                 int currencyIen = request.answerData.getInt("currencyindex", -1);

@@ -37,7 +37,7 @@ public class FundSplitMergePanel extends FormPageLayout {
             Bounds rect) {
         super(activity, contextView, rect, funcId, false);
         // App types 1602 and 1502 apply a digit filter to the page rect.
-        if ((AppState.config.appType == 1602) || (AppState.config.appType == 1502)) {
+        if ((AppState.config.padding == 1602) || (AppState.config.padding == 1502)) {
             pageRect = setDigitFilter(true, pageRect);
         }
         formInfo.funcId = funcId;
@@ -334,7 +334,7 @@ public class FundSplitMergePanel extends FormPageLayout {
         if (responseValues.size() <= 0) {
             responseValues.add("");
         }
-        String amountVal = param0.response.getString(fieldName);
+        String amountVal = param0.answerData.getString(fieldName);
         String displayValue = AppUtil.isEmpty(amountVal)
                 ? "" + param0.errorNo
                 : amountVal;
@@ -352,20 +352,20 @@ public class FundSplitMergePanel extends FormPageLayout {
     private boolean parseStockInfo(LinkRequest param0) {
         boolean result = false;
         responseValues.clear();
-        String titleVal = param0.response.getString("Title");
+        String titleVal = param0.answerData.getString("Title");
         if (titleVal != null) {
             responseValues.add(titleVal);
         } else {
             responseValues.add("");
         }
-        String codeVal = param0.response.getString("StockCode");
+        String codeVal = param0.answerData.getString("StockCode");
         codeVal = AppUtil.isEmpty(codeVal) ? "" : codeVal;
         if (codeVal.equals(stockCode)) {
-            param0.response.getString("Price");
-            if (param0.response.getInt("MaxCount") <= 0) {
+            param0.answerData.getString("Price");
+            if (param0.answerData.getInt("MaxCount") <= 0) {
                 return true;
             }
-            String gridStr = param0.response.getString("Grid");
+            String gridStr = param0.answerData.getString("Grid");
             if (gridStr == null) {
                 return true;
             }
@@ -382,10 +382,10 @@ public class FundSplitMergePanel extends FormPageLayout {
                         accountList.add(rows[i]);
                     }
                 }
-                param0.response.getString("CommBatchEntrustInfo");
-                param0.response.getString("BankMoney");
-                param0.response.getString("StockKind");
-                param0.response.getString("BankVolume");
+                param0.answerData.getString("CommBatchEntrustInfo");
+                param0.answerData.getString("BankMoney");
+                param0.answerData.getString("StockKind");
+                param0.answerData.getString("BankVolume");
                 result = true;
             }
         }
@@ -698,7 +698,7 @@ public class FundSplitMergePanel extends FormPageLayout {
     public void buildView() {
         removeAllViews();
         titleView27 = createTitleView(formInfo.title);
-        if (!AppState.config.hideTitle) {
+        if (AppState.config.showTitle) {
             addView(titleView27);
         }
         ViewHelper.loadLayout(this, "", formInfo.funcId, appContext);

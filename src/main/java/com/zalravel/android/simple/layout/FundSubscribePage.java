@@ -44,7 +44,7 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 	@Override
 	public void initLayout() {	
 		removeAllViews();
-		if (!AppState.config.hideTitleBar) {
+		if (AppState.config.showTitle) {
 			titleView20 = createTitleView(formInfo.title);	
 		}
 		
@@ -1492,7 +1492,7 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 			case 2605:	
 				if (kind != 1) {
 					int sanFangOffTop;
-					if (AppState.config.hideTitleBar) {
+					if (!AppState.config.showTitle) {
 						sanFangOffTop = appContext.getContentTop() + AppState.getY();
 						appContext.openForm(10021, this, new Bounds(0, sanFangOffTop, ConfigDefaults.screenWidth, ConfigDefaults.getContentHeight() + sanFangOffTop), appContext.getHostInfo(hostView));
 						return;

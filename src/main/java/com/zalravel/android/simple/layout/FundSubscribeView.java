@@ -58,7 +58,7 @@ public class FundSubscribeView extends FormPageLayout {
 		pendingStockLoad = false;
 		stockClickListener = new StockCodeClickListener(this);
 		stockDialogListener = new StockSelectDialogListener(this);
-		if (AppState.config.variant == 1602)
+		if (AppState.config.padding == 1602)
 			pageRect = setDigitFilter(true, pageRect);
 		setGravity(3);
 		formInfo.columnIndex = i;
@@ -443,7 +443,7 @@ public class FundSubscribeView extends FormPageLayout {
 		// Other column indexes build no request.
 		if (linkrequest != null) {
 			linkrequest.isLocal = flag;
-			linkrequest.submit();
+			linkrequest.send();
 		}
 	}
 
@@ -545,7 +545,7 @@ public class FundSubscribeView extends FormPageLayout {
 	public void buildViews() {
 		removeAllViews();
 		titleView19 = createTitleView(formInfo.name);
-		if (!AppState.config.hideTitle)
+		if (AppState.config.showTitle)
 			addView(titleView19);
 		ViewHelper.loadLayout(this, "", formInfo.columnIndex, appContext);
 		ViewHelper.addToolbar(this, "commonyes", 3);

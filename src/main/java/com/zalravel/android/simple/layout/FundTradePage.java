@@ -57,7 +57,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 		super(activity, view, bounds, formId, true);
 		setGravity(3);
 		// Product 1602 needs an adjusted page area before the fields are laid out.
-		if (AppState.config.productCode == 1602) {
+		if (AppState.config.padding == 1602) {
 			pageRect = adjustRect(true, pageRect);
 		}
 		formInfo.formId = formId;
@@ -153,7 +153,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 			}
 
 			// The account-opening hint is added for every product except 2800 and 3500.
-			if (AppState.config.productCode != 2800 && AppState.config.productCode != 3500) {
+			if (AppState.config.padding != 2800 && AppState.config.padding != 3500) {
 				LinearLayout addAccntLay = createHorizontalRow(
 						AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
 				TextView addAccntView = new TextView(getContext());
@@ -375,7 +375,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 			request.putParam("MONEY", amount);
 			request.putParam("FUNDCODE", fundCode);
 			request.putParam("Account", AppState.accountHost.accountNo);
-			int productCode = AppState.config.productCode;
+			int productCode = AppState.config.padding;
 		} catch (Exception e) {
 			Logger.log("error", Logger.stackTraceOf(e));
 		}
@@ -601,7 +601,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 					request2.onSendDone();
 				}
 
-				if (AppState.config.productCode == 3500) {
+				if (AppState.config.padding == 3500) {
 					LinkRequest reqriskfx = new LinkRequest(189, 1, this);
 					if (reqriskfx != null) {
 						reqriskfx.isLocal = true;
@@ -1124,7 +1124,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 			case 2502:// 基金申购
 				// Product 2000 pre-checks subscriptions with request 6030. Its reply decides
 				// between submitting directly and showing a forced-order prompt.
-				if (AppState.config.productCode == 2000) {
+				if (AppState.config.padding == 2000) {
 					LinkRequest request = new LinkRequest(6030, 1, this);
 					if (request != null) {
 						request.isLocal = false;
@@ -1380,7 +1380,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 		case 2502:
 			// Mode 2 (except product 3400) skips the risk gate here and only adds fund risk level
 			// and client tolerance to the confirmation text.
-			if (AppState.config.mode == 2 && !(AppState.config.productCode == 3400)) {
+			if (AppState.config.mode == 2 && !(AppState.config.padding == 3400)) {
 				msg = "基金代码：" + daima + "\r\n" + "基金名称：" + name + "\r\n" + "基金风险等级：" + riskLevelName + "\r\n"
 						+ "客户基金风险承受能力：" + AppState.accountHost.riskName + "\r\n" + word + "：" + jine + "\r\n"
 						+ "是否同意发出该笔委托?";
@@ -1401,8 +1401,8 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 						// accepts only 0. Any pair outside the table shows the risk warning and
 						// stops the order. For example, code 2 with level 3 is refused, while code
 						// 2 with level 5 passes.
-						if (AppState.config.productCode == 2100
-								|| AppState.config.productCode == 2101) {
+						if (AppState.config.padding == 2100
+								|| AppState.config.padding == 2101) {
 							// 客户风险承受能力与基金风险等级的允许组合
 							if (!(((AppState.accountHost.riskCode == 4)
 									&& (riskLevel == 0 || riskLevel == 1 || riskLevel == 2 || riskLevel == 3
@@ -1699,8 +1699,8 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 		// both strings share the same fixed-width, year-first digit format. An expired assessment
 		// clears the stored risk code and name, which forces a new query on the next submit.
 		if (AppUtil.parseInt(valid_date) < AppUtil.parseInt(today)
-				&& AppState.config.productCode != 2100
-				&& AppState.config.productCode != 2000 && AppState.config.productCode != 3500) {
+				&& AppState.config.padding != 2100
+				&& AppState.config.padding != 2000 && AppState.config.padding != 3500) {
 			AppState.accountHost.riskCode = -1;
 			AppState.accountHost.riskName = "";
 			String msg = "您的风险测评已过期，是否重新测评?";
@@ -1767,7 +1767,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 		Logger.log("dbg", formInfo.title);
 
 		// 协议正文页
-		WebFormView webFormView = (WebFormView) appContext.unwrapGroup(hostView).autoReload.createPage(AppState.activity,
+		WebFormView webFormView = (WebFormView) appContext.unwrapGroup(hostView).dispatcher.createPage(AppState.activity,
 				appContext.unwrapGroup(hostView), 4380, new Bounds(0, 0, pageRect.width, -2), false, false);
 		webFormView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -2505,7 +2505,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 						// In mode 2 (except product 3400), the available quantity is overwritten
 						// from each scanned row. The value left is the one from the matching row,
 						// or from the last row scanned when nothing matches.
-						if (AppState.config.mode == 2 && !(AppState.config.productCode == 3400)) {
+						if (AppState.config.mode == 2 && !(AppState.config.padding == 3400)) {
 							int quantityIndex = req.answerData.getInt("StockNumIndex", -1);
 							availableAmount = strField[quantityIndex];
 						}
@@ -2779,7 +2779,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 	@Override
 	public void createView() {
 		removeAllViews();
-		if (!AppState.config.hideTitle) {
+		if (AppState.config.showTitle) {
 			titleView24 = createTitleView(formInfo.title);
 		}
 		if (titleView24 != null) {
@@ -2789,11 +2789,11 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 		fillFieldsByCode();
 		// The agreement checkbox exists only for product 1300, or 3300 on form 2527. Without it,
 		// submitOrder skips the agreement check.
-		if (AppState.config.productCode == 1300) {
+		if (AppState.config.padding == 1300) {
 			if (formInfo.formId == 2527) {
 				addAgreementView();
 			}
-		} else if (AppState.config.productCode == 3300 && formInfo.formId == 2527) {
+		} else if (AppState.config.padding == 3300 && formInfo.formId == 2527) {
 			addAgreementView();
 			initTitle();
 		}

@@ -421,8 +421,8 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 		// "earlier" to mean a smaller number.
 		if (AppUtil.parseInt(validDate) < AppUtil
 				.parseInt(currentDate)) {
-			if (com.zalravel.android.simple.app.AppState.config.brokerType == 2100
-					|| com.zalravel.android.simple.app.AppState.config.brokerType == 2000) {
+			if (com.zalravel.android.simple.app.AppState.config.padding == 2100
+					|| com.zalravel.android.simple.app.AppState.config.padding == 2000) {
 				String gridText = request.answerData.getString("Grid");
 
 				// With no grid, the error number and message take the place of the grade, and the
@@ -448,7 +448,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 					return true;
 				}
 				String[][] cells = LinkRequest
-						.parseGrid(gridText, rowCount);
+						.splitLines(gridText, rowCount);
 				// The KHFXJB index names are tried first, and the risklevel names are the
 				// fallback. The grade is read from the last grid row.
 				int gradeNoIndex = request.answerData.getInt("KHFXJBIndex", -1);
@@ -497,7 +497,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 			return true;
 		}
 		String[][] cells = LinkRequest
-				.parseGrid(gridText, rowCount);
+				.splitLines(gridText, rowCount);
 		int gradeNoIndex = request.answerData.getInt("KHFXJBIndex", -1);
 		int gradeNameIndex = request.answerData.getInt("KHFXJBNameIndex", -1);
 		if (gradeNoIndex < 0) {
@@ -530,7 +530,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 			return true;
 		}
 
-		String[][] cells = LinkRequest.parseGrid(
+		String[][] cells = LinkRequest.splitLines(
 				gridText, maxCount);
 		if (cells == null || cells.length <= 0) {
 			return true;
@@ -620,7 +620,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 		String gridText = request.answerData.getString("Grid");
 		if (!AppUtil.isEmpty(gridText)) {
 
-			productRows = LinkRequest.parseGrid(gridText,
+			productRows = LinkRequest.splitLines(gridText,
 					maxCount + 1);
 
 			if (productRows != null && productRows.length > 0) {
@@ -653,7 +653,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 			return true;
 		}
 
-		String[][] cells = LinkRequest.parseGrid(
+		String[][] cells = LinkRequest.splitLines(
 				gridText, maxCount);
 		if (cells == null || cells.length <= 0) {
 			return true;
@@ -736,7 +736,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 			return true;
 		}
 
-		formInfo.gridRows = LinkRequest.parseGrid(
+		formInfo.gridRows = LinkRequest.splitLines(
 				gridText, maxCount + 1);
 
 		if (formInfo.gridRows == null || formInfo.gridRows.length <= 1) {
@@ -803,7 +803,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 			return true;
 		}
 
-		String[][] cells = LinkRequest.parseGrid(
+		String[][] cells = LinkRequest.splitLines(
 				gridText, maxCount + 1);
 
 		if (cells == null || cells.length <= 1) {
@@ -867,7 +867,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 		int rowCount = LinkRequest.countChar(gridText,
 				10);
 		String[][] cells = LinkRequest
-				.parseGrid(gridText, rowCount);
+				.splitLines(gridText, rowCount);
 		int moneyIndex = -1;
 		int currencyIndex = -1;
 		moneyIndex = request.answerData.getInt("usableindex", -1);
@@ -913,7 +913,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 			countText = maxCount + "";
 			String gridText = request.answerData.getString("Grid");
 			if (gridText != null) {
-				queryRows = LinkRequest.parseGrid(
+				queryRows = LinkRequest.splitLines(
 						gridText, maxCount);
 				if (queryRows != null) {
 					int rowCount = queryRows.length;
@@ -946,7 +946,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 
 			int colCount = LinkRequest
 					.countChar(gridText, 13);
-			productRows = LinkRequest.parseGrid(
+			productRows = LinkRequest.splitLines(
 					gridText, colCount);
 
 			if (productRows != null) {
@@ -1059,8 +1059,8 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 					request.addParam("Price", price);
 					// Brokers 2200 and 2201 do not receive the Continue flag in the protocol2013
 					// form. The legacy string always includes it.
-					if (com.zalravel.android.simple.app.AppState.config.brokerType != 2200
-							&& com.zalravel.android.simple.app.AppState.config.brokerType != 2201) {
+					if (com.zalravel.android.simple.app.AppState.config.padding != 2200
+							&& com.zalravel.android.simple.app.AppState.config.padding != 2201) {
 						request.addParam("Continue", continueIndex + "");
 					}
 				} else {
@@ -1594,24 +1594,24 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 		switch (formInfo.pageType) {
 		case 4121:
 			formInfo.title = "理财认购";
-			if (com.zalravel.android.simple.app.AppState.config.brokerType == 2200
-					|| com.zalravel.android.simple.app.AppState.config.brokerType == 2201) {
+			if (com.zalravel.android.simple.app.AppState.config.padding == 2200
+					|| com.zalravel.android.simple.app.AppState.config.padding == 2201) {
 				formInfo.title = "集合认购";
 			}
 			break;
 		case 4122:
 			formInfo.title = "理财申购";
-			if (com.zalravel.android.simple.app.AppState.config.brokerType == 2200
-					|| com.zalravel.android.simple.app.AppState.config.brokerType == 2201) {
+			if (com.zalravel.android.simple.app.AppState.config.padding == 2200
+					|| com.zalravel.android.simple.app.AppState.config.padding == 2201) {
 				formInfo.title = "集合申购";
 			}
 			break;
 		case 4123:
-			if (com.zalravel.android.simple.app.AppState.config.brokerType == 1500
-					|| com.zalravel.android.simple.app.AppState.config.brokerType == 1502) {
+			if (com.zalravel.android.simple.app.AppState.config.padding == 1500
+					|| com.zalravel.android.simple.app.AppState.config.padding == 1502) {
 				formInfo.title = "理财退出";
-			} else if (com.zalravel.android.simple.app.AppState.config.brokerType == 2200
-					|| com.zalravel.android.simple.app.AppState.config.brokerType == 2201) {
+			} else if (com.zalravel.android.simple.app.AppState.config.padding == 2200
+					|| com.zalravel.android.simple.app.AppState.config.padding == 2201) {
 				formInfo.title = "集合赎回";
 			} else {
 				formInfo.title = "理财赎回";
@@ -1694,7 +1694,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 					applyFieldValue(findViewWithTag(tag), 2, nav);
 					// Broker 2000 shows the available amount of the chosen list entry from action
 					// 355. Other brokers show the usable amount.
-					if (com.zalravel.android.simple.app.AppState.config.brokerType == 2000) {
+					if (com.zalravel.android.simple.app.AppState.config.padding == 2000) {
 						if (selectedIndex > -1 && availableList.size() > 0) {
 							String value = (String) availableList
 									.get(selectedIndex);

@@ -94,7 +94,7 @@ public class FundTradeView2
         }
         // Only brokers 1600 and 1602 on the redemption page fill the amount field from column 2 of
         // the selected row.
-        if (((AppState.config.brokerId == 1600) || (AppState.config.brokerId == 1602)) && (this.formInfo.pageId == 2653)) {
+        if (((AppState.config.padding == 1600) || (AppState.config.padding == 1602)) && (this.formInfo.pageId == 2653)) {
           onFieldAction(findViewWithTag("gl_huobi_shuhui_zhijin"), 2, accounts[this.offsetE][2]);
         }
       }
@@ -131,7 +131,7 @@ public class FundTradeView2
     setGravity(3);
     this.formInfo.pageId = pageId;
     // Broker 1602 applies the digit filter to pageRect before the labels and layout are built.
-    if (AppState.config.brokerId == 1602) {
+    if (AppState.config.padding == 1602) {
       this.pageRect = setDigitFilter(true, this.pageRect);
     }
     refreshLabels();
@@ -317,7 +317,7 @@ public class FundTradeView2
     // All children are removed first, so calling this again rebuilds the form instead of adding a
     // second copy.
     removeAllViews();
-    if (!AppState.config.hideTitleBar) {
+    if (AppState.config.showTitle) {
       this.titleView21 = createTitleView(this.formInfo.title);
     }
     if (this.titleView21 != null) {
@@ -511,7 +511,7 @@ public class FundTradeView2
       case 2653: 
         // Brokers other than 1600 and 1602 show the usable amount in the redemption field instead
         // of column 2. An empty value is shown as "0".
-        if ((AppState.config.brokerId != 1600) && (AppState.config.brokerId != 1602)) {
+        if ((AppState.config.padding != 1600) && (AppState.config.padding != 1602)) {
           limit = usable;
         }
         onFieldAction(findViewWithTag("gl_huobi_shuhui_jjname"), 2, fundName);
@@ -1144,7 +1144,7 @@ public class FundTradeView2
           followUp = new LinkRequest(137, 1, this);
           break;
         case 2652: 
-          if ((AppState.config.brokerId != 2500) && (AppState.config.brokerId != 2502)) {
+          if ((AppState.config.padding != 2500) && (AppState.config.padding != 2502)) {
             break;
           }
           followUp = new LinkRequest(132, 1, this);

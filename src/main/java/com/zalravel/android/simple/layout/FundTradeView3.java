@@ -17,7 +17,7 @@ import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.base.ConfirmDialog;
 import com.zalravel.android.simple.base.FormPageLayout;
-import com.zalravel.android.simple.base.PageContainer;
+import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.TextCell;
 
 import java.util.Calendar;
@@ -77,7 +77,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 			this);
 	private DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener2(this);
 
-	public FundTradeView3(Activity activity, View view, int pageId, PageContainer container) {
+	public FundTradeView3(Activity activity, View view, int pageId, Bounds container) {
 		super(activity, view, container, pageId, true);
 		setGravity(Gravity.LEFT);
 		this.formInfo.pageId = pageId;
@@ -206,7 +206,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 			}
 			// For brokerId 1500 to 1599, an amount that AppUtil.parseInt reads as 0 is replaced by
 			// the available-funds field before validation.
-			if (AppState.config.brokerId >= 1500 && AppState.config.brokerId < 1600&&AppUtil.parseInt(balanceAmount)==0) {
+			if (AppState.config.padding >= 1500 && AppState.config.padding < 1600&&AppUtil.parseInt(balanceAmount)==0) {
 				balanceAmount=ViewHelper.getText(this, "tradetty_dengji_kequzijin");
 			}
 
@@ -673,8 +673,8 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 			}
 			// For brokerId 1500 to 1599, an empty service flag is sent as "0".
 			if (AppUtil.isEmpty(serviceFlag)
-					&& AppState.config.brokerId >= 1500
-					&& AppState.config.brokerId < 1600) {
+					&& AppState.config.padding >= 1500
+					&& AppState.config.padding < 1600) {
 				serviceFlag = "0";
 			}
 			lr.setParam("SERVICEFLAG", serviceFlag); // 服务标志
@@ -750,7 +750,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 			// For brokerId 2200 and 2201, SERVICEFLAG is always "0" whatever status is chosen. For
 			// 1500 to 1599 it is "0" only when empty.
 			if ((AppUtil.isEmpty(serviceFlag)
-					&& AppState.config.brokerId >= 1500 && AppState.config.brokerId < 1600) || AppState.config.brokerId == 2200 || AppState.config.brokerId == 2201) {
+					&& AppState.config.padding >= 1500 && AppState.config.padding < 1600) || AppState.config.padding == 2200 || AppState.config.padding == 2201) {
 				serviceFlag = "0";
 			}
 
@@ -810,7 +810,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 	 */
 	private boolean parseBalance(LinkRequest lr) {
 
-		enableAmount = lr.response.getString("Enable_amount");
+		enableAmount = lr.answerData.getString("Enable_amount");
 
 		// A missing amount shows as "0.000" instead of null.
 		if (enableAmount == null) {
@@ -847,23 +847,23 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 	 */
 	private void parseProductGrid(LinkRequest lr) {
 		// StockNumIndex 列
-		int stockCodeIndex = lr.response.getIndex("StockNumIndex",
+		int stockCodeIndex = lr.answerData.getIndex("StockNumIndex",
 				-1);
 		// 基金公司代码
-		int companyCodeIndex = lr.response.getIndex("JJGSDM", -1);
+		int companyCodeIndex = lr.answerData.getIndex("JJGSDM", -1);
 		// 基金公司名称
-		int companyNameIndex = lr.response.getIndex("JJGSMC", -1);
+		int companyNameIndex = lr.answerData.getIndex("JJGSMC", -1);
 		// 基金代码
-		int fundCodeIndex = lr.response.getIndex("JJDMIndex", -1);
+		int fundCodeIndex = lr.answerData.getIndex("JJDMIndex", -1);
 		// 基金名称
-		int fundNameIndex = lr.response.getIndex("JJMCIndex", -1);
+		int fundNameIndex = lr.answerData.getIndex("JJMCIndex", -1);
 		// 服务标志
-		int serviceFlagIndex = lr.response.getIndex("ServerFlagIndex",
+		int serviceFlagIndex = lr.answerData.getIndex("ServerFlagIndex",
 				-1);
 		// A 530 reply is parsed only when MaxCount > 0; other actions are parsed whatever MaxCount
 		// says.
-		if (lr.response.getInt("MaxCount") > 0 || lr.action != 530) {
-			String resultGrid = lr.response.getString("Grid");
+		if (lr.answerData.getInt("MaxCount") > 0 || lr.action != 530) {
+			String resultGrid = lr.answerData.getString("Grid");
 			if (resultGrid != null) {
 				String[][] gridValue = LinkRequest
 						.splitLines(
@@ -930,25 +930,25 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 	 * @param lr
 	 */
 	private void handleOperationResult(LinkRequest lr) {
-		if (AppUtil.isEmpty(lr.resultMessage)) {
-			lr.resultMessage = "操作成功！";
+		if (AppUtil.isEmpty(lr.errorMessage)) {
+			lr.errorMessage = "操作成功！";
 		}
 		resetAndQuery(2,lr.operateId,lr.action);
 		showMessage(941, appContext.appTitle,
-				lr.resultMessage, 1);
+				lr.errorMessage, 1);
 	}
 
 	/**
 	 * 解析产品详情，获得基金名称，基金公司，基金代码
 	 */
 	private boolean parseQueryGrid(LinkRequest lr) {
-		int limitSumIndex = lr.response.getIndex("StockIndex", -1);
-		int fundAccountIndex = lr.response.getIndex("AccountIndex", -1);
-		int contactIndex = lr.response.getIndex("ContactIndex", -1);
-		int drawLabelIndex = lr.response.getIndex("DrawIndex", -1);
+		int limitSumIndex = lr.answerData.getIndex("StockIndex", -1);
+		int fundAccountIndex = lr.answerData.getIndex("AccountIndex", -1);
+		int contactIndex = lr.answerData.getIndex("ContactIndex", -1);
+		int drawLabelIndex = lr.answerData.getIndex("DrawIndex", -1);
 
-		if (lr.response.getInt("MaxCount") > 0) {
-			String resultGrid = lr.response.getString("Grid");
+		if (lr.answerData.getInt("MaxCount") > 0) {
+			String resultGrid = lr.answerData.getString("Grid");
 			if (null != resultGrid) {
 				this.gridData = LinkRequest
 						.splitLines(
@@ -960,7 +960,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 				}
 
 				parseColumnIndexes(lr);
-				String m_sU = lr.response.getString("Usable");
+				String m_sU = lr.answerData.getString("Usable");
 				// A missing usable amount defaults to "0.000".
 				if(m_sU==null){
 					m_sU="0.000";
@@ -973,14 +973,14 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 
 	private void parseColumnIndexes(LinkRequest lr) {
 		// 基金名称
-		fundNameIndex = lr.response.getIndex("jjmcindex",
+		fundNameIndex = lr.answerData.getIndex("jjmcindex",
 				-1);
 		// 基金公司名称
-		companyNameIndex = lr.response.getIndex("jjgsmc", -1);
+		companyNameIndex = lr.answerData.getIndex("jjgsmc", -1);
 		// 基金公司代码
-		companyCodeIndex = lr.response.getIndex("jjgsdm", -1);
+		companyCodeIndex = lr.answerData.getIndex("jjgsdm", -1);
 		// 基金代码
-		fundCodeIndex = lr.response.getIndex("jjdmindex",
+		fundCodeIndex = lr.answerData.getIndex("jjdmindex",
 				-1);
 	}
 
@@ -1032,7 +1032,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 						2, ((String[]) productRows.get(selectedRow))[4]); // 服务标志
 				// For brokerId 2200 and 2201, the amount is overwritten with column 6, which
 				// parseProductGrid always fills with "".
-				if (AppState.config.brokerId == 2200 || AppState.config.brokerId == 2201) {
+				if (AppState.config.padding == 2200 || AppState.config.padding == 2201) {
 					handleFieldBinding(findViewWithTag("tradetty_modify_jine"),
 							2, ((String[]) productRows.get(selectedRow))[6]);
 
@@ -1344,12 +1344,12 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 		switch (this.formInfo.pageId) {
 		case 4371:
 			formInfo.title = "现金增值登记";
-			if(AppState.config.brokerId == 2200 || AppState.config.brokerId == 2201)
+			if(AppState.config.padding == 2200 || AppState.config.padding == 2201)
 				formInfo.title = "天天盈登记";
 			break;
 		case 4373:
 			formInfo.title = "现金增值修改";
-			if(AppState.config.brokerId == 2200 || AppState.config.brokerId == 2201)
+			if(AppState.config.padding == 2200 || AppState.config.padding == 2201)
 				formInfo.title = "状态变更";
 			break;
 		case 4374:
@@ -1357,7 +1357,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 			break;
 		case 4378:
 			formInfo.title = "现金增值取消";
-			if(AppState.config.brokerId == 2200 || AppState.config.brokerId == 2201)
+			if(AppState.config.padding == 2200 || AppState.config.padding == 2201)
 				formInfo.title = "天天盈解约";
 			break;
 		default:
@@ -1489,7 +1489,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 							1, this);
 				}
 			} else {
-				if(AppState.config.brokerId == 2200 || AppState.config.brokerId == 2201)
+				if(AppState.config.padding == 2200 || AppState.config.padding == 2201)
 					clDealQ_Request = new LinkRequest(
 							530,
 							1, this);
@@ -1545,7 +1545,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 	public void rebuildView() {
 		this.removeAllViews();
 
-		if (!AppState.config.hideTitle)
+		if (AppState.config.showTitle)
 			this.titleView28 = createTitleView(formInfo.title);
 		if (this.titleView28 != null)
 			this.addView(this.titleView28);

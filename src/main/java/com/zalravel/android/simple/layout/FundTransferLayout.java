@@ -250,7 +250,7 @@ public class FundTransferLayout extends FormPageLayout {
 		super(activity, view, bounds, columnIndex, false);
 		formInfo.columnIndex = columnIndex;
 		// For broker 1602 the page rectangle is adjusted before any views are built.
-		if (AppState.config.brokerCode == 1602) {
+		if (AppState.config.padding == 1602) {
 			pageRect = adjustRect(true, pageRect);
 		}
 
@@ -388,17 +388,17 @@ public class FundTransferLayout extends FormPageLayout {
 		// does not need.
 		bankPwdRow.setVisibility(View.VISIBLE);
 		fundPwdRow.setVisibility(View.VISIBLE);
-		if (AppState.config.brokerCode != 2300
-				&& AppState.config.brokerCode != 2302
-				&& AppState.config.brokerCode != 2301) {
+		if (AppState.config.padding != 2300
+				&& AppState.config.padding != 2302
+				&& AppState.config.padding != 2301) {
 			if ((AppState.accountHost == null || !AppState.accountHost.branchCode
 					.equals("22016"))
 					&& (AppState.lastJyAddress == null || !AppState.lastJyAddress.branchCode
 							.equals("22016"))
-					&& AppState.config.brokerCode != 2800) {
+					&& AppState.config.padding != 2800) {
 				// For brokers 1000 to 1099 the flag list is replaced by one entry, so any
 				// bankIndex above 0 indexes past its end.
-				if (AppState.config.brokerCode >= 1000 && AppState.config.brokerCode < 1100) {
+				if (AppState.config.padding >= 1000 && AppState.config.padding < 1100) {
 					appContext.bankPasswordFlags = new String[]{"235"};
 				}
 
@@ -580,11 +580,11 @@ public class FundTransferLayout extends FormPageLayout {
 	public boolean isLegacyLayout() {
 		// True for every broker outside 1000 to 1099 except 2800, 1100 and 1500; these brokers get
 		// the available-money row and the 194 query.
-		return (AppState.config.brokerCode < 1000 ||
-				AppState.config.brokerCode >= 1100) &&
-				AppState.config.brokerCode != 2800 &&
-				AppState.config.brokerCode != 1100 &&
-				AppState.config.brokerCode != 1500;
+		return (AppState.config.padding < 1000 ||
+				AppState.config.padding >= 1100) &&
+				AppState.config.padding != 2800 &&
+				AppState.config.padding != 1100 &&
+				AppState.config.padding != 1500;
 	}
 
 	@Override
@@ -861,7 +861,7 @@ public class FundTransferLayout extends FormPageLayout {
 		fillBankSpinner();
 		bankRow.addView(bankSpinner);
 
-		if (!AppState.config.hideTitle) {
+		if (AppState.config.showTitle) {
 			addView(titleLabel);
 		}
 		addView(currencyRow);
@@ -930,8 +930,8 @@ public class FundTransferLayout extends FormPageLayout {
 				.getInstance());
 
 		// Brokers 2700 and 2702 add an extra text watcher to both password edits.
-		if (AppState.config.brokerCode == 2700
-				|| AppState.config.brokerCode == 2702) {
+		if (AppState.config.padding == 2700
+				|| AppState.config.padding == 2702) {
 			addTextWatcher(bankPwdEdit);
 		}
 
@@ -948,8 +948,8 @@ public class FundTransferLayout extends FormPageLayout {
 		fundPwdEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		fundPwdEdit.setTransformationMethod(PasswordTransformationMethod
 				.getInstance());
-		if (AppState.config.brokerCode == 2700
-				|| AppState.config.brokerCode == 2702) {
+		if (AppState.config.padding == 2700
+				|| AppState.config.padding == 2702) {
 			addTextWatcher(fundPwdEdit);
 		}
 

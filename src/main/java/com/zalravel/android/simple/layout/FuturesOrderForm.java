@@ -574,8 +574,8 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 				getHalfPadding(), getHalfPadding());
 		params.setMargins(padding, 0, padding, 0);
 		priceDownButton.setLayoutParams(params);
-		if (AppState.config.deviceCode == 1600
-				|| AppState.config.deviceCode == 1602) {
+		if (AppState.config.padding == 1600
+				|| AppState.config.padding == 1602) {
 			priceDownButton.setImageResource(AppUtil.getDrawableId(
 					getContext(), "tzt_arrowdown"));
 		} else {
@@ -596,8 +596,8 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 				getHalfPadding(), getHalfPadding());
 		params2.setMargins(padding, 0, 0, 0);
 		priceUpButton.setLayoutParams(params2);
-		if (AppState.config.deviceCode == 1600
-				|| AppState.config.deviceCode == 1602) {
+		if (AppState.config.padding == 1600
+				|| AppState.config.padding == 1602) {
 			priceUpButton.setImageResource(AppUtil.getDrawableId(getContext(),
 					"tzt_arrowup"));
 		} else {
@@ -631,8 +631,8 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 				getHalfPadding(), getHalfPadding());
 		params3.setMargins(padding, 0, padding, 0);
 		volumeDownButton.setLayoutParams(params3);
-		if (AppState.config.deviceCode == 1600
-				|| AppState.config.deviceCode == 1602) {
+		if (AppState.config.padding == 1600
+				|| AppState.config.padding == 1602) {
 			volumeDownButton.setImageResource(AppUtil.getDrawableId(
 					getContext(), "tzt_arrowdown"));
 		} else {
@@ -650,8 +650,8 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 				getHalfPadding(), getHalfPadding());
 		params4.setMargins(padding, 0, 0, 0);
 		volumeUpButton.setLayoutParams(params4);
-		if (AppState.config.deviceCode == 1600
-				|| AppState.config.deviceCode == 1602) {
+		if (AppState.config.padding == 1600
+				|| AppState.config.padding == 1602) {
 			volumeUpButton.setImageResource(AppUtil.getDrawableId(getContext(),
 					"tzt_arrowup"));
 		} else {
@@ -1215,27 +1215,27 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 	
 	/** Read special fields from a response packet. */
 	protected boolean readPacketFields(LinkRequest link) {
-		String value = link.response.getString("Price");
+		String value = link.answerData.getString("Price");
 		if (value != null) {
 			orderPrice = value;
 		} else {
 			orderPrice = "";
 		}
-		value = link.response.getString("StockCode");
+		value = link.answerData.getString("StockCode");
 		if (value != null) {
 			stockCode = value;
 		}
 		// Available count
-		availableCount = link.response.getInt("kyacount", -1);
+		availableCount = link.answerData.getInt("kyacount", -1);
 		return parseGrid(link);
 	}
 	
 	public boolean parseGrid(LinkRequest link) {
 		// With MaxCount zero or less the grid is not read and the held amount is cleared.
-		if (link.response.getInt("MaxCount") <= 0) {
+		if (link.answerData.getInt("MaxCount") <= 0) {
 			holdAmount = "";
 		} else {
-			String grid = link.response.getString("Grid");
+			String grid = link.answerData.getString("Grid");
 			if (grid != null) {
 				int len = LinkRequest.countChar(grid, 0x0D);
 				formInfo.gridRows = LinkRequest.splitLines(grid, len);

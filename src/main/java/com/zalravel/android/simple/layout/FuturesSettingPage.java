@@ -498,7 +498,7 @@ public class FuturesSettingPage extends FormPageLayout {
 	public void initView() {
 		removeAllViews();
 		titleView = createTitleView(this.formInfo.title);
-		if (!AppState.config.hideTitle) {
+		if (AppState.config.showTitle) {
 			addView(titleView);
 		}
 		ViewHelper.initFields(this, "", this.formInfo.pageCode, this.appContext);

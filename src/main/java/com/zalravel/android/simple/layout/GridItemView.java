@@ -42,7 +42,7 @@ class GridItemView extends LinearLayout {
         addView(icon);
         label = new TextView(getContext());
         // Page codes 1500 to 1599 use white (-1) labels; all others use the default text color.
-        label.setTextColor(AppState.config.pageCode >= 1500 && AppState.config.pageCode < 1600 ? -1 : AppUtil.defaultTextColor);
+        label.setTextColor(AppState.config.padding >= 1500 && AppState.config.padding < 1600 ? -1 : AppUtil.defaultTextColor);
         label.setTextSize(AppState.getInstance().pageIndex);
         android.widget.LinearLayout.LayoutParams linearlayout_layoutparams1 = new android.widget.LinearLayout.LayoutParams(-2, labelHeight);
         label.setLayoutParams(linearlayout_layoutparams1);

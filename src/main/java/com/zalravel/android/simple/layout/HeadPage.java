@@ -271,8 +271,8 @@ public class HeadPage extends FormPageLayout {
 		if (!AppState.config.skipSplash) {
 			alpha = alpha - 2;
 			if (alpha <= 0) {
-				if (AppState.config.appType != 2700
-						&& AppState.config.appType != 2702) {
+				if (AppState.config.padding != 2700
+						&& AppState.config.padding != 2702) {
 					alpha = maxAlpha;
 				} else {
 					alpha = maxAlpha;
@@ -299,8 +299,8 @@ public class HeadPage extends FormPageLayout {
 		case KeyEvent.KEYCODE_BACK:
 			// For these app types, back ends the fade loop by setting loadState to 2 and leaves
 			// the page. Otherwise it asks the host group to confirm exit.
-			if ((AppState.config.appType == 2200)
-					|| (AppState.config.appType == 2201)) {
+			if ((AppState.config.padding == 2200)
+					|| (AppState.config.padding == 2201)) {
 				this.loadState = 2;
 				onBack();
 			} else {
@@ -368,8 +368,8 @@ public class HeadPage extends FormPageLayout {
 			}
 			// For app types 1200 to 1299, action 44001 is sent in addition to whatever follows in
 			// the queue.
-			if ((AppState.config.appType >= 1200)
-					&& (AppState.config.appType < 1300)) {
+			if ((AppState.config.padding >= 1200)
+					&& (AppState.config.padding < 1300)) {
 				currentAction = 44001;
 				requestData(false);
 			}
@@ -427,7 +427,7 @@ public class HeadPage extends FormPageLayout {
 
 	@Override
 	public void onShow() {
-		if ((splashImage != null) && (AppState.config.appType != 1602)) {
+		if ((splashImage != null) && (AppState.config.padding != 1602)) {
 			splashImage.setAlpha(this.alpha);
 		}
 		super.onShow();
@@ -721,7 +721,7 @@ public class HeadPage extends FormPageLayout {
 			try {
 				// A stored image packet is preferred as the splash, except for app type 1001;
 				// otherwise the bundled welcome image is used.
-				if (AppState.config.appType != 1001) {
+				if (AppState.config.padding != 1001) {
 					RequestPacket up = new RequestPacket(23, false);
 					if (up.file.exists())
 						bitmap = BitmapFactory.decodeStream(up.inputStream);
@@ -738,7 +738,7 @@ public class HeadPage extends FormPageLayout {
 					int h = size[1];
 					// App type 1602 stretches the splash to the page size instead of the computed
 					// size.
-					if (AppState.config.appType == 1602) {
+					if (AppState.config.padding == 1602) {
 						w = getPageWidth();
 						h = getPageHeight();
 					}

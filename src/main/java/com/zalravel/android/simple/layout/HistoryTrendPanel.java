@@ -45,7 +45,7 @@ public class HistoryTrendPanel extends FormPageLayout {
 		
 		// Page bounds are adjusted only for app type 1602, and this must happen before buildLayout
 		// sizes the chart from pageRect.
-		if (AppState.config.appType == 1602) {
+		if (AppState.config.padding == 1602) {
 			this.pageRect = adjustBounds(true, this.pageRect);
 		}
 
@@ -163,7 +163,7 @@ public class HistoryTrendPanel extends FormPageLayout {
 				btn.setLayoutParams(params);
 				btn.setFocusable(true);
 				btn.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_bottombtnbarbg"));
-				switch(AppState.config.appType){
+				switch(AppState.config.padding){
 				case 2103:
 					btn.setTextColor(Color.WHITE);
 					break;

@@ -42,7 +42,7 @@ public class HqMenuView extends FormPageLayout {
 		selectedCode = "";
 
 		if (AppState.config.singlePageMode) {
-			switch (AppState.config.versionType) {
+			switch (AppState.config.padding) {
 			case 1602:
 			case 1502:
 			case 2000:
@@ -64,7 +64,7 @@ public class HqMenuView extends FormPageLayout {
 			}
 		}
 
-		if ((AppState.config.versionType == 1600 || AppState.config.versionType == 1602)
+		if ((AppState.config.padding == 1600 || AppState.config.padding == 1602)
 				&& formInfo.pageType == 1200) {
 			AppUtil.getParam("PARAM_TITLE", true);
 		}
@@ -84,7 +84,7 @@ public class HqMenuView extends FormPageLayout {
 		{
 			if (sDataVer.equals("1"))
 			{
-				if (AppState.config.versionType == 2000) {
+				if (AppState.config.padding == 2000) {
 					AppUtil.setParam("PARAM_INFOSTRING", "-1516");
 					finishPage();
 					return;
@@ -169,7 +169,7 @@ public class HqMenuView extends FormPageLayout {
 	}
 
 	private byte[] buildBankPacket(LinkRequest request) {
-		request.reset();
+		request.clearParams();
 		request.put("BankIndent", appContext.hqMenuVersion);
 		request.put("Volume", appContext.cachedKey);
 		request.put("AccountType", "1");
@@ -300,7 +300,7 @@ public class HqMenuView extends FormPageLayout {
 					for (int i = 0; i < formInfo.rows.length; i++) {
 						if (formInfo.rows[i][1].equals("0")) {
 							if (!formInfo.rows[i][8].equals("F")
-									|| AppState.config.versionType == 1602) {
+									|| AppState.config.padding == 1602) {
 								v.add(formInfo.rows[i][0]);
 							}
 						}
@@ -350,7 +350,7 @@ public class HqMenuView extends FormPageLayout {
 							if (formInfo.rows[i][1].equals(presetCodes[0])) {
 								if (formInfo.rows[i].length > 8
 										&& formInfo.rows[i][8].equals("F")
-										&& AppState.config.versionType != 1602) {
+										&& AppState.config.padding != 1602) {
 									continue;
 								}
 								checkedItems[i] = true;
@@ -1021,8 +1021,8 @@ public class HqMenuView extends FormPageLayout {
 						formInfo.title = "模型选股";
 						break;
 					case 1191:
-						if (AppState.config.versionType != 1600
-								&& AppState.config.versionType != 1602)
+						if (AppState.config.padding != 1600
+								&& AppState.config.padding != 1602)
 							formInfo.title = "沪深股市";
 						else
 							formInfo.title = "综合排名";
@@ -1043,11 +1043,11 @@ public class HqMenuView extends FormPageLayout {
 						formInfo.title = "外盘行情";
 						break;
 					case 1200:
-						if (AppState.config.versionType >= 1500
-								&& AppState.config.versionType < 1600)
+						if (AppState.config.padding >= 1500
+								&& AppState.config.padding < 1600)
 							formInfo.title = "系统设置";
-						else if (AppState.config.versionType != 1600
-								&& AppState.config.versionType != 1602) {
+						else if (AppState.config.padding != 1600
+								&& AppState.config.padding != 1602) {
 							formInfo.title = "服务中心";
 						} else {
 							formInfo.title = "系统设置";
@@ -1059,11 +1059,11 @@ public class HqMenuView extends FormPageLayout {
 						break;
 					case 1206:
 					case 50523:
-						if (AppState.config.versionType == 1600)
+						if (AppState.config.padding == 1600)
 							formInfo.title = "其它市场";
-						else if (AppState.config.versionType != 1602
-								&& AppState.config.versionType != 1502
-								&& AppState.config.versionType != 3100)
+						else if (AppState.config.padding != 1602
+								&& AppState.config.padding != 1502
+								&& AppState.config.padding != 3100)
 							formInfo.title = "综合排名";
 						else
 							formInfo.title = "市场选择";
@@ -1277,10 +1277,10 @@ public class HqMenuView extends FormPageLayout {
 						}
 					}
 
-					if (AppState.config.versionType == 2000) {
+					if (AppState.config.padding == 2000) {
 						menuItem.textColor = AppUtil.lightTextColor;
 					} else {
-						switch (AppState.config.versionType) {
+						switch (AppState.config.padding) {
 						case 2103:
 							if (dataRows.size() == 0) {
 								menuItem.backgroundId = AppUtil.getDrawableId(
@@ -1440,7 +1440,7 @@ public class HqMenuView extends FormPageLayout {
 		case 1207:
 			pageCount = appContext.hqMenuCount;
 			if (presetCodes == null) {
-				switch (AppState.config.versionType) {
+				switch (AppState.config.padding) {
 				case 2800:
 					presetCodes = new String[] { "6", "7", "11", "8", "9" };
 					break;
@@ -1457,9 +1457,9 @@ public class HqMenuView extends FormPageLayout {
 		case 50523:
 		{
 			pageCount = appContext.hqMenuCount;
-			if (AppState.config.versionType != 1602
-					&& AppState.config.versionType != 3100) {
-				if (AppState.config.versionType == 3500
+			if (AppState.config.padding != 1602
+					&& AppState.config.padding != 3100) {
+				if (AppState.config.padding == 3500
 						&& (presetCodes == null || presetCodes.length <= 0)) {
 					presetCodes = new String[] { "6", "7", "9", "11" };
 				}
@@ -1524,13 +1524,13 @@ public class HqMenuView extends FormPageLayout {
 	public String extractMenuData(LinkRequest request) {
 		String strData = "";
 	
-			appContext.hqMenuVersion = request.response.getValue("BankIndent");
-			appContext.cachedKey = request.response
+			appContext.hqMenuVersion = request.answerData.getValue("BankIndent");
+			appContext.cachedKey = request.answerData
 					.getValue("Volume");
 			appContext.hqMenuCount = request.lineCount;
 			pageCount = appContext.hqMenuCount;
 
-			strData = request.response.getValue("Grid");
+			strData = request.answerData.getValue("Grid");
 			// A grid of 32 characters or fewer is treated as missing, and the cached copy is used
 			// instead. Longer data is written back to the cache.
 			if (!AppUtil.isEmpty(strData) && strData.length() > 32) {
@@ -1668,8 +1668,8 @@ public class HqMenuView extends FormPageLayout {
 						// or 3200.
 						if (formInfo.rows[i].length <= 8
 								|| !formInfo.rows[i][8].equals("F")
-								|| AppState.config.versionType == 1602
-								|| AppState.config.versionType == 3200) {
+								|| AppState.config.padding == 1602
+								|| AppState.config.padding == 3200) {
 							for (int j = 0; j < formInfo.rows[i].length; j++) {
 								strKey += formInfo.rows[i][j] + "|";
 							}
@@ -1689,7 +1689,7 @@ public class HqMenuView extends FormPageLayout {
 			changePage(nAction == 20196 ? 1208 : 1505, false);
 			pageChanged = true;
 		} else {
-			if (AppState.config.versionType == 1602 && formInfo.pageType == 1189) {
+			if (AppState.config.padding == 1602 && formInfo.pageType == 1189) {
 				AppUtil.setParam("PARAM_MENU_PAGETYPE",
 						String.valueOf(formInfo.pageType));
 				changePage(1505, false);

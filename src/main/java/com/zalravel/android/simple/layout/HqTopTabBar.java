@@ -101,7 +101,7 @@ public class HqTopTabBar extends FormPageLayout {
 	 * 根据应用状态设置标签颜色
 	 */
 	public void updateColorScheme() {
-		if (AppState.config.appType == 3600) {
+		if (AppState.config.padding == 3600) {
 			this.tabTextColor = Color.rgb(106, 113, 121);
 			this.selectedTextColor = Color.rgb(0, 201, 255);
 		} else {
@@ -116,7 +116,7 @@ public class HqTopTabBar extends FormPageLayout {
 	 * @return 是否为行情页面
 	 */
 	public boolean isHqPage() {
-		if (AppState.config.appType >= 1000 && AppState.config.appType < 1100) {
+		if (AppState.config.padding >= 1000 && AppState.config.padding < 1100) {
 			return true;
 		}
 		return false;

@@ -9,7 +9,7 @@ import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.app.PadViewGroup;
 import com.zalravel.android.simple.base.Bounds;
-import com.zalravel.android.simple.base.Cell;
+import com.zalravel.android.simple.base.TextCell;
 import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.base.FormPageLayout;
 import com.zalravel.android.simple.base.ListItem;
@@ -87,7 +87,7 @@ public class InfoListView extends FormPageLayout {
 				}
 			}
 		}
-		if (!AppState.config.isPhone && formInfo.columnIndex == 1511) {
+		if (!AppState.config.enabled && formInfo.columnIndex == 1511) {
 			String setting = AppState.getSystemSettings().getValue("tztinfohsstring", 0);
 			hsFlag = "3".equals(setting);
 		}
@@ -197,8 +197,8 @@ public class InfoListView extends FormPageLayout {
 		// A MaxCount of zero or less from the server is treated as an empty column. A server
 		// message is kept if there is one. Otherwise a default text is set.
 		if (formInfo.totalCount <= 0) {
-			if (AppUtil.isEmpty(r.message)) {
-				r.message = "该资讯栏目下没有资讯信息!";
+			if (AppUtil.isEmpty(r.errorMessage)) {
+				r.errorMessage = "该资讯栏目下没有资讯信息!";
 			}
 			showEmptyList(r);
 			hasData = false;
@@ -262,7 +262,7 @@ public class InfoListView extends FormPageLayout {
 		formInfo.rowCount = r.reader.getInt("ErrorNo");
 		if (formInfo.totalCount > 0 && formInfo.rowCount > 0) {
 			gridContent = r.reader.getString("Grid");
-			formInfo.gridData = LinkRequest.parseGrid(gridContent, formInfo.rowCount);
+			formInfo.gridData = LinkRequest.splitLines(gridContent, formInfo.rowCount);
 			parseGridRows();
 			if (formInfo.itemKeys != null) {
 				formInfo.rowCount = formInfo.itemKeys.size();
@@ -271,7 +271,7 @@ public class InfoListView extends FormPageLayout {
 			}
 		} else {
 			// With no rows, the server message is shown instead of changing the list.
-			postRequest(r.action, "", r.message, 3);
+			postRequest(r.action, "", r.errorMessage, 3);
 		}
 		return true;
 	}
@@ -282,7 +282,7 @@ public class InfoListView extends FormPageLayout {
 		formInfo.rowCount = r.reader.getInt("ErrorNo");
 		if (formInfo.totalCount > 0 && formInfo.rowCount > 0) {
 			gridContent = r.reader.getString("Grid");
-			formInfo.gridData = LinkRequest.parseGrid(gridContent, formInfo.rowCount);
+			formInfo.gridData = LinkRequest.splitLines(gridContent, formInfo.rowCount);
 			mergeGridRows();
 			if (formInfo.itemKeys != null) {
 				formInfo.rowCount = formInfo.itemKeys.size();
@@ -290,7 +290,7 @@ public class InfoListView extends FormPageLayout {
 				formInfo.rowCount = 0;
 			}
 		} else {
-			postRequest(r.action, "", r.message, 3);
+			postRequest(r.action, "", r.errorMessage, 3);
 		}
 		return true;
 	}
@@ -490,8 +490,8 @@ public class InfoListView extends FormPageLayout {
 			switch (formInfo.columnIndex) {
 			case 1012:
 			case 1214:
-				if (AppState.config.clientType >= 1200
-						&& AppState.config.clientType < 1300) {
+				if (AppState.config.padding >= 1200
+						&& AppState.config.padding < 1300) {
 					formInfo.pageTitle = AppState.getSystemSettings().getValue("tztinfohsstring", 0);
 					return;
 				}
@@ -526,12 +526,12 @@ public class InfoListView extends FormPageLayout {
 				formInfo.pageTitle = AppUtil.getParam("PARAM_INFO_HSSTRING", false);
 				return;
 			case 1511:
-				if (AppState.config.clientType == 1201) {
+				if (AppState.config.padding == 1201) {
 					formInfo.pageTitle = "3E";
 					formInfo.menuIndex = -1;
 					return;
 				}
-				if (AppState.config.clientType == 2502) {
+				if (AppState.config.padding == 2502) {
 					formInfo.pageTitle = "P0";
 					formInfo.menuIndex = -1;
 					return;
@@ -650,7 +650,7 @@ public class InfoListView extends FormPageLayout {
 					appContext.saveFavorites(gridContent);
 					formInfo.totalCount -= 1;
 					formInfo.rowCount -= 1;
-					formInfo.gridData = LinkRequest.parseGrid(gridContent, formInfo.rowCount);
+					formInfo.gridData = LinkRequest.splitLines(gridContent, formInfo.rowCount);
 				}
 				// The in-memory lists are trimmed even when the stored text did not match, so they
 				// can stop matching gridData.
@@ -676,7 +676,7 @@ public class InfoListView extends FormPageLayout {
 					appContext.saveInbox(gridContent, true);
 					formInfo.totalCount -= 1;
 					formInfo.rowCount -= 1;
-					formInfo.gridData = LinkRequest.parseGrid(gridContent, formInfo.rowCount);
+					formInfo.gridData = LinkRequest.splitLines(gridContent, formInfo.rowCount);
 				}
 				formInfo.itemTitles.remove(formInfo.selectedIndex);
 				typeIdList.remove(formInfo.selectedIndex);
@@ -753,7 +753,7 @@ public class InfoListView extends FormPageLayout {
 	}
 
 	@Override
-	public void onDialogResult(Cell cell) {
+	public void onDialogResult(TextCell cell) {
 		switch (cell.id) {
 		case 1112:
 			if (formInfo.columnIndex == 1155) {
@@ -765,7 +765,7 @@ public class InfoListView extends FormPageLayout {
 			}
 			break;
 		default:
-			if (!AppState.config.isPhone) {
+			if (!AppState.config.enabled) {
 				switch (cell.id) {
 				case 1140:
 					appContext.openParamPage(
@@ -867,7 +867,7 @@ public class InfoListView extends FormPageLayout {
 				}
 				try {
 					appContext.cachedDeviceId = (String) formInfo.itemTitles.get(formInfo.selectedIndex);
-					if (AppState.config.isPhone) {
+					if (AppState.config.enabled) {
 						AppUtil.setParam("PARAM_TITLE", appContext.cachedDeviceId);
 					}
 				} catch (Exception e) {
@@ -934,7 +934,7 @@ public class InfoListView extends FormPageLayout {
 							}
 						}
 						setPendingPage(targetColumnIndex, true);
-					} else if (AppState.config.isPhone) {
+					} else if (AppState.config.enabled) {
 						if (formInfo.columnIndex != 1537
 								&& formInfo.columnIndex != 1542
 								&& formInfo.columnIndex != 1529
@@ -994,7 +994,7 @@ public class InfoListView extends FormPageLayout {
 											+ (String) appContext.cachedItems.get(formInfo.selectedIndex)
 											+ "&type_id="
 											+ (String) typeIdList.get(formInfo.selectedIndex));
-							if (AppState.config.isPhone) {
+							if (AppState.config.enabled) {
 								AppUtil.setParam("PARAM_TITLE", formInfo.title);
 								loadPage(1634, formInfo.pageTitle, true);
 							} else {
@@ -1007,7 +1007,7 @@ public class InfoListView extends FormPageLayout {
 						} else if (type == 2) {
 							AppUtil.setParam("PARAM_MENU_PAGETYPE", formInfo.columnIndex + "");
 							AppUtil.setParam("PARAM_INFO_SELEETED", formInfo.selectedIndex + "");
-							if (AppState.config.isPhone) {
+							if (AppState.config.enabled) {
 								AppUtil.setParam("PARAM_TITLE", formInfo.title);
 								loadPage(1153, formInfo.pageTitle, true);
 							} else {
@@ -1016,7 +1016,7 @@ public class InfoListView extends FormPageLayout {
 						} else if (type == 1) {
 							AppUtil.setParam("PARAM_INFOSTRING",
 									(String) formInfo.itemKeys.get(formInfo.selectedIndex));
-							if (AppState.config.isPhone) {
+							if (AppState.config.enabled) {
 								AppUtil.setParam("PARAM_TITLE", formInfo.title);
 								loadPage(1152, formInfo.pageTitle, true);
 							} else {
@@ -1049,7 +1049,7 @@ public class InfoListView extends FormPageLayout {
 			setProgressState(false, true, 100);
 		}
 		// A negative result code shows the empty placeholder in place of the base class handling.
-		if (r.resultCode < 0) {
+		if (r.errorNo < 0) {
 			showEmptyList(r);
 		} else {
 			super.onRequestFailed(message, code, r);
@@ -1063,7 +1063,7 @@ public class InfoListView extends FormPageLayout {
 	 */
 	public void parseInfoGrid(String grid, LinkRequest r) {
 		if (grid != null) {
-			int lineCount = LinkRequest.countLines(grid, 13);
+			int lineCount = LinkRequest.countChar(grid, 13);
 			if (grid.indexOf("\r\n") < 0) {
 				grid = grid + "\r\n";
 			}
@@ -1094,7 +1094,7 @@ public class InfoListView extends FormPageLayout {
 				}
 				// For client 2700 at the top menu level, only rows 0 and 2 are kept and they are
 				// numbered scale and scale + 1.
-				if (formInfo.menuIndex == -1 && AppState.config.clientType == 2700) {
+				if (formInfo.menuIndex == -1 && AppState.config.padding == 2700) {
 					if (i == 0 || i == 2) {
 						if (AppState.config.listOptions.getNumberStyle() == 0) {
 							formInfo.itemTitles.add("■" + rows[i][1]);
@@ -1195,11 +1195,11 @@ public class InfoListView extends FormPageLayout {
 				break;
 			case 1529: {
 				String menuId = "805632192";
-				if (AppState.config.clientType == 1300
-						|| AppState.config.clientType == 1301
-						|| AppState.config.clientType == 3300
-						|| AppState.config.clientType == 1202
-						|| AppState.config.clientType == 2500) {
+				if (AppState.config.padding == 1300
+						|| AppState.config.padding == 1301
+						|| AppState.config.padding == 3300
+						|| AppState.config.padding == 1202
+						|| AppState.config.padding == 2500) {
 					menuId = "20";
 				}
 				if (AppState.config.useNewProtocol) {
@@ -1207,7 +1207,7 @@ public class InfoListView extends FormPageLayout {
 				} else {
 					formInfo.pageTitle = "\r\nmenu_id=" + menuId + "\r\n" + "op_type=1\r\n"
 							+ "maxmenucount=" + pageSize + "\r\n";
-					if (AppState.config.clientType >= 1200 && AppState.config.clientType < 1300) {
+					if (AppState.config.padding >= 1200 && AppState.config.padding < 1300) {
 						formInfo.pageTitle = "020";
 					}
 				}
@@ -1226,8 +1226,8 @@ public class InfoListView extends FormPageLayout {
 				}
 				formInfo.pageTitle = "\r\nmenu_id=2015\r\n" + "op_type=1\r\n"
 						+ "maxmenucount=" + pageSize + "\r\n";
-				if (AppState.config.clientType >= 1200
-						&& AppState.config.clientType < 1300) {
+				if (AppState.config.padding >= 1200
+						&& AppState.config.padding < 1300) {
 					formInfo.pageTitle = "00";
 				}
 				data = buildBaseParams(request);
@@ -1235,9 +1235,9 @@ public class InfoListView extends FormPageLayout {
 			}
 			case 1542: {
 				String id = "2081";
-				if (AppState.config.clientType == 1300
-						|| AppState.config.clientType == 1301
-						|| AppState.config.clientType == 1202) {
+				if (AppState.config.padding == 1300
+						|| AppState.config.padding == 1301
+						|| AppState.config.padding == 1202) {
 					id = "40";
 				}
 				if (AppState.config.useNewProtocol) {
@@ -1245,8 +1245,8 @@ public class InfoListView extends FormPageLayout {
 				} else {
 					formInfo.pageTitle = "\r\nmenu_id=" + id + "\r\n" + "op_type=1\r\n"
 							+ "maxmenucount=" + pageSize + "\r\n";
-					if (AppState.config.clientType >= 1200
-							&& AppState.config.clientType < 1300) {
+					if (AppState.config.padding >= 1200
+							&& AppState.config.padding < 1300) {
 						formInfo.pageTitle = "022";
 					}
 				}
@@ -1392,9 +1392,9 @@ public class InfoListView extends FormPageLayout {
 				break;
 			case 1560: {
 				String id = "805632169";
-				if (AppState.config.clientType == 1300
-						|| AppState.config.clientType == 1301
-						|| AppState.config.clientType == 1202) {
+				if (AppState.config.padding == 1300
+						|| AppState.config.padding == 1301
+						|| AppState.config.padding == 1202) {
 					id = "1";
 				}
 				if (AppState.config.useNewProtocol) {
@@ -1509,7 +1509,7 @@ public class InfoListView extends FormPageLayout {
 			if (r.action == 41033) {
 				// A successful reply on a subscribable row toggles its flag between "0" and "1",
 				// then updates its icon.
-				if (r.resultCode >= 0 && "0".equals(typeFlagList.get(formInfo.selectedIndex))) {
+				if (r.errorNo >= 0 && "0".equals(typeFlagList.get(formInfo.selectedIndex))) {
 					String flag = (String) flagList.get(formInfo.selectedIndex);
 					if (flag.equals("0")) {
 						flagList.set(formInfo.selectedIndex, "1");
@@ -1520,7 +1520,7 @@ public class InfoListView extends FormPageLayout {
 					rowItem.iconResId = getSelectIcon(formInfo.selectedIndex);
 					dataRows.set(formInfo.selectedIndex, rowItem);
 				}
-				postRequest(1158, "", r.message, 1);
+				postRequest(1158, "", r.errorMessage, 1);
 				return;
 			}
 			handleSubscribeResponse(r);
@@ -1584,7 +1584,7 @@ public class InfoListView extends FormPageLayout {
 
 	@Override
 	public void resolveTitle() {
-		if (AppState.config.isPhone) {
+		if (AppState.config.enabled) {
 			if (formInfo.title == null || formInfo.title.equals("")) {
 				switch (formInfo.columnIndex) {
 				case 1012:
@@ -1720,7 +1720,7 @@ public class InfoListView extends FormPageLayout {
 						if (action == 40130)
 							item.text = "■" + (String) formInfo.itemTitles.get(i);
 						item.textWidth = w2 + 20;
-						if (!AppState.config.isPhone
+						if (!AppState.config.enabled
 								&& formInfo.columnIndex != 1214
 								&& formInfo.columnIndex != 1216
 								&& formInfo.columnIndex != 1508) {
@@ -1777,7 +1777,7 @@ public class InfoListView extends FormPageLayout {
 				}
 			} else {
 				String s = appContext.loadReadRecords();
-				String[][] arg = LinkRequest.parseGrid(s, LinkRequest.countLines(s, 13));
+				String[][] arg = LinkRequest.parseGrid(s, LinkRequest.countChar(s, 13));
 				int w2 = appContext.dpToPx(40);
 				int w3 = getPageWidth() - w2;
 				for (int i = 0; formInfo.itemTitles != null && i < formInfo.itemTitles.size(); i++) {
@@ -1918,8 +1918,8 @@ public class InfoListView extends FormPageLayout {
 				// Inbox and favorites are kept locally, no request is sent
 				formInfo.viewFlags = 0;
 				LinkRequest localRequest = new LinkRequest(formInfo.columnIndex, 2, this);
-				formInfo.rowCount = LinkRequest.countLines(gridContent, 13);
-				formInfo.gridData = LinkRequest.parseGrid(gridContent, formInfo.rowCount);
+				formInfo.rowCount = LinkRequest.countChar(gridContent, 13);
+				formInfo.gridData = LinkRequest.splitLines(gridContent, formInfo.rowCount);
 				// A grid whose first row has one field or fewer is treated as empty storage.
 				if (formInfo.gridData != null && formInfo.gridData.length >= 1 && formInfo.gridData[0].length <= 1) {
 					formInfo.gridData = null;
@@ -1986,8 +1986,8 @@ public class InfoListView extends FormPageLayout {
 				request = new LinkRequest(82, 0, this);
 				break;
 			case 1511:
-				if (AppState.config.clientType != 1201
-						&& AppState.config.clientType != 2502) {
+				if (AppState.config.padding != 1201
+						&& AppState.config.padding != 2502) {
 					request = new LinkRequest(82, 0, this);
 					break;
 				}
@@ -2001,17 +2001,17 @@ public class InfoListView extends FormPageLayout {
 				break;
 			}
 			// Show the locally cached list first for the configured columns
-			if (firstLoad && AppState.config.isPhone && AppUtil.contains(specialIds, formInfo.columnIndex)
+			if (firstLoad && AppState.config.enabled && AppUtil.contains(specialIds, formInfo.columnIndex)
 					&& AppUtil.isEmpty(gridContent)) {
 				gridContent = appContext.loadCachedGrid(formInfo.columnIndex);
 				if (!AppUtil.isEmpty(gridContent) && (formInfo.itemKeys == null || formInfo.itemKeys.size() <= 0)) {
-					formInfo.rowCount = LinkRequest.countLines(gridContent, 13);
+					formInfo.rowCount = LinkRequest.countChar(gridContent, 13);
 					// The total is set to two pages so that scrolling can request more before the
 					// real count arrives.
 					formInfo.totalCount = pageSize * 2;
 					formInfo.viewFlags = 0;
 					try {
-						formInfo.gridData = LinkRequest.parseGrid(gridContent, formInfo.rowCount);
+						formInfo.gridData = LinkRequest.splitLines(gridContent, formInfo.rowCount);
 						ArrayList oldKeys = formInfo.itemKeys;
 						ArrayList oldTitles = formInfo.itemTitles;
 						ArrayList oldSummary = summaryList;
@@ -2139,7 +2139,7 @@ public class InfoListView extends FormPageLayout {
 			r.sendDefault();
 			r.addParam("StartPos",
 					new StringBuilder(String.valueOf(formInfo.scale)).toString());
-			if (AppState.config.isPhone) {
+			if (AppState.config.enabled) {
 				r.addParam("MaxCount",
 						new StringBuilder(String.valueOf(pageSize)).toString());
 				r.addParam("Volume",

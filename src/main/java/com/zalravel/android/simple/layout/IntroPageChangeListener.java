@@ -21,7 +21,7 @@ class IntroPageChangeListener
       AppState.saveCheckCode(this.owner.appContext.checkCode);
       this.owner.changePage(AppUtil.homePageId, false);
     }
-    else if (AppState.config.clientId == 2701) {
+    else if (AppState.config.padding == 2701) {
       this.owner.scroller.setScrollEnabled(this.owner.allowScroll);
     }
     else if (page == this.owner.scroller.getPageCount() - 2) {

@@ -100,9 +100,9 @@ public class IntroPagesView extends FormPageLayout
       int imageHeight = getResources().getDrawable(AppUtil.getDrawableId(getContext(), "tzt_intropages_changepagebtn")).getIntrinsicHeight();
       int imageWidth = getResources().getDrawable(AppUtil.getDrawableId(getContext(), "tzt_intropages_changepagebtn")).getIntrinsicWidth();
       int buttonWidth = getPageWidth() / 2;
-      if (AppState.config.clientId == 1502)
+      if (AppState.config.padding == 1502)
         buttonWidth = getPageWidth() * 2 / 3;
-      else if (AppState.config.clientId == 2701) {
+      else if (AppState.config.padding == 2701) {
         buttonWidth = getPageWidth() * 6 / 10;
       }
       // The button keeps its image aspect ratio at the chosen width.
@@ -112,7 +112,7 @@ public class IntroPagesView extends FormPageLayout
       // 12 and 14 are ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL.
       buttonParams.addRule(12);
       buttonParams.addRule(14);
-      if (AppState.config.clientId == 2701)
+      if (AppState.config.padding == 2701)
         buttonParams.bottomMargin = buttonHeight;
       else {
         buttonParams.bottomMargin = this.appContext.dpToPx(30);

@@ -77,14 +77,14 @@ public class LineInfoSettingView extends FormPageLayout{
 			int pageNumber, Bounds bounds) {
 		super(activity, hostView, bounds, pageNumber, false);
 		formInfo.code = pageNumber;
-		if (AppState.config.clientId == 1602){
+		if (AppState.config.padding == 1602){
 			
 			pageRect = setDigitFilter(true, pageRect);
 		}
 
 		// Client 3300 gets an extra 3-second choice at the front, which shifts every later index
 		// by one. Store seconds, never indexes.
-		switch (AppState.config.clientId) {
+		switch (AppState.config.padding) {
 
 		case 3300:
 			refreshIntervals = new int[] { 3, 5, 10, 15, 20, 25, 30, 60, 120 };
@@ -244,7 +244,7 @@ public class LineInfoSettingView extends FormPageLayout{
 		appContext.hqRefresh = refreshEnabled;
 		appContext.hqRefreshTime = refreshIntervals[offsetE];
 
-		if (AppState.config.clientId == 1000) {
+		if (AppState.config.padding == 1000) {
 			appContext.fontSize = fontSizes[offsetF];
 			appContext.lineFontSize = fontSizes[offsetG];
 			// keep the line height at least twice the font size plus padding
@@ -549,7 +549,7 @@ public class LineInfoSettingView extends FormPageLayout{
 		if(!refreshEnabled)
 		refreshRow.setVisibility(View.GONE);
 		// The font rows exist only for client 1000, which matches the condition in applySettings.
-		if (AppState.config.clientId == 1000) {
+		if (AppState.config.padding == 1000) {
 			contentLayout.addView(fontRow);
 			contentLayout.addView(lineFontRow);
 		} 
@@ -709,7 +709,7 @@ public class LineInfoSettingView extends FormPageLayout{
 		leftButton.setTextColor(AppUtil.accentColor);
 		// Client 1602 replaces the plain button with a styled one and a dark footer. The rows
 		// below get the same background.
-		if (AppState.config.clientId == 1602) {
+		if (AppState.config.padding == 1602) {
 			leftButton = createButton("确定",
 					LinearLayout.LayoutParams.WRAP_CONTENT, 0);
 			leftButton.setBackgroundResource(AppUtil.getDrawableId(getContext(),
@@ -727,7 +727,7 @@ public class LineInfoSettingView extends FormPageLayout{
 		leftButton.setOnClickListener(new SaveSettingsClickListener(this));
 
 		footerBar.addView(leftButton);
-		if (AppState.config.clientId != 1602) {
+		if (AppState.config.padding != 1602) {
 			if (AppState.config.applyWithoutRestart) {
 				rightButton = createButton(
 						"返回", LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -749,7 +749,7 @@ public class LineInfoSettingView extends FormPageLayout{
 		}
 		contentLayout.addView(footerBar);
 
-		if (AppState.config.clientId == 1602) {
+		if (AppState.config.padding == 1602) {
 			
 			int defBackColor = Color.rgb(34, 34, 34);
 			headerRow.setBackgroundColor(defBackColor);

@@ -41,8 +41,8 @@ class LoadHandler extends Handler {
 			} else {
 				// This reduces to appType == 1003 with forceFlag off; every other case shows the
 				// home page in the pad group.
-				if (((AppState.config.appType != 1003) || (!AppState.forceFlag))
-						&& (AppState.config.appType == 1003)) {
+				if (((AppState.config.padding != 1003) || (!AppState.forceFlag))
+						&& (AppState.config.padding == 1003)) {
 					if (page.firstRun) {
 						page.firstRun = false;
 						page.openIfNeeded();

@@ -209,7 +209,7 @@ public class LofTradeView extends FormPageLayout implements ActionListener {
         } else if (tag.equals("gl_lof_caozhuotype")) { // 操作类型
 
             String title = "";
-            if (AppState.config.code == 2800) {
+            if (AppState.config.padding == 2800) {
                 title = "委托数量";
             } else {
                 switch (this.typeIndex) {
@@ -535,7 +535,7 @@ public class LofTradeView extends FormPageLayout implements ActionListener {
             // 发送查询
             request = new LinkRequest(151, 1, this);
         } else if (this.focusedTag.equals("gl_lof_kerengou")) { // 可认购基金
-            if (AppState.config.code == 1202) {
+            if (AppState.config.padding == 1202) {
                 request = new LinkRequest(117, 1, this);
             } else {
                 request = new LinkRequest(137, 1, this);
@@ -757,7 +757,7 @@ public class LofTradeView extends FormPageLayout implements ActionListener {
     public void buildViews() {
         removeAllViews();
 
-        if (!AppState.config.hasTitle) {
+        if (!AppState.config.showTitle) {
             titleView23 = createTitleView(formInfo.title);
         }
 

@@ -67,7 +67,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
         super(activity, parent, pageBound, functionCode, true);
         setGravity(Gravity.LEFT);
         formInfo.functionId = functionCode;
-        if(AppState.config.clientType == 1602)
+        if(AppState.config.padding == 1602)
         {
             currentEdit = setDigitFilter(true, currentEdit);
         }
@@ -122,23 +122,23 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
     private boolean parseCommInfo(LinkRequest tztNewMSG)
     {
         boolean parseResult = true;
-        title = tztNewMSG.response.getString("Title");
-        if(AppUtil.isEmpty(tztNewMSG.response.getString("StockCode")))
+        title = tztNewMSG.answerData.getString("Title");
+        if(AppUtil.isEmpty(tztNewMSG.answerData.getString("StockCode")))
         {
         }
-        tztNewMSG.response.getString("Price");
-        if(tztNewMSG.response.getInt("MaxCount") > 0)
+        tztNewMSG.answerData.getString("Price");
+        if(tztNewMSG.answerData.getInt("MaxCount") > 0)
         {
-            String resBuff = tztNewMSG.response.getString("Grid");
+            String resBuff = tztNewMSG.answerData.getString("Grid");
             if(resBuff != null)
             {
                 accountGrid = LinkRequest.splitLines(resBuff, LinkRequest.countChar(resBuff, 13));
                 if(accountGrid != null && accountGrid.length > 0)
                 {
-                    tztNewMSG.response.getString("CommBatchEntrustInfo");
-                    tztNewMSG.response.getString("BankMoney");
-                    tztNewMSG.response.getString("StockKind");
-                    tztNewMSG.response.getString("BankVolume");
+                    tztNewMSG.answerData.getString("CommBatchEntrustInfo");
+                    tztNewMSG.answerData.getString("BankMoney");
+                    tztNewMSG.answerData.getString("StockKind");
+                    tztNewMSG.answerData.getString("BankVolume");
                 }
                 else
                 {
@@ -169,15 +169,15 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
 
     private boolean parseCodeGrid(LinkRequest tztNewMSG)
     {
-        if(tztNewMSG.response.getInt("MaxCount") > 0)
+        if(tztNewMSG.answerData.getInt("MaxCount") > 0)
         {
-            String resBuff = tztNewMSG.response.getString("Grid");
+            String resBuff = tztNewMSG.answerData.getString("Grid");
             if(resBuff != null)
             {
                 int colCount = LinkRequest.countChar(resBuff, 10);
                 formInfo.grid = LinkRequest.splitLines(resBuff, colCount);
-                stockNameIndex = tztNewMSG.response.getInt("StockNameIndex");
-                stockCodeIndex = tztNewMSG.response.getInt("StockCodeIndex");
+                stockNameIndex = tztNewMSG.answerData.getInt("StockNameIndex");
+                stockCodeIndex = tztNewMSG.answerData.getInt("StockCodeIndex");
                 if(formInfo.grid != null && formInfo.grid.length > 1 && stockCodeIndex < formInfo.grid[0].length)
                 {
                     for(int i = 1; i < formInfo.grid.length; i++)
@@ -192,29 +192,29 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
 
     private boolean parseAnswerNo(LinkRequest tztNewMSG)
     {
-        tztNewMSG.response.getInt("MaxCount");
-        String resBuff = tztNewMSG.response.getString("Grid");
+        tztNewMSG.answerData.getInt("MaxCount");
+        String resBuff = tztNewMSG.answerData.getString("Grid");
         if(resBuff != null)
         {
             int colCount = LinkRequest.countChar(resBuff, 10);
             formInfo.grid = LinkRequest.splitLines(resBuff, colCount);
-            answerNo = tztNewMSG.response.getString("Answerno");
+            answerNo = tztNewMSG.answerData.getString("Answerno");
         }
         return true;
     }
 
     private boolean parseRateIndices(LinkRequest tztNewMSG)
     {
-        if(tztNewMSG.response.getInt("MaxCount") > 0)
+        if(tztNewMSG.answerData.getInt("MaxCount") > 0)
         {
-            String resBuff = tztNewMSG.response.getString("Grid");
+            String resBuff = tztNewMSG.answerData.getString("Grid");
             if(resBuff != null)
             {
                 int colCount = LinkRequest.countChar(resBuff, 10);
                 formInfo.grid = LinkRequest.splitLines(resBuff, colCount);
-                stdRateIndex = tztNewMSG.response.getInt("StdRateIndex");
-                rateIndex = tztNewMSG.response.getInt("RateIndex");
-                stockNameIndex = tztNewMSG.response.getInt("StockNameIndex");
+                stdRateIndex = tztNewMSG.answerData.getInt("StdRateIndex");
+                rateIndex = tztNewMSG.answerData.getInt("RateIndex");
+                stockNameIndex = tztNewMSG.answerData.getInt("StockNameIndex");
             }
         }
         return true;
@@ -222,12 +222,12 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
 
     private boolean parseCreditBalance(LinkRequest tztNewMSG)
     {
-        String resBuff = tztNewMSG.response.getString("Grid");
+        String resBuff = tztNewMSG.answerData.getString("Grid");
         if(resBuff != null)
         {
             int colCount = LinkRequest.countChar(resBuff, 10);
             formInfo.grid = LinkRequest.splitLines(resBuff, colCount);
-            int creditBalanceIndex = tztNewMSG.response.getInt("CreditBalanceIndex", -1);
+            int creditBalanceIndex = tztNewMSG.answerData.getInt("CreditBalanceIndex", -1);
             if(creditBalanceIndex > -1 && formInfo.grid != null && formInfo.grid.length > 1 && creditBalanceIndex < formInfo.grid[1].length)
             {
                 creditBalance = formInfo.grid[formInfo.grid.length - 1][creditBalanceIndex];
@@ -238,15 +238,15 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
 
     private boolean parseMarketGrid(LinkRequest tztNewMSG)
     {
-        tztNewMSG.response.getInt("MaxCount");
-        String resBuff = tztNewMSG.response.getString("Grid");
+        tztNewMSG.answerData.getInt("MaxCount");
+        String resBuff = tztNewMSG.answerData.getString("Grid");
         if(resBuff != null)
         {
             marketGrid = LinkRequest.splitLines(resBuff, LinkRequest.countChar(resBuff, 10));
-            stdRateIndex = tztNewMSG.response.getInt("StdRateIndex");
-            rateIndex = tztNewMSG.response.getInt("RateIndex");
-            stockNameIndex = tztNewMSG.response.getInt("StockNameIndex");
-            int marketIndex = tztNewMSG.response.getInt("MarketIndex", -1);
+            stdRateIndex = tztNewMSG.answerData.getInt("StdRateIndex");
+            rateIndex = tztNewMSG.answerData.getInt("RateIndex");
+            stockNameIndex = tztNewMSG.answerData.getInt("StockNameIndex");
+            int marketIndex = tztNewMSG.answerData.getInt("MarketIndex", -1);
             if(marketGrid != null && marketGrid.length > 1 && marketIndex > -1 && marketIndex < marketGrid[0].length)
             {
                 marketValue = marketGrid[1][marketIndex];
@@ -1073,9 +1073,9 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
         }
         if(!AppUtil.isEmpty(title))
         {
-            if(tztNewMSG.errorCode < 0)
+            if(tztNewMSG.errorNo < 0)
             {
-                onReset(2, tztNewMSG.errorCode, tztNewMSG.functionNo);
+                onReset(2, tztNewMSG.errorNo, tztNewMSG.functionNo);
                 showDialog(938, "", title, 3);
             }
             else
@@ -1444,7 +1444,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
     public void rebuildView()
     {
         removeAllViews();
-        if(!AppState.config.hideTitle)
+        if(AppState.config.showTitle)
         {
             titleView33 = createTitleView(formInfo.titleText);
         }

@@ -79,17 +79,17 @@ public class MarketSummaryBar extends FormPageLayout {
 
 		// Column positions come from the reply when it supplies them. Otherwise the previous
 		// shared values are kept, and they are read below to index each row.
-		AppState.gridColumns.newPrice = request.reply.getInt("newpriceindex", AppState.gridColumns.newPrice);
-		AppState.gridColumns.stockName = request.reply.getInt("stocknameindex", AppState.gridColumns.stockName);
-		AppState.gridColumns.stockCode = request.reply.getInt("stockcodeindex", AppState.gridColumns.stockCode);
-		AppState.gridColumns.upDown = request.reply.getInt("updownindex", AppState.gridColumns.upDown);
-		AppState.gridColumns.upDownPercent = request.reply.getInt("updownpindex", AppState.gridColumns.upDownPercent);
-		AppState.gridColumns.totalMoney = request.reply.getInt("totalmindex", AppState.gridColumns.totalMoney);
-		String grid = request.reply.getString("GRID");
+		AppState.gridColumns.newPrice = request.answerData.getInt("newpriceindex", AppState.gridColumns.newPrice);
+		AppState.gridColumns.stockName = request.answerData.getInt("stocknameindex", AppState.gridColumns.stockName);
+		AppState.gridColumns.stockCode = request.answerData.getInt("stockcodeindex", AppState.gridColumns.stockCode);
+		AppState.gridColumns.upDown = request.answerData.getInt("updownindex", AppState.gridColumns.upDown);
+		AppState.gridColumns.upDownPercent = request.answerData.getInt("updownpindex", AppState.gridColumns.upDownPercent);
+		AppState.gridColumns.totalMoney = request.answerData.getInt("totalmindex", AppState.gridColumns.totalMoney);
+		String grid = request.answerData.getString("GRID");
 		if (grid == null || grid.length() <= 0)
 			return;
 
-		String[][] data = LinkRequest.splitGrid(grid, 3);
+		String[][] data = LinkRequest.splitLines(grid, 3);
 
 		if (data == null || data.length <= 0)
 			return;

@@ -39,7 +39,7 @@ implements View.OnClickListener
     // An empty action string means the entry does nothing beyond the selection change above.
     if (((String)localObject).length() <= 0)
       return;
-    if ((AppState.config.brandCode == 2800) && (owner.pageConfig.pageType == 1516))
+    if ((AppState.config.padding == 2800) && (owner.pageConfig.pageType == 1516))
       owner.pageView.handleAction(new TextCell("", (String)localObject, new Bounds(0, 0, 0, 0), 0));
     else
       if (owner.app.isSpecialCode3(owner.pageConfig.pageType))

@@ -205,7 +205,7 @@ public class MenuListPage extends FormPageLayout {
 			if (AppUtil.isEmpty(this.stockCode) || this.stockCode.equals(FormBase.stockCode)) {
 				this.waitingForResult = true;
 				LinkRequest request = null;
-				if (AppState.config.productId == 3500) {
+				if (AppState.config.padding == 3500) {
 					request = new LinkRequest(45029, 0, this);
 				} else {
 					request = new LinkRequest(82, 0, this);

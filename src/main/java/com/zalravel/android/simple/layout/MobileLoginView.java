@@ -163,7 +163,7 @@ public class MobileLoginView extends FormPageLayout
             return;
         }
         this.appContext.hideKeyboard();
-        switch (AppState.config.pageKind) {
+        switch (AppState.config.padding) {
             case 1002:
             case 1003:
             case 1500:
@@ -187,7 +187,7 @@ public class MobileLoginView extends FormPageLayout
         this.appContext.hideKeyboard();
         // Page kind 2800 composes a fixed SMS; the others first fetch the SMS channel list from
         // the server.
-        if (AppState.config.pageKind == 2800) {
+        if (AppState.config.padding == 2800) {
             this.sendSms("95500", "8");
         }
         else {
@@ -270,7 +270,7 @@ public class MobileLoginView extends FormPageLayout
                 }
                 default: {
                     this.onCleanup();
-                    if (AppState.config.pageKind == 1003) {
+                    if (AppState.config.padding == 1003) {
                         if (AppState.forceFlag) {
                             ((PadViewGroup) this.appContext.unwrapGroup(this.hostView)).openMenuPage(AppUtil.menuCode, false);
                         }
@@ -288,7 +288,7 @@ public class MobileLoginView extends FormPageLayout
             }
             else {
                 this.onCleanup();
-                if (AppState.config.pageKind == 1003) {
+                if (AppState.config.padding == 1003) {
                     if (AppState.forceFlag) {
                         ((PadViewGroup) this.appContext.unwrapGroup(this.hostView)).openMenuPage(AppUtil.menuCode, false);
                     }
@@ -603,7 +603,7 @@ public class MobileLoginView extends FormPageLayout
         switch (this.formInfo.pageCode) {
             case 2001: {
                 boolean valid = false;
-                switch (AppState.config.pageKind) {
+                switch (AppState.config.padding) {
                     case 1002:
                     case 1003: {
                         // Page kinds 1002 and 1003 accept any non-empty user name; the others
@@ -677,7 +677,7 @@ public class MobileLoginView extends FormPageLayout
     @Override
     public void onBack() {
         // Page kinds 1002 and 2102 ask to exit from pages 2001 and 10090 instead of going back.
-        if (AppState.config.pageKind != 1002 && AppState.config.pageKind != 2102) {
+        if (AppState.config.padding != 1002 && AppState.config.padding != 2102) {
             super.onBack();
         }
         else {
@@ -744,7 +744,7 @@ public class MobileLoginView extends FormPageLayout
         try {
             // Page kind 1100 fills parameters from the request's own values instead of the
             // defaults.
-            if (AppState.config.pageKind == 1100) {
+            if (AppState.config.padding == 1100) {
                 j.fillParams();
             }
             else {
@@ -934,7 +934,7 @@ public class MobileLoginView extends FormPageLayout
     public void handleLoginResult(final LinkRequest j) {
         // Page kind 1100 takes the account from the PARAM_INFOSTRING launch parameter instead of
         // the typed number.
-        if (AppState.config.pageKind == 1100) {
+        if (AppState.config.padding == 1100) {
             AppState.mobileCode = AppUtil.getParam("PARAM_INFOSTRING", false);
         }
         this.appContext.canLogin = true;
@@ -964,7 +964,7 @@ public class MobileLoginView extends FormPageLayout
                 this.showMessage(935, this.getLoginPromptText(), j.errorMessage, 0);
             }
             else if (!AppUtil.isEmpty(j.errorMessage)) {
-                if (AppState.config.pageKind == 2600) {
+                if (AppState.config.padding == 2600) {
                     this.postUpdateMessage();
                 }
                 else if (!AppState.forceFlag) {
@@ -979,10 +979,10 @@ public class MobileLoginView extends FormPageLayout
             AppState.forceFlag = true;
             // For page kind 1100, the action page parameter "4020" or "2050" marks the matching
             // area as logged in.
-            if (AppState.config.pageKind == 1100 && AppUtil.getParam("PARAM_ACTIONPAGETYPE_PARAM", false).equals("4020")) {
+            if (AppState.config.padding == 1100 && AppUtil.getParam("PARAM_ACTIONPAGETYPE_PARAM", false).equals("4020")) {
                 AppState.group4000Enabled = true;
             }
-            else if (AppState.config.pageKind == 1100 && AppUtil.getParam("PARAM_ACTIONPAGETYPE_PARAM", false).equals("2050")) {
+            else if (AppState.config.padding == 1100 && AppUtil.getParam("PARAM_ACTIONPAGETYPE_PARAM", false).equals("2050")) {
                 AppState.tradeLoggedIn = true;
             }
         }
@@ -991,7 +991,7 @@ public class MobileLoginView extends FormPageLayout
     @Override
     public boolean onKeyUp(final int keyCode, final KeyEvent keyEvent) {
         // For page kind 1002 the Back key asks to exit; every key is reported as handled.
-        if (AppState.config.pageKind == 1002) {
+        if (AppState.config.padding == 1002) {
             switch (keyCode) {
                 case 4: {
                     final ViewGroupBase vg_base = this.appContext.unwrapGroup(this.hostView);
@@ -1013,7 +1013,7 @@ public class MobileLoginView extends FormPageLayout
         // The login server address is applied only with useLoginServer or page 2000, never in
         // single-account mode, and never for page kinds 1600 and 1602.
         if (serverAddr != null && serverAddr.length() > 0 && (this.appContext.useLoginServer || this.formInfo.pageCode == 2000) && !AppState.config.singleAccount) {
-            if (!AppUtil.isEmpty(serverAddr) && AppState.config.pageKind != 1600 && AppState.config.pageKind != 1602) {
+            if (!AppUtil.isEmpty(serverAddr) && AppState.config.padding != 1600 && AppState.config.padding != 1602) {
                 this.changeAddresses(serverAddr, serverAddr, serverAddr, false);
                 this.appContext.saveAddressConfig();
             }
@@ -1180,7 +1180,7 @@ public class MobileLoginView extends FormPageLayout
                 this.bottomBar.setVisibility(8);
             }
         }
-        switch (AppState.config.pageKind) {
+        switch (AppState.config.padding) {
             case 1002: {
                 this.titleView7.setText("用户登录");
                 this.accountInput.setHint("请输入用户名");
@@ -1444,10 +1444,10 @@ public class MobileLoginView extends FormPageLayout
                 break;
             }
             default: {
-                if (AppState.config.pageKind == 1301 || AppState.config.pageKind == 1300 || AppState.config.pageKind == 1202) {
+                if (AppState.config.padding == 1301 || AppState.config.padding == 1300 || AppState.config.padding == 1202) {
                     this.descriptionView.setText("首次登录，请发送短信SJCG#2到13900000002进行激活，3分钟后重新登录即可进入示例证券手机炒股系统。如有疑问请拨打客服热线4000-000003(全国)、95500003(四川)。");
                 }
-                if (AppState.config.pageKind == 3300) {
+                if (AppState.config.padding == 3300) {
                     this.descriptionView.setText("首次登录，请发送短信进行激活，等待配置。");
                 }
                 this.accountRow.addView(this.accountInput);
@@ -1505,7 +1505,7 @@ public class MobileLoginView extends FormPageLayout
             }
         }
         // Page kind 2300 hides the activate row.
-        if (AppState.config.pageKind == 2300) {
+        if (AppState.config.padding == 2300) {
             this.activateRow.setVisibility(8);
         }
     }

@@ -33,7 +33,7 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
         setGravity(Gravity.LEFT);
         // Broker 1602 gets a digits-only filter on the whole page rect before the title and views
         // are built.
-        if (AppState.config.brokerId == 1602)
+        if (AppState.config.padding == 1602)
             pageRect = setDigitFilter(true, pageRect);
         formInfo.code = code;
         initTitle();
@@ -551,8 +551,8 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
                     return;
                 tztEditText editText = (tztEditText) fieldView;
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-                if ((AppState.config.brokerId != 2100) && (AppState.config.brokerId != 2101)
-                        && (AppState.config.brokerId != 1502) && (AppState.config.brokerId != 3100))
+                if ((AppState.config.padding != 2100) && (AppState.config.padding != 2101)
+                        && (AppState.config.padding != 1502) && (AppState.config.padding != 3100))
                     AppState.isLandscapeKind();
                 bindWatcher((EditText) editText);
                 setDigitFilter(true, editText);
@@ -634,9 +634,9 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
                 // Except for the listed brokers, the 4091 code field gets a right-hand drawable
                 // and the action callback.
-                if ((AppState.config.brokerId != 2100) && (AppState.config.brokerId != 2101)
-                        && (AppState.config.brokerId != 1502) && (AppState.config.brokerId != 3300)
-                        && (AppState.config.brokerId != 2500)) {
+                if ((AppState.config.padding != 2100) && (AppState.config.padding != 2101)
+                        && (AppState.config.padding != 1502) && (AppState.config.padding != 3300)
+                        && (AppState.config.padding != 2500)) {
                     editText.setRightDrawable(getResources().getDrawable(
                             AppUtil.getDrawableId(AppState.activity, "tzt_edittext_dlgbg")), true);
                     editText.setActionCallback(actionCallback);
@@ -1102,7 +1102,7 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
     public void buildViews() {
         removeAllViews();
         // A local title line is shown only when the app has no title bar.
-        if (!AppState.config.showTitleBar)
+        if (!AppState.config.showTitle)
             titleView = createTextView(formInfo.title);
         if (titleView != null)
             addView(titleView);

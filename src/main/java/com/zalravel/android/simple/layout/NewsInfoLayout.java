@@ -54,7 +54,7 @@ public class NewsInfoLayout extends FormPageLayout
 	public boolean isNewsCodeRange()
 	{
 		// Client types 1000 to 1099 inclusive; 1100 is excluded.
-		return AppState.config.clientType >= 1000 && AppState.config.clientType < 1100;
+		return AppState.config.padding >= 1000 && AppState.config.padding < 1100;
 	}
 
 	public void refreshContent()
@@ -106,7 +106,7 @@ public class NewsInfoLayout extends FormPageLayout
 				break;
 			case 1511:
 				// Client type 1701 gets page 1560 in place of 1511.
-				if (AppState.config.clientType == 1701)
+				if (AppState.config.padding == 1701)
 				{
 					renderedView = menuRenderer.createPage(
 							AppState.activity, appContext.unwrapGroup(hostView),

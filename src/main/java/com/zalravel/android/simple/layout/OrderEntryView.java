@@ -467,7 +467,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                     screen.hideKeyboard();
                     // In business type 2800 the confirmation text starts with the display name of
                     // the trading address.
-                    String prefix = AppState.config.businessType == 2800 ? AppState.lastJyAddress.displayName + "\r\n" : "";
+                    String prefix = AppState.config.padding == 2800 ? AppState.lastJyAddress.displayName + "\r\n" : "";
                     // accountTable must hold a row at selectedAccountIndex here. The validation
                     // branches above do not check it.
                     String message = prefix + "股东账号：" + this.accountTable[this.selectedAccountIndex][0] + "\r\n"
@@ -517,7 +517,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
      */
     public void refreshTitle() {
         resetTitleBar();
-        if (AppState.config.businessType == 2100 && this.formInfo.columnIndex == 4006 && AppUtil.getParam("PARAM_INFOSTRING1", false).equals("fromM")) {
+        if (AppState.config.padding == 2100 && this.formInfo.columnIndex == 4006 && AppUtil.getParam("PARAM_INFOSTRING1", false).equals("fromM")) {
             this.formInfo.name = "指定卖券还款";
         }
         setTitleBar(this.formInfo.name, "", "");
@@ -619,7 +619,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                         selectRow(this.selectedRowIndex);
                         // Copies the selected contract's debit amount into the fund cell. Every
                         // index is bounds-checked because debitColumn comes from the reply.
-                        if (AppState.config.accountMode == 0 && AppState.config.businessType != 2100 && AppState.config.businessType != 2101
+                        if (AppState.config.accountMode == 0 && AppState.config.padding != 2100 && AppState.config.padding != 2101
                                 && this.formInfo.cellTexts != null && this.selectedRowIndex >= 0
                                 && this.selectedRowIndex < this.formInfo.cellTexts.length && this.formInfo.cellTexts[this.selectedRowIndex] != null
                                 && this.debitColumn < this.formInfo.cellTexts[this.selectedRowIndex].length) {
@@ -974,9 +974,9 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         }
         boolean hideFund = false;
         // These business types show a debt label instead of an amount label in the credit modes.
-        boolean debtAccount = AppState.config.businessType == 1500 || AppState.config.businessType == 1502
-                || AppState.config.businessType == 1501 || AppState.config.businessType == 2100
-                || AppState.config.businessType == 2101 || AppState.config.businessType == 3600;
+        boolean debtAccount = AppState.config.padding == 1500 || AppState.config.padding == 1502
+                || AppState.config.padding == 1501 || AppState.config.padding == 2100
+                || AppState.config.padding == 2101 || AppState.config.padding == 3600;
         LinkRequest linkRequest = null;
         switch (this.tradeMode) {
             case 1:
@@ -986,8 +986,8 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                 }
                 this.fundLabelText = "资金";
                 this.orderTypeText = "约买";
-                if (AppState.config.businessType != 2100 && AppState.config.businessType != 2101) {
-                    if (AppState.config.businessType == 2000) {
+                if (AppState.config.padding != 2100 && AppState.config.padding != 2101) {
+                    if (AppState.config.padding == 2000) {
                         this.orderTypeText = "可买";
                     }
                     break;
@@ -1000,7 +1000,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                     break;
                 }
                 this.fundLabelText = "资金";
-                if (AppState.config.businessType == 2000) {
+                if (AppState.config.padding == 2000) {
                     this.orderTypeText = "可买";
                     break;
                 }
@@ -1017,14 +1017,14 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                     this.fundLabelText = "金额";
                 }
                 this.orderTypeText = "约买";
-                if (AppState.config.businessType == 2100 || AppState.config.businessType == 2101) {
+                if (AppState.config.padding == 2100 || AppState.config.padding == 2101) {
                     this.fundLabelText = "保证金";
                 }
                 if (AppState.config.accountMode == 2) {
                     hideFund = true;
                     break;
                 }
-                if (AppState.config.businessType == 2000) {
+                if (AppState.config.padding == 2000) {
                     this.orderTypeText = "可买";
                 }
                 break;
@@ -1036,20 +1036,20 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                 if (debtAccount) {
                     this.fundLabelText = "负债";
                 } else {
-                    if (AppState.config.businessType != 1600 && AppState.config.businessType != 1601 && AppState.config.businessType != 1602) {
+                    if (AppState.config.padding != 1600 && AppState.config.padding != 1601 && AppState.config.padding != 1602) {
                         this.fundLabelText = "金额";
                     } else {
                         this.fundLabelText = "专户";
                     }
-                    if (AppState.config.businessType == 2100) {
+                    if (AppState.config.padding == 2100) {
                         this.fundLabelText = "保证金";
                     }
                 }
-                if (AppState.config.businessType == 2100 || AppState.config.businessType == 2101) {
+                if (AppState.config.padding == 2100 || AppState.config.padding == 2101) {
                     this.fundLabelText = "保证金";
                 }
                 hideFund = AppState.config.accountMode == 2;
-                if (AppState.config.businessType == 2000) {
+                if (AppState.config.padding == 2000) {
                     this.orderTypeText = "可买";
                     break;
                 }
@@ -1084,7 +1084,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                     this.fundLabelText = "负债";
                 }
                 this.orderTypeText = "约买";
-                if (AppState.config.businessType == 2000) {
+                if (AppState.config.padding == 2000) {
                     this.orderTypeText = "可买";
                 }
                 break;
@@ -1094,7 +1094,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                     break;
                 }
                 this.fundLabelText = "负债";
-                if (AppState.config.businessType == 2000) {
+                if (AppState.config.padding == 2000) {
                     this.orderTypeText = "可买";
                     break;
                 }
@@ -1155,8 +1155,8 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
             case 408:
                 // Mode 5 in account mode 0 uses the plain account query, except for business types
                 // 1300 and 1202.
-                body = this.tradeMode == 5 && AppState.config.accountMode == 0 && AppState.config.businessType != 1300
-                        && AppState.config.businessType != 1202 ? buildAccountRequest(linkRequest) : buildRepayRequest(linkRequest);
+                body = this.tradeMode == 5 && AppState.config.accountMode == 0 && AppState.config.padding != 1300
+                        && AppState.config.padding != 1202 ? buildAccountRequest(linkRequest) : buildRepayRequest(linkRequest);
                 break;
             case 403:
             case 415:
@@ -1218,8 +1218,8 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
      * only on 4005 and 4006. All others always show it.
      */
     protected boolean shouldHideFundRow() {
-        return (AppState.config.businessType != 1300 && AppState.config.businessType != 1202)
-                ? AppState.config.businessType == 3300 && (this.formInfo.columnIndex == 4005 || this.formInfo.columnIndex == 4006)
+        return (AppState.config.padding != 1300 && AppState.config.padding != 1202)
+                ? AppState.config.padding == 3300 && (this.formInfo.columnIndex == 4005 || this.formInfo.columnIndex == 4006)
                 : this.formInfo.columnIndex == 4001 || this.formInfo.columnIndex == 4002 || this.formInfo.columnIndex == 4003 || this.formInfo.columnIndex == 4004 || this.formInfo.columnIndex == 4005 || this.formInfo.columnIndex == 4006;
     }
 
@@ -1228,7 +1228,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
      * inputs get their full width.
      */
     public boolean isStandardMarket() {
-        switch (AppState.config.businessType) {
+        switch (AppState.config.padding) {
             case 2800:
                 return false;
             default:
@@ -1275,7 +1275,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
             }
         }
         // Business types 1600 and 1602 hide the current-volume cells.
-        if (AppState.config.businessType == 1600 || AppState.config.businessType == 1602) {
+        if (AppState.config.padding == 1600 || AppState.config.padding == 1602) {
             this.quoteTable[0][4] = "";
             this.quoteTable[0][5] = "";
         }
@@ -1285,8 +1285,8 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.headerRow = createGroupRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheadernoline"), 1);
         this.headerRow.setPadding(this.headerRow.getPaddingLeft(), this.headerRow.getPaddingTop(), this.headerRow.getPaddingRight(), 0);
         this.headerRow.setId(this.headerRow.hashCode());
-        if (AppState.config.businessType != 1500 && AppState.config.businessType != 1502
-                && AppState.config.businessType == 1501) {}
+        if (AppState.config.padding != 1500 && AppState.config.padding != 1502
+                && AppState.config.padding == 1501) {}
         TextView codeLabel = createCellText("证券代码", -1, screen.labelTextSize, -2, 0);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.rightMargin = this.labelMarginRight;
@@ -1417,7 +1417,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
             layoutParams2.setMargins(this.padding, 0, this.padding, 0);
         }
         this.priceDownArrow.setLayoutParams(layoutParams2);
-        if (AppState.config.businessType == 1600) {
+        if (AppState.config.padding == 1600) {
             this.priceDownArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowdown"));
         } else if (screen.isDarkTheme()) {
             this.priceDownArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowdown_cft"));
@@ -1443,7 +1443,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
             layoutParams3.setMargins(this.padding, 0, 0, 0);
         }
         this.priceUpArrow.setLayoutParams(layoutParams3);
-        if (AppState.config.businessType == 1600) {
+        if (AppState.config.padding == 1600) {
             this.priceUpArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowup"));
         } else if (screen.isDarkTheme()) {
             this.priceUpArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowup_cft"));
@@ -1462,7 +1462,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
      * page was opened with PARAM_INFOSTRING1 set.
      */
     public boolean isStockRepayMode() {
-        return (AppState.config.businessType == 2100 || AppState.config.businessType == 2101)
+        return (AppState.config.padding == 2100 || AppState.config.padding == 2101)
                 && this.formInfo.columnIndex == 4006 && !AppUtil.getParam("PARAM_INFOSTRING1", false).equals("");
     }
 
@@ -1517,7 +1517,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
             layoutParams2.setMargins(0, 0, 0, 0);
         }
         this.quantityDownArrow.setLayoutParams(layoutParams2);
-        if (AppState.config.businessType == 1600) {
+        if (AppState.config.padding == 1600) {
             this.quantityDownArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowdown"));
         } else if (screen.isDarkTheme()) {
             this.quantityDownArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowdown_cft"));
@@ -1541,7 +1541,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
             layoutParams3.setMargins(this.padding, 0, 0, 0);
         }
         this.quantityUpArrow.setLayoutParams(layoutParams3);
-        if (AppState.config.businessType == 1600) {
+        if (AppState.config.padding == 1600) {
             this.quantityUpArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowup"));
         } else if (screen.isDarkTheme()) {
             this.quantityUpArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowup_cft"));
@@ -1903,19 +1903,19 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         boolean guaranteeTitle = true;
         this.formInfo.name = AppUtil.getParam("PARAM_TITLE", true);
         if (AppUtil.isEmpty(this.formInfo.name)) {
-            if (AppState.config.businessType != 2500 && AppState.config.businessType != 2502) {
+            if (AppState.config.padding != 2500 && AppState.config.padding != 2502) {
                 guaranteeTitle = false;
             }
             switch (this.formInfo.columnIndex) {
                 case 4001:
-                    if (AppState.config.businessType == 1602) {
+                    if (AppState.config.padding == 1602) {
                         this.formInfo.name = "担保买入";
                         break;
                     }
                     this.formInfo.name = guaranteeTitle ? "担保品买入" : "普通买入";
                     break;
                 case 4002:
-                    if (AppState.config.businessType == 1602) {
+                    if (AppState.config.padding == 1602) {
                         this.formInfo.name = "担保卖出";
                         break;
                     }
@@ -2285,7 +2285,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                     refreshRecords();
                     // Only business types 1500 and 1502 also check the client's risk level (7108)
                     // before credit trading.
-                    if (AppState.config.businessType != 1500 && AppState.config.businessType != 1502) {
+                    if (AppState.config.padding != 1500 && AppState.config.padding != 1502) {
                         return;
                     }
                     LinkRequest riskRequest = new LinkRequest(7108, 1, this, 1);
@@ -2311,7 +2311,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                         break;
                     }
                     refreshRecords();
-                    if (AppState.config.businessType != 1500 && AppState.config.businessType != 1502) {
+                    if (AppState.config.padding != 1500 && AppState.config.padding != 1502) {
                         return;
                     }
                     LinkRequest riskRequest = new LinkRequest(7108, 1, this, 1);
@@ -2488,7 +2488,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
 
     protected byte[] buildQuoteRequest(LinkRequest linkRequest) {
         try {
-            linkRequest.reset();
+            linkRequest.clearParams();
             linkRequest.put("StartPos", "0");
             linkRequest.put("MaxCount", "100");
             linkRequest.put("StockCode", this.stockCode);
@@ -2524,7 +2524,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                     break;
                 default:
                     if (this.formInfo.columnIndex == 4025) {
-                        direction = AppState.config.businessType == 1100 ? "0" : "0w";
+                        direction = AppState.config.padding == 1100 ? "0" : "0w";
                     }
                     break;
             }
@@ -2580,7 +2580,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
 
     protected byte[] buildHoldingRequest(LinkRequest linkRequest) {
         try {
-            linkRequest.reset();
+            linkRequest.clearParams();
             linkRequest.put("account", AppState.lastJyAddress.accountId);
             linkRequest.put("StartPos", "0");
             linkRequest.put("MaxCount", "1000");
@@ -2654,7 +2654,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                     switch (this.formInfo.columnIndex) {
                         case 4002:
                         case 4006: {
-                            if (AppState.config.businessType != 1500 && AppState.config.businessType != 1502) {
+                            if (AppState.config.padding != 1500 && AppState.config.padding != 1502) {
                                 break;
                             }
                             this.queryStockCode = this.stockCode;
@@ -2698,7 +2698,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
 
     protected byte[] buildRepayRequest(LinkRequest linkRequest) {
         try {
-            linkRequest.reset();
+            linkRequest.clearParams();
             linkRequest.put("account", AppState.lastJyAddress.accountId);
             linkRequest.put("StartPos", "0");
             linkRequest.put("MaxCount", "1000");
@@ -2717,7 +2717,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
             case 4005:
             case 4006:
                 if (AppState.config.compactLayout
-                        && (AppState.config.businessType != 1100 || this.formInfo.columnIndex != 4005)) {
+                        && (AppState.config.padding != 1100 || this.formInfo.columnIndex != 4005)) {
                     this.stockCodeInput.setRightDrawable(getResources().getDrawable(AppUtil.getDrawableId(AppState.activity, resourceName)), true);
                     this.stockCodeInput.setActionCallback(new ActionCallbackAdapter(this));
                 }
@@ -2736,7 +2736,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
 
     protected byte[] buildAccountRequest(LinkRequest linkRequest) {
         try {
-            linkRequest.reset();
+            linkRequest.clearParams();
             linkRequest.put("account", AppState.lastJyAddress.accountId);
             linkRequest.put("StartPos", "0");
             linkRequest.put("MaxCount", "1000");
@@ -2764,7 +2764,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
 
     protected byte[] buildStockRequest(LinkRequest linkRequest) {
         try {
-            linkRequest.reset();
+            linkRequest.clearParams();
             linkRequest.put("account", AppState.lastJyAddress.accountId);
             linkRequest.put("StartPos", "0");
             linkRequest.put("MaxCount", "1000");
@@ -2827,7 +2827,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                     switch (this.formInfo.columnIndex) {
                         case 4002:
                         case 4006:
-                            if (AppState.config.businessType != 1500 && AppState.config.businessType != 1502) {
+                            if (AppState.config.padding != 1500 && AppState.config.padding != 1502) {
                                 break;
                             }
                             if (this.availableColumn >= 0 && hasHoldingList() && this.formInfo.cellTexts[0].length > this.availableColumn) {
@@ -2844,7 +2844,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                     }
                 }
                 // Business types 1600 and 1602 always use the account row, even on holding pages.
-                if (AppState.config.businessType == 1602 || AppState.config.businessType == 1600) {
+                if (AppState.config.padding == 1602 || AppState.config.padding == 1600) {
                     this.availableVolume = this.accountTable[this.selectedAccountIndex][2];
                 }
             } else {
@@ -2916,15 +2916,15 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                     int debtColumn = linkRequest.answerData.getInt("fzzjeindex", -1);
                     int debitAmountColumn = linkRequest.answerData.getInt("debitamountindex", -1);
                     int usableColumn = linkRequest.answerData.getInt("usableindex", -1);
-                    boolean marginAccount = AppState.config.businessType == 2100 || AppState.config.businessType == 2101;
+                    boolean marginAccount = AppState.config.padding == 2100 || AppState.config.padding == 2101;
                     int creditBalanceColumn = linkRequest.answerData.getInt("CreditBalanceIndex", -1);
                     if ((this.tradeMode == 4 || this.tradeMode == 3) && marginAccount) {
                         debtColumn = creditBalanceColumn;
                     }
-                    boolean useDebt = AppState.config.businessType == 1500 || AppState.config.businessType == 1502 || marginAccount;
+                    boolean useDebt = AppState.config.padding == 1500 || AppState.config.padding == 1502 || marginAccount;
                     int stockColumn = linkRequest.answerData.getInt("StockIndex", -1);
-                    if (this.tradeMode == 5 && debitAmountColumn < 0 && (AppState.config.businessType == 1600
-                            || AppState.config.businessType == 1602)) {
+                    if (this.tradeMode == 5 && debitAmountColumn < 0 && (AppState.config.padding == 1600
+                            || AppState.config.padding == 1602)) {
                         debitAmountColumn = linkRequest.answerData.getInt("StockNumIndex", -1);
                     }
                     int firstRow = hasHeader ? 1 : 0;
@@ -2960,8 +2960,8 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                                     }
                                     // Business types 1600 and 1602 take the debit amount of the
                                     // matching row in mode 5 and stop there.
-                                    if (stockColumn >= 0 && (AppState.config.businessType == 1600
-                                            || AppState.config.businessType == 1602) && values[stockColumn].equals(this.stockCode)
+                                    if (stockColumn >= 0 && (AppState.config.padding == 1600
+                                            || AppState.config.padding == 1602) && values[stockColumn].equals(this.stockCode)
                                             && debitAmountColumn > 0 && debitAmountColumn < values.length) {
                                         this.fundAmountText = values[debitAmountColumn];
                                         this.fundAmountText = truncateDecimals(this.fundAmountText, 2);
@@ -2997,7 +2997,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                 String[][] rows = LinkRequest.splitLines(grid, this.formInfo.itemCount);
                 this.formInfo.cellTexts = (String[][]) Array.newInstance(String.class, rows.length - 1, rows[0].length);
                 System.arraycopy(rows, 1, this.formInfo.cellTexts, 0, rows.length - 1);
-                if (AppState.config.businessType == 3200 && this.formInfo.columnIndex == 4005 && linkRequest.action == 408
+                if (AppState.config.padding == 3200 && this.formInfo.columnIndex == 4005 && linkRequest.action == 408
                         ? this.formInfo.cellTexts != null && this.formInfo.cellTexts.length > 0 : this.formInfo.cellTexts != null && this.formInfo.cellTexts.length >= 1) {
                     this.debitColumn = linkRequest.answerData.getInt("debitamountindex", -1);
                     if (this.debitColumn < 0) {
@@ -3106,7 +3106,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
 
     protected byte[] buildRepaymentRequest(LinkRequest linkRequest) {
         try {
-            linkRequest.reset();
+            linkRequest.clearParams();
             linkRequest.put("account", AppState.lastJyAddress.accountId);
             linkRequest.put("StockCode", this.stockCode);
             linkRequest.put("WTACCOUNT", this.accountTable[this.selectedAccountIndex][0]);
@@ -3139,7 +3139,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
 
     protected byte[] buildOrderBody(LinkRequest linkRequest) {
         try {
-            linkRequest.reset();
+            linkRequest.clearParams();
             linkRequest.put("account", AppState.lastJyAddress.accountId);
             linkRequest.put("StockCode", this.stockCode);
             // Requires accountTable to hold a row at selectedAccountIndex. A failure is only
@@ -3167,7 +3167,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
 
     public byte[] buildTradeRequest(LinkRequest linkRequest) {
         try {
-            linkRequest.reset();
+            linkRequest.clearParams();
             if (this.formInfo.columnIndex == 1989) {
                 linkRequest.put("Account", AppState.lastCode2Address.accountId);
             } else {
@@ -3326,7 +3326,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                     }
                 }
             }
-            if ((AppState.config.businessType == 1600 || AppState.config.businessType == 1602)
+            if ((AppState.config.padding == 1600 || AppState.config.padding == 1602)
                     && (getArrayValue(fields, 24).equals("") || getArrayValue(fields, 24).equals("--"))) {
                 this.quoteTable[0][4] = "";
                 this.quoteTable[0][5] = "";

@@ -12,7 +12,7 @@ import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.FormPageLayout;
-import com.zalravel.android.simple.base.ListSelectDialog;
+import com.zalravel.android.simple.base.ConfirmDialog;
 import com.zalravel.android.simple.base.TextCell;
 import com.zalravel.android.simple.base.tztEditText;
 import com.zalravel.android.simple.tool.Logger;
@@ -125,7 +125,7 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
 				// 代码 + 名称
 				items[i] = ((String[]) list.get(i))[fundCodeIndex] + "  " + ((String[]) list.get(i))[fundNameIndex];
 			}
-			new ListSelectDialog(AppState.currentActivity, this, 936, "选择" + title, items);
+			new ConfirmDialog(AppState.currentActivity, this, 936, "选择" + title, items);
 			onDialogShown();
 		}
 	}
@@ -722,7 +722,7 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
     protected boolean handleOrderResult(LinkRequest request)
     {
     	showError(2, request.errorNo, request.action);
-    	showMessage(937, "", request.message, 1);
+    	showMessage(937, "", request.errorMessage, 1);
     	return true;
     }
     

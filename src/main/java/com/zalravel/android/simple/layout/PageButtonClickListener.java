@@ -56,9 +56,9 @@ implements View.OnClickListener
     }
     else if (paramView == owner.logoImage)
     {
-      if (AppState.config.brandCode == 2700)
+      if (AppState.config.padding == 2700)
         owner.showFloatPage();
-      else if ((AppState.config.brandCode == 1600) || (AppState.config.brandCode == 1602))
+      else if ((AppState.config.padding == 1600) || (AppState.config.padding == 1602))
         owner.app.unwrapGroup(owner.parentView).findForm((View) null).openPage(1017, true);
     }
     else if (paramView == owner.editStockImage)

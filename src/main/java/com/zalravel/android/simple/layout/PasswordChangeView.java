@@ -60,7 +60,7 @@ public class PasswordChangeView extends FormPageLayout {
 	public PasswordChangeView(Activity activity, View mainView, int groupId, Bounds bounds) {
 		super(activity, mainView, bounds, groupId, false);
 		formInfo.groupId = groupId;
-		if (AppState.config.clientId == 1602) {
+		if (AppState.config.padding == 1602) {
 			// Client 1602 gets an adjusted page area before the title is built.
 			pageRect = adjustPageRect(true, this.pageRect);
 		}
@@ -89,7 +89,7 @@ public class PasswordChangeView extends FormPageLayout {
 		typeSpinner.setSelection(0);
 		// Clients 2100 and 2101 with a stored trade password type preselect and lock that type.
 		// They also clear the trade login and group 4000 flags.
-		if (AppState.config.clientId == 2100 || AppState.config.clientId == 2101) {
+		if (AppState.config.padding == 2100 || AppState.config.padding == 2101) {
 			String type = AppUtil.getParam("PARAM_TRADE_PASSWORD", true);
 			if (!AppUtil.isEmpty(type)) {
 				offsetE = 0;
@@ -123,7 +123,7 @@ public class PasswordChangeView extends FormPageLayout {
 	 */
 	private boolean isLengthValid(String pwd) {
 		// 2700、2702 要求6位密码
-		boolean rzStartCheck = AppState.config.clientId == 2700 || AppState.config.clientId == 2702;
+		boolean rzStartCheck = AppState.config.padding == 2700 || AppState.config.padding == 2702;
 		return rzStartCheck ? pwd.length() == 6 : true;
 	}
 
@@ -182,16 +182,16 @@ public class PasswordChangeView extends FormPageLayout {
 		switch (notify) {
 		case 112:
 			// Clients 1600 and 1602 stay on this page after a successful change.
-			if (AppState.config.clientId != 1600 && AppState.config.clientId != 1602) {
+			if (AppState.config.padding != 1600 && AppState.config.padding != 1602) {
 				appContext.resetQuote();
-				if (!AppState.config.padMode) {
+				if (AppState.config.enabled) {
 					appContext.unwrapGroup(hostView).onKeyUp(KeyEvent.KEYCODE_BACK, null);
 				} else {
 					this.cancelTimer();
-					PageStack pageManager = appContext.unwrapGroup(hostView).autoReload;
+					PageStack pageManager = appContext.unwrapGroup(hostView).dispatcher;
 					// In pad mode, pops back to the root page and queues the next page to open.
 					pageManager.popPagesUntil(pageManager.getPageStack(), "" + AppUtil.homePageId, false);
-					if (AppState.config.clientId == 2100) {
+					if (AppState.config.padding == 2100) {
 						setPendingPage(1287, false);
 					} else
 						setPendingPage(2050, false);
@@ -202,17 +202,17 @@ public class PasswordChangeView extends FormPageLayout {
 			break;
 		case 432:
 			// 交易重置
-			if (AppState.config.clientId != 1600 && AppState.config.clientId != 1602) {
+			if (AppState.config.padding != 1600 && AppState.config.padding != 1602) {
 				appContext.resetTrade();
-				if (!AppState.config.padMode) {
+				if (AppState.config.enabled) {
 					appContext.unwrapGroup(hostView).onKeyUp(KeyEvent.KEYCODE_BACK, null);
 				} else {
 					this.cancelTimer();
-					PageStack pageManager = appContext.unwrapGroup(hostView).autoReload;
+					PageStack pageManager = appContext.unwrapGroup(hostView).dispatcher;
 					pageManager.popPagesUntil(pageManager.getPageStack(), "" + AppUtil.homePageId, false);
-					if (AppState.config.clientId == 2100) {
+					if (AppState.config.padding == 2100) {
 						setPendingPage(1287, false);
-					} else if (AppState.config.clientId != 2500) {
+					} else if (AppState.config.padding != 2500) {
 						setPendingPage(4020, false);
 					}
 				}
@@ -277,7 +277,7 @@ public class PasswordChangeView extends FormPageLayout {
 		switch (request.action) {
 		case 112:
 		case 432:
-			if (!AppState.config.padMode)
+			if (AppState.config.enabled)
 				this.stopPolling();
 			// Shows the server's message for both change actions through the dialog flow handled
 			// above.
@@ -356,7 +356,7 @@ public class PasswordChangeView extends FormPageLayout {
 		oldPwdEdit = super.createEditText("原" + this.pwdLabel, -1, -2);
 		oldPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		// 2700、2702：原密码限6位
-		if (AppState.config.clientId == 2700 || AppState.config.clientId == 2702) {
+		if (AppState.config.padding == 2700 || AppState.config.padding == 2702) {
 			addTextWatcher(oldPwdEdit);
 			oldPwdEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
 		}
@@ -367,7 +367,7 @@ public class PasswordChangeView extends FormPageLayout {
 		newPwdEdit = super.createEditText("新" + this.pwdLabel, -1, -2);
 		newPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		// 新密码限6位
-		if (AppState.config.clientId == 2700 || AppState.config.clientId == 2702 || AppState.config.clientId == 2100 || AppState.config.clientId == 2101) {
+		if (AppState.config.padding == 2700 || AppState.config.padding == 2702 || AppState.config.padding == 2100 || AppState.config.padding == 2101) {
 			addTextWatcher(newPwdEdit);
 			newPwdEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
 		}
@@ -378,7 +378,7 @@ public class PasswordChangeView extends FormPageLayout {
 		confirmEdit = super.createEditText("确认" + this.pwdLabel, -1, -2);
 		confirmEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		// 确认密码限6位
-		if (AppState.config.clientId == 2700 || AppState.config.clientId == 2702 || AppState.config.clientId == 2100 || AppState.config.clientId == 2101) {
+		if (AppState.config.padding == 2700 || AppState.config.padding == 2702 || AppState.config.padding == 2100 || AppState.config.padding == 2101) {
 			addTextWatcher(confirmEdit);
 			confirmEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
 		}
@@ -386,7 +386,7 @@ public class PasswordChangeView extends FormPageLayout {
 		confirmLayout.addView(confirmEdit);
 
 		// The title row is added only outside pad mode.
-		if (!AppState.config.padMode) {
+		if (AppState.config.enabled) {
 			this.addView(titleView14);
 		}
 
@@ -396,7 +396,7 @@ public class PasswordChangeView extends FormPageLayout {
         this.addView(confirmLayout);
         ViewHelper.addButtonBar(this, "commonyes", 3);
 
-		if (AppState.config.clientId == 1602) {
+		if (AppState.config.padding == 1602) {
 
 			int padTop = appContext.dpToPx(5);
 			int padBot = appContext.dpToPx(5);

@@ -98,7 +98,7 @@ public class PdfDownloadTask extends FileViewPage
     if (showProgress)
       updateProgress(false, true, 100);
     if (!AppUtil.isEmpty(message)) {
-      if (request.errorCode < 0)
+      if (request.errorNo < 0)
         showDialog(938, "", message, 3);
       else
         showMessage(message, code);

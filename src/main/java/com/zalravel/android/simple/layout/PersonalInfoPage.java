@@ -129,7 +129,7 @@ public class PersonalInfoPage extends FormPageLayout
         this.appContext.hideKeyboard();
         // This message is only shown; the checks below still run, and if they pass the save is
         // sent anyway.
-        if (((AppState.config.platformType == 2700) || (AppState.config.platformType == 2702)) && (this.formInfo.gridData == null))
+        if (((AppState.config.padding == 2700) || (AppState.config.padding == 2702)) && (this.formInfo.gridData == null))
         {
             showMessage(941, this.appContext.dialogTitle, "数据为空", 3);
         }
@@ -574,7 +574,7 @@ public class PersonalInfoPage extends FormPageLayout
             case 1104:
               // Platforms 1600/1602 only show a summary of the values; all other platforms check
               // the fields and save.
-              if ((AppState.config.platformType != 1600) && (AppState.config.platformType != 1602))
+              if ((AppState.config.padding != 1600) && (AppState.config.padding != 1602))
               {
                   validateAndSubmit();
                   break;
@@ -643,7 +643,7 @@ public class PersonalInfoPage extends FormPageLayout
     @Override
     public void initialize()
     {
-        if (AppState.config.showTitleBar)
+        if (AppState.config.showTitle)
         {
             this.formInfo.title = "个人信息修改";
             showTitle();
@@ -764,9 +764,9 @@ public class PersonalInfoPage extends FormPageLayout
         // 13 both ways, and 2700/2702 use 185 to save and 187 to load.
         if (this.mode == 1)
         {
-            if ((AppState.config.platformType == 1600) || (AppState.config.platformType == 1602))
+            if ((AppState.config.padding == 1600) || (AppState.config.padding == 1602))
                 localObject = new LinkRequest(13, 1, this);
-            else if ((AppState.config.platformType == 2700) || (AppState.config.platformType == 2702))
+            else if ((AppState.config.padding == 2700) || (AppState.config.padding == 2702))
                 localObject = new LinkRequest(185, 1, this);
         }
         else
@@ -778,9 +778,9 @@ public class PersonalInfoPage extends FormPageLayout
                 createView();
                 safeReset();
             }
-            if ((AppState.config.platformType == 1600) || (AppState.config.platformType == 1602))
+            if ((AppState.config.padding == 1600) || (AppState.config.padding == 1602))
                 localObject = new LinkRequest(13, 1, this);
-            else if ((AppState.config.platformType == 2700) || (AppState.config.platformType == 2702))
+            else if ((AppState.config.padding == 2700) || (AppState.config.padding == 2702))
                 localObject = new LinkRequest(187, 1, this);
         }
         // On any platform other than the four handled above no request is made and nothing is
@@ -804,9 +804,9 @@ public class PersonalInfoPage extends FormPageLayout
         // Clears the page before building, so calling this again does not add the rows twice.
         removeAllViews();
         this.titleView = createTitleView("个人信息修改");
-        if ((AppState.config.platformType == 1600) || (AppState.config.platformType == 1602))
+        if ((AppState.config.padding == 1600) || (AppState.config.padding == 1602))
             buildFormWithRegion();
-        else if ((AppState.config.platformType == 2700) || (AppState.config.platformType == 2702))
+        else if ((AppState.config.padding == 2700) || (AppState.config.padding == 2702))
             buildFormWithoutRegion();
         loadButtons();
     }

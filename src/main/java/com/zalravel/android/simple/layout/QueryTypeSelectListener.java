@@ -20,7 +20,7 @@ class QueryTypeSelectListener implements AdapterView.OnItemSelectedListener
 		// Index-to-code mapping mirrors the adapter order. Two-item pages map 0 and 1 to "OB" and
 		// "OS"; otherwise 0 to 4 map to "all", "OB", "OS", "HB", "HS". Out-of-range indices keep
 		// the previous value.
-		if ((AppState.config.pageType == 2100) || (AppState.config.pageType == 1200))
+		if ((AppState.config.padding == 2100) || (AppState.config.padding == 1200))
 			switch (paramInt)
 			{
 			default:

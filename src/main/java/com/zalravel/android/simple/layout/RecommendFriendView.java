@@ -87,15 +87,15 @@ public class RecommendFriendView extends FormPageLayout {
 							null);
 					// On page 2200 no success message is shown here; on other pages the message
 					// carries formInfo.code, so onMessageResult navigates back after it.
-					if (AppState.config.pageType != 2200)
+					if (AppState.config.padding != 2200)
 						showMessage(this.formInfo.code, appContext.dialogTitle, "\u53d1\u9001\u6210\u529f\u3002",
 								1);
 					// Pages 2800, 2400, 2200 and 2201 report with action 48, others with 41049. If
 					// anything above throws, action 48 is used regardless of page.
-					if ((AppState.config.pageType == 2800)
-							|| (AppState.config.pageType == 2400)
-							|| (AppState.config.pageType == 2200)
-							|| (AppState.config.pageType == 2201)) {
+					if ((AppState.config.padding == 2800)
+							|| (AppState.config.padding == 2400)
+							|| (AppState.config.padding == 2200)
+							|| (AppState.config.padding == 2201)) {
 						linkRequest = new LinkRequest(48, 0, this);
 					} else
 						linkRequest = new LinkRequest(41049, 0, this);
@@ -219,7 +219,7 @@ public class RecommendFriendView extends FormPageLayout {
 		horizontal4.addView(cell1);
 		addView(horizontal4);
 		// The prompt row is hidden on the same pages that report with action 48.
-		if ((AppState.config.pageType == 2800)||(AppState.config.pageType == 2400)||(AppState.config.pageType == 2200) ||(AppState.config.pageType == 2201)) {
+		if ((AppState.config.padding == 2800)||(AppState.config.padding == 2400)||(AppState.config.padding == 2200) ||(AppState.config.padding == 2201)) {
 			horizontal4.setVisibility(View.GONE);
 		}
 		this.loadButtons();

@@ -24,7 +24,7 @@ class RegisterClickListener implements View.OnClickListener {
 		}
 		// Trade mode and non-trade mode map page codes to different actions.
 		if (AppState.config.tradeMode) {
-			switch (AppState.config.pageCode) {
+			switch (AppState.config.padding) {
 				case 1400 :
 				case 1401 :
 					owner.submitMobile();
@@ -40,7 +40,7 @@ class RegisterClickListener implements View.OnClickListener {
 			}
 		}
 		else {
-			switch (AppState.config.pageCode) {
+			switch (AppState.config.padding) {
 				case 1003 :
 					Uri uri = Uri.parse("http://203.0.113.10/manager/register.aspx");
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);

@@ -242,7 +242,7 @@ public class RepayPage extends FormPageLayout {
 	public void createViews() {
 		removeAllViews();
 
-		if (!AppState.config.hideTitle) {
+		if (AppState.config.showTitle) {
 			this.titleView32 = createTitleView(formInfo.name);
 			addView(this.titleView32);
 		}
@@ -323,10 +323,10 @@ public class RepayPage extends FormPageLayout {
 
 		// Both branches pick the same background; only the last argument changes when the title is
 		// hidden.
-		this.amountRow = createRow(AppState.config.hideTitle ? AppUtil.getDrawableId(
+		this.amountRow = createRow(!AppState.config.showTitle ? AppUtil.getDrawableId(
 				getContext(), "tzt_tablegroupcellcenter") :
 				AppUtil.getDrawableId(getContext(),
-						"tzt_tablegroupcellcenter"), AppState.config.hideTitle ? 2 : 0);
+						"tzt_tablegroupcellcenter"), !AppState.config.showTitle ? 2 : 0);
 		this.amountRow.setId(this.amountRow.hashCode());
 
 		this.amountLabel = createCellText("还款额", -1, appContext.pageIndex,
@@ -546,11 +546,11 @@ public class RepayPage extends FormPageLayout {
 			if ((formInfo.name == null) || (formInfo.name.equals(""))) {
 				switch (formInfo.columnIndex) {
 				case 4024:
-					if ((AppState.config.brokerId == 2200)
-							|| (AppState.config.brokerId == 2201)
-							|| (AppState.config.brokerId == 2000)
-							|| (AppState.config.brokerId == 2001)
-							|| (AppState.config.brokerId == 3300)) {
+					if ((AppState.config.padding == 2200)
+							|| (AppState.config.padding == 2201)
+							|| (AppState.config.padding == 2000)
+							|| (AppState.config.padding == 2001)
+							|| (AppState.config.padding == 3300)) {
 						formInfo.name = "现金还款";
 					} else {
 						formInfo.name = "直接还款";

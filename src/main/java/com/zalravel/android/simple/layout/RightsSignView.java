@@ -335,7 +335,7 @@ public class RightsSignView extends FormPageLayout
 
   public boolean isBondType()
   {
-    return (AppState.config.clientType == 2100) && ((this.formInfo.pageId == 2160) || (this.formInfo.pageId == 2161));
+    return (AppState.config.padding == 2100) && ((this.formInfo.pageId == 2160) || (this.formInfo.pageId == 2161));
   }
 
   @Override

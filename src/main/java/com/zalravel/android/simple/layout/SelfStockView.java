@@ -66,7 +66,7 @@ public class SelfStockView extends FormPageLayout {
       for (int index = 0; index < size; ++index) {
         MatchKey stock = (MatchKey) AppState.defaultSelfStocks.elementAt(count);
         if (!AppUtil.isEmpty(stock.key)) {
-          grid[count][0] = stock.alias;
+          grid[count][0] = stock.title;
           grid[count][1] = stock.key;
           markets[count] = "" + stock.code;
           ++count;
@@ -175,7 +175,7 @@ public class SelfStockView extends FormPageLayout {
     Vector stocks = AppState.defaultSelfStocks;
     String grid = this.appContext.buildFieldString(stocks);
     try {
-      request.resetParams();
+      request.clearParams();
       // scale is reset here, so StartPos is always "0" for this request and for later requests
       // that read scale.
       this.formInfo.scale = 0;
@@ -200,7 +200,7 @@ public class SelfStockView extends FormPageLayout {
 
   private byte[] buildAccountRequest(LinkRequest request) {
     try {
-      request.resetParams();
+      request.clearParams();
       request.addParam("StartPos", "" + this.formInfo.scale);
       request.addParam("MaxCount", "1000");
       request.addParam("ErrorNo", "0");
@@ -284,7 +284,7 @@ public class SelfStockView extends FormPageLayout {
 
         // 上传
 
-        if (AppState.config.skinType == 3600) {
+        if (AppState.config.padding == 3600) {
           // The walk goes backward because removeItem shrinks the same list being indexed.
           this.dataRows = this.listAdapter.getItems();
           for (int i = this.dataRows.size() - 1; i >= 0; --i) {
@@ -329,7 +329,7 @@ public class SelfStockView extends FormPageLayout {
 
 
     // On skin 1100 with no mobile code, every cell goes to action 2050 instead of its own handler.
-    if (AppState.config.skinType == 1100 && AppState.mobileCode.equals("")) {
+    if (AppState.config.padding == 1100 && AppState.mobileCode.equals("")) {
       this.sendAction(2050, false);
     } else {
       switch (cell.id) {
@@ -468,7 +468,7 @@ public class SelfStockView extends FormPageLayout {
 
           this.saveServerList(request);
           this.refreshing = false;
-          if (AppState.config.skinType != 3600) {
+          if (AppState.config.padding != 3600) {
             this.showDialog(941, "", request.errorMessage, 1);
           }
 
@@ -479,7 +479,7 @@ public class SelfStockView extends FormPageLayout {
           return;
         } else if (this.requestType == 1) {
           this.refreshing = false;
-          if (AppState.config.skinType != 3600) {
+          if (AppState.config.padding != 3600) {
             this.showDialog(941, "", request.errorMessage, 1);
           }
           return;
@@ -891,7 +891,7 @@ public class SelfStockView extends FormPageLayout {
     } else {
       this.setOrientation(1);
 
-      switch (AppState.config.skinType) {
+      switch (AppState.config.padding) {
 
         case 1202:
         case 1300:
@@ -938,8 +938,8 @@ public class SelfStockView extends FormPageLayout {
     if (this.dataRows.size() <= 0 && !AppState.config.embedded && this.appContext.unwrapGroup(this.hostView) != null) {
       this.bottomBar = this.createRowLayout(-1, 0);
       ProgressBar progressBar = new ProgressBar(this.getContext());
-      progressBar.setMinimumWidth(this.appContext.unwrapGroup(this.hostView).iconSize);
-      progressBar.setMinimumHeight(this.appContext.unwrapGroup(this.hostView).iconSize);
+      progressBar.setMinimumWidth(this.appContext.unwrapGroup(this.hostView).itemSize);
+      progressBar.setMinimumHeight(this.appContext.unwrapGroup(this.hostView).itemSize);
       this.bottomBar.addView(progressBar);
       this.addView(this.bottomBar);
       this.bottomBar.setVisibility(8);
@@ -948,7 +948,7 @@ public class SelfStockView extends FormPageLayout {
     if (AppState.config.embedded) {
 
       int tabColor = AppUtil.backgroundColor;
-      switch (AppState.config.skinType) {
+      switch (AppState.config.padding) {
         case 1202:
         case 1300:
         case 2500:
@@ -962,7 +962,7 @@ public class SelfStockView extends FormPageLayout {
       this.addTabButtons(tabColor, 0);
     }
 
-    if (!AppState.config.embedded && AppState.config.skinType != 1501) {
+    if (!AppState.config.embedded && AppState.config.padding != 1501) {
       LinearLayout buttonBar = new LinearLayout(this.getContext());
       buttonBar.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(), AppState.getY() + this.padding * 2));
       buttonBar.setGravity(17);
@@ -1007,7 +1007,7 @@ public class SelfStockView extends FormPageLayout {
       buttonBar.addView(this.rightButton);
       buttonBar.addView(this.leftButton);
 
-      if (AppState.config.skinType != 2001 || AppState.config.skinType != 2502) {
+      if (AppState.config.padding != 2001 || AppState.config.padding != 2502) {
         buttonBar.addView(mergeButton);
       }
 

@@ -111,7 +111,7 @@ public class SettingsView extends FormPageLayout {
 	 * Page code 1202 uses the alternate colour; every other code uses the default.
 	 */
 	private void applyTextColor() {
-		switch (AppState.config.pageCode) {
+		switch (AppState.config.padding) {
 			case 1202 :
 				textColor = AppUtil.alternateTextColor;
 				break;

@@ -21,7 +21,7 @@ public class SplitPageView extends FormPageLayout {
 
     public SplitPageView(Activity activityContext, View view, final int pageNo, Bounds bounds) {
     	super(activityContext,view,bounds,pageNo,false);
-	pageStack = appContext.unwrapGroup(hostView).pageStack;
+	pageStack = appContext.unwrapGroup(hostView).dispatcher;
 	// The layout type is read per form id from settings, with 0 as the default.
 	layoutType = AppUtil.parseInt(
 		AppState.getSystemSettings().getValue("tztinfohsstring" + formInfo.formId, 0));

@@ -118,14 +118,14 @@ public class StockDetailLayout extends FormPageLayout {
 	}
 	public void openPage2604()
 	{
-		if (AppState.config.clientType == 2000)
+		if (AppState.config.padding == 2000)
 		{
 			// This branch reads rows[rowIndex][columnCode] and opens 2604 directly, but only when
 			// the title bar is shown. Without a title bar the parameters are set and nothing else
 			// happens.
 			AppUtil.setParam("PARAM_JIJIN_CHAXUNDAIMA", rows[rowIndex][columnCode]);
 			AppUtil.setParam("PARAM_JIJIN_GONGSIDAIMA", "");
-			if (AppState.config.showTitleBar)
+			if (AppState.config.showTitle)
 				setPendingPage(2604, true);
 		}
 		else
@@ -151,7 +151,7 @@ public class StockDetailLayout extends FormPageLayout {
 	public StockDetailLayout(Activity activity, View view, int pageCode, Bounds pageRect) {
 		super(activity, view, pageRect, pageCode, false);
 		formInfo.pageCode = pageCode;
-		if (AppState.config.clientType == 1602){
+		if (AppState.config.padding == 1602){
 			this.pageRect = adjustBounds(true, this.pageRect);
 		}
 	}
@@ -398,7 +398,7 @@ public class StockDetailLayout extends FormPageLayout {
 	@Override
 	public void updateTitle()
 	{
-		if (AppState.config.showTitleBar)
+		if (AppState.config.showTitle)
 		{
 			if ((formInfo.title == null) || formInfo.title.equals("")) {
 				int pageType = this.formInfo.pageCode;
@@ -438,7 +438,7 @@ public class StockDetailLayout extends FormPageLayout {
 			// Only for client types 2100 and 2101, when the page was entered with "fromH", is the
 			// shown content written back as "label|value\r\n" lines. In every other case the
 			// parameter is just read with the consuming flag set.
-			if ((AppState.config.clientType == 2100 || AppState.config.clientType == 2101) && AppUtil.getParam("PARAM_INFOSTRING1", false).equals("fromH"))
+			if ((AppState.config.padding == 2100 || AppState.config.padding == 2101) && AppUtil.getParam("PARAM_INFOSTRING1", false).equals("fromH"))
 			{
 				for (int i = 0; i < this.dataRows.size(); i++)
 					text = text + ((ListItem)this.dataRows.get(i)).label + "|" + ((ListItem)this.dataRows.get(i)).value + "\r\n";
@@ -481,11 +481,11 @@ public class StockDetailLayout extends FormPageLayout {
 	
 	        body = body.substring(index + 1, body.length());
 	        index = body.indexOf("|");
-	        if (AppState.config.clientType == 1602) 
+	        if (AppState.config.padding == 1602) 
 	        {
 	            this.formInfo.title = body.substring(0, index);
 	        }
-	        else if ((AppState.config.clientType == 2100 || AppState.config.clientType == 2101) && !AppUtil.getParam("PARAM_INFOSTRING1", false).equals(""))
+	        else if ((AppState.config.padding == 2100 || AppState.config.padding == 2101) && !AppUtil.getParam("PARAM_INFOSTRING1", false).equals(""))
 	            this.formInfo.title = "合约信息确认";
 	        else
 	            this.formInfo.title = body.substring(0, index) + " - 详情";
@@ -630,13 +630,13 @@ public class StockDetailLayout extends FormPageLayout {
 				loadSign = "fundcanceldetail";
 				break;
 			case 2654:
-				loadSign = (AppState.config.clientType == 2500 || AppState.config.clientType == 1500) ? "searchdetail" : "searchcanceldetail";
+				loadSign = (AppState.config.padding == 2500 || AppState.config.padding == 1500) ? "searchdetail" : "searchcanceldetail";
 				break;
 			case 2105:
 				loadSign = "searchcanceldetail";
 				break;
 			case 2656:
-				loadSign = (AppState.config.clientType == 1600 || AppState.config.clientType == 1602 ) ? "searchcanceldetail" : "searchdetail";
+				loadSign = (AppState.config.padding == 1600 || AppState.config.padding == 1602 ) ? "searchcanceldetail" : "searchdetail";
 				break;
 			case 4007:
 				loadSign = "traderzrqcanceldetail";
@@ -662,9 +662,9 @@ public class StockDetailLayout extends FormPageLayout {
 				break;
 			case 4053:
 			{
-				if((AppState.config.clientType == 2100 || AppState.config.clientType == 2101) && AppUtil.getParam("PARAM_INFOSTRING1", false).equals("fromH")){
+				if((AppState.config.padding == 2100 || AppState.config.padding == 2101) && AppUtil.getParam("PARAM_INFOSTRING1", false).equals("fromH")){
 					loadSign = "traderzrqfinancingsearchdetail";
-				}else if((AppState.config.clientType == 2100 || AppState.config.clientType == 2101) && AppUtil.getParam("PARAM_INFOSTRING1", false).equals("fromM")){
+				}else if((AppState.config.padding == 2100 || AppState.config.padding == 2101) && AppUtil.getParam("PARAM_INFOSTRING1", false).equals("fromM")){
 					loadSign = "traderzrqsellcouponpayments";
 				}else{
 					loadSign = "searchdetail";

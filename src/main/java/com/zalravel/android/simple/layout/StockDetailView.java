@@ -1062,7 +1062,7 @@ public class StockDetailView extends FormPageLayout
       {
         item = new ListItem();
         item.title = PageConfig.items[x][0];
-        switch (AppState.config.skinType)
+        switch (AppState.config.padding)
         {
           case 2103:
             item.textColor = Color.WHITE;
@@ -1150,10 +1150,10 @@ public class StockDetailView extends FormPageLayout
         if (AppState.isTradeEnabled())
         {
           PhoneViewGroup group = (PhoneViewGroup) QuoteUtil.unwrapGroup(hostView);
-          if (group.currentPage instanceof ChartPageA
-              || group.currentPage instanceof ChartPageC
-              || group.currentPage instanceof TrendChartView
-              || group.currentPage instanceof TechChartView)
+          if (group.currentView instanceof ChartPageA
+              || group.currentView instanceof ChartPageC
+              || group.currentView instanceof TrendChartView
+              || group.currentView instanceof TechChartView)
           {
             AppState.refreshHost(hostView);
           }
@@ -1396,7 +1396,7 @@ public class StockDetailView extends FormPageLayout
     // dataRows was just assigned, so this branch always runs.
     if (dataRows != null)
     {
-      switch (AppState.config.skinType)
+      switch (AppState.config.padding)
       {
         case 2103:
           listView = new DragListView(AppState.activity, this, false);

@@ -13,8 +13,8 @@ import com.zalravel.android.simple.app.PhoneViewGroup;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.base.PageView;
-import com.zalravel.android.simple.chart.ChartDetailPage;
-import com.zalravel.android.simple.chart.ChartPage;
+import com.zalravel.android.simple.chart.ChartPageC;
+import com.zalravel.android.simple.chart.ChartPageA;
 import com.zalravel.android.simple.ui.TechChartView;
 import com.zalravel.android.simple.ui.TrendChartView;
 
@@ -37,8 +37,8 @@ public class StockF10Layout extends HqTopTabBar
    * in front of the configured buttons.
    */
   private boolean isSpecialAccount = 
-    AppState.config.clientType == 1602 || 
-    AppState.config.clientType == 3500;
+    AppState.config.padding == 1602 || 
+    AppState.config.padding == 3500;
   
   
   public StockF10Layout(Activity context, View view, int formId, Bounds rcPos)
@@ -98,7 +98,7 @@ public class StockF10Layout extends HqTopTabBar
       tabH = AppState.getBarHeight() - 5;
     }
     
-    switch (AppState.config.clientType)
+    switch (AppState.config.padding)
     {
       case 2103:
         // For this client type the tab area has zero height and the page below takes the whole
@@ -252,7 +252,7 @@ public class StockF10Layout extends HqTopTabBar
     // refreshing.
     if(AppState.isTradeEnabled()) {
       PhoneViewGroup phoneHost = (PhoneViewGroup) appContext.unwrapGroup(hostView);
-      if(phoneHost.currentView instanceof ChartPage || phoneHost.currentView instanceof ChartDetailPage
+      if(phoneHost.currentView instanceof ChartPageA || phoneHost.currentView instanceof ChartPageC
          || phoneHost.currentView instanceof TrendChartView || phoneHost.currentView instanceof TechChartView
          || ( AppState.config.getChartFilter() != null && AppState.config.getChartFilter().matches(phoneHost) ) ){
         AppState.exitApp( hostView );
@@ -345,7 +345,7 @@ public class StockF10Layout extends HqTopTabBar
       child.setGravity(Gravity.LEFT);
       child.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_blank"));
     }
-    else if(AppState.config.clientType == 2103){
+    else if(AppState.config.padding == 2103){
       Button child = (Button) tabLayout.getChildAt(0);
       child.setVisibility(View.INVISIBLE);
     }//end if
@@ -363,17 +363,17 @@ public class StockF10Layout extends HqTopTabBar
       // created on first visit and only refresh it.
       default :
         appContext.resetOnCode(1021);
-        separatorView = appContext.unwrapGroup(hostView).pageFactory.createPage(AppState.activity, hostView, menuAction, footerBounds, false, false);
+        separatorView = appContext.unwrapGroup(hostView).dispatcher.createPage(AppState.activity, hostView, menuAction, footerBounds, false, false);
         view = separatorView;
         break;
       case 1511 :
         appContext.resetOnCode(1511);
-        separatorView = appContext.unwrapGroup(hostView).pageFactory.createPage(AppState.activity, hostView, menuAction, footerBounds, false, false);
+        separatorView = appContext.unwrapGroup(hostView).dispatcher.createPage(AppState.activity, hostView, menuAction, footerBounds, false, false);
         tabPage1511 = (InfoListView)separatorView;
         break;
       case 1025 :
         if(tabPage1025 == null){
-          separatorView = appContext.unwrapGroup(hostView).pageFactory.createPage(AppState.activity, hostView, menuAction, footerBounds, false, false);
+          separatorView = appContext.unwrapGroup(hostView).dispatcher.createPage(AppState.activity, hostView, menuAction, footerBounds, false, false);
           tabPage1025 =  (StockDetailView)separatorView;
         }
         else {
@@ -383,7 +383,7 @@ public class StockF10Layout extends HqTopTabBar
         break;
       case 1621 :
         if(tabPage1621 == null){
-          separatorView = appContext.unwrapGroup(hostView).pageFactory.createPage(AppState.activity, hostView, menuAction, footerBounds, false, false);
+          separatorView = appContext.unwrapGroup(hostView).dispatcher.createPage(AppState.activity, hostView, menuAction, footerBounds, false, false);
           tabPage1621 =  (WebFormView)separatorView;
         }
         else {
@@ -393,7 +393,7 @@ public class StockF10Layout extends HqTopTabBar
         break;
       case 1946 :
         if(tabPage1946 == null){
-          separatorView = appContext.unwrapGroup(hostView).pageFactory.createPage(AppState.activity, hostView, menuAction, footerBounds, false, false);
+          separatorView = appContext.unwrapGroup(hostView).dispatcher.createPage(AppState.activity, hostView, menuAction, footerBounds, false, false);
           tabPage1946 =  (WebFormView)separatorView;
         }
         else {

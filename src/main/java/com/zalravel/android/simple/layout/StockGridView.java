@@ -30,7 +30,7 @@ public class StockGridView extends FormPageLayout{
 		super(activity, parent, bounds, AppUtil.currentPageCode, global);
 		setGravity(17);
 		formInfo.code = AppUtil.currentPageCode;
-		if(AppState.config.menuCode != 2700 && pollTask == null && AppState.needsAutoRefresh(formInfo.code)){
+		if(AppState.config.padding != 2700 && pollTask == null && AppState.needsAutoRefresh(formInfo.code)){
 			startRefreshTimer(this, appContext.hqRefreshTime);
 		}
 		initLayout();
@@ -47,7 +47,7 @@ public class StockGridView extends FormPageLayout{
 	        request.addParam("MaxCount", "100");
 	        request.addParam("DeviceType", "0");
 	        if (request.action == 20401) {
-	            if (AppState.config.menuCode == 1000 || AppState.config.menuCode == 1001) {
+	            if (AppState.config.padding == 1000 || AppState.config.padding == 1001) {
 	                request.addParam("Grid", "");
 	                if (AppState.forceFlag) {
 	                    request.addParam("LogVolume", appContext.lastCode2);

@@ -199,7 +199,7 @@ public class StockListPage extends FormPageLayout {
 			this.waitingForResult = true;
 			LinkRequest request = null;
 			// Product 3500 uses its own function number for the same list.
-			if (AppState.config.productId == 3500) {
+			if (AppState.config.padding == 3500) {
 				request = new LinkRequest(45027, 0, this);
 			} else {
 				request = new LinkRequest(81, 0, this);

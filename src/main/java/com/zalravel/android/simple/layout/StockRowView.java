@@ -44,7 +44,7 @@ class StockRowView extends TextView
 		neutralColor = 16777215;
 		// Skin 1501 takes the rise and fall colours from AppUtil; every other skin uses the fixed
 		// RGB values below.
-		if(1501 == AppState.config.skinType)
+		if(1501 == AppState.config.padding)
 		{
 			upColor = AppUtil.upColor;
 			downColor = AppUtil.downColor;
@@ -109,7 +109,7 @@ class StockRowView extends TextView
 		int paddingX = padding;
 		// Resets the neutral colour on every draw, so the white set in the constructor is replaced
 		// by skin-based white or dark grey.
-		if(1005 == AppState.config.skinType)
+		if(1005 == AppState.config.padding)
 			neutralColor = 0xffffff;
 		else
 			neutralColor = 0x333333;

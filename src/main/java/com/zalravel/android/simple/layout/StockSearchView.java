@@ -364,7 +364,7 @@ public class StockSearchView extends FormPageLayout {
 						defaultStock = AppUtil.normalizeList(defaultStock).replace(",", "|");
 						// The setting is normalized, commas become '|', and it is split into rows
 						// of code, name and type fields.
-						String[][] defaultMessages = LinkRequest.parseRows(defaultStock, LinkRequest.countRows(defaultStock, 13));
+						String[][] defaultMessages = LinkRequest.parseRows(defaultStock, LinkRequest.countChar(defaultStock, 13));
 						for (int i = 0; i < defaultMessages.length; i++) {
 							if (defaultMessages[i] != null) {
 								AppState.recentMessages.add(new MatchKey(defaultMessages[i][0], defaultMessages[i][1], defaultMessages[i][2]));
@@ -380,7 +380,7 @@ public class StockSearchView extends FormPageLayout {
 						if (data != null) {
 							ListItem li = new ListItem();
 							li.code = AppUtil.isEmpty(data.code)?"":data.code;
-							li.name = AppUtil.isEmpty(data.name)?"":data.name;
+							li.name = AppUtil.isEmpty(data.title)?"":data.title;
 							li.type = data.type + "";
 							li.iconRes = getToggleIconRes(data);
 							li.textSize = this.appContext.getTextSize();

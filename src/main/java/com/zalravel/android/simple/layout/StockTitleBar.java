@@ -109,7 +109,7 @@ public class StockTitleBar extends FormPageLayout {
         titleBar.addView(logoImage);
         titleBar.addView(backButton);
         titleBar.addView(leftArrowButton);
-        if (AppState.config.appType == 1500 || AppState.config.appType == 2800) {
+        if (AppState.config.padding == 1500 || AppState.config.padding == 2800) {
             titleBar.addView(titleImage);
         }
         titleBar.addView(centerLayout);
@@ -118,7 +118,7 @@ public class StockTitleBar extends FormPageLayout {
         // subtracts its width only while it is visible.
         titleBar.addView(editStockImage);
         titleBar.addView(searchButton);
-        if (AppState.config.appType == 1500 || AppState.config.appType == 1502 || AppState.config.appType == 3100) {
+        if (AppState.config.padding == 1500 || AppState.config.padding == 1502 || AppState.config.padding == 3100) {
             titleBar.addView(deliveredButton);
         }
         titleBar.addView(stockEditButton);
@@ -137,7 +137,7 @@ public class StockTitleBar extends FormPageLayout {
                 // Page 1000 re-requests itself instead of going back, unless type 1600 has the
                 // feature enabled.
                 case 1000: {
-                    if (AppState.config.appType == 1600 && AppState.config.hasFeature) {
+                    if (AppState.config.padding == 1600 && AppState.config.hasFeature) {
                         ((PageView) pageView).onBack();
                         break;
                     } else {
@@ -176,7 +176,7 @@ public class StockTitleBar extends FormPageLayout {
                 case 1635: {
                     PageView cPage = getCurrentPage();
                     if (cPage != null && (cPage instanceof WebPageView || cPage instanceof ArticleLayout)) {
-                        if (AppState.config.appType == 3000) {
+                        if (AppState.config.padding == 3000) {
                             ((PageView) pageView).setPendingPage(1107, true);
                         } else {
                             addFavorite();
@@ -185,13 +185,13 @@ public class StockTitleBar extends FormPageLayout {
                     return;
                 }
                 case 1518: {
-                    if (AppState.config.appType == 3600) {
+                    if (AppState.config.padding == 3600) {
                         ((PageView) pageView).onBack();
                     }
                     return;
                 }
                 case 1636: {
-                    if (AppState.config.appType == 1602) {
+                    if (AppState.config.padding == 1602) {
                         ((PageView) pageView).setPendingPage(1107, true);
                         return;
                     }
@@ -202,7 +202,7 @@ public class StockTitleBar extends FormPageLayout {
                     if (cPage == null || !(cPage instanceof WebPageView || cPage instanceof ArticleLayout)) {
                         return;
                     }
-                    if (AppState.config.appType == 3000) {
+                    if (AppState.config.padding == 3000) {
                         ((PageView) pageView).setPendingPage(1107, true);
                         return;
                     }
@@ -545,7 +545,7 @@ public class StockTitleBar extends FormPageLayout {
         centerLayout.setLayoutParams(layoutParams);
         applyPriceColor(topOffset);
         invisibleViews.add(stockEditButton);
-        if (AppState.config.appType == 1500 || AppState.config.appType == 1502 || AppState.config.appType == 3100) {
+        if (AppState.config.padding == 1500 || AppState.config.padding == 1502 || AppState.config.padding == 3100) {
             invisibleViews.add(deliveredButton);
         }
         invisibleViews.add(openAccountButton);
@@ -554,24 +554,24 @@ public class StockTitleBar extends FormPageLayout {
         // searchButton is gone by default. Each page case must list it as visible or invisible, or
         // remove it from this list, to keep it.
         goneViews.add(searchButton);
-        if (AppState.config.appType == 1602 || AppState.config.appType == 1502 || AppState.config.appType == 3100) {
+        if (AppState.config.padding == 1602 || AppState.config.padding == 1502 || AppState.config.padding == 3100) {
             backButton.setText("");
         }
         searchButton.setText("");
         switch (pageId) {
             case 1000: {
-                if (AppState.config.appType != 1500 && AppState.config.appType != 2800) {
-                    if (AppState.config.appType == 2200) {
+                if (AppState.config.padding != 1500 && AppState.config.padding != 2800) {
+                    if (AppState.config.padding == 2200) {
                         invisibleViews.add(titleImage);
                         invisibleViews.add(backButton);
                         goneViews.add(logoImage);
                         goneViews.add(searchButton);
-                    } else if (AppState.config.appType == 3000) {
+                    } else if (AppState.config.padding == 3000) {
                         visibleViews.add(titleImage);
                         invisibleViews.add(backButton);
                         goneViews.add(logoImage);
                         visibleViews.add(searchButton);
-                    } else if (AppState.config.appType == 1600 && AppState.config.hasFeature) {
+                    } else if (AppState.config.padding == 1600 && AppState.config.hasFeature) {
                         invisibleViews.add(titleImage);
                         invisibleViews.add(logoImage);
                         visibleViews.add(backButton);
@@ -608,8 +608,8 @@ public class StockTitleBar extends FormPageLayout {
                 visibleViews.add(titleView5);
                 visibleViews.add(editStockImage);
                 visibleViews.add(backButton);
-                if (AppState.config.appType != 1600 && AppState.config.appType != 1602
-                        && AppState.config.appType != 1502) {
+                if (AppState.config.padding != 1600 && AppState.config.padding != 1602
+                        && AppState.config.padding != 1502) {
                     backButton.setText(backLabel);
                 }
                 visibleViews.add(searchButton);
@@ -624,7 +624,7 @@ public class StockTitleBar extends FormPageLayout {
             case 1600:
             case 1601:
             case 1602: {
-                if (AppState.config.appType == 1602 || AppState.config.appType == 2000) {
+                if (AppState.config.padding == 1602 || AppState.config.padding == 2000) {
                     titleBar.setBackgroundColor(Color.rgb(45, 45, 45));
                 }
                 invisibleViews.add(titleImage);
@@ -635,7 +635,7 @@ public class StockTitleBar extends FormPageLayout {
                 visibleViews.add(searchButton);
 
                 backButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
-                if (AppState.config.appType == 1602 || AppState.config.appType == 1502) {
+                if (AppState.config.padding == 1602 || AppState.config.padding == 1502) {
                     backButton.setText("");
                 } else {
                     backButton.setText(backLabel);
@@ -658,7 +658,7 @@ public class StockTitleBar extends FormPageLayout {
                 visibleViews.add(backButton);
                 goneViews.add(searchButton);
                 backButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
-                if (AppState.config.appType == 1602 || AppState.config.appType == 1502) {
+                if (AppState.config.padding == 1602 || AppState.config.padding == 1502) {
                     backButton.setText("");
                 } else {
                     backButton.setText(backLabel);
@@ -693,11 +693,11 @@ public class StockTitleBar extends FormPageLayout {
             case 1635:
             case 1636: {
                 visibleViews.add(backButton);
-                if (AppState.config.appType == 3000) {
+                if (AppState.config.padding == 3000) {
                     invisibleViews.add(logoImage);
                     visibleViews.add(searchButton);
                     searchButton.setText("");
-                } else if (AppState.config.appType == 2700 && pageId == 1200) {
+                } else if (AppState.config.padding == 2700 && pageId == 1200) {
                     goneViews.add(searchButton);
                 } else {
                     invisibleViews.add(logoImage);
@@ -706,7 +706,7 @@ public class StockTitleBar extends FormPageLayout {
                     searchButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_navbarleftbg"));
                     searchButton.setTextColor(titleTextColor);
                     if (pageId == 1200 || pageId == 1192) {
-                        if (AppState.config.appType == 2700) {
+                        if (AppState.config.padding == 2700) {
                             goneViews.add(searchButton);
                         } else {
                             invisibleViews.add(logoImage);
@@ -718,7 +718,7 @@ public class StockTitleBar extends FormPageLayout {
                     } else if (pageId == 1152 || pageId == 1153 || pageId == 1634 || pageId == 1635) {
                         searchButton.setText("收藏");
                     } else if (pageId == 1636) {
-                        if (AppState.config.appType != 1602) {
+                        if (AppState.config.padding != 1602) {
                             searchButton.setText("收藏");
                         } else {
                             searchButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlesearch"));
@@ -739,10 +739,10 @@ public class StockTitleBar extends FormPageLayout {
                 visibleViews.add(searchButton);
                 visibleViews.add(backButton);
                 backButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
-                if (AppState.config.appType != 1602) {
+                if (AppState.config.padding != 1602) {
                     backButton.setText(backLabel);
                 }
-                if (AppState.config.appType == 1602 || AppState.config.appType == 2000) {
+                if (AppState.config.padding == 1602 || AppState.config.padding == 2000) {
                     titleBar.setBackgroundColor(Color.rgb(45, 45, 45));
                 }
                 searchButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlesearch"));
@@ -756,7 +756,7 @@ public class StockTitleBar extends FormPageLayout {
                 searchButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlesearch"));
                 visibleViews.add(backButton);
                 invisibleViews.add(logoImage);
-                if (AppState.config.appType == 1602 || AppState.config.appType == 2000) {
+                if (AppState.config.padding == 1602 || AppState.config.padding == 2000) {
                     titleBar.setBackgroundColor(Color.rgb(45, 45, 45));
                 }
                 break;
@@ -783,7 +783,7 @@ public class StockTitleBar extends FormPageLayout {
                 break;
             }
             case 10090: {
-                if (AppState.config.appType == 1602) {
+                if (AppState.config.padding == 1602) {
                     openAccountButton.setText("开户");
                     openAccountButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlerightbtnbg"));
                     openAccountButton.setTag("ANDROIDPAGETYPE=10061&&TYPE=0&&FULLSCREEN=1&&URL=" + AppState.getSystemSettings().getIntValue("tzttradekaihuurl", 1));
@@ -855,7 +855,7 @@ public class StockTitleBar extends FormPageLayout {
                 visibleViews.add(titleView5);
                 visibleViews.add(backButton);
                 // Type 3300 keeps the search slot's width but hides it. Every other type shows it.
-                switch (AppState.config.appType) {
+                switch (AppState.config.padding) {
                     case 3300: {
                         invisibleViews.add(searchButton);
                         break;
@@ -866,7 +866,7 @@ public class StockTitleBar extends FormPageLayout {
                     }
                 }
                 backButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
-                if (AppState.config.appType == 1602 || AppState.config.appType == 1502) {
+                if (AppState.config.padding == 1602 || AppState.config.padding == 1502) {
                     backButton.setText("");
                 } else {
                     backButton.setText(backLabel);
@@ -905,7 +905,7 @@ public class StockTitleBar extends FormPageLayout {
         titleBarHeight = 40;
         LinearLayout.LayoutParams layoutParams = null;
         if (hostView != null) {
-            titleBarHeight = ((ViewGroupBase) hostView).titleRect.getHeight() - heightOffset;
+            titleBarHeight = ((ViewGroupBase) hostView).topRect.getHeight() - heightOffset;
         }
 
         BitmapHolder arrowHolder = new BitmapHolder(getContext(), AppUtil.getDrawableId(getContext(), "tzt_rightarrow"));
@@ -1069,7 +1069,7 @@ public class StockTitleBar extends FormPageLayout {
         stockEditButton.setOnClickListener(clickListener);
         logoImage = new ImageView(getContext());
         logoImage.setLayoutParams(new LinearLayout.LayoutParams(navButtonWidth, -2));
-        if(AppState.config.appType != 1600 && AppState.config.appType != 1602){
+        if(AppState.config.padding != 1600 && AppState.config.padding != 1602){
             logoImage.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_logo"));
         }else{
             logoImage.setBackgroundResource(AppUtil.getDrawableId(getContext(),"tztnavbarlogbg"));

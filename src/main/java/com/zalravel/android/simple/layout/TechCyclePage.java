@@ -37,7 +37,7 @@ public class TechCyclePage extends HqTopTabBar
   {
     super(paramActivity, paramView, pageType, paramRect);
     pageConfig.pageType = pageType;
-    if ((AppState.config.useGroupRect) && (AppState.config.hideTitle))
+    if ((AppState.config.useGroupRect) && (!AppState.config.showTitle))
     {
       // With grouped, untitled layouts the content area is taken from the group's title view
       // instead of the rectangle that was passed in.
@@ -104,7 +104,7 @@ public class TechCyclePage extends HqTopTabBar
   {
     if (quoteEnabled)
     {
-        if ((AppState.config.brandCode == 1602) && (!AppState.getInstance().isNetworkCode(FormBase.stockType)))
+        if ((AppState.config.padding == 1602) && (!AppState.getInstance().isNetworkCode(FormBase.stockType)))
       {
         topRect = new Bounds(contentRect.left, contentRect.top, contentRect.right, contentRect.top + quoteHeight);
         // Example: a top band that ends at 200 gives a middle band from 200 to 200 plus 40dp, and
@@ -112,7 +112,7 @@ public class TechCyclePage extends HqTopTabBar
         middleRect = new Bounds(contentRect.left, topRect.bottom, contentRect.right - margin * 2, topRect.bottom + app.dpToPx(40));
         bottomRect = new Bounds(contentRect.left, middleRect.bottom, contentRect.right - margin * 2, contentRect.bottom);
       }
-      else if ((AppState.config.brandCode == 2103) && (!AppState.getInstance().isNetworkCode(FormBase.stockType)))
+      else if ((AppState.config.padding == 2103) && (!AppState.getInstance().isNetworkCode(FormBase.stockType)))
       {
         topRect = new Bounds(contentRect.left, contentRect.top, contentRect.right, contentRect.top + quoteHeight);
         middleRect = new Bounds(contentRect.left, topRect.bottom, contentRect.right - margin * 2, topRect.bottom + app.dpToPx(40));
@@ -284,11 +284,11 @@ public class TechCyclePage extends HqTopTabBar
         addView(topQuoteView);
     }
 
-    if ((AppState.config.brandCode == 1602) && (!AppState.getInstance().isNetworkCode(FormBase.stockType)))
+    if ((AppState.config.padding == 1602) && (!AppState.getInstance().isNetworkCode(FormBase.stockType)))
     {
       addView(createTechCycleBar());
     }
-    else if ((AppState.config.brandCode == 2103) && (!AppState.getInstance().isNetworkCode(FormBase.stockType)))
+    else if ((AppState.config.padding == 2103) && (!AppState.getInstance().isNetworkCode(FormBase.stockType)))
     {
       addView(createTechCycleBar());
     }

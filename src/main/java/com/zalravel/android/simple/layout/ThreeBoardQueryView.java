@@ -76,7 +76,7 @@ public class ThreeBoardQueryView extends FormPageLayout
 	{
 		String str = AppUtil.getParam("PARAM_TITLE", true);
 		if (AppUtil.isEmpty(str))
-			switch (AppState.config.pageType)
+			switch (AppState.config.padding)
 			{
 			default:
 				str = "\u4e09\u677f\u884c\u60c5";
@@ -114,7 +114,7 @@ public class ThreeBoardQueryView extends FormPageLayout
 		localArrayAdapter.setDropDownViewResource(17367049);
 		// Item order here must match the index mapping in QueryTypeSelectListener: pages 2100 and
 		// 1200 list two items, others five.
-		if ((AppState.config.pageType == 2100) || (AppState.config.pageType == 1200))
+		if ((AppState.config.padding == 2100) || (AppState.config.padding == 1200))
 		{
 			localArrayAdapter.add("\u5b9a\u4ef7\u4e70\u5165");
 			localArrayAdapter.add("\u5b9a\u4ef7\u5356\u51fa");

@@ -22,7 +22,7 @@ implements View.OnTouchListener
   @Override
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    if ((AppState.config.brandCode != 1600) && (AppState.config.brandCode != 1602) && (!AppState.isLandscapeKind()))
+    if ((AppState.config.padding != 1600) && (AppState.config.padding != 1602) && (!AppState.isLandscapeKind()))
     {
       switch (paramMotionEvent.getAction())
       {

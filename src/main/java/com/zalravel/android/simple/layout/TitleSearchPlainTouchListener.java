@@ -23,7 +23,7 @@ implements View.OnTouchListener
   @Override
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    if ((AppState.config.brandCode != 1600) && (AppState.config.brandCode != 1602))
+    if ((AppState.config.padding != 1600) && (AppState.config.padding != 1602))
     {
       switch (paramMotionEvent.getAction())
       {

@@ -50,7 +50,7 @@ public class ToolbarMenuLayout extends LinearLayout
 			break;
 
 		case 1009:
-			if (AppState.config.clientType == 2800)
+			if (AppState.config.padding == 2800)
 			{
 				menuKey = "tzttoolbarmenu2recentvisit";
 			}
@@ -88,7 +88,7 @@ public class ToolbarMenuLayout extends LinearLayout
 			break;
 
 		case 1194:
-			if (AppState.config.clientType == 2800)
+			if (AppState.config.padding == 2800)
 			{
 				menuKey = "tzttoolbarmenu2dapan";
 			}
@@ -100,7 +100,7 @@ public class ToolbarMenuLayout extends LinearLayout
 
 		case 1205:
 		case 1206:
-			if (AppState.config.clientType == 2800)
+			if (AppState.config.padding == 2800)
 			{
 				menuKey = "tzttoolbarmenu2hotfocus";
 			}
@@ -111,7 +111,7 @@ public class ToolbarMenuLayout extends LinearLayout
 			break;
 
 		case 1207:
-			if (AppState.config.clientType == 2800)
+			if (AppState.config.padding == 2800)
 			{
 				menuKey = "tzttoolbarmenu2global";
 			}
@@ -130,21 +130,21 @@ public class ToolbarMenuLayout extends LinearLayout
 			{
 			case 1205:
 			case 1206:
-				if (AppState.config.clientType == 2800)
+				if (AppState.config.padding == 2800)
 				{
 					menuKey = "tzttoolbarmenu2hotfocus";
 				}
 				break;
 
 			case 1207:
-				if (AppState.config.clientType == 2800)
+				if (AppState.config.padding == 2800)
 				{
 					menuKey = "tzttoolbarmenu2global";
 				}
 				break;
 
 			case 1194:
-				if (AppState.config.clientType == 2800)
+				if (AppState.config.padding == 2800)
 				{
 					menuKey = "tzttoolbarmenu2dapan";
 				}
@@ -154,7 +154,7 @@ public class ToolbarMenuLayout extends LinearLayout
 			}
 			if (AppUtil.isEmpty(menuKey))
 			{
-				if (AppState.config.clientType == 2800)
+				if (AppState.config.padding == 2800)
 				{
 					menuKey = "tzttoolbarmenu2hotfocus";
 				}
@@ -166,7 +166,7 @@ public class ToolbarMenuLayout extends LinearLayout
 			break;
 
 		case 1287:
-			if (AppState.config.clientType == 2800)
+			if (AppState.config.padding == 2800)
 			{
 				// For client 2800 without a trade login the key stays empty, so the settings
 				// lookup decides whether any menu is built.
@@ -191,7 +191,7 @@ public class ToolbarMenuLayout extends LinearLayout
 
 		default:
 			menuKey = "tzttoolbarmenu2paiming";
-			if (AppState.config.clientType == 2800
+			if (AppState.config.padding == 2800
 					&& AppState.config.isKLinePage(pageId))
 			{
 				menuKey = "tzttoolbarmenu2kline";

@@ -258,7 +258,7 @@ public class TradeAccountView extends FormPageLayout
 		String gridData = response.answerData.getValue("Grid");
 		if (gridData != null) {
 			String[][] allRows = LinkRequest.splitLines(gridData, LinkRequest.countChar(gridData, '\r'));
-			int kind = AppState.config.kind;
+			int kind = AppState.config.padding;
 			String[][] rows = allRows;
 			if (com.zalravel.android.simple.app.AppState.config.level == 3) {
 				// 只保留包含系统设置值的行
@@ -481,7 +481,7 @@ public class TradeAccountView extends FormPageLayout
 				break;
 			}
 			case 2051:
-				if(com.zalravel.android.simple.app.AppState.config.kind == 2800)
+				if(com.zalravel.android.simple.app.AppState.config.padding == 2800)
 				{
 					riskAccepted = true;
 					if(riskCheckBox != null)
@@ -650,7 +650,7 @@ public class TradeAccountView extends FormPageLayout
 		} else {
 			this.comPasswordRow.setVisibility(View.GONE);
 		}
-		if(AppState.config.kind == 2800)
+		if(AppState.config.padding == 2800)
 		{
 			this.riskRow = this.createRowLayout(com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),"tzt_tablegroupcellcenter"), 0);
 			this.riskCheckBox = new CheckBox(this.getContext());
@@ -717,7 +717,7 @@ public class TradeAccountView extends FormPageLayout
 			} else if (gridRows[this.offsetF][2].equals("1")) {
 				comPassword = directionEdit.getText().toString();
 			}
-			if(com.zalravel.android.simple.app.AppState.config.kind == 2800)
+			if(com.zalravel.android.simple.app.AppState.config.padding == 2800)
 			{
 				if(riskCheckBox != null)
 				{

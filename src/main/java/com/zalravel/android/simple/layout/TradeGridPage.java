@@ -45,7 +45,7 @@ public class TradeGridPage extends FormPageLayout {
       PageState.pageId = pageId;
       PageState.cacheable = false;
       this.initTitle();
-      if(AppState.config.brandCode == 2700) {
+      if(AppState.config.padding == 2700) {
          if(PageState.pageId == 1000 || PageState.pageId == 1287 || PageState.pageId == 1220) {
             PageState.showToolbar = false;
             pageRect.bottom = UiConstants.getHost(self).bottomRect.top;
@@ -55,12 +55,12 @@ public class TradeGridPage extends FormPageLayout {
          if(backgroundId > 0) {
             this.setBackgroundResource(backgroundId);
          }
-      } else if(AppState.config.brandCode == 2800) {
+      } else if(AppState.config.padding == 2800) {
          int backgroundId = AppUtil.getDrawableId(this.getContext(), "tzt_ninegridbgimg");
          if(backgroundId > 0) {
             this.setBackgroundResource(backgroundId);
          }
-      } else if(AppState.config.brandCode == 2000) {
+      } else if(AppState.config.padding == 2000) {
          if(AppState.config.homeStyle.getGridMode() == 1 || AppState.config.homeStyle.getMenuMode() == 0 && (PageState.pageId == 1000 || PageState.pageId == 1287)) {
             int backgroundId = AppUtil.getDrawableId(this.getContext(), "tzt_ninegridbgimg");
             if(backgroundId > 0) {
@@ -78,7 +78,7 @@ public class TradeGridPage extends FormPageLayout {
    private void resetStockParams() {
       AppUtil.getParam("PARAM_STOCKCODE", true);
       AppUtil.getParam("PARAM_STOCKDETAIL_CONTENT1", true);
-      if((AppState.config.brandCode == 2100 || AppState.config.brandCode == 2101) && PageState.pageId == 4000) {
+      if((AppState.config.padding == 2100 || AppState.config.padding == 2101) && PageState.pageId == 4000) {
          AppUtil.getParam("PARAM_INFOSTRING1", true);
       }
 
@@ -512,7 +512,7 @@ public class TradeGridPage extends FormPageLayout {
     */
    @Override
    public void onResultText(int requestId, int resultCode, String text) {
-      if(AppState.config.brandCode == 2800) {
+      if(AppState.config.padding == 2800) {
          if(requestId == 2128 || requestId == 4043) {
             if(resultCode == 0) {
                AppState.accountHost = new AccountInfo();
@@ -556,7 +556,7 @@ public class TradeGridPage extends FormPageLayout {
          if(requestId == 939) {
             ViewGroupBase host = UiConstants.getHost(self);
             if(host != null) {
-               host.onResultText(requestId, resultCode, "");
+               host.onDialogResult(requestId, resultCode, "");
             }
          } else if(requestId != 2128 && requestId != 4043) {
             if(requestId == 2527) {
@@ -746,7 +746,7 @@ public class TradeGridPage extends FormPageLayout {
       if(item != null) {
          String action = item.action;
          if(!action.equals("0") && !AppUtil.isEmpty(action)) {
-            if(AppState.config.brandCode == 2100) {
+            if(AppState.config.padding == 2100) {
                // On brand 2100, an "a" or "b" prefix marks the entry point. The prefix is
                // stripped, and PARAM_INFOSTRING1 is set to fromH or fromM. Without a prefix the
                // param is cleared.
@@ -776,14 +776,14 @@ public class TradeGridPage extends FormPageLayout {
             if(functionCode != 2101 && functionCode != 2102 && functionCode != 3011) {
                if(functionCode != 2500 && functionCode != 2600) {
                   if(functionCode == 2128) {
-                     if(AppState.config.brandCode == 2700) {
+                     if(AppState.config.padding == 2700) {
                         AppUtil.returnPage = AppState.tradeLoggedIn ? 1609 : 1000;
                         UiConstants.showPage(functionCode, this, functionCode, true);
                         return;
                      }
 
-                     if(AppState.config.brandCode != 1600 && AppState.config.brandCode != 1602) {
-                        if(AppState.config.brandCode == 2800) {
+                     if(AppState.config.padding != 1600 && AppState.config.padding != 1602) {
+                        if(AppState.config.padding == 2800) {
                            this.showExitDialog(functionCode);
                            return;
                         }
@@ -804,7 +804,7 @@ public class TradeGridPage extends FormPageLayout {
                   }
 
                   if(functionCode == 4043) {
-                     if(AppState.config.brandCode == 2800) {
+                     if(AppState.config.padding == 2800) {
                         this.showExitDialog(functionCode);
                         return;
                      }
@@ -831,7 +831,7 @@ public class TradeGridPage extends FormPageLayout {
                      }
 
                      if(functionCode == 1034) {
-                        if(AppState.config.brandCode == 2800) {
+                        if(AppState.config.padding == 2800) {
                            Intent intent = new Intent();
                            intent.setAction("android.intent.action.SENDTO");
                            intent.setData(Uri.parse("smsto:"));
@@ -848,7 +848,7 @@ public class TradeGridPage extends FormPageLayout {
                         if(functionCode == 1018) {
                            refresh = true;
                         } else if(functionCode == 1019) {
-                           if(AppState.config.brandCode == 2800) {
+                           if(AppState.config.padding == 2800) {
                               waitingForResult = true;
                               LinkRequest request = new LinkRequest(2, 0, this);
                               if(request != null) {
@@ -883,7 +883,7 @@ public class TradeGridPage extends FormPageLayout {
                } else {
                   FormBase.stockName = "";
                }
-            } else if(AppState.config.brandCode != 1100) {
+            } else if(AppState.config.padding != 1100) {
                FormBase.stockName = "";
             }
 
@@ -892,9 +892,9 @@ public class TradeGridPage extends FormPageLayout {
                AppUtil.setParam("PARAM_TITLE", item.title);
             }
 
-            if(AppState.config.brandCode == 2700) {
+            if(AppState.config.padding == 2700) {
                AppUtil.returnPage = AppState.tradeLoggedIn ? 1609 : 1000;
-            } else if(AppState.config.brandCode == 2800) {
+            } else if(AppState.config.padding == 2800) {
                if(functionCode == 2527) {
                   String agreement = this.getResources().getString(AppUtil.getStringId(AppState.activity, "tzttradefundkaihuwarning"));
                   if(AppUtil.isEmpty(agreement)) {
@@ -968,7 +968,7 @@ public class TradeGridPage extends FormPageLayout {
             }
 
             if(AppState.isFunctionAvailable(functionCode, 1)) {
-               if(AppState.config.brandCode == 1600 || AppState.config.brandCode == 1602) {
+               if(AppState.config.padding == 1600 || AppState.config.padding == 1602) {
                   AppUtil.setParam("PARAM_TITLE", item.title);
                }
             }
@@ -979,7 +979,7 @@ public class TradeGridPage extends FormPageLayout {
                return;
             }
 
-            if(AppState.config.brandCode == 2700) {
+            if(AppState.config.padding == 2700) {
                this.sendText("\u8be5\u529f\u80fd\u5c1a\u672a\u5f00\u653e\uff0c\u656c\u8bf7\u671f\u5f85", 0);
                return;
             }
@@ -1034,16 +1034,16 @@ public class TradeGridPage extends FormPageLayout {
                PageState.title = UiConstants.homeTitle;
                break;
             case 1006:
-               if(AppState.config.brandCode == 2501) {
+               if(AppState.config.padding == 2501) {
                   PageState.title = "\u7cfb\u7edf\u8bbe\u7f6e";
-               } else if(AppState.config.brandCode != 1600 && AppState.config.brandCode != 1602) {
+               } else if(AppState.config.padding != 1600 && AppState.config.padding != 1602) {
                   PageState.title = "\u670d\u52a1\u4e2d\u5fc3";
                } else {
                   PageState.title = "\u7cfb\u7edf\u8bbe\u7f6e";
                }
                break;
             case 1008:
-               if(AppState.config.brandCode == 1600 || AppState.config.brandCode == 1602) {
+               if(AppState.config.padding == 1600 || AppState.config.padding == 1602) {
                   PageState.title = "\u7cfb\u7edf\u529f\u80fd";
                } else {
                   PageState.title = "\u5927\u76d8\u6307\u6570";
@@ -1090,19 +1090,19 @@ public class TradeGridPage extends FormPageLayout {
                PageState.title = "\u4fee\u6539\u5bc6\u7801";
                break;
             case 2129:
-               if(AppState.config.brandCode == 1500) {
+               if(AppState.config.padding == 1500) {
                   PageState.title = "\u94f6\u8bc1\u4e1a\u52a1";
                } else {
                   PageState.title = "\u94f6\u8bc1\u8f6c\u8d26";
                }
                break;
             case 2134:
-               if(AppState.config.brandCode != 1600 && AppState.config.brandCode != 1602 && AppState.config.brandCode != 3500) {
-                  if(AppState.config.brandCode == 1200) {
+               if(AppState.config.padding != 1600 && AppState.config.padding != 1602 && AppState.config.padding != 3500) {
+                  if(AppState.config.padding == 1200) {
                      PageState.title = "\u94f6\u8bc1\u8f6c\u8d26";
-                  } else if(AppState.config.brandCode == 1500) {
+                  } else if(AppState.config.padding == 1500) {
                      PageState.title = "\u591a\u94f6\u884c\u5b58\u7ba1";
-                  } else if(AppState.config.brandCode == 1502) {
+                  } else if(AppState.config.padding == 1502) {
                      PageState.title = "\u8d22\u5bcc\u5e73\u53f0";
                   } else {
                      PageState.title = "\u591a\u65b9\u5b58\u7ba1";
@@ -1115,7 +1115,7 @@ public class TradeGridPage extends FormPageLayout {
                PageState.title = "\u8d44\u91d1\u5f52\u96c6";
                break;
             case 2500:
-               if(AppState.config.brandCode != 1600 && AppState.config.brandCode != 1602) {
+               if(AppState.config.padding != 1600 && AppState.config.padding != 1602) {
                   PageState.title = "\u57fa\u91d1\u4ea4\u6613";
                } else {
                   PageState.title = "\u57fa\u91d1\u7533\u8d4e";
@@ -1141,7 +1141,7 @@ public class TradeGridPage extends FormPageLayout {
                break;
             case 3515:
                PageState.title = "\u62a5\u4ef7\u56de\u8d2d";
-               if(AppState.config.brandCode == 2200 || AppState.config.brandCode == 2201) {
+               if(AppState.config.padding == 2200 || AppState.config.padding == 2201) {
                   PageState.title = "\u4fdd\u5229\u91d1";
                }
                break;
@@ -1171,8 +1171,8 @@ public class TradeGridPage extends FormPageLayout {
                PageState.title = "\u516c\u53f8\u81ea\u6709\u8bc1\u5238\u4e13\u9879\u5934\u5bf8\u7533\u62a5";
                break;
             case 4101:
-               if(AppState.config.brandCode != 1600 && AppState.config.brandCode != 1602) {
-                  if(AppState.config.brandCode == 2000) {
+               if(AppState.config.padding != 1600 && AppState.config.padding != 1602) {
+                  if(AppState.config.padding == 2000) {
                      PageState.title = "\u73b0\u91d1\u7406\u8d22";
                   } else {
                      PageState.title = "\u73b0\u91d1\u5b9d";
@@ -1213,11 +1213,11 @@ public class TradeGridPage extends FormPageLayout {
                break;
             case 4671:
                PageState.title = "\u8d28\u62bc\u56de\u8d2d";
-               if(AppState.config.brandCode == 2200 || AppState.config.brandCode == 2201) {
+               if(AppState.config.padding == 2200 || AppState.config.padding == 2201) {
                   PageState.title = "\u503a\u5238\u56de\u8d2d";
                }
 
-               if(AppState.config.brandCode == 3001 || AppState.config.brandCode == 3000) {
+               if(AppState.config.padding == 3001 || AppState.config.padding == 3000) {
                   PageState.title = "\u503a\u5238\u4ea4\u6613";
                }
                break;
@@ -1254,7 +1254,7 @@ public class TradeGridPage extends FormPageLayout {
          this.postRedrawMessage();
       }
 
-      if(AppState.config.brandCode == 2800) {
+      if(AppState.config.padding == 2800) {
          switch(PageState.pageId) {
          case 1000:
          case 1287:
@@ -1317,7 +1317,7 @@ public class TradeGridPage extends FormPageLayout {
                      item.iconId = AppUtil.getDrawableId(this.getContext(), "tzt_" + code);
                      item.action = code;
                      // On brands 1600/1602 with a logged-in account, some entries are shown only when their feature flag allows it
-                     if(AppState.config.brandCode != 1600 && AppState.config.brandCode != 1602 || !AppState.tradeLoggedIn
+                     if(AppState.config.padding != 1600 && AppState.config.padding != 1602 || !AppState.tradeLoggedIn
                            || (!code.equals("4000") || UiConstants.marginFlag == 1) && (!code.equals("") || UiConstants.blankItemFlag.equals("1"))
                            && (!code.equals("4072") && !code.equals("4089") && !code.equals("4073") || UiConstants.zrtFlag.equals("1"))) {
                         // The fifth column is optional. Reading it only when length > 4 keeps rows
@@ -1404,7 +1404,7 @@ public class TradeGridPage extends FormPageLayout {
       String grid = request.answerData.getString("Grid");
       if(grid != null) {
          int rowCount = Math.max(0, LinkRequest.countChar(grid, 10) - 1);
-         String[][] rows = LinkRequest.splitRows(grid, rowCount + 1);
+         String[][] rows = LinkRequest.splitLines(grid, rowCount + 1);
          TransferPage.currencyIndex = request.answerData.getInt("currencyindex", -1);
          TransferPage.bankIndex = request.answerData.getInt("bankcodeindex", -1);
          // The bank code column uses bankcodeindex first and falls back to bankindex.
@@ -1562,7 +1562,7 @@ public class TradeGridPage extends FormPageLayout {
       this.listView.setHandler(this.uiHandler);
       this.listView.setDivider(null);
       this.listView.setCacheColorHint(Color.parseColor("#FF1D1D1D"));
-      if(AppState.config.brandCode == 2800) {
+      if(AppState.config.padding == 2800) {
          // On brand 2800 the cache hint is made transparent, so the drawable background shows
          // while scrolling.
          this.listView.setCacheColorHint(0);

@@ -35,14 +35,14 @@ class TradeInputWatcher implements TextWatcher
 		// Old-password filtering applies only on pages 2700 and 2702. A non-numeric edit is undone
 		// by restoring the last accepted value, which re-enters this callback with a value that
 		// passes.
-		if (((AppState.config.pageType == 2700) || (AppState.config.pageType == 2702)) && (this.editText == panel.oldPwdEdit))
+		if (((AppState.config.padding == 2700) || (AppState.config.padding == 2702)) && (this.editText == panel.oldPwdEdit))
 			if ((AppUtil.isEmpty(str)) || (AppUtil.isNumeric(str)))
 				panel.oldPassword = str;
 			else
 				panel.oldPwdEdit.setText(panel.oldPassword);
 		// New and confirm fields are filtered on four page types; empty text is accepted so the
 		// user can clear a field.
-		if ((AppState.config.pageType == 2700) || (AppState.config.pageType == 2702) || (AppState.config.pageType == 2100) || (AppState.config.pageType == 2101))
+		if ((AppState.config.padding == 2700) || (AppState.config.padding == 2702) || (AppState.config.padding == 2100) || (AppState.config.padding == 2101))
 		{
 			if (this.editText == panel.newPwdEdit)
 				if ((AppUtil.isEmpty(str)) || (AppUtil.isNumeric(str)))

@@ -31,7 +31,7 @@ public class TradeLoginLayout extends TradeLoginView
 	@Override
 	public void updateTitle()
 	{
-		if (AppState.config.showTitleBar){
+		if (AppState.config.showTitle){
 			formInfo.title = "交易登录";
 			showLoginTitle();
 		}
@@ -76,7 +76,7 @@ public class TradeLoginLayout extends TradeLoginView
 
 		useScroll = true;
 		
-		if(AppState.config.showTitleBar == false){
+		if(AppState.config.showTitle == false){
 			footerBar = createDivider(); 
 		}
 		
@@ -97,14 +97,14 @@ public class TradeLoginLayout extends TradeLoginView
 		}
 		topBar = createRowLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellfooter"), 2);
 		{
-			leftButton = createButton((AppState.config.clientType == 2700 || AppState.config.clientType == 2702)?"立即登录":"登录", appContext.dpToPx(80), 0);
+			leftButton = createButton((AppState.config.padding == 2700 || AppState.config.padding == 2702)?"立即登录":"登录", appContext.dpToPx(80), 0);
 			leftButton.setTextColor(AppUtil.highlightColor);
 			leftButton.setOnClickListener(this.loginClickListener);
 
 			// Only client types 2100 and 2101 get the extra row with a mode spinner and a second
 			// password field. A digit filter is applied to that field. Its row is added only when
 			// commPwdLayout is not null.
-			if (AppState.config.clientType == 2100 || AppState.config.clientType == 2101)
+			if (AppState.config.padding == 2100 || AppState.config.padding == 2101)
 			{
 				commPwdLayout = createRowLayout(AppState.config.styleType == 2 ? Color.TRANSPARENT : AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 				{	
@@ -150,13 +150,13 @@ public class TradeLoginLayout extends TradeLoginView
 		addView(topBar);
 		// Without a title bar, a progress bar row sized to the host's icon is added and starts
 		// hidden (GONE), so it takes no space until it is shown.
-		if(AppState.config.showTitleBar == false)
+		if(AppState.config.showTitle == false)
 		{
 			bottomBar = createRowLayout(-1, LinearLayout.HORIZONTAL);
 			{
 				ProgressBar pgBar1 = new ProgressBar(getContext());
-				pgBar1.setMinimumWidth(appContext.unwrapGroup(hostView).iconSize);
-				pgBar1.setMinimumHeight(appContext.unwrapGroup(hostView).iconSize);
+				pgBar1.setMinimumWidth(appContext.unwrapGroup(hostView).itemSize);
+				pgBar1.setMinimumHeight(appContext.unwrapGroup(hostView).itemSize);
 				bottomBar.addView(pgBar1);
 				addView(bottomBar);
 				

@@ -116,7 +116,7 @@ public class TradeLoginView extends FormPageLayout {
 
         // For vendor 1502, pageRect is passed through the digit filter before the page code is
         // set.
-        if (AppState.config.vendor == 1502) {
+        if (AppState.config.padding == 1502) {
             pageRect = setDigitFilter(true, pageRect);
         }
         formInfo.code = pageType;
@@ -147,20 +147,20 @@ public class TradeLoginView extends FormPageLayout {
             defaultSecAccount = "";
         this.rememberAccount = true;
 
-        if ((AppState.config.vendor == 2700) || (AppState.config.vendor == 2702)) {
+        if ((AppState.config.padding == 2700) || (AppState.config.padding == 2702)) {
             rememberAccount = false;
         }
 
         // For vendors 1500 and 1501, the starting tab comes from PARAM_TRADE_LOGINTYPE. Only "0"
         // and "1" are accepted; any other value leaves tab 0.
-        if ((AppState.config.vendor == 1500) || (AppState.config.vendor == 1501)) {
+        if ((AppState.config.padding == 1500) || (AppState.config.padding == 1501)) {
             String s = AppUtil.getParam("PARAM_TRADE_LOGINTYPE", false);
             if (!AppUtil.isEmpty(s) && (s.equals("0") || s.equals("1"))) {
                 tabIndex = Integer.parseInt(s);
             }
         }
 
-        if ((AppState.config.vendor == 2700) || (AppState.config.vendor == 2702)) {
+        if ((AppState.config.padding == 2700) || (AppState.config.padding == 2702)) {
             formInfo.customBackground = true;
             if (AppState.config.embedded) {
                 // In embedded mode, the start page depends on whether the trade login is already
@@ -211,7 +211,7 @@ public class TradeLoginView extends FormPageLayout {
         }
         // This runs without the null check used just above, so futuresAccount must be set for
         // vendors 1200 to 1202.
-        if (AppState.config.vendor == 1200 || AppState.config.vendor == 1201 || AppState.config.vendor == 1202) {
+        if (AppState.config.padding == 1200 || AppState.config.padding == 1201 || AppState.config.padding == 1202) {
             AppState.futuresAccount.fundAccount = security;
         }
         AppState.futuresLoggedIn = true;
@@ -288,7 +288,7 @@ public class TradeLoginView extends FormPageLayout {
         deptNames.add("选择营业部列表");
         if (deptTypeList != null) {
             for (int i = 0; i < deptTypeList.length; i++) {
-                if ((AppState.config.vendor != 2700) && (AppState.config.vendor != 2702)) {
+                if ((AppState.config.padding != 2700) && (AppState.config.padding != 2702)) {
                     deptNames.add(deptTypeList[i][1]);
                     deptCodes.add(deptTypeList[i][0]);
                 } else {
@@ -444,23 +444,23 @@ public class TradeLoginView extends FormPageLayout {
         // The target page depends on vendor and goes through these rules in order. Vendors 2700
         // and 2702 also set directLogin and the start page. Vendor 1500 goes to page 4000 only
         // from a non-first tab. Vendor 1300 returns -1. The default is 2101.
-        if ((AppState.config.vendor == 2700) || (AppState.config.vendor == 2702)) {
+        if ((AppState.config.padding == 2700) || (AppState.config.padding == 2702)) {
             AppState.directLogin = true;
             AppUtil.returnPage = 1609;
             cellIndex = 1609;
-        } else if (AppState.config.vendor == 1500) {
+        } else if (AppState.config.padding == 1500) {
             if (tabIndex != 0) {
                 cellIndex = 4000;
             }
-        } else if (AppState.config.vendor == 1501) {
+        } else if (AppState.config.padding == 1501) {
             if (formInfo.code == 4020) {
                 cellIndex = 4000;
             } else {
                 cellIndex = 2101;
             }
-        } else if (AppState.config.vendor == 1300) {
+        } else if (AppState.config.padding == 1300) {
             cellIndex = -1;
-        } else if ((AppState.config.vendor == 3300) || (AppState.config.vendor == 1202) || (AppState.config.vendor == 2500)) {
+        } else if ((AppState.config.padding == 3300) || (AppState.config.padding == 1202) || (AppState.config.padding == 2500)) {
             cellIndex = AppState.mapCellIndex(-1);
         }
         return cellIndex;
@@ -525,10 +525,10 @@ public class TradeLoginView extends FormPageLayout {
             case 939:
                 // Only for vendor 2700 outside direct login, a 939 message with cell index 23 is
                 // passed on to the host group.
-                if (cellIndex == 23 && (AppState.config.vendor == 2700) && !AppState.directLogin) {
+                if (cellIndex == 23 && (AppState.config.padding == 2700) && !AppState.directLogin) {
                     ViewGroupBase pg = appContext.unwrapGroup(hostView);
                     if (pg != null) {
-                        pg.onMessage(packetType, cellIndex, "");
+                        pg.onDialogResult(packetType, cellIndex, "");
                     }
                 }
                 break;
@@ -544,7 +544,7 @@ public class TradeLoginView extends FormPageLayout {
         // Vendors 1600 and 1602 always need the communication password and send a reconnect flag:
         // 1 when a dynamic password is used, 0 otherwise. Other vendors instead set direction 1
         // when a dynamic password is used.
-        if (AppState.config.vendor != 1600 && AppState.config.vendor != 1602) {
+        if (AppState.config.padding != 1600 && AppState.config.padding != 1602) {
             if (useDynPassword) {
                 direction = 1;
             }
@@ -569,7 +569,7 @@ public class TradeLoginView extends FormPageLayout {
         }
         // A negative error code reopens this page unless the app is embedded or closing. A
         // non-negative code with a message only shows an alert.
-        if (form.errorCode < 0) {
+        if (form.errorNo < 0) {
             showMessage(941, "", message, 3);
             if (!AppState.config.embedded && !appContext.isClosing()) {
                 appContext.openPage(formInfo.code, null, null, appContext.unwrapGroup(hostView));
@@ -632,7 +632,7 @@ public class TradeLoginView extends FormPageLayout {
      */
     public byte[] buildSecondLoginPacket(LinkRequest form) {
         try {
-            form.reset();
+            form.clearParams();
             form.put("YybCode", AppState.futuresAccount.branchCode);
             form.put("account", AppState.futuresAccount.account);
             form.put("accounttype", AppState.futuresAccount.accountType);
@@ -648,7 +648,7 @@ public class TradeLoginView extends FormPageLayout {
 
     public byte[] buildPageRequest(LinkRequest form) {
         try {
-            form.reset();
+            form.clearParams();
             form.put("StartPos", "0");
             form.put("MaxCount", "100");
         } catch (Exception e) {
@@ -659,12 +659,12 @@ public class TradeLoginView extends FormPageLayout {
 
     public byte[] buildCellRequest(LinkRequest form) {
         try {
-            form.reset();
+            form.clearParams();
             String szCellIndex;
-            szCellIndex = AppState.settings().get("tztcellindex", 0);
+            szCellIndex = AppState.getSystemSettings().get("tztcellindex", 0);
             if (formInfo.code == 4020) {
-                if ((AppState.config.vendor == 2200) || (AppState.config.vendor == 2201)) {
-                    szCellIndex = AppState.settings().get("tztcellindexrzrq", 0);
+                if ((AppState.config.padding == 2200) || (AppState.config.padding == 2201)) {
+                    szCellIndex = AppState.getSystemSettings().get("tztcellindexrzrq", 0);
                 }
             }
             form.put("YybCode", szCellIndex);
@@ -685,7 +685,7 @@ public class TradeLoginView extends FormPageLayout {
             // dynamic-password request keeps the current session token. Moving the restore before
             // the reset would lose that protection.
             String backup = AppState.sessionToken;
-            form.reset();
+            form.clearParams();
             AppState.sessionToken = backup;
             if ((formInfo.code == 2050) || (formInfo.code == 10090)) {
                 form.put("YybCode", AppState.tradeAccount.branchCode);
@@ -706,7 +706,7 @@ public class TradeLoginView extends FormPageLayout {
 
     public byte[] buildRzrqLoginRequest(LinkRequest form) {
         try {
-            form.reset();
+            form.clearParams();
             form.put("YybCode", AppState.rzrqAccount.branchCode);
             form.put("account", AppState.rzrqAccount.account);
             form.put("accounttype", AppState.rzrqAccount.accountType);
@@ -726,7 +726,7 @@ public class TradeLoginView extends FormPageLayout {
      */
     public byte[] buildLoginRequest(LinkRequest form) {
         try {
-            form.reset();
+            form.clearParams();
             form.put("YybCode", AppState.tradeAccount.branchCode);
             form.put("account", AppState.tradeAccount.account);
             form.put("accounttype", AppState.tradeAccount.accountType);
@@ -749,7 +749,7 @@ public class TradeLoginView extends FormPageLayout {
      */
     public boolean parseLoginResponse(LinkRequest form) {
         Vector grids = new Vector();
-        if (form.resultCode >= 0) {
+        if (form.errorNo >= 0) {
             String bankMoney = form.answerData.get("BankMoney");
             if (bankMoney != null) {
                 grids = form.parseList(bankMoney);
@@ -782,8 +782,8 @@ public class TradeLoginView extends FormPageLayout {
                 int _nColSize = 0;
                 // sep and rows split the same grid text, each sized by the parsed grid row count.
                 // sep feeds the account map below, and rows feeds the per-row identify types.
-                String[][] sep = LinkRequest.splitRows(_sValue, form.parseGrid(_sValue).size());
-                grids = form.parseGrid(_sValue);
+                String[][] sep = LinkRequest.splitRows(_sValue, form.splitLines(_sValue).size());
+                grids = form.splitLines(_sValue);
                 this.appContext.tradeAccountGrid = grids;
                 // Row 0 of the grid is treated as a header. Each array is one shorter than the
                 // grid, and row i goes to slot i - 1. For example, a grid of 4 rows gives arrays
@@ -797,7 +797,7 @@ public class TradeLoginView extends FormPageLayout {
                     this.appContext.tradeAccounts[i - 1] = accountInfo.account;
                 }
 
-                String[][] rows = LinkRequest.splitRows(_sValue, grids.size());
+                String[][] rows = LinkRequest.splitLines(_sValue, grids.size());
                 // The column that holds the password-identify type is set by the server and
                 // defaults to 5 for this reply. Rows shorter than that column fall back to "1" for
                 // vendors 2300, 2301 and 2302 or branch "22016", and to "235" otherwise.
@@ -808,7 +808,7 @@ public class TradeLoginView extends FormPageLayout {
                 for (int i = 1; i < grids.size(); i++) {
                     this.appContext.tradeLoginTypes[i - 1] = ((AccountInfo) grids.elementAt(i)).accountType;
                     this.appContext.tradeLoginAccounts[i - 1] = ((AccountInfo) grids.elementAt(i)).account;
-                    this.appContext.tradePasswordIdentify[i - 1] = (indentifyIndex > -1) && (indentifyIndex < rows[i].length) ? rows[i][indentifyIndex] : (AppState.config.vendor == 2301) || (AppState.config.vendor == 2300) || (AppState.config.vendor == 2302) || (AppState.tradeAccount.branchCode.equals("22016")) ? "1" : "235";
+                    this.appContext.tradePasswordIdentify[i - 1] = (indentifyIndex > -1) && (indentifyIndex < rows[i].length) ? rows[i][indentifyIndex] : (AppState.config.padding == 2301) || (AppState.config.padding == 2300) || (AppState.config.padding == 2302) || (AppState.tradeAccount.branchCode.equals("22016")) ? "1" : "235";
                 }
                 // Each sep row is read at columns 0 to 3 as type code, type, name and account. The
                 // map keys identify types by account plus type. tmp[3] is read whenever the row is
@@ -822,7 +822,7 @@ public class TradeLoginView extends FormPageLayout {
                         if ((indentifyIndex > -1) && (indentifyIndex < tmp.length)) {
                             // For vendors 2300, 2301 and 2302, the identify value "1" is rewritten
                             // to "235" in the split row before it is stored in the map.
-                            if ((AppState.config.vendor == 2301) || (AppState.config.vendor == 2300) || (AppState.config.vendor == 2302)) {
+                            if ((AppState.config.padding == 2301) || (AppState.config.padding == 2300) || (AppState.config.padding == 2302)) {
                                 if (tmp[indentifyIndex].equals("1")) {
                                     tmp[indentifyIndex] = "235";
                                 }
@@ -877,7 +877,7 @@ public class TradeLoginView extends FormPageLayout {
             if (_sValue.length() > 0 && !_sValue.endsWith("\r\n"))
                 _sValue += "\r\n";
 
-            AppState.accountList = form.parseGrid(_sValue);
+            AppState.accountList = form.splitLines(_sValue);
         }
         return true;
     }
@@ -892,11 +892,11 @@ public class TradeLoginView extends FormPageLayout {
             // The number of carriage-return characters gives the row count for splitting: text
             // containing 3 CR characters gives 3 rows. Each row is read as code in column 0 and
             // display name in column 1 by the spinner fillers.
-            accountTypeList = LinkRequest.splitRows(accountTypes, length);
+            accountTypeList = LinkRequest.splitLines(accountTypes, length);
             String dept = form.answerData.get("Grid");
             if (dept != null) {
                 int linkLen = LinkRequest.countChar(dept, 13);
-                deptTypeList = LinkRequest.splitRows(dept, linkLen);
+                deptTypeList = LinkRequest.splitLines(dept, linkLen);
                 form.answerData.get("ComPassword");
             }
         }
@@ -908,7 +908,7 @@ public class TradeLoginView extends FormPageLayout {
      */
     public boolean parseRzrqAccounts(LinkRequest form) {
         Vector grids = new Vector();
-        if (form.resultCode >= 0) {
+        if (form.errorNo >= 0) {
             form.answerData.get("Title");
             String bankMoney = form.answerData.get("BankMoney");
             if (bankMoney != null) {
@@ -939,8 +939,8 @@ public class TradeLoginView extends FormPageLayout {
             String _sValue = form.answerData.get("Grid");
             if (_sValue != null) {
                 int _nColSize = 0;
-                String[][] sep = LinkRequest.splitRows(_sValue, form.parseGrid(_sValue).size());
-                grids = form.parseGrid(_sValue);
+                String[][] sep = LinkRequest.splitRows(_sValue, form.splitLines(_sValue).size());
+                grids = form.splitLines(_sValue);
                 this.appContext.rzrqAccountGrid = grids;
                 this.appContext.rzrqAccountTypes = new String[grids.size() - 1];
                 this.appContext.rzrqAccounts = new String[grids.size() - 1];
@@ -956,7 +956,7 @@ public class TradeLoginView extends FormPageLayout {
                     this.appContext.rzrqAccounts[i - 1] = accountInfo.account;
                 }
 
-                String[][] rows = LinkRequest.splitRows(_sValue, grids.size());
+                String[][] rows = LinkRequest.splitLines(_sValue, grids.size());
                 // Unlike the trade-account reply, the default here is -1. Without a
                 // passwordidentifyindex field, every row uses the vendor or branch fallback value.
                 int indentifyIndex = form.answerData.getInt("passwordidentifyindex", -1);
@@ -968,7 +968,7 @@ public class TradeLoginView extends FormPageLayout {
                     if (accountInfo.branchCode.equals(appContext.rzrqCurrencyCodes[0])) {
                         this.appContext.rzrqLoginTypes[i - 1] = ((AccountInfo) grids.elementAt(i)).accountType;
                         this.appContext.rzrqLoginAccounts[i - 1] = ((AccountInfo) grids.elementAt(i)).account;
-                        this.appContext.rzrqPasswordIdentify[i - 1] = indentifyIndex > -1 ? rows[i][indentifyIndex] : (AppState.config.vendor == 2301) || (AppState.config.vendor == 2300) || (AppState.config.vendor == 2302) || (AppState.rzrqAccount.branchCode.equals("22016")) ? "1" : "235";
+                        this.appContext.rzrqPasswordIdentify[i - 1] = indentifyIndex > -1 ? rows[i][indentifyIndex] : (AppState.config.padding == 2301) || (AppState.config.padding == 2300) || (AppState.config.padding == 2302) || (AppState.rzrqAccount.branchCode.equals("22016")) ? "1" : "235";
                     }
                 }
 
@@ -979,7 +979,7 @@ public class TradeLoginView extends FormPageLayout {
                         this.appContext.rzrqAccountMap.putType(tmp[1], tmp[0]);
                         this.appContext.rzrqAccountMap.putAccount(tmp[3], tmp[1]);
                         if ((indentifyIndex > -1) && (indentifyIndex < tmp.length)) {
-                            if ((AppState.config.vendor == 2301) || (AppState.config.vendor == 2300) || (AppState.config.vendor == 2302)) {
+                            if ((AppState.config.padding == 2301) || (AppState.config.padding == 2300) || (AppState.config.padding == 2302)) {
                                 if (tmp[indentifyIndex].equals("1")) {
                                     tmp[indentifyIndex] = "235";
                                 }
@@ -995,7 +995,7 @@ public class TradeLoginView extends FormPageLayout {
                 }
 
                 // 已有融资融券账号时不覆盖其设备类型和名称
-                boolean keepExisting = ((AppState.config.vendor != 2700) || (AppState.config.vendor == 2702))
+                boolean keepExisting = ((AppState.config.padding != 2700) || (AppState.config.padding == 2702))
                         && (AppState.rzrqAccount != null) && !AppUtil.isEmpty(AppState.rzrqAccount.account);
 
                 String deviceTypes = form.answerData.get("DeviceType");
@@ -1068,7 +1068,7 @@ public class TradeLoginView extends FormPageLayout {
 
                     // For this vendor list the action-207 request replaces the action-201 request
                     // chosen above, so only one request is ever sent.
-                    if ((AppState.config.vendor == 2200) || (AppState.config.vendor == 2201) || (AppState.config.vendor == 1100) || (AppState.config.vendor == 1700) || (AppState.config.vendor == 1701) || (AppState.config.vendor == 1502) || (AppState.config.vendor == 1501)) {
+                    if ((AppState.config.padding == 2200) || (AppState.config.padding == 2201) || (AppState.config.padding == 1100) || (AppState.config.padding == 1700) || (AppState.config.padding == 1701) || (AppState.config.padding == 1502) || (AppState.config.padding == 1501)) {
                         form = new LinkRequest(207, 1, this);
                     }
                 }
@@ -1096,7 +1096,7 @@ public class TradeLoginView extends FormPageLayout {
             case 10090:
                 if (loginStep == 2) {
                     form = new LinkRequest(209, 1, this);
-                } else if ((AppState.config.vendor == 1500) || (AppState.config.vendor == 1501) || (AppState.config.vendor == 1502)) {
+                } else if ((AppState.config.padding == 1500) || (AppState.config.padding == 1501) || (AppState.config.padding == 1502)) {
                     if (loginStep == 1) {
                         // tabViews and tabIndex exist only after createLayout has built the tab
                         // row for vendors 1500, 1501 and 1502. Step 1 therefore assumes step 0 has
@@ -1150,7 +1150,7 @@ public class TradeLoginView extends FormPageLayout {
             // loginStep value that has no case. In that case nothing is sent, but waitingForResult
             // has already been set to true.
             if (form != null) {
-                form.silent = silent;
+                form.isLocal = silent;
                 form.send();
             }
         }
@@ -1199,7 +1199,7 @@ public class TradeLoginView extends FormPageLayout {
                 // For vendors 1500 and 1501, the open tab decides which login packet action 209
                 // carries. Tab 0 uses the trade-account packet; every other tab uses the
                 // margin-account packet.
-                if ((AppState.config.vendor != 1500) && (AppState.config.vendor != 1501)) {
+                if ((AppState.config.padding != 1500) && (AppState.config.padding != 1501)) {
                     packet = buildLoginRequest(form);
                 } else if (tabIndex == 0) {
                     packet = buildLoginRequest(form);
@@ -1236,7 +1236,7 @@ public class TradeLoginView extends FormPageLayout {
             // fundaccount is read as nullable or defaulted to "" according to
             // AppState.nullableAnswers. It is copied only for vendors 1200 to 1202.
             String security = AppState.nullableAnswers ? form.answerData.get("fundaccount") : form.answerData.getString("fundaccount", "");
-            if (AppState.config.vendor == 1200 || AppState.config.vendor == 1201 || AppState.config.vendor == 1202) {
+            if (AppState.config.padding == 1200 || AppState.config.padding == 1201 || AppState.config.padding == 1202) {
                 AppState.tradeAccount.fundAccount = security;
             }
             AppState.tradeLoggedIn = true;
@@ -1277,7 +1277,7 @@ public class TradeLoginView extends FormPageLayout {
             parseGridAccounts(form);
             break;
         case 209:
-            showAlert(form.message, 0);
+            showAlert(form.errorMessage, 0);
             loginStep = 0;
             break;
         case 395: {
@@ -1332,8 +1332,8 @@ public class TradeLoginView extends FormPageLayout {
         // target comes from getLoginCellIndex, which also copies user fields out of the reply.
         appContext.onTradeLogin();
         if ((((formInfo.code != 2050) && (formInfo.code != 10090)) || !this.needDynPwd || (AppState.config.style != 2))
-                && (AppState.config.vendor != 1500) && (AppState.config.vendor != 1501) && (AppState.config.vendor != 1502)) {
-            if ((AppState.config.vendor != 2500) && (AppState.config.vendor != 2200)) {
+                && (AppState.config.padding != 1500) && (AppState.config.padding != 1501) && (AppState.config.padding != 1502)) {
+            if ((AppState.config.padding != 2500) && (AppState.config.padding != 2200)) {
                 switchPage(AppState.mapCellIndex(2101), false);
             } else {
                 switchPage(4000, false);
@@ -1342,7 +1342,7 @@ public class TradeLoginView extends FormPageLayout {
             // For vendors 2700 and 2702 the isLogin flag passed below is false, so
             // getLoginCellIndex does not copy user fields into rzrqAccount, while the target page
             // is still chosen.
-            boolean needReconnect = !((AppState.config.vendor == 2700) || (AppState.config.vendor == 2702));
+            boolean needReconnect = !((AppState.config.padding == 2700) || (AppState.config.padding == 2702));
             switchPage(AppState.mapCellIndex(getLoginCellIndex(form, AppState.rzrqAccount, needReconnect)), false);
         }
         finishRequest(form);
@@ -1376,13 +1376,13 @@ public class TradeLoginView extends FormPageLayout {
             case 201:
                 // Vendors 1200 to 1202 get the filtered type list, which drops margin or fund
                 // account types depending on the page.
-                if ((AppState.config.vendor != 1200) && (AppState.config.vendor != 1201) && (AppState.config.vendor != 1202)) {
+                if ((AppState.config.padding != 1200) && (AppState.config.padding != 1201) && (AppState.config.padding != 1202)) {
                     fillAccountTypeSpinner();
                 } else {
                     fillFilteredAccountTypeSpinner();
                 }
                 fillDeptSpinner();
-                if ((AppState.config.vendor == 2700) && (accountInput != null)) {
+                if ((AppState.config.padding == 2700) && (accountInput != null)) {
                     accountInput.clearFocus();
                     appContext.hideSoftInput();
                 }
@@ -1439,7 +1439,7 @@ public class TradeLoginView extends FormPageLayout {
                 // Vendors outside 1500 to 1502 search the full account list, while those three
                 // search the filtered list. On the second tab, the remembered margin account held
                 // in lastDate is searched instead.
-                if ((AppState.config.vendor != 1500) && (AppState.config.vendor != 1501) && (AppState.config.vendor != 1502)) {
+                if ((AppState.config.padding != 1500) && (AppState.config.padding != 1501) && (AppState.config.padding != 1502)) {
                     if ((appContext.defaultAccount != null) && (appContext.defaultAccount.length() > 0)
                             && (AppState.accountList != null) && (AppState.accountList.size() > 0)) {
                         selectSavedAccount(appContext.defaultAccount, AppState.accountList);
@@ -1501,10 +1501,10 @@ public class TradeLoginView extends FormPageLayout {
             tipView.setVisibility(8);
         }
 
-        if ((AppState.config.vendor == 1500) || (AppState.config.vendor == 1501) || (AppState.config.vendor == 1502)) {
+        if ((AppState.config.padding == 1500) || (AppState.config.padding == 1501) || (AppState.config.padding == 1502)) {
             tabLayout = createHorizontalRow(0, 0);
 
-            String items = AppState.settings().get("jytabtype", 0);
+            String items = AppState.getSystemSettings().get("jytabtype", 0);
             // jytabtype holds entries separated by '|', each one "name,prefix". Tab 0 is the fixed
             // general tab added in front, so text with 2 '|' characters gives 3 entries and 4
             // tabs; entry i - 1 becomes tab i.
@@ -1539,11 +1539,11 @@ public class TradeLoginView extends FormPageLayout {
 
         if (AppState.config.style == 2) {
             int width = -1;
-            if ((AppState.config.vendor == 2700) || (AppState.config.vendor == 2702)) width = getPageWidth() * 2 / 3;
+            if ((AppState.config.padding == 2700) || (AppState.config.padding == 2702)) width = getPageWidth() * 2 / 3;
             deptLayout = createRowLayout(0, 1);
             deptLayout.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
             deptSpinner = createSpinner("选择营业部列表");
-            if ((AppState.config.vendor == 2700) || (AppState.config.vendor == 2702)) {
+            if ((AppState.config.padding == 2700) || (AppState.config.padding == 2702)) {
                 deptSpinner.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hxsctradeloginaccounttypebg"));
             }
             ArrayAdapter spinDeptsArray = new ArrayAdapter<>(AppState.activity,
@@ -1558,7 +1558,7 @@ public class TradeLoginView extends FormPageLayout {
             accountTypeLayout = createRowLayout(0, 0);
             accountTypeLayout.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
             accountTypeSpinner = createSpinner("选择账号类型");
-            if ((AppState.config.vendor == 2700) || (AppState.config.vendor == 2702)) {
+            if ((AppState.config.padding == 2700) || (AppState.config.padding == 2702)) {
                 accountTypeSpinner.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hxsctradeloginaccounttypebg"));
             }
             ArrayAdapter spinDeptsArray2 = new ArrayAdapter<>(AppState.activity,
@@ -1575,7 +1575,7 @@ public class TradeLoginView extends FormPageLayout {
             accountTypeLayout.addView(accountTypeSpinner);
 
             // The condition can never be true, so the account-type row is always left visible.
-            if ((AppState.config.vendor >= 1200) && (AppState.config.vendor < 1200)) {
+            if ((AppState.config.padding >= 1200) && (AppState.config.padding < 1200)) {
                 accountTypeLayout.setVisibility(8);
             }
         }
@@ -1583,8 +1583,8 @@ public class TradeLoginView extends FormPageLayout {
         accountLayout = createRowLayout(((AppState.config.style == 2) ? 0 : AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader")), 1);
         accountText = createCellText("点击选择账号", -1, appContext.textSize, -1, 8);
         accountText.setBackgroundDrawable(AppUtil.inputBackground);
-        if ((AppState.config.vendor != 1500) && (AppState.config.vendor != 1501) && (AppState.config.vendor != 1502)) {
-            if (((AppState.config.vendor != 2200) && (AppState.config.vendor != 2201)) || (formInfo.code != 4020)) {
+        if ((AppState.config.padding != 1500) && (AppState.config.padding != 1501) && (AppState.config.padding != 1502)) {
+            if (((AppState.config.padding != 2200) && (AppState.config.padding != 2201)) || (formInfo.code != 4020)) {
                 if (AppUtil.isEmpty(defaultAccount)) {
                     accountText.setHint("点击选择账号");
                 } else {
@@ -1649,7 +1649,7 @@ public class TradeLoginView extends FormPageLayout {
                 "tzt_tablegroupcellcenter")), Gravity.NO_GRAVITY);
         tradePwdInput = createEditText("请输入交易密码", -1, -2);
         tradePwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-        if ((AppState.config.vendor == 2700) || (AppState.config.vendor == 2702)) {
+        if ((AppState.config.padding == 2700) || (AppState.config.padding == 2702)) {
             addTextWatcher(tradePwdInput);
         }
         setDigitFilter(true, tradePwdInput);
@@ -1659,7 +1659,7 @@ public class TradeLoginView extends FormPageLayout {
                 "tzt_tablegroupcellcenter")), Gravity.NO_GRAVITY);
         commPwdInput = createEditText("请输入通讯密码", -1, -2);
         commPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-        if ((AppState.config.vendor == 2700) || (AppState.config.vendor == 2702)) {
+        if ((AppState.config.padding == 2700) || (AppState.config.padding == 2702)) {
             addTextWatcher(commPwdInput);
         }
         setDigitFilter(true, commPwdInput);
@@ -1683,16 +1683,16 @@ public class TradeLoginView extends FormPageLayout {
         bottomBar = createRowLayout(((AppState.config.style == 2) ? 0 : AppUtil.getDrawableId(getContext(),
                 "tzt_tablegroupcellfooter")), ((AppState.config.style == 2) ? Gravity.NO_GRAVITY : 2));
         String txt = "";
-        if ((AppState.config.vendor == 2700) || (AppState.config.vendor == 2702)) {
+        if ((AppState.config.padding == 2700) || (AppState.config.padding == 2702)) {
             txt = "立即";
         }
         loginButton = createButton(txt + "登录", (AppState.config.style == 2) ? -1 : appContext.dpToPx(80), Gravity.NO_GRAVITY);
         loginButton.setOnClickListener(loginClickListener);
         if (AppState.config.style == 2) {
-            if ((AppState.config.vendor == 2700) || (AppState.config.vendor == 2702)) {
+            if ((AppState.config.padding == 2700) || (AppState.config.padding == 2702)) {
                 loginButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hxsctradeloginbtnbg"));
             }
-            if (AppState.config.vendor == 1501) {
+            if (AppState.config.padding == 1501) {
                 loginButton.setTextColor(AppUtil.colorForeground);
             }
         }
@@ -1729,7 +1729,7 @@ public class TradeLoginView extends FormPageLayout {
         noticeText.setLines(5);
         noticeText.setVisibility(AppState.config.style == 2 ? 8 : 0);
 
-        if ((AppState.config.vendor != 2700) && (AppState.config.vendor != 2702)) {
+        if ((AppState.config.padding != 2700) && (AppState.config.padding != 2702)) {
             dynPwdLayout = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
             dynPwdInput = createEditText("请输入动态口令", -1, -2);
             dynPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -1836,7 +1836,7 @@ public class TradeLoginView extends FormPageLayout {
             topBar.addView(progress);
         }
 
-        if ((AppState.config.style == 1) && (AppState.config.vendor == 1502)) {
+        if ((AppState.config.style == 1) && (AppState.config.padding == 1502)) {
             loginButton.setTextColor(AppUtil.backgroundColor);
             rightButton.setTextColor(AppUtil.backgroundColor);
             addAccountButton.setTextColor(AppUtil.backgroundColor);
@@ -1854,7 +1854,7 @@ public class TradeLoginView extends FormPageLayout {
             if (AppState.config.style == 2) {
                 addView(accountTypeLayout);
 
-                if ((AppState.config.vendor != 2700) && (AppState.config.vendor != 2702)) {
+                if ((AppState.config.padding != 2700) && (AppState.config.padding != 2702)) {
                     addView(deptLayout);
                 }
             }
@@ -1862,7 +1862,7 @@ public class TradeLoginView extends FormPageLayout {
             addView(passwordLayout);
             // For vendors 2700 and 2702, the dynamic-password row is added here, after the type
             // spinner and captcha, and stays hidden. Other vendors add it after the checkbox row.
-            if ((AppState.config.vendor == 2700) || (AppState.config.vendor == 2702)) {
+            if ((AppState.config.padding == 2700) || (AppState.config.padding == 2702)) {
                 addView(dynPwdTypeLayout);
                 addView(captchaLayout);
                 addView(dynPwdLayout);
@@ -1872,7 +1872,7 @@ public class TradeLoginView extends FormPageLayout {
             addView(dynPwdCheckLayout);
             dynPwdCheckLayout.setVisibility(8);
 
-            if ((AppState.config.vendor != 2700) && (AppState.config.vendor != 2702)) {
+            if ((AppState.config.padding != 2700) && (AppState.config.padding != 2702)) {
                 addView(dynPwdLayout);
                 dynPwdLayout.setVisibility(8);
                 // In dynamic-password mode 1, the checkbox and input rows are shown from the
@@ -1883,14 +1883,14 @@ public class TradeLoginView extends FormPageLayout {
                 }
             }
             addView(bottomBar);
-            if ((AppState.config.vendor != 2700) && (AppState.config.vendor != 2702)) {
+            if ((AppState.config.padding != 2700) && (AppState.config.padding != 2702)) {
                 addView(accountButtonLayout);
-                if (AppState.config.embedded && (AppState.config.vendor == 1000 || AppState.config.vendor == 1001)) {
+                if (AppState.config.embedded && (AppState.config.padding == 1000 || AppState.config.padding == 1001)) {
                     addView(simulateLayout);
                 }
                 addView(noticeText);
             } else {
-                if (!AppState.directLogin || AppState.config.vendor == 2702) {
+                if (!AppState.directLogin || AppState.config.padding == 2702) {
                     addView(independentLayout);
                 }
                 addView(lineImage);
@@ -1908,13 +1908,13 @@ public class TradeLoginView extends FormPageLayout {
             if (AppState.config.style == 2) {
                 contentLayout.addView(accountTypeLayout);
 
-                if ((AppState.config.vendor != 2700) && (AppState.config.vendor != 2702)) {
+                if ((AppState.config.padding != 2700) && (AppState.config.padding != 2702)) {
                     contentLayout.addView(deptLayout);
                 }
             }
             contentLayout.addView(accountLayout);
             contentLayout.addView(passwordLayout);
-            if ((AppState.config.vendor == 2700) || (AppState.config.vendor == 2702)) {
+            if ((AppState.config.padding == 2700) || (AppState.config.padding == 2702)) {
                 contentLayout.addView(dynPwdTypeLayout);
                 contentLayout.addView(captchaLayout);
                 contentLayout.addView(dynPwdLayout);
@@ -1924,7 +1924,7 @@ public class TradeLoginView extends FormPageLayout {
             contentLayout.addView(dynPwdCheckLayout);
             dynPwdCheckLayout.setVisibility(8);
 
-            if ((AppState.config.vendor != 2700) && (AppState.config.vendor != 2702)) {
+            if ((AppState.config.padding != 2700) && (AppState.config.padding != 2702)) {
                 contentLayout.addView(dynPwdLayout);
                 dynPwdLayout.setVisibility(8);
                 if (appContext.dynPwdMode == 1) {
@@ -1933,14 +1933,14 @@ public class TradeLoginView extends FormPageLayout {
                 }
             }
             contentLayout.addView(bottomBar);
-            if ((AppState.config.vendor != 2700) && (AppState.config.vendor != 2702)) {
+            if ((AppState.config.padding != 2700) && (AppState.config.padding != 2702)) {
                 contentLayout.addView(accountButtonLayout);
-                if (AppState.config.vendor == 1000 || AppState.config.vendor == 1001) {
+                if (AppState.config.padding == 1000 || AppState.config.padding == 1001) {
                     contentLayout.addView(simulateLayout);
                 }
                 contentLayout.addView(noticeText);
             } else {
-                if (!AppState.directLogin || AppState.config.vendor == 2702) {
+                if (!AppState.directLogin || AppState.config.padding == 2702) {
                     contentLayout.addView(independentLayout);
                 }
                 contentLayout.addView(lineImage);
@@ -1957,7 +1957,7 @@ public class TradeLoginView extends FormPageLayout {
 
         // For vendors 2700 and 2702, the account field takes focus and the soft keyboard is
         // toggled so the user can type right away.
-        if (((AppState.config.vendor == 2700) || (AppState.config.vendor == 2702)) && (accountInput != null) && (accountInput != null)) {
+        if (((AppState.config.padding == 2700) || (AppState.config.padding == 2702)) && (accountInput != null) && (accountInput != null)) {
             accountInput.setFocusableInTouchMode(true);
             accountInput.requestFocus();
             InputMethodManager imm = (InputMethodManager) accountInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

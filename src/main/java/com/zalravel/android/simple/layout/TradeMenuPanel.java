@@ -43,7 +43,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 		this.formInfo.formID = pageID;
 		// Edition 1602 replaces pageRect with the result of the digit filter before any views are
 		// built, so every height below is taken from the filtered rect.
-		if (AppState.config.edition == 1602) {
+		if (AppState.config.padding == 1602) {
 			this.pageRect = this.setDigitFilter(true, this.pageRect);
 		}
 		this.buildViews();
@@ -90,7 +90,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 				break;
 			case 2106:
 				configName = "searchcommon";
-				if (AppState.config.edition == 1100) {
+				if (AppState.config.padding == 1100) {
 					configName = "queryzhijin";
 				}
 				break;
@@ -194,7 +194,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 				// Only form 3004 on edition 2100 goes past "searchcommon". "OB" picks the buy bar
 				// and "OS" picks the sell bar. Both checks read the same parameter, so at most one
 				// of them matches.
-				if (AppState.config.edition == 2100) {
+				if (AppState.config.padding == 2100) {
 					if (this.formInfo.formID == 3004) {
 						String hushenTradeType = AppUtil.getParam("PARAM_SANBAN_TYPE", false);
 						if (hushenTradeType.equals("OB")) {
@@ -202,7 +202,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 						}
 					}
 				}
-				if (AppState.config.edition == 2100) {
+				if (AppState.config.padding == 2100) {
 					if (this.formInfo.formID == 3004) {
 						String hushenTradeType = AppUtil.getParam("PARAM_SANBAN_TYPE", false);
 						if (hushenTradeType.equals("OS")) {
@@ -288,15 +288,15 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 				configName = "funddingshidinge";
 				break;
 			case 2654:
-				if (AppState.config.edition != 2500) {
+				if (AppState.config.padding != 2500) {
 					configName = "searchcancel";
 				} else {
 					configName = "searchcommon";
 				}
 				break;
 			case 2656:
-				if (AppState.config.edition != 1600 && AppState.config.edition != 1602
-						&& AppState.config.edition != 2100 && AppState.config.edition != 2101) {
+				if (AppState.config.padding != 1600 && AppState.config.padding != 1602
+						&& AppState.config.padding != 2100 && AppState.config.padding != 2101) {
 					configName = "searchcommon";
 				} else {
 					configName = "searchcancel";
@@ -342,7 +342,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 				break;
 			case 4008:
 				configName = "searchcommon";
-				if (AppState.config.edition == 1100) {
+				if (AppState.config.padding == 1100) {
 					configName = "traderzrqchaxunfund";
 				}
 				break;
@@ -362,7 +362,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 				break;
 			case 4053:
 				configName = "searchcommon";
-				if (AppState.config.edition == 2100) {
+				if (AppState.config.padding == 2100) {
 					if (!AppUtil.getParam("PARAM_INFOSTRING1", false).equals("")) {
 						configName = "traderzrqfinancingdetai";
 					}
@@ -515,7 +515,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 				if (!this.appContext.isTradeForm(this.formInfo.formID)) {
 					((Button) menuButtons.elementAt(i)).setFocusableInTouchMode(true);
 					((Button) menuButtons.elementAt(i)).requestFocus();
-					switch (AppState.config.edition) {
+					switch (AppState.config.padding) {
 						case 2103:
 							((Button) menuButtons.elementAt(i)).setTextColor(-1);
 							break;
@@ -527,7 +527,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 				}
 
 			} else {
-				switch (AppState.config.edition) {
+				switch (AppState.config.padding) {
 					case 2103:
 						((Button) menuButtons.elementAt(i)).setTextColor(-1);
 						break;
@@ -622,7 +622,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 
 		// The old stock bar is only for edition 2800 with the bar enabled and form IDs below 2000.
 		// Forms 1516 and 1001 use the self-stock item list.
-		if ((AppState.config.edition == 2800) && AppState.config.showStockBar && (this.formInfo.formID < 2000)) {
+		if ((AppState.config.padding == 2800) && AppState.config.showStockBar && (this.formInfo.formID < 2000)) {
 			topHeight = com.zalravel.android.simple.app.AppState.getY();
 			this.oldStockBar = new com.zalravel.android.simple.ui.OldStockBar(com.zalravel.android.simple.app.AppState.activity,
 					vgBase, this.formInfo.formID, new com.zalravel.android.simple.base.Bounds(this.pageRect.x, 0, this.pageRect.width,
@@ -652,8 +652,8 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 		AppUtil.setParam("PARAM_TRADETABLETWICECLICK", twice);
 
 		if (AppState.isLoginRequired(this.formInfo.formID)
-				&& (AppState.config.edition == 1300 || AppState.config.edition == 3300
-						|| AppState.config.edition == 2500)) {
+				&& (AppState.config.padding == 1300 || AppState.config.padding == 3300
+						|| AppState.config.padding == 2500)) {
 			// Two rows of standard height plus padding above and below. For example, with getY()
 			// at 40 and padding at 5, the row is 90 tall.
 			rowHeight = com.zalravel.android.simple.app.AppState.getY() * 2 + padding * 2;
@@ -662,7 +662,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 			dateSearchBar.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(),
 					rowHeight));
 			this.addView(dateSearchBar);
-		} else if (AppState.isLoginRequired(this.formInfo.formID) && AppState.config.edition == 3600) {
+		} else if (AppState.isLoginRequired(this.formInfo.formID) && AppState.config.padding == 3600) {
 			rowHeight = com.zalravel.android.simple.app.AppState.getY() + padding;
 			DateSearchBar dateSearchBar = new DateSearchBar(this.getContext(), new com.zalravel.android.simple.base.Bounds(0, 0, this.getPageWidth(), rowHeight),
 					this, "");
@@ -690,7 +690,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 				}
 			}
 			if (bOptionMenu) {
-				if (AppState.isLandscapeKind() && AppState.config.edition != 3600) {
+				if (AppState.isLandscapeKind() && AppState.config.padding != 3600) {
 					this.extraHeight = appContext.dpToPx(100);
 				} else {
 					this.extraHeight = appContext.dpToPx(60);
@@ -712,7 +712,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 		pageFrame.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(),
 				this.pageBounds.getHeight()));
 
-		this.pageView = (com.zalravel.android.simple.base.PageView) vgBase.dispatcher.createView(com.zalravel.android.simple.app.AppState.activity,
+		this.pageView = (com.zalravel.android.simple.base.PageView) vgBase.dispatcher.createPage(com.zalravel.android.simple.app.AppState.activity,
 				vgBase, this.formInfo.formID, this.pageBounds, false, false);
 
 		pageFrame.addView((View) this.pageView);
@@ -771,7 +771,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 
 					aButton.setTextColor(appContext.getButtonTextColor(this.formInfo.formID));
 
-					if (AppState.config.edition == 1602) {
+					if (AppState.config.padding == 1602) {
 						if (appContext.isTradeForm(this.formInfo.formID)) {
 							aButton.setBackgroundResource(AppUtil.getDrawableId(this
 									.getContext(), "tzt_hqbottombtnbg"));
@@ -784,7 +784,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 									.getContext(), "tzt_bottombtnbarbg"));
 						}
 					}
-					else if (AppState.config.edition == 1200) {
+					else if (AppState.config.padding == 1200) {
 						panel.setPadding(this.padding, 0, this.padding, 0);
 						params.setMargins((i == 0 ? 0 : padding), this.padding, 0, this.padding);
 						aButton.setBackgroundResource(AppUtil.getDrawableId(this

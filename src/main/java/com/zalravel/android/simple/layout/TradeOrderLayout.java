@@ -64,7 +64,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 				addView(this.createColoredRow(Color.rgb(62, 62, 62)));
 				addView(counterSeatRow);
 				addView(this.createColoredRow(Color.rgb(62, 62, 62)));
-				if (AppState.config.serverType == 1602) {
+				if (AppState.config.padding == 1602) {
 					contractRow.setBackgroundColor(Color.rgb(62, 62, 62));
 					counterSeatRow.setBackgroundColor(Color.rgb(62, 62, 62));
 					// Both paddings are the same scaled value. The two names only keep left and
@@ -89,7 +89,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 				addView(this.createColoredRow(Color.rgb(62, 62, 62)));
 				addView(counterShareRow);
 				addView(this.createColoredRow(Color.rgb(62, 62, 62)));
-				if (AppState.config.serverType == 1602) {
+				if (AppState.config.padding == 1602) {
 					contractRow.setBackgroundColor(Color.rgb(62, 62, 62));
 					counterSeatRow.setBackgroundColor(Color.rgb(62, 62, 62));
 					counterShareRow.setBackgroundColor(Color.rgb(62, 62, 62));
@@ -146,7 +146,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 			counterSeatRow.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
 			TextView tv_t2 = createCellText("对手席位", -1, UiConstants.textSize, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
 			tv_t2.setLayoutParams(param2);
-			if (AppState.config.serverType == 1602) {
+			if (AppState.config.padding == 1602) {
 				tv_t2.setTextSize(UiConstants.textSize + 2);
 				tv_t1.setTextSize(UiConstants.textSize + 2);
 			}
@@ -162,7 +162,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 			// For server type 2100 a passed-in parameter of the form "contract&seat" pre-fills
 			// both inputs. For example "123&456" gives contractNo "123" and counterSeat "456".
 			// Without "&", the fields keep their earlier values, which may be null.
-			if (AppState.config.serverType == 2100) {
+			if (AppState.config.padding == 2100) {
 				String content = AppUtil.getParam("PARAM_STOCKDETAIL_CONTENT1", true);
 				if (content.indexOf("&") > -1) {
 					contractNo = content.substring(0, content.indexOf("&"));
@@ -326,7 +326,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 			default:
 				return;
 		}
-		if (AppState.config.isPhone) {
+		if (AppState.config.enabled) {
 			openPage(jumpPageId, false);
 		} else {
 			// On tablets the hosting PadViewGroup swaps pages in place. On phones a new page is
@@ -346,7 +346,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 			case 150:
 			case 151:
 				// Only server type 2500 quote requests carry the price type.
-				if (AppState.config.serverType == 2500) {
+				if (AppState.config.padding == 2500) {
 					request.setParam("PriceType", priceType);
 				}
 				body = buildQuoteRequest(request);
@@ -369,7 +369,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 
 	@Override
 	protected void addExtraRowHook() {
-		if ((AppState.config.serverType == 2100 || AppState.config.serverType == 1200)
+		if ((AppState.config.padding == 2100 || AppState.config.padding == 1200)
 				&& (pageConfig.pageId == 3005 || pageConfig.pageId == 3006)) {
 			//转让类型
 			extraRow = createHorizontalRow(AppUtil.getDrawableId(getContext(),"tzt_tablegroupcellcenternoline"), 0);
@@ -455,8 +455,8 @@ public class TradeOrderLayout extends TradeOrderPanel {
 		if (AppUtil.isEmpty(pageConfig.title)) {
 			switch (pageConfig.pageId) {
 				case 3005: {
-					if ((AppState.config.serverType >= 1600 && AppState.config.serverType < 1700)
-							|| (AppState.config.serverType == 2100) || (AppState.config.serverType == 1200)|| (AppState.config.serverType == 3500)) {
+					if ((AppState.config.padding >= 1600 && AppState.config.padding < 1700)
+							|| (AppState.config.padding == 2100) || (AppState.config.padding == 1200)|| (AppState.config.padding == 3500)) {
 						pageConfig.title = "限价买入";
 					} else {
 						pageConfig.title = "意向买入";
@@ -464,8 +464,8 @@ public class TradeOrderLayout extends TradeOrderPanel {
 					break;
 				}
 				case 3006: {
-					if ((AppState.config.serverType >= 1600 && AppState.config.serverType < 1700)
-							|| (AppState.config.serverType == 2100) || (AppState.config.serverType == 1200)|| (AppState.config.serverType == 3500)) {
+					if ((AppState.config.padding >= 1600 && AppState.config.padding < 1700)
+							|| (AppState.config.padding == 2100) || (AppState.config.padding == 1200)|| (AppState.config.padding == 3500)) {
 						pageConfig.title = "限价卖出";
 					} else {
 						pageConfig.title = "意向卖出";
@@ -490,7 +490,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 					break;
 				}
 				case 3009: {
-					if (AppState.config.serverType == 3500) {
+					if (AppState.config.padding == 3500) {
 						pageConfig.title = "成交确认买入";
 					} else {
 						pageConfig.title = "确认买入";
@@ -498,7 +498,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 					break;
 				}
 				case 3010: {
-					if (AppState.config.serverType == 3500) {
+					if (AppState.config.padding == 3500) {
 						pageConfig.title = "成交确认卖出";
 					} else {
 						pageConfig.title = "确认卖出";
@@ -516,7 +516,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 		if (nAction == 150 ||nAction== 151
 				) {
 			if ((pageConfig.pageId == 3005 || pageConfig.pageId == 3006)
-					&& (AppState.config.serverType == 2100||AppState.config.serverType== 2101 || extraRow != null)) {
+					&& (AppState.config.padding == 2100||AppState.config.padding== 2101 || extraRow != null)) {
 				// Quotes on 3005/3006 chain a transfer-type query (5124) when server type is 2100
 				// or 2101, or when the transfer-type row exists.
 				LinkRequest transTypeRequest = new LinkRequest(5124, 1, this);
@@ -626,7 +626,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 						return;
 					}
 					if (AppState.config.protocolType == 2) {
-						if (AppState.config.serverType == 3500) {
+						if (AppState.config.padding == 3500) {
 							request =
 							new LinkRequest(150, 1, this);
 						}

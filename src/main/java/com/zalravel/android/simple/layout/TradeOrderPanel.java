@@ -250,11 +250,11 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 	 * shown as available. MaxCount <= 0 clears only the quantity and keeps any earlier grid.
 	 */
 	private boolean parseHoldingGrid(LinkRequest aLink) {
-		int n_nHoldingCount = aLink.reply.getInt("MaxCount");
+		int n_nHoldingCount = aLink.answerData.getInt("MaxCount");
 		if (n_nHoldingCount <= 0) {
 			holdingQuantity = "";
 		} else {
-			String n_sHoldingDetail = aLink.reply.getString("Grid");
+			String n_sHoldingDetail = aLink.answerData.getString("Grid");
 			if (n_sHoldingDetail != null) {
 				holdingGrid = LinkRequest.splitLines(n_sHoldingDetail,
 						n_nHoldingCount);
@@ -378,7 +378,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 	 * stock-trade forms. Everything else returns false.
 	 */
 	public boolean canTradeHere() {
-		switch (AppState.config.brokerType) {
+		switch (AppState.config.padding) {
 		case 1200:
 		case 2100:
 		case 2303:
@@ -458,7 +458,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		if (UiConstants.isDarkStyle()) {
 			setBackgroundColor(Color.rgb(34, 34, 34));
 		}
-		if (!AppState.config.isPhone) {
+		if (!AppState.config.enabled) {
 			titleView10 = createCenteredText(formInfo.title);
 		}
 		if (formInfo.functionId == 2111) {
@@ -775,7 +775,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		}
 		selectedAccountIndex = 0;
 		if (formInfo.functionId == 2103) {
-			if (AppState.config.isPhone) {
+			if (AppState.config.enabled) {
 				openFunction(2104, false);
 			} else {
 				PadViewGroup padViewGroup = (PadViewGroup) UiConstants
@@ -783,7 +783,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 				padViewGroup.showFunction(2104);
 			}
 		} else if (formInfo.functionId == 2104) {
-			if (AppState.config.isPhone) {
+			if (AppState.config.enabled) {
 				openFunction(2103, false);
 			} else {
 				PadViewGroup padViewGroup = (PadViewGroup) UiConstants
@@ -791,7 +791,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 				padViewGroup.showFunction(2103);
 			}
 		} else if (formInfo.functionId == 2151) {
-			if (AppState.config.isPhone) {
+			if (AppState.config.enabled) {
 				openFunction(2152, false);
 			} else {
 				PadViewGroup padViewGroup = (PadViewGroup) UiConstants
@@ -799,7 +799,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 				padViewGroup.showFunction(2152);
 			}
 		} else if (formInfo.functionId == 2152) {
-			if (AppState.config.isPhone) {
+			if (AppState.config.enabled) {
 				openFunction(2151, false);
 			} else {
 				PadViewGroup padViewGroup = (PadViewGroup) UiConstants
@@ -807,7 +807,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 				padViewGroup.showFunction(2151);
 			}
 		} else if (formInfo.functionId == 16010) {
-			if (AppState.config.isPhone) {
+			if (AppState.config.enabled) {
 				openFunction(16011, false);
 			} else {
 				PadViewGroup padViewGroup = (PadViewGroup) UiConstants
@@ -815,7 +815,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 				padViewGroup.showFunction(16011);
 			}
 		} else if (formInfo.functionId == 16011) {
-			if (AppState.config.isPhone) {
+			if (AppState.config.enabled) {
 				openFunction(16010, false);
 			} else {
 				PadViewGroup padViewGroup = (PadViewGroup) UiConstants
@@ -1064,7 +1064,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		case 4634:
 		case 4636:
 		case 2151:
-			fundTypeLabelText = (AppState.config.brokerType == 2000) ? "可买"
+			fundTypeLabelText = (AppState.config.padding == 2000) ? "可买"
 					: "约买";
 			break;
 		case 2104:
@@ -1078,7 +1078,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		case 2111:
 		case 12319:
 		case 2152:
-			fundTypeLabelText = (AppState.config.brokerType == 2000) ? "可卖"
+			fundTypeLabelText = (AppState.config.padding == 2000) ? "可卖"
 					: "约卖";
 			break;
 		default:
@@ -1176,9 +1176,9 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			showProgress(false, true, 100);
 		}
 		if (!AppUtil.isEmpty(responseBody)) {
-			if (request.errorCode == -206010) {
+			if (request.errorNo == -206010) {
 				shareholderGrid = UiConstants.parseStockList(self, request);
-			} else if (request.errorCode < 0) {
+			} else if (request.errorNo < 0) {
 				if (request.isFatal() || request.action == 150
 						|| request.action == 151) {
 					if (isQuickPriceChange) {
@@ -1186,10 +1186,10 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 					}
 					stopPolling();
 				}
-				onExitResult(2, request.errorCode, request.action);
+				onExitResult(2, request.errorNo, request.action);
 				boolean n_bFundIncomplete = false;
-				if (request.action == 150 && request.errorCode == -77
-						&& AppState.config.brokerType == 1602) {
+				if (request.action == 150 && request.errorNo == -77
+						&& AppState.config.padding == 1602) {
 					n_bFundIncomplete = true;
 				}
 				int n_nCallerCode = 938;
@@ -1357,8 +1357,8 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 				formInfo.functionId != 2111 ? codeRow.getPaddingTop() : 0,
 				codeRow.getPaddingRight(), 0);
 		String labelText = "股票代码";
-		if (AppState.config.brokerType == 1500
-				|| AppState.config.brokerType == 1501) {
+		if (AppState.config.padding == 1500
+				|| AppState.config.padding == 1501) {
 			labelText = "证券代码";
 		}
 		TextView label = createCellText(labelText, -1,
@@ -1390,7 +1390,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		case 4637:
 		case 12319:
 		case 13017:
-			if (AppState.config.brokerType != 2800) {
+			if (AppState.config.padding != 2800) {
 				codeInput.setDropDownDrawable(getResources().getDrawable(
 						AppUtil.getDrawableId(AppState.activity,
 								"tzt_edittext_dlgbg")), true);
@@ -1525,7 +1525,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			priceDownParams.setMargins(padding, 0, padding, 0);
 		}
 		priceDownIcon.setLayoutParams(priceDownParams);
-		if (AppState.config.brokerType == 1600) {
+		if (AppState.config.padding == 1600) {
 			priceDownIcon.setImageResource(AppUtil.getDrawableId(getContext(),
 					"tzt_arrowdown"));
 		} else {
@@ -1561,7 +1561,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			priceUpParams.setMargins(padding, 0, 0, 0);
 		}
 		priceUpIcon.setLayoutParams(priceUpParams);
-		if (AppState.config.brokerType == 1600) {
+		if (AppState.config.padding == 1600) {
 			priceUpIcon.setImageResource(AppUtil.getDrawableId(getContext(),
 					"tzt_arrowup"));
 		} else {
@@ -1884,7 +1884,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		if (n_bBack) {
 			needRefresh = false;
 			clearPendingState();
-			if (AppState.config.brokerType != 1300) {
+			if (AppState.config.padding != 1300) {
 				stockCode = "";
 				marketNo = "";
 			}
@@ -2087,7 +2087,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			case 2103:
 			case 2151:
 			case 16010:
-				if (AppState.config.isPhone) {
+				if (AppState.config.enabled) {
 					formInfo.title = "委托买入";
 				} else {
 					try {
@@ -2111,7 +2111,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			case 2104:
 			case 2152:
 			case 16011:
-				if (AppState.config.isPhone) {
+				if (AppState.config.enabled) {
 					formInfo.title = "委托卖出";
 				} else {
 					try {
@@ -2217,9 +2217,9 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 									itemText = itemText + "("
 											+ formInfo.grid[i][stockIndexCol] + ")";
 								}
-								if (AppState.config.brokerType != 1500
-										&& AppState.config.brokerType != 1502
-										&& AppState.config.brokerType != 1501
+								if (AppState.config.padding != 1500
+										&& AppState.config.padding != 1502
+										&& AppState.config.padding != 1501
 										&& kyIndexCol >= 0) {
 									itemText = itemText + " "
 											+ formInfo.grid[i][kyIndexCol];
@@ -2392,7 +2392,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 					// branch sends and returns itself instead of falling through to the shared
 					// send below.
 					if (AppState.config.protocolVersion == 2
-							&& AppState.config.brokerType == 3500) {
+							&& AppState.config.padding == 3500) {
 						aLink = new LinkRequest(150, 1, this);
 					}
 					if (aLink == null) {
@@ -2634,29 +2634,29 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 	 * server message.
 	 */
 	protected boolean parseStockIndexes(LinkRequest request) {
-		stockIndexCol = request.reply.getIntOrDefault("StockIndex", -1);
+		stockIndexCol = request.answerData.getIntOrDefault("StockIndex", -1);
 		if (stockIndexCol < 0) {
-			stockIndexCol = request.reply.getIntOrDefault("StockCodeIndex", -1);
+			stockIndexCol = request.answerData.getIntOrDefault("StockCodeIndex", -1);
 		}
-		request.reply.getIntOrDefault("AccountIndex", -1);
-		stockNameCol = request.reply.getIntOrDefault("StockNameIndex", -1);
+		request.answerData.getIntOrDefault("AccountIndex", -1);
+		stockNameCol = request.answerData.getIntOrDefault("StockNameIndex", -1);
 		if (stockNameCol == -1) {
-			stockNameCol = request.reply.getIntOrDefault("StockName", -1);
+			stockNameCol = request.answerData.getIntOrDefault("StockName", -1);
 			if (stockNameCol == -1) {
 				stockNameCol = stockIndexCol;
 			}
 		}
-		kyIndexCol = request.reply.getIntOrDefault("KYIndex", -1);
-		int n_nRecordCount = request.reply.getInt("MaxCount");
+		kyIndexCol = request.answerData.getIntOrDefault("KYIndex", -1);
+		int n_nRecordCount = request.answerData.getInt("MaxCount");
 		if (n_nRecordCount < 0) {
-			if (request.message != null && !request.message.equals("")) {
-				showDialog(941, "", request.message, 1);
+			if (request.errorMessage != null && !request.errorMessage.equals("")) {
+				showDialog(941, "", request.errorMessage, 1);
 			} else {
-				showDialog(941, "", request.message, 1);
+				showDialog(941, "", request.errorMessage, 1);
 			}
 		} else {
 			formInfo.recordCount = n_nRecordCount;
-			String n_sRecordList = request.reply.getString("Grid");
+			String n_sRecordList = request.answerData.getString("Grid");
 			if (n_sRecordList != null) {
 				formInfo.grid = LinkRequest.splitLines(n_sRecordList,
 						LinkRequest.countChar(n_sRecordList, 13));
@@ -2693,8 +2693,8 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 	 * The balance is taken from the first grid row at the USABLEINDEX column.
 	 */
 	protected boolean parseAvailableBalance(LinkRequest request) {
-		int indexBank = request.reply.getIntOrDefault("USABLEINDEX", -1);
-		String n_sHoldingDetail = request.reply.getString("Grid");
+		int indexBank = request.answerData.getIntOrDefault("USABLEINDEX", -1);
+		String n_sHoldingDetail = request.answerData.getString("Grid");
 		if (n_sHoldingDetail != null) {
 			String[][] stockHolding = LinkRequest.splitLines(
 					n_sHoldingDetail, LinkRequest.countChar(n_sHoldingDetail, 13));
@@ -2956,10 +2956,10 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 	}
 
 	public boolean parseQuoteOnly(LinkRequest aLink) {
-		int n_nMaxCount = aLink.reply.getInt("MaxCount");
+		int n_nMaxCount = aLink.answerData.getInt("MaxCount");
 		if (n_nMaxCount > 0) {
-			transTypeIndex = aLink.reply.getIntOrDefault("TransTypeIndex", -1);
-			String n_sHoldingDetail = aLink.reply.getString("Grid");
+			transTypeIndex = aLink.answerData.getIntOrDefault("TransTypeIndex", -1);
+			String n_sHoldingDetail = aLink.answerData.getString("Grid");
 			if (n_sHoldingDetail != null) {
 				String[][] stockHolding = LinkRequest.splitLines(
 						n_sHoldingDetail, n_nMaxCount);
@@ -2973,11 +2973,11 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 	}
 
 	protected boolean parseQuoteResult(LinkRequest request) {
-		String n_sBankMoney = request.reply.getString("BankLsh");
+		String n_sBankMoney = request.answerData.getString("BankLsh");
 		if (AppUtil.isEmpty(n_sBankMoney)) {
-			n_sBankMoney = request.reply.getString("Usable");
+			n_sBankMoney = request.answerData.getString("Usable");
 			if (AppUtil.isEmpty(n_sBankMoney)) {
-				n_sBankMoney = request.reply.getString("BankVolume");
+				n_sBankMoney = request.answerData.getString("BankVolume");
 			}
 		}
 		// Balance is read from BankLsh, then Usable, then BankVolume, and trimmed by
@@ -2989,14 +2989,14 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			availableBalance = "0";
 		}
 		if (AppUtil.isEmpty(availableBalance)) {
-			n_sBankMoney = request.reply.getString("BankVolume");
+			n_sBankMoney = request.answerData.getString("BankVolume");
 			if (n_sBankMoney != null) {
 				availableBalance = n_sBankMoney;
 			} else {
 				availableBalance = "";
 			}
 		}
-		String n_sStockName = request.reply.getString("Title");
+		String n_sStockName = request.answerData.getString("Title");
 		if (n_sStockName != null) {
 			stockName = n_sStockName;
 		} else {
@@ -3004,11 +3004,11 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			entrustPrice = "";
 		}
 
-		String n_sPriceGetCode = request.reply.getString("StockCode");
+		String n_sPriceGetCode = request.answerData.getString("StockCode");
 		if (!AppUtil.isEmpty(n_sPriceGetCode)) {
 			stockCode = n_sPriceGetCode;
 		}
-		String n_sPriceGet = request.reply.getString("ContactID");
+		String n_sPriceGet = request.answerData.getString("ContactID");
 		if (n_sPriceGet != null) {
 			// ContactID seeds entrustPrice only the first time a given code is seen. Later replies
 			// for the same code leave the price the user typed alone.
@@ -3021,7 +3021,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			lastContactStock = stockCode;
 		}
 		if (hasCode(formInfo.functionId)) {
-			n_sPriceGet = request.reply.getString("Price");
+			n_sPriceGet = request.answerData.getString("Price");
 			if (!AppUtil.isEmpty(n_sPriceGet)) {
 				priceText = n_sPriceGet;
 				lastContactStock = stockCode;
@@ -3035,7 +3035,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		} else {
 			priceText = entrustPrice;
 		}
-		n_sPriceGet = request.reply.getString("buysell");
+		n_sPriceGet = request.answerData.getString("buysell");
 		if (n_sPriceGet != null) {
 			// Switching to a different code resets the account choice to the first row. A repeat
 			// quote for the same code keeps the user's account.
@@ -3144,12 +3144,12 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		// Only replies to action 150 carry the batch flag. A missing flag is stored as -2, which
 		// submitOrder treats like 1. Integer.parseInt throws on a non-numeric flag.
 		if (request.action == 150) {
-			String n_sBatchFlag = request.reply.getString("CommBatchEntrustInfo");
+			String n_sBatchFlag = request.answerData.getString("CommBatchEntrustInfo");
 			if (AppUtil.isEmpty(n_sBatchFlag)) {
 				n_sBatchFlag = "-2";
 			}
 			batchStatus = Integer.parseInt(n_sBatchFlag);
-			batchMessage = request.reply.getString("BankMoney");
+			batchMessage = request.answerData.getString("BankMoney");
 			if (AppUtil.isEmpty(batchMessage)) {
 				batchMessage = "";
 			}
@@ -3166,11 +3166,11 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 	 * does not lose what the user typed.
 	 */
 	public boolean parseQuoteRefresh(LinkRequest aLink) {
-		String n_sPriceGetCode = aLink.reply.getString("StockCode");
+		String n_sPriceGetCode = aLink.answerData.getString("StockCode");
 		if (!AppUtil.isEmpty(n_sPriceGetCode)) {
 			stockCode = n_sPriceGetCode;
 		}
-		String n_sPriceGet = aLink.reply.getString("ContactID");
+		String n_sPriceGet = aLink.answerData.getString("ContactID");
 		if (n_sPriceGet != null) {
 			if (lastContactStock == null
 					|| !stockCode.equals(lastContactStock)) {
@@ -3181,7 +3181,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			lastContactStock = stockCode;
 		}
 		if (hasCode(formInfo.functionId)) {
-			n_sPriceGet = aLink.reply.getString("Price");
+			n_sPriceGet = aLink.answerData.getString("Price");
 			if (!AppUtil.isEmpty(n_sPriceGet)) {
 				priceText = n_sPriceGet;
 				lastContactStock = stockCode;
@@ -3192,7 +3192,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		} else {
 			priceText = entrustPrice;
 		}
-		n_sPriceGet = aLink.reply.getString("buysell");
+		n_sPriceGet = aLink.answerData.getString("buysell");
 		if (n_sPriceGet != null) {
 			lastStockCode = stockCode;
 			buySellRaw = n_sPriceGet;
@@ -3287,8 +3287,8 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 	}
 
 	protected boolean handleErrorResponse(LinkRequest aLink) {
-		showDialog(937, "", aLink.message, 1);
-		onExitResult(2, aLink.errorCode, aLink.action);
+		showDialog(937, "", aLink.errorMessage, 1);
+		onExitResult(2, aLink.errorNo, aLink.action);
 		return true;
 	}
 
@@ -3300,7 +3300,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 	 */
 	protected boolean handleOrderError(LinkRequest aLink) {
 		if ((formInfo.functionId == 2103 || formInfo.functionId == 2104)
-				&& (AppState.config.brokerType == 1000 || AppState.config.brokerType == 1001)) {
+				&& (AppState.config.padding == 1000 || AppState.config.padding == 1001)) {
 			String sharelable = "";
 			if (formInfo.functionId == 2103) {
 				sharelable = "买入：";
@@ -3310,7 +3310,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			sharelable = sharelable + stockCode;
 			String sharable2 = "价格：" + entrustPrice + "元";
 			shareText = "errorMsg="
-					+ aLink.message + "\r\n" + "sharelable="
+					+ aLink.errorMessage + "\r\n" + "sharelable="
 					+ sharelable + "\r\n" + "sharelable2="
 					+ sharable2 + "\r\n" + "stockcode="
 					+ stockCode + "\r\n" + "stockname="
@@ -3321,16 +3321,16 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 							+ "\r\n" + "direction="
 							+ (formInfo.functionId == 2103 ? 1 : 2) + "\r\n"
 									+ "contract_no=";
-			if (aLink.message.indexOf("合同号为:") >= 0) {
-				shareText += aLink.message.substring(aLink.message
+			if (aLink.errorMessage.indexOf("合同号为:") >= 0) {
+				shareText += aLink.errorMessage.substring(aLink.errorMessage
 						.indexOf("合同号为:") + "合同号为:".length(),
-						aLink.message.length());
+						aLink.errorMessage.length());
 			}
 			showDialog(943, "炒跟分享", shareText, 1);
 		} else {
-			showDialog(937, "", aLink.message, 1);
+			showDialog(937, "", aLink.errorMessage, 1);
 		}
-		onExitResult(2, aLink.errorCode, aLink.action);
+		onExitResult(2, aLink.errorNo, aLink.action);
 		return true;
 	}
 

@@ -33,13 +33,13 @@ class TradeSubmitListener implements View.OnClickListener {
         String captcha = "";
         String commPwd = "";
         String dynPwd = "";
-        if (AppState.config.menuCode == 2700 || AppState.config.menuCode == 2702 || AppState.config.menuCode == 1200) {
+        if (AppState.config.padding == 2700 || AppState.config.padding == 2702 || AppState.config.padding == 1200) {
             captcha = owner.captchaInput.getText().toString();
         }
 
         // Outside dynamic-password login, a captcha is required on menus 2700, 2702 and 1200, and
         // any captcha that is entered must match the expected code on every menu.
-        if (!owner.dynamicPwdLogin && (((AppState.config.menuCode == 2700 || AppState.config.menuCode == 2702 || AppState.config.menuCode == 1200) && (AppUtil.isEmpty(captcha)))
+        if (!owner.dynamicPwdLogin && (((AppState.config.padding == 2700 || AppState.config.padding == 2702 || AppState.config.padding == 1200) && (AppUtil.isEmpty(captcha)))
                 || (!AppUtil.isEmpty(captcha) && !captcha.equals(owner.captchaCode)))) {
             owner.showDialog(941, owner.appContext.dialogTitle, "验证码不正确!", 3);
         } else if (accountNo.equals("")) {
@@ -77,7 +77,7 @@ class TradeSubmitListener implements View.OnClickListener {
                 owner.needDynPwd = true;
             }
             // Margin (rzrq) logins are stored in lastJyAddress, the others in accountHost
-            if (owner.formInfo.code == 4020 || (AppState.config.accountMode == 2 && owner.needDynPwd) || ((AppState.config.menuCode == 1500 || AppState.config.menuCode == 1501 || AppState.config.menuCode == 1502)
+            if (owner.formInfo.code == 4020 || (AppState.config.accountMode == 2 && owner.needDynPwd) || ((AppState.config.padding == 1500 || AppState.config.padding == 1501 || AppState.config.padding == 1502)
                     && ((String[]) owner.tabViews[owner.tabIndex].getTag())[1].startsWith("rzrq"))) {
                 // Form 4020 alone never reaches this branch from other form codes; any other form
                 // code reaching this branch writes nothing.
@@ -94,7 +94,7 @@ class TradeSubmitListener implements View.OnClickListener {
                     // On menus 2700 and 2702 the dynamic-login value is stored in commPwd, not
                     // dynPwd.
                     if (owner.appContext.tradeMode == 1 && owner.dynamicPwdLogin) {
-                        if (AppState.config.menuCode == 2700 || AppState.config.menuCode == 2702)
+                        if (AppState.config.padding == 2700 || AppState.config.padding == 2702)
                             AppState.lastJyAddress.commPwd = commPwd;
                         else
                             AppState.lastJyAddress.dynPwd = dynPwd;
@@ -107,7 +107,7 @@ class TradeSubmitListener implements View.OnClickListener {
                             // Menus 1200 to 1299 left-pad a "khbh" account number with zeros to 12
                             // characters; "12345" becomes "000000012345". Longer numbers are left
                             // unchanged.
-                            if (AppState.config.menuCode >= 1200 && AppState.config.menuCode < 1300) {
+                            if (AppState.config.padding >= 1200 && AppState.config.padding < 1300) {
                                 if (AppState.lastJyAddress.accountType.toLowerCase().equals("khbh")) {
                                     if (AppState.lastJyAddress.accountNo.length() < 12) {
                                         int patchCount = 12 - AppState.lastJyAddress.accountNo.length();
@@ -140,7 +140,7 @@ class TradeSubmitListener implements View.OnClickListener {
                 if (AppState.accountHost.needCommPwd)
                     AppState.accountHost.commPwd = commPwd;
                 if (owner.appContext.tradeMode == 1 && owner.dynamicPwdLogin) {
-                    if (AppState.config.menuCode == 2700 || AppState.config.menuCode == 2702)
+                    if (AppState.config.padding == 2700 || AppState.config.padding == 2702)
                         AppState.accountHost.commPwd = commPwd;
                     else
                         AppState.accountHost.dynPwd = dynPwd;
@@ -153,7 +153,7 @@ class TradeSubmitListener implements View.OnClickListener {
 
                     if (owner.pendingIndex >= 0 && owner.accountTypeCodes != null && owner.accountTypeCodes.size() > 0 && owner.pendingIndex < owner.accountTypeCodes.size()) {
                         AppState.accountHost.accountType = (String) owner.accountTypeCodes.get(owner.pendingIndex);
-                        if (AppState.config.menuCode >= 1200 && AppState.config.menuCode < 1300) {
+                        if (AppState.config.padding >= 1200 && AppState.config.padding < 1300) {
                             if (AppState.accountHost.accountType.toLowerCase().equals("khbh")) {
                                 if (AppState.accountHost.accountNo.length() < 12) {
                                     int patchCount = 12 - AppState.accountHost.accountNo.length();

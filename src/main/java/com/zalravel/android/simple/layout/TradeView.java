@@ -12,7 +12,7 @@ import com.zalravel.android.simple.app.ActionListener;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
-import com.zalravel.android.simple.base.BaseFormView;
+import com.zalravel.android.simple.base.FormPageLayout;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.ConfirmDialog;
 import com.zalravel.android.simple.base.TextCell;
@@ -22,7 +22,7 @@ import com.zalravel.android.simple.tool.ZTLogger;
  * 交易所基金申购、赎回
  */
 
-public class TradeView extends BaseFormView implements ActionListener{
+public class TradeView extends FormPageLayout implements ActionListener{
 	/**
 	 * Indexed by tradeType, which is 0 for subscribe and 1 for redeem; column 0 goes out as
 	 * PriceType and column 1 as Direction.
@@ -581,7 +581,7 @@ public class TradeView extends BaseFormView implements ActionListener{
     @Override
 	public void rebuildViews()  {
 		removeAllViews();
-		if(!AppState.config.hideTitle)
+		if(AppState.config.showTitle)
 		{
 			titleView22 = createTitleView(formInfo.title);
 			addView(titleView22);

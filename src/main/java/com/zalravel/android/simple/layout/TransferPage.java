@@ -234,12 +234,12 @@ public class TransferPage extends FormPageLayout {
         fundPasswordRow.setVisibility(View.VISIBLE);
         // Brokers 2300, 2301, 2302 and 2800, and hosts on port 22016, take the else branch. The
         // null checks let a missing host count as "not 22016".
-        if (AppState.config.brokerCode != 2300
-                && AppState.config.brokerCode != 2302
-                && AppState.config.brokerCode != 2301
+        if (AppState.config.padding != 2300
+                && AppState.config.padding != 2302
+                && AppState.config.padding != 2301
                 && (AppState.accountHost == null || !AppState.accountHost.port.equals("22016"))
                 && (AppState.lastJyAddress == null || !AppState.lastJyAddress.port.equals("22016"))
-                && AppState.config.brokerCode != 2800) {
+                && AppState.config.padding != 2800) {
             switch (formInfo.columnIndex) {
                 case 2135:
                     // The flags here are indexed by the currency position offsetE. The branch
@@ -414,7 +414,7 @@ public class TransferPage extends FormPageLayout {
         bankPasswordEdit = createEditText("请输入银行密码", -1, -2);
         bankPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // Only brokers 2700 and 2702 get the page's text watcher on the password inputs.
-        if (AppState.config.brokerCode == 2700 || AppState.config.brokerCode == 2702)
+        if (AppState.config.padding == 2700 || AppState.config.padding == 2702)
             addTextWatcher(bankPasswordEdit);
         // The digit filter is applied to both password inputs for every broker.
         setDigitFilter(true, bankPasswordEdit);
@@ -433,7 +433,7 @@ public class TransferPage extends FormPageLayout {
         fundPasswordLabel.setPadding(padding, 0, padding * 3, 0);
         fundPasswordEdit = createEditText("请输入资金密码", -1, -2);
         fundPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        if (AppState.config.brokerCode == 2700 || AppState.config.brokerCode == 2702)
+        if (AppState.config.padding == 2700 || AppState.config.padding == 2702)
             addTextWatcher(fundPasswordEdit);
         setDigitFilter(true, fundPasswordEdit);
         fundPasswordRow.addView(fundPasswordLabel);
@@ -459,7 +459,7 @@ public class TransferPage extends FormPageLayout {
                 addView(bankRow);
                 addView(fundAccountRow);
                 // Broker 1900 gets no usable-amount row on this screen.
-                if (AppState.config.brokerCode != 1900)
+                if (AppState.config.padding != 1900)
                     addView(usableRow);
                 addView(amountRow);
                 addView(bankPasswordRow);

@@ -82,7 +82,7 @@ public class VersionInfoPage extends BasePage {
 		// when it is created. Types 2500 and 3300 use the highlight color for both; otherwise
 		// titles keep -1 (the int form of opaque white, 0xFFFFFFFF) and values use -27136
 		// (0xFFFF9600).
-		switch (AppState.config.serverType) {
+		switch (AppState.config.padding) {
 		case 2500:
 		case 3300:
 			titleColor = AppUtil.highlightColor;
@@ -417,7 +417,7 @@ public class VersionInfoPage extends BasePage {
 		// Server types 2000, 2001, 1500, 1502 and 3100 show the "sysver" entry of the bundled
 		// tzt_Tztfrom.ini instead of UiConstants.softVersion; a missing key yields the empty
 		// default, so the row shows blank rather than failing.
-		switch (AppState.config.serverType) {
+		switch (AppState.config.padding) {
 		case 2000:
 		case 2001:
 		case 1500:
@@ -498,8 +498,8 @@ public class VersionInfoPage extends BasePage {
 				AppUtil.getStringId(AppState.activity, "tzt_CompanyInfo_Phone")));
 		// Only types 1600 and 1602 restyle the buttons with the login background; others keep the
 		// platform default button look.
-		if (AppState.config.serverType == 1600
-				|| AppState.config.serverType == 1602) {
+		if (AppState.config.padding == 1600
+				|| AppState.config.padding == 1602) {
 			phoneButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tztloginbg"));
 		}
 
@@ -548,8 +548,8 @@ public class VersionInfoPage extends BasePage {
 				.dipToPx(150), LinearLayout.LayoutParams.WRAP_CONTENT));
 		webButton.setTextSize(UiConstants.buttonTextSize);
 		webButton.setGravity(Gravity.CENTER);
-		if (AppState.config.serverType == 1600
-				|| AppState.config.serverType == 1602) {
+		if (AppState.config.padding == 1600
+				|| AppState.config.padding == 1602) {
 			webButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tztloginbg"));
 		}
 		webButton.setText(getResources().getString(
@@ -578,7 +578,7 @@ public class VersionInfoPage extends BasePage {
 		// The server type picks which rows are attached and in what order. Rows built above but
 		// not added here are never shown, and phoneNumber stays "" unless a branch sets it, so the
 		// call button only dials a real number where phoneLayout is added.
-		switch (AppState.config.serverType) {
+		switch (AppState.config.padding) {
 		case 1502:
 			addView(userInfoLayout);
 			addView(companyNameLayout);

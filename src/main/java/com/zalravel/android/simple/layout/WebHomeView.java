@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.base.Bounds;
-import com.zalravel.android.simple.base.DownloadHandler;
+import com.zalravel.android.simple.tool.web.TztWebViewDownLoadListener;
 import com.zalravel.android.simple.base.FormPageLayout;
 
 /**
@@ -41,7 +41,7 @@ public class WebHomeView extends FormPageLayout
     WebView newWebView = new WebView(scrollView.getContext());
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
     newWebView.setLayoutParams(layoutParams);
-    newWebView.setDownloadListener(new DownloadHandler(getContext()));
+    newWebView.setDownloadListener(new TztWebViewDownLoadListener(getContext()));
     WebSettings settings = newWebView.getSettings();
     settings.setJavaScriptEnabled(true);
     newWebView.requestFocusFromTouch();

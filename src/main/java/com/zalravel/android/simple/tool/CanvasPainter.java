@@ -466,4 +466,9 @@ public class CanvasPainter {
 	public int measureWidth(String s) {
 		return getTextWidth(s);
 	}
+
+	/** The outline of a rectangle of the given size. */
+	public void drawRectSize(int left, int top, int width, int height) {
+		drawFrame(left, top, width, height);
+	}
 }

@@ -211,7 +211,7 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 			imageView.setImageBitmap(bitmap);
 
 			imageView.setBackgroundColor(Color.GRAY);
-			if (AppState.config.skinId == 1602) {
+			if (AppState.config.padding == 1602) {
 				imageView.setBackgroundColor(Color.rgb(0xF0, 0xF0, 0xF0));
 			}
 
@@ -303,7 +303,7 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 							view.setDrawingCacheEnabled(true);
 
 							view.setBackgroundColor(Color.GRAY);
-							if (AppState.config.skinId == 1602) {
+							if (AppState.config.padding == 1602) {
 								view.setBackgroundColor(Color.rgb(0xF0, 0xF0, 0xF0));
 							} else if (host != null && AppState.config.isOverrideCode(host.formInfo.pageType)) {
 							} else {
@@ -316,7 +316,7 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 							int bkColor = AppState.config.useDarkBackground ? AppUtil.selectedColor : 0xFF040E32;
 
 							view.setBackgroundColor(bkColor);
-							if (AppState.config.skinId == 1602) {
+							if (AppState.config.padding == 1602) {
 								view.setBackgroundColor(Color.rgb(0xF0, 0xF0, 0xF0));
 							} else if (host != null && AppState.config.isOverrideCode(host.formInfo.pageType)) {
 							} else {

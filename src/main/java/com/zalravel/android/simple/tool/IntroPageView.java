@@ -28,7 +28,7 @@ class IntroPageView extends FormPageLayout {
         super(activity, parent, bounds, code, false);
         // Client type 2701 starts with the disclaimer unshown, so its first start tap can open it;
         // every other client type skips it.
-        this.dutyShown = !(AppState.config.clientType == 2701);
+        this.dutyShown = !(AppState.config.padding == 2701);
         this.owner = owner;
         this.activity = activity;
         this.pageIndex = code;
@@ -94,7 +94,7 @@ class IntroPageView extends FormPageLayout {
             int width = this.getPageWidth() / 2;
             BitmapHolder initial = new BitmapHolder(this.getContext(), AppUtil.getDrawableId(this.getContext(), "tzt_starttogo"));
             int height;
-            if (AppState.config.clientType == 2701) {
+            if (AppState.config.padding == 2701) {
                 width = this.getPageWidth() * 3 / 4;
                 height = width;
                 if (initial != null) {

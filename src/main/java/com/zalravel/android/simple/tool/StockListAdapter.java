@@ -192,7 +192,7 @@ public class StockListAdapter extends BaseAdapter {
 				groupLinearLayout.setOrientation(LinearLayout.VERTICAL);
 				// Brand 2800 leaves these backgrounds unset; the same check appears on the title
 				// row, the child block and the divider.
-				if (AppState.config.brandCode != 2800) {
+				if (AppState.config.padding != 2800) {
 					groupLinearLayout
 							.setBackgroundColor(AppUtil.rowBackgroundColor);
 				}// end if
@@ -204,7 +204,7 @@ public class StockListAdapter extends BaseAdapter {
 						config.dpToPx(50));
 				linearLayouttitle.setLayoutParams(layoutParams);
 				linearLayouttitle.setOrientation(LinearLayout.HORIZONTAL);
-				if (AppState.config.brandCode != 2800) {
+				if (AppState.config.padding != 2800) {
 					linearLayouttitle
 							.setBackgroundColor(AppUtil.rowBackgroundColor);
 				}// end if
@@ -229,10 +229,10 @@ public class StockListAdapter extends BaseAdapter {
 				if (item.iconRes > 0) {
 					imageView.setImageResource(item.iconRes);
 					imageView.setVisibility(View.VISIBLE);
-				} else if (AppState.config.brandCode == 1500
-						|| AppState.config.brandCode == 1501
-						|| AppState.config.brandCode == 1502
-						|| AppState.config.brandCode == 3100) {
+				} else if (AppState.config.padding == 1500
+						|| AppState.config.padding == 1501
+						|| AppState.config.padding == 1502
+						|| AppState.config.padding == 3100) {
 					imageView.setVisibility(View.GONE);
 				} else {
 					imageView.setImageResource(AppUtil.getDrawableId(
@@ -272,7 +272,7 @@ public class StockListAdapter extends BaseAdapter {
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				groupLinearLayout2.setLayoutParams(layoutParams);
 				groupLinearLayout2.setOrientation(LinearLayout.VERTICAL);
-				if (AppState.config.brandCode != 2800) {
+				if (AppState.config.padding != 2800) {
 					groupLinearLayout2
 							.setBackgroundColor(AppUtil.rowBackgroundColor);
 				}// end if
@@ -308,7 +308,7 @@ public class StockListAdapter extends BaseAdapter {
 				imagesplit.setLayoutParams(layoutParams);
 				// Divider colour: brand 2800 uses a fixed grey; other brands pick light or dark
 				// grey from isDarkMode(0).
-				if (AppState.config.brandCode != 2800) {
+				if (AppState.config.padding != 2800) {
 					if (AppState.config.isDarkMode(0)) {
 						imagesplit.setBackgroundColor(Color
 								.parseColor("#cccccc"));
@@ -388,7 +388,7 @@ public class StockListAdapter extends BaseAdapter {
 		SpannableString str;
 
 		str = new SpannableString(title);
-		if (AppState.config.brandCode == 1602) {
+		if (AppState.config.padding == 1602) {
 			if (title.indexOf("■") >= 0) {
 				// The first character is removed whatever it is, even when the marker appears
 				// somewhere else in the title.
@@ -1403,7 +1403,7 @@ public class StockListAdapter extends BaseAdapter {
 			int color2 = item.secondColor;
 			// Brand 1602 overrides the item colours with fixed dark backgrounds and grey and white
 			// text.
-			if (AppState.config.brandCode == 1602) {
+			if (AppState.config.padding == 1602) {
 				holder.titleText.setBackgroundColor(Color.rgb(0x2a, 0x2a, 0x2a));
 				holder.subtitleText.setBackgroundColor(Color
 						.rgb(0x30, 0x30, 0x30));
@@ -1737,10 +1737,10 @@ public class StockListAdapter extends BaseAdapter {
 				holder.iconView.setVisibility(View.VISIBLE);
 			} else if (AppState.isGridFunction(listType)) {
 				holder.iconView.setVisibility(View.GONE);
-			} else if (AppState.config.brandCode == 1500
-					|| AppState.config.brandCode == 1501
-					|| AppState.config.brandCode == 1502
-					|| AppState.config.brandCode == 3100) {
+			} else if (AppState.config.padding == 1500
+					|| AppState.config.padding == 1501
+					|| AppState.config.padding == 1502
+					|| AppState.config.padding == 3100) {
 				holder.iconView.setVisibility(View.GONE);
 			} else {
 				holder.iconView.setImageResource(AppUtil.getDrawableId(
@@ -1776,7 +1776,7 @@ public class StockListAdapter extends BaseAdapter {
 				holder.container.setVisibility(View.GONE);
 			}// end if
 
-			int brandCode = AppState.config.brandCode;
+			int brandCode = AppState.config.padding;
 		}
 		return convertView;
 	}// end method createGridItemView
@@ -1904,11 +1904,11 @@ public class StockListAdapter extends BaseAdapter {
 
 			// These brands merge the primary text into the secondary as "second(first)" and hide
 			// the primary column; list type 10063 also hides the action icon.
-			if (AppState.config.brandCode == 1602
-					|| AppState.config.brandCode == 1502
-					|| AppState.config.brandCode == 3100
-					|| AppState.config.brandCode == 3400
-					|| AppState.config.brandCode == 3500) {
+			if (AppState.config.padding == 1602
+					|| AppState.config.padding == 1502
+					|| AppState.config.padding == 3100
+					|| AppState.config.padding == 3400
+					|| AppState.config.padding == 3500) {
 				convertView
 						.setBackgroundResource(AppUtil.getDrawableId(
 								AppState.activity, "tzt_searchstocktablegroupcellheader"));			
@@ -2150,20 +2150,20 @@ public class StockListAdapter extends BaseAdapter {
 		case 2118:
 			// User stock lists pick their row style by brand code, and brands not listed use the
 			// plain user stock row.
-			if (AppState.config.brandCode == 3600) {
+			if (AppState.config.padding == 3600) {
 				view = this.createMultiUserStockView(position, convertView,
 						parent);
-			} else if (AppState.config.brandCode == 1300
-					|| AppState.config.brandCode == 3300
-					|| AppState.config.brandCode == 2500
-					|| AppState.config.brandCode == 1202) {
+			} else if (AppState.config.padding == 1300
+					|| AppState.config.padding == 3300
+					|| AppState.config.padding == 2500
+					|| AppState.config.padding == 1202) {
 				view = this.createDelUserStockView(position, convertView,
 						parent);
-			} else if (AppState.config.brandCode == 2000
-					|| AppState.config.brandCode == 2400
-					|| AppState.config.brandCode == 3400
-					|| AppState.config.brandCode == 3500
-					|| AppState.config.brandCode == 2103) {
+			} else if (AppState.config.padding == 2000
+					|| AppState.config.padding == 2400
+					|| AppState.config.padding == 3400
+					|| AppState.config.padding == 3500
+					|| AppState.config.padding == 2103) {
 				view = this.createMoveUserStockView(position, convertView,
 						parent);
 			} else {

@@ -157,7 +157,7 @@ public class TztGridViewRoot extends GridView{
 				// For this skin when the user is logged in, entries with IDs 4000, empty, 4072 and
 				// 4089 are kept only when their page setting matches; entries with no comma always
 				// pass.
-				if(AppState.config.skinId == 1600 && AppState.tradeLoggedIn){
+				if(AppState.config.padding == 1600 && AppState.tradeLoggedIn){
 					String filterString = "";
 					String[] validItems = AppUtil.split(formItems, "|");
 					for(int j = 0; j < validItems.length; j++){

@@ -7,22 +7,17 @@ import android.view.View;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.app.ViewGroupBase;
-import com.zalravel.android.simple.base.ChartState;
 
 /**
  * The quote and trade settings the chart, list and entrust pages of this package share: the
- * quote state of the stock on screen, the trade account's bank ids, the login and mode flags,
- * and the stock-type tests. What AppState already holds (index lookup, stock lists, login check,
- * dp sizes) is handed on to it.
+ * trade account's bank ids, the login and mode flags, and the stock-type tests. What AppState
+ * already holds (index lookup, stock lists, login check, dp sizes) is handed on to it.
  *
  * Stock types: the low byte is the kind of security (0 index, 1 A share, 2 B share, 3 bond,
  * 4 fund, 5 OTC fund, 6 board index, 7 futures, 8 foreign, 9 foreign index); the high bits name
  * the market (0x1000 and up for the two exchanges, 16 and 32 for their summary markets).
  */
 public class BankParams {
-
-	/** The quote state of the stock the trend chart shows. */
-	public static ChartState quoteState = new ChartState();
 
 	/** Bank ids of the trade account, the second account and the credit account. */
 	public static String[] bankIndents;

@@ -723,7 +723,7 @@ public class CapitalFlowView extends GridPanelView {
 		// The refresh timer is started once only, and only for pages set to auto-refresh.
 		if (refreshTimer == null) {
 			if (!AppState.config.refreshDisabled
-					&& AppState.isAutoRefreshPage(pageInfo.pageId)) {
+					&& AppState.isRangeB(pageInfo.pageId)) {
 				startRefreshTimer(this,
 						appContext.hqRefreshTime);// 启动定时器
 			}

@@ -80,7 +80,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 		this.selectedIndex = 0;
 
 		rowCounts = new int[] { 8, 3, 2, 5 };
-		if (AppState.config.isPhone && !BankParams.isSimpleMode
+		if (AppState.config.enabled && !BankParams.isSimpleMode
 				&& pageInfo.columnIndex != 1587 && pageInfo.columnIndex != 1603) {
 			setHighlighted(true);
 		}
@@ -105,7 +105,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 			}
 		}
 		if (this.refreshTimer == null && pageInfo.columnIndex != 1603
-				&& AppState.isAutoRefreshPage(pageInfo.columnIndex)) {
+				&& AppState.isRangeB(pageInfo.columnIndex)) {
 			this.startTimer(this, appContext.hqRefreshTime);
 		}
 		initValues();
@@ -335,7 +335,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 	 */
 	private boolean isAllowedType(int pageCode) {
 		boolean normal = true;
-		switch (AppState.config.clientType) {
+		switch (AppState.config.padding) {
 		case 1100:
 		case 1200:
 		case 3100:
@@ -541,24 +541,24 @@ public class ChartPageBase extends IndicatorChartPanel {
 				// Fixed header layout of the decoded block: bytes 0-3 previous close, 4-7 open, 8
 				// decimal places, 9 scale digits, 10-13 low base, 14-21 total volume, 22-25 high,
 				// 26 refresh flag, 27-30 cost base.
-				this.prevClose = request.readInt(dataNew, 0, 4);
-				this.openPrice = request.readInt(dataNew, 4, 4);
-				this.decimalPlaces = request.readInt(
+				this.prevClose = request.readBcdInt(dataNew, 0, 4);
+				this.openPrice = request.readBcdInt(dataNew, 4, 4);
+				this.decimalPlaces = request.readBcdInt(
 						dataNew, 8, 1);
-				this.scaleDigits = request.readInt(dataNew,
+				this.scaleDigits = request.readBcdInt(dataNew,
 						9, 1);
-				baseValue = request.readInt(dataNew, 10, 4);
+				baseValue = request.readBcdInt(dataNew, 10, 4);
 				if (this.lowPrice == 0) {
 					this.lowPrice = baseValue;
 				}
 
-				this.totalVolume = request.readInt(dataNew, 14, 8);
+				this.totalVolume = request.readBcdInt(dataNew, 14, 8);
 				endPos = 22;
-				newValidDataLen = request.readInt(dataNew, endPos, 4);
+				newValidDataLen = request.readBcdInt(dataNew, endPos, 4);
 
 				endPos += 4;
 
-				int refreshInfo = request.readInt(dataNew,
+				int refreshInfo = request.readBcdInt(dataNew,
 						endPos, 1);
 				if (refreshInfo == 1) {
 					// 需要清空历史数据
@@ -569,7 +569,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 				}
 				endPos += 1;
 
-				this.costBase = request.readInt(dataNew,
+				this.costBase = request.readBcdInt(dataNew,
 						endPos, 4) / 100;
 			}
 
@@ -609,12 +609,12 @@ public class ChartPageBase extends IndicatorChartPanel {
 					// 4 bytes. Prices and averages are stored relative to baseValue.
 					for (int i = startIndex; i < pendingCount; i++) {
 						trendData.prices[i] = baseValue
-								+ request.readInt(dataGrid, offset, 4);
+								+ request.readBcdInt(dataGrid, offset, 4);
 						offset += 4;
 						trendData.averages[i] = baseValue
-								+ request.readInt(dataGrid, offset, 4);
+								+ request.readBcdInt(dataGrid, offset, 4);
 						offset += 4;
-						long volume = request.readInt(dataGrid, offset, 4);
+						long volume = request.readBcdInt(dataGrid, offset, 4);
 						offset += 4;
 						if (volume < 0) {
 							volume = 0;
@@ -658,7 +658,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 				}
 				for (int i = startIndex; i < pendingCount; i++) {
 					trendData.leads[i] = request
-							.readInt(dataLead, offset, 4);
+							.readBcdInt(dataLead, offset, 4);
 					offset += 4;
 				}
 			} else if (trendData.leads != null) {
@@ -683,7 +683,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 				maxHolding = 0;
 				minHolding = 0;
 				for (int i = startIndex; i < pendingCount; i++) {
-					trendData.holdings[i] = request.readInt(dataChiC,
+					trendData.holdings[i] = request.readBcdInt(dataChiC,
 							offset, 4);
 					offset += 4;
 					if (maxHolding < trendData.holdings[i]) {
@@ -716,12 +716,12 @@ public class ChartPageBase extends IndicatorChartPanel {
 					trendData.marks = new boolean[maxCount];
 				}
 
-				int count = request.readInt(dataTitle, 0, 4);
+				int count = request.readBcdInt(dataTitle, 0, 4);
 				offset += 4;
 				// The title block holds a 4-byte count followed by 2-byte point offsets relative
 				// to startIndex. Each offset marks one point.
 				while (count-- > 0) {
-					int index = request.readInt(dataTitle, offset, 2)
+					int index = request.readBcdInt(dataTitle, offset, 2)
 							+ startIndex;
 					trendData.marks[index] = true;
 
@@ -765,7 +765,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 
 			if (this.hasLevel2) {
 				offset = 0;
-				this.unitScale = request.readInt(level2, offset,
+				this.unitScale = request.readBcdInt(level2, offset,
 						4);
 				offset += 4;
 				if (dataLen > 0) {
@@ -777,7 +777,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 									level2Values[i], 0, level2Values[i].length);
 							level2Totals[i] = 0;
 						} else {
-							level2Values[i][0] = request.readInt(
+							level2Values[i][0] = request.readBcdInt(
 									level2, offset, 4);
 							offset += 4;
 							// A zero first field on a point after the first means no new level-2
@@ -786,7 +786,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 							if (i == 0 || level2Values[i][0] != 0) {
 								level2Values[i][1] = 0;
 								for (int j = 2; j < level2Values[i].length; j++) {
-									level2Values[i][j] = request.readInt(
+									level2Values[i][j] = request.readBcdInt(
 											level2, offset, 4);
 									offset += 4;
 									if (j < 4) {
@@ -911,12 +911,12 @@ public class ChartPageBase extends IndicatorChartPanel {
 		cursorRow = 0;
 		trendData = new TrendData(maxCount);
 		pointPositions = new PositionList(maxCount);
-		applyTheme();
+		applyTheme(appContext.isDarkStyle());
 		level2Values = new long[maxCount][7];
 		level2Totals = new long[maxCount];
 
 		if (MainFrame.instance != null) {
-			BankParams.quoteState = new ChartState();
+			appContext.chartState = new ChartState();
 			MainFrame.instance.refreshQuote();
 		}
 	}
@@ -938,8 +938,8 @@ public class ChartPageBase extends IndicatorChartPanel {
 	}
 
 	public boolean isSpecialMarket() {
-		return (AppState.config.clientType == 1300
-				|| AppState.config.clientType == 3300 || AppState.config.clientType == 1202);
+		return (AppState.config.padding == 1300
+				|| AppState.config.padding == 3300 || AppState.config.padding == 1202);
 	}
 
 	/**
@@ -970,7 +970,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 	}
 
 	public void notifyPadSelection() {
-		if (!AppState.config.isPhone)
+		if (!AppState.config.enabled)
 			((PadViewGroup) hostView)
 					.onCursorChanged(pageInfo.columnIndex == 1003,
 							cursorRow, cursorFixed);
@@ -978,7 +978,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 
 	public void prevDate() {
 		// 设置历史信息
-		if (!AppState.config.isPhone || this.historyDates == null)
+		if (!AppState.config.enabled || this.historyDates == null)
 			return;
 
 		if (this.dateIndex > 0) {
@@ -994,7 +994,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 
 	public void nextDate() {
 		// 设置历史信息
-		if (!AppState.config.isPhone || this.historyDates == null)
+		if (!AppState.config.enabled || this.historyDates == null)
 			return;
 
 		if (this.dateIndex < this.historyDates.length - 1) {
@@ -1099,7 +1099,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 							if (this.cursorRow != i - 1) {
 								cursorRow = i - 1;
 							}
-							if (AppState.config.isPhone
+							if (AppState.config.enabled
 									&& y < measureLineHeight()
 											+ topRect.top
 									&& this.trendData.marks != null
@@ -1120,10 +1120,10 @@ public class ChartPageBase extends IndicatorChartPanel {
 				}
 				this.crossX = pointPositions.positions[cursorRow];
 
-				if (AppState.config.isPhone
+				if (AppState.config.enabled
 						&& this.hasLevel2
-						&& (AppState.config.clientType == 1000
-								|| AppState.config.clientType == 1001 || AppState.config.clientType == 1002)) {
+						&& (AppState.config.padding == 1000
+								|| AppState.config.padding == 1001 || AppState.config.padding == 1002)) {
 					// On these phone clients, a tap (not a drag) inside the bottom panel toggles
 					// between the volume view and the level-2 view.
 					if (event.getAction() != MotionEvent.ACTION_MOVE
@@ -1217,7 +1217,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 		}
 		applyCanvasStyle();
 		this.drawMarkLabels(g, bottomRect, Paint.Align.LEFT);
-		this.drawTable(g, this.midRect, this.tableData);
+		this.drawRightColumn(g, this.midRect, this.tableData);
 		this.drawRowLabels(g, this.bottomRect,
 				this.bottomRect.left);
 		if (this.cursorFixed) {
@@ -1417,9 +1417,9 @@ public class ChartPageBase extends IndicatorChartPanel {
 				this.showData(request);
 
 				if (this.refreshTimer == null
-						&& !AppState.config.isPhone
+						&& !AppState.config.enabled
 						&& pageInfo.columnIndex != 1603
-						&& AppState.isAutoRefreshPage(pageInfo.columnIndex)) {
+						&& AppState.isRangeB(pageInfo.columnIndex)) {
 					this.startTimer(this, appContext.hqRefreshTime);
 				}
 			} else {
@@ -1468,8 +1468,8 @@ public class ChartPageBase extends IndicatorChartPanel {
 					this.trendData.prices,
 					this.pointPositions.positions, this.maxSpan,
 					AppUtil.priceLineColor);
-			if (AppState.config.clientType != 1600
-					&& AppState.config.clientType != 1602) {
+			if (AppState.config.padding != 1600
+					&& AppState.config.padding != 1602) {
 				this.drawMarks(g, this.topRect,
 						this.trendData.marks,
 						this.pointPositions.positions, 0xFFFF00FF);
@@ -1511,7 +1511,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 				}
 			} else {
 				try {
-					if (AppState.config.isPhone) {
+					if (AppState.config.enabled) {
 						long[] outcap = level2Range(level2Values);
 						drawLevel2Line(g, bottomRect, this.pointPositions.positions,
 								level2Totals, (int) outcap[0],
@@ -1524,7 +1524,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 				// 添加坐标
 				this.drawAxisLabels(g, topRect,
 						Paint.Align.RIGHT);
-				if (AppState.config.isPhone) {
+				if (AppState.config.enabled) {
 					this.drawMarkLabels(g,
 							this.bottomRect, Paint.Align.LEFT);
 					// 添加动态标识
@@ -1543,12 +1543,12 @@ public class ChartPageBase extends IndicatorChartPanel {
 					this.topRect, this.tableData, "");
 
 			if (cursorFixed) {
-				this.drawCursorTip(painter,
+				this.drawTable(painter,
 						topRect, midRect, this.tableData,
 						cursorRow < this.maxCount / 2);
 			}
 
-			if (AppState.config.isPhone
+			if (AppState.config.enabled
 					&& !BankParams.isSimpleMode
 					&& pageInfo.columnIndex != 1627) {
 				if (this.touchListener == null) {
@@ -1589,7 +1589,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 		if (this.highlighted) {
 			if (hideMenuButton != null && !hideMenuButton.isEmpty()
 					&& buttonRects[1] != null) {
-				switch (AppState.config.clientType) {
+				switch (AppState.config.padding) {
 				case 2103:
 					break;
 				default:
@@ -1604,7 +1604,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 		} else {
 			if (showMenuButton != null && !showMenuButton.isEmpty()
 					&& buttonRects[0] != null) {
-				switch (AppState.config.clientType) {
+				switch (AppState.config.padding) {
 				case 2103:
 					break;
 				default:
@@ -1662,7 +1662,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 		boolean handled = true;
 		switch (hitTestArea(x, y)) {
 		case 0:
-			if (AppState.config.clientType != 1602
+			if (AppState.config.padding != 1602
 					&& touchListener == null) {
 				setHighlighted(true);
 				cursorFixed = false;
@@ -1671,7 +1671,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 			}
 			break;
 		case 1:
-			if (AppState.config.clientType != 1602
+			if (AppState.config.padding != 1602
 					&& touchListener == null) {
 				setHighlighted(false);
 				onDataRefresh();
@@ -1679,7 +1679,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 			}
 			break;
 		case 2:
-			if (AppState.config.clientType != 1602
+			if (AppState.config.padding != 1602
 					&& touchListener == null) {
 				switchMode();
 			}
@@ -1756,7 +1756,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 
 				if (hideMenuButton != null && !hideMenuButton.isEmpty()
 						&& buttonRects[1] != null) {
-					switch (AppState.config.clientType) {
+					switch (AppState.config.padding) {
 					case 2103:
 						break;
 					default:
@@ -1771,7 +1771,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 		} else {
 			if (showMenuButton != null && !showMenuButton.isEmpty()
 					&& buttonRects[0] != null) {
-				switch (AppState.config.clientType) {
+				switch (AppState.config.padding) {
 				case 2103:
 					break;
 				default:
@@ -1789,7 +1789,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 	public void onRefreshRequested(boolean isLeft) {
 
 		if ((this.refreshTimer == null && pageInfo.columnIndex != 1603)
-				&& AppState.isAutoRefreshPage(pageInfo.columnIndex)) {
+				&& AppState.isRangeB(pageInfo.columnIndex)) {
 			this.startTimer(this, appContext.hqRefreshTime);
 		}
 		super.onRefreshRequested(isLeft);
@@ -1889,115 +1889,115 @@ public class ChartPageBase extends IndicatorChartPanel {
 		switch (type_num) {
 		case 1:
 
-			values = new String[] { BankParams.quoteState.lastPrice(),
-					BankParams.quoteState.avgPrice(), BankParams.quoteState.amplitude(),
-					BankParams.quoteState.changeValue(), BankParams.quoteState.limitUp(),
-					BankParams.quoteState.limitDown(), BankParams.quoteState.innerVolume(),
-					BankParams.quoteState.outerVolume(), BankParams.quoteState.openPrice(),
-					BankParams.quoteState.highPrice(), BankParams.quoteState.lowPrice(),
-					BankParams.quoteState.volume(), BankParams.quoteState.amount() };
-			color = new int[] { BankParams.quoteState.lastPriceColor(),
-					BankParams.quoteState.avgPriceColor(),
-					BankParams.quoteState.amplitudeColor(),
-					BankParams.quoteState.changeValueColor(),
-					BankParams.quoteState.limitUpColor(),
-					BankParams.quoteState.limitDownColor(),
-					BankParams.quoteState.innerVolumeColor(),
-					BankParams.quoteState.outerVolumeColor(),
-					BankParams.quoteState.openPriceColor(),
-					BankParams.quoteState.highPriceColor(),
-					BankParams.quoteState.lowPriceColor(),
-					BankParams.quoteState.volumeColor(),
-					BankParams.quoteState.amountColor() };
+			values = new String[] { appContext.chartState.lastPrice(),
+					appContext.chartState.avgPrice(), appContext.chartState.amplitude(),
+					appContext.chartState.changeValue(), appContext.chartState.limitUp(),
+					appContext.chartState.limitDown(), appContext.chartState.innerVolume(),
+					appContext.chartState.outerVolume(), appContext.chartState.openPrice(),
+					appContext.chartState.highPrice(), appContext.chartState.lowPrice(),
+					appContext.chartState.volume(), appContext.chartState.amount() };
+			color = new int[] { appContext.chartState.lastPriceColor(),
+					appContext.chartState.avgPriceColor(),
+					appContext.chartState.amplitudeColor(),
+					appContext.chartState.changeValueColor(),
+					appContext.chartState.limitUpColor(),
+					appContext.chartState.limitDownColor(),
+					appContext.chartState.innerVolumeColor(),
+					appContext.chartState.outerVolumeColor(),
+					appContext.chartState.openPriceColor(),
+					appContext.chartState.highPriceColor(),
+					appContext.chartState.lowPriceColor(),
+					appContext.chartState.volumeColor(),
+					appContext.chartState.amountColor() };
 			break;
 
 		case 2:
-			values = new String[] { BankParams.quoteState.latestValue(),
-					BankParams.quoteState.upDownValue(),
-					BankParams.quoteState.upDownRate(),
-					BankParams.quoteState.amplitude(),
-					BankParams.quoteState.highPrice(),
-					BankParams.quoteState.lowPrice(),
-					BankParams.quoteState.riseCount(),
-					BankParams.quoteState.fallCount(),
-					BankParams.quoteState.flatCount(),
-					BankParams.quoteState.totalAmount(),
-					BankParams.quoteState.totalVolume() };
+			values = new String[] { appContext.chartState.latestValue(),
+					appContext.chartState.upDownValue(),
+					appContext.chartState.upDownRate(),
+					appContext.chartState.amplitude(),
+					appContext.chartState.highPrice(),
+					appContext.chartState.lowPrice(),
+					appContext.chartState.riseCount(),
+					appContext.chartState.fallCount(),
+					appContext.chartState.flatCount(),
+					appContext.chartState.totalAmount(),
+					appContext.chartState.totalVolume() };
 			color = new int[] {
-					BankParams.quoteState.latestValueColor(),
-					BankParams.quoteState.upDownColor(),
-					BankParams.quoteState.upDownRateColor(),
-					BankParams.quoteState.amplitudeColor(),
-					BankParams.quoteState.highPriceColor(),
-					BankParams.quoteState.lowPriceColor(),
-					BankParams.quoteState.riseCountColor(),
-					BankParams.quoteState.fallCountColor(),
-					BankParams.quoteState.flatCountColor(),
-					BankParams.quoteState.totalAmountColor(),
-					BankParams.quoteState.totalVolumeColor() };
+					appContext.chartState.latestValueColor(),
+					appContext.chartState.upDownColor(),
+					appContext.chartState.upDownRateColor(),
+					appContext.chartState.amplitudeColor(),
+					appContext.chartState.highPriceColor(),
+					appContext.chartState.lowPriceColor(),
+					appContext.chartState.riseCountColor(),
+					appContext.chartState.fallCountColor(),
+					appContext.chartState.flatCountColor(),
+					appContext.chartState.totalAmountColor(),
+					appContext.chartState.totalVolumeColor() };
 			break;
 		case 4:
-			values = new String[] { BankParams.quoteState.latestValue(),
-					BankParams.quoteState.upDownValue(),
-					BankParams.quoteState.openValue(),
-					BankParams.quoteState.prevClose(),
-					BankParams.quoteState.highPrice(),
-					BankParams.quoteState.lowPrice(),
-					BankParams.quoteState.askPrice1(),
-					BankParams.quoteState.bidPrice1(),
-					BankParams.quoteState.amplitude(),
-					BankParams.quoteState.avgPrice(),
-					BankParams.quoteState.openInterest(),
-					BankParams.quoteState.settlePrice(),
-					BankParams.quoteState.volume(),
-					BankParams.quoteState.amount() };
+			values = new String[] { appContext.chartState.latestValue(),
+					appContext.chartState.upDownValue(),
+					appContext.chartState.openValue(),
+					appContext.chartState.prevClose(),
+					appContext.chartState.highPrice(),
+					appContext.chartState.lowPrice(),
+					appContext.chartState.askPrice1(),
+					appContext.chartState.bidPrice1(),
+					appContext.chartState.amplitude(),
+					appContext.chartState.avgPrice(),
+					appContext.chartState.openInterest(),
+					appContext.chartState.settlePrice(),
+					appContext.chartState.volume(),
+					appContext.chartState.amount() };
 			color = new int[] {
-					BankParams.quoteState.latestValueColor(),
-					BankParams.quoteState.upDownColor(),
-					BankParams.quoteState.openValueColor(),
-					BankParams.quoteState.prevCloseColor(),
-					BankParams.quoteState.highPriceColor(),
-					BankParams.quoteState.lowPriceColor(),
-					BankParams.quoteState.askColor1(),
-					BankParams.quoteState.bidColor1(),
-					BankParams.quoteState.amplitudeColor(),
-					BankParams.quoteState.avgPriceColor(),
-					BankParams.quoteState.openInterestColor(),
-					BankParams.quoteState.settlePriceColor(),
-					BankParams.quoteState.volumeColor(),
-					BankParams.quoteState.amountColor() };
+					appContext.chartState.latestValueColor(),
+					appContext.chartState.upDownColor(),
+					appContext.chartState.openValueColor(),
+					appContext.chartState.prevCloseColor(),
+					appContext.chartState.highPriceColor(),
+					appContext.chartState.lowPriceColor(),
+					appContext.chartState.askColor1(),
+					appContext.chartState.bidColor1(),
+					appContext.chartState.amplitudeColor(),
+					appContext.chartState.avgPriceColor(),
+					appContext.chartState.openInterestColor(),
+					appContext.chartState.settlePriceColor(),
+					appContext.chartState.volumeColor(),
+					appContext.chartState.amountColor() };
 			break;
 
 		case 5:
 
-			values = new String[] { BankParams.quoteState.lastPrice(),
-					BankParams.quoteState.avgPrice(), BankParams.quoteState.amplitude(),
-					BankParams.quoteState.openPrice(),
-					BankParams.quoteState.highPrice(), BankParams.quoteState.lowPrice(),
-					BankParams.quoteState.volume(), BankParams.quoteState.amount() };
-			color = new int[] { BankParams.quoteState.lastPriceColor(),
-					BankParams.quoteState.avgPriceColor(),
-					BankParams.quoteState.amplitudeColor(),
-					BankParams.quoteState.openPriceColor(),
-					BankParams.quoteState.highPriceColor(),
-					BankParams.quoteState.lowPriceColor(),
-					BankParams.quoteState.volumeColor(),
-					BankParams.quoteState.amountColor() };
+			values = new String[] { appContext.chartState.lastPrice(),
+					appContext.chartState.avgPrice(), appContext.chartState.amplitude(),
+					appContext.chartState.openPrice(),
+					appContext.chartState.highPrice(), appContext.chartState.lowPrice(),
+					appContext.chartState.volume(), appContext.chartState.amount() };
+			color = new int[] { appContext.chartState.lastPriceColor(),
+					appContext.chartState.avgPriceColor(),
+					appContext.chartState.amplitudeColor(),
+					appContext.chartState.openPriceColor(),
+					appContext.chartState.highPriceColor(),
+					appContext.chartState.lowPriceColor(),
+					appContext.chartState.volumeColor(),
+					appContext.chartState.amountColor() };
 			break;
 		case 3:
 			// 其他品种
 
-			values = new String[] { BankParams.quoteState.latestValue(),
-					BankParams.quoteState.upDownValue(), BankParams.quoteState.openValue(),
-					BankParams.quoteState.prevClose(), BankParams.quoteState.upDownRate(),
-					BankParams.quoteState.askPrice1(), BankParams.quoteState.bidPrice1() };
-			color = new int[] { BankParams.quoteState.latestValueColor(),
-					BankParams.quoteState.upDownColor(),
-					BankParams.quoteState.openValueColor(),
-					BankParams.quoteState.prevCloseColor(),
-					BankParams.quoteState.upDownRateColor(),
-					BankParams.quoteState.askColor1(),
-					BankParams.quoteState.bidColor1() };
+			values = new String[] { appContext.chartState.latestValue(),
+					appContext.chartState.upDownValue(), appContext.chartState.openValue(),
+					appContext.chartState.prevClose(), appContext.chartState.upDownRate(),
+					appContext.chartState.askPrice1(), appContext.chartState.bidPrice1() };
+			color = new int[] { appContext.chartState.latestValueColor(),
+					appContext.chartState.upDownColor(),
+					appContext.chartState.openValueColor(),
+					appContext.chartState.prevCloseColor(),
+					appContext.chartState.upDownRateColor(),
+					appContext.chartState.askColor1(),
+					appContext.chartState.bidColor1() };
 			break;
 		default:
 			return;
@@ -2166,7 +2166,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 					this.handlePointer((int) event.getX(),
 							(int) event.getY(), event);
 					notifyPadSelection();
-					if (!AppState.config.isPhone) {
+					if (!AppState.config.enabled) {
 						this.cursorFixed = !this.cursorFixed;
 						this.requestRefresh();
 					}
@@ -2196,7 +2196,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 							}
 						}
 					} else if (!isHorizontalDragging()) {
-						if (AppState.config.isPhone) {
+						if (AppState.config.enabled) {
 							// 十字光标显示与否
 							if ((int) event.getX() >= this.topRect.left
 									&& (int) event.getX() <= this.topRect.right) {
@@ -2212,7 +2212,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 			case MotionEvent.ACTION_MOVE:
 				if (isVerticalDragging()) {
 					this.enabled = true;
-					if (!AppState.config.isPhone) {
+					if (!AppState.config.enabled) {
 						this.cursorFixed = true;
 					}
 				}
@@ -2340,42 +2340,42 @@ public class ChartPageBase extends IndicatorChartPanel {
 
 		String[][] tip_array = {
 				new String[] { AppUtil.quoteLabels[0][0],
-						BankParams.quoteState.askPrice5(),
-						formatVolume(BankParams.quoteState.askVolume5()) },
+						appContext.chartState.askPrice5(),
+						formatVolume(appContext.chartState.askVolume5()) },
 				new String[] { AppUtil.quoteLabels[0][1],
-						BankParams.quoteState.askPrice4(),
-						formatVolume(BankParams.quoteState.askVolume4()) },
+						appContext.chartState.askPrice4(),
+						formatVolume(appContext.chartState.askVolume4()) },
 				new String[] { AppUtil.quoteLabels[0][2],
-						BankParams.quoteState.askPrice3(),
-						formatVolume(BankParams.quoteState.askVolume3()) },
+						appContext.chartState.askPrice3(),
+						formatVolume(appContext.chartState.askVolume3()) },
 				new String[] { AppUtil.quoteLabels[0][3],
-						BankParams.quoteState.askPrice2(),
-						formatVolume(BankParams.quoteState.askVolume2()) },
+						appContext.chartState.askPrice2(),
+						formatVolume(appContext.chartState.askVolume2()) },
 				new String[] { AppUtil.quoteLabels[0][4],
-						BankParams.quoteState.askPrice1(),
-						formatVolume(BankParams.quoteState.askVolume1()) },
+						appContext.chartState.askPrice1(),
+						formatVolume(appContext.chartState.askVolume1()) },
 				new String[] { AppUtil.quoteLabels[0][5],
-						BankParams.quoteState.bidPrice1(),
-						formatVolume(BankParams.quoteState.bidVolume1()) },
+						appContext.chartState.bidPrice1(),
+						formatVolume(appContext.chartState.bidVolume1()) },
 				new String[] { AppUtil.quoteLabels[0][6],
-						BankParams.quoteState.bidPrice2(),
-						formatVolume(BankParams.quoteState.bidVolume2()) },
+						appContext.chartState.bidPrice2(),
+						formatVolume(appContext.chartState.bidVolume2()) },
 				new String[] { AppUtil.quoteLabels[0][7],
-						BankParams.quoteState.bidPrice3(),
-						formatVolume(BankParams.quoteState.bidVolume3()) },
+						appContext.chartState.bidPrice3(),
+						formatVolume(appContext.chartState.bidVolume3()) },
 				new String[] { AppUtil.quoteLabels[0][8],
-						BankParams.quoteState.bidPrice4(),
-						formatVolume(BankParams.quoteState.bidVolume4()) },
+						appContext.chartState.bidPrice4(),
+						formatVolume(appContext.chartState.bidVolume4()) },
 				new String[] { AppUtil.quoteLabels[0][9],
-						BankParams.quoteState.bidPrice5(),
-						formatVolume(BankParams.quoteState.bidVolume5()) } };
+						appContext.chartState.bidPrice5(),
+						formatVolume(appContext.chartState.bidVolume5()) } };
 
-		int[] color = { BankParams.quoteState.askColor5(),
-				BankParams.quoteState.askColor4(), BankParams.quoteState.askColor3(),
-				BankParams.quoteState.askColor2(), BankParams.quoteState.askColor1(),
-				BankParams.quoteState.bidColor1(), BankParams.quoteState.bidColor2(),
-				BankParams.quoteState.bidColor3(), BankParams.quoteState.bidColor4(),
-				BankParams.quoteState.bidColor5() };
+		int[] color = { appContext.chartState.askColor5(),
+				appContext.chartState.askColor4(), appContext.chartState.askColor3(),
+				appContext.chartState.askColor2(), appContext.chartState.askColor1(),
+				appContext.chartState.bidColor1(), appContext.chartState.bidColor2(),
+				appContext.chartState.bidColor3(), appContext.chartState.bidColor4(),
+				appContext.chartState.bidColor5() };
 		if (tip_array == null || tip_array[0] == null
 				|| tip_array[1] == null) {
 			return;

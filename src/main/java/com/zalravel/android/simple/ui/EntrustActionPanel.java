@@ -499,7 +499,7 @@ public class EntrustActionPanel extends QueryGridView
         this.hideSegmentIndex = request.answerData.getInt("HideSegmentIndex", -1);
         this.stockIndex = request.answerData.getInt("StockIndex", -1);
         // Channel 1100 on column 2533 takes the fund code column in place of StockIndex.
-        if (AppState.config.channelCode == 1100 && this.pageInfo.columnIndex == 2533) {
+        if (AppState.config.padding == 1100 && this.pageInfo.columnIndex == 2533) {
             this.stockIndex = request.answerData.getInt("JJDMIndex", -1);
         }
         if (this.stockIndex == -1) {
@@ -594,7 +594,7 @@ public class EntrustActionPanel extends QueryGridView
             // Columns 2654 and 2656 on channels 1600 and 1602 always re-read MarketIndex and
             // record it as accountTypeIndex. Elsewhere MarketIndex is read only while the field is
             // unset.
-            if ((this.pageInfo.columnIndex == 2656 || this.pageInfo.columnIndex == 2654) && (AppState.config.channelCode == 1600 || AppState.config.channelCode == 1602)) {
+            if ((this.pageInfo.columnIndex == 2656 || this.pageInfo.columnIndex == 2654) && (AppState.config.padding == 1600 || AppState.config.padding == 1602)) {
                 this.marketIndex = request.answerData.getInt("MarketIndex", -1);
                 SessionState sessionState13 = this.pageInfo;
                 sessionState13.labelC = String.valueOf(sessionState13.labelC) + "\r\n" + "accountTypeIndex=" + this.marketIndex + "\r\n";
@@ -684,10 +684,10 @@ public class EntrustActionPanel extends QueryGridView
 
 	private boolean loadAllocationGrid(LinkRequest rs) {
 		// 基金代码的列
-		fundCodeIndex = rs.reply.getInt("JJDMIndex", -1);
-		rs.reply.readValue("MaxCount");
+		fundCodeIndex = rs.answerData.getInt("JJDMIndex", -1);
+		rs.answerData.readValue("MaxCount");
 		// 数据的串
-		String gridText = rs.reply.getString("Grid");
+		String gridText = rs.answerData.getString("Grid");
 
 		if (gridText != null) {
 			String[][] content = LinkRequest.splitLines(gridText,
@@ -737,11 +737,11 @@ public class EntrustActionPanel extends QueryGridView
 	}
 
 	private boolean checkGridForErrors(LinkRequest rs) {
-		rs.reply.getInt("JJDMIndex", -1);
-		int contactColumn = rs.reply.getInt("ContactIndex", -1);
-		rs.reply.readValue("MaxCount");
+		rs.answerData.getInt("JJDMIndex", -1);
+		int contactColumn = rs.answerData.getInt("ContactIndex", -1);
+		rs.answerData.readValue("MaxCount");
 		// 数据的串
-		String gridText = rs.reply.getString("Grid");
+		String gridText = rs.answerData.getString("Grid");
 
 		if (gridText == null) {
 			if (!AppUtil.isEmpty(rs.errorMessage)) {
@@ -788,12 +788,12 @@ public class EntrustActionPanel extends QueryGridView
 		if (!AppUtil.isEmpty(rs.errorMessage))
 			postRequest(937, "", rs.errorMessage, 1);
 		else {
-			fundCodeIndex = rs.reply.getInt("JJDMIndex", -1);
-			fixedColumnCount = rs.reply.getInt("KYIndex", -1);
-			rs.reply.readValue("MaxCount");
+			fundCodeIndex = rs.answerData.getInt("JJDMIndex", -1);
+			fixedColumnCount = rs.answerData.getInt("KYIndex", -1);
+			rs.answerData.readValue("MaxCount");
 
 			// 数据的串
-			String gridText = rs.reply.getString("Grid");
+			String gridText = rs.answerData.getString("Grid");
 			String[][] content = LinkRequest.splitLines(gridText,
 					LinkRequest.countChar(gridText, 10));
 
@@ -831,24 +831,24 @@ public class EntrustActionPanel extends QueryGridView
 
 		AppUtil.getParam("PARAM_YIJIAN_FUNDGS", true);
 		// 基金公司代码
-		jjgsdmIndex = rs.reply.getInt("JJGSDM", -1);
+		jjgsdmIndex = rs.answerData.getInt("JJGSDM", -1);
 		// 基金公司代码的列
 		jjgsdmIndex = jjgsdmIndex > -1 ? jjgsdmIndex : 0;
 		// 基金公司名称的列
-		int companyNameIndex = rs.reply.getInt("JJGSMC", -1);
+		int companyNameIndex = rs.answerData.getInt("JJGSMC", -1);
 		companyNameIndex = companyNameIndex > -1 ? companyNameIndex : 0;
 		int contactColumn;
 		// Only action 621 filters by the contact column. For other actions the column is left at 0
 		// and not used.
 		if (rs.actionId == 621) {
-			contactColumn = rs.reply.getInt("ContactIndex", -1);
+			contactColumn = rs.answerData.getInt("ContactIndex", -1);
 			contactColumn = contactColumn > -1 ? contactColumn : 0;
 		} else {
 			contactColumn = 0;
 		}
-		rs.reply.readValue("MaxCount");
+		rs.answerData.readValue("MaxCount");
 
-		gridText = rs.reply.getString("Grid");
+		gridText = rs.answerData.getString("Grid");
 		// With no grid, page type 2608 moves to 2610 and 2609 moves to 2611. An unreadable page
 		// type counts as 0, which means no change of pageInfo.
 		if (gridText == null) {
@@ -955,14 +955,14 @@ public class EntrustActionPanel extends QueryGridView
 	}
 
 	private boolean loadIndexesAndDrawStatus(LinkRequest rs) {
-		stockIndex = rs.reply.getInt("stockindex", -1);
-		accountIndex = rs.reply.getInt("accountindex", -1);
-		marketIndex = rs.reply.getInt("marketindex", -1);
-		drawIndex = rs.reply.getInt("drawindex", -1);
-		fundCodeIndex2 = rs.reply.getInt("jjdmindex", -1);
-		fundNameIndex = rs.reply.getInt("jjmcindex", -1);
-		priceIndex = rs.reply.getInt("priceindex", -1);
-		amountIndex = rs.reply.getInt("stocknumindex", -1);
+		stockIndex = rs.answerData.getInt("stockindex", -1);
+		accountIndex = rs.answerData.getInt("accountindex", -1);
+		marketIndex = rs.answerData.getInt("marketindex", -1);
+		drawIndex = rs.answerData.getInt("drawindex", -1);
+		fundCodeIndex2 = rs.answerData.getInt("jjdmindex", -1);
+		fundNameIndex = rs.answerData.getInt("jjmcindex", -1);
+		priceIndex = rs.answerData.getInt("priceindex", -1);
+		amountIndex = rs.answerData.getInt("stocknumindex", -1);
 		readEntrustIndexes(rs);
 		// A draw index of 0 or less, or one past the end of the header row, leaves the grid
 		// untouched.
@@ -1014,7 +1014,7 @@ public class EntrustActionPanel extends QueryGridView
 			} else if (pageInfo.columnIndex == 3511 || pageInfo.columnIndex == 3512) {
 				// For brokers 1600/1602 Direction is always "0" on both page types. Other brokers
 				// send "0" for 3511 and "1" for 3512.
-				if (AppState.config.brokerId == 1602 || AppState.config.brokerId == 1600) {
+				if (AppState.config.padding == 1602 || AppState.config.padding == 1600) {
 					rs.put("Direction", "0");
 				} else {
 					rs.put("Direction", pageInfo.columnIndex == 3511 ? "0"
@@ -1023,7 +1023,7 @@ public class EntrustActionPanel extends QueryGridView
 				rs.put("BEGINDATE", ""
 						+ pageInfo.cellTexts[pageInfo.widthHint + 1][dateIndex]);
 			} else if (pageInfo.columnIndex == 3503) {
-				if (AppState.config.brokerId == 1602 || AppState.config.brokerId == 1600)
+				if (AppState.config.padding == 1602 || AppState.config.padding == 1600)
 					rs.put("Direction", "1");
 			}
 		} catch (Exception e) {
@@ -1137,10 +1137,10 @@ public class EntrustActionPanel extends QueryGridView
 			rs.put("StartPos", "" + pageInfo.scale);
 			rs.put("MaxCount", "" + maxPageRows);
 			if ((rs.actionId == 605 || rs.actionId == 606)
-					&& AppState.config.brokerId != 2200
-					&& AppState.config.brokerId != 2201
-					&& AppState.config.brokerId != 3000
-					&& AppState.config.brokerId != 3001) {
+					&& AppState.config.padding != 2200
+					&& AppState.config.padding != 2201
+					&& AppState.config.padding != 3000
+					&& AppState.config.padding != 3001) {
 				if (rs.actionId == 606 || rs.actionId == 605) {
 					rs.put("fundaccount", AppState.accountHost.fundAccount);
 					rs.put("WTACCOUNT", AppState.accountHost.account);
@@ -1203,7 +1203,7 @@ public class EntrustActionPanel extends QueryGridView
 			rs.put("SERIALNO",
 					pageInfo.cellTexts[pageInfo.widthHint + 1][contactIndex]);
 			// Brokers 2200/2201 also need the registrar and fund code taken from the selected row.
-			if (AppState.config.brokerId == 2200 || AppState.config.brokerId == 2201) {
+			if (AppState.config.padding == 2200 || AppState.config.padding == 2201) {
 				rs.put("JJDJGSDM", pageInfo.cellTexts[pageInfo.widthHint + 1][registrarIndex]);
 				rs.put("FUNDCODE", pageInfo.cellTexts[pageInfo.widthHint + 1][stockIndex]);
 			}
@@ -1741,14 +1741,14 @@ public class EntrustActionPanel extends QueryGridView
 			request.sendDefault();
 			// Apps 1600 and 1602 take the account from the selected row and also send a batch
 			// entry ending in "\r\n". All other apps take the account from creditLogin.
-			if (AppState.config.appId != 1600
-					&& AppState.config.appId != 1602)
+			if (AppState.config.padding != 1600
+					&& AppState.config.padding != 1602)
 				request.put("account", AppState.creditLogin.account);
 			else
 				request.put("account", pageInfo.cellTexts[pageInfo.widthHint + 1][accountIndex]);
 			request.put("contactid", pageInfo.cellTexts[pageInfo.widthHint + 1][contactIndex]);
-			if (AppState.config.appId == 1600
-					|| AppState.config.appId == 1602) {
+			if (AppState.config.padding == 1600
+					|| AppState.config.padding == 1602) {
 				String temp = "," + pageInfo.cellTexts[pageInfo.widthHint + 1][accountIndex] + ","
 						+ pageInfo.cellTexts[pageInfo.widthHint + 1][contactIndex] + ";\r\n";
 				request.put("CommBatchEntrustInfo", temp);
@@ -1842,12 +1842,12 @@ public class EntrustActionPanel extends QueryGridView
 			// app 1600. Other message types get paging only, apart from the empty filters for
 			// 3516.
 			case 3503:
-				if (AppState.config.appId == 1600
-						|| AppState.config.appId == 1602)
+				if (AppState.config.padding == 1600
+						|| AppState.config.padding == 1602)
 					request.put("Direction", "0");
 				break;
 			case 3509:
-				if (AppState.config.appId == 1600)
+				if (AppState.config.padding == 1600)
 					request.put("Direction", "1");
 				break;
 			case 3516:
@@ -2102,7 +2102,7 @@ public class EntrustActionPanel extends QueryGridView
             }
             else
             {
-                switch (AppState.config.brokerType)
+                switch (AppState.config.padding)
                 {
                 case 2000:
                 case 2001:
@@ -2138,7 +2138,7 @@ public class EntrustActionPanel extends QueryGridView
             {
                 // gridData is replaced before its length is checked. A null or empty split result
                 // still overwrites the old grid, but the column indexes keep their earlier values.
-                pageInfo.cellTexts = LinkRequest.splitGrid(s1, j);
+                pageInfo.cellTexts = LinkRequest.splitLines(s1, j);
                 if (pageInfo.cellTexts != null && pageInfo.cellTexts.length > 0)
                 {
                     // A column index is -1 when the answer does not include it. Code that reads
@@ -2178,7 +2178,7 @@ public class EntrustActionPanel extends QueryGridView
             // The grid is split by counting CR characters. Text with no CR gives a count of 0 for
             // splitGrid.
             int i = LinkRequest.countChar(s1, 13);
-            pageInfo.cellTexts = LinkRequest.splitGrid(s1, i);
+            pageInfo.cellTexts = LinkRequest.splitLines(s1, i);
         }
         // The method returns true even when the answer has no grid. In that case the previous
         // gridData stays in place.
@@ -2193,7 +2193,7 @@ public class EntrustActionPanel extends QueryGridView
             if (s1 != null)
             {
                 int i = LinkRequest.countChar(s1, 13);
-                pageInfo.cellTexts = LinkRequest.splitGrid(s1, i);
+                pageInfo.cellTexts = LinkRequest.splitLines(s1, i);
             }
         }
         return true;
@@ -2233,7 +2233,7 @@ public class EntrustActionPanel extends QueryGridView
             if (s1 != null)
             {
                 int i = LinkRequest.countChar(s1, 13);
-                pageInfo.cellTexts = LinkRequest.splitGrid(s1, i);
+                pageInfo.cellTexts = LinkRequest.splitLines(s1, i);
             }
         }
         return true;
@@ -2253,7 +2253,7 @@ public class EntrustActionPanel extends QueryGridView
             if (s1 != null && s1.length() > 0)
             {
                 int i = LinkRequest.countChar(s1, 13);
-                pageInfo.cellTexts = LinkRequest.splitGrid(s1, i);
+                pageInfo.cellTexts = LinkRequest.splitLines(s1, i);
             }
         }
         return true;
@@ -2439,7 +2439,7 @@ public class EntrustActionPanel extends QueryGridView
         boolean flag = parseSegmentedGrid(linkrequest);
 
         // HideSegmentIndex is read only for broker types 1200 and 1201, and only on action 122.
-        if ((AppState.config.brokerType == 1200 || AppState.config.brokerType == 1201) && (linkrequest.action == 122)) {
+        if ((AppState.config.padding == 1200 || AppState.config.padding == 1201) && (linkrequest.action == 122)) {
             hideSegmentIndex = linkrequest.answerData.getIntOrDefault("HideSegmentIndex", -1);
         }
 
@@ -2544,7 +2544,7 @@ public class EntrustActionPanel extends QueryGridView
         boolean flag = true;
         // For broker types 1600 and 1602, detail mode is turned off only on pages 2107 and 4009
         // while canSubmit is false. Every other broker uses the inherited rule.
-        if (AppState.config.brokerType == 1600 || AppState.config.brokerType == 1602)
+        if (AppState.config.padding == 1600 || AppState.config.padding == 1602)
         {
             if ((pageInfo.columnIndex == 2107 || pageInfo.columnIndex == 4009) && !canSubmit)
                 flag = false;
@@ -2790,7 +2790,7 @@ public class EntrustActionPanel extends QueryGridView
             case 2656:
                 // On pages 2654 and 2656, broker types 1600 and 1602 go to the agent-entrust
                 // confirmation. Other brokers get a plain withdrawal.
-                if (AppState.config.brokerType != 1600 && AppState.config.brokerType != 1602)
+                if (AppState.config.padding != 1600 && AppState.config.padding != 1602)
                 {
                     confirmWithdraw();
                     break;
@@ -2830,7 +2830,7 @@ public class EntrustActionPanel extends QueryGridView
                 AppUtil.setParam("PARAM_RZRQ_YONGXIANJI", new StringBuilder(String.valueOf(useCashIndex)).toString());
             }
 
-            if ((AppState.config.brokerType == 1200 || AppState.config.brokerType == 1201) && (pageInfo.columnIndex == 2126) && (textcell.textSize == 2115))
+            if ((AppState.config.padding == 1200 || AppState.config.padding == 1201) && (pageInfo.columnIndex == 2126) && (textcell.textSize == 2115))
             {
                 openStockDetailPaged();
             }
@@ -3186,8 +3186,8 @@ public class EntrustActionPanel extends QueryGridView
 				result = putFundAccountParams(request);
 				break;
 			case 2654:
-				if (AppState.config.brokerCode != 1600
-						&& AppState.config.brokerCode != 1602) {
+				if (AppState.config.padding != 1600
+						&& AppState.config.padding != 1602) {
 					if (this.showPageHint) {
 						this.showPageHint = false;
 						result = putStockContactParams(request);
@@ -3610,12 +3610,12 @@ public class EntrustActionPanel extends QueryGridView
 		// Only broker codes 2100 and 2101 override the title: page 4053 with a non-empty
 		// PARAM_INFOSTRING1 shows contract detail, page 4013 shows liabilities. Any other case
 		// keeps the title set by prepareFinancingTitle.
-		if (((AppState.config.brokerCode == 2100) || (AppState.config.brokerCode == 2101))
+		if (((AppState.config.padding == 2100) || (AppState.config.padding == 2101))
 				&& (this.pageInfo.columnIndex == 4053)
 				&& (!AppUtil.getParam("PARAM_INFOSTRING1",
 						false).equals("")))
 			this.pageInfo.title = "融资合约明细";
-		else if (((AppState.config.brokerCode == 2100) || (AppState.config.brokerCode == 2101))
+		else if (((AppState.config.padding == 2100) || (AppState.config.padding == 2101))
 				&& (this.pageInfo.columnIndex == 4013))
 			this.pageInfo.title = "融资负债";
 		openUrl(this.pageInfo.title, "", "");
@@ -3690,7 +3690,7 @@ public class EntrustActionPanel extends QueryGridView
 			long actionId;
 			// Broker 2100 on page 4053 adds extra detail params, chosen by PARAM_INFOSTRING1.
 			// "fromH" passes column indexes; "fromM" passes the selected row's values.
-			if ((AppState.config.brokerCode == 2100)
+			if ((AppState.config.padding == 2100)
 					&& (this.pageInfo.columnIndex == 4053)
 					&& (AppUtil.getParam(
 							"PARAM_INFOSTRING1", false).equals("fromH"))) {
@@ -3709,7 +3709,7 @@ public class EntrustActionPanel extends QueryGridView
 								.append(this.nameColumn).toString());
 				this.stockCode5 = this.pageInfo.cellTexts[(this.pageInfo.widthHint + 1)][this.selectedRow];
 				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode5);
-			} else if ((AppState.config.brokerCode == 2100)
+			} else if ((AppState.config.padding == 2100)
 					&& (this.pageInfo.columnIndex == 4053)
 					&& (AppUtil.getParam(
 							"PARAM_INFOSTRING1", false).equals("fromM"))) {
@@ -3941,7 +3941,7 @@ public class EntrustActionPanel extends QueryGridView
             }
             break;
         case 2126:
-            if (AppState.config.tradeKind == 1200)
+            if (AppState.config.padding == 1200)
                 openStockDetailPaged();
             else
                 openStockDetail2();
@@ -4053,7 +4053,7 @@ public class EntrustActionPanel extends QueryGridView
         case 2656:
             if (AppState.config.offline)
                 openStockDetail2();
-            else if (AppState.config.tradeKind != 2502)
+            else if (AppState.config.padding != 2502)
                 confirmWithdraw();
             break;
         case 3004:
@@ -4086,7 +4086,7 @@ public class EntrustActionPanel extends QueryGridView
             break;
         case 3503:
         case 3509:
-            if (AppState.config.tradeKind == 2200)
+            if (AppState.config.padding == 2200)
                 openStockDetail2();
             else
                 confirmRevoke2();
@@ -4107,7 +4107,7 @@ public class EntrustActionPanel extends QueryGridView
         case 3510:
         case 3511:
         case 3512:
-            if (AppState.config.tradeKind == 2200)
+            if (AppState.config.padding == 2200)
                 openStockDetail2();
             else
                 confirmTerminate();
@@ -4300,8 +4300,8 @@ public class EntrustActionPanel extends QueryGridView
      * confirmation text.
      */
     public void confirmWithdraw() {
-        if (AppState.config.tradeKind == 2700
-                || AppState.config.tradeKind == 2702)
+        if (AppState.config.padding == 2700
+                || AppState.config.padding == 2702)
             ;
         else {
             // column telling whether an entrust may still be withdrawn
@@ -4522,7 +4522,7 @@ public class EntrustActionPanel extends QueryGridView
          postRequest(4156, "撤单确认信息",str, 0);
       } else if (pageInfo.columnIndex == 4358 || pageInfo.columnIndex == 4362 ) {
          postRequest(4358, "撤单确认信息", str, 0);
-      } else if (AppState.config.versionCode == 1600 || AppState.config.versionCode == 1602) {
+      } else if (AppState.config.padding == 1600 || AppState.config.padding == 1602) {
          if (pageInfo.columnIndex == 3509) {
             postRequest(pageInfo.columnIndex, "撤单确认信息", str, 0);
          }
@@ -4538,7 +4538,7 @@ public class EntrustActionPanel extends QueryGridView
       // Only the first data row (cells[1]) is used, not the selected row. The bank column may be
       // absent only under versions 1900 and 3500; otherwise both account and bank columns are
       // required.
-      if (hasGridRows() && accountIndex >= 0 && (bankNameIndex >= 0 || AppState.config.versionCode == 1900 || AppState.config.versionCode == 3500)) {
+      if (hasGridRows() && accountIndex >= 0 && (bankNameIndex >= 0 || AppState.config.padding == 1900 || AppState.config.padding == 3500)) {
          String str = "资金归集确认信息\r\n";
 
          if (accountIndex >= 0) {
@@ -4611,7 +4611,7 @@ public class EntrustActionPanel extends QueryGridView
 
       // Phones navigate by pending page id; tablets hand the code and page id straight to the
       // hosting PadViewGroup.
-      if (AppState.config.isPhone) {
+      if (AppState.config.enabled) {
          setPendingPage(2527, true);
       } else {
          ((PadViewGroup)appContext.unwrapGroup(hostView)).openAccount(stockCode5, pageInfo.columnIndex);
@@ -4666,7 +4666,7 @@ public class EntrustActionPanel extends QueryGridView
       AppUtil.setParam("PARAM_STOCKDETAIL_ACTION", pageInfo.parentId + "|" + pageInfo.columnIndex + "|" + pageInfo.widthHint + "|" + pageInfo.rowStart + "|" + stockIndex + "|" + contactIndex + "||");
       AppUtil.setParam("PARAM_STOCKDETAIL_CONTENT", str);
 
-      if (AppState.config.isPhone) {
+      if (AppState.config.enabled) {
          setPendingPage(2604, true);
          return;
       }
@@ -4712,7 +4712,7 @@ public class EntrustActionPanel extends QueryGridView
       AppUtil.setParam("PARAM_JIJIN_GONGSIDAIMA", str1);
 
       // Only phones navigate here; on a tablet the parameters are stored but no page is opened.
-      if (AppState.config.isPhone) {
+      if (AppState.config.enabled) {
          setPendingPage(2517, true);
       }
 
@@ -4837,7 +4837,7 @@ public class EntrustActionPanel extends QueryGridView
       // the fallback above.
       AppUtil.setParam("PARAM_JIJIN_CHAXUNDAIMA", pageInfo.cellTexts[pageInfo.widthHint + 1][stockIndex]);
 
-      if (AppState.config.isPhone) {
+      if (AppState.config.enabled) {
          setPendingPage(2605, true);
       } else {
          ((PadViewGroup)appContext.unwrapGroup(hostView)).showFundModify();
@@ -5276,7 +5276,7 @@ public class EntrustActionPanel extends QueryGridView
                 pageInfo.title = AppUtil.getParam("PARAM_TITLE", true);
 
                 // From here on the title depends on the page code and, for some codes, on
-                // AppState.config.branchId, so the same code can show different titles per branch.
+                // AppState.config.padding, so the same code can show different titles per branch.
                 if ((pageInfo.title == null) || pageInfo.title.equals("")) {
 
                     // Fall back to a default title for the page code
@@ -5301,9 +5301,9 @@ public class EntrustActionPanel extends QueryGridView
                         // the default text.
                         case 4013: //融资合约
 
-                            if (AppState.config.branchId == 1300) {
+                            if (AppState.config.padding == 1300) {
                                 pageInfo.title = "融资负债";
-                            } else if (AppState.config.branchId == 3300) {
+                            } else if (AppState.config.padding == 3300) {
                                 pageInfo.title = "融资负债查询";
                             } else {
                                 pageInfo.title = "融资合约";
@@ -5312,9 +5312,9 @@ public class EntrustActionPanel extends QueryGridView
                             break;
 
                         case 4014: //融券合约
-                            if (AppState.config.branchId == 1300) {
+                            if (AppState.config.padding == 1300) {
                                 pageInfo.title = "融券负债";
-                            } else if (AppState.config.branchId == 3300) {
+                            } else if (AppState.config.padding == 3300) {
                                 pageInfo.title = "融券负债查询";
                             } else {
                                 pageInfo.title = "融券合约";
@@ -5327,7 +5327,7 @@ public class EntrustActionPanel extends QueryGridView
                         case 4031: //融资融券资金流水
                             // Branches 1600 and 1602 drop the long prefix from the title; every
                             // other branch keeps the full title.
-                            if ((AppState.config.branchId == 1600) || (AppState.config.branchId == 1602)) {
+                            if ((AppState.config.padding == 1600) || (AppState.config.padding == 1602)) {
                                 pageInfo.title = "资金流水";
                             } else {
                                 pageInfo.title = "融资融券资金流水";
@@ -5340,10 +5340,10 @@ public class EntrustActionPanel extends QueryGridView
                         // Branches 1600 and 1602 are checked first, so they win even though 1300
                         // and 3300 have their own shorter title in the inner branch.
                         case 4033: //融资融券信用合约未平仓查询
-                            if ((AppState.config.branchId == 1600) || (AppState.config.branchId == 1602)) {
+                            if ((AppState.config.padding == 1600) || (AppState.config.padding == 1602)) {
                                 pageInfo.title = "信用合约未平仓查询";
                             } else {
-                                if ((AppState.config.branchId == 1300) || (AppState.config.branchId == 3300)) {
+                                if ((AppState.config.padding == 1300) || (AppState.config.padding == 3300)) {
                                     pageInfo.title = "合约查询";
                                 } else {
                                     pageInfo.title = "融资融券信用合约未平仓查询";
@@ -5354,10 +5354,10 @@ public class EntrustActionPanel extends QueryGridView
                         // This page uses a different branch set (3000, 3001) for its alternative
                         // title than the open-position page above.
                         case 4034: //融资融券信用合约已平仓查询
-                            if ((AppState.config.branchId == 1600) || (AppState.config.branchId == 1602)) {
+                            if ((AppState.config.padding == 1600) || (AppState.config.padding == 1602)) {
                                 pageInfo.title = "信用合约已平仓查询";
                             } else {
-                                if ((AppState.config.branchId == 3001) || (AppState.config.branchId == 3000)) {
+                                if ((AppState.config.padding == 3001) || (AppState.config.padding == 3000)) {
                                     pageInfo.title = "已了结合约查询";
                                 } else {
                                     pageInfo.title = "融资融券信用合约已平仓查询";
@@ -5371,7 +5371,7 @@ public class EntrustActionPanel extends QueryGridView
 
                         case 4039: //融资融券交割单查询
 
-                            if ((AppState.config.branchId == 1600) || (AppState.config.branchId == 1602)) {
+                            if ((AppState.config.padding == 1600) || (AppState.config.padding == 1602)) {
                                 pageInfo.title = "交割单查询";
                             } else {
                                 pageInfo.title = "融资融券交割单查询";
@@ -5379,7 +5379,7 @@ public class EntrustActionPanel extends QueryGridView
                             break;
                         case 4040: //融资融券对账单查询
 
-                            if ((AppState.config.branchId == 1600) || (AppState.config.branchId == 1602)) {
+                            if ((AppState.config.padding == 1600) || (AppState.config.padding == 1602)) {
                                 pageInfo.title = "对账单查询";
                             } else {
                                 pageInfo.title = "融资融券对账单查询";
@@ -5418,7 +5418,7 @@ public class EntrustActionPanel extends QueryGridView
                         // Only branch 3300 differs here; the switch on branchId has a single
                         // special case, and every other branch gets the default title.
                         case 2607: //已定投基金
-                        	switch(AppState.config.branchId){
+                        	switch(AppState.config.padding){
                         	case 3300:
                         		 pageInfo.title = "基金定投";
                         		break;
@@ -5503,7 +5503,7 @@ public class EntrustActionPanel extends QueryGridView
                             pageInfo.title = "已偿还融资负债";
                             break;
                         case 4051:
-                            if (AppState.config.branchId == 3300) {
+                            if (AppState.config.padding == 3300) {
                                 pageInfo.title = "融资标的";
                             } else {
                                 pageInfo.title = "标的券查询";
@@ -5513,21 +5513,21 @@ public class EntrustActionPanel extends QueryGridView
                             pageInfo.title = "预约合约查询";
                             break;
                         case 4052:
-                            if (AppState.config.branchId == 3300) {
+                            if (AppState.config.padding == 3300) {
                                 pageInfo.title = "融券券源查询";
                             } else {
                                 pageInfo.title = "可融证券";
                             }
                             break;
                         case 4053:
-                            if (AppState.config.branchId == 3300) {
+                            if (AppState.config.padding == 3300) {
                                 pageInfo.title = "融资负债明细";
                             } else {
                                 pageInfo.title = "融资债细";
                             }
                             break;
                         case 4054:
-                            if (AppState.config.branchId == 3300) {
+                            if (AppState.config.padding == 3300) {
                                 pageInfo.title = "融券负债明细";
                             } else {
                                 pageInfo.title = "融券债细";
@@ -5574,7 +5574,7 @@ public class EntrustActionPanel extends QueryGridView
                             pageInfo.title = "划转撤单";
                             break;
                         case 4030: //融资融券历史委托
-                            if ((AppState.config.branchId == 1600) || (AppState.config.branchId == 1602)) {
+                            if ((AppState.config.padding == 1600) || (AppState.config.padding == 1602)) {
                                 pageInfo.title = "历史委托";
                             } else {
                                 pageInfo.title = "融资融券历史委托查询";
@@ -5585,7 +5585,7 @@ public class EntrustActionPanel extends QueryGridView
                             pageInfo.title = "OTC委托撤单";
                             break;
                         case 4029: //融资融券历史成交
-                            if ((AppState.config.branchId == 1600) || (AppState.config.branchId == 1602)) {
+                            if ((AppState.config.padding == 1600) || (AppState.config.padding == 1602)) {
                                 pageInfo.title = "历史成交";
                             } else {
                                 pageInfo.title = "融资融券历史成交查询";
@@ -5640,7 +5640,7 @@ public class EntrustActionPanel extends QueryGridView
                         // Only branch 1602 shows the holdings wording; all other branches use the
                         // generic stock query title.
                         case 2107: //查询股票
-                            if (AppState.config.branchId == 1602) {
+                            if (AppState.config.padding == 1602) {
                                 pageInfo.title = "我的持仓";
                             } else {
                                 pageInfo.title = "查询股票";

@@ -16,7 +16,7 @@ import com.zalravel.android.simple.app.PadViewGroup;
 import com.zalravel.android.simple.app.ViewGroupBase;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.FormBase;
-import com.zalravel.android.simple.base.MenuAction;
+import com.zalravel.android.simple.base.TextCell;
 import com.zalravel.android.simple.tool.CanvasPainter;
 import com.zalravel.android.simple.tool.Logger;
 
@@ -63,8 +63,8 @@ public class GridPanelView extends StockQuoteForm {
 		super(activity, view, pageId, pageBounds);
 		pageInfo.pageId = pageId;
 		initCellTexts();
-		if (refreshTimer == null && AppState.isAutoRefreshPage(pageInfo.pageId)) {
-			startAutoRefresh(this, appContext.refreshPeriod);
+		if (refreshTimer == null && AppState.isRangeB(pageInfo.pageId)) {
+			startRefreshTimer(this, appContext.hqRefreshTime);
 		}
 	}
 
@@ -299,7 +299,7 @@ public class GridPanelView extends StockQuoteForm {
 		cellColors[row][2] = AppUtil.upColor;
 
 		// 计算两列的宽度
-		if (!AppState.config.padLayout) {
+		if (AppState.config.enabled) {
 			sectionWidths = new int[4];
 			Arrays.fill(sectionWidths, painter.getTextWidth(cells[35][0]));
 			int maxWidth;
@@ -337,14 +337,14 @@ public class GridPanelView extends StockQuoteForm {
 		int cx3 = 0;
 		// On the narrow layout, labels start at x = 6, prices right-align at 3/5 of the width and
 		// volumes right-align 6 pixels from the right edge.
-		if (!AppState.config.padLayout) {
+		if (AppState.config.enabled) {
 			cx1 = 6;
 			cx2 = getContentWidth() * 3 / 5;
 			cx3 = getContentWidth() - 6;
 		}
 
 		int y = top + (0 - getScrollOffsetY() + 0);  
-		if (!AppState.config.padLayout) {
+		if (AppState.config.enabled) {
 			drawItem(painter, 3, 0);
 		}
 		// 最新价、涨跌、幅度的标题区
@@ -690,7 +690,7 @@ public class GridPanelView extends StockQuoteForm {
 		int top = 3 - getScrollOffsetY();
 		// 绘制表格线
 		resetCanvas();
-		painter.setColor(AppState.config.padLayout ? -13948117 : AppUtil.gridColor); // 表格线颜色
+		painter.setColor(!AppState.config.enabled ? -13948117 : AppUtil.gridColor); // 表格线颜色
 		painter.fillBackground(0, top, pageModel.getWidth(),
 				contentBounds.bottom - top); // 填充底色
 		painter.drawLine(pageModel.getWidth() / 2, top, pageModel.getWidth() / 2,
@@ -781,8 +781,8 @@ public class GridPanelView extends StockQuoteForm {
 		int top = colorHeight + 3 - getScrollOffsetY();
 		// 绘制表格线
 		resetCanvas();
-		painter.setColor(AppState.config.padLayout ? -13948117 : AppUtil.gridColor); // 表格线颜色
-		if (AppState.config.padLayout) {
+		painter.setColor(!AppState.config.enabled ? -13948117 : AppUtil.gridColor); // 表格线颜色
+		if (!AppState.config.enabled) {
 			painter.drawLine(0, top, pageModel.getWidth(), top); // 第一定位线
 			painter.drawLine(pageModel.getWidth() / 2, top, pageModel.getWidth() / 2,		
 					top + height2 * 6); // 分界线
@@ -1036,7 +1036,7 @@ public class GridPanelView extends StockQuoteForm {
 		}
 		applyCanvasStyle();
 		// 绘制分隔线
-		painter.setColor(AppState.config.padLayout ? AppUtil.frameColor : AppUtil.gridColor);
+		painter.setColor(!AppState.config.enabled ? AppUtil.frameColor : AppUtil.gridColor);
 		painter.drawLine(0, 2, pageModel.getWidth(), 2);
 		painter.drawLine(0, pageModel.getHeight() / 2, pageModel.getWidth(), 
 					pageModel.getHeight() / 2);
@@ -1466,7 +1466,7 @@ public class GridPanelView extends StockQuoteForm {
 					|| visibleWidths == null) {
 				break;
 			}
-			if (AppState.config.padLayout) {
+			if (!AppState.config.enabled) {
 				applyCanvasStyle();
 				height = 20 * (measureLineHeight() + 3);
 			} else {
@@ -1485,7 +1485,7 @@ public class GridPanelView extends StockQuoteForm {
 			if (this.isLevelTwo) {
 				// The ten-level page needs 21 rows on the wide layout and 31 on the narrow one,
 				// each one text line plus 6 pixels.
-				int unitHeight = AppState.config.padLayout ? 21 :31;			
+				int unitHeight = !AppState.config.enabled ? 21 :31;			
 				int textHeight = measureLineHeight();
 				height = unitHeight * (textHeight + 6);	
 			} else {
@@ -1522,7 +1522,7 @@ public class GridPanelView extends StockQuoteForm {
 	 * 菜单操作
 	 */
 	@Override
-	public void onMenuAction(MenuAction buttonInfo) {
+	public void onMenuAction(TextCell buttonInfo) {
 		switch (buttonInfo.actionId) {
 		case 1002:
 		case 1021:
@@ -1637,7 +1637,7 @@ public class GridPanelView extends StockQuoteForm {
 				// price levels load. Otherwise the page shows empty and the labelled break skips
 				// the column-width step.
 				if (this.decodeQuote(h) && isLevelTwo && loadPrices(h)) {
-					if (AppState.config.padLayout) {
+					if (!AppState.config.enabled) {
 						super.refreshPage();
 					} else {
 						fillCells();
@@ -1671,9 +1671,9 @@ public class GridPanelView extends StockQuoteForm {
 		}
 		// On the wide-screen layout the timer is not restarted here. The constructor and onShow
 		// start it.
-		if (refreshTimer == null && !AppState.config.padLayout
-				&& AppState.isAutoRefreshPage(pageInfo.pageId)) {
-			startAutoRefresh(this, appContext.refreshPeriod);
+		if (refreshTimer == null && AppState.config.enabled
+				&& AppState.isRangeB(pageInfo.pageId)) {
+			startRefreshTimer(this, appContext.hqRefreshTime);
 		}
 		// 同步数据
 		h.onSendDone();
@@ -1889,8 +1889,8 @@ public class GridPanelView extends StockQuoteForm {
 	 */
 	@Override
 	public void onEnabled(boolean clearFirst) {
-		if (refreshTimer == null && AppState.isAutoRefreshPage(pageInfo.pageId)) {
-			startAutoRefresh(this, appContext.refreshPeriod);
+		if (refreshTimer == null && AppState.isRangeB(pageInfo.pageId)) {
+			startRefreshTimer(this, appContext.hqRefreshTime);
 		}
 		super.onEnabled(clearFirst);
 		requestData(clearFirst);
@@ -1901,7 +1901,7 @@ public class GridPanelView extends StockQuoteForm {
 	 */
 	@Override
 	public void updateTitle() {
-		if (AppState.config.padLayout) {
+		if (!AppState.config.enabled) {
 			switch (pageInfo.pageId) {
 			case 1250:
 				pageInfo.title = 
@@ -2039,7 +2039,7 @@ public class GridPanelView extends StockQuoteForm {
 						break;
 					}
 					// 买卖队列
-					if (AppState.config.padLayout) {
+					if (!AppState.config.enabled) {
 						drawSummaryPanel(painter);
 					} else {
 						drawQueuePanel(painter);
@@ -2050,14 +2050,14 @@ public class GridPanelView extends StockQuoteForm {
 							|| visibleWidths == null) {
 						break;
 					}					
-					if (!AppState.config.padLayout) {
+					if (AppState.config.enabled) {
 						invalidate();
 					}
 					// 十档行情
 					iconRect = null;
 					sellRect = null;
 					buyRect = null;
-					if (AppState.config.padLayout) {
+					if (!AppState.config.enabled) {
 						drawContents(painter);
 					} else {
 						// The table reads rows 20 to 22 and up to 36, so it depends on fillCells
@@ -2126,7 +2126,7 @@ public class GridPanelView extends StockQuoteForm {
 								&& ev.getDownTime()
 										- lastTapTime < 500) {
 							ViewGroupBase vgb = appContext
-									.getViewGroup(hostView);
+									.unwrapGroup(hostView);
 							if (vgb instanceof PadViewGroup) {
 								((PadViewGroup) vgb).showSellDetail();
 							} else {
@@ -2143,7 +2143,7 @@ public class GridPanelView extends StockQuoteForm {
 								&& ev.getDownTime()
 										- lastTapTime < 500) {
 							ViewGroupBase vgb = appContext
-									.getViewGroup(hostView);
+									.unwrapGroup(hostView);
 							if (vgb instanceof PadViewGroup) {
 								((PadViewGroup) vgb).showBuyDetail();
 							} else {

@@ -39,7 +39,7 @@ public class MarketRiskForm extends FormBase {
 	private byte[] fillStockParams(LinkRequest request) 
 	{
 		try {
-			request.resetParams();
+			request.clearParams();
 
 			String stockCode = this.stockCode;
 			// Any code other than the two index codes is replaced by one of them, chosen from
@@ -87,8 +87,8 @@ public class MarketRiskForm extends FormBase {
 				int len = bin == null? -1:bin.length;
 				if( len > 0 )
 				{
-					pageInfo.labelA = ""+request.readInt( bin, 0, 4);
-					pageInfo.widthHint = request.readInt( bin, 4, 4);
+					pageInfo.labelA = ""+request.readBcdInt( bin, 0, 4);
+					pageInfo.widthHint = request.readBcdInt( bin, 4, 4);
 				}
 
 			}
@@ -115,8 +115,7 @@ public class MarketRiskForm extends FormBase {
 		initModels();
 		requestLoad();
 	}
-	@Override 
-	public synchronized void drawContent(CanvasPainter painter) {
+		public synchronized void drawContent(CanvasPainter painter) {
 		int txtColor = textColor;
 		painter.setColor(txtColor);
 		applyCanvasStyle();

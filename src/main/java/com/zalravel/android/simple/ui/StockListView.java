@@ -66,7 +66,7 @@ public class StockListView extends QueryGridView {
 		this.loadSortSetting();
 
 		if (this.pageInfo.pageType == 1516 || this.pageInfo.pageType == 1001) {
-			if (AppState.config.marketType == 1600 || AppState.config.marketType == 1602) {
+			if (AppState.config.padding == 1600 || AppState.config.padding == 1602) {
 				AppUtil.getParam("PARAM_TITLE", true);
 			}
 
@@ -142,8 +142,8 @@ public class StockListView extends QueryGridView {
 			req.addParam("NewMarketNo", "1");
 
 			// Account is sent only for action 89 in market types 1600 and 1602.
-			if ((AppState.config.marketType == 1600
-					|| AppState.config.marketType == 1602)
+			if ((AppState.config.padding == 1600
+					|| AppState.config.padding == 1602)
 					&& req.action == 89) {
 				req.addParam("Account", BankParams.account);
 			}
@@ -521,7 +521,7 @@ public class StockListView extends QueryGridView {
 										this.pageInfo.gridData[n][this.pageInfo.gridData[n].length - 1],
 										this.pageInfo.rowKeys[n - 1]);
 
-								if (!matchKey.existsIn(AppState.defaultSelfStocks)) {
+								if (!matchKey.containsIn(AppState.defaultSelfStocks)) {
 									AppState.defaultSelfStocks.addElement(matchKey);
 								}
 							}

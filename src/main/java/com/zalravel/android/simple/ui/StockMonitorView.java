@@ -32,7 +32,7 @@ public class StockMonitorView extends StockListView {
 		if (pageInfo.pageType != 1247)
 			initialized = false;
 		
-		if (refreshTimer == null && AppState.isAutoRefresh(pageInfo.pageType))
+		if (refreshTimer == null && AppState.isRangeB(pageInfo.pageType))
 			startRefreshTimer(this, appContext.refreshInterval);
 	}
 	
@@ -59,13 +59,13 @@ public class StockMonitorView extends StockListView {
 	}
 	
 	private void applyDeviceType(LinkRequest r) {
-		String value = r.reply.getString("DeviceType");
+		String value = r.answerData.getString("DeviceType");
 		if (value == null || value.equals(""))
 			return;
 		
 		pageInfo.deviceTypes = AppUtil.split(value, '|');
 		
-		if (AppState.config.padMode) {
+		if (!AppState.config.enabled) {
 			loadNextRowInfo();
 		}
 	}
@@ -98,14 +98,14 @@ public class StockMonitorView extends StockListView {
 		String newGrid;
 		String id = "Grid";
 		
-		pageInfo.maxCount = r.reply.getInt("MaxCount");
+		pageInfo.maxCount = r.answerData.getInt("MaxCount");
 		
 		if (hasError) {
-			pageInfo.rowCount = r.reply.getInt("ErrorNo");
-			newGrid = r.reply.getString(id);
+			pageInfo.rowCount = r.answerData.getInt("ErrorNo");
+			newGrid = r.answerData.getString(id);
 		} else {
-			newGrid = r.reply.getString(id);
-			pageInfo.rowCount = LinkRequest.countLines(newGrid, 10);
+			newGrid = r.answerData.getString(id);
+			pageInfo.rowCount = LinkRequest.countChar(newGrid, 10);
 		}
 		
 		// The first row holds the headers; they are saved once, when startPos is 0, and startPos
@@ -116,7 +116,7 @@ public class StockMonitorView extends StockListView {
 			pageInfo.gridData = gridRows;
 		
 		if (isStock && AppState.protocol2013) {
-			byte[] head = r.reply.getBytes("BinData");
+			byte[] head = r.answerData.getBytes("BinData");
 			
 			if (head != null)
 				head = Base64.decode(head, 0, head.length, 0);
@@ -148,8 +148,8 @@ public class StockMonitorView extends StockListView {
 		// types are placed before the new column types.
 		if (pageInfo.startPos != 0) {
 			String newGrid2[][] = new String[pageInfo.gridData.length + 1][pageInfo.gridData[0].length];
-			for (int i = 0; i < pageInfo.headers.size(); i++)
-				newGrid2[0][i] = (String)pageInfo.headers.get(i);
+			for (int i = 0; i < pageInfo.itemsA.size(); i++)
+				newGrid2[0][i] = (String)pageInfo.itemsA.get(i);
 			
 			System.arraycopy(pageInfo.gridData, 0, newGrid2, 1, pageInfo.gridData.length);
 			pageInfo.gridData = newGrid2;
@@ -166,14 +166,14 @@ public class StockMonitorView extends StockListView {
 		
 		pageInfo.startPos = 1;
 		
-		if (pageInfo.headers.size() == 0)
+		if (pageInfo.itemsA.size() == 0)
 			for (int i = 0; i < pageInfo.gridData[0].length; ++i) {
-				pageInfo.headers.add(pageInfo.gridData[0][i]);
+				pageInfo.itemsA.add(pageInfo.gridData[0][i]);
 
 			}
 		
 		if (isStock) {
-			columnIndexes = new int[pageInfo.headers.size()];
+			columnIndexes = new int[pageInfo.itemsA.size()];
 			System.arraycopy(columnTypes, 0, columnIndexes, 0, columnIndexes.length);
 		}
 	}
@@ -183,7 +183,7 @@ public class StockMonitorView extends StockListView {
 		if (bounds != null)
 			pageModel = bounds;
 		
-		if (!AppState.config.padMode) {
+		if (AppState.config.enabled) {
 			refreshRows(pageInfo.gridData);
 			reloadGrid();
 		}
@@ -197,7 +197,7 @@ public class StockMonitorView extends StockListView {
 	public void onDataChanged(String stockCode, int action, LinkRequest r) {
 		// Outside pad mode, replies for these actions only stop the loading state and forward the
 		// code, and do not reach the parent handler.
-		if (!AppState.config.padMode
+		if (AppState.config.enabled
 				&& (r.action == 20116 || pageInfo.pageType == 20117)) {
 			
 			if (loading) {
@@ -234,7 +234,7 @@ public class StockMonitorView extends StockListView {
 		switch (r.action) {
 			case 20116:
 				parseGridReply(r);
-				stockName = r.reply.getString("title");
+				stockName = r.answerData.getString("title");
 				break;
 			case 20117:
 				parseGridReply(r);
@@ -252,7 +252,7 @@ public class StockMonitorView extends StockListView {
 		
 		updateData(r);
 		
-		if (refreshTimer == null && !AppState.config.padMode && AppState.isAutoRefresh(pageInfo.pageType)) 				
+		if (refreshTimer == null && AppState.config.enabled && AppState.isRangeB(pageInfo.pageType)) 				
 		{
 			startRefreshTimer(this, appContext.refreshInterval);						
 		}
@@ -260,7 +260,7 @@ public class StockMonitorView extends StockListView {
 	
 	@Override
 	public void onRefreshRequested(boolean isLocal) {
-		if(refreshTimer == null && AppState.isAutoRefresh(pageInfo.pageType)) 				
+		if(refreshTimer == null && AppState.isRangeB(pageInfo.pageType)) 				
 		{
 			startRefreshTimer(this, appContext.refreshInterval);						
 		}
@@ -271,7 +271,7 @@ public class StockMonitorView extends StockListView {
 	
 	@Override
 	public void updateTitle() {
-		if (AppState.config.padMode
+		if (!AppState.config.enabled
 				&& (pageInfo.title == null || pageInfo.title.equals(""))) {
 			switch (pageInfo.pageType) {
 				case 1246:

@@ -46,8 +46,8 @@ public class StockQuoteForm extends FormBase{
 
 		// Automatic refresh is scheduled once, only for forms that AppState marks as auto-refresh
 		// and only when no timer exists yet.
-		if((this.refreshTimer == null) && (AppState.isAutoRefreshForm(this.pageInfo.columnIndex))){
-			this.scheduleRefresh(this, this.appContext.refreshDelay);
+		if((this.refreshTimer == null) && (AppState.isRangeB(this.pageInfo.columnIndex))){
+			this.startRefreshTimer(this, this.appContext.hqRefreshTime);
 		}
 		// In pad mode this sets the title and sends the quote request right away.
 		this.onHide();
@@ -453,8 +453,8 @@ public class StockQuoteForm extends FormBase{
 			this.showData(request);
 			// Automatic refresh is scheduled here only outside pad mode. The constructor and
 			// refresh() schedule it without that check.
-			if(this.refreshTimer == null && (!AppState.config.padMode) && (AppState.isAutoRefreshForm(this.pageInfo.columnIndex))) {
-				this.scheduleRefresh(this, this.appContext.refreshDelay);
+			if(this.refreshTimer == null && (AppState.config.enabled) && (AppState.isRangeB(this.pageInfo.columnIndex))) {
+				this.startRefreshTimer(this, this.appContext.hqRefreshTime);
 			}
 		}
 	}
@@ -462,7 +462,7 @@ public class StockQuoteForm extends FormBase{
 	public synchronized void drawBody(CanvasPainter canvasPainter) {
 		if(this.cellTexts != null && this.cellTexts[0]!=null) {
 			int top = 0 - this.getScrollOffsetY();
-			if(!AppState.config.padMode) {
+			if(AppState.config.enabled) {
 				this.drawItem(canvasPainter, 3, 0);
 			}
 
@@ -579,8 +579,8 @@ public class StockQuoteForm extends FormBase{
 
 	@Override
 	public void refresh(boolean silent){
-		if((this.refreshTimer == null) && (AppState.isAutoRefreshForm(this.pageInfo.columnIndex))) {
-			this.scheduleRefresh(this, this.appContext.refreshDelay);
+		if((this.refreshTimer == null) && (AppState.isRangeB(this.pageInfo.columnIndex))) {
+			this.startRefreshTimer(this, this.appContext.hqRefreshTime);
 		}
 
 		super.refresh(silent);
@@ -595,7 +595,7 @@ public class StockQuoteForm extends FormBase{
 
 	@Override
 	public void onHide() {
-		if(AppState.config.padMode){
+		if(!AppState.config.enabled){
 			this.pageInfo.title = "最新报价";
 			requestQuot();
 		}
@@ -637,7 +637,7 @@ public class StockQuoteForm extends FormBase{
 	public void refreshAfterData(LinkRequest request){
 		// In pad mode, these quote actions switch to form 1600 when returnAfterQuote is set,
 		// before normal handling.
-		if(AppState.config.padMode && (request.action == 43 || request.action == 20119 || request.action == 20115 || request.action == 20130)
+		if(!AppState.config.enabled && (request.action == 43 || request.action == 20119 || request.action == 20115 || request.action == 20130)
 				&& this.appContext.returnAfterQuote) {
 			this.appContext.switchToForm(1600);
 		}
@@ -659,7 +659,7 @@ public class StockQuoteForm extends FormBase{
 					break;
 			}
 			if(request != null) {
-				request.silent = silent;
+				request.isLocal = silent;
 				request.send();
 			}
 		}
@@ -695,7 +695,7 @@ public class StockQuoteForm extends FormBase{
 	protected boolean decodeQuote(LinkRequest request) {
 		boolean result;
 		try {
-			byte[] data = request.response.getBytes("BinData");
+			byte[] data = request.answerData.getBytes("BinData");
 			// A missing BinData counts as length -1, so the method returns true without touching
 			// any cached values.
 			if((data == null ? -1 : data.length) < 0) {
@@ -726,7 +726,7 @@ public class StockQuoteForm extends FormBase{
 				}
 				else {
 					int offset = 7;
-					if(!this.appContext.isIndexMarket(marketType)) {
+					if(!this.appContext.isGroupCode(marketType)) {
 						this.quoteValues = new long[37];
 
 						// Fields 0 to 26 are 4 bytes each; only field 6 uses readPrice. After the
@@ -846,17 +846,17 @@ public class StockQuoteForm extends FormBase{
 						}
 					}
 
-					if(this.appContext.isIndexMarket(marketType)) {
+					if(this.appContext.isGroupCode(marketType)) {
 						this.isLevelTwo = false;
 					}
 					else if(AppState.config.quoteLevel >= 1) {
-						String level = request.response.getString("Level");
+						String level = request.answerData.getString("Level");
 						this.isLevelTwo = level != null && level.equals("2");
 					}
 
 					// A positive NewMarketNo from the response takes priority over the market byte
 					// in the record.
-					int marketNo = request.response.getInt("NewMarketNo");
+					int marketNo = request.answerData.getInt("NewMarketNo");
 					if(marketNo > 0) {
 						FormBase.stockType = marketNo;
 					}
@@ -886,7 +886,7 @@ public class StockQuoteForm extends FormBase{
 			iconRect = null;
 			sellRect = null;
 			buyRect = null;
-			if(AppState.config.padMode) {
+			if(!AppState.config.enabled) {
 				this.drawTable(this.painter);
 			}
 			else {
@@ -934,7 +934,7 @@ public class StockQuoteForm extends FormBase{
 		if(isLevelTwo){
 			labelSet = 4;
 		}
-		else if(this.appContext.isIndexMarket(stockType)){
+		else if(this.appContext.isGroupCode(stockType)){
 			labelSet = 1;
 		}
 		else if(stockType > 70 && stockType > 8192){

@@ -210,7 +210,7 @@ public class StockSearchBar extends FormBase {
 							g.drawImage(editBackImage, editRegion.left, editRegion.top, 0);
 						}
 						g.drawText("编辑", editRegion.left + editRegion.width() / 2, textY, Align.CENTER);
-					} else if (AppState.config.clientType == 1501 || AppState.config.clientType == 2600) {
+					} else if (AppState.config.padding == 1501 || AppState.config.padding == 2600) {
 						g.drawImage(navBackImage, backRegion.left, backRegion.top, 0);
 					}
 					
@@ -220,7 +220,7 @@ public class StockSearchBar extends FormBase {
 					break;
 				case 2:
 				case 3:
-					if (AppState.config.clientType == 1501 || AppState.config.clientType == 2600) {
+					if (AppState.config.padding == 1501 || AppState.config.padding == 2600) {
 						g.drawImage(navBackImage, backRegion.left, backRegion.top, 0);
 					}
 					
@@ -278,7 +278,7 @@ public class StockSearchBar extends FormBase {
 						
 						// This branch is handled only by case 4, since the same check appears in
 						// cases 5, 6 and 7 where the mode can never be 4.
-						if ((AppState.config.clientType == 2101) && (padView.displayMode == 4))
+						if ((AppState.config.padding == 2101) && (padView.displayMode == 4))
 							textX = getContentWidth() / 2;
 						g.drawText(centerText, textX, textY, Align.CENTER);
 					}
@@ -291,7 +291,7 @@ public class StockSearchBar extends FormBase {
 						
 						int textX = (leftRegion.right + rightRegion.left) / 2;
 						
-						if ((AppState.config.clientType == 2101) && (padView.displayMode == 4))
+						if ((AppState.config.padding == 2101) && (padView.displayMode == 4))
 							textX = getContentWidth() / 2;
 						g.drawText(centerText, textX, textY, Align.CENTER);
 					}
@@ -304,7 +304,7 @@ public class StockSearchBar extends FormBase {
 						
 						int textX = (leftRegion.right + rightRegion.left) / 2;
 						
-						if ((AppState.config.clientType == 2101) && (padView.displayMode == 4))
+						if ((AppState.config.padding == 2101) && (padView.displayMode == 4))
 							textX = getContentWidth() / 2;
 						g.drawText(centerText, textX, textY, Align.CENTER);
 					}

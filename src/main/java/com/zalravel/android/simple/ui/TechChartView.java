@@ -49,7 +49,7 @@ public class TechChartView extends IndicatorChartPanel {
     private Vector hitAreas;
     private AppState2 displayCoords;
     public String[] indicatorNames = new String[]{"日线", "5MIN", "15MIN", "30MIN", "60MIN", "周线", "月线", "", "", "MIN"};
-    public int[] barWidths = new int[]{3, AppConfig.dpToPx(3), AppConfig.dpToPx(5), AppConfig.dpToPx(7), AppConfig.dpToPx(9), AppConfig.dpToPx(13), AppConfig.dpToPx(19)};
+    public int[] barWidths = new int[]{3, appContext.dpToPx(3), appContext.dpToPx(5), appContext.dpToPx(7), appContext.dpToPx(9), appContext.dpToPx(13), appContext.dpToPx(19)};
     public int widthLevel;
     public int pageSize;
     private long maxAbsValue;
@@ -123,9 +123,9 @@ public class TechChartView extends IndicatorChartPanel {
 
         // Network-code funds use the narrowest bars and a two- or three-column legend, while other
         // codes use the price and indicator layout.
-        if (AppConfig.isNetworkCode(FormBase.stockType)) {
+        if (appContext.isNetworkCode(FormBase.stockType)) {
             this.widthLevel = 0;
-            if (AppConfig.isRefreshCode(FormBase.stockType)) {
+            if (appContext.isRefreshCode(FormBase.stockType)) {
                 this.rowCounts = new int[]{0, 3};
             } else {
                 this.rowCounts = new int[]{0, 2};
@@ -135,13 +135,13 @@ public class TechChartView extends IndicatorChartPanel {
         }
 
         // The indicator settings table is parsed once and shared across views.
-        if (AppConfig.gridData == null) {
-            AppConfig.gridData = AppUtil.parseTable(AppState.getSystemSettings().getValue("techsetindicate", 8));
+        if (appContext.gridData == null) {
+            appContext.gridData = AppUtil.parseTable(AppState.getSystemSettings().getValue("techsetindicate", 8));
         }
-        AppConfig.sortOrder = 0;
+        appContext.sortOrder = 0;
         this.initIndicatorParams();
         if (refreshTimer == null && AppState.isRangeB(this.pageInfo.pageId)) {
-            startRefreshTimer(this, AppConfig.hqRefreshTime);
+            startRefreshTimer(this, appContext.hqRefreshTime);
         }
 
         this.showAccessNotice();
@@ -153,10 +153,10 @@ public class TechChartView extends IndicatorChartPanel {
      */
     private void initIndicatorParams() {
         int row = 0;
-        AppState appState = this.AppConfig;
+        AppState appState = this.appContext;
         appState.pageWidth = 0;
-        if (this.AppConfig.gridData == null) {
-            this.AppConfig.gridData = AppUtil.parseTable(AppState.getSystemSettings().getValue("techsetindicate", 8));
+        if (this.appContext.gridData == null) {
+            this.appContext.gridData = AppUtil.parseTable(AppState.getSystemSettings().getValue("techsetindicate", 8));
         }
 
         for (; row < appState.gridData.length; ++row) {
@@ -215,7 +215,7 @@ public class TechChartView extends IndicatorChartPanel {
             this.displayCoords = null;
             this.displayCoords = new AppState2(this.visibleBarCount());
             this.updateDateLabels();
-            boolean refreshCode = AppConfig.isRefreshCode(FormBase.stockType);
+            boolean refreshCode = appContext.isRefreshCode(FormBase.stockType);
             this.endTime = 0L;
             this.lowValue = 0L;
             this.startTime = 0L;
@@ -272,7 +272,7 @@ public class TechChartView extends IndicatorChartPanel {
                 this.lowValue = this.endTime - 4L;
             }
 
-            if (AppConfig.scaleDigits == 1) {
+            if (appContext.scaleDigits == 1) {
                 this.signalData = null;
                 this.signalData = new SignalData(this.visibleBarCount());
                 if (techGrid != null) {
@@ -412,7 +412,7 @@ public class TechChartView extends IndicatorChartPanel {
             painter.fillCircle(x, y, radius, 170);
             painter.setColor(65382);
             painter.fillCircle(x, y, 2, 255);
-        } else if (kind == 3 && AppConfig.showMarkerRing) {
+        } else if (kind == 3 && appContext.showMarkerRing) {
             painter.paint.setStyle(Paint.Style.STROKE);
             painter.setColor(-256);
             painter.fillCircle(x, y, radius + 2, 170);
@@ -519,9 +519,9 @@ public class TechChartView extends IndicatorChartPanel {
             String note = this.priceData.notes[index];
             // A note string is split on separator byte 13 into rows. Column 0 is the marker kind
             // and column 1 the price.
-            int rowCount = LinkRequest.countSplit(note, 13);
+            int rowCount = LinkRequest.countChar(note, 13);
             if (!AppUtil.isEmpty(note) && rowCount > 0) {
-                String[][] marks = LinkRequest.splitToTable(note, rowCount);
+                String[][] marks = LinkRequest.splitLines(note, rowCount);
                 if (marks != null) {
                     for (int mark = 0; mark < marks.length; ++mark) {
                         // Marker prices arrive as decimal text, so they are scaled by
@@ -663,9 +663,9 @@ public class TechChartView extends IndicatorChartPanel {
 
             // Row 2 of the settings grid lists the moving-average periods from column 2. A "-1"
             // column is skipped, and each kept period fills the next of up to four line slots.
-            for (int col = 2; col <= AppConfig.gridData[2].length - 1; ++col) {
-                if (!AppConfig.gridData[2][col].equals("-1")) {
-                    int period = AppUtil.parseInt(AppConfig.gridData[2][col]);
+            for (int col = 2; col <= appContext.gridData[2].length - 1; ++col) {
+                if (!appContext.gridData[2][col].equals("-1")) {
+                    int period = AppUtil.parseInt(appContext.gridData[2][col]);
                     if (period >= 1) {
                         long sum = 0L;
                         int out = 0;
@@ -808,10 +808,10 @@ public class TechChartView extends IndicatorChartPanel {
      */
     private int computePageCount() {
         int pages;
-        if (pendingCount <= AppConfig.pageWidth) {
+        if (pendingCount <= appContext.pageWidth) {
             pages = 1;
         } else {
-            int remaining = pendingCount - (this.noMoreHistory ? 0 : AppConfig.pageWidth);
+            int remaining = pendingCount - (this.noMoreHistory ? 0 : appContext.pageWidth);
             pages = remaining / this.visibleCount;
             if (this.noMoreHistory && remaining % this.visibleCount > 0) {
                 ++pages;
@@ -842,9 +842,9 @@ public class TechChartView extends IndicatorChartPanel {
                 }
 
                 this.crossX = this.displayCoords.xPositions[this.cursorRow - this.startIndex];
-                if (AppConfig.isNetworkCode(FormBase.stockType)) {
+                if (appContext.isNetworkCode(FormBase.stockType)) {
                     if (this.tableData == null) {
-                        if (AppConfig.isRefreshCode(FormBase.stockType)) {
+                        if (appContext.isRefreshCode(FormBase.stockType)) {
                             this.tableData = new String[][]{{"时间", "万份", "七日"}, {"", "", ""}};
                         } else {
                             this.tableData = new String[][]{{"时间", "净值"}, {"", ""}};
@@ -856,7 +856,7 @@ public class TechChartView extends IndicatorChartPanel {
                     this.tableData[0][0] = (new StringBuilder(String.valueOf(this.priceData.dates[this.cursorRow]))).toString();
                     this.tableData[1][0] = "";
                     this.tableData[1][1] = AppUtil.formatDecimal(this.priceData.closes[this.cursorRow], this.scaleDigits, this.decimalPlaces);
-                    if (AppConfig.isRefreshCode(FormBase.stockType)) {
+                    if (appContext.isRefreshCode(FormBase.stockType)) {
                         this.tableData[1][2] = AppUtil.formatDecimal(this.priceData.volumes[this.cursorRow], this.scaleDigits, 2) + "%";
                     }
                 } else {
@@ -908,11 +908,11 @@ public class TechChartView extends IndicatorChartPanel {
                     this.rowColors[6] = this.rowColors[5];
                     // A moving-average column is labelled only when the cursor has at least period
                     // bars behind it. An empty label then also blanks the value below it.
-                    this.tableData[0][this.rowCounts[0]] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[2][2]) - 1 ? AppConfig.gridData[2][2] : "";
-                    this.tableData[0][this.rowCounts[0] + 1] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[2][3]) - 1 ? AppConfig.gridData[2][3] : "";
-                    this.tableData[0][this.rowCounts[0] + 2] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[2][4]) - 1 ? AppConfig.gridData[2][4] : "";
-                    if (AppConfig.gridData[2].length > 5) {
-                        this.tableData[0][this.rowCounts[0] + 3] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[2][5]) - 1 ? AppConfig.gridData[2][5] : "";
+                    this.tableData[0][this.rowCounts[0]] = this.cursorRow >= AppUtil.parseInt(appContext.gridData[2][2]) - 1 ? appContext.gridData[2][2] : "";
+                    this.tableData[0][this.rowCounts[0] + 1] = this.cursorRow >= AppUtil.parseInt(appContext.gridData[2][3]) - 1 ? appContext.gridData[2][3] : "";
+                    this.tableData[0][this.rowCounts[0] + 2] = this.cursorRow >= AppUtil.parseInt(appContext.gridData[2][4]) - 1 ? appContext.gridData[2][4] : "";
+                    if (appContext.gridData[2].length > 5) {
+                        this.tableData[0][this.rowCounts[0] + 3] = this.cursorRow >= AppUtil.parseInt(appContext.gridData[2][5]) - 1 ? appContext.gridData[2][5] : "";
                     }
 
                     this.tableData[1][this.rowCounts[0]] = !this.tableData[0][this.rowCounts[0]].equals("") ? AppUtil.formatDecimal(this.currentBuffer.firstAverage[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
@@ -925,17 +925,17 @@ public class TechChartView extends IndicatorChartPanel {
                     this.rowColors[this.rowCounts[0] + 3] = this.downColor;
                     // In signal mode the average columns are reused for down trend, up trend and
                     // entry price.
-                    if (AppConfig.scaleDigits == 1) {
-                        this.tableData[0][this.rowCounts[0]] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[2][2]) - 1 ? "下趋" : "";
-                        this.tableData[0][this.rowCounts[0] + 1] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[2][3]) - 1 ? "上趋" : "";
-                        this.tableData[0][this.rowCounts[0] + 2] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[2][4]) - 1 ? "参考介入" : "";
+                    if (appContext.scaleDigits == 1) {
+                        this.tableData[0][this.rowCounts[0]] = this.cursorRow >= AppUtil.parseInt(appContext.gridData[2][2]) - 1 ? "下趋" : "";
+                        this.tableData[0][this.rowCounts[0] + 1] = this.cursorRow >= AppUtil.parseInt(appContext.gridData[2][3]) - 1 ? "上趋" : "";
+                        this.tableData[0][this.rowCounts[0] + 2] = this.cursorRow >= AppUtil.parseInt(appContext.gridData[2][4]) - 1 ? "参考介入" : "";
                         this.tableData[0][this.rowCounts[0] + 3] = "";
                         this.tableData[1][this.rowCounts[0]] = !this.tableData[0][this.rowCounts[0]].equals("") ? AppUtil.formatDecimal(this.signalData.downTrend[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
                         this.tableData[1][this.rowCounts[0] + 1] = !this.tableData[0][this.rowCounts[0] + 1].equals("") ? AppUtil.formatDecimal(this.signalData.upTrend[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
                         this.tableData[1][this.rowCounts[0] + 2] = !this.tableData[0][this.rowCounts[0] + 2].equals("") ? AppUtil.formatDecimal(this.signalData.entryPrice[this.cursorRow - this.startIndex], this.scaleDigits, this.decimalPlaces) : "";
                         this.tableData[1][this.rowCounts[0] + 3] = !this.tableData[0][this.rowCounts[0] + 3].equals("") ? "" : "";
                         this.rowColors[this.rowCounts[0]] = this.whiteColor;
-                        this.rowColors[this.rowCounts[0] + 1] = this.upColor;
+                        this.rowColors[this.rowCounts[0] + 1] = this.gridColor;
                         this.rowColors[this.rowCounts[0] + 2] = this.textColor;
                         this.rowColors[this.rowCounts[0] + 3] = this.downColor;
                     }
@@ -956,19 +956,19 @@ public class TechChartView extends IndicatorChartPanel {
                     } else {
                         switch (this.selectedIndex) {
                             case 3:
-                                this.tableData[0][column] = this.cursorRow >= 0 ? AppConfig.gridData[this.selectedIndex][1] : "";
+                                this.tableData[0][column] = this.cursorRow >= 0 ? appContext.gridData[this.selectedIndex][1] : "";
                                 if (!this.tableData[0][column].equals("")) {
                                     this.tableData[1][column] = AppUtil.formatVolume(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex], 0, 2);
-                                    this.rowColors[column] = this.priceData.closes[this.cursorRow] >= previousClose ? this.upColor : this.downColor;
+                                    this.rowColors[column] = this.priceData.closes[this.cursorRow] >= previousClose ? this.gridColor : this.downColor;
                                 }
 
-                                this.tableData[0][column + 1] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][2]) - 1 ? AppConfig.gridData[this.selectedIndex][2] : "";
+                                this.tableData[0][column + 1] = this.cursorRow >= AppUtil.parseInt(appContext.gridData[this.selectedIndex][2]) - 1 ? appContext.gridData[this.selectedIndex][2] : "";
                                 if (!this.tableData[0][column + 1].equals("")) {
                                     this.tableData[1][column + 1] = AppUtil.formatVolume(this.currentBuffer.secondSeries[this.cursorRow - this.startIndex], 0, 2);
                                     this.rowColors[column + 1] = this.magentaColor;
                                 }
 
-                                this.tableData[0][column + 2] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][3]) - 1 ? AppConfig.gridData[this.selectedIndex][3] : "";
+                                this.tableData[0][column + 2] = this.cursorRow >= AppUtil.parseInt(appContext.gridData[this.selectedIndex][3]) - 1 ? appContext.gridData[this.selectedIndex][3] : "";
                                 if (!this.tableData[0][column + 2].equals("")) {
                                     this.tableData[1][column + 2] = AppUtil.formatVolume(this.currentBuffer.thirdSeries[this.cursorRow - this.startIndex], 0, 2);
                                     this.rowColors[column + 2] = this.yellowColor;
@@ -1018,13 +1018,13 @@ public class TechChartView extends IndicatorChartPanel {
                                 break;
                             case 6:
                                 this.tableData[0][column] = "RSI" + this.formatParams(this.selectedIndex);
-                                if (this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][2]) - 1) {
-                                    this.tableData[0][column] = this.tableData[0][column] + " RSI" + AppConfig.gridData[this.selectedIndex][2];
+                                if (this.cursorRow >= AppUtil.parseInt(appContext.gridData[this.selectedIndex][2]) - 1) {
+                                    this.tableData[0][column] = this.tableData[0][column] + " RSI" + appContext.gridData[this.selectedIndex][2];
                                     this.tableData[1][column] = AppUtil.formatDecimal(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
                                     this.rowColors[column] = this.yellowColor;
                                 }
 
-                                this.tableData[0][column + 1] = this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][3]) - 1 ? "RSI" + AppConfig.gridData[this.selectedIndex][3] : "";
+                                this.tableData[0][column + 1] = this.cursorRow >= AppUtil.parseInt(appContext.gridData[this.selectedIndex][3]) - 1 ? "RSI" + appContext.gridData[this.selectedIndex][3] : "";
                                 if (!this.tableData[0][column + 1].equals("")) {
                                     this.tableData[1][column + 1] = AppUtil.formatDecimal(this.currentBuffer.secondSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
                                     this.rowColors[column + 1] = this.magentaColor;
@@ -1032,7 +1032,7 @@ public class TechChartView extends IndicatorChartPanel {
                                 break;
                             case 7:
                                 this.tableData[0][column] = "WR" + this.formatParams(this.selectedIndex);
-                                if (this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][2]) - 1) {
+                                if (this.cursorRow >= AppUtil.parseInt(appContext.gridData[this.selectedIndex][2]) - 1) {
                                     this.tableData[1][column] = AppUtil.formatDecimal(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex] * 100L, this.scaleDigits, 2);
                                     this.rowColors[column] = this.yellowColor;
                                 }
@@ -1045,10 +1045,10 @@ public class TechChartView extends IndicatorChartPanel {
                                 }
                                 break;
                             case 9:
-                                this.tableData[0][column] = "BOLL" + this.formatParams(this.selectedIndex) + (this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][2]) - 1 ? " MID" : "");
+                                this.tableData[0][column] = "BOLL" + this.formatParams(this.selectedIndex) + (this.cursorRow >= AppUtil.parseInt(appContext.gridData[this.selectedIndex][2]) - 1 ? " MID" : "");
                                 // BOLL values appear one bar later than the MID label, at
                                 // cursorRow >= period.
-                                if (this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][2])) {
+                                if (this.cursorRow >= AppUtil.parseInt(appContext.gridData[this.selectedIndex][2])) {
                                     this.tableData[1][column] = AppUtil.formatDecimal(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
                                     this.rowColors[column] = this.yellowColor;
                                     this.tableData[0][column + 1] = "UP";
@@ -1061,7 +1061,7 @@ public class TechChartView extends IndicatorChartPanel {
                                 break;
                             case 10:
                                 this.tableData[0][column] = "CCI" + this.formatParams(this.selectedIndex);
-                                if (this.cursorRow >= AppUtil.parseInt(AppConfig.gridData[this.selectedIndex][2]) - 1) {
+                                if (this.cursorRow >= AppUtil.parseInt(appContext.gridData[this.selectedIndex][2]) - 1) {
                                     this.tableData[1][column] = AppUtil.formatDecimal(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
                                     this.rowColors[column] = this.yellowColor;
                                 }
@@ -1072,7 +1072,7 @@ public class TechChartView extends IndicatorChartPanel {
                                 this.tableData[0][column + 1] = this.cursorRow >= 1 ? "主力" : "";
                                 if (!this.tableData[0][column + 1].equals("")) {
                                     this.tableData[1][column + 1] = AppUtil.formatDecimal(this.currentBuffer.firstSeries[this.cursorRow - this.startIndex], this.scaleDigits, 2);
-                                    this.rowColors[column + 1] = this.upColor;
+                                    this.rowColors[column + 1] = this.gridColor;
                                 }
 
                                 this.tableData[0][column + 2] = this.cursorRow >= 1 ? "散户" : "";
@@ -1175,7 +1175,7 @@ public class TechChartView extends IndicatorChartPanel {
                     // The coloured bands, arrows and value labels are drawn only in signal mode
                     // (scaleDigits 1). Each band is six nested rectangles that shrink towards the
                     // centre.
-                    if (AppConfig.scaleDigits == 1) {
+                    if (appContext.scaleDigits == 1) {
                         if (this.signalData != null && this.signalData.redBand != null && this.signalData.redBand[index - start] > 0L) {
                             int bandY = this.offsetY + openY - 1 - bodyHeight / 2;
                             painter.setColor(this.rgb(255, 51, 0));
@@ -1268,7 +1268,7 @@ public class TechChartView extends IndicatorChartPanel {
                     painter.fillRect(xs[index - start] - halfWidth + this.offsetX - 1, this.offsetY + openY, barWidth + 1, bodyHeight);
                     int bandX = xs[index - start] - halfWidth + this.offsetX;
                     int bandWidth = barWidth + 1;
-                    if (AppConfig.scaleDigits == 1) {
+                    if (appContext.scaleDigits == 1) {
                         if (this.signalData != null && this.signalData.redBand != null && this.signalData.redBand[index - start] > 0L) {
                             int bandY = this.offsetY + openY - 1;
                             painter.setColor(this.rgb(255, 51, 0));
@@ -1331,7 +1331,7 @@ public class TechChartView extends IndicatorChartPanel {
 
                 // The open or solid star comes from the last signal row and is drawn only under
                 // the last visible bar.
-                if (AppConfig.scaleDigits == 1 && index == xs.length + start - 1) {
+                if (appContext.scaleDigits == 1 && index == xs.length + start - 1) {
                     painter.setColor(riseColor);
                     String star = "";
                     if (this.signalData != null && this.signalData.openStar != null && this.signalData.openStar[this.signalData.openStar.length - 1] > 0L) {
@@ -1403,8 +1403,8 @@ public class TechChartView extends IndicatorChartPanel {
             // to secondSeries, the second to thirdSeries, and any third is computed but not
             // stored.
             for (int col = 2; col <= 4; ++col) {
-                if (!AppConfig.gridData[3][col].equals("-1")) {
-                    int period = AppUtil.parseInt(AppConfig.gridData[3][col]);
+                if (!appContext.gridData[3][col].equals("-1")) {
+                    int period = AppUtil.parseInt(appContext.gridData[3][col]);
                     long sum = 0L;
                     int lineOut = 0;
                     int seen = 0;
@@ -1814,14 +1814,14 @@ public class TechChartView extends IndicatorChartPanel {
                 request.setParam("StockIndex", (new StringBuilder(String.valueOf(this.indicatorType))).toString());
                 // The Volume parameter carries the custom period: bottomOffset for type 8,
                 // pageHeight for type 7, otherwise 0.
-                String volume = (new StringBuilder(String.valueOf(this.indicatorType == 8 ? AppConfig.bottomOffset : (this.indicatorType == 7 ? AppConfig.pageHeight : 0)))).toString();
+                String volume = (new StringBuilder(String.valueOf(this.indicatorType == 8 ? appContext.bottomOffset : (this.indicatorType == 7 ? appContext.pageHeight : 0)))).toString();
                 request.setParam("Volume", volume);
                 request.setParam("Direction", (new StringBuilder(String.valueOf(this.tradeDirection))).toString());
-                request.setParam("BankDirection", (new StringBuilder(String.valueOf(AppConfig.klineFuquan))).toString());
+                request.setParam("BankDirection", (new StringBuilder(String.valueOf(appContext.klineFuquan))).toString());
                 request.setParam("level", "");
                 request.setParam("title", AppState.config.sendTitle ? "1" : "0");
                 request.setParam("yybcode", AppState.config.sendTitle ? "1" : "0");
-                request.setParam("AccountIndex", AppConfig.getModeCode());
+                request.setParam("AccountIndex", appContext.getModeCode());
                 request.setParam("NewMarketNo", (new StringBuilder(String.valueOf(FormBase.stockType))).toString());
                 Logger.log("TechCanvas", "StockCode=" + this.stockCode6);
                 Logger.log("TechCanvas", "StartPos=" + this.startPos);
@@ -1829,7 +1829,7 @@ public class TechChartView extends IndicatorChartPanel {
                 Logger.log("TechCanvas", "StockIndex=" + this.indicatorType);
                 Logger.log("TechCanvas", "volume=" + volume);
                 Logger.log("TechCanvas", "Direction=" + this.tradeDirection);
-                Logger.log("TechCanvas", "BankDirection=" + AppConfig.klineFuquan);
+                Logger.log("TechCanvas", "BankDirection=" + appContext.klineFuquan);
                 Logger.log("TechCanvas", "Level=2");
                 Logger.log("TechCanvas", "title=" + (AppState.config.sendTitle ? "1" : "0"));
                 Logger.log("TechCanvas", "yybcode=" + (AppState.config.sendTitle ? "1" : "0"));
@@ -1843,8 +1843,8 @@ public class TechChartView extends IndicatorChartPanel {
 
     private boolean parseGridData(LinkRequest request) {
         int offset = 0;
-        int rowCount = request.response.getInt("MaxCount");
-        byte[] grid = request.response.getBytes("Grid");
+        int rowCount = request.answerData.getInt("MaxCount");
+        byte[] grid = request.answerData.getBytes("Grid");
         if (grid != null) {
             grid = Base64.decode(grid, 0, grid.length, 0);
         }
@@ -1868,73 +1868,73 @@ public class TechChartView extends IndicatorChartPanel {
                 // must match the server layout exactly. A short grid throws inside the try, and
                 // the rows read so far are kept.
                 for (; row < rowCount; ++row) {
-                    this.techGrid.dates[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.dates[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.downTrend[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.downTrend[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.upTrend[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.upTrend[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.entryPrice[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.entryPrice[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.upArrow[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.upArrow[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.downArrow[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.downArrow[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.buyFlag[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.buyFlag[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.addFlag[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.addFlag[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.reduceFlag[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.reduceFlag[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.sellFlag[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.sellFlag[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.openStar[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.openStar[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.solidStar[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.solidStar[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.buyValue[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.buyValue[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.addValue[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.addValue[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.reduceValue[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.reduceValue[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.sellValue[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.sellValue[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.redBand[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.redBand[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.column18[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.column18[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.column19[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.column19[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.column20[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.column20[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.column21[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.column21[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.column22[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.column22[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.blueBand[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.blueBand[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.column24[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.column24[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.column25[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.column25[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.column26[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.column26[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.column27[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.column27[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.column28[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.column28[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.darkBand[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.darkBand[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.column30[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.column30[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.column31[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.column31[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.column32[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.column32[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.column33[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.column33[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.techGrid.column34[row] = request.readInt(grid, offset, 4);
+                    this.techGrid.column34[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
                 }
             } catch (Exception e) {
@@ -1946,8 +1946,8 @@ public class TechChartView extends IndicatorChartPanel {
 
     private boolean parseFlowData(LinkRequest request) {
         int offset = 0;
-        int rowCount = request.response.getInt("MaxCount");
-        byte[] grid = request.response.getBytes("Grid");
+        int rowCount = request.answerData.getInt("MaxCount");
+        byte[] grid = request.answerData.getBytes("Grid");
         if (grid != null) {
             grid = Base64.decode(grid, 0, grid.length, 0);
         }
@@ -1967,11 +1967,11 @@ public class TechChartView extends IndicatorChartPanel {
 
                 // Flow rows are three 4-byte ints: date, main flow, retail flow.
                 for (; row < rowCount; ++row) {
-                    this.flowGrid.dates[row] = request.readInt(grid, offset, 4);
+                    this.flowGrid.dates[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.flowGrid.mainFlow[row] = request.readInt(grid, offset, 4);
+                    this.flowGrid.mainFlow[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
-                    this.flowGrid.retailFlow[row] = request.readInt(grid, offset, 4);
+                    this.flowGrid.retailFlow[row] = request.readBcdInt(grid, offset, 4);
                     offset += 4;
                 }
             } catch (Exception e) {
@@ -2004,9 +2004,9 @@ public class TechChartView extends IndicatorChartPanel {
                 this.noMoreHistory = true;
             }
 
-            AppUtil.setParam("PARAM_DATE_BEGIN", request.response.getString("BeginDate"));
-            AppUtil.setParam("PARAM_DATE_END", request.response.getString("EndDate"));
-            byte[] binData = request.response.getBytes("BinData");
+            AppUtil.setParam("PARAM_DATE_BEGIN", request.answerData.getString("BeginDate"));
+            AppUtil.setParam("PARAM_DATE_END", request.answerData.getString("EndDate"));
+            byte[] binData = request.answerData.getBytes("BinData");
             if ((binData == null ? -1 : binData.length) > 0) {
                 // BinData holds a title, a separator byte, then a Base64 header. The header layout
                 // is: byte 0 decimals, byte 1 scale digits, bytes 2-5 high, 6-9 skipped, 10-17
@@ -2016,29 +2016,29 @@ public class TechChartView extends IndicatorChartPanel {
                 int dataStart = separator + 1;
                 byte[] header = Base64.decode(binData, dataStart, binData.length - dataStart, 0);
                 if (header.length > 0) {
-                    int decimals = request.readInt(header, 0, 1);
+                    int decimals = request.readBcdInt(header, 0, 1);
                     // A decimals byte above 4 causes the whole header to be ignored, so the
                     // previous precision stays in use.
                     if (decimals <= 4) {
                         this.decimalPlaces = decimals;
-                        this.scaleDigits = request.readInt(header, 1, 1);
-                        long high = request.readInt(header, 2, 4);
+                        this.scaleDigits = request.readBcdInt(header, 1, 1);
+                        long high = request.readBcdInt(header, 2, 4);
                         if (this.endTime < high) {
                             this.endTime = high;
                         }
 
-                        request.readInt(header, 6, 4);
-                        this.serverTime = request.readInt(header, 10, 8);
-                        if (AppConfig.isRefreshCode(FormBase.stockType)) {
-                            AppConfig.chartState.setUnitValueText(AppUtil.formatDecimal(request.readInt(header, 26, 4), this.scaleDigits, this.decimalPlaces));
-                            AppConfig.chartState.setYieldText(AppUtil.formatDecimal(request.readInt(header, 30, 4), this.scaleDigits, 2) + "%");
-                        } else if (AppConfig.isNetworkCode(FormBase.stockType)) {
-                            int firstRate = request.readInt(header, 18, 4);
-                            AppConfig.chartState.setFirstRateText(AppUtil.formatDecimal(firstRate, 2, 2) + "%");
-                            AppConfig.chartState.setFirstRateColor(firstRate > 0 ? AppUtil.upColor : AppUtil.downColor);
-                            int secondRate = request.readInt(header, 22, 4);
-                            AppConfig.chartState.setSecondRateText(AppUtil.formatDecimal(secondRate, 2, 2) + "%");
-                            AppConfig.chartState.setSecondRateColor(secondRate > 0 ? AppUtil.upColor : AppUtil.downColor);
+                        request.readBcdInt(header, 6, 4);
+                        this.serverTime = request.readBcdInt(header, 10, 8);
+                        if (appContext.isRefreshCode(FormBase.stockType)) {
+                            appContext.chartState.setUnitValueText(AppUtil.formatDecimal(request.readBcdInt(header, 26, 4), this.scaleDigits, this.decimalPlaces));
+                            appContext.chartState.setYieldText(AppUtil.formatDecimal(request.readBcdInt(header, 30, 4), this.scaleDigits, 2) + "%");
+                        } else if (appContext.isNetworkCode(FormBase.stockType)) {
+                            int firstRate = request.readBcdInt(header, 18, 4);
+                            appContext.chartState.setFirstRateText(AppUtil.formatDecimal(firstRate, 2, 2) + "%");
+                            appContext.chartState.setFirstRateColor(firstRate > 0 ? AppUtil.upColor : AppUtil.downColor);
+                            int secondRate = request.readBcdInt(header, 22, 4);
+                            appContext.chartState.setSecondRateText(AppUtil.formatDecimal(secondRate, 2, 2) + "%");
+                            appContext.chartState.setSecondRateColor(secondRate > 0 ? AppUtil.upColor : AppUtil.downColor);
                         }
                     }
                 }
@@ -2046,7 +2046,7 @@ public class TechChartView extends IndicatorChartPanel {
 
             int row = 0;
             int firstNew = 0;
-            byte[] grid = request.response.getBytes("Grid");
+            byte[] grid = request.answerData.getBytes("Grid");
             if (grid != null) {
                 grid = Base64.decode(grid, 0, grid.length, 0);
             }
@@ -2061,7 +2061,7 @@ public class TechChartView extends IndicatorChartPanel {
             int[] dates = new int[request.resultCount];
             // Each grid record is 24 bytes; its first field is the date.
             for (int i = 0; i < request.resultCount; ++i) {
-                dates[i] = request.readInt(grid, offset, 4);
+                dates[i] = request.readBcdInt(grid, offset, 4);
                 offset += 24;
             }
 
@@ -2213,21 +2213,21 @@ public class TechChartView extends IndicatorChartPanel {
 
             // The server's volume unit multiplies each raw volume. It is floored at 1, so a
             // missing or zero "Volume" field leaves volumes unscaled instead of zeroing them.
-            int volumeUnit = Math.max(1, request.response.getInt("Volume"));
+            int volumeUnit = Math.max(1, request.answerData.getInt("Volume"));
             int skipped = 0;
 
             for (; row < end; ++row) {
-                this.priceData.dates[row - skipped] = request.readInt(grid, readOffset, 4);
+                this.priceData.dates[row - skipped] = request.readBcdInt(grid, readOffset, 4);
                 readOffset += 4;
-                this.priceData.opens[row - skipped] = request.readInt(grid, readOffset, 4);
+                this.priceData.opens[row - skipped] = request.readBcdInt(grid, readOffset, 4);
                 readOffset += 4;
-                this.priceData.highs[row - skipped] = request.readInt(grid, readOffset, 4);
+                this.priceData.highs[row - skipped] = request.readBcdInt(grid, readOffset, 4);
                 readOffset += 4;
-                this.priceData.lows[row - skipped] = request.readInt(grid, readOffset, 4);
+                this.priceData.lows[row - skipped] = request.readBcdInt(grid, readOffset, 4);
                 readOffset += 4;
-                this.priceData.closes[row - skipped] = request.readInt(grid, readOffset, 4);
+                this.priceData.closes[row - skipped] = request.readBcdInt(grid, readOffset, 4);
                 readOffset += 4;
-                this.priceData.volumes[row - skipped] = request.readUInt(grid, readOffset, 4) * volumeUnit;
+                this.priceData.volumes[row - skipped] = request.readUInt32(grid, readOffset, 4) * volumeUnit;
                 readOffset += 4;
                 // skipped moves forward once the row index reaches the next recorded duplicate
                 // index. Later rows are then written one slot lower, overwriting the repeated
@@ -2238,16 +2238,16 @@ public class TechChartView extends IndicatorChartPanel {
             // Market type, account values, level-2 figures and bar colours are read only when the
             // copy loop covered new rows (firstNew < end).
             if (firstNew < end) {
-                stockType = request.response.getInt("NewMarketNo");
+                stockType = request.answerData.getInt("NewMarketNo");
                 if (stockType < 0) {
-                    stockType = request.response.getInt("stocktype");
+                    stockType = request.answerData.getInt("stocktype");
                 }
 
-                if (AppConfig.isNetworkCode(FormBase.stockType)) {
+                if (appContext.isNetworkCode(FormBase.stockType)) {
                     this.widthLevel = 2;
                 }
 
-                byte[] accountList = request.response.getBytes("AccountList");
+                byte[] accountList = request.answerData.getBytes("AccountList");
                 if (accountList != null) {
                     accountList = Base64.decode(accountList, 0, accountList.length, 0);
                 }
@@ -2257,13 +2257,13 @@ public class TechChartView extends IndicatorChartPanel {
                     // AccountList is read as consecutive 4-byte ints, one per new row from
                     // firstNew.
                     for (int i = firstNew; i < end; ++i) {
-                        this.priceData.accountValues[i] = request.readInt(accountList, listOffset, 4);
+                        this.priceData.accountValues[i] = request.readBcdInt(accountList, listOffset, 4);
                         listOffset += 4;
                     }
                 }
 
-                String level = request.response.getString("level");
-                byte[] level2 = request.response.getBytes("level2bin");
+                String level = request.answerData.getString("level");
+                byte[] level2 = request.answerData.getBytes("level2bin");
                 if (level2 != null) {
                     level2 = Base64.decode(level2, 0, level2.length, 0);
                 }
@@ -2275,16 +2275,16 @@ public class TechChartView extends IndicatorChartPanel {
                     // maxAbsValue and gets a rise, fall or flat colour from its sign.
                     int i = firstNew - 1;
                     while (++i < end) {
-                        this.priceData.level2First[i] = request.readInt(level2, level2Offset, 4);
+                        this.priceData.level2First[i] = request.readBcdInt(level2, level2Offset, 4);
                         level2Offset += 4;
                         this.trackMaxAbs(this.priceData.level2First[i]);
-                        this.priceData.level2Second[i] = request.readInt(level2, level2Offset, 4);
+                        this.priceData.level2Second[i] = request.readBcdInt(level2, level2Offset, 4);
                         level2Offset += 4;
                         this.trackMaxAbs(this.priceData.level2Second[i]);
-                        this.priceData.level2Third[i] = request.readInt(level2, level2Offset, 4);
+                        this.priceData.level2Third[i] = request.readBcdInt(level2, level2Offset, 4);
                         level2Offset += 4;
                         this.trackMaxAbs(this.priceData.level2Third[i]);
-                        this.priceData.level2Fourth[i] = request.readInt(level2, level2Offset, 4);
+                        this.priceData.level2Fourth[i] = request.readBcdInt(level2, level2Offset, 4);
                         level2Offset += 4;
                         this.trackMaxAbs(this.priceData.level2Fourth[i]);
                         this.priceData.level2Sum[i] = this.priceData.level2First[i] + this.priceData.level2Second[i];
@@ -2295,7 +2295,7 @@ public class TechChartView extends IndicatorChartPanel {
                     }
                 }
 
-                byte[] account = request.response.getBytes("Account");
+                byte[] account = request.answerData.getBytes("Account");
                 if (account != null) {
                     account = Base64.decode(account, 0, account.length, 0);
                 }
@@ -2308,7 +2308,7 @@ public class TechChartView extends IndicatorChartPanel {
                     // fixed orange value, anything else fall. firstNew itself is advanced here, so
                     // it must not be used after this loop.
                     for (; firstNew < end; ++firstNew) {
-                        long flag = request.readInt(account, accountOffset, 1);
+                        long flag = request.readBcdInt(account, accountOffset, 1);
                         ++accountOffset;
                         this.priceData.barColors[firstNew] = flag == 0L ? this.axisColor : (flag == 1L ? AppUtil.upColor : (flag == 2L ? -22016 : AppUtil.downColor));
                     }
@@ -2320,9 +2320,9 @@ public class TechChartView extends IndicatorChartPanel {
                 }
 
                 this.percentView = false;
-                int accountIndex = request.response.getInt("AccountIndex");
-                if (AppConfig.accountEnabled && accountIndex > 0) {
-                    AppConfig.loadBaseResponse(request, stockType);
+                int accountIndex = request.answerData.getInt("AccountIndex");
+                if (appContext.accountEnabled && accountIndex > 0) {
+                    appContext.loadBaseResponse(request, stockType);
                 }
             }
 
@@ -2342,7 +2342,7 @@ public class TechChartView extends IndicatorChartPanel {
 
     /** Tells the user that this chart needs an entitlement the account does not have. */
     private void showAccessNotice() {
-        if (AppConfig.enforceVipFeature(this.pageInfo.pageId, this.pendingData)) {
+        if (appContext.enforceVipFeature(this.pageInfo.pageId, this.pendingData)) {
             this.postRequest(941, "", "您尚未开通该功能的使用权限", 3);
         }
     }
@@ -2375,7 +2375,7 @@ public class TechChartView extends IndicatorChartPanel {
         this.displayCoords = null;
         this.noMoreHistory = false;
         if (TechCyclePage.topQuoteView != null) {
-            AppConfig.chartState = new ChartState();
+            appContext.chartState = new ChartState();
             TechCyclePage.topQuoteView.onDataRefresh();
         }
     }
@@ -2438,13 +2438,13 @@ public class TechChartView extends IndicatorChartPanel {
 
     public void reloadChart() {
         if (pendingCount <= 0) {
-            if (AppConfig.isNetworkCode(FormBase.stockType)) {
+            if (appContext.isNetworkCode(FormBase.stockType)) {
                 this.computeChartRect();
             } else {
                 this.resetCanvas();
             }
             this.drawChart((CanvasPainter) null);
-            if (AppConfig.enforceVipFeature(this.pageInfo.pageId, this.pendingData)) {
+            if (appContext.enforceVipFeature(this.pageInfo.pageId, this.pendingData)) {
                 this.showAccessNotice();
             }
         } else {
@@ -2472,7 +2472,7 @@ public class TechChartView extends IndicatorChartPanel {
             this.values[4] = AppUtil.formatDecimal(this.lowValue, this.scaleDigits, this.decimalPlaces);
             this.stockIndexValue = quarter * 4L + this.lowValue;
             this.valueStart = this.lowValue;
-            if (AppConfig.isNetworkCode(FormBase.stockType)) {
+            if (appContext.isNetworkCode(FormBase.stockType)) {
                 this.computeChartRect();
             } else {
                 this.resetCanvas();
@@ -2481,7 +2481,7 @@ public class TechChartView extends IndicatorChartPanel {
             // buildDisplayData runs again after the chart rect is computed, so any size-dependent
             // window values match the final layout.
             this.buildDisplayData();
-            if (AppConfig.isNetworkCode(FormBase.stockType)) {
+            if (appContext.isNetworkCode(FormBase.stockType)) {
                 this.computeChartRect();
             } else {
                 this.resetCanvas();
@@ -2504,12 +2504,12 @@ public class TechChartView extends IndicatorChartPanel {
 
                 // The bar pitch is the bar width + 1 dp + widthLevel. computeVisibleCount must use
                 // the same value.
-                this.setBarPositions(this.topRect, this.startIndex, this.visibleBarCount(), this.barWidths[this.widthLevel] + AppConfig.dpToPx(1) + this.widthLevel);
-                if (!AppConfig.isNetworkCode(FormBase.stockType)) {
+                this.setBarPositions(this.topRect, this.startIndex, this.visibleBarCount(), this.barWidths[this.widthLevel] + appContext.dpToPx(1) + this.widthLevel);
+                if (!appContext.isNetworkCode(FormBase.stockType)) {
                     this.fillMaLines(this.priceData, this.topRect, this.startIndex, this.visibleBarCount(), priceRange);
                     this.refreshIndicatorData();
                 } else {
-                    this.fillPriceSeries(this.priceData, this.topRect, this.startIndex, this.visibleBarCount(), priceRange, AppConfig.isRefreshCode(FormBase.stockType));
+                    this.fillPriceSeries(this.priceData, this.topRect, this.startIndex, this.visibleBarCount(), priceRange, appContext.isRefreshCode(FormBase.stockType));
                     this.refreshLegend();
                 }
             } catch (Exception e) {
@@ -2613,7 +2613,7 @@ public class TechChartView extends IndicatorChartPanel {
                 }
                 break;
             case 23:
-                if (AppConfig.isNetworkCode(FormBase.stockType)) {
+                if (appContext.isNetworkCode(FormBase.stockType)) {
                     this.onBack();
                     break;
                 }
@@ -2677,7 +2677,7 @@ public class TechChartView extends IndicatorChartPanel {
                 }
             }
 
-            AppConfig.sortOrder = !this.mapTable ? 0 : enabled;
+            appContext.sortOrder = !this.mapTable ? 0 : enabled;
             this.requestRefresh();
         } else {
             super.handleAction(action);
@@ -2763,7 +2763,7 @@ public class TechChartView extends IndicatorChartPanel {
             Logger.log("error", Logger.stackTrace(e));
         }
 
-        if (AppConfig.isNetworkCode(FormBase.stockType)) {
+        if (appContext.isNetworkCode(FormBase.stockType)) {
             this.resetCanvas();
             this.drawFrame(painter);
             this.applyCanvasStyle();
@@ -2771,7 +2771,7 @@ public class TechChartView extends IndicatorChartPanel {
             this.drawRowLabels(painter, this.midRect, this.midRect.left);
             if (pendingCount > 0) {
                 this.drawPolyline(painter, this.topRect, this.displayCoords.xPositions, this.displayCoords.firstAverageY, this.axisColor);
-                if (AppConfig.isRefreshCode(FormBase.stockType)) {
+                if (appContext.isRefreshCode(FormBase.stockType)) {
                     this.drawPolyline(painter, this.topRect, this.displayCoords.xPositions, this.displayCoords.secondAverageY, -22016);
                 }
 
@@ -2786,9 +2786,9 @@ public class TechChartView extends IndicatorChartPanel {
             this.applyCanvasStyle();
             if (this.pageInfo.pageId != 1606 && this.pageInfo.pageId != 1604) {
                 if (this.indicatorType == 7) {
-                    this.indicatorNames[this.indicatorType] = String.valueOf(AppConfig.pageHeight) + this.indicatorNames[0];
+                    this.indicatorNames[this.indicatorType] = String.valueOf(appContext.pageHeight) + this.indicatorNames[0];
                 } else if (this.indicatorType == 8) {
-                    this.indicatorNames[this.indicatorType] = String.valueOf(AppConfig.bottomOffset) + this.indicatorNames[9];
+                    this.indicatorNames[this.indicatorType] = String.valueOf(appContext.bottomOffset) + this.indicatorNames[9];
                 }
 
                 this.drawIndicatorTitle(painter, this.topRect, this.indicatorNames[this.indicatorType]);
@@ -2813,13 +2813,13 @@ public class TechChartView extends IndicatorChartPanel {
                         this.drawPolyline(painter, this.topRect, this.displayCoords.xPositions, this.displayCoords.firstAverageY, this.greenColor);
                         break;
                     default:
-                        if (AppConfig.scaleDigits == 1) {
-                            this.drawBarSeriesWithSignals(painter, this.topRect, this.currentBuffer, this.displayCoords.xPositions, range, this.startIndex, this.barWidths[this.widthLevel], this.upColor, this.downColor);
+                        if (appContext.scaleDigits == 1) {
+                            this.drawBarSeriesWithSignals(painter, this.topRect, this.currentBuffer, this.displayCoords.xPositions, range, this.startIndex, this.barWidths[this.widthLevel], this.gridColor, this.downColor);
                         } else {
-                            this.drawBarSeries(painter, this.topRect, this.currentBuffer, this.displayCoords.xPositions, range, this.startIndex, this.barWidths[this.widthLevel], this.upColor, this.downColor);
+                            this.drawBarSeries(painter, this.topRect, this.currentBuffer, this.displayCoords.xPositions, range, this.startIndex, this.barWidths[this.widthLevel], this.gridColor, this.downColor);
                         }
 
-                        if (AppConfig.scaleDigits == 1) {
+                        if (appContext.scaleDigits == 1) {
                             if (this.signalData != null && this.signalData.downTrendY != null) {
                                 this.drawPolyline(painter, this.topRect, this.displayCoords.xPositions, this.signalData.downTrendY, this.rgb(0, 255, 100));
                             }
@@ -2830,7 +2830,7 @@ public class TechChartView extends IndicatorChartPanel {
                             break;
                         }
 
-                        if (AppConfig.maLineMode == 1) {
+                        if (appContext.maLineMode == 1) {
                             this.drawPolyline(painter, this.topRect, this.displayCoords.xPositions, this.displayCoords.thirdAverageY, this.yellowColor);
                             this.drawPolyline(painter, this.topRect, this.displayCoords.xPositions, this.displayCoords.secondAverageY, this.magentaColor);
                             this.drawPolyline(painter, this.topRect, this.displayCoords.xPositions, this.displayCoords.firstAverageY, this.greenColor);
@@ -2846,7 +2846,7 @@ public class TechChartView extends IndicatorChartPanel {
                         } else {
                             switch (this.selectedIndex) {
                                 case 3:
-                                    this.drawVolumeBars(painter, this.midRect, this.displayCoords.xPositions, this.displayCoords.volumeY, this.currentBuffer.opens, this.currentBuffer.closes, this.startIndex, this.barWidths[this.widthLevel], this.upColor, this.downColor);
+                                    this.drawVolumeBars(painter, this.midRect, this.displayCoords.xPositions, this.displayCoords.volumeY, this.currentBuffer.opens, this.currentBuffer.closes, this.startIndex, this.barWidths[this.widthLevel], this.gridColor, this.downColor);
                                     this.drawPolyline(painter, this.midRect, this.displayCoords.xPositions, this.displayCoords.firstVolumeAverageY, this.magentaColor);
                                     this.drawPolyline(painter, this.midRect, this.displayCoords.xPositions, this.displayCoords.secondVolumeAverageY, this.yellowColor);
                                     break;
@@ -2884,13 +2884,13 @@ public class TechChartView extends IndicatorChartPanel {
                                     this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.firstSeries, maxValue, minValue, this.yellowColor);
                                     this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.secondSeries, maxValue, minValue, this.magentaColor);
                                     this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.thirdSeries, maxValue, minValue, this.whiteColor);
-                                    this.drawBollBars(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer, this.currentBuffer.opens, this.currentBuffer.closes, this.barWidths[this.widthLevel], this.startIndex, maxValue, minValue, this.upColor, this.downColor);
+                                    this.drawBollBars(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer, this.currentBuffer.opens, this.currentBuffer.closes, this.barWidths[this.widthLevel], this.startIndex, maxValue, minValue, this.gridColor, this.downColor);
                                     break;
                                 case 10:
                                     this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.firstSeries, maxValue, minValue, this.yellowColor);
                                     break;
                                 case 11:
-                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.firstSeries, maxValue, minValue, this.upColor);
+                                    this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.firstSeries, maxValue, minValue, this.gridColor);
                                     this.drawIndicatorLine(painter, this.midRect, this.displayCoords.xPositions, this.currentBuffer.secondSeries, maxValue, minValue, this.whiteColor);
                                     break;
                                 default:
@@ -2917,16 +2917,16 @@ public class TechChartView extends IndicatorChartPanel {
                     this.drawTable(painter, this.topRect, this.midRect, this.tableData, this.cursorRow - this.startIndex <= this.visibleCount / 2);
                 } else {
                     if (this.indicatorType == 7) {
-                        this.indicatorNames[this.indicatorType] = String.valueOf(AppConfig.pageHeight) + this.indicatorNames[0];
+                        this.indicatorNames[this.indicatorType] = String.valueOf(appContext.pageHeight) + this.indicatorNames[0];
                     } else if (this.indicatorType == 8) {
-                        this.indicatorNames[this.indicatorType] = String.valueOf(AppConfig.bottomOffset) + this.indicatorNames[9];
+                        this.indicatorNames[this.indicatorType] = String.valueOf(appContext.bottomOffset) + this.indicatorNames[9];
                     }
 
-                    this.drawLeftColumns(painter, this.topRect, this.tableData, AppConfig.isNetworkCode(FormBase.stockType) ? "" : this.indicatorNames[this.indicatorType]);
+                    this.drawLeftColumns(painter, this.topRect, this.tableData, appContext.isNetworkCode(FormBase.stockType) ? "" : this.indicatorNames[this.indicatorType]);
                     if (this.crosshairActive) {
                         this.drawTable(painter, this.topRect, this.midRect, this.tableData, this.cursorRow - this.startIndex <= this.visibleCount / 2);
-                        if (AppState.config.isPhone && this.pageInfo.pageId == 1004 && this.indicatorType == 0 && this.crossX + this.offsetX >= this.topRect.left) {
-                            int boxWidth = (int) this.measureTextWithSize("分时", AppConfig.getColumnWidth()) + 6;
+                        if (AppState.config.enabled && this.pageInfo.pageId == 1004 && this.indicatorType == 0 && this.crossX + this.offsetX >= this.topRect.left) {
+                            int boxWidth = (int) this.measureTextWithSize("分时", appContext.getColumnWidth()) + 6;
                             this.buttonRects[4] = new Bounds(this.crossX - boxWidth / 2, this.midRect.top, boxWidth / 2 + this.crossX, this.midRect.top + computeScreenWidth() + 6);
                             this.drawLine(painter, this.buttonRects[4], AppUtil.upColor, AppUtil.upColor);
                             painter.setColor(this.axisColor);
@@ -3069,7 +3069,7 @@ public class TechChartView extends IndicatorChartPanel {
 
     @Override
     public boolean canHandleKey(int keyCode) {
-        if (AppState.config.isPhone && AppState.isTradeEnabled() && AppConfig.isLandscape()) {
+        if (AppState.config.enabled && AppState.isTradeEnabled() && appContext.isLandscape()) {
             sendText("请旋转手机到竖屏", 0);
         } else if (!this.needsReload(keyCode)) {
             this.handleKeyAction(keyCode, 1);
@@ -3123,14 +3123,14 @@ public class TechChartView extends IndicatorChartPanel {
                     this.parseTechData(request);
                     // In signal mode every price load is followed by a request for the signal
                     // grid.
-                    if (AppConfig.scaleDigits == 1) {
+                    if (appContext.scaleDigits == 1) {
                         this.requestSignals();
                     }
                 }
 
                 this.refreshAfterData(request);
-                if (refreshTimer == null && !AppState.config.isPhone && AppState.isRangeB(this.pageInfo.pageId)) {
-                    startRefreshTimer(this, AppConfig.hqRefreshTime);
+                if (refreshTimer == null && !AppState.config.enabled && AppState.isRangeB(this.pageInfo.pageId)) {
+                    startRefreshTimer(this, appContext.hqRefreshTime);
                 }
             }
         } else {
@@ -3179,7 +3179,7 @@ public class TechChartView extends IndicatorChartPanel {
     @Override
     public void onRefreshRequested(boolean append) {
         if (refreshTimer == null && AppState.isRangeB(this.pageInfo.pageId)) {
-            startRefreshTimer(this, AppConfig.hqRefreshTime);
+            startRefreshTimer(this, appContext.hqRefreshTime);
         }
 
         super.onRefreshRequested(append);
@@ -3211,7 +3211,7 @@ public class TechChartView extends IndicatorChartPanel {
         }
 
         this.visibleCount = this.computeVisibleCount("");
-        if (pendingCount > this.visibleCount + AppConfig.pageWidth) {
+        if (pendingCount > this.visibleCount + appContext.pageWidth) {
             this.maxPageIndex = this.computePageCount();
             // The page index is computed from the cursor and then reset to 0, so a width change
             // always returns to the newest page.
@@ -3226,10 +3226,10 @@ public class TechChartView extends IndicatorChartPanel {
 
     @Override
     public void onEnabled(boolean append) {
-        if (!AppConfig.isTradeRequired(this.pageInfo.pageId, append, AppConfig.unwrapGroup(this.hostView))) {
+        if (!appContext.isTradeRequired(this.pageInfo.pageId, append, appContext.unwrapGroup(this.hostView))) {
             if (AppState.isTradeEnabled()) {
-                PhoneViewGroup group = (PhoneViewGroup) AppConfig.unwrapGroup(this.hostView);
-                if (group.currentPage instanceof ChartPageA || group.currentPage instanceof ChartPageC || group.currentPage instanceof TrendChartView || group.currentPage instanceof TechChartView || AppState.config.getPageChecker() != null && AppState.config.getPageChecker().accepts(group)) {
+                PhoneViewGroup group = (PhoneViewGroup) appContext.unwrapGroup(this.hostView);
+                if (group.currentView instanceof ChartPageA || group.currentView instanceof ChartPageC || group.currentPage instanceof TrendChartView || group.currentPage instanceof TechChartView || AppState.config.getPageChecker() != null && AppState.config.getPageChecker().accepts(group)) {
                     AppState.exitApp(this.hostView);
                 }
             }
@@ -3266,14 +3266,28 @@ public class TechChartView extends IndicatorChartPanel {
         int left = this.gridLeft;
         // Visible bars = (usable width - half a pitch) / pitch. For example, 600 px usable with a
         // 10 px pitch gives (600 - 5) / 10 = 59.
-        return (this.getContentWidth() - left - (this.barWidths[this.widthLevel] + AppConfig.dpToPx(1) + this.widthLevel) / 2) / (this.barWidths[this.widthLevel] + AppConfig.dpToPx(1) + this.widthLevel);
+        return (this.getContentWidth() - left - (this.barWidths[this.widthLevel] + appContext.dpToPx(1) + this.widthLevel) / 2) / (this.barWidths[this.widthLevel] + appContext.dpToPx(1) + this.widthLevel);
+    }
+
+    // The names the pages that embed this chart use, handed on.
+
+    public void selectMenu(int code) {
+        this.handleMenuCode(code);
+    }
+
+    public void refreshChart() {
+        this.requestRefresh();
+    }
+
+    public void refreshData(boolean isLocal) {
+        this.onEnabled(isLocal);
     }
 
     public void handleMenuCode(int code) {
         if (code >= 0) {
             if (code < 100) {
                 this.indicatorType = code;
-                AppConfig.sortOrder = 0;
+                appContext.sortOrder = 0;
                 this.mapTable = false;
                 this.refreshFromScratch();
             } else if (code == 111) {
@@ -3283,16 +3297,16 @@ public class TechChartView extends IndicatorChartPanel {
                 this.selectedIndex = code % 100;
                 this.refreshIndicatorData();
             } else if (code == 10001) {
-                AppConfig.klineFuquan = (AppConfig.klineFuquan + 1) % 2;
+                appContext.klineFuquan = (appContext.klineFuquan + 1) % 2;
                 this.refreshFromScratch();
             } else if (code == 10101) {
                 this.handleAction(new TextCell("", "1119", null, 0));
                 this.refreshFromScratch();
             } else if (code == 10201) {
-                AppConfig.maLineMode = (AppConfig.maLineMode + 1) % 2;
+                appContext.maLineMode = (appContext.maLineMode + 1) % 2;
                 this.refreshFromScratch();
             } else if (code == 10301) {
-                AppConfig.scaleDigits = (AppConfig.scaleDigits + 1) % 2;
+                appContext.scaleDigits = (appContext.scaleDigits + 1) % 2;
                 this.refreshFromScratch();
             }
 
@@ -3315,7 +3329,7 @@ public class TechChartView extends IndicatorChartPanel {
     }
 
     public boolean needsReload(int keyCode) {
-        return this.currentBuffer == null && (keyCode == 0 || keyCode != 0 && keyCode != 4) || AppState.config.clientType == 1300 || AppState.config.clientType == 3300 || AppState.config.clientType == 1202 || AppState.config.clientType == 2500;
+        return this.currentBuffer == null && (keyCode == 0 || keyCode != 0 && keyCode != 4) || AppState.config.padding == 1300 || AppState.config.padding == 3300 || AppState.config.padding == 1202 || AppState.config.padding == 2500;
     }
 
     public final int getBarSpacing(int mode) {
@@ -3323,9 +3337,9 @@ public class TechChartView extends IndicatorChartPanel {
         if (mode == 0) {
             // Mode 0 counts the narrowest bars per screen plus pageWidth warm-up bars. Mode 1
             // counts one screen at the current width plus one. Mode 2 asks for a single bar.
-            spacing = (this.getContentWidth() - this.gridLeft) / (this.barWidths[0] + 1) + AppConfig.pageWidth;
+            spacing = (this.getContentWidth() - this.gridLeft) / (this.barWidths[0] + 1) + appContext.pageWidth;
         } else if (mode == 1) {
-            spacing = (this.getContentWidth() - this.gridLeft) / (barWidths[widthLevel] + AppConfig.dpToPx(1) + widthLevel) + 1;
+            spacing = (this.getContentWidth() - this.gridLeft) / (barWidths[widthLevel] + appContext.dpToPx(1) + widthLevel) + 1;
         } else if (mode == 2) {
             spacing = 1;
         } else {
@@ -3335,21 +3349,21 @@ public class TechChartView extends IndicatorChartPanel {
     }
 
     public int[] parseParamList(int kind) {
-        if (kind < 0 || kind > AppConfig.gridData.length - 1) {
+        if (kind < 0 || kind > appContext.gridData.length - 1) {
             return null;
         }
         int intCount;
         // Parameters are read from column 2 until the first "-1". For example, {name, label, 12,
         // 26, 9, -1} gives [12, 26, 9].
-        for (intCount = 2; intCount < AppConfig.gridData[kind].length; intCount++) {
-            if (AppConfig.gridData[kind][intCount].equals("-1")) {
+        for (intCount = 2; intCount < appContext.gridData[kind].length; intCount++) {
+            if (appContext.gridData[kind][intCount].equals("-1")) {
                 break;
             }
         }
         intCount -= 2;
         int[] result = new int[intCount];
         for (int intCount2 = 2; intCount2 < result.length + 2; intCount2++) {
-            result[intCount2 - 2] = AppUtil.parseInt(AppConfig.gridData[kind][intCount2]);
+            result[intCount2 - 2] = AppUtil.parseInt(appContext.gridData[kind][intCount2]);
         }
         return result;
     }
@@ -3396,7 +3410,7 @@ public class TechChartView extends IndicatorChartPanel {
             switch (e.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (!needsReload(0)) {
-                        if (!AppConfig.debugMode) {
+                        if (!appContext.debugMode) {
                             for (int i2 = 0; i2 < buttonRects.length; i2++) {
                                 if (buttonRects[i2] != null && buttonRects[i2].contains((int) e.getX(), (int) e.getY())) {
                                     if (i2 < 2) {
@@ -3404,33 +3418,33 @@ public class TechChartView extends IndicatorChartPanel {
                                         int t = i2 == 1 ? selectedIndex + 100 : indicatorType;
                                         AppUtil.setParam("PARAM_MENU_PAGETYPE", new StringBuilder(String.valueOf(t)).toString());
                                         Bounds bounds;
-                                        if (AppState.config.isPhone) {
-                                            bounds = AppConfig.unwrapGroup(hostView).contentBounds;
+                                        if (AppState.config.enabled) {
+                                            bounds = appContext.unwrapGroup(hostView).contentRect;
                                         } else {
-                                            bounds = ((PadViewGroup) AppConfig.unwrapGroup(hostView)).popupAnchor;
+                                            bounds = ((PadViewGroup) appContext.unwrapGroup(hostView)).popupAnchor;
                                         }
                                         String inputKey = i2 == 0 ? "techcycle" : "techindicate";
                                         String[][] gp = AppUtil.parseTable(AppState.getSystemSettings().getValue(inputKey, 8));
                                         applyCanvasStyle();
-                                        int height = gp.length * FormBase.computeScreenWidth() * 2 + AppConfig.dpToPx(gp.length * 3);
+                                        int height = gp.length * FormBase.computeScreenWidth() * 2 + appContext.dpToPx(gp.length * 3);
                                         int width = ((int) measureText("自定义分钟线")) + 20;
                                         int x;
                                         int y;
-                                        if (AppState.config.isPhone) {
-                                            if (height > AppState.screenHeight() - AppConfig.getScreenWidth() - pageModel.top - buttonRects[i2].bottom) {
+                                        if (AppState.config.enabled) {
+                                            if (height > AppState.screenHeight() - appContext.getScreenWidth() - pageModel.top - buttonRects[i2].bottom) {
                                                 int anchorRight = bounds.left + bounds.offsetX;
                                                 x = anchorBounds.width() + anchorRight;
                                                 y = AppState.screenHeight() - height + buttonRects[i2].height() - 3;
                                             } else {
                                                 x = bounds.offsetX + bounds.left;
-                                                y = AppConfig.getScreenWidth() + pageModel.top + AppState.statusBarHeight() + buttonRects[i2].bottom;
+                                                y = appContext.getScreenWidth() + pageModel.top + AppState.statusBarHeight() + buttonRects[i2].bottom;
                                             }
                                         } else {
                                             x = bounds.offsetX + bounds.left;
-                                            y = AppConfig.getScreenWidth() + bounds.offsetY + buttonRects[i2].bottom;
+                                            y = appContext.getScreenWidth() + bounds.offsetY + buttonRects[i2].bottom;
                                         }
                                         Bounds rect = new Bounds(x, y, width + x, height + y);
-                                        AppConfig.showPopup(i2 == 0 ? 1538 : 1539, this, rect, AppConfig.unwrapGroup(hostView));
+                                        appContext.showPopup(i2 == 0 ? 1538 : 1539, this, rect, appContext.unwrapGroup(hostView));
                                     } else if (i2 == 2) {
                                         changeBarWidth(20);
                                     } else if (i2 == 3) {
@@ -3442,14 +3456,14 @@ public class TechChartView extends IndicatorChartPanel {
                                         }
                                         AppUtil.setParam("PARAM_HISTORYTREND_DATES", dates);
                                         AppUtil.setParam("PARAM_INFO_SELEETED", new StringBuilder(String.valueOf(cursorRow)).toString());
-                                        AppConfig.unwrapGroup(hostView).getPageHost((View) null).openPage(1603, true);
+                                        appContext.unwrapGroup(hostView).getPageHost((View) null).openPage(1603, true);
                                     }
                                     requestRefresh();
                                     break actions;
                                 }
                             }
                             handleTouchAt((int) e.getX(), (int) e.getY(), e);
-                            if (!AppState.config.isPhone) {
+                            if (!AppState.config.enabled) {
                                 // On tablets, a tap on a bar turns the crosshair on. index stays 0
                                 // after the button loop, so the second tap turns it off.
                                 crosshairActive = !crosshairActive ? true : index != 0;
@@ -3486,7 +3500,7 @@ public class TechChartView extends IndicatorChartPanel {
                             }
                         } else if (!isHorizontalDragging()) {
                             boolean isNotToggleIndicator;
-                            if (!AppConfig.debugMode) {
+                            if (!appContext.debugMode) {
                                 isNotToggleIndicator = true;
                                 for (int i2 = 0; i2 < buttonRects.length; i2++) {
                                     if (buttonRects[i2] != null && buttonRects[i2].contains((int) e.getX(), (int) e.getY())) {
@@ -3506,7 +3520,7 @@ public class TechChartView extends IndicatorChartPanel {
                                 }
                                 isNotToggleIndicator = true;
                             }
-                            if (AppState.config.isPhone && isNotToggleIndicator && priceData != null && ((int) e.getX()) >= topRect.left && ((int) e.getX()) <= topRect.right) {
+                            if (AppState.config.enabled && isNotToggleIndicator && priceData != null && ((int) e.getX()) >= topRect.left && ((int) e.getX()) <= topRect.right) {
                                 crosshairActive = !crosshairActive;
                                 if (!crosshairActive && priceData.dates != null && priceData.dates.length > 0) {
                                     cursorRow = priceData.dates.length - 1;
@@ -3522,7 +3536,7 @@ public class TechChartView extends IndicatorChartPanel {
                 case MotionEvent.ACTION_MOVE:
                     if (isVerticalDragging()) {
                         dragging = true;
-                        if (!AppState.config.isPhone) {
+                        if (!AppState.config.enabled) {
                             crosshairActive = true;
                         }
                     }
@@ -3545,7 +3559,7 @@ public class TechChartView extends IndicatorChartPanel {
         try {
             reloadChart();
             Logger.log("showTime", "iniData(),t=" + System.currentTimeMillis());
-            if (AppConfig.enforceVipFeature(this.pageInfo.pageId, this.pendingData)) {
+            if (appContext.enforceVipFeature(this.pageInfo.pageId, this.pendingData)) {
                 this.showAccessNotice();
             }
         } catch (Exception ex) {

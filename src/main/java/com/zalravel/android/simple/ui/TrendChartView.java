@@ -26,4 +26,35 @@ public class TrendChartView extends ChartPageBase {
 			HistoryTrendPanel dateNavigator) {
 		super(context, hostView, pageCode, pageModel, dateNavigator);
 	}
+
+	// The names the pages that embed this chart use, handed on.
+
+	public void layoutChart(Bounds bounds, String name) {
+		onBind(bounds, name);
+	}
+
+	/** Pauses (false) or resumes (true) the timed refresh of the chart. */
+	public void setRefreshing(boolean on) {
+		if (on) {
+			startRefreshTimer(this, appContext.hqRefreshTime);
+		} else {
+			cancelRefreshTimer();
+		}
+	}
+
+	public void onShowChanged(boolean flag) {
+		onRefreshRequested(flag);
+	}
+
+	public void onShow(boolean isLocal) {
+		onEnabled(isLocal);
+	}
+
+	public void onActivated(boolean isLocal) {
+		onEnabled(isLocal);
+	}
+
+	public void cancelTimer() {
+		cancelRefreshTimer();
+	}
 }

@@ -209,14 +209,14 @@ public class LocalWebServer extends AppSettings {
 			if (strName.equals("tztgpsy"))
 				return strRet + AppState.latitude;
 			if (strName.equals("jyloginflag")) {
-				if (AppState.config.brokerType == 2701)
+				if (AppState.config.padding == 2701)
 					strRet += (AppState.tradeLoggedIn ? "2" : "0");
 				else
 					strRet += ((AppState.accountHost != null)
 							&& (AppState.tradeLoggedIn) ? "2"
 							: (AppState.screenHost != null) ? "1" : "0");
 			} else if (strName.equals("tztrzrqloginflag")) {
-				if (AppState.config.brokerType == 2701)
+				if (AppState.config.padding == 2701)
 					strRet += (AppState.group4000Enabled ? "2" : "0");
 				else
 					strRet += ((AppState.lastJyAddress != null)
@@ -243,7 +243,7 @@ public class LocalWebServer extends AppSettings {
 			else if ((strName.equals("cfrom")) || (strName.equals("from")))
 				return strRet + AppState.getInstance().hostUrl;
 			else if (strName.equals("tfrom"))
-				return strRet + AppState.config.tFrom;
+				return strRet + AppState.config.tradeFrom;
 			else if (strName.equals("upversion"))
 				return strRet + AppState.getInstance().tabName;
 			else if (strName.equals("localversion"))
@@ -254,7 +254,7 @@ public class LocalWebServer extends AppSettings {
 				switch (channelType) {
 				case 0:
 					if ((AppState.getInstance().isReady()
-							&& (AppState.config.brokerType == 1602) == true))
+							&& (AppState.config.padding == 1602) == true))
 						break;
 
 					if (AppState.accountHost != null)
@@ -380,7 +380,7 @@ public class LocalWebServer extends AppSettings {
 								AppState.defaultSelfStocks);
 			} else if (strName.equals("tztbadgenumber")) {
 				if (!AppState.getInstance().isReady()
-						|| (AppState.config.brokerType != 1602))
+						|| (AppState.config.padding != 1602))
 					return strRet + AppState.getInstance().noReadMsgCount;
 			} else if (strName.equals("tztuserstocksyn"))
 				return strRet + (AppState.getInstance().tradeFlag ? "1" : "0");
@@ -435,14 +435,14 @@ public class LocalWebServer extends AppSettings {
 		request.setParam("MobileCode", AppState.mobileCode);
 		request.setParam("MobileType", "3");
 		request.setParam("CFrom", AppState.getInstance().hostUrl);
-		request.setParam("TFrom", AppState.config.tFrom);
+		request.setParam("TFrom", AppState.config.tradeFrom);
 
 		String token = LinkRequest.token;
 		switch (request.getIntParam("tokentype")) {
 		case 1:
 			token = LinkRequest.tokenAlt;
 			if ((request.code == 104)
-					&& ((AppState.config.brokerType == 1600) || (AppState.config.brokerType == 1602)))
+					&& ((AppState.config.padding == 1600) || (AppState.config.padding == 1602)))
 				token = LinkRequest.token;
 			break;
 		case 2:
@@ -455,7 +455,7 @@ public class LocalWebServer extends AppSettings {
 		int netType = request.getIntParam("reqlinktype", 1);
 		request.channel = chooseNetwork(netType);
 
-		if (((AppState.config.brokerType == 1600) || (AppState.config.brokerType == 1602))
+		if (((AppState.config.padding == 1600) || (AppState.config.padding == 1602))
 				&& (netType == 1) && (AppState.accountHost != null)
 				&& (request.code != 100) && (request.code != 104))
 			request.setParam("Account", AppState.accountHost.account);

@@ -1,5 +1,6 @@
 package com.zalravel.cert.android.app;
 
+import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.TztNetWork;
 import com.zalravel.tzt.android.config.AppConfig;
 import com.zalravel.tzt.android.util.resource.SystemSettings;
@@ -19,11 +20,17 @@ public class ConfigUtils {
 	/** The ad pages of the splash screen. */
 	public static int[] startupUrls = AppConfig.getInstance().viewFlowKeys;
 
-	/** The local web server the pages are served by, started on first use. */
+	/**
+	 * The local web server the pages are served by, started on first use; it is also the app's
+	 * connector, so the web view starts no second server on the same port.
+	 */
 	public static HttpServer getWebServer() {
 		AppConfig config = AppConfig.getInstance();
-		if (config.getHttpServer() == null)
+		if (config.getHttpServer() == null) {
 			config.startHttpServer();
+			if (AppState.getInstance().connector == null)
+				AppState.getInstance().connector = config.getHttpServer();
+		}
 		return config.getHttpServer();
 	}
 

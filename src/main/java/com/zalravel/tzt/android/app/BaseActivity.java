@@ -17,7 +17,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
 import android.provider.MediaStore;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -228,15 +227,6 @@ public class BaseActivity extends Activity {
 		} else {
 			finish();
 		}
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			handleBack();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 
 	/** The key a stored value of one certificate type or user is kept under. */

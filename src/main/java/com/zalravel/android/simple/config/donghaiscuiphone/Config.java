@@ -116,7 +116,7 @@ public class Config implements ActionHandler, ConfigProvider, ActionResultHandle
             }
         }
         // Main quote pages in phone layout build no view when isPhone is set.
-        if (isMainPage && AppState.isQuotePage(code) && AppState.config.isPhoneLayout) {
+        if (isMainPage && AppState.isQuotePage(code) && AppState.config.enabled) {
             if (isPhone) {
                 return null;
             }
@@ -143,7 +143,7 @@ public class Config implements ActionHandler, ConfigProvider, ActionResultHandle
             // Both parameters are set before openPage, so the opened page can read them.
             AppUtil.setParam("PARAM_MENU_PAGETYPE", menuType);
             AppUtil.setParam("PARAM_ACTIONPAGETYPE_PARAM", new StringBuilder(String.valueOf(code)).toString());
-            ((ViewGroupBase) groupView).dispatcher.openPage(((ViewGroupBase) groupView).dispatcher.getCurrentPage(), "1035", false);
+            ((ViewGroupBase) groupView).dispatcher.openPage(((ViewGroupBase) groupView).dispatcher.current(), "1035", false);
             return null;
         } else {
             switch (code) {

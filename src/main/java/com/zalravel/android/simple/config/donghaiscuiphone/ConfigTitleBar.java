@@ -117,7 +117,7 @@ public class ConfigTitleBar extends MainPageView {
 		// the same centre spot.
 		centerParams.addRule(13);
 		this.titleView4.setLayoutParams(centerParams);
-		if (AppState.config.platformType == 1300 && AppSettings.getThemeMode() == 1) {
+		if (AppState.config.padding == 1300 && AppSettings.getThemeMode() == 1) {
 			this.titleView4.setTextColor(AppUtil.altTextColor);
 		} else {
 			this.titleView4.setTextColor(AppUtil.defaultTextColor);

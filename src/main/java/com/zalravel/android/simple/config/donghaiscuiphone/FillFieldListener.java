@@ -30,6 +30,6 @@ class FillFieldListener
         if (AppUtil.isEmpty(str))
             return;
         this.form.priceInput.setText(str);
-        this.form.onInputFocusChanged(this.form.priceInput, false);
+        this.form.onEditFocus(this.form.priceInput, false);
     }
 }

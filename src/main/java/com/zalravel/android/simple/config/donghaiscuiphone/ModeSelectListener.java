@@ -26,7 +26,7 @@ class ModeSelectListener implements AdapterView.OnItemSelectedListener {
             this.owner.shouldRefresh(1, -1, 0);
         }
         // Tablet layout also moves the tab strip to match the selected mode.
-        if (!AppState.config.isPhoneLayout) {
+        if (!AppState.config.enabled) {
             ((PadViewGroup) this.owner.appContext.unwrapGroup(this.owner.hostView)).selectTab(this.owner.modeIndex);
         }
     }

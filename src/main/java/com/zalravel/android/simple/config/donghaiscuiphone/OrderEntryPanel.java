@@ -192,9 +192,9 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 super(context,view,pageSize,columnIndex,true);
                 this.hasArrows = this.hasArrowButtons();  
                 
-                inputWidth = getPageWidth() - (getPageHeight()*2) - appContext.toPixels(100);
+                inputWidth = getPageWidth() - (getPageHeight()*2) - appContext.dpToPx(100);
                 
-                labelMargin = appContext.toPixels(10);
+                labelMargin = appContext.dpToPx(10);
                 grayColor = Color.rgb(128, 128, 128);
                 darkGrayColor = Color.rgb(61, 61, 61);
                 
@@ -373,7 +373,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
          * For the listed brokers these columns hide the fund row.
          */
         protected boolean isFinancingMode() {
-                if(     AppState.config.brokerCode == 1300 || AppState.config.brokerCode == 1202 ){
+                if(     AppState.config.padding == 1300 || AppState.config.padding == 1202 ){
                         return   this.formInfo.columnIndex == 4001
                                         || this.formInfo.columnIndex == 4002
                                         || this.formInfo.columnIndex == 4003
@@ -381,7 +381,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                         || this.formInfo.columnIndex == 4005
                                         || this.formInfo.columnIndex == 4006;
                 }
-                if(     AppState.config.brokerCode == 3300 && 
+                if(     AppState.config.padding == 3300 && 
                                 (this.formInfo.columnIndex == 4005|| this.formInfo.columnIndex == 4006)
                                 ){
                         return true;
@@ -392,7 +392,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         //检查是否显示加减按钮
         public boolean hasArrowButtons()
         {
-                switch(AppState.config.brokerCode) {
+                switch(AppState.config.padding) {
                 case 2800:
                         return false;
                 default:
@@ -416,7 +416,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 priceInput.setText(String.format(sp,(float)(price)/priceScale));
                 // Calling the focus-lost handler makes a price changed by the arrow start the same
                 // quote refresh as a price typed by hand.
-                this.onInputFocusChanged(priceInput, false);
+                this.onEditFocus(priceInput, false);
         }
         
         //减少价格
@@ -431,7 +431,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 if( price < 0 ) price = 0;
                 String sp=String.format("%%.%df",decimalPlaces);
                 priceInput.setText(String.format(sp,(float)(price)/priceScale));
-                this.onInputFocusChanged(priceInput, false);
+                this.onEditFocus(priceInput, false);
         }
 
         //增加数量
@@ -463,13 +463,13 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         public void showDialogTitle()
         {
                 loadTitle();
-                if( AppState.config.brokerCode == 2100
+                if( AppState.config.padding == 2100
                                 && formInfo.columnIndex == 4006
                                 && AppUtil.getParam("PARAM_INFOSTRING1",false).equals("fromM"))
                 {
                         formInfo.name = "指定卖券还款";
                 }
-                this.showTitle(formInfo.name, "", "");
+                this.showMessage(formInfo.name, "", "");
         }
         
         protected void resetState() {
@@ -534,7 +534,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                         }
                         //弹出对话框
                         appContext.prepareConfirm();
-                                        Login = (AppState.config.brokerCode == 2800)?(AppState.lastJyAddress.displayName+"\r\n"):"";
+                                        Login = (AppState.config.padding == 2800)?(AppState.lastJyAddress.displayName+"\r\n"):"";
                                         // This needs a populated accountList; accountIndex selects
                                         // the row.
                                         String str=Login+"股东账号：" +this.accountList[this.accountIndex][0]+"\r\n"+
@@ -608,7 +608,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                         }
                 }
                 
-                if( (AppState.config.brokerCode == 1600 ) || (AppState.config.brokerCode == 1602 )){
+                if( (AppState.config.padding == 1600 ) || (AppState.config.padding == 1602 )){
                         this.quoteTexts[0][4] = "";
                         this.quoteTexts[0][5] = "";
                 }
@@ -630,7 +630,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
          */
         public void buildStockCodeRow()
         {
-                stockCodeRow = this.createRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheadernoline"),1);
+                stockCodeRow = this.createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheadernoline"),1);
                 stockCodeRow.setPadding(stockCodeRow.getPaddingLeft(),stockCodeRow.getPaddingTop(),stockCodeRow.getPaddingRight(),0);
                 stockCodeRow.setId(stockCodeRow.hashCode());
                 
@@ -659,7 +659,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 if( appContext.isDarkStyle())
                 {
                         label.setTextSize(appContext.labelTextSize + 2);
-                        stockNameView.setPadding(appContext.toPixels(5),stockNameView.getPaddingTop(),stockNameView.getPaddingRight(),stockNameView.getPaddingBottom());
+                        stockNameView.setPadding(appContext.dpToPx(5),stockNameView.getPaddingTop(),stockNameView.getPaddingRight(),stockNameView.getPaddingBottom());
                 }
         }
         
@@ -668,7 +668,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         //
         protected View createSpacerCell(boolean addBorder, int height) {
                 int width=0;
-                if( this.appContext.isDarkStyle()) width = this.appContext.toPixels(5);
+                if( this.appContext.isDarkStyle()) width = this.appContext.dpToPx(5);
                 if(height==0) height = -1;
                 LinearLayout cell = new LinearLayout(this.getContext());
                 cell.setGravity(Gravity.CENTER);
@@ -676,7 +676,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 if (addBorder) {
                         ImageView separator = new ImageView(this.getContext());
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                                        this.appContext.toPixels(1), height);
+                                        this.appContext.dpToPx(1), height);
                         params.gravity = Gravity.CENTER;
                         separator.setLayoutParams(params);
                         separator.setBackgroundColor(Color.rgb(43, 43, 43));
@@ -737,7 +737,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 this.selectedRow = button;
                                 selectRow(selectedRow);
                                 
-                                if( AppState.config.systemType == 0 && (AppState.config.brokerCode != 2100 && AppState.config.brokerCode != 2101)
+                                if( AppState.config.systemType == 0 && (AppState.config.padding != 2100 && AppState.config.padding != 2101)
                                                 && formInfo.cellTexts != null && selectedRow >= 0 && selectedRow < formInfo.cellTexts.length
                                                 && formInfo.cellTexts[selectedRow] != null
                                                 && debitColumn < formInfo.cellTexts[selectedRow].length
@@ -1039,8 +1039,8 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
          * priceRefreshPending limits the reply to updating the available quantity.
          */
         @Override
-        public void onInputFocusChanged(tztEditText element,	boolean focused) {
-                super.onInputFocusChanged(element,focused);
+        public void onEditFocus(tztEditText element,	boolean focused) {
+                super.onEditFocus(element,focused);
                 if( element == this.priceInput){
                         entrustPrice = priceInput.getText().toString();
                         if(!entrustPrice.equals("") 
@@ -1156,9 +1156,9 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 // value are hidden instead of filled.
                 boolean fundLabelState = false;
                 boolean margin = false;
-                if(AppState.config.brokerCode == 1500 || AppState.config.brokerCode == 1502 
-                                || AppState.config.brokerCode == 1501 || AppState.config.brokerCode == 2100 
-                                || AppState.config.brokerCode == 2101 || AppState.config.brokerCode == 3600) {
+                if(AppState.config.padding == 1500 || AppState.config.padding == 1502 
+                                || AppState.config.padding == 1501 || AppState.config.padding == 2100 
+                                || AppState.config.padding == 2101 || AppState.config.padding == 3600) {
                         margin = true;
                 }
                 LinkRequest request = null;
@@ -1170,11 +1170,11 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 this.amountLabelText 	= "资金";
                                 this.buyableLabelText = "约买";
 
-                                if(AppState.config.brokerCode == 2100 
-                                                || AppState.config.brokerCode == 2101) {
+                                if(AppState.config.padding == 2100 
+                                                || AppState.config.padding == 2101) {
                                         this.amountLabelText = "保证金";
                                 }
-                                if (AppState.config.brokerCode == 2000) {
+                                if (AppState.config.padding == 2000) {
                                         this.buyableLabelText = "可买";
                                 }
                         }
@@ -1184,7 +1184,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 request = new LinkRequest(402,1,this,1);
                         }else{
                                 this.amountLabelText = "资金";
-                                if (AppState.config.brokerCode == 2000) {
+                                if (AppState.config.padding == 2000) {
                                         this.buyableLabelText = "可买";
                                 } else
                                         this.buyableLabelText = "约卖";
@@ -1198,13 +1198,13 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 else			this.amountLabelText = "负债";
                                 this.buyableLabelText = "约买";
 
-                                if(AppState.config.brokerCode == 2100 
-                                                || AppState.config.brokerCode == 2101) {
+                                if(AppState.config.padding == 2100 
+                                                || AppState.config.padding == 2101) {
                                         this.amountLabelText = "保证金";
                                 }
                                 if (AppState.config.systemType == 2) {
                                         fundLabelState = true;
-                                } else if (AppState.config.brokerCode == 2000) {
+                                } else if (AppState.config.padding == 2000) {
                                         this.buyableLabelText = "可买";
                                 }
                         }
@@ -1214,19 +1214,19 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 request = new LinkRequest(406,1,this,1);
                         }else{
                                 if ( !margin){
-                                        if(AppState.config.brokerCode == 1600 
-                                                        || AppState.config.brokerCode == 1601
-                                                        || AppState.config.brokerCode == 1602)
+                                        if(AppState.config.padding == 1600 
+                                                        || AppState.config.padding == 1601
+                                                        || AppState.config.padding == 1602)
                                                 this.amountLabelText = "专户";
                                         else
                                                 this.amountLabelText = "金额";
-                                        if(AppState.config.brokerCode == 2100) {
+                                        if(AppState.config.padding == 2100) {
                                                 this.amountLabelText = "保证金";
                                         }
                                 }else			this.amountLabelText = "负债";
 
-                                if(AppState.config.brokerCode == 2100 
-                                                || AppState.config.brokerCode == 2101) 
+                                if(AppState.config.padding == 2100 
+                                                || AppState.config.padding == 2101) 
                                 {
                                         this.amountLabelText = "保证金";
                                 }
@@ -1235,7 +1235,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 } else {
                                         fundLabelState = false;
                                 }
-                                if (AppState.config.brokerCode == 2000) {
+                                if (AppState.config.padding == 2000) {
                                         this.buyableLabelText = "可买";
                                 } else
                                         this.buyableLabelText = "约卖";
@@ -1273,7 +1273,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 else
                                         this.amountLabelText = "负债";
                                 this.buyableLabelText = "约买";
-                                if (AppState.config.brokerCode == 2000) {
+                                if (AppState.config.padding == 2000) {
                                         this.buyableLabelText = "可买";
                                 }
 
@@ -1284,7 +1284,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 request = new LinkRequest(406,1,this,1);
                         }else{
                                 this.amountLabelText = "负债";
-                                if (AppState.config.brokerCode == 2000) {
+                                if (AppState.config.padding == 2000) {
                                         this.buyableLabelText = "可买";
                                 } else
                                         this.buyableLabelText = "约卖";
@@ -1341,7 +1341,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 case 408:
                         // Repay-by-buying on systemType 0 uses the plain account page parameters,
                         // except at brokers 1300/1202.
-                        if( tradeType == 5 && AppState.config.systemType == 0 && (AppState.config.brokerCode!=1300&&AppState.config.brokerCode!=1202)){
+                        if( tradeType == 5 && AppState.config.systemType == 0 && (AppState.config.padding!=1300&&AppState.config.padding!=1202)){
                                 buffer = this.buildAccountPageParams(request);
                         }else{
                                 buffer = this.buildQueryRequest(request);
@@ -1425,10 +1425,10 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         }
         
         public void buildAccountRow() {
-                accountRow = this.createRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),0);
+                accountRow = this.createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),0);
                 accountRow.setId(accountRow.hashCode());
                 accountRow.setPadding(accountRow.getPaddingLeft(), 0, accountRow.getPaddingRight(), 0);
-                LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(-1,this.appContext.toPixels(50));
+                LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(-1,this.appContext.dpToPx(50));
                 accountRow.setLayoutParams(tp);
 
                 TextView accountLabel = createLabel("股东账号",-1,appContext.labelTextSize,-2,0);
@@ -1438,7 +1438,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 accountRow.addView(accountLabel);
 
 
-                LinearLayout.LayoutParams tp3 = new LinearLayout.LayoutParams(-1,this.appContext.toPixels(50));
+                LinearLayout.LayoutParams tp3 = new LinearLayout.LayoutParams(-1,this.appContext.dpToPx(50));
                 accountSelector = createLabel("点击选择账号",-1, appContext.labelTextSize,-1,0);
                 accountSelector.setBackgroundDrawable(AppUtil.spinnerBackground);
                 accountSelector.setGravity(Gravity.CENTER);
@@ -1476,7 +1476,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         }
         
         public void buildPriceRow() {
-                priceRow = this.createRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),0);
+                priceRow = this.createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),0);
                 priceRow.setPadding(priceRow.getPaddingLeft(),0,priceRow.getPaddingRight(), 0);
                 priceRow.setId(priceRow.hashCode());
                 priceLabel=this.createLabel("委托价格",-1, appContext.labelTextSize,-2,0);
@@ -1493,7 +1493,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 else
                         tp1.setMargins(padding, 0, padding, 0);
                 priceDownArrow.setLayoutParams(tp1);
-                if(AppState.config.brokerCode == 1600){
+                if(AppState.config.padding == 1600){
                         this.priceDownArrow.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowdown"));
                 }else if( this.appContext.isDarkStyle())
                         priceDownArrow.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowdown_cft"));
@@ -1519,7 +1519,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                         tp2.setMargins(padding, 0, 0, 0);
                 }
                 priceUpArrow.setLayoutParams(tp2);
-                if(AppState.config.brokerCode == 1600){
+                if(AppState.config.padding == 1600){
                         priceUpArrow.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowup"));
                 }else if( this.appContext.isDarkStyle())
                         priceUpArrow.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowup_cft"));
@@ -1539,7 +1539,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
          * use the contract rows.
          */
         public boolean hasContractNumber() {
-                return(    (AppState.config.brokerCode == 2100 ||   AppState.config.brokerCode == 2101)
+                return(    (AppState.config.padding == 2100 ||   AppState.config.padding == 2101)
                                 && this.formInfo.columnIndex == 4006 
                                 && AppUtil.getParam("PARAM_INFOSTRING1",false).equals("") == false);
         }
@@ -1550,7 +1550,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 // The stored detail is comma separated. Fields 0 and 1 fill the contract and repay
                 // inputs only when at least two parts exist.
                 String[] contractCode = AppUtil.getParam("PARAM_STOCKDETAIL_CONTENT1",false).split(",");
-                contractRow = this.createRow(AppState.config.embedded?AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
+                contractRow = this.createRowLayout(AppState.config.embedded?AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
                 contractRow.setPadding(contractRow.getPaddingLeft(),0,contractRow.getPaddingRight(), 0);
                 contractRow.setId(contractRow.hashCode());
                 contractLabel = this.createLabel("合约编号",-1,appContext.labelTextSize,-2,0);
@@ -1564,7 +1564,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 contractInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 contractInput.setText(contractCode!=null&&contractCode.length>=2?contractCode[0]:"");
 
-                repayRow = this.createRow(AppState.config.embedded?AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
+                repayRow = this.createRowLayout(AppState.config.embedded?AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
                 repayRow.setPadding(repayRow.getPaddingLeft(),0,repayRow.getPaddingRight(), 0);
                 repayRow.setId(repayRow.hashCode());
                 repayLabel = this.createLabel("需还款数量",-1,appContext.labelTextSize,-2,0);
@@ -1584,7 +1584,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         }
         
         public void buildQuantityRow() {
-                quantityRow = this.createRow(AppState.config.embedded?AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
+                quantityRow = this.createRowLayout(AppState.config.embedded?AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
                 quantityRow.setPadding(quantityRow.getPaddingLeft(),0,quantityRow.getPaddingRight(), 0);
                 quantityRow.setId(quantityRow.hashCode());
                 quantityLabel = this.createLabel("委托数量",-1,appContext.labelTextSize,-2,0);
@@ -1601,7 +1601,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                         tp1.setMargins(0, 0, 0, 0);
                 }
                 quantityDownArrow.setLayoutParams(tp1);
-                if(AppState.config.brokerCode == 1600){
+                if(AppState.config.padding == 1600){
                         this.quantityDownArrow.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowdown"));
                 }else if( this.appContext.isDarkStyle())
                         quantityDownArrow.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowdown_cft"));
@@ -1627,7 +1627,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                         tp2.setMargins(padding, 0, 0, 0);
                 }
                 quantityUpArrow.setLayoutParams(tp2);
-                if(AppState.config.brokerCode == 1600){
+                if(AppState.config.padding == 1600){
                         quantityUpArrow.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowup"));
                 }else if( this.appContext.isDarkStyle())
                         quantityUpArrow.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowup_cft"));
@@ -1655,12 +1655,12 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         }
 
         public void buildFlowNumberRow() {
-                flowNumberRow = this.createRow(AppState.config.embedded?AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
+                flowNumberRow = this.createRowLayout(AppState.config.embedded?AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
                 flowNumberRow.setPadding(flowNumberRow.getPaddingLeft(),0,flowNumberRow.getPaddingRight(), 0);
                 flowNumberRow.setId(flowNumberRow.hashCode());
                 flowNumberLabel = this.createLabel("流水号       ",-1,appContext.labelTextSize,-2,0);
                 flowNumberView = this.createLabel("",-1,appContext.labelTextSize,this.inputWidth,0);
-                flowNumberView.setLayoutParams(new LinearLayout.LayoutParams(this.inputWidth,this.appContext.toPixels(45)));
+                flowNumberView.setLayoutParams(new LinearLayout.LayoutParams(this.inputWidth,this.appContext.dpToPx(45)));
                 flowNumberView.setPadding(this.padding,0,0,0);
                 flowNumberView.setBackgroundColor(AppUtil.normalColor);
                 flowNumberView.setTextColor(AppUtil.highlightColor);
@@ -1670,7 +1670,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         }
         
         public void buildFlowSpinnerRow() {
-                flowNumberRow = this.createRow(AppState.config.embedded?AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
+                flowNumberRow = this.createRowLayout(AppState.config.embedded?AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
                 flowNumberRow.setPadding(flowNumberRow.getPaddingLeft(),0,flowNumberRow.getPaddingRight(), 0);
                 flowNumberRow.setId(flowNumberRow.hashCode());
                 flowNumberLabel = this.createLabel("流水号       ",-1,appContext.labelTextSize,-2,0);
@@ -1683,7 +1683,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 flowNumberView.setTag("LiuShuiHaoSpinner");
                 flowNumberView.setText("点击选择流水号");
                 flowNumberView.setTextColor(grayColor);
-                flowNumberView.setLayoutParams(new LinearLayout.LayoutParams(-1,this.appContext.toPixels(50)));
+                flowNumberView.setLayoutParams(new LinearLayout.LayoutParams(-1,this.appContext.dpToPx(50)));
                 flowNumberRow.addView(flowNumberLabel);
                 flowNumberRow.addView(flowNumberView);
         }
@@ -2041,7 +2041,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                         for(int i=0;i<this.formInfo.cellTexts.length;i++){
                                 list[i] = this.formInfo.cellTexts[i][stockCodeColumn]+" "+this.formInfo.cellTexts[i][stockNameColumn];
                         }
-                        new ConfirmDialog(AppState.activity,this.dialogOwner,action,caption,list);
+                        new ConfirmDialog(AppState.activity,this,action,caption,list);
                         this.clearDialog();
                 }
         }
@@ -2050,19 +2050,19 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         public void initTitle() {
                 this.formInfo.name = AppUtil.getParam("PARAM_TITLE",true);
                 if( AppUtil.isEmpty(this.formInfo.name) ){
-                        boolean bgpz = AppState.config.brokerCode == 2500
-                                        || AppState.config.brokerCode == 2502;
+                        boolean bgpz = AppState.config.padding == 2500
+                                        || AppState.config.padding == 2502;
                         //获取标题
                         switch(this.formInfo.columnIndex)
                         {
                         case 4001:		//买入
-                                if(AppState.config.brokerCode == 1602)
+                                if(AppState.config.padding == 1602)
                                         this.formInfo.name = "担保买入";
                                 else
                                         this.formInfo.name = bgpz?"担保品买入":"普通买入";
                                 break;
                         case 4002:		//卖出
-                                if(AppState.config.brokerCode == 1602)
+                                if(AppState.config.padding == 1602)
                                 {
                                         this.formInfo.name = "担保卖出";
                                 }else{
@@ -2382,7 +2382,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 if(!AppUtil.isEmpty(stockCode)){
                                         send = new LinkRequest(428,1,this,1);
                                 }else{
-                                        this.safeReset();
+                                        this.resetState();
                                         return;
                                 }
                         }else{
@@ -2401,7 +2401,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 if(!AppUtil.isEmpty(stockCode)){
                                         send = new LinkRequest(429,1,this,1);
                                 }else{
-                                        this.safeReset();
+                                        this.resetState();
                                         return;
                                 }
                         }else{
@@ -2420,10 +2420,10 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 if(!AppUtil.isEmpty(stockCode)){
                                         send = new LinkRequest(428,1,this,1);
                                 }else {
-                                        this.safeReset();
+                                        this.resetState();
                                         // Only brokers 1500/1502 run the risk-level check (7108)
                                         // when a credit form opens without a code.
-                                        if (AppState.config.brokerCode != 1500 && AppState.config.brokerCode != 1502) {
+                                        if (AppState.config.padding != 1500 && AppState.config.padding != 1502) {
                                                 return;
                                         }
                                         LinkRequest check = new LinkRequest(7108,1,this,1);
@@ -2449,8 +2449,8 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 if(!AppUtil.isEmpty(stockCode)){
                                         send = new LinkRequest(429,1,this,1);
                                 }else{
-                                        this.safeReset();
-                                        if (AppState.config.brokerCode != 1500 && AppState.config.brokerCode != 1502) {
+                                        this.resetState();
+                                        if (AppState.config.padding != 1500 && AppState.config.padding != 1502) {
                                                 return;
                                         }
                                         LinkRequest check = new LinkRequest(7108,1,this,1);
@@ -2481,7 +2481,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                         }
                                         return;
                                 }
-                                this.safeReset();
+                                this.resetState();
                                 return;
                         }else{
                                 send = new LinkRequest(400,1,this,1);
@@ -2519,7 +2519,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                         }
                                         return;
                                 }
-                                this.safeReset();
+                                this.resetState();
                                 return;
                         }else if (this.hasContractNumber()) {
                                 send = new LinkRequest(477,1,this,1);
@@ -2540,7 +2540,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 if(!AppUtil.isEmpty(stockCode)){
                                         send = new LinkRequest(428,1,this,1); // 担保品买入
                                 }else{
-                                        this.safeReset();
+                                        this.resetState();
                                         return;
                                 }
                         }else{
@@ -2559,7 +2559,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 if(!AppUtil.isEmpty(stockCode)){
                                         send = new LinkRequest(429,1,this,1); // 担保品卖出
                                 }else{
-                                        this.safeReset();
+                                        this.resetState();
                                         return;
                                 }
                         }else{
@@ -2696,14 +2696,14 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
          * it is 1 dp with a line and 7 dp without.
          */
         protected View createDivider(boolean withLine) {
-                int height = appContext.isDarkStyle() ? withLine ? appContext.toPixels(1) : appContext.toPixels(7) : 0;
+                int height = appContext.isDarkStyle() ? withLine ? appContext.dpToPx(1) : appContext.dpToPx(7) : 0;
                 LinearLayout layout = new LinearLayout(getContext());
                 layout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), height));
                 layout.setBackgroundColor(Color.rgb(34, 34, 34));
                 layout.setPadding(padding * 3, 0, padding * 3, 0);
                 if (withLine) {
                         TextView line = new TextView(layout.getContext());
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getPageWidth(), appContext.toPixels(1));
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getPageWidth(), appContext.dpToPx(1));
                         params.gravity = Gravity.CENTER;
                         line.setLayoutParams(params);
                         line.setBackgroundColor(Color.rgb(43, 43, 43));
@@ -2783,7 +2783,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 case 4005:
                 case 4006:
                         if (AppState.config.embedded
-                                        && (AppState.config.brokerCode != 1100 || formInfo.columnIndex != 4005)) {
+                                        && (AppState.config.padding != 1100 || formInfo.columnIndex != 4005)) {
                                 stockCodeInput.setRightDrawable(getResources()
                                                 .getDrawable(AppUtil.getDrawableId(AppState.activity, iconName)), true);
                                 stockCodeInput.setActionCallback(new ShowPageCallback(this));
@@ -2807,10 +2807,10 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
          * kept. riskIndex stays -1 when the index field is absent.
          */
         protected boolean parseRiskLevel(LinkRequest request) {
-                formInfo.maxCount = request.response.getInt("MaxCount");
-                String grid = request.response.getString("Grid");
+                formInfo.maxCount = request.answerData.getInt("MaxCount");
+                String grid = request.answerData.getString("Grid");
                 if (grid != null) {
-                        String[][] rows = LinkRequest.parseGrid(grid, formInfo.maxCount);
+                        String[][] rows = LinkRequest.splitLines(grid, formInfo.maxCount);
                         try {
                                 formInfo.cellTexts = new String[rows.length - 1][rows[0].length];
                                 System.arraycopy(rows, 1, formInfo.cellTexts, 0, rows.length - 1);
@@ -2818,7 +2818,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 formInfo.cellTexts = rows;
                         }
                         try {
-                                riskIndex = request.response.getInt("KHFXJBIndex", -1);
+                                riskIndex = request.answerData.getInt("KHFXJBIndex", -1);
                         } catch (Exception e) {
                         }
                 }
@@ -2852,25 +2852,25 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
          * discarded after the lookup, and matchedPrice defaults to "0".
          */
         protected void parseAvailable(LinkRequest request) {
-                int count = request.response.getInt("MaxCount");
+                int count = request.answerData.getInt("MaxCount");
                 if (count <= 0) {
                         availableQuantity = "";
                 } else {
-                        String grid = request.response.getString("Grid");
+                        String grid = request.answerData.getString("Grid");
                         if (grid != null) {
-                                priceColumn = request.response.getInt("kyindex", -1);
+                                priceColumn = request.answerData.getInt("kyindex", -1);
                                 if (priceColumn < 0) {
-                                        priceColumn = request.response.getInt("StockNumIndex", -1);
+                                        priceColumn = request.answerData.getInt("StockNumIndex", -1);
                                 }
-                                stockCodeColumn = request.response.getInt("stockindex", -1);
+                                stockCodeColumn = request.answerData.getInt("stockindex", -1);
                                 if (stockCodeColumn < 0) {
-                                        stockCodeColumn = request.response.getInt("stockcodeindex", -1);
+                                        stockCodeColumn = request.answerData.getInt("stockcodeindex", -1);
                                 }
-                                stockNameColumn = request.response.getInt("stocknameindex", -1);
+                                stockNameColumn = request.answerData.getInt("stocknameindex", -1);
                                 if (stockNameColumn < 0) {
-                                        stockNameColumn = request.response.getInt("stockname", -1);
+                                        stockNameColumn = request.answerData.getInt("stockname", -1);
                                 }
-                                String[][] rows = LinkRequest.parseGrid(grid, count);
+                                String[][] rows = LinkRequest.splitLines(grid, count);
                                 formInfo.cellTexts = new String[rows.length - 1][rows[0].length];
                                 System.arraycopy(rows, 1, formInfo.cellTexts, 0, rows.length - 1);
                                 if (!gridCached) {
@@ -2901,7 +2901,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 // At 1500/1502, sells take the quantity from the selected holdings
                                 // row. Everyone else uses column 2 of the account.
                                 boolean fromHoldings = (formInfo.columnIndex == 4002 || formInfo.columnIndex == 4006)
-                                                && (AppState.config.brokerCode == 1500 || AppState.config.brokerCode == 1502);
+                                                && (AppState.config.padding == 1500 || AppState.config.padding == 1502);
                                 if (fromHoldings) {
                                         if (priceColumn >= 0 && hasGridData() && formInfo.cellTexts[0].length > priceColumn) {
                                                 availableQuantity = formInfo.cellTexts[selectedRow][priceColumn];
@@ -2913,7 +2913,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 }
                                 // Brokers 1600/1602 always use the account's column 2, overriding
                                 // the holdings value.
-                                if (AppState.config.brokerCode == 1602 || AppState.config.brokerCode == 1600) {
+                                if (AppState.config.padding == 1602 || AppState.config.padding == 1600) {
                                         availableQuantity = accountList[accountIndex][2];
                                 }
                         } else {
@@ -2936,7 +2936,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
          * Only the dark style gives the gap height (5 dp).
          */
         protected View createGap(int color) {
-                int height = appContext.isDarkStyle() ? appContext.toPixels(5) : 0;
+                int height = appContext.isDarkStyle() ? appContext.dpToPx(5) : 0;
                 LinearLayout layout = new LinearLayout(getContext());
                 layout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), height));
                 layout.setBackgroundColor(color);
@@ -2948,35 +2948,35 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
          */
         protected boolean parseBalance(LinkRequest request) {
                 int i = 0;
-                int count = request.response.getInt("MaxCount");
+                int count = request.answerData.getInt("MaxCount");
                 if (count > 0) {
-                        String grid = request.response.getString("Grid");
+                        String grid = request.answerData.getString("Grid");
                         if (grid != null) {
                                 // The grid has a header when it holds exactly one more CR (13)
                                 // than MaxCount. count is bumped so parseGrid keeps that extra
                                 // line.
                                 boolean hasHeader = LinkRequest.countChar(grid, 13) == count + 1;
                                 count++;
-                                String[][] rows = LinkRequest.parseGrid(grid, count);
+                                String[][] rows = LinkRequest.splitLines(grid, count);
                                 if (rows != null && (!hasHeader || rows.length > 1)) {
-                                        int debtCol = request.response.getInt("fzzjeindex", -1);
-                                        int debitCol = request.response.getInt("debitamountindex", -1);
-                                        int usableCol = request.response.getInt("usableindex", -1);
-                                        boolean marginBroker = AppState.config.brokerCode == 2100 || AppState.config.brokerCode == 2101;
-                                        int creditCol = request.response.getInt("CreditBalanceIndex", -1);
+                                        int debtCol = request.answerData.getInt("fzzjeindex", -1);
+                                        int debitCol = request.answerData.getInt("debitamountindex", -1);
+                                        int usableCol = request.answerData.getInt("usableindex", -1);
+                                        boolean marginBroker = AppState.config.padding == 2100 || AppState.config.padding == 2101;
+                                        int creditCol = request.answerData.getInt("CreditBalanceIndex", -1);
                                         // For margin brokers 2100/2101 on credit buys and sells,
                                         // the credit balance column stands in for the debt column.
                                         if ((tradeType == 4 || tradeType == 3) && marginBroker) {
                                                 debtCol = creditCol;
                                         }
-                                        boolean useDebt = AppState.config.brokerCode == 1500 || AppState.config.brokerCode == 1502
+                                        boolean useDebt = AppState.config.padding == 1500 || AppState.config.padding == 1502
                                                         || marginBroker;
-                                        int stockCol = request.response.getInt("StockIndex", -1);
+                                        int stockCol = request.answerData.getInt("StockIndex", -1);
                                         // For repay-by-buying at 1600/1602 with no debit column,
                                         // the stock number column is used instead.
-                                        if (tradeType == 5 && debitCol < 0 && (AppState.config.brokerCode == 1600
-                                                        || AppState.config.brokerCode == 1602)) {
-                                                debitCol = request.response.getInt("StockNumIndex", -1);
+                                        if (tradeType == 5 && debitCol < 0 && (AppState.config.padding == 1600
+                                                        || AppState.config.padding == 1602)) {
+                                                debitCol = request.answerData.getInt("StockNumIndex", -1);
                                         }
                                         // Rows are read only when every column the trade type
                                         // needs exists in the first data row. Types 3, 4 and 6
@@ -3014,8 +3014,8 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                                                         }
                                                                         // At 1600/1602 a matching row's debit value is
                                                                         // final, and the method returns at once.
-                                                                        if (stockCol >= 0 && (AppState.config.brokerCode == 1600
-                                                                                        || AppState.config.brokerCode == 1602) && row[stockCol].equals(stockCode)
+                                                                        if (stockCol >= 0 && (AppState.config.padding == 1600
+                                                                                        || AppState.config.padding == 1602) && row[stockCol].equals(stockCode)
                                                                                         && debitCol > 0 && debitCol < row.length) {
                                                                                 amountValue = row[debitCol];
                                                                                 amountValue = truncateDecimals(amountValue, 2);
@@ -3050,24 +3050,24 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
          * indexes, each from fallback field names.
          */
         protected boolean parseRepayList(LinkRequest request) {
-                formInfo.maxCount = request.response.getInt("MaxCount");
+                formInfo.maxCount = request.answerData.getInt("MaxCount");
                 if (formInfo.maxCount > 0) {
-                        String grid = request.response.getString("Grid");
+                        String grid = request.answerData.getString("Grid");
                         if (grid != null) {
-                                String[][] rows = LinkRequest.parseGrid(grid, formInfo.maxCount);
+                                String[][] rows = LinkRequest.splitLines(grid, formInfo.maxCount);
                                 formInfo.cellTexts = new String[rows.length - 1][rows[0].length];
                                 System.arraycopy(rows, 1, formInfo.cellTexts, 0, rows.length - 1);
-                                if (AppState.config.brokerCode == 3200 && formInfo.columnIndex == 4005 && request.action == 408
+                                if (AppState.config.padding == 3200 && formInfo.columnIndex == 4005 && request.action == 408
                                                 ? formInfo.cellTexts != null && formInfo.cellTexts.length > 0
                                                 : formInfo.cellTexts != null && formInfo.cellTexts.length >= 1) {
-                                        debitColumn = request.response.getInt("debitamountindex", -1);
+                                        debitColumn = request.answerData.getInt("debitamountindex", -1);
                                         if (debitColumn < 0) {
-                                                debitColumn = request.response.getInt("CurrDebitAmountIndex", -1);
+                                                debitColumn = request.answerData.getInt("CurrDebitAmountIndex", -1);
                                         }
-                                        stockCodeColumn = request.response.getInt("stockcodeindex", -1);
-                                        stockNameColumn = request.response.getInt("stockname", -1);
+                                        stockCodeColumn = request.answerData.getInt("stockcodeindex", -1);
+                                        stockNameColumn = request.answerData.getInt("stockname", -1);
                                         if (stockNameColumn == -1) {
-                                                stockNameColumn = request.response.getInt("stocknameindex", -1);
+                                                stockNameColumn = request.answerData.getInt("stocknameindex", -1);
                                         }
                                 }
                         }
@@ -3081,10 +3081,10 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
          */
         protected boolean parseHoldingGrid(LinkRequest request) {
                 int i = 0;
-                formInfo.maxCount = request.response.getInt("MaxCount");
-                String grid = request.response.getString("Grid");
+                formInfo.maxCount = request.answerData.getInt("MaxCount");
+                String grid = request.answerData.getString("Grid");
                 if (grid != null) {
-                        String[][] rows = LinkRequest.parseGrid(grid, formInfo.maxCount);
+                        String[][] rows = LinkRequest.splitLines(grid, formInfo.maxCount);
                         formInfo.cellTexts = null;
                         int[] skipped = new int[rows.length];
                         int countCol;
@@ -3092,7 +3092,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                         // For credit short-sell (4004) with systemType 2, rows whose DRKRCount is
                         // zero or less are left out.
                         if (AppState.config.systemType == 2 && formInfo.columnIndex == 4004
-                                        && (countCol = request.response.getInt("DRKRCountIndex", -1)) >= 0) {
+                                        && (countCol = request.answerData.getInt("DRKRCountIndex", -1)) >= 0) {
                                 skipCount = 0;
                                 for (int r = 1; r < rows.length; r++) {
                                         if (AppUtil.parseInt(rows[r][countCol]) <= 0) {
@@ -3128,17 +3128,17 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 }
                         }
                         try {
-                                priceColumn = request.response.getInt("kyindex", -1);
-                                stockCodeColumn = request.response.getInt("stockcodeindex", -1);
-                                stockNameColumn = request.response.getInt("stockname", -1);
+                                priceColumn = request.answerData.getInt("kyindex", -1);
+                                stockCodeColumn = request.answerData.getInt("stockcodeindex", -1);
+                                stockNameColumn = request.answerData.getInt("stockname", -1);
                                 if (stockNameColumn == -1) {
-                                        stockNameColumn = request.response.getInt("stocknameindex", -1);
+                                        stockNameColumn = request.answerData.getInt("stocknameindex", -1);
                                 }
                                 if (stockCodeColumn == -1) {
-                                        stockCodeColumn = request.response.getInt("stockindex", -1);
+                                        stockCodeColumn = request.answerData.getInt("stockindex", -1);
                                 }
-                                flowIndex = request.response.getInt("lshindex", -1);
-                                amountIndex = request.response.getInt("SQAmountIndex", -1);
+                                flowIndex = request.answerData.getInt("lshindex", -1);
+                                amountIndex = request.answerData.getInt("SQAmountIndex", -1);
                                 // For systemType 2 each row is also appended to flowEntries as
                                 // {flow number, amount, "code(name)"}. Entries are never cleared
                                 // here, so repeated responses add to the list. Any exception in
@@ -3167,27 +3167,27 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
          */
         protected boolean parseFlowGrid(LinkRequest request) {
                 int i = 0;
-                formInfo.maxCount = request.response.getInt("MaxCount");
-                String grid = request.response.getString("Grid");
+                formInfo.maxCount = request.answerData.getInt("MaxCount");
+                String grid = request.answerData.getString("Grid");
                 if (grid != null) {
-                        String[][] rows = LinkRequest.parseGrid(grid, formInfo.maxCount);
+                        String[][] rows = LinkRequest.splitLines(grid, formInfo.maxCount);
                         try {
                                 formInfo.cellTexts = new String[rows.length - 1][rows[0].length];
                                 System.arraycopy(rows, 1, formInfo.cellTexts, 0, rows.length - 1);
                         } catch (Exception e) {
                                 formInfo.cellTexts = rows;
                         }
-                        int codeCol = request.response.getInt("stockcodeindex", -1);
-                        int nameCol = request.response.getInt("stockname", -1);
+                        int codeCol = request.answerData.getInt("stockcodeindex", -1);
+                        int nameCol = request.answerData.getInt("stockname", -1);
                         if (nameCol == -1) {
-                                nameCol = request.response.getInt("stocknameindex", -1);
+                                nameCol = request.answerData.getInt("stocknameindex", -1);
                         }
                         if (codeCol == -1) {
-                                codeCol = request.response.getInt("stockindex", -1);
+                                codeCol = request.answerData.getInt("stockindex", -1);
                         }
                         try {
-                                flowIndex = request.response.getInt("lshindex", -1);
-                                amountIndex = request.response.getInt("SQJEIndex", -1);
+                                flowIndex = request.answerData.getInt("lshindex", -1);
+                                amountIndex = request.answerData.getInt("SQJEIndex", -1);
                                 if (AppState.config.systemType == 2) {
                                         for (; i < formInfo.cellTexts.length; i++) {
                                                 String label = "";
@@ -3246,7 +3246,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 break;
                         default:
                                 if (formInfo.columnIndex == 4025) {
-                                        direction = AppState.config.brokerCode == 1100 ? "0" : "0w";
+                                        direction = AppState.config.padding == 1100 ? "0" : "0w";
                                 }
                                 break;
                         }
@@ -3361,7 +3361,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         }
 
         protected boolean parseOrderInfo(LinkRequest request) {
-                String bankVolume = request.response.getString("BankVolume");
+                String bankVolume = request.answerData.getString("BankVolume");
                 if (bankVolume != null) {
                         // bankNo ends up as BankLsh only when BankVolume is absent or empty. In
                         // every other case it ends up "".
@@ -3369,24 +3369,24 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 } else {
                         bankNo = "";
                 }
-                String bankLsh = request.response.getString("BankLsh");
+                String bankLsh = request.answerData.getString("BankLsh");
                 if (bankLsh != null && (bankNo == null || bankNo.equals(""))) {
                         bankNo = bankLsh;
                 } else {
                         bankNo = "";
                 }
-                String title = request.response.getString("Title");
+                String title = request.answerData.getString("Title");
                 if (title != null) {
                         stockName = title;
                 } else {
                         stockName = "";
                         entrustPrice = "";
                 }
-                String code = request.response.getString("StockCode");
+                String code = request.answerData.getString("StockCode");
                 if (code != null) {
                         stockCode = code;
                 }
-                String contactId = request.response.getString("ContactID");
+                String contactId = request.answerData.getString("ContactID");
                 if (contactId != null) {
                         // ContactID becomes the entrust price only when the code differs from the
                         // last quoted one. This keeps a price the user typed while the same stock
@@ -3401,7 +3401,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 // For columns that use the quote price, latestPrice comes from the response.
                 // Otherwise it mirrors the entrust price.
                 if (usesQuotePrice(formInfo.columnIndex)) {
-                        String price = request.response.getString("Price");
+                        String price = request.answerData.getString("Price");
                         if (price != null) {
                                 latestPrice = price;
                                 lastStockCode = stockCode;
@@ -3412,13 +3412,13 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 } else {
                         latestPrice = entrustPrice;
                 }
-                request.response.getString("Volume");
-                request.response.getString("Amount");
+                request.answerData.getString("Volume");
+                request.answerData.getString("Amount");
                 // buysell is a '|' separated quote record. By index: 0 is total volume; 1/2 are
                 // buy-one price/volume; 3/4 are sell-one price/volume; 5 is the previous close;
                 // 6/7 are the limit up/down; 8–15 are buy two to five in price/volume pairs; 16–23
                 // are sell two to five in pairs; 24 is the current volume; 25 is the change.
-                String buySell = request.response.getString("buysell");
+                String buySell = request.answerData.getString("buysell");
                 if (buySell != null) {
                         // Recording the code here is what lets buySell proceed later. An order can
                         // only be confirmed for a code whose quote has arrived.
@@ -3494,7 +3494,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                         }
                         // For brokers 1600/1602 the current-volume pair in row 0 is blanked when
                         // the server sends no value or "--".
-                        if ((AppState.config.brokerCode == 1600 || AppState.config.brokerCode == 1602)
+                        if ((AppState.config.padding == 1600 || AppState.config.padding == 1602)
                                         && (safeStringAt(ss, 24).equals("") || safeStringAt(ss, 24).equals("--"))) {
                                 quoteTexts[0][4] = "";
                                 quoteTexts[0][5] = "";
@@ -3518,13 +3518,13 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
          * account type and 2 is the available quantity.
          */
         public boolean parseAccounts(LinkRequest request) {
-                if (request.response.getInt("MaxCount") <= 0) {
+                if (request.answerData.getInt("MaxCount") <= 0) {
                         availableQuantity = "";
                 } else {
-                        String grid = request.response.getString("Grid");
+                        String grid = request.answerData.getString("Grid");
                         if (grid != null) {
                                 int lines = LinkRequest.countChar(grid, 13);
-                                accountList = LinkRequest.parseGrid(grid, lines);
+                                accountList = LinkRequest.splitLines(grid, lines);
                                 // With more than one line, the first line is a header and is
                                 // dropped.
                                 if (lines > 1) {
@@ -3540,8 +3540,8 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                                 // available quantity from a 403 holdings query
                                                 // instead of the account grid. The method returns
                                                 // early so the account value does not overwrite it.
-                                                if (AppState.config.brokerCode != 1500
-                                                                && AppState.config.brokerCode != 1502) {
+                                                if (AppState.config.padding != 1500
+                                                                && AppState.config.padding != 1502) {
                                                         break;
                                                 }
                                                 queryStockCode = stockCode;
@@ -3611,8 +3611,8 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 buildLimitRow(labelParams, valueParams);
                 LinearLayout.LayoutParams volumeParams = new LinearLayout.LayoutParams(-1, -2);
                 volumeParams.weight = 1.0F;
-                LinearLayout.LayoutParams priceParams = new LinearLayout.LayoutParams(appContext.toPixels(45), -2);
-                int rowHeight = appContext.toPixels(40);
+                LinearLayout.LayoutParams priceParams = new LinearLayout.LayoutParams(appContext.dpToPx(45), -2);
+                int rowHeight = appContext.dpToPx(40);
                 buildSellBuyRow1(labelParams, priceParams, volumeParams, rowHeight);
                 buildSellBuyRow2(labelParams, priceParams, volumeParams, rowHeight);
                 buildSellBuyRow3(labelParams, priceParams, volumeParams, rowHeight);
@@ -3691,8 +3691,8 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 }
                 applyDarkTheme();
                 if (appContext.isDarkStyle()) {
-                        int left = appContext.toPixels(10);
-                        int right = appContext.toPixels(10);
+                        int left = appContext.dpToPx(10);
+                        int right = appContext.dpToPx(10);
                         int largeSize = appContext.labelTextSize + 2;
                         int normalSize = appContext.labelTextSize;
                         quotePanel.setBackgroundColor(color2);
@@ -3702,9 +3702,9 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                         }
                         priceInput.setGravity(Gravity.CENTER);
                         quantityInput.setGravity(Gravity.CENTER);
-                        stockCodeRow.setPadding(left, appContext.toPixels(5), right, stockCodeRow.getPaddingBottom());
+                        stockCodeRow.setPadding(left, appContext.dpToPx(5), right, stockCodeRow.getPaddingBottom());
                         if (flowMode) {
-                                flowNumberRow.setPadding(left, appContext.toPixels(5), right, flowNumberRow.getPaddingBottom());
+                                flowNumberRow.setPadding(left, appContext.dpToPx(5), right, flowNumberRow.getPaddingBottom());
                         }
                         accountRow.setPadding(left, accountRow.getPaddingTop(), right, accountRow.getPaddingBottom());
                         priceRow.setPadding(left, priceRow.getPaddingTop(), right, priceRow.getPaddingBottom());
@@ -3765,27 +3765,27 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         }
 
         protected boolean parseStockInfo(LinkRequest request) {
-                String bankVolume = request.response.getString("BankVolume");
+                String bankVolume = request.answerData.getString("BankVolume");
                 if (bankVolume != null) {
                         bankNo = bankVolume;
                 } else {
                         bankNo = "";
                 }
-                String bankLsh = request.response.getString("BankLsh");
+                String bankLsh = request.answerData.getString("BankLsh");
                 if (bankLsh != null && (bankNo == null || bankNo.equals(""))) {
                         bankNo = bankLsh;
                 } else {
                         bankNo = "";
                 }
-                String title = request.response.getString("");
+                String title = request.answerData.getString("");
                 if (title != null) {
                         stockName = title;
                 } else {
                         stockName = "";
                         entrustPrice = "";
                 }
-                request.response.getString("");
-                extraData = request.response.getString("");
+                request.answerData.getString("");
+                extraData = request.answerData.getString("");
                 return parseAccounts(request);
         }
 

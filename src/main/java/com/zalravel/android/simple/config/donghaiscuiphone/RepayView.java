@@ -13,7 +13,7 @@ import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.app.SessionState;
-import com.zalravel.android.simple.base.ActionEvent;
+import com.zalravel.android.simple.base.TextCell;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.FormPageLayout;
 import com.zalravel.android.simple.tool.Logger;
@@ -248,7 +248,7 @@ public class RepayView extends FormPageLayout {
             String grid = req.answerData.getString("Grid");
             if (grid != null) {
                 // Splits on the count of carriage returns in the grid, which gives its row count.
-                String[][] contactRows = LinkRequest.splitGrid(grid, LinkRequest.countChar(grid, 13));
+                String[][] contactRows = LinkRequest.splitLines(grid, LinkRequest.countChar(grid, 13));
                 for (int i = 0; i < contactRows.length; i++) {
                     String contactLabel = "";
                     if (stockCodeIdx >= 0) {
@@ -321,7 +321,7 @@ public class RepayView extends FormPageLayout {
     }
 
     public void showTitle() {
-        setTitleText(formInfo.title, "", "");
+        showMessage(formInfo.title, "", "");
     }
 
     @Override
@@ -352,7 +352,7 @@ public class RepayView extends FormPageLayout {
     }
 
     @Override
-    public void dispatchAction(ActionEvent action) {
+    public void dispatchAction(TextCell action) {
         // The action code is carried in the textSize field: 1104 submits, 1108 reloads.
         switch (action.textSize) {
             case 1104:
@@ -472,7 +472,7 @@ public class RepayView extends FormPageLayout {
                     case 4024:
                         // These broker ids get the title "cash repayment"; all others get "direct
                         // repayment".
-                        if (AppState.config.brokerId != 2200 && AppState.config.brokerId != 2201 && AppState.config.brokerId != 2000 && AppState.config.brokerId != 2001 && AppState.config.brokerId != 3300) {
+                        if (AppState.config.padding != 2200 && AppState.config.padding != 2201 && AppState.config.padding != 2000 && AppState.config.padding != 2001 && AppState.config.padding != 3300) {
                             formInfo.title = "直接还款";
                         } else {
                             formInfo.title = "现金还款";
@@ -610,11 +610,11 @@ public class RepayView extends FormPageLayout {
                     SessionState sessionState = formInfo;
                     String contactGrid = new StringBuilder(String.valueOf(gridCache)).append(gridData).toString();
                     int contactCol = reqCount + 1;
-                    sessionState.gridRows = LinkRequest.splitGrid(contactGrid, contactCol);
+                    sessionState.gridRows = LinkRequest.splitLines(contactGrid, contactCol);
                 } else {
                     gridCache = req.getHeaderLine(gridData);
                     formInfo.startPos = 1;
-                    formInfo.gridRows = LinkRequest.splitGrid(gridData, reqCount);
+                    formInfo.gridRows = LinkRequest.splitLines(gridData, reqCount);
                 }
                 // Any shape but exactly two rows of one cell is normal data; the selected row is
                 // kept within the data rows.
@@ -647,7 +647,7 @@ public class RepayView extends FormPageLayout {
         int fundAcctIdx = req.answerData.getIndex("FundAccountIndex", -1);
         String grid = req.answerData.getString("Grid");
         if (grid != null) {
-            fundRows = LinkRequest.splitGrid(grid, LinkRequest.countChar(grid, 13));
+            fundRows = LinkRequest.splitLines(grid, LinkRequest.countChar(grid, 13));
             if (fundAcctIdx >= 0) {
                 fundAccount = fundRows[1][fundAcctIdx];
             }
@@ -658,7 +658,7 @@ public class RepayView extends FormPageLayout {
     @Override
     public void buildLayout() {
         removeAllViews();
-        if (!AppState.config.hideTitle) {
+        if (AppState.config.showTitle) {
             titleView3 = createTitleView(formInfo.title);
             addView(titleView3);
         }
@@ -711,7 +711,7 @@ public class RepayView extends FormPageLayout {
         owedRow.addView(owedValue);
         owedRow.addView(owedUnitLabel);
 
-        repayRow = createRowLayout(AppUtil.getDrawableId(getContext(), AppState.config.hideTitle ? "tzt_tablegroupcellcenter" : "tzt_tablegroupcellcenter"), AppState.config.hideTitle ? 2 : 0);
+        repayRow = createRowLayout(AppUtil.getDrawableId(getContext(), !AppState.config.showTitle ? "tzt_tablegroupcellcenter" : "tzt_tablegroupcellcenter"), !AppState.config.showTitle ? 2 : 0);
         repayRow.setId(repayRow.hashCode());
         repayLabel = createCellText("还款额", -1, appContext.pageIndex, appContext.dpToPx(80), 0);
         repayLabel.setId(repayLabel.hashCode());

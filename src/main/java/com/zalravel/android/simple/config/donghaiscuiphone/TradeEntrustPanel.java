@@ -121,7 +121,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         return null;
     }
 
-    private byte[] buildAccountPageParams(LinkRequest linkRequest) {
+    protected byte[] buildAccountPageParams(LinkRequest linkRequest) {
         try {
             linkRequest.sendDefault();
             // The trade account key is sent with stock list and holding queries (403 and 408).
@@ -212,7 +212,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         // `fillAccountTypeSpinner` adds no items because its length is below 1.
         this.secondAccountList = (String[][]) Array.newInstance(String.class, 0, 0);
         // Only products 1600 and 1602 show the contract quantity, so only they clear it on hide.
-        if (AppState.config.productCode == 1600 || AppState.config.productCode == 1602) {
+        if (AppState.config.padding == 1600 || AppState.config.padding == 1602) {
             this.spareText = "";
         }
         if (this.accountList != null) {
@@ -233,7 +233,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
     @Override
     public void showDialogTitle() {
         // The form name is used as the dialog title, with empty text for the other two parts.
-        showDialog(this.formInfo.name, "", "");
+        showMessage(this.formInfo.name, "", "");
     }
 
     @Override
@@ -309,37 +309,37 @@ public class TradeEntrustPanel extends OrderEntryPanel {
 
     @Override
     public void onTradeResult(int code, int action, String message) {
-        this.waitingForDialog = false;
+        this.waitingForResult = false;
         // Result 941 belongs to the plain error messages shown with code 941, so it is ignored
         // here.
         if (code != 941) {
             switch (code) {
             case 117:
             case 403:
-                this.currentRow = action;
-                selectRow(this.currentRow);
+                this.selectedRow = action;
+                selectRow(this.selectedRow);
                 if (AppState.config.tradeMode == 2) {
                     // In trade mode 2, picking a row takes the available quantity straight from
                     // the `kyindex` column (`priceColumn`) and redraws at once. This runs without
                     // waiting for another server round trip.
-                    this.availableQuantity = this.formInfo.cellTexts[this.currentRow][this.priceColumn];
+                    this.availableQuantity = this.formInfo.cellTexts[this.selectedRow][this.priceColumn];
                     refreshView(new LinkRequest());
                 }
                 return;
             case 408:
-                this.currentRow = action;
-                selectRow(this.currentRow);
+                this.selectedRow = action;
+                selectRow(this.selectedRow);
                 return;
             case 418:
                 // Rows picked with result 418 fill the flow number and available quantity only in
                 // flow mode. Outside it, the selection is ignored.
                 if (this.flowMode) {
-                    this.currentRow = action;
-                    selectRow(this.currentRow);
+                    this.selectedRow = action;
+                    selectRow(this.selectedRow);
                     // `flowIndex` and `amountIndex` come from the holding response (`lshindex`,
                     // `SQAmountIndex`).
                     this.flowNumberView.setText(this.formInfo.cellTexts[action][this.flowIndex]);
-                    this.availableQuantity = this.formInfo.cellTexts[this.currentRow][this.amountIndex];
+                    this.availableQuantity = this.formInfo.cellTexts[this.selectedRow][this.amountIndex];
                     this.maxValue.setText(this.availableQuantity);
                 }
                 break;
@@ -464,18 +464,18 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         switch (this.formInfo.columnIndex) {
         case 4025:
             // While a picker dialog is pending, the maximum is left untouched.
-            if (!this.waitingForDialog) {
+            if (!this.waitingForResult) {
                 // An empty holding first triggers a stock list query (403). An empty contract
                 // quantity then triggers a price query (408). The maximum is computed on a later
                 // response, after both are known.
-                if (AppUtil.isEmpty(this.holdingQuantity)) {
+                if (AppUtil.isEmpty(this.availableQuantity)) {
                     queryStockList();
                     break;
                 }
                 // For product 2500 the contract quantity is forced to the holding, so the maximum
                 // is simply the holding.
-                if (AppState.config.productCode == 2500) {
-                    this.spareText = this.holdingQuantity;
+                if (AppState.config.padding == 2500) {
+                    this.spareText = this.availableQuantity;
                 }
                 if (AppUtil.isEmpty(this.spareText)) {
                     queryPrice();
@@ -484,9 +484,9 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                 try {
                     // Both values must parse as integers. Any parse failure shows "0" instead of
                     // an error.
-                    int holding = Integer.parseInt(this.holdingQuantity);
+                    int holding = Integer.parseInt(this.availableQuantity);
                     int contract = Integer.parseInt(this.spareText);
-                    if (AppState.config.productCode == 2500) {
+                    if (AppState.config.padding == 2500) {
                         this.availableQuantity = String.valueOf(holding);
                         break;
                     }
@@ -523,7 +523,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
     }
 
     public void fillAccountTypeSpinner() {
-        this.typeSpinnerIndex = 0;
+        this.accountTypeIndex = 0;
         // An empty type list leaves the spinner's old items in place, but the index is still reset
         // to 0.
         if (this.secondAccountList != null && this.secondAccountList.length >= 1) {
@@ -582,8 +582,8 @@ public class TradeEntrustPanel extends OrderEntryPanel {
             parseOrderInfo(linkRequest);
             // The availability column is read from the parsed rows only in portrait, for products
             // outside this list, and when `spareIndex` is a valid column of the first row.
-            if (this.formInfo.columnIndex == 4025 && AppState.config.productCode != 1600 && AppState.config.productCode != 1602 && AppState.config.productCode != 2200 && AppState.config.productCode != 2201 && AppState.config.productCode != 2100 && AppState.config.productCode != 2101 && AppState.config.productCode != 1301 && AppState.config.productCode != 1300 && !AppState.isLandscapeKind() && this.formInfo.cellTexts != null && this.formInfo.cellTexts.length > 0 && this.formInfo.cellTexts[0].length > this.spareIndex && this.spareIndex >= 0) {
-                this.availableQuantity = this.formInfo.cellTexts[this.currentRow + 1][this.spareIndex];
+            if (this.formInfo.columnIndex == 4025 && AppState.config.padding != 1600 && AppState.config.padding != 1602 && AppState.config.padding != 2200 && AppState.config.padding != 2201 && AppState.config.padding != 2100 && AppState.config.padding != 2101 && AppState.config.padding != 1301 && AppState.config.padding != 1300 && !AppState.isLandscapeKind() && this.formInfo.cellTexts != null && this.formInfo.cellTexts.length > 0 && this.formInfo.cellTexts[0].length > this.spareIndex && this.spareIndex >= 0) {
+                this.availableQuantity = this.formInfo.cellTexts[this.selectedRow + 1][this.spareIndex];
             }
             break;
         case 461:
@@ -598,7 +598,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         }
         // The maximum is recomputed after each response only for products 1600–1602, the products
         // that show a contract quantity row.
-        if (AppState.config.productCode == 1600 || AppState.config.productCode == 1601 || AppState.config.productCode == 1602) {
+        if (AppState.config.padding == 1600 || AppState.config.padding == 1601 || AppState.config.padding == 1602) {
             calcDisplayAmount();
         }
         postLinkRequest(linkRequest);
@@ -628,7 +628,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
             resetState();
             // Same empty-array reset as in `onHide`, so later `length` checks do not meet null.
             this.secondAccountList = (String[][]) Array.newInstance(String.class, 0, 0);
-            if (AppState.config.productCode == 1600 || AppState.config.productCode == 1602) {
+            if (AppState.config.padding == 1600 || AppState.config.padding == 1602) {
                 this.spareText = "";
             }
             // Widgets are touched on the UI thread. The data reload below runs on the caller's
@@ -694,7 +694,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         case 4025:
             // For 4025, a pending dialog shows the debt stock picker once rows exist. The maximum
             // fields are not redrawn in that case.
-            if (this.waitingForDialog) {
+            if (this.waitingForResult) {
                 if (this.formInfo.cellTexts != null) {
                     showStockPicker("请选择负债证券", action);
                 }
@@ -711,14 +711,14 @@ public class TradeEntrustPanel extends OrderEntryPanel {
             // For 4026, a 117 answer opens the picker for pledged stock to move in. A 403 answer
             // while a dialog is pending opens the picker for pledged stock to move out.
             if (action == 117) {
-                this.waitingForDialog = false;
+                this.waitingForResult = false;
                 if (this.formInfo.cellTexts != null) {
                     showStockPicker("请选择划入担保品", action);
                 }
                 break;
             }
-            if (action == 403 && this.waitingForDialog) {
-                this.waitingForDialog = false;
+            if (action == 403 && this.waitingForResult) {
+                this.waitingForResult = false;
                 if (this.formInfo.cellTexts != null) {
                     showStockPicker("请选择划出担保品", action);
                 }
@@ -1065,7 +1065,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         case 0:
         case 2:
             String stockLabel = "股票";
-            if (AppState.config.productCode == 1500 || AppState.config.productCode == 1501) {
+            if (AppState.config.padding == 1500 || AppState.config.padding == 1501) {
                 stockLabel = "证券";
             }
             switch (this.formInfo.columnIndex) {
@@ -1086,7 +1086,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
             case 4026:
                 // For 4026, product 3300 keeps the typed code with a picker icon and an action
                 // callback. Every other product replaces the field with a clickable label.
-                switch (AppState.config.productCode) {
+                switch (AppState.config.padding) {
                 case 3300:
                     this.stockCodeInput.setRightDrawable(getResources().getDrawable(AppUtil.getDrawableId(AppState.activity, "tzt_edittext_dlgbg")), true);
                     LinearLayout.LayoutParams stockParams = new LinearLayout.LayoutParams(this.inputWidth, -2);
@@ -1115,7 +1115,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         LinearLayout contractRow = createHorizontalRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         // The contract quantity row gets contents only for products 1600 and 1602, the only
         // products that add it to the panel.
-        if (AppState.config.productCode == 1600 || AppState.config.productCode == 1602) {
+        if (AppState.config.padding == 1600 || AppState.config.padding == 1602) {
             TextView label = createCellText("合约数量", -1, this.appContext.fontSize, this.appContext.dpToPx(80), 0);
             this.contractCountValue = new TextView(getContext());
             this.contractCountValue.setId(this.contractCountValue.hashCode());
@@ -1133,7 +1133,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         this.stockNameView.setVisibility(8);
         switch (this.formInfo.columnIndex) {
         case 4025:
-            switch (AppState.config.productCode) {
+            switch (AppState.config.padding) {
             case 1200:
             case 2500:
             case 3300:
@@ -1237,7 +1237,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
             addView(this.amountRow);
             break;
         case 4026:
-            switch (AppState.config.productCode) {
+            switch (AppState.config.padding) {
             // Product 3300 puts the direction first and shows the type row only in trade mode 0.
             case 3300:
                 addView(this.directionRow);
@@ -1277,7 +1277,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
             addView(this.amountRow);
             break;
         }
-        switch (AppState.config.productCode) {
+        switch (AppState.config.padding) {
         case 1600:
         case 1602:
         case 2800:
@@ -1288,13 +1288,13 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                 if (this.stockCodeInput != null) {
                     this.stockCodeInput.setVisibility(0);
                 }
-                if (this.stockCodeArrow != null) {
-                    this.stockCodeArrow.setVisibility(8);
+                if (this.codeArrow != null) {
+                    this.codeArrow.setVisibility(8);
                 }
                 if (this.stockCodeLabel != null) {
                     this.stockCodeLabel.setVisibility(8);
                 }
-                if (AppState.config.productCode == 1600 || AppState.config.productCode == 1602) {
+                if (AppState.config.padding == 1600 || AppState.config.padding == 1602) {
                     removeAllViews();
                     addView(this.stockCodeRow);
                     addView(this.accountRow2);
@@ -1321,7 +1321,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
             linkRequest.putParam("StartPos", "1");
             linkRequest.putParam("MaxCount", "100");
             linkRequest.putParam("StockCode", this.stockCode);
-            linkRequest.putParam("NeedCheck", this.needCheck);
+            linkRequest.putParam("NeedCheck", this.needCheckFlag);
         } catch (Exception e) {
             Logger.log("error", Logger.stackTraceOf(e));
         }
@@ -1393,7 +1393,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         // The button bar is read from system settings under a key chosen per column. An unknown
         // column uses the empty key.
         this.buttonData = AppUtil.parseTable(AppState.getSystemSettings().getSegment(key, 6));
-        createTitleView(this.buttonData);
+        addButtonRow(this.buttonData);
     }
 
     protected boolean parseHeader(LinkRequest linkRequest) {

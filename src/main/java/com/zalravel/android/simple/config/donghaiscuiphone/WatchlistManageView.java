@@ -98,7 +98,7 @@ public class WatchlistManageView extends FormPageLayout {
 				MenuEntry tabEntry = new MenuEntry();
 			
 				tabEntry.value = ((MatchKey)selfStocks.elementAt(i)).key;
-				tabEntry.label = ((MatchKey)selfStocks.elementAt(i)).alias;
+				tabEntry.label = ((MatchKey)selfStocks.elementAt(i)).title;
 				// The MatchKey code is kept in level so deleteStock can rebuild the same MatchKey.
 				tabEntry.level = ((MatchKey)selfStocks.elementAt(i)).code;
 			
@@ -294,9 +294,9 @@ public class WatchlistManageView extends FormPageLayout {
 				
 				// On these platform ids the alert icon is hidden but still takes its space, so the
 				// delete icons stay aligned.
-				if(AppState.config.platformId == 1502 ||
-						AppState.config.platformId == 3100 ||
-						AppState.config.platformId == 3500)
+				if(AppState.config.padding == 1502 ||
+						AppState.config.padding == 3100 ||
+						AppState.config.padding == 3500)
 				{
 					imgYujing.setVisibility(View.INVISIBLE);
 				}
@@ -387,7 +387,7 @@ public class WatchlistManageView extends FormPageLayout {
 	 */
 	private boolean checkLogin(int caseid) {
 		boolean flag = false;
-		if (!AppState.selectItem(caseid, appContext.unwrapGroup(hostView)))
+		if (!appContext.selectItem(caseid, appContext.unwrapGroup(hostView)))
 			if (!appContext.tradeFlag) {
 				AppState.setSavedOrientation(formInfo.caseId);
 				if (AppState.config.directLogin) {

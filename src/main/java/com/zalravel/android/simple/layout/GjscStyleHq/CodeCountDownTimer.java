@@ -32,7 +32,7 @@ class CodeCountDownTimer extends CountDownTimer {
     public void onTick(long sec) {
         this.codeView.setEnabled(false);
         this.codeView.setText("重新发送(" + (sec / intervalMillis) + "秒)");
-        if (AppState.config.pageCode != 3600) {
+        if (AppState.config.padding != 3600) {
             this.codeView.setTextColor(AppUtil.timerColor);
         }
     }

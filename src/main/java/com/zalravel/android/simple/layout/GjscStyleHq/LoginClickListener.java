@@ -17,7 +17,7 @@ class LoginClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!owner.waitingForResult) {
             if (AppState.config.isLoggedIn) {
-                switch (AppState.config.pageCode) {
+                switch (AppState.config.padding) {
                     case 1400:
                     case 1401:
                     case 1500:
@@ -29,7 +29,7 @@ class LoginClickListener implements View.OnClickListener {
                         break;
                 }
             } else {
-                switch (AppState.config.pageCode) {
+                switch (AppState.config.padding) {
                     case 1003:
                         Uri uri = Uri.parse("http://203.0.113.10/manager/register.aspx");
                         Intent intent = new Intent("android.intent.action.VIEW", uri);

@@ -404,7 +404,7 @@ public class MarginTradePanel extends OrderEntryView{
 				{
 					this.appContext.hideKeyboard();
 					// Only broker 2800 puts the customer name first in the confirmation text.
-					if (AppState.config.brokerId == 2800) {
+					if (AppState.config.padding == 2800) {
 						str = new StringBuilder(String.valueOf(AppState.lastJyAddress.customerName)).append("\r\n").toString();
 					} else {
 						str = "";
@@ -508,7 +508,7 @@ public class MarginTradePanel extends OrderEntryView{
 	protected View createSpacer(boolean paramBoolean, int paramInt)
 	{
 		int i = 0;
-		if (AppState.config.brokerId == 1602) {
+		if (AppState.config.padding == 1602) {
 			i = this.appContext.dpToPx(5);
 		}
 		// A height of 0 becomes -1 (MATCH_PARENT). Width is 5dp only for broker 1602 and 0
@@ -537,7 +537,7 @@ public class MarginTradePanel extends OrderEntryView{
 		int i;
 		// Only broker 1602 gets a visible height: 1dp with a line, 7dp without. For any other
 		// broker the view collapses to 0.
-		if (AppState.config.brokerId == 1602)
+		if (AppState.config.padding == 1602)
 		{
 			if (paramBoolean) {
 				i = this.appContext.dpToPx(1);
@@ -569,7 +569,7 @@ public class MarginTradePanel extends OrderEntryView{
 	protected View createColorSpacer(int paramInt)
 	 {
 		int i;
-		if (AppState.config.brokerId == 1602) {
+		if (AppState.config.padding == 1602) {
 			i = this.appContext.dpToPx(5);
 		} else {
 			i = 0;
@@ -821,7 +821,7 @@ public class MarginTradePanel extends OrderEntryView{
 			// Actions 402, 406 and 408 use the account request only in tradeMode 5, with
 			// repayQueryMode 0, and for brokers other than 1300 and 1202. All other cases build
 			// the repay request.
-			if ((this.tradeMode == 5) && (AppState.config.repayQueryMode == 0) && (AppState.config.brokerId != 1300) && (AppState.config.brokerId != 1202)) {
+			if ((this.tradeMode == 5) && (AppState.config.repayQueryMode == 0) && (AppState.config.padding != 1300) && (AppState.config.padding != 1202)) {
 				arrayOfByte = buildAccountRequest(paramLinkRequest);
 			} else {
 				arrayOfByte = buildRepayRequest(paramLinkRequest);
@@ -996,13 +996,13 @@ public class MarginTradePanel extends OrderEntryView{
 		if (AppUtil.isEmpty(this.formInfo.name))
 		{
 			boolean bool = false;
-			if (AppState.config.brokerId == 1300) {
+			if (AppState.config.padding == 1300) {
 				bool = true;
 			}
 			switch (this.formInfo.columnIndex)
 			{
 			case 4001:
-				if (AppState.config.brokerId == 1602) {
+				if (AppState.config.padding == 1602) {
 					this.formInfo.name = "担保买入";
 				} else if (bool) {
 					this.formInfo.name = "买入";
@@ -1011,7 +1011,7 @@ public class MarginTradePanel extends OrderEntryView{
 				}
 				break;
 			case 4002:
-				if (AppState.config.brokerId == 1602) {
+				if (AppState.config.padding == 1602) {
 					this.formInfo.name = "担保卖出";
 				} else if (bool) {
 					this.formInfo.name = "卖出";
@@ -1192,7 +1192,7 @@ public class MarginTradePanel extends OrderEntryView{
 				safeReset();
 				// Only brokers 1500 and 1502 follow the reset with a 7108 holding query. Every
 				// other broker stops here.
-				if ((AppState.config.brokerId != 1500) && (AppState.config.brokerId != 1502)) {
+				if ((AppState.config.padding != 1500) && (AppState.config.padding != 1502)) {
 					return;
 				}
 				localLinkRequest2 = new LinkRequest(7108, 1, this, 1);
@@ -1234,7 +1234,7 @@ public class MarginTradePanel extends OrderEntryView{
 					return;
 				}
 				safeReset();
-				if ((AppState.config.brokerId != 1500) && (AppState.config.brokerId != 1502)) {
+				if ((AppState.config.padding != 1500) && (AppState.config.padding != 1502)) {
 					return;
 				}
 				localLinkRequest2 = new LinkRequest(7108, 1, this, 1);
@@ -1604,7 +1604,7 @@ public class MarginTradePanel extends OrderEntryView{
 					// For columns 4002 and 4006 under brokers 1500 and 1502, the sellable quantity
 					// is not read from this grid. A local 403 query is sent instead, and the
 					// method returns early with availableVolume cleared.
-					if ((AppState.config.brokerId == 1500) || (AppState.config.brokerId == 1502))
+					if ((AppState.config.padding == 1500) || (AppState.config.padding == 1502))
 					{
 						this.queryStockCode = this.stockCode;
 						this.queryStartIndex = 0;

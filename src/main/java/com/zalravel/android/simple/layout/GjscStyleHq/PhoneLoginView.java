@@ -219,7 +219,7 @@ public class PhoneLoginView extends FormPageLayout {
 				// tradePassword holds the update address set by handleLoginResponse; when it is
 				// empty, the stored "tztupdateurl" preference is used instead.
 				if (AppUtil.isEmpty(appContext.tradePassword)) {
-					appContext.tradePassword = AppState.getPreferences().getValue(
+					appContext.tradePassword = AppState.getSystemSettings().getValue(
 							"tztupdateurl", 1);
 				}
 				appContext.openBrowser(AppState.activity,

@@ -17,12 +17,12 @@ class RzrqSwitchClickListener implements View.OnClickListener {
             int index = AppUtil.parseInt(view.getTag().toString());
             if (index >= 0 && index < owner.table.length) {
                 if (owner.table[index][1].equals("changestockrzrq_stock")) {
-                    owner.hostView.rzrqMode = 1;
+                    owner.appContext.rzrqMode = 1;
                     if (owner.trendPage != null) {
                         owner.trendPage.updateToolbarVisibility();
                     }
                 } else if (owner.table[index][1].equals("changestockrzrq_rzrq")) {
-                    owner.hostView.rzrqMode = 0;
+                    owner.appContext.rzrqMode = 0;
                     if (owner.trendPage != null) {
                         owner.trendPage.updateToolbarVisibility();
                     }

@@ -22,7 +22,7 @@ class SaveAccountWarningListener implements View.OnClickListener
 	 */
 	public void onClick(View paramView)
 	{
-		switch (AppState.config.brandCode)
+		switch (AppState.config.padding)
 		{
 		default:
 			return;

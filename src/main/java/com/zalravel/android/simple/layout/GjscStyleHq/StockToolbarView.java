@@ -39,10 +39,10 @@ public class StockToolbarView extends BottomToolbar {
 
     @Override
     public void initColors() {
-        if (AppState.config.pageCode == 3600) {
+        if (AppState.config.padding == 3600) {
             normalTextColor = Color.rgb(0x90, 0x90, 0x90);
             selectedTextColor = Color.rgb(0x90, 0x90, 0x90);
-        } else if (AppState.config.pageCode == 1202) {
+        } else if (AppState.config.padding == 1202) {
             normalTextColor = Color.rgb(0xb8, 0xb3, 0xad);
             selectedTextColor = Color.rgb(0xb8, 0xb3, 0xad);
         } else {
@@ -53,9 +53,9 @@ public class StockToolbarView extends BottomToolbar {
 
     @Override
     public void applyBackground() {
-        if (AppState.config.pageCode == 1300 || AppState.config.pageCode == 3300 || AppState.config.pageCode == 2500) {
+        if (AppState.config.padding == 1300 || AppState.config.padding == 3300 || AppState.config.padding == 2500) {
             setBackgroundColor(AppSettings.getThemeType() == 0 ? AppUtil.backgroundColor : 0xFF2E3444);
-        } else if (AppState.config.pageCode == 3600) {
+        } else if (AppState.config.padding == 3600) {
             setBackgroundColor(AppSettings.getThemeType() == 0 ? AppUtil.backgroundColor : 0xFFF0F0F0);
         } else {
             setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_toolbarbg_trend"));
@@ -68,7 +68,7 @@ public class StockToolbarView extends BottomToolbar {
         this.items = new Vector();
         this.table = AppUtil.parseTable(AppState.getSystemSettings().getString(this.configKey, 3));
         if (this.table == null || this.table.length <= 0) {
-        } else if (AppState.config.pageCode == 3600) {
+        } else if (AppState.config.padding == 3600) {
             super.rebuildToolbar();
         } else {
             if (this.visibleCount <= 0) {
@@ -103,9 +103,9 @@ public class StockToolbarView extends BottomToolbar {
                     row.setGravity(Gravity.RIGHT);
                 }
                 row.setPadding(0, 0, 0, 0);
-                if (AppState.isLandscapeKind() && pageConfig.pageType == 2050) {
+                if (AppState.isLandscapeKind() && formInfo.pageType == 2050) {
                     row.setBackgroundResource(AppUtil.getDrawableId(getContext(), "toolbarbg"));
-                    param = new LinearLayout.LayoutParams(getPageWidth(), hostView.dpToPx(100));
+                    param = new LinearLayout.LayoutParams(getPageWidth(), appContext.dpToPx(100));
                     row.setLayoutParams(param);
                 }
                 for (int i = 0; i < this.table.length; i++) {
@@ -137,7 +137,7 @@ public class StockToolbarView extends BottomToolbar {
                         icon.setVisibility(8);
                     }
                     icon.setId(i);
-                    TextView textView = createCellText(this.table[i][0], -1, hostView.pageIndex, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
+                    TextView textView = createCellText(this.table[i][0], -1, appContext.pageIndex, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
                     if (AppUtil.isEmpty(this.table[i][0])) {
                         textView.setVisibility(8);
                     }
@@ -147,8 +147,8 @@ public class StockToolbarView extends BottomToolbar {
                     textView.setPadding(0, 0, 0, 0);
                     textView.setGravity(Gravity.CENTER);
                     textView.setTextColor(this.normalTextColor);
-                    textView.setTextSize(hostView.hqFont);
-                    updateItemView(item, icon, hostView.noReadMsgCount, textView, i, i == this.selectedIndex && this.selectable);
+                    textView.setTextSize(appContext.hqFont);
+                    updateItemView(item, icon, appContext.noReadMsgCount, textView, i, i == this.selectedIndex && this.selectable);
                     item.addView(icon);
                     item.addView(textView);
                     if (AppUtil.parseInt(this.table[i][1]) > 0) {
@@ -177,18 +177,18 @@ public class StockToolbarView extends BottomToolbar {
             MatchKey stock = trendPage.getStockInfo();
             if (stock != null) {
                 FormBase.stockCode = stock.key;
-                FormBase.stockName = stock.alias;
+                FormBase.stockName = stock.title;
                 FormBase.stockType = stock.code;
             }
         }
         if (action == 1027 || action == 1028) {
             MatchKey stock = trendPage.getStockInfo();
             if (!AppUtil.isEmpty(AppState.defaultSelfStocks)) {
-                hostView.loadSelfStock();
+                appContext.loadSelfStock();
             }
-            boolean flag = hostView.isSelfStock(stock);
+            boolean flag = appContext.isSelfStock(stock);
             ((TextView) selectView.getChildAt(1)).setText(flag ? "添加自选" : "删除自选");
-            hostView.addRecord(flag, stock);
+            appContext.addRecord(flag, stock);
             setFavorite(flag ? false : true);
             updateItemView(selectView, (ImageView) selectView.getChildAt(0), 0, (TextView) selectView.getChildAt(1), AppUtil.parseInt(selectView.getTag().toString()), flag ? false : true);
         } else if (action == 2103 || action == 2104 || action == 2151 || action == 2152 || action == 4001 || action == 4002) {
@@ -196,14 +196,14 @@ public class StockToolbarView extends BottomToolbar {
                 MatchKey key = trendPage.getStockInfo();
                 if (key != null) {
                     FormBase.stockCode = key.key;
-                    FormBase.stockName = key.alias;
+                    FormBase.stockName = key.title;
                     FormBase.stockType = key.code;
                     AppUtil.setParam("PARAM_STOCKCODE", FormBase.stockCode);
                 }
             }
             requestPage(action, true);
         } else if (action == 10073) {
-            hostView.unwrapGroup(pageKey).dispatch(this, 10073, AppState.getSystemSettings().getString("tztupdatekhurl", 1));
+            appContext.unwrapGroup(hostView).dispatch(this, 10073, AppState.getSystemSettings().getString("tztupdatekhurl", 1));
         } else if (action == 1527) {
             AppUtil.setParam("PARAM_HTTPServer", AppState.getSystemSettings().getString("tztyujingurl", 1) + FormBase.stockCode);
             requestPage(action, true);

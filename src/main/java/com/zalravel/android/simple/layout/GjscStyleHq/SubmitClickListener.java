@@ -16,7 +16,7 @@ class SubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         owner.appContext.hideKeyboard();
-        switch (AppState.config.pageCode) {
+        switch (AppState.config.padding) {
             case 2103:
                 if (AppState.hasCode()) {
                     AppState.forceFlag = true;

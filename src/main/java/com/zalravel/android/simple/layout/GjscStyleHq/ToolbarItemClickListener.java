@@ -26,10 +26,10 @@ class ToolbarItemClickListener implements View.OnClickListener {
             } else {
                 owner.clickedAction = AppUtil.parseInt(owner.table[i][1]);
                 if (owner.clickedAction != 50521) {
-                    owner.hostView.stopLocation();
+                    owner.appContext.stopLocation();
                 }
                 if (AppUtil.parseInt(value) > 0) {
-                    owner.hostView.noReadMsgCount = 0;
+                    owner.appContext.noReadMsgCount = 0;
                 }
                 owner.updateItemView((LinearLayout) owner.items.elementAt(i), (ImageView) ((LinearLayout) owner.items.elementAt(i)).getChildAt(0), AppUtil.parseInt(value), (TextView) ((LinearLayout) owner.items.elementAt(i)).getChildAt(1), i, true);
             }

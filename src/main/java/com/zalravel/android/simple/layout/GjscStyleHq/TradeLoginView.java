@@ -552,7 +552,7 @@ public class TradeLoginView extends BaseTradeLoginView {
         case 207:
             return this.buildPageRequest(rq);
         case 209:
-            return AppState.config.productCode != 1500 && AppState.config.productCode != 1501?this.buildLoginRequest(rq):(this.tabIndex == 0?this.buildLoginRequest(rq):this.buildRzrqLoginRequest(rq));
+            return AppState.config.padding != 1500 && AppState.config.padding != 1501?this.buildLoginRequest(rq):(this.tabIndex == 0?this.buildLoginRequest(rq):this.buildRzrqLoginRequest(rq));
         case 395:
             return this.buildVerifyRequest(rq);
         case 44050:
@@ -646,17 +646,17 @@ public class TradeLoginView extends BaseTradeLoginView {
         this.parseRzrqAccounts(response);
         this.appContext.closePopup();
         if(nextPage) {
-            if(this.formInfo.code == 2050 && this.needDynPwd && AppState.config.modeCode == 2 || AppState.config.productCode == 1500 || AppState.config.productCode == 1501) {
-                boolean portFlag = AppState.config.productCode == 2700 || AppState.config.productCode == 2702?false:useDefault;
+            if(this.formInfo.code == 2050 && this.needDynPwd && AppState.config.modeCode == 2 || AppState.config.padding == 1500 || AppState.config.padding == 1501) {
+                boolean portFlag = AppState.config.padding == 2700 || AppState.config.padding == 2702?false:useDefault;
                 this.sendRequest(AppState.consumeSavedOrientation(this.resolveLoginPort(response, AppState.lastJyAddress, portFlag)), false);
-            } else if(AppState.config.productCode != 2500 && AppState.config.productCode != 2200) {
+            } else if(AppState.config.padding != 2500 && AppState.config.padding != 2200) {
                 this.sendRequest(AppState.consumeSavedOrientation(4000), false);
             } else {
                 this.sendRequest(4000, false);
             }
         }
 
-        if(AppState.config.productCode == 1300) {
+        if(AppState.config.padding == 1300) {
             View page = this.appContext.unwrapGroup(this.hostView).autoReload.getActiveView(false);
             if(page != null && page instanceof WebPage) {
                 ((WebPage)page).refreshForm();
@@ -683,7 +683,7 @@ public class TradeLoginView extends BaseTradeLoginView {
             break;
         case 201:
             System.out.println(this.deptList.length);
-            if(AppState.config.productCode == 2700 && this.accountInput != null) {
+            if(AppState.config.padding == 2700 && this.accountInput != null) {
                 this.accountInput.clearFocus();
                 this.appContext.hideKeyboard();
             }
@@ -742,7 +742,7 @@ public class TradeLoginView extends BaseTradeLoginView {
                 }
             }
 
-            if(AppState.config.productCode != 1500 && AppState.config.productCode != 1501) {
+            if(AppState.config.padding != 1500 && AppState.config.padding != 1501) {
                 if(this.appContext.defaultAccount != null && this.appContext.defaultAccount.length() > 0 && AppState.cachedItems2 != null && AppState.cachedItems2.size() > 0) {
                     this.selectAccountByPrefix(this.appContext.defaultAccount, AppState.cachedItems2);
                 }
@@ -955,7 +955,7 @@ public class TradeLoginView extends BaseTradeLoginView {
                         this.appContext.listSection.addCode(record[1], record[0]);
                         this.appContext.listSection.addGroup(record[3], record[1]);
                         if(key >= 0 && key < record.length) {
-                            if((AppState.config.productCode == 2301 || AppState.config.productCode == 2300 || AppState.config.productCode == 2302) && record[key].equals("1")) {
+                            if((AppState.config.padding == 2301 || AppState.config.padding == 2300 || AppState.config.padding == 2302) && record[key].equals("1")) {
                                 record[key] = "235";
                             }
 
@@ -1052,7 +1052,7 @@ public class TradeLoginView extends BaseTradeLoginView {
             this.accountEdit.setText("");
         }
 
-        if(this.formInfo.code == 4020 && AppState.config.productCode != 3500) {
+        if(this.formInfo.code == 4020 && AppState.config.padding != 3500) {
             this.accountEdit.setHint("信用资金账号");
         }
 

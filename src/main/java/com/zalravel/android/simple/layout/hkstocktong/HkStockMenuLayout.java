@@ -381,7 +381,7 @@ public class HkStockMenuLayout extends FormPageLayout {
          for (int i = 0; i < buttonData.length; i++) {
             buttonWidth = Math.max(buttonWidth, CanvasPainter.measureWidth
                     (buttonData[i][0],
-                            appContext.scale
+                            appContext.dpToPx
                                     (appContext
                                             .fontSize) + 4));
          }

@@ -401,7 +401,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
             }
         }
         // For market types 1600 and 1602, the last pair of row 0 is blanked.
-        if (AppState.config.marketType == 1600 || AppState.config.marketType == 1602) {
+        if (AppState.config.padding == 1600 || AppState.config.padding == 1602) {
             this.quoteTable[0][4] = "";
             this.quoteTable[0][5] = "";
         }
@@ -1580,7 +1580,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
             }
             String s2 = s;
             // Market types 1500 and 1501 leave the available quantity out of the picker entries.
-            if (AppState.config.marketType != 1500 && AppState.config.marketType != 1501 && this.kyIndexCol >= 0) {
+            if (AppState.config.padding != 1500 && AppState.config.padding != 1501 && this.kyIndexCol >= 0) {
                 s2 = String.valueOf(s2) + " " + this.PageConfig.stockTable[i][this.kyIndexCol];
             }
             array[i] = s2;
@@ -1740,7 +1740,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
     @Override
     protected View createSeparatorRow(final boolean b) {
         int n = 0;
-        if (AppState.config.marketType == 1602) {
+        if (AppState.config.padding == 1602) {
             if (b) {
                 n = this.record.toPx(1);
             }
@@ -1808,7 +1808,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
     protected LinearLayout showDepthPanel(boolean b) {
         // The extra levels can be shown only on market type 1602. Elsewhere the request to show
         // them is ignored.
-        if (AppState.config.marketType != 1602) {
+        if (AppState.config.padding != 1602) {
             b = false;
         }
         Logger.log("onChangeScrollByRight", "bHaveRight=" + b + ";record.Ggt_Rights=" + this.record.rights + ";m_bHaveShiDang=" + ((this.quoteTable == null) ? "" : this.quoteTable[0][5]));

@@ -45,7 +45,7 @@ public class StockListAdapter extends BaseAdapter {
         int i;
        
         // For these market ids a neutral value gets a fixed colour instead of AppUtil.equalColor.
-        switch (com.zalravel.android.simple.app.AppState.config.marketId) {
+        switch (com.zalravel.android.simple.app.AppState.config.padding) {
             case 1202:
             case 1300:
             case 2500:
@@ -136,7 +136,7 @@ public class StockListAdapter extends BaseAdapter {
            
             // Only these markets put the subtitle text in the footer; other markets get an empty
             // row.
-            switch (com.zalravel.android.simple.app.AppState.config.marketId) {
+            switch (com.zalravel.android.simple.app.AppState.config.padding) {
                 case 1202:
                 case 1300:
                     createSubtitleView = this.panel.createSubtitleView("宝宝为您提供沪深、港股、美股实时行情");
@@ -189,7 +189,7 @@ public class StockListAdapter extends BaseAdapter {
                 stockViewHolder.priceText.setText(((StockItem) this.stockList.get(i)).getTradeText());
                 // In markets 1300 and 1202 the price keeps its layout colour; elsewhere it follows
                 // the change colour.
-                if (!(com.zalravel.android.simple.app.AppState.config.marketId == 1300 || AppState.config.marketId == 1202)) {
+                if (!(com.zalravel.android.simple.app.AppState.config.padding == 1300 || AppState.config.padding == 1202)) {
                     stockViewHolder.priceText.setTextColor(changeColor);
                 }
                 // Below 2x density (densityDpi under 320) the text padding is removed.

@@ -68,7 +68,7 @@ public class StockListPanel extends FormPageLayout {
         this.listAdapter2 = new GroupAdapterBridge(this);
         this.itemClickListener = new ItemClickListener(this);
         this.rowHeight = displayUtil.dpToPx((displayUtil.baseUnit + 1 + 4) * 10);
-        if (AppState.config.type == 1300 || AppState.config.type == 1202) {
+        if (AppState.config.padding == 1300 || AppState.config.padding == 1202) {
             this.textSize = displayUtil.dpToPx(35);
         }
         // The header is shown (1) only outside landscape.

@@ -96,7 +96,7 @@ public class StockListPanel2 extends StockListPanel {
         super(ctx, host, bounds, page);
         // Case 3600 has no break on purpose, so it changes the price label and then also takes the
         // settings of the listed variants; every other variant uses depth mode.
-        switch (AppState.config.variantId) {
+        switch (AppState.config.padding) {
             case 3600:
                 priceLabel = "\u5F53\u524D\u4EF7"; // 当前价
             case 1202:
@@ -427,13 +427,13 @@ public class StockListPanel2 extends StockListPanel {
     }
 
     public boolean isSpecialMode() {
-        return AppState.config.variantId == 1202 || AppState.config.variantId == 1300;
+        return AppState.config.padding == 1202 || AppState.config.padding == 1300;
     }
 
     @Override
     public int getItemLayoutName(StockItem item) {
         int specialMode = 1;
-        if (AppState.config.variantId == 3600) {
+        if (AppState.config.padding == 3600) {
             if (ListRequestState.pageId != 1516)
                 return AppUtil.getDrawableId(getContext(), "tzt_gjsc_stocklist_default");
             specialMode = 0;
@@ -806,7 +806,7 @@ public class StockListPanel2 extends StockListPanel {
             LinkRequest req = new LinkRequest(60, 0, this);
             req.pendingMessage = depthType;
             req.isLocal = true;
-            req.sendSendDone();
+            req.onSendDone();
         }
         LinkRequest req = null;
         switch (ListRequestState.pageId) {
@@ -826,7 +826,7 @@ public class StockListPanel2 extends StockListPanel {
         // Page ids other than 1516, 1953, 1954 and 1956 leave req null, so this line would throw
         // for them.
         req.isLocal = fromCache;
-        req.sendSendDone();
+        req.onSendDone();
     }
 
     public boolean parseQuoteResponse(LinkRequest req) {

@@ -7,8 +7,8 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.zalravel.android.simple.chart.PrimaryChartPage;
-import com.zalravel.android.simple.chart.SecondaryChartPage;
+import com.zalravel.android.simple.chart.ChartPageA;
+import com.zalravel.android.simple.chart.ChartPageC;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
@@ -84,7 +84,7 @@ public class TrendPkSdLayout extends FormPageLayout {
 
         formInfo.pageCode = pageCode;
         // Ten-level switching is turned on only for product 1602.
-        if (AppState.config.productId == 1602) {
+        if (AppState.config.padding == 1602) {
             this.tenLevelEnabled = true;
         }
         setGravity(3);
@@ -100,7 +100,7 @@ public class TrendPkSdLayout extends FormPageLayout {
         String[] rows;
         OrderRecord[] items;
         int i;
-        String grid = request.responseData.getValue("Grid");
+        String grid = request.answerData.getValue("Grid");
         rows = AppUtil.split(grid, "\r\n");
         if (rows != null) {
             items = new OrderRecord[rows.length];
@@ -111,7 +111,7 @@ public class TrendPkSdLayout extends FormPageLayout {
             gridItems = (OrderRecord[]) items.clone();
         }
 
-        String bindata = request.responseData.getValue("Bindata");
+        String bindata = request.answerData.getValue("Bindata");
         rows = AppUtil.split(bindata, "\r\n");
         if (rows != null) {
             items = new OrderRecord[rows.length];
@@ -145,7 +145,7 @@ public class TrendPkSdLayout extends FormPageLayout {
      * produced, so encodeRequest returns null for 20184.
      */
     private byte[] buildStockRequest(LinkRequest request) {
-        request.addCommonFields();
+        request.addCommonParams();
         request.put("StockCode", FormBase.stockCode);
 
         return null;
@@ -961,10 +961,10 @@ public class TrendPkSdLayout extends FormPageLayout {
         // accepts.
         if (AppState.isTradeEnabled()) {
             PhoneViewGroup group = (PhoneViewGroup) AppState.unwrapGroup(this.hostView);
-            if (group.page instanceof PrimaryChartPage
-                        || group.page instanceof SecondaryChartPage
-                        || group.page instanceof TrendChartView
-                        || group.page instanceof TechChartView
+            if (group.currentView instanceof ChartPageA
+                        || group.currentView instanceof ChartPageC
+                        || group.currentView instanceof TrendChartView
+                        || group.currentView instanceof TechChartView
                         || (AppState.config.getInterceptor() != null
                                 && AppState.config.getInterceptor().shouldIntercept(group))) {
                 AppState.setUserOrientation((View) AppState.unwrapGroup(this.hostView));

@@ -218,7 +218,7 @@ public class MainPageView extends FormPageLayout {
 		lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		backButton.setLayoutParams(lp2);
-		backButton.setPadding(0, 0, 0, AppState.getBottomBarHeight());
+		backButton.setPadding(0, 0, 0, AppState.getZ());
 		backButton.setOnTouchListener(new TouchConsumeListener(this));
 
 		// 内容
@@ -248,7 +248,7 @@ public class MainPageView extends FormPageLayout {
 		removeAllViews();
 
 		topBarHeight = AppState.getY();
-		bottomBarHeight = AppState.getBottomBarHeight();
+		bottomBarHeight = AppState.getZ();
 
 		// 滑动效果
 		slidingMenu = new TztSlindingMenu(getContext());
@@ -271,11 +271,11 @@ public class MainPageView extends FormPageLayout {
 
 		if (FormHelper.isQuotePage(initializedPageType)) {
 			if (initializedPageType == 1516) {
-				contentView = pageHost.dispatcher.createView(AppState.activity, pageHost,
+				contentView = pageHost.dispatcher.createPage(AppState.activity, pageHost,
 						1516, contentBounds, false, false);
 				needOptimizePerformance = false;
 			} else {
-				contentView = pageHost.dispatcher.createView(AppState.activity, pageHost,
+				contentView = pageHost.dispatcher.createPage(AppState.activity, pageHost,
 						1206, contentBounds, false, false);
 				needOptimizePerformance = true;
 			}
@@ -286,7 +286,7 @@ public class MainPageView extends FormPageLayout {
 			switch (initializedPageType) {
 
 			case 1131:
-				contentView = pageHost.dispatcher.createView(AppState.activity, pageHost,
+				contentView = pageHost.dispatcher.createPage(AppState.activity, pageHost,
 						1206, contentBounds, false, false);
 				contentView.setLayoutParams(new LinearLayout.LayoutParams(
 						this.getPageWidth(), pageRect.bottom - pageRect.top
@@ -301,7 +301,7 @@ public class MainPageView extends FormPageLayout {
 				contentBounds = new Bounds(this.pageRect.left, this.pageRect.top,
 						this.pageRect.getWidth(), pageRect.bottom - pageRect.top
 								- bottomBarHeight);
-				contentView = pageHost.dispatcher.createView(AppState.activity, pageHost,
+				contentView = pageHost.dispatcher.createPage(AppState.activity, pageHost,
 						initializedPageType, contentBounds, false, false);
 				contentView.setLayoutParams(new LinearLayout.LayoutParams(
 						this.getPageWidth(), pageRect.bottom - pageRect.top
@@ -384,7 +384,7 @@ public class MainPageView extends FormPageLayout {
 		if (index < 0)
 			index = 0;
 		this.toolbar = new ToolbarPanel(AppState.activity, pageHost, 1502,
-				pageHost.bottomBounds, true, index);
+				pageHost.bottomRect, true, index);
 
 		toolbar.onPageShown(false);
 		toolbar.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(),
@@ -560,7 +560,7 @@ public class MainPageView extends FormPageLayout {
 			contentView = pageStore.getView(pageCode);
 			if (contentView == null) {
 				AppUtil.setParam("PARAM_NEEDFULLSCREEN_PARAM", "1");
-				contentView = pageHost.dispatcher.createView(AppState.activity, pageHost,
+				contentView = pageHost.dispatcher.createPage(AppState.activity, pageHost,
 						1206, contentBounds, false, false);
 				contentView.setLayoutParams(new LinearLayout.LayoutParams(
 						this.getPageWidth(), contentBounds.getHeight()));
@@ -618,7 +618,7 @@ public class MainPageView extends FormPageLayout {
 			contentView = pageStore.getView(pageCode);
 			if (contentView == null) {
 				AppUtil.setParam("PARAM_NEEDFULLSCREEN_PARAM", "1");
-				contentView = pageHost.dispatcher.createView(AppState.activity, pageHost,
+				contentView = pageHost.dispatcher.createPage(AppState.activity, pageHost,
 						1206, contentBounds, false, false);
 				contentView.setLayoutParams(new LinearLayout.LayoutParams(
 						this.getPageWidth(), contentBounds.getHeight()));
@@ -684,7 +684,7 @@ public class MainPageView extends FormPageLayout {
 		if (contentView == null) {
 			creation = true;
 			// 创建框架
-			contentView = pageHost.dispatcher.createView(AppState.activity, pageHost,
+			contentView = pageHost.dispatcher.createPage(AppState.activity, pageHost,
 					pageCode, this.contentBounds, false, false);
 		}
 
@@ -835,7 +835,7 @@ public class MainPageView extends FormPageLayout {
 		rightTab.setOnClickListener(tabClickListener);
 
 		ImageView bd = new ImageView(tabBar.getContext());
-		if (AppState.config.companyCode == 1602)
+		if (AppState.config.padding == 1602)
 			bd.setBackgroundColor(Color.rgb(231, 84, 82));
 		else
 			bd.setBackgroundColor(Color.rgb(255, 255, 255));
@@ -890,7 +890,7 @@ public class MainPageView extends FormPageLayout {
 			break;
 		case 1287:
 			if (AppState.isLandscapeKind()
-					|| AppState.config.companyCode == 2303) {
+					|| AppState.config.padding == 2303) {
 				tabBar.setVisibility(GONE);
 				titleView4.setVisibility(VISIBLE);
 				lp.height = getPageHeight() - AppState.getY() * 3;
@@ -1009,7 +1009,7 @@ public class MainPageView extends FormPageLayout {
 		else {
 			String url = AppState.getSystemSettings().get("tztgerenzhongxinurl",
 					1);
-			if (AppState.config.companyCode == 1600)
+			if (AppState.config.padding == 1600)
 			{
 				if (currentUrl != null
 						&& currentUrl.indexOf(url.substring("http://127.0.0.1:8888"
@@ -1299,9 +1299,9 @@ public class MainPageView extends FormPageLayout {
 			break;
 		}
 		case 2128:
-			if (AppState.config.companyCode != 1602
-					&& AppState.config.companyCode != 3100
-					&& AppState.config.companyCode != 1502) {
+			if (AppState.config.padding != 1602
+					&& AppState.config.padding != 3100
+					&& AppState.config.padding != 1502) {
 				if (AppState.tradeLoggedIn) {
 					if (AppUtil.isEmpty((String) extras.get("content"))) {
 						onPageMessage(actionCode, 23, (String) extras.get("url"));

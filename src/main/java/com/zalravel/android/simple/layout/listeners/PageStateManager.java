@@ -135,7 +135,7 @@ public class PageStateManager
         switch( k )
         {
             case 0:
-                if( AppState.config.productId == 1602 )
+                if( AppState.config.padding == 1602 )
                 {
                     // Product 1602 gets page 1131 only inside the window and otherwise keeps the
                     // parameter as it was; e.g. 15:30 is 930 minutes, which is within 540 to 960.
@@ -149,7 +149,7 @@ public class PageStateManager
                     }
                     return;
                 }
-                if( AppState.config.productId == 1202 )
+                if( AppState.config.padding == 1202 )
                 {
                     AppUtil.setParam( "PARAM_ACTIONPAGETYPE_PARAM", "1131" );
                     return;

@@ -21,7 +21,7 @@ class WebUrlDealListener implements TztWebViewClientUrlDealListener
     {
         // With no page host the call is not handled and false is returned.
         if( outer.pageHost != null )
-            return outer.pageHost.handleCall( s );
+            return outer.pageHost.handleTelUrl( s );
         return false;
     }
 

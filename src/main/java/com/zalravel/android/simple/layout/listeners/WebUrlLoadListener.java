@@ -18,7 +18,7 @@ class WebUrlLoadListener implements TztWebViewClientUrlDealListener
     public boolean OnActionCall( String s, Map map )
     {
         if( outer.pageHost != null )
-            return outer.pageHost.handleCall( s );
+            return outer.pageHost.handleTelUrl( s );
         return false;
     }
 

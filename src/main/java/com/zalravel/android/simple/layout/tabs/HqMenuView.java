@@ -79,8 +79,8 @@ public class HqMenuView extends FormPageLayout {
 
 	private boolean shouldShowTabs() {
 		// Menu types 1502, 3100 and 2000 show no tab row.
-		return (AppState.config.menuType != 1502) && (AppState.config.menuType != 3100)
-				&& (AppState.config.menuType != 2000);
+		return (AppState.config.padding != 1502) && (AppState.config.padding != 3100)
+				&& (AppState.config.padding != 2000);
 	}
 
 	protected View createTabRow(View paramView) {
@@ -151,7 +151,7 @@ public class HqMenuView extends FormPageLayout {
 					localObject.loadUrl(String.format(str, getSelectedCodes()));
 				this.contentView = ((View) localObject);
 			} else {
-				this.contentView = this.appContext.unwrapGroup(this.hostView).pageFactory
+				this.contentView = this.appContext.unwrapGroup(this.hostView).dispatcher
 						.createPage(AppState.activity,
 								this.appContext.unwrapGroup(this.hostView), i, bounds, true,
 								false);

@@ -111,8 +111,8 @@ public class MarketPanel extends ReportDetailLayout{
 			((PageView) contentView).onRecycle();
 		
 		// The host page's current page is recycled as well as this panel's own content view.
-		if (appContext.unwrapGroup(hostView).currentPage instanceof PageView)
-		((PageView) appContext.unwrapGroup(hostView).currentPage).onRecycle();
+		if (appContext.unwrapGroup(hostView).currentView instanceof PageView)
+		((PageView) appContext.unwrapGroup(hostView).currentView).onRecycle();
 		
 		super.onRecycle();
 	}

@@ -543,7 +543,7 @@ public class ReportDetailLayout
     setBackgroundColor(Color.rgb(42, 42, 42));
     boolean bool = false;
     // Page types 3400 and 1602 get the extra tab view below the content.
-    switch (AppState.config.pageType)
+    switch (AppState.config.padding)
     {
     default: 
       break;

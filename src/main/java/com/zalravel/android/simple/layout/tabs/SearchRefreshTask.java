@@ -22,7 +22,7 @@ class SearchRefreshTask extends TimerTask {
                 System.currentTimeMillis() - owner.searchEdit.lastClickTime >= 500L) {
             request = new LinkRequest(32, 0, this.owner);
             if (request != null) {
-                request.silent = this.forceRefresh;
+                request.isLocal = this.forceRefresh;
                 request.send();
             }
         }

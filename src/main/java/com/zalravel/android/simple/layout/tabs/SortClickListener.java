@@ -63,9 +63,9 @@ class SortClickListener implements View.OnClickListener {
 			this.page.contentHolder.removeView(this.page.contentView);
 			this.page.contentHolder.removeView(this.page.arrowView);
 			this.page.contentView = this.page.appContext
-					.getFormHost(this.page.hostView).pageFactory.createPage(
+					.unwrapGroup(this.page.hostView).dispatcher.createPage(
 							AppState.activity,
-							this.page.appContext.getFormHost(this.page.hostView), j,
+							this.page.appContext.unwrapGroup(this.page.hostView), j,
 							localBounds, false, false);
 			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
 					localBounds.getWidth(), localBounds.getHeight());

@@ -105,7 +105,7 @@ public class SortListLayout
       for (int i = 0; i < AppState.defaultSelfStocks.size(); i++)
       {
         ListItem localListItem = new ListItem();
-        localListItem.alias = ((MatchKey)AppState.defaultSelfStocks.get(i)).alias;
+        localListItem.alias = ((MatchKey)AppState.defaultSelfStocks.get(i)).title;
         localListItem.key = ((MatchKey)AppState.defaultSelfStocks.get(i)).key;
         localListItem.x = AppState.getY();
         // The code is stored as text; each row keeps alias and key from the same MatchKey and the

@@ -126,7 +126,7 @@ public class StockSearchView extends StockQueryView {
                 if (entry != null) {
                     // Each entry becomes "name|code|type|" plus CRLF, the same layout loadHistory
                     // splits back apart.
-                    data = data + entry.name + "|" + entry.code + "|" + entry.type + "|\r\n";
+                    data = data + entry.title + "|" + entry.code + "|" + entry.type + "|\r\n";
                 }
             }
             req.write(data);
@@ -454,7 +454,7 @@ public class StockSearchView extends StockQueryView {
                     this.favoriteFlag = addFavor ? 1 : 0;
                     LinkRequest linkRequest = new LinkRequest(55, appContext.syncChannel, this.self);
                     if (linkRequest != null) {
-                        linkRequest.silent = true;
+                        linkRequest.isLocal = true;
                         linkRequest.send();
                     }
                 }
@@ -538,7 +538,7 @@ public class StockSearchView extends StockQueryView {
                     if (entry != null) {
                         ListItem item = new ListItem();
                         item.code = AppUtil.isEmpty(entry.code) ? "" : entry.code;
-                        item.name = AppUtil.isEmpty(entry.name) ? "" : entry.name;
+                        item.name = AppUtil.isEmpty(entry.title) ? "" : entry.title;
                         item.type = new StringBuilder(String.valueOf(entry.type)).toString();
                         item.iconRes = this.getToggleIconRes(entry);
                         item.style = AppUtil.defaultItemStyle;
@@ -587,7 +587,7 @@ public class StockSearchView extends StockQueryView {
                 } else {
                     LinkRequest linkRequest2 = new LinkRequest(20191, 0, this);
                     if (linkRequest2 != null) {
-                        linkRequest2.silent = b;
+                        linkRequest2.isLocal = b;
                         linkRequest2.send();
                     }
                 }

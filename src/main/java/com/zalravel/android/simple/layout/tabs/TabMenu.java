@@ -125,7 +125,7 @@ public class TabMenu extends FormPageLayout {
 		Bounds bounds = pageBounds;
 		// Group "12" gives up subMenuHeight of its height to the drop-down quote tabs unless
 		// marketType is 3500.
-		if (tabKey.equals("12") && AppState.config.marketType != 3500) {
+		if (tabKey.equals("12") && AppState.config.padding != 3500) {
 			bounds = new Bounds(pageBounds.left, pageBounds.top,
 					pageBounds.right, pageBounds.height - subMenuHeight);
 		} else {
@@ -201,14 +201,14 @@ public class TabMenu extends FormPageLayout {
 						dropDown.refresh();
 					}
 		
-					contentView = appContext.unwrapGroup(hostView).pageFactory.createPage(AppState.activity, appContext.unwrapGroup(hostView), layoutCode, bounds, false, false);
+					contentView = appContext.unwrapGroup(hostView).dispatcher.createPage(AppState.activity, appContext.unwrapGroup(hostView), layoutCode, bounds, false, false);
 					LayoutParams tmpParams = new LayoutParams(bounds.getWidth(), bounds.getHeight());
 					contentHolder.setLayoutParams(tmpParams);
 					contentHolder.addView(contentView);
 					contentHolder.addView(arrowView);
 					// The sort arrow is shown only for group "12" outside marketType 3500,
 					// matching the bounds reduction above.
-					if (tabKey.equals("12") && AppState.config.marketType != 3500) {
+					if (tabKey.equals("12") && AppState.config.padding != 3500) {
 						arrowView.setVisibility(View.VISIBLE);
 					} else {
 						arrowView.setVisibility(View.GONE);
@@ -410,7 +410,7 @@ public class TabMenu extends FormPageLayout {
 				- barHeight);
 		Bounds contentBounds = new Bounds(ConfigDefaults.left, 0, ConfigDefaults.right,
 				ConfigDefaults.height - barHeight-contentHeight);
-		boolean needQuoteTab = (hqMenuKey.equals("12") && AppState.config.marketType != 3500);
+		boolean needQuoteTab = (hqMenuKey.equals("12") && AppState.config.padding != 3500);
 
 		// The row, its scroll view and the drop-down are created once, then only cleared on later
 		// calls.

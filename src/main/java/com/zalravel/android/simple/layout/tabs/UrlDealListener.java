@@ -21,8 +21,8 @@ class UrlDealListener implements TztWebViewClientUrlDealListener {
 	public boolean OnActionPageType(int paramInt, String paramString,
 			Map paramMap) {
 		// A page type request is passed to the form host; it returns true only when a host exists.
-		if (this.menu.appContext.getFormHost(this.menu.hostView) != null) {
-			this.menu.appContext.getFormHost(this.menu.hostView).onPageType(this.menu,
+		if (this.menu.appContext.unwrapGroup(this.menu.hostView) != null) {
+			this.menu.appContext.unwrapGroup(this.menu.hostView).onPageType(this.menu,
 					paramInt, paramString);
 			return true;
 		}

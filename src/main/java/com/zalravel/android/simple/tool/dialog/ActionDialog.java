@@ -87,7 +87,7 @@ public class ActionDialog
 			View contentView = null;
 			// The spanned body with a time seek bar is used only for client type 3600 with
 			// requests 4020, 2050 or 10090.
-			if (AppState.config.clientType == 3600 && (requestId == 4020 || requestId == 2050 || requestId == 10090))
+			if (AppState.config.padding == 3600 && (requestId == 4020 || requestId == 2050 || requestId == 10090))
 				contentView = buildSpannedBody(ctx, title, message);
 			else
 				contentView = buildBody(ctx, title, message);
@@ -501,7 +501,7 @@ public class ActionDialog
 		String realtitle = title;
 		// An empty title falls back to config.pendingLog.
 		if (realtitle == null || realtitle.length() <= 0)
-			realtitle = config.pendingLog;
+			realtitle = config.dialogTitle;
 		
 		View titleRowLayout =  buildTitleRow(ctx, realtitle);
 		dialogLayout.addView(titleRowLayout);
@@ -597,7 +597,7 @@ public class ActionDialog
 		String realtitle = title;
 		boolean isRzrq = requestId==4020;
 		if (realtitle == null || realtitle.length() <= 0)
-			realtitle = config.pendingLog;
+			realtitle = config.dialogTitle;
 		LinearLayout 	titleRowLayout = new LinearLayout(ctx);
 		titleRowLayout.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth, config.dpToPx(60)));
 		titleRowLayout.setGravity(Gravity.CENTER);

@@ -470,8 +470,8 @@ public class TztWebView extends LinearLayout{
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
 		param.weight = 1;
-		if (AppState.config.type == 1300
-				|| AppState.config.type == 1202) {
+		if (AppState.config.padding == 1300
+				|| AppState.config.padding == 1202) {
 			webview.setVerticalScrollBarEnabled(true);
 			webview.setHorizontalScrollBarEnabled(true);
 		} else {
@@ -545,7 +545,7 @@ public class TztWebView extends LinearLayout{
 			m_AyWebViewList.put(ss, webview);
 		}
 
-		if (AppState.config.type == 3600
+		if (AppState.config.padding == 3600
 				&& (url != null && (url.indexOf(".broker.example") >= 0 || url
 						.indexOf(".broker-app.example") >= 0))) {
 			webview.getSettings().setUserAgentString("www.vendor.example");

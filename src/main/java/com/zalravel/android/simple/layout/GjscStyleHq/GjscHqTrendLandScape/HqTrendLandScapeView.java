@@ -1302,7 +1302,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		}
 		if (response != null) {
 			response.autoRefresh = format;
-			response.submit();
+			response.send();
 		}
 	}
 

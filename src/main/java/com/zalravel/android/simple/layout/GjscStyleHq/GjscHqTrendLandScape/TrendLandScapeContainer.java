@@ -341,7 +341,7 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 	public void createChildViews(int actionCode) {
 		// Style code 3600 selects the painter version of the chart. Both versions get the same
 		// bounds and header.
-		if (AppState.config.styleCode == 3600) {
+		if (AppState.config.padding == 3600) {
 			this.tradeView = new TrendLandScapePainter(AppState.activity,
 					this.hostView, this.formInfo.pageCode, this.bounds,
 					this.eventHandler, this.header,

@@ -365,7 +365,7 @@ public class TrendLandScapeHeader extends FormPageLayout {
 		if (this.quote == null) {
 			this.quote = new ChartState();
 			if (this.viewParams != null) {
-				this.quote.setName(this.viewParams.alias);
+				this.quote.setName(this.viewParams.title);
 				this.quote.setCode(this.viewParams.key);
 				this.quote.setStockType(this.viewParams.code);
 			}

@@ -138,9 +138,9 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
         // A label wider than the first price text is drawn from x = 1 so it is not clipped at the
         // left edge; otherwise it is right-aligned to the panel's left edge.
         if (measureText(this.priceTexts[index]) > measureText(this.priceTexts[0]))
-          painter.drawTextAligned(this.priceTexts[index] + (AppState.config.channelId == 2900 ? " " : ""), 1, y + this.offsetY, align);
+          painter.drawTextAligned(this.priceTexts[index] + (AppState.config.padding == 2900 ? " " : ""), 1, y + this.offsetY, align);
         else
-          painter.drawTextAligned(this.priceTexts[index] + (AppState.config.channelId == 2900 ? " " : ""), bounds.left + this.offsetX, y + this.offsetY, Paint.Align.RIGHT);
+          painter.drawTextAligned(this.priceTexts[index] + (AppState.config.padding == 2900 ? " " : ""), bounds.left + this.offsetX, y + this.offsetY, Paint.Align.RIGHT);
       }
     }
   }
@@ -179,12 +179,12 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
         painter.setColor(-6580334);
         int left = this.volumeRect.left;
         int bottom = this.priceRect.bottom;
-        painter.drawThickRect(left, AppState.getInstance().dp(5) + bottom, labelEnd, this.volumeRect.top - AppState.getInstance().dp(3), 255);
+        painter.drawThickRect(left, AppState.getInstance().dpToPx(5) + bottom, labelEnd, this.volumeRect.top - AppState.getInstance().dpToPx(3), 255);
         int labelY = this.volumeRect.top - (this.volumeRect.top - this.priceRect.bottom - textHeight) / 2;
         painter.setColor(AppUtil.tipTextColor);
-        painter.drawTextAligned("\u5206\u65f6\u91cf", this.volumeRect.left + AppState.getInstance().dp(5), this.offsetY + labelY, Paint.Align.LEFT);
+        painter.drawTextAligned("\u5206\u65f6\u91cf", this.volumeRect.left + AppState.getInstance().dpToPx(5), this.offsetY + labelY, Paint.Align.LEFT);
         painter.setColor(AppUtil.mainColor);
-        int textX = labelEnd + AppState.getInstance().dp(3);
+        int textX = labelEnd + AppState.getInstance().dpToPx(3);
         // Only the third group of columns is drawn here, the one after the first rowCounts[0] +
         // rowCounts[1] entries.
         for (int col = rowCounts[0] + rowCounts[1]; col < rowCounts[0] + rowCounts[1] + rowCounts[2]; col++)
@@ -242,7 +242,7 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
         if (maxValueWidth < valueWidth)
           maxValueWidth = valueWidth;
       }
-      int tableWidth = (int)(AppState.getInstance().dp(5) * 2 + (maxValueWidth + maxNameWidth + 15.0F));
+      int tableWidth = (int)(AppState.getInstance().dpToPx(5) * 2 + (maxValueWidth + maxNameWidth + 15.0F));
       bounds.getHeight();
       if (alignRight)
       {
@@ -350,7 +350,7 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
       {
         onPrepare();
         int titleHeight = getTextHeight() * 2;
-        int top = AppState.getInstance().dp(5);
+        int top = AppState.getInstance().dpToPx(5);
         int unit = (getPanelHeight() - titleHeight * 2) / 3;
         int right;
         // While a touch is pending and the crosshair is shown, the chart narrows to two thirds of

@@ -67,8 +67,8 @@ public class TrendLandscapeForm extends FormBase {
 	public long maxVolume = 0L;
 	public long maxAmount = 0L;
 	public int amountScale = 0;
-	public int textPadding = AppState.getInstance().dp(13);
-	public int titleHeight = AppState.getInstance().dp(42);
+	public int textPadding = AppState.getInstance().dpToPx(13);
+	public int titleHeight = AppState.getInstance().dpToPx(42);
 	public int lineColor = AppUtil.normalColor;
 	public Canvas canvas = null;
 	public Bitmap bitmap;
@@ -93,8 +93,8 @@ public class TrendLandscapeForm extends FormBase {
 	public TrendLandscapeForm(Activity activity, View view, int pageIndex, Bounds pageRect, TrendLandscapeView host) {
 		super(activity, view, pageRect, pageIndex, false);
 		// Style 1300 selects the landscape mode and also the alternative palette in initColors.
-		this.landscapeMode = AppState.config.styleId == 1300;
-		switch (AppState.config.styleId) {
+		this.landscapeMode = AppState.config.padding == 1300;
+		switch (AppState.config.padding) {
 			case 1500:
 				this.flatColor = AppUtil.downColor;
 				break;
@@ -111,7 +111,7 @@ public class TrendLandscapeForm extends FormBase {
 	}
 
 	public void initColors() {
-		if (AppState.config.styleId == 1300) {
+		if (AppState.config.padding == 1300) {
 			this.upColor = Color.rgb(255, 180, 21);
 			this.downColor = Color.rgb(217, 31, 31);
 			this.flatColor = Color.rgb(74, 162, 52);
@@ -138,7 +138,7 @@ public class TrendLandscapeForm extends FormBase {
 	 * drawVolumeGrid rebuild them through layoutPanels on the next paint.
 	 */
 	public void reloadData() {
-		if (!AppState.config.phoneMode) {
+		if (!AppState.config.enabled) {
 			activeRect = null;
 			mainRect = null; // 重设主图区
 			volumeRect = null;
@@ -157,13 +157,13 @@ public class TrendLandscapeForm extends FormBase {
 	 */
 	public void layoutPanels() {
 		int leftWidth = measureLabelWidth();
-		prepareTextPaint();
+		applyTextCanvas();
 		int sepHeight = 2 * computeScreenWidth();
 		int panelHeight = (getModelHeight() - 3 * sepHeight) / 3;
 		int pageId = this.pageInfo.pageId;
 		if (pageId == 1003 || pageId == 1605 || pageId == 1627 || pageId == 1587 || pageId == 1603) {
 			// These pages keep room for two more double text rows and 5dp.
-			panelHeight = (getModelHeight() - 3 * sepHeight - 2 * sepHeight - AppState.getInstance().dp(5)) / 3;
+			panelHeight = (getModelHeight() - 3 * sepHeight - 2 * sepHeight - AppState.getInstance().dpToPx(5)) / 3;
 		}
 		// With splitting active the chart keeps two thirds of the width. The label column is then
 		// removed from what is left.
@@ -175,9 +175,9 @@ public class TrendLandscapeForm extends FormBase {
 
 		/* right price label rect*/
 		priceRect = new Bounds();
-		priceRect.left = panelWidth + AppState.getInstance().dp(5);
+		priceRect.left = panelWidth + AppState.getInstance().dpToPx(5);
 		priceRect.top = sepHeight;
-		priceRect.right = priceRect.left + this.labelWidth - AppState.getInstance().dp(5);
+		priceRect.right = priceRect.left + this.labelWidth - AppState.getInstance().dpToPx(5);
 
 		int top2 = sepHeight + (sepHeight + 2 * panelHeight);
 
@@ -198,7 +198,7 @@ public class TrendLandscapeForm extends FormBase {
 	 * narrower than the sample.
 	 */
 	public int measureLabelWidth() {
-		prepareTextPaint();
+		applyTextCanvas();
 		int maxLabelWidth;
 		if (getContentWidth() >= 640)
 			maxLabelWidth = (int) measureText("88.88" + "万");
@@ -210,7 +210,7 @@ public class TrendLandscapeForm extends FormBase {
 		maxLabels = Math.min(maxLabels, priceLabels.length);
 		for (int i = 0; i < maxLabels; i++) {
 			if (!AppUtil.isEmpty(priceLabels[i])) {
-				String label = priceLabels[i] + (AppState.config.styleId == 2900 ? " " : "");
+				String label = priceLabels[i] + (AppState.config.padding == 2900 ? " " : "");
 				int labelWidth = (int) measureText(label);
 				if (maxLabelWidth < labelWidth)
 					maxLabelWidth = labelWidth;
@@ -230,7 +230,7 @@ public class TrendLandscapeForm extends FormBase {
 			} catch (Exception e) {
 			}
 		} else {
-			this.host.onPrepare2();
+			this.host.applyRefresh(false);
 		}
 	}
 
@@ -373,7 +373,7 @@ public class TrendLandscapeForm extends FormBase {
 	}
 
 	@Override
-	public void drawItem(CanvasPainter canvas, Bounds bounds, int fillColor, int frameColor) {
+	public void drawLine(CanvasPainter canvas, Bounds bounds, int fillColor, int frameColor) {
 		resetCanvas();
 		canvas.setColor(fillColor);
 		canvas.fillRectAlpha(bounds.left, bounds.top, bounds.right, bounds.bottom, 224);
@@ -416,7 +416,7 @@ public class TrendLandscapeForm extends FormBase {
 				// Every label is drawn in this fixed grey, which overrides the per-row colours set
 				// above.
 				canvas.setColor(0xFF7C7C7C);
-				canvas.drawTextAligned(this.priceLabels[index] + (AppState.config.styleId == 2900 ? " " : ""), rect.left + this.offsetX, this.offsetY + y, align);
+				canvas.drawTextAligned(this.priceLabels[index] + (AppState.config.padding == 2900 ? " " : ""), rect.left + this.offsetX, this.offsetY + y, align);
 			}
 		}
 	}
@@ -427,7 +427,7 @@ public class TrendLandscapeForm extends FormBase {
 	public void drawInfoRows(CanvasPainter canvas, Bounds r, String[][] rows, String name) {
 		if (rows == null) return;
 		if (rows.length <= 0) return;
-		int gap = AppState.getInstance().dp(3);
+		int gap = AppState.getInstance().dpToPx(3);
 		int lineHeight = computeScreenWidth();
 		int mainTop = this.mainRect.top;
 		int textX;
@@ -505,7 +505,7 @@ public class TrendLandscapeForm extends FormBase {
 				maxValueWidth = measureText2;
 			}
 		}
-		int padding = AppState.getInstance().dp(5);
+		int padding = AppState.getInstance().dpToPx(5);
 		int boxWidth = (int) (maxNameWidth + maxValueWidth + 15.0f + (padding * 2));
 		int boxHeight = r.height() + 1;
 		// The box sits on the left edge when z is false and against the right edge of r when it is
@@ -521,7 +521,7 @@ public class TrendLandscapeForm extends FormBase {
 				if (mainBounds != null) {
 					canvas.drawLine(this.crossX + this.offsetX, mainBounds.top + this.offsetY, this.crossX + this.offsetX, mainBounds.bottom + this.offsetY);
 				}
-				if (AppState.config.phoneMode && activeRect != null) {
+				if (AppState.config.enabled && activeRect != null) {
 					canvas.drawLine(this.crossX + this.offsetX, activeRect.top + this.offsetY, this.crossX + this.offsetX, activeRect.bottom + this.offsetY);
 				}
 				canvas.swapStrokeWidth(0f);
@@ -543,7 +543,7 @@ public class TrendLandscapeForm extends FormBase {
 					canvas.swapStrokeWidth(2f);
 					canvas.drawLine(this.mainRect.left, this.touchY, this.mainRect.right, this.touchY);
 					canvas.swapStrokeWidth(0f);
-					prepareTextPaint();
+					applyTextCanvas();
 					canvas.setColor(AppUtil.backgroundColor);
 					canvas.drawTextAligned(str, this.mainRect.left - 1, (tipY + lineHeight) - 3, Paint.Align.RIGHT);
 				}
@@ -564,15 +564,15 @@ public class TrendLandscapeForm extends FormBase {
 				canvas.fillRect(tipX, tipTop + 3, tipX + tipWidth, AppState.getInstance().getTipExtraHeight() + (tipTop + 6 + lineHeight), AppSettings.getTheme() == 0 ? AppUtil.tipColor : -14053405);
 				canvas.setColor(lineColor);
 				canvas.drawFrame(tipX, tipTop + 3, tipWidth, lineHeight + 6);
-				prepareTextPaint();
+				applyTextCanvas();
 				canvas.setColor(AppUtil.backgroundColor);
 				canvas.drawTextAligned(label, tipX + 3, tipTop + lineHeight + 3, Paint.Align.LEFT);
 			}
 		}
 		if (!AppState.getInstance().isSimpleMarket(this.marketType)) {
 			int tableTop = r.top;
-			drawItem(canvas, new Bounds(this.offsetX + boxLeft, this.offsetY + tableTop, this.offsetX + boxLeft + boxWidth, this.offsetY + tableTop + boxHeight), AppSettings.getTheme() == 0 ? -15262946 : 0xFFECECEC, AppSettings.getTheme() == 0 ? -12894398 : 0xFFCCCCCC);
-			prepareTextPaint();
+			drawLine(canvas, new Bounds(this.offsetX + boxLeft, this.offsetY + tableTop, this.offsetX + boxLeft + boxWidth, this.offsetY + tableTop + boxHeight), AppSettings.getTheme() == 0 ? -15262946 : 0xFFECECEC, AppSettings.getTheme() == 0 ? -12894398 : 0xFFCCCCCC);
+			applyTextCanvas();
 			int rowY = tableTop + (rowHeight - padding);
 			for (int rowIndex = 0; rowIndex < this.rowCounts[0]; rowIndex++) {
 				canvas.setColor(-7829368);
@@ -606,7 +606,7 @@ public class TrendLandscapeForm extends FormBase {
 			drawVerticalGrid(canvas, mainX, mainTop, mainWidth, this.mainRect);
 		}
 		if (this.pageInfo.pageId == 1003 || this.pageInfo.pageId == 1603 || this.pageInfo.pageId == 1587) {
-			prepareTextPaint();
+			applyTextCanvas();
 			String downRatio = "-.-%";
 			String upRatio = "-.-%";
 			double price = 0.0;
@@ -675,7 +675,7 @@ public class TrendLandscapeForm extends FormBase {
 			canvas.setColor(this.gridColor);
 			if (this.priceLabels[index] != null) {
 				canvas.setColor(0xFF7C7C7C);
-				canvas.drawTextAligned(this.priceLabels[index] + (AppState.config.styleId == 2900 ? " " : ""), r.left + this.offsetX, y + this.offsetY, Paint.Align.RIGHT);
+				canvas.drawTextAligned(this.priceLabels[index] + (AppState.config.padding == 2900 ? " " : ""), r.left + this.offsetX, y + this.offsetY, Paint.Align.RIGHT);
 			}
 		}
 	}
@@ -697,7 +697,7 @@ public class TrendLandscapeForm extends FormBase {
 			drawVerticalGrid(canvas, mainX, mainTop, widthPerGrid, this.volumeRect);
 		}
 		// Outside phoneMode this frames the area below the volume panel down to the page bottom.
-		if (!AppState.config.phoneMode)
+		if (!AppState.config.enabled)
 			canvas.drawFrame(this.volumeRect.left + this.offsetX, this.volumeRect.bottom + this.offsetY, widthPerGrid + 1, this.pageModel.bottom - this.volumeRect.bottom);
 	}
 
@@ -812,7 +812,7 @@ public class TrendLandscapeForm extends FormBase {
 
 	@Override
 	public void onHide() {
-		if (AppState.config.phoneMode) {
+		if (AppState.config.enabled) {
 			handleCloseAction();
 		}
 	}
@@ -829,7 +829,7 @@ public class TrendLandscapeForm extends FormBase {
 	@Override
 	public void refreshAfterData(LinkRequest request) {
 		super.refreshAfterData(request);
-		if (AppState.config.phoneMode) {
+		if (AppState.config.enabled) {
 			if (AppState.getInstance().linkTopQuote) {
 				if (this.pageInfo.pageId != 1606 && this.pageInfo.pageId != 1627) {
 					try {
@@ -847,7 +847,7 @@ public class TrendLandscapeForm extends FormBase {
 
 	@Override
 	public void applyTheme(boolean isDark) {
-		if (AppState.config.phoneMode) {
+		if (AppState.config.enabled) {
 			if (AppState.config.isQuotePage(this.pageInfo.pageId)) {
 				this.painter.setColor(AppUtil.backgroundColor);
 			} else {

@@ -85,8 +85,8 @@ public class TrendLandscapeView extends HqTopTabBar {
         this.timer = timer;
         this.tabWidth = AppState.getY();
         // itemWidth is overwritten here, so the zero assignments above have no effect.
-        this.itemWidth = getViewWidth() / 5;
-        this.pageConfig.code = type;
+        this.itemWidth = getPageWidth() / 5;
+        this.formInfo.code = type;
         // Only when both flags are on are the base bounds taken from the inflated page context
         // instead of those passed to the superclass.
         if (AppState.config.useTrendIndex && AppState.config.useRealtime) {
@@ -175,12 +175,12 @@ public class TrendLandscapeView extends HqTopTabBar {
      * three tab heights tall plus padding.
      */
     public Bounds buildPopupRect() {
-        int a = (getViewWidth() * 3) / 4;
+        int a = (getPageWidth() * 3) / 4;
         int paddingLeft = a - 1;
         int paddingTop = this.contentBounds.b() + this.headerBounds.b() + this.padding;
         int b = (this.contentBounds.b() * 3) + (this.padding * 2);
         // The right edge keeps at least 3 px (three 1dp units) off the view edge.
-        return new Bounds(paddingLeft, paddingTop, getViewWidth() - (Math.max(1, this.hqContext.dpToPx(1)) * 3), paddingTop + b);
+        return new Bounds(paddingLeft, paddingTop, getPageWidth() - (Math.max(1, this.hqContext.dpToPx(1)) * 3), paddingTop + b);
     }
 
     /**

@@ -349,7 +349,7 @@ public class TrendLandscapeView2 extends TechChartView {
                 canvas.drawTextAligned(
                     new StringBuilder()
                         .append(axisLabels[i])
-                        .append(AppState.config.clientCode == 2900 ? " " : "")
+                        .append(AppState.config.padding == 2900 ? " " : "")
                         .toString(),
                     bounds.left + offsetX,
                     offsetY + yOffset,
@@ -470,7 +470,7 @@ public class TrendLandscapeView2 extends TechChartView {
         int titleY = mainBounds.top - (mainBounds.top - rowHeight) / 2;
         int xOffset = 3;
 
-        if (title.length() > 0 && (AppState.config.clientCode != 1602 && AppState.config.clientCode != 2103)) {
+        if (title.length() > 0 && (AppState.config.padding != 1602 && AppState.config.padding != 2103)) {
             try {
                 if (!AppState.getInstance().hideIndicatorButton) {
                     if (indicatorHolder == null) {

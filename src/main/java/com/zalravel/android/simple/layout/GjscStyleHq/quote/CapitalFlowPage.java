@@ -38,6 +38,9 @@ public class CapitalFlowPage extends QuotePanelForm {
 	private long downTime = 0L;
 	private int firstColumn = 0, lastColumn = 0;
 	private boolean allColumnsFit = false;
+	/** Set while a touch moves, so lifting the finger after a drag is not taken as a tap. */
+	public boolean dragging;
+
 
 	public CapitalFlowPage(Activity ctx, View host, int pageCode, Bounds data, MatchKey matchKey) {
 		super(ctx, host, pageCode, data);
@@ -320,11 +323,11 @@ public class CapitalFlowPage extends QuotePanelForm {
 			// The rectangles below the 卖一 and 买一 rows are remembered as tap targets. onTouchEvent
 			// uses them for double taps, so they must be rebuilt on every draw.
 			if (r == 9) {
-				upperBounds = new Bounds(0, 0 - getScrollOffsetY() + 0, getContentWidth(), totalScrollY);
+				sellArea = new Bounds(0, 0 - getScrollOffsetY() + 0, getContentWidth(), totalScrollY);
 				g.setColor(-13948117);
 				g.drawLine(firstCol, totalScrollY + paddingTopSpace, lastCol, totalScrollY + paddingTopSpace);
 			} else if (r == 19) {
-				lowerBounds = new Bounds(0, upperBounds.bottom, getContentWidth(), totalScrollY);
+				buyArea = new Bounds(0, sellArea.bottom, getContentWidth(), totalScrollY);
 				g.setColor(-13948117);
 				g.drawLine(firstCol, totalScrollY + paddingTopSpace, lastCol, totalScrollY + paddingTopSpace);
 			}
@@ -474,9 +477,9 @@ public class CapitalFlowPage extends QuotePanelForm {
 		int lineHeight = getLineHeight() + 3;
 		resetCanvas();
 		g.setColor(-13948117);
-		g.drawLine(bounds.left + colWidth - 1, 0, bounds.left + colWidth - 1, 20 * lineHeight);
-		g.drawLine(0, 1, bounds.getWidth(), 1);
-		g.drawLine(0, 20 * lineHeight, bounds.getWidth(), 20 * lineHeight);
+		g.drawLine(pageModel.left + colWidth - 1, 0, pageModel.left + colWidth - 1, 20 * lineHeight);
+		g.drawLine(0, 1, pageModel.getWidth(), 1);
+		g.drawLine(0, 20 * lineHeight, pageModel.getWidth(), 20 * lineHeight);
 		applyTextCanvas();
 		int w = 0, y = 0 + lineHeight;
 		if (cellText2 != null && cellText2.length > 4) {
@@ -607,16 +610,16 @@ public class CapitalFlowPage extends QuotePanelForm {
 		resetCanvas();
 		g.setColor(AppState.config.portrait ? -13948117 : AppUtil.colorBorder);
 		g.drawFrame(0, top,
-				bounds.getWidth(),
+				pageModel.getWidth(),
 				contentBounds.bottom - top);
 
-		g.drawLine(bounds.getWidth() / 2, top, bounds.getWidth() / 2, contentBounds.bottom);
+		g.drawLine(pageModel.getWidth() / 2, top, pageModel.getWidth() / 2, contentBounds.bottom);
 
 		int y = top;
 
 		for (int i = 0; i < rows + 3; i++) {
 			y += lineHeight;
-			g.drawLine(0, y, bounds.getWidth() - 3, y);
+			g.drawLine(0, y, pageModel.getWidth() - 3, y);
 		}
 
 		applyTextCanvas();
@@ -628,7 +631,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 
 		y2 += lineHeight;
 		if (cellText2 != null && cellText2.length > 4) {
-			int iSection = bounds.getWidth() / 8;
+			int iSection = pageModel.getWidth() / 8;
 			int x0 = padding;
 			for (int j = 0; j < cellText2[4].length; j++) {
 				g.setColor(labelColors[4][j]);
@@ -652,7 +655,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 		}
 
 		// buy
-		int x = bounds.getWidth() / 2 + padding;
+		int x = pageModel.getWidth() / 2 + padding;
 		y2 = lineHeight - getScrollOffsetY();
 
 		g.setColor(-22016);
@@ -660,7 +663,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 
 		y2 += lineHeight;
 		if (cellText2 != null && cellText2.length > 4) {
-			int ix = bounds.getWidth() / 8;
+			int ix = pageModel.getWidth() / 8;
 			for (int j = 0; j < cellText2[3].length; j++) {
 				g.setColor(labelColors[3][j]);
 				g.drawTextAligned(cellText2[3][j], x, y2, Paint.Align.LEFT);
@@ -668,7 +671,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 			}
 		}
 
-		x = bounds.getWidth() / 2;
+		x = pageModel.getWidth() / 2;
 
 		y2 += lineHeight;
 		g.setColor(AppUtil.upColor);
@@ -678,7 +681,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 				g.drawTextAligned(buyQueueItems[i], x, y2, Paint.Align.RIGHT);
 				if (i > 0 && (i + 1) % collumn == 0) {
 					y2 += lineHeight;
-					x = bounds.getWidth() / 2;
+					x = pageModel.getWidth() / 2;
 				}
 			}
 			return;
@@ -695,7 +698,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 		}
 		// draw square
 		resetCanvas();
-		int section = bounds.getWidth() / 6;
+		int section = pageModel.getWidth() / 6;
 		int rowCount = cellText2.length;
 		int lineHeight = getLineHeight() + 6;
 		int rowNum;
@@ -714,27 +717,27 @@ public class CapitalFlowPage extends QuotePanelForm {
 		resetCanvas();
 		g.setColor(AppState.config.portrait ? -13948117 : AppUtil.colorBorder);
 		if (AppState.config.portrait) {
-			g.drawLine(0, orginy, bounds.getWidth(), orginy);
-			g.drawLine(bounds.getWidth() / 2, orginy, bounds.getWidth() / 2,
+			g.drawLine(0, orginy, pageModel.getWidth(), orginy);
+			g.drawLine(pageModel.getWidth() / 2, orginy, pageModel.getWidth() / 2,
 					lineHeight * 6 + orginy);
 			for (int i = 0; i < rowCount; i++) {
 				orginy += lineHeight;
-				g.drawLine(0, orginy, bounds.getWidth() - 3, orginy);
+				g.drawLine(0, orginy, pageModel.getWidth() - 3, orginy);
 			}
 		} else {
-			g.drawFrame(0, orginy, bounds.getWidth(), contentBounds.bottom - orginy);
-			g.drawLine(bounds.getWidth() / 2, orginy, bounds.getWidth() / 2,
+			g.drawFrame(0, orginy, pageModel.getWidth(), contentBounds.bottom - orginy);
+			g.drawLine(pageModel.getWidth() / 2, orginy, pageModel.getWidth() / 2,
 					lineHeight * 6 + orginy);
 			for (int i = 0; i < rowCount; i++) {
 				orginy += lineHeight;
-				g.drawLine(0, orginy, bounds.getWidth() - 3, orginy);
+				g.drawLine(0, orginy, pageModel.getWidth() - 3, orginy);
 
 			}
 
 		}
 		applyTextCanvas();
 		// left block: buy side
-		int x = bounds.getWidth() / 4;
+		int x = pageModel.getWidth() / 4;
 		int y = pieSize + lineHeight - getScrollOffsetY();
 		g.setColor(-22016);
 		g.drawTextAligned(cellText2[0][1], x, y - 3, Paint.Align.CENTER);
@@ -803,12 +806,12 @@ public class CapitalFlowPage extends QuotePanelForm {
 		}
 		// right block: sell side
 
-		x = bounds.getWidth() * 3 / 4;
+		x = pageModel.getWidth() * 3 / 4;
 		y = pieSize + lineHeight - getScrollOffsetY();
 		g.setColor(-22016);
 		g.drawTextAligned(cellText2[0][4], x, y - 3, Paint.Align.CENTER);
 		y += lineHeight;
-		x0 = bounds.getWidth() / 2 + 3;
+		x0 = pageModel.getWidth() / 2 + 3;
 		x1 = x0 + section;
 		int x2 = section + x1;
 
@@ -903,7 +906,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 					g.setColor(pageInfo.rowTextColors[i]);
 					g.drawTextAligned(pageInfo.rowColors[i][1], sectionWidth[0] + x3 + 3, y,
 							Paint.Align.LEFT);
-					g.drawTextAligned(pageInfo.rowColors[i][2], bounds.getWidth() - 6, y,
+					g.drawTextAligned(pageInfo.rowColors[i][2], pageModel.getWidth() - 6, y,
 							Paint.Align.RIGHT);
 					y += lineHeight;
 				} catch (Exception e) {
@@ -983,9 +986,9 @@ public class CapitalFlowPage extends QuotePanelForm {
 		int[] pieColor = { 16724281, 16747575, 16747575, 4174407, 11589969, 11589969 };
 		int lineHeight = getNameRowHeight();
 		int padding = appContext.dpToPx(5);
-		int x0 = padding + bounds.getWidth() / 4;
-		int y = padding + bounds.getWidth() / 6;
-		int pieSize = Math.min(bounds.getHeight() / 2, getContentWidth() / 2) - padding * 2;
+		int x0 = padding + pageModel.getWidth() / 4;
+		int y = padding + pageModel.getWidth() / 6;
+		int pieSize = Math.min(pageModel.getHeight() / 2, getContentWidth() / 2) - padding * 2;
 		float total = 0.0F + (Math.abs(AppUtil.parseFloat(pageInfo.rowColors[1][1]))
 				+ Math.abs(AppUtil.parseFloat(pageInfo.rowColors[1][2])))
 				+ (Math.abs(AppUtil.parseFloat(pageInfo.rowColors[4][1]))
@@ -1099,7 +1102,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 				Paint.Align.CENTER);
 		applyCanvasStyle();
 
-		int flowHeight = bounds.getHeight() / 15;
+		int flowHeight = pageModel.getHeight() / 15;
 		int[] maxWidth = new int[4];
 		int[] dataWidth = new int[4];
 		int totalWidth = 0;
@@ -1132,28 +1135,28 @@ public class CapitalFlowPage extends QuotePanelForm {
 		// The integer division happens before the float conversion, so the scale percentage is
 		// truncated. For example, width 720 and total 600 give 120. Columns are then scaled so
 		// that they span the full width.
-		float newPercentage = bounds.getWidth() * 100 / totalAllWidth;
+		float newPercentage = pageModel.getWidth() * 100 / totalAllWidth;
 		for (int c = 0; c < 4; c++) {
 			dataWidth[c] = (int) (dataWidth[c] * newPercentage / 100.0F);
 		}
 		g.setColor(-2171170);
-		int lineY = bounds.getHeight() * 2 / 3 + flowHeight / 3;
+		int lineY = pageModel.getHeight() * 2 / 3 + flowHeight / 3;
 		g.drawLine(10, lineY, getContentWidth() - 10, lineY);
 		for (int i = 0; i < pageInfo.rowColors.length; i++) {
 			if (i == 0) {
-				int y2 = bounds.getHeight() * 2 / 3 + (i + 2) * flowHeight - (flowHeight - lineHeight) / 2;
+				int y2 = pageModel.getHeight() * 2 / 3 + (i + 2) * flowHeight - (flowHeight - lineHeight) / 2;
 				g.setColor(AppUtil.colorLabel);
 				g.drawTextAligned(pageInfo.rowColors[0][0], dataWidth[0] / 2 + 0, y2, Paint.Align.CENTER);
 				int x2 = 0 + (dataWidth[0] + dataWidth[1]);
 				g.drawTextAligned(pageInfo.rowColors[0][1], x2, y2, Paint.Align.RIGHT);
 				x2 += dataWidth[2];
 				g.drawTextAligned(pageInfo.rowColors[0][2], x2, y2, Paint.Align.RIGHT);
-				g.drawTextAligned(pageInfo.rowColors[0][3], bounds.getWidth() - padding, y2, Paint.Align.RIGHT);
+				g.drawTextAligned(pageInfo.rowColors[0][3], pageModel.getWidth() - padding, y2, Paint.Align.RIGHT);
 			} else if (i == 1 || i == 4) {
 				int rowIndex = i == 1 ? i : 2;
 				int colorIndex = i == 1 ? 0 : 1;
 				rowIndex += 2;
-				int y2 = rowIndex * flowHeight + bounds.getHeight() * 2 / 3 - (flowHeight - lineHeight) / 2;
+				int y2 = rowIndex * flowHeight + pageModel.getHeight() * 2 / 3 - (flowHeight - lineHeight) / 2;
 				g.setColor(AppUtil.colorLabel);
 				g.drawTextAligned(pageInfo.rowColors[i][0], dataWidth[0] / 2 + 0, y2, Paint.Align.CENTER);
 				int x2 = 0 + (dataWidth[0] + dataWidth[1]);
@@ -1168,7 +1171,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 				g.drawTextAligned(pageInfo.rowColors[i][2], x2, y2, Paint.Align.RIGHT);
 				g.setColor(AppUtil.parseFloat(pageInfo.rowColors[i][3]) > 0.0F ? AppUtil.upColor
 						: AppUtil.downColor);
-				g.drawTextAligned(pageInfo.rowColors[i][3], bounds.getWidth() - padding, y2, Paint.Align.RIGHT);
+				g.drawTextAligned(pageInfo.rowColors[i][3], pageModel.getWidth() - padding, y2, Paint.Align.RIGHT);
 			}
 		}
 	}
@@ -1274,20 +1277,20 @@ public class CapitalFlowPage extends QuotePanelForm {
 		}
 		applyTextCanvas();
 		g.setColor(AppState.config.portrait ? AppUtil.colorDivider : AppUtil.colorBorder);
-		g.drawLine(0, 2, bounds.getWidth(), 2);
-		g.drawLine(0, bounds.getHeight() / 2, bounds.getWidth(), bounds.getHeight() / 2);
-		g.drawDashedLine(bounds.getWidth() / 2, 2, bounds.getWidth() / 2, bounds.getHeight() / 2);
-		int y2 = bounds.getHeight() / 6;
-		g.drawDashedLine(0, y2, bounds.getWidth() / 2, y2);
+		g.drawLine(0, 2, pageModel.getWidth(), 2);
+		g.drawLine(0, pageModel.getHeight() / 2, pageModel.getWidth(), pageModel.getHeight() / 2);
+		g.drawDashedLine(pageModel.getWidth() / 2, 2, pageModel.getWidth() / 2, pageModel.getHeight() / 2);
+		int y2 = pageModel.getHeight() / 6;
+		g.drawDashedLine(0, y2, pageModel.getWidth() / 2, y2);
 		y2 = y2 + y2;
-		g.drawDashedLine(0, y2, bounds.getWidth() / 2, y2);
+		g.drawDashedLine(0, y2, pageModel.getWidth() / 2, y2);
 
 		int[] pieColor = { 10682882, 12256260, 16591407, 31235, 232198, 1956386 };
 		int lineHeight = getNameRowHeight();
 		int padding = appContext.dpToPx(5);
 		int x0, y;
 		{
-			int irecHeigth = (bounds.getHeight() / 12);
+			int irecHeigth = (pageModel.getHeight() / 12);
 			int rightHeight = irecHeigth - (irecHeigth - lineHeight) / 2;
 
 			g.setColor(defaultColor);
@@ -1325,14 +1328,14 @@ public class CapitalFlowPage extends QuotePanelForm {
 					boxBottom, Paint.Align.LEFT);
 		}
 		// pie size and position
-		x0 = padding + bounds.getWidth() / 2;
-		int pieSize = Math.min(bounds.getHeight() / 2, getContentWidth() / 2) - padding * 2;
+		x0 = padding + pageModel.getWidth() / 2;
+		int pieSize = Math.min(pageModel.getHeight() / 2, getContentWidth() / 2) - padding * 2;
 		// On tall views the pie is centred vertically in the upper half. Otherwise it is centred
 		// horizontally in the right half.
 		if (getModelHeight() > getContentWidth()) {
-			y = (bounds.getHeight() / 2 - pieSize) / 2;
+			y = (pageModel.getHeight() / 2 - pieSize) / 2;
 		} else {
-			x0 = bounds.getWidth() / 2 + (getContentWidth() / 2 - pieSize) / 2;
+			x0 = pageModel.getWidth() / 2 + (getContentWidth() / 2 - pieSize) / 2;
 			y = padding;
 		}
 		// slice angles
@@ -1389,7 +1392,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 					sweepAngles, true);
 		}
 		applyCanvasStyle();
-		int flowHeight = bounds.getHeight() / 8;
+		int flowHeight = pageModel.getHeight() / 8;
 		int[] maxWidth = new int[4];
 		int[] dataWidth = new int[4];
 		int totalWidth = 0;
@@ -1417,14 +1420,14 @@ public class CapitalFlowPage extends QuotePanelForm {
 			totalAllWidth += dataWidth[c];
 
 		}
-		float newPercentage = bounds.getWidth() * 100 / totalAllWidth;
+		float newPercentage = pageModel.getWidth() * 100 / totalAllWidth;
 		for (int c = 0; c < 4; c++) {
 			dataWidth[c] = (int) (dataWidth[c] * newPercentage / 100.0F);
 		}
 
 		for (int i = 0; i < pageInfo.rowColors.length; i++) {
 			if (i == 0) {
-				y = bounds.getHeight() / 2 + flowHeight - (flowHeight - lineHeight) / 2;
+				y = pageModel.getHeight() / 2 + flowHeight - (flowHeight - lineHeight) / 2;
 				g.setColor(defaultColor);
 				g.drawTextAligned(pageInfo.rowColors[0][0], dataWidth[0] / 2 + 0, y, Paint.Align.CENTER);
 				x0 = 0 + (dataWidth[0] + dataWidth[1]);
@@ -1435,11 +1438,11 @@ public class CapitalFlowPage extends QuotePanelForm {
 				g.drawTextAligned(pageInfo.rowColors[0][2], x0, y,
 						Paint.Align.RIGHT);
 
-				g.drawTextAligned(pageInfo.rowColors[0][3], bounds.getWidth() - padding, y,
+				g.drawTextAligned(pageInfo.rowColors[0][3], pageModel.getWidth() - padding, y,
 						Paint.Align.RIGHT);
 
 			} else if (i > 1) {
-				y = bounds.getHeight() / 2 + (i - 1) * flowHeight + flowHeight - (flowHeight - lineHeight) / 2;
+				y = pageModel.getHeight() / 2 + (i - 1) * flowHeight + flowHeight - (flowHeight - lineHeight) / 2;
 				g.setColor(defaultColor);
 				g.drawTextAligned(pageInfo.rowColors[i][0], dataWidth[0] / 2 + 0, y,
 						Paint.Align.CENTER);
@@ -1457,7 +1460,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 				g.drawTextAligned(pageInfo.rowColors[i][2], x0, y, Paint.Align.RIGHT);
 				g.setColor(AppUtil.parseFloat(pageInfo.rowColors[i][3]) > 0.0F ? AppUtil.upColor
 						: AppUtil.downColor);
-				g.drawTextAligned(pageInfo.rowColors[i][3], bounds.getWidth() - padding, y,
+				g.drawTextAligned(pageInfo.rowColors[i][3], pageModel.getWidth() - padding, y,
 						Paint.Align.RIGHT);
 			}
 		}
@@ -1654,7 +1657,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 	 */
 	@Override
 	public void initModels() {
-		int contentHeight = bounds.getHeight();
+		int contentHeight = pageModel.getHeight();
 		switch (pageInfo.pageType)
 		{
 		case 1250:
@@ -1687,12 +1690,12 @@ public class CapitalFlowPage extends QuotePanelForm {
 			break;
 		}
 
-		if (contentHeight < bounds.getHeight()) {
-			contentHeight = bounds.getHeight();
+		if (contentHeight < pageModel.getHeight()) {
+			contentHeight = pageModel.getHeight();
 		}
 
-		contentBounds = new Bounds(bounds.left, bounds.top, bounds.right, contentHeight + bounds.top);
-		viewBounds = bounds;
+		contentBounds = new Bounds(pageModel.left, pageModel.top, pageModel.right, contentHeight + pageModel.top);
+		viewBounds = pageModel;
 		requestRedraw();
 	}
 
@@ -1816,7 +1819,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 		int col3 = 0 + col * 2;
 		int col4 = 0 + (getContentWidth() - 6);
 		int col5 = 0 + col * 3;
-		int itemIndex = rowsPerGroup * (displayMode - 1) + 2;
+		int itemIndex = pageSize * (displayMode - 1) + 2;
 		int iIndex2 = cellText.length - 1;
 		if (displayMode == 3 && itemIndex > iIndex2) {
 		}
@@ -1888,7 +1891,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 						g.setColor(cellColor[2][r + 17 - 5]);
 						g.drawTextAligned(cellText[2][r + 17 - 5], col4, yOffset, Paint.Align.RIGHT);
 						if (r == 9) {
-							upperBounds = new Bounds(col3, 0 - getScrollOffsetY(), getContentWidth(), yOffset);
+							sellArea = new Bounds(col3, 0 - getScrollOffsetY(), getContentWidth(), yOffset);
 							g.setColor(-13948117);
 							g.drawLine(col3, yOffset + 6, getContentWidth() - 3, yOffset + 6);
 						}
@@ -1926,7 +1929,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 						g.drawTextAligned(cellText[2][r + 36 - ddd], col4, yOffset, Paint.Align.RIGHT);
 						ddd += 2;
 						if (r == 19) {
-							lowerBounds = new Bounds(col3, upperBounds.bottom, getContentWidth(), yOffset);
+							buyArea = new Bounds(col3, sellArea.bottom, getContentWidth(), yOffset);
 						}
 					} else if (r + 1 < 17) {
 						g.setColor(cellColor[0][r + 1]);
@@ -1935,7 +1938,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 						g.drawTextAligned(cellText[2][r + 1], col2, yOffset, Paint.Align.LEFT);
 					}
 				}
-				offset = rowGap + offset;
+				offset = rowHeight + offset;
 
 			} catch (Exception e) {
 				return;
@@ -2063,9 +2066,9 @@ public class CapitalFlowPage extends QuotePanelForm {
 						if (!AppState.config.portrait) {
 							applyTheme(portrait);
 						}
-						addButtonBounds = null;
-						upperBounds = null;
-						lowerBounds = null;
+						iconBounds = null;
+						sellArea = null;
+						buyArea = null;
 						if (AppState.config.portrait) {
 							drawPage(painter);
 						} else {
@@ -2082,8 +2085,8 @@ public class CapitalFlowPage extends QuotePanelForm {
 				case 1258:
 					// Config page codes 1300 and 1202 get the pie layout, 3600 gets the gradient
 					// bars, and every other code gets the summary.
-					if (AppState.config.pageCode != 1300 && AppState.config.pageCode != 1202) {
-						if (AppState.config.pageCode == 3600) {
+					if (AppState.config.padding != 1300 && AppState.config.padding != 1202) {
+						if (AppState.config.padding == 3600) {
 							drawFlowGradientBars(painter);
 						} else {
 							drawCapitalSummary(painter);
@@ -2121,15 +2124,15 @@ public class CapitalFlowPage extends QuotePanelForm {
 				// Taps are ignored when the gesture was a vertical drag, and the flag is reset on
 				// every release.
 				if (!dragging) {
-					if (addButtonBounds != null
-							&& addButtonBounds.contains((int) event.getX(), (int) event.getY())) {
+					if (iconBounds != null
+							&& iconBounds.contains((int) event.getX(), (int) event.getY())) {
 						MatchKey matchKey = new MatchKey(stockName, stockCode2, marketNo);
 						boolean inFav = appContext.isRecordValid(matchKey);
 						appContext.updateStockItem(inFav, matchKey);
 						createIcon();
 						requestRefresh();
-					} else if (upperBounds != null
-							&& upperBounds.contains((int) event.getX(), (int) event.getY())) {
+					} else if (sellArea != null
+							&& sellArea.contains((int) event.getX(), (int) event.getY())) {
 						// double tap
 						if (lastTapTime != 0 && lastTapTime != downTime
 								&& event.getDownTime() - lastTapTime < 500) {
@@ -2141,8 +2144,8 @@ public class CapitalFlowPage extends QuotePanelForm {
 							}
 						}
 						lastTapTime = downTime;
-					} else if (lowerBounds != null
-							&& lowerBounds.contains((int) event.getX(), (int) event.getY())) {
+					} else if (buyArea != null
+							&& buyArea.contains((int) event.getX(), (int) event.getY())) {
 						if (lastTapTime != 0 && lastTapTime != downTime
 								&& event.getDownTime() - lastTapTime < 500) {
 							ViewGroupBase viewGroup = appContext.unwrapGroup(hostView);

@@ -116,11 +116,11 @@ public class ChartForm
     this.indicatorWidth = AppState.getInstance().dpToPx(42);
     this.defaultColor = AppUtil.normalColor;
     
-    switch (AppState.config.themeId) {
+    switch (AppState.config.padding) {
       case 1500: 
         this.flatColor = AppUtil.colorAlt;
     }
-    this.phoneMode = (AppState.config.themeId == 1300);
+    this.phoneMode = (AppState.config.padding == 1300);
     
     this.owner = owner;
     
@@ -138,7 +138,7 @@ public class ChartForm
   
   public void applyThemeColors()
   {
-    if (AppState.config.themeId == 1300)
+    if (AppState.config.padding == 1300)
     {
       this.upColor = Color.rgb(255, 180, 21);
       this.downColor = Color.rgb(217, 31, 31);
@@ -202,7 +202,7 @@ public class ChartForm
       
       this.lowerRect = this.upperRect;
     }
-    else if (AppState.config.padLayout)
+    else if (!AppState.config.enabled)
     {
       applyTextCanvas();
       int fontSize = computeScreenWidth() * 2;
@@ -421,7 +421,7 @@ public class ChartForm
       }
       
       if (this.valueTexts[i] != null)
-        painter.drawTextAligned(new StringBuilder(String.valueOf(this.valueTexts[i])).append(AppState.config.themeId == 2900 ? " " : "").toString(), bounds.left + this.offsetX, j + this.offsetY, cellX);
+        painter.drawTextAligned(new StringBuilder(String.valueOf(this.valueTexts[i])).append(AppState.config.padding == 2900 ? " " : "").toString(), bounds.left + this.offsetX, j + this.offsetY, cellX);
     }
   }
   
@@ -460,7 +460,7 @@ public class ChartForm
           painter.drawLine(this.cursorX + this.offsetX, lowerBounds.top + this.offsetY, this.cursorX + this.offsetX, lowerBounds.bottom + this.offsetY);
         }
         
-        if ((AppState.config.padLayout) && (this.volumeRect != null)) {
+        if ((!AppState.config.enabled) && (this.volumeRect != null)) {
           painter.drawLine(this.cursorX + this.offsetX, this.volumeRect.top + this.offsetY, this.cursorX + this.offsetX, this.volumeRect.bottom + this.offsetY);
         }
         
@@ -522,7 +522,7 @@ public class ChartForm
       int j = rectHeight - 2 + v;
       for (int i = 0; i < this.rowCounts[0]; i++)
       {
-        if ((AppState.config.themeId != 1600) && (AppState.config.themeId != 1602)) {
+        if ((AppState.config.padding != 1600) && (AppState.config.padding != 1602)) {
           painter.setColor(4784127);
         }
         else {
@@ -624,7 +624,7 @@ public class ChartForm
     int rowHeight = computeScreenWidth();
     int size = 3;
     int m = this.upperRect.top - (this.upperRect.top - rowHeight) / 2;
-    if ((value.length() > 0) && (AppState.config.themeId != 1602) && (AppState.config.themeId != 2103)) {
+    if ((value.length() > 0) && (AppState.config.padding != 1602) && (AppState.config.padding != 2103)) {
       try
       {
         if (!AppState.getInstance().debugMode) {
@@ -816,11 +816,11 @@ public class ChartForm
         // ones are right-aligned at the left of the bounds.
         if (measureText(this.valueTexts[i]) > measureText(this.valueTexts[0]))
         {
-          painter.drawTextAligned(new StringBuilder(String.valueOf(this.valueTexts[i])).append(AppState.config.themeId == 2900 ? " " : "").toString(), 1, j + this.offsetY, align);
+          painter.drawTextAligned(new StringBuilder(String.valueOf(this.valueTexts[i])).append(AppState.config.padding == 2900 ? " " : "").toString(), 1, j + this.offsetY, align);
         }
         else
         {
-          painter.drawTextAligned(new StringBuilder(String.valueOf(this.valueTexts[i])).append(AppState.config.themeId == 2900 ? " " : "").toString(), bounds.left + this.offsetX, j + this.offsetY, Paint.Align.RIGHT);
+          painter.drawTextAligned(new StringBuilder(String.valueOf(this.valueTexts[i])).append(AppState.config.padding == 2900 ? " " : "").toString(), bounds.left + this.offsetX, j + this.offsetY, Paint.Align.RIGHT);
         }
       }
     }
@@ -847,7 +847,7 @@ public class ChartForm
     if (flaggg) {
       drawTicks(average, startX, startY, leftTextPos, this.lowerRect);
     }
-    if (!AppState.config.padLayout)
+    if (AppState.config.enabled)
     {
       // Outside the pad layout, an extra frame covers the strip from the lower area's bottom to
       // the page bottom.
@@ -858,7 +858,7 @@ public class ChartForm
   @Override
   public void onRefresh()
   {
-    if (AppState.config.padLayout) {
+    if (!AppState.config.enabled) {
       requestChartRefresh();
     }
   }
@@ -868,7 +868,7 @@ public class ChartForm
   {
     super.refreshAfterData(irs);
     
-    if (!AppState.config.padLayout)
+    if (AppState.config.enabled)
     {
       // Outside the pad layout the host view is cast to PadViewGroup, so the form must be hosted
       // in one; local data skips the layout refresh.
@@ -895,7 +895,7 @@ public class ChartForm
   @Override
   public void applyTheme(boolean onBorder)
   {
-    if (!AppState.config.padLayout)
+    if (AppState.config.enabled)
     {
       int hhh = 0;
       if ((this.hostView instanceof MyScrollView)) {

@@ -114,7 +114,7 @@ public class HqMenuBar extends LinearLayout {
     public void applyTheme() {
         // Only the selected colour differs between skins; the normal colour is the same in both
         // branches.
-        if (AppState.config.skinType == 3600) {
+        if (AppState.config.padding == 3600) {
             // 指示器颜色
             this.normalColor = Color.rgb(106, 113, 121);
             this.selectedColor = 0xff00c9ff;

@@ -210,7 +210,7 @@ public class PankouTabView  extends HqMenuBar {
       case 1980:
         String keyName = "gtjayiyangzhijieshaourl";
         String code = stockCode;
-        if (settings.isHkStock(marketCode))
+        if (settings.isPushCode2(marketCode))
         {
           keyName = "gtjayiyangzhijieshaohkurl";
           // HK codes drop a leading H, case-insensitively, before going into the URL. For example,
@@ -237,7 +237,7 @@ public class PankouTabView  extends HqMenuBar {
       case 1981:
         String keyName1 = "gtjafengxiantishiurl";
         String code1 = stockCode;
-        if (settings.isHkStock(marketCode))
+        if (settings.isPushCode2(marketCode))
         {
           keyName1 = "gtjafengxiantishihkurl";
           if (code1.toUpperCase().startsWith("H")) {
@@ -382,7 +382,7 @@ public class PankouTabView  extends HqMenuBar {
         infoSetting = "tztgjscstyle_hkindex_infobtn";
       }
     }else{
-      if(settings.isHkStock(marketCode)){
+      if(settings.isPushCode2(marketCode)){
         infoSetting = "tztgjscstyle_hkstock_infobtn";
       }else if(settings.isUsStock(marketCode)){
         infoSetting = "tztgjscstyle_usstock_infobtn";
@@ -419,7 +419,7 @@ public class PankouTabView  extends HqMenuBar {
     int barTotalHeight = ((height + 10) * 10);
     // 计算tabBar宽度
     itemBounds = new Bounds(boundsProvider.left, boundsProvider.top, boundsProvider.width - gap * 2, screenHeight + boundsProvider.top);
-    barTotalHeight = settings.scale(barTotalHeight);
+    barTotalHeight = settings.dpToPx(barTotalHeight);
     // item显示宽度
     subBounds = new Bounds(boundsProvider.left, 0, boundsProvider.width - gap * 2, barTotalHeight);
   }

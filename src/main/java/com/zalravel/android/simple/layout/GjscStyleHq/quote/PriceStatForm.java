@@ -110,7 +110,7 @@ public class PriceStatForm extends FormBase {
 		totalVolume = 0L;
 		cursorX = 0;
 		textColor = AppUtil.normalColor;
-		switch (AppState.config.brokerId) {
+		switch (AppState.config.padding) {
 			case 1500:
 				fallColor = AppUtil.downColor;
 				break;
@@ -363,7 +363,7 @@ public class PriceStatForm extends FormBase {
 			if (priceTexts[i] != null) {
 				canvas.drawTextAligned (
 						priceTexts[i]
-								+ (AppState.config.brokerId == 2900 ? " "
+								+ (AppState.config.padding == 2900 ? " "
 										: ""), rect.left + xPad, y + yPad, align);
 			}
 		}
@@ -802,7 +802,7 @@ public class PriceStatForm extends FormBase {
 		if (simpleState) {
 			drawTicks(canvas, x, y, wid, bottomRect);
 		}
-		if (!AppState.config.isPhone) {
+		if (!AppState.config.enabled) {
 			canvas.drawFrame (bottomRect.left + xPad, bottomRect.bottom + yPad, wid + 1, pageModel.bottom
 					- bottomRect.bottom);
 		}
@@ -859,7 +859,7 @@ public class PriceStatForm extends FormBase {
 	
 	@Override
 	public void onHide() {
-		if (AppState.config.isPhone) {
+		if (AppState.config.enabled) {
 			refreshData();
 		}
 	}
@@ -868,7 +868,7 @@ public class PriceStatForm extends FormBase {
 	public void refreshAfterData(LinkRequest request) {
 		super.refreshAfterData(request);
 
-		if (!AppState.config.isPhone) {
+		if (!AppState.config.enabled) {
 			if (!pendingData.isLocal) {
 				((PadViewGroup) hostView).refreshLayout();
 			}
@@ -898,7 +898,7 @@ public class PriceStatForm extends FormBase {
 		// scrolling never shows an unpainted area.
 		int offset = hostView instanceof MyScrollView ? ((MyScrollView) hostView).getScrollY()
 				: 0;
-		if (AppState.config.isPhone) {
+		if (AppState.config.enabled) {
 			if (AppState.config.isQuotePage (pageInfo.pageType)){
 				painter.setColor (AppUtil.backgroundColor);
 			}else{

@@ -41,6 +41,8 @@ public class QuotePanelForm2 extends FormBase {
   public MatchKey stockInfo;
   
   public ChartState quoteData;
+  /** Gap between the text and the edges of its block. */
+  public int padding = AppState.getInstance().dpToPx(5);
   
   @Override
   public void onDataRefresh() {
@@ -50,7 +52,7 @@ public class QuotePanelForm2 extends FormBase {
     if (this.quoteData == null) {
       this.quoteData = new ChartState();
       if (this.stockInfo != null) {
-        this.quoteData.setAlias(this.stockInfo.alias);
+        this.quoteData.setAlias(this.stockInfo.title);
         this.quoteData.setKey(this.stockInfo.key);
         this.quoteData.setCode(this.stockInfo.code);
       } 
@@ -912,7 +914,7 @@ public class QuotePanelForm2 extends FormBase {
       layoutType = 1;
     } else if (AppState.getInstance().isIndex(stType)) {
       layoutType = 2;
-    } else if (AppState.getInstance().isHkStock(stType)) {
+    } else if (AppState.getInstance().isPushCode2(stType)) {
       layoutType = 5;
     } else if (AppState.getInstance().isFund(stType)) {
       layoutType = 3;

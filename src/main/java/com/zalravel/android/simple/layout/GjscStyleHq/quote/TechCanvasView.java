@@ -17,8 +17,8 @@ import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.PageView;
 import com.zalravel.android.simple.base.ChartState;
 import com.zalravel.android.simple.base.TextCell;
-import com.zalravel.android.simple.chart.QuoteCanvas;
-import com.zalravel.android.simple.chart.TrendCanvas;
+import com.zalravel.android.simple.chart.ChartPageC;
+import com.zalravel.android.simple.chart.ChartPageA;
 import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.GjscHqTrendLandScapeActivity;
 import com.zalravel.android.simple.tool.BitmapHolder;
 import com.zalravel.android.simple.tool.CanvasPainter;
@@ -59,8 +59,8 @@ public class TechCanvasView extends ChartForm {
      * Bar spacing in pixels for each zoom level; periodIndex selects one. Each bar takes spacing +
      * scaleInt(1) + periodIndex pixels.
      */
-    public int[] periodSpacings = {appContext.scaleInt(3), appContext.scaleInt(5), appContext.scaleInt(7),
-            appContext.scaleInt(9), appContext.scaleInt(13), appContext.scaleInt(19)};
+    public int[] periodSpacings = {appContext.dpToPx(3), appContext.dpToPx(5), appContext.dpToPx(7),
+            appContext.dpToPx(9), appContext.dpToPx(13), appContext.dpToPx(19)};
     /**
      * Starts at the second zoom level. Page 1606 moves it to the middle level, and fund markets
      * move it to 0.
@@ -1791,7 +1791,7 @@ public class TechCanvasView extends ChartForm {
                 extraCount = firstIndex + visibleItemCount() - 1;
             }
             fillXPositions(upperRect, firstIndex, visibleItemCount(),
-                    periodSpacings[periodIndex] + appContext.scaleInt(1) + periodIndex);
+                    periodSpacings[periodIndex] + appContext.dpToPx(1) + periodIndex);
             if (!appContext.isHkMarket(marketType)) {
                 fillSeriesBars(klineData, upperRect, firstIndex, visibleItemCount(), range);
                 computeIndicators();
@@ -2470,7 +2470,7 @@ public class TechCanvasView extends ChartForm {
         }
         int bigX;
         int smallX;
-        if (AppState.config.screenMode == 3600) {
+        if (AppState.config.padding == 3600) {
             smallX = bounds.left + bounds.width() - size * 2;
             bigX = bounds.left + bounds.width() - size;
         } else {
@@ -3048,8 +3048,8 @@ public class TechCanvasView extends ChartForm {
      */
     public int calcVisibleCount(String s) {
         int left = getChartLeft();
-        return (getContentWidth() - left - (periodSpacings[periodIndex] + appContext.scaleInt(1) + periodIndex) / 2)
-                / (periodSpacings[periodIndex] + appContext.scaleInt(1) + periodIndex);
+        return (getContentWidth() - left - (periodSpacings[periodIndex] + appContext.dpToPx(1) + periodIndex) / 2)
+                / (periodSpacings[periodIndex] + appContext.dpToPx(1) + periodIndex);
     }
 
     /**
@@ -3089,8 +3089,8 @@ public class TechCanvasView extends ChartForm {
         }
         if (AppState.isLandscape()) {
             PhoneViewGroup group = (PhoneViewGroup) appContext.unwrapGroup(hostView);
-            if (group.session instanceof TrendCanvas || group.session instanceof QuoteCanvas
-                    || group.session instanceof TechCanvasView
+            if (group.currentView instanceof ChartPageA || group.currentView instanceof ChartPageC
+                    || group.currentView instanceof TechCanvasView
                     || AppState.config.getMenuHandler() != null && AppState.config.getMenuHandler().matches(group)) {
                 AppState.beginRequest(hostView);
             }
@@ -3150,7 +3150,7 @@ public class TechCanvasView extends ChartForm {
      */
     public boolean handleKey(int keyCode) {
         return calcData == null && (keyCode == 0 || keyCode != 0 && keyCode != 4)
-                || AppState.config.screenMode == 1300 || AppState.config.screenMode == 1202;
+                || AppState.config.padding == 1300 || AppState.config.padding == 1202;
     }
 
     /**
@@ -3165,7 +3165,7 @@ public class TechCanvasView extends ChartForm {
         } else if (i == 1) {
             int width = getContentWidth() - getChartLeft();
             int spacing = periodSpacings[periodIndex];
-            j = width / (appContext.scaleInt(1) + spacing + periodIndex) + 1;
+            j = width / (appContext.dpToPx(1) + spacing + periodIndex) + 1;
         } else if (i != 2) {
             j = (getContentWidth() - getChartLeft()) / 2;
         }

@@ -389,10 +389,10 @@ public class TechIndicatorView extends TechCanvasView {
                 // A label wider than stockCode[0] is drawn from x = 1 with the given alignment.
                 // Otherwise it is right-aligned to the left edge of the bounds.
                 if (measureText(stockCode[i]) > measureText(stockCode[0])) {
-                    String text = stockCode[i] + (AppState.config.productCode == 2900 ? " " : "");
+                    String text = stockCode[i] + (AppState.config.padding == 2900 ? " " : "");
                     painter.drawTextAligned(text, 1, y + offsetY, align);
                 } else {
-                    String text = stockCode[i] + (AppState.config.productCode == 2900 ? " " : "");
+                    String text = stockCode[i] + (AppState.config.padding == 2900 ? " " : "");
                     painter.drawTextAligned(text, bounds.left + offsetX, y + offsetY, Paint.Align.RIGHT);
                 }
             }
@@ -440,7 +440,7 @@ public class TechIndicatorView extends TechCanvasView {
                                         }
                                         AppUtil.setParam("PARAM_HISTORYTREND_DATES", datesStr);
                                         AppUtil.setParam("PARAM_INFO_SELEETED", extraCount + "");
-                                        AppState.getInstance().getPhoneGroup(hostView).setView((View) null).openPage(1603, true);
+                                        AppState.getInstance().unwrapGroup(hostView).setView((View) null).openPage(1603, true);
                                     }
                                 }
                                 requestRefresh();

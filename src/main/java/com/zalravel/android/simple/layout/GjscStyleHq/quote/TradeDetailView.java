@@ -847,7 +847,7 @@ public class TradeDetailView extends FormPageLayout {
             case 1249:
                 if (AppState.isTradeEnabled()) {
                     PhoneViewGroup now = (PhoneViewGroup) AppState.unwrapGroup(this.hostView);
-                    if ((now.currentPage instanceof ChartPageA) || (now.currentPage instanceof ChartPageC) || (now.currentPage instanceof TrendChartView) || (now.currentPage instanceof TechChartView)) {
+                    if ((now.currentView instanceof ChartPageA) || (now.currentView instanceof ChartPageC) || (now.currentView instanceof TrendChartView) || (now.currentView instanceof TechChartView)) {
                         AppState.setUserOrientation(this.hostView);
                         break;
                     }

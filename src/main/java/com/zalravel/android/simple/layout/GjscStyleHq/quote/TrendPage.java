@@ -332,7 +332,7 @@ public class TrendPage extends HqTopTabBar {
 		String text = "";
 		// Server quote fields take priority, and the values passed in stockInfo are the fallback.
 		if (quoteView.quoteData == null || AppUtil.isEmpty(quoteView.quoteData.getName())) {
-			name = stockInfo.alias;
+			name = stockInfo.title;
 		} else {
 			name = quoteView.quoteData.getName();
 		}

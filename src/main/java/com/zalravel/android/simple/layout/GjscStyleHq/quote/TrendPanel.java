@@ -288,8 +288,8 @@ public class TrendPanel extends PriceStatForm {
      * columns. It returns true on every path.
      */
     private boolean parseBinData(LinkRequest hrq) {
-        hrq.reply.getInt("stocktype");
-        byte[] response = hrq.reply.getBytes("BinData");
+        hrq.answerData.getInt("stocktype");
+        byte[] response = hrq.answerData.getBytes("BinData");
         int rspLen = response == null ? -1 : response.length;
 
         if (rspLen >= 0) {
@@ -302,7 +302,7 @@ public class TrendPanel extends PriceStatForm {
             // decimal count used to format prices.
             int date = hrq.readBcdInt(decoded, 0, 4);
             int scaleDigits = hrq.readBcdInt(decoded, 4, 1);
-            byte[] gridbin = hrq.reply.getBytes("Grid");
+            byte[] gridbin = hrq.answerData.getBytes("Grid");
             gridbin = gridbin == null ? null : Base64.decode(gridbin, 0,
                     gridbin.length, Base64.DEFAULT);
             int gridLen = gridbin == null ? -1 : gridbin.length;
@@ -370,7 +370,7 @@ public class TrendPanel extends PriceStatForm {
             if (request.recordCount < 0) {
                 return false;
             }
-            int start = request.reply.getInt("StartPos");
+            int start = request.answerData.getInt("StartPos");
             // When the server answers from a later StartPos than the one requested, the points in
             // between are missing. The series restarts from zero, with needReset set, and the data
             // is requested again through onEnabled.
@@ -392,7 +392,7 @@ public class TrendPanel extends PriceStatForm {
             if (start == 0) {
                 reset();
             }
-            String endDatesStr = request.reply.getString("EndDate");
+            String endDatesStr = request.answerData.getString("EndDate");
             String[][] endDateRS = AppUtil.parseTable(endDatesStr, "|");
 
             tradeDates = new String[endDateRS[0].length];
@@ -400,7 +400,7 @@ public class TrendPanel extends PriceStatForm {
                 if (AppUtil.parseInt(endDateRS[0][i]) > 0)
                     tradeDates[i] = endDateRS[0][i];
             }
-            String datesStr = request.reply.getString("BeginDate");
+            String datesStr = request.answerData.getString("BeginDate");
             // A text ending in the separator gets a line break appended before splitting, so the
             // last row is not left on a trailing "|".
             if (datesStr.endsWith("|")) {
@@ -421,7 +421,7 @@ public class TrendPanel extends PriceStatForm {
                 buildMinuteSlots();
             }
 
-            maxCount = request.reply.getInt("MaxCount");
+            maxCount = request.answerData.getInt("MaxCount");
 
             long highPrice = 0;
             long openPrice = 0;
@@ -429,7 +429,7 @@ public class TrendPanel extends PriceStatForm {
             // offsets are: 0 lastTime (4), 4 lastSeq (4), 8 priceDigits (1), 9 scaleDigits (1), 10
             // open (4), 14 totalVolume (8), 22 high (4), 26 reset flag (1) and 27 turnoverRate
             // (4).
-            byte[] bin = request.reply.getBytes("BinData");
+            byte[] bin = request.answerData.getBytes("BinData");
             int rspLen = bin == null ? -1 : bin.length;
             if (rspLen > 0) {
                 // The title bar is refreshed only on the first answer that sets stockName, and not
@@ -439,10 +439,10 @@ public class TrendPanel extends PriceStatForm {
                 stockName = new String(bin, 0, pos).trim();
                 byte[] decoded = Base64.decode(bin, pos + 1, bin.length - pos - 1,
                         Base64.DEFAULT);
-                if (flag && (AppState.config.productId != 1202)
-                        && (AppState.config.productId != 1300)
+                if (flag && (AppState.config.padding != 1202)
+                        && (AppState.config.padding != 1300)
                         && (pageInfo.pageType != 1003)) {
-                    AppState.getInstance().updateTitleBar(hostView, AppState.getInstance().findViewGroup(
+                    AppState.getInstance().updateTitleBar(hostView, AppState.getInstance().unwrapGroup(
                             hostView).getCaption(1), "", "",
                             this);
                 }
@@ -488,7 +488,7 @@ public class TrendPanel extends PriceStatForm {
 
             long peakVolume = 0;
 
-            byte[] gridbin = request.reply.getBytes("Grid");
+            byte[] gridbin = request.answerData.getBytes("Grid");
             gridbin = gridbin == null ? null : Base64.decode(gridbin, 0,
                     gridbin.length, Base64.DEFAULT);
             int gridLen = gridbin == null ? -1 : gridbin.length;
@@ -538,7 +538,7 @@ public class TrendPanel extends PriceStatForm {
             if (highPrice == 0) {
                 highPrice = lastTime;
             }
-            byte[] leadBin = request.reply.getBytes("Lead");
+            byte[] leadBin = request.answerData.getBytes("Lead");
             leadBin = leadBin == null ? null : Base64.decode(leadBin, 0,
                     leadBin.length, Base64.DEFAULT);
             int lead_len = leadBin == null ? -1 : leadBin.length;
@@ -559,7 +559,7 @@ public class TrendPanel extends PriceStatForm {
             } else if (priceSeries.flags != null) {
                 priceSeries.flags = null;
             }
-            byte[] binbin = request.reply.getBytes("ChiCangL");
+            byte[] binbin = request.answerData.getBytes("ChiCangL");
             binbin = binbin == null ? null : Base64.decode(binbin, 0, binbin.length,
                     Base64.DEFAULT);
             int volume_len = binbin == null ? -1 : binbin.length;
@@ -593,7 +593,7 @@ public class TrendPanel extends PriceStatForm {
                     priceSeries.holdings = null;
                 }
             }
-            byte[] px = request.reply.getBytes("Title");
+            byte[] px = request.answerData.getBytes("Title");
             px = px == null ? null : Base64.decode(px, 0, px.length,
                     Base64.DEFAULT);
             int titleLen = px == null ? -1 : px.length;
@@ -612,7 +612,7 @@ public class TrendPanel extends PriceStatForm {
                     offset += 2;
                 }
             }
-            mode = request.reply.getInt("NewMarketNo");
+            mode = request.answerData.getInt("NewMarketNo");
             // Option, Hong Kong (non-index), forex and futures markets show the side menu in mode
             // 2. All others hide it.
             if (isSpecialMarket()) {
@@ -628,11 +628,11 @@ public class TrendPanel extends PriceStatForm {
                 markPending();
             }
 
-            String sb = request.reply.getString("level");
+            String sb = request.answerData.getString("level");
             // Level2 is shown only when the level field is exactly "2" and level2bin is non-empty.
             // Otherwise the page falls back to showFlag 0.
             isLevel2 = ((sb == null)||(sb==""))?false:(sb.equals("2") ? true : false);
-            byte[] binbin2 = request.reply.getBytes("level2bin");
+            byte[] binbin2 = request.answerData.getBytes("level2bin");
             binbin2 = binbin2 == null ? null : Base64.decode(binbin2, 0, binbin2.length,
                     Base64.DEFAULT);
             int volume_len2 = binbin2 == null ? -1 : binbin2.length;
@@ -713,7 +713,7 @@ public class TrendPanel extends PriceStatForm {
                         levelData[1], 0, 2));
 
             }
-            int accountIndex = request.reply.getInt("AccountIndex");
+            int accountIndex = request.answerData.getInt("AccountIndex");
             // Quote fields are shared through FormBase only when sync is on and the answer carries
             // a positive AccountIndex.
             if (AppState.getInstance().syncQuote && (accountIndex > 0)) {
@@ -826,10 +826,10 @@ public class TrendPanel extends PriceStatForm {
 
     public boolean isSpecialMarket() {
         return AppState.getInstance().isOptionMarket(mode)
-                || (AppState.getInstance().isHongKongMarket(mode) && !AppState.getInstance()
+                || (AppState.getInstance().isPushCode2(mode) && !AppState.getInstance()
                 .isHongKongIndex(mode))
                 || AppState.getInstance().isForexMarket(mode)
-                || AppState.getInstance().isFuturesMarket(mode);
+                || AppState.getInstance().isNetworkCode(mode);
     }
 
     public void markPending() {
@@ -843,7 +843,7 @@ public class TrendPanel extends PriceStatForm {
     public boolean canShowStock() {
         String upper = stockCode.toUpperCase();
         return !AppUtil.isEmpty(stockCode)
-                && ((!AppState.getInstance().isIndexMarket(mode) && !AppState.getInstance()
+                && ((!AppState.getInstance().isGroupCode(mode) && !AppState.getInstance()
                 .isSectorIndex(mode)) || upper.equals("1A0001") || upper.equals("2A01"));
     }
 
@@ -1506,7 +1506,7 @@ public class TrendPanel extends PriceStatForm {
             }
             // Futures always show the detail table (type 2). Other markets follow menuType: 0 for
             // name/value rows, 1 for order levels.
-            int flag = AppState.getInstance().isFuturesMarket(mode) ? 2 : menuType;
+            int flag = AppState.getInstance().isNetworkCode(mode) ? 2 : menuType;
             if (menuVisible) {
                 painter.setColor(AppUtil.backgroundColor);
                 painter.fillRectSize(buttonBounds[2].left, buttonBounds[2].top,
@@ -1629,7 +1629,7 @@ public class TrendPanel extends PriceStatForm {
                         subMenu.quoteData.getBuyVolume1())};
         // The volume unit header is "量" for Hong Kong and futures markets, and "手" for others.
         tableData[2] = new String[]{"时", "价",
-                (!AppState.getInstance().isHongKongMarket(mode) && !AppState.getInstance().isFuturesMarket(mode)) ? "手" : "量"};
+                (!AppState.getInstance().isPushCode2(mode) && !AppState.getInstance().isNetworkCode(mode)) ? "手" : "量"};
 
 
         for (int i = 0; i < this.detailTexts[0].length; i++) {
@@ -1700,7 +1700,7 @@ public class TrendPanel extends PriceStatForm {
                                 : -3355444);
                 painter.swapStrokeWidth(1.0F);
                 painter.setAntiAlias(false);
-                if (AppState.config.productId != 3600) {
+                if (AppState.config.padding != 3600) {
                     canvasPainter
                             .drawLine(leftX,
                                     baseY
@@ -1725,7 +1725,7 @@ public class TrendPanel extends PriceStatForm {
         int flag;
 
         if (AppState.getInstance().isSectorIndex(mode)
-                || (AppState.getInstance().isIndexMarket(mode) && !AppState.getInstance()
+                || (AppState.getInstance().isGroupCode(mode) && !AppState.getInstance()
                 .isHongKongIndex(mode))) {
             flag = 2;
             values = new String[]{subMenu.quoteData.getLatestPrice(),
@@ -1759,7 +1759,7 @@ public class TrendPanel extends PriceStatForm {
                     subMenu.quoteData.getContractUnitColor(), subMenu.quoteData.getAmountColor(),
                     subMenu.quoteData.getHighColor(), subMenu.quoteData.getLowColor(),
                     subMenu.quoteData.getOuterVolumeColor(), subMenu.quoteData.getInnerVolumeColor()};
-        } else if (AppState.getInstance().isHongKongMarket(mode)) { // 港股
+        } else if (AppState.getInstance().isPushCode2(mode)) { // 港股
 
             flag = 5;
             values = new String[]{subMenu.quoteData.getLastPrice(),
@@ -2154,12 +2154,12 @@ public class TrendPanel extends PriceStatForm {
      */
     @Override
     public void onEnabled(boolean isLocal) {
-        if (!AppState.getInstance().isRequestSuppressed(pageInfo.pageType, isLocal, AppState.getInstance().findViewGroup(hostView))) {
+        if (!AppState.getInstance().isRequestSuppressed(pageInfo.pageType, isLocal, AppState.getInstance().unwrapGroup(hostView))) {
             if (AppState.isProgressEnabled()) {
-                PhoneViewGroup group = (PhoneViewGroup) AppState.getInstance().findViewGroup(hostView);
-                if (group.session instanceof ChartPageA
-                        || group.session instanceof ChartPageC
-                        || group.session instanceof TrendPanel
+                PhoneViewGroup group = (PhoneViewGroup) AppState.getInstance().unwrapGroup(hostView);
+                if (group.currentView instanceof ChartPageA
+                        || group.currentView instanceof ChartPageC
+                        || group.currentView instanceof TrendPanel
                         || AppState.config.getTrendFilter() != null
                         && AppState.config.getTrendFilter().accepts(group)) {
                     if (pageInfo.pageType == 1603) {
@@ -2273,7 +2273,7 @@ public class TrendPanel extends PriceStatForm {
                                     GjscHqTrendLandScapeActivity.class.getName());
                             AppState.activity.startActivity(intent);
                             PageView pageView = (PageView) ((PhoneViewGroup) AppState.getInstance()
-                                    .findViewGroup(this.hostView)).session;
+                                    .unwrapGroup(this.hostView)).currentView;
                             // The current page is finished after the landscape activity starts.
                             pageView.finishPage();
 

@@ -58,7 +58,7 @@ class WebUrlActionListener implements TztWebViewClientUrlDealListener {
     @Override
     public boolean OnActionCall(String phoneNumber, Map param) {
         if (outer.settings.unwrapGroup(outer.anchorView) != null) {
-            return outer.settings.unwrapGroup(outer.anchorView).callPhone(phoneNumber);
+            return outer.settings.unwrapGroup(outer.anchorView).handleTelUrl(phoneNumber);
         }
         return false;
     }
