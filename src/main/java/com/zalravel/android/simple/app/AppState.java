@@ -1205,9 +1205,9 @@ public class AppState {
    public static int accountProtectFlag = 1;
    public String connectId;
    public int connectionType;
-   public final int itemSize;
-   public final int navBarHeight;
-   public final int itemSpacing;
+   public int itemSize;
+   public int navBarHeight;
+   public int itemSpacing;
    public int bottomOffset;
 
    public static boolean enforceVipFeature(int nKind, Object c) {
@@ -2729,7 +2729,7 @@ public class AppState {
     public String versionText;
     public int mainFont;
     public int runCount;
-    public final String appTag;
+    public String appTag;
     public boolean tradeLogout;
     public String lastTradeAccount;
     public String lastTradeRzrqAccount;
@@ -4235,8 +4235,8 @@ public class AppState {
 	public String[][] accountRows;
 	public UserInfo userInfo;
 	public int offsetY;
-	public final String versionName;
-	public final String channelName;
+	public String versionName;
+	public String channelName;
 	public String accountName;
 	public String accountName2;
 	public String ggtRights;
@@ -5657,11 +5657,11 @@ public class AppState {
     public int tickCount;
     public int viewMode;
     public boolean toastEnabled = false;
-    public final int maxLimit;
+    public int maxLimit;
     public boolean needPhoneCode;
     public int selectItem;
     public boolean isCreate;
-    public String fontSize;
+    public int fontSize = 14;
     private LocationClient mLocationClient;
 
     // 异步返回行情数据

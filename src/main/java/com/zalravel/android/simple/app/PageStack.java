@@ -452,7 +452,7 @@ public class PageStack
             case 1604:
             case 1606:
             case 1607:
-                currentView = new com.zalravel.android.simple.ui.StockListView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new com.zalravel.android.simple.ui.TechChartView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1006:
             case 1115:
@@ -706,7 +706,7 @@ public class PageStack
                 currentView = new com.zalravel.android.simple.ui.TrendChartView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1257:
-                currentView = new com.zalravel.android.simple.ui.BrowserView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new com.zalravel.android.simple.ui.FundDetailForm(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1283:
                 currentView = new KLineSettingsForm(activity, iphoneView, nPageType, pageBounds);
@@ -732,7 +732,7 @@ public class PageStack
                 }
                 break;
             case 1503:
-                currentView = new com.zalravel.android.simple.ui.AccountView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new AccountInfoView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1504:
                 currentView = new SimpleBottomToolbar(activity, iphoneView, nPageType, pageBounds);
@@ -748,7 +748,7 @@ public class PageStack
                 currentView = new PortfolioView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1540:
-                currentView = new com.zalravel.android.simple.ui.NoticeView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new InfoDetailView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1545:
                 currentView = new CustomerServicePanel(activity, iphoneView, nPageType, pageBounds);

@@ -480,11 +480,9 @@ public class TztNetWork {
 			return -1;
 		}
 
-		/** Sends a request that carries only the given server address as its text. */
+		/** Points this connection at the server address an answer handed on ("host" or "host:port"). */
 		public void send(String server) {
-			Request request = new Request(this, 0, null);
-			request.put("Server", server);
-			request.send();
+			setAddress(server);
 		}
 
 		synchronized void submit(final Request request) {

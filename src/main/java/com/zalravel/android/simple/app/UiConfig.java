@@ -86,6 +86,23 @@ public class UiConfig {
 
     public boolean bottomToolbar = true; // 底部工具栏 (bottomtoolbar=0 gives the simple one)
 
+    // Settings that the config class doesn't provide: the default build has them off (0, false).
+    public int accountMode, fundModifyMode, level, loginMode, loginType, mode, modeCode,
+            protocolType, protocolVersion, queryMode, quoteLevel, refreshInterval, repayQueryMode,
+            resolutionWidth, style, styleType, systemType, tradeMode, transferMode, trendPeriod;
+
+    public boolean adjustPageHeight, allowFundSetting, applyWithoutRestart, autoRepaint, compact,
+            compactLayout, compactMode, crossAllPanels, directLogin, disableUpdate, embedded,
+            embeddedPage, enabledFlag, fullQuoteMode, groupEnabled, groupLayout, hasFeature,
+            iphoneKeyEnabled, isLoggedIn, isSmall, keepProcess, keepSession, largeScreen, liteMode,
+            localMode, lockAccount, needLogin, noUpdate, noticeEnabled, notifyLogin, pushEnabled,
+            quoteEnabled, ready, refreshDisabled, refreshEnabled, rotateTip, sendTitle,
+            showBackButton, showExtraPanel, showGrid, showStartup, showStockBar, showStockPage,
+            simpleLayout, simpleMode, simulated, singleAccount, singlePageMode, skipKillProcess,
+            skipSplash, skipUpdate, splitLayout, standalone, targetStockEnabled, tradeOnly,
+            useAltLayout, useCompactLayout, useDarkBackground, useGridLayout, useGroupRect,
+            useRealtime, useTrendIndex, wideLayout;
+
     public ProtocolConfig protocolConfig = new ProtocolConfig(false);
 
     public Options options = new Options(0, 0, 0);

@@ -1282,7 +1282,7 @@ public class ViewGroupBase extends ViewGroup
 							break;
 
 						case 1515:
-							page.appContext.clearCache(getContext());
+							page.appContext.logout(getContext());
 							page.setPendingPage(2001, false);
 							break;
 
@@ -1444,7 +1444,7 @@ public class ViewGroupBase extends ViewGroup
 						}
 
 						case 10302:
-							page.appContext.clearCache(getContext());
+							page.appContext.logout(getContext());
 							if (page instanceof WebFormView
 									&& ((WebFormView) page).webView != null)
 							{
@@ -1594,7 +1594,7 @@ public class ViewGroupBase extends ViewGroup
 							break;
 
 						case 1515:
-							page.appContext.clearCache(getContext());
+							page.appContext.logout(getContext());
 							onItemClick(delegate,
 									delegate.menuView, 2001, "", false);
 							break;

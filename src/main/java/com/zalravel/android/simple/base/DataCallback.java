@@ -19,5 +19,9 @@ public interface DataCallback {
 
     void setEnabled(boolean enabled);
 
+    default void setActive(boolean active) {
+        setEnabled(active);
+    }
+
     void refresh();
 }

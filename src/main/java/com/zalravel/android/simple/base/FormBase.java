@@ -892,7 +892,7 @@ public class FormBase extends View implements TrendBase
 				painter.setColor(0xff000000);
 			}
 		}
-		else if (AppState.config.isSupportedCode(pageInfo.columnIndex))
+		else if (AppState.config.isOptionSet(pageInfo.columnIndex))
 		{
 			painter.setColor(AppUtil.backgroundColor);
 		}

@@ -65,6 +65,8 @@ public class FormPageLayout extends LinearLayout implements PageView
 	public boolean drawn;
 	public int unusedCounter = 0;
 	public SessionState formInfo = new SessionState();
+	/** formInfo, under the name the pages and the view group read it by. */
+	public final SessionState pageInfo = formInfo;
 	public AppState appContext = AppState.getInstance();
 	public FormPageLayout self = this;
 	/** What a request refreshes on the page shown when its own page is not the one on screen. */
@@ -418,6 +420,58 @@ public class FormPageLayout extends LinearLayout implements PageView
 		return bounds;
 	}
 
+	// The names the pages call adjustForTitleBar and applyToolbarOffset by.
+
+	public Bounds setDigitFilter(boolean shown, Bounds bounds)
+	{
+		return adjustForTitleBar(shown, bounds);
+	}
+
+	public Bounds adjustRect(boolean shown, Bounds bounds)
+	{
+		return adjustForTitleBar(shown, bounds);
+	}
+
+	public Bounds adjustBounds(boolean shown, Bounds bounds)
+	{
+		return adjustForTitleBar(shown, bounds);
+	}
+
+	public Bounds buildPageRect(boolean shown, Bounds bounds)
+	{
+		return adjustForTitleBar(shown, bounds);
+	}
+
+	public Bounds applyThemeInset(boolean shown, Bounds bounds)
+	{
+		return adjustForTitleBar(shown, bounds);
+	}
+
+	public Bounds applyFullScreen(boolean shown, Bounds bounds)
+	{
+		return adjustForTitleBar(shown, bounds);
+	}
+
+	public Bounds adjustPageSize(boolean shown, Bounds bounds)
+	{
+		return adjustForTitleBar(shown, bounds);
+	}
+
+	public Bounds adjustPageRect(boolean shown, Bounds bounds)
+	{
+		return adjustForTitleBar(shown, bounds);
+	}
+
+	public Bounds fitRect(Bounds bounds)
+	{
+		return applyToolbarOffset(bounds);
+	}
+
+	public Bounds adjustRect(Bounds bounds)
+	{
+		return applyToolbarOffset(bounds);
+	}
+
 	public void startPolling()
 	{
 		// refreshTimer is static, so starting a refresh on any page cancels the one started by
@@ -447,6 +501,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 	@Override
 	public void onDataResult(int paramInt1, int paramInt2, String paramString)
 	{
+		onDialogResult(paramInt1, paramInt2, paramString);
 	}
 
 	@Override
@@ -459,7 +514,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 	{
 	}
 
-	public void onPageEvent(PageCallback callback)
+	public void onPageEvent(TextCell callback)
 	{
 	}
 
@@ -982,6 +1037,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 	@Override
 	public void refresh()
 	{
+		requestData(false);
 	}
 
 	@Override
@@ -1057,12 +1113,13 @@ public class FormPageLayout extends LinearLayout implements PageView
 	@Override
 	public synchronized void handleServerLink(LinkRequest cvVar) throws IOException
 	{
+		onResponse(cvVar);
 	}
 
 	@Override
 	public byte[] buildRequest(LinkRequest request)
 	{
-		return null;
+		return buildRequestBody(request);
 	}
 
 	@Override
@@ -1683,6 +1740,14 @@ public class FormPageLayout extends LinearLayout implements PageView
 		openItem(item);
 	}
 
+	/** False for a page shown in a popup rather than as a page of its own. */
+	public boolean standalone = true;
+
+	public void setStandalone(boolean standalone)
+	{
+		this.standalone = standalone;
+	}
+
 	public void onRefresh(boolean flag)
 	{
 		refresh(flag);
@@ -1762,5 +1827,54 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public void initData()
 	{
+	}
+
+	// The names the pages take an answer, build a request, get a dialog's result, handle an
+	// action and load their data by: each hands on to the next, so a page may take any of them.
+
+	@Override
+	public void onResponse(LinkRequest request)
+	{
+		handleResponse(request);
+	}
+
+	public void handleResponse(LinkRequest request)
+	{
+	}
+
+	@Override
+	public byte[] buildRequestBody(LinkRequest request)
+	{
+		return null;
+	}
+
+	public void onDialogResult(int code, int result, String text)
+	{
+	}
+
+	@Override
+	public void handleAction(TextCell cell)
+	{
+		handleEvent(cell);
+	}
+
+	public void handleEvent(TextCell cell)
+	{
+		onMenuAction(cell);
+	}
+
+	@Override
+	public void requestData(boolean flag)
+	{
+	}
+
+	public int findPageCode(int code, boolean toId)
+	{
+		return mapCodeToId(code, toId);
+	}
+
+	public void onSelectAction(int index)
+	{
+		onSelect(index);
 	}
 }

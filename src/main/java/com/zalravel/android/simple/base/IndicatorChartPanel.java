@@ -979,7 +979,7 @@ public class IndicatorChartPanel extends FormBase {
 	public void openUrl(String url, String params, String postData) {
 		if (hostView != null) {
 			if (AppState.config
-					.hasPage(appContext.unwrapGroup(hostView).getPageInfo(appContext.unwrapGroup(hostView).currentView).pageId)) {
+					.checkOption(appContext.unwrapGroup(hostView).getPageInfo(appContext.unwrapGroup(hostView).currentView).pageId)) {
 				appContext.sendMessage(hostView, url, params, postData, this);
 			}
 		}

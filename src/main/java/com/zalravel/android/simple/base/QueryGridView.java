@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.base;
 
+import com.zalravel.android.simple.app.SessionState;
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.util.Base64;
@@ -22,6 +23,8 @@ import java.util.Arrays;
 
 public class QueryGridView extends FormBase {
     public PageData pageData;
+    /** The grid's session state (pageInfo) under the name AppState reads it by. */
+    public final SessionState queryInfo = pageInfo;
     public boolean hasNewData;
     public int maxPageRows;
     public int savedStates[];

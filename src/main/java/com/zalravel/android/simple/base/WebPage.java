@@ -22,7 +22,7 @@ public class WebPage extends com.zalravel.android.simple.base.BasePage {
 	protected Object account;
 	protected boolean reloadPending=false;
 
-	public WebPage(Activity currentActivity, View host, int pageId, PageCallback viewHandler) {
+	public WebPage(Activity currentActivity, View host, int pageId, Bounds viewHandler) {
 		super(currentActivity, host,viewHandler, pageId,false);
 	}
 
@@ -132,6 +132,19 @@ public class WebPage extends com.zalravel.android.simple.base.BasePage {
 	
 	public void onUrlChanged(String url) {
 		
+	}
+
+	/** Opens the address now (the view group's name for onUrlChanged). */
+	public void openUrl(String url) {
+		onUrlChanged(url);
+	}
+
+	/** Told by the web view when it has loaded an address. */
+	public void onUrlLoaded(String url) {
+	}
+
+	public void refreshForm() {
+		refresh();
 	}
 	
 	/**

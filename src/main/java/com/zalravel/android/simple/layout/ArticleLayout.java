@@ -449,7 +449,7 @@ public class ArticleLayout extends FormPageLayout {
 			switch (this.pageType) {
 			case 1018:
 				if (AppState.config.padding == 2200 || AppState.config.padding == 2201) {
-					formInfo.name = AppState.dutyTitle;
+					formInfo.name = AppState.dialogTitle;
 				} else
 					formInfo.name = "免责条款";
 				break;

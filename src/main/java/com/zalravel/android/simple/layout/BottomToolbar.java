@@ -39,14 +39,14 @@ public class BottomToolbar extends FormPageLayout {
 	 * Builds the colors and the background immediately; the items themselves are only created by
 	 * rebuildToolbar().
 	 */
-	public BottomToolbar(Activity context,View parent,int hostViewId,com.zalravel.android.simple.base.ViewPosition pos) {
+	public BottomToolbar(Activity context,View parent,int hostViewId,com.zalravel.android.simple.base.Bounds pos) {
 		super(context,parent,pos,hostViewId,false);
 		pageInfo.code = hostViewId;
 		initilize();
 		resumeStyle();
 	}
 
-	public BottomToolbar(Activity context,View parent,int hostViewId,com.zalravel.android.simple.base.ViewPosition pos,int norMenuDefaultSel) {
+	public BottomToolbar(Activity context,View parent,int hostViewId,com.zalravel.android.simple.base.Bounds pos,int norMenuDefaultSel) {
 
 		this(context,parent,hostViewId,pos);
 		// A negative value keeps the default selection of item 0.
@@ -56,7 +56,7 @@ public class BottomToolbar extends FormPageLayout {
 		}
 	}
 
-	public BottomToolbar(Activity context,View parent,int hostViewId,com.zalravel.android.simple.base.ViewPosition pos,String strNorMenuConfig) {
+	public BottomToolbar(Activity context,View parent,int hostViewId,com.zalravel.android.simple.base.Bounds pos,String strNorMenuConfig) {
 
 		this(context,parent,hostViewId,pos);
 		// This is set after this(...) has already run, so it only takes effect when
@@ -491,7 +491,7 @@ public class BottomToolbar extends FormPageLayout {
 				// When no tab has the exact code, the action's category code (1130, 1131, 1132 or
 				// 1129) is matched against itemCode. Actions 2000 to 2049 are excluded from this
 				// lookup.
-				if (!bFind&& !AppState.config.isPageFunction(action)) {
+				if (!bFind&& !AppState.config.checkOption(action)) {
 
 					if (action >= 2000&& action < 2050) {
 					} else { // 非页面切换，需要查找父亲功能

@@ -302,7 +302,7 @@ public class CollateralTransferView extends OrderEntryView
 		final int size1[] = new int[] { 0, 0 };
 		creditAccountTable = (String[][])Array.newInstance(String.class, size1);
 		
-		if(AppState.systemConfig.brokerId == 1600 || AppState.systemConfig.brokerId == 1602)
+		if(AppState.config.padding == 1600 || AppState.config.padding == 1602)
 		{
 			// Brokers 1600 and 1602 show pendingSerial as the contract quantity, so it is cleared
 			// only for them.
@@ -486,7 +486,7 @@ public class CollateralTransferView extends OrderEntryView
 				}
 				else
 				{
-					if(AppState.systemConfig.brokerId == 2500)
+					if(AppState.config.padding == 2500)
 					{
 						// For broker 2500, pendingSerial is copied from matchedAvailable, so the
 						// detail query is skipped and the full available amount is used below.
@@ -504,7 +504,7 @@ public class CollateralTransferView extends OrderEntryView
 							int maxAmount = Integer.parseInt(matchedAvailable);
 							int pendingAmount = Integer.parseInt(pendingSerial);
 							
-							if(AppState.systemConfig.brokerId == 2500)
+							if(AppState.config.padding == 2500)
 							{
 								availableVolume = new StringBuilder(String.valueOf(maxAmount)).toString();
 							}
@@ -852,10 +852,10 @@ public class CollateralTransferView extends OrderEntryView
 			
 			parseQuoteResponse(data);
 			
-			if(formInfo.type == 4025 && AppState.systemConfig.brokerId != 1600 && AppState.systemConfig.brokerId != 1602
-					&& AppState.systemConfig.brokerId != 2200 && AppState.systemConfig.brokerId != 2201
-					&& AppState.systemConfig.brokerId != 2100 && AppState.systemConfig.brokerId != 2101
-					&& AppState.systemConfig.brokerId != 1301 && AppState.systemConfig.brokerId != 1300
+			if(formInfo.type == 4025 && AppState.config.padding != 1600 && AppState.config.padding != 1602
+					&& AppState.config.padding != 2200 && AppState.config.padding != 2201
+					&& AppState.config.padding != 2100 && AppState.config.padding != 2101
+					&& AppState.config.padding != 1301 && AppState.config.padding != 1300
 					&& !AppState.isSpecialBroker()
 					&& formInfo.grid != null && formInfo.grid.length > 0
 					&& formInfo.grid[0].length > pendingIndex && pendingIndex >= 0)
@@ -880,7 +880,7 @@ public class CollateralTransferView extends OrderEntryView
 		}
 	
 		// Only brokers 1600–1602 recompute the repay amount after every reply.
-		if(AppState.systemConfig.brokerId == 1600 || AppState.systemConfig.brokerId == 1601 || AppState.systemConfig.brokerId == 1602)
+		if(AppState.config.padding == 1600 || AppState.config.padding == 1601 || AppState.config.padding == 1602)
 		{
 			refreshContractValue = true;
 		}
@@ -931,7 +931,7 @@ public class CollateralTransferView extends OrderEntryView
 			final int size1[] = new int[] { 0, 0 };
 			creditAccountTable = (String[][])Array.newInstance(String.class, size1);
 			
-			if(AppState.systemConfig.brokerId == 1600 || AppState.systemConfig.brokerId == 1602)
+			if(AppState.config.padding == 1600 || AppState.config.padding == 1602)
 			{
 				pendingSerial = "";
 			}
@@ -1577,7 +1577,7 @@ public class CollateralTransferView extends OrderEntryView
 		{
 		case 0:
 		case 2:
-			if(AppState.systemConfig.brokerId == 1500 || AppState.systemConfig.brokerId == 1501)
+			if(AppState.config.padding == 1500 || AppState.config.padding == 1501)
 			{
 				type = "证券";
 			}
@@ -1601,7 +1601,7 @@ public class CollateralTransferView extends OrderEntryView
 		    	}    	
 		    	break;
 		    case 4026:	    	
-		    	switch(AppState.systemConfig.brokerId)
+		    	switch(AppState.config.padding)
 		    	{
 		    	case 3300:
 		    		stockCodeInput.setRightDrawable(getResources().getDrawable(AppUtil.getDrawableId(AppState.activity, "tzt_edittext_dlgbg")), true);	
@@ -1634,7 +1634,7 @@ public class CollateralTransferView extends OrderEntryView
 	    
 		LinearLayout rzrq5Layout = createHorizontalRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		
-		if(AppState.systemConfig.brokerId == 1600 || AppState.systemConfig.brokerId == 1602)
+		if(AppState.config.padding == 1600 || AppState.config.padding == 1602)
 		{
 			TextView textView5 = createCellText("合约数量", -1, appContext.pageIndex, appContext.dpToPx(80), 0);
 			
@@ -1657,7 +1657,7 @@ public class CollateralTransferView extends OrderEntryView
 		switch(formInfo.type)
 		{
 		case 4025:  	
-			switch(AppState.systemConfig.brokerId)
+			switch(AppState.config.padding)
 			{
 			case 1200:
 			case 2500:
@@ -1807,7 +1807,7 @@ public class CollateralTransferView extends OrderEntryView
 			break;
 		case 4026:
 			
-			switch(AppState.systemConfig.brokerId)
+			switch(AppState.config.padding)
 			{
 			case 3300:
 				this.addView(directionRow);
@@ -1849,7 +1849,7 @@ public class CollateralTransferView extends OrderEntryView
 			break;
 		}
 		
-		switch (AppState.systemConfig.brokerId) 
+		switch (AppState.config.padding) 
 		{
 		case 1600:
 		case 1602:
@@ -1869,7 +1869,7 @@ public class CollateralTransferView extends OrderEntryView
 					stockCodeLabel.setVisibility(View.GONE);
 				}
 				
-				if(AppState.systemConfig.brokerId != 1600 && AppState.systemConfig.brokerId != 1602)
+				if(AppState.config.padding != 1600 && AppState.config.padding != 1602)
 				{
 					break;
 				}

@@ -7,9 +7,9 @@ import com.zalravel.android.simple.tool.ActionCallback;
  */
 class CreditIconListener implements ActionCallback {
 	
-	final TradeEntrustLayout owner;
+	final OrderEntryView owner;
 	
-	CreditIconListener(TradeEntrustLayout mainPage){
+	CreditIconListener(OrderEntryView mainPage){
 		owner = mainPage;
 	}
 

@@ -183,7 +183,7 @@ public class EntrustPage extends FormPageLayout {
 
 	final void updateToggleText() {
 		if (buttonTogglePending != null) {
-			buttonTogglePending.setText(UiConstants.showCaogenChedanKline
+			buttonTogglePending.setText(appContext.showCaogenChedanKline
 					? "隐藏撤单" : "显示撤单");
 		}
 	}
@@ -352,7 +352,7 @@ public class EntrustPage extends FormPageLayout {
 				item.firstWidth = colWidth;
 				item.secondWidth = colWidth;
 				item.thirdWidth = colWidth;
-				item.font = UiConstants.hqFont;
+				item.font = appContext.hqFont;
 
 				dataRows.add(item);
 			}

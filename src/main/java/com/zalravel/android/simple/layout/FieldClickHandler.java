@@ -9,9 +9,9 @@ import com.zalravel.android.simple.app.AppUtil;
  */
 class FieldClickHandler implements View.OnClickListener{
 	
-	final TradeEntrustLayout owner;
+	final OrderEntryView owner;
 	
-	FieldClickHandler(TradeEntrustLayout mainPage){
+	FieldClickHandler(OrderEntryView mainPage){
 		owner = mainPage;
 	}
 

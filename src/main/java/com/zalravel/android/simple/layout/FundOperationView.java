@@ -1544,7 +1544,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 	}
 
 	public void watchPriceInput(final tztEditText code) {
-		code.addTextChangedListener(new TargetCodeWatcher(this, code));
+		code.addTextChangedListener(new PurpleGoldCodeWatcher(this, code));
 	}
 
 	public byte[] buildDateRequest(LinkRequest request) {

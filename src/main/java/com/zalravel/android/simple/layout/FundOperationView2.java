@@ -284,7 +284,7 @@ public class FundOperationView2 extends FormPageLayout {
    }
 
    // Fills the spinner with the rows whose matchCol equals matchVal and keeps those rows in filteredGrid.
-   private void fillFilteredSpinner(String spinnerTag, int matchCol, int fillCol, String matchVal) {
+   void fillFilteredSpinner(String spinnerTag, int matchCol, int fillCol, String matchVal) {
       // The spinner's position is reset to 0 so that it indexes filteredGrid, not the full grid.
       this.subSelectedIndex = 0;
       if(this.formInfo.grid != null && this.formInfo.grid.length >= 1) {

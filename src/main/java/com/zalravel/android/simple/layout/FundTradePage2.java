@@ -1973,7 +1973,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 	@Override
 	public void rebuildView() {
 		removeAllViews();
-		if (!com.zalravel.android.simple.app.AppState.config.noTitleBar) {
+		if (com.zalravel.android.simple.app.AppState.config.showTitle) {
 			titleView25 = createTitleView(formInfo.title);
 		}
 		if (titleView25 != null) {

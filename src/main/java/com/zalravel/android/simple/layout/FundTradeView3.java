@@ -145,7 +145,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 			fundCode = ViewHelper.getText(this, "tradetty_modify_code"); // 获取基金代码
 			balanceAmount=ViewHelper.getText(this, "tradetty_modify_jine");
 			if (AppUtil.isEmpty(fundCode)) {
-				showMessage(941, appContext.appTitle
+				showMessage(941, appContext.dialogTitle
 						,
 						"请输入正确的产品代码", 3);
 				return;
@@ -153,7 +153,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 			// Modify and withdrawal call isValidAmount with true, while register calls it with
 			// false.
 			if(!AppUtil.isValidAmount(balanceAmount,true)){
-				showMessage(941, appContext.appTitle
+				showMessage(941, appContext.dialogTitle
 						, "请输入触发金额"
 						, 3);
 				return;
@@ -199,7 +199,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 			}
 			balanceAmount = ViewHelper.getText(this, "tradetty_dengji_jine");
 			if (AppUtil.isEmpty(fundCode)) {
-				showMessage(941, appContext.appTitle
+				showMessage(941, appContext.dialogTitle
 						,
 						"请输入正确的产品代码", 3);
 				return;
@@ -211,7 +211,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 			}
 
 			if(!AppUtil.isValidAmount(balanceAmount,false)){
-				showMessage(941, appContext.appTitle
+				showMessage(941, appContext.dialogTitle
 						, "请输入触发金额"
 						, 3);
 				return;
@@ -240,13 +240,13 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 			balanceAmount = ViewHelper
 					.getText(this, "tradetty_qukuan_gongsi");
 			if (AppUtil.isEmpty(fundCode)) {
-				showMessage(941, appContext.appTitle
+				showMessage(941, appContext.dialogTitle
 						,
 						"请输入正确的产品代码", 3);
 				return;
 			}
 			if (!AppUtil.isValidAmount(balanceAmount, true)) {
-				showMessage(941, appContext.appTitle
+				showMessage(941, appContext.dialogTitle
 						,
 						"请输入保留额度", 3);
 				return;
@@ -268,7 +268,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 			fundCode = ViewHelper.getText(this, "tradetty_cancel_code");
 			balanceAmount = ViewHelper.getText(this, "tradetty_cancel_fene");
 			if (AppUtil.isEmpty(fundCode)) {
-				showMessage(941, appContext.appTitle,
+				showMessage(941, appContext.dialogTitle,
 						"请选择产品代码", 3);
 				return;
 			}
@@ -619,7 +619,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 		if (dialogTitle == null)
 			dialogTitle = "";
 		if (this.productRows == null || this.productRows.size() <= 0) {
-			showMessage(941, appContext.appTitle,
+			showMessage(941, appContext.dialogTitle,
 					"无产品信息", 2);
 			return;
 		}
@@ -934,7 +934,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 			lr.errorMessage = "操作成功！";
 		}
 		resetAndQuery(2,lr.operateId,lr.action);
-		showMessage(941, appContext.appTitle,
+		showMessage(941, appContext.dialogTitle,
 				lr.errorMessage, 1);
 	}
 
@@ -1433,7 +1433,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 
 				}
 			} else {
-				showMessage(941, appContext.appTitle
+				showMessage(941, appContext.dialogTitle
 						, "查无记录"
 						, 1);
 				}

@@ -18,7 +18,7 @@ class HideToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// The flag is static, so the change applies to every page that reads it.
-		com.zalravel.android.simple.layout.UiConstants.showCaogenChedanKline = !com.zalravel.android.simple.layout.UiConstants.showCaogenChedanKline;
+		com.zalravel.android.simple.app.AppState.getInstance().showCaogenChedanKline = !com.zalravel.android.simple.app.AppState.getInstance().showCaogenChedanKline;
 		page.updateToggleText();
 		page.grid.refreshChart();
 	}

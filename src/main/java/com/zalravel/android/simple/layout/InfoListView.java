@@ -1149,7 +1149,7 @@ public class InfoListView extends FormPageLayout {
 			case 1219:
 			case 1530:
 			case 1944:
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					data = buildMenuRequest(request);
 				} else {
 					data = buildCountRequest(request);
@@ -1175,7 +1175,7 @@ public class InfoListView extends FormPageLayout {
 				data = buildHsRequest(request);
 				break;
 			case 1218:
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					// With the new protocol, pageTitle holds a menu id line plus an iphoneKey made
 					// from this object's hashCode.
 					formInfo.pageTitle = "2002\r\nmenu_id=2002\r\nTitle=1\r\nop_type=1\r\niPhoneKey=" + hashCode();
@@ -1202,7 +1202,7 @@ public class InfoListView extends FormPageLayout {
 						|| AppState.config.padding == 2500) {
 					menuId = "20";
 				}
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					formInfo.pageTitle = menuId;
 				} else {
 					formInfo.pageTitle = "\r\nmenu_id=" + menuId + "\r\n" + "op_type=1\r\n"
@@ -1211,7 +1211,7 @@ public class InfoListView extends FormPageLayout {
 						formInfo.pageTitle = "020";
 					}
 				}
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					data = buildMenuRequest(request);
 				} else {
 					data = buildBaseParams(request);
@@ -1219,7 +1219,7 @@ public class InfoListView extends FormPageLayout {
 				break;
 			}
 			case 1537: {
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					formInfo.pageTitle = "2015";
 					data = buildMenuRequest(request);
 					break;
@@ -1240,7 +1240,7 @@ public class InfoListView extends FormPageLayout {
 						|| AppState.config.padding == 1202) {
 					id = "40";
 				}
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					formInfo.pageTitle = id;
 				} else {
 					formInfo.pageTitle = "\r\nmenu_id=" + id + "\r\n" + "op_type=1\r\n"
@@ -1250,7 +1250,7 @@ public class InfoListView extends FormPageLayout {
 						formInfo.pageTitle = "022";
 					}
 				}
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					data = buildMenuRequest(request);
 				} else {
 					data = buildBaseParams(request);
@@ -1258,98 +1258,98 @@ public class InfoListView extends FormPageLayout {
 				break;
 			}
 			case 1550:
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					formInfo.pageTitle = "2068";
 				} else {
 					formInfo.pageTitle = "\r\nmenu_id=2068\r\n" + "op_type=1\r\n"
 							+ "maxmenucount=" + pageSize + "\r\n";
 				}
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					data = buildMenuRequest(request);
 				} else {
 					data = buildBaseParams(request);
 				}
 				break;
 			case 1551:
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					formInfo.pageTitle = "1010";
 				} else {
 					formInfo.pageTitle = "\r\nmenu_id=1010\r\n" + "op_type=1\r\n"
 							+ "maxmenucount=" + pageSize + "\r\n";
 				}
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					data = buildMenuRequest(request);
 				} else {
 					data = buildBaseParams(request);
 				}
 				break;
 			case 1552:
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					formInfo.pageTitle = "1045";
 				} else {
 					formInfo.pageTitle = "\r\nmenu_id=1045\r\n" + "op_type=1\r\n"
 							+ "maxmenucount=" + pageSize + "\r\n";
 				}
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					data = buildMenuRequest(request);
 				} else {
 					data = buildBaseParams(request);
 				}
 				break;
 			case 1553:
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					formInfo.pageTitle = "1037";
 				} else {
 					formInfo.pageTitle = "\r\nmenu_id=1037\r\n" + "op_type=1\r\n"
 							+ "maxmenucount=" + pageSize + "\r\n";
 				}
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					data = buildMenuRequest(request);
 				} else {
 					data = buildBaseParams(request);
 				}
 				break;
 			case 1554:
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					formInfo.pageTitle = "1036";
 				} else {
 					formInfo.pageTitle = "\r\nmenu_id=1036\r\n" + "op_type=1\r\n"
 							+ "maxmenucount=" + pageSize + "\r\n";
 				}
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					data = buildMenuRequest(request);
 				} else {
 					data = buildBaseParams(request);
 				}
 				break;
 			case 1555:
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					formInfo.pageTitle = "1047";
 				} else {
 					formInfo.pageTitle = "\r\nmenu_id=1047\r\n" + "op_type=1\r\n"
 							+ "maxmenucount=" + pageSize + "\r\n";
 				}
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					data = buildMenuRequest(request);
 				} else {
 					data = buildBaseParams(request);
 				}
 				break;
 			case 1556:
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					formInfo.pageTitle = "1044";
 				} else {
 					formInfo.pageTitle = "\r\nmenu_id=1044\r\n" + "op_type=1\r\n"
 							+ "maxmenucount=" + pageSize + "\r\n";
 				}
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					data = buildMenuRequest(request);
 				} else {
 					data = buildBaseParams(request);
 				}
 				break;
 			case 1557:
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					// Columns 1557 to 1559 do the reverse of their neighbours: with the new
 					// protocol they send the full parameter block, and without it a bare id. That
 					// reverse pattern has to be kept if these cases are changed.
@@ -1358,33 +1358,33 @@ public class InfoListView extends FormPageLayout {
 				} else {
 					formInfo.pageTitle = "81";
 				}
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					data = buildMenuRequest(request);
 				} else {
 					data = buildBaseParams(request);
 				}
 				break;
 			case 1558:
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					formInfo.pageTitle = "\r\nmenu_id=00\r\n" + "op_type=1\r\n"
 							+ "maxmenucount=" + pageSize + "\r\n";
 				} else {
 					formInfo.pageTitle = "00";
 				}
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					data = buildMenuRequest(request);
 				} else {
 					data = buildBaseParams(request);
 				}
 				break;
 			case 1559:
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					formInfo.pageTitle = "\r\nmenu_id=7\r\n" + "op_type=1\r\n"
 							+ "maxmenucount=" + pageSize + "\r\n";
 				} else {
 					formInfo.pageTitle = "7";
 				}
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					data = buildMenuRequest(request);
 				} else {
 					data = buildBaseParams(request);
@@ -1397,13 +1397,13 @@ public class InfoListView extends FormPageLayout {
 						|| AppState.config.padding == 1202) {
 					id = "1";
 				}
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					formInfo.pageTitle = id;
 				} else {
 					formInfo.pageTitle = "\r\nmenu_id=" + id + "\r\n" + "op_type=1\r\n"
 							+ "maxmenucount=" + pageSize + "\r\n";
 				}
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					data = buildMenuRequest(request);
 				} else {
 					data = buildBaseParams(request);
@@ -1411,39 +1411,39 @@ public class InfoListView extends FormPageLayout {
 				break;
 			}
 			case 1561:
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					formInfo.pageTitle = "8044";
 				} else {
 					formInfo.pageTitle = "\r\nmenu_id=8044\r\n" + "op_type=1\r\n"
 							+ "maxmenucount=" + pageSize + "\r\n";
 				}
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					data = buildMenuRequest(request);
 				} else {
 					data = buildBaseParams(request);
 				}
 				break;
 			case 1562:
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					formInfo.pageTitle = "8049";
 				} else {
 					formInfo.pageTitle = "\r\nmenu_id=8049\r\n" + "op_type=1\r\n"
 							+ "maxmenucount=" + pageSize + "\r\n";
 				}
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					data = buildMenuRequest(request);
 				} else {
 					data = buildBaseParams(request);
 				}
 				break;
 			case 1563:
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					formInfo.pageTitle = "8050";
 				} else {
 					formInfo.pageTitle = "\r\nmenu_id=8050\r\n" + "op_type=1\r\n"
 							+ "maxmenucount=" + pageSize + "\r\n";
 				}
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					data = buildMenuRequest(request);
 				} else {
 					data = buildBaseParams(request);
@@ -1484,7 +1484,7 @@ public class InfoListView extends FormPageLayout {
 		case 1508:
 		case 1530:
 		case 1944:
-			if (AppState.config.useNewProtocol) {
+			if (AppState.protocol2013) {
 				handleNetMenu(r);
 				break;
 			}
@@ -1546,7 +1546,7 @@ public class InfoListView extends FormPageLayout {
 		case 1561:
 		case 1562:
 		case 1563:
-			if (AppState.config.useNewProtocol) {
+			if (AppState.protocol2013) {
 				handleNetMenu(r);
 			} else {
 				handleDirectionResponse(r);
@@ -1879,7 +1879,7 @@ public class InfoListView extends FormPageLayout {
 			case 1012:
 			case 1218:
 			case 1530:
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					request = new LinkRequest(40130, 2, this);
 				} else {
 					request = new LinkRequest(80, 2, this);
@@ -1957,7 +1957,7 @@ public class InfoListView extends FormPageLayout {
 			case 1563:
 			case 1944:
 				opType = "1";
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					request = new LinkRequest(40130, 2, this);
 				} else {
 					request = new LinkRequest(80, 2, this);
@@ -1971,7 +1971,7 @@ public class InfoListView extends FormPageLayout {
 					break;
 				}
 				opType = "1";
-				if (AppState.config.useNewProtocol) {
+				if (AppState.protocol2013) {
 					request = new LinkRequest(40130, 2, this);
 				} else {
 					request = new LinkRequest(80, 2, this);

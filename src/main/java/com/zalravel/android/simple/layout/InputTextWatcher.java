@@ -11,10 +11,10 @@ import com.zalravel.android.simple.base.tztEditText;
  */
 class InputTextWatcher implements TextWatcher {
 	
-	final TradeEntrustLayout owner;
+	final OrderEntryView owner;
 	private final tztEditText editText;
 	
-	InputTextWatcher(TradeEntrustLayout mainPage, tztEditText stockCodeEditText) {
+	InputTextWatcher(OrderEntryView mainPage, tztEditText stockCodeEditText) {
 		owner = mainPage;
 		editText = stockCodeEditText;
 	}

@@ -724,7 +724,7 @@ public class LineInfoSettingView extends FormPageLayout{
 		
 		LinearLayout.LayoutParams buttonp = buildButtonParams(leftButton,2,0);
 		leftButton.setLayoutParams(buttonp);
-		leftButton.setOnClickListener(new SaveSettingsClickListener(this));
+		leftButton.setOnClickListener(new ResetClickListener2(this));
 
 		footerBar.addView(leftButton);
 		if (AppState.config.padding != 1602) {

@@ -447,7 +447,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
     {
         if(AppUtil.isEmpty(stockCode))
         {
-            showDialog(941, appContext.promptTitle, "请输入产品代码!", 3);
+            showDialog(941, appContext.dialogTitle, "请输入产品代码!", 3);
         }
         else
         {
@@ -463,13 +463,13 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
                     volume = ViewHelper.getFieldText(this, "tzttradezrt_zrq_yysq_count");
                     if(!AppUtil.isValidCode(alias))
                     {
-                        showDialog(941, appContext.promptTitle, "请输入" + "证券代码", 3);
+                        showDialog(941, appContext.dialogTitle, "请输入" + "证券代码", 3);
                         return;
                     }
                     countLabel = "预约数量";
                     if(!AppUtil.isValidAmount(volume, true))
                     {
-                        showDialog(941, appContext.promptTitle, "请输入" + "预约数量", 3);
+                        showDialog(941, appContext.dialogTitle, "请输入" + "预约数量", 3);
                         return;
                     }
                     break;
@@ -479,13 +479,13 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
                     volume = ViewHelper.getFieldText(this, "tzttraderzrq_zxtcsb_count");
                     if(!AppUtil.isValidCode(alias))
                     {
-                        showDialog(941, appContext.promptTitle, "请输入" + "证券代码", 3);
+                        showDialog(941, appContext.dialogTitle, "请输入" + "证券代码", 3);
                         return;
                     }
                     countLabel = "预约数量";
                     if(!AppUtil.isValidAmount(volume, true))
                     {
-                        showDialog(941, appContext.promptTitle, "请输入" + "预约数量", 3);
+                        showDialog(941, appContext.dialogTitle, "请输入" + "预约数量", 3);
                         return;
                     }
                     break;
@@ -495,13 +495,13 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
                     volume = ViewHelper.getFieldText(this, "tzttraderzrq_zqcj_count");
                     if(!AppUtil.isValidCode(alias))
                     {
-                        showDialog(941, appContext.promptTitle, "请输入" + "证券代码", 3);
+                        showDialog(941, appContext.dialogTitle, "请输入" + "证券代码", 3);
                         return;
                     }
                     countLabel = "融出数量";
                     if(!AppUtil.isValidAmount(volume, true))
                     {
-                        showDialog(941, appContext.promptTitle, "请输入" + "融出数量", 3);
+                        showDialog(941, appContext.dialogTitle, "请输入" + "融出数量", 3);
                         return;
                     }
                     break;

@@ -388,17 +388,17 @@ public class MobileLoginView extends FormPageLayout
      * shared address is reloaded from it.
      */
     public void changeAddresses(final String hq_address, final String jy_address, final String zx_address, final boolean b) {
-        if (AppState.config.hasHqAddress()) {
+        if (AppState.config.isSupported()) {
             this.appContext.hqServerList.setAddress(hq_address, b);
             this.appContext.hqServerList.save();
             AppUtil.hqNetwork.setAddress(this.appContext.hqServerList.getAddress("changeAddress()"));
         }
-        if (AppState.config.hasJyAddress()) {
+        if (AppState.config.hasOptionA()) {
             this.appContext.jyServerList.setAddress(jy_address, b);
             this.appContext.jyServerList.save();
             AppUtil.jyNetwork.setAddress(this.appContext.jyServerList.getAddress("changeAddress()"));
         }
-        if (AppState.config.hasZxAddress()) {
+        if (AppState.config.hasOptionB()) {
             this.appContext.zxServerList.setAddress(zx_address, b);
             this.appContext.zxServerList.save();
             AppUtil.zxNetwork.setAddress(this.appContext.zxServerList.getAddress("changeAddress()"));
@@ -451,7 +451,7 @@ public class MobileLoginView extends FormPageLayout
                 return;
             }
             case 206: {
-                this.showMessage(941, this.appContext.appTitle, j.errorMessage, 1);
+                this.showMessage(941, this.appContext.dialogTitle, j.errorMessage, 1);
                 break;
             }
             // Action 20290 also returns early, since its handling continues through dispatch in

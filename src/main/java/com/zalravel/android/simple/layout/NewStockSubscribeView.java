@@ -152,7 +152,7 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
             colCount = LinkRequest.countChar(grid, 13);
             newStockRows = LinkRequest.splitLines(grid, colCount);
             if (colCount <= 1) {
-                showDialog(941, appContext.defaultTitle,
+                showDialog(941, appContext.dialogTitle,
                         "查无可申购新股", 3);
             }
         }
@@ -191,7 +191,7 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
         // told to enter a valid code.
         if (serverCode == 0) {
             onReset(0, 0, 0);
-            showDialog(938, appContext.defaultTitle,
+            showDialog(938, appContext.dialogTitle,
                     "申购代码无效，请输入正确的新股申购代码！",
                     1);
             return false;
@@ -329,7 +329,7 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
      */
     public void submitOrder() {
         if (AppUtil.isEmpty(stockCode)) {
-            showDialog(941, appContext.defaultTitle, "请输入申购代码!", 3);
+            showDialog(941, appContext.dialogTitle, "请输入申购代码!", 3);
             return;
         }
         String realCode = "", name = "", cost = "", amount = "";
@@ -350,7 +350,7 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
             break;
         }
         if (!AppUtil.isNumeric(realCode) || (realCode.length() < 6)) {
-            showDialog(941, appContext.defaultTitle, "请输入正确的" + "申购代码", 3);
+            showDialog(941, appContext.dialogTitle, "请输入正确的" + "申购代码", 3);
             return;
         }
         // The code on screen must equal stockCode, the code the account answer was checked
@@ -363,15 +363,15 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
         // selectedRow + 1 must be a data row of accountRows, because row 0 is the header.
         if ((accountRows == null) || (accountRows.length < 1) || (selectedRow + 1 < 0)
                 || (selectedRow + 1 >= accountRows.length)) {
-            showDialog(941, appContext.defaultTitle, "请选择股东帐号",
+            showDialog(941, appContext.dialogTitle, "请选择股东帐号",
                     3);
             return;
         } else if (!AppUtil.isValidAmount(cost, true) || (AppUtil.parseFloat(cost) == 0)) {
-            showDialog(941, appContext.defaultTitle,
+            showDialog(941, appContext.dialogTitle,
                     "请输入正确的" + "申购价格", 3);
             return;
         } else if (!AppUtil.isValidAmount(amount, true)) {
-            showDialog(941, appContext.defaultTitle,
+            showDialog(941, appContext.dialogTitle,
                     "请输入正确的" + "申购数量", 3);
             return;
         }

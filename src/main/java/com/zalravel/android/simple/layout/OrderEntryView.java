@@ -1062,7 +1062,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                         // row. If cellTexts is null, "0" is used. Any indexing error is caught and
                         // printed.
                         this.fundAmountText = formatAmount(this.formInfo.cellTexts != null ? this.formInfo.cellTexts[this.selectedRowIndex][this.amountColumn] : "0", 2);
-                        AppState.activity.runOnUiThread(new TextViewUpdater(this));
+                        AppState.activity.runOnUiThread(new UiUpdateRunnable(this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1744,7 +1744,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
     }
 
     protected void bindValueClick(TextView textView) {
-        textView.setOnClickListener(new SubmitClickListener(this, textView));
+        textView.setOnClickListener(new ValueClickHandler(this, textView));
     }
 
     /**

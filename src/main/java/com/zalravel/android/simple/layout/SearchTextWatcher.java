@@ -37,7 +37,7 @@ class SearchTextWatcher implements TextWatcher {
 				} else if (text.toLowerCase().equals(".logcat".toLowerCase())) {
 					AppState.setPackageWithProguard(false);
 				} else if (text.toLowerCase().equals(".sys".toLowerCase())) {
-					text = "CFrom=" + owner.appContext.hostUrl + ";" + "TFrom=" + AppState.config.sourceId;
+					text = "CFrom=" + owner.appContext.hostUrl + ";" + "TFrom=" + AppState.config.tradeFrom;
 					owner.sendText(text, 0);
 				} else if (text.toLowerCase().equals(".skin0".toLowerCase())) {
 					AppSettings.instance.setSkin("0");

@@ -6,7 +6,7 @@ import android.view.View;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.base.BasePage;
-import com.zalravel.android.simple.base.ViewRect;
+import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.tool.LogUtil;
 
 import java.text.SimpleDateFormat;
@@ -17,7 +17,7 @@ public class ServerInfoPage extends BasePage {
 	String gridData = UiConstants.getDefaultGrid();
 
 	public ServerInfoPage(Activity activity, View parentView, int pageID,
-			ViewRect rect) {
+			Bounds rect) {
 		super(activity, parentView, rect, pageID, false);
 		initialize();
 	}

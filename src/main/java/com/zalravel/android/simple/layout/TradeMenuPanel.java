@@ -544,7 +544,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 
 	@Override
 	public void addTextWatcher(tztEditText editText) {
-		editText.addTextChangedListener(new StockCodeWatcher(this, editText));
+		editText.addTextChangedListener(new EditWatcher(this, editText));
 	}
 
 	@Override
@@ -597,8 +597,8 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 		CheckBox cb = new CheckBox(proPanel.getContext());
 		cb.setId(cb.hashCode());
 		cb.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-		// The box starts in the current extendOnly state, so a rebuild keeps the filter.
-		cb.setChecked(extendOnly);
+		// The box starts in the stored filter state, so a rebuild keeps the filter.
+		cb.setChecked("1".equals(AppUtil.getParam("PARAM_ZRT_ZANQIHEYUESETTING", false)));
 		cb.setTextColor(-1);
 		cb.setText("  仅显示申请展期合约");
 		cb.setOnCheckedChangeListener(new ZanqiCheckedListener(this));

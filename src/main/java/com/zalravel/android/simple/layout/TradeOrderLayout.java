@@ -331,7 +331,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 		} else {
 			// On tablets the hosting PadViewGroup swaps pages in place. On phones a new page is
 			// opened.
-			PadViewGroup pad= (PadViewGroup) UiConstants.findView(hostId);
+			PadViewGroup pad= (PadViewGroup) UiConstants.findView(hostView);
 			pad.switchPage(jumpPageId);
 		}
 	}

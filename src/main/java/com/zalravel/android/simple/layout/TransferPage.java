@@ -301,7 +301,7 @@ public class TransferPage extends FormPageLayout {
     @Override
     public void createView() {
         removeAllViews();
-        if (!AppState.config.noTitle)
+        if (AppState.config.showTitle)
             titleView13 = createTitleView(formInfo.name);
         currencyRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader"), 1);
         currencyRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -439,7 +439,7 @@ public class TransferPage extends FormPageLayout {
         fundPasswordRow.addView(fundPasswordLabel);
         fundPasswordRow.addView(fundPasswordEdit);
 
-        if (!AppState.config.noTitle)
+        if (AppState.config.showTitle)
             addView(titleView13);
         // The row order here is the on-screen order. 2140 has no password or fund account rows, so
         // updateVisibility must not show rows that were never added for it.
@@ -490,7 +490,7 @@ public class TransferPage extends FormPageLayout {
      * keeps the same layout rules as parseCashGrid, but reuses the column indices already stored.
      */
     public boolean loadCachedGrid() {
-        String responseText = UiConstants.responseText;
+        String responseText = UiConstants.bankGridData;
         // The first line is a header, so the row count is the newline count minus one. For
         // example, "H\nA\nB\n" has 3 newlines, giving 2 data rows and 3 split lines.
         formInfo.itemCount = LinkRequest.countChar(responseText, '\n') - 1;
@@ -561,7 +561,7 @@ public class TransferPage extends FormPageLayout {
                     action = new LinkRequest(346, 1, this);
                     break;
                 }
-                if (!AppUtil.isEmpty(UiConstants.responseText)) {
+                if (!AppUtil.isEmpty(UiConstants.bankGridData)) {
                     loadCachedGrid();
                     createView();
                     updateVisibility();
@@ -597,7 +597,7 @@ public class TransferPage extends FormPageLayout {
         else if (hasQueried) {
             req = new LinkRequest(194, 1, this);
         } else {
-            if (!AppUtil.isEmpty(UiConstants.responseText)) {
+            if (!AppUtil.isEmpty(UiConstants.bankGridData)) {
                 loadCachedGrid();
                 createView();
                 updateVisibility();
@@ -819,9 +819,9 @@ public class TransferPage extends FormPageLayout {
         }
         if (formInfo.columnIndex != 2138 && AppUtil.isEmpty(sAmount)) {
             showMessage(941, "", "转账金额不能为空", 2);
-        } else if (UiConstants.currencyValue == null) {
+        } else if (UiConstants.currencyNames == null) {
             showMessage(941, "", "币种不能为空", 2);
-        } else if (UiConstants.bankValue == null) {
+        } else if (UiConstants.bankNames == null) {
             showMessage(941, "", "银行不能为空", 2);
         } else {
             switch (formInfo.columnIndex) {

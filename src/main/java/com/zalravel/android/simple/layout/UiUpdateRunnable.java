@@ -5,9 +5,9 @@ package com.zalravel.android.simple.layout;
  */
 class UiUpdateRunnable implements Runnable {
 	
-	final TradeEntrustLayout owner;
+	final OrderEntryView owner;
 	
-	UiUpdateRunnable(TradeEntrustLayout mainPage){
+	UiUpdateRunnable(OrderEntryView mainPage){
 		owner = mainPage;
 	}
 	

@@ -11,9 +11,9 @@ import com.zalravel.android.simple.app.AppUtil;
 class ValueClickHandler implements View.OnClickListener{
 	
 	private final TextView textView;
-	final TradeEntrustLayout owner;
+	final OrderEntryView owner;
 	
-	ValueClickHandler(TradeEntrustLayout mainPage, TextView view){
+	ValueClickHandler(OrderEntryView mainPage, TextView view){
 		owner = mainPage;
 		textView = view;
 	}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.base.BasePage;
-import com.zalravel.android.simple.base.ViewRect;
+import com.zalravel.android.simple.base.Bounds;
 
 /**
  * Static "about" page listing version, company and contact rows; it sends no requests and rebuilds
@@ -75,7 +75,7 @@ public class VersionInfoPage extends BasePage {
 	private int valueColor = 0;
 
 	public VersionInfoPage(Activity activity, View parentView, int pageID,
-			ViewRect rect) {
+			Bounds rect) {
 		super(activity, parentView, rect, pageID, true);
 		initialize();
 		// Colors must be set before buildViews runs, because every value view reads valueColor

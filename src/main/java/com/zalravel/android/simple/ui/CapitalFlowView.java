@@ -3,6 +3,7 @@ package com.zalravel.android.simple.ui;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
+import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -617,6 +618,10 @@ public class CapitalFlowView extends GridPanelView {
 	}
 	protected CapitalFlowView() {
 		super(null, null, 0, null);
+	}
+
+	public CapitalFlowView(Activity activity, View view, int pageId, Bounds bounds) {
+		super(activity, view, pageId, bounds);
 	}
 
 	/**

@@ -850,7 +850,7 @@ public class EntrustActionPanel extends QueryGridView
 
 		gridText = rs.answerData.getString("Grid");
 		// With no grid, page type 2608 moves to 2610 and 2609 moves to 2611. An unreadable page
-		// type counts as 0, which means no change of pageInfo.
+		// type counts as 0, which means no change of page.
 		if (gridText == null) {
 			try {
 				index = Integer.valueOf(AppUtil.getParam(
@@ -1967,7 +1967,7 @@ public class EntrustActionPanel extends QueryGridView
 			request.put("StartPos", pageInfo.scale + "");
 			request.put("MaxCount", maxPageRows + "");
 			// Action 2626 is sent without the account, but it still gets the date range from
-			// pageInfo.
+			// page.
 			if (request.action != 2626)
 				request.put("Account", AppState.tradeLogin.account);
 			request.put("WTAccountType", "");
@@ -2093,7 +2093,7 @@ public class EntrustActionPanel extends QueryGridView
             linkRequest.addParam("StartPos", new StringBuilder(String.valueOf(pageInfo.scale)).toString());
             linkRequest.addParam("MaxCount", new StringBuilder(String.valueOf(maxPageRows)).toString());
 
-            // In tradeMode 2 the date range comes from pageInfo. Otherwise only broker types
+            // In tradeMode 2 the date range comes from page. Otherwise only broker types
             // 2000, 2001 and 2800 add extra fields. Type 2800 also sends "0" for both dates.
             if (AppState.config.tradeMode == 2)
             {
@@ -3642,7 +3642,7 @@ public class EntrustActionPanel extends QueryGridView
 
 	/**
 	 * Serialises the whole grid, header included, as '|'-separated cells with CRLF between rows,
-	 * and passes it with the selection state to the detail pageInfo. 4042 is opened for trade page
+	 * and passes it with the selection state to the detail page. 4042 is opened for trade page
 	 * types and 2115 otherwise.
 	 */
 	public void openStockDetail2() {
@@ -3856,14 +3856,14 @@ public class EntrustActionPanel extends QueryGridView
      * Dispatches on pageInfo.columnIndex. Row 0 of pageInfo.cellTexts is the header row, so the
      * selected data row is always read at selectedRow + 1, and rowData[0].length is the column
      * count used to bound every column index. An index of -1 means the column is absent, and most
-     * branches then skip that parameter. When AppState.config.offline is set, most codes fall back
+     * branches then skip that parameter. When AppState.config.isOffline() is set, most codes fall back
      * to openStockDetail2 or do nothing.
      */
     public void handleRequest() {
         switch (pageInfo.columnIndex) {
         case 541:
         case 4113:
-            if (!AppState.config.offline) {
+            if (!AppState.config.isOffline()) {
                 loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
                 AppUtil.setParam("PARAM_TRADE_FUND_NAME", stockName3);
@@ -3908,7 +3908,7 @@ public class EntrustActionPanel extends QueryGridView
                         && (priceIndex >= 0))
                     AppUtil.setParam("PARAM_TRADE_FUND_CFJE",
                             pageInfo.cellTexts[pageInfo.widthHint + 1][priceIndex]);
-                ((PadViewGroup) appContext.findHostChild(hostView)).showCode(stockCode5, pageInfo.columnIndex);
+                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCode(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 2105:
@@ -3917,7 +3917,7 @@ public class EntrustActionPanel extends QueryGridView
         case 3002:
         case 4270:
         case 13665:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 openStockDetail2();
             else
                 confirmWithdraw();
@@ -3925,12 +3925,12 @@ public class EntrustActionPanel extends QueryGridView
         case 2107:
         case 4159:
         case 12367:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 openStockDetail2();
             else if (true) {
                 loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
-                PadViewGroup vg = (PadViewGroup) appContext.findHostChild(hostView);
+                PadViewGroup vg = (PadViewGroup) appContext.unwrapGroup(hostView);
                 if (vg != null) {
                     // A null host group is skipped here, so nothing opens.
                     if (vg.findView(4026) != null)
@@ -3947,27 +3947,27 @@ public class EntrustActionPanel extends QueryGridView
                 openStockDetail2();
             break;
         case 2139:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 openStockDetail2();
             else
                 confirmFundCollection();
             break;
         case 2142:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 openStockDetail2();
             else
                 requestRefresh3();
             break;
         case 2146:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 openStockDetail2();
             break;
         case 2515:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 openStockDetail2();
             else {
                 selectFund();
-                ((PadViewGroup) appContext.findHostChild(hostView)).showCodeAt(stockCode5, pageInfo.columnIndex);
+                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeAt(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 2519:
@@ -3980,22 +3980,22 @@ public class EntrustActionPanel extends QueryGridView
         case 4619:
         case 4694:
         case 13452:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 openStockDetail2();
             else
                 confirmWithdraw();
             break;
         case 2524:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 openStockDetail2();
             else {
                 queryFundIndexes();
-                ((PadViewGroup) appContext.findHostChild(hostView)).showCodeAt(stockCode5, pageInfo.columnIndex);
+                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeAt(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 2526:
         case 4161:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 openStockDetail2();
             else {
                 openAccountPage();
@@ -4006,27 +4006,27 @@ public class EntrustActionPanel extends QueryGridView
         case 2535:
         case 2670:
         case 4617:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 openStockDetail2();
             else if (true) {
                 loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
-                ((PadViewGroup) appContext.findHostChild(hostView)).showCodeAt(stockCode5, pageInfo.columnIndex);
+                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeAt(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 2602:
         case 2603:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 openStockDetail2();
             else {
                 saveFundParams();
             }
             break;
         case 2607:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 openStockDetail2();
             else {
-                PadViewGroup vg = (PadViewGroup) appContext.findHostChild(hostView);
+                PadViewGroup vg = (PadViewGroup) appContext.unwrapGroup(hostView);
                 // If view 2605 is already in the host group, the modify is submitted; otherwise
                 // the cancel-account confirmation is shown.
                 if (vg.findView(2605) != null)
@@ -4044,20 +4044,20 @@ public class EntrustActionPanel extends QueryGridView
         case 4655:
         case 20051:
         case 20052:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 openStockDetail2();
             else
                 confirmWithdraw();
             break;
         case 2654:
         case 2656:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 openStockDetail2();
             else if (AppState.config.padding != 2502)
                 confirmWithdraw();
             break;
         case 3004:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 ;
             else {
                 loadNextRowInfo();
@@ -4076,7 +4076,7 @@ public class EntrustActionPanel extends QueryGridView
                         && (oppositeSideIndex > -1))
                     AppUtil.setParam("PARAM_SANBAN_DUISHIOXIWEI",
                             pageInfo.cellTexts[pageInfo.widthHint + 1][oppositeSideIndex]);
-                PadViewGroup vg = (PadViewGroup) appContext.findHostChild(hostView);
+                PadViewGroup vg = (PadViewGroup) appContext.unwrapGroup(hostView);
                 if (vg != null)
                     vg.openCode(stockCode5);
             }
@@ -4095,13 +4095,13 @@ public class EntrustActionPanel extends QueryGridView
             // The repurchase stock code is stored before the offline test, so it is set even when
             // nothing else is sent.
             AppUtil.setParam("PARAM_BJHGSTOCKCODE", stockCode5);
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 ;
             else if (true) {
                 loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
                 AppUtil.setParam("PARAM_TRADE_FUND_NAME", stockName3);
-                ((PadViewGroup) appContext.findHostChild(hostView)).selectCode(stockCode5);
+                ((PadViewGroup) appContext.unwrapGroup(hostView)).selectCode(stockCode5);
             }
             break;
         case 3510:
@@ -4116,29 +4116,29 @@ public class EntrustActionPanel extends QueryGridView
         case 4010:
         case 4028:
         case 4050:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 openStockDetail2();
             else
                 confirmWithdraw();
             break;
         case 4009:
         case 4014:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 openStockDetail2();
             else if (true) {
                 loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
-                ((PadViewGroup) appContext.findHostChild(hostView)).openCodeFunc(stockCode5, pageInfo.columnIndex);
+                ((PadViewGroup) appContext.unwrapGroup(hostView)).openCodeFunc(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 4051:
         case 4052:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 openStockDetail2();
             else if (true) {
                 loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
-                ((PadViewGroup) appContext.findHostChild(hostView)).openCodeFunc(stockCode5, pageInfo.columnIndex);
+                ((PadViewGroup) appContext.unwrapGroup(hostView)).openCodeFunc(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 4095:
@@ -4149,7 +4149,7 @@ public class EntrustActionPanel extends QueryGridView
             AppUtil.setParam("PARAM_DATE", String.valueOf(dateIndex));
             AppUtil.setParam("PARAM_RZRQ_YONGXIANJI",
                     String.valueOf(auxIndexF));
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 openStockDetail2();
             else
                 postRequest(929, "设置优先级", "", 0);
@@ -4160,7 +4160,7 @@ public class EntrustActionPanel extends QueryGridView
         case 4132:
         case 4383:
         case 4384:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 openStockDetail2();
             else if (true) {
                 loadNextRowInfo();
@@ -4179,13 +4179,13 @@ public class EntrustActionPanel extends QueryGridView
                         && (currentSetIndex >= 0))
                     AppUtil.setParam("PARAM_TRADE_FUND_STATE",
                             pageInfo.cellTexts[pageInfo.widthHint + 1][currentSetIndex]);
-                ((PadViewGroup) appContext.findHostChild(hostView)).showCode(stockCode5, pageInfo.columnIndex);
+                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCode(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 4155:
         case 4156:
         case 4160:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 openStockDetail2();
             else
                 confirmWithdraw();
@@ -4193,7 +4193,7 @@ public class EntrustActionPanel extends QueryGridView
         case 4267:
         case 4268:
         case 4269:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 ;
             else if ((pageInfo.cellTexts != null)
                     && (pageInfo.cellTexts.length > 1)) {
@@ -4222,25 +4222,25 @@ public class EntrustActionPanel extends QueryGridView
                         && (auxIndexC > -1))
                     AppUtil.setParam("PARAM_JIJIN_JIAOYILEBEI",
                             pageInfo.cellTexts[pageInfo.widthHint + 1][auxIndexC]);
-                ((PadViewGroup) appContext.findHostChild(hostView)).showCodeDetail(stockCode5, pageInfo.columnIndex);
+                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeDetail(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 4361:
-            if (AppState.config.offline) {
+            if (AppState.config.isOffline()) {
                 openStockDetail2();
             } else {
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
-                ((PadViewGroup) appContext.findHostChild(hostView)).viewCode(stockCode5);
+                ((PadViewGroup) appContext.unwrapGroup(hostView)).viewCode(stockCode5);
             }
             break;
         case 4375:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 openStockDetail2();
             else
                 confirmCancelPreorder();
             break;
         case 20050:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 ;
             else {
                 // Every column index here is used without a range check. Each of fundCodeIndex2,
@@ -4252,11 +4252,11 @@ public class EntrustActionPanel extends QueryGridView
                 AppUtil.setParam("PARAM_DATE", pageInfo.cellTexts[pageInfo.widthHint + 1][dateIndex]);
                 AppUtil.setParam("PARAM_JIJIN_SOUYILU", pageInfo.cellTexts[pageInfo.widthHint + 1][auxIndexA]);
                 AppUtil.setParam("PARAM_JIJIN_JINZHI", pageInfo.cellTexts[pageInfo.widthHint + 1][priceIndex]);
-                ((PadViewGroup) appContext.findHostChild(hostView)).showCodeExtra(stockCode5, pageInfo.columnIndex);
+                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeExtra(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 20053:
-            if (AppState.config.offline)
+            if (AppState.config.isOffline())
                 ;
             else {
                 // The same applies here to fundCodeIndex2, fundNameIndex and availableFundIndex.
@@ -4264,7 +4264,7 @@ public class EntrustActionPanel extends QueryGridView
                 AppUtil.setParam("PARAM_JIJIN_CHAXUNDAIMA", pageInfo.cellTexts[pageInfo.widthHint + 1][fundCodeIndex2]);
                 AppUtil.setParam("PARAM_JIJIN_GONGSIMINGCHEN", pageInfo.cellTexts[pageInfo.widthHint + 1][fundNameIndex]);
                 AppUtil.setParam("PARAM_JIJIN_COUNT", pageInfo.cellTexts[pageInfo.widthHint + 1][availableFundIndex]);
-                ((PadViewGroup) appContext.findHostChild(hostView)).showCodeExtra(stockCode5, pageInfo.columnIndex);
+                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeExtra(stockCode5, pageInfo.columnIndex);
             }
             break;
         default:
@@ -4619,7 +4619,7 @@ public class EntrustActionPanel extends QueryGridView
    }
 
    /**
-    * Stores the selected row's fund codes and full content, then opens the detail pageInfo.
+    * Stores the selected row's fund codes and full content, then opens the detail page.
     */
    public void saveFundParams() {
       int i = pageInfo.columnIndex;
@@ -4641,7 +4641,7 @@ public class EntrustActionPanel extends QueryGridView
       }
 
       // A negative selection is clamped to the first data row so the content string below has a
-      // row to read. This change to selectedRow persists on the pageInfo.
+      // row to read. This change to selectedRow persists on the page.
       if (pageInfo.widthHint < 0) {
          pageInfo.widthHint = 0;
       }
@@ -4735,7 +4735,7 @@ public class EntrustActionPanel extends QueryGridView
    }
 
    /**
-    * Sends request 623 on page 2614 and request 622 on any other pageInfo.
+    * Sends request 623 on page 2614 and request 622 on any other page.
     */
    public void requestEntrustQuery() {
       loading = true;
@@ -4846,7 +4846,7 @@ public class EntrustActionPanel extends QueryGridView
    }
 
    /**
-    * Requests the selected fund detail pageInfo.
+    * Requests the selected fund detail page.
     */
    public void requestFundDetail() {
       loadNextRowInfo();
@@ -5267,7 +5267,7 @@ public class EntrustActionPanel extends QueryGridView
         // Titles are only filled in when titles are enabled in config or the hosting pad view
         // group is active; otherwise the title stays as it was. The cast assumes findViewGroup
         // returns a PadViewGroup for this host.
-        if (AppState.config.titleEnabled || ((PadViewGroup) appContext.unwrapGroup(hostView)).isActive()) {
+        if (AppState.config.showTitle || ((PadViewGroup) appContext.unwrapGroup(hostView)).isActive()) {
             // A title that is already set, even by an earlier call, is never overwritten here, so
             // the fallback chain below runs at most once per page until the title is cleared.
             if ((pageInfo.title == null) || (pageInfo.title.equals(""))) {
@@ -5853,7 +5853,7 @@ public class EntrustActionPanel extends QueryGridView
         // does not confirm that contactIndex lies within rows.
         if ((contactIndex >= 0) && (pageInfo.rows != null) && (pageInfo.rows.length >= 2)) {
             // The request is tagged with the current page code, so the response is handled in the
-            // context of this pageInfo; the trailing 0 is passed through unchanged.
+            // context of this page; the trailing 0 is passed through unchanged.
             this.postRequest((pageInfo.columnIndex), "申请展期确认信息", "您确定对所选定项进行申请展期？", 0);
         }
     }
@@ -5877,14 +5877,14 @@ public class EntrustActionPanel extends QueryGridView
 		if (!AppState.city.skipLoginCheck)
 		{
 			// If the app context takes over this page for its funcId, nothing else runs here.
-			if (appContext.interceptPage(pageInfo.columnIndex, isLocal, appContext.resolveContainer(hostView)))
+			if (appContext.interceptPage(pageInfo.columnIndex, isLocal, appContext.unwrapGroup(hostView)))
 				return;
 			// Not logged in to trading and the function needs it: the funcId is saved before
 			// opening page 2050, so the flow can come back to this page afterwards.
 			if (!AppState.tradeLoggedIn && AppState.isFunctionAvailable(pageInfo.columnIndex, 0))
 			{
 				AppState.setSavedOrientation(pageInfo.columnIndex);
-				appContext.openPage(2050, null, null, appContext.resolveContainer(hostView));
+				appContext.openPage(2050, null, null, appContext.unwrapGroup(hostView));
 				return;
 			}
 			// The same save-then-redirect pattern, to page 4020, for trade codes while
@@ -5892,14 +5892,14 @@ public class EntrustActionPanel extends QueryGridView
 			if (!AppState.group4000Enabled && AppState.isTradeCode(pageInfo.columnIndex))
 			{
 				AppState.setSavedOrientation(pageInfo.columnIndex);
-				appContext.openPage(4020, null, null, appContext.resolveContainer(hostView));
+				appContext.openPage(4020, null, null, appContext.unwrapGroup(hostView));
 				return;
 			}
 			// The same pattern, to page 4691, for market codes while cancelPending is false.
 			if (!AppState.cancelPending && AppState.isMarketCode(pageInfo.columnIndex))
 			{
 				AppState.setSavedOrientation(pageInfo.columnIndex);
-				appContext.openPage(4691, null, null, appContext.resolveContainer(hostView));
+				appContext.openPage(4691, null, null, appContext.unwrapGroup(hostView));
 				return;
 			}
 		}
@@ -6100,7 +6100,7 @@ public class EntrustActionPanel extends QueryGridView
 		case 2656:
 			// Cities 1600 and 1602 use their own request codes for these funcIds; every other city
 			// uses 640 or 643.
-			if (AppState.city.code != 1600 && AppState.city.code != 1602)
+			if (AppState.config.padding != 1600 && AppState.config.padding != 1602)
 			{
 				request = new LinkRequest(alternateQuery ? 640 : 643, 1, this);
 			} else
@@ -6136,7 +6136,7 @@ public class EntrustActionPanel extends QueryGridView
 			if (!alternateQuery)
 			{
 				request = new LinkRequest(387, 1, this);
-			} else if (AppState.city.code != 1600 && AppState.city.code != 1602)
+			} else if (AppState.config.padding != 1600 && AppState.config.padding != 1602)
 			{
 				request = new LinkRequest(383, 1, this);
 			} else
@@ -6159,7 +6159,7 @@ public class EntrustActionPanel extends QueryGridView
 			{
 				// The city check runs only when alternateQuery is false; with alternateQuery set,
 				// 383 is sent for every city.
-				request = new LinkRequest(AppState.city.code != 1600 && AppState.city.code != 1602 ? 393 : 387, 1, this);
+				request = new LinkRequest(AppState.config.padding != 1600 && AppState.config.padding != 1602 ? 393 : 387, 1, this);
 			} else
 			{
 				request = new LinkRequest(383, 1, this);
@@ -6170,7 +6170,7 @@ public class EntrustActionPanel extends QueryGridView
 			{
 				// Cities 2200 and 2201 get 386 instead of 383, and only when alternateQuery is
 				// set.
-				request = new LinkRequest(AppState.city.code != 2200 && AppState.city.code != 2201 ? 383 : 386, 1, this);
+				request = new LinkRequest(AppState.config.padding != 2200 && AppState.config.padding != 2201 ? 383 : 386, 1, this);
 			} else
 			{
 				request = new LinkRequest(390, 1, this);
@@ -6186,7 +6186,7 @@ public class EntrustActionPanel extends QueryGridView
 			} else
 			{
 				// Cities 1600 and 1602 get 388 instead of 392 when alternateQuery is false.
-				request = new LinkRequest(AppState.city.code != 1600 && AppState.city.code != 1602 ? 392 : 388, 1, this);
+				request = new LinkRequest(AppState.config.padding != 1600 && AppState.config.padding != 1602 ? 392 : 388, 1, this);
 			}
 			break;
 		case 3516:
@@ -6251,7 +6251,7 @@ public class EntrustActionPanel extends QueryGridView
 		case 4031:
 			loadDateRange();
 			// Cities 3000 and 3001 use request 7109 here in place of 411.
-			if (AppState.city.code != 3001 && AppState.city.code != 3000)
+			if (AppState.config.padding != 3001 && AppState.config.padding != 3000)
 				request = new LinkRequest(411, 1, this, 1);
 			else
 				request = new LinkRequest(7109, 1, this, 1);
@@ -6261,7 +6261,7 @@ public class EntrustActionPanel extends QueryGridView
 			break;
 		case 4033:
 			// City 1300 uses request 7113 here in place of 407.
-			request = new LinkRequest(AppState.city.code == 1300 ? 7113 : 407, 1, this, 1);
+			request = new LinkRequest(AppState.config.padding == 1300 ? 7113 : 407, 1, this, 1);
 			break;
 		case 4034:
 			loadDateRange();
@@ -6354,7 +6354,7 @@ public class EntrustActionPanel extends QueryGridView
 		case 4081:
 			loadDateRange();
 			// Cities 3000 and 3001 use request 413 here in place of 465.
-			if (AppState.city.code != 3000 && AppState.city.code != 3001)
+			if (AppState.config.padding != 3000 && AppState.config.padding != 3001)
 				request = new LinkRequest(465, 1, this, 1);
 			else
 				request = new LinkRequest(413, 1, this, 1);
@@ -6470,7 +6470,7 @@ public class EntrustActionPanel extends QueryGridView
 			break;
 		case 4383:
 			// Cities 2200 and 2201 get 530 here; all other cities get 539.
-			request = new LinkRequest(AppState.city.code != 2200 && AppState.city.code != 2201 ? 539 : 530, 1, this);
+			request = new LinkRequest(AppState.config.padding != 2200 && AppState.config.padding != 2201 ? 539 : 530, 1, this);
 			break;
 		case 4384:
 			request = new LinkRequest(530, 1, this);

@@ -1371,9 +1371,9 @@ public class GridPanelView extends StockQuoteForm {
 			}
 		}	
 		int accountIndex = h.answerData.getInt("AccountIndex");
-		if (appContext.accountMatchEnabled&&accountIndex>0) {
+		if (BankParams.syncAccount&&accountIndex>0) {
 			//根据匹配参数开始处理
-			appContext.applyAccountMatch(h, stockType);
+			BankParams.updateHoldings(h, stockType);
 		}
 		
 		return true;
@@ -1393,9 +1393,9 @@ public class GridPanelView extends StockQuoteForm {
 		stockType = h.answerData.getInt("NewMarketNo");
 		
 		int accountIndex = h.answerData.getInt("AccountIndex");
-		if (appContext.accountMatchEnabled&&accountIndex>0) {
+		if (BankParams.syncAccount&&accountIndex>0) {
 			//根据匹配参数开始处理
-			appContext.applyAccountMatch(h, stockType);
+			BankParams.updateHoldings(h, stockType);
 		}
 		return true;
 	}
@@ -1408,8 +1408,8 @@ public class GridPanelView extends StockQuoteForm {
 			h.clearParams();
 			h.putParam("StockCode", stockCode4); // 证券代码
 			h.putParam("Level", "");
-			h.putParam("AccountIndex", appContext.getAccountIndex()); // 账号索引
-			h.putParam("NewMarketNo",FormBase.currentMarketNo+"");
+			h.putParam("AccountIndex", BankParams.getAccountIndex()); // 账号索引
+			h.putParam("NewMarketNo",FormBase.stockType+"");
 		} catch (Exception e) {
 			Logger.log("error", Logger.stackTraceOf(e));
 		}
@@ -1427,8 +1427,8 @@ public class GridPanelView extends StockQuoteForm {
 
 			h.putParam("MaxCount", getColumnCount() + "");//每页最大行数			
 			h.putParam("DeviceType", "0"); // 机器类型
-			h.putParam("AccountIndex", appContext.getAccountIndex()); // 账号索引			
-			h.putParam("NewMarketNo",FormBase.currentMarketNo+"");
+			h.putParam("AccountIndex", BankParams.getAccountIndex()); // 账号索引			
+			h.putParam("NewMarketNo",FormBase.stockType+"");
 		} catch (Exception e) {
 			Logger.log("error", Logger.stackTraceOf(e));
 		}
@@ -1444,8 +1444,8 @@ public class GridPanelView extends StockQuoteForm {
 			h.clearParams();
 			h.putParam("StockCode", stockCode4); // 证券代码			
 			h.putParam("DeviceType", "0"); // 机器类型
-			h.putParam("AccountIndex", appContext.getAccountIndex()); // 账号索引			
-			h.putParam("NewMarketNo",FormBase.currentMarketNo+"");
+			h.putParam("AccountIndex", BankParams.getAccountIndex()); // 账号索引			
+			h.putParam("NewMarketNo",FormBase.stockType+"");
 		} catch (Exception e) {
 			Logger.log("error", Logger.stackTraceOf(e));
 		}
@@ -1550,8 +1550,8 @@ public class GridPanelView extends StockQuoteForm {
 		}
 		// Picks up a stock changed elsewhere before it reloads.
 		if (AppUtil.isEmpty(stockCode4)
-				|| !stockCode4.equals(FormBase.currentStockCode)) {
-			stockCode4 = FormBase.currentStockCode;
+				|| !stockCode4.equals(FormBase.stockCode)) {
+			stockCode4 = FormBase.stockCode;
 		}
 		requestQuot();
 		initModels();
@@ -1574,8 +1574,8 @@ public class GridPanelView extends StockQuoteForm {
 			try {
 				//匹配参数				
 				int accountIndex = request.answerData.getInt("AccountIndex");
-				if (appContext.accountMatchEnabled&&accountIndex>0) {
-					appContext.applyAccountMatch(request,stockType);
+				if (BankParams.syncAccount&&accountIndex>0) {
+					BankParams.updateHoldings(request,stockType);
 				}
 				
 			} catch (Exception exp) {
@@ -1980,7 +1980,7 @@ public class GridPanelView extends StockQuoteForm {
 	 */
 	@Override
 	public void requestData(boolean update) {
-		if (appContext.interceptRefresh(pageInfo.pageId, update,
+		if (BankParams.canSend(pageInfo.pageId, update,
 				appContext.unwrapGroup(hostView))) {
 			return;
 		}
@@ -1988,8 +1988,8 @@ public class GridPanelView extends StockQuoteForm {
 		// the old code.
 		if (AppUtil.isEmpty(stockCode4)
 				|| !stockCode4
-						.equals(FormBase.currentStockCode)) {
-			stockCode4 = FormBase.currentStockCode;
+						.equals(FormBase.stockCode)) {
+			stockCode4 = FormBase.stockCode;
 			// 重新同步股票代码
 			requestQuot();
 		} else {

@@ -294,7 +294,7 @@ public class StockMonitorView extends StockListView {
 	public void requestData(boolean isLocal) {
 		LinkRequest request = null;
 		
-		if (appContext.interceptRequest(pageInfo.pageType, isLocal, appContext.unwrapGroup(hostView)))
+		if (BankParams.interceptRequest(pageInfo.pageType, isLocal, appContext.unwrapGroup(hostView)))
 			return;
 		
 		// A change of stock code drops the old grid, so paging starts again from the header row.

@@ -19,7 +19,7 @@ import com.zalravel.android.simple.tool.Logger;
 
 public class StockQuoteForm extends FormBase{
 	/** Height of the quote title line above the forms that lay out below it. */
-	public static int titleHeight = AppState.getInstance().dpToPx(40);
+	public static int titleHeight = (int) (40 * android.content.res.Resources.getSystem().getDisplayMetrics().density);
 	public int rowHeight;
 	protected Bounds iconRect;
 	protected Bounds sellRect;
@@ -84,7 +84,7 @@ public class StockQuoteForm extends FormBase{
 	}
 
 	public void loadIcon(){
-		this.iconImage = new BitmapHolder(AppState.context,
+		this.iconImage = new BitmapHolder(AppState.activity,
 				this.appContext.isInUserStocks() ? AppUtil.getDrawableId(this.getContext(), "tzt_padquerydelstock")
 						: AppUtil.getDrawableId(this.getContext(), "tzt_padqueryaddstock"));
 	}
@@ -677,7 +677,7 @@ public class StockQuoteForm extends FormBase{
 				request.sendDefault();
 				request.putParam("StockCode", this.stockCode4);
 				request.putParam("Level", "");
-				request.putParam("AccountIndex", this.appContext.getAccountIndex());
+				request.putParam("AccountIndex", BankParams.getAccountIndex());
 				request.putParam("NewMarketNo", FormBase.stockType + "");
 			}catch(Exception e) {
 				Logger.log("error", Logger.getStackTrace(e));

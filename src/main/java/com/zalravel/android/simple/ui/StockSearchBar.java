@@ -89,7 +89,7 @@ public class StockSearchBar extends FormBase {
 			return;
 		
 		if (stockInput == null || isStart) {
-			stockInput = new StockQueryView(AppState.context, hostView, ownerView, inputCallback, 1512, pageModel);
+			stockInput = new StockQueryView(AppState.activity, hostView, ownerView, inputCallback, 1512, pageModel);
 		}
 		
 		// Input starting with a dot is a command, not a code; it is searched as typed with no
@@ -153,7 +153,7 @@ public class StockSearchBar extends FormBase {
 				}
 			}
 		} else {
-			g.setColor(AppState.config.titleColor);
+			g.setColor(AppState.config.textColor);
 			g.fillRect(pageModel.left, pageModel.top, pageModel.width(), pageModel.height());
 		}
 	}
@@ -450,18 +450,18 @@ public class StockSearchBar extends FormBase {
 		public void onLayoutDone() {
 		padView = (PadViewGroup)hostView;
 		
-		leftArrowImage = new BitmapHolder(AppState.context, AppUtil.getDrawableId(getContext(), "tzt_leftarrow"));
-		rightArrowImage = new BitmapHolder(AppState.context, AppUtil.getDrawableId(getContext(), "tzt_rightarrow"));
+		leftArrowImage = new BitmapHolder(AppState.activity, AppUtil.getDrawableId(getContext(), "tzt_leftarrow"));
+		rightArrowImage = new BitmapHolder(AppState.activity, AppUtil.getDrawableId(getContext(), "tzt_rightarrow"));
 		
-		searchImage = new BitmapHolder(AppState.context, AppUtil.getDrawableId(getContext(), "tzt_searchstock"));
+		searchImage = new BitmapHolder(AppState.activity, AppUtil.getDrawableId(getContext(), "tzt_searchstock"));
 		
-		editBackImage = new BitmapHolder(AppState.context, AppUtil.getDrawableId(getContext(), "tzt_userstockeditbg"));
+		editBackImage = new BitmapHolder(AppState.activity, AppUtil.getDrawableId(getContext(), "tzt_userstockeditbg"));
 		
-		arrowRightImage = new BitmapHolder(AppState.context, AppUtil.getDrawableId(getContext(), "tzt_arrowright"));
+		arrowRightImage = new BitmapHolder(AppState.activity, AppUtil.getDrawableId(getContext(), "tzt_arrowright"));
 
-		navBackImage = new BitmapHolder(AppState.context, AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
+		navBackImage = new BitmapHolder(AppState.activity, AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
 		
-		closeImage = new BitmapHolder(AppState.context, AppUtil.getDrawableId(getContext(), "tzt_infoclose"));
+		closeImage = new BitmapHolder(AppState.activity, AppUtil.getDrawableId(getContext(), "tzt_infoclose"));
 		
 		int margin = (getModelHeight() - searchImage.height()) / 2;
 		searchRegion = new Bounds(getContentWidth() - searchImage.width(), margin, getContentWidth(), getContentWidth()

@@ -656,6 +656,12 @@ public class LocalWebServer extends AppSettings {
 		}
 	}
 
+	/** Clears the values saved for the pages (event 10074 without CLEARALL). */
+	public void onRefresh(boolean clear) {
+		if (clear && ajaxParams != null)
+			ajaxParams.clear();
+	}
+
 	public String getAjaxParam(String strKey) {
 		if(AppUtil.isEmpty(strKey))
 			return null;

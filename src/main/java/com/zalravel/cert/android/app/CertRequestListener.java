@@ -24,10 +24,10 @@ class CertRequestListener implements TztWebViewRequestListener {
         return activity.getStoredValue(activity.buildKey("cert_sn", s));
     }
 
-    /** The certificate itself is not kept, only its serial number and DN: null. */
+    /** The certificate itself is not kept here, only its serial number and DN: "". */
     @Override
     public String getCertificateBase64String(String s) {
-        return null;
+        return "";
     }
 
     @Override

@@ -96,12 +96,16 @@ public class BaseActivity extends Activity {
 			locationClient.stop();
 		}
 		synchronized (requests) {
+			for (TztNetWork.Request request : requests) {
+				request.active = false;
+				request.callback = null;
+			}
 			requests.clear();
 		}
 		super.onDestroy();
 	}
 
-	/** Keeps a request of this screen while it runs. */
+	/** Keeps a request of this screen; once the screen is gone its answer is dropped. */
 	public void addRequest(TztNetWork.Request request) {
 		synchronized (requests) {
 			requests.add(request);

@@ -107,7 +107,7 @@ public class AccountMenuPanel extends FormPageLayout
         }
         AppUtil.setParam("PARAM_TRADETABLETWICECLICK", "1");
         // Each call builds a fresh panel for the given form code, sized to the container's bounds.
-        EntrustActionPanel localEntrustActionPanel = new EntrustActionPanel(AppState.activity, appContext.wrapView(this.hostView), formCode, new Bounds(0, 0, getPageWidth(), h1));
+        EntrustActionPanel localEntrustActionPanel = new EntrustActionPanel(AppState.activity, appContext.unwrapGroup(this.hostView), formCode, new Bounds(0, 0, getPageWidth(), h1));
         if (localEntrustActionPanel != null)
             if ((localEntrustActionPanel instanceof PageView))
                 ((PageView)localEntrustActionPanel).onEnabled(false);

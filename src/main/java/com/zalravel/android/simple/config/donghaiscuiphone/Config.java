@@ -28,15 +28,16 @@ import com.zalravel.android.simple.layout.VersionInfoPage;
 import com.zalravel.android.simple.layout.WebFormView;
 import com.zalravel.android.simple.layout.GjscStyleHq.PhoneLoginView;
 import com.zalravel.android.simple.layout.GjscStyleHq.TradeLoginView;
-import com.zalravel.android.simple.layout.extra.HqMenuView;
+import com.zalravel.android.simple.layout.tabs.HqMenuView;
 import com.zalravel.android.simple.layout.tabs.MarketPanel;
 import com.zalravel.android.simple.layout.tabs.ReportDetailLayout;
 import com.zalravel.android.simple.layout.tabs.SortListLayout;
-import com.zalravel.android.simple.layout.extra.StockSearchView;
+import com.zalravel.android.simple.layout.tabs.StockSearchView;
 import com.zalravel.android.simple.layout.tabs.TabMenu;
 import com.zalravel.android.simple.layout.listeners.MainPageView;
 import com.zalravel.android.simple.tool.dialog.ActionDialog;
 import com.zalravel.android.simple.tool.settings.ActionResultHandler;
+import com.zalravel.android.simple.ui.CapitalFlowView;
 import com.zalravel.cert.android.app.MainActivity;
 
 /**
@@ -157,6 +158,12 @@ public class Config implements ActionHandler, ConfigProvider, ActionResultHandle
                     return new ConfigTitleBar(owner, groupView, code, bounds);
                 case 1099:
                     return new MarketSummaryBar(owner, groupView, code, bounds);
+                case 1996:
+                case 1997:
+                case 1998:
+                case 1999:
+                    // the capital flow pages of the market tabs (MarketTabView asks for them)
+                    return new CapitalFlowView(owner, groupView, code, bounds);
                 case 1107:
                 case 10063:
                     return new StockSearchView(owner, groupView, code, bounds);

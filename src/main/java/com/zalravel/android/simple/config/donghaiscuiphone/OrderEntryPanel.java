@@ -507,29 +507,29 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 && confirmedStockCode.equals(this.stockCode)) {
                         if( this.stockCode.equals(""))
                         {
-                                showDialog(941,appContext.alertTitle, "请输入证券代码!", 3);
+                                showDialog(941,appContext.dialogTitle, "请输入证券代码!", 3);
                                 return;
                         }
                         if( this.entrustPrice.equals(""))
                         {
-                                showDialog(941,appContext.alertTitle, "请输入股票价格!", 3);
+                                showDialog(941,appContext.dialogTitle, "请输入股票价格!", 3);
                                 return;
                         }
                         if(!AppUtil.isValidCode(this.stockCode))
                         {
-                                showDialog(941,appContext.alertTitle, "证券代码有误!", 3);
+                                showDialog(941,appContext.dialogTitle, "证券代码有误!", 3);
                                 return;
                         }
                         if(!AppUtil.isValidAmount(this.entrustPrice,true))
                         {
                                 this.entrustPrice = "";
-                                showDialog(941,appContext.alertTitle, "价格错误，请重新输入", 3);
+                                showDialog(941,appContext.dialogTitle, "价格错误，请重新输入", 3);
                                 return;
                         }
                         if(!AppUtil.isValidAmount(this.entrustVolume,true))
                         {
                                 this.entrustVolume = "";
-                                showDialog(941,appContext.alertTitle, "数量错误，请重新输入!", 3);
+                                showDialog(941,appContext.dialogTitle, "数量错误，请重新输入!", 3);
                                 return;
                         }
                         //弹出对话框
@@ -586,7 +586,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 }
 
                 //没有查询股票信息
-                showDialog(941,appContext.alertTitle, "证券代码信息查询错误!", 3);
+                showDialog(941,appContext.dialogTitle, "证券代码信息查询错误!", 3);
         }
         
         /*

@@ -34,7 +34,7 @@ class TradeActionListener
             case 4025:
             	this.form.gridCached = true;
                 // Trade mode 2 selects 418, any other mode 408.
-                tradeType = AppState.tradeConfig.tradeMode == 2 ? 418 : 408; 
+                tradeType = AppState.config.tradeMode == 2 ? 418 : 408; 
                 break;
             case 4026:
                 // Only the first page, offset 0, uses 117 and a mode-dependent request type; later
@@ -42,7 +42,7 @@ class TradeActionListener
                 if (this.form.queryOffset == 0) {
                     tradeType = 117;
                 }
-                requestType = this.form.queryOffset == 0 ? (AppState.tradeConfig.tradeMode == 2 ? 1 : 0) : 1;
+                requestType = this.form.queryOffset == 0 ? (AppState.config.tradeMode == 2 ? 1 : 0) : 1;
                 this.form.gridCached = true;
                 break;
         }

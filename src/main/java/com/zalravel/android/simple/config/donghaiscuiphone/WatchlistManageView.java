@@ -19,6 +19,7 @@ import android.widget.TextView;
 import java.util.LinkedList;
 import java.util.Vector;
 
+import com.zalravel.android.simple.ui.BankParams;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
@@ -367,17 +368,17 @@ public class WatchlistManageView extends FormPageLayout {
 	 * 2 or 3 comes back as caseid in onDialogResult.
 	 */
 	final void confirmDownload(int caseid) {
-		if (checkLogin(caseid) && !appContext.interceptAction(formInfo.caseId, false, appContext.unwrapGroup(hostView)))
+		if (checkLogin(caseid) && !BankParams.canSend(formInfo.caseId, false, appContext.unwrapGroup(hostView)))
 			showAlert(1, "自选股云同步", "确定要将服务器中自选股下载至手机,且覆盖手机本地自选股?", 0);
 	}
 	
 	final void confirmUpload(int caseid) {
-		if (checkLogin(caseid) && !appContext.interceptAction(formInfo.caseId, false, appContext.unwrapGroup(hostView)))
+		if (checkLogin(caseid) && !BankParams.canSend(formInfo.caseId, false, appContext.unwrapGroup(hostView)))
 			showAlert(2, "自选股云同步", "确定要将手机本地自选股上传至服务器,且覆盖服务器原有自选股?", 0);
 	}
 	
 	final void confirmMerge(int caseid) {
-		if (checkLogin(caseid) && !appContext.interceptAction(formInfo.caseId, false, appContext.unwrapGroup(hostView)))
+		if (checkLogin(caseid) && !BankParams.canSend(formInfo.caseId, false, appContext.unwrapGroup(hostView)))
 			showAlert(3, "自选股云同步", "确定要将手机本地自选股与服务器中自选股进行合并?", 0);
 	}
 	

@@ -130,7 +130,7 @@ public class MarginTradePanel extends OrderEntryView{
 		Object localObject = new HttpServerWebForm(this, AppState.activity, this.hostView, 3004, localBounds);
 		((View)localObject).setBackgroundColor(AppUtil.backgroundColor);
 		quotePages.add(localObject);
-		((com.zalravel.android.simple.base.DataView)localObject).requestData(false);
+		((com.zalravel.android.simple.base.PageView)localObject).requestData(false);
 		// With no stock code the trend panel gets a null key.
 		if (AppUtil.isEmpty(this.stockCode)) {
 			localObject = null;
@@ -144,7 +144,7 @@ public class MarginTradePanel extends OrderEntryView{
 		// Page order matters. onRefresh and onRequestComplete assume index 1 is the TrendPanel.
 		localObject = new RzrqWebForm(this, AppState.activity, this.hostView, 2108, localBounds);
 		((View)localObject).setBackgroundColor(AppUtil.backgroundColor);
-		((com.zalravel.android.simple.base.DataView)localObject).requestData(false);
+		((com.zalravel.android.simple.base.PageView)localObject).requestData(false);
 		quotePages.add(localObject);
 		quotePager.setAdapter(new ViewPagerAdapter(this.quotePages));
 		quotePager.setCurrentItem(0);

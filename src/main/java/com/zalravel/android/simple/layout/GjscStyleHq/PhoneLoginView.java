@@ -153,7 +153,7 @@ public class PhoneLoginView extends FormPageLayout {
 	}
 
 	public void showTitleNotice() {
-		this.showNotice(this.formInfo.pageTitle, "", "");
+		this.setHeaderTitle(this.formInfo.pageTitle);
 	}
 
 	/**
@@ -185,14 +185,14 @@ public class PhoneLoginView extends FormPageLayout {
 				if ((pendingDelegate <= 0)
 						&& (currentPageId == this.formInfo.pageId)) {
 					AppState.resetCode();
-					requestPage(AppUtil.homePageId, false);
+					openPage(AppUtil.homePageId, false);
 				} else {
-					requestPage(pendingDelegate, false);
+					openPage(pendingDelegate, false);
 				}
 			}
 		} else if (currentPageId == this.formInfo.pageId) {
 			AppState.resetCode();
-			requestPage(AppUtil.homePageId, false);
+			openPage(AppUtil.homePageId, false);
 		}
 	}
 
@@ -242,8 +242,8 @@ public class PhoneLoginView extends FormPageLayout {
 								.unwrapGroup(this.hostView)).openPage(
 								AppUtil.homePageId, false);
 					}
-				} else if ((AppState.forceFlag) && (!AppState.config.isOnline)) {
-					requestPage(AppState.getCode(), false);
+				} else if ((AppState.forceFlag) && (AppState.config.isOffline())) {
+					openPage(AppState.getCode(), false);
 				}
 				break;
 			}
@@ -260,8 +260,8 @@ public class PhoneLoginView extends FormPageLayout {
 								.unwrapGroup(this.hostView)).openPage(
 								AppUtil.homePageId, false);
 					}
-				} else if ((AppState.forceFlag) && (!AppState.config.isOnline)) {
-					requestPage(AppState.getCode(), false);
+				} else if ((AppState.forceFlag) && (AppState.config.isOffline())) {
+					openPage(AppState.getCode(), false);
 				}
 				break;
 			}
@@ -278,7 +278,7 @@ public class PhoneLoginView extends FormPageLayout {
 			try {
 				if (!AppUtil.isEmpty(appContext.activeSmsInfo)) {
 					if (this.waitingForResult) {
-						this.setLoading(false, true, 100);
+						this.onProgress(false, true, 100);
 					}
 					// A trailing "\r\n" is appended so that the last line is terminated and
 					// counted, because the line count is the number of '\r' characters.
@@ -297,9 +297,9 @@ public class PhoneLoginView extends FormPageLayout {
 		}
 		AppState.log("j.errorNo=" + job.errorNo + ";j.errorMsg="
 				+ userInput + ";nModel=" + cancelFlag+"\r\n");
-		if (AppState.config.isOnline) {
+		if (!AppState.config.isOffline()) {
 			if (this.waitingForResult) {
-				this.setLoading(false, true, 100);
+				this.onProgress(false, true, 100);
 			}
 			// A cancelFlag of -1 or an empty message shows nothing at all, apart from clearing the
 			// loading state.
@@ -323,7 +323,7 @@ public class PhoneLoginView extends FormPageLayout {
 												appContext
 														.unwrapGroup(this.hostView).currentView)
 										.pageId;
-								requestPage(pendingDelegate,
+								openPage(pendingDelegate,
 										currentPage == AppUtil.homePageId);
 							}
 						}
@@ -346,7 +346,7 @@ public class PhoneLoginView extends FormPageLayout {
 			}
 		} else {
 			if (this.waitingForResult) {
-				this.setLoading(false, true, 100);
+				this.onProgress(false, true, 100);
 			}
 			if (job.errorNo < 0) {
 				showDialog(930, "", userInput, 1);
@@ -365,19 +365,19 @@ public class PhoneLoginView extends FormPageLayout {
 			String account, boolean saveConfig) {
 		// Each address is applied only to the services that the config enables; the three
 		// parameters map to the hq, trade and notice hosts in that order.
-		if (AppState.config.hasHq()) {
+		if (AppState.config.isSupported()) {
 			appContext.hqAddress.setHost(userCode, saveConfig);
 			appContext.hqAddress.apply();
 			AppUtil.hqNetwork.setAddress(appContext.hqAddress
 					.getHostInfo("changeAddress()"));
 		}
-		if (AppState.config.hasTrade()) {
+		if (AppState.config.hasOptionA()) {
 			appContext.bottomBarView.setHost(userName, saveConfig);
 			appContext.bottomBarView.apply();
 			AppUtil.jyNetwork.setAddress(appContext.bottomBarView
 					.getHostInfo("changeAddress()"));
 		}
-		if (AppState.config.hasNotice()) {
+		if (AppState.config.hasOptionB()) {
 			appContext.sideBarView.setHost(account, saveConfig);
 			appContext.sideBarView.apply();
 			AppUtil.zxNetwork.setAddress(appContext.sideBarView
@@ -429,7 +429,7 @@ public class PhoneLoginView extends FormPageLayout {
 									appContext
 											.unwrapGroup(this.hostView).currentView)
 							.pageId;
-					requestPage(pendingDelegate, currentPage == AppUtil.homePageId);
+					openPage(pendingDelegate, currentPage == AppUtil.homePageId);
 				}
 			}
 			break;
@@ -465,7 +465,7 @@ public class PhoneLoginView extends FormPageLayout {
 	// 更改标题
 	@Override
 	public void showTitle() {
-		if (AppState.config.isOnline) {
+		if (!AppState.config.isOffline()) {
 			this.formInfo.pageTitle = "手机号码验证";
 			this.showTitleNotice();
 		}
@@ -533,7 +533,7 @@ public class PhoneLoginView extends FormPageLayout {
 									appContext
 											.unwrapGroup(this.hostView).currentView)
 							.pageId;
-					requestPage(pendingDelegate,
+					openPage(pendingDelegate,
 							currentPage == AppUtil.homePageId);
 				}
 			}
@@ -847,7 +847,7 @@ public class PhoneLoginView extends FormPageLayout {
 				.unwrapGroup(this.hostView));
 		appContext.clearState();
 		if (AppState.forceFlag) {
-			if (AppState.config.isOnline) {
+			if (!AppState.config.isOffline()) {
 				checkPendingState();
 			} else {
 				int code = AppState.getCode();

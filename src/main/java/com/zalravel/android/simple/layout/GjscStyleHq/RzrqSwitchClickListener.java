@@ -15,13 +15,13 @@ class RzrqSwitchClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (view.getTag() != null) {
             int index = AppUtil.parseInt(view.getTag().toString());
-            if (index >= 0 && index < owner.table.length) {
-                if (owner.table[index][1].equals("changestockrzrq_stock")) {
+            if (index >= 0 && index < owner.nBarButton.length) {
+                if (owner.nBarButton[index][1].equals("changestockrzrq_stock")) {
                     owner.appContext.rzrqMode = 1;
                     if (owner.trendPage != null) {
                         owner.trendPage.updateToolbarVisibility();
                     }
-                } else if (owner.table[index][1].equals("changestockrzrq_rzrq")) {
+                } else if (owner.nBarButton[index][1].equals("changestockrzrq_rzrq")) {
                     owner.appContext.rzrqMode = 0;
                     if (owner.trendPage != null) {
                         owner.trendPage.updateToolbarVisibility();

@@ -25,34 +25,34 @@ public class StockToolbarView extends BottomToolbar {
     String stockCode = "";
     TrendPage trendPage;
 
-    public StockToolbarView(Activity activity, View parentView, TrendPage page, int toolbarType, Bounds bounds, String stockCode, int visibleCount, int selectedIndex) {
+    public StockToolbarView(Activity activity, View parentView, TrendPage page, int toolbarType, Bounds bounds, String stockCode, int nBarCount, int nBottomMenuDefaultSel) {
         super(activity, parentView, toolbarType, bounds, stockCode);
-        this.visibleCount = visibleCount;
+        this.nBarCount = nBarCount;
         this.trendPage = page;
         this.stockCode = stockCode;
-        if (selectedIndex >= 0) {
-            this.selectedIndex = selectedIndex;
-            this.selectable = true;
+        if (nBottomMenuDefaultSel >= 0) {
+            this.nBottomMenuDefaultSel = nBottomMenuDefaultSel;
+            this.bCusSelect = true;
         }
-        initColors();
+        initilize();
     }
 
     @Override
-    public void initColors() {
+    public void initilize() {
         if (AppState.config.padding == 3600) {
-            normalTextColor = Color.rgb(0x90, 0x90, 0x90);
-            selectedTextColor = Color.rgb(0x90, 0x90, 0x90);
+            normalColor = Color.rgb(0x90, 0x90, 0x90);
+            selectedColor = Color.rgb(0x90, 0x90, 0x90);
         } else if (AppState.config.padding == 1202) {
-            normalTextColor = Color.rgb(0xb8, 0xb3, 0xad);
-            selectedTextColor = Color.rgb(0xb8, 0xb3, 0xad);
+            normalColor = Color.rgb(0xb8, 0xb3, 0xad);
+            selectedColor = Color.rgb(0xb8, 0xb3, 0xad);
         } else {
-            normalTextColor = Color.rgb(0xff, 0xff, 0xff);
-            selectedTextColor = Color.rgb(0xff, 0xff, 0xff);
+            normalColor = Color.rgb(0xff, 0xff, 0xff);
+            selectedColor = Color.rgb(0xff, 0xff, 0xff);
         }
     }
 
     @Override
-    public void applyBackground() {
+    public void resumeStyle() {
         if (AppState.config.padding == 1300 || AppState.config.padding == 3300 || AppState.config.padding == 2500) {
             setBackgroundColor(AppSettings.getThemeType() == 0 ? AppUtil.backgroundColor : 0xFF2E3444);
         } else if (AppState.config.padding == 3600) {
@@ -66,38 +66,38 @@ public class StockToolbarView extends BottomToolbar {
     public void rebuildToolbar() {
         this.removeAllViews();
         this.items = new Vector();
-        this.table = AppUtil.parseTable(AppState.getSystemSettings().getString(this.configKey, 3));
-        if (this.table == null || this.table.length <= 0) {
+        this.nBarButton = AppUtil.parseTable(AppState.getSystemSettings().getString(this.strBottomMenuConfig, 3));
+        if (this.nBarButton == null || this.nBarButton.length <= 0) {
         } else if (AppState.config.padding == 3600) {
             super.rebuildToolbar();
         } else {
-            if (this.visibleCount <= 0) {
-                this.visibleCount = this.table.length;
+            if (this.nBarCount <= 0) {
+                this.nBarCount = this.nBarButton.length;
             }
-            if (this.table != null && this.table.length > 0) {
-                this.actionTable = (String[][]) Array.newInstance(String.class, this.table.length, this.table[0].length);
+            if (this.nBarButton != null && this.nBarButton.length > 0) {
+                this.itemCode = (String[][]) Array.newInstance(String.class, this.nBarButton.length, this.nBarButton[0].length);
                 // Special function codes are mapped to their toolbar action codes
-                for (int i = 0; i < this.table.length; i++) {
-                    this.actionTable[i] = (String[]) this.table[i].clone();
-                    int itemCode = AppUtil.parseInt(this.table[i][1]);
+                for (int i = 0; i < this.nBarButton.length; i++) {
+                    this.itemCode[i] = (String[]) this.nBarButton[i].clone();
+                    int itemCode = AppUtil.parseInt(this.nBarButton[i][1]);
                     if (AppState.isFunctionAvailable(itemCode, 1)) {
-                        this.actionTable[i][1] = "1130";
+                        this.itemCode[i][1] = "1130";
                     } else if (AppState.isVisibleMenu(itemCode)) {
-                        this.actionTable[i][1] = "1131";
+                        this.itemCode[i][1] = "1131";
                     } else if (AppState.isSpecialCode2(itemCode)) {
-                        this.actionTable[i][1] = "1132";
+                        this.itemCode[i][1] = "1132";
                     } else if (AppState.isGridFunction(itemCode)) {
-                        this.actionTable[i][1] = "1129";
+                        this.itemCode[i][1] = "1129";
                     }
                 }
-                int itemWidth = (getPageWidth() - padding * 2) / visibleCount;
+                int itemWidth = (getPageWidth() - padding * 2) / nBarCount;
                 int iconHeight = getPageHeight() / 2;
                 LinearLayout.LayoutParams param;
                 LinearLayout row = new LinearLayout(getContext());
                 param = new LinearLayout.LayoutParams(getPageWidth(), LinearLayout.LayoutParams.FILL_PARENT);
                 row.setLayoutParams(param);
                 row.setOrientation(LinearLayout.HORIZONTAL);
-                if (visibleCount == table.length) {
+                if (nBarCount == nBarButton.length) {
                     row.setGravity(Gravity.CENTER);
                 } else {
                     row.setGravity(Gravity.RIGHT);
@@ -108,7 +108,7 @@ public class StockToolbarView extends BottomToolbar {
                     param = new LinearLayout.LayoutParams(getPageWidth(), appContext.dpToPx(100));
                     row.setLayoutParams(param);
                 }
-                for (int i = 0; i < this.table.length; i++) {
+                for (int i = 0; i < this.nBarButton.length; i++) {
                     LinearLayout item = new LinearLayout(getContext());
                     param = new LinearLayout.LayoutParams(itemWidth, getPageHeight());
                     param.gravity = Gravity.CENTER;
@@ -116,8 +116,8 @@ public class StockToolbarView extends BottomToolbar {
                     item.setOrientation(LinearLayout.VERTICAL);
                     item.setGravity(Gravity.CENTER);
                     item.setTag(i);
-                    String prefix = (this.hotSuffixes != null && this.hotSuffixes[i] != null) ? this.hotSuffixes[i] : "";
-                    int bgRes = AppUtil.getDrawableId(getContext(), "tzt_toolbar" + prefix + "_" + this.table[i][1]);
+                    String prefix = (this.nHot != null && this.nHot[i] != null) ? this.nHot[i] : "";
+                    int bgRes = AppUtil.getDrawableId(getContext(), "tzt_toolbar" + prefix + "_" + this.nBarButton[i][1]);
                     Drawable drawable;
                     int iconWidth;
                     if (bgRes > 0 && (drawable = getResources().getDrawable(bgRes)) != null) {
@@ -131,14 +131,14 @@ public class StockToolbarView extends BottomToolbar {
                     icon.setLayoutParams(param);
                     icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     icon.setPadding(3, 3, 3, 0);
-                    if (AppUtil.getDrawableId(getContext(), "tzt_toolbar" + prefix + "_" + this.table[i][1]) > 0) {
-                        icon.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_toolbar" + prefix + "_" + this.table[i][1]));
+                    if (AppUtil.getDrawableId(getContext(), "tzt_toolbar" + prefix + "_" + this.nBarButton[i][1]) > 0) {
+                        icon.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_toolbar" + prefix + "_" + this.nBarButton[i][1]));
                     } else {
                         icon.setVisibility(8);
                     }
                     icon.setId(i);
-                    TextView textView = createCellText(this.table[i][0], -1, appContext.pageIndex, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
-                    if (AppUtil.isEmpty(this.table[i][0])) {
+                    TextView textView = createCellText(this.nBarButton[i][0], -1, appContext.pageIndex, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
+                    if (AppUtil.isEmpty(this.nBarButton[i][0])) {
                         textView.setVisibility(8);
                     }
                     param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, iconHeight);
@@ -146,12 +146,12 @@ public class StockToolbarView extends BottomToolbar {
                     textView.setLayoutParams(param);
                     textView.setPadding(0, 0, 0, 0);
                     textView.setGravity(Gravity.CENTER);
-                    textView.setTextColor(this.normalTextColor);
+                    textView.setTextColor(this.normalColor);
                     textView.setTextSize(appContext.hqFont);
-                    updateItemView(item, icon, appContext.noReadMsgCount, textView, i, i == this.selectedIndex && this.selectable);
+                    updateItem(item, icon, appContext.noReadMsgCount, textView, i, i == this.nBottomMenuDefaultSel && this.bCusSelect);
                     item.addView(icon);
                     item.addView(textView);
-                    if (AppUtil.parseInt(this.table[i][1]) > 0) {
+                    if (AppUtil.parseInt(this.nBarButton[i][1]) > 0) {
                         item.setOnClickListener(new ToolbarItemClickListener(this, item));
                     } else {
                         item.setOnClickListener(new RzrqSwitchClickListener(this));
@@ -190,7 +190,7 @@ public class StockToolbarView extends BottomToolbar {
             ((TextView) selectView.getChildAt(1)).setText(flag ? "添加自选" : "删除自选");
             appContext.addRecord(flag, stock);
             setFavorite(flag ? false : true);
-            updateItemView(selectView, (ImageView) selectView.getChildAt(0), 0, (TextView) selectView.getChildAt(1), AppUtil.parseInt(selectView.getTag().toString()), flag ? false : true);
+            updateItem(selectView, (ImageView) selectView.getChildAt(0), 0, (TextView) selectView.getChildAt(1), AppUtil.parseInt(selectView.getTag().toString()), flag ? false : true);
         } else if (action == 2103 || action == 2104 || action == 2151 || action == 2152 || action == 4001 || action == 4002) {
             if (trendPage != null) {
                 MatchKey key = trendPage.getStockInfo();
@@ -201,12 +201,12 @@ public class StockToolbarView extends BottomToolbar {
                     AppUtil.setParam("PARAM_STOCKCODE", FormBase.stockCode);
                 }
             }
-            requestPage(action, true);
+            openPage(action, true);
         } else if (action == 10073) {
             appContext.unwrapGroup(hostView).dispatch(this, 10073, AppState.getSystemSettings().getString("tztupdatekhurl", 1));
         } else if (action == 1527) {
             AppUtil.setParam("PARAM_HTTPServer", AppState.getSystemSettings().getString("tztyujingurl", 1) + FormBase.stockCode);
-            requestPage(action, true);
+            openPage(action, true);
         } else {
             super.handleAction(view, selectView, action);
         }

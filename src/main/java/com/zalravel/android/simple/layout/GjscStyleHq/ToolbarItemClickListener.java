@@ -18,24 +18,24 @@ class ToolbarItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.clickedAction = -1;
+        owner.nAction = -1;
         for (int i = 0; i < owner.items.size(); i++) {
-            String value = owner.getTabValue(owner.buildTabParam(), i);
+            String value = owner.getTabValue(owner.MatchTabPage(), i);
             if (!itemLayout.getTag().toString().equals(String.valueOf(i))) {
-                owner.updateItemView((LinearLayout) owner.items.elementAt(i), (ImageView) ((LinearLayout) owner.items.elementAt(i)).getChildAt(0), AppUtil.parseInt(value), (TextView) ((LinearLayout) owner.items.elementAt(i)).getChildAt(1), i, false);
+                owner.updateItem((LinearLayout) owner.items.elementAt(i), (ImageView) ((LinearLayout) owner.items.elementAt(i)).getChildAt(0), AppUtil.parseInt(value), (TextView) ((LinearLayout) owner.items.elementAt(i)).getChildAt(1), i, false);
             } else {
-                owner.clickedAction = AppUtil.parseInt(owner.table[i][1]);
-                if (owner.clickedAction != 50521) {
+                owner.nAction = AppUtil.parseInt(owner.nBarButton[i][1]);
+                if (owner.nAction != 50521) {
                     owner.appContext.stopLocation();
                 }
                 if (AppUtil.parseInt(value) > 0) {
                     owner.appContext.noReadMsgCount = 0;
                 }
-                owner.updateItemView((LinearLayout) owner.items.elementAt(i), (ImageView) ((LinearLayout) owner.items.elementAt(i)).getChildAt(0), AppUtil.parseInt(value), (TextView) ((LinearLayout) owner.items.elementAt(i)).getChildAt(1), i, true);
+                owner.updateItem((LinearLayout) owner.items.elementAt(i), (ImageView) ((LinearLayout) owner.items.elementAt(i)).getChildAt(0), AppUtil.parseInt(value), (TextView) ((LinearLayout) owner.items.elementAt(i)).getChildAt(1), i, true);
             }
         }
-        if (owner.clickedAction > 0) {
-            owner.handleAction(view, itemLayout, owner.clickedAction);
+        if (owner.nAction > 0) {
+            owner.handleAction(view, itemLayout, owner.nAction);
         }
     }
 }

@@ -167,7 +167,7 @@ public class TrendPkSdLayout extends FormPageLayout {
             // For push-code markets the level button and switch button reflect whether the account
             // flag is "1" and level-2 data exists. The switch button's tag tells its click handler
             // which action applies.
-            if (AppState.isPushCode2(this.chartView.marketType)) {
+            if (AppState.isPushCode2(this.chartView.marketNo)) {
                 if ("1".equals(AppState.accountId2) && this.quoteData.hasLevel2()) {
                     this.levelButton.setText("十档");
                     this.switchButton.setText("买卖经纪");

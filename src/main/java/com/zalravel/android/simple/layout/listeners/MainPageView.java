@@ -38,7 +38,7 @@ import com.zalravel.android.simple.tool.web.TztWebViewClientUrlDealListener;
 import com.zalravel.android.simple.tool.web.TztWebViewProgressListener;
 import com.zalravel.android.simple.web.LocalWebServer;
 
-import config.ConfigManager;
+import com.zalravel.android.simple.base.AppSettings;
 
 import java.util.Map;
 
@@ -795,7 +795,7 @@ public class MainPageView extends FormPageLayout {
 		lp.weight = 1;
 		titleView4.setLayoutParams(lp);
 		if (AppState.isLandscapeKind()
-				&& ConfigManager.getStyle() == 1)
+				&& AppSettings.getThemeMode() == 1)
 			titleView4.setTextColor(AppUtil.themeColor);
 		else
 			titleView4.setTextColor(AppUtil.titleTextColor);

@@ -38,7 +38,7 @@ class SearchTextWatcher implements TextWatcher {
                     this.owner.openPage(1626, true);
                 } else if (stockCode.toLowerCase().equals(".sys".toLowerCase())) {
                     // Shows the host address and channel in a message.
-                    final String str = "CFrom=" + this.owner.appState.hostUrl + ";TFrom=" + AppState.config.channel;
+                    final String str = "CFrom=" + this.owner.appState.hostUrl + ";TFrom=" + AppState.config.tradeFrom;
                     this.owner.showMessage(str, 0);
                 }
             } else {

@@ -381,7 +381,7 @@ public class StockSearchView extends StockQueryView {
         }
         // Offline, only failed replies (errorNo < 0) are surfaced, through postRequest and a
         // popup; nothing is displayed otherwise.
-        if (!AppState.config.online) {
+        if (AppState.config.isOffline()) {
             if (response.errorNo < 0) {
                 postRequest(this.formInfo.pageType, "", reply, 3);
                 if (!appContext.isPopupShowing()) {

@@ -1,6 +1,7 @@
 package com.zalravel.android.simple.tool.web;
 
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 
 /**
  *本地JAVA SCRIPT操作的处理类
@@ -24,6 +25,7 @@ public class TztWebViewJavaScript  {
 	 * window.jsInterfaceName.getContent("返回参数")
 	 * @param content
 	 */
+	@JavascriptInterface
 	public void getContent(String content)
 	{
 		// Runs on whichever thread the script call arrives on. Nothing is posted here.
@@ -40,6 +42,7 @@ public class TztWebViewJavaScript  {
 	 * onWebViewJavaScript.onJsOverrideUrlLoading(url);
 	 * @param url
 	 */
+	@JavascriptInterface
 	public void onJsOverrideUrlLoading(final String url)
 	{
 		// Script calls arrive off the main thread, so URL handling is posted to the handler's

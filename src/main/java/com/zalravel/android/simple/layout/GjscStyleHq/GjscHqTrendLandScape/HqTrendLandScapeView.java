@@ -16,6 +16,7 @@ import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.app.MatchKey;
+import com.zalravel.android.simple.base.AppSettings;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.ChartState;
 import com.zalravel.android.simple.base.FormBase;
@@ -73,7 +74,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 	private int selectedIndex = -1;
 	public boolean dataReady = true;
 	public boolean volumeMode = false;
-	public int rowHeight = AppState.dpToPx(AppState.hqFont + 8);
+	public int rowHeight = appContext.dpToPx(appContext.hqFont + 8);
 	View hostView;
 
 	private int[][] iconIds;
@@ -90,20 +91,20 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		iconIds = new int[2][];
 		iconIds[0] = new int[3];
 		setBackgroundColor(Color.TRANSPARENT);
-		if ((formInfo.pageType == 1249 || formInfo.pageType == 1020) && pollTask == null && AppState.isRangeB(formInfo.pageType)) {
-			bindTo(this, AppState.hqRefreshTime);
+		if ((formInfo.pageType == 1249 || formInfo.pageType == 1020) && pollTask == null && appContext.isRangeB(formInfo.pageType)) {
+			bindTo(this, appContext.hqRefreshTime);
 		}
 		if (formInfo.pageType == 1016) {
 			try {
 				String x = this.parentDetail.quote.getLatestPrice();
 				if ((AppUtil.isEmpty(x) || x.equals("--.--"))
-						&& this.parentDetail.quote.getStockCode().equals(AppState.cachedResponse.getStockCode())) {
-					this.parentDetail.quote = AppState.cachedResponse;
+						&& this.parentDetail.quote.getStockCode().equals(appContext.cachedResponse.getStockCode())) {
+					this.parentDetail.quote = appContext.cachedResponse;
 				}
 			} catch (Exception ex) {
 			}
 		}
-		if (AppState.isQuoteCode(marketNo)) {
+		if (appContext.isQuoteCode(marketNo)) {
 			volumeMode = true;
 		}
 		onHide();
@@ -125,13 +126,13 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			try {
 				String x = parentDetail.quote.getLatestPrice();
 				if ((AppUtil.isEmpty(x) || x.equals("--.--"))
-						&& parentDetail.quote.getStockCode().equals(AppState.cachedResponse.getStockCode())) {
-					parentDetail.quote = AppState.cachedResponse;
+						&& parentDetail.quote.getStockCode().equals(appContext.cachedResponse.getStockCode())) {
+					parentDetail.quote = appContext.cachedResponse;
 				}
 			} catch (Exception ex) {
 			}
 		}
-		if (AppState.isQuoteCode(marketNo)) {
+		if (appContext.isQuoteCode(marketNo)) {
 			volumeMode = true;
 		}
 		onHide();
@@ -154,14 +155,14 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			if (volumeMode) {
 				// In volume mode two header rows sit above the list. Pages 1020 and 1024 add one
 				// column-title row. The list height is reduced to make room for them.
-				pageRect = new Bounds(pageRect.x, 0, pageRect.width, pageRect.getHeight() - rowHeight * 2);
+				pageRect = new Bounds(pageRect.left, 0, pageRect.getWidth(), pageRect.getHeight() - rowHeight * 2);
 			}
 			if (formInfo.pageType == 1020 || formInfo.pageType == 1024) {
-				pageRect = new Bounds(pageRect.x, 0, pageRect.width, pageRect.getHeight() - rowHeight);
+				pageRect = new Bounds(pageRect.left, 0, pageRect.getWidth(), pageRect.getHeight() - rowHeight);
 			}
-			listView = new TrendDragListView(this, AppState.activity, this, false);
+			listView = new TrendDragListView(this, appContext.activity, this, false);
 			listView.setHandler(uiHandler);
-			listAdapter = new StockListAdapter(AppState.activity, listView, dataRows, formInfo.pageType);
+			listAdapter = new StockListAdapter(appContext.activity, listView, dataRows, formInfo.pageType);
 			listView.setAdapter(listAdapter);
 			listView.setVerticalFadingEdgeEnabled(false);
 			listView.setVerticalScrollBarEnabled(false);
@@ -183,7 +184,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			addView(listView);
 			if (parentView instanceof MarginTradePanel) {
 				loadingView = new ImageView(getContext());
-				loadingView.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), AppState.dpToPx(5)));
+				loadingView.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), appContext.dpToPx(5)));
 				loadingView.setVisibility(loadingShown ? View.VISIBLE : View.GONE);
 				addView(loadingView);
 			}
@@ -194,7 +195,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		LinearLayout headerLayout = new LinearLayout(getContext());
 		headerLayout.setOrientation(LinearLayout.HORIZONTAL);
 		headerLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), rowHeight));
-		int columnWidth = getPageWidth() / 3 - AppState.dpToPx(15);
+		int columnWidth = getPageWidth() / 3 - appContext.dpToPx(15);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(columnWidth, LinearLayout.LayoutParams.FILL_PARENT);
 		params.weight = 1;
 		firstRowLeft = new TextView(getContext());
@@ -202,7 +203,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		firstRowLeft.setText("卖1");
 		firstRowLeft.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		firstRowLeft.setTextColor(AppUtil.normalColor);
-		firstRowLeft.setPadding(AppState.dpToPx(2), 0, 0, 0);
+		firstRowLeft.setPadding(appContext.dpToPx(2), 0, 0, 0);
 		firstRowLeft.setPadding(padding, 0, 0, 0);
 		firstRowMiddle = new TextView(getContext());
 		firstRowMiddle.setLayoutParams(params);
@@ -228,7 +229,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		subHeaderLeft.setText("买1");
 		subHeaderLeft.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		subHeaderLeft.setTextColor(AppUtil.normalColor);
-		subHeaderLeft.setPadding(AppState.dpToPx(2), 0, 0, 0);
+		subHeaderLeft.setPadding(appContext.dpToPx(2), 0, 0, 0);
 		subHeaderLeft.setPadding(padding, 0, 0, 0);
 		subHeaderMiddle = new TextView(getContext());
 		subHeaderMiddle.setLayoutParams(params);
@@ -248,7 +249,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 
 		LinearLayout headerLayout2 = new LinearLayout(getContext());
 		headerLayout2.setBackgroundColor(0xFFDDDDDD);
-		headerLayout2.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), AppState.dpToPx(1)));
+		headerLayout2.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), appContext.dpToPx(1)));
 		addView(headerLayout2);
 	}
 
@@ -259,7 +260,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			headerLayout.setBackgroundColor(0xFFDDDDDD);
 		}
 		headerLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), rowHeight));
-		int columnWidth = getPageWidth() / 3 - AppState.dpToPx(15);
+		int columnWidth = getPageWidth() / 3 - appContext.dpToPx(15);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(columnWidth, LinearLayout.LayoutParams.FILL_PARENT);
 		params.weight = 1;
 		headerLeft = new TextView(getContext());
@@ -267,7 +268,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		headerLeft.setText("时间");
 		headerLeft.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		headerLeft.setTextColor(AppUtil.normalColor);
-		headerLeft.setPadding(AppState.dpToPx(2), 0, 0, 0);
+		headerLeft.setPadding(appContext.dpToPx(2), 0, 0, 0);
 		headerLeft.setPadding(padding, 0, 0, 0);
 		headerMiddle = new TextView(getContext());
 		headerMiddle.setLayoutParams(params);
@@ -277,7 +278,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		headerRight = new TextView(getContext());
 		headerRight.setLayoutParams(params);
 		String x = "现量";
-		if (AppState.isPushCode2(marketNo) || AppState.isQuoteCode(marketNo)) {
+		if (appContext.isPushCode2(marketNo) || appContext.isQuoteCode(marketNo)) {
 			x = "现量";
 		} else {
 			x = "现手";
@@ -298,7 +299,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		headerLayout.setOrientation(LinearLayout.HORIZONTAL);
 		headerLayout.setBackgroundColor(0xFFDDDDDD);
 		headerLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), rowHeight));
-		int columnWidth = getPageWidth() / 3 - AppState.dpToPx(15);
+		int columnWidth = getPageWidth() / 3 - appContext.dpToPx(15);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(columnWidth, LinearLayout.LayoutParams.FILL_PARENT);
 		params.weight = 1;
 		TextView etimes = new TextView(getContext());
@@ -395,7 +396,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 						}
 					}
 					String level = response.answerData.getString("Level");
-					if (AppState.config.level >= 1 && formInfo.pageType == 1249) {
+					if (appContext.config.level >= 1 && formInfo.pageType == 1249) {
 						showQuestionMark = level != null && level.equals("2");
 						if (!showQuestionMark) {
 							if (questionMarkView != null) {
@@ -424,9 +425,9 @@ public class HqTrendLandScapeView extends FormPageLayout {
 					}
 					int AccountIndex = response.answerData.getInt("AccountIndex");
 					// Base quote data is reloaded only in trade mode with a positive AccountIndex.
-					boolean accountExpired = AppState.isTradeMode && AccountIndex > 0;
+					boolean accountExpired = appContext.isTradeMode && AccountIndex > 0;
 					if (accountExpired) {
-						AppState.loadBaseResponse(response, marketNo);
+						appContext.loadBaseResponse(response, marketNo);
 					}
 				}
 			}
@@ -481,9 +482,9 @@ public class HqTrendLandScapeView extends FormPageLayout {
 						marketNo = responseMarketNo;
 					}
 					int AccountIndex = response.answerData.getInt("AccountIndex");
-					boolean accountExpired = AppState.isTradeMode && AccountIndex > 0;
+					boolean accountExpired = appContext.isTradeMode && AccountIndex > 0;
 					if (accountExpired) {
-						quoteData = AppState.parseResponse(response, marketNo);
+						quoteData = appContext.parseResponse(response, marketNo);
 					}
 					if (parentDetail == null) {
 						quoteData.setReady(true);
@@ -579,7 +580,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			dp.setParam(PARAM_LIMIT_MAX_COUNT, reqSize + "");
 			dp.setParam(PARAM_STOCK_CODE, stockCode);
 			dp.setParam(PARAM_LEVEL, "1");
-			dp.setParam("AccountIndex", AppState.getModeCode());
+			dp.setParam("AccountIndex", appContext.getModeCode());
 			//实际市场
 			dp.setParam(PARAM_NEW_MARKET_NO, marketNo + "");
 		} catch (Exception ex) {
@@ -596,7 +597,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			int reqSize = 1000;
 			dp.setParam(PARAM_LIMIT_MAX_COUNT, reqSize + "");
 			dp.setParam(PARAM_STOCK_CODE, stockCode);
-			dp.setParam("AccountIndex", AppState.getModeCode());
+			dp.setParam("AccountIndex", appContext.getModeCode());
 			//实际市场
 			dp.setParam(PARAM_NEW_MARKET_NO, marketNo + "");
 		} catch (Exception ex) {
@@ -659,10 +660,10 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			int cellWidth = 0;
 			if (calc) {
 				cellWidth = (int) helper.measureText(rows[i],
-						AppState.dpToPx(AppState.hqFont - 2));
+						appContext.dpToPx(appContext.hqFont - 2));
 			} else {
 				cellWidth = (int) helper.measureText(rows[i],
-						AppState.dpToPx(AppState.hqFont - 2));
+						appContext.dpToPx(appContext.hqFont - 2));
 			}
 			maxw = (maxw < cellWidth) ? cellWidth : maxw;
 		}
@@ -711,7 +712,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 
 	@Override
 	public void onHide() {
-		if (AppState.config.ready) {
+		if (appContext.config.ready) {
 			switch (formInfo.pageType) {
 				case 1284: {
 					String title = AppUtil.getParam("PARAM_TITLE", true);
@@ -747,7 +748,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			String[][] kRows = null;
 			int[] kColor = null;
 			if ((parentView != null && parentView instanceof MarginTradePanel) ||(quoteData.isFlagged())
-					|| (AppState.isPushCode2(marketNo) && !AppState.isWindowCode(marketNo))) {
+					|| (appContext.isPushCode2(marketNo) && !appContext.isWindowCode(marketNo))) {
 				kRows = new String[][] {
 						{ AppUtil.quoteLabels[6][0], quoteData.getTextValue0(), formatNumber(quoteData.getNumericValue0()) },
 						{ AppUtil.quoteLabels[6][1], quoteData.getTextValue1(), formatNumber(quoteData.getNumericValue1()) },
@@ -779,7 +780,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 						quoteData.getIntValue4(), quoteData.getIntValue5(),
 						quoteData.getIntValue6(), quoteData.getIntValue7(),
 						quoteData.getIntValue8(),
-						ThemeHolder.current.getMode() == 0 ? 0xFF3B3F42 : 0xFFDEDEDE,
+						AppSettings.current.getMode() == 0 ? 0xFF3B3F42 : 0xFFDEDEDE,
 						quoteData.getIntValue9(), quoteData.getIntValue10(),
 						quoteData.getIntValue11(), quoteData.getIntValue12(),
 						quoteData.getIntValue13(), quoteData.getIntValue14(),
@@ -806,7 +807,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 						quoteData.getIntValue4(),
 						quoteData.getIntValue5(),quoteData.getIntValue6(),
 						quoteData.getIntValue7(),quoteData.getIntValue8(),
-						ThemeHolder.current.getMode() == 0 ? 0xFF3B3F42 : 0xFFDEDEDE,
+						AppSettings.current.getMode() == 0 ? 0xFF3B3F42 : 0xFFDEDEDE,
 						quoteData.getIntValue9(), quoteData.getIntValue10(),
 						quoteData.getIntValue11(), quoteData.getIntValue12(),
 						quoteData.getIntValue13(),
@@ -871,18 +872,18 @@ public class HqTrendLandScapeView extends FormPageLayout {
 						cr.col3Color = 0xFFFF5C52;
 						cr.col4Color = 0xFF008DE1;
 						cr.col5Color = 0xFF008DE1;
-						cr.height = AppState.dpToPx(10);
+						cr.height = appContext.dpToPx(10);
 						cr.col1Color = AppUtil.backgroundColor;
 					}else{
-						cr.height = AppState.dpToPx(1);
+						cr.height = appContext.dpToPx(1);
 						cr.col1Color = kColor[i];
 					}
 				} else {
 					cr.height = Math.max(getPageHeight() / kRows.length,
-							AppState.dpToPx(AppState.hqFont + 6));
+							appContext.dpToPx(appContext.hqFont + 6));
 					cr.col1Color = AppUtil.backgroundColor;
 				}
-				cr.fontSize = AppState.hqFont - 2;
+				cr.fontSize = appContext.hqFont - 2;
 				dataRows.add(cr);
 			}
 			Logger.log("outmList", "====================" + (itemId)
@@ -899,9 +900,9 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			if (parentDetail != null) {
 				quoteData = parentDetail.quote;
 			} else {
-				quoteData = AppState.cachedResponse;
+				quoteData = appContext.cachedResponse;
 			}
-			helper.swapTextSize(AppState.hqFont);
+			helper.swapTextSize(appContext.hqFont);
 			if (volumeMode && subHeaderLeft != null) {
 				String[][] strRows = new String[][] {
 						{ AppUtil.quoteLabels[7][0], quoteData.getTextValue9(), formatNumber(quoteData.getNumericValue9()) },
@@ -958,8 +959,8 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				cr.col3Width = ws[0];
 				cr.col4Width = ws[1];
 				cr.col5Width = ws[2];
-				cr.fontSize = AppState.hqFont - 2;
-				cr.height = AppState.getTextSize();
+				cr.fontSize = appContext.hqFont - 2;
+				cr.height = appContext.getTextSize();
 				dataRows.add(cr);
 			} else {
 				for (int i = 0; i < columnTexts[0].length; i++) {
@@ -979,7 +980,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 					cr.col3Width = ws[0];
 					cr.col4Width = ws[1];
 					cr.col5Width = ws[2];
-					cr.fontSize = AppState.hqFont - 2;
+					cr.fontSize = appContext.hqFont - 2;
 					dataRows.add(cr);
 				}
 			}
@@ -990,7 +991,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			if (columnTexts[0].length < 20) {
 				for (int j = columnTexts[0].length; j < 20; j++) {
 					ListItem cr = new ListItem();
-					cr.height = AppState.dpToPx(AppState.hqFont + 6);
+					cr.height = appContext.dpToPx(appContext.hqFont + 6);
 					dataRows.add(cr);
 				}
 			}
@@ -1030,8 +1031,8 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				cr.col4Width = 0;
 				cr.col5Width = 0;
 				cr.backgroundRes = -1;
-				cr.fontSize = AppState.hqFont - 2;
-				cr.height = AppState.getTextSize();
+				cr.fontSize = appContext.hqFont - 2;
+				cr.height = appContext.getTextSize();
 				dataRows.add(cr);
 			} else {
 				for (int i = 0; i < columnTexts[0].length; i++) {
@@ -1046,12 +1047,12 @@ public class HqTrendLandScapeView extends FormPageLayout {
 					cr.col4Width = rightWidth;
 					cr.col5Width = rightWidth;
 					cr.backgroundRes = -1;
-					cr.fontSize = AppState.hqFont - 2;
+					cr.fontSize = appContext.hqFont - 2;
 					dataRows.add(cr);
 				}
 			}
 			// This local shadows the rowHeight field and uses font + 6 rather than + 8.
-			int rowHeight = AppState.dpToPx(AppState.hqFont + 6);
+			int rowHeight = appContext.dpToPx(appContext.hqFont + 6);
 			// Adds blank rows until the page height is filled. For example, a 400 px page with 30
 			// px rows gets 13 rows in total.
 			if (columnTexts[0].length < getPageHeight() / rowHeight) {
@@ -1085,7 +1086,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 						cr.col2Color = AppUtil.normalColor;
 						cr.col1Width = columnWidth;
 						cr.col2Width = columnWidth;
-						cr.fontSize = AppState.hqFont;
+						cr.fontSize = appContext.hqFont;
 					} else {
 						cr.col1Text = strLines[i];
 						cr.col2Text = "";
@@ -1093,8 +1094,8 @@ public class HqTrendLandScapeView extends FormPageLayout {
 						cr.col2Color = AppUtil.normalColor;
 						cr.col1Width = getPageWidth();
 						cr.col2Width = 0;
-						cr.fontSize = AppState.hqLabelFont;
-						cr.height = AppState.getTextSize();
+						cr.fontSize = appContext.hqLabelFont;
+						cr.height = appContext.getTextSize();
 					}
 					dataRows.add(cr);
 				}
@@ -1108,7 +1109,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				oldRows.clear();
 			}
 			CanvasPainter mh = new CanvasPainter();
-			mh.swapTextSize(AppState.getColumnWidth());
+			mh.swapTextSize(appContext.getColumnWidth());
 			int x = FormBase.computeScreenWidth() * 2;
 			int w = getPageWidth() - padding * 2;
 			for (int i = 0; i < formInfo.rows.length; i++) {
@@ -1118,7 +1119,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				cr.accentColor = 0xFF3B3B3B;
 				cr.col1Width = w;
 				cr.height = x;
-				cr.fontSize = AppState.hqFont;
+				cr.fontSize = appContext.hqFont;
 				cr.pageId = formInfo.pageType + "";
 				cr.menuCode = formInfo.rows[i][1];
 				// A row is highlighted when its code equals the selected key or a current setting
@@ -1126,20 +1127,20 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				if (formInfo.rows[i][1].equals(selectedMenuKey)) {
 					cr.backgroundRes = AppUtil.getDrawableId(getContext(),
 							"tzt_techmenuselectedbg");
-				} else if (formInfo.rows[i][1].equals(AppState.klineFuquan
+				} else if (formInfo.rows[i][1].equals(appContext.klineFuquan
 						+ 10000 + "")) {
 					cr.backgroundRes = AppUtil.getDrawableId(getContext(),
 							"tzt_techmenuselectedbg");
-				} else if (formInfo.rows[i][1].equals(AppState.sortOrder
+				} else if (formInfo.rows[i][1].equals(appContext.sortOrder
 						+ 10100 + "")) {
 					cr.backgroundRes = AppUtil.getDrawableId(getContext(),
 							"tzt_techmenuselectedbg");
-				} else if(formInfo.rows[i][1].equals(AppState.techBaseD
+				} else if(formInfo.rows[i][1].equals(appContext.techBaseD
 						+ 10200 + "")){
 					cr.backgroundRes = AppUtil.getDrawableId(getContext(),
 							"tzt_techmenuselectedbg");
 				}
-				else if(formInfo.rows[i][1].equals(AppState.techBaseC
+				else if(formInfo.rows[i][1].equals(appContext.techBaseC
 						+ 10300 + "")){
 					cr.backgroundRes = AppUtil.getDrawableId(getContext(),
 							"tzt_techmenuselectedbg");
@@ -1165,7 +1166,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				cr.col1Width = col3 + 20;
 				cr.col2Width = col3;
 				cr.col3Width = col3 - 20;
-				cr.fontSize = AppState.hqFont;
+				cr.fontSize = appContext.hqFont;
 				dataRows.add(cr);
 			}
 		}
@@ -1177,7 +1178,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			// Takes dataRows.size() - 1 as the row count and uses the larger of an even share of
 			// the page and the minimum row height.
 			int lineHeight = Math.max(getPageHeight()
-					/ (dataRows.size() - 1), AppState.dpToPx(AppState.hqFont + 6));
+					/ (dataRows.size() - 1), appContext.dpToPx(appContext.hqFont + 6));
 			// When the rows overflow the page, scrolls by half the overflow in whole rows,
 			// rounding up past half a row. For example, with 20 rows of 30 px on a 400 px page,
 			// the overflow is 200, p = 3, td = 20 > 15, so selection moves to 4 and the middle row
@@ -1208,7 +1209,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				parseFinanceData(result);
 				break;
 			case 43:
-				quoteData = AppState.parseResponse(result, marketNo);
+				quoteData = appContext.parseResponse(result, marketNo);
 				if (parentDetail == null) {
 					quoteData.setReady(true);
 				}
@@ -1226,16 +1227,16 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		// Starts polling only when no pollTask exists yet, so repeated responses do not start a
 		// second timer.
 		if (parentView instanceof TrendLandScapeContainer && (formInfo.pageType == 1249 || formInfo.pageType == 1020) && pollTask == null
-				&& !AppState.config.ready && AppState.isRangeB(formInfo.pageType)) {
-			bindTo(this, AppState.hqRefreshTime);
+				&& !appContext.config.ready && appContext.isRangeB(formInfo.pageType)) {
+			bindTo(this, appContext.hqRefreshTime);
 		}
 	}
 
 	@Override
 	public void onRefreshRequested(boolean queued) {
 		if (parentView instanceof TrendLandScapeContainer && (formInfo.pageType == 1249 || formInfo.pageType == 1020) && pollTask == null
-				&& !AppState.config.ready && AppState.isRangeB(formInfo.pageType)) {
-			bindTo(this, AppState.hqRefreshTime);
+				&& !appContext.config.ready && appContext.isRangeB(formInfo.pageType)) {
+			bindTo(this, appContext.hqRefreshTime);
 		}
 		super.onRefreshRequested(queued);
 		requestData(queued);
@@ -1243,8 +1244,8 @@ public class HqTrendLandScapeView extends FormPageLayout {
 
 	@Override
 	public void requestData(boolean format) {
-		if (AppState.isRangeA(formInfo.pageType, format,
-				AppState.tryOpenForm(pageHost))) {
+		if (appContext.isRangeA(formInfo.pageType, format,
+				appContext.tryOpenForm(pageHost))) {
 			return;
 		}
 		waitingForResult = true;
@@ -1259,7 +1260,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 					break;
 				}
 				resetData2();
-				AppState.activity.runOnUiThread(new RefreshTask(this));
+				appContext.activity.runOnUiThread(new RefreshTask(this));
 				return;
 			case 1020:
 			case 1249:
@@ -1362,7 +1363,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			request.sendDefault();
 			request.setParam(PARAM_STOCK_CODE, stockCode);
 			request.setParam(PARAM_LEVEL, "");
-			request.setParam("AccountIndex", AppState.getModeCode());
+			request.setParam("AccountIndex", appContext.getModeCode());
 			request.setParam("NewMarketNo", marketNo + "");
 		} catch (Exception e) {
 			Logger.log("error", Logger.stackTraceOf(e));
@@ -1441,7 +1442,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 					columnColors[0][i] = AppUtil.normalColor;
 					columnTexts[1][i] = AppUtil.formatPrice(detailRows[i][1], false, true, priceUnit, marketNo);
 					columnColors[1][i] = AppUtil.getPriceColor(detailRows[i][1] , decimalDigits);
-					columnTexts[2][i] = AppState.formatVolume(detailRows[i][2], marketNo) + "";
+					columnTexts[2][i] = appContext.formatVolume(detailRows[i][2], marketNo) + "";
 					columnColors[2][i] = detailRows[i][3];
 				}
 				try {
@@ -1492,7 +1493,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				}
 				break;
 		}
-		if (AppState.shouldReload(formInfo.pageType, pageState)) {
+		if (appContext.shouldReload(formInfo.pageType, pageState)) {
 			onHide();
 		}
 	}
@@ -1536,7 +1537,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 	public void onListItem(ListItem item) {
 		if (formInfo.pageType == 1538
 				|| formInfo.pageType == 1539) {
-			AppState.closePopup();
+			appContext.closePopup();
 			if (this.hostView != null
 					&& this.hostView instanceof TechChartView) {
 				TechChartView sub = (TechChartView) this.hostView;
@@ -1575,15 +1576,15 @@ public class HqTrendLandScapeView extends FormPageLayout {
 					int action = request.action;
 					if(action == 35){
 						int AccountIndex = request.answerData.getInt("AccountIndex");
-						boolean accountExpired = AppState.isTradeMode && AccountIndex > 0;
+						boolean accountExpired = appContext.isTradeMode && AccountIndex > 0;
 						if(accountExpired){
-							AppState.loadBaseResponse(request, marketNo);
+							appContext.loadBaseResponse(request, marketNo);
 						}
 					}else if(action == 44){
 						int AccountIndex = request.answerData.getInt("AccountIndex");
-						boolean accountExpired = AppState.isTradeMode && AccountIndex > 0;
+						boolean accountExpired = appContext.isTradeMode && AccountIndex > 0;
 						if(accountExpired){
-							AppState.loadBaseResponse(request, marketNo);
+							appContext.loadBaseResponse(request, marketNo);
 						}
 					}
 				} catch (Exception e) {

@@ -1,6 +1,5 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape;
 
-import com.zalravel.android.simple.app.AppState;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,12 +19,12 @@ import com.zalravel.android.simple.base.Bounds;
 public class LandscapeTopQuoteView extends TrendLandScapeHeader {
     public LandscapeTopQuoteView(Activity activity, View view, GjscHqTrendLandScapeActivity gjscHqTrendLandScapeActivity, int i, Bounds bounds, MatchKey matchKey) {
         super(activity, view, gjscHqTrendLandScapeActivity, i, bounds, matchKey);
-        // Three columns share the width 2 * getCenterX(). The name column gets a tenth of it, less
-        // the close column's width, and the quote bar gets eight tenths. For example, with centre
-        // 400 and model height 60, the columns are 20, 640 and 60.
-        this.nameColumnWidth = (getCenterX() * 2) / 10 - getModelHeight();
-        this.priceColumnWidth = (getCenterX() * 8) / 10;
-        this.closeColumnWidth = getModelHeight();
+        // Three columns share the page width (twice its centre). The name column gets a tenth of
+        // it, less the close column's width, and the quote bar gets eight tenths of the centre;
+        // the close column is as wide as the bar is high.
+        this.nameColumnWidth = ((getPageWidth() / 2) * 2) / 10 - getPageHeight();
+        this.priceColumnWidth = ((getPageWidth() / 2) * 8) / 10;
+        this.closeColumnWidth = getPageHeight();
     }
 
     @Override // com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.TrendLandScapeHeader
@@ -54,12 +53,12 @@ public class LandscapeTopQuoteView extends TrendLandScapeHeader {
     @Override // com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.TrendLandScapeHeader
     public void buildViews() {
         // Text sizes below are relative to this value; the name is drawn two units larger.
-        int i = AppState.autoReload;
+        int i = appContext.autoReload;
         setBackgroundColor(AppUtil.backgroundColor);
         setOrientation(0);
         setGravity(16);
         // Margins are at least one pixel even when the scaled value rounds to zero.
-        int max = Math.max(1, AppState.dpToPx(1));
+        int max = Math.max(1, appContext.dpToPx(1));
         if (AppSettings.getMode() == 0) {
         }
         // Weighted params: the price, change rate, volume and amount views split the leftover
@@ -72,7 +71,7 @@ public class LandscapeTopQuoteView extends TrendLandScapeHeader {
         this.headerContainer = new LinearLayout(getContext());
         this.headerContainer.setGravity(16);
         // The header's width equals nameColumnWidth, so the three columns add up to the row width.
-        this.headerContainer.setLayoutParams(new LinearLayout.LayoutParams(this.nameColumnWidth, getModelHeight()));
+        this.headerContainer.setLayoutParams(new LinearLayout.LayoutParams(this.nameColumnWidth, getPageHeight()));
         this.nameView = createTextView(getContext());
         TextView textView = this.nameView;
         textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
@@ -135,10 +134,10 @@ public class LandscapeTopQuoteView extends TrendLandScapeHeader {
         this.amountView.setGravity(16);
         this.priceBarContainer.addView(this.quoteGridContainer);
         this.closeContainer = new LinearLayout(getContext());
-        this.closeContainer.setLayoutParams(new LinearLayout.LayoutParams(this.closeColumnWidth, getModelHeight()));
+        this.closeContainer.setLayoutParams(new LinearLayout.LayoutParams(this.closeColumnWidth, getPageHeight()));
         this.closeContainer.setGravity(17);
         ImageView imageView = new ImageView(getContext());
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(this.closeIconSize, this.closeIconSize));
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(this.closeIconLayoutSize, this.closeIconLayoutSize));
         imageView.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_close_landtrend"));
         // The close icon is the only control on the bar that leaves the screen.
         imageView.setOnClickListener(new FinishClickListener(this));

@@ -351,9 +351,9 @@ public class TrendLandScapeHeader extends FormPageLayout {
 	}
 
 	public synchronized boolean loadResponse(LinkRequest request) {
-		// Uses the trend view's row count when it exists, and 0 otherwise.
+		// Uses the market type of the trend view's stock when it exists, and 0 otherwise.
 		int rowCount = this.activity.trendView != null
-				? this.activity.trendView.rowCount.value
+				? this.activity.trendView.timer.code
 				: 0;
 		this.quote = appContext.loadBaseResponse(request, rowCount);
 		return true;

@@ -32,17 +32,17 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
   {
     int defaultFillColor = -1441390034;
     resetCanvas();
-    drawPriceBox(painter, true);
+    drawGrid(painter, true);
     // Code 1605 has no volume panel, so its box and volume bars are skipped throughout.
     if (this.matchKey.code != 1605)
-      drawVolumeBox(painter, true);
+      drawVolumeGrid(painter, true);
     // With no rows laid out yet, only the empty boxes and axis labels are drawn.
     if (this.rowHeight <= 0)
     {
-      onPrepare();
-      drawYAxisLabels(painter, this.priceRect, Paint.Align.LEFT);
+      applyTextCanvas();
+      drawYAxisLabels(painter, this.mainRect, Paint.Align.LEFT);
       if ((this.matchKey.code != 1605) && (this.matchKey.code != 1627))
-        drawHighPrices(painter, this.volumeRect, Paint.Align.LEFT);
+        drawRightLabels(painter, this.volumeRect, Paint.Align.LEFT);
     }
     else if (this.trendData != null)
     {
@@ -53,16 +53,16 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
         int priceColor = AppSettings.getThemeIndex() == 0 ? AppUtil.mainColor : -14845500;
         int areaColor = AppSettings.getThemeIndex() == 0 ? -1441390034 : Color.rgb(140, 193, 238);
         int fillColor = AppSettings.getThemeIndex() != 0 ? Color.rgb(233, 241, 247) : defaultFillColor;
-        drawPriceArea(painter, this.priceRect, this.trendData.prices, this.positions.values, this.scaleRange, priceColor, areaColor, fillColor);
+        drawPriceArea(painter, this.mainRect, this.trendData.prices, this.positions.values, this.scaleRange, priceColor, areaColor, fillColor);
         // The price box is drawn again so its frame sits above the filled area.
-        drawPriceBox(painter, true);
+        drawGrid(painter, true);
       }
       else
       {
-        drawPriceLine(painter, this.priceRect, this.trendData.prices, this.positions.values, this.scaleRange, AppUtil.mainColor);
+        drawPriceLine(painter, this.mainRect, this.trendData.prices, this.positions.values, this.scaleRange, AppUtil.mainColor);
       }
       if (shouldShowTabs())
-        drawPriceLine(painter, this.priceRect, this.trendData.refPrices, this.positions.values, this.scaleRange, this.upColor);
+        drawPriceLine(painter, this.mainRect, this.trendData.refPrices, this.positions.values, this.scaleRange, this.upColor);
       if (this.subType == 0)
       {
         if (this.matchKey.code != 1605)
@@ -73,44 +73,44 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
           this.chiCangRange = (this.maxChiCang - this.minChiCang);
           drawAverageLine(painter, this.volumeRect, this.trendData.openInterest, this.positions.values, this.chiCangRange, this.accentColor);
         }
-        onPrepare();
-        drawYAxisLabels(painter, this.priceRect, Paint.Align.RIGHT);
+        applyTextCanvas();
+        drawYAxisLabels(painter, this.mainRect, Paint.Align.RIGHT);
         if (this.matchKey.code != 1605)
         {
-          drawHighPrices(painter, this.volumeRect, Paint.Align.LEFT);
-          drawLabels(painter, this.volumeRect, this.volumeRect.left);
+          drawRightLabels(painter, this.volumeRect, Paint.Align.LEFT);
+          drawLegend(painter, this.volumeRect, this.volumeRect.left);
         }
         else
         {
-          drawLabels(painter, this.priceRect, this.priceRect.left);
+          drawLegend(painter, this.mainRect, this.mainRect.left);
         }
       }
       else
       {
-        onPrepare();
-        drawYAxisLabels(painter, this.priceRect, Paint.Align.RIGHT);
+        applyTextCanvas();
+        drawYAxisLabels(painter, this.mainRect, Paint.Align.RIGHT);
         if (AppState.config.showExtraPanel)
         {
           drawLowPrices(painter, this.activeRect, Paint.Align.LEFT);
-          drawLabels(painter, this.activeRect, this.activeRect.left);
+          drawLegend(painter, this.activeRect, this.activeRect.left);
         }
         else
         {
-          drawHighPrices(painter, this.volumeRect, Paint.Align.LEFT);
-          drawLabels(painter, this.volumeRect, this.volumeRect.left);
+          drawRightLabels(painter, this.volumeRect, Paint.Align.LEFT);
+          drawLegend(painter, this.volumeRect, this.volumeRect.left);
         }
       }
     }
   }
 
   @Override
-  public void drawHighPrices(CanvasPainter painter, Bounds bounds, Paint.Align align)
+  public void drawRightLabels(CanvasPainter painter, Bounds bounds, Paint.Align align)
   {
-    int textHeight = getTextHeight();
+    int textHeight = computeScreenWidth();
     int halfHeight = bounds.getHeight() / 2;
     // the middle label is only drawn when the area is tall enough
     boolean showMiddle = textHeight * 2 * 2 < bounds.getHeight();
-    // Entries 5 to 7 of priceTexts are the top, middle and bottom labels of the lower panel.
+    // Entries 5 to 7 of priceLabels are the top, middle and bottom labels of the lower panel.
     for (int index = 5; index < 8; index++)
     {
       int y;
@@ -133,37 +133,37 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
         y = bounds.top + bounds.getHeight() - textHeight + textHeight;
         painter.setColor(this.axisTextColor);
       }
-      if (this.priceTexts[index] != null)
+      if (this.priceLabels[index] != null)
       {
         // A label wider than the first price text is drawn from x = 1 so it is not clipped at the
         // left edge; otherwise it is right-aligned to the panel's left edge.
-        if (measureText(this.priceTexts[index]) > measureText(this.priceTexts[0]))
-          painter.drawTextAligned(this.priceTexts[index] + (AppState.config.padding == 2900 ? " " : ""), 1, y + this.offsetY, align);
+        if (measureText(this.priceLabels[index]) > measureText(this.priceLabels[0]))
+          painter.drawTextAligned(this.priceLabels[index] + (AppState.config.padding == 2900 ? " " : ""), 1, y + this.offsetY, align);
         else
-          painter.drawTextAligned(this.priceTexts[index] + (AppState.config.padding == 2900 ? " " : ""), bounds.left + this.offsetX, y + this.offsetY, Paint.Align.RIGHT);
+          painter.drawTextAligned(this.priceLabels[index] + (AppState.config.padding == 2900 ? " " : ""), bounds.left + this.offsetX, y + this.offsetY, Paint.Align.RIGHT);
       }
     }
   }
 
   @Override
-  public void drawInfoColumns(CanvasPainter painter, Bounds bounds, String[][] texts, String title)
+  public void drawInfoRows(CanvasPainter painter, Bounds bounds, String[][] texts, String title)
   {
     if ((texts != null) && (texts.length > 0))
     {
-      int textHeight = getTextHeight();
+      int textHeight = computeScreenWidth();
       // Centres the title line vertically in the gap above the price panel.
-      int baseY = this.priceRect.top - (this.priceRect.top - textHeight) / 2;
+      int baseY = this.mainRect.top - (this.mainRect.top - textHeight) / 2;
       // If titleView throws, the title is drawn here as plain text instead.
       try
       {
-        if (!AppState.getInstance().isCompact)
+        if (!AppState.getInstance().wideLabels)
         {
-          int titleEnd = 3 + (this.titleView.getTextWidth() + 3);
+          int titleEnd = 3 + (this.textMeasurer.getWidth() + 3);
         }
         else
         {
-          int left = this.priceRect.left;
-          int titleEnd = getTextHeight() + left;
+          int left = this.mainRect.left;
+          int titleEnd = computeScreenWidth() + left;
         }
       }
       catch (Exception e)
@@ -173,14 +173,14 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
         int titleEnd = (int)(3 + (measureText(title) + 3.0F));
       }
       int[] rowCounts = this.rowCounts;
-      if (!AppState.getInstance().isRestricted(this.stockType))
+      if (!AppState.getInstance().isSimpleMarket(this.stockType))
       {
         int labelEnd = this.volumeRect.left + 3 + (int)FontUtil.getStringWidth("\u5206\u65f6\u91cf\u3000", AppState.getInstance().getTextSize());
         painter.setColor(-6580334);
         int left = this.volumeRect.left;
-        int bottom = this.priceRect.bottom;
+        int bottom = this.mainRect.bottom;
         painter.drawThickRect(left, AppState.getInstance().dpToPx(5) + bottom, labelEnd, this.volumeRect.top - AppState.getInstance().dpToPx(3), 255);
-        int labelY = this.volumeRect.top - (this.volumeRect.top - this.priceRect.bottom - textHeight) / 2;
+        int labelY = this.volumeRect.top - (this.volumeRect.top - this.mainRect.bottom - textHeight) / 2;
         painter.setColor(AppUtil.tipTextColor);
         painter.drawTextAligned("\u5206\u65f6\u91cf", this.volumeRect.left + AppState.getInstance().dpToPx(5), this.offsetY + labelY, Paint.Align.LEFT);
         painter.setColor(AppUtil.mainColor);
@@ -198,14 +198,14 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
             {
               try
               {
-                if (!AppState.getInstance().isCompact)
+                if (!AppState.getInstance().wideLabels)
                 {
-                  textX += this.titleView.getTextWidth() + 3;
+                  textX += this.textMeasurer.getWidth() + 3;
                 }
                 else
                 {
-                  int priceLeft = this.priceRect.left;
-                  textX = getTextHeight() + priceLeft;
+                  int priceLeft = this.mainRect.left;
+                  textX = computeScreenWidth() + priceLeft;
                 }
               }
               catch (Exception e)
@@ -225,7 +225,7 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
   }
 
   @Override
-  public void drawVolumeTable(CanvasPainter painter, Bounds bounds, Bounds lowerBounds, String[][] texts, boolean alignRight)
+  public void drawTable(CanvasPainter painter, Bounds bounds, Bounds lowerBounds, String[][] texts, boolean alignRight)
   {
     if ((texts != null) && (texts.length > 0))
     {
@@ -251,62 +251,62 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
       resetCanvas();
       painter.setColor(this.lineColor);
       // The crosshair is drawn only when the touch point lies inside the panel.
-      if (this.touchX + this.offsetX >= bounds.left)
+      if (this.crossX + this.offsetX >= bounds.left)
       {
-        int textHeight = getTextHeight();
+        int textHeight = computeScreenWidth();
         painter.swapStrokeWidth(2.0F);
-        painter.drawLine(this.touchX + this.offsetX, bounds.top + this.offsetY, this.touchX + this.offsetX, bounds.bottom + this.offsetY);
-        if (!AppState.getInstance().isRestricted(this.stockType))
+        painter.drawLine(this.crossX + this.offsetX, bounds.top + this.offsetY, this.crossX + this.offsetX, bounds.bottom + this.offsetY);
+        if (!AppState.getInstance().isSimpleMarket(this.stockType))
         {
           if (lowerBounds != null)
-            painter.drawLine(this.touchX + this.offsetX, lowerBounds.top + this.offsetY, this.touchX + this.offsetX, lowerBounds.bottom + this.offsetY);
+            painter.drawLine(this.crossX + this.offsetX, lowerBounds.top + this.offsetY, this.crossX + this.offsetX, lowerBounds.bottom + this.offsetY);
           if ((AppState.config.showExtraPanel) && (this.activeRect != null))
-            painter.drawLine(this.touchX + this.offsetX, this.activeRect.top + this.offsetY, this.touchX + this.offsetX, this.activeRect.bottom + this.offsetY);
+            painter.drawLine(this.crossX + this.offsetX, this.activeRect.top + this.offsetY, this.crossX + this.offsetX, this.activeRect.bottom + this.offsetY);
           painter.swapStrokeWidth(0.0F);
           if (this.touchY >= 0)
           {
             // The price tag is centred on touchY but clamped so it stays within the price panel.
             int labelTop = this.touchY - textHeight / 2 + 3;
-            if (this.touchY < this.priceRect.top + textHeight / 2)
-              labelTop = this.priceRect.top + 3;
-            else if (this.touchY > this.priceRect.bottom - textHeight / 2 - 3)
-              labelTop = this.priceRect.bottom - textHeight;
+            if (this.touchY < this.mainRect.top + textHeight / 2)
+              labelTop = this.mainRect.top + 3;
+            else if (this.touchY > this.mainRect.bottom - textHeight / 2 - 3)
+              labelTop = this.mainRect.bottom - textHeight;
             // texts[1][1] holds the price at the touch point and texts[1][0] the time.
             String priceLabel = texts[1][1];
-            painter.fillRect(0, labelTop - 3, this.priceRect.left, labelTop + textHeight, AppSettings.getThemeIndex() == 0 ? AppUtil.tipBackColor : -16725505);
+            painter.fillRect(0, labelTop - 3, this.mainRect.left, labelTop + textHeight, AppSettings.getThemeIndex() == 0 ? AppUtil.tipBackColor : -16725505);
             painter.setColor(this.lineColor);
-            painter.drawFrame(0, labelTop - 3, this.priceRect.left, textHeight + 3);
+            painter.drawFrame(0, labelTop - 3, this.mainRect.left, textHeight + 3);
             painter.swapStrokeWidth(2.0F);
-            painter.drawLine(this.priceRect.left, this.touchY, this.priceRect.right, this.touchY);
+            painter.drawLine(this.mainRect.left, this.touchY, this.mainRect.right, this.touchY);
             painter.swapStrokeWidth(0.0F);
-            onPrepare();
+            applyTextCanvas();
             painter.setColor(AppUtil.tipTextColor);
-            painter.drawTextAligned(priceLabel, this.priceRect.left - 1, labelTop + textHeight - 3, Paint.Align.RIGHT);
+            painter.drawTextAligned(priceLabel, this.mainRect.left - 1, labelTop + textHeight - 3, Paint.Align.RIGHT);
           }
         }
         String timeLabel = texts[1][0];
         if (!AppUtil.isEmpty(timeLabel))
         {
           int labelWidth = (int)measureText(timeLabel) + 6;
-          int labelLeft = this.touchX + this.offsetX - labelWidth / 2;
+          int labelLeft = this.crossX + this.offsetX - labelWidth / 2;
           // The time tag is clamped horizontally to the price panel.
-          if (this.touchX < this.priceRect.left + labelWidth / 2)
-            labelLeft = this.priceRect.left + 3;
-          else if (this.touchX > this.priceRect.right - labelWidth / 2 - 3)
-            labelLeft = this.priceRect.right - labelWidth;
+          if (this.crossX < this.mainRect.left + labelWidth / 2)
+            labelLeft = this.mainRect.left + 3;
+          else if (this.crossX > this.mainRect.right - labelWidth / 2 - 3)
+            labelLeft = this.mainRect.right - labelWidth;
           // lowerBounds must be non-null here, even though the crosshair drawing above checks it.
           int labelTop = lowerBounds.bottom + 0 + 3;
           int labelBottom = lowerBounds.bottom + 0 + 6 + textHeight;
-          painter.fillRect(labelLeft, labelTop, labelLeft + labelWidth, AppState.getInstance().getBaseOffset() + labelBottom, AppSettings.getThemeIndex() == 0 ? AppUtil.tipBackColor : -16725505);
+          painter.fillRect(labelLeft, labelTop, labelLeft + labelWidth, AppState.getInstance().getTipExtraHeight() + labelBottom, AppSettings.getThemeIndex() == 0 ? AppUtil.tipBackColor : -16725505);
           painter.setColor(this.lineColor);
           painter.drawFrame(labelLeft, lowerBounds.bottom + 0 + 3, labelWidth, textHeight + 6);
-          onPrepare();
+          applyTextCanvas();
           painter.setColor(AppUtil.tipTextColor);
           painter.drawTextAligned(timeLabel, labelLeft + 3, lowerBounds.bottom + 0 + textHeight + 3, Paint.Align.LEFT);
         }
       }
       onDragStep();
-      if (AppState.getInstance().isRestricted(this.stockType))
+      if (AppState.getInstance().isSimpleMarket(this.stockType))
       {
         return;
       }
@@ -315,54 +315,54 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
   }
 
   @Override
-  public void layoutRects()
+  public void layoutPanels()
   {
     // By default the layout reserves three title heights: above the price panel, between the
     // panels and below.
     int rowFactor = 3;
-    int left = getLeftPad();
+    int left = measureLabelWidth();
     // Code 1255 uses one panel for price, volume and the active area.
     if (this.matchKey.code == 1255)
     {
-      onPrepare();
-      int top = getTextHeight() * 2;
-      int height = getPanelHeight() - top;
-      int right = getPanelWidth() - 1;
+      applyTextCanvas();
+      int top = computeScreenWidth() * 2;
+      int height = getModelHeight() - top;
+      int right = getContentWidth() - 1;
       this.activeRect = null;
       this.activeRect = new Bounds(left, top, right, height + top - top);
-      this.priceRect = this.activeRect;
+      this.mainRect = this.activeRect;
       this.volumeRect = this.activeRect;
     }
     else if (this.matchKey.code == 1606)
     {
-      onPrepare();
-      int titleHeight = getTextHeight() * 2;
+      applyTextCanvas();
+      int titleHeight = computeScreenWidth() * 2;
       // Dividing by 3 and then multiplying by 3 rounds the height down to a multiple of 3, for
       // example 100 to 99.
-      int height = (getPanelHeight() - titleHeight - 3) / 3 * 3;
-      this.priceRect = null;
-      this.priceRect = new Bounds(left, 3, getPanelWidth() - 1, height + 3);
-      this.volumeRect = this.priceRect;
+      int height = (getModelHeight() - titleHeight - 3) / 3 * 3;
+      this.mainRect = null;
+      this.mainRect = new Bounds(left, 3, getContentWidth() - 1, height + 3);
+      this.volumeRect = this.mainRect;
     }
     else if ((this.matchKey.code != 1604) && (this.matchKey.code != 1605))
     {
       if (AppState.config.showExtraPanel)
       {
-        onPrepare();
-        int titleHeight = getTextHeight() * 2;
+        applyTextCanvas();
+        int titleHeight = computeScreenWidth() * 2;
         int top = AppState.getInstance().dpToPx(5);
-        int unit = (getPanelHeight() - titleHeight * 2) / 3;
+        int unit = (getModelHeight() - titleHeight * 2) / 3;
         int right;
         // While a touch is pending and the crosshair is shown, the chart narrows to two thirds of
         // the width to leave room for the table.
         if ((this.pendingTouch > 0) && (this.crosshairShown))
-          right = getPanelWidth() * 2 / 3 - 1;
+          right = getContentWidth() * 2 / 3 - 1;
         else
-          right = getPanelWidth() - 1;
+          right = getContentWidth() - 1;
         // The price panel gets two of the three height units and the volume panel one.
         int priceHeight = unit * 2;
-        this.priceRect = null;
-        this.priceRect = new Bounds(left, top, right, top + priceHeight);
+        this.mainRect = null;
+        this.mainRect = new Bounds(left, top, right, top + priceHeight);
         int volumeTop = titleHeight + priceHeight + top;
         this.volumeRect = null;
         this.volumeRect = new Bounds(left, volumeTop, right, unit + volumeTop);
@@ -370,11 +370,11 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
       }
       else
       {
-        onPrepare();
-        int titleHeight = getTextHeight() * 2;
+        applyTextCanvas();
+        int titleHeight = computeScreenWidth() * 2;
         // Code 1003 has no title row above the price panel, so it reserves two title heights
         // instead of three.
-        int unit = (getPanelHeight() - (this.matchKey.code == 1003 ? 2 : rowFactor) * titleHeight) / 3;
+        int unit = (getModelHeight() - (this.matchKey.code == 1003 ? 2 : rowFactor) * titleHeight) / 3;
         int top;
         if (this.matchKey.code == 1003)
           top = 0;
@@ -382,12 +382,12 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
           top = titleHeight;
         int right;
         if ((this.pendingTouch > 0) && (this.crosshairShown))
-          right = getPanelWidth() * 2 / 3 - 1;
+          right = getContentWidth() * 2 / 3 - 1;
         else
-          right = getPanelWidth() - 1;
+          right = getContentWidth() - 1;
         int priceHeight = unit * 2;
-        this.priceRect = null;
-        this.priceRect = new Bounds(left, top, right, top + priceHeight);
+        this.mainRect = null;
+        this.mainRect = new Bounds(left, top, right, top + priceHeight);
         int volumeTop = top + (titleHeight + priceHeight);
         this.volumeRect = null;
         this.volumeRect = new Bounds(left, volumeTop, right, unit + volumeTop);
@@ -396,14 +396,14 @@ public class TrendLandScapePainter extends TrendChartLandscapeView
     }
     else
     {
-      onPrepare();
-      int titleHeight = getTextHeight() * 2;
+      applyTextCanvas();
+      int titleHeight = computeScreenWidth() * 2;
       // Codes 1604 and 1605 use one panel that takes all three height units.
-      int unit = (getPanelHeight() - titleHeight * 2 - 3) / 3;
+      int unit = (getModelHeight() - titleHeight * 2 - 3) / 3;
       int top = titleHeight + 3;
-      this.priceRect = null;
-      this.priceRect = new Bounds(left, top, getPanelWidth() - 1, unit * 3 + top);
-      this.volumeRect = this.priceRect;
+      this.mainRect = null;
+      this.mainRect = new Bounds(left, top, getContentWidth() - 1, unit * 3 + top);
+      this.volumeRect = this.mainRect;
     }
   }
 

@@ -37,6 +37,8 @@ public class TrendLandscapeView extends HqTopTabBar {
      * by button id, so it must match the popup's buttons.
      */
     public String[][] quoteRows = null;
+    /** Rows of the period tab bar, {title, action}, from the settings. */
+    public String[][] tabItems = null;
     public PopupWindow popupWindow = null;
     public View trendView = null;
     public View techView = null;
@@ -90,8 +92,8 @@ public class TrendLandscapeView extends HqTopTabBar {
         // Only when both flags are on are the base bounds taken from the inflated page context
         // instead of those passed to the superclass.
         if (AppState.config.useTrendIndex && AppState.config.useRealtime) {
-            Bounds r = this.hqContext.inflateByName(this.pageKey).pendingLog;
-            this.baseBounds = r;
+            Bounds r = this.appContext.unwrapGroup(this.hostView).pendingLog;
+            this.pageRect = r;
         }
         // Real-time overlays, and the real-time variants of header and chart views, are used only
         // when trendPeriod is exactly 3600.
@@ -145,18 +147,18 @@ public class TrendLandscapeView extends HqTopTabBar {
     }
 
     /**
-     * Derives header, content (tab bar) and footer (chart) rectangles from baseBounds; it must run
+     * Derives header, content (tab bar) and footer (chart) rectangles from pageRect; it must run
      * before anything is built from those rectangles.
      */
     public void updateBounds() {
-        this.headerBounds = new Bounds(this.baseBounds.a, this.baseBounds.c, this.baseBounds.b, this.baseBounds.c + this.tabWidth);
+        this.headerBounds = new Bounds(this.pageRect.left, this.pageRect.top, this.pageRect.right, this.pageRect.top + this.tabWidth);
         int height = (AppState.getY() * 4) / 5;
-        // The content rectangle starts where the header ends (headerBounds.d) and is 4/5 of getY()
+        // The content rectangle starts where the header ends (headerBounds.bottom) and is 4/5 of getY()
         // tall.
-        this.contentBounds = new Bounds(this.baseBounds.a, this.headerBounds.d, this.baseBounds.b - this.padding, this.headerBounds.d + height);
+        this.contentBounds = new Bounds(this.pageRect.left, this.headerBounds.bottom, this.pageRect.right - this.padding, this.headerBounds.bottom + height);
         // The footer height is whatever remains after the header height, the content height, the
         // gap and two paddings are taken away.
-        this.footerBounds = new Bounds(this.baseBounds.a, 0, this.baseBounds.b - (this.padding * 2), (((this.baseBounds.b() - this.headerBounds.b()) - height) - this.gapSize) - (this.padding * 2));
+        this.footerBounds = new Bounds(this.pageRect.left, 0, this.pageRect.right - (this.padding * 2), (((this.pageRect.getHeight() - this.headerBounds.getHeight()) - height) - this.gapSize) - (this.padding * 2));
     }
 
     /**
@@ -177,10 +179,10 @@ public class TrendLandscapeView extends HqTopTabBar {
     public Bounds buildPopupRect() {
         int a = (getPageWidth() * 3) / 4;
         int paddingLeft = a - 1;
-        int paddingTop = this.contentBounds.b() + this.headerBounds.b() + this.padding;
-        int b = (this.contentBounds.b() * 3) + (this.padding * 2);
+        int paddingTop = this.contentBounds.getHeight() + this.headerBounds.getHeight() + this.padding;
+        int b = (this.contentBounds.getHeight() * 3) + (this.padding * 2);
         // The right edge keeps at least 3 px (three 1dp units) off the view edge.
-        return new Bounds(paddingLeft, paddingTop, getPageWidth() - (Math.max(1, this.hqContext.dpToPx(1)) * 3), paddingTop + b);
+        return new Bounds(paddingLeft, paddingTop, getPageWidth() - (Math.max(1, this.appContext.dpToPx(1)) * 3), paddingTop + b);
     }
 
     /**
@@ -189,7 +191,7 @@ public class TrendLandscapeView extends HqTopTabBar {
      */
     public LinearLayout buildPopupLayout() {
         LinearLayout wrapper = new LinearLayout(this.activity);
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(this.contentBounds.a(), this.contentBounds.b());
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(this.contentBounds.getWidth(), this.contentBounds.getHeight());
         param.topMargin = this.gapSize;
         param.bottomMargin = this.gapSize;
         wrapper.setLayoutParams(param);
@@ -208,9 +210,9 @@ public class TrendLandscapeView extends HqTopTabBar {
             // still the row index, so quoteRows[id] stays aligned.
             if (item != null && item.length >= 2) {
                 int tag = AppUtil.parseInt(item[1]);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, this.contentBounds.b() - 1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, this.contentBounds.getHeight() - 1);
                 params.weight = 1.0f;
-                int margin = Math.max(1, this.hqContext.dpToPx(1));
+                int margin = Math.max(1, this.appContext.dpToPx(1));
                 params.topMargin = margin;
                 if (idx == 0) {
                     params.topMargin = margin;
@@ -226,7 +228,7 @@ public class TrendLandscapeView extends HqTopTabBar {
                 btn.setLayoutParams(params);
                 btn.setBackgroundDrawable(null);
                 btn.setBackgroundColor(AppUtil.backgroundColor);
-                btn.setTextSize(this.hqContext.pageIndex);
+                btn.setTextSize(this.appContext.pageIndex);
                 btn.setTag(Integer.valueOf(tag));
                 // TabClickListener uses this id to read the label from quoteRows.
                 btn.setId(idx);
@@ -308,18 +310,18 @@ public class TrendLandscapeView extends HqTopTabBar {
                         if (AppUtil.parseInt(cur.getTag().toString()) != code && offset >= 0) {
                             cur.setBackgroundColor(AppSettings.getThemeMode() == 0 ? -15262946 : AppUtil.backgroundColor);
                             ((Button) cur).setTextColor(this.tabTextColor);
-                            ((Button) cur).setTextSize(this.hqContext.pageIndex);
+                            ((Button) cur).setTextSize(this.appContext.pageIndex);
                         } else {
                             cur.setBackgroundColor(AppSettings.getThemeMode() == 0 ? -15262946 : AppUtil.backgroundColor);
                             ((Button) cur).setTextColor(this.selectedTextColor);
-                            ((Button) cur).setTextSize(this.hqContext.pageIndex + 2);
+                            ((Button) cur).setTextSize(this.appContext.pageIndex + 2);
                         }
                     }
                 }
                 if (this.markerView != null && offset >= 0) {
                     // Marker x positions are tab index times contentWidth / tabCount; for example,
                     // width 800 with 4 tabs moves from 0 to 400 for the third tab.
-                    TranslateAnimation animation = new TranslateAnimation(((this.contentBounds.a() * index) / this.tabCount) - 0, ((this.contentBounds.a() * offset) / this.tabCount) - 0, 0.0f, 0.0f);
+                    TranslateAnimation animation = new TranslateAnimation(((this.contentBounds.getWidth() * index) / this.tabCount) - 0, ((this.contentBounds.getWidth() * offset) / this.tabCount) - 0, 0.0f, 0.0f);
                     animation.setFillAfter(true);
                     animation.setDuration(100L);
                     this.markerView.startAnimation(animation);
@@ -337,9 +339,9 @@ public class TrendLandscapeView extends HqTopTabBar {
             LinearLayout po = buildPopupLayout();
             // The popup is focusable; the empty background drawable lets an outside touch dismiss
             // it.
-            this.popupWindow = new PopupWindow((View) po, r.a(), r.b(), true);
+            this.popupWindow = new PopupWindow((View) po, r.getWidth(), r.getHeight(), true);
             this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
-            this.popupWindow.showAtLocation(po, 51, r.a, r.c);
+            this.popupWindow.showAtLocation(po, 51, r.left, r.top);
             this.popupWindow.setOutsideTouchable(true);
             this.popupWindow.setOnDismissListener(new PopupDismissListener(this));
         } catch (Exception e) {
@@ -356,17 +358,17 @@ public class TrendLandscapeView extends HqTopTabBar {
         if (this.pollTask != null) {
             cancelTimer();
         }
-        if (this.hqContext.inflateByName(this.pageKey) != null) {
+        if (this.appContext.unwrapGroup(this.hostView) != null) {
             // Creates the page's timer if it has none; otherwise purge clears cancelled tasks from
             // the existing one.
-            if (this.hqContext.inflateByName(this.pageKey).lastZxAddress == null) {
-                this.hqContext.inflateByName(this.pageKey).refreshAddresses();
+            if (this.appContext.unwrapGroup(this.hostView).lastZxAddress == null) {
+                this.appContext.unwrapGroup(this.hostView).refreshAddresses();
             } else {
-                this.hqContext.inflateByName(this.pageKey).lastZxAddress.purge();
+                this.appContext.unwrapGroup(this.hostView).lastZxAddress.purge();
             }
             this.pollTask = new ActionTask(page, 0, 0);
             long ms = 1000 * interval;
-            this.hqContext.inflateByName(this.pageKey).lastZxAddress.schedule(this.pollTask, ms, ms);
+            this.appContext.unwrapGroup(this.hostView).lastZxAddress.schedule(this.pollTask, ms, ms);
         }
     }
 
@@ -379,9 +381,9 @@ public class TrendLandscapeView extends HqTopTabBar {
         if (tabs != null && tabs.length > 0 && tabLayout != null) {
             tabLayout.setBackgroundColor(AppSettings.getThemeMode() == 0 ? -12894398 : -2171170);
             tabLayout.removeAllViews();
-            int space = this.hqContext.dpToPx(1);
+            int space = this.appContext.dpToPx(1);
             LinearLayout row = new LinearLayout(getContext());
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(this.contentBounds.a() - (space * 2), this.contentBounds.b() - (space * 4));
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(this.contentBounds.getWidth() - (space * 2), this.contentBounds.getHeight() - (space * 4));
             param.setMargins(space, space, space, 0);
             row.setLayoutParams(param);
             row.setOrientation(0);
@@ -394,7 +396,7 @@ public class TrendLandscapeView extends HqTopTabBar {
                     int code = AppUtil.parseInt(cur[1]);
                     // Each tab is contentWidth / tab count wide; the last tab loses two spacing
                     // units so the row fits inside its side margins.
-                    int width = this.contentBounds.a() / tabs.length;
+                    int width = this.contentBounds.getWidth() / tabs.length;
                     if (tabs.length - 1 == i) {
                         width -= space * 2;
                     }
@@ -402,7 +404,7 @@ public class TrendLandscapeView extends HqTopTabBar {
                     params.gravity = 17;
                     Button btn = createButton(cur[0], width, 0);
                     btn.setLayoutParams(params);
-                    btn.setTextSize(this.hqContext.pageIndex);
+                    btn.setTextSize(this.appContext.pageIndex);
                     btn.setTag(Integer.valueOf(code));
                     btn.setId(i);
                     btn.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
@@ -411,10 +413,10 @@ public class TrendLandscapeView extends HqTopTabBar {
                     if (this.menuAction == AppUtil.parseInt(tabs[i][1])) {
                         targetIndex = i;
                         btn.setTextColor(this.selectedTextColor);
-                        btn.setTextSize(this.hqContext.pageIndex + 2);
+                        btn.setTextSize(this.appContext.pageIndex + 2);
                     } else {
                         btn.setTextColor(this.tabTextColor);
-                        btn.setTextSize(this.hqContext.pageIndex);
+                        btn.setTextSize(this.appContext.pageIndex);
                     }
                     row.addView(btn);
                 }
@@ -422,12 +424,12 @@ public class TrendLandscapeView extends HqTopTabBar {
             tabLayout.addView(row);
             if (this.markerView == null) {
                 LinearLayout track = new LinearLayout(getContext());
-                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(this.contentBounds.a() - (space * 2), space * 2);
+                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(this.contentBounds.getWidth() - (space * 2), space * 2);
                 params2.setMargins(space, 0, space, space);
                 track.setLayoutParams(params2);
                 track.setBackgroundColor(AppUtil.backgroundColor);
                 this.markerView = new ImageView(getContext());
-                LinearLayout.LayoutParams indicatorParam = new LinearLayout.LayoutParams(this.contentBounds.a() / this.tabCount, -1);
+                LinearLayout.LayoutParams indicatorParam = new LinearLayout.LayoutParams(this.contentBounds.getWidth() / this.tabCount, -1);
                 this.markerView.setLayoutParams(indicatorParam);
                 this.markerView.setBackgroundColor(this.selectedTextColor);
                 track.addView(this.markerView);
@@ -435,7 +437,7 @@ public class TrendLandscapeView extends HqTopTabBar {
                 if (this.markerView != null && targetIndex >= 0) {
                     // Start and end are the same, so this only moves the marker to its place;
                     // fill-after keeps it there.
-                    TranslateAnimation animation = new TranslateAnimation(((this.contentBounds.a() * targetIndex) / this.tabCount) - 0, ((targetIndex * this.contentBounds.a()) / this.tabCount) - 0, 0.0f, 0.0f);
+                    TranslateAnimation animation = new TranslateAnimation(((this.contentBounds.getWidth() * targetIndex) / this.tabCount) - 0, ((targetIndex * this.contentBounds.getWidth()) / this.tabCount) - 0, 0.0f, 0.0f);
                     animation.setFillAfter(true);
                     animation.setDuration(100L);
                     this.markerView.startAnimation(animation);
@@ -603,7 +605,7 @@ public class TrendLandscapeView extends HqTopTabBar {
 
     @Override // com.zalravel.android.simple.layout.HqTopTabBar
     public void requestRefresh() {
-        AppState.appendStockName(this.pageKey);
+        AppState.appendStockName(this.hostView);
     }
 
     /**
@@ -623,10 +625,10 @@ public class TrendLandscapeView extends HqTopTabBar {
                 updateBounds();
             }
         }
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(this.contentBounds.a(), this.contentBounds.b());
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(this.contentBounds.getWidth(), this.contentBounds.getHeight());
         param.topMargin = this.gapSize;
         this.tabLayout.setLayoutParams(param);
-        if (this.tabLayout.getHeight() == 0 && this.contentBounds.b() > 0) {
+        if (this.tabLayout.getHeight() == 0 && this.contentBounds.getHeight() > 0) {
             this.tabLayout.setLayoutParams(param);
         }
         // The setting key for the tab list depends on real-time mode; tabCount must be set before
@@ -650,9 +652,9 @@ public class TrendLandscapeView extends HqTopTabBar {
                 if (this.trendView == null) {
                     // A newly created trend view returns here without applyRefresh; only a reused
                     // one is refreshed.
-                    this.separatorView = new TrendLandScapeContainer(AppState.activity, this.pageKey, this.menuAction, this.footerBounds, this, this.topQuoteView, this.timer);
+                    this.separatorView = new TrendLandScapeContainer(AppState.activity, this.hostView, this.menuAction, this.footerBounds, this, this.topQuoteView, this.timer);
                     this.trendView = (TrendLandScapeContainer) this.separatorView;
-                    this.trendView.setLayoutParams(new LinearLayout.LayoutParams(this.footerBounds.a(), this.footerBounds.b()));
+                    this.trendView.setLayoutParams(new LinearLayout.LayoutParams(this.footerBounds.getWidth(), this.footerBounds.getHeight()));
                     return;
                 }
                 this.separatorView = this.trendView;
@@ -669,9 +671,9 @@ public class TrendLandscapeView extends HqTopTabBar {
                 return;
             case 1023:
                 if (this.trendLandscapeView == null) {
-                    this.separatorView = new TrendLandScapeContainer(AppState.activity, this.pageKey, this.menuAction, this.footerBounds, this, this.topQuoteView, this.timer);
+                    this.separatorView = new TrendLandScapeContainer(AppState.activity, this.hostView, this.menuAction, this.footerBounds, this, this.topQuoteView, this.timer);
                     this.trendLandscapeView = (TrendLandScapeContainer) this.separatorView;
-                    this.trendLandscapeView.setLayoutParams(new LinearLayout.LayoutParams(this.footerBounds.a(), this.footerBounds.b()));
+                    this.trendLandscapeView.setLayoutParams(new LinearLayout.LayoutParams(this.footerBounds.getWidth(), this.footerBounds.getHeight()));
                 } else {
                     this.separatorView = this.trendLandscapeView;
                 }
@@ -751,9 +753,9 @@ public class TrendLandscapeView extends HqTopTabBar {
      */
     public void createTabView(int code) {
         if (this.isRealtimeEnabled) {
-            this.separatorView = new TrendLandscapeView2(AppState.activity, this.pageKey, code, this.footerBounds, this, this.topQuoteView, this.timer);
+            this.separatorView = new TrendLandscapeView2(AppState.activity, this.hostView, code, this.footerBounds, this, this.topQuoteView, this.timer);
         } else {
-            this.separatorView = new TechChartView(AppState.activity, this.pageKey, code, this.footerBounds, this, this.topQuoteView, this.timer);
+            this.separatorView = new TechChartView(AppState.activity, this.hostView, code, this.footerBounds, this, this.topQuoteView, this.timer);
         }
     }
 
@@ -763,12 +765,12 @@ public class TrendLandscapeView extends HqTopTabBar {
      */
     public void buildLayout(int code) {
         if (this.isRealtimeEnabled) {
-            this.topQuoteView = new LandscapeTopQuoteView(AppState.activity, this.pageKey, this.activity, 1257, this.headerBounds, this.timer);
+            this.topQuoteView = new LandscapeTopQuoteView(AppState.activity, this.hostView, this.activity, 1257, this.headerBounds, this.timer);
         } else {
-            this.topQuoteView = new TrendLandScapeHeader(AppState.activity, this.pageKey, this.activity, 1257, this.headerBounds, this.timer);
+            this.topQuoteView = new TrendLandScapeHeader(AppState.activity, this.hostView, this.activity, 1257, this.headerBounds, this.timer);
         }
         this.topQuoteView.onVisibilityChanged(true);
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(this.headerBounds.a(), this.headerBounds.b());
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(this.headerBounds.getWidth(), this.headerBounds.getHeight());
         this.topQuoteView.setLayoutParams(param);
         this.topQuoteView.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_topquotebg"));
         addView(this.topQuoteView);
@@ -790,7 +792,7 @@ public class TrendLandscapeView extends HqTopTabBar {
             addView(this.realtimeTechLayout);
         }
         switchView(code);
-        this.separatorView.setLayoutParams(new LinearLayout.LayoutParams(this.footerBounds.a(), this.footerBounds.b()));
+        this.separatorView.setLayoutParams(new LinearLayout.LayoutParams(this.footerBounds.getWidth(), this.footerBounds.getHeight()));
         addView(this.separatorView);
     }
 

@@ -243,7 +243,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 		// The landscape section widths for the bottom table are made to fill the content width. If
 		// the widths do not fit, the narrow layout is chosen instead, and drawTable then lists
 		// every row one per line.
-		if (!AppState.config.portrait) {
+		if (AppState.config.landscape) {
 			sectionWidths = new int[4];
 			Arrays.fill(sectionWidths, painter.getTextWidth(cellText2[10 + 25][0]));
 
@@ -274,13 +274,13 @@ public class CapitalFlowPage extends QuotePanelForm {
 	private synchronized int drawTable(CanvasPainter g, int visibleOffset, int maxColumns, int rowCount,
 			String[][] tableData) {
 		int firstCol = 0, middleCol = 0, lastCol = 0;
-		if (!AppState.config.portrait) {
+		if (AppState.config.landscape) {
 			firstCol = 6;
 			middleCol = getContentWidth() * 3 / 5;
 			lastCol = getContentWidth() - 6;
 		}
 		int top = visibleOffset + (0 - getScrollOffsetY() + 0);
-		if (!AppState.config.portrait) {
+		if (AppState.config.landscape) {
 			drawBackground(g, 3, 0);
 		}
 		// The returned face position controls the extra row padding, capped at 6 px, and supplies
@@ -608,7 +608,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 		int lineHeight = getLineHeight();
 		int top = 3 - getScrollOffsetY();
 		resetCanvas();
-		g.setColor(AppState.config.portrait ? -13948117 : AppUtil.colorBorder);
+		g.setColor(!AppState.config.landscape ? -13948117 : AppUtil.colorBorder);
 		g.drawFrame(0, top,
 				pageModel.getWidth(),
 				contentBounds.bottom - top);
@@ -715,8 +715,8 @@ public class CapitalFlowPage extends QuotePanelForm {
 			pieSize = Math.min(getModelHeight() - lineHeight * rowCount, getContentWidth() * 2 / 5);
 		int orginy = pieSize + 3 - getScrollOffsetY();
 		resetCanvas();
-		g.setColor(AppState.config.portrait ? -13948117 : AppUtil.colorBorder);
-		if (AppState.config.portrait) {
+		g.setColor(!AppState.config.landscape ? -13948117 : AppUtil.colorBorder);
+		if (!AppState.config.landscape) {
 			g.drawLine(0, orginy, pageModel.getWidth(), orginy);
 			g.drawLine(pageModel.getWidth() / 2, orginy, pageModel.getWidth() / 2,
 					lineHeight * 6 + orginy);
@@ -1276,7 +1276,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 			return;
 		}
 		applyTextCanvas();
-		g.setColor(AppState.config.portrait ? AppUtil.colorDivider : AppUtil.colorBorder);
+		g.setColor(!AppState.config.landscape ? AppUtil.colorDivider : AppUtil.colorBorder);
 		g.drawLine(0, 2, pageModel.getWidth(), 2);
 		g.drawLine(0, pageModel.getHeight() / 2, pageModel.getWidth(), pageModel.getHeight() / 2);
 		g.drawDashedLine(pageModel.getWidth() / 2, 2, pageModel.getWidth() / 2, pageModel.getHeight() / 2);
@@ -1662,7 +1662,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 		{
 		case 1250:
 			if (cellColor != null && columnWidths != null && visibleColumnWidths != null) {
-				if (AppState.config.portrait) {
+				if (!AppState.config.landscape) {
 					applyTextCanvas();
 					contentHeight = 20 * (getLineHeight() + 3);
 					break;
@@ -1677,7 +1677,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 		case 1251:
 			if (level2Mode) {
 				// Level-2 mode needs 21 rows in portrait and 31 in landscape.
-				contentHeight = (AppState.config.portrait ? 21 : 31) * (getLineHeight() + 6);
+				contentHeight = (!AppState.config.landscape ? 21 : 31) * (getLineHeight() + 6);
 				break;
 			}
 			super.initModels();
@@ -1776,7 +1776,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 			// A quote reply is shown as level 2 only if the binary data, level-2 mode and the
 			// extra block all succeed. In any other case it is cleared and shown as a plain quote.
 			if (processBinData(requestItem) && level2Mode && readBinaryData(requestItem)) {
-				if (AppState.config.portrait) {
+				if (!AppState.config.landscape) {
 					super.onDataRefresh();
 					break;
 				}
@@ -2053,7 +2053,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 				case 1250:
 					if (cellColor != null && columnWidths != null
 							&& visibleColumnWidths != null) {
-						if (AppState.config.portrait) {
+						if (!AppState.config.landscape) {
 							drawOrderBook(painter);
 						} else {
 							drawQueuePanel(painter);
@@ -2063,13 +2063,13 @@ public class CapitalFlowPage extends QuotePanelForm {
 				case 1251:
 					if (cellColor != null && columnWidths != null
 							&& visibleColumnWidths != null) {
-						if (!AppState.config.portrait) {
+						if (AppState.config.landscape) {
 							applyTheme(portrait);
 						}
 						iconBounds = null;
 						sellArea = null;
 						buyArea = null;
-						if (AppState.config.portrait) {
+						if (!AppState.config.landscape) {
 							drawPage(painter);
 						} else {
 							drawTable(painter, 0, 0, cellText2.length, cellText2);

@@ -22,7 +22,7 @@ class HqInnerPanel extends StockListPanel2 {
      * Left empty so this embedded list shows no toolbar of its own.
      */
     @Override
-    public void initToolBar() {
+    public void loadButtons() {
         //do nothing
     }
 }

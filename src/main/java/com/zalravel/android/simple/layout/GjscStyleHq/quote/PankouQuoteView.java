@@ -254,7 +254,7 @@ public class PankouQuoteView extends FormPageLayout {
         quoteData = new ChartState();
         // Needs parentPanel. A view built with the four-argument constructor and no quoteData
         // throws a NullPointerException here.
-        quoteData.setPeriod(parentPanel.host.chartPeriod);
+        quoteData.setPeriod(parentPanel.host.menuAction);
       }
       if(appContext.isPageCode(quoteData.getMarketType())){
         // All three sections live in one layout. Only the section for the current market type is

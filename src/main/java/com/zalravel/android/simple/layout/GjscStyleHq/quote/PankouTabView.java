@@ -284,7 +284,7 @@ public class PankouTabView  extends HqMenuBar {
     selectAction(type);
     addView(currentView);
     if(1258==action||1980==action){
-      host.setAnchorHeight(boundsProvider.getAnchorHeight());
+      host.setAnchorHeight(boundsProvider.getHeight());
     }
   }
 
@@ -418,10 +418,10 @@ public class PankouTabView  extends HqMenuBar {
     // height of 40 gives 500 before scaling.
     int barTotalHeight = ((height + 10) * 10);
     // 计算tabBar宽度
-    itemBounds = new Bounds(boundsProvider.left, boundsProvider.top, boundsProvider.width - gap * 2, screenHeight + boundsProvider.top);
+    itemBounds = new Bounds(boundsProvider.left, boundsProvider.top, boundsProvider.getWidth() - gap * 2, screenHeight + boundsProvider.top);
     barTotalHeight = settings.dpToPx(barTotalHeight);
     // item显示宽度
-    subBounds = new Bounds(boundsProvider.left, 0, boundsProvider.width - gap * 2, barTotalHeight);
+    subBounds = new Bounds(boundsProvider.left, 0, boundsProvider.getWidth() - gap * 2, barTotalHeight);
   }
 
   public void showTab(int code) {

@@ -42,7 +42,7 @@ public class QuotePanelForm2 extends FormBase {
   
   public ChartState quoteData;
   /** Gap between the text and the edges of its block. */
-  public int padding = AppState.getInstance().dpToPx(5);
+  public static int padding = AppState.getInstance().dpToPx(5);
   
   @Override
   public void onDataRefresh() {
@@ -140,9 +140,9 @@ public class QuotePanelForm2 extends FormBase {
     // The delete icon is shown when the instrument is already in the self-stock list, and the add
     // icon otherwise. The same tap area toggles between them in onTouchEvent.
     if (AppState.getInstance().isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
-      this.painter.drawBitmap(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
+      this.painter.drawBitmapAligned(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } else {
-      this.painter.drawBitmap(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
+      this.painter.drawBitmapAligned(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } 
     // The touch box is wider than the icon, reaching half an icon to the left and half an icon
     // past the right edge, for the full height of the block.
@@ -270,9 +270,9 @@ public class QuotePanelForm2 extends FormBase {
     int icon_y = (top - this.iconSize) / 2;
     int iconX = column_width * 3 - this.iconSize * 2;
     if (AppState.getInstance().isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
-      this.painter.drawBitmap(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
+      this.painter.drawBitmapAligned(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } else {
-      this.painter.drawBitmap(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
+      this.painter.drawBitmapAligned(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } 
     this.priceArea = new Bounds(iconX - this.iconSize / 2, 0, iconX + this.iconSize * 3 / 2, top);
     this.painter.swapTextSize(AppState.getInstance().getBaseTextSize());
@@ -427,9 +427,9 @@ public class QuotePanelForm2 extends FormBase {
     // icon left of it up to tw.
     int iconX = tw - this.iconSize * 3 / 2;
     if (AppState.getInstance().isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
-      this.painter.drawBitmap(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
+      this.painter.drawBitmapAligned(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } else {
-      this.painter.drawBitmap(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
+      this.painter.drawBitmapAligned(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } 
     this.priceArea = new Bounds(iconX - this.iconSize, 0, tw, top);
     this.painter.swapTextSize(AppState.getInstance().getBaseTextSize());
@@ -518,9 +518,9 @@ public class QuotePanelForm2 extends FormBase {
     int icon_y = (top - this.iconSize) / 2;
     int iconX = column_width * 3 - this.iconSize * 2;
     if (AppState.getInstance().isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
-      this.painter.drawBitmap(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
+      this.painter.drawBitmapAligned(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } else {
-      this.painter.drawBitmap(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
+      this.painter.drawBitmapAligned(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } 
     this.priceArea = new Bounds(iconX - this.iconSize / 2, 0, iconX + this.iconSize * 3 / 2, top);
     this.painter.swapTextSize(AppState.getInstance().getBaseTextSize());
@@ -646,9 +646,9 @@ public class QuotePanelForm2 extends FormBase {
     // The icon sits straddling the second column line.
     int iconX = column_width * 2 - this.iconSize / 2;
     if (AppState.getInstance().isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
-      this.painter.drawBitmap(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
+      this.painter.drawBitmapAligned(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } else {
-      this.painter.drawBitmap(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
+      this.painter.drawBitmapAligned(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } 
     this.priceArea = new Bounds(iconX - this.iconSize / 2, 0, iconX + this.iconSize * 3 / 2, top);
     this.painter.swapTextSize(AppState.getInstance().getBaseTextSize());
@@ -805,9 +805,9 @@ public class QuotePanelForm2 extends FormBase {
     int icon_y = (top - this.iconSize) / 2;
     int iconX = column_width * 3 - this.iconSize * 2;
     if (AppState.getInstance().isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
-      this.painter.drawBitmap(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
+      this.painter.drawBitmapAligned(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } else {
-      this.painter.drawBitmap(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
+      this.painter.drawBitmapAligned(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } 
     this.priceArea = new Bounds(iconX - this.iconSize / 2, 0, iconX + this.iconSize * 3 / 2, top);
     this.painter.swapTextSize(AppState.getInstance().getBaseTextSize());

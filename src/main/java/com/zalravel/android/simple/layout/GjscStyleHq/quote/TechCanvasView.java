@@ -157,8 +157,8 @@ public class TechCanvasView extends ChartForm {
         } else {
             columnWidths = new int[] { 7, 4, 3, 0 };
         }
-        if (appContext.indicatorTable == null) {
-            appContext.indicatorTable = AppUtil.parseTable(AppState.shared().getSetting("techsetindicate", 8));
+        if (appContext.gridData == null) {
+            appContext.gridData = AppUtil.parseTable(AppState.shared().getSetting("techsetindicate", 8));
         }
         appContext.displayMode = 0;
         initIndicatorSettings();
@@ -176,12 +176,12 @@ public class TechCanvasView extends ChartForm {
     private void initIndicatorSettings() {
         AppState state = appContext;
         state.maxPeriod = 0;
-        if (appContext.indicatorTable == null) {
-            appContext.indicatorTable = AppUtil.parseTable(AppState.shared().getSetting("techsetindicate", 8));
+        if (appContext.gridData == null) {
+            appContext.gridData = AppUtil.parseTable(AppState.shared().getSetting("techsetindicate", 8));
         }
-        for (int i = 0; i < state.indicatorTable.length; i++) {
-            for (int j = 2; j < state.indicatorTable[i].length; j++) {
-                int value = AppUtil.parseInt(state.indicatorTable[i][j]);
+        for (int i = 0; i < state.gridData.length; i++) {
+            for (int j = 2; j < state.gridData[i].length; j++) {
+                int value = AppUtil.parseInt(state.gridData[i][j]);
                 if (state.maxPeriod < value) {
                     state.maxPeriod = value;
                 }
@@ -193,11 +193,11 @@ public class TechCanvasView extends ChartForm {
         // Each read is wrapped separately, so a short table leaves the earlier value in place
         // instead of failing construction.
         try {
-            state.minPeriodA = AppUtil.parseInt(state.indicatorTable[0][2]);
+            state.minPeriodA = AppUtil.parseInt(state.gridData[0][2]);
         } catch (Exception e) {
         }
         try {
-            state.minPeriodB = AppUtil.parseInt(state.indicatorTable[1][2]);
+            state.minPeriodB = AppUtil.parseInt(state.gridData[1][2]);
         } catch (Exception e) {
         }
     }
@@ -297,11 +297,11 @@ public class TechCanvasView extends ChartForm {
         int baseY = area.top + area.height();
         // Row 2 of the table holds the MA periods. Only the first four valid columns fill
         // ma1..ma4; any further lines are computed and dropped.
-        for (int col = 2; col <= appContext.indicatorTable[2].length - 1; col++) {
-            if (appContext.indicatorTable[2][col].equals("-1")) {
+        for (int col = 2; col <= appContext.gridData[2].length - 1; col++) {
+            if (appContext.gridData[2][col].equals("-1")) {
                 continue;
             }
-            int period = AppUtil.parseInt(appContext.indicatorTable[2][col]);
+            int period = AppUtil.parseInt(appContext.gridData[2][col]);
             if (period < 1) {
                 continue;
             }
@@ -739,10 +739,10 @@ public class TechCanvasView extends ChartForm {
         }
         int indicatorIdx = 1;
         for (int col = 2; col <= 4; col++) {
-            if (appContext.indicatorTable[3][col].equals("-1")) {
+            if (appContext.gridData[3][col].equals("-1")) {
                 continue;
             }
-            int period = AppUtil.parseInt(appContext.indicatorTable[3][col]);
+            int period = AppUtil.parseInt(appContext.gridData[3][col]);
             int pointIdx2 = 0;
             int scanIdx;
             if (offset - period >= 0) {
@@ -1901,15 +1901,15 @@ public class TechCanvasView extends ChartForm {
                 rowColors[5] = changeRate > 0L ? AppUtil.upColor : AppUtil.downColor;
                 rowColors[6] = rowColors[5];
                 // An MA label is shown only once the cursor has enough bars for that period.
-                tableData[0][columnWidths[0]] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[2][2]) - 1
-                        ? "MA" + appContext.indicatorTable[2][2] : "";
-                tableData[0][columnWidths[0] + 1] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[2][3]) - 1
-                        ? "MA" + appContext.indicatorTable[2][3] : "";
-                tableData[0][columnWidths[0] + 2] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[2][4]) - 1
-                        ? "MA" + appContext.indicatorTable[2][4] : "";
-                if (appContext.indicatorTable[2].length > 5) {
-                    tableData[0][columnWidths[0] + 3] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[2][5]) - 1
-                            ? "MA" + appContext.indicatorTable[2][5] : "";
+                tableData[0][columnWidths[0]] = extraCount >= AppUtil.parseInt(appContext.gridData[2][2]) - 1
+                        ? "MA" + appContext.gridData[2][2] : "";
+                tableData[0][columnWidths[0] + 1] = extraCount >= AppUtil.parseInt(appContext.gridData[2][3]) - 1
+                        ? "MA" + appContext.gridData[2][3] : "";
+                tableData[0][columnWidths[0] + 2] = extraCount >= AppUtil.parseInt(appContext.gridData[2][4]) - 1
+                        ? "MA" + appContext.gridData[2][4] : "";
+                if (appContext.gridData[2].length > 5) {
+                    tableData[0][columnWidths[0] + 3] = extraCount >= AppUtil.parseInt(appContext.gridData[2][5]) - 1
+                            ? "MA" + appContext.gridData[2][5] : "";
                 }
                 tableData[1][columnWidths[0]] = !tableData[0][columnWidths[0]].equals("")
                         ? AppUtil.formatDecimal(calcData.ma1[extraCount - firstIndex], priceDigits, decimalDigits) : "";
@@ -1925,11 +1925,11 @@ public class TechCanvasView extends ChartForm {
                 rowColors[columnWidths[0] + 3] = flatColor;
                 // In layout mode 1 the MA columns show the overlay trend and entry levels instead.
                 if (appContext.layoutMode == 1) {
-                    tableData[0][columnWidths[0]] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[2][2]) - 1
+                    tableData[0][columnWidths[0]] = extraCount >= AppUtil.parseInt(appContext.gridData[2][2]) - 1
                             ? "下趋" : "";
-                    tableData[0][columnWidths[0] + 1] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[2][3]) - 1
+                    tableData[0][columnWidths[0] + 1] = extraCount >= AppUtil.parseInt(appContext.gridData[2][3]) - 1
                             ? "上趋" : "";
-                    tableData[0][columnWidths[0] + 2] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[2][4]) - 1
+                    tableData[0][columnWidths[0] + 2] = extraCount >= AppUtil.parseInt(appContext.gridData[2][4]) - 1
                             ? "参考介入" : "";
                     tableData[0][columnWidths[0] + 3] = "";
                     tableData[1][columnWidths[0]] = !tableData[0][columnWidths[0]].equals("")
@@ -1956,19 +1956,19 @@ public class TechCanvasView extends ChartForm {
                 } else {
                     switch (drawMode) {
                         case 3:
-                            tableData[0][col] = extraCount >= 0 ? appContext.indicatorTable[drawMode][1] : "";
+                            tableData[0][col] = extraCount >= 0 ? appContext.gridData[drawMode][1] : "";
                             if (!tableData[0][col].equals("")) {
                                 tableData[1][col] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex], 0, 2);
                                 rowColors[col] = klineData.closes[extraCount] >= reference ? downColor : flatColor;
                             }
-                            tableData[0][col + 1] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][2]) - 1
-                                    ? appContext.indicatorTable[drawMode][2] : "";
+                            tableData[0][col + 1] = extraCount >= AppUtil.parseInt(appContext.gridData[drawMode][2]) - 1
+                                    ? appContext.gridData[drawMode][2] : "";
                             if (!tableData[0][col + 1].equals("")) {
                                 tableData[1][col + 1] = AppUtil.formatDecimal(calcData.line2[extraCount - firstIndex], 0, 2);
                                 rowColors[col + 1] = ma2Color;
                             }
-                            tableData[0][col + 2] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][3]) - 1
-                                    ? appContext.indicatorTable[drawMode][3] : "";
+                            tableData[0][col + 2] = extraCount >= AppUtil.parseInt(appContext.gridData[drawMode][3]) - 1
+                                    ? appContext.gridData[drawMode][3] : "";
                             if (!tableData[0][col + 2].equals("")) {
                                 tableData[1][col + 2] = AppUtil.formatDecimal(calcData.line3[extraCount - firstIndex], 0, 2);
                                 rowColors[col + 2] = ma1Color;
@@ -2011,13 +2011,13 @@ public class TechCanvasView extends ChartForm {
                             break;
                         case 6:
                             tableData[0][col] = "RSI" + getParamText(drawMode);
-                            if (extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][2]) - 1) {
-                                tableData[0][col] += " RSI" + appContext.indicatorTable[drawMode][2];
+                            if (extraCount >= AppUtil.parseInt(appContext.gridData[drawMode][2]) - 1) {
+                                tableData[0][col] += " RSI" + appContext.gridData[drawMode][2];
                                 tableData[1][col] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex] * 100L, priceDigits, 2);
                                 rowColors[col] = ma1Color;
                             }
-                            tableData[0][col + 1] = extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][3]) - 1
-                                    ? "RSI" + appContext.indicatorTable[drawMode][3] : "";
+                            tableData[0][col + 1] = extraCount >= AppUtil.parseInt(appContext.gridData[drawMode][3]) - 1
+                                    ? "RSI" + appContext.gridData[drawMode][3] : "";
                             if (!tableData[0][col + 1].equals("")) {
                                 tableData[1][col + 1] = AppUtil.formatDecimal(calcData.line2[extraCount - firstIndex] * 100L, priceDigits, 2);
                                 rowColors[col + 1] = ma2Color;
@@ -2025,7 +2025,7 @@ public class TechCanvasView extends ChartForm {
                             break;
                         case 7:
                             tableData[0][col] = "WR" + getParamText(drawMode);
-                            if (extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][2]) - 1) {
+                            if (extraCount >= AppUtil.parseInt(appContext.gridData[drawMode][2]) - 1) {
                                 tableData[1][col] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex] * 100L, priceDigits, 2);
                                 rowColors[col] = ma1Color;
                             }
@@ -2039,8 +2039,8 @@ public class TechCanvasView extends ChartForm {
                             break;
                         case 9:
                             tableData[0][col] = "BOLL" + getParamText(drawMode)
-                                    + (extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][2]) - 1 ? " MID" : "");
-                            if (extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][2])) {
+                                    + (extraCount >= AppUtil.parseInt(appContext.gridData[drawMode][2]) - 1 ? " MID" : "");
+                            if (extraCount >= AppUtil.parseInt(appContext.gridData[drawMode][2])) {
                                 tableData[1][col] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex], priceDigits, 2);
                                 rowColors[col] = ma1Color;
                                 tableData[0][col + 1] = "UP";
@@ -2053,7 +2053,7 @@ public class TechCanvasView extends ChartForm {
                             break;
                         case 10:
                             tableData[0][col] = "CCI" + getParamText(drawMode);
-                            if (extraCount >= AppUtil.parseInt(appContext.indicatorTable[drawMode][2]) - 1) {
+                            if (extraCount >= AppUtil.parseInt(appContext.gridData[drawMode][2]) - 1) {
                                 tableData[1][col] = AppUtil.formatDecimal(calcData.line1[extraCount - firstIndex], priceDigits, 2);
                                 rowColors[col] = ma1Color;
                             }
@@ -3177,19 +3177,19 @@ public class TechCanvasView extends ChartForm {
      * returns null.
      */
     public int[] getIndicatorParams(int j) {
-        if (j < 0 || j > appContext.indicatorTable.length - 1) {
+        if (j < 0 || j > appContext.gridData.length - 1) {
             return null;
         }
         int k;
-        for (k = 2; k < appContext.indicatorTable[j].length; k++) {
-            if (appContext.indicatorTable[j][k].equals("-1")) {
+        for (k = 2; k < appContext.gridData[j].length; k++) {
+            if (appContext.gridData[j][k].equals("-1")) {
                 break;
             }
         }
 
         int[] params = new int[k - 2];
         for (k = 2; k < params.length + 2; k++) {
-            params[k - 2] = AppUtil.parseInt(appContext.indicatorTable[j][k]);
+            params[k - 2] = AppUtil.parseInt(appContext.gridData[j][k]);
         }
 
         return params;

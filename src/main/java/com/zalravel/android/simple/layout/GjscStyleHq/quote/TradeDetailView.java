@@ -104,8 +104,8 @@ public class TradeDetailView extends FormPageLayout {
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(0);
         linearLayout.setBackgroundColor(Color.rgb(42, 42, 42));
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), AppState.getTextSize() - AppState.dpToPx(8)));
-        int pageWidth = (getPageWidth() / 3) - AppState.dpToPx(15);
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), appContext.getTextSize() - appContext.dpToPx(8)));
+        int pageWidth = (getPageWidth() / 3) - appContext.dpToPx(15);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(pageWidth, -1);
         layoutParams.weight = 1.0f;
         TextView textView = new TextView(getContext());
@@ -113,7 +113,7 @@ public class TradeDetailView extends FormPageLayout {
         textView.setText("时间");
         textView.setGravity(19);
         textView.setTextColor(Color.rgb(254, 254, 254));
-        textView.setPadding(AppState.dpToPx(2), 0, 0, 0);
+        textView.setPadding(appContext.dpToPx(2), 0, 0, 0);
         TextView textView2 = new TextView(getContext());
         textView2.setLayoutParams(layoutParams);
         textView2.setText("最新");
@@ -127,7 +127,7 @@ public class TradeDetailView extends FormPageLayout {
         linearLayout.addView(textView);
         linearLayout.addView(textView2);
         linearLayout.addView(textView3);
-        this.listView.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), getPageHeight() - AppState.dpToPx(20)));
+        this.listView.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), getPageHeight() - appContext.dpToPx(20)));
         addView(linearLayout);
     }
 
@@ -135,8 +135,8 @@ public class TradeDetailView extends FormPageLayout {
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(0);
         linearLayout.setBackgroundColor(Color.rgb(42, 42, 42));
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), AppState.getTextSize() - AppState.dpToPx(8)));
-        int pageWidth = (getPageWidth() / 3) - AppState.dpToPx(15);
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), appContext.getTextSize() - appContext.dpToPx(8)));
+        int pageWidth = (getPageWidth() / 3) - appContext.dpToPx(15);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(pageWidth, -1);
         layoutParams.weight = 1.0f;
         TextView textView = new TextView(getContext());
@@ -144,7 +144,7 @@ public class TradeDetailView extends FormPageLayout {
         textView.setText("价格");
         textView.setGravity(19);
         textView.setTextColor(Color.rgb(254, 254, 254));
-        textView.setPadding(AppState.dpToPx(2), 0, 0, 0);
+        textView.setPadding(appContext.dpToPx(2), 0, 0, 0);
         TextView textView2 = new TextView(getContext());
         textView2.setLayoutParams(layoutParams);
         textView2.setText("数量");
@@ -152,7 +152,7 @@ public class TradeDetailView extends FormPageLayout {
         textView2.setTextColor(Color.rgb(254, 254, 254));
         linearLayout.addView(textView);
         linearLayout.addView(textView2);
-        this.listView.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), getPageHeight() - AppState.dpToPx(20)));
+        this.listView.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), getPageHeight() - appContext.dpToPx(20)));
         addView(linearLayout);
     }
 
@@ -228,8 +228,8 @@ public class TradeDetailView extends FormPageLayout {
                 int accountIndex = linkRequest.answerData.getInt("AccountIndex");
                 // Base trade data is only loaded in trade mode and when the reply names a positive
                 // account index.
-                if (AppState.isTradeMode && accountIndex > 0) {
-                    AppState.loadBaseResponse(linkRequest, this.marketNo);
+                if (appContext.isTradeMode && accountIndex > 0) {
+                    appContext.loadBaseResponse(linkRequest, this.marketNo);
                 }
             }
         }
@@ -281,8 +281,8 @@ public class TradeDetailView extends FormPageLayout {
                     this.marketNo = marketType;
                 }
                 int accountIndex = linkRequest.answerData.getInt("AccountIndex");
-                if (AppState.isTradeMode && accountIndex > 0) {
-                    AppState.loadBaseResponse(linkRequest, this.marketNo);
+                if (appContext.isTradeMode && accountIndex > 0) {
+                    appContext.loadBaseResponse(linkRequest, this.marketNo);
                 }
             }
         }
@@ -340,7 +340,7 @@ public class TradeDetailView extends FormPageLayout {
             linkRequest.addParam("MaxCount", "50");
             linkRequest.addParam("StockCode", this.stockCode);
             linkRequest.addParam("Level", "");
-            linkRequest.addParam("AccountIndex", AppState.getModeCode());
+            linkRequest.addParam("AccountIndex", appContext.getModeCode());
             linkRequest.addParam("NewMarketNo", new StringBuilder(String.valueOf(this.marketNo)).toString());
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
@@ -379,7 +379,7 @@ public class TradeDetailView extends FormPageLayout {
             linkRequest.addParam("StartPos", "0");
             linkRequest.addParam("MaxCount", "50");
             linkRequest.addParam("StockCode", this.stockCode);
-            linkRequest.addParam("AccountIndex", AppState.getModeCode());
+            linkRequest.addParam("AccountIndex", appContext.getModeCode());
             linkRequest.addParam("NewMarketNo", new StringBuilder(String.valueOf(this.marketNo)).toString());
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
@@ -506,15 +506,15 @@ public class TradeDetailView extends FormPageLayout {
                     switch (request.action) {
                         case 35: {
                             int accountIndex = request.answerData.getInt("AccountIndex");
-                            if (AppState.isTradeMode && accountIndex > 0) {
-                                AppState.loadBaseResponse(request, this.marketNo);
+                            if (appContext.isTradeMode && accountIndex > 0) {
+                                appContext.loadBaseResponse(request, this.marketNo);
                             }
                             break;
                         }
                         case 44: {
                             int accountIndex2 = request.answerData.getInt("AccountIndex");
-                            if (AppState.isTradeMode && accountIndex2 > 0) {
-                                AppState.loadBaseResponse(request, this.marketNo);
+                            if (appContext.isTradeMode && accountIndex2 > 0) {
+                                appContext.loadBaseResponse(request, this.marketNo);
                             }
                             break;
                         }
@@ -618,7 +618,7 @@ public class TradeDetailView extends FormPageLayout {
                     list.clear();
                 }
             }
-            i = (getPageWidth() / 3) - AppState.dpToPx(15);
+            i = (getPageWidth() / 3) - appContext.dpToPx(15);
             // Nothing is rendered until cell rows exist.
             if (this.cellTexts[0] == null) {
                 return;
@@ -640,7 +640,7 @@ public class TradeDetailView extends FormPageLayout {
                     // cellStyles[2] carries the 0..2 direction code, which is used here as an icon
                     // index.
                     listItem.imageId = this.iconIds[0][this.cellStyles[2][i2]];
-                    listItem.font = AppState.hqFont;
+                    listItem.font = appContext.hqFont;
                     this.dataRows.add(listItem);
                 }
             } else {
@@ -655,8 +655,8 @@ public class TradeDetailView extends FormPageLayout {
                 listItem2.width3 = i3;
                 listItem2.width4 = 0;
                 listItem2.width5 = 0;
-                listItem2.font = AppState.pageIndex;
-                listItem2.height = AppState.getTextSize();
+                listItem2.font = appContext.pageIndex;
+                listItem2.height = appContext.getTextSize();
                 this.dataRows.add(listItem2);
             }
             if (this.hasQuestion && this.questionIcon == null) {
@@ -667,8 +667,8 @@ public class TradeDetailView extends FormPageLayout {
             }
             // Repaints page 1600 when a trade-detail reply arrives in trade mode and auto repaint
             // is on.
-            if (AppState.config.autoRepaint && action == 44 && AppState.isTradeMode) {
-                AppState.repaintTop(1600);
+            if (AppState.config.autoRepaint && action == 44 && appContext.isTradeMode) {
+                appContext.repaintTop(1600);
             }
         } else if (this.formInfo.pageId == 1024) {
             if (this.dataRows != null) {
@@ -697,7 +697,7 @@ public class TradeDetailView extends FormPageLayout {
                     listItem3.width4 = pageWidth2;
                     listItem3.width5 = pageWidth2;
                     listItem3.imageId = -1;
-                    listItem3.font = AppState.hqFont;
+                    listItem3.font = appContext.hqFont;
                     this.dataRows.add(listItem3);
                 }
             } else {
@@ -713,12 +713,12 @@ public class TradeDetailView extends FormPageLayout {
                 listItem4.width4 = 0;
                 listItem4.width5 = 0;
                 listItem4.imageId = -1;
-                listItem4.font = AppState.pageIndex;
-                listItem4.height = AppState.getTextSize();
+                listItem4.font = appContext.pageIndex;
+                listItem4.height = appContext.getTextSize();
                 this.dataRows.add(listItem4);
             }
-            if (AppState.config.autoRepaint && action == 35 && AppState.isTradeMode) {
-                AppState.repaintTop(1600);
+            if (AppState.config.autoRepaint && action == 35 && appContext.isTradeMode) {
+                appContext.repaintTop(1600);
             }
         } else if (this.formInfo.pageId == 1025) {
             if (this.dataRows != null) {
@@ -746,7 +746,7 @@ public class TradeDetailView extends FormPageLayout {
                         listItem5.color2 = AppUtil.textColor;
                         listItem5.width1 = i;
                         listItem5.width2 = i;
-                        listItem5.font = AppState.hqFont;
+                        listItem5.font = appContext.hqFont;
                     } else {
                         listItem5.text1 = split[i2];
                         listItem5.text2 = "";
@@ -754,8 +754,8 @@ public class TradeDetailView extends FormPageLayout {
                         listItem5.color2 = AppUtil.textColor;
                         listItem5.width1 = getPageWidth();
                         listItem5.width2 = 0;
-                        listItem5.font = AppState.pageIndex;
-                        listItem5.height = AppState.getTextSize();
+                        listItem5.font = appContext.pageIndex;
+                        listItem5.height = appContext.getTextSize();
                     }
                     this.dataRows.add(listItem5);
                 }
@@ -782,7 +782,7 @@ public class TradeDetailView extends FormPageLayout {
                 listItem6.backgroundColor = AppSettings.getSkinType() == 0 ? -12895429 : AppUtil.itemBackground;
                 listItem6.width1 = i3;
                 listItem6.height = i;
-                listItem6.font = AppState.hqFont;
+                listItem6.font = appContext.hqFont;
                 listItem6.tag = new StringBuilder(String.valueOf(this.formInfo.pageId)).toString();
                 listItem6.value = this.formInfo.menuItems[i2][1];
                 // highlight the entry that matches the current selection
@@ -790,9 +790,9 @@ public class TradeDetailView extends FormPageLayout {
                     listItem6.imageId = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
                 } else if (this.formInfo.menuItems[i2][1].equals(new StringBuilder(String.valueOf(AppState.klineFuquan + 10000)).toString())) {
                     listItem6.imageId = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
-                } else if (this.formInfo.menuItems[i2][1].equals(new StringBuilder(String.valueOf(AppState.sortOrder + 10100)).toString())) {
+                } else if (this.formInfo.menuItems[i2][1].equals(new StringBuilder(String.valueOf(appContext.sortOrder + 10100)).toString())) {
                     listItem6.imageId = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
-                } else if (this.formInfo.menuItems[i2][1].equals(new StringBuilder(String.valueOf(AppState.tradeType + 10200)).toString())) {
+                } else if (this.formInfo.menuItems[i2][1].equals(new StringBuilder(String.valueOf(appContext.tradeType + 10200)).toString())) {
                     listItem6.imageId = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
                 } else if (this.formInfo.menuItems[i2][1].equals(new StringBuilder(String.valueOf(AppState.marketType + 10300)).toString())) {
                     listItem6.imageId = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
@@ -815,7 +815,7 @@ public class TradeDetailView extends FormPageLayout {
                 listItem7.width1 = i + 20;
                 listItem7.width2 = i;
                 listItem7.width3 = i - 20;
-                listItem7.font = AppState.hqFont;
+                listItem7.font = appContext.hqFont;
                 this.dataRows.add(listItem7);
             }
         }
@@ -846,7 +846,7 @@ public class TradeDetailView extends FormPageLayout {
             case 1025:
             case 1249:
                 if (AppState.isTradeEnabled()) {
-                    PhoneViewGroup now = (PhoneViewGroup) AppState.unwrapGroup(this.hostView);
+                    PhoneViewGroup now = (PhoneViewGroup) appContext.unwrapGroup(this.hostView);
                     if ((now.currentView instanceof ChartPageA) || (now.currentView instanceof ChartPageC) || (now.currentView instanceof TrendChartView) || (now.currentView instanceof TechChartView)) {
                         AppState.setUserOrientation(this.hostView);
                         break;
@@ -1026,8 +1026,8 @@ public class TradeDetailView extends FormPageLayout {
             default:
                 break;
         }
-        // A page chosen by AppState.selectItem triggers onHide after the data refresh.
-        if (AppState.selectItem(this.formInfo.pageId, this.self)) {
+        // A page chosen by appContext.selectItem triggers onHide after the data refresh.
+        if (appContext.selectItem(this.formInfo.pageId, this.self)) {
             onHide();
         }
     }

@@ -302,7 +302,7 @@ public class TrendPage extends HqTopTabBar {
 				lp2.leftMargin = dpi;
 				lp2.rightMargin = dpi;
 				lp2.gravity = Gravity.CENTER;
-				Button button = createTabButton(item[0], -1, 0);
+				Button button = createButton(item[0], -1, 0);
 				button.setLayoutParams(lp2);
 				button.setBackgroundDrawable(null);
 				button.setBackgroundColor(AppUtil.colorMinute);
@@ -598,7 +598,7 @@ public class TrendPage extends HqTopTabBar {
 					LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(buttonWidth,
 							-1);
 					lp2.gravity = Gravity.CENTER;
-					Button button = createTabButton(item[0], buttonWidth, 0);
+					Button button = createButton(item[0], buttonWidth, 0);
 					button.setLayoutParams(lp2);
 					button.setTextSize(appContext.pageIndex);
 					button.setTag(itemAction);
@@ -835,13 +835,13 @@ public class TrendPage extends HqTopTabBar {
 			markerView.startAnimation(translateAnimation);
 		}
 		if (midPanel != null && midPanel.getVisibility() == View.VISIBLE) {
-			midPanel.onRefreshRequested(flag);
+			midPanel.refreshTab(flag);
 		}
 		if (bottomPanel != null && bottomPanel.getVisibility() == View.VISIBLE) {
 			bottomPanel.updateIndicator(flag);
 		}
 		if (lowerPanel != null && lowerPanel.getVisibility() == View.VISIBLE) {
-			lowerPanel.onRefreshRequested(flag);
+			lowerPanel.refreshTab(flag);
 		}
 		if (appContext.holdingManager != null && appContext.holdingManager.isReady()) {
 			appContext.holdingManager.refresh(this,true);
@@ -1261,7 +1261,7 @@ public class TrendPage extends HqTopTabBar {
 					this, 1502, new Bounds(0, 0, pageRect.right, AppState.getZ()),
 					"trendlayouttoolbar",
 					-1, nType);
-			trendToolbar.load(true);
+			trendToolbar.reload(true);
 			trendToolbar.setLayoutParams(new LinearLayout.LayoutParams(pageRect.getWidth(),
 					AppState.getZ()));
 			addView(trendToolbar);
@@ -1271,7 +1271,7 @@ public class TrendPage extends HqTopTabBar {
 					this, 1502, new Bounds(0, 0, pageRect.right, AppState.getZ()),
 					"trendlayoutrzrqtoolbar",
 					-1, nType);
-			trendRzrqToolbar.load(true);
+			trendRzrqToolbar.reload(true);
 			trendRzrqToolbar.setLayoutParams(new LinearLayout.LayoutParams(pageRect.getWidth(),
 					AppState.getZ()));
 			addView(trendRzrqToolbar);
@@ -1318,7 +1318,7 @@ public class TrendPage extends HqTopTabBar {
 			size2 += extraTop + panelExtra;
 		}
 		contentRect = new Bounds(pageRect.left, pageRect.top, pageRect.right, size2 + pageRect.top);
-		layoutRect = pageRect;
+		anchorRect = pageRect;
 	}
 
 	/**

@@ -28,7 +28,7 @@ class TrendScrollView extends ScrollView {
             // Layout is skipped until both rectangles exist and the content has height. A missing
             // child or any other exception is swallowed, which leaves the previous layout in
             // place.
-            if (owner.contentRect != null && owner.contentRect.height > 0 && owner.pageRect != null) {
+            if (owner.contentRect != null && owner.contentRect.getHeight() > 0 && owner.pageRect != null) {
                 View v = getChildAt(0);
                 v.layout(owner.pageRect.left, 0, owner.pageRect.right, owner.contentRect.getBottom());
             }

@@ -63,7 +63,7 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener {
             }
         } else if (view instanceof TrendChartView) {
             TrendChartView chart = (TrendChartView) view;
-            if (chart.owner.pageType == 1587 && chart.cursorShown) {
+            if (chart.pageInfo.columnIndex == 1587 && chart.cursorFixed) {
                 disallow = true;
             } else {
                 disallow = false;
@@ -85,7 +85,7 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener {
             }
         } else if (view instanceof TechChartView) {
             TechChartView chart = (TechChartView) view;
-            if (chart.owner.pageType == 1588 && chart.cursorShown) {
+            if (chart.pageInfo.pageId == 1588 && chart.crosshairActive) {
                 disallow = true;
             }
         }

@@ -8,12 +8,12 @@ import com.zalravel.android.simple.base.QueryGridView;
 /**
  * Stores the checkbox state as "1" or "0" and asks a query grid to reload with it.
  */
-class CheckChangeListener
+class ZanqiCheckedListener
 implements CompoundButton.OnCheckedChangeListener
 {
   final TradeMenuPanel owner;
 
-  CheckChangeListener(TradeMenuPanel tradeMenuPanel)
+  ZanqiCheckedListener(TradeMenuPanel tradeMenuPanel)
   {
     owner = tradeMenuPanel;
   }

@@ -1,0 +1,27 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+
+/**
+ * A spinner filled from one grid column: its position is the selected grid row.
+ */
+class SingleSpinnerListener implements AdapterView.OnItemSelectedListener {
+	final FundOperationView2 owner;
+	private final Spinner spinner;
+
+	SingleSpinnerListener(FundOperationView2 owner, Spinner spinner) {
+		this.owner = owner;
+		this.spinner = spinner;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		owner.selectedIndex = position;
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+	}
+}

@@ -1,0 +1,24 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * The state option spinner of form 4105: its position picks the state sent with the request.
+ */
+class StatesSelectListener implements AdapterView.OnItemSelectedListener {
+	final FundOperationView2 owner;
+
+	StatesSelectListener(FundOperationView2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		owner.selectedStateIndex = position;
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+	}
+}
