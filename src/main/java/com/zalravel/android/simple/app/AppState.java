@@ -669,8 +669,8 @@ public class AppState {
 	// The last position from the location client, as text.
 	public static String longitude = "";
 	public static String latitude = "";
-	// A view that must stay visible above the soft keyboard: its bottom (shiftAnchor) and whether
-	// a shift is pending.
+	// The last touch on a web page (raw x and y), 0 when none: a view group that shrinks (the
+	// soft keyboard opens) above the touched point shifts its children up.
 	public static int pendingShift = 0;
 	public static int shiftAnchor = 0;
 	public int touchCount = 0;
@@ -726,6 +726,98 @@ public class AppState {
 	public boolean isListQueryPage(int pageType) {
 		return config.isOptionSet(pageType);
 	}
+
+	/**
+	 * True while the app is drawn in the dark skin (skin 0).
+	 */
+	public boolean isDarkStyle() {
+		return AppSettings.getThemeMode() == 0;
+	}
+
+	// State that the pages keep here between pages: the quote menu loaded once, whether the
+	// mobile login may go on, trade login without currency accounts, a direct (no-password)
+	// login, the longest indicator period drawn, the user's account and the cached group grid.
+	public static boolean menuLoaded = false;
+	public boolean canLogin = true;
+	public boolean noTradeCurrency = false;
+	public static boolean directLogin = false;
+	public int maxPeriod = 0;
+	public static AccountInfo userAccount;
+	public String cachedGroupGrid;
+
+	// The trade login page's state: the accounts of the normal (trade), credit (rzrq) and futures
+	// logins, their lists by currency and type, and the login flags that page keeps here.
+	public static AccountInfo rzrqAccount;
+	public static AccountInfo futuresAccount;
+	public static boolean rzrqLoggedIn = false;
+	public static boolean futuresLoggedIn = false;
+	public static boolean nullableAnswers = false;
+	public static String sessionToken = "";
+	public static Vector accountList = new Vector();
+	public String clientRights = "";
+	public int needDynPwdIndex = -1;
+	public int dynPwdMode = 0;
+	public boolean tradeLoginRequired = false;
+	public boolean noRzrqCurrency = false;
+	public String[] tradeCurrencyCodes;
+	public String[] tradeCurrencyNames;
+	public String[] tradeAccounts;
+	public String[] tradeAccountTypes;
+	public String[] tradeLoginAccounts;
+	public String[] tradeLoginTypes;
+	public String[] tradePasswordIdentify;
+	public Vector tradeAccountGrid;
+	public KeyValueStore tradeAccountMap;
+	public String[] rzrqCurrencyCodes;
+	public String[] rzrqCurrencyNames;
+	public String[] rzrqAccounts;
+	public String[] rzrqAccountTypes;
+	public String[] rzrqLoginAccounts;
+	public String[] rzrqLoginTypes;
+	public String[] rzrqPasswordIdentify;
+	public Vector rzrqAccountGrid;
+	public KeyValueStore rzrqAccountMap;
+
+	// The bank transfer page's banks and currencies (codes, names, whether the bank password is
+	// asked), for the normal account and the other (alt) one.
+	public String[] bankCodes;
+	public String[] bankNames;
+	public String[] bankPasswordFlags;
+	public String[] currencyCodes;
+	public String[] currencyNames;
+	public String[] altBankCodes;
+	public String[] altBankNames;
+	public String[] altBankPasswordFlags;
+	public String[] altCurrencyCodes;
+	public String[] altCurrencyNames;
+
+	// Chart switches that the chart pages toggle and keep between pages (0 or 1): price digits
+	// scale, layout, adjusted (复权) prices, bank transfer direction, moving-average lines, extra
+	// indicators; the indicator periods read from the indicator table.
+	public int scaleDigits = 0;
+	public int layoutMode = 0;
+	public int adjustMode = 0;
+	public int bankDirection = 0;
+	public int maLineMode = 0;
+	public int extraMode = 0;
+	public int rzrqMode = 0;
+	public int minPeriodA = 0;
+	public int minPeriodB = 0;
+	public int hqParam1 = 0;
+	public int hqParam2 = 0;
+	public int lineFontSize = 0;
+	// Login and page state that pages keep here.
+	public static boolean creditLoggedIn = false;
+	public static boolean loginRequested = false;
+	public static AccountInfo screenHostInfo;
+	public boolean selfStockEmpty = false;
+	public boolean addressReady = false;
+	public String sourceTag = "";
+	public String selectedTitle = "";
+	public String updateUrl = "";
+	public java.util.List searchResults;
+	public ArrayList menuCodes;
+	public ArrayList cachedCustomIds;
 
 	public static int getY() {
 		return getInstance().offsetX;

@@ -35,6 +35,17 @@ public class LinkRequest extends TztNetWork.Request {
 	private int accountMode = -1;
 	/** True from sending until the answer or the failure comes back. */
 	public boolean busy = false;
+	// Flags the pages set on a request and read back with its answer: whether it shows a waiting
+	// sign or progress, appends to the rows shown, updates them, came from a timer or the cache,
+	// and the like.
+	public boolean showWaiting = true;
+	public boolean showProgress = true;
+	public boolean useCache = true;
+	public boolean isFunctionAvailableFlag = true;
+	public boolean isAppend, isUpdate, isTimer, isRefresh, fromCache, autoRefresh, animated, cancelled,
+			confirmed, sync, betaServer;
+	public int lineCount;
+	public int recordCount;
 
 	public LinkRequest(int paramType, int accountTag, PageView form) {
 		super(chooseChannel(accountTag),

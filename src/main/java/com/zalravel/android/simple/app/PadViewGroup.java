@@ -1,6 +1,7 @@
 package com.zalravel.android.simple.app;
 
 import android.content.Context;
+import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
@@ -46,6 +47,9 @@ public class PadViewGroup extends PhoneViewGroup {
 	public FormPageLayout webPanel;
 
 	private final HqTopTabBar[] tabBars = new HqTopTabBar[4];
+
+	/** Message 1600 refreshes the panel (refreshPanel(0)). */
+	public final Handler handler = new PadHandler(this);
 
 	public PadViewGroup(Context context) {
 		super(context);

@@ -16,22 +16,17 @@ import com.zalravel.android.simple.layout.MarginMainView;
 import com.zalravel.android.simple.layout.MobileLoginView;
 import com.zalravel.android.simple.layout.PortfolioView;
 import com.zalravel.android.simple.layout.RankView;
-import com.zalravel.android.simple.layout.SectorListView;
 import com.zalravel.android.simple.layout.SettingsView;
 import com.zalravel.android.simple.layout.HeadPage;
 import com.zalravel.android.simple.layout.HistoryTrendPanel;
 import com.zalravel.android.simple.layout.ExpressSettingView;
 import com.zalravel.android.simple.layout.ArticleLayout;
 import com.zalravel.android.simple.layout.InfoListView;
-import com.zalravel.android.simple.layout.StockInfoView;
-import com.zalravel.android.simple.layout.TradeHomeView;
 import com.zalravel.android.simple.layout.TradeOrderPanel;
 import com.zalravel.android.simple.layout.TradeLoginView;
 import com.zalravel.android.simple.layout.CustomerServicePanel;
 import com.zalravel.android.simple.layout.KLineSettingsForm;
-import com.zalravel.android.simple.layout.TransferListView;
 import com.zalravel.android.simple.layout.TransferPage;
-import com.zalravel.android.simple.layout.SimpleBottomToolbar;
 import com.zalravel.android.simple.layout.BottomToolbar;
 import com.zalravel.android.simple.layout.PasswordChangeView;
 import com.zalravel.android.simple.layout.RecommendFriendView;
@@ -117,6 +112,18 @@ public class PageStack
     public PageStack(ViewGroupBase viewGroupBase)
     {
         container = viewGroupBase;
+    }
+
+    /**
+     * Opens the page of the key (a page id, maybe with a suffix) from the given page, through the
+     * container.
+     */
+    public void openPage(View from, String sKey, boolean returnBack)
+    {
+        if (container != null)
+        {
+            container.onPageItemClick(null, from, AppUtil.toInt(trimPageId(sKey)), "", returnBack, false);
+        }
     }
 
     /**
@@ -676,7 +683,7 @@ public class PageStack
             case 1206:
             case 1207:
             case 1209:
-                currentView = new SectorListView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new com.zalravel.android.simple.ui.StockListView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1212:
             case 1213:
@@ -713,7 +720,7 @@ public class PageStack
                 break;
             case 1285:
             case 1286:
-                currentView = new StockInfoView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new com.zalravel.android.simple.layout.GreenSoftwarePage(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1288:
             case 1289:
@@ -728,14 +735,14 @@ public class PageStack
                     currentView = new BottomToolbar(activity, iphoneView, nPageType, pageBounds);
                 } else
                 {
-                    currentView = new SimpleBottomToolbar(activity, iphoneView, nPageType, pageBounds);
+                    currentView = new BottomToolbar(activity, iphoneView, nPageType, pageBounds);
                 }
                 break;
             case 1503:
                 currentView = new AccountInfoView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1504:
-                currentView = new SimpleBottomToolbar(activity, iphoneView, nPageType, pageBounds);
+                currentView = new BottomToolbar(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1508:
                 currentView = new SplitPageView(activity, iphoneView, nPageType, pageBounds);
@@ -798,7 +805,7 @@ public class PageStack
                 default:
                     break;
                 }
-                WebFormView.openUrl(url);
+                state.openBrowser(activity, url, false, null);
                 return null;
             }
             case 2000:
@@ -809,7 +816,7 @@ public class PageStack
                 currentView = new HeadPage(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 2008:
-                currentView = new TradeHomeView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new TradeGridPage(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 2050:
             case 4020:
@@ -873,7 +880,7 @@ public class PageStack
                     currentView = new BankTransferPanel(activity, iphoneView, nPageType, pageBounds);
                     break;
                 }
-                currentView = new TransferListView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new com.zalravel.android.simple.layout.FundTransferLayout(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 2135:
             case 2136:

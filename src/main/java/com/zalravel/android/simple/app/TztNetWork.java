@@ -324,8 +324,10 @@ public class TztNetWork {
 		public int timeout = 30000;
 		public String extra = "";
 		public NetResponse answer;
+		private final Connection initial;
 
 		public Request(Connection connection, int code, Callback callback) {
+			this.initial = connection;
 			this.connection = connection;
 			this.channel = connection instanceof Channel ? (Channel) connection : null;
 			this.code = code;
@@ -379,8 +381,15 @@ public class TztNetWork {
 			clear();
 		}
 
-		/** The connection this request goes out on: the channel when one is set. */
+		/**
+		 * The connection this request goes out on. A caller re-points it through connection (the
+		 * web shell's listener) or channel (the local web server); connection, set last there,
+		 * wins when both changed.
+		 */
 		public Connection target() {
+			if (connection != initial) {
+				return connection;
+			}
 			return channel != null ? channel : connection;
 		}
 

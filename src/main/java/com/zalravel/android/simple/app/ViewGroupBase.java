@@ -1056,7 +1056,7 @@ public class ViewGroupBase extends ViewGroup
 								.setWebView(((WebFormView) page).webView);
 					else if (page instanceof WebContainer)
 						mPdfDownloadTask
-								.setWebView(((WebContainer) page).session);
+								.setWebView(((WebContainer) page).webView);
 					mPdfDownloadTask.execute(false);
 					return true;
 				}
@@ -1451,9 +1451,9 @@ public class ViewGroupBase extends ViewGroup
 								((WebFormView) page).webView.ClearWebViewCache();
 							}
 							else if (page instanceof WebContainer
-									&& ((WebContainer) page).session != null)
+									&& ((WebContainer) page).webView != null)
 							{
-								((WebContainer) page).session.ClearWebViewCache();
+								((WebContainer) page).webView.ClearWebViewCache();
 							}
 							dispatcher.clearPages();
 							page.setPendingPage(10090, false);

@@ -2345,4 +2345,40 @@ public class ChartState {
 	public int volumeColor() {
 		return color("volume");
 	}
+
+	public void setName(String value) {
+		putText("stockName", value);
+	}
+
+	public void setAlias(String value) {
+		putText("alias", value);
+	}
+
+	public void setPeriod(int value) {
+		period = value;
+	}
+
+	public void setFirstRateText(String value) {
+		putText("firstRate", value);
+	}
+
+	public void setFirstRateColor(int value) {
+		putColor("firstRate", value);
+	}
+
+	public void setSecondRateText(String value) {
+		putText("secondRate", value);
+	}
+
+	public void setSecondRateColor(int value) {
+		putColor("secondRate", value);
+	}
+
+	public void setUnitValueText(String value) {
+		putText("unitValue", value);
+	}
+
+	public void setYieldText(String value) {
+		putText("yield", value);
+	}
 }

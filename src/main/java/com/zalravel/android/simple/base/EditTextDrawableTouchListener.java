@@ -29,7 +29,7 @@ class EditTextDrawableTouchListener implements View.OnTouchListener{
 			editText.partner.setInputType(InputType.TYPE_NULL);
 			
 			if(event.getAction()==MotionEvent.ACTION_UP && !editText.editHelper.appContext.isViewFree(editText.editHelper.hostView)) {
-				editText.editHelper.appContext.unwrapGroup(editText.editHelper.hostView).stockCode.handleTouch(editText.partner, editText.editHelper);
+				editText.editHelper.appContext.unwrapGroup(editText.editHelper.hostView).keyboardView.handleTouch(editText.partner, editText.editHelper);
 				editText.editHelper.setOnTouchListener(editText.editTouchHandler);
 	        }
 			
@@ -50,7 +50,7 @@ class EditTextDrawableTouchListener implements View.OnTouchListener{
                    editText.actionCallback.reconnect();
 			   }
 			   if(editText.editHelper!=null && !editText.editHelper.appContext.isViewFree(editText.editHelper.hostView))
-				    editText.editHelper.appContext.unwrapGroup(editText.editHelper.hostView).stockCode.reconnect();
+				    editText.editHelper.appContext.unwrapGroup(editText.editHelper.hostView).keyboardView.reconnect();
 
                return false;
 		   }
@@ -70,7 +70,7 @@ class EditTextDrawableTouchListener implements View.OnTouchListener{
             	}
             	
             	if(editText.editHelper!=null && !editText.editHelper.appContext.isViewFree(editText.editHelper.hostView))
-        		   editText.editHelper.appContext.unwrapGroup(editText.editHelper.hostView).stockCode.reconnect();
+        		   editText.editHelper.appContext.unwrapGroup(editText.editHelper.hostView).keyboardView.reconnect();
             	
             }
 		}

@@ -15,9 +15,9 @@ class EditTextTouchGuard implements View.OnTouchListener {
 		// While the host view is disabled and the stock-code input is connected, every touch is
 		// consumed. Only ACTION_UP triggers reconnect.
 		if(editText.editHelper!=null && !editText.editHelper.appContext.isViewFree(editText.editHelper.hostView)
-		   && editText.editHelper.appContext.unwrapGroup(editText.editHelper.hostView).stockCode.isConnected()) {
+		   && editText.editHelper.appContext.unwrapGroup(editText.editHelper.hostView).keyboardView.isConnected()) {
 			if(event.getAction()==MotionEvent.ACTION_UP)
-			    editText.editHelper.appContext.unwrapGroup(editText.editHelper.hostView).stockCode.reconnect();
+			    editText.editHelper.appContext.unwrapGroup(editText.editHelper.hostView).keyboardView.reconnect();
 
 			return true;
 		}

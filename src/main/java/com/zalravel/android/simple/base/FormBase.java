@@ -473,7 +473,7 @@ public class FormBase extends View implements TrendBase
 		{
 			if (appContext.unwrapGroup(this.hostView).timer == null)
 			{
-				appContext.unwrapGroup(this.hostView).createTimer();
+				appContext.unwrapGroup(this.hostView).startTimer();
 			}
 			else
 			{

@@ -142,7 +142,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 							}
 				}
 				if (tempFlag)
-					pageRect.bottom = (appContext.unwrapGroup(view)).titleArea.bottom;
+					pageRect.bottom = (appContext.unwrapGroup(view)).topRect.bottom;
 			}
 		} else
 		{
@@ -384,7 +384,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		if (AppState.config.compact)
 		{
 			formInfo.hasToolbar = true;
-			bounds.bottom += appContext.unwrapGroup(hostView).toolbarArea.height();
+			bounds.bottom += appContext.unwrapGroup(hostView).bottomRect.height();
 		}
 		return bounds;
 	}
@@ -394,7 +394,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		if (AppState.config.compact)
 		{
 			formInfo.hasToolbar = true;
-			bounds.bottom += appContext.unwrapGroup(hostView).toolbarArea.height();
+			bounds.bottom += appContext.unwrapGroup(hostView).bottomRect.height();
 		}
 		return bounds;
 	}
@@ -411,10 +411,10 @@ public class FormPageLayout extends LinearLayout implements PageView
 			if (AppState.isTitleBarDefault())
 			{
 				if (!shown)
-					bounds.bottom -= appContext.unwrapGroup(hostView).titleArea.height();
+					bounds.bottom -= appContext.unwrapGroup(hostView).topRect.height();
 			} else if (shown)
 			{
-				bounds.bottom += appContext.unwrapGroup(hostView).titleArea.height();
+				bounds.bottom += appContext.unwrapGroup(hostView).topRect.height();
 			}
 		}
 		return bounds;
@@ -957,7 +957,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 			// The group's timer is created lazily; otherwise cancelled tasks are purged from its
 			// queue before the new one is added.
 			if ((appContext.unwrapGroup(hostView)).timer == null)
-				(appContext.unwrapGroup(hostView)).createTimer();
+				(appContext.unwrapGroup(hostView)).startTimer();
 			else
 				(appContext.unwrapGroup(hostView)).timer.purge();
 			pollTask = new ActionTask(page, 0, 0);
@@ -1009,7 +1009,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 			onProgress(false, true, 100);
 		if (code != -1 && !AppUtil.isEmpty(message) && !request.isLocal)
 		{
-			if (request.status < 0)
+			if (request.errorNo < 0)
 				showDialog(formInfo.columnIndex, "", message, 3);
 			else
 				postText(message, code);
@@ -1876,5 +1876,10 @@ public class FormPageLayout extends LinearLayout implements PageView
 	public void onSelectAction(int index)
 	{
 		onSelect(index);
+	}
+
+	/** Shows the page's own dialog for an action that came without text; pages that have one show it. */
+	public void showActionDialog(int code)
+	{
 	}
 }

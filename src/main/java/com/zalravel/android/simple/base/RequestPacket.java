@@ -135,8 +135,10 @@ public class RequestPacket {
 		}
 	}
 
+	/** Empties the record and saves it so. */
 	public void clear() {
 		write((byte[]) null);
+		save();
 	}
 
 	public void save() {

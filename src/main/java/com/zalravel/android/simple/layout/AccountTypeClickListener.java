@@ -35,7 +35,7 @@ class AccountTypeClickListener implements View.OnClickListener {
         if (AppState.config.localMode) {
             owner.openPage(2051, true);
         } else {
-            owner.appContext.openForm(2051, null, null, owner.appContext.unwrapGroup(owner.hostView));
+            owner.appContext.showPopup(2051, null, null, owner.appContext.unwrapGroup(owner.hostView));
         }
     }
 }

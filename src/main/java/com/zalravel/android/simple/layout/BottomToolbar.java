@@ -115,10 +115,10 @@ public class BottomToolbar extends FormPageLayout {
 				|| AppState.config.padding == 2302) {
 			selectedColor = Color.rgb(221, 60, 66);
 		} else if (AppState.config.padding == 3600) {
-			selectedColor = ThemeHolder.RowInfo.getThemeMode() == 0 ? Color.rgb(0x3d,
+			selectedColor = com.zalravel.android.simple.base.AppSettings.getThemeMode() == 0 ? Color.rgb(0x3d,
 					0x9e, 0xeb) : Color.rgb(0x00, 0xc1, 0xff);
 		} else if (AppState.isLandscapeKind()) {
-			selectedColor = ThemeHolder.RowInfo.getThemeMode() == 0 ? Color.rgb(0x3d,
+			selectedColor = com.zalravel.android.simple.base.AppSettings.getThemeMode() == 0 ? Color.rgb(0x3d,
 					0x9e, 0xeb) : Color.rgb(0x2a, 0x8e, 0xe3);
 		} else if (AppState.config.padding == 2701) {
 			selectedColor = Color.rgb(0x6b, 0xc5, 0xfc);

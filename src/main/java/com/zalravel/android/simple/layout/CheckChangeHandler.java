@@ -16,7 +16,7 @@ class CheckChangeHandler implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton p1, boolean p2)
     {
-        owner.appState.noticeActive = !p2;
-        owner.appState.saveNotice();
+        owner.appContext.noticeActive = !p2;
+        owner.appContext.saveNotice();
     }
 }

@@ -11,9 +11,9 @@ class CheckedVisibilityListener implements OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
 		// The flag is kept even without a layout; visibility 0 shows and 8 hides the dynamic
 		// password layout.
-		owner.rememberChecked = flag;
+		owner.useDynPassword = flag;
 		if (owner.dynPwdLayout != null)
-			owner.dynPwdLayout.setVisibility(owner.rememberChecked != false ? 0
+			owner.dynPwdLayout.setVisibility(owner.useDynPassword != false ? 0
 					: 8);
 	}
 

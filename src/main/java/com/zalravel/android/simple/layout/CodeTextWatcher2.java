@@ -39,7 +39,7 @@ class CodeTextWatcher2 implements TextWatcher {
         	{
         		if(!AppUtil.isValidCode(editText.getText().toString(), false)) {
         		
-        			owner.showMessageBox(941, owner.appContext.titleId, "请输入正确的资管产品代码!",
+        			owner.showMessageBox(941, owner.appContext.dialogTitle, "请输入正确的资管产品代码!",
                             1);
         			return;
         		

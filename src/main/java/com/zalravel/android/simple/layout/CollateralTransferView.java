@@ -740,7 +740,7 @@ public class CollateralTransferView extends OrderEntryView
 			// error dialog.
 			if(request.errorNo < 0)
 			{
-				handleRetry(2, request.errorNo, request.requestType);
+				handleRetry(2, request.errorNo, request.action);
 				showDialog(938, "", result, 3);
 			}
 			else
@@ -759,7 +759,7 @@ public class CollateralTransferView extends OrderEntryView
 	{
 		byte[] result = null;
 		
-		switch(data.requestType)
+		switch(data.action)
 		{
 		case 117:
 			result = buildFirstPageRequest(data);
@@ -808,7 +808,7 @@ public class CollateralTransferView extends OrderEntryView
 	{
 		boolean refreshContractValue = false;
 		
-		switch(data.requestType)
+		switch(data.action)
 		{
 		case 117:
 			parseStockList(data);
@@ -838,7 +838,7 @@ public class CollateralTransferView extends OrderEntryView
 		case 429:
 			// With tradeStyle 0, a 429 reply starts the next query: details for 4026/1989,
 			// holdings for other types except 4025.
-			if(data.requestType == 429 && AppState.systemConfig.tradeStyle == 0)
+			if(data.action == 429 && AppState.systemConfig.tradeStyle == 0)
 			{
 				if(formInfo.type == 4026 || formInfo.type == 1989)
 				{
@@ -993,7 +993,7 @@ public class CollateralTransferView extends OrderEntryView
 	@Override
 	public void onRequestComplete(LinkRequest request)
 	{
-		int requestId = request.requestType;
+		int requestId = request.action;
 		
 		if (accountTable != null) 
 		{

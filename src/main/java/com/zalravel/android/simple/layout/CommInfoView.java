@@ -25,7 +25,7 @@ import com.zalravel.android.simple.tool.CircleFlowIndicator;
  */
 public class CommInfoView extends FormPageLayout {
     private boolean isExpanded;
-    WebPageView wbView;
+    WebFormView wbView;
     private HorizontalScrollView scrollView;
     HorizontalScrollView pager;
     private int scrollHeight;

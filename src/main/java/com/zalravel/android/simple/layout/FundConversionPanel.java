@@ -158,7 +158,7 @@ public class FundConversionPanel extends FormPageLayout implements ActionListene
 			request.errorMessage = "操作成功！";
 		}
 
-		showNotice(941, appContext.titleView, request.errorMessage, 1);
+		showNotice(941, appContext.dialogTitle, request.errorMessage, 1);
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class FundConversionPanel extends FormPageLayout implements ActionListene
 
 				// If no usable fund remains, a "查无…" notice is shown; the method still returns
 				// true.
-				showNotice(941, appContext.titleView, "查无" + name, 3);
+				showNotice(941, appContext.dialogTitle, "查无" + name, 3);
 			}
 		}
 

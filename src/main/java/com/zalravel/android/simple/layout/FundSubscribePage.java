@@ -180,16 +180,16 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 		// index at or past the row count throws.
 		String[][] data = AppUtil.parseTable(info);	
 		
-		int kgzqIndex = appContext.getIndexParam(paramCfg, "kgzqindex", -1);	
-		int kgrqIndex = appContext.getIndexParam(paramCfg, "kgrqindex", -1);	
-		int beginIdx = appContext.getIndexParam(paramCfg, "begindateindex", -1);
-		int endIdx = appContext.getIndexParam(paramCfg, "enddateindex", -1);
-		int tzjeIdx = appContext.getIndexParam(paramCfg, "tzjeindex", -1);
-		int jjdmIdx = appContext.getIndexParam(paramCfg, "stockindex", -1);
-		int snoIndex = appContext.getIndexParam(paramCfg, "snoindex", -1);
-		int sendSnIndex = appContext.getIndexParam(paramCfg, "sendsnindex", -1);
-		int producttypeindex = appContext.getIndexParam(paramCfg, "producttypeindex", -1);
-		int jjgsdmIdx = appContext.getIndexParam(paramCfg, "jjgsdm", -1);
+		int kgzqIndex = appContext.getIntOrDefault(paramCfg, "kgzqindex", -1);	
+		int kgrqIndex = appContext.getIntOrDefault(paramCfg, "kgrqindex", -1);	
+		int beginIdx = appContext.getIntOrDefault(paramCfg, "begindateindex", -1);
+		int endIdx = appContext.getIntOrDefault(paramCfg, "enddateindex", -1);
+		int tzjeIdx = appContext.getIntOrDefault(paramCfg, "tzjeindex", -1);
+		int jjdmIdx = appContext.getIntOrDefault(paramCfg, "stockindex", -1);
+		int snoIndex = appContext.getIntOrDefault(paramCfg, "snoindex", -1);
+		int sendSnIndex = appContext.getIntOrDefault(paramCfg, "sendsnindex", -1);
+		int producttypeindex = appContext.getIntOrDefault(paramCfg, "producttypeindex", -1);
+		int jjgsdmIdx = appContext.getIntOrDefault(paramCfg, "jjgsdm", -1);
 		
 		String rightTime = "", rightDay = "", investMoney = "";
 		// This resets fundCode, which wipes the value read from PARAM_JIJIN_CHAXUNDAIMA above, so

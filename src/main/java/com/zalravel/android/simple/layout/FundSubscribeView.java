@@ -449,7 +449,7 @@ public class FundSubscribeView extends FormPageLayout {
 
 	public void handleSubmitResult(LinkRequest linkrequest) {
 		// A nonnegative result counts as handled: the form resets and the server message is shown.
-		if (linkrequest.result >= 0) {
+		if (linkrequest.errorNo >= 0) {
 			onReset(2, linkrequest.errorNo, linkrequest.action);
 			showMessageBox(941, appContext.dialogTitle, linkrequest.errorMessage, 1);
 		}

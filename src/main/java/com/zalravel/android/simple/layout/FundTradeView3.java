@@ -933,7 +933,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 		if (AppUtil.isEmpty(lr.errorMessage)) {
 			lr.errorMessage = "操作成功！";
 		}
-		resetAndQuery(2,lr.operateId,lr.action);
+		resetAndQuery(2,lr.action,lr.action);
 		showMessage(941, appContext.dialogTitle,
 				lr.errorMessage, 1);
 	}
@@ -1232,7 +1232,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 	@Override
 	public void onReply(String text, int status, LinkRequest request) {
 		// Every reply resets the form first, then the base class handles it.
-		resetAndQuery(2,request.operateId,request.action);
+		resetAndQuery(2,request.action,request.action);
 		super.onReply(text, status, request);
 	}
 

@@ -518,7 +518,7 @@ public class HqMenuView extends FormPageLayout {
 	@Override
 	public byte[] buildResponse(LinkRequest request) {
 		byte[] outbuf = null;
-		switch (request.actionId) {
+		switch (request.action) {
 		case 20190:
 			outbuf = buildBankPacket(request);
 			break;
@@ -652,7 +652,7 @@ public class HqMenuView extends FormPageLayout {
 		AppState.menuLoaded = true;
 
 		String strData = null;
-		switch (request.actionId) {
+		switch (request.action) {
 		case 20190:
 			strData = extractMenuData(request);
 			parseMenuData(request, strData);
@@ -1515,7 +1515,7 @@ public class HqMenuView extends FormPageLayout {
 
 		// request is never null here, because the block just above assigns it. actionId 0 marks a
 		// local-only parse, so only a 20190 request is sent.
-		if (request.actionId > 0 && request != null) {
+		if (request.action > 0 && request != null) {
 			request.animated = animatedTransition;
 			request.send();
 		}

@@ -19,7 +19,7 @@ class IndexSelectedListener
   @Override
   public void onItemSelected(AdapterView adapterview, View view, int i, long l)
   {
-    this.owner.optionIndex = i;
+    this.owner.offsetG = i;
   }
 
   @Override

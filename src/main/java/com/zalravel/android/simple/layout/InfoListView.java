@@ -193,7 +193,7 @@ public class InfoListView extends FormPageLayout {
 
 	private boolean parseListResponse(LinkRequest r) {
 		boolean hasData = true;
-		formInfo.totalCount = r.reader.getInt("MaxCount");
+		formInfo.totalCount = r.answerData.getInt("MaxCount");
 		// A MaxCount of zero or less from the server is treated as an empty column. A server
 		// message is kept if there is one. Otherwise a default text is set.
 		if (formInfo.totalCount <= 0) {
@@ -203,7 +203,7 @@ public class InfoListView extends FormPageLayout {
 			showEmptyList(r);
 			hasData = false;
 		} else {
-			gridContent = r.reader.getString("Grid");
+			gridContent = r.answerData.getString("Grid");
 			parseInfoGrid(gridContent, r);
 			formInfo.viewFlags = 1;
 			if (formInfo.itemKeys != null) {
@@ -214,8 +214,8 @@ public class InfoListView extends FormPageLayout {
 	}
 
 	private boolean parseDetailResponse(LinkRequest r) {
-		formInfo.totalCount = r.reader.getInt("MaxCount");
-		String grid = r.reader.getString("Grid");
+		formInfo.totalCount = r.answerData.getInt("MaxCount");
+		String grid = r.answerData.getString("Grid");
 		formInfo.viewFlags = 2;
 		formInfo.itemTitles = new ArrayList();
 		formInfo.itemTitles.add(grid);
@@ -233,7 +233,7 @@ public class InfoListView extends FormPageLayout {
 	private boolean handleDirectionResponse(LinkRequest r) {
 		// Direction 1 is a list, 2 is view mode 3 and any other value is detail mode 2. Only list
 		// mode reparses the grid.
-		int direction = r.reader.getInt("Direction");
+		int direction = r.answerData.getInt("Direction");
 		if (direction == 1) {
 			formInfo.viewFlags = 1;
 		} else if (direction == 2) {
@@ -242,8 +242,8 @@ public class InfoListView extends FormPageLayout {
 			formInfo.viewFlags = 2;
 		}
 		if (formInfo.viewFlags == 1) {
-			formInfo.totalCount = r.reader.getInt("MaxCount");
-			gridContent = r.reader.getString("Grid");
+			formInfo.totalCount = r.answerData.getInt("MaxCount");
+			gridContent = r.answerData.getString("Grid");
 			parseInfoGrid(gridContent, r);
 			if (formInfo.itemKeys != null) {
 				formInfo.rowCount = formInfo.itemKeys.size();
@@ -255,13 +255,13 @@ public class InfoListView extends FormPageLayout {
 	}
 
 	private boolean handleNetMenu(LinkRequest r) {
-		formInfo.viewFlags = r.reader.getInt("bmenu");
-		formInfo.totalCount = r.reader.getInt("MaxCount");
+		formInfo.viewFlags = r.answerData.getInt("bmenu");
+		formInfo.totalCount = r.answerData.getInt("MaxCount");
 		// Here ErrorNo carries the number of grid rows. It is used as the row count before parsing
 		// and then replaced by the number of parsed keys.
-		formInfo.rowCount = r.reader.getInt("ErrorNo");
+		formInfo.rowCount = r.answerData.getInt("ErrorNo");
 		if (formInfo.totalCount > 0 && formInfo.rowCount > 0) {
-			gridContent = r.reader.getString("Grid");
+			gridContent = r.answerData.getString("Grid");
 			formInfo.gridData = LinkRequest.splitLines(gridContent, formInfo.rowCount);
 			parseGridRows();
 			if (formInfo.itemKeys != null) {
@@ -277,11 +277,11 @@ public class InfoListView extends FormPageLayout {
 	}
 
 	private boolean handleSubscribeResponse(LinkRequest r) {
-		formInfo.viewFlags = r.reader.getInt("bmenu");
-		formInfo.totalCount = r.reader.getInt("MaxCount");
-		formInfo.rowCount = r.reader.getInt("ErrorNo");
+		formInfo.viewFlags = r.answerData.getInt("bmenu");
+		formInfo.totalCount = r.answerData.getInt("MaxCount");
+		formInfo.rowCount = r.answerData.getInt("ErrorNo");
 		if (formInfo.totalCount > 0 && formInfo.rowCount > 0) {
-			gridContent = r.reader.getString("Grid");
+			gridContent = r.answerData.getString("Grid");
 			formInfo.gridData = LinkRequest.splitLines(gridContent, formInfo.rowCount);
 			mergeGridRows();
 			if (formInfo.itemKeys != null) {
@@ -1698,7 +1698,7 @@ public class InfoListView extends FormPageLayout {
 						ListItem item = new ListItem();
 						item.text = "■" + (String) formInfo.itemTitles.get(i);
 						item.textWidth = w2 + w0;
-						item.textSize = appContext.listTextSize;
+						item.textSize = appContext.hqFont;
 						item.subText = (summaryList != null && summaryList.size() > i) ? (String) summaryList.get(i) : "";
 						item.subTextSize = appContext.listSubTextSize;
 						item.backgroundColor = (AppState.config.isDarkStyle(formInfo.columnIndex)) ? AppUtil.textColor : AppUtil.backgroundColor;
@@ -1724,10 +1724,10 @@ public class InfoListView extends FormPageLayout {
 								&& formInfo.columnIndex != 1214
 								&& formInfo.columnIndex != 1216
 								&& formInfo.columnIndex != 1508) {
-							item.textSize = appContext.listTextSize;
+							item.textSize = appContext.hqFont;
 							item.maxWidth = FormBase.getFontSize() * 3;
 						} else {
-							item.textSize = appContext.listTextSize;
+							item.textSize = appContext.hqFont;
 							item.maxWidth = -1;
 						}
 						item.backgroundColor = AppUtil.backgroundColor;
@@ -1753,7 +1753,7 @@ public class InfoListView extends FormPageLayout {
 					item.text = (String) titleList.get(i);
 					item.textWidth = w0;
 					item.subText = (String) formInfo.itemTitles.get(i);
-					item.textSize = appContext.listTextSize;
+					item.textSize = appContext.hqFont;
 					item.extraText = (String) subtitleList.get(i);
 					item.subTextWidth = w2;
 					item.subTextSize = appContext.listSubTextSize;
@@ -1784,7 +1784,7 @@ public class InfoListView extends FormPageLayout {
 					ListItem item = new ListItem();
 					item.text = "■" + (String) formInfo.itemTitles.get(i);
 					item.textWidth = w3;
-					item.textSize = appContext.listTextSize;
+					item.textSize = appContext.hqFont;
 					item.subText = (String) summaryList.get(i);
 					item.subTextSize = appContext.listSubTextSize;
 					if (arg != null) {
@@ -2210,11 +2210,11 @@ public class InfoListView extends FormPageLayout {
 		dataRows = new ArrayList();
 		// dataRows was just assigned, so this check is always true.
 		if (dataRows != null) {
-			listView = new DragListView(AppState.mainActivity, this,
+			listView = new DragListView(AppState.activity, this,
 					isInfoMenu() || formInfo.columnIndex == 1215 || formInfo.columnIndex == 1217
 							|| formInfo.columnIndex == 1219 ? false : draggable);
 			listView.setCallback(listCallback);
-			listAdapter = new StockListAdapter(AppState.mainActivity, listView, dataRows, formInfo.columnIndex);
+			listAdapter = new StockListAdapter(AppState.activity, listView, dataRows, formInfo.columnIndex);
 			listView.setAdapter(listAdapter);
 			listView.setVerticalFadingEdgeEnabled(false);
 			addView(listView);

@@ -702,7 +702,7 @@ public class LofTradeView extends FormPageLayout implements ActionListener {
      */
     public void confirmSubmit() {
         if (AppUtil.isEmpty(this.stockCode)) {
-            showMessageBox(941, appContext.titleId, "请输入LOF基金代码!", 3);
+            showMessageBox(941, appContext.dialogTitle, "请输入LOF基金代码!", 3);
         } else {
             String code, info, volume, name, volumeTitle;
             code = "";
@@ -722,14 +722,14 @@ public class LofTradeView extends FormPageLayout implements ActionListener {
 
                     if (!AppUtil.isValidCode(code)) {
                         title = "请输入" + "基金代码";
-                        showMessageBox(941, appContext.titleId, title, 3);
+                        showMessageBox(941, appContext.dialogTitle, title, 3);
                         return;
                     }
                 	volumeTitle="份额";
 
                     if (!AppUtil.isValidAmount(volume, true)) {
                         title = "请输入" + volumeTitle;
-                        showMessageBox(941, appContext.titleId, title, 3);
+                        showMessageBox(941, appContext.dialogTitle, title, 3);
                         return;
                     }
                     break;
@@ -886,7 +886,7 @@ public class LofTradeView extends FormPageLayout implements ActionListener {
                 }
 
                 if (productList == null || productList.size() <= 0) {
-                    showMessageBox(941, appContext.titleId, "查无产品!", 3);                    
+                    showMessageBox(941, appContext.dialogTitle, "查无产品!", 3);                    
                 }
 
             }

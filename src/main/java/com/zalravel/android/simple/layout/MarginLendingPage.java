@@ -1075,7 +1075,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
         {
             if(tztNewMSG.errorNo < 0)
             {
-                onReset(2, tztNewMSG.errorNo, tztNewMSG.functionNo);
+                onReset(2, tztNewMSG.errorNo, tztNewMSG.action);
                 showDialog(938, "", title, 3);
             }
             else
@@ -1094,7 +1094,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
     public byte[] buildRequest(LinkRequest tztNewMSG)
     {
         byte[] result;
-        switch(tztNewMSG.functionNo)
+        switch(tztNewMSG.action)
         {
             case 150:
                 result = buildStockQuery(tztNewMSG);
@@ -1137,7 +1137,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
     @Override
     public synchronized void onData(LinkRequest tztNewMSG)
     {
-        switch(tztNewMSG.functionNo)
+        switch(tztNewMSG.action)
         {
             case 150:
                 parseCommInfo(tztNewMSG);
@@ -1237,7 +1237,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
     @Override
     public void refreshViews(LinkRequest tztNewMSG)
     {
-        int functionNo = tztNewMSG.functionNo;
+        int functionNo = tztNewMSG.action;
         if(functionNo == 7001)
         {
             switch(formInfo.functionId)

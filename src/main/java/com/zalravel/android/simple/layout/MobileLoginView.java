@@ -349,7 +349,7 @@ public class MobileLoginView extends FormPageLayout
                             AppState.resetCode();
                             // The second argument is true only when the current page is the menu
                             // page.
-                            this.openPage(savedCode, this.appContext.unwrapGroup(this.hostView).getBounds(this.appContext.unwrapGroup(this.hostView).currentView).pageCode == AppUtil.menuCode);
+                            this.openPage(savedCode, this.appContext.unwrapGroup(this.hostView).getPageInfo(this.appContext.unwrapGroup(this.hostView).currentView).pageCode == AppUtil.menuCode);
                         }
                     }
                 }
@@ -389,19 +389,19 @@ public class MobileLoginView extends FormPageLayout
      */
     public void changeAddresses(final String hq_address, final String jy_address, final String zx_address, final boolean b) {
         if (AppState.config.isSupported()) {
-            this.appContext.hqServerList.setAddress(hq_address, b);
-            this.appContext.hqServerList.save();
-            AppUtil.hqNetwork.setAddress(this.appContext.hqServerList.getAddress("changeAddress()"));
+            this.appContext.hqAddress.setHost(hq_address, b);
+            this.appContext.hqAddress.save();
+            AppUtil.hqNetwork.setAddress(this.appContext.hqAddress.getAddress("changeAddress()"));
         }
         if (AppState.config.hasOptionA()) {
-            this.appContext.jyServerList.setAddress(jy_address, b);
-            this.appContext.jyServerList.save();
-            AppUtil.jyNetwork.setAddress(this.appContext.jyServerList.getAddress("changeAddress()"));
+            this.appContext.bottomBarView.setHost(jy_address, b);
+            this.appContext.bottomBarView.save();
+            AppUtil.jyNetwork.setAddress(this.appContext.bottomBarView.getAddress("changeAddress()"));
         }
         if (AppState.config.hasOptionB()) {
-            this.appContext.zxServerList.setAddress(zx_address, b);
-            this.appContext.zxServerList.save();
-            AppUtil.zxNetwork.setAddress(this.appContext.zxServerList.getAddress("changeAddress()"));
+            this.appContext.sideBarView.setHost(zx_address, b);
+            this.appContext.sideBarView.save();
+            AppUtil.zxNetwork.setAddress(this.appContext.sideBarView.getAddress("changeAddress()"));
         }
     }
     
@@ -899,9 +899,9 @@ public class MobileLoginView extends FormPageLayout
         // ServerMR sets the balanced server only when present and non-empty; it is stored through
         // hqServerList.save.
         if (j.errorNo >= 0 && mrServer != null && mrServer.length() > 0) {
-            this.appContext.balancedServer.current = mrServer;
-            this.appContext.balancedServer.address = mrServer;
-            this.appContext.hqServerList.save();
+            this.appContext.firstGroup.currentHost = mrServer;
+            this.appContext.firstGroup.address = mrServer;
+            this.appContext.hqAddress.save();
             Log.e("RefreshAddress", "GetBalanced:ServerMR=" + mrServer);
         }
         this.appContext.saveAddressConfig();

@@ -16,8 +16,8 @@ class OptionSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(android.widget.AdapterView adapterview, View view, int selectedRow, long l) {
-		owner.selectedRowIndex = selectedRow;
-		if (owner.gridRows != null && owner.gridRows[owner.selectedRowIndex][2].equals("1"))
+		owner.offsetF = selectedRow;
+		if (owner.gridRows != null && owner.gridRows[owner.offsetF][2].equals("1"))
 			owner.directionRow.setVisibility(0);
 		else
 			owner.directionRow.setVisibility(8);

@@ -524,7 +524,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
     }
 
     protected void applyDarkBackgrounds() {
-        if (screen.isDarkTheme() && ThemeHolder.RowInfo.getStyle() == 0) {
+        if (screen.isDarkTheme() && com.zalravel.android.simple.base.AppSettings.getSkinType() == 0) {
             int rgb = Color.rgb(62, 62, 62);
             int rgb2 = Color.rgb(34, 34, 34);
             this.headerRow.setBackgroundColor(rgb);
@@ -3360,7 +3360,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
     public void buildLayout() {
         int rgb = Color.rgb(62, 62, 62);
         int rgb2 = Color.rgb(34, 34, 34);
-        if (screen.isDarkTheme() && ThemeHolder.RowInfo.getStyle() == 0) {
+        if (screen.isDarkTheme() && com.zalravel.android.simple.base.AppSettings.getSkinType() == 0) {
             setBackgroundColor(rgb2);
         }
         removeAllViews();

@@ -125,7 +125,7 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
 				// 代码 + 名称
 				items[i] = ((String[]) list.get(i))[fundCodeIndex] + "  " + ((String[]) list.get(i))[fundNameIndex];
 			}
-			new ConfirmDialog(AppState.currentActivity, this, 936, "选择" + title, items);
+			new ConfirmDialog(AppState.activity, this, 936, "选择" + title, items);
 			onDialogShown();
 		}
 	}
@@ -418,7 +418,7 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
         {
         	showMessage(
         			941,
-        		appContext.messageType,
+        		appContext.dialogTitle,
         		"请输入产品代码",
                 3);
         } 
@@ -426,7 +426,7 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
         {
         	showMessage(
         			941,
-            		appContext.messageType,
+            		appContext.dialogTitle,
             		"请输入产品数量",
                     3);
         } 
@@ -442,7 +442,7 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
             // 委托
             if (!AppUtil.isEmpty(subscriptionInfo)) 
             {
-	            showMessage(formInfo.code, appContext.messageType, subscriptionInfo, 0);
+	            showMessage(formInfo.code, appContext.dialogTitle, subscriptionInfo, 0);
 	        }
         }
 	}
@@ -646,7 +646,7 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
 		        // as no products, and fundList is left empty.
 		        if (data == null || data.length < 1 || data[0].length < 2) 
 		        {
-			        showMessage(941, appContext.messageType, "查无产品记录!", 3);
+			        showMessage(941, appContext.dialogTitle, "查无产品记录!", 3);
 			    } 
 			    else 
 			    {
@@ -700,7 +700,7 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
 		            {
 		            	messageText = "查无可申购产品";
 		            }
-		            showMessage(941, appContext.messageType, messageText, 3);
+		            showMessage(941, appContext.dialogTitle, messageText, 3);
 		        } 
 		        else 
 		        {

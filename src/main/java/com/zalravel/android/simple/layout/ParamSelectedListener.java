@@ -16,15 +16,15 @@ class ParamSelectedListener
   @Override
   public void onItemSelected(AdapterView adapterview, View view, int i, long l)
   {
-    this.owner.itemIndex = i;
+    this.owner.offsetF = i;
     // Account details are copied only when the table has more than one row; the row index is
     // stored either way.
-    if ((this.owner.formInfo.tableData != null) && (this.owner.formInfo.tableData.length > 1))
+    if ((this.owner.formInfo.cellTexts != null) && (this.owner.formInfo.cellTexts.length > 1))
     {
-      this.owner.fundAccount = this.owner.formInfo.tableData[this.owner.itemIndex][TransferPage.fundAccountIndex];
+      this.owner.fundAccount = this.owner.formInfo.cellTexts[this.owner.offsetF][TransferPage.fundAccountIndex];
       if (this.owner.fundAccountText != null)
         this.owner.fundAccountText.setText(this.owner.fundAccount);
-      this.owner.usableAmount = this.owner.formInfo.tableData[this.owner.itemIndex][TransferPage.usableIndex];
+      this.owner.usableAmount = this.owner.formInfo.cellTexts[this.owner.offsetF][TransferPage.usableIndex];
       if (this.owner.usableText != null)
       {
         this.owner.usableText.setText(this.owner.usableAmount);

@@ -21,7 +21,7 @@ class PeriodSelectedListener
   {
     // The result is discarded; only the call itself is made.
     this.owner.currencySpinner.getSelectedItem().toString();
-    this.owner.choiceIndex = i;
+    this.owner.offsetE = i;
     this.owner.loadBanks();
   }
 

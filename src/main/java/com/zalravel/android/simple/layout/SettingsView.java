@@ -134,7 +134,7 @@ public class SettingsView extends FormPageLayout {
 		appContext.hqFont = fontSizeOptions[offsetG];
 		appContext.lineHeight = lineHeightOptions[offsetH];
 		appContext.saveConfig();
-		if (AppState.config.tradeMode) {
+		if (AppState.config.applyWithoutRestart) {
 			showMessage(formInfo.code, "", "行情设置成功", 1);
 		}
 		else {
@@ -172,7 +172,7 @@ public class SettingsView extends FormPageLayout {
 			ctx.syncDefaultStocks();
 			ctx.syncSelfStocks();
 			if (buttonIndex == 23) {
-				if (AppState.config.tradeMode == false) {
+				if (!AppState.config.applyWithoutRestart) {
 					// 重启程序
 					AppState.getInstance().flushTraceLog();
 					Intent intent = new Intent(AppState.activity, tztRestartActivity.class);

@@ -16,7 +16,7 @@ class SpinnerSelectListener
 
     @Override
     public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        owner.selectedIndex = paramInt;
+        owner.offsetG = paramInt;
     }
 
     @Override

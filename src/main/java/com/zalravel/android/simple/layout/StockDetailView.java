@@ -67,16 +67,16 @@ public class StockDetailView extends FormPageLayout
   public StockDetailView(Activity activity, View parentView, int menuCode, Bounds pageRect)
   {
     super(activity, parentView, pageRect, menuCode, false);
-    PageConfig.code = menuCode;
+    formInfo.code = menuCode;
     // Only iconIds[0] is used, holding the three direction icons that fillCells fills by resource
     // name.
     iconIds = new int[2][];
     iconIds[0] = new int[3];
     setBackgroundColor(AppUtil.themeBackgroundColor);
-    if ((PageConfig.code == 1249 || PageConfig.code == 1020) && pollTask == null && AppState.isRangeB(PageConfig.code))
+    if ((formInfo.code == 1249 || formInfo.code == 1020) && pollTask == null && AppState.isRangeB(formInfo.code))
     {
 
-      startPollTask(this, QuoteUtil.hqRefreshTime);
+      startPollTask(this, appContext.hqRefreshTime);
     }
     initContent();
     // level is set after initContent and the constructor chain. The isIndex constructor then
@@ -96,10 +96,10 @@ public class StockDetailView extends FormPageLayout
     LinearLayout llayout = new LinearLayout(this.getContext());
     llayout.setOrientation(LinearLayout.HORIZONTAL);
     llayout.setBackgroundColor(AppSettings.getThemeType() == 1 ? AppUtil.themeBackgroundColor : Color.rgb(42, 42, 42));
-    LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(this.getPageWidth(), QuoteUtil.getTextSize() - QuoteUtil.dpToPx(8));
+    LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(this.getPageWidth(), appContext.getTextSize() - appContext.dpToPx(8));
 
     llayout.setLayoutParams(param);
-    int columnWidth = this.getPageWidth() / 3 - QuoteUtil.dpToPx(15);
+    int columnWidth = this.getPageWidth() / 3 - appContext.dpToPx(15);
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(columnWidth,
                                                                  LinearLayout.LayoutParams.MATCH_PARENT);
     lp.weight = 1;
@@ -109,7 +109,7 @@ public class StockDetailView extends FormPageLayout
     time.setText("时间");
     time.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
     time.setTextColor(AppSettings.getThemeType() == 1 ? AppUtil.themeTextColor : Color.rgb(254, 254, 254));
-    time.setPadding(QuoteUtil.dpToPx(2), 0, 0, 0);
+    time.setPadding(appContext.dpToPx(2), 0, 0, 0);
     TextView price = new TextView(this.getContext());
     price.setLayoutParams(lp);
     price.setText("最新");
@@ -119,7 +119,7 @@ public class StockDetailView extends FormPageLayout
     TextView vol = new TextView(this.getContext());
     vol.setLayoutParams(lp);
 
-    vol.setText((QuoteUtil.isPushCode2(FormBase.stockType) || QuoteUtil.isQuoteCode(FormBase.stockType)) ? "现量" : "现手");
+    vol.setText((appContext.isPushCode2(FormBase.stockType) || appContext.isQuoteCode(FormBase.stockType)) ? "现量" : "现手");
 
     vol.setGravity(Gravity.RIGHT | Gravity.CENTER);
     vol.setTextColor(AppSettings.getThemeType() == 1 ? AppUtil.themeTextColor : Color.rgb(254, 254, 254));
@@ -127,7 +127,7 @@ public class StockDetailView extends FormPageLayout
     llayout.addView(price);
     llayout.addView(vol);
     listView.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(),
-                                                           this.getPageHeight() - QuoteUtil.dpToPx(20)));
+                                                           this.getPageHeight() - appContext.dpToPx(20)));
     this.addView(llayout);
   }
   
@@ -136,10 +136,10 @@ public class StockDetailView extends FormPageLayout
     LinearLayout llayout = new LinearLayout(this.getContext());
     llayout.setOrientation(LinearLayout.HORIZONTAL);
     llayout.setBackgroundColor(AppSettings.getThemeType() == 1 ? AppUtil.themeBackgroundColor : Color.rgb(42, 42, 42));
-    LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(this.getPageWidth(), QuoteUtil.getTextSize() - QuoteUtil.dpToPx(8));
+    LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(this.getPageWidth(), appContext.getTextSize() - appContext.dpToPx(8));
 
     llayout.setLayoutParams(param);
-    int columnWidth = this.getPageWidth() / 3 - QuoteUtil.dpToPx(15);
+    int columnWidth = this.getPageWidth() / 3 - appContext.dpToPx(15);
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(columnWidth,
                                                                  LinearLayout.LayoutParams.MATCH_PARENT);
     lp.weight = 1;
@@ -149,7 +149,7 @@ public class StockDetailView extends FormPageLayout
     time.setText("价格");
     time.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
     time.setTextColor(AppSettings.getThemeType() == 1 ? AppUtil.themeTextColor : Color.rgb(254, 254, 254));
-    time.setPadding(QuoteUtil.dpToPx(2), 0, 0, 0);
+    time.setPadding(appContext.dpToPx(2), 0, 0, 0);
     
     TextView vol = new TextView(this.getContext());
     vol.setLayoutParams(lp);
@@ -161,13 +161,13 @@ public class StockDetailView extends FormPageLayout
     llayout.addView(time);
     llayout.addView(vol);
     listView.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(),
-                                                           this.getPageHeight() - QuoteUtil.dpToPx(20)));
+                                                           this.getPageHeight() - appContext.dpToPx(20)));
     this.addView(llayout);
   }
 
   private boolean parseDetail(LinkRequest request)
   {
-    PageConfig.maxCount = request.answerData.getInt("MaxCount");
+    formInfo.maxCount = request.answerData.getInt("MaxCount");
 
     int stockType = request.answerData.getInt("stocktype");
     byte[] bb = request.answerData.getBytes("BinData");
@@ -236,7 +236,7 @@ public class StockDetailView extends FormPageLayout
         
         String level = request.answerData.getString("Level");
         
-        if (AppState.config.level >= 1 && PageConfig.code == 1249)
+        if (AppState.config.level >= 1 && formInfo.code == 1249)
         {
           showQuestion = (level == null || !level.equals("2")) ? false : true;
           if (!showQuestion && questionIcon != null)
@@ -275,9 +275,9 @@ public class StockDetailView extends FormPageLayout
         }
         
         int accountIndex = request.answerData.getInt("AccountIndex");
-        if (QuoteUtil.isTradeMode && accountIndex > 0)
+        if (appContext.isTradeMode && accountIndex > 0)
         {
-          QuoteUtil.loadBaseResponse(request, FormBase.stockType);
+          appContext.loadBaseResponse(request, FormBase.stockType);
         }
 
       }
@@ -342,9 +342,9 @@ public class StockDetailView extends FormPageLayout
         }
         
         int accountIndex = request.answerData.getInt("AccountIndex");
-        if (QuoteUtil.isTradeMode && accountIndex > 0)
+        if (appContext.isTradeMode && accountIndex > 0)
         {
-          QuoteUtil.loadBaseResponse(request, FormBase.stockType);
+          appContext.loadBaseResponse(request, FormBase.stockType);
         }
 
       }
@@ -403,7 +403,7 @@ public class StockDetailView extends FormPageLayout
     String grid = request.answerData.getString("Grid");
     String[] lines = grid.split("\r\n");
 
-    PageConfig.items = LinkRequest.splitLines(grid, lines.length);
+    formInfo.gridData = LinkRequest.splitLines(grid, lines.length);
 
   }
 
@@ -416,7 +416,7 @@ public class StockDetailView extends FormPageLayout
       request.setParam("MaxCount", "50");
       request.setParam("StockCode", stockCode);
       request.setParam("Level", level);
-      request.setParam("AccountIndex", QuoteUtil.getModeCode());
+      request.setParam("AccountIndex", appContext.getModeCode());
       request.setParam("NewMarketNo", FormBase.stockType+"");
     }
     catch (Exception e)
@@ -466,7 +466,7 @@ public class StockDetailView extends FormPageLayout
       request.setParam("StartPos", "0");
       request.setParam("MaxCount", "200");
       request.setParam("StockCode", stockCode);
-      request.setParam("AccountIndex", QuoteUtil.getModeCode());
+      request.setParam("AccountIndex", appContext.getModeCode());
       request.setParam("NewMarketNo", FormBase.stockType+"");
     }
     catch (Exception e)
@@ -502,7 +502,7 @@ public class StockDetailView extends FormPageLayout
     infoText = "";
     int request = 0;
     startPos = 0;
-    switch (PageConfig.code)
+    switch (formInfo.code)
     {
       case 1020:
       case 1249:
@@ -519,20 +519,20 @@ public class StockDetailView extends FormPageLayout
     buildItems(bRequest);
     if (MainFrame.pageView != null)
     {
-      QuoteUtil.cachedResponse = new ChartState();
+      appContext.cachedResponse = new ChartState();
       MainFrame.pageView.refreshPage();
     }
   }
 
   public void refreshView()
   {
-    switch (PageConfig.code)
+    switch (formInfo.code)
     {
       case 1284:
-        this.setTitleText(PageConfig.title, "", "");
+        this.setTitleText(formInfo.title, "", "");
         break;
       default:
-        this.setTitleText(QuoteUtil.unwrapGroup(hostView).getPageTitle(1), "", "");
+        this.setTitleText(appContext.unwrapGroup(hostView).getPageTitle(1), "", "");
         break;
     }
   }
@@ -545,13 +545,13 @@ public class StockDetailView extends FormPageLayout
   @Override
   public void onListScrollStateChanged(AbsListView view, int scrollState)
   {
-    if (PageConfig.code == 1020)
+    if (formInfo.code == 1020)
     {
       // 滑到底部加载下一页，滑到顶部加载上一页
       if (view.getLastVisiblePosition() == rowCount - 1 && this.scrollState + visibleCount >= totalCount
-          && PageConfig.maxCount > rowCount)
+          && formInfo.maxCount > rowCount)
       {
-        if ((PageConfig.maxCount > startPos) && (PageConfig.maxCount != rowCount))
+        if ((formInfo.maxCount > startPos) && (formInfo.maxCount != rowCount))
         {
           int oldSize = pageSize;
           topPosition = view.getFirstVisiblePosition();
@@ -624,8 +624,8 @@ public class StockDetailView extends FormPageLayout
     {
       pageRect = pageBounds;
     }
-    if (PageConfig.code == 1020 || PageConfig.code == 1024
-        || PageConfig.code == 1025)
+    if (formInfo.code == 1020 || formInfo.code == 1024
+        || formInfo.code == 1025)
     {
       if (AppUtil.isEmpty(stockCode) || !stockCode.equals(FormBase.stockCode))
       {
@@ -639,9 +639,9 @@ public class StockDetailView extends FormPageLayout
   @Override
   public void onMenuItemMessage(ListItem item)
   {
-    if (PageConfig.code == 1538 || PageConfig.code == 1539)
+    if (formInfo.code == 1538 || formInfo.code == 1539)
     {
-      QuoteUtil.closePopup();
+      appContext.closePopup();
       if (headerView instanceof TechChartView ) 
       {
         // 通过顶图菜单设定子图指标
@@ -657,8 +657,8 @@ public class StockDetailView extends FormPageLayout
   @Override
   public void onDataChanged(String stockCode, int menuCode, LinkRequest request)
   {
-    if (request.action == 44 || PageConfig.code == 1249
-        || PageConfig.code == 1024)
+    if (request.action == 44 || formInfo.code == 1249
+        || formInfo.code == 1024)
     {
       if (waitingForResult)
       {
@@ -676,16 +676,16 @@ public class StockDetailView extends FormPageLayout
           {
             case 35:
               int accountIndex = request.answerData.getInt("AccountIndex");
-              if (QuoteUtil.isTradeMode && accountIndex > 0)
+              if (appContext.isTradeMode && accountIndex > 0)
               {
-                QuoteUtil.loadBaseResponse(request, FormBase.stockType);
+                appContext.loadBaseResponse(request, FormBase.stockType);
               }
               break;
           case 44:
             accountIndex = request.answerData.getInt("AccountIndex");
-            if (QuoteUtil.isTradeMode && accountIndex > 0)
+            if (appContext.isTradeMode && accountIndex > 0)
             {
-              QuoteUtil.loadBaseResponse(request, FormBase.stockType);
+              appContext.loadBaseResponse(request, FormBase.stockType);
             }
             break;
           }
@@ -725,7 +725,7 @@ public class StockDetailView extends FormPageLayout
   public byte[] buildRequest(LinkRequest request)
   {
     byte[] bb = null;
-    switch (PageConfig.code)
+    switch (formInfo.code)
     {
       case 1020:
       case 1249:
@@ -749,8 +749,8 @@ public class StockDetailView extends FormPageLayout
   {
     if (request != null)
     {
-      if (PageConfig.code == 1020 || PageConfig.code == 1024
-          || PageConfig.code == 1025)
+      if (formInfo.code == 1020 || formInfo.code == 1024
+          || formInfo.code == 1025)
       {
         // When the global stock has changed since the request was sent, the reply is dropped and
         // everything is requested again for the new code.
@@ -780,9 +780,9 @@ public class StockDetailView extends FormPageLayout
       showData(request);
       // Polling starts at most once, while pollTask is null, and only for the detail pages in the
       // B range when the config is not enabled.
-      if ((PageConfig.code == 1249 || PageConfig.code == 1020) && pollTask == null && !AppState.config.enabled&& AppState.isRangeB(PageConfig.code))
+      if ((formInfo.code == 1249 || formInfo.code == 1020) && pollTask == null && !AppState.config.enabled&& AppState.isRangeB(formInfo.code))
       {
-        startPollTask(this, QuoteUtil.hqRefreshTime);
+        startPollTask(this, appContext.hqRefreshTime);
       }
     }
   }
@@ -790,9 +790,9 @@ public class StockDetailView extends FormPageLayout
   @Override
   public void onActive(boolean isLocal)
   {
-    if ((PageConfig.code == 1249 || PageConfig.code == 1020) && pollTask == null && !AppState.config.enabled&& AppState.isRangeB(PageConfig.code))
+    if ((formInfo.code == 1249 || formInfo.code == 1020) && pollTask == null && !AppState.config.enabled&& AppState.isRangeB(formInfo.code))
     {
-      startPollTask(this, QuoteUtil.hqRefreshTime);
+      startPollTask(this, appContext.hqRefreshTime);
     }
     super.onActive(isLocal);
     this.loadItems(isLocal);
@@ -803,18 +803,18 @@ public class StockDetailView extends FormPageLayout
   {
     if (AppState.config.enabled)
     {
-      switch (PageConfig.code)
+      switch (formInfo.code)
       {
         case 1284:
           // 加载 找到有效期查询的名称
           String title = AppUtil.getParam("PARAM_TITLE", true);
           if (!AppUtil.isEmpty(title))
           {
-            PageConfig.title = title;
+            formInfo.title = title;
           }
           else
           {
-            PageConfig.title = "有效期查询";
+            formInfo.title = "有效期查询";
           }
           break;
       }
@@ -832,9 +832,9 @@ public class StockDetailView extends FormPageLayout
     List<ListItem> tempList = this.dataRows;
     dataRows = new ArrayList<ListItem>();
     	
-    if (PageConfig.code == 1020 || PageConfig.code == 1249)
+    if (formInfo.code == 1020 || formInfo.code == 1249)
     {
-      if (PageConfig.code == 1020)
+      if (formInfo.code == 1020)
       {
         dataRows.clear();
         if (tempList != null)
@@ -843,7 +843,7 @@ public class StockDetailView extends FormPageLayout
         }
       }
 
-      int pwidth = this.getPageWidth() / 3 - QuoteUtil.dpToPx(15);
+      int pwidth = this.getPageWidth() / 3 - appContext.dpToPx(15);
       
 
       // fillCells may replace only some rows of cellTexts. A null first row means there is nothing
@@ -867,8 +867,8 @@ public class StockDetailView extends FormPageLayout
         item.offsetC = cellWidth;
         item.offsetD = 0;
         item.offsetE = 0;
-        item.viewType = QuoteUtil.pageIndex;
-        item.size = QuoteUtil.getTextSize();
+        item.viewType = appContext.pageIndex;
+        item.size = appContext.getTextSize();
         dataRows.add(item);
       }
       else
@@ -888,7 +888,7 @@ public class StockDetailView extends FormPageLayout
           // cellColors[2] holds the direction from 0 to 2, which is used as the index into the
           // icon ids rather than as a colour.
           item.icon = iconIds[0][cellColors[2][x]];
-          item.viewType = QuoteUtil.hqFont;
+          item.viewType = appContext.hqFont;
           dataRows.add(item);
         }
       }
@@ -902,12 +902,12 @@ public class StockDetailView extends FormPageLayout
         questionIcon.setLayoutParams(lp);
         this.addView(questionIcon);
       }
-      if (AppState.config.enabled && requestCode == 44 && QuoteUtil.isTradeMode)
+      if (AppState.config.enabled && requestCode == 44 && appContext.isTradeMode)
       {
-        QuoteUtil.repaintTop(1600);
+        appContext.repaintTop(1600);
       }
     }
-    else if (PageConfig.code == 1024)
+    else if (formInfo.code == 1024)
     {
       if (dataRows != null)
       {
@@ -938,8 +938,8 @@ public class StockDetailView extends FormPageLayout
         item.offsetD = 0;
         item.offsetE = 0;
         item.icon = -1;
-        item.viewType = QuoteUtil.pageIndex;
-        item.size = QuoteUtil.getTextSize();
+        item.viewType = appContext.pageIndex;
+        item.size = appContext.getTextSize();
         dataRows.add(item);
       }
       else
@@ -957,16 +957,16 @@ public class StockDetailView extends FormPageLayout
           item.offsetD = pwidth2;
           item.offsetE = pwidth2;
           item.icon = -1;
-          item.viewType = QuoteUtil.hqFont;
+          item.viewType = appContext.hqFont;
           dataRows.add(item);
         }
       }
-      if (AppState.config.enabled && requestCode == 35 && QuoteUtil.isTradeMode)
+      if (AppState.config.enabled && requestCode == 35 && appContext.isTradeMode)
       {
-        QuoteUtil.repaintTop(1600);
+        appContext.repaintTop(1600);
       }
     }
-    else if (PageConfig.code == 1025)
+    else if (formInfo.code == 1025)
     {
       if (dataRows != null)
       {
@@ -999,7 +999,7 @@ public class StockDetailView extends FormPageLayout
             item.valueColor = AppUtil.themeTextColor;
             item.offsetA = pwidth;
             item.offsetB = pwidth;
-            item.viewType = QuoteUtil.hqFont;
+            item.viewType = appContext.hqFont;
           }
           else
           {
@@ -1009,39 +1009,39 @@ public class StockDetailView extends FormPageLayout
             item.valueColor = AppUtil.themeTextColor;
             item.offsetA = this.getPageWidth();
             item.offsetB = 0;
-            item.viewType = QuoteUtil.pageIndex;
-            item.size = QuoteUtil.getTextSize();
+            item.viewType = appContext.pageIndex;
+            item.size = appContext.getTextSize();
           }
 
           dataRows.add(item);
         }
       }
     }
-    else if (PageConfig.code == 1284)
+    else if (formInfo.code == 1284)
     {
       int pwidth = this.getPageWidth() / 3;
-      for (int x = 0; PageConfig.items != null && x < PageConfig.items.length; x++)
+      for (int x = 0; formInfo.gridData != null && x < formInfo.gridData.length; x++)
       {
         item = new ListItem();
-        item.title = PageConfig.items[x][0];
+        item.title = formInfo.gridData[x][0];
         // 首行原样显示，其余行把 yyyyMMdd 格式化为 至yyyy-MM-dd
-        item.value = x == 0 ? PageConfig.items[x][1]
-            : PageConfig.items[x][1].length() > 0
-                ? "至" + PageConfig.items[x][1].substring(0, 4) + "-" + PageConfig.items[x][1].substring(4, 6) + "-"
-                    + PageConfig.items[x][1].substring(6)
+        item.value = x == 0 ? formInfo.gridData[x][1]
+            : formInfo.gridData[x][1].length() > 0
+                ? "至" + formInfo.gridData[x][1].substring(0, 4) + "-" + formInfo.gridData[x][1].substring(4, 6) + "-"
+                    + formInfo.gridData[x][1].substring(6)
                 : "";
-        item.text = PageConfig.items[x][2];
+        item.text = formInfo.gridData[x][2];
         item.textColor = AppUtil.themeTextColor;
         item.valueColor = AppUtil.themeTextColor;
         item.colorA = AppUtil.themeTextColor;
         item.offsetA = pwidth + 20;
         item.offsetB = pwidth;
         item.offsetC = pwidth - 20;
-        item.viewType = QuoteUtil.hqFont;
+        item.viewType = appContext.hqFont;
         dataRows.add(item);
       }
     }
-    else if (PageConfig.code == 1538 || PageConfig.code == 1539)
+    else if (formInfo.code == 1538 || formInfo.code == 1539)
     {
 
       if (dataRows != null)
@@ -1054,14 +1054,14 @@ public class StockDetailView extends FormPageLayout
       }
       
       CanvasPainter painer = new CanvasPainter();
-      painer.swapTextSize(QuoteUtil.getColumnWidth());
+      painer.swapTextSize(appContext.getColumnWidth());
       int tmpHeight = FormBase.computeScreenWidth() * 2;
       int tmpWidth = getPageWidth() - padding * 2;
       
-      for (int x = 0; x < PageConfig.items.length; x++)
+      for (int x = 0; x < formInfo.gridData.length; x++)
       {
         item = new ListItem();
-        item.title = PageConfig.items[x][0];
+        item.title = formInfo.gridData[x][0];
         switch (AppState.config.padding)
         {
           case 2103:
@@ -1075,25 +1075,25 @@ public class StockDetailView extends FormPageLayout
 
         item.offsetA = tmpWidth;
         item.size = tmpHeight;
-        item.viewType = QuoteUtil.hqFont;
-        item.tag = PageConfig.code+"";
-        item.code = PageConfig.items[x][1];
+        item.viewType = appContext.hqFont;
+        item.tag = formInfo.code+"";
+        item.code = formInfo.gridData[x][1];
         // An item is marked when its key equals the selected key or one of the current chart
         // settings offset by 10000, 10100, 10200 or 10300.
-        if (PageConfig.items[x][1].equals(selectedKey))
+        if (formInfo.gridData[x][1].equals(selectedKey))
         {
           item.icon = AppUtil.getDrawableId(this.getContext(), "tzt_techmenuselectedbg");
-        }else if(PageConfig.items[x][1].equals((QuoteUtil.klineFuquan+10000)+""))
+        }else if(formInfo.gridData[x][1].equals((appContext.klineFuquan+10000)+""))
         { 
           item.icon = AppUtil.getDrawableId(this.getContext(), "tzt_techmenuselectedbg");
-        }else if(PageConfig.items[x][1].equals((QuoteUtil.sortOrder+10100)+""))
+        }else if(formInfo.gridData[x][1].equals((appContext.sortOrder+10100)+""))
         {
           item.icon = AppUtil.getDrawableId(this.getContext(), "tzt_techmenuselectedbg");
-        }else if(PageConfig.items[x][1].equals((QuoteUtil.klinePeriod+10200)+""))
+        }else if(formInfo.gridData[x][1].equals((appContext.klinePeriod+10200)+""))
         {
           item.icon = AppUtil.getDrawableId(this.getContext(), "tzt_techmenuselectedbg");
         }
-        else if(PageConfig.items[x][1].equals((QuoteUtil.indexType+10300)+""))
+        else if(formInfo.gridData[x][1].equals((appContext.indexType+10300)+""))
         {
           item.icon = AppUtil.getDrawableId(this.getContext(), "tzt_techmenuselectedbg");
         }
@@ -1122,12 +1122,12 @@ public class StockDetailView extends FormPageLayout
   @Override
   public void loadItems(boolean isLocal)
   {
-    if (QuoteUtil.interceptLoad(PageConfig.code, isLocal, QuoteUtil.unwrapGroup(hostView)))
+    if (appContext.interceptLoad(formInfo.code, isLocal, appContext.unwrapGroup(hostView)))
     {
       return;
     }
-    if (PageConfig.code == 1020 || PageConfig.code == 1024
-        || PageConfig.code == 1025)
+    if (formInfo.code == 1020 || formInfo.code == 1024
+        || formInfo.code == 1025)
     {
       if (AppUtil.isEmpty(stockCode))
       {
@@ -1141,7 +1141,7 @@ public class StockDetailView extends FormPageLayout
       }
     }
 
-    switch (PageConfig.code)
+    switch (formInfo.code)
     {
       case 1020:
       case 1024:
@@ -1149,7 +1149,7 @@ public class StockDetailView extends FormPageLayout
       case 1249:
         if (AppState.isTradeEnabled())
         {
-          PhoneViewGroup group = (PhoneViewGroup) QuoteUtil.unwrapGroup(hostView);
+          PhoneViewGroup group = (PhoneViewGroup) appContext.unwrapGroup(hostView);
           if (group.currentView instanceof ChartPageA
               || group.currentView instanceof ChartPageC
               || group.currentView instanceof TrendChartView
@@ -1164,7 +1164,7 @@ public class StockDetailView extends FormPageLayout
     // it is false.
     waitingForResult = true;
     LinkRequest bRequest = null;
-    switch (PageConfig.code)
+    switch (formInfo.code)
     {
       case 1020:
       case 1249:
@@ -1190,7 +1190,7 @@ public class StockDetailView extends FormPageLayout
         setPadding(padding, padding, padding, padding);
         // The menu pages are built from local settings, not the network, so they reset and return
         // before any request is sent.
-        PageConfig.items = AppUtil.parseTable(AppState.getSystemSettings().getValue("techcycle", 8));
+        formInfo.gridData = AppUtil.parseTable(AppState.getSystemSettings().getValue("techcycle", 8));
         safeReset();
         return;
       }
@@ -1203,7 +1203,7 @@ public class StockDetailView extends FormPageLayout
           selectedKey = pageType;
         }
         setPadding(padding, padding, padding, padding);
-        PageConfig.items = AppUtil.parseTable(AppState.getSystemSettings().getValue("techindicate", 8));
+        formInfo.gridData = AppUtil.parseTable(AppState.getSystemSettings().getValue("techindicate", 8));
         safeReset();
         return;
       }
@@ -1230,10 +1230,10 @@ public class StockDetailView extends FormPageLayout
       {
         // The index wraps in both directions, so moving up from 0 goes to count-1 and moving down
         // from the last goes back to 0.
-        PageConfig.index -= 1;
-        if (PageConfig.index < 0)
+        formInfo.currentIndex -= 1;
+        if (formInfo.currentIndex < 0)
         {
-          PageConfig.index = PageConfig.count - 1;
+          formInfo.currentIndex = formInfo.itemCount - 1;
         }
         initContent();
         break;
@@ -1241,10 +1241,10 @@ public class StockDetailView extends FormPageLayout
       case KeyEvent.KEYCODE_DPAD_DOWN:  
       case 1101:
       {
-        PageConfig.index += 1;
-        if (PageConfig.index >= PageConfig.count)
+        formInfo.currentIndex += 1;
+        if (formInfo.currentIndex >= formInfo.itemCount)
         {
-          PageConfig.index = 0;
+          formInfo.currentIndex = 0;
         }
         initContent();
         break;
@@ -1285,7 +1285,7 @@ public class StockDetailView extends FormPageLayout
   public void fillCells()
   {
     waitingForResult = false;
-    if (PageConfig.code == 1020 || PageConfig.code == 1249)
+    if (formInfo.code == 1020 || formInfo.code == 1249)
     {
       if (timeRows == null || pageSize <= 0)
       {
@@ -1303,7 +1303,7 @@ public class StockDetailView extends FormPageLayout
         cellColors[0][row] = AppUtil.themeTextColor;
         cellTexts[1][row] = AppUtil.formatPrice(timeRows[row][1],false,true,unitScale,FormBase.stockType);
         cellColors[1][row] = AppUtil.getPriceColor(timeRows[row][1],priceScale);
-        cellTexts[2][row] = "" + QuoteUtil.formatVolume(timeRows[row][2], FormBase.stockType);
+        cellTexts[2][row] = "" + appContext.formatVolume(timeRows[row][2], FormBase.stockType);
         cellColors[2][row] = timeRows[row][3];
       }
 
@@ -1320,7 +1320,7 @@ public class StockDetailView extends FormPageLayout
         // 未获取到资源
       }
     }
-    else if (PageConfig.code == 1024)
+    else if (formInfo.code == 1024)
     {
       if (volumes == null || pageSize <= 0)
       {
@@ -1356,7 +1356,7 @@ public class StockDetailView extends FormPageLayout
         }
       }
     }
-    else if (PageConfig.code == 1538 || PageConfig.code == 1539)
+    else if (formInfo.code == 1538 || formInfo.code == 1539)
     {
       try
       {
@@ -1368,7 +1368,7 @@ public class StockDetailView extends FormPageLayout
       }
     }
 
-    if (QuoteUtil.needsReinit(PageConfig.code, pendingDialog))
+    if (appContext.needsReinit(formInfo.code, pendingDialog))
     {
       initContent();
     }
@@ -1409,14 +1409,14 @@ public class StockDetailView extends FormPageLayout
 
       listView.setHandler(uiHandler);
       listView.setCacheColorHint(0);
-      dataAdapter = new StockListAdapter(AppState.activity, listView, dataRows, PageConfig.code);
+      dataAdapter = new StockListAdapter(AppState.activity, listView, dataRows, formInfo.code);
       listView.setAdapter(dataAdapter);
       listView.setVerticalFadingEdgeEnabled(false);
-      if (PageConfig.code == 1020)
+      if (formInfo.code == 1020)
       {
         this.addTimeHeader();
       }
-      else if (PageConfig.code == 1024)
+      else if (formInfo.code == 1024)
       {
         this.addPriceHeader();
       }

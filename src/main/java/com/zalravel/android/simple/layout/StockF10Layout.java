@@ -93,7 +93,7 @@ public class StockF10Layout extends HqTopTabBar
   public void computeLayout()
   {
     // Tab bar height is 6.5% of the screen, for example 1280 * 13 / 200 = 83 pixels.
-    int tabH = AppState.getScreenHeight()*13/200;
+    int tabH = appContext.getScreenHeight()*13/200;
     if(tabH < AppState.getBarHeight() && AppState.config.largeScreen){
       tabH = AppState.getBarHeight() - 5;
     }

@@ -102,8 +102,8 @@ public class StockGridView extends FormPageLayout{
             }
         }
         if (this.hostView != null && this.appContext.unwrapGroup(this.hostView) != null
-                && this.appContext.unwrapGroup(this.hostView).getActivePage((View) null) != null) {
-            int code = this.appContext.unwrapGroup(this.hostView).getActivePage((View) null).getPageCode();
+                && this.appContext.unwrapGroup(this.hostView).getFormView((View) null) != null) {
+            int code = this.appContext.unwrapGroup(this.hostView).getFormView((View) null).getPageCode();
             // The request is sent only while page 1000 or 2004 is the active page.
             if (code == 1000 || code == 2004) {
                 LinkRequest request = new LinkRequest(20401, 0, this);

@@ -57,7 +57,7 @@ class StockRowView extends TextView
 		change = "";
 		changeRate = "";
 		currentColor = neutralColor;
-		padding = owner.cellPadding;
+		padding = owner.padding;
 		// Sets the shared row height on the owner, so every row built last decides the grid's
 		// layout height: two text heights plus three paddings.
 		owner.layoutHeight = CanvasPainter.getCjkHeight(this.owner.appContext.getRowHeight())
@@ -68,7 +68,7 @@ class StockRowView extends TextView
 						LinearLayout.LayoutParams.WRAP_CONTENT, owner.layoutHeight);
 		setLayoutParams(params);
 		// Each row is at least half the grid's width, so two rows fit side by side.
-		setMinimumWidth(owner.getViewWidth() / 2);
+		setMinimumWidth(owner.getPageWidth() / 2);
 		setOnClickListener(new RowClickListener(this));
 	}
 	
@@ -128,13 +128,13 @@ class StockRowView extends TextView
 		painter.swapTextSize(this.owner.appContext.getColumnWidth());
 		painter.setColor(neutralColor);
 		painter.drawTextAligned(this.code,
-				owner.cellPadding, baseline, Paint.Align.LEFT);
+				owner.padding, baseline, Paint.Align.LEFT);
 		painter.setColor(currentColor);
 		painter.drawTextAligned(this.change,
 				getWidth() / 2, baseline, Paint.Align.CENTER);
 		painter.setColor(currentColor);
 		painter.drawTextAligned(this.changeRate,
-				(getWidth() - owner.cellPadding * 2), baseline, Paint.Align.RIGHT);
+				(getWidth() - owner.padding * 2), baseline, Paint.Align.RIGHT);
 	}
 
 	@Override

@@ -31,6 +31,8 @@ import java.util.Vector;
  * empty, and opens a quote page for the chosen row.
  */
 public class StockSearchView extends FormPageLayout {
+	/** The search bar of the tzt_gjsc_searchstock layout instead of the built one. */
+	public boolean useSearchBarLayout;
 	public int selectedFlag;
 
 	public String stockCode;
@@ -45,7 +47,7 @@ public class StockSearchView extends FormPageLayout {
 
 	public StockSearchView(Activity activity, View formParent, int pageIndex, Bounds pr) {
 		super(activity, formParent, pr, pageIndex, true);
-		PageState.pageId = pageIndex;
+		formInfo.pageId = pageIndex;
 		pageBounds = setDigitFilter(true, pageBounds);
 		if (AppState.isLandscapeKind()) {
 			pageBounds = setGone(pageBounds);
@@ -121,7 +123,7 @@ public class StockSearchView extends FormPageLayout {
 	}
 
 	public void requestStockInfo() {
-		openUrl(PageState.title, "", "");
+		openUrl(formInfo.title, "", "");
 	}
 
 	/**
@@ -146,7 +148,7 @@ public class StockSearchView extends FormPageLayout {
 			this.searchEdit.setCursorVisible(true);
 			searchEdit.bindHelper(this, searchEdit);
 			if (this.appContext.isViewFree(this.hostView) == false) {
-				this.appContext.unwrapGroup(this.hostView).tradePassword.bindEdit(this.searchEdit, this);
+				this.appContext.unwrapGroup(this.hostView).keyboardView.bindEdit(this.searchEdit, this);
 			}
 		}
 	}
@@ -221,9 +223,9 @@ public class StockSearchView extends FormPageLayout {
 				e.printStackTrace();
 			}
 		} else if (httpLinkData.errorNo < 0) {
-			postRequest(PageState.pageId, "", url, 3);
+			postRequest(formInfo.pageId, "", url, 3);
 			if (this.appContext.isPopupShowing() == false) {
-				this.appContext.showPopup(PageState.pageId, null, null, this.appContext.unwrapGroup(this.hostView));
+				this.appContext.showPopup(formInfo.pageId, null, null, this.appContext.unwrapGroup(this.hostView));
 			}
 		}
 	}
@@ -328,7 +330,7 @@ public class StockSearchView extends FormPageLayout {
 
 	@Override
 	public void initPage() {
-		PageState.title = "个股查询";
+		formInfo.title = "个股查询";
 		requestStockInfo();
 	}
 
@@ -559,7 +561,7 @@ public class StockSearchView extends FormPageLayout {
 	public void buildLayout() {
 		removeAllViews();
 		LinearLayout searchMain = new LinearLayout(this.getContext());
-		if (PageState.useSearchBarLayout == true) {
+		if (useSearchBarLayout) {
 			
 			LinearLayout searchBar = (LinearLayout) LayoutInflater.from(this.getContext()).inflate(AppUtil.getLayoutId(this.getContext(), "tzt_gjsc_searchstock"), null);
 			this.searchEdit = (tztEditText) searchBar.findViewById(AppUtil.getViewId(this.getContext(), "tz_searchstock_edit"));
@@ -604,7 +606,7 @@ public class StockSearchView extends FormPageLayout {
 		LinearLayout.LayoutParams list_params = new LinearLayout.LayoutParams(this.getPageWidth(), this.getPageHeight() - AppState.getY());
 		list_params.weight = 1;
 		this.dataRows = new LinkedList<ListItem>();
-		this.listAdapter = new StockListAdapter(AppState.activity, this.listView, this.dataRows, PageState.pageId);
+		this.listAdapter = new StockListAdapter(AppState.activity, this.listView, this.dataRows, formInfo.pageId);
 		this.listView.setAdapter(listAdapter);
 		this.listView.setLayoutParams(list_params);
 		this.listView.setHandler(listHandler);

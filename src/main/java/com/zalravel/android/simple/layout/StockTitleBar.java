@@ -80,12 +80,12 @@ public class StockTitleBar extends FormPageLayout {
     @Override
     public void applyFontSize() {
         // Titles use two steps above the page font size, and buttons use the page size itself.
-        titleView5.setTextSize(appState.pageIndex + 2);
+        titleView5.setTextSize(appContext.pageIndex + 2);
         if (backButton != null) {
-            backButton.setTextSize(appState.pageIndex);
+            backButton.setTextSize(appContext.pageIndex);
         }
         if (deliveredButton != null) {
-            deliveredButton.setTextSize(appState.pageIndex);
+            deliveredButton.setTextSize(appContext.pageIndex);
         }
     }
 
@@ -175,7 +175,7 @@ public class StockTitleBar extends FormPageLayout {
                 // Pages other than web or article pages do nothing.
                 case 1635: {
                     PageView cPage = getCurrentPage();
-                    if (cPage != null && (cPage instanceof WebPageView || cPage instanceof ArticleLayout)) {
+                    if (cPage != null && (cPage instanceof WebFormView || cPage instanceof ArticleLayout)) {
                         if (AppState.config.padding == 3000) {
                             ((PageView) pageView).setPendingPage(1107, true);
                         } else {
@@ -196,10 +196,10 @@ public class StockTitleBar extends FormPageLayout {
                         return;
                     }
                     PageView cPage = getCurrentPage();
-                    if (cPage == null || !(cPage instanceof WebPageView || cPage instanceof ArticleLayout)) {
+                    if (cPage == null || !(cPage instanceof WebFormView || cPage instanceof ArticleLayout)) {
                         return;
                     }
-                    if (cPage == null || !(cPage instanceof WebPageView || cPage instanceof ArticleLayout)) {
+                    if (cPage == null || !(cPage instanceof WebFormView || cPage instanceof ArticleLayout)) {
                         return;
                     }
                     if (AppState.config.padding == 3000) {
@@ -244,14 +244,14 @@ public class StockTitleBar extends FormPageLayout {
                 }
             }
             int top = titleBarHeight;
-            int width = appState.getScreenWidth() + top;
+            int width = appContext.getScreenWidth() + top;
             int left = AppState.getY() * 3;
-            int height = appState.dpToPx(41) * 11 + width;
+            int height = appContext.dpToPx(41) * 11 + width;
             // the popup never reaches below the content area
-            if (height > appState.unwrapGroup(hostView).contentRect.getHeight() + width) {
-                height = appState.unwrapGroup(hostView).contentRect.getHeight() + width;
+            if (height > appContext.unwrapGroup(hostView).contentRect.getHeight() + width) {
+                height = appContext.unwrapGroup(hostView).contentRect.getHeight() + width;
             }
-            appState.showPopup(1610, null, new Bounds(0, width, left, height), appState.unwrapGroup(hostView));
+            appContext.showPopup(1610, null, new Bounds(0, width, left, height), appContext.unwrapGroup(hostView));
         }
     }
 
@@ -259,7 +259,7 @@ public class StockTitleBar extends FormPageLayout {
         String stockDetail = AppUtil.getParam("PARAM_STOCKDETAIL_CONTENT", false);
         // A blank detail saves nothing and posts no message.
         if (!AppUtil.isEmpty(stockDetail)) {
-            String notice = appState.loadNoticeTable();
+            String notice = appContext.loadNoticeTable();
 
             // A favourite already present anywhere in the stored text, as a substring, is reported
             // as a duplicate and not saved.
@@ -286,14 +286,14 @@ public class StockTitleBar extends FormPageLayout {
                         stockDetail += "\r\n";
                     }
                 }
-                appState.saveSetting(stockDetail);
+                appContext.saveSetting(stockDetail);
                 postRequest(941, "", "收藏成功", 1);
             }
         }
     }
 
     public int getCurrentPageId() {
-        PageView pageView = appState.unwrapGroup(hostView).findPageView((View) null);
+        PageView pageView = appContext.unwrapGroup(hostView).findPageView((View) null);
         if (pageView != null) {
             return pageView.getPageId();
         }
@@ -301,7 +301,7 @@ public class StockTitleBar extends FormPageLayout {
     }
 
     public PageView getCurrentPage() {
-        return appState.unwrapGroup(hostView).findPageView((View) null);
+        return appContext.unwrapGroup(hostView).findPageView((View) null);
     }
 
     public void clearTitleTexts() {
@@ -314,7 +314,7 @@ public class StockTitleBar extends FormPageLayout {
 
     public void onArrowClick(Button btn, boolean forward) {
         // Ignored while the button is hidden or while a child view covers the host.
-        if (btn == null || btn.getVisibility() != 0 || appState.isChildVisible(hostView)) return;
+        if (btn == null || btn.getVisibility() != 0 || appContext.isChildVisible(hostView)) return;
         View pageView = ((PhoneViewGroup) hostView).currentView;
         if (pageView instanceof MyScrollView) {
             pageView = ((MyScrollView) pageView).contentView;
@@ -381,7 +381,7 @@ public class StockTitleBar extends FormPageLayout {
         }
         // Switching only applies on chart, trend and tech pages and on pages 1600 and 1601, and
         // only when account rows exist.
-        if (pageView != null && appState.accountRows != null
+        if (pageView != null && appContext.accountRows != null
                 && ((pageView instanceof ChartView || pageView instanceof TechChartView || pageView instanceof TechCyclePage || pageView instanceof TrendChartView)
                 || getCurrentPageId() == 1600 || getCurrentPageId() == 1601)) {
 
@@ -393,10 +393,10 @@ public class StockTitleBar extends FormPageLayout {
                     // Walks the list cyclically. With 5 rows, forward from index 4 wraps to 0 and
                     // backward from 0 wraps to 4. A code that is not found, or a blank current
                     // code, selects row 0.
-                    for (int i = 0; i < appState.accountRows.length; ++i) {
-                        if (code.equals(appState.accountRows[i][0].trim())) {
+                    for (int i = 0; i < appContext.accountRows.length; ++i) {
+                        if (code.equals(appContext.accountRows[i][0].trim())) {
                             if (isForward) {
-                                if (i < appState.accountRows.length - 1) {
+                                if (i < appContext.accountRows.length - 1) {
                                     matchIndex = i + 1;
                                 } else {
                                     matchIndex = 0;
@@ -407,7 +407,7 @@ public class StockTitleBar extends FormPageLayout {
                             if (i > 0) {
                                 matchIndex = i - 1;
                             } else {
-                                matchIndex = appState.accountRows.length - 1;
+                                matchIndex = appContext.accountRows.length - 1;
                             }
                             break;
                         }
@@ -415,7 +415,7 @@ public class StockTitleBar extends FormPageLayout {
                 }
                 // matchIndex is always in range at this point. After this check, the test below it
                 // is always true.
-                if (matchIndex >= appState.accountRows.length || matchIndex < 0) {
+                if (matchIndex >= appContext.accountRows.length || matchIndex < 0) {
                     matchIndex = 0;
                 }
                 if (matchIndex >= 0) {
@@ -423,16 +423,16 @@ public class StockTitleBar extends FormPageLayout {
                     // the old and new stocks satisfy isNetworkCode, or when the old one does not.
                     // A switch from such a stock to one that does not reopens page 1600 instead.
                     int lastTqt = FormBase.stockType;
-                    FormBase.stockCode = appState.accountRows[matchIndex][0];
-                    FormBase.stockName = appState.accountRows[matchIndex][1];
+                    FormBase.stockCode = appContext.accountRows[matchIndex][0];
+                    FormBase.stockName = appContext.accountRows[matchIndex][1];
                     AppUtil.setParam("PARAM_STOCKCODE", FormBase.stockCode);
                     // Only the part after the first dot is kept for display. "SH.ABC" becomes
                     // "ABC".
                     if (FormBase.stockName.indexOf(".") >= 0) {
                         FormBase.stockName = FormBase.stockName.substring(FormBase.stockName.indexOf(".") + 1, FormBase.stockName.length());
                     }
-                    FormBase.stockType = AppUtil.parseInt(appState.accountRows[matchIndex][2]);
-                    appState.addRecentMessage(new MatchKey(FormBase.stockName, FormBase.stockCode, FormBase.stockType));
+                    FormBase.stockType = AppUtil.parseInt(appContext.accountRows[matchIndex][2]);
+                    appContext.addRecentMessage(new MatchKey(FormBase.stockName, FormBase.stockCode, FormBase.stockType));
                     setTitleTexts("", FormBase.stockName + "\n" + FormBase.stockCode, "");
                     if (AppState.getInstance().isNetworkCode(lastTqt)) {
                         if (AppState.getInstance().isNetworkCode(FormBase.stockType)) {
@@ -449,7 +449,7 @@ public class StockTitleBar extends FormPageLayout {
             } catch (Exception e) {
                 // Any failure drops the account rows. Later switches then stop at the null check
                 // until the rows are loaded again.
-                appState.accountRows = (String[][]) null;
+                appContext.accountRows = (String[][]) null;
             }
         }
     }
@@ -464,7 +464,7 @@ public class StockTitleBar extends FormPageLayout {
         // A blank subtitle means a plain single-line title. Otherwise the two-line name block with
         // the price row is shown instead. The two layouts are never visible together.
         if (AppUtil.isEmpty(subtitleText)) {
-            titleView5.setTextSize(appState.pageIndex + 2);
+            titleView5.setTextSize(appContext.pageIndex + 2);
             titleView5.setText(titleText);
             titleView5.getPaint().setFakeBoldText(true);
             titleView5.setVisibility(0);
@@ -474,16 +474,16 @@ public class StockTitleBar extends FormPageLayout {
             nameLayout.setVisibility(0);
             titleView5.setVisibility(8);
             nameView.setText(titleText);
-            nameView.setTextSize(appState.pageIndex);
-            changeView.setTextSize(appState.hqFont);
+            nameView.setTextSize(appContext.pageIndex);
+            changeView.setTextSize(appContext.hqFont);
             changeView.setText(subtitleText);
-            percentView.setTextSize(appState.hqFont - 2);
+            percentView.setTextSize(appContext.hqFont - 2);
             // percentView shows changeText and priceView shows percentText, one line lower. Each
             // is hidden with INVISIBLE (4) when its text is blank, so the row keeps its width.
             percentView.setText(changeText);
             int visibility = 4;
             percentView.setVisibility(AppUtil.isEmpty(changeText) ? 4 : 0);
-            priceView.setTextSize(appState.hqFont - 2);
+            priceView.setTextSize(appContext.hqFont - 2);
             priceView.setText(percentText);
             if (!AppUtil.isEmpty(percentText)) {
                 visibility = 0;
@@ -496,7 +496,7 @@ public class StockTitleBar extends FormPageLayout {
             pageView = ((MyScrollView) pageView).contentView;
         }
         // the stock switching arrows are only shown on quote pages
-        if ((pageView instanceof ChartView || appState.isNetworkCode(FormBase.stockType)
+        if ((pageView instanceof ChartView || appContext.isNetworkCode(FormBase.stockType)
                 && (pageView instanceof TechChartView || pageView instanceof TechCyclePage)
                 || pageView instanceof TrendChartView
                 || (pageView instanceof ArticleLayout && currentPageId != 1018)
@@ -517,7 +517,7 @@ public class StockTitleBar extends FormPageLayout {
     public void onEnabled(boolean isVisible) {
         buildTitleViews();
         safeReset();
-        setTitleTexts("", appState.pendingTrace, "");
+        setTitleTexts("", appContext.pendingTrace, "");
     }
 
     /**
@@ -537,7 +537,7 @@ public class StockTitleBar extends FormPageLayout {
             // width.
             titleBar.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), titleBarHeight));
         } else {
-            titleBar.setLayoutParams(new LinearLayout.LayoutParams(AppState.getDisplayWidth(), titleBarHeight));
+            titleBar.setLayoutParams(new LinearLayout.LayoutParams(appContext.getDisplayWidth(), titleBarHeight));
         }
         titleBar.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlebarbg"));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) centerLayout.getLayoutParams();
@@ -912,9 +912,9 @@ public class StockTitleBar extends FormPageLayout {
         if (arrowHolder != null) {
             // Keeps the arrow bitmap's aspect at a fixed 40dp height. A 20x40 bitmap with
             // dpToPx(40) = 80 gives 80 * 20 / 40 = 40 px.
-            arrowWidth = appState.dpToPx(40) * arrowHolder.getWidth() / arrowHolder.getHeight();
+            arrowWidth = appContext.dpToPx(40) * arrowHolder.getWidth() / arrowHolder.getHeight();
         } else {
-            arrowWidth = appState.dpToPx(25);
+            arrowWidth = appContext.dpToPx(25);
         }
 
         BitmapHolder navBitmapHolder = new BitmapHolder(getContext(), AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
@@ -951,7 +951,7 @@ public class StockTitleBar extends FormPageLayout {
         layoutParams = new LinearLayout.LayoutParams(navButtonWidth, -2);
         titleBar = new LinearLayout(this.getContext());
 
-        titleBar.setLayoutParams(new LinearLayout.LayoutParams(bounds.getWidth(), titleBarHeight));
+        titleBar.setLayoutParams(new LinearLayout.LayoutParams(pageRect.getWidth(), titleBarHeight));
         titleBar.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_titlebarbg"));
         titleBar.setOrientation(0);
         titleBar.setGravity(17);
@@ -970,10 +970,10 @@ public class StockTitleBar extends FormPageLayout {
         openAccountButton.setLayoutParams(new LinearLayout.LayoutParams(searchButtonWidth + searchButtonWidth / 4, -2));
         openAccountButton.setOnClickListener(clickListener);
         openAccountButton.setTextColor(titleTextColor);
-        openAccountButton.setTextSize(appState.pageIndex);
+        openAccountButton.setTextSize(appContext.pageIndex);
 
         rightArrowButton = new Button(getContext());
-        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(arrowWidth, appState.dpToPx(40));
+        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(arrowWidth, appContext.dpToPx(40));
         rightArrowButton.setLayoutParams(arrowParams);
         rightArrowButton.setGravity(17);
         rightArrowButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_rightarrow"));
@@ -998,7 +998,7 @@ public class StockTitleBar extends FormPageLayout {
         nameLayout.setOrientation(1);
         nameLayout.setGravity(17);
 
-        nameView = createTextView("", -1, -1, -1, 3);
+        nameView = createCellText("", -1, -1, -1, 3);
         nameView.setPadding(0, 0, 0, 0);
         nameView.setTextColor(titleTextColor);
         nameView.setSingleLine();
@@ -1011,7 +1011,7 @@ public class StockTitleBar extends FormPageLayout {
         priceLayout.setOrientation(0);
         priceLayout.setGravity(17);
 
-        changeView = createTextView("", -1, -1, -1, 3);
+        changeView = createCellText("", -1, -1, -1, 3);
         changeView.setPadding(0, 0, 0, 0);
         LinearLayout.LayoutParams priceLayoutParams = new LinearLayout.LayoutParams(-2, -2);
         priceLayoutParams.setMargins(padding, 0, 0, 0);
@@ -1020,23 +1020,23 @@ public class StockTitleBar extends FormPageLayout {
         changeView.setTextColor(-6316129);
         changeView.setSingleLine();
 
-        percentView = createTextView("", -1, -1, -1, 3);
+        percentView = createCellText("", -1, -1, -1, 3);
         percentView.setPadding(padding, 0, 0, 0);
         percentView.setLayoutParams(priceLayoutParams);
         percentView.setGravity(49);
         percentView.setSingleLine();
         percentView.setTextColor(-7784);
-        percentView.setTextSize(appState.hqFont - 2);
+        percentView.setTextSize(appContext.hqFont - 2);
         percentView.getPaint().setFakeBoldText(true);
         percentView.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hkstock_kemaimai_titlebg"));
 
-        priceView = createTextView("", -1, -1, -1, 3);
+        priceView = createCellText("", -1, -1, -1, 3);
         priceView.setPadding(padding, 0, 0, 0);
         priceView.setLayoutParams(priceLayoutParams);
         priceView.setGravity(49);
         priceView.setSingleLine();
         priceView.setTextColor(-7784);
-        priceView.setTextSize(appState.hqFont - 2);
+        priceView.setTextSize(appContext.hqFont - 2);
         priceView.getPaint().setFakeBoldText(true);
         priceView.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hkstock_kemaimai_titlebg"));
 
@@ -1047,7 +1047,7 @@ public class StockTitleBar extends FormPageLayout {
         nameLayout.addView(priceLayout);
         centerLayout.addView(nameLayout);
 
-        titleView5 = createTextView("", -1, -1, -1, 3);
+        titleView5 = createCellText("", -1, -1, -1, 3);
         titleView5.setPadding(0, 0, 0, 0);
         titleView5.setTextColor(titleTextColor);
         titleView5.setSingleLine();
@@ -1112,7 +1112,7 @@ public class StockTitleBar extends FormPageLayout {
 
         editStockImage = new ImageView(getContext());
         LinearLayout.LayoutParams editImageLayoutParams = new LinearLayout.LayoutParams(searchButtonWidth, -2);
-        editImageLayoutParams.setMargins(0, appState.dpToPx(2), 0, appState.dpToPx(2));
+        editImageLayoutParams.setMargins(0, appContext.dpToPx(2), 0, appContext.dpToPx(2));
         editStockImage.setLayoutParams(editImageLayoutParams);
         editStockImage.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_titleedituserstock"));
         editStockImage.setOnClickListener(clickListener);
@@ -1122,8 +1122,8 @@ public class StockTitleBar extends FormPageLayout {
         titleWidth = calcTitleWidth(centerWidth);
         tipView.setLayoutParams(new LinearLayout.LayoutParams(titleWidth, -2));
         tipView.setOnClickListener(clickListener);
-        tipView.setTextColor(RowInfo.current.getColorIndex() != 0 ? -16777216 : -1);
-        tipView.setTextSize(appState.hqFont + 1);
+        tipView.setTextColor(com.zalravel.android.simple.base.AppSettings.getSkinType() != 0 ? -16777216 : -1);
+        tipView.setTextSize(appContext.hqFont + 1);
         tipView.setGravity(81);
 
         backButton = new Button(getContext());
@@ -1132,7 +1132,7 @@ public class StockTitleBar extends FormPageLayout {
         backButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
         backButton.setOnTouchListener(new BackTouchListener(this));
         backButton.setOnFocusChangeListener(new BackFocusListener(this));
-        backButton.setTextSize(appState.pageIndex);
+        backButton.setTextSize(appContext.pageIndex);
         backButton.setText(backLabel);
         backButton.setTextColor(titleTextColor);
         backButton.setOnClickListener(clickListener);
@@ -1142,7 +1142,7 @@ public class StockTitleBar extends FormPageLayout {
         deliveredButton.setGravity(17);
         deliveredButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_daifayifabg"));
         deliveredButton.setOnTouchListener(new DeliveredTouchListener(this));
-        deliveredButton.setTextSize(appState.pageIndex);
+        deliveredButton.setTextSize(appContext.pageIndex);
         deliveredButton.setText(" 已发");
         deliveredButton.setTextColor(titleTextColor);
         deliveredButton.setOnClickListener(clickListener);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Tabs are found by an Integer tag equal to their index in pageState.tabs.
+ * Tabs are found by an Integer tag equal to their index in owner.tabs.
  */
 class TabClickListener3 implements View.OnClickListener {
     final WebFormView owner;
@@ -36,7 +36,7 @@ class TabClickListener3 implements View.OnClickListener {
             v.setBackgroundDrawable(selectedBackground);
             ((TextView)v).setTextColor(-16764565);
             owner.currentTab = (Integer)v.getTag();
-            owner.loadPage(owner.pageState.tabs[owner.currentTab][2]);
+            owner.loadPage(owner.tabs[owner.currentTab][2]);
         }
     }
 }

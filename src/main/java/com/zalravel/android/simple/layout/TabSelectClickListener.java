@@ -21,7 +21,7 @@ class TabSelectClickListener implements OnClickListener {
 		view.setBackgroundColor(AppUtil.colorDark);
 		((TextView) view).setTextColor(AppUtil.colorLight);
 		owner.tabIndex = view.getId();
-		owner.refreshTabs();
+		owner.restart(true);
 	}
 
 	final TradeLoginView owner;

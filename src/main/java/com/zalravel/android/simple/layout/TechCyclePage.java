@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.base.PageView;
@@ -32,27 +33,35 @@ public class TechCyclePage extends HqTopTabBar
   public Bounds bottomRect;
   boolean quoteEnabled;
   public static FundDetailForm topQuoteView;
+  /** The page shown last; the app state repaints it when its quote is pushed (repaintTop). */
+  public static TechCyclePage instance;
+  /** The chart (or cycle list) under the bars. */
+  View contentView;
+  /** The height of the quote band over the chart. */
+  int quoteHeight;
 
   public TechCyclePage(Activity paramActivity, View paramView, int pageType, Bounds paramRect)
   {
     super(paramActivity, paramView, pageType, paramRect);
-    pageConfig.pageType = pageType;
+    formInfo.pageType = pageType;
     if ((AppState.config.useGroupRect) && (!AppState.config.showTitle))
     {
       // With grouped, untitled layouts the content area is taken from the group's title view
       // instead of the rectangle that was passed in.
-      contentRect = app.unwrapGroup(parentView).titleView;
+      contentRect = appContext.unwrapGroup(hostView).titleView;
     }
     // Only 1004 and 1604 are accepted; any other kind falls back to 1004, which refresh relies on.
-    switch (pageKind)
+    switch (formInfo.pageType)
     {
       case 1004:
       case 1604:
         break;
       default:
-        pageKind = 1004;
+        formInfo.pageType = 1004;
     }
     quoteEnabled = true;
+    quoteHeight = appContext.getRowHeight() * 3;
+    instance = this;
     buildLayout();
   }
 
@@ -63,7 +72,7 @@ public class TechCyclePage extends HqTopTabBar
   private View createTechCycleBar()
   {
     HorizontalScrollView localHorizontalScrollView = new HorizontalScrollView(getContext());
-    localHorizontalScrollView.setLayoutParams(new LinearLayout.LayoutParams(-2, app.dpToPx(40)));
+    localHorizontalScrollView.setLayoutParams(new LinearLayout.LayoutParams(-2, appContext.dpToPx(40)));
     localHorizontalScrollView.setHorizontalScrollBarEnabled(false);
 
     techCycleRow = new LinearLayout(getContext());
@@ -109,19 +118,19 @@ public class TechCyclePage extends HqTopTabBar
         topRect = new Bounds(contentRect.left, contentRect.top, contentRect.right, contentRect.top + quoteHeight);
         // Example: a top band that ends at 200 gives a middle band from 200 to 200 plus 40dp, and
         // the chart starts there.
-        middleRect = new Bounds(contentRect.left, topRect.bottom, contentRect.right - margin * 2, topRect.bottom + app.dpToPx(40));
-        bottomRect = new Bounds(contentRect.left, middleRect.bottom, contentRect.right - margin * 2, contentRect.bottom);
+        middleRect = new Bounds(contentRect.left, topRect.bottom, contentRect.right - padding * 2, topRect.bottom + appContext.dpToPx(40));
+        bottomRect = new Bounds(contentRect.left, middleRect.bottom, contentRect.right - padding * 2, contentRect.bottom);
       }
       else if ((AppState.config.padding == 2103) && (!AppState.getInstance().isNetworkCode(FormBase.stockType)))
       {
         topRect = new Bounds(contentRect.left, contentRect.top, contentRect.right, contentRect.top + quoteHeight);
-        middleRect = new Bounds(contentRect.left, topRect.bottom, contentRect.right - margin * 2, topRect.bottom + app.dpToPx(40));
-        bottomRect = new Bounds(contentRect.left, middleRect.bottom, contentRect.right - margin * 2, contentRect.bottom);
+        middleRect = new Bounds(contentRect.left, topRect.bottom, contentRect.right - padding * 2, topRect.bottom + appContext.dpToPx(40));
+        bottomRect = new Bounds(contentRect.left, middleRect.bottom, contentRect.right - padding * 2, contentRect.bottom);
       }
       else
       {
         topRect = new Bounds(contentRect.left, contentRect.top, contentRect.right, contentRect.top + quoteHeight);
-        bottomRect = new Bounds(contentRect.left, topRect.bottom, contentRect.right - margin * 2, contentRect.bottom);
+        bottomRect = new Bounds(contentRect.left, topRect.bottom, contentRect.right - padding * 2, contentRect.bottom);
       }
     }
     else
@@ -134,7 +143,7 @@ public class TechCyclePage extends HqTopTabBar
     @Override
     public PageView getCallback()
     {
-        switch (pageKind)
+        switch (formInfo.pageType)
         {
         }
         return techCycleList;
@@ -212,8 +221,8 @@ public class TechCyclePage extends HqTopTabBar
       LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2,-2);
 
       localLayoutParams.gravity = Gravity.CENTER;
-    localLayoutParams.leftMargin = app.dpToPx(3);
-    localLayoutParams.rightMargin = app.dpToPx(3);
+    localLayoutParams.leftMargin = appContext.dpToPx(3);
+    localLayoutParams.rightMargin = appContext.dpToPx(3);
 
     mButton.setLayoutParams(localLayoutParams);
     mButton.setGravity(Gravity.CENTER);
@@ -232,10 +241,19 @@ public class TechCyclePage extends HqTopTabBar
     techCycleList.onVisibilityChanged(paramBoolean);
   }
 
+  /** Redraws the quote band and the chart with the data already held. */
+  public void repaint(LinkRequest request)
+  {
+    if (topQuoteView != null)
+      topQuoteView.postInvalidate();
+    if (contentView != null)
+      contentView.postInvalidate();
+  }
+
   @Override
   public void refresh(boolean paramBoolean)
   {
-    switch (pageKind)
+    switch (formInfo.pageType)
     {
       case 1004:
       case 1604:
@@ -245,8 +263,8 @@ public class TechCyclePage extends HqTopTabBar
       // A new tip view is created and shown on every refresh, including refreshes made by
       // setPageType.
       TztSoftUpdateTipView localTztSoftUpdateTipView2 = new TztSoftUpdateTipView(getContext(), AppState.activity);
-      localTztSoftUpdateTipView2.setGroup(app.unwrapGroup(parentView));
-      localTztSoftUpdateTipView2.showTip(pageConfig.pageType);
+      localTztSoftUpdateTipView2.setGroup(appContext.unwrapGroup(hostView));
+      localTztSoftUpdateTipView2.showTip(formInfo.pageType);
   }
 
   @Override
@@ -277,7 +295,7 @@ public class TechCyclePage extends HqTopTabBar
     {
         // Stored in a static field, so the most recently built page replaces any earlier
         // reference.
-        topQuoteView = (FundDetailForm)app.unwrapGroup(parentView).autoReload.createView(AppState.activity, parentView, 1257, topRect, false, false);
+        topQuoteView = (FundDetailForm)appContext.unwrapGroup(hostView).autoReload.createView(AppState.activity, hostView, 1257, topRect, false, false);
         LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(topRect.getWidth(), topRect.getHeight());
         topQuoteView.setLayoutParams(topParams);
         topQuoteView.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_topquotebg"));
@@ -306,11 +324,11 @@ public class TechCyclePage extends HqTopTabBar
    */
   public void setPageType(int paramInt)
   {
-    pageKind = paramInt;
-    paramInt = pageKind;
+    formInfo.pageType = paramInt;
+    paramInt = formInfo.pageType;
     if (techCycleList == null)
     {
-      contentView = new TechChartView(AppState.activity, parentView, pageKind, bottomRect);
+      contentView = new TechChartView(AppState.activity, hostView, formInfo.pageType, bottomRect);
       techCycleList = ((TechChartView)contentView);
     }
     else
@@ -326,6 +344,6 @@ public class TechCyclePage extends HqTopTabBar
     removeAllViews();
     setOrientation(1);
     computeRects();
-    buildPage(pageKind);
+    buildPage(formInfo.pageType);
   }
 }

@@ -303,7 +303,7 @@ public class ToolbarMenuLayout extends LinearLayout
 				{
 					LinearLayout itemLayout = new LinearLayout(getContext());
 					android.widget.LinearLayout.LayoutParams itemParams = new android.widget.LinearLayout.LayoutParams(
-							AppState.getScreenWidth() / colCount,
+							AppState.getInstance().getScreenWidth() / colCount,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 					itemParams.weight = 1.0F;
 					itemLayout.setLayoutParams(itemParams);

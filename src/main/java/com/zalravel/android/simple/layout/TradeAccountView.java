@@ -174,7 +174,7 @@ public class TradeAccountView extends FormPageLayout
 				finishTrade();
 				break;
 			} else {
-				appContext.showPopup(2050, null, null, appContext.consumeSavedOrientation(hostView));
+				appContext.showPopup(2050, null, null, appContext.unwrapGroup(hostView));
 			}
 		}
 		break;
@@ -354,8 +354,8 @@ public class TradeAccountView extends FormPageLayout
 			offsetG = 0;
 			int selectMode = 1;
 			try {
-				PageStack possibleViews = appContext.consumeSavedOrientation(hostView).pageStack;
-				if (appContext.consumeSavedOrientation(hostView).findPage(possibleViews.popPageView(false)).code == 4020) {
+				PageStack possibleViews = appContext.unwrapGroup(hostView).pageStack;
+				if (appContext.unwrapGroup(hostView).findPage(possibleViews.popPageView(false)).code == 4020) {
 					selectMode = 0;
 				}
 			} catch (Exception ignore) {
@@ -471,11 +471,11 @@ public class TradeAccountView extends FormPageLayout
 					}
 					if(com.zalravel.android.simple.app.AppState.isFunctionAvailable(code, 0))
 					{
-						appContext.showPopup(2050, null, null, appContext.consumeSavedOrientation(hostView));
+						appContext.showPopup(2050, null, null, appContext.unwrapGroup(hostView));
 					}
 					else if(com.zalravel.android.simple.app.AppState.isTradeCode(code))
 					{
-						appContext.showPopup(4020, null, null, appContext.consumeSavedOrientation(hostView));
+						appContext.showPopup(4020, null, null, appContext.unwrapGroup(hostView));
 					}
 				}		
 				break;
@@ -688,8 +688,8 @@ public class TradeAccountView extends FormPageLayout
 		{
 			this.bottomBar = createRowLayout(-1, 0);
 			ProgressBar bar = new ProgressBar(getContext());
-			bar.setMinimumWidth(appContext.consumeSavedOrientation(hostView).minSize);
-			bar.setMinimumHeight(appContext.consumeSavedOrientation(hostView).minSize);
+			bar.setMinimumWidth(appContext.unwrapGroup(hostView).minSize);
+			bar.setMinimumHeight(appContext.unwrapGroup(hostView).minSize);
 			bottomBar.addView(bar);
 			this.addView(bottomBar);
 			bottomBar.setVisibility(View.GONE);	

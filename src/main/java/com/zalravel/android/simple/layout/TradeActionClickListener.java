@@ -19,11 +19,11 @@ class TradeActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v)
     {
-        if (owner.pageState.code == 50501) {
+        if (owner.formInfo.columnIndex == 50501) {
             owner.openPage(50502, true);
-        } else if (owner.pageState.code == 1287) {
+        } else if (owner.formInfo.columnIndex == 1287) {
             owner.openPage(1107, true);
-        } else if (owner.pageState.code == 4614) {
+        } else if (owner.formInfo.columnIndex == 4614) {
             owner.openPage(4611, true);
         } else {
             if (AppState.config.getPlugin() != null) {

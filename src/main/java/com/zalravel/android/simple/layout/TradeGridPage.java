@@ -42,12 +42,12 @@ public class TradeGridPage extends FormPageLayout {
 
    public TradeGridPage(Activity activity, View view, int pageId, Bounds bounds) {
       super(activity, view, bounds, pageId, false);
-      PageState.pageId = pageId;
-      PageState.cacheable = false;
+      formInfo.pageId = pageId;
+      formInfo.dirty = false;
       this.initTitle();
       if(AppState.config.padding == 2700) {
-         if(PageState.pageId == 1000 || PageState.pageId == 1287 || PageState.pageId == 1220) {
-            PageState.showToolbar = false;
+         if(formInfo.pageId == 1000 || formInfo.pageId == 1287 || formInfo.pageId == 1220) {
+            formInfo.hasToolbar = false;
             pageRect.bottom = UiConstants.getHost(self).bottomRect.top;
          }
 
@@ -61,7 +61,7 @@ public class TradeGridPage extends FormPageLayout {
             this.setBackgroundResource(backgroundId);
          }
       } else if(AppState.config.padding == 2000) {
-         if(AppState.config.homeStyle.getGridMode() == 1 || AppState.config.homeStyle.getMenuMode() == 0 && (PageState.pageId == 1000 || PageState.pageId == 1287)) {
+         if(AppState.config.homeStyle.getGridMode() == 1 || AppState.config.homeStyle.getMenuMode() == 0 && (formInfo.pageId == 1000 || formInfo.pageId == 1287)) {
             int backgroundId = AppUtil.getDrawableId(this.getContext(), "tzt_ninegridbgimg");
             if(backgroundId > 0) {
                this.setBackgroundResource(backgroundId);
@@ -78,7 +78,7 @@ public class TradeGridPage extends FormPageLayout {
    private void resetStockParams() {
       AppUtil.getParam("PARAM_STOCKCODE", true);
       AppUtil.getParam("PARAM_STOCKDETAIL_CONTENT1", true);
-      if((AppState.config.padding == 2100 || AppState.config.padding == 2101) && PageState.pageId == 4000) {
+      if((AppState.config.padding == 2100 || AppState.config.padding == 2101) && formInfo.pageId == 4000) {
          AppUtil.getParam("PARAM_INFOSTRING1", true);
       }
 
@@ -110,7 +110,7 @@ public class TradeGridPage extends FormPageLayout {
     * selectedIndex, which is -1 until a row has been clicked.
     */
    private void bindAdapter() {
-      StockListAdapter adapter = new StockListAdapter(AppState.activity, this.listView, this.buildAdapterList(), PageState.pageId);
+      StockListAdapter adapter = new StockListAdapter(AppState.activity, this.listView, this.buildAdapterList(), formInfo.pageId);
       this.listView.setAdapter(adapter);
       this.listView.setSelection(this.selectedIndex);
    }
@@ -502,7 +502,7 @@ public class TradeGridPage extends FormPageLayout {
 
    public void openTitledPage() {
       this.loadTitle();
-      this.openUrl(PageState.title, "", "");
+      this.openUrl(formInfo.title, "", "");
    }
 
    /**
@@ -543,7 +543,7 @@ public class TradeGridPage extends FormPageLayout {
             if(requestId != 2128 && requestId != 4043) {
                if(requestId == 945) {
                   UiConstants.showPage(2128, this, 2128, false);
-                  AppState.setSavedOrientation(PageState.pageId);
+                  AppState.setSavedOrientation(formInfo.pageId);
                   this.setPendingPage(2050, true);
                }
                break;
@@ -650,7 +650,7 @@ public class TradeGridPage extends FormPageLayout {
       boolean handled = true;
       switch(keyCode) {
       case 4:
-         if(PageState.pageId == 1000) {
+         if(formInfo.pageId == 1000) {
             ViewGroupBase host = UiConstants.getHost(self);
             if(host != null) {
                host.handleBack();
@@ -996,7 +996,7 @@ public class TradeGridPage extends FormPageLayout {
     */
    @Override
    public void onRefreshRequested(boolean force) {
-      if(AppState.isDateQueryPage(PageState.pageId)) {
+      if(AppState.isDateQueryPage(formInfo.pageId)) {
          AppUtil.setParam("PARAM_DATE_BEGIN", "");
          AppUtil.setParam("PARAM_DATE_END", "");
       }
@@ -1019,7 +1019,7 @@ public class TradeGridPage extends FormPageLayout {
    }
 
    /**
-    * A non-empty PageState.title is never replaced. The fixed titles below apply only when it is
+    * A non-empty formInfo.title is never replaced. The fixed titles below apply only when it is
     * empty, and unlisted pages use PARAM_TITLE. getParam is called with true, so the title param
     * is read before the switch runs.
     */
@@ -1027,214 +1027,214 @@ public class TradeGridPage extends FormPageLayout {
    public void initTitle() {
       if(AppState.config.showTitle) {
          String paramTitle = AppUtil.getParam("PARAM_TITLE", true);
-         if(AppUtil.isEmpty(PageState.title)) {
-            switch(PageState.pageId) {
+         if(AppUtil.isEmpty(formInfo.title)) {
+            switch(formInfo.pageId) {
             case 1000:
             case 1220:
-               PageState.title = UiConstants.homeTitle;
+               formInfo.title = UiConstants.homeTitle;
                break;
             case 1006:
                if(AppState.config.padding == 2501) {
-                  PageState.title = "\u7cfb\u7edf\u8bbe\u7f6e";
+                  formInfo.title = "\u7cfb\u7edf\u8bbe\u7f6e";
                } else if(AppState.config.padding != 1600 && AppState.config.padding != 1602) {
-                  PageState.title = "\u670d\u52a1\u4e2d\u5fc3";
+                  formInfo.title = "\u670d\u52a1\u4e2d\u5fc3";
                } else {
-                  PageState.title = "\u7cfb\u7edf\u8bbe\u7f6e";
+                  formInfo.title = "\u7cfb\u7edf\u8bbe\u7f6e";
                }
                break;
             case 1008:
                if(AppState.config.padding == 1600 || AppState.config.padding == 1602) {
-                  PageState.title = "\u7cfb\u7edf\u529f\u80fd";
+                  formInfo.title = "\u7cfb\u7edf\u529f\u80fd";
                } else {
-                  PageState.title = "\u5927\u76d8\u6307\u6570";
+                  formInfo.title = "\u5927\u76d8\u6307\u6570";
                }
                break;
             case 1061:
-               PageState.title = "\u8d22\u5bcc\u901a";
+               formInfo.title = "\u8d22\u5bcc\u901a";
                break;
             case 1062:
-               PageState.title = "\u7406\u8d22\u6613";
+               formInfo.title = "\u7406\u8d22\u6613";
                break;
             case 1115:
-               PageState.title = "\u9009\u62e9\u80a1\u7968";
+               formInfo.title = "\u9009\u62e9\u80a1\u7968";
                break;
             case 1200:
-               PageState.title = "\u7cfb\u7edf\u8bbe\u7f6e";
+               formInfo.title = "\u7cfb\u7edf\u8bbe\u7f6e";
                break;
             case 1287:
-               PageState.title = "\u59d4\u6258\u4ea4\u6613";
+               formInfo.title = "\u59d4\u6258\u4ea4\u6613";
                break;
             case 1288:
             case 1289:
-               PageState.title = "";
+               formInfo.title = "";
                break;
             case 1290:
-               PageState.title = "\u7279\u8272\u4e1a\u52a1";
+               formInfo.title = "\u7279\u8272\u4e1a\u52a1";
                break;
             case 1291:
-               PageState.title = "\u4e1a\u52a1\u529e\u7406";
+               formInfo.title = "\u4e1a\u52a1\u529e\u7406";
                break;
             case 1292:
-               PageState.title = "\u5176\u4ed6\u4e1a\u52a1";
+               formInfo.title = "\u5176\u4ed6\u4e1a\u52a1";
                break;
             case 1293:
-               PageState.title = "\u4e1a\u52a1\u529e\u7406";
+               formInfo.title = "\u4e1a\u52a1\u529e\u7406";
                break;
             case 2101:
-               PageState.title = "\u80a1\u7968\u4ea4\u6613";
+               formInfo.title = "\u80a1\u7968\u4ea4\u6613";
                break;
             case 2102:
-               PageState.title = "\u59d4\u6258\u4ea4\u6613";
+               formInfo.title = "\u59d4\u6258\u4ea4\u6613";
                break;
             case 2117:
-               PageState.title = "\u4fee\u6539\u5bc6\u7801";
+               formInfo.title = "\u4fee\u6539\u5bc6\u7801";
                break;
             case 2129:
                if(AppState.config.padding == 1500) {
-                  PageState.title = "\u94f6\u8bc1\u4e1a\u52a1";
+                  formInfo.title = "\u94f6\u8bc1\u4e1a\u52a1";
                } else {
-                  PageState.title = "\u94f6\u8bc1\u8f6c\u8d26";
+                  formInfo.title = "\u94f6\u8bc1\u8f6c\u8d26";
                }
                break;
             case 2134:
                if(AppState.config.padding != 1600 && AppState.config.padding != 1602 && AppState.config.padding != 3500) {
                   if(AppState.config.padding == 1200) {
-                     PageState.title = "\u94f6\u8bc1\u8f6c\u8d26";
+                     formInfo.title = "\u94f6\u8bc1\u8f6c\u8d26";
                   } else if(AppState.config.padding == 1500) {
-                     PageState.title = "\u591a\u94f6\u884c\u5b58\u7ba1";
+                     formInfo.title = "\u591a\u94f6\u884c\u5b58\u7ba1";
                   } else if(AppState.config.padding == 1502) {
-                     PageState.title = "\u8d22\u5bcc\u5e73\u53f0";
+                     formInfo.title = "\u8d22\u5bcc\u5e73\u53f0";
                   } else {
-                     PageState.title = "\u591a\u65b9\u5b58\u7ba1";
+                     formInfo.title = "\u591a\u65b9\u5b58\u7ba1";
                   }
                } else {
-                  PageState.title = "\u8d22\u5bcc\u5e73\u53f0";
+                  formInfo.title = "\u8d22\u5bcc\u5e73\u53f0";
                }
                break;
             case 2145:
-               PageState.title = "\u8d44\u91d1\u5f52\u96c6";
+               formInfo.title = "\u8d44\u91d1\u5f52\u96c6";
                break;
             case 2500:
                if(AppState.config.padding != 1600 && AppState.config.padding != 1602) {
-                  PageState.title = "\u57fa\u91d1\u4ea4\u6613";
+                  formInfo.title = "\u57fa\u91d1\u4ea4\u6613";
                } else {
-                  PageState.title = "\u57fa\u91d1\u7533\u8d4e";
+                  formInfo.title = "\u57fa\u91d1\u7533\u8d4e";
                }
                break;
             case 2536:
-               PageState.title = "\u57fa\u91d1\u67e5\u8be2";
+               formInfo.title = "\u57fa\u91d1\u67e5\u8be2";
                break;
             case 2600:
-               PageState.title = "\u573a\u5185\u57fa\u91d1";
+               formInfo.title = "\u573a\u5185\u57fa\u91d1";
                break;
             case 2601:
-               PageState.title = "\u57fa\u91d1\u5b9a\u6295";
+               formInfo.title = "\u57fa\u91d1\u5b9a\u6295";
                break;
             case 2650:
-               PageState.title = "\u8d27\u5e01\u57fa\u91d1";
+               formInfo.title = "\u8d27\u5e01\u57fa\u91d1";
                break;
             case 2672:
-               PageState.title = "\u57fa\u91d1\u5176\u4ed6";
+               formInfo.title = "\u57fa\u91d1\u5176\u4ed6";
                break;
             case 3011:
-               PageState.title = "\u80a1\u8f6c\u4e1a\u52a1";
+               formInfo.title = "\u80a1\u8f6c\u4e1a\u52a1";
                break;
             case 3515:
-               PageState.title = "\u62a5\u4ef7\u56de\u8d2d";
+               formInfo.title = "\u62a5\u4ef7\u56de\u8d2d";
                if(AppState.config.padding == 2200 || AppState.config.padding == 2201) {
-                  PageState.title = "\u4fdd\u5229\u91d1";
+                  formInfo.title = "\u4fdd\u5229\u91d1";
                }
                break;
             case 4000:
-               PageState.title = "\u878d\u8d44\u878d\u5238";
+               formInfo.title = "\u878d\u8d44\u878d\u5238";
                break;
             case 4019:
-               PageState.title = "\u94f6\u8bc1\u8f6c\u8d26";
+               formInfo.title = "\u94f6\u8bc1\u8f6c\u8d26";
                break;
             case 4045:
-               PageState.title = "\u59d4\u6258";
+               formInfo.title = "\u59d4\u6258";
                break;
             case 4046:
             case 4047:
-               PageState.title = "\u67e5\u8be2";
+               formInfo.title = "\u67e5\u8be2";
                break;
             case 4048:
-               PageState.title = "\u5176\u4ed6";
+               formInfo.title = "\u5176\u4ed6";
                break;
             case 4072:
-               PageState.title = "\u8f6c\u878d\u901a";
+               formInfo.title = "\u8f6c\u878d\u901a";
                break;
             case 4073:
-               PageState.title = "\u4e13\u9879\u878d\u8d44\u878d\u5238";
+               formInfo.title = "\u4e13\u9879\u878d\u8d44\u878d\u5238";
                break;
             case 4089:
-               PageState.title = "\u516c\u53f8\u81ea\u6709\u8bc1\u5238\u4e13\u9879\u5934\u5bf8\u7533\u62a5";
+               formInfo.title = "\u516c\u53f8\u81ea\u6709\u8bc1\u5238\u4e13\u9879\u5934\u5bf8\u7533\u62a5";
                break;
             case 4101:
                if(AppState.config.padding != 1600 && AppState.config.padding != 1602) {
                   if(AppState.config.padding == 2000) {
-                     PageState.title = "\u73b0\u91d1\u7406\u8d22";
+                     formInfo.title = "\u73b0\u91d1\u7406\u8d22";
                   } else {
-                     PageState.title = "\u73b0\u91d1\u5b9d";
+                     formInfo.title = "\u73b0\u91d1\u5b9d";
                   }
                } else {
-                  PageState.title = "\u5929\u5929\u53d1";
+                  formInfo.title = "\u5929\u5929\u53d1";
                }
                break;
             case 4120:
-               PageState.title = "\u6837\u672c\u7406\u8d22";
+               formInfo.title = "\u6837\u672c\u7406\u8d22";
                break;
             case 4133:
-               PageState.title = "\u6837\u672c\u7406\u8d22";
+               formInfo.title = "\u6837\u672c\u7406\u8d22";
                break;
             case 4140:
-               PageState.title = "\u9884\u7559\u6d88\u606f";
+               formInfo.title = "\u9884\u7559\u6d88\u606f";
                break;
             case 4151:
-               PageState.title = "\u7d2b\u91d1\u7406\u8d22";
+               formInfo.title = "\u7d2b\u91d1\u7406\u8d22";
                break;
             case 4251:
-               PageState.title = "ETF\u7f51\u4e0b";
+               formInfo.title = "ETF\u7f51\u4e0b";
                break;
             case 4354:
-               PageState.title = "\u96c6\u5408\u8ba1\u5212";
+               formInfo.title = "\u96c6\u5408\u8ba1\u5212";
                break;
             case 4379:
-               PageState.title = "\u5929\u5929\u76c8";
+               formInfo.title = "\u5929\u5929\u76c8";
                break;
             case 4611:
-               PageState.title = "\u591a\u7a7a\u5982\u5f08";
+               formInfo.title = "\u591a\u7a7a\u5982\u5f08";
                break;
             case 4631:
-               PageState.title = "\u5927\u5b97\u4ea4\u6613";
+               formInfo.title = "\u5927\u5b97\u4ea4\u6613";
                break;
             case 4651:
-               PageState.title = "\u57fa\u91d1\u76d8\u540e";
+               formInfo.title = "\u57fa\u91d1\u76d8\u540e";
                break;
             case 4671:
-               PageState.title = "\u8d28\u62bc\u56de\u8d2d";
+               formInfo.title = "\u8d28\u62bc\u56de\u8d2d";
                if(AppState.config.padding == 2200 || AppState.config.padding == 2201) {
-                  PageState.title = "\u503a\u5238\u56de\u8d2d";
+                  formInfo.title = "\u503a\u5238\u56de\u8d2d";
                }
 
                if(AppState.config.padding == 3001 || AppState.config.padding == 3000) {
-                  PageState.title = "\u503a\u5238\u4ea4\u6613";
+                  formInfo.title = "\u503a\u5238\u4ea4\u6613";
                }
                break;
             case 4791:
-               PageState.title = "\u5176\u4ed6\u4ea4\u6613";
+               formInfo.title = "\u5176\u4ed6\u4ea4\u6613";
                break;
             case 4811:
-               PageState.title = "\u65b0\u80a1\u7533\u8d2d";
+               formInfo.title = "\u65b0\u80a1\u7533\u8d2d";
                break;
             case 4812:
-               PageState.title = "\u878d\u8d44\u878d\u5238\u65b0\u80a1\u7533\u8d2d";
+               formInfo.title = "\u878d\u8d44\u878d\u5238\u65b0\u80a1\u7533\u8d2d";
                break;
             case 20001:
-               PageState.title = "OTC\u4e1a\u52a1";
+               formInfo.title = "OTC\u4e1a\u52a1";
                break;
             default:
-               PageState.title = paramTitle;
+               formInfo.title = paramTitle;
             }
          }
 
@@ -1248,17 +1248,17 @@ public class TradeGridPage extends FormPageLayout {
     */
    @Override
    public void onEnabled(boolean enabled) {
-      int pageId = PageState.pageId;
+      int pageId = formInfo.pageId;
       this.postVisibility();
       if(UiConstants.autoRedraw && (AppState.config.pushEnabled && UiConstants.pushRegistered || !AppState.config.pushEnabled) && !AppState.forceFlag && !AppUtil.isEmpty(AppState.mobileCode)) {
          this.postRedrawMessage();
       }
 
       if(AppState.config.padding == 2800) {
-         switch(PageState.pageId) {
+         switch(formInfo.pageId) {
          case 1000:
          case 1287:
-            ((BottomToolbar)UiConstants.getHost(self).sideView).selectTab(PageState.pageId);
+            ((BottomToolbar)UiConstants.getHost(self).sideView).selectTab(formInfo.pageId);
             break;
          default:
             break;
@@ -1503,7 +1503,7 @@ public class TradeGridPage extends FormPageLayout {
          String title = rest.substring(0, rest.indexOf('|'));
          String remainder = rest.substring(rest.indexOf('|') + 1);
          String message = remainder.substring(0, remainder.indexOf('|'));
-         this.postRequest(PageState.pageId, title, message, 3);
+         this.postRequest(formInfo.pageId, title, message, 3);
          handled = true;
       }
 
@@ -1529,15 +1529,15 @@ public class TradeGridPage extends FormPageLayout {
       if(AppUtil.isEmpty("")) {
          String gridText;
          // Page 1115 takes its items from a param instead of the system settings.
-         if(PageState.pageId == 1115) {
+         if(formInfo.pageId == 1115) {
             gridText = AppUtil.getParam("PARAM_MatchingMultiple", false);
          } else {
-            gridText = AppState.getSystemSettings().getValue(gridNameForCode(PageState.pageId, false), 2);
+            gridText = AppState.getSystemSettings().getValue(gridNameForCode(formInfo.pageId, false), 2);
          }
 
          // Appends a log entry with action 1525 when log display is on. If the stored grid was
          // null, String.valueOf gives "null" as its prefix.
-         if(PageState.pageId == 1006 && UiConstants.showLogEntry) {
+         if(formInfo.pageId == 1006 && UiConstants.showLogEntry) {
             StringBuilder builder = new StringBuilder(String.valueOf(gridText));
             gridText = builder.append("\u65e5\u5fd7,1525,0,0|").toString();
          }
@@ -1567,9 +1567,9 @@ public class TradeGridPage extends FormPageLayout {
          // while scrolling.
          this.listView.setCacheColorHint(0);
          this.listView.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcelloneline"));
-      } else if(AppState.config.isLightTheme(PageState.pageId)) {
+      } else if(AppState.config.isLightTheme(formInfo.pageId)) {
          this.listView.setCacheColorHint(Color.parseColor("#FFcccccc"));
-         this.listView.setDivider(new ColorDrawable(AppState.config.getDividerColor(PageState.pageId, -3355444L)));
+         this.listView.setDivider(new ColorDrawable(AppState.config.getDividerColor(formInfo.pageId, -3355444L)));
       } else {
          this.listView.setCacheColorHint(Color.parseColor("#FF1D1D1D"));
          this.listView.setDivider(new ColorDrawable(-13421773));
@@ -1583,7 +1583,7 @@ public class TradeGridPage extends FormPageLayout {
       this.gridView.setNumColumns(-1);
       this.gridView.setHorizontalScrollBarEnabled(false);
       this.gridView.setVerticalScrollBarEnabled(false);
-      if(AppState.config.isListMode(PageState.pageId)) {
+      if(AppState.config.isListMode(formInfo.pageId)) {
          if(this.rowItems != null && this.rowItems.size() > 0) {
             this.bindAdapter();
          }
@@ -1591,7 +1591,7 @@ public class TradeGridPage extends FormPageLayout {
          // The adapter is bound only when there are rows. An empty config leaves the list without
          // an adapter.
          this.container.addView(this.listView);
-      } else if(AppState.config.homeStyle.getGridMode() != 1 && (AppState.config.homeStyle.getMenuMode() != 0 || PageState.pageId != 1000 && PageState.pageId != 1287) && (AppState.config.homeStyle.getMenuMode() != 1 || PageState.pageId != 1000 && PageState.pageId != 1287 && PageState.pageId != 1290 && PageState.pageId != 1291)) {
+      } else if(AppState.config.homeStyle.getGridMode() != 1 && (AppState.config.homeStyle.getMenuMode() != 0 || formInfo.pageId != 1000 && formInfo.pageId != 1287) && (AppState.config.homeStyle.getMenuMode() != 1 || formInfo.pageId != 1000 && formInfo.pageId != 1287 && formInfo.pageId != 1290 && formInfo.pageId != 1291)) {
          if(this.rowItems != null && this.rowItems.size() > 0) {
             this.bindAdapter();
          }

@@ -83,7 +83,7 @@ public class TradeLoginLayout extends TradeLoginView
 		// Account Name section
 		accountLayout = createRowLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellheader"), LinearLayout.VERTICAL);
 		{
-			accountText = createCellText(AppState.tradeAccount.name, -1, appContext.pageIndex, -1, 8);
+			accountText = createCellText(AppState.lastJyAddress.name, -1, appContext.pageIndex, -1, 8);
 			accountText.setTextColor(AppUtil.textColor);
 			accountText.setGravity(Gravity.CENTER_VERTICAL);
 			accountLayout.addView(this.accountText);

@@ -103,6 +103,11 @@ public class TradeLoginView extends FormPageLayout {
     protected String savedText1;
     protected String savedText2;
     protected boolean needDynPwd = false;
+    /** The dynamic password box is ticked: the login sends the dynamic password. */
+    protected boolean useDynPassword;
+    protected Button loginButton;
+    /** The row of filteredAccounts in use. */
+    protected int selectedIndex;
     protected boolean rememberAccount;
 
     protected int rzrqIndex = 0;
@@ -185,11 +190,11 @@ public class TradeLoginView extends FormPageLayout {
             AccountInfo info = new AccountInfo();
             info.account = AppState.futuresAccount.account;
             appContext.lastTradeFuturesAccount = info.account;
-            appContext.rememberFuturesAccount = rememberAccount;
+            appContext.saveTradeFuturesAccount = rememberAccount;
             appContext.saveConfig();
         } else {
             appContext.lastTradeFuturesAccount = "";
-            appContext.rememberFuturesAccount = rememberAccount;
+            appContext.saveTradeFuturesAccount = rememberAccount;
             appContext.saveConfig();
         }
 
@@ -216,7 +221,7 @@ public class TradeLoginView extends FormPageLayout {
         }
         AppState.futuresLoggedIn = true;
         appContext.noTradeCurrency = true;
-        switchPage(AppState.mapCellIndex(getLoginCellIndex(form, AppState.tradeAccount, true)), false);
+        switchPage(AppState.mapCellIndex(getLoginCellIndex(form, AppState.lastJyAddress, true)), false);
         finishRequest(form);
     }
 
@@ -234,13 +239,13 @@ public class TradeLoginView extends FormPageLayout {
                 accountInfo = new AccountInfo();
             }
             if (AppState.config.style == 2) {
-                accountInfo.account = AppState.tradeAccount.account;
+                accountInfo.account = AppState.lastJyAddress.account;
             }
-            appContext.rememberTradeAccount = rememberAccount;
+            appContext.saveTradeAccount = rememberAccount;
             appContext.defaultAccount = accountInfo.account;
             appContext.saveConfig();
         } else {
-            appContext.rememberTradeAccount = rememberAccount;
+            appContext.saveTradeAccount = rememberAccount;
             appContext.defaultAccount = "";
             appContext.saveConfig();
         }
@@ -376,11 +381,11 @@ public class TradeLoginView extends FormPageLayout {
         // Builds the account for the dynamic-password request from the typed values with a fixed
         // type and branch. Setting loginStep to 395 makes sendRequest send action 395.
         if ((formInfo.code == 2050) || (formInfo.code == 10090)) {
-            AppState.tradeAccount = new AccountInfo();
-            AppState.tradeAccount.account = accountText.getText().toString();
-            AppState.tradeAccount.password = tradePwdInput.getText().toString();
-            AppState.tradeAccount.accountType = "ZJACCOUNT";
-            AppState.tradeAccount.branchCode = "22656";
+            AppState.lastJyAddress = new AccountInfo();
+            AppState.lastJyAddress.account = accountText.getText().toString();
+            AppState.lastJyAddress.password = tradePwdInput.getText().toString();
+            AppState.lastJyAddress.accountType = "ZJACCOUNT";
+            AppState.lastJyAddress.branchCode = "22656";
         } else {
             AppState.rzrqAccount = new AccountInfo();
             AppState.rzrqAccount.account = accountText.getText().toString();
@@ -403,9 +408,9 @@ public class TradeLoginView extends FormPageLayout {
      */
     public void refreshRememberFlag() {
         if (formInfo.code == 4020) {
-            rememberAccount = appContext.rememberRzrqAccount;
+            rememberAccount = appContext.saveTradeRzrqAccount;
         } else if ((formInfo.code == 2050) || (formInfo.code == 10090)) {
-            rememberAccount = appContext.rememberTradeAccount;
+            rememberAccount = appContext.saveTradeAccount;
         }
     }
 
@@ -428,7 +433,7 @@ public class TradeLoginView extends FormPageLayout {
                 // already logged in is used. Trade is checked before margin.
                 if (AppUtil.isEmpty(account.fundAccount)) {
                     if (AppState.tradeLoggedIn) {
-                        account.fundAccount = AppState.tradeAccount.account;
+                        account.fundAccount = AppState.lastJyAddress.account;
                     } else if (AppState.rzrqLoggedIn) {
                         account.fundAccount = AppState.rzrqAccount.account;
                     }
@@ -572,7 +577,7 @@ public class TradeLoginView extends FormPageLayout {
         if (form.errorNo < 0) {
             showMessage(941, "", message, 3);
             if (!AppState.config.embedded && !appContext.isClosing()) {
-                appContext.openPage(formInfo.code, null, null, appContext.unwrapGroup(hostView));
+                appContext.showPopup(formInfo.code, null, null, appContext.unwrapGroup(hostView));
             }
         } else if (!AppUtil.isEmpty(message)) {
             showAlert(message, 0);
@@ -615,14 +620,14 @@ public class TradeLoginView extends FormPageLayout {
             if (type.startsWith("rzrq")) {
                 AppState.rzrqAccount = selectAccount(filteredAccounts, AppState.rzrqAccount, defaultTradeAccount, cellIndex);
             } else {
-                AppState.tradeAccount = selectAccount(filteredAccounts, AppState.tradeAccount, defaultAccount, cellIndex);
+                AppState.lastJyAddress = selectAccount(filteredAccounts, AppState.lastJyAddress, defaultAccount, cellIndex);
             }
         } else if (formInfo.code == 4020) {
             AppState.rzrqAccount = selectAccount(filteredAccounts, AppState.rzrqAccount, defaultTradeAccount, cellIndex);
         } else if (formInfo.code == 4691) {
             AppState.futuresAccount = selectAccount(filteredAccounts, AppState.futuresAccount, defaultSecAccount, cellIndex);
         } else {
-            AppState.tradeAccount = selectAccount(filteredAccounts, AppState.tradeAccount, defaultAccount, cellIndex);
+            AppState.lastJyAddress = selectAccount(filteredAccounts, AppState.lastJyAddress, defaultAccount, cellIndex);
         }
         reloadPage();
     }
@@ -688,10 +693,10 @@ public class TradeLoginView extends FormPageLayout {
             form.clearParams();
             AppState.sessionToken = backup;
             if ((formInfo.code == 2050) || (formInfo.code == 10090)) {
-                form.put("YybCode", AppState.tradeAccount.branchCode);
-                form.put("PASSWORD", AppState.tradeAccount.password);
-                form.put("ACCOUNTTYPE", AppState.tradeAccount.accountType);
-                form.put("ACCOUNT", AppState.tradeAccount.account);
+                form.put("YybCode", AppState.lastJyAddress.branchCode);
+                form.put("PASSWORD", AppState.lastJyAddress.password);
+                form.put("ACCOUNTTYPE", AppState.lastJyAddress.accountType);
+                form.put("ACCOUNT", AppState.lastJyAddress.account);
             } else {
                 form.put("YybCode", AppState.rzrqAccount.branchCode);
                 form.put("PASSWORD", AppState.rzrqAccount.password);
@@ -727,13 +732,13 @@ public class TradeLoginView extends FormPageLayout {
     public byte[] buildLoginRequest(LinkRequest form) {
         try {
             form.clearParams();
-            form.put("YybCode", AppState.tradeAccount.branchCode);
-            form.put("account", AppState.tradeAccount.account);
-            form.put("accounttype", AppState.tradeAccount.accountType);
-            form.put("password", AppState.tradeAccount.password);
+            form.put("YybCode", AppState.lastJyAddress.branchCode);
+            form.put("account", AppState.lastJyAddress.account);
+            form.put("accounttype", AppState.lastJyAddress.accountType);
+            form.put("password", AppState.lastJyAddress.password);
             form.put("MaxCount", "100");
-            form.put("ComPassword", AppState.tradeAccount.comPassword);
-            putReconnectParams(form, AppState.tradeAccount);
+            form.put("ComPassword", AppState.lastJyAddress.comPassword);
+            putReconnectParams(form, AppState.lastJyAddress);
             form.put("filename", "");
             form.put("CellIndex", "");
             form.put("StartPos", "");
@@ -808,7 +813,7 @@ public class TradeLoginView extends FormPageLayout {
                 for (int i = 1; i < grids.size(); i++) {
                     this.appContext.tradeLoginTypes[i - 1] = ((AccountInfo) grids.elementAt(i)).accountType;
                     this.appContext.tradeLoginAccounts[i - 1] = ((AccountInfo) grids.elementAt(i)).account;
-                    this.appContext.tradePasswordIdentify[i - 1] = (indentifyIndex > -1) && (indentifyIndex < rows[i].length) ? rows[i][indentifyIndex] : (AppState.config.padding == 2301) || (AppState.config.padding == 2300) || (AppState.config.padding == 2302) || (AppState.tradeAccount.branchCode.equals("22016")) ? "1" : "235";
+                    this.appContext.tradePasswordIdentify[i - 1] = (indentifyIndex > -1) && (indentifyIndex < rows[i].length) ? rows[i][indentifyIndex] : (AppState.config.padding == 2301) || (AppState.config.padding == 2300) || (AppState.config.padding == 2302) || (AppState.lastJyAddress.branchCode.equals("22016")) ? "1" : "235";
                 }
                 // Each sep row is read at columns 0 to 3 as type code, type, name and account. The
                 // map keys identify types by account plus type. tmp[3] is read whenever the row is
@@ -841,14 +846,14 @@ public class TradeLoginView extends FormPageLayout {
 
                 String deviceTypes = form.answerData.get("DeviceType");
                 if (!AppUtil.isEmpty(deviceTypes)) {
-                    AppState.tradeAccount.reservedInfo = deviceTypes;
+                    AppState.lastJyAddress.reservedInfo = deviceTypes;
                 }
                 String amount = form.answerData.get("Amount");
                 if (!AppUtil.isEmpty(amount)) {
-                    AppState.tradeAccount.userName = amount;
+                    AppState.lastJyAddress.userName = amount;
                 }
-                if (AppUtil.isEmpty(AppState.tradeAccount.userName)) {
-                    AppState.tradeAccount.userName = AppState.tradeAccount.account;
+                if (AppUtil.isEmpty(AppState.lastJyAddress.userName)) {
+                    AppState.lastJyAddress.userName = AppState.lastJyAddress.account;
                 }
                 return true;
             }
@@ -870,7 +875,7 @@ public class TradeLoginView extends FormPageLayout {
         // stale account from earlier is still shown.
         if (_sValue == null) {
             AppState.accountList.removeAllElements();
-            AppState.tradeAccount = null;
+            AppState.lastJyAddress = null;
         } else {
             // A CR LF is appended when the grid text does not already end in one. This makes sure
             // the last row is ended before parseGrid runs.
@@ -1237,16 +1242,16 @@ public class TradeLoginView extends FormPageLayout {
             // AppState.nullableAnswers. It is copied only for vendors 1200 to 1202.
             String security = AppState.nullableAnswers ? form.answerData.get("fundaccount") : form.answerData.getString("fundaccount", "");
             if (AppState.config.padding == 1200 || AppState.config.padding == 1201 || AppState.config.padding == 1202) {
-                AppState.tradeAccount.fundAccount = security;
+                AppState.lastJyAddress.fundAccount = security;
             }
             AppState.tradeLoggedIn = true;
             appContext.noTradeCurrency = true;
             parseLoginResponse(form);
             if (!AppState.config.embedded) {
                 appContext.onTradeLogin();
-                appContext.hideSoftInput();
+                appContext.hideKeyboard();
             }
-            int cellIndex = getLoginCellIndex(form, AppState.tradeAccount, true);
+            int cellIndex = getLoginCellIndex(form, AppState.lastJyAddress, true);
             // When login notification is on and the login mode is 0, the listener gets event 3801
             // and this view closes without switching page. A 10090 page also just closes.
             if (AppState.config.notifyLogin && AppState.getLoginMode() == 0) {
@@ -1316,11 +1321,11 @@ public class TradeLoginView extends FormPageLayout {
             // lastDate is used as the storage slot for the remembered margin account. The
             // constructor reads it back into defaultTradeAccount.
             appContext.lastDate = accountInfo.account;
-            appContext.rememberRzrqAccount = rememberAccount;
+            appContext.saveTradeRzrqAccount = rememberAccount;
             appContext.saveConfig();
         } else {
             appContext.lastDate = "";
-            appContext.rememberRzrqAccount = rememberAccount;
+            appContext.saveTradeRzrqAccount = rememberAccount;
             appContext.saveConfig();
         }
         AppState.rzrqLoggedIn = true;
@@ -1350,7 +1355,7 @@ public class TradeLoginView extends FormPageLayout {
 
     @Override
     public void addTextWatcher(tztEditText text) {
-        text.addTextChangedListener(new PasswordTextWatcher(this, text));
+        text.addTextChangedListener(new TradeFieldTextWatcher(this, text));
         super.addTextWatcher(text);
     }
 
@@ -1370,7 +1375,7 @@ public class TradeLoginView extends FormPageLayout {
                 // also calls them.
                 if (!AppState.config.embedded) {
                     appContext.onTradeLogin();
-                    appContext.hideSoftInput();
+                    appContext.hideKeyboard();
                 }
                 break;
             case 201:
@@ -1384,7 +1389,7 @@ public class TradeLoginView extends FormPageLayout {
                 fillDeptSpinner();
                 if ((AppState.config.padding == 2700) && (accountInput != null)) {
                     accountInput.clearFocus();
-                    appContext.hideSoftInput();
+                    appContext.hideKeyboard();
                 }
                 reloadPage();
                 break;
@@ -1478,7 +1483,7 @@ public class TradeLoginView extends FormPageLayout {
 
             this.scrollView = new ScrollView(getContext());
 
-            int freeHeight = formInfo.fullScreen ? AppState.getScreenHeight() - AppState.getY() : getContentHeight();
+            int freeHeight = formInfo.fullScreen ? appContext.getScreenHeight() - AppState.getY() : getContentHeight();
 
             LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(-1, freeHeight);
             scrollView.setLayoutParams(para);
@@ -1514,10 +1519,10 @@ public class TradeLoginView extends FormPageLayout {
             for (int i = 0; i < rowLenCount; i++) {
                 if (i != 0) {
                     String[] subTemp = temp[i - 1].split(",");
-                    tabViews[i] = createCellText(subTemp[0], 0, appContext.textSize, -2, 8);
+                    tabViews[i] = createCellText(subTemp[0], 0, appContext.hqFont, -2, 8);
                     tabViews[i].setTag(subTemp);
                 } else {
-                    tabViews[i] = createCellText("普通交易", 0, appContext.textSize, -2, 8);
+                    tabViews[i] = createCellText("普通交易", 0, appContext.hqFont, -2, 8);
                     // The second tag entry "all" is the prefix. It does not start with "rzrq", so
                     // tab 0 always logs in as a trade account.
                     tabViews[0].setTag(new String[]{"普通交易", "all"});
@@ -1581,7 +1586,7 @@ public class TradeLoginView extends FormPageLayout {
         }
 
         accountLayout = createRowLayout(((AppState.config.style == 2) ? 0 : AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader")), 1);
-        accountText = createCellText("点击选择账号", -1, appContext.textSize, -1, 8);
+        accountText = createCellText("点击选择账号", -1, appContext.hqFont, -1, 8);
         accountText.setBackgroundDrawable(AppUtil.inputBackground);
         if ((AppState.config.padding != 1500) && (AppState.config.padding != 1501) && (AppState.config.padding != 1502)) {
             if (((AppState.config.padding != 2200) && (AppState.config.padding != 2201)) || (formInfo.code != 4020)) {
@@ -1787,8 +1792,8 @@ public class TradeLoginView extends FormPageLayout {
         }
 
         captchaCode = String.valueOf(randomNum);
-        captchaText = createCellText(captchaCode, -1, appContext.textSize, -2, 0);
-        captchaText.setTextSize(appContext.textSize);
+        captchaText = createCellText(captchaCode, -1, appContext.hqFont, -2, 0);
+        captchaText.setTextSize(appContext.hqFont);
         captchaText.setGravity(Gravity.CENTER);
         captchaText.setTextColor(AppUtil.colorForeground);
         captchaText.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_yym_bg"));
@@ -1805,7 +1810,7 @@ public class TradeLoginView extends FormPageLayout {
         rememberText = createCellText("记住账号", -1, 0, -2, 0);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(getPageWidth() / 10 * 6, -2);
         rememberText.setLayoutParams(textParams);
-        rememberText.setTextSize(appContext.textSize);
+        rememberText.setTextSize(appContext.hqFont);
         rememberText.setTextColor(0xFFA62828);
 
         rememberToggle = new ImageView(getContext());

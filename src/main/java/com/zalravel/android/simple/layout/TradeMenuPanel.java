@@ -425,7 +425,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 		int height = com.zalravel.android.simple.app.AppState.getY();
 		reply.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), height));
 		reply.setOrientation(LinearLayout.HORIZONTAL);
-		TextView tv = createCellText("请选择指定还款合约", -1, appContext.textSize, -2, 0);
+		TextView tv = createCellText("请选择指定还款合约", -1, appContext.hqFont, -2, 0);
 		tv.setTextColor(Color.rgb(113, 111, 106));
 		reply.addView(tv);
 		return reply;
@@ -439,7 +439,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 		topPanel.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), com.zalravel.android.simple.app.AppState.getY()));
 		topPanel.setId(topPanel.hashCode());
 
-		TextView labelView = this.createCellText("产品代码 ", Color.WHITE, appContext.textSize, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.NO_GRAVITY);
+		TextView labelView = this.createCellText("产品代码 ", Color.WHITE, appContext.hqFont, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.NO_GRAVITY);
 		labelView.setId(labelView.hashCode());
 
 		tztEditText editText = this.createEditText("", ViewGroup.LayoutParams.WRAP_CONTENT,

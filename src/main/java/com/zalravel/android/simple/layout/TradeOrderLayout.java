@@ -40,13 +40,13 @@ public class TradeOrderLayout extends TradeOrderPanel {
 		super(context,panel,layoutId,displayBounds);
 		// Runs after the superclass constructor returns, so anything the superclass does during
 		// construction sees priceType as "".
-		if(pageConfig.pageId==3005||pageConfig.pageId==3006) {
+		if(formInfo.functionId==3005||formInfo.functionId==3006) {
 			priceType="a";
-		} else if(pageConfig.pageId==3007||pageConfig.pageId==3008) {
+		} else if(formInfo.functionId==3007||formInfo.functionId==3008) {
 			priceType="b";
-		} else if(pageConfig.pageId==3009||pageConfig.pageId==3010) {
+		} else if(formInfo.functionId==3009||formInfo.functionId==3010) {
 			priceType="c";
-		} else if(pageConfig.pageId==13016||pageConfig.pageId==13017) {
+		} else if(formInfo.functionId==13016||formInfo.functionId==13017) {
 			priceType="d";
 		}
 	}
@@ -55,7 +55,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 	protected void addHeaderHook() {
 		// Pages 4636/4637 get contract and counter-seat rows without a price type. initInputRows
 		// builds those rows for them by page id.
-		switch (pageConfig.pageId) {
+		switch (formInfo.functionId) {
 			case 3009:
 			case 3010:
 			case 4636:
@@ -122,8 +122,8 @@ public class TradeOrderLayout extends TradeOrderPanel {
 
 		// Builds the contract number and counter seat rows for type "c" and "d" pages and for
 		// 4636/4637. On other pages contractRow and counterSeatRow stay null.
-		if (priceType.equals("c") || priceType.equals("d") || pageConfig.pageId == 4636
-				|| pageConfig.pageId == 4637) {
+		if (priceType.equals("c") || priceType.equals("d") || formInfo.functionId == 4636
+				|| formInfo.functionId == 4637) {
 			//CONTRACTNO
 			contractRow = createHorizontalRow(AppUtil.getDrawableId(getContext(),"tzt_tablegroupcellcenternoline"), 1);
 			contractRow.setPadding(contractRow.getPaddingLeft(), 0, contractRow.getPaddingRight(), 0);
@@ -177,8 +177,8 @@ public class TradeOrderLayout extends TradeOrderPanel {
 
 		// The counter share row exists only on type "d" pages. 13016/13017 are already type "d",
 		// so the extra page-id checks cover the same pages.
-		if (priceType.equals("d") || pageConfig.pageId == 13016
-				|| pageConfig.pageId == 13017) {
+		if (priceType.equals("d") || formInfo.functionId == 13016
+				|| formInfo.functionId == 13017) {
 			//counterShare
 			counterShareRow = createHorizontalRow(AppUtil.getDrawableId(getContext(),"tzt_tablegroupcellcenternoline"), 1);
 			counterShareRow.setPadding(counterShareRow.getPaddingLeft(), 0, counterShareRow.getPaddingRight(), 0);
@@ -226,7 +226,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 
 			// Pages 13016/13017 fall through into the 3009/3010 case on purpose. Type "d" needs
 			// the counter share as well as the contract number and counter seat.
-			switch (pageConfig.pageId) {
+			switch (formInfo.functionId) {
 				case 13016:
 				case 13017:
 					// counterShareInput is non-null here because type "d" pages always build the
@@ -253,14 +253,14 @@ public class TradeOrderLayout extends TradeOrderPanel {
 			UiConstants.hideKeyboard();
 			// The confirmation text lists the account, code, name, price and volume. Dialog 2103
 			// or 2104, chosen by trade mode, sends the order only after the user agrees.
-			String content = "委托账号：" + holdingGrid[accountIndex][0] + "\r\n"
+			String content = "委托账号：" + holdingGrid[selectedAccountIndex][0] + "\r\n"
 					+ "股票代码：" + stockCode + "\r\n"
 					+ "股票名称：" + stockName + "\r\n"
 					+ "委托价格：" + entrustPrice + "\r\n"
 					+ "委托数量：" + entrustVolume;
 			// The 13016/13017 summary shows only the counter share, even though the contract
 			// number and counter seat were checked and are also sent.
-			switch (pageConfig.pageId) {
+			switch (formInfo.functionId) {
 				case 3009:
 				case 3010:
 					content += "\r\n约定序号：" + contractNo;
@@ -290,7 +290,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 		// Each buy page swaps with its sell pair (odd/even ids). Any other page returns without
 		// navigating.
 		int jumpPageId = 0;
-		switch (pageConfig.pageId) {
+		switch (formInfo.functionId) {
 			case 3006: {
 				jumpPageId = 3005;
 				break;
@@ -331,7 +331,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 		} else {
 			// On tablets the hosting PadViewGroup swaps pages in place. On phones a new page is
 			// opened.
-			PadViewGroup pad= (PadViewGroup) UiConstants.findView(hostView);
+			PadViewGroup pad= (PadViewGroup) UiConstants.getHost(hostView);
 			pad.switchPage(jumpPageId);
 		}
 	}
@@ -370,7 +370,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 	@Override
 	protected void addExtraRowHook() {
 		if ((AppState.config.padding == 2100 || AppState.config.padding == 1200)
-				&& (pageConfig.pageId == 3005 || pageConfig.pageId == 3006)) {
+				&& (formInfo.functionId == 3005 || formInfo.functionId == 3006)) {
 			//转让类型
 			extraRow = createHorizontalRow(AppUtil.getDrawableId(getContext(),"tzt_tablegroupcellcenternoline"), 0);
 			extraRow.setPadding(extraRow.getPaddingLeft(), 0, extraRow.getPaddingRight(), 0);
@@ -451,57 +451,57 @@ public class TradeOrderLayout extends TradeOrderPanel {
 
 	@Override
 	public void initTitle() {
-		pageConfig.title = AppUtil.getParam("PARAM_TITLE", true);
-		if (AppUtil.isEmpty(pageConfig.title)) {
-			switch (pageConfig.pageId) {
+		formInfo.title = AppUtil.getParam("PARAM_TITLE", true);
+		if (AppUtil.isEmpty(formInfo.title)) {
+			switch (formInfo.functionId) {
 				case 3005: {
 					if ((AppState.config.padding >= 1600 && AppState.config.padding < 1700)
 							|| (AppState.config.padding == 2100) || (AppState.config.padding == 1200)|| (AppState.config.padding == 3500)) {
-						pageConfig.title = "限价买入";
+						formInfo.title = "限价买入";
 					} else {
-						pageConfig.title = "意向买入";
+						formInfo.title = "意向买入";
 					}
 					break;
 				}
 				case 3006: {
 					if ((AppState.config.padding >= 1600 && AppState.config.padding < 1700)
 							|| (AppState.config.padding == 2100) || (AppState.config.padding == 1200)|| (AppState.config.padding == 3500)) {
-						pageConfig.title = "限价卖出";
+						formInfo.title = "限价卖出";
 					} else {
-						pageConfig.title = "意向卖出";
+						formInfo.title = "意向卖出";
 					}
 					break;
 				}
 
 				case 3007: {
-					pageConfig.title = "定价买入";
+					formInfo.title = "定价买入";
 					break;
 				}
 				case 3008: {
-					pageConfig.title = "定价卖出";
+					formInfo.title = "定价卖出";
 					break;
 				}
 				case 13016: {
-					pageConfig.title = "互报成交确认买入";
+					formInfo.title = "互报成交确认买入";
 					break;
 				}
 				case 13017: {
-					pageConfig.title = "互报成交确认卖出";
+					formInfo.title = "互报成交确认卖出";
 					break;
 				}
 				case 3009: {
 					if (AppState.config.padding == 3500) {
-						pageConfig.title = "成交确认买入";
+						formInfo.title = "成交确认买入";
 					} else {
-						pageConfig.title = "确认买入";
+						formInfo.title = "确认买入";
 					}
 					break;
 				}
 				case 3010: {
 					if (AppState.config.padding == 3500) {
-						pageConfig.title = "成交确认卖出";
+						formInfo.title = "成交确认卖出";
 					} else {
-						pageConfig.title = "确认卖出";
+						formInfo.title = "确认卖出";
 					}
 					break;
 				}
@@ -515,7 +515,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 		int nAction = request.action;
 		if (nAction == 150 ||nAction== 151
 				) {
-			if ((pageConfig.pageId == 3005 || pageConfig.pageId == 3006)
+			if ((formInfo.functionId == 3005 || formInfo.functionId == 3006)
 					&& (AppState.config.padding == 2100||AppState.config.padding== 2101 || extraRow != null)) {
 				// Quotes on 3005/3006 chain a transfer-type query (5124) when server type is 2100
 				// or 2101, or when the transfer-type row exists.
@@ -533,7 +533,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 		} else {
 			// Restores the extra input fields from their cached values on every other reply,
 			// before the superclass update.
-			switch (pageConfig.pageId) {
+			switch (formInfo.functionId) {
 				case 13016:
 				case 13017:
 					contractNoInput.setText(contractNo);
@@ -563,7 +563,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 		}
 		// Buy pages always query quotes with 150. Sell pages use 151, except on server 3500 with
 		// protocol 2. Protocol 2 also queries the available balance (116).
-		switch (pageConfig.pageId) {
+		switch (formInfo.functionId) {
 			case 3005:
 			case 3007:
 			case 3009:
@@ -657,10 +657,10 @@ public class TradeOrderLayout extends TradeOrderPanel {
 	protected byte[] buildOrderBody(LinkRequest request) {
 		try {
 			request.sendDefault();
-			// holdingGrid row fields: [0] is the account and [1] is the account type. accountIndex
+			// holdingGrid row fields: [0] is the account and [1] is the account type. selectedAccountIndex
 			// must be within the grid or the exception is only logged.
-			request.setParam("WTAccountType", holdingGrid[accountIndex][1]);
-			request.setParam("WTAccount", holdingGrid[accountIndex][0]);
+			request.setParam("WTAccountType", holdingGrid[selectedAccountIndex][1]);
+			request.setParam("WTAccount", holdingGrid[selectedAccountIndex][0]);
 			request.setParam("StockCode", stockCode);
 			request.setParam("Price", entrustPrice);
 			request.setParam("Volume", entrustVolume);
@@ -668,7 +668,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 			// Protocol 2 uses numeric direction codes per page, with 13016/13017 sharing the
 			// 3009/3010 codes. Other protocols send B or S from the trade mode.
 			if (AppState.config.protocolType == 2) {
-				switch (pageConfig.pageId) {
+				switch (formInfo.functionId) {
 					case 3005: {
 						direction = "1";
 						break;
@@ -703,7 +703,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 			// Protocol 2013 sends each extra field as its own parameter. Otherwise the same fields
 			// go as CRLF-separated key=value lines in HsString.
 			if (AppState.protocol2013) {
-				request.setParam("StockAccount", holdingGrid[accountIndex][0]);
+				request.setParam("StockAccount", holdingGrid[selectedAccountIndex][0]);
 				request.setParam("PRICETYPE", priceType);
 				if (priceType.equals("c") || priceType.equals("d")) {
 					request.setParam("OPPOSEATNO", counterSeat);
@@ -714,7 +714,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 				}
 			} else {
 				String poststr = "\r\n" + "StockAccount="
-						+ holdingGrid[accountIndex][0] + "\r\n"
+						+ holdingGrid[selectedAccountIndex][0] + "\r\n"
 						+ "PRICETYPE=" + priceType + "\r\n";
 				if (priceType.equals("c") || priceType.equals("d")) {
 					poststr += "OPPOSEATNO=" + counterSeat + "\r\n"
@@ -743,7 +743,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 	protected void clearPendingState() {
 		super.clearPendingState();
 		// Only the fields used by the current page are cleared after a pending order is reset.
-		switch (pageConfig.pageId) {
+		switch (formInfo.functionId) {
 			case 13017:
 			case 13016:
 				contractNo = "";
@@ -790,7 +790,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 	@Override
 	public void loadButtons() {
 		String tablename = "";
-		switch (pageConfig.pageId) {
+		switch (formInfo.functionId) {
 			case 3005:
 			case 13016:
 			case 3009:

@@ -131,6 +131,10 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 	protected String buySellRaw = "";
 	protected String needCheckFlag = "1";
 	protected int tradeModeIndex = 0;
+	/** The chosen shareholder account (holdingGrid row), entrust type and bond operation. */
+	protected int selectedAccountIndex;
+	protected int selectedTypeIndex;
+	protected int selectedOperationIndex;
 	public String stockCode = "";
 	protected String marketNo = "";
 	public String entrustPrice = "";
@@ -779,7 +783,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 				openFunction(2104, false);
 			} else {
 				PadViewGroup padViewGroup = (PadViewGroup) UiConstants
-						.findPadView(hostView);
+						.getHost(hostView);
 				padViewGroup.showFunction(2104);
 			}
 		} else if (formInfo.functionId == 2104) {
@@ -787,7 +791,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 				openFunction(2103, false);
 			} else {
 				PadViewGroup padViewGroup = (PadViewGroup) UiConstants
-						.findPadView(hostView);
+						.getHost(hostView);
 				padViewGroup.showFunction(2103);
 			}
 		} else if (formInfo.functionId == 2151) {
@@ -795,7 +799,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 				openFunction(2152, false);
 			} else {
 				PadViewGroup padViewGroup = (PadViewGroup) UiConstants
-						.findPadView(hostView);
+						.getHost(hostView);
 				padViewGroup.showFunction(2152);
 			}
 		} else if (formInfo.functionId == 2152) {
@@ -803,7 +807,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 				openFunction(2151, false);
 			} else {
 				PadViewGroup padViewGroup = (PadViewGroup) UiConstants
-						.findPadView(hostView);
+						.getHost(hostView);
 				padViewGroup.showFunction(2151);
 			}
 		} else if (formInfo.functionId == 16010) {
@@ -811,7 +815,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 				openFunction(16011, false);
 			} else {
 				PadViewGroup padViewGroup = (PadViewGroup) UiConstants
-						.findPadView(hostView);
+						.getHost(hostView);
 				padViewGroup.showFunction(16011);
 			}
 		} else if (formInfo.functionId == 16011) {
@@ -819,7 +823,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 				openFunction(16010, false);
 			} else {
 				PadViewGroup padViewGroup = (PadViewGroup) UiConstants
-						.findPadView(hostView);
+						.getHost(hostView);
 				padViewGroup.showFunction(16010);
 			}
 		}
@@ -2092,7 +2096,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 				} else {
 					try {
 						PadViewGroup padViewGroup = (PadViewGroup) UiConstants
-								.findPadView(hostView);
+								.getHost(hostView);
 						if (padViewGroup.menuView instanceof HqMenuView) {
 							int n_nMenuCount = ((HqMenuView) padViewGroup.menuView).formInfo.grid.length;
 							for (int i = 0; i < n_nMenuCount; i++) {
@@ -2116,7 +2120,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 				} else {
 					try {
 						PadViewGroup padViewGroup = (PadViewGroup) UiConstants
-								.findPadView(hostView);
+								.getHost(hostView);
 						if (padViewGroup.menuView instanceof HqMenuView) {
 							int n_nMenuCount = ((HqMenuView) padViewGroup.menuView).formInfo.grid.length;
 							for (int i = 0; i < n_nMenuCount; i++) {

@@ -39,7 +39,7 @@ class TradeSubmitListener implements View.OnClickListener {
 
         // Outside dynamic-password login, a captcha is required on menus 2700, 2702 and 1200, and
         // any captcha that is entered must match the expected code on every menu.
-        if (!owner.dynamicPwdLogin && (((AppState.config.padding == 2700 || AppState.config.padding == 2702 || AppState.config.padding == 1200) && (AppUtil.isEmpty(captcha)))
+        if (!owner.useDynPassword && (((AppState.config.padding == 2700 || AppState.config.padding == 2702 || AppState.config.padding == 1200) && (AppUtil.isEmpty(captcha)))
                 || (!AppUtil.isEmpty(captcha) && !captcha.equals(owner.captchaCode)))) {
             owner.showDialog(941, owner.appContext.dialogTitle, "验证码不正确!", 3);
         } else if (accountNo.equals("")) {
@@ -56,7 +56,7 @@ class TradeSubmitListener implements View.OnClickListener {
                     owner.showDialog(941, owner.appContext.dialogTitle, "通讯密码不能为空!", 3);
                     return;
                 }
-            } else if (owner.appContext.tradeMode == 1 && owner.dynamicPwdLogin) {
+            } else if (owner.appContext.tradeMode == 1 && owner.useDynPassword) {
                 dynPwd = owner.dynPwdInput.getText().toString();
                 if (dynPwd.equals("")) {
                     owner.showDialog(941, owner.appContext.dialogTitle, "动态口令不能为空!", 3);
@@ -93,7 +93,7 @@ class TradeSubmitListener implements View.OnClickListener {
                         AppState.lastJyAddress.commPwd = commPwd;
                     // On menus 2700 and 2702 the dynamic-login value is stored in commPwd, not
                     // dynPwd.
-                    if (owner.appContext.tradeMode == 1 && owner.dynamicPwdLogin) {
+                    if (owner.appContext.tradeMode == 1 && owner.useDynPassword) {
                         if (AppState.config.padding == 2700 || AppState.config.padding == 2702)
                             AppState.lastJyAddress.commPwd = commPwd;
                         else
@@ -139,7 +139,7 @@ class TradeSubmitListener implements View.OnClickListener {
                     AppState.accountHost.accountType = "ZJACCOUNT";
                 if (AppState.accountHost.needCommPwd)
                     AppState.accountHost.commPwd = commPwd;
-                if (owner.appContext.tradeMode == 1 && owner.dynamicPwdLogin) {
+                if (owner.appContext.tradeMode == 1 && owner.useDynPassword) {
                     if (AppState.config.padding == 2700 || AppState.config.padding == 2702)
                         AppState.accountHost.commPwd = commPwd;
                     else

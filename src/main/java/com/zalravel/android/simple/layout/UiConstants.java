@@ -2,8 +2,6 @@ package com.zalravel.android.simple.layout;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.zalravel.android.simple.app.AppState;
@@ -136,10 +134,6 @@ public class UiConstants {
 		return AppState.getInstance().unwrapGroup(view);
 	}
 
-	public static View findView(View view) {
-		return getHost(view);
-	}
-
 	/** The value of key in "key=value" lines (any case of the key), "" when there is none. */
 	public static String getKeyValue(String text, String key) {
 		String value = AppState.getIniValue(text, key, true);
@@ -165,13 +159,8 @@ public class UiConstants {
 	}
 
 	public static void startUpdate(Activity activity, String url, boolean ask, ViewGroupBase host) {
-		if (AppUtil.isEmpty(url))
-			return;
-		try {
-			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-		} catch (Exception e) {
-			// no browser: the update is left for the next start
-		}
+		if (!AppUtil.isEmpty(url))
+			AppState.getInstance().openBrowser(activity, url, false, host);
 	}
 
 	public static void clearLogin(Context context) {

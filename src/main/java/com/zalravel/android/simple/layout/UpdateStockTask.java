@@ -18,9 +18,9 @@ class UpdateStockTask implements Runnable {
         // The stockupdata table is emptied before the insert, so it holds only the latest update
         // date.
         sql = String.format("delete from %s", "stockupdata");
-        owner.dbHelper.getDb().execSQL(sql, new Object[0]);
+        owner.dbHelper.getDatabase().execSQL(sql, new Object[0]);
         sql = String.format("insert into %s(%s) values(?)", "stockupdata", "updatedate");
-        owner.dbHelper.getDb().execSQL(sql, new Object[] {updateDate});
+        owner.dbHelper.getDatabase().execSQL(sql, new Object[] {updateDate});
 
         long startTime = System.currentTimeMillis();
         // A null or empty market array skips only the market pass; the stock pass still runs.
@@ -40,7 +40,7 @@ class UpdateStockTask implements Runnable {
                 // delete below.
                 if (marketstatus.equals("2")) {
                     sql = String.format("delete from %s where %s=?", "marketlist", "markettype");
-                    owner.dbHelper.getDb().execSQL(sql, new Object[]{marketInfo[0]});
+                    owner.dbHelper.getDatabase().execSQL(sql, new Object[]{marketInfo[0]});
                     Log.e("Toum", "UpdateStock--DeleteMarket:" + (i + 1) + ";" + marketInfo[0] + ";" + marketInfo[1] + ";" + marketInfo[2]);
 
                     // The subquery reads marketlist after the row above has been deleted. So
@@ -49,14 +49,14 @@ class UpdateStockTask implements Runnable {
                     sql = String.format("delete from %s where %s=(select %s from %s where %s=? and %s=?)",
                             "userstocklocal", "stocktype", "markettype", "marketlist",
                             "markettype", "marketstatus");
-                    owner.dbHelper.getDb().execSQL(sql, new Object[]{marketInfo[0], marketstatus});
+                    owner.dbHelper.getDatabase().execSQL(sql, new Object[]{marketInfo[0], marketstatus});
                     Log.e("Toum", "UpdateStock--DeleteMarketWithStockTable:" + (i + 1) + ";" + marketInfo[0] + ";" + marketInfo[1] + ";" + marketInfo[2]);
                 }
                 // Status "1" inserts the market row as given. Other statuses are ignored.
                 if (marketstatus.equals("1")) {
                     sql = String.format("insert into %s(%s, %s, %s) values(?, ?, ?)",
                             "marketlist", "markettype", "marketid", "marketstatus");
-                    owner.dbHelper.getDb().execSQL(sql, new Object[]{marketInfo[0], marketInfo[1], marketInfo[2]});
+                    owner.dbHelper.getDatabase().execSQL(sql, new Object[]{marketInfo[0], marketInfo[1], marketInfo[2]});
                     Logger.log("Toum", "UpdateStock--InsertMarket:" + (i + 1) + ";" + marketInfo[0] + ";" + marketInfo[1] + ";" + marketInfo[2]);
                 }
             }
@@ -80,22 +80,22 @@ class UpdateStockTask implements Runnable {
             if (type.equals("1")) {
                 sql = String.format("delete from %s where %s=? and %s=?",
                         "userstocklocal", "stockcode", "stocktype");
-                owner.dbHelper.getDb().execSQL(sql, new Object[] {stockInfo[1], stockInfo[0]});
+                owner.dbHelper.getDatabase().execSQL(sql, new Object[] {stockInfo[1], stockInfo[0]});
                 sql = String.format("insert into %s(%s, %s, %s, %s, %s) values(?, ?, ?, ?, ?)",
                         "userstocklocal", "stockcode", "stockname",
                         "stockpyjc", "stocktype", "updatedate");
-                owner.dbHelper.getDb().execSQL(sql, new Object[] {stockInfo[1], stockInfo[2],
+                owner.dbHelper.getDatabase().execSQL(sql, new Object[] {stockInfo[1], stockInfo[2],
                         stockInfo[3], stockInfo[0], updateDate});
                 Log.e("Toum", "UpdateStock--InsertStock:" + (i + 1) + ";" + stockInfo[0] + ";" + stockInfo[1] + ";" + stockInfo[2] + ";" + stockInfo[3]);
             }
             else if (type.equals("2")) {
                 sql = String.format("delete from %s where %s=? and %s=?",
                         "userstocklocal", "stockcode", "stocktype");
-                owner.dbHelper.getDb().execSQL(sql, new Object[] {stockInfo[1], stockInfo[0]});
+                owner.dbHelper.getDatabase().execSQL(sql, new Object[] {stockInfo[1], stockInfo[0]});
                 sql = String.format("insert into %s(%s, %s, %s, %s, %s) values(?, ?, ?, ?, ?)",
                         "userstocklocal", "stockcode", "stockname",
                         "stockpyjc", "stocktype", "updatedate");
-                owner.dbHelper.getDb().execSQL(sql, new Object[] {stockInfo[1], stockInfo[2],
+                owner.dbHelper.getDatabase().execSQL(sql, new Object[] {stockInfo[1], stockInfo[2],
                         stockInfo[3], stockInfo[0], updateDate});
 
                 Log.e("Toum", "UpdateStock--UpdateStock:" + (i + 1) + ";" + stockInfo[0] + ";" + stockInfo[1] + ";" + stockInfo[2] + ";" + stockInfo[3]);
@@ -103,7 +103,7 @@ class UpdateStockTask implements Runnable {
             else if (type.equals("3")) {
                 sql = String.format("delete from %s where %s=? and %s=?",
                         "userstocklocal", "stockcode", "stocktype");
-                owner.dbHelper.getDb().execSQL(sql, new Object[] {stockInfo[1], stockInfo[0]});
+                owner.dbHelper.getDatabase().execSQL(sql, new Object[] {stockInfo[1], stockInfo[0]});
                 Log.e("Toum", "UpdateStock--DeleteStock:" + (i + 1) + ";" + stockInfo[0] + ";" + stockInfo[1] + ";" + stockInfo[2] + ";" + stockInfo[3]);
             }
         }

@@ -96,7 +96,7 @@ public class VersionInfoPage extends BasePage {
 	}
 
 	public void loadVersionInfo() {
-		setTitleBar(PageState.title, "", "");
+		setTitleBar(formInfo.title, "", "");
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class VersionInfoPage extends BasePage {
 	@Override
 	public void initialize() {
 		// The title must be set before loadVersionInfo, which copies it into the title bar.
-		PageState.title = "版本信息";
+		formInfo.title = "版本信息";
 		loadVersionInfo();
 	}
 
@@ -143,13 +143,13 @@ public class VersionInfoPage extends BasePage {
 		// Clearing first keeps repeated refreshes from stacking a second copy of every row.
 		removeAllViews();
 		headerLayout = new LinearLayout(getContext());
-		headerLayout.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(),
+		headerLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(),
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		headerLayout.setGravity(Gravity.CENTER);
 		headerLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader"));
 		// Rows are padded three cells horizontally, two on top and one below, giving an
-		// 8-cell-wide inset for a cellPadding of 4, for example.
-		headerLayout.setPadding(cellPadding * 3, cellPadding * 2, cellPadding * 3, cellPadding);
+		// 8-cell-wide inset for a padding of 4, for example.
+		headerLayout.setPadding(padding * 3, padding * 2, padding * 3, padding);
 		thanksText = new TextView(getContext());
 		// Labels take weight 2 and values weight 3, so the value column gets about 60% of the
 		// spare width in each row.
@@ -160,11 +160,11 @@ public class VersionInfoPage extends BasePage {
 		thanksText.setText("感谢您使用示例android软件！");
 		headerLayout.addView(thanksText);
 		mobileLayout = new LinearLayout(getContext());
-		mobileLayout.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(),
+		mobileLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(),
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		mobileLayout.setGravity(Gravity.CENTER);
 		mobileLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"));
-		mobileLayout.setPadding(cellPadding * 3, cellPadding * 2, cellPadding * 3, cellPadding);
+		mobileLayout.setPadding(padding * 3, padding * 2, padding * 3, padding);
 		mobileLabel = new TextView(getContext());
 		mobileLabel.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -183,11 +183,11 @@ public class VersionInfoPage extends BasePage {
 		mobileLayout.addView(mobileValue);
 
 		emailLayout = new LinearLayout(getContext());
-		emailLayout.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(),
+		emailLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(),
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		emailLayout.setGravity(Gravity.CENTER);
 		emailLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"));
-		emailLayout.setPadding(cellPadding * 3, cellPadding * 2, cellPadding * 3, cellPadding);
+		emailLayout.setPadding(padding * 3, padding * 2, padding * 3, padding);
 		emailLabel = new TextView(getContext());
 		emailLabel.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -206,11 +206,11 @@ public class VersionInfoPage extends BasePage {
 		emailLayout.addView(emailValue);
 
 		msnLayout = new LinearLayout(getContext());
-		msnLayout.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(),
+		msnLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(),
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		msnLayout.setGravity(Gravity.CENTER);
 		msnLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"));
-		msnLayout.setPadding(cellPadding * 3, cellPadding * 2, cellPadding * 3, cellPadding);
+		msnLayout.setPadding(padding * 3, padding * 2, padding * 3, padding);
 		msnLabel = new TextView(getContext());
 		msnLabel.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -229,11 +229,11 @@ public class VersionInfoPage extends BasePage {
 		msnLayout.addView(msnValue);
 
 		qqLayout = new LinearLayout(getContext());
-		qqLayout.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(),
+		qqLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(),
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		qqLayout.setGravity(Gravity.CENTER);
 		qqLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"));
-		qqLayout.setPadding(cellPadding * 3, cellPadding * 2, cellPadding * 3, cellPadding);
+		qqLayout.setPadding(padding * 3, padding * 2, padding * 3, padding);
 		qqLabel = new TextView(getContext());
 		qqLabel.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -252,11 +252,11 @@ public class VersionInfoPage extends BasePage {
 		qqLayout.addView(qqValue);
 
 		addressLayout = new LinearLayout(getContext());
-		addressLayout.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(),
+		addressLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(),
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		addressLayout.setGravity(Gravity.CENTER);
 		addressLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"));
-		addressLayout.setPadding(cellPadding * 3, cellPadding * 2, cellPadding * 3, cellPadding);
+		addressLayout.setPadding(padding * 3, padding * 2, padding * 3, padding);
 		addressLabel = new TextView(getContext());
 		addressLabel.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -275,11 +275,11 @@ public class VersionInfoPage extends BasePage {
 		addressLayout.addView(addressValue);
 
 		copyrightLayout = new LinearLayout(getContext());
-		copyrightLayout.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(),
+		copyrightLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(),
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		copyrightLayout.setGravity(Gravity.CENTER);
 		copyrightLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"));
-		copyrightLayout.setPadding(cellPadding * 3, cellPadding * 2, cellPadding * 3, cellPadding);
+		copyrightLayout.setPadding(padding * 3, padding * 2, padding * 3, padding);
 		copyrightLabel = new TextView(getContext());
 		copyrightLabel.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -298,11 +298,11 @@ public class VersionInfoPage extends BasePage {
 		copyrightLayout.addView(copyrightValue);
 
 		supportLayout = new LinearLayout(getContext());
-		supportLayout.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(),
+		supportLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(),
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		supportLayout.setGravity(Gravity.CENTER);
 		supportLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellfooter"));
-		supportLayout.setPadding(cellPadding * 3, cellPadding * 2, cellPadding * 3, cellPadding);
+		supportLayout.setPadding(padding * 3, padding * 2, padding * 3, padding);
 		supportLabel = new TextView(getContext());
 		supportLabel.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -336,11 +336,11 @@ public class VersionInfoPage extends BasePage {
 		 * UserInfo
 		 * */
 		userInfoLayout = new LinearLayout(getContext());
-		userInfoLayout.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(),
+		userInfoLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(),
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		userInfoLayout.setGravity(Gravity.CENTER);
 		userInfoLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader"));
-		userInfoLayout.setPadding(cellPadding * 3, cellPadding * 2, cellPadding * 3, cellPadding);
+		userInfoLayout.setPadding(padding * 3, padding * 2, padding * 3, padding);
 		userTitleView = new TextView(getContext());
 		userTitleView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -366,11 +366,11 @@ public class VersionInfoPage extends BasePage {
 		userInfoLayout.addView(userValueView);
 
 		companyNameLayout = new LinearLayout(getContext());
-		companyNameLayout.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(),
+		companyNameLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(),
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		companyNameLayout.setGravity(Gravity.CENTER);
 		companyNameLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"));
-		companyNameLayout.setPadding(cellPadding * 3, cellPadding * 2, cellPadding * 3, cellPadding);
+		companyNameLayout.setPadding(padding * 3, padding * 2, padding * 3, padding);
 		nameTitleView = new TextView(getContext());
 		nameTitleView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -393,11 +393,11 @@ public class VersionInfoPage extends BasePage {
 		companyNameLayout.addView(nameValueView);
 
 		companyNumLayout = new LinearLayout(getContext());
-		companyNumLayout.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(),
+		companyNumLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(),
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		companyNumLayout.setGravity(Gravity.CENTER);
 		companyNumLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"));
-		companyNumLayout.setPadding(cellPadding * 3, cellPadding * 2, cellPadding * 3, cellPadding);
+		companyNumLayout.setPadding(padding * 3, padding * 2, padding * 3, padding);
 		numTitleView = new TextView(getContext());
 		numTitleView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -435,11 +435,11 @@ public class VersionInfoPage extends BasePage {
 
 		// IN VERSION
 		versionLayout = new LinearLayout(getContext());
-		versionLayout.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(),
+		versionLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(),
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		versionLayout.setGravity(Gravity.CENTER);
 		versionLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellfooter"));
-		versionLayout.setPadding(cellPadding * 3, cellPadding * 2, cellPadding * 3, cellPadding);
+		versionLayout.setPadding(padding * 3, padding * 2, padding * 3, padding);
 		inNumTitleView = new TextView(getContext());
 		inNumTitleView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -468,12 +468,12 @@ public class VersionInfoPage extends BasePage {
 		versionLayout.addView(inNumValueView);
 
 		phoneLayout = new LinearLayout(getContext());
-		phoneLayout.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(),
+		phoneLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(),
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		phoneLayout.setGravity(Gravity.CENTER);
 		// Action rows use 20 dp top spacing instead of the cell-based padding so they sit apart
 		// from the table above.
-		phoneLayout.setPadding(cellPadding * 2, UiConstants.dipToPx(20), cellPadding * 2, cellPadding);
+		phoneLayout.setPadding(padding * 2, UiConstants.dipToPx(20), padding * 2, padding);
 		phoneIcon = new ImageView(getContext());
 		phoneIcon.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -524,10 +524,10 @@ public class VersionInfoPage extends BasePage {
 		phoneLayout.addView(phoneButton);
 		// WEB
 		webLayout = new LinearLayout(getContext());
-		webLayout.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(),
+		webLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(),
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		webLayout.setGravity(Gravity.CENTER);
-		webLayout.setPadding(cellPadding * 2, UiConstants.dipToPx(20), cellPadding * 2, cellPadding);
+		webLayout.setPadding(padding * 2, UiConstants.dipToPx(20), padding * 2, padding);
 		netIcon = new ImageView(getContext());
 		netIcon.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -592,7 +592,7 @@ public class VersionInfoPage extends BasePage {
 			// swapped for the center one; the padding is reapplied because replacing a background
 			// drawable can reset padding taken from the drawable.
 			versionLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"));
-			versionLayout.setPadding(cellPadding * 3, cellPadding * 2, cellPadding * 3, cellPadding);
+			versionLayout.setPadding(padding * 3, padding * 2, padding * 3, padding);
 			addView(versionLayout);
 			addView(mobileLayout);
 			addView(emailLayout);

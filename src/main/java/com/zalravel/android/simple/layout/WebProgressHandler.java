@@ -37,8 +37,8 @@ class WebProgressHandler implements TztWebViewProgressListener
         if (!owner.isLocked()) {
             String title = owner.webView.getTitle();
             if (!AppUtil.isEmpty(title)) {
-                owner.pageState.title = title;
-                if (!AppUtil.isEmpty(owner.pageState.title)) {
+                owner.formInfo.title = title;
+                if (!AppUtil.isEmpty(owner.formInfo.title)) {
                     owner.applyTitle();
                 }
                 if (owner.titleView != null) {

@@ -6,7 +6,7 @@ import com.zalravel.android.simple.tool.web.TztWebViewClientUrlDealListener;
 import java.util.Map;
 
 /**
- * Routes web view URL actions to the page registered for owner.pageId. Each handler does nothing
+ * Routes web view URL actions to the page registered for the owner's code. Each handler does nothing
  * when no page is registered.
  */
 class WebUrlDealer implements TztWebViewClientUrlDealListener
@@ -20,8 +20,8 @@ class WebUrlDealer implements TztWebViewClientUrlDealListener
     @Override
     public boolean OnActionCall(String phone, Map params)
     {
-        if (owner.appState.getPage(owner.pageId) != null) {
-            return owner.appState.getPage(owner.pageId).onCallAction(phone);
+        if (owner.appContext.getPage(owner.formInfo.columnIndex) != null) {
+            return owner.appContext.getPage(owner.formInfo.columnIndex).onCallAction(phone);
         }
         return false;
     }
@@ -36,8 +36,8 @@ class WebUrlDealer implements TztWebViewClientUrlDealListener
         if (owner.handlePageAction(pageType, url, params)) {
             return true;
         }
-        if (owner.appState.getPage(owner.pageId) != null) {
-            owner.appState.getPage(owner.pageId).onPageType(owner, pageType, url);
+        if (owner.appContext.getPage(owner.formInfo.columnIndex) != null) {
+            owner.appContext.getPage(owner.formInfo.columnIndex).onPageType(owner, pageType, url);
         }
         return false;
     }
@@ -49,8 +49,8 @@ class WebUrlDealer implements TztWebViewClientUrlDealListener
     public boolean OnActionStock(String code, String name)
     {
         if (!AppUtil.isEmpty(code)) {
-            if (owner.appState.getPage(owner.pageId) != null) {
-                owner.appState.getPage(owner.pageId).onStock(owner, code);
+            if (owner.appContext.getPage(owner.formInfo.columnIndex) != null) {
+                owner.appContext.getPage(owner.formInfo.columnIndex).onStock(owner, code);
             }
             return true;
         }

@@ -1565,11 +1565,11 @@ public class ChartPageBase extends IndicatorChartPanel {
 	public void drawPadMenuButtons(CanvasPainter g, Bounds bounds) {
 
 		if (this.buttonRects == null) {
-			this.showMenuButton = new BitmapHolder(AppState.appResources,
+			this.showMenuButton = new BitmapHolder(AppState.activity,
 					AppUtil.getDrawableId(getContext(), "tzt_showmenu"),
 					(int) (this.getModelHeight() / (5.0f * 2.75f)),
 					this.getModelHeight() / 5);
-			this.hideMenuButton = new BitmapHolder(AppState.appResources,
+			this.hideMenuButton = new BitmapHolder(AppState.activity,
 					AppUtil.getDrawableId(getContext(), "tzt_hidemenu"),
 					(int) (this.getModelHeight() / (2.75f * 5.0f)),
 					this.getModelHeight() / 5);
@@ -1697,11 +1697,11 @@ public class ChartPageBase extends IndicatorChartPanel {
 			return;
 		}
 		if (this.buttonRects == null) {
-			this.showMenuButton = new BitmapHolder(AppState.appResources,
+			this.showMenuButton = new BitmapHolder(AppState.activity,
 					AppUtil.getDrawableId(getContext(), "tzt_showmenu"),
 					(int) (this.getModelHeight() / (4.0f * 2.75f)),
 					this.getModelHeight() / 4);
-			this.hideMenuButton = new BitmapHolder(AppState.appResources,
+			this.hideMenuButton = new BitmapHolder(AppState.activity,
 					AppUtil.getDrawableId(getContext(), "tzt_hidemenu"),
 					(int) (this.getModelHeight() / (2.75f * 4.0f)),
 					this.getModelHeight() / 4);
@@ -2033,14 +2033,14 @@ public class ChartPageBase extends IndicatorChartPanel {
 
 		if (scaleIndexState == 2) {
 			if (this.orderSelectedButton == null) {
-				this.orderSelectedButton = new BitmapHolder(AppState.appResources,
+				this.orderSelectedButton = new BitmapHolder(AppState.activity,
 						AppUtil.getDrawableId(this
 								.getContext(), "tzt_newpkselected"),
 						width, borderHeight);
 			}
 
 			if (this.orderUnselectedButton == null) {
-				this.orderUnselectedButton = new BitmapHolder(AppState.appResources,
+				this.orderUnselectedButton = new BitmapHolder(AppState.activity,
 						AppUtil.getDrawableId(this
 								.getContext(), "tzt_newpkunselect"),
 						width, borderHeight);
@@ -2402,14 +2402,14 @@ public class ChartPageBase extends IndicatorChartPanel {
 
 		if (scaleIndexState == 2) {
 			if (this.orderSelectedButton == null) {
-				this.orderSelectedButton = new BitmapHolder(AppState.appResources,
+				this.orderSelectedButton = new BitmapHolder(AppState.activity,
 						AppUtil.getDrawableId(this
 								.getContext(), "tzt_newpkselected"),
 						width, borderHeight);
 			}
 
 			if (this.orderUnselectedButton == null) {
-				this.orderUnselectedButton = new BitmapHolder(AppState.appResources,
+				this.orderUnselectedButton = new BitmapHolder(AppState.activity,
 						AppUtil.getDrawableId(this.getContext(), "tzt_newpkunselect"),
 						width, borderHeight);
 			}

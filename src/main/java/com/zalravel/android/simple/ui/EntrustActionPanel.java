@@ -840,7 +840,7 @@ public class EntrustActionPanel extends QueryGridView
 		int contactColumn;
 		// Only action 621 filters by the contact column. For other actions the column is left at 0
 		// and not used.
-		if (rs.actionId == 621) {
+		if (rs.action == 621) {
 			contactColumn = rs.answerData.getInt("ContactIndex", -1);
 			contactColumn = contactColumn > -1 ? contactColumn : 0;
 		} else {
@@ -892,7 +892,7 @@ public class EntrustActionPanel extends QueryGridView
 				if (hasGridRows()) {
 					param2 = "";
 					String currentValue = "";
-					switch (rs.actionId) {
+					switch (rs.action) {
 					case 620:
 						if (pageInfo.cellTexts != null && pageInfo.cellTexts.length > 1) {
 							for (int i = 1; i < pageInfo.cellTexts.length; i++) {
@@ -1105,7 +1105,7 @@ public class EntrustActionPanel extends QueryGridView
 	private byte[] buildDefaultRequest(LinkRequest rs) {
 		try {
 			rs.sendDefault();
-			if (rs.actionId == 671) {
+			if (rs.action == 671) {
 				rs.put("WTAccount", "");
 				rs.put("StockCode", "");
 				rs.put("CompCode", "");
@@ -1136,12 +1136,12 @@ public class EntrustActionPanel extends QueryGridView
 			rs.sendDefault();
 			rs.put("StartPos", "" + pageInfo.scale);
 			rs.put("MaxCount", "" + maxPageRows);
-			if ((rs.actionId == 605 || rs.actionId == 606)
+			if ((rs.action == 605 || rs.action == 606)
 					&& AppState.config.padding != 2200
 					&& AppState.config.padding != 2201
 					&& AppState.config.padding != 3000
 					&& AppState.config.padding != 3001) {
-				if (rs.actionId == 606 || rs.actionId == 605) {
+				if (rs.action == 606 || rs.action == 605) {
 					rs.put("fundaccount", AppState.accountHost.fundAccount);
 					rs.put("WTACCOUNT", AppState.accountHost.account);
 					rs.put("WTACCOUNTTYPE", AppState.accountHost.accountType);
@@ -1266,7 +1266,7 @@ public class EntrustActionPanel extends QueryGridView
 		String fundcode = AppUtil.getParam("PARAM_YIJIAN_FUNDCODE", false);
 		// The default is PARAM_YIJIAN_FUNDCODE. For 622/623 the saved combined data is sent and
 		// the next refresh is turned off.
-		switch (rs.actionId) {
+		switch (rs.action) {
 		case 621:
 			fundcode = AppUtil.getParam("PARAM_YIJIAN_FUNDGS", true);
 			break;
@@ -5204,7 +5204,7 @@ public class EntrustActionPanel extends QueryGridView
       // Redirect pages are forwarded to the host group with request 2116; any other page is
       // flagged for reload and reset.
       if (AppState.isRedirectPage(pageInfo.columnIndex)) {
-         appContext.postRequest(2116, null, null, appContext.unwrapGroup(hostView));
+         appContext.showPopup(2116, null, null, appContext.unwrapGroup(hostView));
       } else {
          needsReload = true;
          pendingReset = true;
@@ -5884,7 +5884,7 @@ public class EntrustActionPanel extends QueryGridView
 			if (!AppState.tradeLoggedIn && AppState.isFunctionAvailable(pageInfo.columnIndex, 0))
 			{
 				AppState.setSavedOrientation(pageInfo.columnIndex);
-				appContext.openPage(2050, null, null, appContext.unwrapGroup(hostView));
+				appContext.showPopup(2050, null, null, appContext.unwrapGroup(hostView));
 				return;
 			}
 			// The same save-then-redirect pattern, to page 4020, for trade codes while
@@ -5892,14 +5892,14 @@ public class EntrustActionPanel extends QueryGridView
 			if (!AppState.group4000Enabled && AppState.isTradeCode(pageInfo.columnIndex))
 			{
 				AppState.setSavedOrientation(pageInfo.columnIndex);
-				appContext.openPage(4020, null, null, appContext.unwrapGroup(hostView));
+				appContext.showPopup(4020, null, null, appContext.unwrapGroup(hostView));
 				return;
 			}
 			// The same pattern, to page 4691, for market codes while cancelPending is false.
 			if (!AppState.cancelPending && AppState.isMarketCode(pageInfo.columnIndex))
 			{
 				AppState.setSavedOrientation(pageInfo.columnIndex);
-				appContext.openPage(4691, null, null, appContext.unwrapGroup(hostView));
+				appContext.showPopup(4691, null, null, appContext.unwrapGroup(hostView));
 				return;
 			}
 		}

@@ -479,7 +479,7 @@ public class FundDetailForm extends FormBase {
         // above and below.
         int modelHeight = getModelHeight() - 6;
         // 板块图标
-        this.sectorCanvas = new BitmapHolder(AppState.getInstance().appContext,
+        this.sectorCanvas = new BitmapHolder(AppState.getInstance().activity,
                 AppUtil.getDrawableId(getContext(), "tzt_industry"),
                 modelHeight,
                 modelHeight);
@@ -523,7 +523,7 @@ public class FundDetailForm extends FormBase {
         if (resId != -1) {
             // 创建新的收藏图标，边长为模型高度的一半减6
             this.favoriteIcon = new BitmapHolder(
-                    AppState.getInstance().appContext,
+                    AppState.getInstance().activity,
                     resId,
                     (getModelHeight() / 2) - 6,
                     (getModelHeight() / 2) - 6

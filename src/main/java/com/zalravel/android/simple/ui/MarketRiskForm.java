@@ -297,20 +297,20 @@ public class MarketRiskForm extends FormBase {
 		if (this.backgroundBitmap == null ||
 			this.backgroundBitmap.isRecycled() == true) 
 		{
-			this.backgroundBitmap = new BitmapHolder(AppState.resources,
+			this.backgroundBitmap = new BitmapHolder(AppState.activity,
 				AppUtil.getDrawableId(getContext(), "tzt_dapancangwei"),
 				x,viewHeight);
 		}
 		if (this.selectBitmap == null || 
 			this.selectBitmap.isRecycled() == true) 
 		{
-			this.selectBitmap = new BitmapHolder(AppState.resources,
+			this.selectBitmap = new BitmapHolder(AppState.activity,
 				AppUtil.getDrawableId(getContext(), "tzt_dapancangweiselect"));
 		}
 		if( this.borderBitmap == null || 
 			this.borderBitmap.isRecycled() == true )
 		{
-			this.borderBitmap = new BitmapHolder(AppState.resources,
+			this.borderBitmap = new BitmapHolder(AppState.activity,
 				AppUtil.getDrawableId(getContext(), "tzt_dapancangweiborder"),
 				labelWidth*3 - this.selectBitmap.getWidth() - offset,viewHeight);
 		}

@@ -95,10 +95,10 @@ public class StockSearchBar extends FormBase {
 		// Input starting with a dot is a command, not a code; it is searched as typed with no
 		// length cap, and two exact commands (compared case-insensitively) open a page or the log.
 		if (text.startsWith(".")) {
-			stockInput.search(text);
+			stockInput.setStockCode(text);
 			inputText = text;
 			if (text.toLowerCase().equals(".zalravel"))
-				appContext.openPage(1626, null, null, appContext.unwrapGroup(hostView));
+				appContext.showPopup(1626, null, null, appContext.unwrapGroup(hostView));
 			else if (text.toLowerCase().equals(".logcat".toLowerCase())) {
 				AppState.setLogEnabled(false);
 				appContext.showLog();
@@ -117,7 +117,7 @@ public class StockSearchBar extends FormBase {
 				// Searching starts only from three characters, so one or two typed characters just
 				// redraw.
 				if (stockInput != null && text.length() >= 3)
-					stockInput.search(text);
+					stockInput.setStockCode(text);
 			}
 		}
 	}
@@ -349,7 +349,7 @@ public class StockSearchBar extends FormBase {
 						if(padView.isFullScreen()){
 							// In full screen, the edit button takes priority over the back button.
 							if(padView.isEditable() && editRegion.contains(x, y)){
-								appContext.openPage(1518, null, null, appContext.unwrapGroup(hostView));
+								appContext.showPopup(1518, null, null, appContext.unwrapGroup(hostView));
 								return true;
 							}
 						}
@@ -376,7 +376,7 @@ public class StockSearchBar extends FormBase {
 
 						if(!padView.isFullScreen()){
 							if(padView.isEditable() && editRegion.contains(x, y)){
-								appContext.openPage(1518, null, null, appContext.unwrapGroup(hostView));
+								appContext.showPopup(1518, null, null, appContext.unwrapGroup(hostView));
 								return true;
 							}
 						}
@@ -440,7 +440,7 @@ public class StockSearchBar extends FormBase {
 				// This check runs for every mode that has not already returned, so a tap in the
 				// search region opens the query page.
 				if (searchRegion.contains(x, y)) {
-					appContext.openPage(1512, null, null, appContext.unwrapGroup(hostView));
+					appContext.showPopup(1512, null, null, appContext.unwrapGroup(hostView));
 					startRefresh(this);
 				}
 		}

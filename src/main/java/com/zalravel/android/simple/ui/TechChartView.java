@@ -1983,8 +1983,8 @@ public class TechChartView extends IndicatorChartPanel {
 
     private boolean parseTechData(LinkRequest request) {
         try {
-            Logger.log("TechCanvas", "===getTechData().j.errorNo=" + request.resultCount);
-            if (request.resultCount <= 0) {
+            Logger.log("TechCanvas", "===getTechData().j.errorNo=" + request.errorNo);
+            if (request.errorNo <= 0) {
                 return false;
             }
 
@@ -2000,7 +2000,7 @@ public class TechChartView extends IndicatorChartPanel {
 
             // A first page that returns fewer rows than requested (pageSize - startPos + 1) means
             // the server has no older history. Paging then stops requesting more.
-            if (!this.noMoreHistory && !request.isAppend && request.resultCount < this.pageSize - this.startPos + 1) {
+            if (!this.noMoreHistory && !request.isAppend && request.errorNo < this.pageSize - this.startPos + 1) {
                 this.noMoreHistory = true;
             }
 
@@ -2058,9 +2058,9 @@ public class TechChartView extends IndicatorChartPanel {
             }
 
             Vector duplicates = new Vector<>();
-            int[] dates = new int[request.resultCount];
+            int[] dates = new int[request.errorNo];
             // Each grid record is 24 bytes; its first field is the date.
-            for (int i = 0; i < request.resultCount; ++i) {
+            for (int i = 0; i < request.errorNo; ++i) {
                 dates[i] = request.readBcdInt(grid, offset, 4);
                 offset += 24;
             }
@@ -2073,9 +2073,9 @@ public class TechChartView extends IndicatorChartPanel {
                 // On the first load, pendingCount is startPos plus the rows received, minus the
                 // consecutive duplicate dates counted below. For example, startPos 0 with 120 rows
                 // and 2 repeated dates gives a buffer of 118.
-                pendingCount = this.startPos + request.resultCount;
-                end = request.resultCount;
-                for (int i = 1; i < request.resultCount; ++i) {
+                pendingCount = this.startPos + request.errorNo;
+                end = request.errorNo;
+                for (int i = 1; i < request.errorNo; ++i) {
                     // A row counts as a duplicate only when its positive date equals the date just
                     // before it. Its index is stored as a string, in ascending order, for the skip
                     // logic in the copy loop.
@@ -2097,16 +2097,16 @@ public class TechChartView extends IndicatorChartPanel {
                     // Data refreshed at the head stops at the first row whose date matches the
                     // oldest stored date. If several rows match, the last match sets resultCount,
                     // so only rows before it count as new.
-                    for (int i = 0; i < request.resultCount; ++i) {
+                    for (int i = 0; i < request.errorNo; ++i) {
                         if (dates[i] == this.priceData.dates[0]) {
-                            request.resultCount = i;
+                            request.errorNo = i;
                         }
                     }
 
-                    pendingCount += request.resultCount;
+                    pendingCount += request.errorNo;
                     firstNew = 0;
-                    end = request.resultCount;
-                    for (int i = 1; i < request.resultCount; ++i) {
+                    end = request.errorNo;
+                    for (int i = 1; i < request.errorNo; ++i) {
                         if (dates[i] > 0 && dates[i - 1] == dates[i]) {
                             duplicates.add((new StringBuilder(String.valueOf(i))).toString());
                         }
@@ -2120,9 +2120,9 @@ public class TechChartView extends IndicatorChartPanel {
                     // resultCount by its own index. firstMatch keeps the first match, so reading
                     // starts at that record's byte offset (firstMatch * 24).
                     int firstMatch = -1;
-                    for (int i = 0; i < request.resultCount; ++i) {
+                    for (int i = 0; i < request.errorNo; ++i) {
                         if (dates[i] == this.priceData.dates[this.priceData.dates.length - 1]) {
-                            request.resultCount -= i;
+                            request.errorNo -= i;
                             if (firstMatch < 0) {
                                 firstMatch = i;
                             }
@@ -2133,9 +2133,9 @@ public class TechChartView extends IndicatorChartPanel {
                     // overlapping record is read again in place. That is why the count grows by
                     // resultCount - 1.
                     firstNew = pendingCount - 1;
-                    pendingCount += request.resultCount - 1;
+                    pendingCount += request.errorNo - 1;
                     end = pendingCount;
-                    for (int i = 1; i < request.resultCount; ++i) {
+                    for (int i = 1; i < request.errorNo; ++i) {
                         if (dates[i - 1] == dates[i]) {
                             duplicates.add((new StringBuilder(String.valueOf(i))).toString());
                         }
@@ -2150,7 +2150,7 @@ public class TechChartView extends IndicatorChartPanel {
                 if (request.isAppend) {
                     shift = 0;
                 } else {
-                    shift = request.resultCount;
+                    shift = request.errorNo;
                 }
 
                 // The arrays are regrown only when appending (shift 0) and the stored length is
@@ -3150,11 +3150,11 @@ public class TechChartView extends IndicatorChartPanel {
     public void drawTopChart2(CanvasPainter painter, Bounds rect) {
         int iconSize = computeScreenWidth() * 4;
         if (this.bigIcon == null) {
-            this.bigIcon = new BitmapHolder(AppState.appContext, AppUtil.getDrawableId(this.getContext(), "tzt_tech2big"), iconSize, iconSize);
+            this.bigIcon = new BitmapHolder(AppState.activity, AppUtil.getDrawableId(this.getContext(), "tzt_tech2big"), iconSize, iconSize);
         }
 
         if (this.smallIcon == null) {
-            this.smallIcon = new BitmapHolder(AppState.appContext, AppUtil.getDrawableId(this.getContext(), "tzt_tech2small"), iconSize, iconSize);
+            this.smallIcon = new BitmapHolder(AppState.activity, AppUtil.getDrawableId(this.getContext(), "tzt_tech2small"), iconSize, iconSize);
         }
 
         int smallX = rect.left + rect.width() / 2 - iconSize;
@@ -3318,7 +3318,7 @@ public class TechChartView extends IndicatorChartPanel {
     public void onLoaded(LinkRequest request) {
         try {
             if (!request.fromCache && !request.isAppend && this.indicatorType == 0) {
-                request.status = 0;
+                request.errorNo = 0;
                 ReqDataCache cache = new ReqDataCache(this, 1004);
                 if (cache != null) {
                     cache.store(request, "", "");
@@ -3456,7 +3456,7 @@ public class TechChartView extends IndicatorChartPanel {
                                         }
                                         AppUtil.setParam("PARAM_HISTORYTREND_DATES", dates);
                                         AppUtil.setParam("PARAM_INFO_SELEETED", new StringBuilder(String.valueOf(cursorRow)).toString());
-                                        appContext.unwrapGroup(hostView).getPageHost((View) null).openPage(1603, true);
+                                        appContext.unwrapGroup(hostView).getFormView((View) null).openPage(1603, true);
                                     }
                                     requestRefresh();
                                     break actions;

@@ -143,10 +143,10 @@ public class LocalWebServer extends AppSettings {
 					if (!AppState.config.enabledFlag)
 						continue;
 
-					AppState.getInstance().tradeStockShow = (AppUtil
+					AppState.getInstance().showTradeStock = (AppUtil
 							.parseInt(value) == 1);
 
-					if (AppState.getInstance().tradeStockShow) {
+					if (AppState.getInstance().showTradeStock) {
 						if (AppState.getInstance().stockSet == null)
 							AppState.getInstance().stockSet = new StockSet();
 					} else if (AppState.getInstance().stockSet != null)
@@ -386,7 +386,7 @@ public class LocalWebServer extends AppSettings {
 				return strRet + (AppState.getInstance().tradeFlag ? "1" : "0");
 			else if (strName.equals("tzttradestockshow"))
 				return strRet
-						+ (AppState.getInstance().tradeStockShow ? "1" : "0");
+						+ (AppState.getInstance().showTradeStock ? "1" : "0");
 			else if (strName.equals("tztautopushmsg"))
 				return strRet
 						+ (AppState.getInstance().autoPushMsg ? "1" : "0");
@@ -660,6 +660,14 @@ public class LocalWebServer extends AppSettings {
 	public void onRefresh(boolean clear) {
 		if (clear && ajaxParams != null)
 			ajaxParams.clear();
+	}
+
+	public String getParam(String strKey) {
+		return getAjaxParam(strKey);
+	}
+
+	public String getValue(String strKey) {
+		return getAjaxParam(strKey);
 	}
 
 	public String getAjaxParam(String strKey) {

@@ -77,7 +77,7 @@ public class AccountMenuPanel extends FormPageLayout
         localTextView.setLayoutParams(localLayoutParams1);
         localTextView.setGravity(Gravity.CENTER_VERTICAL);
         localTextView.setText(text);
-        localTextView.setTextSize(appContext.textSize + 2);
+        localTextView.setTextSize(appContext.hqFont + 2);
         localTextView.setPadding(appContext.dpToPx(10), 0, 0, 0);
         localLinearLayout.addView(localTextView);
         return localLinearLayout;

@@ -124,7 +124,7 @@ public class NavTitleBar extends WebContainer {
             this.rightImage.setImageResource(backgroundId);
             // Pages under the "zxb/lc/" path keep their space but hide the image (INVISIBLE rather
             // than GONE).
-            if (this.pageConfig.pagePath.contains("zxb/lc/")) {
+            if (this.pagePath.contains("zxb/lc/")) {
                 this.rightImage.setVisibility(View.INVISIBLE);
             } else {
                 this.rightImage.setVisibility(View.VISIBLE);

@@ -634,7 +634,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 stockCodeRow.setPadding(stockCodeRow.getPaddingLeft(),stockCodeRow.getPaddingTop(),stockCodeRow.getPaddingRight(),0);
                 stockCodeRow.setId(stockCodeRow.hashCode());
                 
-                TextView label=this.createLabel("证券代码",-1, appContext.labelTextSize,-2,0);
+                TextView label=this.createCellText("证券代码",-1, appContext.hqFont,-2,0);
                 LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(-2,-2);
                 tp.rightMargin = labelMargin;
                 label.setLayoutParams(tp);
@@ -651,14 +651,14 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 stockNameView = new TextView(this.getContext());
                 stockNameView.setId(stockNameView.hashCode());
                 stockNameView.setLayoutParams(new LinearLayout.LayoutParams(inputWidth,-2));
-                stockNameView.setTextSize(appContext.textSize);
+                stockNameView.setTextSize(appContext.hqFont);
                 stockCodeRow.addView(stockNameView);
                 
                 this.bindInputIcon("tzt_edittext_dlgbg");
                 
                 if( appContext.isDarkStyle())
                 {
-                        label.setTextSize(appContext.labelTextSize + 2);
+                        label.setTextSize(appContext.hqFont + 2);
                         stockNameView.setPadding(appContext.dpToPx(5),stockNameView.getPaddingTop(),stockNameView.getPaddingRight(),stockNameView.getPaddingBottom());
                 }
         }
@@ -815,7 +815,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
 
                 this.latestLabel = createTextView(this.getContext());
                 this.latestLabel.setLayoutParams(tp1);
-                this.latestLabel.setTextSize(appContext.textSize);
+                this.latestLabel.setTextSize(appContext.hqFont);
                 this.latestLabel.setText("最新");
                 this.latestLabel.setGravity(Gravity.CENTER);
                 
@@ -823,21 +823,21 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 this.latestValue = new TextView(this.getContext());
                 this.latestValue.setId(latestValue.hashCode());
                 this.latestValue.setLayoutParams(tp2);
-                this.latestValue.setTextSize(appContext.textSize);
+                this.latestValue.setTextSize(appContext.hqFont);
                 this.latestValue.setGravity(Gravity.CENTER);
                 this.bindFillClick(this.latestValue);
                 
 
                 this.totalVolumeLabel = createTextView(this.getContext());
                 this.totalVolumeLabel.setLayoutParams(tp1);
-                this.totalVolumeLabel.setTextSize(appContext.textSize);
+                this.totalVolumeLabel.setTextSize(appContext.hqFont);
                 this.totalVolumeLabel.setText("总量");
                 this.totalVolumeLabel.setGravity(Gravity.CENTER);
                 
                 this.totalVolumeValue = createTextView(this.getContext());
                 this.totalVolumeValue.setId(totalVolumeValue.hashCode());
                 this.totalVolumeValue.setLayoutParams(tp2);
-                this.totalVolumeValue.setTextSize(appContext.textSize);
+                this.totalVolumeValue.setTextSize(appContext.hqFont);
                 this.totalVolumeValue.setGravity(Gravity.CENTER);
 
                 
@@ -860,35 +860,35 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
 
                 this.sellLevel1Label=createTextView(this.getContext());
                 this.sellLevel1Label.setLayoutParams(tp1);
-                this.sellLevel1Label.setTextSize(appContext.textSize);
+                this.sellLevel1Label.setTextSize(appContext.hqFont);
                 this.sellLevel1Label.setText("卖一");
 
                 this.sellLevel1Price = new TextView(getContext());
                 this.sellLevel1Price.setLayoutParams(tp2);
                 this.sellLevel1Price.setSingleLine();
-                this.sellLevel1Price.setTextSize(appContext.textSize);
+                this.sellLevel1Price.setTextSize(appContext.hqFont);
                 this.bindFillClick(this.sellLevel1Price);
 
                 this.sellLevel1Volume = createTextView(this.getContext());
                 this.sellLevel1Volume.setLayoutParams(tp3);
-                this.sellLevel1Volume.setTextSize(appContext.textSize);
+                this.sellLevel1Volume.setTextSize(appContext.hqFont);
                 this.sellLevel1Volume.setGravity(Gravity.CENTER_HORIZONTAL);
 
                 this.buyLevel1Label=createTextView(this.getContext());
                 this.buyLevel1Label.setLayoutParams(tp1);
-                this.buyLevel1Label.setTextSize(appContext.textSize);
+                this.buyLevel1Label.setTextSize(appContext.hqFont);
                 this.buyLevel1Label.setText("买一");
 
                 this.buyLevel1Price = new TextView(getContext());
                 this.buyLevel1Price.setLayoutParams(tp2);
                 this.buyLevel1Price.setSingleLine();
-                this.buyLevel1Price.setTextSize(appContext.textSize);
+                this.buyLevel1Price.setTextSize(appContext.hqFont);
                 this.bindFillClick(this.buyLevel1Price);
                 
 
                 this.buyLevel1Volume = createTextView(this.getContext());
                 this.buyLevel1Volume.setLayoutParams(tp3);
-                this.buyLevel1Volume.setTextSize(appContext.textSize);
+                this.buyLevel1Volume.setTextSize(appContext.hqFont);
                 this.buyLevel1Volume.setGravity(Gravity.CENTER_HORIZONTAL);
 
                 
@@ -920,7 +920,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
 
                 this.fundLabel = createTextView(this.getContext());
                 this.fundLabel.setLayoutParams(tp1);
-                this.fundLabel.setTextSize(appContext.textSize);
+                this.fundLabel.setTextSize(appContext.hqFont);
                 String fundText = "资金";
                 if( this.formInfo.columnIndex == 4001
                                 || this.formInfo.columnIndex == 4002
@@ -936,13 +936,13 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 this.fundValue = createTextView(this.getContext());
                 this.fundValue.setId(fundValue.hashCode());
                 this.fundValue.setLayoutParams(tp2);
-                this.fundValue.setTextSize(appContext.textSize);
+                this.fundValue.setTextSize(appContext.hqFont);
                 this.fundValue.setGravity(Gravity.CENTER);
 
 
                 this.buyableLabel = createTextView(this.getContext());
                 this.buyableLabel.setLayoutParams(tp1);
-                this.buyableLabel.setTextSize(appContext.textSize);
+                this.buyableLabel.setTextSize(appContext.hqFont);
                 String buyableText = "约买";
                 if( this.formInfo.columnIndex == 4001
                                 || this.formInfo.columnIndex == 4003
@@ -956,7 +956,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 this.buyableValue = createTextView(this.getContext());
                 this.buyableValue.setId(buyableValue.hashCode());
                 this.buyableValue.setLayoutParams(tp2);
-                this.buyableValue.setTextSize(appContext.textSize);
+                this.buyableValue.setTextSize(appContext.hqFont);
                 this.buyableValue.setGravity(Gravity.CENTER);
 
                 this.fundRow.addView(this.fundLabel);
@@ -1431,7 +1431,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(-1,this.appContext.dpToPx(50));
                 accountRow.setLayoutParams(tp);
 
-                TextView accountLabel = createLabel("股东账号",-1,appContext.labelTextSize,-2,0);
+                TextView accountLabel = createCellText("股东账号",-1,appContext.hqFont,-2,0);
                 LinearLayout.LayoutParams tp2 = new LinearLayout.LayoutParams(-2,-2);
                 tp2.rightMargin = labelMargin;
                 accountLabel.setLayoutParams(tp2);
@@ -1439,7 +1439,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
 
 
                 LinearLayout.LayoutParams tp3 = new LinearLayout.LayoutParams(-1,this.appContext.dpToPx(50));
-                accountSelector = createLabel("点击选择账号",-1, appContext.labelTextSize,-1,0);
+                accountSelector = createCellText("点击选择账号",-1, appContext.hqFont,-1,0);
                 accountSelector.setBackgroundDrawable(AppUtil.spinnerBackground);
                 accountSelector.setGravity(Gravity.CENTER);
                 accountSelector.setPadding(0, 0, 0, padding);
@@ -1468,7 +1468,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 accountRow.addView(accountArrow);
                 if(this.appContext.isDarkStyle())
                 {
-                        accountLabel.setTextSize(appContext.labelTextSize+2);
+                        accountLabel.setTextSize(appContext.hqFont+2);
                 }
         }
 
@@ -1479,7 +1479,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 priceRow = this.createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),0);
                 priceRow.setPadding(priceRow.getPaddingLeft(),0,priceRow.getPaddingRight(), 0);
                 priceRow.setId(priceRow.hashCode());
-                priceLabel=this.createLabel("委托价格",-1, appContext.labelTextSize,-2,0);
+                priceLabel=this.createCellText("委托价格",-1, appContext.hqFont,-2,0);
                 LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(-2,-2);
                 tp.rightMargin = labelMargin;
                 priceLabel.setLayoutParams(tp);
@@ -1553,7 +1553,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 contractRow = this.createRowLayout(AppState.config.embedded?AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
                 contractRow.setPadding(contractRow.getPaddingLeft(),0,contractRow.getPaddingRight(), 0);
                 contractRow.setId(contractRow.hashCode());
-                contractLabel = this.createLabel("合约编号",-1,appContext.labelTextSize,-2,0);
+                contractLabel = this.createCellText("合约编号",-1,appContext.hqFont,-2,0);
                 LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(-2,-2);
                 tp.rightMargin = labelMargin;
                 contractLabel.setLayoutParams(tp);
@@ -1567,7 +1567,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 repayRow = this.createRowLayout(AppState.config.embedded?AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
                 repayRow.setPadding(repayRow.getPaddingLeft(),0,repayRow.getPaddingRight(), 0);
                 repayRow.setId(repayRow.hashCode());
-                repayLabel = this.createLabel("需还款数量",-1,appContext.labelTextSize,-2,0);
+                repayLabel = this.createCellText("需还款数量",-1,appContext.hqFont,-2,0);
                 repayLabel.setLayoutParams(tp);
                 repayLabel.setId(repayLabel.hashCode());
                 
@@ -1587,7 +1587,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 quantityRow = this.createRowLayout(AppState.config.embedded?AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
                 quantityRow.setPadding(quantityRow.getPaddingLeft(),0,quantityRow.getPaddingRight(), 0);
                 quantityRow.setId(quantityRow.hashCode());
-                quantityLabel = this.createLabel("委托数量",-1,appContext.labelTextSize,-2,0);
+                quantityLabel = this.createCellText("委托数量",-1,appContext.hqFont,-2,0);
                 LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(-2,-2);
                 tp.rightMargin = labelMargin;
                 quantityLabel.setLayoutParams(tp);
@@ -1639,7 +1639,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 availableText = new TextView(this.getContext());
                 availableText.setId(availableText.hashCode());
                 availableText.setLayoutParams(new LinearLayout.LayoutParams(-2,-2));
-                availableText.setTextSize(appContext.textSize);
+                availableText.setTextSize(appContext.hqFont);
                 this.bindDisplayClick(availableText);
 
                 quantityRow.addView(quantityLabel);
@@ -1658,8 +1658,8 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 flowNumberRow = this.createRowLayout(AppState.config.embedded?AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
                 flowNumberRow.setPadding(flowNumberRow.getPaddingLeft(),0,flowNumberRow.getPaddingRight(), 0);
                 flowNumberRow.setId(flowNumberRow.hashCode());
-                flowNumberLabel = this.createLabel("流水号       ",-1,appContext.labelTextSize,-2,0);
-                flowNumberView = this.createLabel("",-1,appContext.labelTextSize,this.inputWidth,0);
+                flowNumberLabel = this.createCellText("流水号       ",-1,appContext.hqFont,-2,0);
+                flowNumberView = this.createCellText("",-1,appContext.hqFont,this.inputWidth,0);
                 flowNumberView.setLayoutParams(new LinearLayout.LayoutParams(this.inputWidth,this.appContext.dpToPx(45)));
                 flowNumberView.setPadding(this.padding,0,0,0);
                 flowNumberView.setBackgroundColor(AppUtil.normalColor);
@@ -1673,8 +1673,8 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 flowNumberRow = this.createRowLayout(AppState.config.embedded?AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"):AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),AppState.config.embedded?2:0);
                 flowNumberRow.setPadding(flowNumberRow.getPaddingLeft(),0,flowNumberRow.getPaddingRight(), 0);
                 flowNumberRow.setId(flowNumberRow.hashCode());
-                flowNumberLabel = this.createLabel("流水号       ",-1,appContext.labelTextSize,-2,0);
-                flowNumberView = this.createLabel("点击选择流水号",-1,appContext.labelTextSize,-1,0);
+                flowNumberLabel = this.createCellText("流水号       ",-1,appContext.hqFont,-2,0);
+                flowNumberView = this.createCellText("点击选择流水号",-1,appContext.hqFont,-1,0);
                 flowNumberView.setBackgroundDrawable(AppUtil.spinnerBackground);
                 flowNumberView.setGravity(Gravity.CENTER);
                 flowNumberView.setPadding(- padding * 2, 0, 0, padding);
@@ -1787,27 +1787,27 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 
                 this.limitUpLabel = createTextView(this.getContext());
                 this.limitUpLabel.setLayoutParams(tp1);
-                this.limitUpLabel.setTextSize(appContext.textSize);
+                this.limitUpLabel.setTextSize(appContext.hqFont);
                 this.limitUpLabel.setText("涨停");
                 this.limitUpLabel.setGravity(Gravity.CENTER);
 
                 this.limitUpValue = new TextView(this.getContext());
                 this.limitUpValue.setId(limitUpValue.hashCode());
                 this.limitUpValue.setLayoutParams(tp2);
-                this.limitUpValue.setTextSize(appContext.textSize);
+                this.limitUpValue.setTextSize(appContext.hqFont);
                 this.limitUpValue.setGravity(Gravity.CENTER);
                 this.bindFillClick(this.limitUpValue);
 
                 this.limitDownLabel = createTextView(this.getContext());
                 this.limitDownLabel.setLayoutParams(tp1);
-                this.limitDownLabel.setTextSize(appContext.textSize);
+                this.limitDownLabel.setTextSize(appContext.hqFont);
                 this.limitDownLabel.setText("跌停");
                 this.limitDownLabel.setGravity(Gravity.CENTER);
 
                 this.limitDownValue = new TextView(getContext());
                 this.limitDownValue.setId(limitDownValue.hashCode());
                 this.limitDownValue.setLayoutParams(tp2);
-                this.limitDownValue.setTextSize(appContext.textSize);
+                this.limitDownValue.setTextSize(appContext.hqFont);
                 this.limitDownValue.setGravity(Gravity.CENTER);
                 this.bindFillClick(this.limitDownValue);
 
@@ -1827,32 +1827,32 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
 
                 this.sellLevel2Label=createTextView(this.getContext());
                 this.sellLevel2Label.setLayoutParams(tp1);
-                this.sellLevel2Label.setTextSize(appContext.textSize);
+                this.sellLevel2Label.setTextSize(appContext.hqFont);
                 this.sellLevel2Label.setText("卖二");
 
                 this.sellLevel2Price = new TextView(getContext());
                 this.sellLevel2Price.setLayoutParams(tp2);
                 this.sellLevel2Price.setSingleLine();
-                this.sellLevel2Price.setTextSize(appContext.textSize);
+                this.sellLevel2Price.setTextSize(appContext.hqFont);
                 this.bindFillClick(this.sellLevel2Price);
 
                 this.sellLevel2Volume = createTextView(this.getContext());
                 this.sellLevel2Volume.setLayoutParams(tp3);
-                this.sellLevel2Volume.setTextSize(appContext.textSize);
+                this.sellLevel2Volume.setTextSize(appContext.hqFont);
                 this.sellLevel2Volume.setGravity(Gravity.CENTER_HORIZONTAL);
 
                 this.buyLevel2Label=createTextView(this.getContext());
                 this.buyLevel2Label.setLayoutParams(tp1);
-                this.buyLevel2Label.setTextSize(appContext.textSize);
+                this.buyLevel2Label.setTextSize(appContext.hqFont);
                 this.buyLevel2Label.setText("买二");
                 this.buyLevel2Price = new TextView(getContext());
                 this.buyLevel2Price.setLayoutParams(tp2);
                 this.buyLevel2Price.setSingleLine();
-                this.buyLevel2Price.setTextSize(appContext.textSize);
+                this.buyLevel2Price.setTextSize(appContext.hqFont);
                 this.bindFillClick(this.buyLevel2Price);
                 this.buyLevel2Volume = createTextView(this.getContext());
                 this.buyLevel2Volume.setLayoutParams(tp3);
-                this.buyLevel2Volume.setTextSize(appContext.textSize);
+                this.buyLevel2Volume.setTextSize(appContext.hqFont);
                 this.buyLevel2Volume.setGravity(Gravity.CENTER_HORIZONTAL);
 
                 this.sellBuyRow2.addView(this.sellLevel2Label);
@@ -1973,32 +1973,32 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
 
                 this.sellLevel3Label=createTextView(this.getContext());
                 this.sellLevel3Label.setLayoutParams(tp1);
-                this.sellLevel3Label.setTextSize(appContext.textSize);
+                this.sellLevel3Label.setTextSize(appContext.hqFont);
                 this.sellLevel3Label.setText("卖三");
 
                 this.sellLevel3Price = new TextView(getContext());
                 this.sellLevel3Price.setLayoutParams(tp2);
                 this.sellLevel3Price.setSingleLine();
-                this.sellLevel3Price.setTextSize(appContext.textSize);
+                this.sellLevel3Price.setTextSize(appContext.hqFont);
                 this.bindFillClick(this.sellLevel3Price);
 
                 this.sellLevel3Volume = createTextView(this.getContext());
                 this.sellLevel3Volume.setLayoutParams(tp3);
-                this.sellLevel3Volume.setTextSize(appContext.textSize);
+                this.sellLevel3Volume.setTextSize(appContext.hqFont);
                 this.sellLevel3Volume.setGravity(Gravity.CENTER_HORIZONTAL);
 
                 this.buyLevel3Label=createTextView(this.getContext());
                 this.buyLevel3Label.setLayoutParams(tp1);
-                this.buyLevel3Label.setTextSize(appContext.textSize);
+                this.buyLevel3Label.setTextSize(appContext.hqFont);
                 this.buyLevel3Label.setText("买三");
                 this.buyLevel3Price = new TextView(getContext());
                 this.buyLevel3Price.setLayoutParams(tp2);
                 this.buyLevel3Price.setSingleLine();
-                this.buyLevel3Price.setTextSize(appContext.textSize);
+                this.buyLevel3Price.setTextSize(appContext.hqFont);
                 this.bindFillClick(this.buyLevel3Price);
                 this.buyLevel3Volume = createTextView(this.getContext());
                 this.buyLevel3Volume.setLayoutParams(tp3);
-                this.buyLevel3Volume.setTextSize(appContext.textSize);
+                this.buyLevel3Volume.setTextSize(appContext.hqFont);
                 this.buyLevel3Volume.setGravity(Gravity.CENTER_HORIZONTAL);
 
 
@@ -2114,32 +2114,32 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
 
                 this.sellLevel4Label=createTextView(this.getContext());
                 this.sellLevel4Label.setLayoutParams(tp1);
-                this.sellLevel4Label.setTextSize(appContext.textSize);
+                this.sellLevel4Label.setTextSize(appContext.hqFont);
                 this.sellLevel4Label.setText("卖四");
 
                 this.sellLevel4Price = new TextView(getContext());
                 this.sellLevel4Price.setLayoutParams(tp2);
                 this.sellLevel4Price.setSingleLine();
-                this.sellLevel4Price.setTextSize(appContext.textSize);
+                this.sellLevel4Price.setTextSize(appContext.hqFont);
                 this.bindFillClick(this.sellLevel4Price);
 
                 this.sellLevel4Volume = createTextView(this.getContext());
                 this.sellLevel4Volume.setLayoutParams(tp3);
-                this.sellLevel4Volume.setTextSize(appContext.textSize);
+                this.sellLevel4Volume.setTextSize(appContext.hqFont);
                 this.sellLevel4Volume.setGravity(Gravity.CENTER_HORIZONTAL);
 
                 this.buyLevel4Label=createTextView(this.getContext());
                 this.buyLevel4Label.setLayoutParams(tp1);
-                this.buyLevel4Label.setTextSize(appContext.textSize);
+                this.buyLevel4Label.setTextSize(appContext.hqFont);
                 this.buyLevel4Label.setText("买四");
                 this.buyLevel4Price = new TextView(getContext());
                 this.buyLevel4Price.setLayoutParams(tp2);
                 this.buyLevel4Price.setSingleLine();
-                this.buyLevel4Price.setTextSize(appContext.textSize);
+                this.buyLevel4Price.setTextSize(appContext.hqFont);
                 this.bindFillClick(this.buyLevel4Price);
                 this.buyLevel4Volume = createTextView(this.getContext());
                 this.buyLevel4Volume.setLayoutParams(tp3);
-                this.buyLevel4Volume.setTextSize(appContext.textSize);
+                this.buyLevel4Volume.setTextSize(appContext.hqFont);
                 this.buyLevel4Volume.setGravity(Gravity.CENTER_HORIZONTAL);
 
                 this.sellBuyRow4.addView(this.sellLevel4Label);
@@ -2598,32 +2598,32 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
 
                 this.sellLevel5Label=createTextView(this.getContext());
                 this.sellLevel5Label.setLayoutParams(tp1);
-                this.sellLevel5Label.setTextSize(appContext.textSize);
+                this.sellLevel5Label.setTextSize(appContext.hqFont);
                 this.sellLevel5Label.setText("卖五");
 
                 this.sellLevel5Price = new TextView(getContext());
                 this.sellLevel5Price.setLayoutParams(tp2);
                 this.sellLevel5Price.setSingleLine();
-                this.sellLevel5Price.setTextSize(appContext.textSize);
+                this.sellLevel5Price.setTextSize(appContext.hqFont);
                 this.bindFillClick(this.sellLevel5Price);
 
                 this.sellLevel5Volume = createTextView(this.getContext());
                 this.sellLevel5Volume.setLayoutParams(tp3);
-                this.sellLevel5Volume.setTextSize(appContext.textSize);
+                this.sellLevel5Volume.setTextSize(appContext.hqFont);
                 this.sellLevel5Volume.setGravity(Gravity.CENTER_HORIZONTAL);
 
                 this.buyLevel5Label=createTextView(this.getContext());
                 this.buyLevel5Label.setLayoutParams(tp1);
-                this.buyLevel5Label.setTextSize(appContext.textSize);
+                this.buyLevel5Label.setTextSize(appContext.hqFont);
                 this.buyLevel5Label.setText("买五");
                 this.buyLevel5Price = new TextView(getContext());
                 this.buyLevel5Price.setLayoutParams(tp2);
                 this.buyLevel5Price.setSingleLine();
-                this.buyLevel5Price.setTextSize(appContext.textSize);
+                this.buyLevel5Price.setTextSize(appContext.hqFont);
                 this.bindFillClick(this.buyLevel5Price);
                 this.buyLevel5Volume = createTextView(this.getContext());
                 this.buyLevel5Volume.setLayoutParams(tp3);
-                this.buyLevel5Volume.setTextSize(appContext.textSize);
+                this.buyLevel5Volume.setTextSize(appContext.hqFont);
                 this.buyLevel5Volume.setGravity(Gravity.CENTER_HORIZONTAL);
 
                 this.sellBuyRow5.addView(this.sellLevel5Label);
@@ -3693,8 +3693,8 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 if (appContext.isDarkStyle()) {
                         int left = appContext.dpToPx(10);
                         int right = appContext.dpToPx(10);
-                        int largeSize = appContext.labelTextSize + 2;
-                        int normalSize = appContext.labelTextSize;
+                        int largeSize = appContext.hqFont + 2;
+                        int normalSize = appContext.hqFont;
                         quotePanel.setBackgroundColor(color2);
                         if (toolbarLayout != null) {
                                 toolbarLayout.setBackgroundColor(color1);

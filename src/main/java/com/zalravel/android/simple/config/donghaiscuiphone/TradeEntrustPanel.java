@@ -245,12 +245,12 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         // error.
         if (!AppUtil.isEmpty(this.confirmedStockCode) && this.confirmedStockCode.equals(this.stockCode)) {
             if (AppUtil.isEmpty(this.stockCode)) {
-                showMessage(941, this.appContext.messageTarget, "请输入证券代码!", 3);
+                showMessage(941, this.appContext.dialogTitle, "请输入证券代码!", 3);
             } else if (!AppUtil.isValidCode(this.stockCode)) {
-                showMessage(941, this.appContext.messageTarget, "证券代码有误!", 3);
+                showMessage(941, this.appContext.dialogTitle, "证券代码有误!", 3);
             } else if (!AppUtil.isValidAmount(this.entrustVolume, true)) {
                 this.entrustVolume = "";
-                showMessage(941, this.appContext.messageTarget, "数量错误，请重新输入!", 3);
+                showMessage(941, this.appContext.dialogTitle, "数量错误，请重新输入!", 3);
             } else {
                 this.appContext.hideKeyboard();
                 String accountNo = "";
@@ -267,7 +267,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                 if (this.formInfo.columnIndex == 4060 && this.voteAmountInput != null) {
                     this.pendingKey = this.voteAmountInput.getText().toString();
                     if (!AppUtil.isValidAmount(this.pendingKey, true)) {
-                        showMessage(941, this.appContext.messageTarget, "价格错误，请重新输入!", 3);
+                        showMessage(941, this.appContext.dialogTitle, "价格错误，请重新输入!", 3);
                         return;
                     }
                 }
@@ -290,7 +290,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                 }
             }
         } else {
-            showMessage(941, this.appContext.messageTarget, "证券代码信息查询错误!", 3);
+            showMessage(941, this.appContext.dialogTitle, "证券代码信息查询错误!", 3);
         }
     }
 
@@ -308,7 +308,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
     }
 
     @Override
-    public void onTradeResult(int code, int action, String message) {
+    public void onDataResult(int code, int action, String message) {
         this.waitingForResult = false;
         // Result 941 belongs to the plain error messages shown with code 941, so it is ignored
         // here.

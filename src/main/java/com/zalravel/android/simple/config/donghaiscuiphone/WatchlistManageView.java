@@ -116,7 +116,7 @@ public class WatchlistManageView extends FormPageLayout {
 	private void addTitleBar()
 	{
 		RelativeLayout titleLayout = new RelativeLayout(getContext());
-		RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(getPageWidth(), appContext.unwrapGroup(hostView).titleBar.height());
+		RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(getPageWidth(), appContext.unwrapGroup(hostView).topRect.height());
 		titleLayout.setLayoutParams(titleLayoutParams);
 		titleLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlebarbg"));
 		

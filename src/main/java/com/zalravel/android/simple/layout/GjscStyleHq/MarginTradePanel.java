@@ -166,7 +166,7 @@ public class MarginTradePanel extends OrderEntryView{
 		this.entrustVolume = "";
 		this.availableVolume = "";
 		resetFields();
-		resetQuote();
+		resetInputState();
 		// Every cell is blanked using the first row's length. This assumes the table is
 		// rectangular.
 		if (this.quoteTable != null)
@@ -957,7 +957,7 @@ public class MarginTradePanel extends OrderEntryView{
 			this.pendingStockName = "";
 			resetFields();
 			AppState.activity.runOnUiThread(new ClearStockCodeRunnable(this));
-			resetQuote();
+			resetInputState();
 			if (this.quoteTable != null)
 			{
 				int k = 0;
@@ -1097,7 +1097,7 @@ public class MarginTradePanel extends OrderEntryView{
 					buildLayout();
 				}
 				if (AppUtil.isEmpty(this.stockCode)) {
-					loadStockCode();
+					onRefresh();
 				}
 				if (!AppUtil.isEmpty(this.stockCode))
 				{
@@ -1121,7 +1121,7 @@ public class MarginTradePanel extends OrderEntryView{
 					return;
 				}
 				// When no stock code can be loaded, the panel resets instead of querying.
-				safeReset();
+				refreshRecords();
 				return;
 			}
 			localLinkRequest1 = new LinkRequest(400, 1, this, 1);
@@ -1134,7 +1134,7 @@ public class MarginTradePanel extends OrderEntryView{
 					buildLayout();
 				}
 				if (AppUtil.isEmpty(this.stockCode)) {
-					loadStockCode();
+					onRefresh();
 				}
 				if (!AppUtil.isEmpty(this.stockCode))
 				{
@@ -1156,7 +1156,7 @@ public class MarginTradePanel extends OrderEntryView{
 					}
 					return;
 				}
-				safeReset();
+				refreshRecords();
 				return;
 			}
 			localLinkRequest1 = new LinkRequest(400, 1, this, 1);
@@ -1169,7 +1169,7 @@ public class MarginTradePanel extends OrderEntryView{
 					buildLayout();
 				}
 				if (AppUtil.isEmpty(this.stockCode)) {
-					loadStockCode();
+					onRefresh();
 				}
 				if (!AppUtil.isEmpty(this.stockCode))
 				{
@@ -1189,7 +1189,7 @@ public class MarginTradePanel extends OrderEntryView{
 					}
 					return;
 				}
-				safeReset();
+				refreshRecords();
 				// Only brokers 1500 and 1502 follow the reset with a 7108 holding query. Every
 				// other broker stops here.
 				if ((AppState.config.padding != 1500) && (AppState.config.padding != 1502)) {
@@ -1213,7 +1213,7 @@ public class MarginTradePanel extends OrderEntryView{
 					buildLayout();
 				}
 				if (AppUtil.isEmpty(this.stockCode)) {
-					loadStockCode();
+					onRefresh();
 				}
 				if (!AppUtil.isEmpty(this.stockCode))
 				{
@@ -1233,7 +1233,7 @@ public class MarginTradePanel extends OrderEntryView{
 					}
 					return;
 				}
-				safeReset();
+				refreshRecords();
 				if ((AppState.config.padding != 1500) && (AppState.config.padding != 1502)) {
 					return;
 				}
@@ -1255,7 +1255,7 @@ public class MarginTradePanel extends OrderEntryView{
 					buildLayout();
 				}
 				if (AppUtil.isEmpty(this.stockCode)) {
-					loadStockCode();
+					onRefresh();
 				}
 				if (!AppUtil.isEmpty(this.stockCode))
 				{
@@ -1264,7 +1264,7 @@ public class MarginTradePanel extends OrderEntryView{
 					localLinkRequest1 = new LinkRequest(428, 1, this, 1);
 					break;
 				}
-				safeReset();
+				refreshRecords();
 				return;
 			}
 			localLinkRequest1 = new LinkRequest(400, 1, this, 1);
@@ -1277,7 +1277,7 @@ public class MarginTradePanel extends OrderEntryView{
 					buildLayout();
 				}
 				if (AppUtil.isEmpty(this.stockCode)) {
-					loadStockCode();
+					onRefresh();
 				}
 				if (!AppUtil.isEmpty(this.stockCode))
 				{
@@ -1297,7 +1297,7 @@ public class MarginTradePanel extends OrderEntryView{
 					}
 					return;
 				}
-				safeReset();
+				refreshRecords();
 				return;
 			}
 			// Once an order is in progress, 4006 uses action 477 in stock-repay mode and 400
@@ -1318,7 +1318,7 @@ public class MarginTradePanel extends OrderEntryView{
 					buildLayout();
 				}
 				if (AppUtil.isEmpty(this.stockCode)) {
-					loadStockCode();
+					onRefresh();
 				}
 				if (!AppUtil.isEmpty(this.stockCode))
 				{
@@ -1338,7 +1338,7 @@ public class MarginTradePanel extends OrderEntryView{
 					}
 					return;
 				}
-				safeReset();
+				refreshRecords();
 				return;
 			}
 			localLinkRequest1 = new LinkRequest(400, 1, this, 1);
@@ -1351,7 +1351,7 @@ public class MarginTradePanel extends OrderEntryView{
 					buildLayout();
 				}
 				if (AppUtil.isEmpty(this.stockCode)) {
-					loadStockCode();
+					onRefresh();
 				}
 				if (!AppUtil.isEmpty(this.stockCode))
 				{
@@ -1371,7 +1371,7 @@ public class MarginTradePanel extends OrderEntryView{
 					}
 					return;
 				}
-				safeReset();
+				refreshRecords();
 				return;
 			}
 			localLinkRequest1 = new LinkRequest(400, 1, this, 1);
@@ -1447,7 +1447,7 @@ public class MarginTradePanel extends OrderEntryView{
 	@Override
 	public void resetAndRefresh()
 	{
-		resetQuote();
+		resetInputState();
 		super.resetAndRefresh();
 	}
 

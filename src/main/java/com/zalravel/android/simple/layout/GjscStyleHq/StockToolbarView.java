@@ -186,7 +186,7 @@ public class StockToolbarView extends BottomToolbar {
             if (!AppUtil.isEmpty(AppState.defaultSelfStocks)) {
                 appContext.loadSelfStock();
             }
-            boolean flag = appContext.isSelfStock(stock);
+            boolean flag = appContext.isRecordValid(stock);
             ((TextView) selectView.getChildAt(1)).setText(flag ? "添加自选" : "删除自选");
             appContext.addRecord(flag, stock);
             setFavorite(flag ? false : true);

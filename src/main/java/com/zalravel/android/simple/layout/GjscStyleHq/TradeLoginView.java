@@ -941,7 +941,7 @@ public class TradeLoginView extends BaseTradeLoginView {
 
     @Override
     public boolean parseLoginResponse(LinkRequest response) {
-        if(response.status >= 0) {
+        if(response.errorNo >= 0) {
             this.appContext.listSection = new KeyValueStore();
             String grid = response.answerData.getValue("Grid");
             if(grid != null) {

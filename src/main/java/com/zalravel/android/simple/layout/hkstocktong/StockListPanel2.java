@@ -345,7 +345,7 @@ public class StockListPanel2 extends StockListPanel {
             quoteView = null;
         }
         quoteView = (TrendChartView) DisplayUtil.findForm(hostView)
-                .pageFactory.createPage(AppState.mainContext, DisplayUtil.findForm(hostView),
+                .pageFactory.createPage(AppState.activity, DisplayUtil.findForm(hostView),
                         1627,
                         new Bounds(0, 0, getViewWidth(), trendH),
                         false, false);
@@ -924,11 +924,11 @@ public class StockListPanel2 extends StockListPanel {
         changeTitle.setOnClickListener(titleClickListener);
         addView(titleRow);
         stockList = new ArrayList();
-        listView = new DragListView(AppState.mainContext, this, false);
+        listView = new DragListView(AppState.activity, this, false);
         listView.setLayoutParams(new LinearLayout.LayoutParams(getViewWidth(), myHeight));
         listView.setVerticalFadingEdgeEnabled(false);
         listView.setVerticalScrollBarEnabled(false);
-        listAdapter3 = new StockListAdapter(this, AppState.mainContext, listView, stockList, ListRequestState.pageId);
+        listAdapter3 = new StockListAdapter(this, AppState.activity, listView, stockList, ListRequestState.pageId);
         listView.setAdapter(listAdapter3);
         if (ListRequestState.pageId != 1516) {
             titleRow.setVisibility(8);

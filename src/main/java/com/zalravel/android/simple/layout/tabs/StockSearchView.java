@@ -708,7 +708,7 @@ public class StockSearchView extends StockQueryView {
         // Header: back button, search edit, search button
         LinearLayout headerLayout = new LinearLayout(this.getContext());
         headerLayout.setLayoutParams(new LinearLayout.LayoutParams(
-                this.getPageWidth(), this.appContext.unwrapGroup(this.hostView).titleBar.getBarHeight()));
+                this.getPageWidth(), this.appContext.unwrapGroup(this.hostView).topRect.getBarHeight()));
         headerLayout.setOrientation(LinearLayout.HORIZONTAL);
         headerLayout.setGravity(17);
         headerLayout.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_titlebarbg"));

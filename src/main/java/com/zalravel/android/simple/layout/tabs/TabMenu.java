@@ -178,7 +178,7 @@ public class TabMenu extends FormPageLayout {
 					layoutParams.addRule(RelativeLayout.ALIGN_TOP);
 					arrowView.setLayoutParams(layoutParams);		
 			    	arrowView.setText("▲");
-					arrowView.setTextSize(appContext.textSize);
+					arrowView.setTextSize(appContext.hqFont);
 					arrowView.setGravity(Gravity.CENTER);
 					arrowView.setOnClickListener(new SortClickListener(this));
 					addView(contentHolder);
@@ -459,7 +459,7 @@ public class TabMenu extends FormPageLayout {
 				continue;
 
 			tabcount ++;
-			int measuredWidth = CanvasPainter.measureWidth(item.title, appContext.textSize + 4);
+			int measuredWidth = CanvasPainter.measureWidth(item.title, appContext.hqFont + 4);
 			int maxWidth1 = CanvasPainter.measureWidth(item.title, 32);
 			maxTabWidth = Math.max(maxTabWidth, measuredWidth);
 		}
@@ -493,7 +493,7 @@ public class TabMenu extends FormPageLayout {
 			if (item.title != null && item.title.length() > 0) {
 				tview.setText(item.title);
 				tview.setTextColor(Color.rgb(103, 102, 102));
-				tview.setTextSize(appContext.textSize);
+				tview.setTextSize(appContext.hqFont);
 				tview.setTag(item.key);
 				if (item.visible) {
 					tabRow.addView(tview);
@@ -574,7 +574,7 @@ public class TabMenu extends FormPageLayout {
 				if (item.title != null && item.title.length() > 0) {
 					tview.setText(item.title);
 					tview.setTextColor(textColor);
-					tview.setTextSize(appContext.textSize);
+					tview.setTextSize(appContext.hqFont);
 					tview.setTag(item.key);
 					if (item.visible) {
 						// separator after each tab

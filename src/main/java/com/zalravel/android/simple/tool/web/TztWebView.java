@@ -506,15 +506,15 @@ public class TztWebView extends LinearLayout{
 					if (!v.hasFocus()) {
 						v.requestFocus();
 					}
-					AppState.lastTouchX = 0;
-					AppState.lastTouchY = 0;
+					AppState.pendingShift = 0;
+					AppState.shiftAnchor = 0;
 					break;
 				case MotionEvent.ACTION_UP:
 					if (!v.hasFocus()) {
 						v.requestFocus();
 					}
-					AppState.lastTouchX = (int) event.getRawX();
-					AppState.lastTouchY = (int) event.getRawY();
+					AppState.pendingShift = (int) event.getRawX();
+					AppState.shiftAnchor = (int) event.getRawY();
 					break;
 				default:
 					break;

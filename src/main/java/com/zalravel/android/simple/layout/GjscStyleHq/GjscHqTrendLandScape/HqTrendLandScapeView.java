@@ -92,7 +92,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		iconIds[0] = new int[3];
 		setBackgroundColor(Color.TRANSPARENT);
 		if ((formInfo.pageType == 1249 || formInfo.pageType == 1020) && pollTask == null && appContext.isRangeB(formInfo.pageType)) {
-			bindTo(this, appContext.hqRefreshTime);
+			startTimer(this, appContext.hqRefreshTime);
 		}
 		if (formInfo.pageType == 1016) {
 			try {
@@ -1170,7 +1170,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				dataRows.add(cr);
 			}
 		}
-		refreshListView();
+		notifyListViewDataSetChanged();
 		if (selectedIndex >= 0) {
 			listView.setSelection(selectedIndex + 1);
 		}
@@ -1228,7 +1228,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		// second timer.
 		if (parentView instanceof TrendLandScapeContainer && (formInfo.pageType == 1249 || formInfo.pageType == 1020) && pollTask == null
 				&& !appContext.config.ready && appContext.isRangeB(formInfo.pageType)) {
-			bindTo(this, appContext.hqRefreshTime);
+			startTimer(this, appContext.hqRefreshTime);
 		}
 	}
 
@@ -1236,7 +1236,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 	public void onRefreshRequested(boolean queued) {
 		if (parentView instanceof TrendLandScapeContainer && (formInfo.pageType == 1249 || formInfo.pageType == 1020) && pollTask == null
 				&& !appContext.config.ready && appContext.isRangeB(formInfo.pageType)) {
-			bindTo(this, appContext.hqRefreshTime);
+			startTimer(this, appContext.hqRefreshTime);
 		}
 		super.onRefreshRequested(queued);
 		requestData(queued);
@@ -1245,7 +1245,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 	@Override
 	public void requestData(boolean format) {
 		if (appContext.isRangeA(formInfo.pageType, format,
-				appContext.tryOpenForm(pageHost))) {
+				appContext.tryOpenForm(appContext.unwrapGroup(hostView)))) {
 			return;
 		}
 		waitingForResult = true;

@@ -257,7 +257,7 @@ public class TrendLandScapeHeader extends FormPageLayout {
 
 	@Override
 	public byte[] buildRequest(LinkRequest request) {
-		int reqId = request.requestType;
+		int reqId = request.action;
 		// Falls back to the global stock code and type when no quote has been loaded yet.
 		String stockCode = quote == null ? FormBase.stockCode : quote.getCode();
 		int stockType = quote == null ? FormBase.stockType : quote.getStockType();
@@ -346,7 +346,7 @@ public class TrendLandScapeHeader extends FormPageLayout {
 
 	@Override
 	public synchronized void parseResponse(LinkRequest request) {
-		int statusCode = request.requestType;
+		int statusCode = request.action;
 		appContext.onAccountLoaded(request, this);
 	}
 

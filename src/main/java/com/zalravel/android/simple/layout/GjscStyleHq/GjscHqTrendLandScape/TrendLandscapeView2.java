@@ -19,14 +19,14 @@ import com.zalravel.android.simple.base.AppSettings;
 public class TrendLandscapeView2 extends TechChartView {
     public TrendLandscapeView2(Activity activity, View view, int index, Bounds bounds, TrendLandscapeView trendView, TrendLandScapeHeader header, MatchKey matchKey) {
         super(activity, view, index, bounds, trendView, header, matchKey);
-        barOffset = 0;
+        labelWidth = 0;
     }
 
     @Override
     public void layoutPanels() {
-        int leftMargin = measureHeight();
+        int leftMargin = measureLabelWidth();
         applyTextCanvas();
-        int topMargin = getRowHeight() * 2;
+        int topMargin = computeScreenWidth() * 2;
         // Three equal slices after three top margins; main panel takes two, volume panel one.
         // Example: model height 600, row 20 gives topMargin 40 and panelHeight (600-120)/3 = 160.
         int panelHeight = (getModelHeight() - topMargin * 3) / 3;
@@ -38,34 +38,34 @@ public class TrendLandscapeView2 extends TechChartView {
         } else {
             rightMargin = getContentWidth() - 1;
         }
-        // Room for the right label column of width barOffset, which is 0 in this view, so the
+        // Room for the right label column of width labelWidth, which is 0 in this view, so the
         // chart reaches the right edge.
-        rightMargin -= barOffset;
+        rightMargin -= labelWidth;
 
-        mainBounds = null;
-        mainBounds = new Bounds(leftMargin, topMargin, rightMargin, panelHeight * 2 + topMargin);
+        mainRect = null;
+        mainRect = new Bounds(leftMargin, topMargin, rightMargin, panelHeight * 2 + topMargin);
 
-        labelBounds = new Bounds();
-        labelBounds.left = AppState.getInstance().dpToPx(5) + rightMargin;
-        labelBounds.top = topMargin;
-        // Label strip starts 5 dp right of the chart and spans barOffset less that gap; with
-        // barOffset 0 its width is negative.
-        labelBounds.right = labelBounds.left + barOffset - AppState.getInstance().dpToPx(5);
+        priceRect = new Bounds();
+        priceRect.left = AppState.getInstance().dpToPx(5) + rightMargin;
+        priceRect.top = topMargin;
+        // Label strip starts 5 dp right of the chart and spans labelWidth less that gap; with
+        // labelWidth 0 its width is negative.
+        priceRect.right = priceRect.left + labelWidth - AppState.getInstance().dpToPx(5);
 
-        volumeBounds = null;
+        volumeRect = null;
         // Volume panel sits one more topMargin below the main panel and gets an extra half row at
         // the bottom for the time tip.
-        volumeBounds = new Bounds(leftMargin, (panelHeight * 2) + topMargin + topMargin, rightMargin, panelHeight + (panelHeight * 2) + topMargin + topMargin + getRowHeight() / 2);
-        labelBounds.bottom = volumeBounds.bottom;
+        volumeRect = new Bounds(leftMargin, (panelHeight * 2) + topMargin + topMargin, rightMargin, panelHeight + (panelHeight * 2) + topMargin + topMargin + computeScreenWidth() / 2);
+        priceRect.bottom = volumeRect.bottom;
         // Secondary and volume bounds are the same object, so the cross line drawn for both lands
         // on the same panel.
-        secondaryBounds = volumeBounds;
+        activeRect = volumeRect;
     }
 
     @Override
     public void notifySelection() {
         if (host != null) {
-            host.showInfo(infoRows, titleView, showMarkers);
+            host.showInfo(quoteData, titleView, showMarkers);
         }
     }
 
@@ -94,16 +94,16 @@ public class TrendLandscapeView2 extends TechChartView {
             // Axis labels 5..7 are top, middle and bottom of the lower panel; each branch sets
             // extentA/extentB as that panel's max/min for the drawing below.
             if (isDual && dualFlag) {
-                axisLabels[5] = "100%";
-                axisLabels[6] = "50%";
-                axisLabels[7] = "0%";
+                priceLabels[5] = "100%";
+                priceLabels[6] = "50%";
+                priceLabels[7] = "0%";
             } else if (priceMode == 3) {
-                axisLabels[5] = AppUtil.formatVolume(totalValue, 0, 2);
-                axisLabels[6] = AppUtil.formatVolume(totalValue / 2, 0, 2);
+                priceLabels[5] = AppUtil.formatVolume(totalValue, 0, 2);
+                priceLabels[6] = AppUtil.formatVolume(totalValue / 2, 0, 2);
                 // Volume mode leaves the extents at 0; its bars and lines scale against seriesKeys
                 // instead.
                 extentB = 0;
-                axisLabels[7] = "0";
+                priceLabels[7] = "0";
             } else if (priceMode != 5 && priceMode != 6 && priceMode != 7 && priceMode != 8) {
                 long[] range;
                 if (isDual && dualFlag) {
@@ -112,53 +112,53 @@ public class TrendLandscapeView2 extends TechChartView {
                     extentB = (int) range[1];
                     midExtent = (extentA + extentB) / 2;
 
-                    axisLabels[5] = new StringBuilder().append(extentA).append("%").toString();
-                    axisLabels[6] = new StringBuilder().append((extentA + extentB) / 2).append("%").toString();
-                    axisLabels[7] = new StringBuilder().append(extentB).append("%").toString();
+                    priceLabels[5] = new StringBuilder().append(extentA).append("%").toString();
+                    priceLabels[6] = new StringBuilder().append((extentA + extentB) / 2).append("%").toString();
+                    priceLabels[7] = new StringBuilder().append(extentB).append("%").toString();
                 } else {
                     range = getRange(series);
                     extentA = (int) range[0];
                     extentB = (int) range[1];
                     midExtent = (extentA + extentB) / 2;
 
-                    axisLabels[5] = AppUtil.formatDecimal(extentA, decimalPlaces, 2);
-                    axisLabels[6] = AppUtil.formatDecimal((extentA + extentB) / 2, decimalPlaces, 2);
-                    axisLabels[7] = AppUtil.formatDecimal(extentB, decimalPlaces, 2);
+                    priceLabels[5] = AppUtil.formatDecimal(extentA, decimalPlaces, 2);
+                    priceLabels[6] = AppUtil.formatDecimal((extentA + extentB) / 2, decimalPlaces, 2);
+                    priceLabels[7] = AppUtil.formatDecimal(extentB, decimalPlaces, 2);
                 }
             } else {
                 // Modes 5 to 8 use a fixed 0..100% scale: one unit at the current decimal places
                 // is the top, shown times 100.
                 extentA = (int) AppUtil.powersOfTen[decimalPlaces];
                 extentB = 0;
-                axisLabels[5] = AppUtil.formatDecimal(extentA * 100, decimalPlaces, 2);
+                priceLabels[5] = AppUtil.formatDecimal(extentA * 100, decimalPlaces, 2);
                 midExtent = (extentA + extentB) / 2;
-                axisLabels[6] = AppUtil.formatDecimal(midExtent * 100, decimalPlaces, 2);
-                axisLabels[7] = AppUtil.formatDecimal(0, decimalPlaces, 2);
+                priceLabels[6] = AppUtil.formatDecimal(midExtent * 100, decimalPlaces, 2);
+                priceLabels[7] = AppUtil.formatDecimal(0, decimalPlaces, 2);
                 extentB = 0;
             }
         } catch (Exception ex) {
             Logger.log("error", Logger.getStackTrace(ex));
         }
 
-        if (AppState.getInstance().isLineOnly(flagCode)) {
+        if (AppState.getInstance().isSimpleMarket(marketType)) {
             resetCanvas();
             drawHeaderLabel(canvas);
             applyTextCanvas();
-            drawYAxisLabels(canvas, mainBounds, Paint.Align.RIGHT);
-            drawLabels(canvas, volumeBounds, volumeBounds.left);
+            drawYAxisLabels(canvas, mainRect, Paint.Align.RIGHT);
+            drawLabels(canvas, volumeRect, volumeRect.left);
 
             if (labelGap > 0) {
-                drawLine(canvas, mainBounds, seriesKeys.xPositions, seriesKeys.firstLine, lineColor);
+                drawLine(canvas, mainRect, seriesKeys.xPositions, seriesKeys.firstLine, lineColor);
 
-                if (AppState.getInstance().hasAverageLine(flagCode)) {
-                    drawLine(canvas, mainBounds, seriesKeys.xPositions, seriesKeys.secondLine, -22016);
+                if (AppState.getInstance().hasAverageLine(marketType)) {
+                    drawLine(canvas, mainRect, seriesKeys.xPositions, seriesKeys.secondLine, -22016);
                 }
 
-                drawInfoRows(canvas, mainBounds, infoRows, "");
+                drawInfoRows(canvas, mainRect, quoteData, "");
 
                 if (showMarkers) {
                     // The table is placed by which half of the visible window is covered.
-                    drawTable(canvas, mainBounds, volumeBounds, infoRows, (endIndex - startIndex) <= visibleCount / 2);
+                    drawTable(canvas, mainRect, volumeRect, quoteData, (endIndex - startIndex) <= visibleCount / 2);
                 }
             }
         } else {
@@ -167,7 +167,7 @@ public class TrendLandscapeView2 extends TechChartView {
             applyTextCanvas();
             // Title shows the adjustment state and is stored so drawInfoRows can reuse it.
             titleTexts[titleIndex] = (AppState.getInstance().adjustMode == 0) ? "不复权" : "复权";
-            drawTitle(canvas, mainBounds, titleTexts[titleIndex]);
+            drawTitle(canvas, mainRect, titleTexts[titleIndex]);
 
             // Codes 1604 and 1606 have no lower panel, so its grid, labels and indicators are
             // skipped and labels go under the main panel.
@@ -178,41 +178,41 @@ public class TrendLandscapeView2 extends TechChartView {
             // No label gap means no data yet: only axes and labels are drawn.
             if (labelGap <= 0) {
                 applyTextCanvas();
-                drawYAxisLabels(canvas, mainBounds, Paint.Align.RIGHT);
+                drawYAxisLabels(canvas, mainRect, Paint.Align.RIGHT);
 
                 if (pageInfo.code != 1604 && pageInfo.code != 1606) {
-                    drawRightLabels(canvas, volumeBounds, Paint.Align.LEFT);
+                    drawRightLabels(canvas, volumeRect, Paint.Align.LEFT);
                 }
 
-                drawLabels(canvas, volumeBounds, volumeBounds.left);
+                drawLabels(canvas, volumeRect, volumeRect.left);
             } else if (series != null) {
                 // Price span of the main panel used to scale candles or fill.
                 long range = maxLimit - minLimit;
 
                 switch (pageInfo.code) {
                     case 1607:
-                        drawLine(canvas, mainBounds, seriesKeys.xPositions, seriesKeys.firstLine, askColor);
+                        drawLine(canvas, mainRect, seriesKeys.xPositions, seriesKeys.firstLine, askColor);
                         break;
                     default:
                         if (AppState.getInstance().candleStyle == 1) {
-                            drawSeriesFill(canvas, mainBounds, series, seriesKeys.xPositions, range, startIndex, barWidths[periodIndex], colorA, colorB);
+                            drawSeriesFill(canvas, mainRect, series, seriesKeys.xPositions, range, startIndex, barWidths[periodIndex], colorA, colorB);
                         } else {
-                            drawCandles(canvas, mainBounds, series, seriesKeys.xPositions, range, startIndex, barWidths[periodIndex], colorA, colorB);
+                            drawCandles(canvas, mainRect, series, seriesKeys.xPositions, range, startIndex, barWidths[periodIndex], colorA, colorB);
                         }
 
                         if (AppState.getInstance().candleStyle == 1) {
                             if (peakData != null && peakData.lowLevels != null) {
-                                drawLine(canvas, mainBounds, seriesKeys.xPositions, peakData.lowLevels, rgb(0, 255, 100));
+                                drawLine(canvas, mainRect, seriesKeys.xPositions, peakData.lowLevels, rgb(0, 255, 100));
                             }
 
                             if (peakData != null && peakData.highLevels != null) {
-                                drawLine(canvas, mainBounds, seriesKeys.xPositions, peakData.highLevels, rgb(255, 25, 0));
+                                drawLine(canvas, mainRect, seriesKeys.xPositions, peakData.highLevels, rgb(255, 25, 0));
                             }
                         } else if (AppState.getInstance().showMaLines == 1) {
-                            drawLine(canvas, mainBounds, seriesKeys.xPositions, seriesKeys.thirdLine, neutralColor);
-                            drawLine(canvas, mainBounds, seriesKeys.xPositions, seriesKeys.secondLine, bidColor);
-                            drawLine(canvas, mainBounds, seriesKeys.xPositions, seriesKeys.firstLine, askColor);
-                            drawLine(canvas, mainBounds, seriesKeys.xPositions, seriesKeys.fourthLine, colorB);
+                            drawLine(canvas, mainRect, seriesKeys.xPositions, seriesKeys.thirdLine, neutralColor);
+                            drawLine(canvas, mainRect, seriesKeys.xPositions, seriesKeys.secondLine, bidColor);
+                            drawLine(canvas, mainRect, seriesKeys.xPositions, seriesKeys.firstLine, askColor);
+                            drawLine(canvas, mainRect, seriesKeys.xPositions, seriesKeys.fourthLine, colorB);
                         }
                         break;
                 }
@@ -220,34 +220,34 @@ public class TrendLandscapeView2 extends TechChartView {
                 if (pageInfo.code != 1604 && pageInfo.code != 1606) {
                     try {
                         if (isDual && dualFlag) {
-                            drawIndicatorLine(canvas, volumeBounds, seriesKeys.xPositions, series.ma10, 100, 0, lineColor);
+                            drawIndicatorLine(canvas, volumeRect, seriesKeys.xPositions, series.ma10, 100, 0, lineColor);
                         } else {
                             switch (priceMode) {
                                 case 3:
-                                    drawVolumeBars(canvas, volumeBounds, seriesKeys.xPositions, seriesKeys.volumeBars, series.highPrices, series.volumes, startIndex, barWidths[periodIndex], colorA, colorB);
-                                    drawLine(canvas, volumeBounds, seriesKeys.xPositions, seriesKeys.volumeFirstLine, askColor);
-                                    drawLine(canvas, volumeBounds, seriesKeys.xPositions, seriesKeys.volumeSecondLine, bidColor);
-                                    drawLine(canvas, volumeBounds, seriesKeys.xPositions, seriesKeys.volumeThirdLine, neutralColor);
+                                    drawVolumeBars(canvas, volumeRect, seriesKeys.xPositions, seriesKeys.volumeBars, series.highPrices, series.volumes, startIndex, barWidths[periodIndex], colorA, colorB);
+                                    drawLine(canvas, volumeRect, seriesKeys.xPositions, seriesKeys.volumeFirstLine, askColor);
+                                    drawLine(canvas, volumeRect, seriesKeys.xPositions, seriesKeys.volumeSecondLine, bidColor);
+                                    drawLine(canvas, volumeRect, seriesKeys.xPositions, seriesKeys.volumeThirdLine, neutralColor);
                                     break;
                                 case 4:
-                                    drawIndicatorColumns(canvas, volumeBounds, seriesKeys.xPositions, series.ma10, extentA, extentB, AppUtil.upColor, colorB);
-                                    drawIndicatorLine(canvas, volumeBounds, seriesKeys.xPositions, series.ma20, extentA, extentB, neutralColor);
-                                    drawIndicatorLine(canvas, volumeBounds, seriesKeys.xPositions, series.ma30, extentA, extentB, bidColor);
+                                    drawIndicatorColumns(canvas, volumeRect, seriesKeys.xPositions, series.ma10, extentA, extentB, AppUtil.upColor, colorB);
+                                    drawIndicatorLine(canvas, volumeRect, seriesKeys.xPositions, series.ma20, extentA, extentB, neutralColor);
+                                    drawIndicatorLine(canvas, volumeRect, seriesKeys.xPositions, series.ma30, extentA, extentB, bidColor);
                                     break;
                                 case 5:
-                                    drawIndicatorLine(canvas, volumeBounds, seriesKeys.xPositions, series.ma10, extentA, extentB, neutralColor);
-                                    drawIndicatorLine(canvas, volumeBounds, seriesKeys.xPositions, series.ma20, extentA, extentB, bidColor);
-                                    drawIndicatorLine(canvas, volumeBounds, seriesKeys.xPositions, series.ma30, extentA, extentB, askColor);
+                                    drawIndicatorLine(canvas, volumeRect, seriesKeys.xPositions, series.ma10, extentA, extentB, neutralColor);
+                                    drawIndicatorLine(canvas, volumeRect, seriesKeys.xPositions, series.ma20, extentA, extentB, bidColor);
+                                    drawIndicatorLine(canvas, volumeRect, seriesKeys.xPositions, series.ma30, extentA, extentB, askColor);
                                     break;
                                 case 6:
-                                    drawIndicatorLine(canvas, volumeBounds, seriesKeys.xPositions, series.ma10, extentA, extentB, neutralColor);
-                                    drawIndicatorLine(canvas, volumeBounds, seriesKeys.xPositions, series.ma20, extentA, extentB, bidColor);
+                                    drawIndicatorLine(canvas, volumeRect, seriesKeys.xPositions, series.ma10, extentA, extentB, neutralColor);
+                                    drawIndicatorLine(canvas, volumeRect, seriesKeys.xPositions, series.ma20, extentA, extentB, bidColor);
                                     break;
                                 case 7:
-                                    drawIndicatorLine(canvas, volumeBounds, seriesKeys.xPositions, series.ma10, extentA, extentB, neutralColor);
+                                    drawIndicatorLine(canvas, volumeRect, seriesKeys.xPositions, series.ma10, extentA, extentB, neutralColor);
                                     break;
                                 case 8:
-                                    drawIndicatorLine(canvas, volumeBounds, seriesKeys.xPositions, series.ma10, extentA, extentB, neutralColor);
+                                    drawIndicatorLine(canvas, volumeRect, seriesKeys.xPositions, series.ma10, extentA, extentB, neutralColor);
                                     break;
                                 case 9:
                                     // Mode 9 widens the scale to cover both the indicator extents
@@ -255,17 +255,17 @@ public class TrendLandscapeView2 extends TechChartView {
                                     // and falls back to minLimit.
                                     int upperLimit = (extentA >= maxLimit) ? extentA : (int) maxLimit;
                                     int lowerLimit = (extentB > minLimit || extentB == 0) ? (int) minLimit : extentB;
-                                    drawIndicatorLine(canvas, volumeBounds, seriesKeys.xPositions, series.ma10, upperLimit, lowerLimit, neutralColor);
-                                    drawIndicatorLine(canvas, volumeBounds, seriesKeys.xPositions, series.ma20, upperLimit, lowerLimit, bidColor);
-                                    drawIndicatorLine(canvas, volumeBounds, seriesKeys.xPositions, series.ma30, upperLimit, lowerLimit, dashStyle);
-                                    drawIndicatorCandles(canvas, volumeBounds, seriesKeys.xPositions, series, series.highPrices, series.volumes, barWidths[periodIndex], startIndex, upperLimit, lowerLimit, colorA, colorB);
+                                    drawIndicatorLine(canvas, volumeRect, seriesKeys.xPositions, series.ma10, upperLimit, lowerLimit, neutralColor);
+                                    drawIndicatorLine(canvas, volumeRect, seriesKeys.xPositions, series.ma20, upperLimit, lowerLimit, bidColor);
+                                    drawIndicatorLine(canvas, volumeRect, seriesKeys.xPositions, series.ma30, upperLimit, lowerLimit, dashStyle);
+                                    drawIndicatorCandles(canvas, volumeRect, seriesKeys.xPositions, series, series.highPrices, series.volumes, barWidths[periodIndex], startIndex, upperLimit, lowerLimit, colorA, colorB);
                                     break;
                                 case 10:
-                                    drawIndicatorLine(canvas, volumeBounds, seriesKeys.xPositions, series.ma10, extentA, extentB, neutralColor);
+                                    drawIndicatorLine(canvas, volumeRect, seriesKeys.xPositions, series.ma10, extentA, extentB, neutralColor);
                                     break;
                                 case 11:
-                                    drawIndicatorLine(canvas, volumeBounds, seriesKeys.xPositions, series.ma10, extentA, extentB, colorA);
-                                    drawIndicatorLine(canvas, volumeBounds, seriesKeys.xPositions, series.ma20, extentA, extentB, dashStyle);
+                                    drawIndicatorLine(canvas, volumeRect, seriesKeys.xPositions, series.ma10, extentA, extentB, colorA);
+                                    drawIndicatorLine(canvas, volumeRect, seriesKeys.xPositions, series.ma20, extentA, extentB, dashStyle);
                                     break;
                                 default:
                                     // An unknown mode resets to volume and rebuilds indicator
@@ -280,28 +280,28 @@ public class TrendLandscapeView2 extends TechChartView {
                 }
 
                 applyTextCanvas();
-                drawYAxisLabels(canvas, mainBounds, Paint.Align.RIGHT);
+                drawYAxisLabels(canvas, mainRect, Paint.Align.RIGHT);
 
                 if (pageInfo.code != 1604 && pageInfo.code != 1606) {
-                    drawRightLabels(canvas, volumeBounds, Paint.Align.LEFT);
-                    drawLabels(canvas, volumeBounds, volumeBounds.left);
+                    drawRightLabels(canvas, volumeRect, Paint.Align.LEFT);
+                    drawLabels(canvas, volumeRect, volumeRect.left);
                 } else {
-                    drawLabels(canvas, mainBounds, mainBounds.left);
+                    drawLabels(canvas, mainRect, mainRect.left);
                 }
 
-                drawFrame(canvas, mainBounds);
+                drawFrame(canvas, mainRect);
 
                 if (pageInfo.code == 1606) {
-                    drawTable(canvas, mainBounds, volumeBounds, infoRows, (endIndex - startIndex) <= visibleCount / 2);
+                    drawTable(canvas, mainRect, volumeRect, quoteData, (endIndex - startIndex) <= visibleCount / 2);
                 } else {
-                    String title = AppState.getInstance().isLineOnly(flagCode) ? "" : titleTexts[titleIndex];
-                    drawInfoRows(canvas, mainBounds, infoRows, title);
+                    String title = AppState.getInstance().isSimpleMarket(marketType) ? "" : titleTexts[titleIndex];
+                    drawInfoRows(canvas, mainRect, quoteData, title);
 
                     if (showMarkers) {
-                        drawTable(canvas, mainBounds, volumeBounds, infoRows, (endIndex - startIndex) <= visibleCount / 2);
+                        drawTable(canvas, mainRect, volumeRect, quoteData, (endIndex - startIndex) <= visibleCount / 2);
                     }
 
-                    drawBackground(canvas, labelBounds);
+                    drawBackground(canvas, priceRect);
                 }
             }
         }
@@ -313,7 +313,7 @@ public class TrendLandscapeView2 extends TechChartView {
 
     @Override
     public void drawYAxisLabels(CanvasPainter canvas, Bounds bounds, Paint.Align align) {
-        int rowHeight = getRowHeight();
+        int rowHeight = computeScreenWidth();
         int yOffset = 0;
         // Panel split into quarters; labels 1 and 3 sit on the quarter lines.
         int labelHeight = bounds.height() / 4;
@@ -335,20 +335,20 @@ public class TrendLandscapeView2 extends TechChartView {
                 if (!shouldShowSecond) continue;
             } else if (i == 2) {
                 yOffset = ((bounds.top + bounds.top + bounds.height()) / 2) - rowHeight / 2 + rowHeight - 2;
-                canvas.setColor(AppState.getInstance().isLineOnly(flagCode) ? AppUtil.upColor : AppUtil.levelColor);
+                canvas.setColor(AppState.getInstance().isSimpleMarket(marketType) ? AppUtil.upColor : AppUtil.levelColor);
             } else if (i == 3) {
                 yOffset = bounds.top + labelHeight * 3 - rowHeight / 2 + rowHeight;
-                canvas.setColor(AppState.getInstance().isLineOnly(flagCode) ? AppUtil.upColor : AppUtil.downColor);
+                canvas.setColor(AppState.getInstance().isSimpleMarket(marketType) ? AppUtil.upColor : AppUtil.downColor);
                 if (!shouldShowSecond) continue;
             } else if (i == 4) {
                 yOffset = bounds.top + bounds.height() - rowHeight + rowHeight - 1;
-                canvas.setColor(AppState.getInstance().isLineOnly(flagCode) ? AppUtil.upColor : AppUtil.downColor);
+                canvas.setColor(AppState.getInstance().isSimpleMarket(marketType) ? AppUtil.upColor : AppUtil.downColor);
             }
 
-            if (axisLabels[i] != null) {
+            if (priceLabels[i] != null) {
                 canvas.drawTextAligned(
                     new StringBuilder()
-                        .append(axisLabels[i])
+                        .append(priceLabels[i])
                         .append(AppState.config.padding == 2900 ? " " : "")
                         .toString(),
                     bounds.left + offsetX,
@@ -360,21 +360,21 @@ public class TrendLandscapeView2 extends TechChartView {
     }
 
     @Override
-    public void drawTable(CanvasPainter canvas, Bounds bounds, Bounds subBounds, String[][] infoRows, boolean inLeftHalf) {
-        // Rows 0 and 1 of infoRows are names and values; the first extraHeight[0] entries fill the
+    public void drawTable(CanvasPainter canvas, Bounds bounds, Bounds subBounds, String[][] quoteData, boolean inLeftHalf) {
+        // Rows 0 and 1 of quoteData are names and values; the first rowCounts[0] entries fill the
         // table.
-        if (infoRows == null || infoRows.length <= 0) return;
+        if (quoteData == null || quoteData.length <= 0) return;
 
         float maxNameWidth = 0.0F;
         float maxValueWidth = 0.0F;
-        // extraHeight[0] must be non-zero or this divides by zero.
-        int rowSpacing = bounds.height() / extraHeight[0];
-        for (int i = 0; i < extraHeight[0]; i++) {
-            float nameWidth = measureText(infoRows[0][i]);
+        // rowCounts[0] must be non-zero or this divides by zero.
+        int rowSpacing = bounds.height() / rowCounts[0];
+        for (int i = 0; i < rowCounts[0]; i++) {
+            float nameWidth = measureText(quoteData[0][i]);
             if (maxNameWidth < nameWidth) {
                 maxNameWidth = nameWidth;
             }
-            float valueWidth = measureText(infoRows[1][i]);
+            float valueWidth = measureText(quoteData[1][i]);
             if (maxValueWidth < valueWidth) {
                 maxValueWidth = valueWidth;
             }
@@ -389,62 +389,62 @@ public class TrendLandscapeView2 extends TechChartView {
         canvas.setColor(lineColor);
         // A cross left of the chart's left edge draws no lines or tips, only the selection notice.
         if (crossX + offsetX >= bounds.left) {
-            int rowHeight = getRowHeight();
+            int rowHeight = computeScreenWidth();
             // vertical cross line through the charts
             canvas.setStrokeWidth(2.0F);
             canvas.drawLine(crossX + offsetX, bounds.top + offsetY, crossX + offsetX, bounds.bottom + offsetY);
 
-            if (!AppState.getInstance().isLineOnly(flagCode)) {
+            if (!AppState.getInstance().isSimpleMarket(marketType)) {
                 if (subBounds != null) {
                     canvas.drawLine(crossX + offsetX, subBounds.top + offsetY, crossX + offsetX, subBounds.bottom + offsetY);
                 }
-                if (AppState.config.crossAllPanels && secondaryBounds != null) {
-                    canvas.drawLine(crossX + offsetX, secondaryBounds.top + offsetY, crossX + offsetX, secondaryBounds.bottom + offsetY);
+                if (AppState.config.crossAllPanels && activeRect != null) {
+                    canvas.drawLine(crossX + offsetX, activeRect.top + offsetY, crossX + offsetX, activeRect.bottom + offsetY);
                 }
                 canvas.setStrokeWidth(0.0F);
 
                 // horizontal cross line with the price tip on the left axis
-                if (crossY >= 0) {
-                    int tipTop = crossY - rowHeight / 2 + 3;
+                if (touchY >= 0) {
+                    int tipTop = touchY - rowHeight / 2 + 3;
                     // Tip is clamped so it stays within the main panel near its top and bottom
                     // edges.
-                    if (crossY < mainBounds.top + rowHeight / 2) {
-                        tipTop = mainBounds.top + 3;
-                    } else if (crossY > mainBounds.bottom - rowHeight / 2 - 3) {
-                        tipTop = mainBounds.bottom - rowHeight;
+                    if (touchY < mainRect.top + rowHeight / 2) {
+                        tipTop = mainRect.top + 3;
+                    } else if (touchY > mainRect.bottom - rowHeight / 2 - 3) {
+                        tipTop = mainRect.bottom - rowHeight;
                     }
-                    // Inverse of the y scale: the top maps to axisMax, the bottom to axisMin.
+                    // Inverse of the y scale: the top maps to maxValue, the bottom to minValue.
                     // Example: max 1200, min 1000, cross halfway gives 1100.
-                    String priceText = AppUtil.formatDecimal((long) (axisMax
-                            - (axisMax - axisMin) * ((float) (crossY - mainBounds.top) / mainBounds.height())), decimalPlaces, priceDecimals);
+                    String priceText = AppUtil.formatDecimal((long) (maxValue
+                            - (maxValue - minValue) * ((float) (touchY - mainRect.top) / mainRect.height())), decimalPlaces, digits);
                     // Tip fills the left axis strip, from x 0 to the chart's left edge.
-                    canvas.fillRect(0, tipTop - 3, mainBounds.left, tipTop + rowHeight, AppSettings.getThemeMode() == 0 ? AppUtil.tipBackgroundColor : -16725505);
+                    canvas.fillRect(0, tipTop - 3, mainRect.left, tipTop + rowHeight, AppSettings.getThemeMode() == 0 ? AppUtil.tipBackgroundColor : -16725505);
                     canvas.setColor(lineColor);
-                    canvas.drawRect(0, tipTop - 3, mainBounds.left, rowHeight + 3);
+                    canvas.drawRect(0, tipTop - 3, mainRect.left, rowHeight + 3);
                     canvas.setStrokeWidth(2.0F);
-                    canvas.drawLine(mainBounds.left, crossY, mainBounds.right, crossY);
+                    canvas.drawLine(mainRect.left, touchY, mainRect.right, touchY);
                     canvas.setStrokeWidth(0.0F);
                     applyTextCanvas();
                     canvas.setColor(AppUtil.tipTextColor);
-                    canvas.drawTextAligned(priceText, mainBounds.left - 1, tipTop + rowHeight - 3, Paint.Align.RIGHT);
+                    canvas.drawTextAligned(priceText, mainRect.left - 1, tipTop + rowHeight - 3, Paint.Align.RIGHT);
                 }
             }
 
             // time tip under the sub chart
-            String timeText = infoRows[1][0];
+            String timeText = quoteData[1][0];
             if (!AppUtil.isEmpty(timeText)) {
                 int tipWidth = (int) measureText(timeText) + 6;
                 int tipLeft = crossX + offsetX - tipWidth / 2;
                 // Tip is kept inside the chart width near its left and right ends.
-                if (crossX < mainBounds.left + tipWidth / 2) {
-                    tipLeft = mainBounds.left + 3;
-                } else if (crossX > mainBounds.right - tipWidth / 2 - 3) {
-                    tipLeft = mainBounds.right - tipWidth;
+                if (crossX < mainRect.left + tipWidth / 2) {
+                    tipLeft = mainRect.left + 3;
+                } else if (crossX > mainRect.right - tipWidth / 2 - 3) {
+                    tipLeft = mainRect.right - tipWidth;
                 }
                 // subBounds is dereferenced here without the null check used above.
                 int tipTop = subBounds.bottom + 3;
                 int tipBottom = subBounds.bottom + 6 + rowHeight;
-                canvas.fillRect(tipLeft, tipTop, tipLeft + tipWidth, AppState.getInstance().extraPadding() + tipBottom, AppSettings.getThemeMode() == 0 ? AppUtil.tipBackgroundColor : -16725505);
+                canvas.fillRect(tipLeft, tipTop, tipLeft + tipWidth, AppState.getInstance().getTipExtraHeight() + tipBottom, AppSettings.getThemeMode() == 0 ? AppUtil.tipBackgroundColor : -16725505);
                 canvas.setColor(lineColor);
                 canvas.drawRect(tipLeft, subBounds.bottom + 3, tipWidth, rowHeight + 6);
                 applyTextCanvas();
@@ -454,20 +454,20 @@ public class TrendLandscapeView2 extends TechChartView {
         }
 
         // Line-only charts skip the selection notice from the table.
-        if (!AppState.getInstance().isLineOnly(flagCode)) {
+        if (!AppState.getInstance().isSimpleMarket(marketType)) {
             notifySelection();
         }
     }
 
     @Override
     public void drawTitle(CanvasPainter canvas, Bounds bounds, String title) {
-        if (mainBounds == null) return;
+        if (mainRect == null) return;
 
         applyTextCanvas();
-        int rowHeight = getRowHeight();
+        int rowHeight = computeScreenWidth();
 
         // Title is centred vertically in the band above the main panel.
-        int titleY = mainBounds.top - (mainBounds.top - rowHeight) / 2;
+        int titleY = mainRect.top - (mainRect.top - rowHeight) / 2;
         int xOffset = 3;
 
         if (title.length() > 0 && (AppState.config.padding != 1602 && AppState.config.padding != 2103)) {
@@ -527,11 +527,11 @@ public class TrendLandscapeView2 extends TechChartView {
             }
         }
 
-        if (!AppState.getInstance().isLineOnly(FormBase.stockType)) {
+        if (!AppState.getInstance().isSimpleMarket(FormBase.stockType)) {
             title = AppState.getInstance().indicatorNames[priceMode][1];
-            xOffset = volumeBounds.left + 3;
+            xOffset = volumeRect.left + 3;
             // Centred in the gap between the main and volume panels.
-            titleY = volumeBounds.top - (volumeBounds.top - mainBounds.bottom - rowHeight) / 2;
+            titleY = volumeRect.top - (volumeRect.top - mainRect.bottom - rowHeight) / 2;
 
             try {
                 if (!AppState.getInstance().hideIndicatorButton) {
@@ -546,8 +546,8 @@ public class TrendLandscapeView2 extends TechChartView {
                         );
                     }
 
-                    indicatorBounds[1] = new Bounds(xOffset, mainBounds.bottom, xOffset + indicatorHolder.getWidth(), volumeBounds.top);
-                    canvas.drawBitmap(indicatorHolder, xOffset, mainBounds.bottom + (rowHeight * 2 - indicatorHeight) / 2, 0);
+                    indicatorBounds[1] = new Bounds(xOffset, mainRect.bottom, xOffset + indicatorHolder.getWidth(), volumeRect.top);
+                    canvas.drawBitmap(indicatorHolder, xOffset, mainRect.bottom + (rowHeight * 2 - indicatorHeight) / 2, 0);
                 }
 
                 canvas.setColor(AppSettings.getThemeMode() == 1 ? -1 : lineColor);
@@ -579,24 +579,24 @@ public class TrendLandscapeView2 extends TechChartView {
     }
 
     @Override
-    public void drawInfoRows(CanvasPainter canvas, Bounds bounds, String[][] infoRows, String title) {
-        if (infoRows == null || infoRows.length <= 0) return;
+    public void drawInfoRows(CanvasPainter canvas, Bounds bounds, String[][] quoteData, String title) {
+        if (quoteData == null || quoteData.length <= 0) return;
 
-        int rowHeight = getRowHeight();
-        int xOffset = mainBounds.left;
+        int rowHeight = computeScreenWidth();
+        int xOffset = mainRect.left;
         // Same baseline as the main title band.
-        int yOffset = mainBounds.top - (mainBounds.top - rowHeight) / 2;
-        int[] rowConfig = extraHeight;
+        int yOffset = mainRect.top - (mainRect.top - rowHeight) / 2;
+        int[] rowConfig = rowCounts;
 
-        // extraHeight holds three counts: table rows, main-panel rows, then lower-panel rows, laid
-        // out in that order in infoRows.
+        // rowCounts holds three counts: table rows, main-panel rows, then lower-panel rows, laid
+        // out in that order in quoteData.
         for (int i = rowConfig[0]; i < rowConfig[0] + rowConfig[1]; i++) {
             // Null names are skipped; empty names are kept only for line-only charts.
-            if (infoRows[0][i] == null || (!AppState.getInstance().isLineOnly(flagCode) && infoRows[0][i].equals(""))) continue;
+            if (quoteData[0][i] == null || (!AppState.getInstance().isSimpleMarket(marketType) && quoteData[0][i].equals(""))) continue;
 
-            String text = infoRows[0][i];
-            if (infoRows[1][i] != null && !infoRows[1][i].equals("")) {
-                text = text + ":" + infoRows[1][i];
+            String text = quoteData[0][i];
+            if (quoteData[1][i] != null && !quoteData[1][i].equals("")) {
+                text = text + ":" + quoteData[1][i];
             }
 
             canvas.setColor(titleView[i]);
@@ -605,32 +605,32 @@ public class TrendLandscapeView2 extends TechChartView {
             xOffset += (int) (measureText(text) + 3.0F);
         }
 
-        if (AppState.getInstance().isLineOnly(flagCode)) return;
+        if (AppState.getInstance().isSimpleMarket(marketType)) return;
 
         // Lower-panel entries start past the indicator button.
-        xOffset = mainBounds.left + indicatorWidth + 3;
-        yOffset = volumeBounds.top - (volumeBounds.top - mainBounds.bottom - rowHeight) / 2;
+        xOffset = mainRect.left + indicatorWidth + 3;
+        yOffset = volumeRect.top - (volumeRect.top - mainRect.bottom - rowHeight) / 2;
 
         for (int i = rowConfig[0] + rowConfig[1]; i < rowConfig[0] + rowConfig[1] + rowConfig[2]; i++) {
             // Names here must be non-null, unlike the main-panel loop.
-            if (infoRows[0][i].equals("")) continue;
+            if (quoteData[0][i].equals("")) continue;
 
-            String text = infoRows[0][i];
+            String text = quoteData[0][i];
             // The first lower entry is reset to after the button, or one row in when the button is
             // hidden.
             if (title.length() > 0 && i == rowConfig[0] + rowConfig[1]) {
                 try {
                     if (!AppState.getInstance().hideIndicatorButton) {
-                        xOffset = mainBounds.left + indicatorWidth + 3;
+                        xOffset = mainRect.left + indicatorWidth + 3;
                     } else {
-                        xOffset = mainBounds.left + getRowHeight();
+                        xOffset = mainRect.left + computeScreenWidth();
                     }
                 } catch (Exception e) {
                 }
             }
 
-            if (infoRows[1][i] != null && !infoRows[1][i].equals("")) {
-                text = text + ":" + infoRows[1][i];
+            if (quoteData[1][i] != null && !quoteData[1][i].equals("")) {
+                text = text + ":" + quoteData[1][i];
             }
 
             canvas.setColor(titleView[i]);

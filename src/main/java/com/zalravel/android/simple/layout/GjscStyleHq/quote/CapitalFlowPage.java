@@ -281,7 +281,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 		}
 		int top = visibleOffset + (0 - getScrollOffsetY() + 0);
 		if (AppState.config.landscape) {
-			drawBackground(g, 3, 0);
+			drawItem(g, 3, 0);
 		}
 		// The returned face position controls the extra row padding, capped at 6 px, and supplies
 		// the y where the rows start.
@@ -291,10 +291,10 @@ public class CapitalFlowPage extends QuotePanelForm {
 		if (facePosition[0] > 0) {
 			paddingTopSpace = facePosition[0] > 6 ? 6 : facePosition[0];
 		}
-		int rowHeight = getNameRowHeight() + paddingTopSpace;
+		int rowHeight = computeScreenWidth() + paddingTopSpace;
 		int totalScrollY = facePosition[1] + rowHeight;
 		g.setColor(-13948117);
-		g.drawLine(firstCol, totalScrollY - getNameRowHeight(), lastCol, totalScrollY - getNameRowHeight());
+		g.drawLine(firstCol, totalScrollY - computeScreenWidth(), lastCol, totalScrollY - computeScreenWidth());
 		// draw rows
 		int textX = 0;
 		int x;
@@ -474,7 +474,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 			totalWidth = colWidth / widthQty;
 		}
 		// draw the book
-		int lineHeight = getLineHeight() + 3;
+		int lineHeight = measureLineHeight() + 3;
 		resetCanvas();
 		g.setColor(-13948117);
 		g.drawLine(pageModel.left + colWidth - 1, 0, pageModel.left + colWidth - 1, 20 * lineHeight);
@@ -605,7 +605,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 
 		int rows = Math.max(buyQueueItems == null ? 1 : Math.max(buyQueueItems.length / collumn, 1),
 				sellQueueItems != null ? Math.max(sellQueueItems.length / collumn, 1) : 1) + 2;
-		int lineHeight = getLineHeight();
+		int lineHeight = measureLineHeight();
 		int top = 3 - getScrollOffsetY();
 		resetCanvas();
 		g.setColor(!AppState.config.landscape ? -13948117 : AppUtil.colorBorder);
@@ -700,10 +700,10 @@ public class CapitalFlowPage extends QuotePanelForm {
 		resetCanvas();
 		int section = pageModel.getWidth() / 6;
 		int rowCount = cellText2.length;
-		int lineHeight = getLineHeight() + 6;
+		int lineHeight = measureLineHeight() + 6;
 		int rowNum;
-		if (pageInfo.rowColors != null) {
-			rowNum = pageInfo.rowColors.length < 5 ? 5 : pageInfo.rowColors.length;
+		if (pageInfo.rows != null) {
+			rowNum = pageInfo.rows.length < 5 ? 5 : pageInfo.rows.length;
 		} else {
 			rowNum = 5;
 		}
@@ -877,12 +877,12 @@ public class CapitalFlowPage extends QuotePanelForm {
 
 		int[] sectionWidth = new int[3];
 
-		if (pageInfo.rowColors != null) {
+		if (pageInfo.rows != null) {
 			int buy = lineHeight + 3 - getScrollOffsetY();
 			for (int j = 0; j < 3; j++) {
-				for (int i = 0; i < pageInfo.rowColors.length; i++) {
-					if (sectionWidth[j] < measureText(pageInfo.rowColors[i][j])) {
-						sectionWidth[j] = (int) measureText(pageInfo.rowColors[i][j]) + 10;
+				for (int i = 0; i < pageInfo.rows.length; i++) {
+					if (sectionWidth[j] < measureText(pageInfo.rows[i][j])) {
+						sectionWidth[j] = (int) measureText(pageInfo.rows[i][j]) + 10;
 					}
 				}
 			}
@@ -898,15 +898,15 @@ public class CapitalFlowPage extends QuotePanelForm {
 			} else
 				x3 = getContentWidth() - with;
 			y = buy - 3;
-			int iRows = Math.min(pieSize / lineHeight, pageInfo.rowColors.length);
+			int iRows = Math.min(pieSize / lineHeight, pageInfo.rows.length);
 			for (int i = 0; i < iRows; i++) {
 				try {
 					g.setColor(defaultColor);
-					g.drawTextAligned(pageInfo.rowColors[i][0], x3 + 3, y, Paint.Align.LEFT);
+					g.drawTextAligned(pageInfo.rows[i][0], x3 + 3, y, Paint.Align.LEFT);
 					g.setColor(pageInfo.rowTextColors[i]);
-					g.drawTextAligned(pageInfo.rowColors[i][1], sectionWidth[0] + x3 + 3, y,
+					g.drawTextAligned(pageInfo.rows[i][1], sectionWidth[0] + x3 + 3, y,
 							Paint.Align.LEFT);
-					g.drawTextAligned(pageInfo.rowColors[i][2], pageModel.getWidth() - 6, y,
+					g.drawTextAligned(pageInfo.rows[i][2], pageModel.getWidth() - 6, y,
 							Paint.Align.RIGHT);
 					y += lineHeight;
 				} catch (Exception e) {
@@ -978,29 +978,29 @@ public class CapitalFlowPage extends QuotePanelForm {
 	 * outflow, followed by a label for each slice and a table below.
 	 */
 	private synchronized void drawCapitalFlowPie(CanvasPainter g) {
-		if (pageInfo.rowColors == null
-				|| pageInfo.rowColors.length != 5 || pageInfo.rowColors[0].length != 4) {
+		if (pageInfo.rows == null
+				|| pageInfo.rows.length != 5 || pageInfo.rows[0].length != 4) {
 			return;
 		}
 		applyTextCanvas();
 		int[] pieColor = { 16724281, 16747575, 16747575, 4174407, 11589969, 11589969 };
-		int lineHeight = getNameRowHeight();
+		int lineHeight = computeScreenWidth();
 		int padding = appContext.dpToPx(5);
 		int x0 = padding + pageModel.getWidth() / 4;
 		int y = padding + pageModel.getWidth() / 6;
 		int pieSize = Math.min(pageModel.getHeight() / 2, getContentWidth() / 2) - padding * 2;
-		float total = 0.0F + (Math.abs(AppUtil.parseFloat(pageInfo.rowColors[1][1]))
-				+ Math.abs(AppUtil.parseFloat(pageInfo.rowColors[1][2])))
-				+ (Math.abs(AppUtil.parseFloat(pageInfo.rowColors[4][1]))
-						+ Math.abs(AppUtil.parseFloat(pageInfo.rowColors[4][2])));
+		float total = 0.0F + (Math.abs(AppUtil.parseFloat(pageInfo.rows[1][1]))
+				+ Math.abs(AppUtil.parseFloat(pageInfo.rows[1][2])))
+				+ (Math.abs(AppUtil.parseFloat(pageInfo.rows[4][1]))
+						+ Math.abs(AppUtil.parseFloat(pageInfo.rows[4][2])));
 		float[] fAngles = new float[4];
 		// If the four magnitudes add up to 1 or less, the pie uses four equal 90° slices instead
 		// of dividing by a tiny total.
 		if (total > 1.0F) {
-			fAngles[0] = Math.abs(AppUtil.parseFloat(pageInfo.rowColors[1][2])) / total * 360.0F;
-			fAngles[2] = Math.abs(AppUtil.parseFloat(pageInfo.rowColors[1][1])) / total * 360.0F;
-			fAngles[1] = Math.abs(AppUtil.parseFloat(pageInfo.rowColors[4][2])) / total * 360.0F;
-			fAngles[3] = Math.abs(AppUtil.parseFloat(pageInfo.rowColors[4][1])) / total * 360.0F;
+			fAngles[0] = Math.abs(AppUtil.parseFloat(pageInfo.rows[1][2])) / total * 360.0F;
+			fAngles[2] = Math.abs(AppUtil.parseFloat(pageInfo.rows[1][1])) / total * 360.0F;
+			fAngles[1] = Math.abs(AppUtil.parseFloat(pageInfo.rows[4][2])) / total * 360.0F;
+			fAngles[3] = Math.abs(AppUtil.parseFloat(pageInfo.rows[4][1])) / total * 360.0F;
 		} else {
 			fAngles[0] = 90.0F;
 			fAngles[2] = 90.0F;
@@ -1111,8 +1111,8 @@ public class CapitalFlowPage extends QuotePanelForm {
 			int max = 0, len = 0;
 			// Only the data rows 2 and 3 are measured for column widths. The first, second and
 			// last rows do not count.
-			for (int i = 2; i < pageInfo.rowColors.length - 1; i++) {
-				len = (int) painter.measureText(pageInfo.rowColors[i][c], appContext.getRowHeight());
+			for (int i = 2; i < pageInfo.rows.length - 1; i++) {
+				len = (int) painter.measureText(pageInfo.rows[i][c], appContext.getRowHeight());
 				max = max >= len ? max : len;
 			}
 			maxWidth[c] = max + padding;
@@ -1122,7 +1122,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 		for (int c = 0; c < 4; c++) {
 			dataWidth[c] = maxWidth[c];
 
-			int labelWidth = (int) painter.measureText(pageInfo.rowColors[0][c], appContext.getRowHeight());
+			int labelWidth = (int) painter.measureText(pageInfo.rows[0][c], appContext.getRowHeight());
 			if (c == 1 || c == 2) {
 				labelWidth += lineHeight;
 			}
@@ -1142,36 +1142,36 @@ public class CapitalFlowPage extends QuotePanelForm {
 		g.setColor(-2171170);
 		int lineY = pageModel.getHeight() * 2 / 3 + flowHeight / 3;
 		g.drawLine(10, lineY, getContentWidth() - 10, lineY);
-		for (int i = 0; i < pageInfo.rowColors.length; i++) {
+		for (int i = 0; i < pageInfo.rows.length; i++) {
 			if (i == 0) {
 				int y2 = pageModel.getHeight() * 2 / 3 + (i + 2) * flowHeight - (flowHeight - lineHeight) / 2;
 				g.setColor(AppUtil.colorLabel);
-				g.drawTextAligned(pageInfo.rowColors[0][0], dataWidth[0] / 2 + 0, y2, Paint.Align.CENTER);
+				g.drawTextAligned(pageInfo.rows[0][0], dataWidth[0] / 2 + 0, y2, Paint.Align.CENTER);
 				int x2 = 0 + (dataWidth[0] + dataWidth[1]);
-				g.drawTextAligned(pageInfo.rowColors[0][1], x2, y2, Paint.Align.RIGHT);
+				g.drawTextAligned(pageInfo.rows[0][1], x2, y2, Paint.Align.RIGHT);
 				x2 += dataWidth[2];
-				g.drawTextAligned(pageInfo.rowColors[0][2], x2, y2, Paint.Align.RIGHT);
-				g.drawTextAligned(pageInfo.rowColors[0][3], pageModel.getWidth() - padding, y2, Paint.Align.RIGHT);
+				g.drawTextAligned(pageInfo.rows[0][2], x2, y2, Paint.Align.RIGHT);
+				g.drawTextAligned(pageInfo.rows[0][3], pageModel.getWidth() - padding, y2, Paint.Align.RIGHT);
 			} else if (i == 1 || i == 4) {
 				int rowIndex = i == 1 ? i : 2;
 				int colorIndex = i == 1 ? 0 : 1;
 				rowIndex += 2;
 				int y2 = rowIndex * flowHeight + pageModel.getHeight() * 2 / 3 - (flowHeight - lineHeight) / 2;
 				g.setColor(AppUtil.colorLabel);
-				g.drawTextAligned(pageInfo.rowColors[i][0], dataWidth[0] / 2 + 0, y2, Paint.Align.CENTER);
+				g.drawTextAligned(pageInfo.rows[i][0], dataWidth[0] / 2 + 0, y2, Paint.Align.CENTER);
 				int x2 = 0 + (dataWidth[0] + dataWidth[1]);
 				g.fillRect(x2 - maxWidth[1] - lineHeight - padding, y2 - lineHeight, x2 - maxWidth[1] - padding,
 						y2, pieColor[colorIndex]);
 				g.setColor(AppUtil.upColor);
-				g.drawTextAligned(pageInfo.rowColors[i][1], x2, y2, Paint.Align.RIGHT);
+				g.drawTextAligned(pageInfo.rows[i][1], x2, y2, Paint.Align.RIGHT);
 				x2 += dataWidth[2];
 				g.fillRect(x2 - maxWidth[2] - lineHeight - padding, y2 - lineHeight, x2 - maxWidth[2] - padding,
 						y2, pieColor[colorIndex + 3]);
 				g.setColor(AppUtil.downColor);
-				g.drawTextAligned(pageInfo.rowColors[i][2], x2, y2, Paint.Align.RIGHT);
-				g.setColor(AppUtil.parseFloat(pageInfo.rowColors[i][3]) > 0.0F ? AppUtil.upColor
+				g.drawTextAligned(pageInfo.rows[i][2], x2, y2, Paint.Align.RIGHT);
+				g.setColor(AppUtil.parseFloat(pageInfo.rows[i][3]) > 0.0F ? AppUtil.upColor
 						: AppUtil.downColor);
-				g.drawTextAligned(pageInfo.rowColors[i][3], pageModel.getWidth() - padding, y2, Paint.Align.RIGHT);
+				g.drawTextAligned(pageInfo.rows[i][3], pageModel.getWidth() - padding, y2, Paint.Align.RIGHT);
 			}
 		}
 	}
@@ -1181,8 +1181,8 @@ public class CapitalFlowPage extends QuotePanelForm {
 	 * baseline. All three use one scale, so the larger of inflow and outflow reaches topHeight.
 	 */
 	private synchronized void drawFlowGradientBars(CanvasPainter g) {
-		if (pageInfo.rowColors == null
-				|| pageInfo.rowColors.length != 5 || pageInfo.rowColors[0].length != 4) {
+		if (pageInfo.rows == null
+				|| pageInfo.rows.length != 5 || pageInfo.rows[0].length != 4) {
 			return;
 		}
 		applyTextCanvas();
@@ -1199,9 +1199,9 @@ public class CapitalFlowPage extends QuotePanelForm {
 		int[] shapeColorSell = { -16711871, -16723662 };
 		int[] shapeColorBuy = { -309966, -21399 };
 
-		float f1 = AppUtil.parseFloat(pageInfo.rowColors[1][1]); // inflow
-		float f2 = AppUtil.parseFloat(pageInfo.rowColors[1][2]); // outflow
-		float f3 = AppUtil.parseFloat(pageInfo.rowColors[1][3]); // net flow
+		float f1 = AppUtil.parseFloat(pageInfo.rows[1][1]); // inflow
+		float f2 = AppUtil.parseFloat(pageInfo.rows[1][2]); // outflow
+		float f3 = AppUtil.parseFloat(pageInfo.rows[1][3]); // net flow
 		float scale = topHeight / Math.max(Math.abs(f1), Math.abs(f2));
 		Bounds rectBuy = new Bounds(borderWidth / 2 + space - borderMarginRight, (int) (midYA - f1 * scale),
 				borderWidth / 2 + space + borderMarginRight, midYA);
@@ -1238,23 +1238,23 @@ public class CapitalFlowPage extends QuotePanelForm {
 		applyTextCanvas();
 		g.setColor(AppUtil.upColor);
 		int size = midXA;
-		g.drawTextAligned(pageInfo.rowColors[1][1] + "万", size, getNameRowHeight() * 2 + midYA,
+		g.drawTextAligned(pageInfo.rows[1][1] + "万", size, computeScreenWidth() * 2 + midYA,
 				Paint.Align.CENTER);
 		g.setColor(AppUtil.downColor);
 		size = borderWidth * 3 / 2 + space;
-		g.drawTextAligned(pageInfo.rowColors[1][2] + "万", size, midYA - getNameRowHeight(),
+		g.drawTextAligned(pageInfo.rows[1][2] + "万", size, midYA - computeScreenWidth(),
 				Paint.Align.CENTER);
 		size = borderWidth * 5 / 2 + space;
 		if (f3 >= 0.0F) {
 			g.setColor(AppUtil.upColor);
-			g.drawTextAligned(pageInfo.rowColors[1][3] + "万", size, getNameRowHeight() * 2 + midYA,
+			g.drawTextAligned(pageInfo.rows[1][3] + "万", size, computeScreenWidth() * 2 + midYA,
 					Paint.Align.CENTER);
 		} else {
 			g.setColor(AppUtil.downColor);
 			// The leading minus sign is removed because the bar's side and colour already show the
 			// direction.
-			g.drawTextAligned(pageInfo.rowColors[1][3].substring(1, pageInfo.rowColors[1][3].length()) + "万",
-					size, midYA - getNameRowHeight(), Paint.Align.CENTER);
+			g.drawTextAligned(pageInfo.rows[1][3].substring(1, pageInfo.rows[1][3].length()) + "万",
+					size, midYA - computeScreenWidth(), Paint.Align.CENTER);
 		}
 		// flow titles
 		g.setColor(AppUtil.colorLabel);
@@ -1262,7 +1262,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 		g.drawTextAligned("主力流入", midXA, AppState.getTextOffset() + titleY, Paint.Align.CENTER);
 		g.drawTextAligned("主力流出", borderWidth * 3 / 2 + space, AppState.getTextOffset() + titleY,
 				Paint.Align.CENTER);
-		g.drawTextAligned("主力净流" + (pageInfo.rowColors[1][3].startsWith("-") ? "出" : "入"),
+		g.drawTextAligned("主力净流" + (pageInfo.rows[1][3].startsWith("-") ? "出" : "入"),
 				space + borderWidth * 5 / 2, titleY + AppState.getTextOffset(), Paint.Align.CENTER);
 	}
 
@@ -1272,7 +1272,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 	 * half holds the table.
 	 */
 	private synchronized void drawCapitalSummary(CanvasPainter g) {
-		if (pageInfo.rowColors == null || pageInfo.rowColors.length != 5 || pageInfo.rowColors[0].length != 4) {
+		if (pageInfo.rows == null || pageInfo.rows.length != 5 || pageInfo.rows[0].length != 4) {
 			return;
 		}
 		applyTextCanvas();
@@ -1286,7 +1286,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 		g.drawDashedLine(0, y2, pageModel.getWidth() / 2, y2);
 
 		int[] pieColor = { 10682882, 12256260, 16591407, 31235, 232198, 1956386 };
-		int lineHeight = getNameRowHeight();
+		int lineHeight = computeScreenWidth();
 		int padding = appContext.dpToPx(5);
 		int x0, y;
 		{
@@ -1294,7 +1294,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 			int rightHeight = irecHeigth - (irecHeigth - lineHeight) / 2;
 
 			g.setColor(defaultColor);
-			g.drawTextAligned(pageInfo.rowColors[1][0] + pageInfo.rowColors[0][1], padding, rightHeight,
+			g.drawTextAligned(pageInfo.rows[1][0] + pageInfo.rows[0][1], padding, rightHeight,
 					Paint.Align.LEFT);
 			y = padding + padding;
 			int boxBottom = rightHeight + irecHeigth;
@@ -1302,11 +1302,11 @@ public class CapitalFlowPage extends QuotePanelForm {
 			x0 = y + (lineHeight + padding);
 			g.fillRect(x0, boxBottom - lineHeight, x0 + lineHeight, boxBottom, pieColor[1]);
 			g.setColor(AppUtil.upColor);
-			g.drawTextAligned(pageInfo.rowColors[1][1], lineHeight + padding + x0, boxBottom, Paint.Align.LEFT);
+			g.drawTextAligned(pageInfo.rows[1][1], lineHeight + padding + x0, boxBottom, Paint.Align.LEFT);
 
 			rightHeight = irecHeigth * 2 + irecHeigth - (irecHeigth - lineHeight) / 2;
 			g.setColor(defaultColor);
-			g.drawTextAligned(pageInfo.rowColors[1][0] + pageInfo.rowColors[0][2], padding, rightHeight,
+			g.drawTextAligned(pageInfo.rows[1][0] + pageInfo.rows[0][2], padding, rightHeight,
 					Paint.Align.LEFT);
 			y = padding + padding;
 			boxBottom = rightHeight + irecHeigth;
@@ -1314,17 +1314,17 @@ public class CapitalFlowPage extends QuotePanelForm {
 			x0 = y + (lineHeight + padding);
 			g.fillRect(x0, boxBottom - lineHeight, x0 + lineHeight, boxBottom, pieColor[4]);
 			g.setColor(AppUtil.downColor);
-			g.drawTextAligned(pageInfo.rowColors[1][2], lineHeight + padding + x0, boxBottom, Paint.Align.LEFT);
+			g.drawTextAligned(pageInfo.rows[1][2], lineHeight + padding + x0, boxBottom, Paint.Align.LEFT);
 
 			// net inflow of the lower left box
 			rightHeight = irecHeigth * 4 + irecHeigth - (irecHeigth - lineHeight) / 2;
 			g.setColor(defaultColor);
-			g.drawTextAligned(pageInfo.rowColors[1][0] + pageInfo.rowColors[0][3], padding, rightHeight,
+			g.drawTextAligned(pageInfo.rows[1][0] + pageInfo.rows[0][3], padding, rightHeight,
 					Paint.Align.LEFT);
 			boxBottom = rightHeight + irecHeigth;
-			g.setColor(AppUtil.parseFloat(pageInfo.rowColors[1][3]) > 0.0F ? AppUtil.upColor
+			g.setColor(AppUtil.parseFloat(pageInfo.rows[1][3]) > 0.0F ? AppUtil.upColor
 					: AppUtil.downColor);
-			g.drawTextAligned(pageInfo.rowColors[1][3], padding + padding + (lineHeight + padding) * 2,
+			g.drawTextAligned(pageInfo.rows[1][3], padding + padding + (lineHeight + padding) * 2,
 					boxBottom, Paint.Align.LEFT);
 		}
 		// pie size and position
@@ -1342,15 +1342,15 @@ public class CapitalFlowPage extends QuotePanelForm {
 
 		float total = 0.0F;
 		for (int i = 2; i <= 4; i++) {
-			total += Math.abs(AppUtil.parseFloat(pageInfo.rowColors[i][1]))
-					+ Math.abs(AppUtil.parseFloat(pageInfo.rowColors[i][2]));
+			total += Math.abs(AppUtil.parseFloat(pageInfo.rows[i][1]))
+					+ Math.abs(AppUtil.parseFloat(pageInfo.rows[i][2]));
 		}
 		float[] fAngles = new float[6];
 		// A total of 1 or less falls back to six equal 60° slices.
 		if (total > 1.0F) {
 			for (int i = 0; i < 3; i++) {
-				fAngles[i] = Math.abs(AppUtil.parseFloat(pageInfo.rowColors[i + 2][1])) / total * 360.0F;
-				fAngles[i + 3] = Math.abs(AppUtil.parseFloat(pageInfo.rowColors[i + 2][2])) / total * 360.0F;
+				fAngles[i] = Math.abs(AppUtil.parseFloat(pageInfo.rows[i + 2][1])) / total * 360.0F;
+				fAngles[i + 3] = Math.abs(AppUtil.parseFloat(pageInfo.rows[i + 2][2])) / total * 360.0F;
 			}
 		} else {
 			for (int i = 0; i < 3; i++) {
@@ -1399,8 +1399,8 @@ public class CapitalFlowPage extends QuotePanelForm {
 		// find max width
 		for (int c = 0; c < 4; c++) {
 			int max = 0, len = 0;
-			for (int i = 2; i < pageInfo.rowColors.length - 1; i++) {
-				len = (int) painter.measureText(pageInfo.rowColors[i][c], appContext.getRowHeight());
+			for (int i = 2; i < pageInfo.rows.length - 1; i++) {
+				len = (int) painter.measureText(pageInfo.rows[i][c], appContext.getRowHeight());
 				max = max >= len ? max : len;
 			}
 			maxWidth[c] = max + padding;
@@ -1410,7 +1410,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 		for (int c = 0; c < 4; c++) {
 			dataWidth[c] = maxWidth[c];
 
-			int labelWidth = (int) painter.measureText(pageInfo.rowColors[0][c], appContext.getRowHeight());
+			int labelWidth = (int) painter.measureText(pageInfo.rows[0][c], appContext.getRowHeight());
 			if (c == 1 || c == 2) {
 				labelWidth += lineHeight;
 			}
@@ -1425,42 +1425,42 @@ public class CapitalFlowPage extends QuotePanelForm {
 			dataWidth[c] = (int) (dataWidth[c] * newPercentage / 100.0F);
 		}
 
-		for (int i = 0; i < pageInfo.rowColors.length; i++) {
+		for (int i = 0; i < pageInfo.rows.length; i++) {
 			if (i == 0) {
 				y = pageModel.getHeight() / 2 + flowHeight - (flowHeight - lineHeight) / 2;
 				g.setColor(defaultColor);
-				g.drawTextAligned(pageInfo.rowColors[0][0], dataWidth[0] / 2 + 0, y, Paint.Align.CENTER);
+				g.drawTextAligned(pageInfo.rows[0][0], dataWidth[0] / 2 + 0, y, Paint.Align.CENTER);
 				x0 = 0 + (dataWidth[0] + dataWidth[1]);
-				g.drawTextAligned(pageInfo.rowColors[0][1], x0, y,
+				g.drawTextAligned(pageInfo.rows[0][1], x0, y,
 						Paint.Align.RIGHT);
 
 				x0 += dataWidth[2];
-				g.drawTextAligned(pageInfo.rowColors[0][2], x0, y,
+				g.drawTextAligned(pageInfo.rows[0][2], x0, y,
 						Paint.Align.RIGHT);
 
-				g.drawTextAligned(pageInfo.rowColors[0][3], pageModel.getWidth() - padding, y,
+				g.drawTextAligned(pageInfo.rows[0][3], pageModel.getWidth() - padding, y,
 						Paint.Align.RIGHT);
 
 			} else if (i > 1) {
 				y = pageModel.getHeight() / 2 + (i - 1) * flowHeight + flowHeight - (flowHeight - lineHeight) / 2;
 				g.setColor(defaultColor);
-				g.drawTextAligned(pageInfo.rowColors[i][0], dataWidth[0] / 2 + 0, y,
+				g.drawTextAligned(pageInfo.rows[i][0], dataWidth[0] / 2 + 0, y,
 						Paint.Align.CENTER);
 				x0 = 0 + (dataWidth[0] + dataWidth[1]);
 				g.fillRect(x0 - maxWidth[1] - lineHeight - padding, y - lineHeight,
 						x0 - maxWidth[1] - padding, y,
 						pieColor[i - 2]);
 				g.setColor(AppUtil.upColor);
-				g.drawTextAligned(pageInfo.rowColors[i][1], x0, y, Paint.Align.RIGHT);
+				g.drawTextAligned(pageInfo.rows[i][1], x0, y, Paint.Align.RIGHT);
 				x0 += dataWidth[2];
 				g.fillRect(x0 - maxWidth[2] - lineHeight - padding, y - lineHeight,
 						x0 - maxWidth[2] - padding, y,
 						pieColor[i - 2 + 3]);
 				g.setColor(AppUtil.downColor);
-				g.drawTextAligned(pageInfo.rowColors[i][2], x0, y, Paint.Align.RIGHT);
-				g.setColor(AppUtil.parseFloat(pageInfo.rowColors[i][3]) > 0.0F ? AppUtil.upColor
+				g.drawTextAligned(pageInfo.rows[i][2], x0, y, Paint.Align.RIGHT);
+				g.setColor(AppUtil.parseFloat(pageInfo.rows[i][3]) > 0.0F ? AppUtil.upColor
 						: AppUtil.downColor);
-				g.drawTextAligned(pageInfo.rowColors[i][3], pageModel.getWidth() - padding, y,
+				g.drawTextAligned(pageInfo.rows[i][3], pageModel.getWidth() - padding, y,
 						Paint.Align.RIGHT);
 			}
 		}
@@ -1552,8 +1552,8 @@ public class CapitalFlowPage extends QuotePanelForm {
 		if (itemCount2 > 0) {
 			pageInfo.totalCount += itemCount2;
 			String levelText = requestItem.answerData.getString("Level2Bin");
-			pageInfo.rowColors = LinkRequest.splitLines(levelText, itemCount2);
-			int[] levels2 = new int[pageInfo.rowColors.length];
+			pageInfo.rows = LinkRequest.splitLines(levelText, itemCount2);
+			int[] levels2 = new int[pageInfo.rows.length];
 			for (int i = 0; i < levels2.length; i++) {
 				levels2[i] = defaultColor;
 			}
@@ -1582,17 +1582,17 @@ public class CapitalFlowPage extends QuotePanelForm {
 	}
 
 	/**
-	 * Parses the capital-flow table into pageInfo.rowColors. Every flow drawer requires exactly 5
+	 * Parses the capital-flow table into pageInfo.rows. Every flow drawer requires exactly 5
 	 * rows of 4 columns. A reply of any other shape is replaced by a zero-valued table of that
 	 * shape so that drawing can still proceed.
 	 */
 	private boolean readFlowData(LinkRequest requestItem) {
 		pageInfo.errorNo = requestItem.answerData.getInt("ErrorNo");
 		String grid = requestItem.answerData.getString("Grid");
-		pageInfo.rowColors = LinkRequest.splitLines(grid, pageInfo.errorNo);
-		if (pageInfo.rowColors == null || pageInfo.rowColors.length != 5 || pageInfo.rowColors[0].length != 4) {
+		pageInfo.rows = LinkRequest.splitLines(grid, pageInfo.errorNo);
+		if (pageInfo.rows == null || pageInfo.rows.length != 5 || pageInfo.rows[0].length != 4) {
 			// empty table when the answer has not the expected 5 x 4 shape
-			pageInfo.rowColors = LinkRequest.splitLines(
+			pageInfo.rows = LinkRequest.splitLines(
 					"分类|流入(万元)|流出(万元)|净流入(万元)|\r\n主力|0.00|0.00|0.00|\r\n机构|0.00|0.00|0.00|\r\n大户|0.00|0.00|0.00|v散户|0.00|0.00|0.00|\r\n",
 					pageInfo.errorNo);
 		}
@@ -1664,26 +1664,26 @@ public class CapitalFlowPage extends QuotePanelForm {
 			if (cellColor != null && columnWidths != null && visibleColumnWidths != null) {
 				if (!AppState.config.landscape) {
 					applyTextCanvas();
-					contentHeight = 20 * (getLineHeight() + 3);
+					contentHeight = 20 * (measureLineHeight() + 3);
 					break;
 				}
 				int itemWidth = (int) measureText("88888");
 				int collumn = getContentWidth() / (itemWidth * 2);
 				contentHeight = (Math.max(buyQueueItems == null ? 1 : Math.max(buyQueueItems.length / collumn, 1),
 						sellQueueItems != null ? Math.max(sellQueueItems.length / collumn, 1) : 1) + 2)
-						* getLineHeight() + 3;
+						* measureLineHeight() + 3;
 			}
 			break;
 		case 1251:
 			if (level2Mode) {
 				// Level-2 mode needs 21 rows in portrait and 31 in landscape.
-				contentHeight = (!AppState.config.landscape ? 21 : 31) * (getLineHeight() + 6);
+				contentHeight = (!AppState.config.landscape ? 21 : 31) * (measureLineHeight() + 6);
 				break;
 			}
 			super.initModels();
 			return;
 		case 1252:
-			contentHeight = (getLineHeight() + 6) * 13;
+			contentHeight = (measureLineHeight() + 6) * 13;
 			break;
 
 		default:
@@ -1729,7 +1729,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 	@Override
 	public void onBind(Bounds area, String initialCode) {
 		if (area != null) {
-			this.bounds = area;
+			this.pageModel = area;
 		}
 		this.stockCode2 = initialCode;
 		marketNo = 0;
@@ -1740,7 +1740,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 	public void onDataChanged(String s, int i, LinkRequest requestItem) {
 		if (loading) {
 			int delay = 100;
-			onLoadingState(false, true, delay);
+			onStatus(false, true, delay);
 		}
 		// A failed reply that was not local resets the market and asks again.
 		if (i != -1 && requestItem.errorNo < 0 && !requestItem.isLocal) {
@@ -1825,7 +1825,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 		}
 		int ixlen = cellText[0] != null ? cellText[0].length : 0;
 		applyTextCanvas();
-		int lh = getLineHeight() + 6;
+		int lh = measureLineHeight() + 6;
 		int ddd = 0;
 		int offset = 0;
 		for (int r = 0; r < 100; r++) {

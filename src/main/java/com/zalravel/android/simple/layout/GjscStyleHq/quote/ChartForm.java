@@ -169,7 +169,7 @@ public class ChartForm
     {
       applyTextCanvas();
       int fontSize = computeScreenWidth() * 2;
-      int bottomBorder = getContentHeight() + this.layoutHeight - fontSize;
+      int bottomBorder = getModelHeight() + this.layoutHeight - fontSize;
       int rightBorder = getContentWidth() - 1;
       this.volumeRect = null;
       // The top border equals fontSize and the bottom works out to the full content height plus
@@ -184,7 +184,7 @@ public class ChartForm
       int fontSize = computeScreenWidth() * 2;
       // Subtracting 3 before the divide and rounding down to a multiple of 3 keeps the chart
       // height divisible into three equal bands; e.g. 400 + 0 - 24 - 3 = 373, which becomes 372.
-      int bottomBorder = (getContentHeight() + this.layoutHeight - fontSize - 3) / 3 * 3;
+      int bottomBorder = (getModelHeight() + this.layoutHeight - fontSize - 3) / 3 * 3;
       this.upperRect = null;
       this.upperRect = new Bounds(left, 3, getContentWidth() - 1, bottomBorder + 3);
       this.lowerRect = this.upperRect;
@@ -195,7 +195,7 @@ public class ChartForm
       int fontSize = computeScreenWidth() * 2;
       // The content splits into three equal sections after one label row above and one below, plus
       // a 3-pixel top gap; the upper chart takes all three sections here.
-      int sectionHeight = (getContentHeight() + this.layoutHeight - fontSize * 2 - 3) / 3;
+      int sectionHeight = (getModelHeight() + this.layoutHeight - fontSize * 2 - 3) / 3;
       int topBorder = fontSize + 3;
       this.upperRect = null;
       this.upperRect = new Bounds(left, topBorder, getContentWidth() - 1, sectionHeight * 3 + topBorder);
@@ -208,7 +208,7 @@ public class ChartForm
       int fontSize = computeScreenWidth() * 2;
       // Three equal sections: the price area gets two and the lower area one, with two label rows
       // of fontSize left out of the total.
-      int sectionHeight = (getContentHeight() + this.layoutHeight - fontSize * 2) / 3;
+      int sectionHeight = (getModelHeight() + this.layoutHeight - fontSize * 2) / 3;
       // The chart only narrows to two thirds of the width when a split is both present (splitIndex
       // above zero) and switched on; otherwise it spans the full width minus one pixel.
       int rightBorder = (this.splitIndex > 0 ? this.splitEnabled ? getContentWidth() * 2 / 3 - 1 : getContentWidth() - 1 : getContentWidth() - 1);
@@ -230,7 +230,7 @@ public class ChartForm
       int fontSize = computeScreenWidth() * 2;
       // Page 1003 has no label row above the chart, so it reserves two font rows instead of three
       // and starts at the top with no offset.
-      int sectionHeight = (getContentHeight() + this.layoutHeight - (pageInfo.pageCode == 1003 ? 2 : 3) * fontSize) / 3;
+      int sectionHeight = (getModelHeight() + this.layoutHeight - (pageInfo.pageCode == 1003 ? 2 : 3) * fontSize) / 3;
       int topBorder = (pageInfo.pageCode == 1003 ? 0 : fontSize);
       int rightBorder = (this.splitIndex > 0 ? this.splitEnabled ? getContentWidth() * 2 / 3 - 1 : getContentWidth() - 1 : getContentWidth() - 1);
       this.upperRect = null;

@@ -123,7 +123,7 @@ public class QuotePanelForm2 extends FormBase {
     this.painter.setStrokeWidth(3.0F);
     // The price is drawn at three times the base size. The size is swapped back before the smaller
     // change texts, and every later measurement depends on that order.
-    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize() * 3);
+    this.painter.swapTextSize(AppState.getInstance().getTextSize() * 3);
     // The price is centred in the left three columns, shifted left by one icon width to leave room
     // for the watchlist icon. The result is clamped at 0 so a narrow panel never gives a negative
     // x.
@@ -139,7 +139,7 @@ public class QuotePanelForm2 extends FormBase {
     int iconX = column_width * 3 - this.iconSize * 2;
     // The delete icon is shown when the instrument is already in the self-stock list, and the add
     // icon otherwise. The same tap area toggles between them in onTouchEvent.
-    if (AppState.getInstance().isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
+    if (AppState.getInstance().isRecordValid(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
       this.painter.drawBitmapAligned(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } else {
       this.painter.drawBitmapAligned(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
@@ -147,7 +147,7 @@ public class QuotePanelForm2 extends FormBase {
     // The touch box is wider than the icon, reaching half an icon to the left and half an icon
     // past the right edge, for the full height of the block.
     this.priceArea = new Bounds(iconX - this.iconSize / 2, 0, iconX + this.iconSize * 3 / 2, top);
-    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize());
+    this.painter.swapTextSize(AppState.getInstance().getTextSize());
     onHeaderDrawn();
     int x2 = column_width * 3;
     // The change and the change rate are stacked in two half-height bands of the price block,
@@ -261,7 +261,7 @@ public class QuotePanelForm2 extends FormBase {
       this.painter.fillRect(0, 0, column_width * 3, top, 170);
     } 
     this.painter.setStrokeWidth(3.0F);
-    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize() * 3);
+    this.painter.swapTextSize(AppState.getInstance().getTextSize() * 3);
     int x = Math.max(column_width * 3 / 2 - this.iconSize, 0);
     int y = top - (top - FontUtil.getFontHeight()) / 2 - padding;
     int flag = getChangeColor(this.quoteData.getChange());
@@ -269,13 +269,13 @@ public class QuotePanelForm2 extends FormBase {
     this.painter.drawText(this.quoteData.getPrice(), x, y, Paint.Align.CENTER);
     int icon_y = (top - this.iconSize) / 2;
     int iconX = column_width * 3 - this.iconSize * 2;
-    if (AppState.getInstance().isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
+    if (AppState.getInstance().isRecordValid(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
       this.painter.drawBitmapAligned(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } else {
       this.painter.drawBitmapAligned(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } 
     this.priceArea = new Bounds(iconX - this.iconSize / 2, 0, iconX + this.iconSize * 3 / 2, top);
-    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize());
+    this.painter.swapTextSize(AppState.getInstance().getTextSize());
     onHeaderDrawn();
     int x2 = column_width * 3;
     y = top / 2 - (top / 2 - FontUtil.getFontHeight()) / 2;
@@ -414,7 +414,7 @@ public class QuotePanelForm2 extends FormBase {
       this.painter.fillRect(0, 0, tw, top, 170);
     } 
     this.painter.setStrokeWidth(3.0F);
-    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize() * 3);
+    this.painter.swapTextSize(AppState.getInstance().getTextSize() * 3);
     // Here the price is shifted by only half an icon, because the icon sits closer to the variable
     // block edge tw.
     int x = Math.max(column_width * 3 / 2 - this.iconSize / 2, 0);
@@ -426,13 +426,13 @@ public class QuotePanelForm2 extends FormBase {
     // The icon is anchored one and a half icon widths inside tw. The touch box then spans from one
     // icon left of it up to tw.
     int iconX = tw - this.iconSize * 3 / 2;
-    if (AppState.getInstance().isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
+    if (AppState.getInstance().isRecordValid(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
       this.painter.drawBitmapAligned(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } else {
       this.painter.drawBitmapAligned(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } 
     this.priceArea = new Bounds(iconX - this.iconSize, 0, tw, top);
-    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize());
+    this.painter.swapTextSize(AppState.getInstance().getTextSize());
     onHeaderDrawn();
     int x2 = column_width * 3;
     if (this.quoteData.getPrice().length() > 7)
@@ -509,7 +509,7 @@ public class QuotePanelForm2 extends FormBase {
       this.painter.fillRect(0, 0, column_width * 3, top, 170);
     } 
     this.painter.setStrokeWidth(3.0F);
-    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize() * 3);
+    this.painter.swapTextSize(AppState.getInstance().getTextSize() * 3);
     int x = Math.max(column_width * 3 / 2 - this.iconSize, 0);
     int y = top - (top - FontUtil.getFontHeight()) / 2 - padding;
     int flag = getChangeColor(this.quoteData.getChange());
@@ -517,13 +517,13 @@ public class QuotePanelForm2 extends FormBase {
     this.painter.drawText(this.quoteData.getPrice(), x, y, Paint.Align.CENTER);
     int icon_y = (top - this.iconSize) / 2;
     int iconX = column_width * 3 - this.iconSize * 2;
-    if (AppState.getInstance().isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
+    if (AppState.getInstance().isRecordValid(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
       this.painter.drawBitmapAligned(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } else {
       this.painter.drawBitmapAligned(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } 
     this.priceArea = new Bounds(iconX - this.iconSize / 2, 0, iconX + this.iconSize * 3 / 2, top);
-    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize());
+    this.painter.swapTextSize(AppState.getInstance().getTextSize());
     onHeaderDrawn();
     int x2 = column_width * 3;
     y = top / 2 - (top / 2 - FontUtil.getFontHeight()) / 2;
@@ -631,7 +631,7 @@ public class QuotePanelForm2 extends FormBase {
       this.painter.fillRect(0, 0, column_width / 3 + column_width * 2, top, 170);
     } 
     this.painter.setStrokeWidth(3.0F);
-    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize() * 3);
+    this.painter.swapTextSize(AppState.getInstance().getTextSize() * 3);
     int x = Math.max((column_width * 2 + column_width / 3 - this.iconSize * 2) / 2, 0);
     int y = top - (top - FontUtil.getFontHeight()) / 2 - padding;
     int flag = getChangeColor(this.quoteData.getChange());
@@ -639,19 +639,19 @@ public class QuotePanelForm2 extends FormBase {
     String chName = (new StringBuilder(String.valueOf(stName))).append(" ").toString();
     // The font is shrunk until the price plus one space fits before the icon. fitText leaves the
     // painter at that reduced size for the drawText that follows.
-    fitText(column_width * 2 + column_width / 3 - this.iconSize, chName, AppState.getInstance().getBaseTextSize() * 3);
+    fitText(column_width * 2 + column_width / 3 - this.iconSize, chName, AppState.getInstance().getTextSize() * 3);
     this.painter.setColor(flag);
     this.painter.drawText(this.quoteData.getPrice(), x, y, Paint.Align.CENTER);
     int icon_y = (top - this.iconSize) / 2;
     // The icon sits straddling the second column line.
     int iconX = column_width * 2 - this.iconSize / 2;
-    if (AppState.getInstance().isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
+    if (AppState.getInstance().isRecordValid(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
       this.painter.drawBitmapAligned(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } else {
       this.painter.drawBitmapAligned(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } 
     this.priceArea = new Bounds(iconX - this.iconSize / 2, 0, iconX + this.iconSize * 3 / 2, top);
-    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize());
+    this.painter.swapTextSize(AppState.getInstance().getTextSize());
     onHeaderDrawn();
     int x2 = column_width / 3 + column_width * 2;
     y = top / 2 - (top / 2 - FontUtil.getFontHeight()) / 2;
@@ -796,7 +796,7 @@ public class QuotePanelForm2 extends FormBase {
       this.painter.fillRect(0, 0, column_width * 3, top, 170);
     } 
     this.painter.setStrokeWidth(3.0F);
-    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize() * 3);
+    this.painter.swapTextSize(AppState.getInstance().getTextSize() * 3);
     int x = Math.max(column_width * 3 / 2 - this.iconSize, 0);
     int y = top - (top - FontUtil.getFontHeight()) / 2 - padding;
     int flag = getChangeColor(this.quoteData.getChange());
@@ -804,13 +804,13 @@ public class QuotePanelForm2 extends FormBase {
     this.painter.drawText(this.quoteData.getPrice(), x, y, Paint.Align.CENTER);
     int icon_y = (top - this.iconSize) / 2;
     int iconX = column_width * 3 - this.iconSize * 2;
-    if (AppState.getInstance().isSelfStock(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
+    if (AppState.getInstance().isRecordValid(new MatchKey(this.quoteData.getCode(), this.quoteData.getType()))) {
       this.painter.drawBitmapAligned(this.delStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } else {
       this.painter.drawBitmapAligned(this.addStockIcon, iconX, icon_y, Paint.Align.LEFT);
     } 
     this.priceArea = new Bounds(iconX - this.iconSize / 2, 0, iconX + this.iconSize * 3 / 2, top);
-    this.painter.swapTextSize(AppState.getInstance().getBaseTextSize());
+    this.painter.swapTextSize(AppState.getInstance().getTextSize());
     onHeaderDrawn();
     int x2 = column_width * 3;
     y = top / 2 - (top / 2 - FontUtil.getFontHeight()) / 2;
@@ -1118,7 +1118,7 @@ public class QuotePanelForm2 extends FormBase {
                 AppState.getInstance().loadSelfStocks(); 
               // The flag holds membership before the update and is passed to updateSelfStock and
               // sendSubscribe as it stands.
-              boolean add = AppState.getInstance().isSelfStock(mk);
+              boolean add = AppState.getInstance().isRecordValid(mk);
               AppState.getInstance().updateSelfStock(add, mk);
               // The icons are rebuilt and the panel is redrawn, so the add or delete icon follows
               // the new state.

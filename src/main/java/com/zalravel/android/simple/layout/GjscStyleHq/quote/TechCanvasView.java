@@ -145,7 +145,7 @@ public class TechCanvasView extends ChartForm {
         subRects = new Bounds[5];
         // This test reads marketType before key.code is assigned to it below, so it sees the
         // inherited value rather than the key's market.
-        if (appContext.isHkMarket(marketType)) {
+        if (appContext.isPushCode2(marketType)) {
             periodIndex = 0;
             if (appContext.isUsMarket(marketType)) {
                 // columnWidths[0] is the table column where the MA labels start. columnWidths[0] +
@@ -1355,7 +1355,7 @@ public class TechCanvasView extends ChartForm {
                         if (appContext.isUsMarket(marketType)) {
                             panel.quoteData.setPriceText(AppUtil.formatDecimal(request.readBcdInt(packedData, 26, 4), priceDigits, decimalDigits));
                             panel.quoteData.setChangeText(AppUtil.formatDecimal(request.readBcdInt(packedData, 30, 4), priceDigits, 2) + "%");
-                        } else if (appContext.isHkMarket(marketType)) {
+                        } else if (appContext.isPushCode2(marketType)) {
                             int rise = request.readBcdInt(packedData, 18, 4);
                             panel.quoteData.setRiseText(AppUtil.formatDecimal(rise, 2, 2) + "%");
                             panel.quoteData.setRiseColor(rise > 0 ? AppUtil.upColor : AppUtil.downColor);
@@ -1540,7 +1540,7 @@ public class TechCanvasView extends ChartForm {
             // this response brought new rows.
             if (firstNew < end) {
                 marketType = request.answerData.getInt("NewMarketNo");
-                if (appContext.isHkMarket(marketType)) {
+                if (appContext.isPushCode2(marketType)) {
                     periodIndex = 2;
                 }
                 byte[] accountGrid = request.answerData.getBytes("AccountList");
@@ -1727,7 +1727,7 @@ public class TechCanvasView extends ChartForm {
      */
     public void updateDataView() {
         if (digits <= 0) {
-            if (appContext.isHkMarket(marketType)) {
+            if (appContext.isPushCode2(marketType)) {
                 layoutFundArea();
             } else {
                 computeChartRects();
@@ -1765,13 +1765,13 @@ public class TechCanvasView extends ChartForm {
         valueTexts[4] = AppUtil.formatDecimal(endTime, priceDigits, decimalDigits);
         maxPrice = step * 4L + endTime;
         minPrice = endTime;
-        if (appContext.isHkMarket(marketType)) {
+        if (appContext.isPushCode2(marketType)) {
             layoutFundArea();
         } else {
             computeChartRects();
         }
         prepareVisibleData();
-        if (appContext.isHkMarket(marketType)) {
+        if (appContext.isPushCode2(marketType)) {
             layoutFundArea();
         } else {
             computeChartRects();
@@ -1792,7 +1792,7 @@ public class TechCanvasView extends ChartForm {
             }
             fillXPositions(upperRect, firstIndex, visibleItemCount(),
                     periodSpacings[periodIndex] + appContext.dpToPx(1) + periodIndex);
-            if (!appContext.isHkMarket(marketType)) {
+            if (!appContext.isPushCode2(marketType)) {
                 fillSeriesBars(klineData, upperRect, firstIndex, visibleItemCount(), range);
                 computeIndicators();
             } else {
@@ -1810,7 +1810,7 @@ public class TechCanvasView extends ChartForm {
      */
     public void layoutFundArea() {
         int top = computeScreenWidth() * 2;
-        int height = getContentHeight() - top * 2;
+        int height = getModelHeight() - top * 2;
         int left = getChartLeft();
         int right = getContentWidth() - 1;
         upperRect = null;
@@ -1831,7 +1831,7 @@ public class TechCanvasView extends ChartForm {
                 extraCount = firstIndex;
             }
             cursorX = drawData.xs[extraCount - firstIndex];
-            if (appContext.isHkMarket(marketType)) {
+            if (appContext.isPushCode2(marketType)) {
                 if (tableData == null) {
                     if (appContext.isUsMarket(marketType)) {
                         tableData = new String[][] { { "时间", "万份", "七日" }, { "", "", "" } };
@@ -2164,7 +2164,7 @@ public class TechCanvasView extends ChartForm {
                 }
                 break;
             case 23:
-                if (appContext.isHkMarket(marketType)) {
+                if (appContext.isPushCode2(marketType)) {
                     goBack();
                     break;
                 }
@@ -2320,7 +2320,7 @@ public class TechCanvasView extends ChartForm {
         } catch (Exception ex) {
             Logger.write("error", Logger.stackTraceOf(ex));
         }
-        if (appContext.isHkMarket(marketType)) {
+        if (appContext.isPushCode2(marketType)) {
             applyTextCanvas();
             drawFrames(canvas);
             resetCanvas();
@@ -2463,10 +2463,10 @@ public class TechCanvasView extends ChartForm {
     public void drawIndicatorButtons(CanvasPainter canvas, Bounds bounds) {
         int size = computeScreenWidth() * 4;
         if (bigIcon == null) {
-            bigIcon = new BitmapHolder(AppState.appActivity, AppUtil.getDrawableId(getContext(), "tzt_tech2big"), size, size);
+            bigIcon = new BitmapHolder(AppState.activity, AppUtil.getDrawableId(getContext(), "tzt_tech2big"), size, size);
         }
         if (smallIcon == null) {
-            smallIcon = new BitmapHolder(AppState.appActivity, AppUtil.getDrawableId(getContext(), "tzt_tech2small"), size, size);
+            smallIcon = new BitmapHolder(AppState.activity, AppUtil.getDrawableId(getContext(), "tzt_tech2small"), size, size);
         }
         int bigX;
         int smallX;
@@ -2758,7 +2758,7 @@ public class TechCanvasView extends ChartForm {
     public byte[] encodeRequest(LinkRequest request) {
         switch (request.action) {
             case 10116:
-                return encodeRequest(request, "1007");
+                return buildQuoteRequest(request, "1007");
             case 20181:
             case 20182:
                 return fillBasicParams(request);
@@ -3260,9 +3260,9 @@ public class TechCanvasView extends ChartForm {
                         AppUtil.setParam("PARAM_STOCKCODE", stockCode);
                         AppUtil.setParam("PARAM_STOCKTYPE", marketType + "");
                         Intent intent = new Intent();
-                        intent.setClassName(AppState.appActivity.getPackageName(),
+                        intent.setClassName(AppState.activity.getPackageName(),
                                 GjscHqTrendLandScapeActivity.class.getName());
-                        AppState.appActivity.startActivity(intent);
+                        AppState.activity.startActivity(intent);
                         ((PageView) ((PhoneViewGroup) appContext.unwrapGroup(hostView)).currentView).refreshPage();
                         break;
                     }

@@ -28,7 +28,7 @@ public class TechIndicatorView extends TechCanvasView {
     }
 
     @Override
-    public void layoutRects() {
+    public void computeChartRects() {
         int leftOffset;
         int pos1;
         int pos3;
@@ -37,7 +37,7 @@ public class TechIndicatorView extends TechCanvasView {
             // single area shared by all bounds
             applyTextCanvas();
             pos1 = computeScreenWidth() * 2;
-            int pos3_calc = (getContentHeight() + layoutHeight) - pos1;
+            int pos3_calc = (getModelHeight() + layoutHeight) - pos1;
             pos3_calc -= pos1;
             int pos2_calc = getContentWidth() - 1;
             volumeRect = null;
@@ -50,7 +50,7 @@ public class TechIndicatorView extends TechCanvasView {
             // single area, height rounded down to a multiple of 3
             applyTextCanvas();
             pos1 = computeScreenWidth() * 2;
-            int pos2_5d = (getContentHeight() + layoutHeight) - pos1 - 3;
+            int pos2_5d = (getModelHeight() + layoutHeight) - pos1 - 3;
             // Rounds down to a multiple of 3, for example 200 becomes 198, so the three label rows
             // (top, middle, bottom) fall on whole pixels.
             pos2_5d = (pos2_5d / 3) * 3;
@@ -66,7 +66,7 @@ public class TechIndicatorView extends TechCanvasView {
             // Integer division by 3 followed by multiplying back by 3 gives a height that is a
             // multiple of 3. With an available height of 310, layoutHeight 0 and pad 8, h is (310 -
             // 16 - 3) / 3 = 97, so the area is 291 high.
-            int h = (getContentHeight() + layoutHeight) - pad * 2 - 3;
+            int h = (getModelHeight() + layoutHeight) - pad * 2 - 3;
             h /= 3;
             pos3 = pad + 3;
             int pos2_h = getContentWidth() - 1;
@@ -89,10 +89,10 @@ public class TechIndicatorView extends TechCanvasView {
                 // Two-area pages leave out one padding gap and 3 pixels before taking thirds. With
                 // a height of 300 and pos1 of 8, baseHeight is (300 - 16 - 3) / 3 = 93, so the
                 // upper area is 186 high and the lower area 93.
-                baseHeight = ((getContentHeight() - pos1 * 2) - 3) / 3;
+                baseHeight = ((getModelHeight() - pos1 * 2) - 3) / 3;
                 pos3 = 3;
             } else {
-                baseHeight = (getContentHeight() - pos1 * 3) / 3;
+                baseHeight = (getModelHeight() - pos1 * 3) / 3;
                 pos3 = pos1;
             }
             int pos1_calc = getContentWidth() - 1;
@@ -118,7 +118,7 @@ public class TechIndicatorView extends TechCanvasView {
         // Page 1003 takes two paddings out of the height and every other page takes three, because
         // page 1003 also uses no top gap. The remaining height is split 2:1 between the upper and
         // lower areas.
-        int topPadding = (getContentHeight() + layoutHeight - pad * (pageInfo.pageCode == 1003 ? 2 : 3)) / 3;
+        int topPadding = (getModelHeight() + layoutHeight - pad * (pageInfo.pageCode == 1003 ? 2 : 3)) / 3;
         int gap = (pageInfo.pageCode == 1003) ? 0 : pad;
         int bottomY;
         // When the split is active, the right edge stops at two thirds of getContentWidth(), which
@@ -139,7 +139,7 @@ public class TechIndicatorView extends TechCanvasView {
     }
 
     @Override
-    public synchronized void drawCanvas(CanvasPainter painter) {
+    public synchronized void drawChart(CanvasPainter painter) {
         int topLimit;
         int bottomLimit;
         topLimit = 0;
@@ -148,19 +148,19 @@ public class TechIndicatorView extends TechCanvasView {
             // This condition also guards a later branch, and since this one is tested first, that
             // later branch can never run.
             if (accountMode && accountPercent) {
-                stockCode[5] = "100%";
-                stockCode[6] = "50%";
-                stockCode[7] = "0%";
+                valueTexts[5] = "100%";
+                valueTexts[6] = "50%";
+                valueTexts[7] = "0%";
                 bottomLimit = 0;
                 topLimit = 0;
             } else if (drawMode == 3) {
-                long autoReload = this.autoReload;
-                stockCode[5] = AppUtil.formatDecimal(autoReload, 0, 2);
-                long autoReload2 = this.autoReload;
+                long autoReload = this.maxVolume;
+                valueTexts[5] = AppUtil.formatDecimal(autoReload, 0, 2);
+                long autoReload2 = this.maxVolume;
                 // The middle label is half of autoReload, using long division, so 7 gives 3.
                 autoReload2 /= 2;
-                stockCode[6] = AppUtil.formatDecimal(autoReload2, 0, 2);
-                stockCode[7] = "0";
+                valueTexts[6] = AppUtil.formatDecimal(autoReload2, 0, 2);
+                valueTexts[7] = "0";
                 bottomLimit = 0;
                 topLimit = 0;
             } else if (drawMode == 5 || drawMode == 6 || drawMode == 7
@@ -169,26 +169,26 @@ public class TechIndicatorView extends TechCanvasView {
                 // into it. The labels scale by 100 before formatting.
                 topLimit = (int) AppUtil.powersOfTen[priceDigits];
                 bottomLimit = 0;
-                stockCode[5] = AppUtil.formatDecimal(topLimit * 100, priceDigits, 2);
-                stockCode[6] = AppUtil.formatDecimal((topLimit + bottomLimit) / 2 * 100, priceDigits, 2);
-                stockCode[7] = AppUtil.formatDecimal(0, priceDigits, 2);
+                valueTexts[5] = AppUtil.formatDecimal(topLimit * 100, priceDigits, 2);
+                valueTexts[6] = AppUtil.formatDecimal((topLimit + bottomLimit) / 2 * 100, priceDigits, 2);
+                valueTexts[7] = AppUtil.formatDecimal(0, priceDigits, 2);
                 bottomLimit = 0;
             } else if (accountMode && accountPercent) {
                 long[] shareParams = rangeOf(calcData);
                 topLimit = (int) shareParams[0];
                 bottomLimit = (int) shareParams[1];
-                stockCode[5] = topLimit + "%";
+                valueTexts[5] = topLimit + "%";
                 int middle = (topLimit + bottomLimit) / 2;
-                stockCode[6] = (topLimit + bottomLimit) / 2 + "%";
-                stockCode[7] = bottomLimit + "%";
+                valueTexts[6] = (topLimit + bottomLimit) / 2 + "%";
+                valueTexts[7] = bottomLimit + "%";
             } else {
                 long[] shareParams = rangeOf(calcData);
                 topLimit = (int) shareParams[0];
                 bottomLimit = (int) shareParams[1];
-                stockCode[5] = AppUtil.formatDecimal(topLimit, priceDigits, 2);
+                valueTexts[5] = AppUtil.formatDecimal(topLimit, priceDigits, 2);
                 int middle = (topLimit + bottomLimit) / 2;
-                stockCode[6] = AppUtil.formatDecimal(middle, priceDigits, 2);
-                stockCode[7] = AppUtil.formatDecimal(bottomLimit, priceDigits, 2);
+                valueTexts[6] = AppUtil.formatDecimal(middle, priceDigits, 2);
+                valueTexts[7] = AppUtil.formatDecimal(bottomLimit, priceDigits, 2);
             }
         } catch (Exception e) {
             Logger.log("error", Logger.stackTrace(e));
@@ -241,7 +241,7 @@ public class TechIndicatorView extends TechCanvasView {
                 }
 
                 // Pages 1604 and 1606 draw no lower indicator, which matches their single-area
-                // layout in layoutRects.
+                // layout in computeChartRects.
                 if (pageInfo.pageCode != 1604 && pageInfo.pageCode != 1606) {
                     try {
                         if (accountMode && accountPercent) {
@@ -293,7 +293,7 @@ public class TechIndicatorView extends TechCanvasView {
                                     drawTrendLine(painter, lowerRect, drawData.xs, calcData.line1, topLimit, bottomLimit, ma1Color);
                                     drawTrendLine(painter, lowerRect, drawData.xs, calcData.line2, topLimit, bottomLimit, ma2Color);
                                     drawTrendLine(painter, lowerRect, drawData.xs, calcData.line3, topLimit, bottomLimit, backgroundColor);
-                                    drawRangeBars(painter, lowerRect, drawData.xs, calcData, calcData.baseValues, calcData.compareValues, periodSpacings[periodIndex], firstIndex, topLimit, bottomLimit, downColor, flatColor);
+                                    drawPairLines(painter, lowerRect, drawData.xs, calcData, calcData.baseValues, calcData.compareValues, periodSpacings[periodIndex], firstIndex, topLimit, bottomLimit, downColor, flatColor);
                                     break;
                                 case 10:
                                     drawTrendLine(painter, lowerRect, drawData.xs, calcData.line1, topLimit, bottomLimit, ma1Color);
@@ -311,7 +311,7 @@ public class TechIndicatorView extends TechCanvasView {
                 applyTextCanvas();
                 drawValueLabels(painter, upperRect, Paint.Align.LEFT);
                 if (pageInfo.pageCode != 1604 && pageInfo.pageCode != 1606) {
-                    drawSideLabels(painter, lowerRect, Paint.Align.LEFT);
+                    drawVolumeChart(painter, lowerRect, Paint.Align.LEFT);
                     drawCellLabels(painter, lowerRect, lowerRect.left);
                 } else {
                     drawCellLabels(painter, upperRect, upperRect.left);
@@ -345,7 +345,7 @@ public class TechIndicatorView extends TechCanvasView {
         // Simple trend view: one line, plus an optional second line in color -22016 when marking
         // is enabled.
         resetCanvas();
-        drawBackground(painter);
+        drawFrames(painter);
         applyTextCanvas();
         drawValueLabels(painter, upperRect, Paint.Align.RIGHT);
         drawCellLabels(painter, lowerRect, lowerRect.left);
@@ -362,7 +362,7 @@ public class TechIndicatorView extends TechCanvasView {
     }
 
     @Override
-    public void drawSideLabels(CanvasPainter painter, Bounds bounds, Paint.Align align) {
+    public void drawVolumeChart(CanvasPainter painter, Bounds bounds, Paint.Align align) {
         int padding = computeScreenWidth();
         int topY = bounds.getHeight() / 2;
         boolean hasMiddle = padding * 2 * 2 < bounds.getHeight();
@@ -385,14 +385,14 @@ public class TechIndicatorView extends TechCanvasView {
                 painter.setColor(lineColor);
             }
 
-            if (stockCode[i] != null) {
-                // A label wider than stockCode[0] is drawn from x = 1 with the given alignment.
+            if (valueTexts[i] != null) {
+                // A label wider than valueTexts[0] is drawn from x = 1 with the given alignment.
                 // Otherwise it is right-aligned to the left edge of the bounds.
-                if (measureText(stockCode[i]) > measureText(stockCode[0])) {
-                    String text = stockCode[i] + (AppState.config.padding == 2900 ? " " : "");
+                if (measureText(valueTexts[i]) > measureText(valueTexts[0])) {
+                    String text = valueTexts[i] + (AppState.config.padding == 2900 ? " " : "");
                     painter.drawTextAligned(text, 1, y + offsetY, align);
                 } else {
-                    String text = stockCode[i] + (AppState.config.padding == 2900 ? " " : "");
+                    String text = valueTexts[i] + (AppState.config.padding == 2900 ? " " : "");
                     painter.drawTextAligned(text, bounds.left + offsetX, y + offsetY, Paint.Align.RIGHT);
                 }
             }
@@ -440,7 +440,7 @@ public class TechIndicatorView extends TechCanvasView {
                                         }
                                         AppUtil.setParam("PARAM_HISTORYTREND_DATES", datesStr);
                                         AppUtil.setParam("PARAM_INFO_SELEETED", extraCount + "");
-                                        AppState.getInstance().unwrapGroup(hostView).setView((View) null).openPage(1603, true);
+                                        AppState.getInstance().unwrapGroup(hostView).getFormView((View) null).openPage(1603, true);
                                     }
                                 }
                                 requestRefresh();

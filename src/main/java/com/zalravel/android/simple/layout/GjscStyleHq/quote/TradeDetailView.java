@@ -1,6 +1,5 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.quote;
 
-import com.zalravel.android.simple.app.AppState;
 import android.app.Activity;
 import android.graphics.Color;
 import android.util.Base64;
@@ -121,7 +120,7 @@ public class TradeDetailView extends FormPageLayout {
         textView2.setTextColor(Color.rgb(254, 254, 254));
         TextView textView3 = new TextView(getContext());
         textView3.setLayoutParams(layoutParams);
-        textView3.setText((AppState.isFundCode(this.marketNo) || AppState.isQuoteCode(this.marketNo)) ? "现量" : "现手");
+        textView3.setText((appContext.isFundCode(this.marketNo) || appContext.isQuoteCode(this.marketNo)) ? "现量" : "现手");
         textView3.setGravity(21);
         textView3.setTextColor(Color.rgb(254, 254, 254));
         linearLayout.addView(textView);
@@ -210,7 +209,7 @@ public class TradeDetailView extends FormPageLayout {
                 // The question-mark icon is only managed on page 1249 when quote level 1 or higher
                 // is configured. A reply whose Level is not "2" removes an icon that was already
                 // shown.
-                if (AppState.config.quoteLevel >= 1 && this.formInfo.pageId == 1249) {
+                if (appContext.config.quoteLevel >= 1 && this.formInfo.pageId == 1249) {
                     boolean z = level != null && level.equals("2");
                     this.hasQuestion = z;
                     if (!this.hasQuestion && this.questionIcon != null) {
@@ -479,7 +478,7 @@ public class TradeDetailView extends FormPageLayout {
     @Override
     public void onItemClick(ListItem listItem) {
         if (this.formInfo.pageId == 1538 || this.formInfo.pageId == 1539) {
-            AppState.closePopup();
+            appContext.closePopup();
             if (this.currentView instanceof TechChartView) {
                 ((TechChartView) this.currentView).selectMenu(AppUtil.parseInt(listItem.value));
             } else if (this.currentView instanceof TechCanvasView) {
@@ -667,7 +666,7 @@ public class TradeDetailView extends FormPageLayout {
             }
             // Repaints page 1600 when a trade-detail reply arrives in trade mode and auto repaint
             // is on.
-            if (AppState.config.autoRepaint && action == 44 && appContext.isTradeMode) {
+            if (appContext.config.autoRepaint && action == 44 && appContext.isTradeMode) {
                 appContext.repaintTop(1600);
             }
         } else if (this.formInfo.pageId == 1024) {
@@ -717,7 +716,7 @@ public class TradeDetailView extends FormPageLayout {
                 listItem4.height = appContext.getTextSize();
                 this.dataRows.add(listItem4);
             }
-            if (AppState.config.autoRepaint && action == 35 && appContext.isTradeMode) {
+            if (appContext.config.autoRepaint && action == 35 && appContext.isTradeMode) {
                 appContext.repaintTop(1600);
             }
         } else if (this.formInfo.pageId == 1025) {
@@ -772,7 +771,7 @@ public class TradeDetailView extends FormPageLayout {
             }
             // The row height is twice the value from computeScreenWidth, and the width is the page
             // width minus padding on both sides.
-            new CanvasPainter().swapTextSize(AppState.getColumnWidth());
+            new CanvasPainter().swapTextSize(appContext.getColumnWidth());
             i = computeScreenWidth() * 2;
             i3 = getPageWidth() - (padding * 2);
             for (i2 = 0; i2 < this.formInfo.menuItems.length; i2++) {
@@ -788,13 +787,13 @@ public class TradeDetailView extends FormPageLayout {
                 // highlight the entry that matches the current selection
                 if (this.formInfo.menuItems[i2][1].equals(this.selectedKey)) {
                     listItem6.imageId = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
-                } else if (this.formInfo.menuItems[i2][1].equals(new StringBuilder(String.valueOf(AppState.klineFuquan + 10000)).toString())) {
+                } else if (this.formInfo.menuItems[i2][1].equals(new StringBuilder(String.valueOf(appContext.klineFuquan + 10000)).toString())) {
                     listItem6.imageId = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
                 } else if (this.formInfo.menuItems[i2][1].equals(new StringBuilder(String.valueOf(appContext.sortOrder + 10100)).toString())) {
                     listItem6.imageId = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
                 } else if (this.formInfo.menuItems[i2][1].equals(new StringBuilder(String.valueOf(appContext.tradeType + 10200)).toString())) {
                     listItem6.imageId = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
-                } else if (this.formInfo.menuItems[i2][1].equals(new StringBuilder(String.valueOf(AppState.marketType + 10300)).toString())) {
+                } else if (this.formInfo.menuItems[i2][1].equals(new StringBuilder(String.valueOf(appContext.marketType + 10300)).toString())) {
                     listItem6.imageId = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
                 }
                 this.dataRows.add(listItem6);
@@ -826,7 +825,7 @@ public class TradeDetailView extends FormPageLayout {
             this.dataRows = list;
             this.totalCount = this.dataRows.size();
         }
-        refreshListView();
+        notifyListViewDataSetChanged();
         if (this.scrollPosition >= 0) {
             // Restores the list roughly to where the user was before paging; the offset is one
             // past the saved first visible row.
@@ -845,10 +844,10 @@ public class TradeDetailView extends FormPageLayout {
             case 1024:
             case 1025:
             case 1249:
-                if (AppState.isTradeEnabled()) {
+                if (appContext.isTradeEnabled()) {
                     PhoneViewGroup now = (PhoneViewGroup) appContext.unwrapGroup(this.hostView);
                     if ((now.currentView instanceof ChartPageA) || (now.currentView instanceof ChartPageC) || (now.currentView instanceof TrendChartView) || (now.currentView instanceof TechChartView)) {
-                        AppState.setUserOrientation(this.hostView);
+                        appContext.setUserOrientation(this.hostView);
                         break;
                     }
                 }
@@ -883,7 +882,7 @@ public class TradeDetailView extends FormPageLayout {
                 }
                 setPadding(padding, padding, padding, padding);
                 String techfuquan = this.currentView instanceof TechCanvasView ? "techfuquan" : "techcycle";
-                this.formInfo.menuItems = AppUtil.parseTable(AppState.getSystemSettings().getValue(techfuquan, 8));
+                this.formInfo.menuItems = AppUtil.parseTable(appContext.getSystemSettings().getValue(techfuquan, 8));
                 safeReset();
                 return;
             case 1539:
@@ -892,7 +891,7 @@ public class TradeDetailView extends FormPageLayout {
                     this.selectedKey = pageType;
                 }
                 setPadding(padding, padding, padding, padding);
-                this.formInfo.menuItems = AppUtil.parseTable(AppState.getSystemSettings().getValue("techindicate", 8));
+                this.formInfo.menuItems = AppUtil.parseTable(appContext.getSystemSettings().getValue("techindicate", 8));
                 safeReset();
                 return;
             default:
@@ -974,7 +973,7 @@ public class TradeDetailView extends FormPageLayout {
                         this.cellStyles[0][i] = AppUtil.textColor;
                         this.cellTexts[1][i] = AppUtil.formatPrice(this.gridRows[i][1], false, true, this.scale, this.marketNo);
                         this.cellStyles[1][i] = AppUtil.getPriceColor(this.gridRows[i][1], this.precision);
-                        this.cellTexts[2][i] = new StringBuilder(String.valueOf(AppState.formatVolume(this.gridRows[i][2], this.marketNo))).toString();
+                        this.cellTexts[2][i] = new StringBuilder(String.valueOf(appContext.formatVolume(this.gridRows[i][2], this.marketNo))).toString();
                         this.cellStyles[2][i] = this.gridRows[i][3];
                     }
                     try {
@@ -1047,9 +1046,9 @@ public class TradeDetailView extends FormPageLayout {
         }
         this.dataRows = new ArrayList();
         if (this.dataRows != null) {
-            this.listView = new DragListView(AppState.activity, this, true);
+            this.listView = new DragListView(appContext.activity, this, true);
             this.listView.setHandler(this.uiHandler);
-            this.listAdapter = new StockListAdapter(AppState.activity, this.listView, this.dataRows, this.formInfo.pageId);
+            this.listAdapter = new StockListAdapter(appContext.activity, this.listView, this.dataRows, this.formInfo.pageId);
             this.listView.setAdapter(this.listAdapter);
             this.listView.setVerticalFadingEdgeEnabled(false);
             if (this.currentView instanceof TechIndicatorView) {

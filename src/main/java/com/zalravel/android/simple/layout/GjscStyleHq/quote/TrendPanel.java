@@ -332,7 +332,7 @@ public class TrendPanel extends PriceStatForm {
                 if ((detailRows != null) && (gridCount > 0)) {
                     // The row count is the content height divided by 1.5 times the large text
                     // height, minus 3 rows kept for the sell/buy/header rows of drawInfoTable.
-                    int rows = getContentHeight() / (AppState.getInstance().dpToPx(AppState.getInstance().largeTextSize) * 3 / 2) - 3;
+                    int rows = getModelHeight() / (AppState.getInstance().dpToPx(AppState.getInstance().largeTextSize) * 3 / 2) - 3;
                     detailTexts = new String[3][rows];
                     detailColors = new int[3][rows];
 
@@ -1478,12 +1478,12 @@ public class TrendPanel extends PriceStatForm {
             if (buttonBounds == null) {
                 showMenuButton = new BitmapHolder(AppState.activity,
                         AppUtil.getDrawableId(getContext(), "tzt_showmenu"),
-                        (int) (getContentHeight() / (4.0f * 2.75f)),
-                        getContentHeight() / 4);
+                        (int) (getModelHeight() / (4.0f * 2.75f)),
+                        getModelHeight() / 4);
                 hideMenuButton = new BitmapHolder(
                         AppState.activity, AppUtil.getDrawableId(getContext(), "tzt_hidemenu"),
-                        (int) (getContentHeight() / (2.75f * 4.0f)),
-                        getContentHeight() / 4);
+                        (int) (getModelHeight() / (2.75f * 4.0f)),
+                        getModelHeight() / 4);
                 buttonBounds = new Bounds[3];
                 buttonBounds[2] = new Bounds(pageModel.left
                         + pageModel.width() * 2 / 3, pageModel.top, pageModel.right,

@@ -11,7 +11,7 @@ class TrendSeriesBuffer {
     public long[] closes;
     public long[] dates;
     public long[] accountValues;
-    public long[] signals;
+    public String[] signals;
     public long[] level2A;
     public long[] level2B;
     public long[] level2C;
@@ -49,7 +49,7 @@ class TrendSeriesBuffer {
         closes = new long[i];
         dates = new long[i];
         accountValues = new long[i];
-        signals = new long[i];
+        signals = new String[i];
         level2A = new long[i];
         level2B = new long[i];
         level2C = new long[i];

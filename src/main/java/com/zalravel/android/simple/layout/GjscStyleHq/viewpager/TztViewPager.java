@@ -75,11 +75,11 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener {
         if (view instanceof TechCyclePage) {
             TechCyclePage page = (TechCyclePage) view;
             if (page.getPageType() == 1004 || page.getPageType() == 1604) {
-                if (page.chartView.cursorShown) {
+                if (page.techCycleList.cursorShown) {
                     disallow = true;
                 }
-                // Any touch inside touchArea is kept by the page even without a cursor.
-                if (page.touchArea != null && page.touchArea.contains(x, y)) {
+                // Any touch inside the chart area (bottomRect) is kept by the page even without a cursor.
+                if (page.bottomRect != null && page.bottomRect.contains(x, y)) {
                     disallow = true;
                 }
             }
