@@ -119,10 +119,6 @@ public class TztNetWork {
 			packedWithProguard = packed;
 		}
 
-		public static boolean isPackedWithProguard() {
-			return packedWithProguard;
-		}
-
 		public void put(String name, String value) {
 			put(name, value == null ? new byte[0] : value.getBytes(StandardCharsets.UTF_8));
 		}
@@ -373,10 +369,6 @@ public class TztNetWork {
 			return getInt(name, def);
 		}
 
-		public String getParam(String name) {
-			return getString(name);
-		}
-
 		public void clearParams() {
 			clear();
 		}
@@ -450,10 +442,6 @@ public class TztNetWork {
 			this.handler = main == null ? null : new Handler(main);
 		}
 
-		public Connection(Context context, String address, int port) {
-			this(context, address, port, 0);
-		}
-
 		public void setAddress(String address) {
 			String host = address == null ? "" : address.trim();
 			int scheme = host.indexOf("://");
@@ -473,11 +461,6 @@ public class TztNetWork {
 				host = host.substring(0, colon);
 			}
 			this.host = host;
-		}
-
-		public void setAddress(String address, int port) {
-			this.port = port;
-			setAddress(address);
 		}
 
 		private static int indexOfAny(String s, String chars) {
@@ -568,10 +551,6 @@ public class TztNetWork {
 	public static class Channel extends Connection {
 		public Channel(Context context, String address, int port, int type) {
 			super(context, address, port, type);
-		}
-
-		public Channel(Context context, String address, int port) {
-			super(context, address, port, 0);
 		}
 	}
 

@@ -745,7 +745,7 @@ public class ConfirmDialog {
 					dataKey = dataKey + "remark=" + remark;
 					// Request 943 requires a TradeOrderPanel owner.
 					TradeOrderPanel layout = (TradeOrderPanel) owner;
-					layout.onShareConfirmed(requestCode, true, dataKey);
+					layout.sendShareRequest(requestCode, true, dataKey);
 				}
 				break;
 			case 932:

@@ -13,7 +13,7 @@ class ButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Nothing happens when the host view has no wrapping group.
         if (owner.appContext.unwrapGroup(owner.hostView) != null) {
-            owner.appContext.unwrapGroup(owner.hostView).handleTelUrl(owner.sTel);
+            owner.appContext.unwrapGroup(owner.hostView).handleTelUrl(owner.phoneNumber);
         }
     }
 }

@@ -179,7 +179,7 @@ public class CommInfoView extends FormPageLayout {
     public void reloadAll(boolean flag) {
         onActivate();
         try {
-            gridView.refreshData(flag);
+            gridView.refresh(flag);
             // The tab content is asked for data only when it holds no rows. A content view that is
             // not an InfoListView throws here, and the exception is swallowed.
             if (itemLayout != null && (((InfoListView) itemLayout).dataRows == null || ((InfoListView) itemLayout).dataRows.isEmpty())) {
@@ -230,7 +230,7 @@ public class CommInfoView extends FormPageLayout {
         if (scrollView == null) {
             scrollView = createScrollView();
             gridView = new StockGridView((Activity) getContext(), hostView, pageRect, false);
-            gridView.init(false);
+            gridView.loadPage(false);
             if (AppState.config.padding != 1005) {
                 scrollView.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_zhishubg"));
             }

@@ -189,7 +189,7 @@ public class DatePickerBar extends LinearLayout {
                 arrowImage.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_hangqingsanjiao"));
                 // An arrow wider than 20 dip is capped to one tab's width. TabClickListener2 then
                 // leaves out the half-tab shift that centres it.
-                if (getResources().getDrawable(AppUtil.getDrawableId(getContext(), "tzt_hangqingsanjiao")).getIntrinsicWidth() > callback.screen.dip(20))
+                if (getResources().getDrawable(AppUtil.getDrawableId(getContext(), "tzt_hangqingsanjiao")).getIntrinsicWidth() > callback.appContext.dpToPx(20))
                     iconFits = false;
                 if (!iconFits)
                     arrowImage.setMaxWidth(callback.getWidth() / tabData.length);
@@ -296,7 +296,7 @@ public class DatePickerBar extends LinearLayout {
         AppUtil.setParam("PARAM_DATE_BEGIN", (new StringBuilder(String.valueOf(startDateNum))).toString());
         AppUtil.setParam("PARAM_DATE_END", (new StringBuilder(String.valueOf(endDateNum))).toString());
         if (callback != null)
-            callback.onDatesSelected(startDateNum, endDateNum);
+            callback.updateDateRange(startDateNum, endDateNum);
     }
 
     public void buildDateRow() {

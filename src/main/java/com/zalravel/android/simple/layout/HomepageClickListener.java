@@ -31,7 +31,7 @@ class HomepageClickListener implements View.OnClickListener {
         }
 
         if (href.equals(homepage)) {
-            this.owner.sendAction(1011, true);
+            this.owner.openPage(1011, true);
         } else {
             this.owner.appContext.openBrowser(AppState.activity, href, false,
                     this.owner.appContext.unwrapGroup(this.owner.hostView));

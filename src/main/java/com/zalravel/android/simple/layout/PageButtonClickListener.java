@@ -32,12 +32,12 @@ implements View.OnClickListener
     if (paramView == owner.searchButton)
     {
       // Ignored while a child page is visible, so navigation does not happen over it.
-      if (!owner.app.isChildVisible(owner.parentView))
+      if (!owner.appContext.isChildVisible(owner.hostView))
         owner.navigateByPageType();
     }
     else if (paramView == owner.centerLayout)
     {
-      if (!owner.app.isChildVisible(owner.parentView))
+      if (!owner.appContext.isChildVisible(owner.hostView))
         owner.onArrowClick(owner.rightArrowButton, owner.isLoaded);
     }
     else if (paramView == owner.rightArrowButton)
@@ -59,15 +59,15 @@ implements View.OnClickListener
       if (AppState.config.padding == 2700)
         owner.showFloatPage();
       else if ((AppState.config.padding == 1600) || (AppState.config.padding == 1602))
-        owner.app.unwrapGroup(owner.parentView).findForm((View) null).openPage(1017, true);
+        owner.appContext.unwrapGroup(owner.hostView).findForm((View) null).openPage(1017, true);
     }
     else if (paramView == owner.editStockImage)
     {
-      owner.app.unwrapGroup(owner.parentView).findForm((View) null).openPage(1518, true);
+      owner.appContext.unwrapGroup(owner.hostView).findForm((View) null).openPage(1518, true);
     }
     else if (paramView == owner.backButton)
     {
-      if (!owner.app.isChildVisible(owner.parentView))
+      if (!owner.appContext.isChildVisible(owner.hostView))
         owner.goBack();
     }
     else if (paramView == owner.openAccountButton)
@@ -89,13 +89,13 @@ implements View.OnClickListener
           switch (pageType)
           {
             case 1522:
-              owner.app.showPage(1522, owner.parentView, null, owner.app.unwrapGroup(owner.parentView));
+              owner.appContext.showPage(1522, owner.hostView, null, owner.appContext.unwrapGroup(owner.hostView));
               break;
             case 10061:
             {
               // Everything after that 23-character prefix is passed on as server parameters.
               AppUtil.setParam("PARAM_HTTPSERVER_PARAM", tag.substring("androidpagetype=10061&&".length()));
-              View localView = ((PhoneViewGroup)owner.parentView).currentView;
+              View localView = ((PhoneViewGroup)owner.hostView).currentView;
               // A scroll wrapper is unwrapped so the page inside it gets the call.
               if (localView instanceof MyScrollView)
                 localView = ((MyScrollView)localView).contentView;
@@ -112,7 +112,7 @@ implements View.OnClickListener
       {
         // Assumes that on page 1518 the content is a SelfStockView, directly or inside a scroll
         // wrapper.
-        View localView = ((PhoneViewGroup)owner.parentView).currentView;
+        View localView = ((PhoneViewGroup)owner.hostView).currentView;
         ((SelfStockView)(localView instanceof MyScrollView ? ((MyScrollView)localView).contentView : localView)).deleteSelected();
       }
     }

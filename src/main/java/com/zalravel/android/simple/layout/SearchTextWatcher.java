@@ -38,7 +38,7 @@ class SearchTextWatcher implements TextWatcher {
 					AppState.setPackageWithProguard(false);
 				} else if (text.toLowerCase().equals(".sys".toLowerCase())) {
 					text = "CFrom=" + owner.appContext.hostUrl + ";" + "TFrom=" + AppState.config.tradeFrom;
-					owner.sendText(text, 0);
+					owner.postText(text, 0);
 				} else if (text.toLowerCase().equals(".skin0".toLowerCase())) {
 					AppSettings.instance.setSkin("0");
 					owner.appContext.applySkin();

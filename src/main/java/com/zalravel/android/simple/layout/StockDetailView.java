@@ -76,7 +76,7 @@ public class StockDetailView extends FormPageLayout
     if ((formInfo.code == 1249 || formInfo.code == 1020) && pollTask == null && AppState.isRangeB(formInfo.code))
     {
 
-      startPollTask(this, appContext.hqRefreshTime);
+      startTimer(this, appContext.hqRefreshTime);
     }
     initContent();
     // level is set after initContent and the constructor chain. The isIndex constructor then
@@ -782,7 +782,7 @@ public class StockDetailView extends FormPageLayout
       // B range when the config is not enabled.
       if ((formInfo.code == 1249 || formInfo.code == 1020) && pollTask == null && !AppState.config.enabled&& AppState.isRangeB(formInfo.code))
       {
-        startPollTask(this, appContext.hqRefreshTime);
+        startTimer(this, appContext.hqRefreshTime);
       }
     }
   }
@@ -792,7 +792,7 @@ public class StockDetailView extends FormPageLayout
   {
     if ((formInfo.code == 1249 || formInfo.code == 1020) && pollTask == null && !AppState.config.enabled&& AppState.isRangeB(formInfo.code))
     {
-      startPollTask(this, appContext.hqRefreshTime);
+      startTimer(this, appContext.hqRefreshTime);
     }
     super.onActive(isLocal);
     this.loadItems(isLocal);

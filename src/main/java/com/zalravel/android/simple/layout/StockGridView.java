@@ -31,7 +31,7 @@ public class StockGridView extends FormPageLayout{
 		setGravity(17);
 		formInfo.code = AppUtil.currentPageCode;
 		if(AppState.config.padding != 2700 && pollTask == null && AppState.needsAutoRefresh(formInfo.code)){
-			startRefreshTimer(this, appContext.hqRefreshTime);
+			startTimer(this, appContext.hqRefreshTime);
 		}
 		initLayout();
 	}
@@ -73,14 +73,14 @@ public class StockGridView extends FormPageLayout{
             }
         }
 		if(pollTask == null && AppState.needsAutoRefresh(formInfo.code)){
-			startRefreshTimer(this, appContext.hqRefreshTime);
+			startTimer(this, appContext.hqRefreshTime);
 		}
     }
 
     @Override
     public void refresh(boolean global) {
         if (pollTask == null && AppState.needsAutoRefresh(formInfo.code)) {
-            startRefreshTimer(this, appContext.hqRefreshTime);
+            startTimer(this, appContext.hqRefreshTime);
         }
         requestData(global);
     }

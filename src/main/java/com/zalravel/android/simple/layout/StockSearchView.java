@@ -48,9 +48,9 @@ public class StockSearchView extends FormPageLayout {
 	public StockSearchView(Activity activity, View formParent, int pageIndex, Bounds pr) {
 		super(activity, formParent, pr, pageIndex, true);
 		formInfo.pageId = pageIndex;
-		pageBounds = setDigitFilter(true, pageBounds);
+		pageRect = setDigitFilter(true, pageRect);
 		if (AppState.isLandscapeKind()) {
-			pageBounds = setGone(pageBounds);
+			pageRect = setGone(pageRect);
 		}
 		buildLayout();
 		initPage();
@@ -378,12 +378,12 @@ public class StockSearchView extends FormPageLayout {
 					this.dataRows = new LinkedList<ListItem>();
 					this.dataRows.clear();
 					for (int index = 0; index < AppState.recentMessages.size(); index++) {
-						MatchKey data = AppState.recentMessages.get(index);
+						MatchKey data = (MatchKey) AppState.recentMessages.get(index);
 						if (data != null) {
 							ListItem li = new ListItem();
-							li.code = AppUtil.isEmpty(data.code)?"":data.code;
+							li.code = AppUtil.isEmpty(data.key)?"":data.key;
 							li.name = AppUtil.isEmpty(data.title)?"":data.title;
-							li.type = data.type + "";
+							li.type = data.code + "";
 							li.iconRes = getToggleIconRes(data);
 							li.textSize = this.appContext.getTextSize();
 							if ((index % 2) == 1) {
@@ -609,7 +609,7 @@ public class StockSearchView extends FormPageLayout {
 		this.listAdapter = new StockListAdapter(AppState.activity, this.listView, this.dataRows, formInfo.pageId);
 		this.listView.setAdapter(listAdapter);
 		this.listView.setLayoutParams(list_params);
-		this.listView.setHandler(listHandler);
+		this.listView.setHandler(uiHandler);
 		this.listView.setVerticalFadingEdgeEnabled(false);
 		this.addView(this.listView);
 	}

@@ -49,7 +49,7 @@ public class ToolbarPanel extends BottomToolbar
     }
 
     // The "newcomtoolbar" configuration never falls back to the default handling.
-    if (!this.configKey.equals("newcomtoolbar"))
+    if (!this.strBottomMenuConfig.equals("newcomtoolbar"))
       super.handleAction(view, layout, actionId);
   }
 

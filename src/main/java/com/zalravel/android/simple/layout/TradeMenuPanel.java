@@ -407,7 +407,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 	 * the current end of the panel. Later calls only rebind data. extraHeight must be set before
 	 * the first call, because it is read only at creation.
 	 */
-	private void showTable(String[] selectColumns, int[] width, com.zalravel.android.simple.base.QuoteColumns columns, String currentPrice) {
+	void showTable(String[] selectColumns, int[] width, com.zalravel.android.simple.base.QuoteColumns columns, String currentPrice) {
 		if (this.fixLineTable == null) {
 			this.fixLineTable = new TztTableFixLineLayout(this.getContext());
 			this.fixLineTable.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(), this.extraHeight));
@@ -705,7 +705,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 		// The page view gets whatever height the reserved rows leave. For example, a height of 800
 		// with topHeight 40, rowHeight 40 and no extra height leaves 720. All three terms must be
 		// final before this line.
-		this.pageBounds = new com.zalravel.android.simple.base.Bounds(this.pageRect.x, this.pageRect.y, this.pageRect.width, this.pageRect.height
+		this.pageBounds = new com.zalravel.android.simple.base.Bounds(this.pageRect.left, this.pageRect.top, this.pageRect.right, this.pageRect.bottom
 				- topHeight - rowHeight - this.extraHeight);
 
 		LinearLayout pageFrame = new LinearLayout(this.getContext());

@@ -868,7 +868,7 @@ public class TransferPage extends FormPageLayout {
     @Override
     public void onResult(String message, int eventType, LinkRequest req) {
         if (waitingForResult)
-            startTimer(false, true, 100);//接收到数据
+            setProgress(false, true, 100);//接收到数据
         if (AppUtil.isEmpty(message))
             return;
         if (req.errorNo < 0) {

@@ -21,7 +21,7 @@ class ViewCallbackImpl implements ContentView
   {
     // The owner applies the rows, column layout and message directly, so this runs on whatever
     // thread delivers the data.
-    owner.applyData(paramArrayOfString, paramArrayOfInt, paramQuoteColumns, paramString);
+    owner.showTable(paramArrayOfString, paramArrayOfInt, paramQuoteColumns, paramString);
     return true;
   }
 }

@@ -22,13 +22,13 @@ class WebPageClient extends WebViewClient
   @Override
   public void onPageFinished(WebView view, String url) {
     this.scrollView.scrollTo(0, 0);
-    this.owner.updateProgress(true, true, 100);
+    this.owner.setProgress(true, true, 100);
     super.onPageFinished(view, url);
   }
 
   @Override
   public void onPageStarted(WebView view, String url, Bitmap favicon) {
-    this.owner.updateProgress(true, true, 0);
+    this.owner.setProgress(true, true, 0);
     super.onPageStarted(view, url, favicon);
   }
 

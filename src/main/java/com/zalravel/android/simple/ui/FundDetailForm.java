@@ -457,7 +457,7 @@ public class FundDetailForm extends FormBase {
                                 appContext.syncFavorites();
                             }
                             // 按当前是否已收藏，添加或删除收藏
-                            boolean success = appContext.isFavorite(matchKey);
+                            boolean success = appContext.isRecordValid(matchKey);
                             appContext.updateFavorite(success, matchKey);
                             // 刷新数据
                             onDataRefresh();
@@ -512,7 +512,7 @@ public class FundDetailForm extends FormBase {
                 || this.fundData.getStockType() != -1
                 || this.favoriteIcon == null) {
             // 检查当前股票是否已收藏
-            if (appContext.isFavorite(new MatchKey(this.fundData.getStockCode(), this.fundData.getStockType()))) {
+            if (appContext.isRecordValid(new MatchKey(this.fundData.getStockCode(), this.fundData.getStockType()))) {
                 // 已收藏，显示删除自选图标
                 resId = AppUtil.getDrawableId(getContext(), "tzt_padquerydelstock");
             } else {

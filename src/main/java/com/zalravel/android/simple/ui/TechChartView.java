@@ -3431,10 +3431,10 @@ public class TechChartView extends IndicatorChartPanel {
                                         int x;
                                         int y;
                                         if (AppState.config.enabled) {
-                                            if (height > AppState.screenHeight() - appContext.getScreenWidth() - pageModel.top - buttonRects[i2].bottom) {
+                                            if (height > AppState.getT() - appContext.getScreenWidth() - pageModel.top - buttonRects[i2].bottom) {
                                                 int anchorRight = bounds.left + bounds.offsetX;
                                                 x = anchorBounds.width() + anchorRight;
-                                                y = AppState.screenHeight() - height + buttonRects[i2].height() - 3;
+                                                y = AppState.getT() - height + buttonRects[i2].height() - 3;
                                             } else {
                                                 x = bounds.offsetX + bounds.left;
                                                 y = appContext.getScreenWidth() + pageModel.top + AppState.statusBarHeight() + buttonRects[i2].bottom;

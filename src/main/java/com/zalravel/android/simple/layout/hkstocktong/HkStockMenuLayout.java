@@ -342,12 +342,12 @@ public class HkStockMenuLayout extends FormPageLayout {
 
       // top menu button bar height
       if (buttonData != null && buttonData.length > 0) {
-         buttonContainerHeight = appContext.getButtonBarHeight();
+         buttonContainerHeight = appContext.getZ();
 
       }
 
       if (formInfo.formId == 1189) {
-         bottomButtonHeight = appContext.getButtonBarHeight() - 2 * padding;
+         bottomButtonHeight = appContext.getZ() - 2 * padding;
       }
 
       boolean isShowFfsCode = false;

@@ -1186,7 +1186,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 			return;
 		}
 		applyTextCanvas();
-		int uHeight = Math.min(getModelHeight(), AppState.getScreenHeight());
+		int uHeight = Math.min(getModelHeight(), appContext.getScreenHeight());
 		int topHeight = uHeight / 3 * 8 / 10, space = getContentWidth() / 10,
 				borderWidth = (getContentWidth() - space * 2) / 3,
 				borderMarginRight = borderWidth / 3,
