@@ -230,7 +230,8 @@ final class Market {
 		long tick = 10;
 		long lot = Math.max(100, s.volume / 2000 / 100 * 100);
 		Answers.Bin b = new Answers.Bin();
-		b.put(0, 1).putAscii(s.code, 6);
+		// the record's kind (the market's high byte, never a group code, so the full record is read) and the code
+		b.put(s.type >> 8, 1).putAscii(s.code, 6);
 		b.put(s.prevClose, 4).put(s.open, 4).put(s.high, 4).put(s.low, 4).put(s.last, 4);
 		b.put(s.volume, 4).putFloat(s.amount);
 		long[][] book = book(s, tick, lot);

@@ -17,4 +17,17 @@ public interface ActionHandler {
     int getCodeFor(int i);
 
     Intent createIntent(PageView view, int i, Object obj);
+
+    /** The Config class's own dialog in place of the app's (true when it showed one). */
+    default boolean showDialog(Context context, View view, int requestCode, String title, String contents, int mode) {
+        return handleClick(context, view, requestCode, title, contents, mode);
+    }
+
+    default Intent buildIntent(PageView view, int i, Object obj) {
+        return createIntent(view, i, obj);
+    }
+
+    default boolean showDialog(Context context, View view, int requestCode, String title, String contents, int mode, String extra) {
+        return handleClickWithExtra(context, view, requestCode, title, contents, mode, extra);
+    }
 }

@@ -195,8 +195,8 @@ public class AppState {
 	public String[][] accountTable;
 	public List listItems;
 	public Bitmap canvasBitmap;
-	public String imsi;
-	public String imei;
+	public static String imsi;
+	public static String imei;
 	public boolean isTradeMode;
 	public int lockCount;
 	public String phoneModel;
@@ -207,7 +207,7 @@ public class AppState {
 	public int statusBarHeight;
 	public int xcscIndexHeight;
 	public StockPage stockPage;
-	public PopupWindow popupWindow;
+	public static PopupWindow popupWindow;
 	public BusinessHandler businessHandler;
 	public Toast toast;
 	public int densityDpi;
@@ -241,21 +241,21 @@ public class AppState {
 	public String cachedText = "1";
 	public boolean hqRefresh = true;
 	public boolean isSmall = false;
-	public int hqRefreshTime = 10;
+	public static int hqRefreshTime = 10;
 	public int klineFuquan = 0;
 	public int sortOrder = 0;
 	public int loadCount = 0;
 	public int selectMode = 1;
 	public int rowCount = 10;
 	public boolean autoRefresh = false;
-	public int hqFont = 16;
+	public static int hqFont = 16;
 	public int lineHeight = 14;
 	public int currentIndex = 45;
 	public int accountType = 40;
 	public String fromVersion = "";
 	public String tabName = "";
-	public String dialogTitle = "温馨提示";
-	public ArrayList cachedItems = new ArrayList();//通用缓存数组
+	public static String dialogTitle = "温馨提示";
+	public static ArrayList cachedItems = new ArrayList();//通用缓存数组
 	public ArrayList tabItems = new ArrayList();
 	public int dataIndex = 0;
 	public String accountId = ""; //当前账户
@@ -295,7 +295,7 @@ public class AppState {
 	public String defaultTab = "";
 	public String lastCode2 = "";
 	public int lastIndex = -1;
-	public int refreshInterval = 0;
+	public static int refreshInterval = 0;
 	public int op = 0;
 	public boolean orderLocked = false;
 	public boolean smsEnabled = false;
@@ -2225,7 +2225,7 @@ public class AppState {
     public ServerConfig sideBarView;
     public String[][] gridData;
     public boolean pageVisible;
-    public int currentPopupId;
+    public static int currentPopupId;
     public LocalWebServer connector;
     public boolean tradeFlag;
     public int pendingCode;
@@ -2376,7 +2376,7 @@ public class AppState {
     /**
      * Reads offset from the singleton instance, not from this object.
      */
-    public int getScreenWidth() {
+    public static int getScreenWidth() {
         return AppState.getInstance().offset;
     }
     public boolean isAccountCode(int code) {
@@ -2392,7 +2392,7 @@ public class AppState {
     /**
      * Reads bottomMargin2 from the singleton instance, not from this object.
      */
-    public int getScreenHeight() {
+    public static int getScreenHeight() {
         return AppState.getInstance().bottomMargin2;
     }
     public boolean isQueryCode(int code) {
@@ -2478,7 +2478,7 @@ public class AppState {
      * mask. For example 16700 & 65280 = 16640, which matches. Codes below 4096 must match one of
      * the small values exactly.
      */
-    public boolean isBrowserCode(int code) {
+    public static boolean isBrowserCode(int code) {
         int i = code;
         if (i >= 4096) {
             i &= 65280;
@@ -2505,7 +2505,7 @@ public class AppState {
      * Uses the same high-byte masking as isBrowserCode. For example 20800 & 65280 = 20736, which
      * is accepted.
      */
-    public boolean isWebCode(int code) {
+    public static boolean isWebCode(int code) {
         int i = code;
         if (i >= 4096) {
             i &= 65280;
@@ -2547,7 +2547,7 @@ public class AppState {
      * Uses the same masking. The accepted values are a subset of those in isWebCode, so every push
      * code is also a web code.
      */
-    public boolean isPushCode(int code) {
+    public static boolean isPushCode(int code) {
         int i = code;
         if (i >= 4096) {
             i &= 65280;
@@ -2672,13 +2672,13 @@ public class AppState {
      * The condition reduces to: a popup exists, and either its id is not 1961 or it is no longer
      * showing. A showing popup with id 1961 is left open.
      */
-    public void closePopup() {
-        if ((this.currentPopupId != 1961 || this.popupWindow == null || (this.popupWindow != null && !this.popupWindow.isShowing())) && this.popupWindow != null) {
+    public static void closePopup() {
+        if ((currentPopupId != 1961 || popupWindow == null || (popupWindow != null && !popupWindow.isShowing())) && popupWindow != null) {
             try {
-                this.popupWindow.dismiss();
+                popupWindow.dismiss();
                 // The field is cleared only after dismiss succeeds. If dismiss throws, the
                 // reference is kept and the error is logged.
-                this.popupWindow = null;
+                popupWindow = null;
             } catch (Exception error) {
                 Logger.log("error", "ClosePopupWindow\r\n" + Logger.getStackTrace(error));
             }
@@ -2759,7 +2759,7 @@ public class AppState {
             }
         }
     }
-    public boolean isGroupCode(int code) {
+    public static boolean isGroupCode(int code) {
         switch (code) {
             case 16:
             case 32:
@@ -3016,7 +3016,7 @@ public class AppState {
         }
     }
 
-    public boolean isNetworkCode2(int funcCode) {
+    public static boolean isNetworkCode2(int funcCode) {
         boolean result = false;
         switch (funcCode) {
             case 90:
@@ -3061,7 +3061,7 @@ public class AppState {
         }
     }
 
-    public boolean isPushCode2(int funcCode) {
+    public static boolean isPushCode2(int funcCode) {
         boolean result = true;
         if(funcCode >= 4096) {
             funcCode &= 65280;
@@ -3112,7 +3112,7 @@ public class AppState {
         }
     }
 
-    public boolean isWindowCode(int funcCode) {
+    public static boolean isWindowCode(int funcCode) {
         boolean result = false;
 
         if(funcCode >= 4096) {
@@ -3352,8 +3352,8 @@ public class AppState {
         }
     }
 
-    public int dpToPx(int dp) {
-        return this.densityDpi * dp / 160;
+    public static int dpToPx(int dp) {
+        return getInstance().densityDpi * dp / 160;
     }
 
     public int getIntOrDefault(String text, String key, int defaultValue) {
@@ -3763,7 +3763,7 @@ public class AppState {
     public static AccountInfo accountInfo;
     public ServerConfig tradeAddress;
     public ServerConfig futuresAddress;
-    public int pageIndex;
+    public static int pageIndex;
     public String hostUrl;
 
     public synchronized void showPopup(int cmd, View event, Bounds area, ViewGroupBase view) {
@@ -4334,7 +4334,7 @@ public class AppState {
 	public String ggtRights;
 	public String ggtRightsEndDate;
 	private LocationClient mLocClient;
-	public ChartState cachedResponse;
+	public static ChartState cachedResponse;
 
 	/**
 	 * A previous service is stopped before starting a new one. This covers a stored intent and a
@@ -5592,7 +5592,7 @@ public class AppState {
         }
     }
 
-    public String readTraceLog() {
+    public static String readTraceLog() {
         try {
             RequestPacket config = new RequestPacket(14, false);
             byte result[] = config.read();
@@ -5608,7 +5608,7 @@ public class AppState {
         return "";
     }
 
-    public void clearTraceLog() {
+    public static void clearTraceLog() {
         new RequestPacket(14, true).clear();
         Logger.traceBuffer = "";
     }
@@ -5666,7 +5666,7 @@ public class AppState {
     }
     public String macAddress;
 
-    public String getImeiAndImsi() {
+    public static String getImeiAndImsi() {
         TelephonyManager tel = null;
         try {
             // Each lookup is wrapped separately, so a failing call leaves that field at its
@@ -6532,7 +6532,7 @@ public class AppState {
 
     }
 
-	public String accountId2;
+	public static String accountId2;
 	private static String cachedText2="";
 	
 	public void applyQuoteHost(ServerConfig conf) {
@@ -6591,6 +6591,7 @@ public class AppState {
 		barHeight=0;
 	}
 	public void registerView(ViewGroupBase group){
+		pageManager = group.dispatcher;
 		tztMsgService.setCurrentViewGroup(group);
 		if(!CrashHandler.isInstanceNull()){
 			CrashHandler.getInstance().setCurrentPage(group);
@@ -6620,7 +6621,7 @@ public class AppState {
 	public View inflateByName(String name) {
 		return inflateLayout(AppUtil.getLayoutId(activity, name));
 	}
-	public ViewGroupBase unwrapGroup(View view) {
+	public static ViewGroupBase unwrapGroup(View view) {
 		return (view instanceof MyScrollView)?((MyScrollView)view).parentGroup:(ViewGroupBase)view;
 	}
 	public void resetQuote() {
@@ -6874,7 +6875,7 @@ public class AppState {
 			com.zalravel.android.simple.tool.Logger.log("error", com.zalravel.android.simple.tool.Logger.getStackTraceText(e));
 		}
 	}
-	public boolean isLandscape() {
+	public static boolean isLandscape() {
 		return activity.getResources().getConfiguration().orientation == 2;
 	}
 	public boolean isSpecialKey(int k){
@@ -7054,7 +7055,7 @@ public class AppState {
 			}
 		}
 	}
-	public boolean isSpecialCode3(int k){
+	public static boolean isSpecialCode3(int k){
 		switch(k){
 		case 1009:
 		case 1028:
@@ -7299,7 +7300,7 @@ public class AppState {
 	public String getModeCode() {
 		return isTradeMode?"2":"0";
 	}
-	public int getRowHeight(){
+	public static int getRowHeight(){
 		return dpToPx(pageIndex);
 	}
 	public int getColumnWidth(){
@@ -7312,4 +7313,299 @@ public class AppState {
 	public int getMinSpan(){
 		return Math.max(1,dpToPx(1));
 	}
+
+	// ---- Members that the pages use on AppState (one alias a line where the member stands here
+	// under another name; plain fields for flags and holders that callers only set and read).
+
+	/** The shared index quote grid (rows, device types, column indexes) under the names the pages use. */
+	public static IndexQuoteTable gridColumns = new IndexQuoteTable(null, -1);
+	public IndexQuoteTable techGrid = gridColumns, techGridData = gridColumns;
+	/** The logged-in trade accounts: normal (tradeLogin, normalAccount) and credit (creditLogin, creditAccount). */
+	public static AccountInfo tradeLogin = new AccountInfo(), normalAccount = tradeLogin;
+	public static AccountInfo creditLogin = new AccountInfo(), creditAccount = creditLogin;
+	public static AccountInfo peerAccount = new AccountInfo(), otherAccount = peerAccount;
+	public static AccountInfo primaryAccount, secondaryAccount, lastCode2Address;
+	public static boolean dualLogin, splitHsFields, separateIphoneKey, useFieldParams, newProtocol,
+			autoClosePopup, useFundCodeParam, suspendRequests, needSimulated;
+	public static UiConfig systemConfig = config;
+	public static SessionState session = new SessionState();
+	public static String opType = "0", p10 = "", dataPath = "";
+	public static final City city = new City();
+	/** The city of the location service: login checks may be skipped there. */
+	public static class City {
+		public boolean skipLoginCheck;
+	}
+	public final int ERROR_NO_LOGIN = -204007;
+	public int rowHeight = 40, cellHeight = 40, normalRowHeight = 40, listSubTextSize = 12, baseTextSize = 12,
+			largeTextSize = 18, hqLabelFont = 14, autoReload = 16, dialogId = 941, creditSupport, orientation = -1,
+			candleStyle, chartMode, chartMode2, showMaLines, klinePeriod, indexType, tradeType, marketType;
+	public int requestChannel, linkId, syncChannel, selfStockLink;
+	public int tradeMode;
+	public boolean wideLabels, hideIndicatorButton, simpleStyle, accountIndexEnabled, accountEnabled,
+			loginFlag, quickOpenEnabled, refreshLocked, showMarkerRing, requestEnabled, returnAfterQuote,
+			linkTopQuote, selfStockSync, syncQuote, syncSelfStocks, popupOnLogin, useLoginServer;
+	public boolean[] indicatorFlags = new boolean[4];
+	public String pendingTrace = "", tradeRights = "", checkCode = "", quickOpenTitle = "", favoriteSyncOption = "0",
+			prefixValue = "", suffixValue = "", techBaseC = "", techBaseD = "";
+	public String[][] indicatorNames = { { "MA", "MA" }, { "VOL", "VOL" } }, labelTable = indicatorNames;
+	public ChartState currentQuote, currentStock;
+	public LinkRequest lastResponse;
+	public final ResponseCache responseCache = new ResponseCache();
+	/** The last base answer kept for the pages that open after it. */
+	public static class ResponseCache {
+		public LinkRequest data;
+	}
+	public com.zalravel.android.simple.web.LocalWebServer webServer;
+	public StockSet stockIndex, codeIndex;
+	/** The positions of the logged-in account for the quote pages; null while no trade page supplies it. */
+	public HoldingSource holdingManager;
+	public interface HoldingSource {
+		boolean isReady();
+		boolean hasHolding(String code);
+		String[] getHolding(String code, long price);
+		byte[] buildRequest(LinkRequest request);
+		void onResponse(LinkRequest request);
+		void refresh(View page, boolean force);
+	}
+	/** What a page registers for the web actions of its web form (calls, page types, stocks). */
+	public interface WebPageHook {
+		boolean onCallAction(String phone);
+		void onPageType(View page, int pageType, String url);
+		void onStock(View page, String code);
+	}
+	public final java.util.Map<Integer, WebPageHook> webPageHooks = new java.util.HashMap<Integer, WebPageHook>();
+	public WebPageHook getPage(int pageId) { return webPageHooks.get(pageId); }
+	/** The page stack of the running view group (set when the group registers). */
+	public PageStack pageManager;
+	public MainFrame getMainFrame(View view) { return MainFrame.instance; }
+	public static Preferences getMenuConfig() { return getSystemSettings(); }
+	/** Builds the local action URLs (http://action:N/) that the web pages open. */
+	public static class ActionBuilder {
+		public String buildAction(int action) { return "http://action:" + action + "/?"; }
+	}
+	public ActionBuilder getActionBuilder(Context context) { return new ActionBuilder(); }
+
+	public static AppState current() { return getInstance(); }
+	public static Preferences shared() { return getSystemSettings(); }
+
+	public ChartState loadBaseResponse(LinkRequest request, int type) { responseCache.data = request; return parseResponse(request, type); }
+	public ChartState parseQuote(LinkRequest request, int type) { return parseResponse(request, type); }
+	public void processResponse(LinkRequest request, View page) { handleResponse(request); }
+	public byte[] buildRequest(LinkRequest request, String grid, int direction, int maxCount) { return buildQueryRequest(request, grid, direction, maxCount); }
+	public byte[] buildQuoteRequest(LinkRequest request, String grid, int direction, int maxCount) { return buildQueryRequest(request, grid, direction, maxCount); }
+	public void saveAccountIndex(LinkRequest request, int type) { loadBaseResponse(request, type); }
+	public int getAccountIndex() { return accountIndexEnabled ? 1 : 0; }
+	public int accountIndex() { return getAccountIndex(); }
+
+	// Login checks before a page or a request: true when the login page was opened instead.
+	public boolean tryOpenForm(int pageId, boolean silent, ViewGroupBase base) { return checkTradeLogin(pageId, silent, base); }
+	public boolean tryOpenForm(ViewGroupBase base) { return base != null && base.dispatcher != null && base.dispatcher.current() != null; }
+	public boolean isRequestHandled(int pageId, boolean silent, ViewGroupBase base) { return checkTradeLogin(pageId, silent, base); }
+	public boolean isPageHandled(int pageId, boolean silent, ViewGroupBase base) { return checkTradeLogin(pageId, silent, base); }
+	public boolean interceptPage(int pageId, boolean silent, ViewGroupBase base) { return checkTradeLogin(pageId, silent, base); }
+	public boolean interceptLoad(int pageId, boolean silent, ViewGroupBase base) { return checkTradeLogin(pageId, silent, base); }
+	public boolean isTradeRequired(int pageId, boolean silent, ViewGroupBase base) { return checkTradeLogin(pageId, silent, base); }
+	public boolean matchesCode(int pageId, boolean silent, ViewGroupBase base) { return checkTradeLogin(pageId, silent, base); }
+	public boolean isRequestSuppressed(int pageId, boolean silent, ViewGroupBase base) { return checkTradeLogin(pageId, silent, base); }
+	// A request may go out: the page is open to this user and the last request is not busy.
+	public boolean needsRefresh(int pageId, LinkRequest pending) { return canOpenPage(pageId, pending); }
+	public boolean needsReinit(int pageId, LinkRequest pending) { return canOpenPage(pageId, pending); }
+	public boolean needsReset(int pageId, LinkRequest pending) { return canOpenPage(pageId, pending); }
+	public boolean needsReload(int pageId, LinkRequest pending) { return canOpenPage(pageId, pending); }
+	public boolean isPendingForm(int pageId, LinkRequest pending) { return canOpenPage(pageId, pending); }
+	public void requireLogin(PageView page) { openTradePage(page); }
+
+	// Opening pages.
+	public void openPage(int pageId, View from, Bounds area, ViewGroupBase group) { showPopup(pageId, from, area, group); }
+	public void showPage(int pageId, View from, Bounds area, ViewGroupBase group) { showPopup(pageId, from, area, group); }
+	public void openForm(int pageId, View from, Bounds area, ViewGroupBase group) { showPopup(pageId, from, area, group); }
+	public int menuAction, menuIndex;
+	public void selectMenuAction(int action, int index, int type) { menuAction = action; menuIndex = index; }
+	public static byte[] readFile(String folder, String name) { return readAsset(activity, name); }
+	public void openPage(int pageId, FormPageLayout from, int param, boolean back) { unwrapGroup(from.hostView).onPageItemClick(null, from, pageId, String.valueOf(param), back, false); }
+	public void openPage(FormBase from, View host, SessionState session, Bounds area, int pageId, String param, boolean trade, boolean blocking) {
+		dispatchMenuClick(null, host, session, area, pageId, param, trade, blocking);
+	}
+	public void openStock(int stockType, ViewGroupBase group) { if (group != null) group.onPageItemClick(null, group, 1600, String.valueOf(stockType), true, false); }
+	public void switchToForm(int pageId) { showPopup(pageId, 0); }
+	public void navigateBack(ViewGroupBase group) { if (group != null && group.dispatcher != null) group.dispatcher.goBack(0, ""); }
+	public static boolean hasBackButton() { return config.showBackButton; }
+	public void openSettings() { showPopup(1900, 0); }
+	public ViewGroupBase getHostInfo(View view) { return unwrapGroup(view); }
+	public boolean isRootPage(View view) { ViewGroupBase g = unwrapGroup(view); return g == null || g.dispatcher == null || g.dispatcher.getPageStack().size() <= 1; }
+	public void registerPage(ViewGroupBase group, int pageId, View page) { if (group != null) group.setTag(pageId); }
+	public static boolean interceptAction(int code, FormPageLayout page) { return false; }
+	public void dismissPopups() { closePopup(); }
+	public boolean isDialogShowing() { return isPopupShowing(); }
+	public void closeDialog() { closePopup(); }
+	public void clearFocus() { hideKeyboard(); }
+	public static void showProgress(View view) { getInstance().onViewAction(view, 1); }
+	public static void hideProgress(View view) { getInstance().onViewAction(view, 0); }
+	public static void beginRequest(View view) { showProgress(view); }
+	public static void releaseView(View view) { hideProgress(view); }
+	public static void refreshHost(View view) { getInstance().refreshPage(getInstance().unwrapGroup(view)); }
+	public static boolean isProgressEnabled() { return !config.silentErrors; }
+	public static void updateHistoryToolbar(View view) { refreshHost(view); }
+	public static void updateToolbar(View view) { refreshHost(view); }
+	public boolean applyThemeBackground(ViewGroupBase base, int pageId, FormPageLayout page) { return applyPageBackground(base, pageId, page); }
+	public void setMenuAction(int action, int pageId, String[][] items) { setParamInfo(action, pageId, items); }
+	public void applyReadyState() { updateReadyFlag(); }
+	public void updateTitleBar(View host, String title, String left, String right, View page) { ViewGroupBase g = unwrapGroup(host); if (g != null) g.onTitleChanged(title); }
+	public void updatePageInfo(SessionState info) { session = info; }
+	public void resetToolbarState() { clearSelection(0); }
+	public void prepareConfirm() { hideKeyboard(); }
+	public void onStockChanged() { resetQuote(); }
+	public void clearState() { resetTrade(); }
+	public void onTradeLogin() { checkLoginState(); }
+	public void refreshAccount(Activity owner, boolean reload) { if (reload) refreshAddresses(); saveAddressConfig(); }
+	public void applySkin() { applyTheme(); }
+	public void recordAction(int code) { saveRecord(String.valueOf(code)); }
+	public void resetOnCode(int code) { clearSelection(code); }
+	public static void setStockCode(String code) { saveStockCode(code); }
+	public static void setLinkedStock(String code) { saveStockCode(code); }
+	public static void setLogEnabled(boolean on) { config.logEnabled = on; }
+	public void showLog() { showToast(readTraceLog()); }
+	public void saveValue(String key, String value) { saveSetting(key + "=" + value); }
+	public String getItemValue(String items, String key) { return getIniValue(items, key, true); }
+	public String getIphoneKey() { return readSessionKey(); }
+	public String getHardNo() { return getDeviceId2(); }
+	public String getMenuData() { return loadDefaultMenu(); }
+	public String getTodayDate() { return getToday(); }
+	public String currentDate() { return getToday(); }
+	public static int getLoginMode() { return config.loginMode; }
+	public int getDeviceType() { return config.enabled ? 0 : 1; }
+	public static int mapCellIndex(int index) { return Math.max(index, 0); }
+	public int getTitleHeight() { return getY(); }
+	public static int getBarHeight() { return getY(); }
+	public static int statusBarHeight() { return getStatusBarHeight(activity); }
+	public int getContentTop() { return getY(); }
+	public int getTipExtraHeight() { return dpToPx(2); }
+	public static int getTextOffset() { return getInstance().getTextSize() / 3; }
+	public int getNameTextSize() { return getTextSize() + dpToPx(2); }
+	public int getSmallTextSize() { return getTextSize() - dpToPx(2); }
+	public int getLineWidth() { return getMinSpan(); }
+	public int lineWidth() { return getMinSpan(); }
+	public int getStrokeWidth() { return getMinSpan(); }
+	public int getButtonTextColor(int pageId) { return config.textColor; }
+	public Paint getTextPaint() { Paint p = new Paint(Paint.ANTI_ALIAS_FLAG); p.setTextSize(getTextSize()); return p; }
+	public static boolean isTitleBarDefault() { return config.showTitle; }
+	public static boolean isAltStyle() { return config.useAltLayout; }
+	public static boolean hasPhoneFrame() { return config.enabled; }
+	public boolean isSpecialTradeMode() { return config.tradeMode == 2; }
+	public boolean isMode2700() { return config.padding == 2700; }
+	public static boolean isSpecialBroker() { return config.padding == 2302 || config.padding == 2701; }
+	public boolean isClosing() { return activity == null || activity.isFinishing(); }
+	public boolean isPortraitLocked() { return !config.landscape; }
+	public boolean isInUserStocks() { return isMarked(new MatchKey(FormBase.stockName, FormBase.stockCode, FormBase.stockType)); }
+
+	// The self stocks (favorites) and the recent stocks.
+	public boolean containsStock(MatchKey key) { return containsItem(key); }
+	public boolean isMarked(MatchKey key) { return containsItem(key); }
+	public boolean isMatchKeyValid(MatchKey key) { return isRecordValid(key); }
+	public void setMarked(boolean remove, MatchKey key) { updateStockItem(remove, key); }
+	public void updateFavorite(boolean remove, MatchKey key) { updateStockItem(remove, key); }
+	public void updateSelfStock(boolean remove, MatchKey key) { updateStockItem(remove, key); }
+	public void addRecord(boolean remove, MatchKey key) { updateStockItem(remove, key); }
+	public void addRecent(MatchKey key) { addRecentMessage(key); }
+	public void syncFavorites() { syncSelfStocks(); }
+	public String buildSelfStockString(Vector items) { return buildFieldString(items); }
+	public void setAccountTable(String[][] rows) { setCodeTable(rows); }
+	public void loadAccountList(LinkRequest request, View page) { handleResponse(request); }
+	public void onSyncReply(LinkRequest request, View page) { handleResponse(request); }
+	public void saveFavorites(String grid) { saveFile("tzt_favorites", grid); }
+	public void saveInbox(String grid, boolean append) { saveFile("tzt_inbox", append ? readText("tzt_inbox") + grid : grid); }
+	public void clearInbox() { saveFile("tzt_inbox", ""); }
+	public void markRead(String id) { saveFile("tzt_readrecords", readText("tzt_readrecords") + id + "|"); }
+	public String loadReadRecords() { return readText("tzt_readrecords"); }
+	public void saveCachedGrid(String grid, int pageId) { saveFile("tzt_grid" + pageId, grid); }
+	public String loadCachedGrid(int pageId) { return readText("tzt_grid" + pageId); }
+	public void saveGrid() { saveFile("tzt_indexgrid", techGrid.rows == null ? "" : String.valueOf(techGrid.rows.length)); }
+	public void saveIndicatorSettings() { saveFeatures(); }
+	public void showIndicators(int kind, Bounds[] areas, View view) { drawNavigationBitmaps(kind, areas, view); }
+	public void setIndicatorShown(int pageType, int index) { if (index >= 0 && index < indicatorFlags.length) indicatorFlags[index] = true; }
+	public boolean shouldUpdateTitle(int pageId, int code) { return pageId != code; }
+	private String readText(String name) {
+		try {
+			RequestPacket packet = new RequestPacket(name, false);
+			byte[] data = packet.read();
+			packet.close();
+			return data == null ? "" : new String(data);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	// Kinds of page by their code.
+	public boolean isTradeForm(int pageId) { return isTradeCode(pageId); }
+	public boolean isHqMenuForm(int pageId) { return isMenuCode(pageId); }
+	public boolean isTouchStyle(int pageId) { return isPageCode(pageId); }
+	public boolean needsProductCode(int pageId) { return isQueryCode(pageId); }
+	public boolean needsRepayHint(int pageId) { return isAccountCode(pageId); }
+	public static boolean isDateQueryPage(int pageId) { return getInstance().isListQueryPage(pageId); }
+	public static boolean isRedirectPage(int pageId) { return getRedirectCode(pageId) != pageId; }
+	public static boolean isQuotePage(int pageId) { return getInstance().isQuoteCode(pageId); }
+	public static boolean isCreditAction(int pageId) { return isCreditAccount() || (pageId >= 4800 && pageId < 4900); }
+	public static boolean isDirectAction(int code) { return isGridFunction(code); }
+	public static boolean isGridAction(int code) { return isGridFunction(code); }
+	public static boolean needsAutoRefresh(int pageId) { return !isSpecialCode(pageId); }
+	public boolean isVariableColumn(int pageId) { return !isHoldQueryPage(pageId); }
+	public boolean usesAltLayout(int type) { return isGroupCode(type); }
+	public boolean isNormalCode(int code) { return isSpecialCode3(code); }
+	public boolean isLandscapeCode(int code) { return isLandscapeKind() && isSpecialCode3(code); }
+	public boolean isQuoteCode2(int code) { return isQuoteCode(code); }
+	public static boolean isMarketCode2(int code) { return isMarketCode(code); }
+	public boolean isLockCode(int code) { return isWindowCode(code); }
+	public boolean isExtraLockCode(int code) { return isNetworkCode2(code); }
+
+	// Kinds of market by the stock type: 0x1000 Shanghai, 0x2000 Hong Kong, ...; low byte the kind (0 index).
+	private static int market(int type) { return type & 0xF000; }
+	private static int kind(int type) { return type & 0x0F; }
+	public boolean isIndex(int type) { return isGroupCode(type); }
+	public boolean isIndexCode(int type) { return isGroupCode(type); }
+	public boolean isMarketIndex(int type) { return isGroupCode(type); }
+	public static boolean isIndexStockType(int type) { return getInstance().isGroupCode(type); }
+	public boolean isIndexCodeA(int type) { return isSimpleCode(type); }
+	public boolean isIndexCodeB(int type) { return isGroupCode(type) && !isSimpleCode(type); }
+	public boolean isIndexCodeC(int type) { return isBlockIndex(type); }
+	public boolean isSimpleMarket(int type) { return isSimpleCode(type); }
+	public boolean isShMarket(int type) { return market(type) == 0x1000 && (type & 0x0F00) == 0x0100; }
+	public boolean isAShare(int type) { return market(type) == 0x1000 && kind(type) == 1; }
+	public boolean isBShare(int type) { return market(type) == 0x1000 && kind(type) == 2; }
+	public boolean isBShareIndex(int type) { return isBShare(type) && isGroupCode(type & 0xFF00); }
+	public boolean isFund(int type) { return market(type) == 0x1000 && kind(type) == 3; }
+	public boolean isFundCode(int type) { return isFund(type); }
+	public boolean isMoneyFund(int type) { return isFund(type) && (type & 0xF0) != 0; }
+	public boolean isSecondaryMarket(int type) { return market(type) == 0x1000 && kind(type) >= 4; }
+	public boolean isBlockIndex(int type) { return (type & 0xFF00) == 0x1800; }
+	public boolean isSectorIndex(int type) { return isBlockIndex(type); }
+	public static boolean isSectorStockType(int type) { return getInstance().isBlockIndex(type); }
+	public boolean isHkIndexMarket(int type) { return isPushCode2(type) && kind(type) == 0; }
+	public boolean isHongKongIndex(int type) { return isHkIndexMarket(type); }
+	public boolean isFutures(int type) { return isNetworkCode(type); }
+	public boolean isCommodityFutures(int type) { return market(type) == 0x3000; }
+	public boolean isFinancialFutures(int type) { return market(type) == 0x4000; }
+	public boolean isOptionMarket(int type) { return market(type) == 0x6000; }
+	public boolean isStockOption(int type) { return isOptionMarket(type); }
+	public boolean isForex(int type) { return market(type) == 0x5000; }
+	public boolean isForexMarket(int type) { return isForex(type); }
+	public boolean isGlobalIndex(int type) { return market(type) == 0x5000 && kind(type) == 0; }
+	public boolean isUsMarket(int type) { return market(type) == 0x7000; }
+	public boolean isUsStock(int type) { return isUsMarket(type); }
+	public boolean hasVolume(int type) { return !isForex(type) && !isIndex(type); }
+	public boolean hasAverageLine(int type) { return !isIndex(type) && !isForex(type); }
+	public boolean isDisplayEnabled(int type) { return hasVolume(type); }
+	public boolean isMarkEnabled(int type) { return !isIndex(type); }
+	public boolean usesShortRecord(int type) { return isIndex(type) || isForex(type); }
+
+	// Other forms of members above, as the pages call them.
+	public static boolean isEnabled(int pageId) { return isSupportedCode(pageId); }
+	public static boolean selectItem(int pageId, View page) { return forceFlag || isSupportedCode(pageId); }
+	public void handleResponse(LinkRequest request, View page) { handleResponse(request); }
+	public static boolean isRangeA(int code, boolean queued, boolean open) { return open && isRangeA(code); }
+	public boolean isRecordValid() { return isInUserStocks(); }
+	public boolean runAction(int pageId, LinkRequest pending) { return canOpenPage(pageId, pending); }
+	public boolean matchesCode(int code, boolean flag) { return flag && isSpecialCode3(code); }
+	public void exitApp() { exitApp(unwrapGroup(findRootGroup())); }
+	public static void exitApp(View view) { getInstance().exitApp(getInstance().unwrapGroup(view)); }
+	private View findRootGroup() { return MainActivity.getViewGroup(); }
 }

@@ -114,4 +114,17 @@ public interface ConfigProvider {
 
     /** 获取基础配置 */
     ConfigItem getBaseConfig();
+
+    /** Whether the view group is open to the page a filter asks about. */
+    boolean isGroupOpen(PhoneViewGroup viewGroup);
+
+    /** The report view inside a page, or null. */
+    View getReportView(View view);
+
+    /** A footer for the page under the header, or null. */
+    View getFooterView(View headerView);
+
+    int getFontSizeFor(int baseSize);
+
+    void addTitleBar(android.widget.LinearLayout linearLayout, int cols);
 }

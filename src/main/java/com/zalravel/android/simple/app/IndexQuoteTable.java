@@ -58,4 +58,24 @@ public class IndexQuoteTable {
 			break;
 		}
 	}
+
+	// The index grid as the quote pages share it (AppState.techGrid, techGridData, gridColumns):
+	// the column of each field in a row, under the names that each page gives it; the defaults
+	// are the columns of the placeholder rows above (name, percent, price, change, total, code).
+	public String[] deviceTypes, columns;
+	public int stockName = 0, upDownPercent = 1, newPrice = 2, upDown = 3, totalMoney = 4, stockCode = 5;
+	public int nameIndex = 0, upDownPercentIndex = 1, priceIndex = 2, upDownIndex = 3, totalMinIndex = 4, codeIndex = 5;
+	public int stockNameIdx = 0, upDownPctIdx = 1, newPriceIdx = 2, upDownIdx = 3, totalMinIdx = 4, stockCodeIdx = 5;
+
+	/** A header row and at least one data row. */
+	public boolean hasData() {
+		return rows != null && rows.length > 1;
+	}
+
+	public void clear() {
+		rows = null;
+		columns = null;
+		deviceTypes = null;
+		loaded = false;
+	}
 }

@@ -215,6 +215,7 @@ public class LinkRequest extends TztNetWork.Request {
 	 * matches tokenKind, and a missing Token keeps the old value.
 	 */
 	public void handleAnswer(TztNetWork.Response prev) {
+		params = this.answerData;
 		this.action = this.answerData.getInt("Action");
 		this.errorNo = this.answerData.getInt("ErrorNo");
 		this.errorMessage = this.answerData.getString("ErrorMessage");
@@ -721,4 +722,21 @@ public class LinkRequest extends TztNetWork.Request {
 		}
 		return ret;
 	}
+
+	// ---- Names the pages use for the helpers above.
+	/** The pushed message's fields (the answer's fields, set when the answer is handled). */
+	public TztNetWork.Response params;
+	public static int findInfoLine(String data, int c) { return countChar(data, c); }
+	public static String[][] parseGrid(String data, int expectedLines) { return splitLines(data, expectedLines); }
+	public static String[][] parseRows(String data, int expectedLines) { return splitLines(data, expectedLines); }
+	public static String[] splitRow(String line, int expectedParts) { return splitFields(line, expectedParts); }
+	public static int nextSeparator(byte[] data, int start) { return indexOfPipe(data, start); }
+	public static int findSeparator(byte[] data, int start) { return indexOfPipe(data, start); }
+	public Vector parseList(String data) { return parseRecords(data); }
+	public String getHeaderLine(String data) { return firstLine(data); }
+	public boolean isLinkError() { return isSessionError(); }
+	public boolean isFatal() { return isSessionError(); }
+	public void fillParams() { fillParams(AppState.getInstance().mobileCode); }
+	public Vector splitLines(String data) { return parseRecords(data); }
+	public static String[][] splitRows(String data, int expectedLines) { return splitLines(data, expectedLines); }
 }

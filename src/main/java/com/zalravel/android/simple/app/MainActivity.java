@@ -25,6 +25,13 @@ public class MainActivity extends Activity {
 
 	public MainLayoutController pageHost;
 
+	/** The view group of the running activity. */
+	private static ViewGroupBase viewGroup;
+
+	public static ViewGroupBase getViewGroup() {
+		return viewGroup;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -44,6 +51,7 @@ public class MainActivity extends Activity {
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		setContentView(container);
 
+		viewGroup = group;
 		appState.registerView(group);
 		pageHost = new MainLayoutController(this, container.getId(), group.getId(), View.NO_ID, launchForm);
 		pageHost.start();

@@ -151,4 +151,7 @@ public class MatchKey {
     public String extra = ""; // 保留数据
 
     public int status = 0; // 状态: 0 已同步
+
+    /** Takes the place of an equal key already in the list (removes it; the caller adds this one). */
+    public void attachTo(Vector vec) { removeFrom(vec); }
 }

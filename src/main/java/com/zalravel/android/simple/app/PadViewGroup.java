@@ -382,4 +382,17 @@ public class PadViewGroup extends PhoneViewGroup {
 	public boolean isStockMode() {
 		return stockMode;
 	}
+
+	// The forms the pages call: back is whether the page returns to this one on back.
+	public void openPage(int formId, boolean back) {
+		onPageItemClick(null, null, formId, "", back, false);
+	}
+
+	public void showPage(int formId, boolean back) {
+		openPage(formId, back);
+	}
+
+	public void showPage(PadViewGroup group, View from, int formId, String param, boolean back) {
+		onPageItemClick(null, from, formId, param, back, false);
+	}
 }

@@ -1511,4 +1511,12 @@ public class PageStack
         if (pageStack != null)
             pageStack.clear();
     }
+
+	// ---- Names the pages use for the members above.
+	public void open(View from, String sKey, boolean returnBack) { openPage(from, sKey, returnBack); }
+	public void push(View from, String sKey, boolean returnBack) { openPage(from, sKey, returnBack); }
+	public View createView(Activity activity, View iphoneView, int nPageType, Bounds pageBounds, boolean bLoadData, boolean bCheckLogin) {
+		return createPage(activity, iphoneView, nPageType, pageBounds, bLoadData, bCheckLogin);
+	}
+	public void refreshPage(View page, boolean force) { AppState.getInstance().refreshPage(container); }
 }

@@ -218,4 +218,9 @@ public class ReqDataCache {
         }
     }
 
+
+    // The names the chart pages use for saveAnswer and loadCached.
+    public boolean store(LinkRequest res, String stockCode, String stockType) { return saveAnswer(res, stockCode, stockType); }
+    public boolean fetch(LinkRequest res, String stockCode, String stockType) { return saveAnswer(res, stockCode, stockType); }
+    public boolean load() { return loadCached(); }
 }

@@ -108,4 +108,9 @@ public class ServerConfig {
 		int cut = list.indexOf('&');
 		return (cut >= 0 ? list.substring(0, cut) : list).trim();
 	}
+
+	/** Writes the address settings (all groups) so that the next start reads them back. */
+	public void save() {
+		AppState.getInstance().saveAddressConfig();
+	}
 }

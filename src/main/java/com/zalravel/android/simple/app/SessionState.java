@@ -132,6 +132,7 @@ public class SessionState {
     public String subtitle = "";
     public String infoString = "";
     public String currentCode = "";
+    public String serverUrl = "";
     public boolean customBackground;
     public boolean hasTitleBar;
     public boolean hasToolbar;

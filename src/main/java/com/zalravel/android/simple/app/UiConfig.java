@@ -89,11 +89,11 @@ public class UiConfig {
     // Settings that the config class doesn't provide: the default build has them off (0, false).
     public int accountMode, fundModifyMode, level, loginMode, loginType, mode, modeCode,
             protocolType, protocolVersion, queryMode, quoteLevel, refreshInterval, repayQueryMode,
-            resolutionWidth, style, styleType, systemType, tradeMode, transferMode, trendPeriod;
+            resolutionWidth, style, styleType, systemType, tradeMode, tradeStyle, transferMode, trendPeriod;
 
     public boolean adjustPageHeight, allowFundSetting, applyWithoutRestart, autoRepaint, compact,
             compactLayout, compactMode, crossAllPanels, directLogin, disableUpdate, embedded,
-            embeddedPage, enabledFlag, fullQuoteMode, groupEnabled, groupLayout, hasFeature,
+            embeddedPage, enabledFlag, fullQuoteMode, groupEnabled, groupLayout, groupedStyle, hasFeature,
             iphoneKeyEnabled, isLoggedIn, isSmall, keepProcess, keepSession, largeScreen, liteMode,
             localMode, lockAccount, needLogin, noUpdate, noticeEnabled, notifyLogin, pushEnabled,
             quoteEnabled, ready, refreshDisabled, refreshEnabled, rotateTip, sendTitle,
@@ -216,6 +216,9 @@ public class UiConfig {
             silentErrors = iniText(ini, "silenterrors", "0").equals("1");
             popupEnabled = iniText(ini, "popup", "0").equals("1");
             bottomToolbar = !iniText(ini, "bottomtoolbar", "1").equals("0");
+            homeStyle = display = sessionMode = listOptions = accounts = tradeConfig = new Style(
+                    AppUtil.parseInt(iniText(ini, "gridmode", "0")), AppUtil.parseInt(iniText(ini, "menumode", "0")));
+            tradeOptions.externalConfirm = iniText(ini, "externalconfirm", "0").equals("1");
             protocolConfig = new ProtocolConfig(iniText(ini, "protocol2013", "0").equals("1"));
             options = new Options(AppUtil.parseInt(iniText(ini, "transferstyle", "0")),
                     AppUtil.parseInt(iniText(ini, "fundstyle", "0")), AppUtil.parseInt(iniText(ini, "quotemode", "0")));
@@ -331,5 +334,101 @@ public class UiConfig {
 
     public ActionResultHandler getResultHandler() {
         return resultHandler;
+    }
+
+    // ---- What the pages ask the build's configuration; the Config class answers where it can.
+
+    /** A page style the build may set in tzt_Tztfrom.ini (0 is the classic one). */
+    public static class Style {
+        private final int mode;
+        private final int menuMode;
+
+        public Style(int mode, int menuMode) {
+            this.mode = mode;
+            this.menuMode = menuMode;
+        }
+
+        public int getMode() { return mode; }
+        public int getGridMode() { return mode; }
+        public int getMenuMode() { return menuMode; }
+        public int getNumberStyle() { return mode; }
+        public int count() { return mode; }
+        public boolean isEnabled() { return mode != 0; }
+    }
+
+    /** Trade page options: an external confirmation step (externalconfirm=1). */
+    public static class TradeOptions {
+        public boolean externalConfirm;
+    }
+
+    public Style homeStyle = new Style(0, 0), display = homeStyle, sessionMode = homeStyle, listOptions = homeStyle,
+            accounts = homeStyle, tradeConfig = homeStyle;
+    public TradeOptions tradeOptions = new TradeOptions();
+
+    /** The build's answer whether a view group is open to a page (Config.isGroupOpen), by the names the pages use. */
+    public class GroupFilter {
+        public boolean accepts(View group) {
+            return group instanceof PhoneViewGroup && provider.isGroupOpen((PhoneViewGroup) group);
+        }
+
+        public boolean matches(View group) { return accepts(group); }
+        public boolean shouldIntercept(View group) { return accepts(group); }
+    }
+
+    private final GroupFilter groupFilter = new GroupFilter();
+
+    public GroupFilter getPageChecker() { return groupFilter; }
+    public GroupFilter getPageMatcher() { return groupFilter; }
+    public GroupFilter getInterceptor() { return groupFilter; }
+    public GroupFilter getMenuHandler() { return groupFilter; }
+    public GroupFilter getTrendFilter() { return groupFilter; }
+    public GroupFilter getChartFilter() { return groupFilter; }
+    // The Config class's own intents and dialogs (ActionHandler).
+    public ActionHandler getForwardHandler() { return actionHandler; }
+    public ActionHandler getActionRouter() { return actionHandler; }
+    public ActionHandler getPlugin() { return actionHandler; }
+    public ActionHandler getIntentBuilder() { return actionHandler; }
+    public ActionHandler getDialogHandler() { return actionHandler; }
+
+    public boolean hasPubServer() { return hasOptionB(); }
+    public boolean hasProServer() { return hasOptionA(); }
+    public boolean hasPriServer() { return isSupported(); }
+    public boolean isTradeEnabled() { return hasOptionA(); }
+    public boolean isQuoteEnabled() { return isSupported(); }
+    public boolean isInfoEnabled() { return hasOptionB(); }
+    public boolean isTradeMode() { return tradeMode != 0; }
+    public boolean isSuspended() { return isOffline(); }
+    public boolean isAltChannel() { return hasOptionB(); }
+    public boolean isDefaultChannel() { return !hasOptionA(); }
+    public boolean needRiskCheck() { return checkOption(4100); }
+    public boolean isCancelButtonFirst() { return checkLevel(0); }
+    // Page styles by page id: the pages the Config class lists (checkVersion).
+    public boolean isSpecialPage(int pageId) { return checkLevel(pageId); }
+    public boolean isOverrideCode(int pageId) { return checkLevel(pageId); }
+    public boolean isQuotePage(int pageId) { return checkLevel(pageId); }
+    public boolean isKLinePage(int pageId) { return checkLevel(pageId); }
+    public boolean isGrayPage(int pageId) { return checkLevel(pageId); }
+    public boolean isListMode(int pageId) { return checkLevel(pageId); }
+    public boolean isLightTheme(int pageId) { return checkLevel(pageId); }
+    public boolean isDarkStyle(int pageId) { return useDarkBackground; }
+    public boolean isDarkMode(int pageId) { return useDarkBackground; }
+    public boolean useThemeTextColor(int pageId) { return !useDarkBackground; }
+    public boolean usesDefaultColors(int pageId) { return !useDarkBackground; }
+    public int getTextColor(int pageId) { return textColor; }
+    public int getDividerColor(int pageId, long color) { return queryValue(pageId, color); }
+
+    /** Saves a file that a web page downloaded into the app's files (folder path, name, type as given). */
+    public boolean saveDownloadedFile(LocalWebServer server, byte[] data, String path, String name, String type) {
+        try {
+            java.io.File dir = new java.io.File(AppState.activity.getFilesDir(), path == null ? "" : path);
+            dir.mkdirs();
+            java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name));
+            out.write(data);
+            out.close();
+            return true;
+        } catch (Exception e) {
+            Logger.info("error", Logger.getStackTrace(e));
+            return false;
+        }
     }
 }

@@ -80,6 +80,7 @@ public class ViewGroupBase extends ViewGroup
 		this.context = context;
 		rootGroup = this;
 		dispatcher = new PageStack(this);
+		autoReload = pageStack = dispatcher;
 		startTimer();
 	}
 
@@ -89,6 +90,7 @@ public class ViewGroupBase extends ViewGroup
 		this.context = context;
 		rootGroup = this;
 		dispatcher = new PageStack(this);
+		autoReload = pageStack = dispatcher;
 		startTimer();
 	}
 
@@ -98,6 +100,7 @@ public class ViewGroupBase extends ViewGroup
 		this.context = context;
 		rootGroup = this;
 		dispatcher = new PageStack(this);
+		autoReload = pageStack = dispatcher;
 		startTimer();
 	}
 	
@@ -2105,4 +2108,38 @@ public class ViewGroupBase extends ViewGroup
 		
 	}
 
+
+	// ---- Members that the pages use on the view group (aliases of one line where the member
+	// stands here under another name; plain fields for what callers only set and read).
+	public PageStack autoReload, pageStack;
+	public android.widget.PopupWindow popupMenu = new android.widget.PopupWindow(), popup = popupMenu;
+	public View headerView, header;
+	public Bounds titleView, pendingLog;
+	public int minSize, fullWidth, currentIndex;
+	public com.zalravel.android.simple.tool.AccountInfo lastZxAddress;
+	public AppState pageIndex = AppState.getInstance();
+
+	public PageView findPageView(View view) { return getFormView(view); }
+	public PageView getCurrentPage(View view) { return getFormView(view); }
+	public PageView findForm(View view) { return getFormView(view); }
+	public SessionState findPage(View view) { return getPageInfo(view); }
+	public SessionState findItem(int index) { return getPageInfo(currentView); }
+	public String getTitleArea(int type) { return buildStatusText(type); }
+	public String getPageTitle(int type) { return buildStatusText(type); }
+	public String getCaption(int type) { return buildStatusText(type); }
+	public String getText(int type) { return buildStatusText(type); }
+	public View getPanel(int tag) { return findChildByTag(tag); }
+	public void showToolbar() { if (bottomView != null) bottomView.setVisibility(View.VISIBLE); }
+	public void hideToolbar() { if (bottomView != null) bottomView.setVisibility(View.GONE); }
+	public void resetCurrentPage() { resetUi(); }
+	public void refreshViews() { refreshView(currentView); }
+	public void refreshPage() { refreshView(currentView); }
+	public void handleBack() { onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)); }
+	public boolean dialPhone(String phone) { return handleTelUrl("tel:" + phone); }
+	public void refreshAddresses() { AppState.getInstance().refreshAddresses(); lastZxAddress = AppState.lastZxAddress; }
+	public boolean openPageType(View page, int command, String action) { return handleAction(page instanceof FormPageLayout ? (FormPageLayout) page : null, command, action); }
+	public boolean onPageType(View page, int command, String action) { return openPageType(page, command, action); }
+	public boolean dispatch(View page, int command, String action) { return openPageType(page, command, action); }
+	public void openStock(View page, String code) { onPageItemClick(null, page, 1600, code, true, false); }
+	public boolean handleAction(String action) { return handleTelUrl(action); }
 }

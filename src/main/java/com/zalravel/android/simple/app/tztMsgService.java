@@ -1239,4 +1239,9 @@ public class tztMsgService extends Service
 			}
 		}
 	}
+
+	/** The push server this service connects to, as host:port. */
+	public String getServerAddress() {
+		return serverConfig == null || AppUtil.isEmpty(serverConfig.host) ? "" : serverConfig.host + ":" + serverConfig.port;
+	}
 }

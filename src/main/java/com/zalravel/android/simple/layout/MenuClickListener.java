@@ -31,27 +31,27 @@ implements View.OnClickListener
     // Recorded before anything else, so the owner knows which button fired even when the action
     // string turns out to be empty.
     owner.pendingButton = button;
-    int i = owner.resolveMenuIndex(button);
+    int i = owner.selectButton(button);
     // Index 0 never clears the previous selection, and known commands keep it as well.
-    if ((!owner.app.isKnownCommand(owner.pageConfig.pageType)) && (i != 0))
+    if ((!owner.appContext.isKnownCommand(owner.formInfo.formID)) && (i != 0))
       owner.selectedButton.setSelected(false);
-    Object localObject = owner.menuItems[i][1];
+    Object localObject = owner.buttonData[i][1];
     // An empty action string means the entry does nothing beyond the selection change above.
     if (((String)localObject).length() <= 0)
       return;
-    if ((AppState.config.padding == 2800) && (owner.pageConfig.pageType == 1516))
+    if ((AppState.config.padding == 2800) && (owner.formInfo.formID == 1516))
       owner.pageView.handleAction(new TextCell("", (String)localObject, new Bounds(0, 0, 0, 0), 0));
     else
-      if (owner.app.isSpecialCode3(owner.pageConfig.pageType))
+      if (owner.appContext.isSpecialCode3(owner.formInfo.formID))
       {
-        AppUtil.setParam("PARAM_TITLE", owner.menuItems[i][0]);
+        AppUtil.setParam("PARAM_TITLE", owner.buttonData[i][0]);
         AppUtil.setParam("PARAM_HQMENUACTION", (String)localObject);
         // The sort key is optional, so rows shorter than four fields leave PARAM_SORT as it was.
-        if (owner.menuItems[i].length >= 4)
-          AppUtil.setParam("PARAM_SORT", owner.menuItems[i][3]);
+        if (owner.buttonData[i].length >= 4)
+          AppUtil.setParam("PARAM_SORT", owner.buttonData[i][3]);
         // Parameters are set before selectMenuAction, which may read them. This branch assumes
         // pageView is a QueryGridView, so the cast fails for other views.
-        owner.app.selectMenuAction(AppUtil.parseInt(owner.menuItems[i][1]), i, owner.pageConfig.subType);
+        owner.appContext.selectMenuAction(AppUtil.parseInt(owner.buttonData[i][1]), i, owner.formInfo.type);
         ((QueryGridView)owner.pageView).setMenuAction(""+localObject);
       }
       else

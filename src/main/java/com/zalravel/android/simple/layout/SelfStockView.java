@@ -30,6 +30,8 @@ public class SelfStockView extends FormPageLayout {
   public String currentCode; // 选中的股票代码
   public String currentMarketNo;
   public int requestType;
+  /** A list request is on its way; another refresh waits for it. */
+  public boolean refreshing;
   public boolean syncMode; // 是否同步数据
 
 
@@ -231,7 +233,7 @@ public class SelfStockView extends FormPageLayout {
 
   public void sendTitleRequest() {
 
-    this.showText(this.formInfo.name, "", "");
+    this.showMessage(this.formInfo.name, "", "");
   }
 
   /**
@@ -316,7 +318,7 @@ public class SelfStockView extends FormPageLayout {
         break;
       case 2050:
 
-        this.sendAction(action, false);
+        this.openPage(action, false);
         break;
       default:
         break;
@@ -330,7 +332,7 @@ public class SelfStockView extends FormPageLayout {
 
     // On skin 1100 with no mobile code, every cell goes to action 2050 instead of its own handler.
     if (AppState.config.padding == 1100 && AppState.mobileCode.equals("")) {
-      this.sendAction(2050, false);
+      this.openPage(2050, false);
     } else {
       switch (cell.id) {
 
@@ -406,10 +408,10 @@ public class SelfStockView extends FormPageLayout {
   }
 
   @Override
-  public void onStockSelected(String message, int position, LinkRequest request) {
+  public void onRequestMessage(String message, int position, LinkRequest request) {
 
     if (this.refreshing) {
-      this.refreshData(false, true, 100);
+      this.setProgress(false, true, 100);
     }
 
     if (position != -1 && !AppUtil.isEmpty(message)) {
@@ -504,7 +506,7 @@ public class SelfStockView extends FormPageLayout {
         break;
     }
 
-    this.finishRequest(request);
+    this.postLinkRequest(request);
     if (this.appContext.canOpenPage(this.formInfo.columnIndex, request)) {
       this.updateTitle();
     }
@@ -560,7 +562,7 @@ public class SelfStockView extends FormPageLayout {
   }
 
   @Override
-  public void loadStockList(LinkRequest request) {
+  public void onLinkResult(LinkRequest request) {
 
     if (this.formInfo.cellTexts != null) {
       int skipped = 0;
@@ -655,7 +657,7 @@ public class SelfStockView extends FormPageLayout {
         if (this.pendingAction == 0) {
           this.gridType = 0;
           try {
-            this.finishRequest(new LinkRequest(0, 0, this));
+            this.postLinkRequest(new LinkRequest(0, 0, this));
           } catch (Exception e) {
           }
         }
@@ -816,9 +818,9 @@ public class SelfStockView extends FormPageLayout {
         AppState.setSavedOrientation(this.formInfo.columnIndex);
         if (AppState.config.embedded) {
           if (AppState.forceFlag) {
-            sendAction(2050, true);
+            openPage(2050, true);
           } else {
-            sendAction(2001, true);
+            openPage(2001, true);
           }
         } else if (AppState.forceFlag) {
           appContext.showPopup(2050, null, null, appContext.unwrapGroup(hostView));
@@ -867,8 +869,8 @@ public class SelfStockView extends FormPageLayout {
     this.removeAllViews();
     if (!AppState.config.embedded) {
       // The non-embedded layout takes two bars of height Y plus Z from the list height.
-      this.pageRect = new Bounds(this.pageRect.x, this.pageRect.y, this.pageRect.width,
-          this.pageRect.height - AppState.getY() * 2 - AppState.getZ());
+      this.pageRect = new Bounds(this.pageRect.left, this.pageRect.top, this.pageRect.right,
+          this.pageRect.bottom - AppState.getY() * 2 - AppState.getZ());
       LinearLayout titleBar = new LinearLayout(this.getContext());
       titleBar.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(), AppState.getY()));
       titleBar.setGravity(17);
@@ -899,21 +901,21 @@ public class SelfStockView extends FormPageLayout {
         case 3300:
           this.addView(this.buildTableHeader());
 
-          this.pageRect = new Bounds(this.pageRect.x, this.pageRect.y, this.pageRect.width,
-              this.pageRect.height - AppState.getY() - AppState.getZ() + this.padding);
+          this.pageRect = new Bounds(this.pageRect.left, this.pageRect.top, this.pageRect.right,
+              this.pageRect.bottom - AppState.getY() - AppState.getZ() + this.padding);
           break;
         case 3600:
           this.addView(this.buildTableHeader());
 
-          this.pageRect = new Bounds(this.pageRect.x, this.pageRect.y, this.pageRect.width,
-              this.pageRect.height - AppState.getY() + this.padding);
+          this.pageRect = new Bounds(this.pageRect.left, this.pageRect.top, this.pageRect.right,
+              this.pageRect.bottom - AppState.getY() + this.padding);
           break;
         default:
           this.addView(this.buildColumnHeader());
 
           // This branch relies on toolbarHeight set by buildColumnHeader just above.
-          this.pageRect = new Bounds(this.pageRect.x, this.pageRect.y, this.pageRect.width,
-              this.pageRect.height - AppState.getY() - this.toolbarHeight);
+          this.pageRect = new Bounds(this.pageRect.left, this.pageRect.top, this.pageRect.right,
+              this.pageRect.bottom - AppState.getY() - this.toolbarHeight);
       }
 
     }
@@ -959,7 +961,7 @@ public class SelfStockView extends FormPageLayout {
           // Skin 3600 gets no tab buttons and no button bar.
           return;
       }
-      this.addTabButtons(tabColor, 0);
+      this.addBottomButtons(tabColor, 0);
     }
 
     if (!AppState.config.embedded && AppState.config.padding != 1501) {

@@ -123,7 +123,7 @@ public class SettingsView extends FormPageLayout {
 
 	// 显示标题
 	public void showTitle() {
-		setTitleText(formInfo.title, "", "");
+		showMessage(formInfo.title, "", "");
 	}
 
 	//保存用户的选择

@@ -87,15 +87,15 @@ public class SpeedTestView extends FormPageLayout {
 	}
 
 	public void openTitlePage() {
-		this.openPage(this.formInfo.name, "", "");
+		this.showMessage(this.formInfo.name, "", "");
 	}
 
 	@Override
-	public void onResponse(String sTitle, int nErrNo, LinkRequest request) {
+	public void onRequestMessage(String sTitle, int nErrNo, LinkRequest request) {
 		// nErrNo of -1 leaves testFinished false, so the start button stays blocked; any other
 		// value re-enables it.
 		if (this.waitingForResult)
-			super.refresh(false, true, 100);
+			super.setProgress(false, true, 100);
 		if (nErrNo != -1) {
 			this.testFinished = true;
 			if (request.errorNo < 0)
@@ -104,9 +104,9 @@ public class SpeedTestView extends FormPageLayout {
 	}
 
 	@Override
-	public void refresh(boolean local, boolean onlyRequest, int mode) {
+	public void setProgress(boolean local, boolean onlyRequest, int mode) {
 		if (mode == 0)
-			super.refresh(local, onlyRequest, mode);
+			super.setProgress(local, onlyRequest, mode);
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class SpeedTestView extends FormPageLayout {
 		case 25026:
 			this.serverAddress = req.answerData.getString("Server");
 			Logger.write("CheckLinks", "m_ServerAdd=" + this.serverAddress);
-			applyResponse(req);
+			postLinkRequest(req);
 			break;
 		case 213:
 			// Only the entry whose index equals req.startPos is updated; a startPos outside the
@@ -164,7 +164,7 @@ public class SpeedTestView extends FormPageLayout {
 	}
 
 	@Override
-	public void updateFromResponse(LinkRequest req) {
+	public void onLinkResult(LinkRequest req) {
 		// Action 25026 builds no rows, and neither does a null serverResults; both still refresh
 		// the list below.
 		if (req.action == 25026) {

@@ -324,7 +324,7 @@ public class StockDetailLayout extends FormPageLayout {
 				this.rowIndex = formInfo.recordCount;
 			}
 			try {
-				showData(new LinkRequest(0, 0, null));
+				postLinkRequest(new LinkRequest(0, 0, null));
 			} catch (Exception ex) {
 			}
 			break;
@@ -336,7 +336,7 @@ public class StockDetailLayout extends FormPageLayout {
 				this.rowIndex = 1;
 			}
 			try {
-				showData(new LinkRequest(0, 0, null));
+				postLinkRequest(new LinkRequest(0, 0, null));
 			} catch (Exception ex) {
 			}
 			break;
@@ -363,14 +363,14 @@ public class StockDetailLayout extends FormPageLayout {
 		// With a single record there is nowhere to move, so a notice is posted instead. The scroll
 		// position resets either way so the new record starts at the top.
 		if (this.formInfo.recordCount == 1)
-			postRequest(941, "", "当前页第一条记录", 1);
+			showDialog(941, "", "当前页第一条记录", 1);
 		else if (this.rowIndex > 1)
 			this.rowIndex--;
 		else
 			this.rowIndex = this.formInfo.recordCount;
 		updateTitle();
 		try {
-			showData(new LinkRequest(0, 0, null));
+			postLinkRequest(new LinkRequest(0, 0, null));
 		} catch (Exception e) {
 		}
 	}
@@ -379,7 +379,7 @@ public class StockDetailLayout extends FormPageLayout {
 	{
 		this.formInfo.scrollPos = 0;
 		if (this.formInfo.recordCount == 1) 
-			postRequest(941, "", "当前页最后一条记录", 1);
+			showDialog(941, "", "当前页最后一条记录", 1);
 		else if (this.rowIndex < this.formInfo.recordCount)
 			this.rowIndex++;
 		else
@@ -387,7 +387,7 @@ public class StockDetailLayout extends FormPageLayout {
 		updateTitle();
 		
 		try {
-			showData(new LinkRequest(0, 0, null));
+			postLinkRequest(new LinkRequest(0, 0, null));
 		} catch (Exception e) {
 		}
 	}
@@ -408,7 +408,7 @@ public class StockDetailLayout extends FormPageLayout {
 		}
 	}
 	@Override
-	public void loadData(LinkRequest request)
+	public void onLinkResult(LinkRequest request)
 	{
 		this.dataRows = new ArrayList<Object>();
 		int width = this.getPageWidth();
@@ -506,7 +506,7 @@ public class StockDetailLayout extends FormPageLayout {
 	        updateTitle();
 	        buildLayout();
 	        try {
-	            showData(new LinkRequest(0, 0, null));
+	            postLinkRequest(new LinkRequest(0, 0, null));
 	        } catch (Exception e) {
 	           
 	        }

@@ -42,6 +42,8 @@ public class StockDetailView extends FormPageLayout
   private long volumes[];
   private int pageSize = 50;
   private int startPos;
+  /** The adapter of the detail list. */
+  StockListAdapter dataAdapter;
   private String stockCode;
   private int unitScale;
   private int priceScale;
@@ -516,7 +518,7 @@ public class StockDetailView extends FormPageLayout
         break;
     }
     LinkRequest bRequest = new LinkRequest(request, 0, this);
-    buildItems(bRequest);
+    onLinkResult(bRequest);
     if (MainFrame.pageView != null)
     {
       appContext.cachedResponse = new ChartState();
@@ -529,10 +531,10 @@ public class StockDetailView extends FormPageLayout
     switch (formInfo.code)
     {
       case 1284:
-        this.setTitleText(formInfo.title, "", "");
+        this.showMessage(formInfo.title, "", "");
         break;
       default:
-        this.setTitleText(appContext.unwrapGroup(hostView).getPageTitle(1), "", "");
+        this.showMessage(appContext.unwrapGroup(hostView).getPageTitle(1), "", "");
         break;
     }
   }
@@ -655,7 +657,7 @@ public class StockDetailView extends FormPageLayout
   }
   
   @Override
-  public void onDataChanged(String stockCode, int menuCode, LinkRequest request)
+  public void onRequestMessage(String stockCode, int menuCode, LinkRequest request)
   {
     if (request.action == 44 || formInfo.code == 1249
         || formInfo.code == 1024)
@@ -696,7 +698,7 @@ public class StockDetailView extends FormPageLayout
         }
         try
         {
-          showData(request);
+          postLinkRequest(request);
         }
         catch (Exception ex)
         {
@@ -706,7 +708,7 @@ public class StockDetailView extends FormPageLayout
     }
     else
     {
-      super.onDataChanged(stockCode, menuCode, request);
+      super.onRequestMessage(stockCode, menuCode, request);
     }
   }
 
@@ -745,7 +747,7 @@ public class StockDetailView extends FormPageLayout
   }
 
   @Override
-  public synchronized void onPacket(LinkRequest request)
+  public synchronized void onResponse(LinkRequest request)
   {
     if (request != null)
     {
@@ -777,7 +779,7 @@ public class StockDetailView extends FormPageLayout
           break;
       }
       fillCells();
-      showData(request);
+      postLinkRequest(request);
       // Polling starts at most once, while pollTask is null, and only for the detail pages in the
       // B range when the config is not enabled.
       if ((formInfo.code == 1249 || formInfo.code == 1020) && pollTask == null && !AppState.config.enabled&& AppState.isRangeB(formInfo.code))
@@ -823,7 +825,7 @@ public class StockDetailView extends FormPageLayout
   }
 
   @Override
-  public void buildItems(LinkRequest response)
+  public void onLinkResult(LinkRequest response)
   {
     ListItem item;
     int requestCode = response.action;
@@ -1360,7 +1362,7 @@ public class StockDetailView extends FormPageLayout
     {
       try
       {
-        showData(new LinkRequest(1538, 0, this));
+        postLinkRequest(new LinkRequest(1538, 0, this));
       }
       catch (Exception ex)
       {

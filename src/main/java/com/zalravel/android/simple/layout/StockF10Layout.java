@@ -255,7 +255,7 @@ public class StockF10Layout extends HqTopTabBar
       if(phoneHost.currentView instanceof ChartPageA || phoneHost.currentView instanceof ChartPageC
          || phoneHost.currentView instanceof TrendChartView || phoneHost.currentView instanceof TechChartView
          || ( AppState.config.getChartFilter() != null && AppState.config.getChartFilter().matches(phoneHost) ) ){
-        AppState.exitApp( hostView );
+        appContext.exitApp( appContext.unwrapGroup(hostView) );
       }
     }
     //

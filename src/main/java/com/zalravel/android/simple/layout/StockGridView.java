@@ -61,10 +61,10 @@ public class StockGridView extends FormPageLayout{
 	}
 
 	@Override
-    public synchronized void handleResponse(LinkRequest request) {
+    public synchronized void onResponse(LinkRequest request) {
         String msg = this.buildGridData(request);
         this.appContext.saveUserInfo(msg);
-        finishRequest(request);
+        postLinkRequest(request);
 		// Error -202008 resets the whole app state before its message is shown.
 		if (request.errorNo == -202008) {
             appContext.resetAll(hostView);
@@ -87,7 +87,7 @@ public class StockGridView extends FormPageLayout{
 
     @Override
     public void onRequestError(LinkRequest request) {
-        refreshDisplay();
+        applyData();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class StockGridView extends FormPageLayout{
             this.firstLoad = false;
             // Only the first call may be served from cache; later calls always go to the network.
             if (this.appContext.techGridData.hasData()) {
-                this.refreshDisplay();
+                this.applyData();
                 return;
             }
         }
@@ -169,7 +169,12 @@ public class StockGridView extends FormPageLayout{
         return "";
     }
 
+    /** The answer on the UI thread: the cells show the index table again. */
     @Override
+    public void onLinkResult(LinkRequest request) {
+        applyData();
+    }
+
     public void applyData() {
         this.formInfo.gridRows = this.appContext.techGridData.rows;
         this.formInfo.deviceTypes = (String[])this.appContext.techGridData.deviceTypes.clone();
@@ -202,7 +207,7 @@ public class StockGridView extends FormPageLayout{
             }
         }
         cells = tmpCells;
-        updateLayout();
+        refreshLayout();
     }
 
     @Override

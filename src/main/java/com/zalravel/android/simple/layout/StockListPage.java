@@ -47,7 +47,7 @@ public class StockListPage extends FormPageLayout {
 		this.items = null;
 		this.items = new ArrayList();
 		LinkRequest p = new LinkRequest(0, 0, this);
-		this.updateAdapter(p);
+		this.onLinkResult(p);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class StockListPage extends FormPageLayout {
 		this.items.add(itemData);
 		try {
 
-			this.showData(request);
+			this.postLinkRequest(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -119,7 +119,7 @@ public class StockListPage extends FormPageLayout {
 		// A negative or missing ErrorNo (default -1) counts as failure and posts the server
 		// message as an alert.
 		if (errNo < 0) {
-			this.postRequest(941, "", request.answerData.getString("ErrorMessage", ""), 3);//$NON-NLS-1$
+			this.showDialog(941, "", request.answerData.getString("ErrorMessage", ""), 3);//$NON-NLS-1$
 			return;
 		} else {
 			String grid = request.answerData.getValue("Grid");//$NON-NLS-1$
@@ -147,7 +147,7 @@ public class StockListPage extends FormPageLayout {
 						itemData.pageCode = "1022";
 						this.items.add(itemData);
 					}
-					this.showData(request);
+					this.postLinkRequest(request);
 				}
 			}
 		}
@@ -157,7 +157,7 @@ public class StockListPage extends FormPageLayout {
 	public void refreshOnShow(boolean isVisible) {
 		super.refreshOnShow(isVisible);
 		LinkRequest p = new LinkRequest(0, 0, this);
-		this.updateAdapter(p);
+		this.onLinkResult(p);
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class StockListPage extends FormPageLayout {
 	 * onResponse replace the list object each time.
 	 */
 	@Override
-	public void updateAdapter(LinkRequest request) {
+	public void onLinkResult(LinkRequest request) {
 		if (this.items == null) {
 			this.items = new ArrayList();
 			this.items.clear();

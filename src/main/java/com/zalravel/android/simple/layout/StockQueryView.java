@@ -182,7 +182,7 @@ public class StockQueryView extends FormPageLayout {
 		case 32:
 			parseStockData(request);
 		default:
-			showData(request);
+			postLinkRequest(request);
 			try {
 				onDataRefresh();
 			} catch (Exception e) {
@@ -199,7 +199,7 @@ public class StockQueryView extends FormPageLayout {
 	}
 
 	@Override
-	public void refreshTable(LinkRequest request) {
+	public void onLinkResult(LinkRequest request) {
 		if (stockList != null) {
 			// A single hit with a code of at least 6 characters opens its detail page directly and
 			// builds no list.

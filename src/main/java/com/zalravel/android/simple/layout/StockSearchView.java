@@ -50,7 +50,7 @@ public class StockSearchView extends FormPageLayout {
 		formInfo.pageId = pageIndex;
 		pageRect = setDigitFilter(true, pageRect);
 		if (AppState.isLandscapeKind()) {
-			pageRect = setGone(pageRect);
+			pageRect = applyToolbarOffset(pageRect);
 		}
 		buildLayout();
 		initPage();
@@ -167,7 +167,7 @@ public class StockSearchView extends FormPageLayout {
 				dataRows.clear();
 			}
 			try {
-				showData(new LinkRequest(0, 0, this));
+				postLinkRequest(new LinkRequest(0, 0, this));
 			} catch (Exception ex) {
 
 			}
@@ -185,7 +185,7 @@ public class StockSearchView extends FormPageLayout {
 		this.stockCode = "";
 		if (li == null) {
 			if ((this.dataRows != null) && (position >= 0) && (position < dataRows.size())) {
-				this.stockCode = this.dataRows.get(position).code;
+				this.stockCode = ((ListItem) this.dataRows.get(position)).code;
 			}
 			this.selectItem(position);
 		} else {
@@ -199,7 +199,7 @@ public class StockSearchView extends FormPageLayout {
 			// The clear-history and not-found texts can appear as list rows, so they are matched
 			// here before any query is opened.
 			if ((this.stockName.equals(clearHistoryText)) || (this.stockCode.equals(clearHistoryText))) {
-				postRequest(1526, "", "清除搜索历史记录？", 0);
+				showDialog(1526, "", "清除搜索历史记录？", 0);
 			} else if ((this.stockName.equals(stockNotFoundText)) || ( this.stockCode.equals(stockNotFoundText))) {
 				// placeholder row, nothing to open
 			} else {
@@ -209,7 +209,7 @@ public class StockSearchView extends FormPageLayout {
 	}
 
 	@Override
-	public void onReplyReceived(String url, int size, LinkRequest httpLinkData) {
+	public void onRequestMessage(String url, int size, LinkRequest httpLinkData) {
 		// The progress status is closed first so a failed reply does not leave it spinning. A
 		// negative errorNo shows the error popup at most once.
 		if (waitingForResult) {
@@ -218,12 +218,12 @@ public class StockSearchView extends FormPageLayout {
 		if (AppState.config.localMode) {
 			this.dataRows = null;
 			try {
-				this.showData(httpLinkData);
+				this.postLinkRequest(httpLinkData);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else if (httpLinkData.errorNo < 0) {
-			postRequest(formInfo.pageId, "", url, 3);
+			showDialog(formInfo.pageId, "", url, 3);
 			if (this.appContext.isPopupShowing() == false) {
 				this.appContext.showPopup(formInfo.pageId, null, null, this.appContext.unwrapGroup(this.hostView));
 			}
@@ -290,7 +290,7 @@ public class StockSearchView extends FormPageLayout {
 	}
 
 	@Override
-	public synchronized void onDataResponse(LinkRequest httpLinkData) {
+	public synchronized void onResponse(LinkRequest httpLinkData) {
 		// Case 32 has no break, so the parsed list is also shown by the default branch. Case 55
 		// only loads accounts.
 		switch (httpLinkData.action) {
@@ -300,7 +300,7 @@ public class StockSearchView extends FormPageLayout {
 		}
 		// falls through to show the parsed list
 		default: {
-			this.showData(httpLinkData);
+			this.postLinkRequest(httpLinkData);
 			try {
 				this.onDataRefresh();
 			} catch (Exception ex) {
@@ -335,7 +335,7 @@ public class StockSearchView extends FormPageLayout {
 	}
 
 	@Override
-	public void populateList(LinkRequest httpLinkData) {
+	public void onLinkResult(LinkRequest httpLinkData) {
 		// An empty list with a keyword gets one blank row. An empty keyword falls back to recent
 		// messages, then to the "defaultselfstock" setting. Rows alternate odd and even colors.
 		if (this.dataRows == null) {
@@ -411,7 +411,7 @@ public class StockSearchView extends FormPageLayout {
 		// scheduled 500 ms later so that typing is debounced.
 		if (AppUtil.isEmpty(this.keyword)) {
 			try {
-				this.showData(new LinkRequest(0, 0, null));
+				this.postLinkRequest(new LinkRequest(0, 0, null));
 			} catch (Exception ex) {
 			}
 		} else {
@@ -423,7 +423,7 @@ public class StockSearchView extends FormPageLayout {
 				}
 				if ((this.dataRows != null) && (this.dataRows.size() > 0)) {
 					try {
-						this.showData(new LinkRequest(0, 0, null));
+						this.postLinkRequest(new LinkRequest(0, 0, null));
 					} catch (Exception ex) {
 					}
 					return;

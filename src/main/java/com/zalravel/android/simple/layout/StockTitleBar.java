@@ -264,7 +264,7 @@ public class StockTitleBar extends FormPageLayout {
             // A favourite already present anywhere in the stored text, as a substring, is reported
             // as a duplicate and not saved.
             if (notice.indexOf(stockDetail) >= 0) {
-                postRequest(941, "", "收藏重复", 3);
+                showDialog(941, "", "收藏重复", 3);
             } else {
                 // rows is taken as the count of character 13 in the stored text. Under 50 entries
                 // the new entry is put in front of the whole old text.
@@ -287,7 +287,7 @@ public class StockTitleBar extends FormPageLayout {
                     }
                 }
                 appContext.saveSetting(stockDetail);
-                postRequest(941, "", "收藏成功", 1);
+                showDialog(941, "", "收藏成功", 1);
             }
         }
     }
@@ -368,7 +368,7 @@ public class StockTitleBar extends FormPageLayout {
         try {
             // Failures while showing data are logged and ignored, so a bad refresh never
             // interrupts the caller.
-            showData(new LinkRequest());
+            postLinkRequest(new LinkRequest());
         } catch (Exception e) {
             Logger.log("error", Logger.getTrace(e));
         }
@@ -455,7 +455,7 @@ public class StockTitleBar extends FormPageLayout {
     }
 
     @Override
-    public void onEnabled(LinkRequest info) {
+    public void onLinkResult(LinkRequest info) {
         currentPageId = getCurrentPageId();
         // Page 10422 always shows a fixed title, whatever text was set.
         if (currentPageId == 10422) {

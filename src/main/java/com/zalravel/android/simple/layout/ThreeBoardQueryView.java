@@ -85,7 +85,7 @@ public class ThreeBoardQueryView extends FormPageLayout
 				str = "\u80a1\u8f6c\u884c\u60c5";
 			}
 		this.formInfo.title = str;
-		setPageTitle(this.formInfo.title, "", "");
+		showMessage(this.formInfo.title, "", "");
 	}
 
 	@Override

@@ -92,7 +92,7 @@ public class TradeAccountView extends FormPageLayout
 	 * @param response 服务器响应
 	 */
 	@Override
-	public void onDataUpdate(LinkRequest response) {
+	public void onLinkResult(LinkRequest response) {
 		switch (response.action) {
 		case 200:
 			bindAccountSpinner();
@@ -400,7 +400,7 @@ public class TradeAccountView extends FormPageLayout
 		default:
 			break;
 		}
-		fillResult(response);
+		postLinkRequest(response);
 		try {
 			refreshView();
 		} catch (Exception e) {
@@ -424,7 +424,7 @@ public class TradeAccountView extends FormPageLayout
 			try 
 			{ 
 				LinkRequest curRes =new LinkRequest(0, 0, null); 
-				fillResult(curRes);  
+				postLinkRequest(curRes);  
 			}catch (Exception e2) 
 			{
 			}            
@@ -525,7 +525,7 @@ public class TradeAccountView extends FormPageLayout
 	 * 处理网络响应
 	 */
 	@Override
-	public void onResponse(String message, int type, LinkRequest response) {
+	public void onRequestMessage(String message, int type, LinkRequest response) {
 		if(waitingForResult)
 		{
 			setBusy(false, true, 100);

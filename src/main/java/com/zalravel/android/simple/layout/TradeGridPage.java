@@ -624,9 +624,9 @@ public class TradeGridPage extends FormPageLayout {
     * class. A status of -1 stops navigation but still clears the waiting indicator.
     */
    @Override
-   public void onDataChanged(String message, int status, LinkRequest request) {
+   public void onRequestMessage(String message, int status, LinkRequest request) {
       if(request.action != 25024 && request.action != 340 && request.action != 194) {
-         super.onDataChanged(message, status, request);
+         super.onRequestMessage(message, status, request);
       } else {
          if(this.waitingForResult) {
             this.onStatus(false, true, 100);
@@ -715,7 +715,7 @@ public class TradeGridPage extends FormPageLayout {
     * the shared static column indexes at once.
     */
    @Override
-   public synchronized void onBlock(LinkRequest request) {
+   public synchronized void onResponse(LinkRequest request) {
       switch(request.action) {
       case 2:
          this.checkUpdate(request);
@@ -795,7 +795,7 @@ public class TradeGridPage extends FormPageLayout {
                      // On brands 1600/1602, a user who is logged in is asked to confirm the logout
                      // before page 2128 opens.
                      if(AppState.tradeLoggedIn) {
-                        this.postRequest(945, "", "\u786e\u5b9a\u8981\u6ce8\u9500\u5f53\u524d\u767b\u5f55\u8d26\u53f7?", 5);
+                        this.showDialog(945, "", "\u786e\u5b9a\u8981\u6ce8\u9500\u5f53\u524d\u767b\u5f55\u8d26\u53f7?", 5);
                         return;
                      }
 
@@ -826,7 +826,7 @@ public class TradeGridPage extends FormPageLayout {
                   } else {
                      if(functionCode == 1991) {
                         String title = UiConstants.appTitle;
-                        (new AlertDialog.Builder(this.getContext())).setMessage("\u8be5\u64cd\u4f5c\u5c06\u6e05\u9664\u793a\u4f8b\u8d26\u6237\u767b\u5f55\u4fe1\u606f\uff0c\u662f\u5426\u8981\u7ee7\u7eed\u6267\u884c \uff1f").setTitle(title).setPositiveButton("\u6e05\u7406", new ClearDataClickListener(this)).setNegativeButton("\u53d6\u6d88", new CancelClickListener(this)).show();
+                        (new AlertDialog.Builder(this.getContext())).setMessage("\u8be5\u64cd\u4f5c\u5c06\u6e05\u9664\u793a\u4f8b\u8d26\u6237\u767b\u5f55\u4fe1\u606f\uff0c\u662f\u5426\u8981\u7ee7\u7eed\u6267\u884c \uff1f").setTitle(title).setPositiveButton("\u6e05\u7406", new ClearDataClickListener(this)).setNegativeButton("\u53d6\u6d88", new CancelClickListener2(this)).show();
                         return;
                      }
 
@@ -898,11 +898,11 @@ public class TradeGridPage extends FormPageLayout {
                if(functionCode == 2527) {
                   String agreement = this.getResources().getString(AppUtil.getStringId(AppState.activity, "tzttradefundkaihuwarning"));
                   if(AppUtil.isEmpty(agreement)) {
-                     this.postRequest(941, UiConstants.appTitle, "\u8bf7\u68c0\u67e5\u914d\u7f6e\u4fe1\u606f\u662f\u5426\u6b63\u786e!!!", 2);
+                     this.showDialog(941, UiConstants.appTitle, "\u8bf7\u68c0\u67e5\u914d\u7f6e\u4fe1\u606f\u662f\u5426\u6b63\u786e!!!", 2);
                      return;
                   }
 
-                  this.postRequest(2527, "\u8bf7\u9605\u8bfb\u4ee5\u4e0b\u5f00\u6237\u534f\u8bae", agreement, 4);
+                  this.showDialog(2527, "\u8bf7\u9605\u8bfb\u4ee5\u4e0b\u5f00\u6237\u534f\u8bae", agreement, 4);
                   return;
                }
 
@@ -932,7 +932,7 @@ public class TradeGridPage extends FormPageLayout {
                         if(AppState.accountHost.accountType.equals("1")) {
                            for(int i = 0; i < AppState.itemList.size(); ++i) {
                               if(((AccountInfo)AppState.itemList.get(i)).accountType.equals("0")) {
-                                 this.postRequest(2050, "", "\u60a8\u5f53\u524d\u7684\u64cd\u4f5c\u8d26\u53f7\u662f\u878d\u8d44\u878d\u5238\u8d26\u53f7\uff0c\u662f\u5426\u66f4\u6362\u5230\u666e\u901a\u8d26\u53f7\uff1f", 0);
+                                 this.showDialog(2050, "", "\u60a8\u5f53\u524d\u7684\u64cd\u4f5c\u8d26\u53f7\u662f\u878d\u8d44\u878d\u5238\u8d26\u53f7\uff0c\u662f\u5426\u66f4\u6362\u5230\u666e\u901a\u8d26\u53f7\uff1f", 0);
                                  return;
                               }
                            }
@@ -944,7 +944,7 @@ public class TradeGridPage extends FormPageLayout {
                      if(AppState.accountHost.accountType.equals("0")) {
                         for(int i = 0; i < AppState.itemList.size(); ++i) {
                            if(((AccountInfo)AppState.itemList.get(i)).accountType.equals("1")) {
-                              this.postRequest(4020, "", "\u60a8\u5f53\u524d\u7684\u64cd\u4f5c\u8d26\u53f7\u662f\u666e\u901a\u8d26\u53f7\uff0c\u662f\u5426\u66f4\u6362\u5230\u878d\u8d44\u878d\u5238\u8d26\u53f7\uff1f", 0);
+                              this.showDialog(4020, "", "\u60a8\u5f53\u524d\u7684\u64cd\u4f5c\u8d26\u53f7\u662f\u666e\u901a\u8d26\u53f7\uff0c\u662f\u5426\u66f4\u6362\u5230\u878d\u8d44\u878d\u5238\u8d26\u53f7\uff1f", 0);
                               return;
                            }
                         }
@@ -1249,7 +1249,7 @@ public class TradeGridPage extends FormPageLayout {
    @Override
    public void onEnabled(boolean enabled) {
       int pageId = formInfo.pageId;
-      this.postVisibility();
+      this.postVisibility(enabled);
       if(UiConstants.autoRedraw && (AppState.config.pushEnabled && UiConstants.pushRegistered || !AppState.config.pushEnabled) && !AppState.forceFlag && !AppUtil.isEmpty(AppState.mobileCode)) {
          this.postRedrawMessage();
       }
@@ -1379,18 +1379,18 @@ public class TradeGridPage extends FormPageLayout {
          }
 
          if(updateSign.equals("1")) {
-            this.postRequest(935, this.getNoticeTitle(), message, 0);
+            this.showDialog(935, this.getNoticeTitle(), message, 0);
             return handled;
          }
 
          if(updateSign.equals("2")) {
             AppState.forceFlag = false;
-            this.postRequest(934, this.getNoticeTitle(), message, 0);
+            this.showDialog(934, this.getNoticeTitle(), message, 0);
             return handled;
          }
       }
 
-      this.postRequest(934, "", "\u5f53\u524d\u5df2\u7ecf\u662f\u6700\u65b0\u7248\u672c!", 3);
+      this.showDialog(934, "", "\u5f53\u524d\u5df2\u7ecf\u662f\u6700\u65b0\u7248\u672c!", 3);
       return true;
    }
 
@@ -1503,7 +1503,7 @@ public class TradeGridPage extends FormPageLayout {
          String title = rest.substring(0, rest.indexOf('|'));
          String remainder = rest.substring(rest.indexOf('|') + 1);
          String message = remainder.substring(0, remainder.indexOf('|'));
-         this.postRequest(formInfo.pageId, title, message, 3);
+         this.showDialog(formInfo.pageId, title, message, 3);
          handled = true;
       }
 
@@ -1517,7 +1517,7 @@ public class TradeGridPage extends FormPageLayout {
    public void showExitDialog(int functionCode) {
       String[] choices = new String[]{"\u9000\u51fa\u5168\u90e8", AppState.maskAccount(AppState.accountHost.accountNo)};
       if(choices != null && choices.length > 0) {
-         new ConfirmDialog(AppState.activity, ownerView, functionCode, "\u4ea4\u6613\u9000\u51fa", choices);
+         new ConfirmDialog(AppState.activity, self, functionCode, "\u4ea4\u6613\u9000\u51fa", choices);
          this.clearResult();
       }
 

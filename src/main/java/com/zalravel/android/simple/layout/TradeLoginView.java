@@ -222,7 +222,7 @@ public class TradeLoginView extends FormPageLayout {
         AppState.futuresLoggedIn = true;
         appContext.noTradeCurrency = true;
         switchPage(AppState.mapCellIndex(getLoginCellIndex(form, AppState.lastJyAddress, true)), false);
-        finishRequest(form);
+        postLinkRequest(form);
     }
 
     /**
@@ -399,7 +399,7 @@ public class TradeLoginView extends FormPageLayout {
     }
 
     public void showLoginTitle() {
-        setTitleText(formInfo.title, "", "");
+        showMessage(formInfo.title, "", "");
     }
 
     /**
@@ -568,7 +568,7 @@ public class TradeLoginView extends FormPageLayout {
     }
 
     @Override
-    public void onError(String message, int code, LinkRequest form) {
+    public void onRequestMessage(String message, int code, LinkRequest form) {
         if (waitingForResult) {
             setBusy(false, true, 100);
         }
@@ -1232,7 +1232,7 @@ public class TradeLoginView extends FormPageLayout {
      * logged and swallowed, so refreshView still runs.
      */
     @Override
-    public synchronized void onResponse(LinkRequest form) throws IOException {
+    public synchronized void handleServerLink(LinkRequest form) throws IOException {
         waitingForResult = false;
         switch (form.action) {
         case 100: {
@@ -1266,7 +1266,7 @@ public class TradeLoginView extends FormPageLayout {
                 return;
             }
             switchPage(AppState.mapCellIndex(cellIndex), false);
-            finishRequest(form);
+            postLinkRequest(form);
             return;
         }
         case 101:
@@ -1299,7 +1299,7 @@ public class TradeLoginView extends FormPageLayout {
         default:
             break;
         }
-        finishRequest(form);
+        postLinkRequest(form);
         try {
             initData();
         } catch (Exception ex) {
@@ -1350,7 +1350,7 @@ public class TradeLoginView extends FormPageLayout {
             boolean needReconnect = !((AppState.config.padding == 2700) || (AppState.config.padding == 2702));
             switchPage(AppState.mapCellIndex(getLoginCellIndex(form, AppState.rzrqAccount, needReconnect)), false);
         }
-        finishRequest(form);
+        postLinkRequest(form);
     }
 
     @Override
@@ -1367,7 +1367,7 @@ public class TradeLoginView extends FormPageLayout {
     }
 
     @Override
-    public void onResponseUi(LinkRequest form) {
+    public void onLinkResult(LinkRequest form) {
         switch (form.action) {
             case 100:
             case 104:

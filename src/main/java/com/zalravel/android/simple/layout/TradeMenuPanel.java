@@ -36,7 +36,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 	public Vector menuButtons;
 	public String stockCode = "";
 	public Button selectedButton;
-	private com.zalravel.android.simple.ui.ContentView pageListener = new QueryResultListener(this);
+	private com.zalravel.android.simple.ui.ContentView pageListener = new ViewCallbackImpl(this);
 
 	public TradeMenuPanel(Activity activity, View parent, int pageID, com.zalravel.android.simple.base.Bounds bounds) {
 		super(activity, parent, bounds, pageID, false);
@@ -507,7 +507,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 	 * gets touch focus and the focus colour. Every other button gets the plain colour and loses
 	 * touch focus. Edition 2103 uses white for both. The result is 0 when no tag matches.
 	 */
-	private int selectButton(Button selectedButton) {
+	int selectButton(Button selectedButton) {
 		int selectedIndex = 0;
 		for (int i = 0; i < menuButtons.size(); i++) {
 			if (selectedButton.getTag().toString().equals(i + "")) {
@@ -540,6 +540,15 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 			}
 		}
 		return selectedIndex;
+	}
+
+	/**
+	 * After each edit of the product code: a complete code (six characters) closes the keyboard,
+	 * as the other code fields do.
+	 */
+	public void onStockCodeChanged() {
+		if (this.stockCode != null && this.stockCode.length() >= 6)
+			appContext.hideKeyboard();
 	}
 
 	@Override
@@ -625,7 +634,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 		if ((AppState.config.padding == 2800) && AppState.config.showStockBar && (this.formInfo.formID < 2000)) {
 			topHeight = com.zalravel.android.simple.app.AppState.getY();
 			this.oldStockBar = new com.zalravel.android.simple.ui.OldStockBar(com.zalravel.android.simple.app.AppState.activity,
-					vgBase, this.formInfo.formID, new com.zalravel.android.simple.base.Bounds(this.pageRect.x, 0, this.pageRect.width,
+					vgBase, this.formInfo.formID, new com.zalravel.android.simple.base.Bounds(this.pageRect.left, 0, this.pageRect.right,
 							com.zalravel.android.simple.app.AppState.getY()));
 			String pageKey = "olduserstockbar";
 			if (this.formInfo.formID == 1516 || this.formInfo.formID == 1001) {
@@ -657,14 +666,14 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 			// Two rows of standard height plus padding above and below. For example, with getY()
 			// at 40 and padding at 5, the row is 90 tall.
 			rowHeight = com.zalravel.android.simple.app.AppState.getY() * 2 + padding * 2;
-			DateSearchBar dateSearchBar = (DateSearchBar) new DateSearchBar(this.getContext(), new com.zalravel.android.simple.base.Bounds(0, 0, this.getPageWidth(), rowHeight),
+			DatePickerBar dateSearchBar = (DatePickerBar) new DatePickerBar(this.getContext(), new com.zalravel.android.simple.base.Bounds(0, 0, this.getPageWidth(), rowHeight),
 					this, "一周,0|一月,1|自定义,2|");
 			dateSearchBar.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(),
 					rowHeight));
 			this.addView(dateSearchBar);
 		} else if (AppState.isLoginRequired(this.formInfo.formID) && AppState.config.padding == 3600) {
 			rowHeight = com.zalravel.android.simple.app.AppState.getY() + padding;
-			DateSearchBar dateSearchBar = new DateSearchBar(this.getContext(), new com.zalravel.android.simple.base.Bounds(0, 0, this.getPageWidth(), rowHeight),
+			DatePickerBar dateSearchBar = new DatePickerBar(this.getContext(), new com.zalravel.android.simple.base.Bounds(0, 0, this.getPageWidth(), rowHeight),
 					this, "");
 			dateSearchBar.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(),
 					rowHeight));
@@ -815,7 +824,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 							this.selectedButton = aButton;
 						}
 					}
-					aButton.setOnClickListener(new MenuItemClickListener(this, aButton));
+					aButton.setOnClickListener(new MenuClickListener(this, aButton));
 
 					panel.addView(aButton);
 					this.menuButtons.addElement(aButton);

@@ -53,7 +53,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 
 	@Override
 	protected void addHeaderHook() {
-		// Pages 4636/4637 get contract and counter-seat rows without a price type. initInputRows
+		// Pages 4636/4637 get contract and counter-seat rows without a price type. buildRowLayouts
 		// builds those rows for them by page id.
 		switch (formInfo.functionId) {
 			case 3009:
@@ -73,7 +73,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 					int md_size2 = UiConstants.scale(10);
 					contractRow.setPadding(md_size, 0, md_size2, 0);
 					counterSeatRow.setPadding(md_size, 0, md_size2, 0);
-					// The cast holds because initInputRows sets a LinearLayout.LayoutParams on
+					// The cast holds because buildRowLayouts sets a LinearLayout.LayoutParams on
 					// contractNoInput before any header is added.
 					LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) contractNoInput.getLayoutParams();
 					param.leftMargin = UiConstants.scale(7);
@@ -109,10 +109,10 @@ public class TradeOrderLayout extends TradeOrderPanel {
 	}
 
 	@Override
-	public void initInputRows() {
+	public void buildRowLayouts() {
 		// The superclass builds the common rows first. The rows below are built here and added to
 		// the page later by addHeaderHook.
-		super.initInputRows();
+		super.buildRowLayouts();
 		// param1 is shared by every input and lets it take the rest of the row width. param2 is
 		// shared by the labels and keeps rowSpacing before the input.
 		LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -337,11 +337,11 @@ public class TradeOrderLayout extends TradeOrderPanel {
 	}
 
 	@Override
-	public byte[] buildRequest(LinkRequest request) {
+	public byte[] buildRequestBody(LinkRequest request) {
 		byte[] body;
 		switch (request.action) {
 			case 116:
-				body = buildBalanceRequest(request);
+				body = fillPageParams(request);
 				break;
 			case 150:
 			case 151:
@@ -349,7 +349,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 				if (AppState.config.padding == 2500) {
 					request.setParam("PriceType", priceType);
 				}
-				body = buildQuoteRequest(request);
+				body = buildQueryBody(request);
 				break;
 			case 178:
 				// Clearing needRefresh stops refreshData from building another order request from
@@ -358,10 +358,10 @@ public class TradeOrderLayout extends TradeOrderPanel {
 				body = buildOrderBody(request);
 				break;
 			case 5124:
-				body = buildTransTypeRequest(request);
+				body = fillBaseParams(request);
 				break;
 			default:
-				body = super.buildRequest(request);
+				body = super.buildRequestBody(request);
 				break;
 		}
 		return body;
@@ -409,7 +409,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 	}
 
 	@Override
-	public synchronized void onDataReceived(LinkRequest request) {
+	public synchronized void onResponse(LinkRequest request) {
 		switch (request.action) {
 			case 116:
 				parseAvailableBalance(request);
@@ -428,15 +428,15 @@ public class TradeOrderLayout extends TradeOrderPanel {
 				handleOrderError(request);
 				break;
 			case 5124:
-				parseTransType(request);
+				parseQuoteOnly(request);
 				break;
 			// Unknown actions go to the superclass and skip the UI update, initData and refresh
 			// below.
 			default:
-				super.onDataReceived(request);
+				super.onResponse(request);
 				return;
 		}
-		postUpdate(request);
+		postLinkRequest(request);
 
 		// An initData failure is only logged, so the layout still refreshes.
 		try {
@@ -511,7 +511,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 	}
 
 	@Override
-	public void updateUi(LinkRequest request) {
+	public void onLinkResult(LinkRequest request) {
 		int nAction = request.action;
 		if (nAction == 150 ||nAction== 151
 				) {
@@ -548,14 +548,14 @@ public class TradeOrderLayout extends TradeOrderPanel {
 					counterSeatInput.setText(counterSeat);
 					break;
 			}
-			super.updateUi(request);
+			super.onLinkResult(request);
 		}
 	}
 
 	@Override
 	public void refreshData(boolean isLocal) {
 		isRequesting = false;
-		loading = true;
+		waitingForResult = true;
 		LinkRequest request = null;
 		// A local refresh is skipped while an order is pending.
 		if (isLocal && needRefresh) {
@@ -583,7 +583,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 						buildMainLayout();
 					}
 					if (AppUtil.isEmpty(stockCode)) {
-						clearStockInfo();
+						clearPendingState();
 						return;
 					}
 					request = new LinkRequest(150, 1, this);
@@ -622,7 +622,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 						buildMainLayout();
 					}
 					if (AppUtil.isEmpty(stockCode)) {
-						clearStockInfo();
+						clearPendingState();
 						return;
 					}
 					if (AppState.config.protocolType == 2) {
@@ -810,7 +810,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 		// Buy pages use the buy toolbar and sell pages the sell toolbar. Any other page looks up
 		// an empty table name.
 		buttonData = AppUtil.parseTable(AppState.getSystemSettings().getValue(tablename, 4));
-		createToolbar(buttonData);
+		addButtonRow(buttonData);
 	}
 
 }

@@ -1174,7 +1174,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 	 * under broker type 1602 uses caller 950, and that dialog is suppressed for timer requests.
 	 */
 	@Override
-	public void onRequestResult(String responseBody, int requestCode,
+	public void onRequestMessage(String responseBody, int requestCode,
 			LinkRequest request) {
 		if (waitingForResult) {
 			showProgress(false, true, 100);
@@ -1313,7 +1313,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 	}
 
 	public void showTitleBar() {
-		setTitleBar(formInfo.title, "", "");
+		showMessage(formInfo.title, "", "");
 	}
 
 	/**
@@ -1541,7 +1541,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 						"tzt_arrowdown1"));
 			}
 		}
-		priceDownIcon.setOnClickListener(new ThirdFieldTouchListener(this));
+		priceDownIcon.setOnClickListener(new FieldFocusClickListener(this));
 		priceInput = createEditText("委托价格", priceInputWidth
 				- (hasPriceArrows ? (getHalfPadding() + padding) : 0),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1577,7 +1577,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 						"tzt_arrowup1"));
 			}
 		}
-		priceUpIcon.setOnClickListener(new ThirdFieldTouchListener2(this));
+		priceUpIcon.setOnClickListener(new FieldFocusUpClickListener(this));
 		entrustPriceRow.addView(entrustPriceLabel);
 		entrustPriceRow.addView(priceDownIcon);
 		entrustPriceRow.addView(priceInput);
@@ -1625,7 +1625,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			quantityDownIcon.setImageResource(AppUtil.getDrawableId(getContext(),
 					"tzt_arrowdown1"));
 		}
-		quantityDownIcon.setOnClickListener(new FieldFocusClickListener(this));
+		quantityDownIcon.setOnClickListener(new FocusLoadClickListener(this));
 		quantityInput = createEditText("委托数量", priceInputWidth
 				- (hasPriceArrows ? (getHalfPadding() + padding) : 0),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1660,7 +1660,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 					"tzt_arrowup1"));
 		}
 		quantityUpIcon
-		.setOnClickListener(new FieldFocusUpClickListener(this));
+		.setOnClickListener(new FocusRefreshClickListener(this));
 		availableView = new TextView(getContext());
 		availableView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1820,7 +1820,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 	 * account. A foreground quote resets the account to the first row.
 	 */
 	@Override
-	public synchronized void onDataReceived(LinkRequest request) {
+	public synchronized void onResponse(LinkRequest request) {
 		switch (request.action) {
 		case 32:
 			shareholderGrid = UiConstants.parseStockList(self, request);
@@ -1854,7 +1854,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		default:
 			return;
 		}
-		applyReply(request);
+		postLinkRequest(request);
 		try {
 			refreshFields();
 		} catch (Exception ex1) {
@@ -1899,7 +1899,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			directionCode = "";
 			stopPolling();
 			try {
-				applyReply(new LinkRequest(0, 0, null));
+				postLinkRequest(new LinkRequest(0, 0, null));
 			} catch (Exception ex) {
 			}
 		}
@@ -2204,7 +2204,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 	 * 1500-1502. A grid of exactly 2 rows with 1 column is reported as no holdings.
 	 */
 	@Override
-	public void onReplyData(LinkRequest request) {
+	public void onLinkResult(LinkRequest request) {
 		if (request.action == 117) {
 			if (formInfo.grid == null || formInfo.grid.length <= 0
 					|| stockIndexCol <= formInfo.grid[0].length) {

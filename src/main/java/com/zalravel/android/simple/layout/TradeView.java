@@ -50,7 +50,7 @@ public class TradeView extends FormPageLayout implements ActionListener{
 		rebuildViews();
 	}
 	public void showTitle() {
-		setTextCell(formInfo.title, "", "");
+		showMessage(formInfo.title, "", "");
 	}
 	/**
 	 * Routes a view event by its String tag; a non-String tag fails the cast.
@@ -315,7 +315,7 @@ public class TradeView extends FormPageLayout implements ActionListener{
 			super.handleEvent(component);
 	}
 	@Override
-	public void onRequestResult(String data, int action,LinkRequest response) {
+	public void onRequestMessage(String data, int action,LinkRequest response) {
 		// Progress is hidden before the empty check, so an empty reply still ends the wait.
 		if(waitingForResult)
 			showProgress(false,true,100);
@@ -374,7 +374,7 @@ public class TradeView extends FormPageLayout implements ActionListener{
 				// After the code lookup, the available funds query (116) is chained; returning
 				// here skips refreshView until that query answers.
 				applyQueryResult(response);//根据基金代码查询基金信息
-				applyResponse(response);
+				postLinkRequest(response);
 				pendingAction = "trade_maxmoney";
 				requestData(false);//可用资金
 				return;
@@ -389,7 +389,7 @@ public class TradeView extends FormPageLayout implements ActionListener{
 			default:
 				return;
 		}
-		applyResponse(response);
+		postLinkRequest(response);
 		try {
 			refreshView();
 		} catch (Exception e) {
@@ -412,7 +412,7 @@ public class TradeView extends FormPageLayout implements ActionListener{
 			// An empty grid, not null, so length checks elsewhere pass safely.
 			accounts = new String[0][0];
 			try {
-				applyResponse(new LinkRequest(action,0,null));
+				postLinkRequest(new LinkRequest(action,0,null));
 			} catch (Exception e) {
 				;
 			}
@@ -438,7 +438,7 @@ public class TradeView extends FormPageLayout implements ActionListener{
 		showTitle();
 	}
 	@Override
-	public void refreshViews(LinkRequest response) {
+	public void onLinkResult(LinkRequest response) {
 		// 928 redraws every field after a type change; 150/151 redraw the code lookup results; 116
 		// redraws the funds.
 		switch(response.action)

@@ -295,7 +295,7 @@ public class TransferPage extends FormPageLayout {
 
     public void loadTitle2() {
         loadTitle();
-        showHeader(formInfo.name, "", "");
+        showMessage(formInfo.name, "", "");
     }
 
     @Override
@@ -784,7 +784,7 @@ public class TransferPage extends FormPageLayout {
             onError(2, req.errorNo, req.action);
             showMessage(937, "", req.errorMessage, 1);
         }
-        applyResult(req);
+        postLinkRequest(req);
         try {
             refreshView();
         } catch (Exception e) {
@@ -858,7 +858,7 @@ public class TransferPage extends FormPageLayout {
                 submitTransfer();
                 break;
             case 1105:
-                resetInputs();
+                ViewHelper.clearInputs(this);
                 break;
             default:
                 super.handleMessage(cell);
@@ -866,7 +866,7 @@ public class TransferPage extends FormPageLayout {
     }
 
     @Override
-    public void onResult(String message, int eventType, LinkRequest req) {
+    public void onRequestMessage(String message, int eventType, LinkRequest req) {
         if (waitingForResult)
             setProgress(false, true, 100);//接收到数据
         if (AppUtil.isEmpty(message))
@@ -885,7 +885,7 @@ public class TransferPage extends FormPageLayout {
     }
 
     @Override
-    public void onRefresh(LinkRequest req) {
+    public void onLinkResult(LinkRequest req) {
         if (req.action == 0) {
             fundPasswordEdit.setText(fetchPassword);
             bankPasswordEdit.setText(bankPassword);
@@ -1080,7 +1080,7 @@ public class TransferPage extends FormPageLayout {
         if (result) {
             amount = bankPassword = fetchPassword = "";
             try {
-                applyResult(new LinkRequest(0, 0, null));
+                postLinkRequest(new LinkRequest(0, 0, null));
             } catch (Exception e) {
             }
         }

@@ -2,6 +2,7 @@ package com.zalravel.android.simple.layout;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.View;
 
 import com.zalravel.android.simple.app.AppState;
@@ -14,11 +15,15 @@ import com.zalravel.android.simple.base.PageView;
  * The pages' shared state and shortcuts: text sizes, the dialog titles, the server address groups
  * of the address editor, the bank transfer tables that the trade menu caches for the transfer
  * page, and the functions used since the start (sent with the server info request). What the app
- * state holds (density, keyboard, hosting group, dialog title, versions) is read from it.
+ * state holds (density, keyboard, hosting group, theme) is read from it; the versions are the
+ * app package's.
  */
 public class UiConstants {
 
-	/** One editable address group: the "&"-separated lists of the address editor. */
+	/**
+	 * One editable address group: the "&"-separated lists of the address editor, kept in the
+	 * app's preferences (tzt_servers) under the group's key.
+	 */
 	public static class ServerAddress {
 		public String savedAddresses = "";
 		public String addressList = "";
@@ -28,10 +33,13 @@ public class UiConstants {
 
 		public ServerAddress(String key) {
 			this.key = key;
-			savedAddresses = AppUtil.getParam(key + "_SAVED", true);
-			addressList = AppUtil.getParam(key + "_LIST", true);
-			addedAddresses = AppUtil.getParam(key + "_ADDED", true);
-			portList = AppUtil.getParam(key + "_PORTS", true);
+			SharedPreferences prefs = prefs();
+			if (prefs != null) {
+				savedAddresses = prefs.getString(key + "_saved", "");
+				addressList = prefs.getString(key + "_list", "");
+				addedAddresses = prefs.getString(key + "_added", "");
+				portList = prefs.getString(key + "_ports", "");
+			}
 		}
 
 		/** The address in use: the first of the saved, else of the listed addresses. */
@@ -41,10 +49,16 @@ public class UiConstants {
 		}
 
 		void save() {
-			AppUtil.setParam(key + "_SAVED", savedAddresses);
-			AppUtil.setParam(key + "_LIST", addressList);
-			AppUtil.setParam(key + "_ADDED", addedAddresses);
-			AppUtil.setParam(key + "_PORTS", portList);
+			SharedPreferences prefs = prefs();
+			if (prefs == null)
+				return;
+			prefs.edit().putString(key + "_saved", savedAddresses).putString(key + "_list", addressList)
+					.putString(key + "_added", addedAddresses).putString(key + "_ports", portList).apply();
+		}
+
+		private static SharedPreferences prefs() {
+			return AppState.activity == null ? null
+					: AppState.activity.getSharedPreferences("tzt_servers", Context.MODE_PRIVATE);
 		}
 
 		private static String firstOf(String list) {
@@ -64,9 +78,9 @@ public class UiConstants {
 	public static int labelTextSize = 16;
 	public static int buttonTextSize = 16;
 
-	public static ServerAddress pubServer = new ServerAddress("PARAM_SERVER_PUB");
-	public static ServerAddress proServer = new ServerAddress("PARAM_SERVER_PRO");
-	public static ServerAddress priServer = new ServerAddress("PARAM_SERVER_PRI");
+	public static ServerAddress pubServer = new ServerAddress("pub");
+	public static ServerAddress proServer = new ServerAddress("pro");
+	public static ServerAddress priServer = new ServerAddress("pri");
 
 	public static String[] passwordFlags;
 	public static String[] altPasswordFlags;
@@ -86,9 +100,9 @@ public class UiConstants {
 	public static String homeTitle = "首页";
 
 	public static String updateUrl = "";
-	public static String version = "";
-	public static String softVersion = "";
-	public static String versionCode = "";
+	public static String version = packageVersion();
+	public static String softVersion = version;
+	public static String versionCode = version;
 
 	public static boolean showLogEntry = false;
 	public static boolean autoRedraw = false;
@@ -101,6 +115,14 @@ public class UiConstants {
 	public static PageView currentPage;
 
 	private static final StringBuilder usedFunctions = new StringBuilder();
+
+	private static String packageVersion() {
+		try {
+			return AppState.activity.getPackageManager().getPackageInfo(AppState.activity.getPackageName(), 0).versionName;
+		} catch (Exception e) {
+			return "";
+		}
+	}
 
 	public static boolean isDarkStyle() {
 		return AppState.getInstance().isDarkStyle();

@@ -96,7 +96,7 @@ public class VersionInfoPage extends BasePage {
 	}
 
 	public void loadVersionInfo() {
-		setTitleBar(formInfo.title, "", "");
+		showMessage(formInfo.title, "", "");
 	}
 
 	@Override

@@ -138,6 +138,10 @@ public class ViewHelper {
 		return getConfig(key);
 	}
 
+	public static String getString(String key) {
+		return getConfig(key);
+	}
+
 	// ---- the form's body ----
 
 	/**
@@ -188,10 +192,6 @@ public class ViewHelper {
 		form.addButtonRow(form.buttonData);
 	}
 
-	public static void addButtons(View page, int code, int section) {
-		addButtons(page, String.valueOf(code), section);
-	}
-
 	public static void addButtonBar(View page, String name, int section) {
 		addButtons(page, name, section);
 	}
@@ -220,7 +220,7 @@ public class ViewHelper {
 		addButtons(page, name, section);
 	}
 
-	public static void applyStyle(View page, int code, int section) {
-		addButtons(page, code, section);
+	public static void applyStyle(View page, String name, int section) {
+		addButtons(page, name, section);
 	}
 }

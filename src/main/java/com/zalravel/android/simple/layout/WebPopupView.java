@@ -66,7 +66,7 @@ public class WebPopupView extends LinearLayout {
 		v1.setImageResource(v1Id);
 		v1.setOnClickListener(dismissListener);
 		webView = new TztWebView(getContext());
-		webView.setWebServer(AppState.getInstance().webServer);
+		webView.setWebServer(AppState.getInstance().connector);
 		webView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		// The transparent web view lets the dimmed backdrop show through.
 		webView.setBackgroundColor(0x00000000);

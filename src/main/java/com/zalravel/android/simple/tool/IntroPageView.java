@@ -39,7 +39,7 @@ class IntroPageView extends FormPageLayout {
     @Override
     public void onPageResult(int spec, int payload, String fallback) {
         // Any page result simply leaves the intro for the home page.
-        this.showPageCode(AppUtil.homePageId, false);
+        this.openPage(AppUtil.homePageId, false);
     }
 
     @Override

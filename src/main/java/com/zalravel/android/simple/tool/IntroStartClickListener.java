@@ -28,10 +28,10 @@ class IntroStartClickListener implements View.OnClickListener {
             if (!AppUtil.isEmpty(body) && body.length() >= 4) {
                 owner.showDialog(937, "\u514d\u8d23\u6761\u6b3e", body, 1);
             } else {
-                owner.showPageCode(AppUtil.homePageId, false);
+                owner.openPage(AppUtil.homePageId, false);
             }
         } else {
-            owner.showPageCode(AppUtil.homePageId, false);
+            owner.openPage(AppUtil.homePageId, false);
         }
     }
 }

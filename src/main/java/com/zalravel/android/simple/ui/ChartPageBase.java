@@ -2273,10 +2273,10 @@ public class ChartPageBase extends IndicatorChartPanel {
 					|| (AppState.config.getPageMatcher() != null && AppState.config
 							.getPageMatcher().matches(panel))) {
 				if (pageInfo.columnIndex == 1603) {
-					AppState
+					appContext
 							.updateHistoryToolbar(hostView);
 				} else {
-					AppState
+					appContext
 							.updateToolbar(hostView);
 				}
 			}

@@ -5877,7 +5877,7 @@ public class EntrustActionPanel extends QueryGridView
 		if (!AppState.city.skipLoginCheck)
 		{
 			// If the app context takes over this page for its funcId, nothing else runs here.
-			if (appContext.interceptPage(pageInfo.columnIndex, isLocal, appContext.unwrapGroup(hostView)))
+			if (BankParams.canSend(pageInfo.columnIndex, isLocal, appContext.unwrapGroup(hostView)))
 				return;
 			// Not logged in to trading and the function needs it: the funcId is saved before
 			// opening page 2050, so the flow can come back to this page afterwards.

@@ -1165,7 +1165,7 @@ public class GridPanelView extends StockQuoteForm {
 			// 第一二行为资金信息,第一列为标题
 			for (int row = 2; row < pageInfo.grid.length - 1; row++) {
 				w = (int) painter.measureText(pageInfo.grid[row][col],
-						appContext.getTextPaint());
+						appContext.getTextSize());
 				if (maxW < w) {
 					maxW = w;
 				}
@@ -1178,7 +1178,7 @@ public class GridPanelView extends StockQuoteForm {
 		for (int col = 0; col < 4; col++) {
 			maxNumColW[col] = dataColW[col];
 			w = (int) painter.measureText(pageInfo.grid[0][col],
-					appContext.getTextPaint());
+					appContext.getTextSize());
 			// The in and out columns also hold a colour swatch in front of the value, so their
 			// title width gets one text height added.
 			if (col == 1 || col == 2) {
@@ -1515,7 +1515,7 @@ public class GridPanelView extends StockQuoteForm {
 	 * 更新标题栏
 	 */
 		public void updateTitleBar() {
-		setTitleBar(appContext.unwrapGroup(hostView).getTitleArea(1), "", "");
+		setTitleText(appContext.unwrapGroup(hostView).getTitleArea(1));
 	}
 
 	/**
@@ -1523,10 +1523,10 @@ public class GridPanelView extends StockQuoteForm {
 	 */
 	@Override
 	public void onMenuAction(TextCell buttonInfo) {
-		switch (buttonInfo.actionId) {
+		switch (buttonInfo.textSize) {
 		case 1002:
 		case 1021:
-			openPage(buttonInfo.actionId, false);
+			openPage(buttonInfo.textSize, false);
 			break;
 		case 1100:
 			handleKey(19);

@@ -115,7 +115,7 @@ public class StockQuoteForm extends FormBase{
 	
 	@Override
 	public void handleAction(TextCell cell){
-		switch(cell.actionCode) {
+		switch(cell.textSize) {
 			case 1100: {
 				this.handleKey(19);
 				break;

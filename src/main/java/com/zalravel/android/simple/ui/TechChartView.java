@@ -2665,7 +2665,7 @@ public class TechChartView extends IndicatorChartPanel {
     @Override
     public void handleAction(TextCell action) {
         int enabled = 1;
-        if (action.actionId == 1119) {
+        if (action.textSize == 1119) {
             // Colour-table mode can be turned on only when account colours were received.
             this.mapTable = !this.mapTable;
             if (this.mapTable) {
@@ -3229,8 +3229,8 @@ public class TechChartView extends IndicatorChartPanel {
         if (!appContext.isTradeRequired(this.pageInfo.pageId, append, appContext.unwrapGroup(this.hostView))) {
             if (AppState.isTradeEnabled()) {
                 PhoneViewGroup group = (PhoneViewGroup) appContext.unwrapGroup(this.hostView);
-                if (group.currentView instanceof ChartPageA || group.currentView instanceof ChartPageC || group.currentPage instanceof TrendChartView || group.currentPage instanceof TechChartView || AppState.config.getPageChecker() != null && AppState.config.getPageChecker().accepts(group)) {
-                    AppState.exitApp(this.hostView);
+                if (group.currentView instanceof ChartPageA || group.currentView instanceof ChartPageC || group.currentView instanceof TrendChartView || group.currentView instanceof TechChartView || AppState.config.getPageChecker() != null && AppState.config.getPageChecker().accepts(group)) {
+                    appContext.exitApp(appContext.unwrapGroup(this.hostView));
                 }
             }
 

@@ -696,7 +696,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
          * 刷新
          */
         @Override
-        public void onRefresh() {
+        public void refresh() {
                 this.entrustPrice = "";
                 this.availableQuantity = "";
                 if(this.hasContractNumber())
@@ -996,7 +996,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         
         @Override
         public void handleEvent(TextCell tzt) {
-                switch (tzt.actionId) {
+                switch (tzt.textSize) {
                 case 1108:
                         this.needRefresh = false;
                         this.requestCurrentData(false);
@@ -1058,7 +1058,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         
         //切换数据
         @Override
-        public void onRequestResult(String result, int status, LinkRequest request)
+        public void onRequestMessage(String result, int status, LinkRequest request)
         {
                 if(waitingForResult) {
                         onProgress(false,true,100);
@@ -1080,7 +1080,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
 
         
         @Override
-        public void refresh(boolean localRequest)
+        public void requestData(boolean localRequest)
         {
                 LinkRequest request = null;
                 this.requesting=true;
@@ -2155,7 +2155,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
 
         //数据处理完成后刷新界面
         @Override
-        public void onDataReceived(LinkRequest request) {
+        public void onLinkResult(LinkRequest request) {
                 int action = request.action;
                 switch (action) {
                 case 400:
@@ -2377,7 +2377,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 // An empty code is first refilled from the page parameter. If it
                                 // is still empty, the form resets and nothing is sent.
                                 if(AppUtil.isEmpty(this.stockCode)){
-                                        this.onRefresh();
+                                        this.refresh();
                                 }
                                 if(!AppUtil.isEmpty(stockCode)){
                                         send = new LinkRequest(428,1,this,1);
@@ -2396,7 +2396,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                         this.buildLayout();
                                 }
                                 if(AppUtil.isEmpty(this.stockCode)){
-                                        this.onRefresh();
+                                        this.refresh();
                                 }
                                 if(!AppUtil.isEmpty(stockCode)){
                                         send = new LinkRequest(429,1,this,1);
@@ -2415,7 +2415,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                         this.buildLayout();
                                 }
                                 if(AppUtil.isEmpty(this.stockCode)){
-                                        this.onRefresh();
+                                        this.refresh();
                                 }
                                 if(!AppUtil.isEmpty(stockCode)){
                                         send = new LinkRequest(428,1,this,1);
@@ -2444,7 +2444,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                         this.buildLayout();
                                 }
                                 if(AppUtil.isEmpty(this.stockCode)){
-                                        this.onRefresh();
+                                        this.refresh();
                                 }
                                 if(!AppUtil.isEmpty(stockCode)){
                                         send = new LinkRequest(429,1,this,1);
@@ -2471,7 +2471,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                         this.buildLayout();
                                 }
                                 if(AppUtil.isEmpty(this.stockCode)){
-                                        this.onRefresh();
+                                        this.refresh();
                                 }
                                 if(!AppUtil.isEmpty(stockCode)){
                                         LinkRequest quote = new LinkRequest(428,1,this,1);
@@ -2494,7 +2494,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                         this.buildLayout();
                                 }
                                 if(AppUtil.isEmpty(this.stockCode)){
-                                        this.onRefresh();
+                                        this.refresh();
                                 }
                                 if(!AppUtil.isEmpty(stockCode)){
                                         LinkRequest quote = new LinkRequest(429,1,this,1);
@@ -2535,7 +2535,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                         this.buildLayout();
                                 }
                                 if(AppUtil.isEmpty(this.stockCode)){
-                                        this.onRefresh();
+                                        this.refresh();
                                 }
                                 if(!AppUtil.isEmpty(stockCode)){
                                         send = new LinkRequest(428,1,this,1); // 担保品买入
@@ -2554,7 +2554,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                         this.buildLayout();
                                 }
                                 if(AppUtil.isEmpty(this.stockCode)){
-                                        this.onRefresh();
+                                        this.refresh();
                                 }
                                 if(!AppUtil.isEmpty(stockCode)){
                                         send = new LinkRequest(429,1,this,1); // 担保品卖出
@@ -3833,7 +3833,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 default:
                         break;
                 }
-                toolbarItems = AppUtil.parseTable(AppState.getMenuConfig().getItems(barName, 6));
+                toolbarItems = AppUtil.parseTable(AppState.getMenuConfig().getValue(barName, 6));
                 addButtonRow(toolbarItems);
         }
 

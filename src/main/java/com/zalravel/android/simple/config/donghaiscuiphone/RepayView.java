@@ -352,7 +352,7 @@ public class RepayView extends FormPageLayout {
     }
 
     @Override
-    public void dispatchAction(TextCell action) {
+    public void handleEvent(TextCell action) {
         // The action code is carried in the textSize field: 1104 submits, 1108 reloads.
         switch (action.textSize) {
             case 1104:
@@ -362,7 +362,7 @@ public class RepayView extends FormPageLayout {
                 requestData(true);
                 break;
             default:
-                super.dispatchAction(action);
+                super.handleEvent(action);
                 break;
         }
     }
@@ -485,7 +485,7 @@ public class RepayView extends FormPageLayout {
     }
 
     @Override
-    public void updateViews(LinkRequest req) {
+    public void onLinkResult(LinkRequest req) {
         switch (req.action) {
             case 194:
                 if (AppState.config.tradeMode == 2) {
@@ -743,7 +743,7 @@ public class RepayView extends FormPageLayout {
                 btnName = "traderzrqzhijietomoneybar";
                 break;
         }
-        buttonData = AppUtil.parseTable(AppState.getMenuConfig().getMenuString(btnName, 6));
+        buttonData = AppUtil.parseTable(AppState.getMenuConfig().getValue(btnName, 6));
         addButtonRow(buttonData);
     }
 }

@@ -236,8 +236,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         showMessage(this.formInfo.name, "", "");
     }
 
-    @Override
-    public void submitOrder() {
+        public void submitOrder() {
         this.stockCode = this.stockCodeInput.getText().toString();
         this.entrustVolume = this.amountInput.getText().toString();
         // Submission needs the typed code to equal `confirmedStockCode`, which only `parseHeader`
@@ -295,7 +294,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
         // The popup path is taken only for column 4026 in trade mode 0 or 2 while trade is logged
         // in and either `accountHost` is null or its key equals the last credit address key. In
         // every other case the stock code is just prefilled from `PARAM_STOCKCODE`.
@@ -323,7 +322,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                     // the `kyindex` column (`priceColumn`) and redraws at once. This runs without
                     // waiting for another server round trip.
                     this.availableQuantity = this.formInfo.cellTexts[this.selectedRow][this.priceColumn];
-                    refreshView(new LinkRequest());
+                    onLinkResult(new LinkRequest());
                 }
                 return;
             case 408:
@@ -391,7 +390,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
     }
 
     @Override
-    public void onRequestResult(String message, int action, LinkRequest linkRequest) {
+    public void onRequestMessage(String message, int action, LinkRequest linkRequest) {
         // A pending query schedules a redraw 100 ms later, even when the message is empty.
         if (this.waitingForResult) {
             onProgress(false, true, 100);
@@ -672,7 +671,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
     }
 
     @Override
-    public void refreshView(LinkRequest currentRequest) {
+    public void onLinkResult(LinkRequest currentRequest) {
         int action = currentRequest.action;
         if (this.accountList != null) {
             fillAccountSpinner();

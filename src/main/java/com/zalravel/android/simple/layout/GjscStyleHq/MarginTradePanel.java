@@ -908,7 +908,7 @@ public class MarginTradePanel extends OrderEntryView{
 	public synchronized void onResponse(LinkRequest paramLinkRequest)
 	{
 		// Only 407, 428 and 429 go on to redraw and refresh here. Every other action is passed to
-		// the base class and returns early, skipping showData.
+		// the base class and returns early, skipping postLinkRequest.
 		switch (paramLinkRequest.action)
 		{
 		case 407:
@@ -925,7 +925,7 @@ public class MarginTradePanel extends OrderEntryView{
 			super.onResponse(paramLinkRequest);
 			return;
 		}
-		showData(paramLinkRequest);
+		postLinkRequest(paramLinkRequest);
 		// A failure in onDataRefresh is logged, so requestRefresh below still runs.
 		try
 		{
@@ -974,7 +974,7 @@ public class MarginTradePanel extends OrderEntryView{
 			}
 			try
 			{
-				showData(new LinkRequest(0, 0, null));
+				postLinkRequest(new LinkRequest(0, 0, null));
 			}
 			catch (Exception localException)
 			{

@@ -289,7 +289,7 @@ public class PhoneLoginView extends FormPageLayout {
 							'\r');
 					this.formInfo.rows = LinkRequest.splitLines(smsInfo,
 							this.formInfo.lineCount);
-					this.bindResult(job);
+					this.onLinkResult(job);
 					return;
 				}
 			} catch (Exception localException) {
@@ -409,7 +409,7 @@ public class PhoneLoginView extends FormPageLayout {
 		case 44050:// 获取验证码
 			parseSmsChannels(job);
 			showDialog(941, "", job.errorMessage, 1);
-			bindResult(job);
+			onLinkResult(job);
 			break;
 		case 44051: // 登录
 			// The number and check key are only made global after a login reply, so a failed code
@@ -441,11 +441,11 @@ public class PhoneLoginView extends FormPageLayout {
 			break;
 		default:
 			handleLoginResult(job);
-			bindResult(job);
+			onLinkResult(job);
 			break;
 		}
 
-		// initData failures are logged and skipped so that refreshUi still runs after every
+		// initData failures are logged and skipped so that the refresh still runs after every
 		// response.
 		try {
 			initData();
@@ -453,7 +453,7 @@ public class PhoneLoginView extends FormPageLayout {
 			Logger.warn("", "initData Error");
 			Logger.write("error", Logger.stackTrace(localException1));
 		}
-		refreshUi();
+		postRefreshMessage();
 	}
 
 	@Override

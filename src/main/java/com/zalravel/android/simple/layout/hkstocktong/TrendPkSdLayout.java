@@ -400,7 +400,7 @@ public class TrendPkSdLayout extends FormPageLayout {
     public void onResultText(int arg0, int arg1, String arg2) {
         // Only result 23 for request 2050 triggers the logout and queues page 16013.
         if (arg1 == 23 && arg0 == 2050) {
-            AppState.handleLogout(2128, this, 2128, false);
+            AppState.getInstance().handleLogout(2128, this, 2128, false);
             this.setPendingPage(16013, true);
         }
     }

@@ -1249,7 +1249,7 @@ public class MainPageView extends FormPageLayout {
 
 	@Override
 	public void sendToolbarMessage(int actionCode, String extra) {
-		this.toolbar.sendToolbarMessage(actionCode, extra);
+		this.toolbar.onDataUpdate(actionCode, extra);
 	}
 
 	public TztWebViewClientUrlDealListener mainUrlListener = new WebUrlDealListener(

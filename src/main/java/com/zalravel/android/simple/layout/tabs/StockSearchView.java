@@ -126,7 +126,7 @@ public class StockSearchView extends StockQueryView {
                 if (entry != null) {
                     // Each entry becomes "name|code|type|" plus CRLF, the same layout loadHistory
                     // splits back apart.
-                    data = data + entry.title + "|" + entry.code + "|" + entry.type + "|\r\n";
+                    data = data + entry.title + "|" + entry.key + "|" + entry.code + "|\r\n";
                 }
             }
             req.write(data);
@@ -537,9 +537,9 @@ public class StockSearchView extends StockQueryView {
                     MatchKey entry = (MatchKey) this.historyList.get(i);
                     if (entry != null) {
                         ListItem item = new ListItem();
-                        item.code = AppUtil.isEmpty(entry.code) ? "" : entry.code;
+                        item.code = AppUtil.isEmpty(entry.key) ? "" : entry.key;
                         item.name = AppUtil.isEmpty(entry.title) ? "" : entry.title;
-                        item.type = new StringBuilder(String.valueOf(entry.type)).toString();
+                        item.type = new StringBuilder(String.valueOf(entry.code)).toString();
                         item.iconRes = this.getToggleIconRes(entry);
                         item.style = AppUtil.defaultItemStyle;
                         this.stockList.add(item);

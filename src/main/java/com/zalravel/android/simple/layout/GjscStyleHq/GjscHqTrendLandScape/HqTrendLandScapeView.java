@@ -645,7 +645,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				request = 37;
 				break;
 		}
-		refreshAfterData(new LinkRequest(request, 0, this));
+		onLinkResult(new LinkRequest(request, 0, this));
 	}
 
 	/**
@@ -729,7 +729,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 	}
 
 	@Override
-	public void refreshAfterData(LinkRequest response) {
+	public void onLinkResult(LinkRequest response) {
 		// For a MarginTradePanel parent, hideLoadingAfterDelay clears dataReady and only onBlock
 		// sets it again. Each response therefore renders at most once.
 		if (!dataReady) {
@@ -1198,7 +1198,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 	@Override
 	public synchronized void onBlock(LinkRequest result) {
 		// Order matters here. The response is parsed, dataReady is set, onDataRefresh turns raw
-		// rows into column text, and then showData renders them.
+		// rows into column text, and then onLinkResult renders them.
 		if (result == null)
 			return;
 		switch (result.action) {
@@ -1223,7 +1223,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		}
 		dataReady = true;
 		onDataRefresh();
-		showData(result);
+		postLinkRequest(result);
 		// Starts polling only when no pollTask exists yet, so repeated responses do not start a
 		// second timer.
 		if (parentView instanceof TrendLandScapeContainer && (formInfo.pageType == 1249 || formInfo.pageType == 1020) && pollTask == null
@@ -1259,7 +1259,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 							this);
 					break;
 				}
-				resetData2();
+				reloadPage();
 				appContext.activity.runOnUiThread(new RefreshTask(this));
 				return;
 			case 1020:
@@ -1288,7 +1288,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				}
 				formInfo.rows = AppUtil.parseTable(AppState
 						.getSystemSettings().getSegment(toption, 8));
-				resetData2();
+				reloadPage();
 				return;
 			case 1539:
 				String tl = AppUtil.getParam("PARAM_MENU_PAGETYPE", true);
@@ -1298,7 +1298,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				setPadding(padding, padding, padding, padding);
 				formInfo.rows = AppUtil.parseTable(AppState
 						.getSystemSettings().getSegment("techindicate", 8));
-				resetData2();
+				reloadPage();
 				return;
 		}
 		if (response != null) {
@@ -1486,7 +1486,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 			case 1538:
 			case 1539:
 				try {
-					showData(new LinkRequest(1538,
+					postLinkRequest(new LinkRequest(1538,
 							0, this));
 				} catch (Exception ex) {
 					Logger.log("error", Logger.stackTraceOf(ex));
@@ -1568,7 +1568,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				onStatus(false, true, 100);
 			}
 			if (displayMode != -1) {
-				// Replaces the grid with one cell holding the error text, which refreshAfterData
+				// Replaces the grid with one cell holding the error text, which onLinkResult
 				// lays out as a single row.
 				columnTexts = new String[1][1];
 				columnTexts[0][0] = request.errorMessage;
@@ -1591,7 +1591,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 					Logger.log("解析错误", Logger.stackTraceOf(e));
 				}
 				try {
-					showData(request);
+					postLinkRequest(request);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

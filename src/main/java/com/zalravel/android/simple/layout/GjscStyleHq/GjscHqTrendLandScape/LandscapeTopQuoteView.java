@@ -28,7 +28,7 @@ public class LandscapeTopQuoteView extends TrendLandScapeHeader {
     }
 
     @Override // com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.TrendLandScapeHeader
-    public void showData(LinkRequest signalData) {
+    public void onLinkResult(LinkRequest signalData) {
         // Views are built lazily on the first update, so every view field below is non-null from
         // here on.
         if (this.headerContainer == null) {

@@ -20,6 +20,6 @@ class RefreshTask
   {
     // The request is built from the form's action with a 0 argument and a null third argument.
     LinkRequest request = new LinkRequest(this.owner.formInfo.action, 0, null);
-    this.owner.refreshAfterData(request);
+    this.owner.onLinkResult(request);
   }
 }

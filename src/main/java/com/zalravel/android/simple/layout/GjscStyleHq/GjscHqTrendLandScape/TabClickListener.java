@@ -33,7 +33,7 @@ class TabClickListener implements View.OnClickListener {
                 this.owner.popupWindow = null;
             }
             this.owner.menuAction = code;
-            this.owner.showData(new LinkRequest(code, 0, null));
+            this.owner.postLinkRequest(new LinkRequest(code, 0, null));
         } catch (Exception e) {
         }
     }

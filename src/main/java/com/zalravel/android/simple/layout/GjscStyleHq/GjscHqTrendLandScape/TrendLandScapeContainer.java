@@ -189,7 +189,7 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 	}
 
 	@Override
-	public void showData(LinkRequest request) {
+	public void onLinkResult(LinkRequest request) {
 		// Full-width pages have no side panel, so there is nothing to refresh.
 		if (!this.isFullWidth) {
 			this.contentContainer.removeAllViews();
@@ -204,7 +204,7 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 			if (this.menuAction != 1016) {
 				this.getCallback().onVisibilityChanged(true);
 			} else {
-				this.defaultPanel.showData(new LinkRequest(this.menuAction, 0,
+				this.defaultPanel.postLinkRequest(new LinkRequest(this.menuAction, 0,
 						this));
 			}
 
@@ -435,7 +435,7 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 							new MatchKey(this.code, this.marketFlag));
 					this.defaultPanel = (HqTrendLandScapeView) separatorView;
 					// Only the default panel asks for data when it is created.
-					this.defaultPanel.showData(
+					this.defaultPanel.postLinkRequest(
 							new LinkRequest(this.menuAction, 0, this));
 				} else {
 					this.separatorView = this.defaultPanel;

@@ -276,7 +276,7 @@ public class TrendLandScapeHeader extends FormPageLayout {
 	}
 
 	@Override
-	public void showData(LinkRequest request) {
+	public void onLinkResult(LinkRequest request) {
 		if (this.headerContainer == null) {
 			this.initContent();
 		}

@@ -142,7 +142,7 @@ public class TrendLandscapeView extends HqTopTabBar {
         setBackgroundColor(AppUtil.backgroundColor);
         // Polling starts every 3 seconds, but only if no task exists yet.
         if (this.pollTask == null) {
-            startRefresh(this, 3);
+            startTimer(this, 3);
         }
     }
 
@@ -332,7 +332,7 @@ public class TrendLandscapeView extends HqTopTabBar {
             // 1538 opens the tech-cycle picker instead of switching views
             if (code != 1538) {
                 this.menuAction = code;
-                showData(new LinkRequest(code, 0, null));
+                postLinkRequest(new LinkRequest(code, 0, null));
                 return;
             }
             Bounds r = buildPopupRect();
@@ -354,21 +354,21 @@ public class TrendLandscapeView extends HqTopTabBar {
      * delay and the period.
      */
     @Override // com.zalravel.android.simple.layout.HqTopTabBar, com.zalravel.android.simple.base.PageView
-    public void startRefresh(PageView page, int interval) {
+    public void startTimer(PageView page, int interval) {
         if (this.pollTask != null) {
             cancelTimer();
         }
         if (this.appContext.unwrapGroup(this.hostView) != null) {
             // Creates the page's timer if it has none; otherwise purge clears cancelled tasks from
             // the existing one.
-            if (this.appContext.unwrapGroup(this.hostView).lastZxAddress == null) {
-                this.appContext.unwrapGroup(this.hostView).refreshAddresses();
+            if (this.appContext.unwrapGroup(this.hostView).timer == null) {
+                this.appContext.unwrapGroup(this.hostView).startTimer();
             } else {
-                this.appContext.unwrapGroup(this.hostView).lastZxAddress.purge();
+                this.appContext.unwrapGroup(this.hostView).timer.purge();
             }
             this.pollTask = new ActionTask(page, 0, 0);
             long ms = 1000 * interval;
-            this.appContext.unwrapGroup(this.hostView).lastZxAddress.schedule(this.pollTask, ms, ms);
+            this.appContext.unwrapGroup(this.hostView).timer.schedule(this.pollTask, ms, ms);
         }
     }
 
@@ -515,11 +515,11 @@ public class TrendLandscapeView extends HqTopTabBar {
      * Swaps the displayed chart: removes the old view, selects the new one, then adds it back.
      */
     @Override // com.zalravel.android.simple.layout.HqTopTabBar
-    public void refreshContent(LinkRequest request) {
+    public void onLinkResult(LinkRequest request) {
         removeView(this.separatorView);
         switchView(this.menuAction);
         addView(this.separatorView);
-        relayout();
+        refreshLayout();
     }
 
     /**

@@ -65,14 +65,14 @@ public class TrendLandscapeView2 extends TechChartView {
     @Override
     public void notifySelection() {
         if (host != null) {
-            host.showInfo(quoteData, titleView, showMarkers);
+            host.updateRealtime(quoteData, rowColors, showMarkers);
         }
     }
 
     @Override
     public void refreshSelection() {
         if (host != null) {
-            host.setCrossVisible(showMarkers);
+            host.setRealtimeVisible(showMarkers);
             notifySelection();
         }
     }
@@ -80,7 +80,7 @@ public class TrendLandscapeView2 extends TechChartView {
     @Override
     public void notifyRelease() {
         if (host != null) {
-            host.hideInfo();
+            host.showTrendView();
         }
     }
 
@@ -145,7 +145,7 @@ public class TrendLandscapeView2 extends TechChartView {
             drawHeaderLabel(canvas);
             applyTextCanvas();
             drawYAxisLabels(canvas, mainRect, Paint.Align.RIGHT);
-            drawLabels(canvas, volumeRect, volumeRect.left);
+            drawLegend(canvas, volumeRect, volumeRect.left);
 
             if (labelGap > 0) {
                 drawLine(canvas, mainRect, seriesKeys.xPositions, seriesKeys.firstLine, lineColor);
@@ -184,7 +184,7 @@ public class TrendLandscapeView2 extends TechChartView {
                     drawRightLabels(canvas, volumeRect, Paint.Align.LEFT);
                 }
 
-                drawLabels(canvas, volumeRect, volumeRect.left);
+                drawLegend(canvas, volumeRect, volumeRect.left);
             } else if (series != null) {
                 // Price span of the main panel used to scale candles or fill.
                 long range = maxLimit - minLimit;
@@ -284,9 +284,9 @@ public class TrendLandscapeView2 extends TechChartView {
 
                 if (pageInfo.code != 1604 && pageInfo.code != 1606) {
                     drawRightLabels(canvas, volumeRect, Paint.Align.LEFT);
-                    drawLabels(canvas, volumeRect, volumeRect.left);
+                    drawLegend(canvas, volumeRect, volumeRect.left);
                 } else {
-                    drawLabels(canvas, mainRect, mainRect.left);
+                    drawLegend(canvas, mainRect, mainRect.left);
                 }
 
                 drawFrame(canvas, mainRect);
@@ -599,7 +599,7 @@ public class TrendLandscapeView2 extends TechChartView {
                 text = text + ":" + quoteData[1][i];
             }
 
-            canvas.setColor(titleView[i]);
+            canvas.setColor(rowColors[i]);
             canvas.drawTextAligned(text, offsetX + xOffset, offsetY + yOffset, Paint.Align.LEFT);
             // Entries run left to right with a 3 px gap.
             xOffset += (int) (measureText(text) + 3.0F);
@@ -633,7 +633,7 @@ public class TrendLandscapeView2 extends TechChartView {
                 text = text + ":" + quoteData[1][i];
             }
 
-            canvas.setColor(titleView[i]);
+            canvas.setColor(rowColors[i]);
             canvas.drawTextAligned(text, offsetX + xOffset, offsetY + yOffset, Paint.Align.LEFT);
             xOffset += (int) (measureText(text) + 3.0F);
         }

@@ -160,6 +160,13 @@ public class ChartForm
   }
   
   public void onDataUpdated() {}
+
+  /** The panel's quote (action 10116) goes to the quote header above the chart. */
+  public void refreshQuoteData(LinkRequest request) {
+    if (this.panel != null) {
+      this.panel.refreshQuote(request);
+    }
+  }
   
   // Lays out the price, indicator and volume areas for the current page.
   public void computeChartRects()

@@ -36,7 +36,7 @@ class MenuItemClickListener implements View.OnClickListener {
                 // Cleared after dismissing so a later tap does not dismiss a stale popup.
                 this.owner.popupWindow = null;
             }
-            this.owner.showData(new LinkRequest(pageId, 0, null));
+            this.owner.postLinkRequest(new LinkRequest(pageId, 0, null));
         } catch (Exception e2) {
         }
     }

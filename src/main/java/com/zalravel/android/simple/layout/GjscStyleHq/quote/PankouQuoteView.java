@@ -77,7 +77,7 @@ public class PankouQuoteView extends FormPageLayout {
   }
   
   @Override
-  public void showData(LinkRequest sd) {
+  public void onLinkResult(LinkRequest sd) {
     // Nothing is drawn until quoteData is set and the views exist. The request argument is not
     // read; every value comes from quoteData.
     if (quoteData != null) {
@@ -235,7 +235,7 @@ public class PankouQuoteView extends FormPageLayout {
       LinkRequest sd = new LinkRequest();
       // Any exception from fetching or showing the data is printed and swallowed, so a failed
       // refresh leaves the last values on screen.
-      this.showData(sd);
+      this.postLinkRequest(sd);
     } catch (Exception e) {
       e.printStackTrace();
     }

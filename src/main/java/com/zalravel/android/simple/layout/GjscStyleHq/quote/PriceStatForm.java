@@ -139,6 +139,13 @@ public class PriceStatForm extends FormBase {
 				"0.00", "0.00", "0.00", "0.00", "0.00", "0.00" };
 	}
 
+	/** The panel's quote (action 10116) goes to the quote header above the chart. */
+	public void refreshQuoteData(LinkRequest request) {
+		if (this.subMenu != null) {
+			this.subMenu.refreshQuote(request);
+		}
+	}
+
 	public void onDataReady () {
 
 	}

@@ -81,7 +81,7 @@ public class TechCanvasView extends ChartForm {
     public long prevClose;
     public boolean requesting;
     public boolean fullReload;
-    public int dataFlag;
+    public boolean dataFlag;
     public Bounds areaBounds;
     public int requestCount;
 
@@ -2093,7 +2093,7 @@ public class TechCanvasView extends ChartForm {
                     manualCursor = false;
                     break;
                 }
-                goBack();
+                onBack();
                 break;
             case 19:
             case 20:
@@ -2165,7 +2165,7 @@ public class TechCanvasView extends ChartForm {
                 break;
             case 23:
                 if (appContext.isPushCode2(marketType)) {
-                    goBack();
+                    onBack();
                     break;
                 }
                 openPage(1002, false);
@@ -2785,7 +2785,7 @@ public class TechCanvasView extends ChartForm {
     @Override
     public synchronized void onBlock(LinkRequest request) {
         if (request.action == 10116) {
-            handleAuxResponse(request);
+            refreshQuoteData(request);
             return;
         }
         if (request.action == 32) {

@@ -60,7 +60,7 @@ public class TradeDetailView extends FormPageLayout {
     private int[][] iconIds;
     /**
      * The -1 values mean no scroll state has been recorded yet. A scrollPosition of -1 also skips
-     * the setSelection call in refreshAfterData.
+     * the setSelection call in onLinkResult.
      */
     private int firstVisible = -1;
     private int visibleCount = -1;
@@ -91,7 +91,7 @@ public class TradeDetailView extends FormPageLayout {
             this.stockCode = matchKey.key;
             this.marketNo = matchKey.code;
         }
-        // Only row 0 is allocated; refreshAfterData reads only iconIds[0].
+        // Only row 0 is allocated; onLinkResult reads only iconIds[0].
         this.iconIds = new int[2][];
         this.iconIds[0] = new int[3];
         setBackgroundColor(0);
@@ -403,7 +403,7 @@ public class TradeDetailView extends FormPageLayout {
     }
 
     /**
-     * Clears the cached cells before the first render. The 3x0 shape means refreshAfterData adds
+     * Clears the cached cells before the first render. The 3x0 shape means onLinkResult adds
      * no rows, instead of rendering a stale page.
      */
     public void loadData() {
@@ -414,7 +414,7 @@ public class TradeDetailView extends FormPageLayout {
         int i = this.formInfo.pageId;
         // Page ids that are not 1020, 1249, 1024 or 1025 get action 0.
         int action = (i == 1020 || i == 1249) ? 44 : this.formInfo.pageId == 1024 ? 35 : this.formInfo.pageId == 1025 ? 37 : 0;
-        refreshAfterData(new LinkRequest(action, 0, this));
+        onLinkResult(new LinkRequest(action, 0, this));
     }
 
     public void requestRedraw() {
@@ -497,7 +497,7 @@ public class TradeDetailView extends FormPageLayout {
             }
             if (state != -1) {
                 // The cells are replaced with a 1x1 grid holding the error message.
-                // refreshAfterData recognises this shape and draws a single full-width message
+                // onLinkResult recognises this shape and draws a single full-width message
                 // row.
                 this.cellTexts = (String[][]) Array.newInstance(String.class, new int[]{1, 1});
                 this.cellTexts[0][0] = request.errorMessage;
@@ -524,7 +524,7 @@ public class TradeDetailView extends FormPageLayout {
                     Logger.log("解析错误", Logger.getStackTrace(e));
                 }
                 try {
-                    showData(request);
+                    postLinkRequest(request);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     return;
@@ -584,7 +584,7 @@ public class TradeDetailView extends FormPageLayout {
                     break;
             }
             onDataRefresh();
-            showData(linkRequest);
+            postLinkRequest(linkRequest);
         }
     }
 
@@ -600,7 +600,7 @@ public class TradeDetailView extends FormPageLayout {
     }
 
     @Override
-    public void refreshAfterData(LinkRequest linkRequest) {
+    public void onLinkResult(LinkRequest linkRequest) {
         // The list from before this call is kept in `list`. New rows are built into a fresh list
         // and then copied back into the old object. The adapter was created around that old object
         // in onPreload, so this keeps it seeing the rows.
@@ -1016,7 +1016,7 @@ public class TradeDetailView extends FormPageLayout {
             case 1538:
             case 1539:
                 try {
-                    showData(new LinkRequest(1538, 0, this));
+                    postLinkRequest(new LinkRequest(1538, 0, this));
                     break;
                 } catch (Exception e2) {
                     Logger.log("error", Logger.getStackTrace(e2));

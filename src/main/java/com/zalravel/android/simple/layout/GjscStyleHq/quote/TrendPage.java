@@ -426,7 +426,7 @@ public class TrendPage extends HqTopTabBar {
 
 	/**
 	 * Tag 1538 opens the cycle popup instead of switching pages. Any other tag requests that page
-	 * through showData. An existing popup is always closed first, so two are never stacked.
+	 * through postLinkRequest. An existing popup is always closed first, so two are never stacked.
 	 */
 	@Override
 	public void onTabClicked(View view) {
@@ -495,7 +495,7 @@ public class TrendPage extends HqTopTabBar {
 				return;
 			}
 			LinkRequest request = new LinkRequest(tag, 0, null);
-			showData(request);
+			postLinkRequest(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -710,7 +710,7 @@ public class TrendPage extends HqTopTabBar {
 	}
 
 	/**
-	 * The wait flag is cleared before dispatch so a refresh triggered during showData can send a
+	 * The wait flag is cleared before dispatch so a refresh triggered during postLinkRequest can send a
 	 * new request.
 	 */
 	@Override
@@ -725,7 +725,7 @@ public class TrendPage extends HqTopTabBar {
 			default:
 				break;
 		}
-		showData(request);
+		postLinkRequest(request);
 		try {
 			onDataRefresh();
 		} catch (Exception e) {
@@ -853,7 +853,7 @@ public class TrendPage extends HqTopTabBar {
 	 * reloaded instead of being swapped, so an in-flight request is not orphaned.
 	 */
 	@Override
-	public void onPageChange(LinkRequest linkRequest) {
+	public void onLinkResult(LinkRequest linkRequest) {
 		int action = linkRequest.action;
 		if (action == 117) {
 			updateHoldingInfo(appContext.holdingManager.getHolding(selectedTag, quoteView.quoteData.getPrice()));

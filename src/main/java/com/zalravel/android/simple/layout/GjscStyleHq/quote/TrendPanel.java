@@ -2104,7 +2104,7 @@ public class TrendPanel extends PriceStatForm {
                     break;
                 }
                 AppUtil.setParam("PARAM_STOCKCODE", "");
-                goBack();
+                onBack();
                 break;
             case 19:
             case 20:
