@@ -7367,14 +7367,9 @@ public class AppState {
 		void onResponse(LinkRequest request);
 		void refresh(View page, boolean force);
 	}
-	/** What a page registers for the web actions of its web form (calls, page types, stocks). */
-	public interface WebPageHook {
-		boolean onCallAction(String phone);
-		void onPageType(View page, int pageType, String url);
-		void onStock(View page, String code);
-	}
-	public final java.util.Map<Integer, WebPageHook> webPageHooks = new java.util.HashMap<Integer, WebPageHook>();
-	public WebPageHook getPage(int pageId) { return webPageHooks.get(pageId); }
+	/** The view group that a page registered under its id: the web forms of that id hand it their actions. */
+	public final java.util.Map<Integer, ViewGroupBase> registeredPages = new java.util.HashMap<Integer, ViewGroupBase>();
+	public ViewGroupBase getPage(int pageId) { return registeredPages.get(pageId); }
 	/** The page stack of the running view group (set when the group registers). */
 	public PageStack pageManager;
 	public MainFrame getMainFrame(View view) { return MainFrame.instance; }
@@ -7433,7 +7428,7 @@ public class AppState {
 	public void openSettings() { showPopup(1900, 0); }
 	public ViewGroupBase getHostInfo(View view) { return unwrapGroup(view); }
 	public boolean isRootPage(View view) { ViewGroupBase g = unwrapGroup(view); return g == null || g.dispatcher == null || g.dispatcher.getPageStack().size() <= 1; }
-	public void registerPage(ViewGroupBase group, int pageId, View page) { if (group != null) group.setTag(pageId); }
+	public void registerPage(ViewGroupBase group, int pageId, View page) { if (group != null) registeredPages.put(pageId, group); }
 	public static boolean interceptAction(int code, FormPageLayout page) { return false; }
 	public void dismissPopups() { closePopup(); }
 	public boolean isDialogShowing() { return isPopupShowing(); }
@@ -7456,7 +7451,17 @@ public class AppState {
 	public void prepareConfirm() { hideKeyboard(); }
 	public void onStockChanged() { resetQuote(); }
 	public void clearState() { resetTrade(); }
-	public void onTradeLogin() { checkLoginState(); }
+	/** After a trade login the account just logged in is the normal or the credit one, as the pages read them. */
+	public void onTradeLogin() {
+		checkLoginState();
+		if (accountHost != null) {
+			if (isCreditAccount()) {
+				creditLogin = creditAccount = accountHost;
+			} else {
+				tradeLogin = normalAccount = accountHost;
+			}
+		}
+	}
 	public void refreshAccount(Activity owner, boolean reload) { if (reload) refreshAddresses(); saveAddressConfig(); }
 	public void applySkin() { applyTheme(); }
 	public void recordAction(int code) { saveRecord(String.valueOf(code)); }
@@ -7557,45 +7562,46 @@ public class AppState {
 	public boolean isLockCode(int code) { return isWindowCode(code); }
 	public boolean isExtraLockCode(int code) { return isNetworkCode2(code); }
 
-	// Kinds of market by the stock type: 0x1000 Shanghai, 0x2000 Hong Kong, ...; low byte the kind (0 index).
-	private static int market(int type) { return type & 0xF000; }
-	private static int kind(int type) { return type & 0x0F; }
-	public boolean isIndex(int type) { return isGroupCode(type); }
-	public boolean isIndexCode(int type) { return isGroupCode(type); }
-	public boolean isMarketIndex(int type) { return isGroupCode(type); }
-	public static boolean isIndexStockType(int type) { return getInstance().isGroupCode(type); }
-	public boolean isIndexCodeA(int type) { return isSimpleCode(type); }
-	public boolean isIndexCodeB(int type) { return isGroupCode(type) && !isSimpleCode(type); }
-	public boolean isIndexCodeC(int type) { return isBlockIndex(type); }
-	public boolean isSimpleMarket(int type) { return isSimpleCode(type); }
-	public boolean isShMarket(int type) { return market(type) == 0x1000 && (type & 0x0F00) == 0x0100; }
-	public boolean isAShare(int type) { return market(type) == 0x1000 && kind(type) == 1; }
-	public boolean isBShare(int type) { return market(type) == 0x1000 && kind(type) == 2; }
-	public boolean isBShareIndex(int type) { return isBShare(type) && isGroupCode(type & 0xFF00); }
-	public boolean isFund(int type) { return market(type) == 0x1000 && kind(type) == 3; }
-	public boolean isFundCode(int type) { return isFund(type); }
-	public boolean isMoneyFund(int type) { return isFund(type) && (type & 0xF0) != 0; }
-	public boolean isSecondaryMarket(int type) { return market(type) == 0x1000 && kind(type) >= 4; }
-	public boolean isBlockIndex(int type) { return (type & 0xFF00) == 0x1800; }
+	// Kinds of market by the stock type, on the market tests above as the stock search names them
+	// (getMarketName): US isQuoteCode/isCaogenCode, Hong Kong isPushCode2, bonds isLoginCode, funds
+	// isQueryCode, B shares isCancelCode, indexes isAnyCommandCode, futures isBrowserCode, forex
+	// isPushCode, foreign markets isWebCode, else A shares; Shanghai 0x11xx, Shenzhen 0x12xx.
+	public boolean isIndex(int type) { return isAnyCommandCode(type); }
+	public boolean isIndexCode(int type) { return isAnyCommandCode(type); }
+	public boolean isMarketIndex(int type) { return isAnyCommandCode(type); }
+	public static boolean isIndexStockType(int type) { return getInstance().isAnyCommandCode(type); }
+	public boolean isIndexCodeA(int type) { return isGroupCode(type); }
+	public boolean isIndexCodeB(int type) { return isWindowCode(type); }
+	public boolean isIndexCodeC(int type) { return isNetworkCode2(type); }
+	public boolean isBlockIndex(int type) { return isAnyCommandCode(type) && !isGroupCode(type); }
 	public boolean isSectorIndex(int type) { return isBlockIndex(type); }
 	public static boolean isSectorStockType(int type) { return getInstance().isBlockIndex(type); }
-	public boolean isHkIndexMarket(int type) { return isPushCode2(type) && kind(type) == 0; }
+	public boolean isSimpleMarket(int type) { return isSimpleCode(type); }
+	public boolean isShMarket(int type) { return (type & 0xFF00) == 0x1100; }
+	public boolean isAShare(int type) { return isMenuCode(type); }
+	public boolean isBShare(int type) { return isCancelCode(type); }
+	public boolean isBShareIndex(int type) { return isCancelCode(type) && isAnyCommandCode(type); }
+	public boolean isFund(int type) { return isQueryCode(type); }
+	public boolean isFundCode(int type) { return isQueryCode(type); }
+	public boolean isMoneyFund(int type) { return isQueryCode(type); }
+	public boolean isSecondaryMarket(int type) { return isLoginCode(type); }
+	public boolean isHkIndexMarket(int type) { return isPushCode2(type) && isWindowCode(type); }
 	public boolean isHongKongIndex(int type) { return isHkIndexMarket(type); }
-	public boolean isFutures(int type) { return isNetworkCode(type); }
-	public boolean isCommodityFutures(int type) { return market(type) == 0x3000; }
-	public boolean isFinancialFutures(int type) { return market(type) == 0x4000; }
-	public boolean isOptionMarket(int type) { return market(type) == 0x6000; }
+	public boolean isFutures(int type) { return isBrowserCode(type); }
+	public boolean isFinancialFutures(int type) { return isNetworkCode(type); }
+	public boolean isCommodityFutures(int type) { return isBrowserCode(type) && !isNetworkCode(type); }
+	public boolean isOptionMarket(int type) { return isTradeOrderCode2(type); }
 	public boolean isStockOption(int type) { return isOptionMarket(type); }
-	public boolean isForex(int type) { return market(type) == 0x5000; }
-	public boolean isForexMarket(int type) { return isForex(type); }
-	public boolean isGlobalIndex(int type) { return market(type) == 0x5000 && kind(type) == 0; }
-	public boolean isUsMarket(int type) { return market(type) == 0x7000; }
+	public boolean isForex(int type) { return isPushCode(type); }
+	public boolean isForexMarket(int type) { return isPushCode(type); }
+	public boolean isGlobalIndex(int type) { return isWebCode(type) && isNetworkCode2(type); }
+	public boolean isUsMarket(int type) { return isQuoteCode(type) || isCaogenCode(type); }
 	public boolean isUsStock(int type) { return isUsMarket(type); }
-	public boolean hasVolume(int type) { return !isForex(type) && !isIndex(type); }
+	public boolean hasVolume(int type) { return !isForex(type); }
 	public boolean hasAverageLine(int type) { return !isIndex(type) && !isForex(type); }
 	public boolean isDisplayEnabled(int type) { return hasVolume(type); }
 	public boolean isMarkEnabled(int type) { return !isIndex(type); }
-	public boolean usesShortRecord(int type) { return isIndex(type) || isForex(type); }
+	public boolean usesShortRecord(int type) { return isForex(type) || isWebCode(type); }
 
 	// Other forms of members above, as the pages call them.
 	public static boolean isEnabled(int pageId) { return isSupportedCode(pageId); }

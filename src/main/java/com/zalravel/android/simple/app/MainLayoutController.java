@@ -20,6 +20,8 @@ public class MainLayoutController
   public boolean firstRun = true;
   private String title;
   public ViewGroupBase viewGroup;
+  /** The view group under the name the landscape activity uses. */
+  public ViewGroupBase rootView;
 
 	private int pendingCount = 0;
 
@@ -78,6 +80,7 @@ public class MainLayoutController
     this(paramActivity, paramInt4);
     this.container = ((LinearLayout)paramActivity.findViewById(paramInt1));
     this.viewGroup = ((ViewGroupBase)paramActivity.findViewById(paramInt2));
+    this.rootView = this.viewGroup;
     this.viewGroup.keyboardView = ((TztKeyBoardView)paramActivity.findViewById(paramInt3));
     // Without a keyboard view, popups are turned off for the whole app state.
     if (this.viewGroup.keyboardView == null)

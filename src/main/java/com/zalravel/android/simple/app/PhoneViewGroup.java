@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.zalravel.android.simple.base.Bounds;
+import com.zalravel.android.simple.ui.HeaderView;
 
 /**
  * The phone's root view group: one page at a time, laid out in the content area. Pages come from
@@ -14,10 +15,18 @@ public class PhoneViewGroup extends ViewGroupBase {
 
 	public PhoneViewGroup(Context context) {
 		super(context);
+		addHeader(context);
 	}
 
 	public PhoneViewGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		addHeader(context);
+	}
+
+	// The title line in the top area, where the forms set their titles (FormBase.setTitleText).
+	private void addHeader(Context context) {
+		header = headerView = new HeaderView(context);
+		addView(header);
 	}
 
 	/**
@@ -71,8 +80,11 @@ public class PhoneViewGroup extends ViewGroupBase {
 		}
 	}
 
-	// The current page fills the content area; any other child the whole group.
+	// The current page fills the content area, the title line the top area; any other child the whole group.
 	private Bounds areaOf(View child, int width, int height) {
+		if (child == header) {
+			return topRect != null ? topRect : new Bounds(0, 0, 0, 0);
+		}
 		if (child == currentView && contentRect != null) {
 			return contentRect;
 		}

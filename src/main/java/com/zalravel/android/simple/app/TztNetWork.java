@@ -204,6 +204,10 @@ public class TztNetWork {
 			return getInt(name, def);
 		}
 
+		public int getIntOr(String name, int def) {
+			return getInt(name, def);
+		}
+
 		public int getIntValue(String name) {
 			return getInt(name);
 		}

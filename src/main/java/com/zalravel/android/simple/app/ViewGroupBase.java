@@ -2141,5 +2141,7 @@ public class ViewGroupBase extends ViewGroup
 	public boolean onPageType(View page, int command, String action) { return openPageType(page, command, action); }
 	public boolean dispatch(View page, int command, String action) { return openPageType(page, command, action); }
 	public void openStock(View page, String code) { onPageItemClick(null, page, 1600, code, true, false); }
+	public boolean onCallAction(String phone) { return handleTelUrl(phone); }
+	public void onStock(View page, String code) { openStock(page, code); }
 	public boolean handleAction(String action) { return handleTelUrl(action); }
 }

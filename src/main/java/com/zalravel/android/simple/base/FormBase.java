@@ -1311,6 +1311,17 @@ public class FormBase extends View implements TrendBase
 		drawLine(painter, bounds, fillColor, borderColor);
 	}
 
+	/** The text size the UI config gives the forms. */
+	public static int getFontSize()
+	{
+		return AppState.config.fontSize;
+	}
+
+	public void onPause()
+	{
+		onHide();
+	}
+
 	public static void setCurrentStock(String code, String name, int type)
 	{
 		setStockInfo(code, name, type);

@@ -333,6 +333,15 @@ public class FormPageLayout extends LinearLayout implements PageView
 		return localTextView;
 	}
 
+	/** A label: createCellText under the names the dialogs and pages call it by. */
+	public TextView createLabel(String text, int background, int textSize, int width, int padding) {
+		return createCellText(text, background, textSize, width, padding);
+	}
+
+	public TextView createTextView(String text, int background, int textSize, int width, int padding) {
+		return createCellText(text, background, textSize, width, padding);
+	}
+
 	public TextView createCenteredText(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5) {
 		TextView localTextView = new TextView(getContext());
 		localTextView.setLayoutParams(new LinearLayout.LayoutParams(paramInt3, -2));
@@ -1037,7 +1046,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 	@Override
 	public void refresh()
 	{
-		requestData(false);
+		onRefresh();
 	}
 
 	@Override
@@ -1840,16 +1849,18 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public void handleResponse(LinkRequest request)
 	{
+		onDataReceived(request);
 	}
 
 	@Override
 	public byte[] buildRequestBody(LinkRequest request)
 	{
-		return null;
+		return encodeRequest(request);
 	}
 
 	public void onDialogResult(int code, int result, String text)
 	{
+		onActionResult(code, result, text);
 	}
 
 	@Override
@@ -1860,12 +1871,13 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public void handleEvent(TextCell cell)
 	{
-		onMenuAction(cell);
+		onEvent(cell);
 	}
 
 	@Override
 	public void requestData(boolean flag)
 	{
+		onRefreshRequested(flag);
 	}
 
 	public int findPageCode(int code, boolean toId)
@@ -1880,6 +1892,952 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	/** Shows the page's own dialog for an action that came without text; pages that have one show it. */
 	public void showActionDialog(int code)
+	{
+	}
+
+	// The steps and callbacks the pages override under their own names. Those of one kind hand
+	// on to each other (an answer: handleResponse, onDataReceived, onBlock, updateFromResponse,
+	// updateViews, refreshViews; a request's body: buildRequestBody, encodeRequest,
+	// buildRequestParams, buildRequestData, packRequest; a dialog's result: onDialogResult,
+	// onActionResult, handleDialogResult, onMessageResult, onServerResult, onResultText; an action:
+	// handleEvent, onEvent, dispatchAction, onMessage, onMenuAction; loading: refresh, onRefresh,
+	// requestData, onRefreshRequested, sendRequest), so a page may take any one of them.
+
+	public void afterRequest(LinkRequest request)
+	{
+	}
+
+	public void applyFontSize()
+	{
+	}
+
+	public void buildItems(LinkRequest request)
+	{
+	}
+
+	public void buildMainLayout()
+	{
+	}
+
+	public byte[] buildRequestData(LinkRequest request)
+	{
+		return packRequest(request);
+	}
+
+	public byte[] buildRequestParams(LinkRequest request)
+	{
+		return buildRequestData(request);
+	}
+
+	public byte[] buildResponse(LinkRequest request)
+	{
+		return null;
+	}
+
+	public void buildTitleViews()
+	{
+	}
+
+	public boolean canDispatchKey(int i)
+	{
+		return false;
+	}
+
+	public boolean canHandle(int i)
+	{
+		return false;
+	}
+
+	public boolean canHandleKey(int i)
+	{
+		return false;
+	}
+
+	public boolean canLeave(int i)
+	{
+		return false;
+	}
+
+	public boolean clearIfSucceeded(int i1, int i2, int i3)
+	{
+		return false;
+	}
+
+	public void clearTransferFields(LinkRequest request)
+	{
+	}
+
+	public void closePage()
+	{
+	}
+
+	public boolean consumeKey(int i)
+	{
+		return false;
+	}
+
+	public void createLayout()
+	{
+	}
+
+	public void createViews()
+	{
+	}
+
+	public void dispatchAction(TextCell cell)
+	{
+		onMessage(cell);
+	}
+
+	public void dispatchEvent(TextCell cell)
+	{
+	}
+
+	public byte[] dispatchRequest(LinkRequest request)
+	{
+		return null;
+	}
+
+	public boolean dispatchRequest(int i1, int i2, int i3)
+	{
+		return false;
+	}
+
+	public byte[] encodeRequest(LinkRequest request)
+	{
+		return buildRequestParams(request);
+	}
+
+	public void fillCells()
+	{
+	}
+
+	public void fillForm(LinkRequest request)
+	{
+	}
+
+	public void fillItemList(LinkRequest request)
+	{
+	}
+
+	public void ggfontonAction(int i1, int i2, String text)
+	{
+	}
+
+	public void goToTradePage()
+	{
+	}
+
+	public byte[] handleAction(LinkRequest request)
+	{
+		return null;
+	}
+
+	public boolean handleBackKey(int i)
+	{
+		return false;
+	}
+
+	public void handleButtonClick(TextCell cell)
+	{
+	}
+
+	public void handleDialogResult(int i1, int i2, String text)
+	{
+		onMessageResult(i1, i2, text);
+	}
+
+	public void handleError(String text, int i, LinkRequest request)
+	{
+	}
+
+	public boolean handleKeyDown(int i)
+	{
+		return false;
+	}
+
+	public void handleMessageId(String text)
+	{
+	}
+
+	public void handleResponse(String text, int i, LinkRequest request)
+	{
+	}
+
+	public void handleResult(int i1, int i2, String text)
+	{
+	}
+
+	public boolean handleRetry(int i1, int i2, int i3)
+	{
+		return false;
+	}
+
+	public void initByType()
+	{
+	}
+
+	public void initContent()
+	{
+	}
+
+	public void initDefaults()
+	{
+	}
+
+	public void initLayout()
+	{
+	}
+
+	public void initList()
+	{
+	}
+
+	public void initListView()
+	{
+	}
+
+	public void initPage()
+	{
+	}
+
+	public void initPageConfig()
+	{
+	}
+
+	public void initParams()
+	{
+	}
+
+	public void initToolbar()
+	{
+	}
+
+	public void initialize()
+	{
+	}
+
+	public boolean isRefreshEnabled(int i)
+	{
+		return false;
+	}
+
+	public void loadItems(boolean flag)
+	{
+	}
+
+	public void loadPage(String text, int i, LinkRequest request)
+	{
+	}
+
+	public void loadSettings()
+	{
+	}
+
+	public void loadTabConfig()
+	{
+	}
+
+	public void loadTitle3()
+	{
+	}
+
+	public void notificationCallback(int i1, int i2, String text)
+	{
+	}
+
+	public void onAction(int i1, int i2, String text)
+	{
+	}
+
+	public void onActionEvent(LinkRequest request)
+	{
+	}
+
+	public void onActionResult(int i1, int i2, String text)
+	{
+		handleDialogResult(i1, i2, text);
+	}
+
+	public void onActivate()
+	{
+	}
+
+	public void onActivate(boolean flag)
+	{
+	}
+
+	public void onActivated(boolean flag)
+	{
+	}
+
+	public void onActive(boolean flag)
+	{
+	}
+
+	public void onAppendData(boolean flag)
+	{
+	}
+
+	public void onBlock(LinkRequest request)
+	{
+		updateFromResponse(request);
+	}
+
+	public void onCancel()
+	{
+	}
+
+	public void onCellAction(TextCell cell)
+	{
+	}
+
+	public void onCellClick(TextCell cell)
+	{
+	}
+
+	public void onCleanup()
+	{
+	}
+
+	public void onClose()
+	{
+	}
+
+	public void onData(LinkRequest request)
+	{
+	}
+
+	public void onDataChanged(Bounds bounds, String text)
+	{
+	}
+
+	public void onDataChanged(String text, int i, LinkRequest request)
+	{
+	}
+
+	public void onDataLoaded(LinkRequest request)
+	{
+	}
+
+	public void onDataLoaded(String text, int i, LinkRequest request)
+	{
+	}
+
+	public void onDataPacket(LinkRequest request)
+	{
+	}
+
+	public void onDataReceived(LinkRequest request)
+	{
+		onBlock(request);
+	}
+
+	public void onDataRefresh()
+	{
+	}
+
+	public void onDataUpdate(LinkRequest request)
+	{
+	}
+
+	public void onDialogResult(TextCell cell)
+	{
+	}
+
+	public void onEditFocusChanged(tztEditText edit, boolean flag)
+	{
+	}
+
+	public void onError(String text, int i, LinkRequest request)
+	{
+	}
+
+	public void onError(int i1, int i2, String text)
+	{
+	}
+
+	public boolean onError(int i1, int i2, int i3)
+	{
+		return false;
+	}
+
+	public void onEvent(TextCell cell)
+	{
+		dispatchAction(cell);
+	}
+
+	public void onEvent(int i1, int i2, String text)
+	{
+	}
+
+	public boolean onExitResult(int i1, int i2, int i3)
+	{
+		return false;
+	}
+
+	public void onInputFocusChanged(tztEditText edit, boolean flag)
+	{
+	}
+
+	public void onItemClick(ListItem item)
+	{
+	}
+
+	public void onItemClicked(ListItem item)
+	{
+	}
+
+	public void onItemSelected(ListItem item)
+	{
+	}
+
+	public boolean onItemTap(int i1, int i2, int i3)
+	{
+		return false;
+	}
+
+	public boolean onKey(int i)
+	{
+		return false;
+	}
+
+	public boolean onKeyBack(int i)
+	{
+		return false;
+	}
+
+	public void onLeave()
+	{
+	}
+
+	public void onListItem(ListItem item)
+	{
+	}
+
+	public void onListScroll(AbsListView list, int i)
+	{
+	}
+
+	public void onLoadFinished(LinkRequest request)
+	{
+	}
+
+	public void onMenuItemMessage(ListItem item)
+	{
+	}
+
+	public void onMessage(TextCell cell)
+	{
+		onCommand(cell);
+	}
+
+	public void onCommand(TextCell cell)
+	{
+		onMenuAction(cell);
+	}
+
+	public void onMessage(int i1, int i2, String text)
+	{
+	}
+
+	public void onMessageResult(int i1, int i2, String text)
+	{
+		onServerResult(i1, i2, text);
+	}
+
+	public void onPageChanged(Bounds bounds, String text)
+	{
+	}
+
+	public void onPageMessage(int i1, int i2, String text)
+	{
+	}
+
+	public void onPageSelected(int i)
+	{
+	}
+
+	public void onPause()
+	{
+	}
+
+	public void onPostResponse(LinkRequest request)
+	{
+	}
+
+	protected void onPreload()
+	{
+	}
+
+	public void onPrepareRequest(LinkRequest request)
+	{
+	}
+
+	public void onQueryResult(LinkRequest request)
+	{
+	}
+
+	public void onQueryResult(String text, int i, LinkRequest request)
+	{
+	}
+
+	public void onReceive(LinkRequest request)
+	{
+	}
+
+	public void onRefresh()
+	{
+		requestData(false);
+	}
+
+	public void onRefresh3(boolean flag)
+	{
+	}
+
+	public void onRefreshLocal(boolean flag)
+	{
+	}
+
+	public void onRefreshRequested(boolean flag)
+	{
+		sendRequest(flag);
+	}
+
+	public void onReload(boolean flag)
+	{
+	}
+
+	public void onReply(String text, int i, LinkRequest request)
+	{
+	}
+
+	public void onRequestComplete(LinkRequest request)
+	{
+	}
+
+	public void onRequestComplete(String text, int i, LinkRequest request)
+	{
+	}
+
+	public void onRequestError(LinkRequest request)
+	{
+	}
+
+	public void onRequestError(String text, int i, LinkRequest request)
+	{
+	}
+
+	public void onRequestFailed(String text, int i, LinkRequest request)
+	{
+	}
+
+	public void onRequestFinished(String text, int i, LinkRequest request)
+	{
+	}
+
+	public void onRequestResult(String text, int i, LinkRequest request)
+	{
+	}
+
+	public void onRequestStart(LinkRequest request)
+	{
+	}
+
+	public boolean onReset(int i1, int i2, int i3)
+	{
+		return false;
+	}
+
+	public void onResourceLoaded(boolean flag)
+	{
+	}
+
+	public void onResponse(String text, int i, LinkRequest request)
+	{
+	}
+
+	public void onResponseMessage(String text, int i, LinkRequest request)
+	{
+	}
+
+	public void onResultText(int i1, int i2, String text)
+	{
+		onSelectResult(i1, i2, text);
+	}
+
+	public void onSelectResult(int code, int result, String text)
+	{
+	}
+
+	public boolean onRetry(int i1, int i2, int i3)
+	{
+		return false;
+	}
+
+	public void onReturn()
+	{
+	}
+
+	public void onSaveState(boolean flag)
+	{
+	}
+
+	public void onSelectionCommand(Bounds bounds, String text)
+	{
+	}
+
+	public void onSelectionReturned(LinkRequest request)
+	{
+	}
+
+	public byte[] onSend(LinkRequest request)
+	{
+		return null;
+	}
+
+	public void onSendDone(LinkRequest request)
+	{
+	}
+
+	public void onServerEvent(int i1, int i2, String text)
+	{
+	}
+
+	public void onServerResult(int i1, int i2, String text)
+	{
+		onResultText(i1, i2, text);
+	}
+
+	public void onShow(boolean flag)
+	{
+	}
+
+	public void onShowChanged(boolean flag)
+	{
+	}
+
+	public void onShown(boolean flag)
+	{
+	}
+
+	public void onStatusMessage(String text, int i)
+	{
+	}
+
+	public void onSuspend()
+	{
+	}
+
+	public void onTabRequest(LinkRequest request)
+	{
+	}
+
+	public void onUiEvent(TextCell cell)
+	{
+	}
+
+	public void onUiMessage(TextCell cell)
+	{
+	}
+
+	public void onViewMessage(TextCell cell)
+	{
+	}
+
+	public void onVisibleChanged(boolean flag)
+	{
+	}
+
+	public void openDetail(ListItem item)
+	{
+	}
+
+	public void openUrl(String text1, String text2, String text3)
+	{
+	}
+
+	public byte[] packRequest(LinkRequest request)
+	{
+		return null;
+	}
+
+	public void parseResponse(LinkRequest request)
+	{
+	}
+
+	public void prepareOrderRequest(boolean flag)
+	{
+	}
+
+	public void rebuildToolbar()
+	{
+	}
+
+	public void rebuildViews()
+	{
+	}
+
+	public void refreshAfterData(LinkRequest request)
+	{
+	}
+
+	public void refreshData(boolean flag)
+	{
+	}
+
+	public void refreshFields(LinkRequest request)
+	{
+	}
+
+	public void refreshLeftIcon()
+	{
+	}
+
+	public void refreshList(LinkRequest request)
+	{
+	}
+
+	public void refreshListView()
+	{
+	}
+
+	public void refreshMenu(boolean flag)
+	{
+	}
+
+	public void refreshOnShow(boolean flag)
+	{
+	}
+
+	public void refreshQuote(boolean flag)
+	{
+	}
+
+	public void refreshRowViews(LinkRequest request)
+	{
+	}
+
+	public void refreshSearch(boolean flag)
+	{
+	}
+
+	public void refreshTitle()
+	{
+	}
+
+	public void refreshView()
+	{
+	}
+
+	public void refreshView(LinkRequest request)
+	{
+	}
+
+	public void refreshView(boolean flag)
+	{
+	}
+
+	public void refreshViews(LinkRequest request)
+	{
+		onResponseData(request);
+	}
+
+	public void onResponseData(LinkRequest request)
+	{
+	}
+
+	public void reloadAll(boolean flag)
+	{
+	}
+
+	public void requestByTag(boolean flag)
+	{
+	}
+
+	public void requestCurrencyList(boolean flag)
+	{
+	}
+
+	public void requestFlow(boolean flag)
+	{
+	}
+
+	public void requestNext(boolean flag)
+	{
+	}
+
+	public void requestQuery(boolean flag)
+	{
+	}
+
+	public boolean resetAndQuery(int i1, int i2, int i3)
+	{
+		return false;
+	}
+
+	public void resetAndRequest()
+	{
+	}
+
+	public boolean resetOnConfirm(int i1, int i2, int i3)
+	{
+		return false;
+	}
+
+	public void resetPage()
+	{
+	}
+
+	public void resetSession()
+	{
+	}
+
+	public boolean resetState(int i1, int i2, int i3)
+	{
+		return false;
+	}
+
+	public void resolveTitle()
+	{
+	}
+
+	public void restart(boolean flag)
+	{
+	}
+
+	public void safeReset()
+	{
+	}
+
+	public void selectCategory(int i)
+	{
+	}
+
+	public void sendLookupRequest(boolean flag)
+	{
+	}
+
+	public void sendOrder(boolean flag)
+	{
+	}
+
+	public void sendPendingRequest(boolean flag)
+	{
+	}
+
+	public void sendQuery(boolean flag)
+	{
+	}
+
+	public void sendRequest(boolean flag)
+	{
+		sendFundQuery(flag);
+	}
+
+	public void sendFundQuery(boolean flag)
+	{
+	}
+
+	public void sendRequestForAction(boolean flag)
+	{
+	}
+
+	public void sendToolbarMessage(int i, String text)
+	{
+	}
+
+	public void setTitleByMode()
+	{
+	}
+
+	public void setTitleTexts(String text1, String text2, String text3)
+	{
+	}
+
+	public void setupButtons()
+	{
+	}
+
+	public void setupPage()
+	{
+	}
+
+	public void setupTitleAndMode()
+	{
+	}
+
+	public void showData(LinkRequest request)
+	{
+	}
+
+	public void showRequestMessage(String text, int i, LinkRequest request)
+	{
+	}
+
+	public void showTitle()
+	{
+	}
+
+	public void startLogin(boolean flag)
+	{
+	}
+
+	public void submit(boolean flag)
+	{
+	}
+
+	public void updateAdapter(LinkRequest request)
+	{
+	}
+
+	public void updateFields(LinkRequest request)
+	{
+	}
+
+	public void updateFromResponse(LinkRequest request)
+	{
+		updateViews(request);
+	}
+
+	public void updateProgress(boolean flag1, boolean flag2, int i)
+	{
+	}
+
+	public void updateRows(LinkRequest request)
+	{
+	}
+
+	public void updateView(LinkRequest request)
+	{
+	}
+
+	public void updateViews(LinkRequest request)
+	{
+		refreshViews(request);
+	}
+
+	public void applyStockParam()
+	{
+	}
+
+	public void fillFieldValues(LinkRequest request)
+	{
+	}
+
+	public void onPageChanged(boolean flag)
+	{
+	}
+
+	public void refreshLabels()
+	{
+	}
+
+	public void onExit()
+	{
+	}
+
+	public void onFocusChanged(boolean hasFocus)
 	{
 	}
 }

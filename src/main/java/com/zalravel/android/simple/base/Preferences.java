@@ -100,6 +100,10 @@ public class Preferences {
 		return getValue(key, index);
 	}
 
+	public String getMenu(String key, int index) {
+		return getValue(key, index);
+	}
+
 	public String getConfigString(String key, int index) {
 		return getValue(key, index);
 	}

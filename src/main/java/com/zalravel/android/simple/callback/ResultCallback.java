@@ -5,4 +5,8 @@ package com.zalravel.android.simple.callback;
  */
 public interface ResultCallback {
     void onResult(int type, int code, Object data);
+
+    default void onEvent(int type, int code, Object data) {
+        onResult(type, code, data);
+    }
 }

@@ -264,7 +264,7 @@ public class SelfStockView extends FormPageLayout {
   }
 
   @Override
-  public void handleAction(int action, int result, String text) {
+  public void onDialogResult(int action, int result, String text) {
 
     // Any result other than 23 clears the pending action and sends nothing.
     if (result != 23) {
@@ -327,7 +327,7 @@ public class SelfStockView extends FormPageLayout {
   }
 
   @Override
-  public void dispatchRequest(TextCell cell) {
+  public void handleEvent(TextCell cell) {
 
 
     // On skin 1100 with no mobile code, every cell goes to action 2050 instead of its own handler.
@@ -358,7 +358,7 @@ public class SelfStockView extends FormPageLayout {
           this.confirmSync(cell.id);
           break;
         default:
-          super.dispatchRequest(cell);
+          super.handleEvent(cell);
       }
 
     }
@@ -511,7 +511,7 @@ public class SelfStockView extends FormPageLayout {
       this.updateTitle();
     }
 
-    this.onSendDone();
+    this.refreshLayout();
   }
 
   // 删除自选股
@@ -637,7 +637,7 @@ public class SelfStockView extends FormPageLayout {
         this.appContext.sendRecordList(AppState.defaultSelfStocks, 25, false);
       }
 
-      this.refreshListView();
+      this.notifyListViewDataSetChanged();
       this.loadButtons();
 
       this.reloadPage();

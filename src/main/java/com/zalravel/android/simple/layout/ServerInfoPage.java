@@ -54,7 +54,7 @@ public class ServerInfoPage extends BasePage {
 		}
 		// The loading message is shown without waiting for a reply; onResponse is empty, so
 		// nothing here hides it.
-		showMessage(MainActivity.loadingMessage, false);
+		postText(MainActivity.loadingMessage, 1);
 
 	}
 

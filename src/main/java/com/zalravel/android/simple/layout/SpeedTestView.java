@@ -224,8 +224,8 @@ public class SpeedTestView extends FormPageLayout {
 			}
 
 		}
-		this.refreshListView();
-		this.notifyListChanged();
+		this.notifyListViewDataSetChanged();
+		this.refreshLayout();
 	}
 
 	@Override

@@ -448,7 +448,7 @@ public class StockDetailLayout extends FormPageLayout {
 			{
 				AppUtil.getParam("PARAM_STOCKDETAIL_CONTENT", true);
 			}
-			refreshListView();
+			notifyListViewDataSetChanged();
 			reloadPage();
 		}
 	}

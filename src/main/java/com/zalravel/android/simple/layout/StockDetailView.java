@@ -564,14 +564,14 @@ public class StockDetailView extends FormPageLayout
         }
         else
         {
-          this.sendText("最后一页", 0);
+          this.postText("最后一页", 0);
         }
       }
       else if (view.getFirstVisiblePosition() == 0 && this.scrollState == 0)
       {
         if (startPos == 0)
         {          
-          this.sendText("第一页", 0);
+          this.postText("第一页", 0);
         }
         else
         {
@@ -1112,7 +1112,7 @@ public class StockDetailView extends FormPageLayout
       rowCount = dataRows.size();
 
     }
-    refreshListView();
+    notifyListViewDataSetChanged();
     if (topPosition >= 0)
     {
       // The list reselects one row after the saved top position.

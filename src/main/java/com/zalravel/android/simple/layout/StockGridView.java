@@ -37,7 +37,7 @@ public class StockGridView extends FormPageLayout{
 	}
 
 	@Override
-	public byte[] buildRequestParams(LinkRequest request) {
+	public byte[] buildRequestBody(LinkRequest request) {
 	    byte[] arr = null;
 	    try {
 	        // Requests up to 100 rows from position 0. Any exception leaves the request partly

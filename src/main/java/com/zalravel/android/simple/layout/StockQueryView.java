@@ -184,7 +184,7 @@ public class StockQueryView extends FormPageLayout {
 		default:
 			postLinkRequest(request);
 			try {
-				onDataRefresh();
+				initData();
 			} catch (Exception e) {
 				Logger.log("initData Error", Logger.stackTrace(e));
 			}

@@ -154,7 +154,7 @@ public class StockSearchView extends FormPageLayout {
 	}
 
 	@Override
-	public void onActionResult(int cmdId, int pageCode, String text) {
+	public void onDialogResult(int cmdId, int pageCode, String text) {
 		if (AppState.tradeLoggedIn == true) {
 			appContext.closePopup();
 		}
@@ -302,7 +302,7 @@ public class StockSearchView extends FormPageLayout {
 		default: {
 			this.postLinkRequest(httpLinkData);
 			try {
-				this.onDataRefresh();
+				this.initData();
 			} catch (Exception ex) {
 				Logger.debug("", "initData Error");
 				Logger.log("error", Logger.getStackTrace(ex));

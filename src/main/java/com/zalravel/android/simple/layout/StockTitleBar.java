@@ -339,7 +339,7 @@ public class StockTitleBar extends FormPageLayout {
     }
 
     @Override
-    public void setTitleTexts(String header, String line1, String line2) {
+    public void handleMessage(String header, String line1, String line2) {
         // Clears first so that fields left unset by a shorter line1 do not keep values from the
         // previous call.
         clearTitleTexts();
@@ -433,7 +433,7 @@ public class StockTitleBar extends FormPageLayout {
                     }
                     FormBase.stockType = AppUtil.parseInt(appContext.accountRows[matchIndex][2]);
                     appContext.addRecentMessage(new MatchKey(FormBase.stockName, FormBase.stockCode, FormBase.stockType));
-                    setTitleTexts("", FormBase.stockName + "\n" + FormBase.stockCode, "");
+                    handleMessage("", FormBase.stockName + "\n" + FormBase.stockCode, "");
                     if (AppState.getInstance().isNetworkCode(lastTqt)) {
                         if (AppState.getInstance().isNetworkCode(FormBase.stockType)) {
                             ((PageView) pageView).onEnabled(false);
@@ -517,7 +517,7 @@ public class StockTitleBar extends FormPageLayout {
     public void onEnabled(boolean isVisible) {
         buildTitleViews();
         safeReset();
-        setTitleTexts("", appContext.pendingTrace, "");
+        handleMessage("", appContext.pendingTrace, "");
     }
 
     /**

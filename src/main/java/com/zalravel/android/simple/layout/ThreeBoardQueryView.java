@@ -48,12 +48,12 @@ public class ThreeBoardQueryView extends FormPageLayout
 	}
 
 	@Override
-	public void onEvent(TextCell paramTextCell)
+	public void handleEvent(TextCell paramTextCell)
 	{
 		switch (paramTextCell.textSize)
 		{
 		default:
-			super.onEvent(paramTextCell);
+			super.handleEvent(paramTextCell);
 			break;
 		// Event 23 and the button event 1104 both run the query.
 		case 23:
@@ -89,7 +89,7 @@ public class ThreeBoardQueryView extends FormPageLayout
 	}
 
 	@Override
-	public void refreshView(boolean paramBoolean)
+	public void refresh(boolean paramBoolean)
 	{
 		refreshLayout();
 	}

@@ -402,7 +402,7 @@ public class TradeAccountView extends FormPageLayout
 		}
 		postLinkRequest(response);
 		try {
-			refreshView();
+			initData();
 		} catch (Exception e) {
 			Logger.warn("", "initData Error");
 			Logger.log("error", Logger.stackTrace(e));
@@ -448,7 +448,7 @@ public class TradeAccountView extends FormPageLayout
 	 * 消息处理
 	 */
 	@Override
-	public void onMessage(int messageId, int resultType, String text) {
+	public void onDialogResult(int messageId, int resultType, String text) {
 		if (resultType == 23) 
 		{
 			switch (messageId) {
@@ -528,7 +528,7 @@ public class TradeAccountView extends FormPageLayout
 	public void onRequestMessage(String message, int type, LinkRequest response) {
 		if(waitingForResult)
 		{
-			setBusy(false, true, 100);
+			setProgress(false, true, 100);
 		}
 		if (response.errorNo < 0) {
 			onReset(2, response.errorNo, response.action);

@@ -511,7 +511,7 @@ public class TradeGridPage extends FormPageLayout {
     * removed.
     */
    @Override
-   public void onResultText(int requestId, int resultCode, String text) {
+   public void onDialogResult(int requestId, int resultCode, String text) {
       if(AppState.config.padding == 2800) {
          if(requestId == 2128 || requestId == 4043) {
             if(resultCode == 0) {
@@ -678,7 +678,7 @@ public class TradeGridPage extends FormPageLayout {
     * request and returns null.
     */
    @Override
-   public byte[] encodeRequest(LinkRequest request) {
+   public byte[] buildRequestBody(LinkRequest request) {
       byte[] data;
       switch(request.action) {
       case 2:
@@ -980,7 +980,7 @@ public class TradeGridPage extends FormPageLayout {
             }
 
             if(AppState.config.padding == 2700) {
-               this.sendText("\u8be5\u529f\u80fd\u5c1a\u672a\u5f00\u653e\uff0c\u656c\u8bf7\u671f\u5f85", 0);
+               this.postText("\u8be5\u529f\u80fd\u5c1a\u672a\u5f00\u653e\uff0c\u656c\u8bf7\u671f\u5f85", 0);
                return;
             }
          }

@@ -520,7 +520,7 @@ public class TradeLoginView extends FormPageLayout {
     }
 
     @Override
-    public void onMessage(int packetType, int cellIndex, String errCode) {
+    public void onDialogResult(int packetType, int cellIndex, String errCode) {
         switch (packetType) {
             case 936:
                 refreshAccountSelection(cellIndex);
@@ -570,7 +570,7 @@ public class TradeLoginView extends FormPageLayout {
     @Override
     public void onRequestMessage(String message, int code, LinkRequest form) {
         if (waitingForResult) {
-            setBusy(false, true, 100);
+            setProgress(false, true, 100);
         }
         // A negative error code reopens this page unless the app is embedded or closing. A
         // non-negative code with a message only shows an alert.
@@ -1064,7 +1064,7 @@ public class TradeLoginView extends FormPageLayout {
                 else if (this.loginStep == 0) {
                     if (this.tipView == null) {
                         this.createLayout();
-                        this.layoutPage();
+                        this.refreshLayout();
                     }
 
                     if (AppState.config.style == 2) {
@@ -1087,7 +1087,7 @@ public class TradeLoginView extends FormPageLayout {
                 else if (loginStep == 0) {
                     if (this.tipView == null) {
                         this.createLayout();
-                        this.layoutPage();
+                        this.refreshLayout();
                     }
 
                     if (AppState.config.style == 2) {
@@ -1118,7 +1118,7 @@ public class TradeLoginView extends FormPageLayout {
                     else if (loginStep == 0) {
                         if (this.tipView == null) {
                             this.createLayout();
-                            this.layoutPage();
+                            this.refreshLayout();
                         }
                         form = new LinkRequest(207, 1, this);
                     }
@@ -1137,7 +1137,7 @@ public class TradeLoginView extends FormPageLayout {
                     else if (this.loginStep == 0) {
                         if (this.tipView == null) {
                             this.createLayout();
-                            this.layoutPage();
+                            this.refreshLayout();
                         }
 
                         if (AppState.config.style == 2) {
@@ -1306,7 +1306,7 @@ public class TradeLoginView extends FormPageLayout {
             Logger.warn("", "initData Error");
             Logger.log("error", Logger.stackTrace(ex));
         }
-        refreshView();
+        refreshLayout();
     }
 
     /**
@@ -1483,7 +1483,7 @@ public class TradeLoginView extends FormPageLayout {
 
             this.scrollView = new ScrollView(getContext());
 
-            int freeHeight = formInfo.fullScreen ? appContext.getScreenHeight() - AppState.getY() : getContentHeight();
+            int freeHeight = formInfo.fullScreen ? appContext.getScreenHeight() - AppState.getY() : getPageHeight();
 
             LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(-1, freeHeight);
             scrollView.setLayoutParams(para);

@@ -880,7 +880,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 	 * mode. 952 picks a market from the shareholder list and re-queries.
 	 */
 	@Override
-	public void onItemChosen(int callerCode, int choiceIndex, String choiceText) {
+	public void onDialogResult(int callerCode, int choiceIndex, String choiceText) {
 		if (callerCode != 941) {
 			if (callerCode == 117) {
 				marketNo = "";
@@ -1117,7 +1117,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 	 * exits. Order ids submit only when no request is pending, so a second tap cannot send twice.
 	 */
 	@Override
-	public void onEvent(TextCell textCell) {
+	public void handleEvent(TextCell textCell) {
 		dismissPopup();
 		switch (textCell.textSize) {
 		case 1108:
@@ -1144,7 +1144,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			}
 			break;
 		default:
-			super.onEvent(textCell);
+			super.handleEvent(textCell);
 			break;
 		}
 	}
@@ -1158,7 +1158,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		super.onInputFocusChanged(targetEdit, hasFocus);
 		if (targetEdit == priceInput && priceInput.isEnabled()
 				&& priceInput.isClickable() && !hasFocus
-				&& isQuoteCode(formInfo.functionId)) {
+				&& appContext.isQuoteCode(formInfo.functionId)) {
 			isQuickPriceChange = true;
 			refreshData(false);
 		}
@@ -1208,7 +1208,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 					showDialog(n_nCallerCode, "", responseBody, 3);
 				}
 			} else {
-				handleResponse(responseBody, requestCode);
+				postText(responseBody, requestCode);
 			}
 		}
 	}
@@ -1856,12 +1856,12 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 		}
 		postLinkRequest(request);
 		try {
-			refreshFields();
+			initData();
 		} catch (Exception ex1) {
 			Logger.warn("", "initData Error");
 			Logger.info("error", Logger.stackTrace(ex1));
 		}
-		finishUpdate();
+		refreshLayout();
 	}
 
 	@Override
@@ -2232,7 +2232,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 							}
 							new ConfirmDialog(AppState.activity, self, 117,
 									"选择持仓股票", stockItems);
-							closeWaiting();
+							cancelWaiting();
 							return;
 						}
 						showDialog(941, "", "参数错误!", 1);
@@ -3382,7 +3382,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			n_TbLayout.setPadding(n_TbLayout.getPaddingLeft(), 0,
 					n_TbLayout.getPaddingRight(), 0);
 		}
-		LinearLayout quoteHost = createBlockLayout(AppUtil.getDrawableId(
+		LinearLayout quoteHost = createRowLayout(AppUtil.getDrawableId(
 				AppState.activity, "tzt_tablegroupcellfooternoline"), 2);
 		quoteHost.setOrientation(LinearLayout.VERTICAL);
 		quoteHost.setPadding(0, 0, 0, quoteHost.getPaddingBottom());

@@ -251,7 +251,7 @@ public class TradeView extends FormPageLayout implements ActionListener{
 		stockCodeEdit.setText(AppUtil.getParam("PARAM_STOCKCODE", true));
 	}
 	@Override
-	public void onDialogAction(int operateCode, int choice, String buttonName) {
+	public void onDialogResult(int operateCode, int choice, String buttonName) {
 		// 941 is the plain error prompt, and dismissing it triggers nothing.
 		if(operateCode != 941)
 		{
@@ -278,7 +278,7 @@ public class TradeView extends FormPageLayout implements ActionListener{
 				pendingAction = "trade";
 				requestData(false);
 			}
-			notifyChanged();
+			refreshLayout();
 		}
 	}
 	@Override
@@ -328,7 +328,7 @@ public class TradeView extends FormPageLayout implements ActionListener{
 			showMessage(938,"",data,3);
 		}
 		else
-			processResult(data,action);
+			postText(data,action);
 	}
 	@Override
 	public void onRefresh(boolean forceRefresh) { 
@@ -391,7 +391,7 @@ public class TradeView extends FormPageLayout implements ActionListener{
 		}
 		postLinkRequest(response);
 		try {
-			refreshView();
+			initData();
 		} catch (Exception e) {
 			System.out.println("initData Error");
 			e.printStackTrace();
@@ -476,7 +476,7 @@ public class TradeView extends FormPageLayout implements ActionListener{
 				break;
 			}
 		}
-		notifyChanged();
+		refreshLayout();
 	}
 	@Override
 	public void requestData(boolean takeCache)

@@ -786,12 +786,12 @@ public class TransferPage extends FormPageLayout {
         }
         postLinkRequest(req);
         try {
-            refreshView();
+            initData();
         } catch (Exception e) {
             System.out.println("initData Error");
             e.printStackTrace();
         }
-        finishLoad();
+        refreshLayout();
         // The first response on 2136 triggers one local follow-up request. hasQueried keeps this
         // to a single repeat.
         if (formInfo.columnIndex == 2136 && !hasQueried) {
@@ -852,7 +852,7 @@ public class TransferPage extends FormPageLayout {
     }
 
     @Override
-    public void handleMessage(TextCell cell) {
+    public void handleEvent(TextCell cell) {
         switch (cell.messageType) {
             case 1104:
                 submitTransfer();
@@ -861,7 +861,7 @@ public class TransferPage extends FormPageLayout {
                 ViewHelper.clearInputs(this);
                 break;
             default:
-                super.handleMessage(cell);
+                super.handleEvent(cell);
         }
     }
 
@@ -875,7 +875,7 @@ public class TransferPage extends FormPageLayout {
             onError(2, req.errorNo, req.action);
             showMessage(938, "", message, 3);
         } else
-            showResultText(message, eventType);
+            postText(message, eventType);
     }
 
     @Override
@@ -890,7 +890,7 @@ public class TransferPage extends FormPageLayout {
             fundPasswordEdit.setText(fetchPassword);
             bankPasswordEdit.setText(bankPassword);
             amountEdit.setText(amount);
-            finishLoad();
+            refreshLayout();
             if (formInfo.columnIndex == 2140) {
                 formInfo.cellTexts = null;
                 currencyList = null;

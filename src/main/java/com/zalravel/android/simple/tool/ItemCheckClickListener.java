@@ -30,7 +30,7 @@ class ItemCheckClickListener implements View.OnClickListener {
                 }
 
                 ((StockListAdapter) this.owner.listView.getAdapter()).notifyDataSetChanged();
-            } else if (item != null && this.owner.listView != null && !AppUtil.isEmpty(item.action) && this.owner.listView.host.itemListener != null) {
+            } else if (item != null && this.owner.listView != null && !AppUtil.isEmpty(item.action) && this.owner.listView.host.hostView != null) {
                 this.owner.listView.host.openItem(item);
             }
         }

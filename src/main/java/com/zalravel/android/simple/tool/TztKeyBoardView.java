@@ -3,6 +3,7 @@ package com.zalravel.android.simple.tool;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Editable;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -14,7 +15,8 @@ import android.widget.LinearLayout;
  * 自绘键盘：输入股票代码或价格，不用系统输入法。
  * Code keys: the digits and the common code starts 600, 000, 300, 002; price keys: the digits and
  * one decimal point. Both have delete, clear and hide. A key writes into the field it was shown for,
- * at the cursor.
+ * at the cursor. A page's field asks for the keys through handleTouch (price keys for a decimal
+ * field) and the search page through bindEdit.
  */
 public class TztKeyBoardView extends LinearLayout {
 
@@ -81,6 +83,31 @@ public class TztKeyBoardView extends LinearLayout {
     public void hide() {
         setVisibility(View.GONE);
         target = null;
+    }
+
+    /** True while the keys are shown for a field. */
+    public boolean isConnected() {
+        return target != null && isShowing();
+    }
+
+    /** Shows the keys again for the field they were last shown for. */
+    public void reconnect() {
+        if (target != null)
+            setVisibility(View.VISIBLE);
+    }
+
+    /** A field of a page was touched: the keys are shown for it, price keys for a decimal field. */
+    public void handleTouch(EditText editText, View page) {
+        show(editText, typeOf(editText));
+    }
+
+    /** The search field of a search page takes code keys. */
+    public void bindEdit(EditText editText, View page) {
+        show(editText, TYPE_CODE);
+    }
+
+    static int typeOf(EditText editText) {
+        return (editText.getInputType() & InputType.TYPE_NUMBER_FLAG_DECIMAL) != 0 ? TYPE_PRICE : TYPE_CODE;
     }
 
     private void buildKeys(String[][] rows) {

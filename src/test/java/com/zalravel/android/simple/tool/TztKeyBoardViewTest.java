@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.InputType;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -24,8 +25,9 @@ public class TztKeyBoardViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TztKeyBoardView keyboard = new TztKeyBoardView(activity);
         EditText price = new EditText(activity);
-        keyboard.show(price, TztKeyBoardView.TYPE_PRICE);
-        assertTrue(keyboard.isShowing());
+        price.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        keyboard.handleTouch(price, null);
+        assertTrue(keyboard.isConnected());
         tap(keyboard, "1");
         tap(keyboard, ".");
         tap(keyboard, "5");
@@ -35,7 +37,7 @@ public class TztKeyBoardViewTest {
         assertEquals("1.", price.getText().toString());
 
         EditText code = new EditText(activity);
-        keyboard.show(code, TztKeyBoardView.TYPE_CODE);
+        keyboard.bindEdit(code, null);
         tap(keyboard, "600");
         tap(keyboard, "5");
         tap(keyboard, "1");
@@ -45,6 +47,6 @@ public class TztKeyBoardViewTest {
         tap(keyboard, TztKeyBoardView.CLEAR);
         assertEquals("", code.getText().toString());
         tap(keyboard, TztKeyBoardView.HIDE);
-        assertFalse(keyboard.isShowing());
+        assertFalse(keyboard.isConnected());
     }
 }

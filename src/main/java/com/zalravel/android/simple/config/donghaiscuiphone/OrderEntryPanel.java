@@ -3349,7 +3349,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                         if (AppState.config.systemType == 0) {
                                 request.setParam("PFUNDACCOUNT", AppState.peerAccount.account);
                                 request.setParam("PWTACCOUNT", secondAccountList[peerAccountIndex][0]);
-                                request.setParam("Lead", AppState.peerAccount.lead);
+                                request.setParam("Lead", AppState.peerAccount.leadValue);
                         } else if (AppState.config.systemType == 2) {
                                 request.setParam("PWTACCOUNT", secondAccountList[peerAccountIndex][0]);
                                 request.setParam("CREDITTYPE", String.valueOf(directionIndex + 1));

@@ -595,7 +595,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
     }
 
     @Override
-    public void onItemChosen(final int n, final int n2, final String s) {
+    public void onDialogResult(final int n, final int n2, final String s) {
         if (n == 941) {
             return;
         }
@@ -629,7 +629,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
                 this.spareTextView.setText((CharSequence)this.spareTypes[this.timeInForceIndex][0]);
                 return;
             }
-            super.onItemChosen(n, n2, s);
+            super.onDialogResult(n, n2, s);
         }
     }
 
@@ -739,7 +739,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
     }
 
     @Override
-    public void onRequestResult(final String s, final int n, final LinkRequest linkRequest) {
+    public void onRequestMessage(final String s, final int n, final LinkRequest linkRequest) {
         Logger.log("setCountTextView", "err " + linkRequest.action + " in SetReqErrorMsg");
         // A failed maximum-quantity request (5112) is not passed to the parent. If a refresh was
         // pending, another one is scheduled after 100.
@@ -749,7 +749,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
             }
             return;
         }
-        super.onRequestResult(s, n, linkRequest);
+        super.onRequestMessage(s, n, linkRequest);
         // On the sell page, if the stock reply left no available quantity, it is looked up in the
         // holding table by code. The size check keeps both column indexes inside the row.
         if (this.PageConfig.pageType == 16011 && (linkRequest.action == 5101 || linkRequest.action == 43) && AppUtil.isEmpty(this.holdingQuantity) && this.kyIndexCol >= 0 && this.stockIndexCol >= 0 && this.PageConfig.stockTable != null && this.PageConfig.stockTable[0].length > Math.max(this.kyIndexCol, this.stockIndexCol)) {
@@ -1279,7 +1279,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
     }
 
     @Override
-    public synchronized void onDataReceived(final LinkRequest lastRequest) {
+    public synchronized void onResponse(final LinkRequest lastRequest) {
         Logger.log("setCountTextView", "get " + lastRequest.action + " in createkQueryBuyNum");
         switch (lastRequest.action) {
             case 5100: {
@@ -1305,7 +1305,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
                 break;
             }
             default: {
-                super.onDataReceived(lastRequest);
+                super.onResponse(lastRequest);
                 return;
             }
         }
@@ -1431,7 +1431,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
     }
 
     @Override
-    public void updateUi(final LinkRequest linkRequest) {
+    public void onLinkResult(final LinkRequest linkRequest) {
         // Action 5106 opens the holding picker. All other actions redraw the quote and inputs.
         final int action = linkRequest.action;
         if (action != 5106) {

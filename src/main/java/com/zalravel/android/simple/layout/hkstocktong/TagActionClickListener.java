@@ -23,7 +23,7 @@ class TagActionClickListener implements OnClickListener {
 			com.zalravel.android.simple.base.TextCell m_oTextCellCache = new TextCell("",
 					view_tag, new Bounds(), 0);
 
-			tradeView.onEvent(m_oTextCellCache);
+			tradeView.handleEvent(m_oTextCellCache);
 		}
 	}
 }

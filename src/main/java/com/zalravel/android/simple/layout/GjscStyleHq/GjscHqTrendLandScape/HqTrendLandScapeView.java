@@ -1375,12 +1375,12 @@ public class HqTrendLandScapeView extends FormPageLayout {
 	public boolean canHandleKey(int key) {
 		onKeyAction(key);
 		if (!waitingForResult) {
-			requestRefresh();
+			postRedrawMessage();
 		}
 		return true;
 	}
 
-	public void onKeyAction(int key) {
+	public boolean onKeyAction(int key) {
 		switch (key) {
 			case KeyEvent.KEYCODE_BACK:
 				onBack();
@@ -1407,14 +1407,14 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				// is allowed only when the last page was full, that is when rowCount equals the
 				// page height.
 				if (startPos < rowCount)
-					return;
+					return true;
 				rowCount = getPageHeight();
 				startPos -= rowCount;
 				requestData(false);
 				break;
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				if (rowCount != getPageHeight())
-					return;
+					return true;
 				startPos += rowCount;
 				requestData(false);
 				break;
@@ -1422,6 +1422,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				setPendingPage(1600, false);
 				break;
 		}
+		return true;
 	}
 
 	@Override

@@ -324,7 +324,7 @@ public class TrendLandScapeContainer extends HqTopTabBar {
 			}
 
 			this.menuAction = tabAction;
-			this.sendRequest(new LinkRequest(tabAction, 0, null));
+			this.postLinkRequest(new LinkRequest(tabAction, 0, null));
 		} catch (Exception e) {
 
 			e.printStackTrace();

@@ -270,7 +270,7 @@ public class TrendLandScapeHeader extends FormPageLayout {
 	public void onVisibilityChanged(boolean enabled) {
 		if (this.headerContainer == null) {
 			this.initContent();
-			this.requestRefresh();
+			this.postRedrawMessage();
 		}
 		this.safeReset();
 	}

@@ -439,10 +439,10 @@ public class TradeDetailView extends FormPageLayout {
                     onEnabled(true);
                     return;
                 }
-                sendText("最后一页", 0);
+                postText("最后一页", 0);
             } else if (absListView.getFirstVisiblePosition() == 0 && this.firstVisible == 0) {
                 if (this.startPos == 0) {
-                    sendText("第一页", 0);
+                    postText("第一页", 0);
                     return;
                 }
                 int temp2 = this.pageSize;
@@ -542,7 +542,7 @@ public class TradeDetailView extends FormPageLayout {
         // while one is still in flight.
         handleKey(keyCode);
         if (!this.waitingForResult) {
-            requestRefresh();
+            postRedrawMessage();
         }
         return true;
     }
@@ -772,7 +772,7 @@ public class TradeDetailView extends FormPageLayout {
             // The row height is twice the value from computeScreenWidth, and the width is the page
             // width minus padding on both sides.
             new CanvasPainter().swapTextSize(appContext.getColumnWidth());
-            i = computeScreenWidth() * 2;
+            i = FormBase.computeScreenWidth() * 2;
             i3 = getPageWidth() - (padding * 2);
             for (i2 = 0; i2 < this.formInfo.menuItems.length; i2++) {
                 ListItem listItem6 = new ListItem();
