@@ -4401,8 +4401,9 @@ public class AppState {
 
 	}
 
-	public void onFormLoaded(PageView pageView) {
-
+	/** A page is loaded: true while no popup covers the view, else its refresh waits. */
+	public boolean onFormLoaded(View view) {
+		return isViewFree(view);
 	}
 
 	public void dispatchMenuClick(PageView s, View menu, SessionState session, Bounds viewGroup,
@@ -7337,7 +7338,7 @@ public class AppState {
 	}
 	public final int ERROR_NO_LOGIN = -204007;
 	public int rowHeight = 40, cellHeight = 40, normalRowHeight = 40, listSubTextSize = 12, baseTextSize = 12,
-			largeTextSize = 18, hqLabelFont = 14, autoReload = 16, dialogId = 941, creditSupport, orientation = -1,
+			largeTextSize = 18, hqLabelFont = 14, autoReload = 16, creditSupport, orientation = -1,
 			candleStyle, chartMode, chartMode2, showMaLines, klinePeriod, indexType, tradeType, marketType;
 	public int requestChannel, linkId, syncChannel, selfStockLink;
 	public int tradeMode;
@@ -7345,7 +7346,9 @@ public class AppState {
 			loginFlag, quickOpenEnabled, refreshLocked, showMarkerRing, requestEnabled, returnAfterQuote,
 			linkTopQuote, selfStockSync, syncQuote, syncSelfStocks, popupOnLogin, useLoginServer;
 	public boolean[] indicatorFlags = new boolean[4];
-	public String pendingTrace = "", tradeRights = "", checkCode = "", quickOpenTitle = "", favoriteSyncOption = "0",
+	/** The title of the app's dialogs (as dialogTitle) and the app's name (the client name of the build). */
+	public String dialogId = dialogTitle, pendingTrace = config.clientName;
+	public String tradeRights = "", checkCode = "", quickOpenTitle = "", favoriteSyncOption = "0",
 			prefixValue = "", suffixValue = "", techBaseC = "", techBaseD = "";
 	public String[][] indicatorNames = { { "MA", "MA" }, { "VOL", "VOL" } }, labelTable = indicatorNames;
 	public ChartState currentQuote, currentStock;
@@ -7362,7 +7365,7 @@ public class AppState {
 	public interface HoldingSource {
 		boolean isReady();
 		boolean hasHolding(String code);
-		String[] getHolding(String code, long price);
+		String[] getHolding(String code, String price);
 		byte[] buildRequest(LinkRequest request);
 		void onResponse(LinkRequest request);
 		void refresh(View page, boolean force);
@@ -7389,8 +7392,8 @@ public class AppState {
 	public byte[] buildRequest(LinkRequest request, String grid, int direction, int maxCount) { return buildQueryRequest(request, grid, direction, maxCount); }
 	public byte[] buildQuoteRequest(LinkRequest request, String grid, int direction, int maxCount) { return buildQueryRequest(request, grid, direction, maxCount); }
 	public void saveAccountIndex(LinkRequest request, int type) { loadBaseResponse(request, type); }
-	public int getAccountIndex() { return accountIndexEnabled ? 1 : 0; }
-	public int accountIndex() { return getAccountIndex(); }
+	public String getAccountIndex() { return accountIndexEnabled ? "1" : "0"; }
+	public String accountIndex() { return getAccountIndex(); }
 
 	// Login checks before a page or a request: true when the login page was opened instead.
 	public boolean tryOpenForm(int pageId, boolean silent, ViewGroupBase base) { return checkTradeLogin(pageId, silent, base); }

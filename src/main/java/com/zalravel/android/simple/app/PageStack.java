@@ -6,16 +6,16 @@ import android.view.View;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.FormPageLayout;
 import com.zalravel.android.simple.base.PageView;
-import com.zalravel.android.simple.layout.AccountInfoView;
+import com.zalravel.android.simple.layout.TradeAccountView;
 import com.zalravel.android.simple.layout.ChartView;
 import com.zalravel.android.simple.layout.EightGridLayout;
 import com.zalravel.android.simple.layout.CommInfoView;
-import com.zalravel.android.simple.layout.FundQueryView;
-import com.zalravel.android.simple.layout.InfoDetailView;
+import com.zalravel.android.simple.layout.FundOperationView;
+import com.zalravel.android.simple.layout.VersionInfoPage;
 import com.zalravel.android.simple.layout.MarginMainView;
 import com.zalravel.android.simple.layout.MobileLoginView;
-import com.zalravel.android.simple.layout.PortfolioView;
-import com.zalravel.android.simple.layout.RankView;
+import com.zalravel.android.simple.layout.ServerInfoPage;
+import com.zalravel.android.simple.layout.CardLoginView;
 import com.zalravel.android.simple.layout.SettingsView;
 import com.zalravel.android.simple.layout.HeadPage;
 import com.zalravel.android.simple.layout.HistoryTrendPanel;
@@ -52,7 +52,7 @@ import com.zalravel.android.simple.layout.IntroPagesView;
 import com.zalravel.android.simple.layout.WebContainer;
 import com.zalravel.android.simple.layout.SplitPageView;
 import com.zalravel.android.simple.layout.AddressEditLayout;
-import com.zalravel.android.simple.layout.BondRepoBuyPanel;
+import com.zalravel.android.simple.layout.DateFilterLayout;
 import com.zalravel.android.simple.layout.BankTransferPanel;
 import com.zalravel.android.simple.layout.FundTradeView;
 import com.zalravel.android.simple.layout.FundSubscribePage;
@@ -122,7 +122,7 @@ public class PageStack
     {
         if (container != null)
         {
-            container.onPageItemClick(null, from, AppUtil.toInt(trimPageId(sKey)), "", returnBack, false);
+            container.onPageItemClick(null, from, AppUtil.parseInt(trimPageId(sKey)), "", returnBack, false);
         }
     }
 
@@ -441,7 +441,7 @@ public class PageStack
                 break;
             case 1003:
             case 1587:
-                currentView = new com.zalravel.android.simple.layout.hkstocktong.HkQuoteView(activity, iphoneView,
+                currentView = new com.zalravel.android.simple.layout.hkstocktong.TrendPkSdLayout(activity, iphoneView,
                         nPageType, pageBounds);
                 break;
             case 1004:
@@ -630,7 +630,7 @@ public class PageStack
                 currentView = new ArticleLayout(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1019:
-                currentView = new InfoDetailView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new VersionInfoPage(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1020:
             case 1024:
@@ -687,7 +687,7 @@ public class PageStack
                 break;
             case 1212:
             case 1213:
-                currentView = new RankView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new CardLoginView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1221:
                 currentView = new com.zalravel.android.simple.chart.ChartPageA(activity, iphoneView, nPageType,
@@ -739,7 +739,7 @@ public class PageStack
                 }
                 break;
             case 1503:
-                currentView = new AccountInfoView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new TradeAccountView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1504:
                 currentView = new BottomToolbar(activity, iphoneView, nPageType, pageBounds);
@@ -752,10 +752,10 @@ public class PageStack
                 currentView = new SelfStockView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1523:
-                currentView = new PortfolioView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new ServerInfoPage(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1540:
-                currentView = new InfoDetailView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new VersionInfoPage(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1545:
                 currentView = new CustomerServicePanel(activity, iphoneView, nPageType, pageBounds);
@@ -833,7 +833,7 @@ public class PageStack
                         bCheckLogin);
                 break;
             case 2051:
-                currentView = new AccountInfoView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new TradeAccountView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 2103:
             case 2104:
@@ -925,7 +925,7 @@ public class PageStack
                     currentView = new FundTradePage(activity, iphoneView, nPageType, pageBounds);
                     break;
                 }
-                currentView = new FundQueryView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new FundOperationView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 2504:
             case 2505:
@@ -941,7 +941,7 @@ public class PageStack
                     currentView = new FundTradePage(activity, iphoneView, nPageType, pageBounds);
                     break;
                 }
-                currentView = new FundQueryView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new FundOperationView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 2604:
             case 2605:
@@ -970,7 +970,7 @@ public class PageStack
                 currentView = new ThreeBoardQueryView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 3501:
-                currentView = new BondRepoBuyPanel(activity, iphoneView, nPageType, pageBounds);
+                currentView = new DateFilterLayout(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 4001:
             case 4002:
@@ -1063,7 +1063,7 @@ public class PageStack
             case 16011:
                 if (AppState.config.padding != 1202)
                 {
-                    currentView = new com.zalravel.android.simple.layout.hkstocktong.HkTradeView(activity, iphoneView,
+                    currentView = new com.zalravel.android.simple.layout.hkstocktong.HkStockOrderPanel(activity, iphoneView,
                             nPageType, pageBounds);
                     break;
                 }

@@ -2840,4 +2840,15 @@ public class FormPageLayout extends LinearLayout implements PageView
 	public void onFocusChanged(boolean hasFocus)
 	{
 	}
+
+	/** Opens a page by its address (showMessage under the name the login pages call). */
+	public void openPage(String url, String formType, String preCommands)
+	{
+		showMessage(url, formType, preCommands);
+	}
+
+	public void startPolling(PageView page, int seconds)
+	{
+		startTimer(page, seconds);
+	}
 }

@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout;
 
+import com.zalravel.android.simple.base.tztEditText;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
@@ -105,4 +106,16 @@ public class AjaxTestPage extends FormPageLayout {
     this.addView(formLayout);
     this.loadButtons();
   }
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** A row of the form. */
+	public LinearLayout createGroupLayout(int background, int orientation) {
+		return createRowLayout(background, orientation);
+	}
+
+	/** An input field. */
+	public tztEditText createInput(String hint, int width, int height) {
+		return createEditText(hint, width, height);
+	}
 }

@@ -766,4 +766,15 @@ public class ArticleLayout extends FormPageLayout {
 		return true;
 	}
 
+	// The names this page calls the form's steps by, handed on.
+
+	/** Shows a message dialog. */
+	public void postRequest(int code, String title, String message, int style) {
+		showDialog(code, title, message, style);
+	}
+
+	/** Shows a short message. */
+	public void sendText(String message, int code) {
+		showMessage(message, code);
+	}
 }

@@ -65,4 +65,11 @@ public class BondTransferPanel extends FormPageLayout {
 		initEmptyView();
 		ViewHelper.addButtonBar(this, "commonyes", 3);
 	}
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** Shows the page title. */
+	public void setTitleText(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
 }

@@ -692,4 +692,17 @@ public class BottomToolbar extends FormPageLayout {
 
 	}
 
+	/** The toolbar's items as the settings give them: {title, function} rows. */
+	public String[][] nBarButton;
+	/** True until the first answer has filled the toolbar. */
+	public boolean bInitial = true;
+
+	/** Selects the tab that belongs to the opened page. */
+	public void setSelectedPage(int action) {
+		onSelectAction(action);
+	}
+
+	public void gotoPage(int action, boolean flag) {
+		openPage(action, flag);
+	}
 }

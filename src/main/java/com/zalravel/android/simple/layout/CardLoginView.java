@@ -415,4 +415,11 @@ public class CardLoginView extends FormPageLayout {
 				.getSystemSettings().getInt("commonyes", 3));
 		this.addButtonRow(this.buttonData);
 	}
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void applyResponse(LinkRequest request) {
+		postLinkRequest(request);
+	}
 }

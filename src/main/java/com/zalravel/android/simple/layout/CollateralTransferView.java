@@ -1995,4 +1995,31 @@ public class CollateralTransferView extends OrderEntryView
 	
 		return true;
 	}
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void notifyUpdate(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	/** Redraws the page. */
+	public void redraw() {
+		postInvalidate();
+	}
+
+	/** Shows or hides the progress of a request. */
+	public void setLoading(boolean showing, boolean error, int state) {
+		onProgress(showing, error, state);
+	}
+
+	/** Shows the page title. */
+	public void setTitleBar(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
+
+	/** Shows a short message. */
+	public void showResult(String message, int code) {
+		showMessage(message, code);
+	}
 }

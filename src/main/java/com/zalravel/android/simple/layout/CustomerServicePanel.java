@@ -139,4 +139,20 @@ public class CustomerServicePanel extends InfoListView {
         return true;
     }
 
+	// The names this page calls the form's steps by, handed on.
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void finishRequest(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	/** Starts the timed refresh of the page. */
+	public void startRefreshTimer(CustomerServicePanel page, int timeout) {
+		startTimer(page, timeout);
+	}
+
+	/** Shows that the page is waiting for its answer. */
+	public void showLoading() {
+		onProgress(true, false, 0);
+	}
 }

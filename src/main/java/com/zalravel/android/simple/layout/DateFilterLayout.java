@@ -928,4 +928,30 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
         setDateText(endDateText);
     }
 
+	// The names this page calls the form's steps by, handed on.
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void dispatchUpdate(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	/** Ends the wait for an answer. */
+	public void endRequest() {
+		cancelWaiting();
+	}
+
+	/** Shows the page title. */
+	public void setPageTitle(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
+
+	/** Shows a message dialog. */
+	public void showMessageDialog(int code, String title, String message, int style) {
+		showDialog(code, title, message, style);
+	}
+
+	/** Shows a short message. */
+	public void showToast(String message, int code) {
+		showMessage(message, code);
+	}
 }

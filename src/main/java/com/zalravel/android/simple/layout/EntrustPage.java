@@ -398,4 +398,11 @@ public class EntrustPage extends FormPageLayout {
 			}
 		}
 	}
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** Asks for the page's data again. */
+	public void requestRefresh() {
+		refresh(false);
+	}
 }

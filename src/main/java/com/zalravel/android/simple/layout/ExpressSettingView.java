@@ -516,4 +516,11 @@ public class ExpressSettingView extends FormPageLayout {
 
       loadButtons();
    }
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** Asks for the page's data again. */
+	public void requestRefresh() {
+		refresh(false);
+	}
 }

@@ -405,4 +405,15 @@ public class FileViewPage extends FormPageLayout{
 	    }
 		return type;
 	}
+
+	/** Whether a progress indicator is shown while the file loads. */
+	public boolean showProgress = true;
+
+	/** Called once the file is saved; the download pages open it. */
+	public void onDownloadFinished(LinkRequest request) {
+	}
+
+	public void finishDownload(LinkRequest request) {
+		onDownloadFinished(request);
+	}
 }

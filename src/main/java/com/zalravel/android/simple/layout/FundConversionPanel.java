@@ -699,4 +699,26 @@ public class FundConversionPanel extends FormPageLayout implements ActionListene
 		ViewHelper.addButtonBar(this, "commonyes", 3);
 		focusOutCode();
 	}
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** Ends the wait for an answer. */
+	public void finishLoad() {
+		cancelWaiting();
+	}
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void onPacketDone(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	/** Shows the page title. */
+	public void setTitleText(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
+
+	/** Shows a message dialog. */
+	public void showNotice(int code, String title, String message, int style) {
+		showDialog(code, title, message, style);
+	}
 }

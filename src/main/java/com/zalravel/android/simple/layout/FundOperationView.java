@@ -1626,4 +1626,41 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 
 		finishLayout();
 	}
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** A row of the form. */
+	public LinearLayout createCellRow(int background, int orientation) {
+		return createRowLayout(background, orientation);
+	}
+
+	/** A row of the form. */
+	public LinearLayout createRow(int background, int orientation) {
+		return createRowLayout(background, orientation);
+	}
+
+	/** The title view of the form. */
+	public TextView createTitleLabel(String title) {
+		return createTitleView(title);
+	}
+
+	/** Ends the wait for an answer. */
+	public void endUpdate() {
+		cancelWaiting();
+	}
+
+	/** Shows the page title. */
+	public void setTitleBar(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void showResponse(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	/** Sets the digit filter of a code field. */
+	public void setupKeyboard(boolean on, tztEditText edit) {
+		setDigitFilter(on, edit);
+	}
 }

@@ -1108,4 +1108,35 @@ public class FundPortfolioPage extends FormPageLayout
             spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
         }
     }
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void afterResponse(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	/** A row of the form. */
+	public LinearLayout createLinearLayout(int background, int orientation) {
+		return createRowLayout(background, orientation);
+	}
+
+	/** Ends the wait for an answer. */
+	public void finishResponse() {
+		cancelWaiting();
+	}
+
+	public int getViewWidth() {
+		return getPageWidth();
+	}
+
+	/** Shows the page title. */
+	public void setTitleText(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
+
+	/** The button row: {title, function} rows. */
+	public void setToolbarButtons(String[][] buttons) {
+		addButtonRow(buttons);
+	}
 }

@@ -705,4 +705,16 @@ public class FundSplitMergePanel extends FormPageLayout {
         ViewHelper.configureView(this, "commonyes", 3);
         resetCodeFields();
     }
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void afterResponse(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	/** Shows the page title. */
+	public void updateTitleBar(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
 }

@@ -367,12 +367,12 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 	int endYear, endMonth, endDay;
 	
 	public View.OnClickListener companyClickListener = new ItemClickListener(this);
-	public AdapterView.OnItemSelectedListener spinnerListener = new SpinnerSelectListener(this);
-	public View.OnClickListener beginDateClickListener = new StartDateClickListener(this);
-	public View.OnClickListener endDateClickListener = new EndDateClickListener(this);
+	public AdapterView.OnItemSelectedListener spinnerListener = new SpinnerSelectListener2(this);
+	public View.OnClickListener beginDateClickListener = new StartDateClickListener2(this);
+	public View.OnClickListener endDateClickListener = new EndDateClickListener2(this);
 	
-	DatePickerDialog.OnDateSetListener beginDateSetListener = new StartDateSetListener(this);	
-	DatePickerDialog.OnDateSetListener endDateSetListener = new EndDateSetListener(this);	
+	DatePickerDialog.OnDateSetListener beginDateSetListener = new StartDateSetListener2(this);	
+	DatePickerDialog.OnDateSetListener endDateSetListener = new EndDateSetListener2(this);	
 
 	protected String availableMoney = "";
 	
@@ -1753,5 +1753,44 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 		}
 		
 		return hasCleared;
+	}
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void refreshResult(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	/** Shows the page title. */
+	public void setTitleBar(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
+
+	/** True when the answer's rows hold a table (see checkTableResult). */
+	public boolean parseUsableMoneyRows(String[][] rows, boolean showError) {
+		return checkTableResult(rows, showError);
+	}
+
+	/** Hides the keyboard under the dialog that has just opened. */
+	public void onDialogOpened() {
+		appContext.hideKeyboard();
+	}
+
+	/** The status the fund company's page reports (10021): 1 means agreed, and the order goes on. */
+	public void onSubscribeStatus(int status) {
+		if (status == 1)
+			submit(1);
+	}
+
+	/** The screen sizes the confirmation form is placed by. */
+	final ScreenSize ConfigDefaults = new ScreenSize();
+
+	class ScreenSize {
+		int screenWidth = appContext.screenWidth;
+
+		int getContentHeight() {
+			return appContext.screenHeight - appContext.getContentTop();
+		}
 	}
 }

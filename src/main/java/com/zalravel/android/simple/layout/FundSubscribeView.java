@@ -576,4 +576,26 @@ public class FundSubscribeView extends FormPageLayout {
 			break;
 		}
 	}
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** Ends the wait for an answer. */
+	public void onResponseDone() {
+		cancelWaiting();
+	}
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void processResponse(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	/** Shows the page title. */
+	public void setTitleInfo(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
+
+	/** Shows a message dialog. */
+	public void showMessageBox(int code, String title, String message, int style) {
+		showDialog(code, title, message, style);
+	}
 }

@@ -2800,4 +2800,35 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 		ViewHelper.addButtons(this, "commonyes", 3);
 	}
 
+	// The names this page calls the form's steps by, handed on.
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void afterResponse(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	/** Ends the wait for an answer. */
+	public void finishUpdate() {
+		cancelWaiting();
+	}
+
+	/** Shows or hides the progress of a request. */
+	public void reloadWithDelay(boolean showing, boolean error, int state) {
+		onProgress(showing, error, state);
+	}
+
+	/** Shows the page title. */
+	public void setTitleInfo(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
+
+	/** True when the answer's rows hold a table (see checkTableResult). */
+	public boolean hasMultipleRows(String[][] rows, boolean showError) {
+		return checkTableResult(rows, showError);
+	}
+
+	/** Sets the digit filter of a number field. */
+	public void configureEditText(boolean on, EditText edit) {
+		setDigitFilter(on, edit);
+	}
 }

@@ -1989,4 +1989,16 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 		ViewHelper.addButtonBar(this,
 				"commonyes", 3);
 	}
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** Shows the page title. */
+	public void setTitleText(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
+
+	/** Shows a short message. */
+	public void showResultText(String message, int code) {
+		showMessage(message, code);
+	}
 }

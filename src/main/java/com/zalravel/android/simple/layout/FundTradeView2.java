@@ -1483,4 +1483,21 @@ public class FundTradeView2
       showMessageDialog(this.formInfo.pageId, "", confirmText, 0);
     }
   }
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void finishRequest(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	/** Shows the page title. */
+	public void setTitleText(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
+
+	/** Shows a message dialog. */
+	public void showMessageDialog(int code, String title, String message, int style) {
+		showDialog(code, title, message, style);
+	}
 }

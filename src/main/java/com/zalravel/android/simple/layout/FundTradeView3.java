@@ -1558,4 +1558,10 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 
 	}
 
+	// The names this page calls the form's steps by, handed on.
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void finishResponse(LinkRequest request) {
+		postLinkRequest(request);
+	}
 }

@@ -1035,4 +1035,20 @@ public class FundTransferLayout extends FormPageLayout {
 		bankSpinner.setOnItemSelectedListener(new RightSpinnerListener(this));
 	}
 
+	// The names this page calls the form's steps by, handed on.
+
+	/** Ends the wait for an answer. */
+	public void onRequestDone() {
+		cancelWaiting();
+	}
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void postUpdate(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	/** Shows the page title. */
+	public void setPageTitle(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
 }

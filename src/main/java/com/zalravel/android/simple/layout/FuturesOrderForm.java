@@ -1429,4 +1429,46 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 		
 		
 	}
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** A row of the form. */
+	public LinearLayout createCellLayout(int background, int orientation) {
+		return createRowLayout(background, orientation);
+	}
+
+	/** A row of the form. */
+	public LinearLayout createGroupLayout(int background, int orientation) {
+		return createRowLayout(background, orientation);
+	}
+
+	/** The button row: {title, function} rows. */
+	public void createToolbar(String[][] buttons) {
+		addButtonRow(buttons);
+	}
+
+	/** Shows a message dialog. */
+	public void postMessage(int code, String title, String message, int style) {
+		showDialog(code, title, message, style);
+	}
+
+	/** Shows a message dialog. */
+	public void postRequest(int code, String title, String message, int style) {
+		showDialog(code, title, message, style);
+	}
+
+	/** Redraws the page. */
+	public void refreshControls() {
+		postInvalidate();
+	}
+
+	/** Redraws the page. */
+	public void repaintForm() {
+		postInvalidate();
+	}
+
+	/** Shows a short message. */
+	public void sendText(String message, int code) {
+		showMessage(message, code);
+	}
 }

@@ -524,4 +524,10 @@ public class FuturesSettingPage extends FormPageLayout {
 		ViewHelper.applyStyle(this, funcCode, 10);
 	}
 
+	// The names this page calls the form's steps by, handed on.
+
+	/** Shows the page title. */
+	public void createTitleBar(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
 }

@@ -244,4 +244,20 @@ public class GreenSoftwarePage extends FormPageLayout
     repaint();
   }//end rebuild
 
-}//end clas
+	// The names this page calls the form's steps by, handed on.
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void postResult(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	/** Redraws the page. */
+	public void repaint() {
+		postInvalidate();
+	}
+
+	/** Shows the page title. */
+	public void setTitleBar(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
+}

@@ -760,4 +760,10 @@ public class HeadPage extends FormPageLayout {
 
 	public Handler timerHandler = new LoadHandler(this);
 
+	// The names this page calls the form's steps by, handed on.
+
+	/** Shows or hides the progress of a request. */
+	public void setLoading(boolean showing, boolean error, int state) {
+		onProgress(showing, error, state);
+	}
 }

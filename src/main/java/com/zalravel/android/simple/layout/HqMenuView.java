@@ -1739,4 +1739,26 @@ public class HqMenuView extends FormPageLayout {
 		listView.setVerticalFadingEdgeEnabled(false);
 		addView(listView);
 	}
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void applyData(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	/** Ends the wait for an answer. */
+	public void endRequest() {
+		cancelWaiting();
+	}
+
+	/** Shows the page title. */
+	public void setTitleBar(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
+
+	/** Shows a message dialog. */
+	public void showConfirm(int code, String title, String message, int style) {
+		showDialog(code, title, message, style);
+	}
 }

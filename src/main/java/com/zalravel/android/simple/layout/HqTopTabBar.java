@@ -306,4 +306,22 @@ public class HqTopTabBar extends FormPageLayout {
 
 		return false;
 	}
+
+	/** A tab's answer: the tab pages show the page of request.action. */
+	public void onTabSelected(LinkRequest request) {
+	}
+
+	@Override
+	public void showData(LinkRequest request) {
+		onTabSelected(request);
+	}
+
+	/** Selects the tab of page tag (index in the bar), as a tap on it does. */
+	public void select(int index, String tag) {
+		selectedIndex = index;
+		selectedTag = tag;
+		View tab = tabLayout == null ? null : tabLayout.findViewWithTag(AppUtil.parseInt(tag));
+		if (tab != null)
+			onTabClicked(tab);
+	}
 }

@@ -2239,4 +2239,26 @@ public class InfoListView extends FormPageLayout {
 			toolbarItems = AppUtil.parseTable(AppState.getSystemSettings().getValue(key, 3));
 		}
 	}
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** Ends the wait for an answer. */
+	public void finishLoading() {
+		cancelWaiting();
+	}
+
+	/** Shows a message dialog. */
+	public void postRequest(int code, String title, String message, int style) {
+		showDialog(code, title, message, style);
+	}
+
+	/** Shows a short message. */
+	public void sendText(String message, int code) {
+		showMessage(message, code);
+	}
+
+	/** Shows or hides the progress of a request. */
+	public void setProgressState(boolean showing, boolean error, int state) {
+		onProgress(showing, error, state);
+	}
 }

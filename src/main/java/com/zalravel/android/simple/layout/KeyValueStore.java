@@ -418,4 +418,15 @@ public class KeyValueStore {
 
 	}
 
+
+	// The trade login's account table: name by account (getValue), type code by type (getCode),
+	// the types of an account (getGroup), identify type by account + type (getFlag).
+
+	public boolean putName(String account, String name) { return addValue(account, name); }
+
+	public boolean putType(String type, String typeCode) { return addCode(type, typeCode); }
+
+	public boolean putAccount(String account, String type) { return addGroup(account, type); }
+
+	public boolean putIdentifyType(String key, String identifyType) { return putFlag(key, identifyType); }
 }

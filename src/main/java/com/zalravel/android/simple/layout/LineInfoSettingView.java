@@ -774,4 +774,10 @@ public class LineInfoSettingView extends FormPageLayout{
 
 	}
 
+	// The names this page calls the form's steps by, handed on.
+
+	/** Shows the page title. */
+	public void setTitleBar(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
 }

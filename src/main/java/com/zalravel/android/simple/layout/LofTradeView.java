@@ -894,4 +894,31 @@ public class LofTradeView extends FormPageLayout implements ActionListener {
         }
         return true;
     }
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void processResponse(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	/** Shows the page title. */
+	public void setCaption(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
+
+	/** Shows or hides the progress of a request. */
+	public void setProgressState(boolean showing, boolean error, int state) {
+		onProgress(showing, error, state);
+	}
+
+	/** Shows a message dialog. */
+	public void showMessageBox(int code, String title, String message, int style) {
+		showDialog(code, title, message, style);
+	}
+
+	/** Hides the keyboard under the dialog that has just opened. */
+	public void onDialogShown() {
+		appContext.hideKeyboard();
+	}
 }

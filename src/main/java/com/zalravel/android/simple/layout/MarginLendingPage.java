@@ -1463,4 +1463,21 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
         int headInst = formInfo.functionId;
         ViewHelper.addButtons(this, "traderzrqqxflcx", 9);
     }
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** Ends the wait for an answer. */
+	public void finishUpdate() {
+		cancelWaiting();
+	}
+
+	/** Shows the page title. */
+	public void setTitleBar(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
+
+	/** Shows a short message. */
+	public void showResult(String message, int code) {
+		showMessage(message, code);
+	}
 }

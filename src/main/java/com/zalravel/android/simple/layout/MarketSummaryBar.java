@@ -271,4 +271,10 @@ public class MarketSummaryBar extends FormPageLayout {
 			startPolling(this, AppState.refreshInterval);
 	}
 
+	// The names this page calls the form's steps by, handed on.
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void postUpdate(LinkRequest request) {
+		postLinkRequest(request);
+	}
 }

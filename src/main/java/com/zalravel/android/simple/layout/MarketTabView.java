@@ -10,6 +10,7 @@ import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.PageView;
+import com.zalravel.android.simple.base.SessionState;
 import com.zalravel.android.simple.ui.CapitalFlowView;
 import com.zalravel.android.simple.ui.FundDetailForm;
 
@@ -34,6 +35,7 @@ public class MarketTabView extends HqTopTabBar {
                 break;
         }
         rebuild();
+        instance = this;
     }
 
     /**
@@ -237,4 +239,41 @@ public class MarketTabView extends HqTopTabBar {
     public CapitalFlowView secondPage;
     public CapitalFlowView thirdPage;
     public CapitalFlowView fourthPage;
+
+    /** The market page on screen, redrawn when its quotes arrive. */
+    public static MarketTabView instance;
+    /** The page's session state (formInfo) and bounds, under the names this page uses. */
+    public SessionState pageState = formInfo;
+    public Bounds viewBounds = pageRect;
+    public int pageId = formInfo.pageId;
+    /** The tab rows read from the settings: {title, action}. */
+    public String[][] tabRows;
+    /** The page host that creates the tab pages: getPage(id).pageFactory is this page, which
+     * hands the request on to its group's page stack. */
+    MarketTabView appState = this;
+    MarketTabView pageFactory = this;
+
+    MarketTabView getPage(int id) {
+        return this;
+    }
+
+    View createPage(Activity activity, int id, int pageType, Bounds bounds, boolean load, boolean check) {
+        return appContext.unwrapGroup(hostView).dispatcher.createPage(activity, appContext.unwrapGroup(hostView), pageType, bounds, load, check);
+    }
+
+    /** Shows the tab of menuAction as selected and the others as not. */
+    public void refreshTabs() {
+        if (tabLayout == null)
+            return;
+        for (int i = 0; i < tabLayout.getChildCount(); i++) {
+            View tab = tabLayout.getChildAt(i);
+            if (tab != null && tab.getTag() != null)
+                tab.setBackgroundResource(AppUtil.getDrawableId(getContext(), AppUtil.parseInt(tab.getTag().toString()) == menuAction ? "tzt_hqtoptabselected" : "tzt_hqtoptabdefult"));
+        }
+    }
+
+    /** Redraws the page after its quotes arrive. */
+    public void repaint(LinkRequest request) {
+        invalidate();
+    }
 }

@@ -229,4 +229,11 @@ public class MenuListPage extends FormPageLayout {
 		this.listView5.setLayoutParams(l5);
 		this.addView(this.listView5);
 	}
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** Shows the page title. */
+	public void setTitleText(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
 }

@@ -1124,4 +1124,20 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
     public View.OnClickListener decreaseClickListener = new OwnerSecondaryClickListener(this);
     public AdapterView.OnItemSelectedListener spinnerListener = new OwnerSpinnerListener(this);
 
+	// The names this page calls the form's steps by, handed on.
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void postRefresh(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	/** Shows a short message. */
+	public void showDialogText(String message, int code) {
+		showMessage(message, code);
+	}
+
+	/** Shows or hides the progress of a request. */
+	public void showWaiting(boolean showing, boolean error, int state) {
+		onProgress(showing, error, state);
+	}
 }

@@ -3611,4 +3611,31 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.primaryButtonImage = AppUtil.loadBitmap(AppState.getSystemSettings().getValue(toolbarName, 6));
         addButtonRow(this.primaryButtonImage);
     }
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** A row of the form. */
+	public LinearLayout createFooterGroup(int background, int orientation) {
+		return createRowLayout(background, orientation);
+	}
+
+	/** A row of the form. */
+	public LinearLayout createGroupRow(int background, int orientation) {
+		return createRowLayout(background, orientation);
+	}
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void recordResult(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	/** Shows the page title. */
+	public void setTitleBar(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
+
+	/** Shows a short message. */
+	public void showNotice(String message, int code) {
+		showMessage(message, code);
+	}
 }

@@ -1224,4 +1224,31 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
 		applyFieldAction(findViewWithTag("tzttradefund_otc_shuhui_price"), 2, "");
 		applyFieldAction(findViewWithTag("tzttradefund_otc_shuhui_kequjine"), 2, "");
 	}
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void finishRequest(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	/** Shows or hides the progress of a request. */
+	public void setBusy(boolean showing, boolean error, int state) {
+		onProgress(showing, error, state);
+	}
+
+	/** Shows a short message. */
+	public void showRequestResult(String message, int code) {
+		showMessage(message, code);
+	}
+
+	/** Shows the page title. */
+	public void showTitleBar(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
+
+	/** Hides the keyboard under the dialog that has just opened. */
+	public void onDialogShown() {
+		appContext.hideKeyboard();
+	}
 }

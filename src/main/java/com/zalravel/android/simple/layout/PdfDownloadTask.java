@@ -179,4 +179,11 @@ public class PdfDownloadTask extends FileViewPage
     // The dialog is created on the UI thread, after the request has started.
     AppState.activity.runOnUiThread(new ShowProgressDialogRunnable(this));
   }
+
+  /** Starts the download (the web shell's name for reload). */
+  public void execute(boolean isLocal)
+  {
+    reload(isLocal);
+  }
+
 }

@@ -810,4 +810,16 @@ public class PersonalInfoPage extends FormPageLayout
             buildFormWithoutRegion();
         loadButtons();
     }
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** Ends the wait for an answer. */
+	public void endRequest() {
+		cancelWaiting();
+	}
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void updateStatus(LinkRequest request) {
+		postLinkRequest(request);
+	}
 }

@@ -224,4 +224,11 @@ public class RecommendFriendView extends FormPageLayout {
 		}
 		this.loadButtons();
 	}
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** Shows the page title. */
+	public void setPageTitle(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
 }

@@ -775,4 +775,31 @@ public class RepayPage extends FormPageLayout {
 			}
 		}
 	}
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** Ends the wait for an answer. */
+	public void afterResponse() {
+		cancelWaiting();
+	}
+
+	/** A row of the form. */
+	public LinearLayout createRow(int background, int orientation) {
+		return createRowLayout(background, orientation);
+	}
+
+	/** Ends the wait for an answer. */
+	public void endRequest() {
+		cancelWaiting();
+	}
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void postUpdate(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	/** Shows the page title. */
+	public void setTitles(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
 }

@@ -636,4 +636,16 @@ public class RightsSignView extends FormPageLayout
     isBondType();
     requestAssetQuery();
   }
+
+	// The names this page calls the form's steps by, handed on.
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void finishResponse(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	/** Shows the page title. */
+	public void setPageTitle(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
 }

@@ -5,8 +5,10 @@ import java.util.Vector;
 import android.view.View;
 
 import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.app.ViewGroupBase;
+import com.zalravel.android.simple.base.PageView;
 
 /**
  * The quote and trade settings the chart, list and entrust pages of this package share: the
@@ -183,6 +185,19 @@ public class BankParams {
 
 	public static boolean handleSharedRequest(int pageCode, boolean silent, ViewGroupBase group) {
 		return canSend(pageCode, silent, group);
+	}
+
+	/**
+	 * Once a trend chart of the combined quote-and-trade layouts has its first data, the trade
+	 * panel beside it takes the chart's stock (the given code when there is one) and reloads.
+	 */
+	public static void bindTradePanel(View host, View panel, String code, String name, ChartPageBase chart) {
+		if (panel instanceof PageView) {
+			if (!AppUtil.isEmpty(code)) {
+				AppUtil.setParam("PARAM_STOCKCODE", code);
+			}
+			((PageView) panel).refresh(true);
+		}
 	}
 
 	public static void loadSelfStocks() {

@@ -14,6 +14,7 @@ import com.zalravel.android.simple.app.PadViewGroup;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.layout.StockQueryView;
+import com.zalravel.android.simple.layout.WebFormView;
 import com.zalravel.android.simple.tool.BitmapHolder;
 import com.zalravel.android.simple.tool.CanvasPainter;
 import com.zalravel.android.simple.tool.SelectionCallback;
@@ -401,7 +402,7 @@ public class StockSearchBar extends FormBase {
 						{
 							// If the web panel can go back, the back button goes back in its
 							// history; otherwise it acts as the back key.
-							if ((padView.webPanel != null)&& (padView.webPanel.webView != null) && (padView.webPanel.webView.canGoBack()))
+							if ((padView.webPanel instanceof WebFormView) && (((WebFormView) padView.webPanel).webView != null) && (((WebFormView) padView.webPanel).webView.canGoBack()))
 							{
 								padView.webPanel.goBack();
 								

@@ -17,7 +17,6 @@ import com.zalravel.android.simple.base.ConfigItem;
 import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.base.PageView;
 import com.zalravel.android.simple.web.LocalWebServer;
-import com.zalravel.android.simple.layout.FullScreenPage;
 import com.zalravel.android.simple.layout.FundConversionPanel;
 import com.zalravel.android.simple.layout.FundSubscribeView;
 import com.zalravel.android.simple.layout.InfoListView;
@@ -251,7 +250,7 @@ public class Config implements ActionHandler, ConfigProvider, ActionResultHandle
                     // Sets the full-screen flag before the page is built, so its constructor can
                     // see it.
                     AppUtil.setParam("PARAM_NEEDFULLSCREEN_PARAM", "1");
-                    return new FullScreenPage(owner, groupView, code, bounds);
+                    return new WebFormView(owner, groupView, code, bounds);
                 case 50524:
                     return new SortListLayout(owner, groupView, code, bounds);
                 // Unknown codes return null, so callers must handle a missing view.

@@ -89,7 +89,7 @@ public class ConfigTitleBar extends MainPageView {
 			if (this.pageHost != null) {
 				this.pendingUrl = "";
 				this.appContext.updatePageInfo(this.formInfo);
-				this.pageStore.reset();
+				this.pageStore.clearMaps();
 				this.syncLoginState();
 				// With the menu open, only the second tab of page 1287 is switched back to the
 				// left tab; with it closed, the content is cast to WebFormView, so the content
@@ -195,8 +195,8 @@ public class ConfigTitleBar extends MainPageView {
 				this.titleView4.setVisibility(8);
 				// Marks page 1206 as tab 1 (left) and 1516 as tab 2 (right) in the page store, so
 				// selection follows the page shown.
-				this.pageStore.setPageTab(1206, 1);
-				this.pageStore.setPageTab(1516, 2);
+				this.pageStore.setState(1206, 1);
+				this.pageStore.setState(1516, 2);
 				layoutParams.height = this.getPageHeight() - AppState.getY() * 4 - this.appContext.dpToPx(200);
 				leftTag = 1206;
 				rightText = "自选股";
@@ -217,7 +217,7 @@ public class ConfigTitleBar extends MainPageView {
 		this.leftTab.setTag(Integer.valueOf(leftTag));
 		this.rightTab.setText(rightText);
 		this.rightTab.setTag(Integer.valueOf(rightTag));
-		int tabState = this.pageStore.getPageTab(pageId);
+		int tabState = this.pageStore.getState(pageId);
 		// Because && binds tighter than ||, this reads (preferLeft && state 0) or state 1 or state
 		// 3; any other state selects the right tab.
 		if (preferLeft && tabState == 0 || tabState == 1 || tabState == 3) {

@@ -388,7 +388,7 @@ public class WatchlistManageView extends FormPageLayout {
 	 */
 	private boolean checkLogin(int caseid) {
 		boolean flag = false;
-		if (!appContext.selectItem(caseid, appContext.unwrapGroup(hostView)))
+		if (!AppState.selectItem(caseid, hostView))
 			if (!appContext.tradeFlag) {
 				AppState.setSavedOrientation(formInfo.caseId);
 				if (AppState.config.directLogin) {

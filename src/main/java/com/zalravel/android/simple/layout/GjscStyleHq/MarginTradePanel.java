@@ -987,7 +987,7 @@ public class MarginTradePanel extends OrderEntryView{
 	@Override
 	public void updateLayoutSize() {
 		this.contentRect = this.pageRect;
-		this.layoutRect = this.pageRect;
+		this.anchorRect = this.pageRect;
 	}
 
 	@Override
