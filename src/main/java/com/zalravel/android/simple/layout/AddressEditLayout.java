@@ -529,4 +529,7 @@ public class AddressEditLayout extends FormPageLayout{
 		this.addView(this.portContainer);
 		this.addView(this.addPortButton);
 	}
+
+	/** The page's session state (formInfo), under the name this page uses. */
+	com.zalravel.android.simple.app.SessionState PageState = formInfo;
 }

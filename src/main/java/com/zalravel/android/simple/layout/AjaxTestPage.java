@@ -118,4 +118,8 @@ public class AjaxTestPage extends FormPageLayout {
 	public tztEditText createInput(String hint, int width, int height) {
 		return createEditText(hint, width, height);
 	}
+
+	/** The page's session state (formInfo) and the app state, under the names this page uses. */
+	com.zalravel.android.simple.app.SessionState pageConfig = formInfo;
+	AppState app = appContext;
 }

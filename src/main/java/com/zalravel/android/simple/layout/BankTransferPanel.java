@@ -2186,4 +2186,36 @@ public class BankTransferPanel extends FormPageLayout {
                 return false;
         }
     }
+
+	/** The name the field listeners use for applyTagState. */
+	public void resetPwdView(View view, int mode, String value) {
+		applyTagState(view, mode, value);
+	}
+
+	/** The page bounds as setDigitFilter adjusts them for broker type 1602. */
+	Bounds digitFilter = pageRect;
+
+	public void buildPage(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
+
+	public void refreshPanel() {
+		rebuildView();
+	}
+
+	public void handleCompleted(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	public void finishAction() {
+		cancelWaiting();
+	}
+
+	public void showLoading(boolean showing, boolean error, int state) {
+		onProgress(showing, error, state);
+	}
+
+	public void openAction(int code, boolean flag) {
+		openPage(code, flag);
+	}
 }

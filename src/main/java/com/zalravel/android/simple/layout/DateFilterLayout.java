@@ -152,7 +152,7 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
         }
     }
 
-    private void setDateText(TextView textView) {
+    void setDateText(TextView textView) {
         // selectedMonth is zero-based like Calendar, hence the +1. Month and day are zero-padded,
         // so the text reads like yyyy-MM-dd.
         textView.setText(new StringBuilder().append(selectedYear).append("-").append(formatTwoDigits(selectedMonth + 1)).append("-").append(formatTwoDigits(selectedDay)));
@@ -953,5 +953,24 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
 	/** Shows a short message. */
 	public void showToast(String message, int code) {
 		showMessage(message, code);
+	}
+
+	/** The app state, under the name this page uses. */
+	AppState pageContext = appContext;
+	/** True while the query or the order is out. */
+	boolean requestPending;
+
+	/** Event 1105: empties the code and amount fields. */
+	public void resetForm() {
+		if (codeInput != null)
+			codeInput.setText("");
+		if (amountInput != null)
+			amountInput.setText("");
+	}
+
+	/** Shows the end-date row unchecked until the user picks an end date. */
+	public void initRadioFields() {
+		if (endDateCheckBox != null)
+			endDateCheckBox.setChecked(false);
 	}
 }

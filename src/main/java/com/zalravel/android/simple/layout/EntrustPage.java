@@ -405,4 +405,7 @@ public class EntrustPage extends FormPageLayout {
 	public void requestRefresh() {
 		refresh(false);
 	}
+
+	/** The page's session state (formInfo), under the name this page uses. */
+	com.zalravel.android.simple.app.SessionState PageState = formInfo;
 }

@@ -1663,4 +1663,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 	public void setupKeyboard(boolean on, tztEditText edit) {
 		setDigitFilter(on, edit);
 	}
+
+	/** The row chosen in the page's list. */
+	public int selectedIndex;
 }

@@ -1770,4 +1770,7 @@ public class FundOperationView2 extends FormPageLayout {
       ViewHelper.buildToolbar(this, buttonType, 9);
    }
 
+	/** True while a request is out; the date buttons wait. */
+	public boolean loading;
+	public int selectedIndex;
 }

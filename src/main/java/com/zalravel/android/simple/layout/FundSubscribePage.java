@@ -424,7 +424,7 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 		}
 	}	
 	
-	private void setStartDateText(TextView tv) {
+	void setStartDateText(TextView tv) {
 		// The stored month counts from zero, so one is added for display; for example startMonth 2
 		// and startDay 5 show as 2024-03-05.
 		tv.setText(startYear + "-" + formatTwoDigits(startMonth + 1) + "-" + formatTwoDigits(startDay));
@@ -435,7 +435,7 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 		page.setStartDateText(tv);
 	}
 	
-	private void setEndDateText(TextView tv) {
+	void setEndDateText(TextView tv) {
 		tv.setText(endYear + "-" + formatTwoDigits(endMonth + 1) + "-" + formatTwoDigits(endDay));
 	}
 	

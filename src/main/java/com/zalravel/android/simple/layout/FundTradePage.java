@@ -2831,4 +2831,18 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 	public void configureEditText(boolean on, EditText edit) {
 		setDigitFilter(on, edit);
 	}
+
+	/** The name the field listeners use for setField. */
+	public void handleFieldAction(View view, int mode, String value) {
+		setField(view, mode, value);
+	}
+
+	public void applyFieldValue(View view, int mode, String value) {
+		setField(view, mode, value);
+	}
+
+	/** Fills the fields from the chosen product (selectedIndex). */
+	public void refreshProductView(int fillType) {
+		updateFields(fillType);
+	}
 }

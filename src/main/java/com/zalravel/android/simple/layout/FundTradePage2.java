@@ -214,7 +214,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 	}
 
 	// displayMode 1 starts a query for the field, displayMode 2 shows the value
-	private void applyFieldValue(View targetView, int displayMode, String value) {
+	void applyFieldValue(View targetView, int displayMode, String value) {
 		String tag;
 
 		if (targetView == null) {

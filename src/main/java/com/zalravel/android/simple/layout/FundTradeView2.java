@@ -1500,4 +1500,9 @@ public class FundTradeView2
 	public void showMessageDialog(int code, String title, String message, int style) {
 		showDialog(code, title, message, style);
 	}
+
+	/** The name the field listeners use for onFieldAction. */
+	public void setFieldValue(View view, int mode, String value) {
+		onFieldAction(view, mode, value);
+	}
 }

@@ -1564,4 +1564,9 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 	public void finishResponse(LinkRequest request) {
 		postLinkRequest(request);
 	}
+
+	/** The name the field listeners use for handleFieldBinding. */
+	public void handleField(View view, int mode, String value) {
+		handleFieldBinding(view, mode, value);
+	}
 }

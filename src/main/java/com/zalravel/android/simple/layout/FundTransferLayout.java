@@ -1051,4 +1051,10 @@ public class FundTransferLayout extends FormPageLayout {
 	public void setPageTitle(String title, String text2, String text3) {
 		showMessage(title, text2, text3);
 	}
+
+	/** The chosen rows of the two account spinners, the bank and the currency. */
+	public int leftIndex;
+	public int rightIndex;
+	public int bankIndex;
+	public int currencyIndex;
 }

@@ -1471,4 +1471,8 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 	public void sendText(String message, int code) {
 		showMessage(message, code);
 	}
+
+	/** The second row's buttons, where the form has one. */
+	public Button leftButton2;
+	public Button rightButton2;
 }

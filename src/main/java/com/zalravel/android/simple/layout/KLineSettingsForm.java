@@ -371,4 +371,8 @@ public class KLineSettingsForm extends FormPageLayout {
 		this.topBar.addView(this.rightButton);
 		this.addView(this.topBar);
 	}
+
+	/** The chosen indicator item and the chosen rights option of the settings dialogs. */
+	public int itemIndex;
+	public int choiceIndex;
 }

@@ -691,7 +691,7 @@ public class LineInfoSettingView extends FormPageLayout{
 			restoreKlineRow.setOrientation(LinearLayout.VERTICAL);
 			restoreKlineButton=this.createButton(" 还原K线设置 ", LinearLayout.LayoutParams.WRAP_CONTENT, 0);
 			restoreKlineButton.setTextColor(AppUtil.accentColor);
-			restoreKlineButton.setOnClickListener(new RestoreKlineButtonClickListener(this));
+			restoreKlineButton.setOnClickListener(new RestoreKlineClickListener(this));
 			LinearLayout.LayoutParams parms = (LinearLayout.LayoutParams)restoreKlineButton.getLayoutParams();
 			parms.height=appContext.dpToPx(45);			
 			restoreKlineButton.setLayoutParams(parms);
@@ -779,5 +779,14 @@ public class LineInfoSettingView extends FormPageLayout{
 	/** Shows the page title. */
 	public void setTitleBar(String title, String text2, String text3) {
 		showMessage(title, text2, text3);
+	}
+
+	/** The page the settings dialogs answer to, and the line heights they offer. */
+	LineInfoSettingView parentPage = this;
+	int[] lineHeights = lineSpacings;
+
+	/** Event 1105: puts the settings back to their defaults. */
+	public void resetRights() {
+		resetDefaults();
 	}
 }

@@ -10,7 +10,7 @@ import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.PageView;
-import com.zalravel.android.simple.base.SessionState;
+import com.zalravel.android.simple.app.SessionState;
 import com.zalravel.android.simple.ui.CapitalFlowView;
 import com.zalravel.android.simple.ui.FundDetailForm;
 

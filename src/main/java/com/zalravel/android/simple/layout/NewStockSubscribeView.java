@@ -1140,4 +1140,12 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
 	public void showWaiting(boolean showing, boolean error, int state) {
 		onProgress(showing, error, state);
 	}
+
+	/** The name the field listeners use for applyField. */
+	public void handleViewAction(View view, int mode, String value) {
+		applyField(view, mode, value);
+	}
+
+	/** The row chosen in the page's list. */
+	public int selectedIndex;
 }

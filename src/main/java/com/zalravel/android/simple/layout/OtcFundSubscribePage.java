@@ -1251,4 +1251,9 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
 	public void onDialogShown() {
 		appContext.hideKeyboard();
 	}
+
+	/** The name the field listeners use for applyFieldAction. */
+	public void applyFieldValue(View view, int mode, String value) {
+		applyFieldAction(view, mode, value);
+	}
 }

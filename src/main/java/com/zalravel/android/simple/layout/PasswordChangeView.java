@@ -413,4 +413,7 @@ public class PasswordChangeView extends FormPageLayout {
 			confirmLayout.setBackgroundColor(headColor);
 		}
 	}
+
+	/** The row chosen in the page's list. */
+	public int selectedIndex;
 }

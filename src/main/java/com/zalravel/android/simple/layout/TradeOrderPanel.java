@@ -2019,7 +2019,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 	 * "1.23亿", "54321.7" → "5.43万", "9999" → "9999". Empty input yields "". Zero and amounts that
 	 * parse as negative keep their digits without a unit.
 	 */
-	public String formatAmount(String amount, int n) {
+	public String formatVolume(String amount, int n) {
 		if (AppUtil.isEmpty(amount)) {
 			amount = "";
 		} else {

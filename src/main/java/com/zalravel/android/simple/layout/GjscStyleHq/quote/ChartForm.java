@@ -10,6 +10,7 @@ import android.view.View;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
+import com.zalravel.android.simple.app.ReqDataCache;
 import com.zalravel.android.simple.app.MyScrollView;
 import com.zalravel.android.simple.app.PadViewGroup;
 import com.zalravel.android.simple.app.ViewGroupBase;
@@ -160,6 +161,11 @@ public class ChartForm
   }
   
   public void onDataUpdated() {}
+
+  /** Keeps a full answer from the network in the answer cache, under the current stock. */
+  public void cacheResponse(LinkRequest request) {
+    new ReqDataCache(this, 1004).saveAnswer(request, stockCode, String.valueOf(stockType));
+  }
 
   /** The panel's quote (action 10116) goes to the quote header above the chart. */
   public void refreshQuoteData(LinkRequest request) {

@@ -9,6 +9,7 @@ import com.zalravel.android.simple.base.AppSettings;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
+import com.zalravel.android.simple.app.ReqDataCache;
 import com.zalravel.android.simple.app.MyScrollView;
 import com.zalravel.android.simple.app.PadViewGroup;
 import com.zalravel.android.simple.app.ViewGroupBase;
@@ -137,6 +138,11 @@ public class PriceStatForm extends FormBase {
 	public void initPrices() {
 		priceTexts = new String[] { "0.00", "0.00", "0.00", "0.00", "0.00",
 				"0.00", "0.00", "0.00", "0.00", "0.00", "0.00" };
+	}
+
+	/** Keeps a full answer from the network in the answer cache, under the current stock. */
+	public void cacheResponse(LinkRequest request) {
+		new ReqDataCache(this, 1003).saveAnswer(request, stockCode, String.valueOf(stockType));
 	}
 
 	/** The panel's quote (action 10116) goes to the quote header above the chart. */

@@ -2744,7 +2744,7 @@ public class TechCanvasView extends ChartForm {
     @Override
     public boolean canHandleKey(int keyCode) {
         if (AppState.config.rotateTip && AppState.isLandscape() && appContext.isPortraitLocked()) {
-            showToast("请旋转手机到竖屏", 0);
+            appContext.showToast("请旋转手机到竖屏");
         } else if (!handleKey(keyCode)) {
             handleKeyEvent(keyCode, 1);
             if (!requesting) {
