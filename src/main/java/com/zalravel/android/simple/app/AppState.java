@@ -7339,7 +7339,7 @@ public class AppState {
 	public final int ERROR_NO_LOGIN = -204007;
 	public int rowHeight = 40, cellHeight = 40, normalRowHeight = 40, listSubTextSize = 12, baseTextSize = 12,
 			largeTextSize = 18, hqLabelFont = 14, autoReload = 16, creditSupport, orientation = -1,
-			candleStyle, chartMode, chartMode2, showMaLines, klinePeriod, indexType, tradeType, marketType;
+			candleStyle, chartMode, chartMode2, showMaLines, klinePeriod, indexType, tradeType, marketType, creditMode;
 	public int requestChannel, linkId, syncChannel, selfStockLink;
 	public int tradeMode;
 	public boolean wideLabels, hideIndicatorButton, simpleStyle, accountIndexEnabled, accountEnabled,
@@ -7430,6 +7430,8 @@ public class AppState {
 	public static boolean hasBackButton() { return config.showBackButton; }
 	public void openSettings() { showPopup(1900, 0); }
 	public ViewGroupBase getHostInfo(View view) { return unwrapGroup(view); }
+	public ViewGroupBase getFrame(View view) { return unwrapGroup(view); }
+	public static int dipToPx(int dp) { return dpToPx(dp); }
 	public boolean isRootPage(View view) { ViewGroupBase g = unwrapGroup(view); return g == null || g.dispatcher == null || g.dispatcher.getPageStack().size() <= 1; }
 	public void registerPage(ViewGroupBase group, int pageId, View page) { if (group != null) registeredPages.put(pageId, group); }
 	public static boolean interceptAction(int code, FormPageLayout page) { return false; }

@@ -103,6 +103,7 @@ public class LinkRequest extends TztNetWork.Request {
 	@Override
 	public void send() {
 		busy = active;
+		if (this.form != null) this.form.buildRequest(this); // the page writes its fields into the request
 		super.send();
 	}
 

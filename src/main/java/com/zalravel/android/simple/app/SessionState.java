@@ -133,6 +133,11 @@ public class SessionState {
     public String infoString = "";
     public String currentCode = "";
     public String serverUrl = "";
+    /** Date range of a query page; null until the page takes it from the parameters. */
+    public String beginDate, endDate;
+    public int id;
+    /** The list style of the page's stock list. */
+    public int config;
     public boolean customBackground;
     public boolean hasTitleBar;
     public boolean hasToolbar;

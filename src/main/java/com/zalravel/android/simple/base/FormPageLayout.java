@@ -2851,4 +2851,10 @@ public class FormPageLayout extends LinearLayout implements PageView
 	{
 		startTimer(page, seconds);
 	}
+
+	/** isActiveTradeCode under the name the message service and the trade pages call it by. */
+	public boolean isDialogCode(int code)
+	{
+		return isActiveTradeCode(code);
+	}
 }

@@ -141,6 +141,11 @@ public class RequestPacket {
 		save();
 	}
 
+	/** Clears the record (the clear-data dialog's name for clear). */
+	public void send() {
+		clear();
+	}
+
 	public void save() {
 		if (!changed)
 			return;

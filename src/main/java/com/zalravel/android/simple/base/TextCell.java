@@ -13,6 +13,8 @@ public class TextCell {
     public String text;
     public int textSize;
     public Bounds bounds;
+    /** The action code (textSize) under the names the pages read it by. */
+    public int actionId, actionCode, action, code, id, eventId, messageId, messageType, what;
 
 
     public TextCell(String text, String textSize, Bounds bounds, int baseline) {
@@ -26,6 +28,7 @@ public class TextCell {
 
         this.bounds = bounds;
         this.baseline = baseline;
+        actionId = actionCode = action = code = id = eventId = messageId = messageType = what = this.textSize;
     }
 
     public void draw(CanvasPainter painter, BitmapHolder icon) {

@@ -24,6 +24,9 @@ public class tztEditText extends EditText {
     public boolean touchSuppressed;
     public ActionCallback actionCallback;
     public long touchDownTime;
+    /** When the text last changed and the time before; the searches wait for a pause. */
+    public long lastInputTime;
+    public long prevInputTime;
     private Context context;
 
     View.OnTouchListener touchHandler;
@@ -131,5 +134,14 @@ public class tztEditText extends EditText {
     @Override // android.view.View
     public void setOnTouchListener(View.OnTouchListener listener) {
         externalTouchListener = listener;
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        prevInputTime = lastInputTime;
+        lastInputTime = System.currentTimeMillis();
+        touchDownTime = prevInputTime;
+        lastClickTime = lastInputTime;
     }
 }

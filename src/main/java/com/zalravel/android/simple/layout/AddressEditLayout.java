@@ -532,4 +532,19 @@ public class AddressEditLayout extends FormPageLayout{
 
 	/** The page's session state (formInfo), under the name this page uses. */
 	com.zalravel.android.simple.app.SessionState PageState = formInfo;
+
+	/** The area the form lays its rows in. */
+	Bounds layoutRect;
+
+	public void initTitle(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
+
+	public TextView createLabel(String text) {
+		return createCellText(text, -1, appContext.pageIndex, -2, 0);
+	}
+
+	public LinearLayout createGroup(int background, int orientation) {
+		return createRowLayout(background, orientation);
+	}
 }

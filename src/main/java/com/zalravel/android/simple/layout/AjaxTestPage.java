@@ -119,7 +119,17 @@ public class AjaxTestPage extends FormPageLayout {
 		return createEditText(hint, width, height);
 	}
 
-	/** The page's session state (formInfo) and the app state, under the names this page uses. */
-	com.zalravel.android.simple.app.SessionState pageConfig = formInfo;
+	/** The page's type, title and the URL it tests; and the app state, under the name this page uses. */
+	final PageConfig pageConfig = new PageConfig();
 	AppState app = appContext;
+
+	static class PageConfig {
+		int pageType;
+		String title = "";
+		String url = "";
+	}
+
+	public void setTitleText(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
 }

@@ -777,4 +777,14 @@ public class ArticleLayout extends FormPageLayout {
 	public void sendText(String message, int code) {
 		showMessage(message, code);
 	}
+
+	/** Clears the article before the page closes. */
+	public void resetCanvas() {
+		removeAllViews();
+	}
+
+	/** Redraws the article after it was scrolled back to its top. */
+	public void onScrollSettled() {
+		postInvalidate();
+	}
 }

@@ -422,4 +422,21 @@ public class CardLoginView extends FormPageLayout {
 	public void applyResponse(LinkRequest request) {
 		postLinkRequest(request);
 	}
+
+	/** Shows the answer's text (the card login's result). */
+	public void applyGridConfig() {
+		updateFromResponse(null);
+	}
+
+	public void notifyListChanged() {
+		postInvalidate();
+	}
+
+	/** Event 1105: empties the fields. */
+	public void resetInput() {
+		tztEditText[] inputs = { cardNumberInput, passwordInput, phoneInput, phoneConfirmInput };
+		for (tztEditText input : inputs)
+			if (input != null)
+				input.setText("");
+	}
 }

@@ -9,6 +9,8 @@ import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.tool.Logger;
 
+import com.zalravel.android.simple.app.AppUtil;
+
 import java.util.ArrayList;
 
 /**
@@ -154,5 +156,14 @@ public class CustomerServicePanel extends InfoListView {
 	/** Shows that the page is waiting for its answer. */
 	public void showLoading() {
 		onProgress(true, false, 0);
+	}
+
+	/** Reads the answer's grid into formInfo.items, one row of cells each. */
+	public void parseGrid(String grid, LinkRequest request) {
+		formInfo.items = new ArrayList();
+		String[][] rows = AppUtil.parseTable(grid);
+		if (rows != null)
+			for (String[] row : rows)
+				formInfo.items.add(row);
 	}
 }

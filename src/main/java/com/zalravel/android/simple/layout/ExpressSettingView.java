@@ -523,4 +523,14 @@ public class ExpressSettingView extends FormPageLayout {
 	public void requestRefresh() {
 		refresh(false);
 	}
+
+	/** Sends a request of the page. */
+	public void sendRequest(LinkRequest request) {
+		request.onSendDone();
+	}
+
+	/** Redraws the page after a setting was sent. */
+	public void postUpdate() {
+		postInvalidate();
+	}
 }

@@ -721,4 +721,14 @@ public class FundConversionPanel extends FormPageLayout implements ActionListene
 	public void showNotice(int code, String title, String message, int style) {
 		showDialog(code, title, message, style);
 	}
+
+	/** Redraws the form after its data changed. */
+	public void refreshSafely() {
+		postInvalidate();
+	}
+
+	/** Ends the progress of a request (state, error number, action). */
+	public void showStatus(int state, int errorNo, int action) {
+		onProgress(false, errorNo < 0, 100);
+	}
 }

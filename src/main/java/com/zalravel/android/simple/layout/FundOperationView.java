@@ -1666,4 +1666,9 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 
 	/** The row chosen in the page's list. */
 	public int selectedIndex;
+
+	/** Lays the built rows out again. */
+	public void finishLayout() {
+		requestLayout();
+	}
 }

@@ -1773,4 +1773,51 @@ public class FundOperationView2 extends FormPageLayout {
 	/** True while a request is out; the date buttons wait. */
 	public boolean loading;
 	public int selectedIndex;
+
+	/** The row chosen in the filtered spinner (an index into filteredGrid). */
+	int subSelectedIndex;
+	/** The form's row height, alert title and the password flag of each account row. */
+	final LayoutConfig layoutConfig = new LayoutConfig();
+
+	class LayoutConfig {
+		String alertTitle = AppState.dialogTitle;
+		String[] passwordFlags;
+
+		int getRowHeight() {
+			return AppState.dpToPx(40);
+		}
+	}
+
+	/** The date of the date dialog: shown in the withdrawal date field. */
+	void onDateChosen(int year, int month, int day) {
+		this.year = year;
+		this.month = month;
+		this.day = day;
+		View dateView = findViewWithTag("tellermoney_ht_tellermoneydate");
+		if (dateView instanceof TextView)
+			showDate((TextView) dateView);
+	}
+
+	public void setHeader(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
+
+	/** Redraws the form after its fields changed. */
+	public void refreshDisplay() {
+		postInvalidate();
+	}
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void onResponseParsed(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	public void performAction(int code, boolean flag) {
+		openPage(code, flag);
+	}
+
+	/** Event 1105: leaves the page. */
+	public void handleCancel() {
+		goBack();
+	}
 }

@@ -1139,4 +1139,8 @@ public class FundPortfolioPage extends FormPageLayout
 	public void setToolbarButtons(String[][] buttons) {
 		addButtonRow(buttons);
 	}
+
+	public void initTitle2() {
+		initTitle();
+	}
 }

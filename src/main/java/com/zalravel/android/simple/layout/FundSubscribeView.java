@@ -598,4 +598,9 @@ public class FundSubscribeView extends FormPageLayout {
 	public void showMessageBox(int code, String title, String message, int style) {
 		showDialog(code, title, message, style);
 	}
+
+	/** Event 1105: leaves the page. */
+	public void handleCancel() {
+		goBack();
+	}
 }

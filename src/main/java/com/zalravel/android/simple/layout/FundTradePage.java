@@ -2845,4 +2845,9 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 	public void refreshProductView(int fillType) {
 		updateFields(fillType);
 	}
+
+	/** Redraws the fields after the answer. */
+	public void updateViews() {
+		updateViews((LinkRequest) null);
+	}
 }

@@ -1505,4 +1505,12 @@ public class FundTradeView2
 	public void setFieldValue(View view, int mode, String value) {
 		onFieldAction(view, mode, value);
 	}
+
+	public void initInputField(EditText view, int mode, String value) {
+		onFieldAction(view, mode, value);
+	}
+
+	public void onMessage(String message, int code) {
+		showMessage(message, code);
+	}
 }

@@ -1569,4 +1569,13 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 	public void handleField(View view, int mode, String value) {
 		handleFieldBinding(view, mode, value);
 	}
+
+	/** Two digits for a month or day: 5 gives "05". */
+	public String padNumber(int value) {
+		return value < 10 ? "0" + value : String.valueOf(value);
+	}
+
+	public void updateTitle(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
 }

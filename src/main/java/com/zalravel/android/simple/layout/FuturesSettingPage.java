@@ -530,4 +530,8 @@ public class FuturesSettingPage extends FormPageLayout {
 	public void createTitleBar(String title, String text2, String text3) {
 		showMessage(title, text2, text3);
 	}
+
+	public void processData(LinkRequest request) {
+		postLinkRequest(request);
+	}
 }

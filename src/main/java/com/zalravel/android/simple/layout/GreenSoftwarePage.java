@@ -260,4 +260,9 @@ public class GreenSoftwarePage extends FormPageLayout
 	public void setTitleBar(String title, String text2, String text3) {
 		showMessage(title, text2, text3);
 	}
+
+	/** Asks for the next rows of the list (request 10124 from the rows already shown). */
+	public void loadMore(boolean isLocal) {
+		refresh(isLocal);
+	}
 }

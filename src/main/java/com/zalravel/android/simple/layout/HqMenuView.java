@@ -1761,4 +1761,19 @@ public class HqMenuView extends FormPageLayout {
 	public void showConfirm(int code, String title, String message, int style) {
 		showDialog(code, title, message, style);
 	}
+
+	/** The page bounds, full screen where the setting asks for it. */
+	Bounds pageBounds = pageRect;
+	/** The indent of a first-level menu item. */
+	int itemIndent = AppState.dpToPx(16);
+
+	/** The menu whose items the page lists: the given parent menu, else the page's own type. */
+	public int getMenuParentId(int pageType, boolean keep) {
+		int id = AppUtil.parseInt(AppUtil.getParam("PARAM_HQMENUParentID", keep));
+		return id > 0 ? id : pageType;
+	}
+
+	public boolean resetState() {
+		return resetState(0, 0, 0);
+	}
 }

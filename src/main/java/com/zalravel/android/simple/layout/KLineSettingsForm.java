@@ -375,4 +375,9 @@ public class KLineSettingsForm extends FormPageLayout {
 	/** The chosen indicator item and the chosen rights option of the settings dialogs. */
 	public int itemIndex;
 	public int choiceIndex;
+
+	/** Shows a message dialog (the restore confirmations). */
+	public void postRequest(int code, String title, String message, int style) {
+		showDialog(code, title, message, style);
+	}
 }

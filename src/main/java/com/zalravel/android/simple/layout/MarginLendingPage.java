@@ -149,7 +149,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
         return parseResult;
     }
 
-    private void showCodeDialog(String type)
+    void showCodeDialog(String type)
     {
         if(type == null)
         {
@@ -1479,5 +1479,13 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
 	/** Shows a short message. */
 	public void showResult(String message, int code) {
 		showMessage(message, code);
+	}
+
+	/** The page bounds as setDigitFilter adjusts them for broker type 1602. */
+	Bounds currentEdit = pageRect;
+
+	/** Hides the keyboard under the code list that has just opened. */
+	public void closePopup() {
+		appContext.hideKeyboard();
 	}
 }

@@ -236,4 +236,9 @@ public class MenuListPage extends FormPageLayout {
 	public void setTitleText(String title, String text2, String text3) {
 		showMessage(title, text2, text3);
 	}
+
+	/** Shows a message dialog. */
+	public void postRequest(int code, String title, String message, int style) {
+		showDialog(code, title, message, style);
+	}
 }

@@ -1509,4 +1509,34 @@ public class MobileLoginView extends FormPageLayout
             this.activateRow.setVisibility(8);
         }
     }
+
+	/** The width kept free right of the labels. */
+	int textWidth = AppState.dpToPx(10);
+
+	public void showNotice(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
+
+	public void setLoadingState(boolean showing, boolean error, int state) {
+		onProgress(showing, error, state);
+	}
+
+	/** Hands an answer to the UI thread (onLinkResult). */
+	public void dispatch(LinkRequest request) {
+		postLinkRequest(request);
+	}
+
+	public void onDataLoaded() {
+		cancelWaiting();
+	}
+
+	/** A mobile number that is not valid is refused with its message. */
+	public void onInvalidMobile() {
+		showDialog(941, "", "请先输入正确的手机号码！", 3);
+	}
+
+	/** Enables the page's buttons again after the activation answer. */
+	public void resetButtons() {
+		cancelWaiting();
+	}
 }

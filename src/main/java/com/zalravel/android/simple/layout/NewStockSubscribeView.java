@@ -1148,4 +1148,22 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
 
 	/** The row chosen in the page's list. */
 	public int selectedIndex;
+
+	/** The price buttons: increaseClickListener raises, decreaseClickListener lowers the price. */
+	public void onPrimaryAction() {
+		increasePrice();
+	}
+
+	public void onSecondaryAction() {
+		decreasePrice();
+	}
+
+	/** Redraws the form after its data changed. */
+	public void notifyChanged() {
+		postInvalidate();
+	}
+
+	public TextView createTextView(String title) {
+		return createTitleView(title);
+	}
 }

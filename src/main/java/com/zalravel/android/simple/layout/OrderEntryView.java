@@ -3638,4 +3638,42 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
 	public void showNotice(String message, int code) {
 		showMessage(message, code);
 	}
+
+	/** The app's screen values, under the names this form uses. */
+	final Screen screen = new Screen();
+
+	class Screen {
+		String errorKind = AppState.dialogTitle;
+		int labelTextSize = AppState.pageIndex;
+		int quoteTextSize = AppState.hqFont;
+
+		int dpToPx(int dp) {
+			return AppState.dpToPx(dp);
+		}
+
+		boolean isDarkTheme() {
+			return appContext.isDarkStyle();
+		}
+
+		void hideKeyboard() {
+			appContext.hideKeyboard();
+		}
+
+		String extractValue(String data, String label) {
+			return appContext.extractParam(data, label);
+		}
+	}
+
+	/** The chosen rows: account, credit account, list row, serial number, and the direction. */
+	protected int selectedAccountIndex;
+	protected int creditAccountIndex;
+	protected int selectedRowIndex = -1;
+	protected int selectedSerialIndex;
+	protected int directionIndex;
+	/** True while an order or a query is out. */
+	protected boolean busy;
+	/** The page that the list dialogs answer to. */
+	protected View dialogHandler = this;
+	/** The button row read from the settings. */
+	protected String[][] primaryButtonImage;
 }

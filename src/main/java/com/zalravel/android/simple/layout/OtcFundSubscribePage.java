@@ -1256,4 +1256,13 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
 	public void applyFieldValue(View view, int mode, String value) {
 		applyFieldAction(view, mode, value);
 	}
+
+	public void refreshFields() {
+		refreshFields((LinkRequest) null);
+	}
+
+	/** Ends the progress of a request (state, error number, action). */
+	public void showError(int state, int errorNo, int action) {
+		onProgress(false, errorNo < 0, 100);
+	}
 }

@@ -416,4 +416,14 @@ public class PasswordChangeView extends FormPageLayout {
 
 	/** The row chosen in the page's list. */
 	public int selectedIndex;
+
+	/** Shows a message dialog. */
+	public void postRequest(int code, String title, String message, int style) {
+		showDialog(code, title, message, style);
+	}
+
+	/** Asks for the page's data again. */
+	public void requestRefresh() {
+		refresh(false);
+	}
 }

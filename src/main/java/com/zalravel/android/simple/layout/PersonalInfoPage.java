@@ -822,4 +822,8 @@ public class PersonalInfoPage extends FormPageLayout
 	public void updateStatus(LinkRequest request) {
 		postLinkRequest(request);
 	}
+
+	public void updateTitle(String title, String text2, String text3) {
+		showMessage(title, text2, text3);
+	}
 }

@@ -19,7 +19,7 @@ class RegisterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Ignored while the owner is busy, so repeated taps cannot start a second submission.
-		if (owner.busy) {
+		if (owner.waitingForResult) {
 			return;
 		}
 		// Trade mode and non-trade mode map page codes to different actions.

@@ -802,4 +802,8 @@ public class RepayPage extends FormPageLayout {
 	public void setTitles(String title, String text2, String text3) {
 		showMessage(title, text2, text3);
 	}
+
+	/** The chosen rows of the currency and the contract spinners. */
+	int primarySelection;
+	int secondarySelection;
 }

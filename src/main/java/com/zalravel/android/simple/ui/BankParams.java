@@ -32,7 +32,6 @@ public class BankParams {
 
 	public static boolean tradeMode;
 	public static boolean isSimpleMode;
-	public static boolean isLoggedIn;
 	public static boolean syncAccount;
 	public static boolean isLocked;
 

@@ -99,7 +99,7 @@ public class MarketRiskForm extends FormBase {
 			// The account is updated only for a logged-in user whose reply carries a positive
 			// AccountIndex.
 			int accountIndex = request.answerData.getInt("AccountIndex");
-			if (BankParams.isLoggedIn == true
+			if (AppState.tradeLoggedIn == true
 					&& accountIndex > 0) 
 			{
 				BankParams.updateAccount(request,stockType);
@@ -208,7 +208,7 @@ public class MarketRiskForm extends FormBase {
 	public void refreshAfterData(LinkRequest request) 
 	{
 		// Auto-refresh is scheduled only when enabled in config and the user is logged in.
-		if( AppState.config.refreshEnabled == true && BankParams.isLoggedIn == true)
+		if( AppState.config.refreshEnabled == true && AppState.tradeLoggedIn == true)
 		{
 			BankParams.scheduleRefresh(1600);
 		}

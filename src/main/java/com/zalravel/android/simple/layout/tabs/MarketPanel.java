@@ -32,7 +32,7 @@ public class MarketPanel extends ReportDetailLayout{
 		// too when a bottom menu is shown.
 		int h = getPageHeight() - toolbarHeight;
 		h = (needBottomMenu) ? h - menuOffset : h;
-		bounds = new Bounds(ConfigDefaults.left,0,ConfigDefaults.right,h);
+		bounds = new Bounds(pageModel.left,0,pageModel.right,h);
 		contentView = new TechCyclePage(AppState.activity, appContext.unwrapGroup(hostView), 1601, bounds);
 		content.addView(contentView);
 	}
@@ -63,7 +63,7 @@ public class MarketPanel extends ReportDetailLayout{
 					// A negative error number is passed on through postRequest with type 3, and
 					// any other reply is shown as text.
 					if (link.errorNo < 0) {
-						postRequest(PageConfig.code, "", info, 3);
+						postRequest(formInfo.code, "", info, 3);
 					} else {
 						sendText(info, errCode);
 					}

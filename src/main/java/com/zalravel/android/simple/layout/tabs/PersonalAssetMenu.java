@@ -28,7 +28,7 @@ public class PersonalAssetMenu extends FormPageLayout {
 
     private View createDivider3() {
         TextView dividerView = new TextView(getContext());
-        dividerView.setLayoutParams(new LayoutParams(getPageWidth(), appState.dipToPx(2)));
+        dividerView.setLayoutParams(new LayoutParams(getPageWidth(), appContext.dipToPx(2)));
         dividerView.setBackgroundColor(Color.rgb(93, 93, 93));
         return dividerView;
     }
@@ -36,7 +36,7 @@ public class PersonalAssetMenu extends FormPageLayout {
     private View createIcon() {
         ImageView iconView = new ImageView(getContext());
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.leftMargin = appState.dipToPx(20);
+        params.leftMargin = appContext.dipToPx(20);
         iconView.setLayoutParams(params);
         iconView.setImageResource(AppUtil.getDrawableId(getContext(), "tzttradeccinfolog"));
         return iconView;
@@ -59,8 +59,8 @@ public class PersonalAssetMenu extends FormPageLayout {
         textView.setLayoutParams(params);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setText(text);
-        textView.setTextSize((float) (appState.fontSize + 2));
-        textView.setPadding(appState.dipToPx(10), 0, 0, 0);
+        textView.setTextSize((float) (appContext.fontSize + 2));
+        textView.setPadding(appContext.dipToPx(10), 0, 0, 0);
         rowLayout.addView(textView);
         return rowLayout;
     }
@@ -69,7 +69,7 @@ public class PersonalAssetMenu extends FormPageLayout {
         // Table height leaves room for the rows above; with creditMode 0 only one row height is
         // subtracted.
         int height = getPageHeight() - (itemHeight * 2);
-        if (appState.creditMode == 0) {
+        if (appContext.creditMode == 0) {
             height = getPageHeight() - itemHeight;
         }
         // The container is reused on reload, keeping the height it was first created with.
@@ -81,7 +81,7 @@ public class PersonalAssetMenu extends FormPageLayout {
             addView(listContainer);
         }
         AppUtil.setParam("PARAM_TRADETABLETWICECLICK", "1");
-        EntrustActionPanel table = new EntrustActionPanel(AppState.activity, appState.getFrame(this.hostView), requestId, new Bounds(0, 0, getPageWidth(), height));
+        EntrustActionPanel table = new EntrustActionPanel(AppState.activity, appContext.getFrame(this.hostView), requestId, new Bounds(0, 0, getPageWidth(), height));
         // Hides the table's own toolbar when it is a PageView.
         if (table != null && (table instanceof PageView)) {
             ((PageView) table).setToolbarVisible(false);
@@ -111,7 +111,7 @@ public class PersonalAssetMenu extends FormPageLayout {
         transferBlock.addView(createDivider3());
         transferBlock.setOnClickListener(clickListener);
         // The convert row exists only in credit mode, matching the height rule in loadTable.
-        if (appState.creditMode != 0) {
+        if (appContext.creditMode != 0) {
             convertBlock = new LinearLayout(getContext());
             convertBlock.setLayoutParams(itemParams);
             convertBlock.setBackgroundColor(backgroundColor);

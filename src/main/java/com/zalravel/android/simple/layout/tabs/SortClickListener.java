@@ -50,13 +50,13 @@ class SortClickListener implements View.OnClickListener {
 				// Hiding the sub menu adds its height to the grid, for example 600 plus 80 gives
 				// 680.
 				localBounds = new Bounds(pageBounds.left, pageBounds.top,
-						pageBounds.width, pageBounds.height + this.page.subMenuHeight);
+						pageBounds.width(), pageBounds.height() + this.page.subMenuHeight);
 			} else {
 				this.page.arrowView.setText("▲");
 				this.page.dropDown.setVisibility(0);
 				this.page.dropDown.refresh();
 				localBounds = new Bounds(pageBounds.left, pageBounds.top,
-						pageBounds.width, pageBounds.height - this.page.subMenuHeight);
+						pageBounds.width(), pageBounds.height() - this.page.subMenuHeight);
 			}
 			// The arrow is removed and added again after the new page, so it stays below the
 			// content.

@@ -56,9 +56,9 @@ public class TabMenu extends FormPageLayout {
 
 	public TabMenu(Activity c, View hostView, int layoutCode, Bounds pageBounds) {
 		super(c, hostView, pageBounds, layoutCode, false);
-		// PageConfig.code is shared state, so building a TabMenu replaces the code used by other
+		// formInfo.code is shared state, so building a TabMenu replaces the code used by other
 		// pages such as MarketPanel.
-		PageConfig.code = layoutCode;
+		formInfo.code = layoutCode;
 		// Items must load before buildLayout, since createBar and loadTabs look up keys in the
 		// item list.
 		loadItems();
@@ -127,9 +127,9 @@ public class TabMenu extends FormPageLayout {
 		// marketType is 3500.
 		if (tabKey.equals("12") && AppState.config.padding != 3500) {
 			bounds = new Bounds(pageBounds.left, pageBounds.top,
-					pageBounds.right, pageBounds.height - subMenuHeight);
+					pageBounds.right, pageBounds.height() - subMenuHeight);
 		} else {
-			new Bounds(ConfigDefaults.left, 0, ConfigDefaults.right, ConfigDefaults.height
+			new Bounds(pageModel.left, 0, pageModel.right, pageModel.height()
 					- barHeight);
 		}
 
@@ -406,10 +406,10 @@ public class TabMenu extends FormPageLayout {
 	 * hqMenuKey itself when the group has no visible tabs.
 	 */
 	protected boolean showSubTabs(int tabIndex, String hqMenuKey) {
-		Bounds bounds = new Bounds(ConfigDefaults.left, 0, ConfigDefaults.right, ConfigDefaults.height
+		Bounds bounds = new Bounds(pageModel.left, 0, pageModel.right, pageModel.height()
 				- barHeight);
-		Bounds contentBounds = new Bounds(ConfigDefaults.left, 0, ConfigDefaults.right,
-				ConfigDefaults.height - barHeight-contentHeight);
+		Bounds contentBounds = new Bounds(pageModel.left, 0, pageModel.right,
+				pageModel.height() - barHeight-contentHeight);
 		boolean needQuoteTab = (hqMenuKey.equals("12") && AppState.config.padding != 3500);
 
 		// The row, its scroll view and the drop-down are created once, then only cleared on later
@@ -664,6 +664,6 @@ public class TabMenu extends FormPageLayout {
 		}
 		TztSoftUpdateTipView tipSwitch = new TztSoftUpdateTipView(this.getContext(),AppState.activity);
 		tipSwitch.bindPage(appContext.unwrapGroup(hostView));
-		tipSwitch.setPageCode(PageConfig.code);
+		tipSwitch.setPageCode(formInfo.code);
 	}
 }

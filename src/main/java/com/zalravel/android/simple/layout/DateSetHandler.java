@@ -1,0 +1,20 @@
+package com.zalravel.android.simple.layout;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+/**
+ * The date chosen in the fund operation page's date dialog becomes its date and is shown.
+ */
+class DateSetHandler implements DatePickerDialog.OnDateSetListener {
+	final FundOperationView2 owner;
+
+	DateSetHandler(FundOperationView2 fundOperationView2) {
+		owner = fundOperationView2;
+	}
+
+	@Override
+	public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+		owner.onDateChosen(year, month, dayOfMonth);
+	}
+}

@@ -1,0 +1,28 @@
+package com.zalravel.android.simple.layout;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+
+/**
+ * A row chosen in the fund operation page's filtered spinner: its position indexes filteredGrid.
+ */
+class DateSpinnerListener implements AdapterView.OnItemSelectedListener {
+	final FundOperationView2 owner;
+	private final Spinner spinner;
+
+	DateSpinnerListener(FundOperationView2 owner, Spinner spinner) {
+		this.owner = owner;
+		this.spinner = spinner;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		owner.subSelectedIndex = position;
+		owner.refreshDisplay();
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+	}
+}
