@@ -7610,6 +7610,8 @@ public class AppState {
 
 	// Other forms of members above, as the pages call them.
 	public static boolean isEnabled(int pageId) { return isSupportedCode(pageId); }
+	/** The key=value lines of a data string without its grids (no grid table asked for). */
+	public static void parseGridData(String data, String noGrids, Map datas) { parseGridData(data, (Map) null, datas); }
 	public static boolean selectItem(int pageId, View page) { return forceFlag || isSupportedCode(pageId); }
 	public void handleResponse(LinkRequest request, View page) { handleResponse(request); }
 	public static boolean isRangeA(int code, boolean queued, boolean open) { return open && isRangeA(code); }

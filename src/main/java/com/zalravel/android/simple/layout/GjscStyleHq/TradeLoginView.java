@@ -18,7 +18,6 @@ import com.zalravel.android.simple.base.ConfirmDialog;
 import com.zalravel.android.simple.base.RequestPacket;
 import com.zalravel.android.simple.base.WebPage;
 import com.zalravel.android.simple.base.tztEditText;
-import com.zalravel.android.simple.layout.BaseTradeLoginView;
 import com.zalravel.android.simple.layout.KeyValueStore;
 import com.zalravel.android.simple.tool.AccountInfo;
 import com.zalravel.android.simple.tool.BitmapHolder;
@@ -37,7 +36,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Vector;
 
-public class TradeLoginView extends BaseTradeLoginView {
+public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLoginView {
     protected Button actionButton;
     protected tztEditText accountEdit;
     protected Button loginButton;

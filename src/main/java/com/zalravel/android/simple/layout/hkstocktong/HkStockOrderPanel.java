@@ -19,12 +19,14 @@ import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.ConfirmDialog;
 import com.zalravel.android.simple.base.tztEditText;
 import com.zalravel.android.simple.layout.TradeOrderPanel;
+import com.zalravel.android.simple.layout.UiConstants;
 import com.zalravel.android.simple.tool.Logger;
 
 import java.util.Calendar;
 
 public class HkStockOrderPanel extends TradeOrderPanel {
     int pendingLoads;
+    protected int entrustTypeIndex, timeInForceIndex, quoteIndex;
     int pendingRefreshes;
     protected int[][] priceTiers;
     protected long[] quoteValues;
@@ -104,7 +106,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.account = "";
         this.tradeRate = "1";
         this.tradeUnit = "1000";
-        this.rowHeight = this.record.rowHeight;
+        this.rowHeight = this.appContext.rowHeight;
         this.autoRefresh = true;
         this.beforeOpenTime = false;
         this.needInitialQuery = false;
@@ -245,7 +247,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
 
     @Override
     public int getHalfPadding() {
-        return this.record.rowHeight;
+        return this.appContext.rowHeight;
     }
 
     @Override
@@ -413,7 +415,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         // as buildMainLayout does.
         this.removeAllViews();
         if (!AppState.config.noticeEnabled) {
-            this.titleView10 = this.createTitleView(this.PageConfig.noticeTitle);
+            this.titleView10 = this.createTitleView(this.formInfo.title);
         }
         this.buildCodeRow();
         this.buildEntrustTypeRow();
@@ -421,7 +423,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.buildPriceRow();
         this.buildQuantityRow();
         // Every depth row shares a 40-unit height converted to pixels, so the ten levels line up.
-        final int px = this.record.toPx(40);
+        final int px = UiConstants.dip(40);
         final LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(-2, px);
         final LinearLayout.LayoutParams linearParams2 = new LinearLayout.LayoutParams(-1, px);
         // The price column takes twice the weight of the volume column.
@@ -568,11 +570,11 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         // Both the account type and the account come from the stock-info reply. Until that reply
         // arrives, the order stops at the empty-account message.
         if (!AppUtil.isEmpty(this.accountType) && !AppUtil.isEmpty(this.account)) {
-            this.record.hideKeyboard();
+            this.appContext.hideKeyboard();
             String s = "\u8d26\u53f7:" + this.account + "\r\n\u80a1\u7968\u4ee3\u7801:" + this.stockCode + "\r\n\u80a1\u7968\u540d\u79f0:" + this.stockName + "\r\n\u4ef7\u683c:" + this.entrustPrice + "\r\n\u6570\u91cf:" + this.entrustVolume + "\r\n\u662f\u5426\u540c\u610f\u53d1\u51fa\u8be5\u7b14\u59d4\u6258?";
             // The buy page (16010) and sell page (16011) prefix the confirmation with their
             // direction. Other page types show the details alone.
-            switch (this.PageConfig.pageType) {
+            switch (this.formInfo.functionId) {
                 case 16010: {
                     s2 = "\u59d4\u6258\u4e70\u5165\r\n" + s;
                     break;
@@ -588,7 +590,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
             }
             // The message is tagged with the page type, which routes the user's confirmation back
             // to this page's order handling.
-            this.showMessage(this.PageConfig.pageType, "", s2, 0);
+            this.showMessage(this.formInfo.functionId, "", s2, 0);
             return;
         }
         this.showMessage(941, "\u63d0\u793a\u4fe1\u606f", "\u80a1\u4e1c\u8d26\u53f7\u4e3a\u7a7a", 3);
@@ -604,11 +606,11 @@ public class HkStockOrderPanel extends TradeOrderPanel {
             // after the reset.
             this.onHide();
             if (this.kyIndexCol >= 0) {
-                this.holdingQuantity = this.PageConfig.stockTable[n2][this.kyIndexCol];
+                this.holdingQuantity = this.holdingGrid[n2][this.kyIndexCol];
             }
             // Setting the code text fires the code watcher, which starts the lookup for the chosen
             // stock.
-            this.codeInput.setText((CharSequence)this.PageConfig.stockTable[n2][this.stockIndexCol]);
+            this.codeInput.setText((CharSequence)this.holdingGrid[n2][this.stockIndexCol]);
             return;
         }
         if (n == 936) {
@@ -640,28 +642,28 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.latestPriceRow.setGravity(19);
         this.latestPriceRow.setPadding(0, 0, 0, 0);
         (this.latestLabel = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
-        this.latestLabel.setTextSize(this.record.textSize);
+        this.latestLabel.setTextSize(UiConstants.textSize);
         this.latestLabel.setText((CharSequence)"\u6298\u5408:");
         this.latestLabel.setGravity(16);
         this.latestLabel.setPadding(this.padding * 4, 0, 0, 0);
         (this.latestPriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
-        this.latestPriceView.setTextSize(this.record.textSize);
+        this.latestPriceView.setTextSize(UiConstants.textSize);
         this.latestPriceView.setGravity(16);
         this.latestPriceView.setTextColor(AppUtil.priceColor);
         (this.totalVolumeLabel = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
-        this.totalVolumeLabel.setTextSize(this.record.textSize);
+        this.totalVolumeLabel.setTextSize(UiConstants.textSize);
         // Only the buy and sell page types get a caption for the maximum. Other types leave the
         // label empty.
-        if (this.PageConfig.pageType == 16010) {
+        if (this.formInfo.functionId == 16010) {
             this.totalVolumeLabel.setText((CharSequence)"最多可买:");
         }
-        else if (this.PageConfig.pageType == 16011) {
+        else if (this.formInfo.functionId == 16011) {
             this.totalVolumeLabel.setText((CharSequence)"最多可卖:");
         }
         this.totalVolumeLabel.setGravity(16);
         this.totalVolumeLabel.setPadding(this.padding * 6, 0, 0, 0);
         (this.totalVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
-        this.totalVolumeView.setTextSize(this.record.textSize);
+        this.totalVolumeView.setTextSize(UiConstants.textSize);
         this.totalVolumeView.setGravity(16);
         this.latestPriceRow.addView((View)this.latestLabel);
         this.latestPriceRow.addView((View)this.latestPriceView);
@@ -679,29 +681,29 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.levelOneRow.setGravity(19);
         this.levelOneRow.setBackgroundColor(this.rowBgColor);
         (this.sellOneLabel = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
-        this.sellOneLabel.setTextSize((float)(this.record.textSize - 2));
+        this.sellOneLabel.setTextSize((float)(UiConstants.textSize - 2));
         this.sellOneLabel.setText((CharSequence)"\u5356\u4e00");
         this.sellOneLabel.setBackgroundColor(this.labelBgColor);
         this.sellOneLabel.setGravity(16);
         (this.sellOnePriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sellOnePriceView.setSingleLine();
-        this.sellOnePriceView.setTextSize((float)(this.record.textSize - 2));
+        this.sellOnePriceView.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick((TextView)this.sellOnePriceView);
         this.sellOnePriceView.setGravity(17);
         (this.sellOneVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
-        this.sellOneVolumeView.setTextSize((float)(this.record.textSize - 2));
+        this.sellOneVolumeView.setTextSize((float)(UiConstants.textSize - 2));
         this.sellOneVolumeView.setGravity(21);
         (this.buyOneLabel = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
-        this.buyOneLabel.setTextSize((float)(this.record.textSize - 2));
+        this.buyOneLabel.setTextSize((float)(UiConstants.textSize - 2));
         this.buyOneLabel.setText((CharSequence)"\u4e70\u4e00");
         this.buyOneLabel.setBackgroundColor(this.labelBgColor);
         this.buyOneLabel.setGravity(16);
         (this.buyOnePriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
-        this.buyOnePriceView.setTextSize((float)(this.record.textSize - 2));
+        this.buyOnePriceView.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick((TextView)this.buyOnePriceView);
         this.buyOnePriceView.setGravity(17);
         (this.buyOneVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
-        this.buyOneVolumeView.setTextSize((float)(this.record.textSize - 2));
+        this.buyOneVolumeView.setTextSize((float)(UiConstants.textSize - 2));
         this.buyOneVolumeView.setGravity(21);
         this.levelOneRow.addView((View)this.sellOneLabel);
         this.levelOneRow.addView((View)this.sellOnePriceView);
@@ -730,7 +732,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
             }
             // Only the buy page asks for a maximum by price. The sell page's maximum comes from
             // holdings.
-            if (this.PageConfig.pageType == 16010) {
+            if (this.formInfo.functionId == 16010) {
                 this.requestMaxQuantity();
             }
             // Updates both step captions for the new price.
@@ -752,11 +754,11 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         super.onRequestMessage(s, n, linkRequest);
         // On the sell page, if the stock reply left no available quantity, it is looked up in the
         // holding table by code. The size check keeps both column indexes inside the row.
-        if (this.PageConfig.pageType == 16011 && (linkRequest.action == 5101 || linkRequest.action == 43) && AppUtil.isEmpty(this.holdingQuantity) && this.kyIndexCol >= 0 && this.stockIndexCol >= 0 && this.PageConfig.stockTable != null && this.PageConfig.stockTable[0].length > Math.max(this.kyIndexCol, this.stockIndexCol)) {
-            for (int i = 0; i < this.PageConfig.stockTable.length; ++i) {
+        if (this.formInfo.functionId == 16011 && (linkRequest.action == 5101 || linkRequest.action == 43) && AppUtil.isEmpty(this.holdingQuantity) && this.kyIndexCol >= 0 && this.stockIndexCol >= 0 && this.holdingGrid != null && this.holdingGrid[0].length > Math.max(this.kyIndexCol, this.stockIndexCol)) {
+            for (int i = 0; i < this.holdingGrid.length; ++i) {
                 // The loop does not stop at a match, so if a code appears twice the last row wins.
-                if (this.PageConfig.stockTable[i][this.stockIndexCol].equalsIgnoreCase(this.stockCode)) {
-                    this.holdingQuantity = this.PageConfig.stockTable[i][this.kyIndexCol];
+                if (this.holdingGrid[i][this.stockIndexCol].equalsIgnoreCase(this.stockCode)) {
+                    this.holdingQuantity = this.holdingGrid[i][this.kyIndexCol];
                 }
             }
         }
@@ -785,7 +787,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         // shown as the level-one sell price.
         if (AppUtil.isEmpty(this.entrustPrice)) {
             long latestValue;
-            if (this.PageConfig.pageType == 16011) {
+            if (this.formInfo.functionId == 16011) {
                 latestValue = this.quoteValues[7];
             }
             else {
@@ -802,7 +804,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         // With rights "1" and second-level data, field 5 is the reference price, fields 6 and 7
         // are always empty, and fields 8 to 23 are levels two to five. Fields 24 and 25 are left
         // empty.
-        if ("1".equals(this.record.rights) && array != null) {
+        if ("1".equals(this.appContext.ggtRights) && array != null) {
             s4 = new StringBuilder(String.valueOf(String.valueOf(s3) + AppUtil.formatPrice(this.quoteValues[0], false, true, this.decimalPlaces, this.formatFlag) + "|" + "|" + "|" + AppUtil.formatPrice(this.quoteValues[9], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[10]) + "|" + AppUtil.formatPrice(this.quoteValues[11], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[12]) + "|" + AppUtil.formatPrice(this.quoteValues[19], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[20]) + "|" + AppUtil.formatPrice(this.quoteValues[21], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[22]) + "|" + AppUtil.formatPrice(this.quoteValues[15], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[16]) + "|" + AppUtil.formatPrice(this.quoteValues[17], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[18]) + "|" + AppUtil.formatPrice(this.quoteValues[23], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[24]) + "|" + AppUtil.formatPrice(this.quoteValues[25], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(this.quoteValues[26]) + "|")).append("|").append("|").toString();
         }
         else {
@@ -810,7 +812,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
             // the same place.
             s4 = new StringBuilder(String.valueOf(s3)).append("||||||||||").append("||||||||||").append("|").toString();
         }
-        if ("1".equals(this.record.rights) && array != null) {
+        if ("1".equals(this.appContext.ggtRights) && array != null) {
             // Fields 26 to 35 come from array[0..9] and fields 36 to 45 from array[10..19]. Odd
             // array slots are volumes and are not price-formatted.
             final String s6 = String.valueOf(s4) + AppUtil.formatPrice(array[0], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[1]) + "|" + AppUtil.formatPrice(array[2], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[3]) + "|" + AppUtil.formatPrice(array[4], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[5]) + "|" + AppUtil.formatPrice(array[6], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[7]) + "|" + AppUtil.formatPrice(array[8], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[9]) + "|" + AppUtil.formatPrice(array[10], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[11]) + "|" + AppUtil.formatPrice(array[12], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[13]) + "|" + AppUtil.formatPrice(array[14], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[15]) + "|" + AppUtil.formatPrice(array[16], false, true, this.decimalPlaces, this.formatFlag) + "|" + Long.toString(array[17]) + "|" + AppUtil.formatPrice(array[18], false, true, this.decimalPlaces, this.formatFlag) + "|";
@@ -870,24 +872,24 @@ public class HkStockOrderPanel extends TradeOrderPanel {
                     }
                     // The first button is sized to half the page width, and the others share the
                     // remaining half.
-                    final Button button = this.createButton(s, (i == 0) ? (this.getPageWidth() / 2 - this.record.toPx(1)) : (this.getPageWidth() / (2 * (array.length - 1)) - this.record.toPx(1)), 0);
+                    final Button button = this.createButton(s, (i == 0) ? (this.getPageWidth() / 2 - UiConstants.dip(1)) : (this.getPageWidth() / (2 * (array.length - 1)) - UiConstants.dip(1)), 0);
                     button.setPadding(0, 0, 0, 0);
                     final LinearLayout.LayoutParams buildButtonParams = this.buildButtonParams(button, array.length, i);
                     // All buttons get the same height of one and a half times 45 units in pixels.
-                    buildButtonParams.height = this.record.toPx(45) * 3 / 2;
+                    buildButtonParams.height = UiConstants.dip(45) * 3 / 2;
                     if (i > 0) {
-                        buildButtonParams.setMargins(this.record.toPx(1), 0, 0, 0);
+                        buildButtonParams.setMargins(UiConstants.dip(1), 0, 0, 0);
                     }
                     if (s.equals("\u4e70\u5165")) {
                         // The buy and sell buttons are widened to about half the page, and other
                         // captions keep the size from buildButtonParams.
-                        buildButtonParams.width = (this.getPageWidth() - (array.length - this.record.toPx(1))) / 2;
+                        buildButtonParams.width = (this.getPageWidth() - (array.length - UiConstants.dip(1))) / 2;
                         button.setTextColor(AppUtil.textColor);
                         button.setTextSize(24.0f);
                         button.setBackgroundColor(-4248534);
                     }
                     else if (s.equals("\u5356\u51fa")) {
-                        buildButtonParams.width = (this.getPageWidth() - (array.length - this.record.toPx(1))) / 2;
+                        buildButtonParams.width = (this.getPageWidth() - (array.length - UiConstants.dip(1))) / 2;
                         button.setTextColor(AppUtil.textColor);
                         button.setTextSize(24.0f);
                         button.setBackgroundColor(-4248534);
@@ -916,8 +918,8 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         }
         // The row goes into the scroll content only when a scroll container exists and scrolling
         // is off. Otherwise it is added to the panel directly.
-        if (this.scrollView != null && this.scrollContent != null && !this.useScroll) {
-            this.scrollContent.addView((View)horizontalRow);
+        if (this.scrollView != null && this.contentLayout != null && !this.useScroll) {
+            this.contentLayout.addView((View)horizontalRow);
         }
         else {
             this.addView((View)horizontalRow);
@@ -969,7 +971,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         }
         this.addTextWatcher(this.codeInput);
         // Only the sell page gets the picker arrow and callback inside the code field.
-        switch (this.PageConfig.pageType) {
+        switch (this.formInfo.functionId) {
             case 16011: {
                 this.codeInput.setRightDrawable(this.getResources().getDrawable(AppUtil.getDrawableId(AppState.activity, "tzt_jyaccount_sel")), true);
                 this.codeInput.setActionCallback(new RefreshCallback(this));
@@ -989,7 +991,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.marketPriceCode = this.currentEntrustTypes[0][1];
         // Fails if currentEntrustTypes is empty or entrustTypeIndex is out of range, so
         // loadDirectionList must run before the rows are built.
-        final TextView cellText = this.createCellText(this.currentEntrustTypes[this.entrustTypeIndex][0], AppUtil.getDrawableId(this.getContext(), "tzt_querystock_srk_bianping"), this.record.titleTextSize, this.record.toPx(this.getPageWidth() / 2), 8);
+        final TextView cellText = this.createCellText(this.currentEntrustTypes[this.entrustTypeIndex][0], AppUtil.getDrawableId(this.getContext(), "tzt_querystock_srk_bianping"), UiConstants.labelTextSize, UiConstants.dip(this.getPageWidth() / 2), 8);
         (this.entrustTypeView = cellText).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getPageWidth() - this.getHalfPadding() - this.padding, -1));
         this.entrustTypeView.setTextColor(AppUtil.textColor);
         this.entrustTypeView.setGravity(17);
@@ -1032,7 +1034,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.priceMinusStepText.setTextColor(-7237231);
         this.priceMinusStepText.setText((CharSequence)new StringBuilder(String.valueOf(this.priceMinusStep)).toString());
         linearLayout.addView((View)this.priceMinusStepText);
-        (this.priceInput = this.createEditText("委托价格", this.getPageWidth() - this.getHalfPadding() * 2, -1)).setPadding(0, this.record.toPx(2), 0, 0);
+        (this.priceInput = this.createEditText("委托价格", this.getPageWidth() - this.getHalfPadding() * 2, -1)).setPadding(0, UiConstants.dip(2), 0, 0);
         this.priceInput.setInputType(8194);
         this.priceInput.setGravity(19);
         this.priceInput.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tztedittextbg_bianping"));
@@ -1046,7 +1048,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         final int minimumHeight = drawable.getMinimumHeight();
         // The currency icon is scaled so its height is 24 units in pixels, keeping its aspect
         // ratio.
-        final float n2 = (float)this.record.toPx(24) / drawable.getMinimumHeight();
+        final float n2 = (float)UiConstants.dip(24) / drawable.getMinimumHeight();
         final int drawableWidth = (int)(intrinsicWidth * n2);
         drawable.setBounds(0, 0, drawableWidth, (int)(minimumHeight * n2));
         this.priceInput.setCompoundDrawables(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
@@ -1200,7 +1202,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
      */
     protected void loadDirectionList() {
         String s = "";
-        switch (this.PageConfig.pageType) {
+        switch (this.formInfo.functionId) {
             case 16010: {
                 s = "tztstockpricetypehkstockbuy";
                 break;
@@ -1225,7 +1227,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.reservedRow.setOrientation(0);
         this.spareTypes = AppUtil.parseTable(AppState.getSystemSettings().getValue("tztstockyouxiaohkstockbuy", 4));
         // Fails if the settings list is empty or timeInForceIndex is out of range.
-        final TextView cellText = this.createCellText(this.spareTypes[this.timeInForceIndex][0], AppUtil.getDrawableId(this.getContext(), "tzt_querystock_srk_bianping"), this.record.titleTextSize, this.record.toPx(this.getPageWidth() / 2), 8);
+        final TextView cellText = this.createCellText(this.spareTypes[this.timeInForceIndex][0], AppUtil.getDrawableId(this.getContext(), "tzt_querystock_srk_bianping"), UiConstants.labelTextSize, UiConstants.dip(this.getPageWidth() / 2), 8);
         (this.spareTextView = cellText).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getPageWidth() - this.getHalfPadding() - this.padding, -1));
         this.spareTextView.setTextColor(AppUtil.textColor);
         this.spareTextView.setGravity(17);
@@ -1246,29 +1248,29 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.levelTwoRow.setGravity(19);
         this.levelTwoRow.setBackgroundColor(this.rowBgColor);
         (this.sellTwoLabel = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
-        this.sellTwoLabel.setTextSize((float)(this.record.textSize - 2));
+        this.sellTwoLabel.setTextSize((float)(UiConstants.textSize - 2));
         this.sellTwoLabel.setText((CharSequence)"\u5356\u4e8c");
         this.sellTwoLabel.setBackgroundColor(this.labelBgColor);
         this.sellTwoLabel.setGravity(16);
         (this.sellTwoPriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sellTwoPriceView.setSingleLine();
-        this.sellTwoPriceView.setTextSize((float)(this.record.textSize - 2));
+        this.sellTwoPriceView.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick((TextView)this.sellTwoPriceView);
         this.sellTwoPriceView.setGravity(17);
         (this.sellTwoVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
-        this.sellTwoVolumeView.setTextSize((float)(this.record.textSize - 2));
+        this.sellTwoVolumeView.setTextSize((float)(UiConstants.textSize - 2));
         this.sellTwoVolumeView.setGravity(21);
         (this.buyTwoLabel = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
-        this.buyTwoLabel.setTextSize((float)(this.record.textSize - 2));
+        this.buyTwoLabel.setTextSize((float)(UiConstants.textSize - 2));
         this.buyTwoLabel.setText((CharSequence)"\u4e70\u4e8c");
         this.buyTwoLabel.setBackgroundColor(this.labelBgColor);
         this.buyTwoLabel.setGravity(16);
         (this.buyTwoPriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
-        this.buyTwoPriceView.setTextSize((float)(this.record.textSize - 2));
+        this.buyTwoPriceView.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick((TextView)this.buyTwoPriceView);
         this.buyTwoPriceView.setGravity(17);
         (this.buyTwoVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
-        this.buyTwoVolumeView.setTextSize((float)(this.record.textSize - 2));
+        this.buyTwoVolumeView.setTextSize((float)(UiConstants.textSize - 2));
         this.buyTwoVolumeView.setGravity(21);
         this.levelTwoRow.addView((View)this.sellTwoLabel);
         this.levelTwoRow.addView((View)this.sellTwoPriceView);
@@ -1300,7 +1302,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
             case 43: {
                 // The reply is passed to record before parsing so that shared state is current
                 // when the quote is decoded.
-                this.record.applyAnswer(lastRequest);
+                this.appContext.loadRightsInfo(lastRequest);
                 this.parseQuoteData(lastRequest);
                 break;
             }
@@ -1358,29 +1360,29 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.levelThreeRow.setGravity(19);
         this.levelThreeRow.setBackgroundColor(this.rowBgColor);
         (this.sellThreeLabel = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
-        this.sellThreeLabel.setTextSize((float)(this.record.textSize - 2));
+        this.sellThreeLabel.setTextSize((float)(UiConstants.textSize - 2));
         this.sellThreeLabel.setText((CharSequence)"\u5356\u4e09");
         this.sellThreeLabel.setBackgroundColor(this.labelBgColor);
         this.sellThreeLabel.setGravity(17);
         (this.sellThreePriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sellThreePriceView.setSingleLine();
-        this.sellThreePriceView.setTextSize((float)(this.record.textSize - 2));
+        this.sellThreePriceView.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick((TextView)this.sellThreePriceView);
         this.sellThreePriceView.setGravity(17);
         (this.sellThreeVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
-        this.sellThreeVolumeView.setTextSize((float)(this.record.textSize - 2));
+        this.sellThreeVolumeView.setTextSize((float)(UiConstants.textSize - 2));
         this.sellThreeVolumeView.setGravity(21);
         (this.buyThreeLabel = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
-        this.buyThreeLabel.setTextSize((float)(this.record.textSize - 2));
+        this.buyThreeLabel.setTextSize((float)(UiConstants.textSize - 2));
         this.buyThreeLabel.setText((CharSequence)"\u4e70\u4e09");
         this.buyThreeLabel.setBackgroundColor(this.labelBgColor);
         this.buyThreeLabel.setGravity(16);
         (this.buyThreePriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
-        this.buyThreePriceView.setTextSize((float)(this.record.textSize - 2));
+        this.buyThreePriceView.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick((TextView)this.buyThreePriceView);
         this.buyThreePriceView.setGravity(17);
         (this.buyThreeVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
-        this.buyThreeVolumeView.setTextSize((float)(this.record.textSize - 2));
+        this.buyThreeVolumeView.setTextSize((float)(UiConstants.textSize - 2));
         this.buyThreeVolumeView.setGravity(21);
         this.levelThreeRow.addView((View)this.sellThreeLabel);
         this.levelThreeRow.addView((View)this.sellThreePriceView);
@@ -1397,29 +1399,29 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.levelFourRow.setGravity(19);
         this.levelFourRow.setBackgroundColor(this.rowBgColor);
         (this.sellFourLabel = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
-        this.sellFourLabel.setTextSize((float)(this.record.textSize - 2));
+        this.sellFourLabel.setTextSize((float)(UiConstants.textSize - 2));
         this.sellFourLabel.setText((CharSequence)"\u5356\u56db");
         this.sellFourLabel.setBackgroundColor(this.labelBgColor);
         this.sellFourLabel.setGravity(16);
         (this.sellFourPriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sellFourPriceView.setSingleLine();
-        this.sellFourPriceView.setTextSize((float)(this.record.textSize - 2));
+        this.sellFourPriceView.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick((TextView)this.sellFourPriceView);
         this.sellFourPriceView.setGravity(17);
         (this.sellFourVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
-        this.sellFourVolumeView.setTextSize((float)(this.record.textSize - 2));
+        this.sellFourVolumeView.setTextSize((float)(UiConstants.textSize - 2));
         this.sellFourVolumeView.setGravity(21);
         (this.buyFourLabel = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
-        this.buyFourLabel.setTextSize((float)(this.record.textSize - 2));
+        this.buyFourLabel.setTextSize((float)(UiConstants.textSize - 2));
         this.buyFourLabel.setText((CharSequence)"\u4e70\u56db");
         this.buyFourLabel.setBackgroundColor(this.labelBgColor);
         this.buyFourLabel.setGravity(16);
         (this.buyFourPriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
-        this.buyFourPriceView.setTextSize((float)(this.record.textSize - 2));
+        this.buyFourPriceView.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick((TextView)this.buyFourPriceView);
         this.buyFourPriceView.setGravity(17);
         (this.buyFourVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
-        this.buyFourVolumeView.setTextSize((float)(this.record.textSize - 2));
+        this.buyFourVolumeView.setTextSize((float)(UiConstants.textSize - 2));
         this.buyFourVolumeView.setGravity(21);
         this.buyFourVolumeView.setSingleLine(true);
         this.levelFourRow.addView((View)this.sellFourLabel);
@@ -1460,7 +1462,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
             if (this.quoteColors != null) {
                 // Levels six to ten appear only with rights "1" and a "1" in quoteTable[0][5],
                 // meaning ten-level data arrived. showDepthPanel also needs market type 1602.
-                this.showDepthPanel("1".equals(this.record.rights) && "1".equals(this.quoteTable[0][5]));
+                this.showDepthPanel("1".equals(this.appContext.ggtRights) && "1".equals(this.quoteTable[0][5]));
                 this.buyOnePriceView.setText((CharSequence)this.quoteTable[2][1]);
                 this.buyOneVolumeView.setText((CharSequence)this.formatVolume(this.quoteTable[2][2], 2));
                 this.sellOnePriceView.setText((CharSequence)this.quoteTable[2][4]);
@@ -1547,24 +1549,24 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         }
         // The picker is built only from a table with rows and valid column indexes. Each failure
         // shows a message instead.
-        if (this.PageConfig.stockTable != null && this.stockIndexCol > this.PageConfig.stockTable[0].length) {
+        if (this.holdingGrid != null && this.stockIndexCol > this.holdingGrid[0].length) {
             return;
         }
-        if (this.PageConfig.stockTable == null || this.PageConfig.stockTable.length <= 0) {
+        if (this.holdingGrid == null || this.holdingGrid.length <= 0) {
             this.showMessage(941, "", "查无持仓信息!", 1);
             return;
         }
         // A table of two rows with one column is treated as "no holdings".
-        if (this.PageConfig.stockTable.length == 2 && this.PageConfig.stockTable[0].length == 1) {
+        if (this.holdingGrid.length == 2 && this.holdingGrid[0].length == 1) {
             this.showMessage(941, "", "查无持仓信息!", 1);
             return;
         }
-        final String[] array = new String[this.PageConfig.stockTable.length];
+        final String[] array = new String[this.holdingGrid.length];
         if (this.stockIndexCol < 0 || this.stockNameCol < 0) {
             this.showMessage(941, "", "参数错误!", 1);
             return;
         }
-        if (this.stockIndexCol >= this.PageConfig.stockTable[0].length || this.stockNameCol >= this.PageConfig.stockTable[0].length || (this.kyIndexCol >= 0 && this.kyIndexCol >= this.PageConfig.stockTable[0].length)) {
+        if (this.stockIndexCol >= this.holdingGrid[0].length || this.stockNameCol >= this.holdingGrid[0].length || (this.kyIndexCol >= 0 && this.kyIndexCol >= this.holdingGrid[0].length)) {
             this.showMessage(941, "", "参数错误!", 1);
             return;
         }
@@ -1573,15 +1575,15 @@ public class HkStockOrderPanel extends TradeOrderPanel {
             // When the name and code share a column, the entry shows that value alone. Otherwise
             // it reads "name(code)".
             if (this.stockNameCol == this.stockIndexCol) {
-                s = this.PageConfig.stockTable[i][this.stockNameCol];
+                s = this.holdingGrid[i][this.stockNameCol];
             }
             else {
-                s = String.valueOf(String.valueOf(this.PageConfig.stockTable[i][this.stockNameCol]) + "(") + this.PageConfig.stockTable[i][this.stockIndexCol] + ")";
+                s = String.valueOf(String.valueOf(this.holdingGrid[i][this.stockNameCol]) + "(") + this.holdingGrid[i][this.stockIndexCol] + ")";
             }
             String s2 = s;
             // Market types 1500 and 1501 leave the available quantity out of the picker entries.
             if (AppState.config.padding != 1500 && AppState.config.padding != 1501 && this.kyIndexCol >= 0) {
-                s2 = String.valueOf(s2) + " " + this.PageConfig.stockTable[i][this.kyIndexCol];
+                s2 = String.valueOf(s2) + " " + this.holdingGrid[i][this.kyIndexCol];
             }
             array[i] = s2;
         }
@@ -1595,7 +1597,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
     public void refreshData(final boolean b) {
         LinkRequest answer = null;
         this.waitingForResult = true;
-        switch (this.PageConfig.pageType) {
+        switch (this.formInfo.functionId) {
             case 16010:
             case 16011: {
                 if (this.needRefresh) {
@@ -1612,7 +1614,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
                 // Set when the price field loses focus. It is cleared here so only one stock-info
                 // query follows each edit.
                 if (this.isQuickPriceChange) {
-                    if (this.PageConfig.pageType == 16010) {
+                    if (this.formInfo.functionId == 16010) {
                         answer = new LinkRequest(5100, 1, this);
                     }
                     else {
@@ -1625,7 +1627,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
                 // away. It then falls through so the quote (43) is requested in the same pass.
                 if (this.needInitialQuery) {
                     this.needInitialQuery = false;
-                    switch (this.PageConfig.pageType) {
+                    switch (this.formInfo.functionId) {
                         case 16010: {
                             answer = new LinkRequest(5100, 1, this);
                             break;
@@ -1659,29 +1661,29 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.levelFiveRow.setGravity(19);
         this.levelFiveRow.setBackgroundColor(this.rowBgColor);
         (this.sellFiveLabel = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
-        this.sellFiveLabel.setTextSize((float)(this.record.textSize - 2));
+        this.sellFiveLabel.setTextSize((float)(UiConstants.textSize - 2));
         this.sellFiveLabel.setText((CharSequence)"\u5356\u4e94");
         this.sellFiveLabel.setBackgroundColor(this.labelBgColor);
         this.sellFiveLabel.setGravity(16);
         (this.sellFivePriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sellFivePriceView.setSingleLine();
-        this.sellFivePriceView.setTextSize((float)(this.record.textSize - 2));
+        this.sellFivePriceView.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick((TextView)this.sellFivePriceView);
         this.sellFivePriceView.setGravity(17);
         (this.sellFiveVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
-        this.sellFiveVolumeView.setTextSize((float)(this.record.textSize - 2));
+        this.sellFiveVolumeView.setTextSize((float)(UiConstants.textSize - 2));
         this.sellFiveVolumeView.setGravity(21);
         (this.buyFiveLabel = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
-        this.buyFiveLabel.setTextSize((float)(this.record.textSize - 2));
+        this.buyFiveLabel.setTextSize((float)(UiConstants.textSize - 2));
         this.buyFiveLabel.setText((CharSequence)"\u4e70\u4e94");
         this.buyFiveLabel.setBackgroundColor(this.labelBgColor);
         this.buyFiveLabel.setGravity(16);
         (this.buyFivePriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
-        this.buyFivePriceView.setTextSize((float)(this.record.textSize - 2));
+        this.buyFivePriceView.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick((TextView)this.buyFivePriceView);
         this.buyFivePriceView.setGravity(17);
         (this.buyFiveVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
-        this.buyFiveVolumeView.setTextSize((float)(this.record.textSize - 2));
+        this.buyFiveVolumeView.setTextSize((float)(UiConstants.textSize - 2));
         this.buyFiveVolumeView.setGravity(21);
         this.levelFiveRow.addView((View)this.sellFiveLabel);
         this.levelFiveRow.addView((View)this.sellFivePriceView);
@@ -1697,29 +1699,29 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.sell6Row.setGravity(19);
         this.sell6Row.setBackgroundColor(this.rowBgColor);
         (this.sell6Label = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
-        this.sell6Label.setTextSize((float)(this.record.textSize - 2));
+        this.sell6Label.setTextSize((float)(UiConstants.textSize - 2));
         this.sell6Label.setText((CharSequence)"\u5356\u516d");
         this.sell6Label.setBackgroundColor(this.labelBgColor);
         this.sell6Label.setGravity(16);
         (this.sell6Price = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sell6Price.setSingleLine();
-        this.sell6Price.setTextSize((float)(this.record.textSize - 2));
+        this.sell6Price.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.sell6Price);
         this.sell6Price.setGravity(17);
         (this.sell6Volume = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
-        this.sell6Volume.setTextSize((float)(this.record.textSize - 2));
+        this.sell6Volume.setTextSize((float)(UiConstants.textSize - 2));
         this.sell6Volume.setGravity(21);
         (this.buy6Label = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
-        this.buy6Label.setTextSize((float)(this.record.textSize - 2));
+        this.buy6Label.setTextSize((float)(UiConstants.textSize - 2));
         this.buy6Label.setText((CharSequence)"\u4e70\u516d");
         this.buy6Label.setBackgroundColor(this.labelBgColor);
         this.buy6Label.setGravity(16);
         (this.buy6Price = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
-        this.buy6Price.setTextSize((float)(this.record.textSize - 2));
+        this.buy6Price.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.buy6Price);
         this.buy6Price.setGravity(17);
         (this.buy6Volume = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
-        this.buy6Volume.setTextSize((float)(this.record.textSize - 2));
+        this.buy6Volume.setTextSize((float)(UiConstants.textSize - 2));
         this.buy6Volume.setGravity(21);
         this.sell6Row.addView((View)this.sell6Label);
         this.sell6Row.addView((View)this.sell6Price);
@@ -1742,10 +1744,10 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         int n = 0;
         if (AppState.config.padding == 1602) {
             if (b) {
-                n = this.record.toPx(1);
+                n = UiConstants.dip(1);
             }
             else {
-                n = this.record.toPx(7);
+                n = UiConstants.dip(7);
             }
         }
         final LinearLayout linearLayout = new LinearLayout(this.getContext());
@@ -1754,7 +1756,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         linearLayout.setPadding(this.padding * 3, 0, this.padding * 3, 0);
         if (b) {
             final TextView textView = new TextView(linearLayout.getContext());
-            final LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(this.getPageWidth(), this.record.toPx(1));
+            final LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(this.getPageWidth(), UiConstants.dip(1));
             linearParams.gravity = 17;
             textView.setLayoutParams((ViewGroup.LayoutParams)linearParams);
             textView.setBackgroundColor(-12961222);
@@ -1769,29 +1771,29 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.sell7Row.setGravity(19);
         this.sell7Row.setBackgroundColor(this.rowBgColor);
         (this.sell7Label = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
-        this.sell7Label.setTextSize((float)(this.record.textSize - 2));
+        this.sell7Label.setTextSize((float)(UiConstants.textSize - 2));
         this.sell7Label.setText((CharSequence)"\u5356\u4e03");
         this.sell7Label.setBackgroundColor(this.labelBgColor);
         this.sell7Label.setGravity(16);
         (this.sell7Price = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sell7Price.setSingleLine();
-        this.sell7Price.setTextSize((float)(this.record.textSize - 2));
+        this.sell7Price.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.sell7Price);
         this.sell7Price.setGravity(17);
         (this.sell7Volume = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
-        this.sell7Volume.setTextSize((float)(this.record.textSize - 2));
+        this.sell7Volume.setTextSize((float)(UiConstants.textSize - 2));
         this.sell7Volume.setGravity(21);
         (this.buy7Label = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
-        this.buy7Label.setTextSize((float)(this.record.textSize - 2));
+        this.buy7Label.setTextSize((float)(UiConstants.textSize - 2));
         this.buy7Label.setText((CharSequence)"\u4e70\u4e03");
         this.buy7Label.setBackgroundColor(this.labelBgColor);
         this.buy7Label.setGravity(16);
         (this.buy7Price = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
-        this.buy7Price.setTextSize((float)(this.record.textSize - 2));
+        this.buy7Price.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.buy7Price);
         this.buy7Price.setGravity(17);
         (this.buy7Volume = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
-        this.buy7Volume.setTextSize((float)(this.record.textSize - 2));
+        this.buy7Volume.setTextSize((float)(UiConstants.textSize - 2));
         this.buy7Volume.setGravity(21);
         this.sell7Row.addView((View)this.sell7Label);
         this.sell7Row.addView((View)this.sell7Price);
@@ -1811,7 +1813,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         if (AppState.config.padding != 1602) {
             b = false;
         }
-        Logger.log("onChangeScrollByRight", "bHaveRight=" + b + ";record.Ggt_Rights=" + this.record.rights + ";m_bHaveShiDang=" + ((this.quoteTable == null) ? "" : this.quoteTable[0][5]));
+        Logger.log("onChangeScrollByRight", "bHaveRight=" + b + ";record.Ggt_Rights=" + this.appContext.ggtRights + ";m_bHaveShiDang=" + ((this.quoteTable == null) ? "" : this.quoteTable[0][5]));
         if (this.depthContainer == null) {
             this.depthContainer = this.createRowLayout(-1, 2);
             final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.depthContainer.getLayoutParams();
@@ -1866,29 +1868,29 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.sell8Row.setGravity(19);
         this.sell8Row.setBackgroundColor(this.rowBgColor);
         (this.sell8Label = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
-        this.sell8Label.setTextSize((float)(this.record.textSize - 2));
+        this.sell8Label.setTextSize((float)(UiConstants.textSize - 2));
         this.sell8Label.setText((CharSequence)"\u5356\u516b");
         this.sell8Label.setBackgroundColor(this.labelBgColor);
         this.sell8Label.setGravity(16);
         (this.sell8Price = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sell8Price.setSingleLine();
-        this.sell8Price.setTextSize((float)(this.record.textSize - 2));
+        this.sell8Price.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.sell8Price);
         this.sell8Price.setGravity(17);
         (this.sell8Volume = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
-        this.sell8Volume.setTextSize((float)(this.record.textSize - 2));
+        this.sell8Volume.setTextSize((float)(UiConstants.textSize - 2));
         this.sell8Volume.setGravity(21);
         (this.buy8Label = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
-        this.buy8Label.setTextSize((float)(this.record.textSize - 2));
+        this.buy8Label.setTextSize((float)(UiConstants.textSize - 2));
         this.buy8Label.setText((CharSequence)"\u4e70\u516b");
         this.buy8Label.setBackgroundColor(this.labelBgColor);
         this.buy8Label.setGravity(16);
         (this.buy8Price = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
-        this.buy8Price.setTextSize((float)(this.record.textSize - 2));
+        this.buy8Price.setTextSize((float)(UiConstants.textSize - 2));
         this.buy8Price.setGravity(17);
         this.bindFillClick(this.buy8Price);
         (this.buy8Volume = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
-        this.buy8Volume.setTextSize((float)(this.record.textSize - 2));
+        this.buy8Volume.setTextSize((float)(UiConstants.textSize - 2));
         this.buy8Volume.setGravity(21);
         this.sell8Row.addView((View)this.sell8Label);
         this.sell8Row.addView((View)this.sell8Price);
@@ -1904,29 +1906,29 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.sell9Row.setGravity(19);
         this.sell9Row.setBackgroundColor(this.rowBgColor);
         (this.sell9Label = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
-        this.sell9Label.setTextSize((float)(this.record.textSize - 2));
+        this.sell9Label.setTextSize((float)(UiConstants.textSize - 2));
         this.sell9Label.setText((CharSequence)"\u5356\u4e5d");
         this.sell9Label.setBackgroundColor(this.labelBgColor);
         this.sell9Label.setGravity(16);
         (this.sell9Price = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sell9Price.setSingleLine();
-        this.sell9Price.setTextSize((float)(this.record.textSize - 2));
+        this.sell9Price.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.sell9Price);
         this.sell9Price.setGravity(17);
         (this.sell9Volume = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
-        this.sell9Volume.setTextSize((float)(this.record.textSize - 2));
+        this.sell9Volume.setTextSize((float)(UiConstants.textSize - 2));
         this.sell9Volume.setGravity(21);
         (this.buy9Label = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
-        this.buy9Label.setTextSize((float)(this.record.textSize - 2));
+        this.buy9Label.setTextSize((float)(UiConstants.textSize - 2));
         this.buy9Label.setText((CharSequence)"\u4e70\u4e5d");
         this.buy9Label.setBackgroundColor(this.labelBgColor);
         this.buy9Label.setGravity(16);
         (this.buy9Price = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
-        this.buy9Price.setTextSize((float)(this.record.textSize - 2));
+        this.buy9Price.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.buy9Price);
         this.buy9Price.setGravity(17);
         (this.buy9Volume = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
-        this.buy9Volume.setTextSize((float)(this.record.textSize - 2));
+        this.buy9Volume.setTextSize((float)(UiConstants.textSize - 2));
         this.buy9Volume.setGravity(21);
         this.sell9Row.addView((View)this.sell9Label);
         this.sell9Row.addView((View)this.sell9Price);
@@ -1970,29 +1972,29 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.sell10Row.setGravity(19);
         this.sell10Row.setBackgroundColor(this.rowBgColor);
         (this.sell10Label = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
-        this.sell10Label.setTextSize((float)(this.record.textSize - 2));
+        this.sell10Label.setTextSize((float)(UiConstants.textSize - 2));
         this.sell10Label.setText((CharSequence)"\u5356\u5341");
         this.sell10Label.setBackgroundColor(this.labelBgColor);
         this.sell10Label.setGravity(16);
         (this.sell10Price = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sell10Price.setSingleLine();
-        this.sell10Price.setTextSize((float)(this.record.textSize - 2));
+        this.sell10Price.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.sell10Price);
         this.sell10Price.setGravity(17);
         (this.sell10Volume = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
-        this.sell10Volume.setTextSize((float)(this.record.textSize - 2));
+        this.sell10Volume.setTextSize((float)(UiConstants.textSize - 2));
         this.sell10Volume.setGravity(21);
         (this.buy10Label = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
-        this.buy10Label.setTextSize((float)(this.record.textSize - 2));
+        this.buy10Label.setTextSize((float)(UiConstants.textSize - 2));
         this.buy10Label.setText((CharSequence)"\u4e70\u5341");
         this.buy10Label.setBackgroundColor(this.labelBgColor);
         this.buy10Label.setGravity(16);
         (this.buy10Price = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
-        this.buy10Price.setTextSize((float)(this.record.textSize - 2));
+        this.buy10Price.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.buy10Price);
         this.buy10Price.setGravity(17);
         (this.buy10Volume = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
-        this.buy10Volume.setTextSize((float)(this.record.textSize - 2));
+        this.buy10Volume.setTextSize((float)(UiConstants.textSize - 2));
         this.buy10Volume.setGravity(21);
         this.sell10Row.addView((View)this.sell10Label);
         this.sell10Row.addView((View)this.sell10Price);
@@ -2023,7 +2025,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
 
     @Override
     protected View createColoredRow(final int backgroundColor) {
-        final int px = this.record.toPx(1);
+        final int px = UiConstants.dip(1);
         final LinearLayout linearLayout = new LinearLayout(this.getContext());
         linearLayout.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getPageWidth(), px));
         linearLayout.setBackgroundColor(backgroundColor);
@@ -2086,7 +2088,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
                 // asks for level 2.
                 linkRequest.putParam("StockCode", "H" + this.stockCode);
                 linkRequest.putParam("Level", "2");
-                linkRequest.putParam("AccountIndex", this.record.getAccountIndex());
+                linkRequest.putParam("AccountIndex", this.appContext.getAccountIndex());
                 linkRequest.putParam("NewMarketNo", "");
             }
             catch (Exception ex) {
@@ -2253,7 +2255,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.latestPriceRow.setBackgroundColor(-13619152);
         this.loadButtons();
         this.addView(this.createColoredRow(-11382190));
-        final TextView cellText = this.createCellText("点击价格快速下单", -1, this.record.titleTextSize, -1, 8);
+        final TextView cellText = this.createCellText("点击价格快速下单", -1, UiConstants.labelTextSize, -1, 8);
         cellText.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, this.rowHeight));
         cellText.setGravity(17);
         cellText.setBackgroundColor(-13619152);
@@ -2269,8 +2271,8 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         // The theme runs after every row exists, since it touches levels six to ten without null
         // checks.
         this.applyDarkTheme();
-        final int titleTextSize = this.record.titleTextSize;
-        final int n = this.record.titleTextSize;
+        final int titleTextSize = UiConstants.labelTextSize;
+        final int n = UiConstants.labelTextSize;
         this.depthContainer.setBackgroundColor(-13619152);
         this.latestPriceView.setTextSize((float)titleTextSize);
         this.totalVolumeView.setTextSize((float)titleTextSize);
@@ -2349,7 +2351,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
     @Override
     public void loadButtons() {
         String s = "";
-        switch (this.PageConfig.pageType) {
+        switch (this.formInfo.functionId) {
             case 16010: {
                 s = "tradebuybar";
                 break;
