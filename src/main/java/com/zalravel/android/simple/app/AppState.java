@@ -2831,6 +2831,7 @@ public class AppState {
     public boolean noticeWithShake;
     public boolean autoStart;
 
+    public void saveState() { saveConfig(); }
     public void saveConfig() {
         try {
             int flagOn = 1;

@@ -108,7 +108,7 @@ public class AccountStore {
 				fileData=new String(data);
 			
 			Map<String, String> map = new HashMap<String, String>();
-			AppState.parseGridData(fileData, null, map);
+			AppState.parseGridData(fileData, (Map) null, map);
 			if (map.size() > 0) {
 				String key = AppState.mobileCode;
 				if(!AppUtil.isEmpty(key)) {
@@ -150,7 +150,7 @@ public class AccountStore {
 				fileData=new String(data);
 				
 			Map<String, String> map = new HashMap<String, String>();
-			AppState.parseGridData(fileData, null, map);
+			AppState.parseGridData(fileData, (Map) null, map);
 			if (map.size() > 0) {
 				String key = AppState.mobileCode;
 				if(!AppUtil.isEmpty(key)) {

@@ -132,10 +132,10 @@ public class CollateralTransferView extends OrderEntryView
 		{
 			data.clearParams();
 			data.setParam("StockCode", stockCode);
-			// Assumes accountTable is non-null and accountIndex is within range; otherwise the
+			// Assumes accountTable is non-null and selectedAccountIndex is within range; otherwise the
 			// exception is logged and the parameters set so far stay in data.
-			data.setParam("WTACCOUNT", accountTable[accountIndex][0]);
-			data.setParam("WTACCOUNTTYPE", accountTable[accountIndex][1]);
+			data.setParam("WTACCOUNT", accountTable[selectedAccountIndex][0]);
+			data.setParam("WTACCOUNTTYPE", accountTable[selectedAccountIndex][1]);
 			data.setParam("Price", pendingStockName);
 			data.setParam("Volume", entrustVolume);
 		}
@@ -233,8 +233,8 @@ public class CollateralTransferView extends OrderEntryView
 			data.clearParams();
 			data.setParam("account", AppState.currentAccount.accountId);
 			data.setParam("StockCode", stockCode);
-			data.setParam("WTACCOUNT", accountTable[accountIndex][0]);
-			data.setParam("WTACCOUNTTYPE", accountTable[accountIndex][1]);
+			data.setParam("WTACCOUNT", accountTable[selectedAccountIndex][0]);
+			data.setParam("WTACCOUNTTYPE", accountTable[selectedAccountIndex][1]);
 			data.setParam("Volume", entrustVolume);
 		}
 		catch (Exception ex)
@@ -401,8 +401,8 @@ public class CollateralTransferView extends OrderEntryView
 			
 			if (accountTable != null && accountTable.length > 0) 
 			{
-				// accountIndex is not range-checked against accountTable.
-				orderAccount = accountTable[accountIndex][0];
+				// selectedAccountIndex is not range-checked against accountTable.
+				orderAccount = accountTable[selectedAccountIndex][0];
 			}
 			
 			// For 1989 and 4060, the account from the type table replaces the one above; the index
@@ -544,7 +544,7 @@ public class CollateralTransferView extends OrderEntryView
 	 */
 	public void refreshAccountSpinner()
 	{
-		accountIndex = 0;
+		selectedAccountIndex = 0;
 		
 		if (accountTable != null) 
 		{
@@ -599,7 +599,6 @@ public class CollateralTransferView extends OrderEntryView
 		}
 	}
 	
-	@Override
 	public void showOrderDialog()
 	{
 		setTitleBar(formInfo.title, "", "");
@@ -632,7 +631,7 @@ public class CollateralTransferView extends OrderEntryView
 	 * Only the confirmation dialogs reach the click-index branch below, where 23 sends the order.
 	 */
 	@Override
-	public void handleResponse(int dialogIndex, int clickIndex, String params) 
+	public void onDialogResult(int dialogIndex, int clickIndex, String params) 
 	{
 		// Any dialog result clears the picker flag, so a later completed request does not reopen
 		// the picker.
@@ -646,38 +645,38 @@ public class CollateralTransferView extends OrderEntryView
 		switch (dialogIndex) {
 		case 117:
 		case 403:
-			selectedIndex = clickIndex;
-			selectRow(selectedIndex);
+			selectedRowIndex = clickIndex;
+			selectRow(selectedRowIndex);
 			
 			if(AppState.systemConfig.tradeStyle == 2)
 			{
 				// With tradeStyle 2, the available amount comes straight from the picked row, and
 				// the form is refreshed by calling onRequestComplete with an empty request.
-				availableVolume = formInfo.grid[selectedIndex][availableColumn];			
+				availableVolume = formInfo.grid[selectedRowIndex][availableColumn];			
 				onRequestComplete(new LinkRequest());
 			}
 			
 			return;
 		case 408:
-			selectedIndex = clickIndex;
-			selectRow(selectedIndex);
+			selectedRowIndex = clickIndex;
+			selectRow(selectedRowIndex);
 			return;
 		case 418:
 			// Rows are applied only when the serial-number row exists. Case 418 falls through to
 			// the click check because it uses break, not return.
 			if(hasSerialRow)
 			{
-				selectedIndex = clickIndex;
-				selectRow(selectedIndex);
+				selectedRowIndex = clickIndex;
+				selectRow(selectedRowIndex);
 
 				serialValue.setText(formInfo.grid[clickIndex][serialNumberColumn]);
-				availableVolume = formInfo.grid[selectedIndex][amountColumn];
+				availableVolume = formInfo.grid[selectedRowIndex][amountColumn];
 				maxQuantityValue.setText(availableVolume);
 			}
 			break;
 		case 936:
-			accountIndex = clickIndex;
-			updateSelectedStock(accountIndex);
+			selectedAccountIndex = clickIndex;
+			updateSelectedStock(selectedAccountIndex);
 			return;
 		default:
 			break;
@@ -777,7 +776,7 @@ public class CollateralTransferView extends OrderEntryView
 		case 428:	
 		case 429:
 		case 461:
-			result = buildQueryRequest(data);
+			result = buildQuoteRequest(data);
 			break;
 		case 430:
 			result = buildTradeRequest(data);
@@ -826,10 +825,10 @@ public class CollateralTransferView extends OrderEntryView
 		case 422:
 		case 430:
 		case 460:
-			handleError(data);
+			parseOrderResult(data);
 			break;
 		case 403:	
-			parseCreditHoldings(data);
+			parseHoldingRecords(data);
 			break;
 		case 408:
 			parseHoldingRecords(data);
@@ -862,11 +861,11 @@ public class CollateralTransferView extends OrderEntryView
 			{
 				// The +1 index assumes the grid still has its header row, but only grid[0].length
 				// is checked, not the number of rows.
-				availableVolume = formInfo.grid[selectedIndex + 1][pendingIndex];
+				availableVolume = formInfo.grid[selectedRowIndex + 1][pendingIndex];
 			}
 			break;
 		case 440:
-			handleError(data);
+			parseOrderResult(data);
 			break;
 		case 461:
 			parseSurplusStock(data);
@@ -1420,7 +1419,6 @@ public class CollateralTransferView extends OrderEntryView
 	/**
 	 * Parameters for request 460 (4027 submission). Direction and Price are sent empty on purpose.
 	 */
-	@Override
 	protected byte[] buildOrderRequest(LinkRequest data)
 	{		
 		try
@@ -1429,8 +1427,8 @@ public class CollateralTransferView extends OrderEntryView
 			data.setParam("account", AppState.currentAccount.accountId);
 			data.setParam("StockCode", stockCode);
 			
-			data.setParam("WTACCOUNT", accountTable[accountIndex][0]);
-			data.setParam("WTACCOUNTTYPE", accountTable[accountIndex][1]);
+			data.setParam("WTACCOUNT", accountTable[selectedAccountIndex][0]);
+			data.setParam("WTACCOUNTTYPE", accountTable[selectedAccountIndex][1]);
 			
 			data.setParam("Direction", "");
 			data.setParam("Price", "");
@@ -1906,7 +1904,7 @@ public class CollateralTransferView extends OrderEntryView
 		return null;
 	}
 	
-	protected boolean parseAccountGrid(LinkRequest data)
+	public boolean parseAccountGrid(LinkRequest data)
 	{
 		String gridString = data.answerData.getString("Grid");
 		

@@ -821,7 +821,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
     }
 
     protected void bindFieldClick(TextView textView) {
-        textView.setOnClickListener(new FieldClickListener(this));
+        textView.setOnClickListener(new FieldClickHandler(this));
     }
 
     /**
@@ -1318,6 +1318,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
      */
     public void requestHoldingList() {
         this.formInfo.cellTexts = null;
+        this.pickerPending = true;
         this.requestInFlight = true;
         int action;
         switch (this.formInfo.columnIndex) {
@@ -2719,7 +2720,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                 if (AppState.config.compactLayout
                         && (AppState.config.padding != 1100 || this.formInfo.columnIndex != 4005)) {
                     this.stockCodeInput.setRightDrawable(getResources().getDrawable(AppUtil.getDrawableId(AppState.activity, resourceName)), true);
-                    this.stockCodeInput.setActionCallback(new ActionCallbackAdapter(this));
+                    this.stockCodeInput.setActionCallback(new CreditIconListener(this));
                 }
                 break;
             case 4003:
@@ -3608,7 +3609,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
             default:
                 break;
         }
-        this.primaryButtonImage = AppUtil.loadBitmap(AppState.getSystemSettings().getValue(toolbarName, 6));
+        this.primaryButtonImage = AppUtil.parseTable(AppState.getSystemSettings().getValue(toolbarName, 6));
         addButtonRow(this.primaryButtonImage);
     }
 
@@ -3676,4 +3677,60 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
 	protected View dialogHandler = this;
 	/** The button row read from the settings. */
 	protected String[][] primaryButtonImage;
+
+	/** Width and height of the step arrows beside the price and quantity inputs. */
+	protected int arrowSize() {
+		return screen.dpToPx(30);
+	}
+
+	/** The order or query that was out is over: the form takes input again. */
+	protected void resetInputState() {
+		this.busy = false;
+	}
+
+	/** Without a code to quote, only the balance of the account is asked for again. */
+	protected void refreshRecords() {
+		resetInputState();
+		updateFundLabels(true, false);
+	}
+
+	/** The title as the page's settings give it, before the page's own changes. */
+	protected void resetTitleBar() {
+		resolveTitle();
+	}
+
+	/** Leaving the input hands its focus change to onEditFocusChanged. */
+	protected void bindEditClick(final tztEditText edit) {
+		edit.setOnFocusChangeListener((v, hasFocus) -> onEditFocusChanged(edit, hasFocus));
+	}
+
+	/** The buy pages (quote 428): there the price sets how much can be bought. */
+	protected boolean isPriceRequired(int page) {
+		return page == 4001 || page == 4003 || page == 4005 || page == 4022;
+	}
+
+	/** The order pages of this form take the latest price from the quote's Price field. */
+	protected boolean usesServerPrice(int page) {
+		return page >= 4001 && page <= 4006 || page == 4022 || page == 4023;
+	}
+
+	/** Cycles the shown account (the account arrow). */
+	public void updateSelectedStock(int index) {
+		updateSelectedAccount(index);
+	}
+
+	/** The code row and its label (the typed code, or the holding picker of the subclasses). */
+	protected LinearLayout stockCodeRow;
+	protected TextView stockCodeLabel;
+	/** True from asking for the holding list until a dialog answers: the reply opens the picker. */
+	protected boolean pickerPending;
+	/** Row of creditAccountTable whose type the order uses. */
+	protected int selectedAccountType;
+	/** The child view the page hands back to when it switches. */
+	protected int viewIndex;
+
+	/** Writes the fund labels and values of the current mode again from the fields. */
+	public void refreshViews() {
+		updateFundLabels(false, false);
+	}
 }

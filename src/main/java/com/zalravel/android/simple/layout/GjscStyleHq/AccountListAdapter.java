@@ -51,9 +51,9 @@ class AccountListAdapter extends BaseAdapter
         // Form 4020 marks the credit account as selected; every other form marks the normal
         // account.
         if (popup.owner.formInfo.code == 4020)
-            str = popup.owner.appContext.creditAccount;
+            str = popup.owner.appContext.lastDate;
         else
-            str = popup.owner.appContext.normalAccount;
+            str = popup.owner.appContext.defaultAccount;
         if (((String)popup.owner.accountNames.get(paramInt)).equals(str))
             localImageView1.setImageResource(AppUtil.getDrawableId(popup.owner.getContext(), "tzt_selectaccount"));
         // Row height is fixed at 45dp, matching the popup's height calculation.

@@ -25,7 +25,7 @@ public class AccountPopupWindow extends PopupWindow
     			paramTradeLoginView.accountNames.size()) * paramTradeLoginView.appContext.dpToPx(45));
         this.owner = paramTradeLoginView;
         // Each row is the configured width minus 20dp on each side.
-        this.width = (paramTradeLoginView.configDefaults.width() - 2 * paramTradeLoginView.appContext.dpToPx(20));
+        this.width = (paramTradeLoginView.pageRect.width() - 2 * paramTradeLoginView.appContext.dpToPx(20));
         this.listView = ((ListView)paramView.findViewById(AppUtil.getViewId(paramTradeLoginView.getContext(), "listView")));
         this.listView.setDivider(paramTradeLoginView.getContext().getResources().getDrawable(AppUtil.getDrawableId(paramTradeLoginView.getContext(), "tzt_listview_divider_white")));
         this.adapter = new AccountListAdapter(this);

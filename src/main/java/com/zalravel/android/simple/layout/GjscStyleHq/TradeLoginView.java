@@ -67,9 +67,12 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
     protected LinkedList accountRecords = new LinkedList();
     protected Map responseMap = new HashMap();
 
+    /** The chosen safety type (second column of safetyTypes): 0 captcha, 1 com password, 2 dynamic password. */
+    protected int safeType;
+
     public TradeLoginView(Activity activity, View parent, int code, Bounds bounds) {
         super(activity, parent, code, bounds);
-        this.configDefaults = this.adjustConfig(true, this.configDefaults);
+        this.pageRect = this.adjustConfig(true, this.pageRect);
         this.formInfo.code = code;
         this.setBackgroundColor(AppUtil.backgroundColor);
     }
@@ -267,8 +270,8 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
                 AppState.accountHost.kind = "ZJACCOUNT";
                 AppState.accountHost.comPassword = this.safeType <= 0?"":codeInput;
                 AppState.accountHost.branch = AppState.getSystemSettings().getValueOrDefault("tztcellindex", 0);
-                if(this.deptList != null && this.deptList.length > 0) {
-                    AppState.accountHost.branch = this.deptList[0][0];
+                if(this.deptTypeList != null && this.deptTypeList.length > 0) {
+                    AppState.accountHost.branch = this.deptTypeList[0][0];
                 }
             }
             appContext.hideKeyboard();
@@ -307,7 +310,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
                 items[i] = this.safetyTypes[i][0];
             }
 
-            new ConfirmDialog(AppState.activity, this.selectListener, 928, "选择安全类型", items);
+            new ConfirmDialog(AppState.activity, this.self, 928, "选择安全类型", items);
             this.reloadAccounts();
         }
 
@@ -326,7 +329,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
         }
 
         if(this.accountNames != null && this.accountNames.size() > 0) {
-            int popupWidth = this.configDefaults.getWidth() - appContext.dpToPx(20);
+            int popupWidth = this.pageRect.getWidth() - appContext.dpToPx(20);
             LinearLayout linearlayout = (LinearLayout)LayoutInflater.from(this.getContext()).inflate(AppUtil.getLayoutId(this.getContext(), "tzt_accountlist"), null);
             linearlayout.setLayoutParams(new LinearLayout.LayoutParams(popupWidth - appContext.dpToPx(20), -2));
             this.accountPopup = new AccountPopupWindow(this, linearlayout, popupWidth - appContext.dpToPx(20), -2);
@@ -359,7 +362,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
     }
 
     @Override
-    public void onItemSelected(int requestCode, int position, String itemText) {
+    public void onDialogResult(int requestCode, int position, String itemText) {
         if(requestCode == 936) {
             this.fillAccount(position);
         } else if(requestCode == 928) {
@@ -425,7 +428,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
 
         this.appContext.ready = false;
         AppState.tradeLoggedIn = true;
-        this.appContext.loginDone = true;
+        this.appContext.noTradeCurrency = true;
         this.parseLoginResponse(response);
         if(!AppState.config.standalone) {
             this.appContext.closePopup();
@@ -457,7 +460,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
     }
 
     @Override
-    public void onResult(String inputstr, int event, LinkRequest request) {
+    public void onRequestMessage(String inputstr, int event, LinkRequest request) {
         if(this.waitingForResult) {
             this.showProgress(false, true, 100);
         }
@@ -465,7 +468,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
         if(request.errorNo < 0) {
             this.showMessage(941, "", inputstr, 3);
             if(!AppState.config.standalone && !this.appContext.isPopupShowing()) {
-                this.appContext.showPopup(this.formInfo.code, (String)null, (String)null, this.appContext.unwrapGroup(this.hostView));
+                this.appContext.showPopup(this.formInfo.code, null, null, this.appContext.unwrapGroup(this.hostView));
             }
         } else if(!AppUtil.isEmpty(inputstr)) {
             this.showText(inputstr, 0);
@@ -566,7 +569,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
     }
 
     @Override
-    public synchronized void onResponse(LinkRequest response) throws IOException {
+    public synchronized void handleServerLink(LinkRequest response) throws IOException {
         this.waitingForResult = false; 
         switch(response.action) {
         case 100:
@@ -671,7 +674,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
     }
 
     @Override
-    public void updateAfterResponse(LinkRequest rq) {
+    public void onLinkResult(LinkRequest rq) {
         switch(rq.action) {
         case 100:
         case 104:
@@ -681,7 +684,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
             }
             break;
         case 201:
-            System.out.println(this.deptList.length);
+            System.out.println(this.deptTypeList.length);
             if(AppState.config.padding == 2700 && this.accountInput != null) {
                 this.accountInput.clearFocus();
                 this.appContext.hideKeyboard();
@@ -767,7 +770,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
     }
 
     @Override
-    public void refreshLayout(boolean isLocal) {
+    public void sendRequest(boolean isLocal) {
         if(this.loginLayout == null) {
             if(this.formInfo.code == 4020) {
                 this.accountType = "1";
@@ -1006,11 +1009,11 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
     }
 
     @Override
-    public void buildLoginView() {
+    public void createLayout() {
         this.removeAllViews();
         this.tipView = this.createTitleView("请输入交易账户和密码");
         this.loginLayout = (RelativeLayout)LayoutInflater.from(this.getContext()).inflate(AppUtil.getLayoutId(this.getContext(), "tzt_jiaoyilogin"), null);
-        this.loginLayout.setLayoutParams(new LinearLayout.LayoutParams(this.configDefaults.getWidth(), this.configDefaults.getHeight()));
+        this.loginLayout.setLayoutParams(new LinearLayout.LayoutParams(this.pageRect.getWidth(), this.pageRect.getHeight()));
         this.accountEdit = (tztEditText)this.loginLayout.findViewById(AppUtil.getViewId(this.getContext(), "edit_account"));
         this.accountEdit.bindHelper(this, this.accountEdit);
         this.applyTextColor(this.accountEdit);
@@ -1112,4 +1115,17 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
 
         this.addView(this.loginLayout);
     }
+
+    // The names this page calls the base login page's steps by.
+    public Bounds adjustConfig(boolean shown, Bounds bounds) { return this.adjustForTitleBar(shown, bounds); }
+    public int resolveLoginPort(LinkRequest request, AccountInfo account, boolean isLogin) { return this.getLoginCellIndex(request, account, isLogin); }
+    public void sendRequest(int code, boolean flag) { this.switchPage(code, flag); }
+    public void handleDone(LinkRequest request) { this.postLinkRequest(request); }
+    public void showText(String text, int style) { this.showAlert(text, style); }
+    public void refreshPanel() { this.initData(); }
+    public void finishRequest() { this.refreshLayout(); }
+    public void refreshLayout(boolean isLocal) { this.sendRequest(isLocal); }
+    public void buildLoginView() { this.createLayout(); }
+    public void selectAccountByPrefix(String account, Vector accounts) { this.selectSavedAccount(account, accounts); }
+    public void login() { this.submitLogin(); }
 }

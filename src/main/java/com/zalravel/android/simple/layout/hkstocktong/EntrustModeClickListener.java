@@ -32,10 +32,10 @@ class EntrustModeClickListener implements OnClickListener {
 
 			new com.zalravel.android.simple.base.ConfirmDialog(
 					AppState.activity, tradeView.self, 950, "选择委托方式", items);
-			tradeView.showPicker();
+			tradeView.clearResult();
 			return;
 		}
 
-		tradeView.sendTradeRequest(941, "", "", 3);
+		tradeView.showMessage(941, "", "", 3);
 	}
 }

@@ -27,6 +27,8 @@ import java.util.Calendar;
 public class HkStockOrderPanel extends TradeOrderPanel {
     int pendingLoads;
     protected int entrustTypeIndex, timeInForceIndex, quoteIndex;
+    /** The view that takes focus from the code field once a full code is typed: the panel. */
+    View clickedView = this;
     int pendingRefreshes;
     protected int[][] priceTiers;
     protected long[] quoteValues;
@@ -246,6 +248,11 @@ public class HkStockOrderPanel extends TradeOrderPanel {
     }
 
     @Override
+    /** Logs which control the user touched, as the step and code listeners report it. */
+    void logEvent(final String control) {
+        Logger.log("setCountTextView", control);
+    }
+
     public int getHalfPadding() {
         return this.appContext.rowHeight;
     }
@@ -410,7 +417,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
     }
 
     @Override
-    public void buildRows() {
+    public void buildRowLayouts() {
         // Rebuilds every row from scratch. Callers must re-add the rows to the layout afterwards,
         // as buildMainLayout does.
         this.removeAllViews();
@@ -747,7 +754,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         // pending, another one is scheduled after 100.
         if (linkRequest.action == 5112) {
             if (this.waitingForResult) {
-                this.scheduleRefresh(false, true, 100);
+                this.showProgress(false, true, 100);
             }
             return;
         }
@@ -1311,16 +1318,16 @@ public class HkStockOrderPanel extends TradeOrderPanel {
                 return;
             }
         }
-        this.sendPacket(lastRequest);
+        this.postLinkRequest(lastRequest);
         try {
             // A refresh failure is logged and not rethrown, so refreshViews still runs.
-            this.refreshPanel();
+            this.initData();
         }
         catch (Exception ex) {
             Logger.logError("", "initData Error");
             Logger.log("error", Logger.stackTrace(ex));
         }
-        this.refreshViews();
+        this.refreshLayout();
     }
 
     @Override
@@ -1346,7 +1353,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
             try {
                 // A bare action-0 request is sent on the way out. Any exception from it is dropped
                 // so the exit still completes.
-                this.sendPacket(new LinkRequest(0, 0, null));
+                this.postLinkRequest(new LinkRequest(0, 0, null));
             }
             catch (Exception ex) {}
         }
@@ -2237,7 +2244,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
     @Override
     public void buildMainLayout() {
         this.setBackgroundColor(-13619152);
-        this.buildRows();
+        this.buildRowLayouts();
         if (this.titleView10 != null) {
             this.addView((View)this.titleView10);
         }

@@ -28,7 +28,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 		    if(viewpager.pageListener != null){
 		    	// Reports the two flags to the listener once, then clears both so the next drag
 		    	// starts fresh.
-		    	viewpager.pageListener.onPageSettled(viewpager.swipeEnabled,viewpager.pageSelecting);
+		    	viewpager.pageListener.setPageLoading(viewpager.swipeEnabled,viewpager.pageSelecting);
 		    }
 	  		viewpager.swipeEnabled = viewpager.pageSelecting = false;
 		  
@@ -67,7 +67,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
   @Override
   public void onPageSelected(int position) {
 	  if(viewpager.pageListener != null){
-	    	viewpager.pageListener.onPageSelected(position);
+	    	viewpager.pageListener.selectTab(position);
 	    }
   }
 

@@ -16,10 +16,10 @@ class QueryBuyNumRunnable implements Runnable {
 			tradeView.latestPriceView.setText(tradeView.formatAmount());
 		}
 
-		if (tradeView.pendingRequest != null) {
-			tradeView.showError(tradeView.createPacket(tradeView.maxCount, 2),
+		if (tradeView.waitingForResult) {
+			tradeView.setTotalText(tradeView.formatVolume(tradeView.holdingQuantity, 2),
 					"HKJYBuyOrSell.getHKQueryBuyNum,n_sMaxCount="
-							+ tradeView.maxCount);
+							+ tradeView.holdingQuantity);
 		}
 		
 		tradeView.updateAmountByPrice(tradeView.entrustPrice);

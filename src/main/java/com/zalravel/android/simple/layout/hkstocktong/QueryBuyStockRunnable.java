@@ -14,11 +14,11 @@ class QueryBuyStockRunnable implements Runnable {
 	public void run() {
 		// entrustIndex must be a valid row in entrustTypes or this line throws.
 		tradeView.entrustTypeView
-				.setText(tradeView.entrustTypes[tradeView.entrustIndex][0]);
+				.setText(tradeView.currentEntrustTypes[tradeView.entrustTypeIndex][0]);
 
-		tradeView.showError(tradeView.createPacket(tradeView.maxCount, 2),
+		tradeView.setTotalText(tradeView.formatVolume(tradeView.holdingQuantity, 2),
 				"getHKQueryBuyStockInfo,n_sMaxCount="
-						+ tradeView.maxCount);
+						+ tradeView.holdingQuantity);
 
 		if (tradeView.priceInput.getText() != null) {
 			tradeView.entrustPrice = tradeView.priceInput.getText()

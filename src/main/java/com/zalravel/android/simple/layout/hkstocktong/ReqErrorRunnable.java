@@ -12,11 +12,11 @@ class ReqErrorRunnable implements Runnable {
 	}
 
 	public void run() {
-		if (tradeView.pendingRequest != null) {
-			tradeView.showError(
-					tradeView.createPacket(tradeView.maxCount, 2),
+		if (tradeView.waitingForResult) {
+			tradeView.setTotalText(
+					tradeView.formatVolume(tradeView.holdingQuantity, 2),
 					"HKJYBuyOrSell.SetReqErrorMsg,n_sMaxCount="
-							+ tradeView.maxCount);
+							+ tradeView.holdingQuantity);
 		}
 	}
 }

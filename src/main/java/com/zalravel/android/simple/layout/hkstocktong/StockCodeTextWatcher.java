@@ -91,7 +91,7 @@ class StockCodeTextWatcher implements TextWatcher {
 
 					tradeView.refreshData(false);
 					tradeView.appContext.hideKeyboard();
-					tradeView.queryQuote();
+					tradeView.startPolling();
 				}
 			} else if (str.length() == tradeView.maxCodeLength - 1) {
 				tradeView.onHide();
@@ -99,7 +99,7 @@ class StockCodeTextWatcher implements TextWatcher {
 		}
 
 		// Runs on every change, including when a check above returned early.
-		tradeView.refreshQuote();
+		tradeView.reloadPage();
 	}
 
 	public void afterTextChanged(android.text.Editable s) {

@@ -19,6 +19,7 @@ import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.app.MatchKey;
+import com.zalravel.android.simple.app.SessionState;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.base.PageView;
@@ -36,6 +37,8 @@ import java.util.List;
  * depth mode it also shows a three-index header with a trend chart above the list.
  */
 public class StockListPanel2 extends StockListPanel {
+    /** formInfo, under the name this page reads its list request (page, sort, start) by. */
+    final SessionState ListRequestState = formInfo;
     public List stockList;
     public StockListAdapter listAdapter3;
     public String nameLabel = "\u540D\u79F0\u4EE3\u7801"; // 名称代码
@@ -344,8 +347,8 @@ public class StockListPanel2 extends StockListPanel {
             quoteView.onRelease();
             quoteView = null;
         }
-        quoteView = (TrendChartView) DisplayUtil.findForm(hostView)
-                .pageFactory.createPage(AppState.activity, DisplayUtil.findForm(hostView),
+        quoteView = (TrendChartView) AppState.unwrapGroup(hostView)
+                .pageFactory.createPage(AppState.activity, AppState.unwrapGroup(hostView),
                         1627,
                         new Bounds(0, 0, getViewWidth(), trendH),
                         false, false);

@@ -17,32 +17,32 @@ class TradeModeClickListener implements OnClickListener {
 	}
 
 	public void onClick(View v) {
-		if (tradeView.busy)
+		if (tradeView.waitingForResult)
 			return;
 
 		tradeView.entrustTypeView.setFocusable(true);
 		tradeView.entrustTypeView.setFocusableInTouchMode(true);
 		tradeView.entrustTypeView.requestFocus();
 
-		tradeView.isSelectingEntrust = true;
+		tradeView.isSelectingAccount = true;
 		tradeView.logEvent("m_oShiJiaWeiTuoTextView");
 
-		if (tradeView.entrustTypes != null) {
+		if (tradeView.currentEntrustTypes != null) {
 			String[] items = null;
-			items = new String[tradeView.entrustTypes.length];
+			items = new String[tradeView.currentEntrustTypes.length];
 
-			for (int i = 0; i < tradeView.entrustTypes.length; i++) {
+			for (int i = 0; i < tradeView.currentEntrustTypes.length; i++) {
 				// Entry 0 of each row is the text shown in the picker.
-				items[i] = tradeView.entrustTypes[i][0];
+				items[i] = tradeView.currentEntrustTypes[i][0];
 			}
 
 			new com.zalravel.android.simple.base.ConfirmDialog(
 					AppState.activity,
 					tradeView.self, 936, "选择委托方式", items);
-			tradeView.showPicker();
+			tradeView.clearResult();
 			return;
 		}
 
-		tradeView.sendTradeRequest(941, "", "", 3);
+		tradeView.showMessage(941, "", "", 3);
 	}
 }

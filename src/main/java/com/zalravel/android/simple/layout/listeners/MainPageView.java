@@ -27,6 +27,7 @@ import com.zalravel.android.simple.base.WebPage;
 import com.zalravel.android.simple.layout.BottomToolbar;
 import com.zalravel.android.simple.layout.OnToolbarClickListener;
 import com.zalravel.android.simple.layout.ToolbarPanel;
+import com.zalravel.android.simple.layout.UiConstants;
 import com.zalravel.android.simple.layout.WebFormView;
 import com.zalravel.android.simple.layout.tabs.PersonalAssetMenu;
 import com.zalravel.android.simple.tool.Logger;
@@ -43,6 +44,8 @@ import com.zalravel.android.simple.base.AppSettings;
 import java.util.Map;
 
 public class MainPageView extends FormPageLayout {
+	/** The code of the page shown in the content area (the selected bottom tab). */
+	public int pageType;
 
 	public int topBarHeight = 0;// 顶端高度
 	public int bottomBarHeight = 0;
@@ -57,7 +60,7 @@ public class MainPageView extends FormPageLayout {
 	public ToolbarPanel toolbar;
 	public int menuWidth;
 
-	public ViewGroupBase pageHost = FormHelper.getViewGroup(hostId);
+	public ViewGroupBase pageHost = UiConstants.getHost(hostView);
 
 	public int pendingPage = 0;
 
@@ -90,7 +93,7 @@ public class MainPageView extends FormPageLayout {
 		LinearLayout topBarWrapper = new LinearLayout(this.getContext());
 		topBarWrapper.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-				this.getPageWidth(), topBarHeight + FormHelper.dip(1));
+				this.getPageWidth(), topBarHeight + UiConstants.dip(1));
 		topBarWrapper.setLayoutParams(lp);
 
 		// titlebar...
@@ -115,8 +118,8 @@ public class MainPageView extends FormPageLayout {
 		searchIcon = new ImageView(this.getContext());
 		lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lp.setMargins(FormHelper.dip(4), FormHelper.dip(2), FormHelper.dip(2),
-				FormHelper.dip(2));
+		lp.setMargins(UiConstants.dip(4), UiConstants.dip(2), UiConstants.dip(2),
+				UiConstants.dip(2));
 		searchIcon.setLayoutParams(lp);
 		searchIcon.setImageResource(AppUtil.getDrawableId(this.getContext(),
 				"tzt_titlesearch"));
@@ -124,8 +127,8 @@ public class MainPageView extends FormPageLayout {
 
 		// 在线客服，与搜索图标共用布局参数
 		serviceButton = new Button(this.getContext());
-		lp.setMargins(FormHelper.dip(4), FormHelper.dip(2), FormHelper.dip(2),
-				FormHelper.dip(2));
+		lp.setMargins(UiConstants.dip(4), UiConstants.dip(2), UiConstants.dip(2),
+				UiConstants.dip(2));
 		serviceButton.setLayoutParams(lp);
 		serviceButton.setBackgroundResource(0);
 		serviceButton.setText("在线客服");
@@ -143,7 +146,7 @@ public class MainPageView extends FormPageLayout {
 		topBarWrapper.addView(titleBar2);
 		// 包含一个分隔层及背景
 		ImageView IDC_TITLEBAR_BELOWLINE = new ImageView(this.getContext());
-		lp = new LinearLayout.LayoutParams(-1, FormHelper.dip(1));
+		lp = new LinearLayout.LayoutParams(-1, UiConstants.dip(1));
 		IDC_TITLEBAR_BELOWLINE.setLayoutParams(lp);
 		IDC_TITLEBAR_BELOWLINE.setBackgroundResource(AppUtil.getDrawableId(
 				this.getContext(), "tzt_htsccfttitlebarshadw"));
@@ -154,7 +157,7 @@ public class MainPageView extends FormPageLayout {
 	// 左侧菜单初始大小
 	public void initSideWidth() {
 		// 左侧大小
-		menuWidth = FormHelper.dip(50);
+		menuWidth = UiConstants.dip(50);
 	}
 
 	public MainPageView(Activity activity, View owner, int id,
@@ -766,15 +769,15 @@ public class MainPageView extends FormPageLayout {
 	public void schedulePolling() {
 		if (pollTask != null)
 			pauseContent();
-		if (FormHelper.getViewGroup(this.hostId) != null) {
-			if (FormHelper.getViewGroup(hostId).timer == null)
-				FormHelper.getViewGroup(hostId).createTimer();
+		if (UiConstants.getHost(hostView) != null) {
+			if (UiConstants.getHost(hostView).timer == null)
+				UiConstants.getHost(hostView).createTimer();
 			else
-				FormHelper.getViewGroup(hostId).timer.purge();
+				UiConstants.getHost(hostView).timer.purge();
 
 			pollTask = new ActionTask(this, 5, 0);
 
-			FormHelper.getViewGroup(hostId).timer
+			UiConstants.getHost(hostView).timer
 					.schedule(pollTask, 15000, 15000);
 		}
 	}
@@ -815,7 +818,7 @@ public class MainPageView extends FormPageLayout {
 		leftTab = new TextView(tabBar.getContext());
 		lp = new LinearLayout.LayoutParams(-1, -2);
 		lp.weight = 1;
-		lp.rightMargin = FormHelper.dip(8);
+		lp.rightMargin = UiConstants.dip(8);
 		leftTab.setLayoutParams(lp);
 		leftTab.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		leftTab.setSingleLine();
@@ -826,7 +829,7 @@ public class MainPageView extends FormPageLayout {
 		rightTab = new TextView(tabBar.getContext());
 		lp = new LinearLayout.LayoutParams(-1, -2);
 		lp.weight = 1;
-		lp.leftMargin = FormHelper.dip(8);
+		lp.leftMargin = UiConstants.dip(8);
 		rightTab.setLayoutParams(lp);
 		rightTab.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		rightTab.setSingleLine();
@@ -905,7 +908,7 @@ public class MainPageView extends FormPageLayout {
 				pageStore.setState(1287, 3);
 				pageStore.setState(50522, 4);
 				lp.height = getPageHeight() - AppState.getY() * 4
-						- FormHelper.dip(200);
+						- UiConstants.dip(200);
 				leftType = 1287;
 				rightTitle = "持仓股";
 				leftTitle = "委托交易";
@@ -918,7 +921,7 @@ public class MainPageView extends FormPageLayout {
 			pageStore.setState(1206, 1);
 			pageStore.setState(1516, 2);
 			lp.height = getPageHeight() - AppState.getY() * 4
-					- FormHelper.dip(200);
+					- UiConstants.dip(200);
 			leftType = 1206;
 			rightTitle = "自选股";
 			leftTitle = "市场";
@@ -1179,7 +1182,7 @@ public class MainPageView extends FormPageLayout {
 					&& ((WebFormView) contentView).webView.getCurWebView() != null
 					&& url.equals(((WebFormView) contentView).webView
 							.getCurWebView().getUrl())
-					&& FormHelper.getViewGroup(hostId)
+					&& UiConstants.getHost(hostView)
 							.getCurrentPage((View) null).getPageType() == 1035) {
 				return true;
 			}
@@ -1238,7 +1241,7 @@ public class MainPageView extends FormPageLayout {
 				refreshAccountUrl(false);
 				TztSoftUpdateTipView sc = new TztSoftUpdateTipView(
 						getContext(), AppState.activity);
-				sc.setHost(FormHelper.getViewGroup(hostId));
+				sc.setHost(UiConstants.getHost(hostView));
 				sc.startCheck(10064);
 				break;
 			}

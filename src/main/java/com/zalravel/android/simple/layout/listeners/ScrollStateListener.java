@@ -31,7 +31,7 @@ class ScrollStateListener implements PullRefreshListener
 
         TztSoftUpdateTipView localSoftUpdateTipView = new TztSoftUpdateTipView( outer.getContext(),
                 AppState.activity );
-        localSoftUpdateTipView.setTipView( outer.appState.inflateByName( outer.pageName ) );
+        localSoftUpdateTipView.setTipView( outer.appContext.inflateByName( outer.pageName ) );
         localSoftUpdateTipView.show( 10064 );
     }
 

@@ -34,7 +34,7 @@ class TabClickListener implements View.OnClickListener
         if( !AppState.tradeLoggedIn && tabCode == 50522 )
         {
             outer.pendingPage = tabCode;
-            outer.requestPage( 10090, true );
+            outer.openPage( 10090, true );
             return;
         }
 

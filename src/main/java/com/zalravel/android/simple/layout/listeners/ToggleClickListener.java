@@ -13,12 +13,12 @@ class ToggleClickListener implements View.OnClickListener
     public void onClick( View paramView )
     {
         // Page 50501 toggles to 50502; every other page opens 1107.
-        if( outer.pageCode == 50501 )
+        if( outer.formInfo.pageCode == 50501 )
         {
-            outer.requestPage( 50502, true );
+            outer.openPage( 50502, true );
         }
         else
-            outer.requestPage( 1107, true );
+            outer.openPage( 1107, true );
     }
 
     final MainPageView  outer;

@@ -132,12 +132,12 @@ public class QuoteTabView extends FormPageLayout {
 
 		if(contentView != null) {
 			if(contentView instanceof PageView) {
-				contentView.startRefreshTimer(contentView, AppState.hqRefreshTime);
+				contentView.startPolling(contentView, AppState.hqRefreshTime);
 			}
 		}
 
 		if(pollTask == null) {
-			startRefreshTimer(this, AppState.hqRefreshTime);
+			startPolling(this, AppState.hqRefreshTime);
 		}
 	}
 
@@ -292,7 +292,7 @@ public class QuoteTabView extends FormPageLayout {
 			}
 		}
 
-		dispatchResult(win);
+		postLinkRequest(win);
 
 	}
 
@@ -327,7 +327,7 @@ public class QuoteTabView extends FormPageLayout {
 	@Override
 	public void onActivated(boolean activated) {
 		if (this.pollTask == null) {
-			startRefreshTimer(this, AppState.hqRefreshTime);
+			startPolling(this, AppState.hqRefreshTime);
 		}
 		super.onActivated(activated);
 
@@ -416,7 +416,7 @@ public class QuoteTabView extends FormPageLayout {
 	 * goes to the last key. currentTab is changed here only when wrapping, so callers set it
 	 * first.
 	 */
-	protected void selectTab(int tabIndex) {
+	public void selectTab(int tabIndex) {
 		int contentHeight = getPageHeight() - this.headerHeight;
 
 		if (this.tabContainer != null) {
@@ -471,8 +471,8 @@ public class QuoteTabView extends FormPageLayout {
 		}
 
 		// Page type 1627 must be a TrendChartView or this cast fails.
-		this.contentView = (TrendChartView) AppState.getActivity(activityId).pageFactory
-				.createPage(AppState.activity, AppState.getActivity(activityId), 1627,
+		this.contentView = (TrendChartView) AppState.unwrapGroup(hostView).pageFactory
+				.createPage(AppState.activity, AppState.unwrapGroup(hostView), 1627,
 						new Bounds(0, 0, this.getPageWidth(), contentHeight),
 						false, false);
 
@@ -551,7 +551,7 @@ public class QuoteTabView extends FormPageLayout {
 		buildLayout();
 
 		if (this.pollTask == null) {
-			startRefreshTimer(this, AppState.hqRefreshTime);
+			startPolling(this, AppState.hqRefreshTime);
 		}
 
 	}

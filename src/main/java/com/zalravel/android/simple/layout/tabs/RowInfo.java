@@ -4,10 +4,10 @@ package com.zalravel.android.simple.layout.tabs;
  * Plain holder for one row of stock data.
  */
 class RowInfo {
-    public String name;
+    public String label;
     public String code;
-    public String market;
-    public String description;
-    public int flags;
-    public int colorIndex;
+    public String value;
+    public String detail;
+    public int valueColor;
+    public int detailColor;
 }
