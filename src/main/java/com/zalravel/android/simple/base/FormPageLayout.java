@@ -1043,6 +1043,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		appContext.openMenu();
 	}
 
+	public void requestRefresh() { postInvalidate(); } // asks for the page to be drawn again
 	@Override
 	public void refresh()
 	{

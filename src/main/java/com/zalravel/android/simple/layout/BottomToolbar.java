@@ -293,7 +293,7 @@ public class BottomToolbar extends FormPageLayout {
 		switch (bin.action) {
 		case 0x37:
 			// Request parameter format: "<stockCode>|<wyType>,".
-			String p = FormBase.stockCode + "|" + FormBase.wyType + ",";
+			String p = FormBase.stockCode + "|" + FormBase.stockType + ",";
 			vcByNewMsg = appContext.buildQueryRequest(bin, p,
 					bInitial ? 0 : 1, 0);
 			break;

@@ -412,7 +412,7 @@ public class CardLoginView extends FormPageLayout {
 	@Override
 	public void loadButtons() {
 		this.buttonData = AppUtil.parseTable(AppState
-				.getSystemSettings().getInt("commonyes", 3));
+				.getSystemSettings().getString("commonyes", 3));
 		this.addButtonRow(this.buttonData);
 	}
 

@@ -1768,7 +1768,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 
 		// 协议正文页
 		WebFormView webFormView = (WebFormView) appContext.unwrapGroup(hostView).dispatcher.createPage(AppState.activity,
-				appContext.unwrapGroup(hostView), 4380, new Bounds(0, 0, pageRect.width, -2), false, false);
+				appContext.unwrapGroup(hostView), 4380, new Bounds(0, 0, pageRect.width(), -2), false, false);
 		webFormView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		webFormView.setBackgroundColor(AppUtil.backgroundColor);

@@ -28,6 +28,10 @@ import java.util.List;
  */
 public class InfoListView extends FormPageLayout {
 
+	/** True from sending the list request until its answer or failure. */
+	private boolean waitingResponse;
+	/** The toolbar buttons read from the settings ({title, action} rows). */
+	private String[][] toolbarItems;
 	private String opType;
 	private String socId;
 	private String socType;

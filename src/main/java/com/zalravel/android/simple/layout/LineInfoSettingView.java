@@ -421,7 +421,7 @@ public class LineInfoSettingView extends FormPageLayout{
 			scrollView = new ScrollView(getContext());
 			// Full-height pages take the screen minus the title bar. For example, 1280 − 80 gives
 			// a 1200-pixel scroll area.
-			int height=(this.formInfo.fullHeight) 
+			int height=(this.formInfo.fullHeight != 0) 
 					? (AppState.getScreenHeight() - AppState.getY())
 					: this.getPageHeight();
 			

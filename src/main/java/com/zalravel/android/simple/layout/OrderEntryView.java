@@ -3729,6 +3729,37 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
 	/** The child view the page hands back to when it switches. */
 	protected int viewIndex;
 
+	/** The price type of the order; a new code starts again at 0. */
+	protected int entrustMode;
+
+	/** The account shown again for a new code. */
+	public void refreshAccount() {
+		updateSelectedAccount(this.selectedAccountIndex);
+	}
+
+	/** Without a whole code, the name and quote of the last code are dropped. */
+	public void clearStockInfo() {
+		this.stockName = "";
+		this.latestPrice = "";
+		if (this.stockNameLabel != null) {
+			this.stockNameLabel.setText("");
+		}
+	}
+
+	/** The views follow the typed input. */
+	public void refreshState() {
+		refreshViews();
+	}
+
+	/** The form's layout: for a new code its fund texts are dropped and written again. */
+	final Layouts layoutUtils = new Layouts();
+
+	class Layouts {
+		void reloadLayout() {
+			updateFundLabels(false, true);
+		}
+	}
+
 	/** Writes the fund labels and values of the current mode again from the fields. */
 	public void refreshViews() {
 		updateFundLabels(false, false);

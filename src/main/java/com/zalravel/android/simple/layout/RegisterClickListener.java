@@ -23,7 +23,7 @@ class RegisterClickListener implements View.OnClickListener {
 			return;
 		}
 		// Trade mode and non-trade mode map page codes to different actions.
-		if (AppState.config.tradeMode) {
+		if (AppState.config.isTradeMode()) {
 			switch (AppState.config.padding) {
 				case 1400 :
 				case 1401 :

@@ -3,13 +3,21 @@ package com.zalravel.android.simple.layout;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.base.tztEditText;
 
 /**
  * The password fields of the fund transfer page (brokers 2700 and 2702): a complete six-digit
- * password closes the keyboard.
+ * password closes the keyboard. It also holds the screen area that the fund pages are laid out in.
  */
 class ScreenUtil implements TextWatcher {
+	/** The screen area that the pages fill, as the app holds it when the class is first used. */
+	static int left = 0;
+	static int top = 0;
+	static int width = AppState.getScreenWidth();
+	static int height = AppState.getScreenHeight();
+	static int screenHeight = height;
+
 	final FundTransferLayout owner;
 	private final tztEditText edit;
 

@@ -1609,4 +1609,14 @@ public class TradeGridPage extends FormPageLayout {
 
       this.addView(this.container);
    }
+
+   /** The title of the page's notices. */
+   public String getNoticeTitle() {
+      return AppState.dialogTitle;
+   }
+
+   /** Shows a message dialog (code, title, text, style). */
+   public void postRequest(int code, String title, String message, int style) {
+      showMessage(code, title, message, style);
+   }
 }

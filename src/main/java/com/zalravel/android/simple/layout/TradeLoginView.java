@@ -1969,4 +1969,14 @@ public class TradeLoginView extends FormPageLayout {
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
+
+	/** The account list dialog is open: the pending result is cleared. */
+	public void resetSelection() {
+		clearResult();
+	}
+
+	/** A short notice; the duration is left to the app. */
+	public void showToast(String text, int duration) {
+		appContext.showToast(text);
+	}
 }

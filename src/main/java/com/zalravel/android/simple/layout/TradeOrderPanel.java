@@ -3544,4 +3544,39 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 				buttonKey, 4));
 		addButtonRow(buttonData);
 	}
+
+	/**
+	 * Whole-number text in 万 or 亿 units with the given decimals once it reaches 10000 (the
+	 * fraction is dropped first); empty or unreadable text gives "".
+	 */
+	public String formatAmount(String value, int decimals) {
+		if (AppUtil.isEmpty(value)) {
+			return "";
+		}
+		try {
+			return AppUtil.formatVolume(Long.parseLong(value.indexOf(".") > 0 ? value.substring(0, value.indexOf(".")) : value), 0, decimals);
+		} catch (NumberFormatException e) {
+			return "";
+		}
+	}
+
+	/** The page's title line. */
+	public TextView createCenteredText(String title) {
+		return createTitleView(title);
+	}
+
+	/** Closes the soft keyboard before a toolbar action runs. */
+	protected void dismissPopup() {
+		appContext.hideKeyboard();
+	}
+
+	/** The list dialog is open: the pending result is cleared. */
+	public void dismissDialog() {
+		clearResult();
+	}
+
+	/** Shows a message dialog (code, title, text, style). */
+	public void postRequest(int code, String title, String message, int style) {
+		showMessage(code, title, message, style);
+	}
 }

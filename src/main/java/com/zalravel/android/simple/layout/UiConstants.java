@@ -29,6 +29,8 @@ public class UiConstants {
 		public String addressList = "";
 		public String addedAddresses = "";
 		public String portList = "";
+		/** The port in use: the first of the listed ports. */
+		public int port;
 		private final String key;
 
 		public ServerAddress(String key) {
@@ -40,6 +42,7 @@ public class UiConstants {
 				addedAddresses = prefs.getString(key + "_added", "");
 				portList = prefs.getString(key + "_ports", "");
 			}
+			port = AppUtil.parseInt(firstOf(portList));
 		}
 
 		/** The address in use: the first of the saved, else of the listed addresses. */

@@ -88,7 +88,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
             if(data != null && data.length > 0) {
                 String text = new String(data);
                 HashMap target = new HashMap();
-                AppState.parseGridData(text, null, target);
+                AppState.parseGridData(text, (Map) null, target);
                 if(target.size() > 0) {
                     this.responseMap = target;
                     Calendar c = Calendar.getInstance();
@@ -659,7 +659,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
         }
 
         if(AppState.config.padding == 1300) {
-            View page = this.appContext.unwrapGroup(this.hostView).autoReload.getActiveView(false);
+            View page = this.appContext.unwrapGroup(this.hostView).autoReload.popPageView(false);
             if(page != null && page instanceof WebPage) {
                 ((WebPage)page).refreshForm();
             }
@@ -1128,4 +1128,5 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
     public void buildLoginView() { this.createLayout(); }
     public void selectAccountByPrefix(String account, Vector accounts) { this.selectSavedAccount(account, accounts); }
     public void login() { this.submitLogin(); }
+    public void redraw() { this.postInvalidate(); }
 }

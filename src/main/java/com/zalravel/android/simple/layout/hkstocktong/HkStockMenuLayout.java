@@ -365,8 +365,8 @@ public class HkStockMenuLayout extends FormPageLayout {
 
       // Example: height 800, top bar 60 and bottom row 40 leave 700 for the content when no table
       // is shown.
-      layoutSize = new Bounds(pageModel.left, pageModel.top,
-              pageModel.width(), pageModel.height() - buttonContainerHeight -
+      layoutSize = new Bounds(pageRect.left, pageRect.top,
+              pageRect.width(), pageRect.height() - buttonContainerHeight -
               bottomButtonHeight -
               tableHeight);
 

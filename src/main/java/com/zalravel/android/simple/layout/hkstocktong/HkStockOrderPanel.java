@@ -247,12 +247,12 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.priceDecimals = this.priceTiers[0][4];
     }
 
-    @Override
     /** Logs which control the user touched, as the step and code listeners report it. */
     void logEvent(final String control) {
         Logger.log("setCountTextView", control);
     }
 
+    @Override
     public int getHalfPadding() {
         return this.appContext.rowHeight;
     }

@@ -87,7 +87,7 @@ public class ItemAdapter extends BaseAdapter
             LinearLayout layout = new LinearLayout( outer.getContext() );
             view1 = layout;
             layout.setBackgroundColor( listitem1.secondColor );
-            view1.setLayoutParams( new android.widget.AbsListView.LayoutParams( -1, outer.appState.dipToPx( 1 ) ) );
+            view1.setLayoutParams( new android.widget.AbsListView.LayoutParams( -1, outer.appContext.dipToPx( 1 ) ) );
         }
         else
         {

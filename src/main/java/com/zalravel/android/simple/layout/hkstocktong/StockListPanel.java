@@ -29,6 +29,8 @@ import java.util.List;
  * supply the row views.
  */
 public class StockListPanel extends FormPageLayout {
+    /** The app state (appContext), under the name the list pages read sizes and stock lists by. */
+    public final AppState displayUtil = appContext;
     public List[] groupItems;
     public boolean addToPortfolio;
     public boolean loading;

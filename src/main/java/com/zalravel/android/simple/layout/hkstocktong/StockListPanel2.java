@@ -39,6 +39,8 @@ import java.util.List;
 public class StockListPanel2 extends StockListPanel {
     /** formInfo, under the name this page reads its list request (page, sort, start) by. */
     final SessionState ListRequestState = formInfo;
+    /** displayUtil (the app state), under the name this page reads it by. */
+    final AppState DisplayUtil = displayUtil;
     public List stockList;
     public StockListAdapter listAdapter3;
     public String nameLabel = "\u540D\u79F0\u4EE3\u7801"; // 名称代码
@@ -150,12 +152,12 @@ public class StockListPanel2 extends StockListPanel {
                 break;
         }
         if (AppUtil.isEmpty(AppState.defaultSelfStocks)) {
-            DisplayUtil.loadUserStocks();
+            DisplayUtil.loadSelfStocks();
         }
         // The refresh timer is only started for the self-selected page, and only once, since
         // pollTask is checked first.
         if (ListRequestState.pageId == 1516 && pollTask == null && AppState.needsRefreshTimer(ListRequestState.pageId)) {
-            scheduleTimer((PageView) this, DisplayUtil.timerInterval);
+            scheduleTimer((PageView) this, DisplayUtil.hqRefreshTime);
         }
     }
 
@@ -348,9 +350,9 @@ public class StockListPanel2 extends StockListPanel {
             quoteView = null;
         }
         quoteView = (TrendChartView) AppState.unwrapGroup(hostView)
-                .pageFactory.createPage(AppState.activity, AppState.unwrapGroup(hostView),
+                .dispatcher.createPage(AppState.activity, AppState.unwrapGroup(hostView),
                         1627,
-                        new Bounds(0, 0, getViewWidth(), trendH),
+                        new Bounds(0, 0, getPageWidth(), trendH),
                         false, false);
         // The swipe listener on the chart lets a horizontal swipe change the tab.
         quoteView.setOnTouchListener(listTouchListener);
@@ -370,7 +372,7 @@ public class StockListPanel2 extends StockListPanel {
 
         setOrientation(1);
         LinearLayout headerRow = new LinearLayout(getContext());
-        headerRow.setLayoutParams(new LinearLayout.LayoutParams(getViewWidth(), headerHeight));
+        headerRow.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), headerHeight));
         headerRow.setOrientation(0);
         headerRow.setBackgroundColor(-15329770);
         LinearLayout.LayoutParams colParams = new LinearLayout.LayoutParams(-1, -2);
@@ -386,13 +388,13 @@ public class StockListPanel2 extends StockListPanel {
             listContainer.removeAllViews();
         } else {
             listContainer = new LinearLayout(getContext());
-            listContainer.setLayoutParams(new LinearLayout.LayoutParams(getViewWidth(), containerH));
+            listContainer.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), containerH));
             listContainer.setGravity(17);
             addView(listContainer);
         }
 
         headerBar = new LinearLayout(getContext());
-        headerBar.setLayoutParams(new LinearLayout.LayoutParams(getViewWidth(), DisplayUtil.dpToPx(2)));
+        headerBar.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), DisplayUtil.dpToPx(2)));
         headerBar.setOrientation(0);
         headerBar.setBackgroundColor(-15329770);
         headerBar.addView(createLeftDivider(colParams));
@@ -422,9 +424,9 @@ public class StockListPanel2 extends StockListPanel {
         // header row (less the 2dp bar) when collapsed. The title height plus 5dp is then
         // subtracted.
         if (listContainer != null && listContainer.getVisibility() != 8) {
-            holderH = getViewHeight() - totalHeight;
+            holderH = getPageHeight() - totalHeight;
         } else {
-            holderH = getViewHeight() - (headerHeight - DisplayUtil.dpToPx(2));
+            holderH = getPageHeight() - (headerHeight - DisplayUtil.dpToPx(2));
         }
         buildListView(holderH - DisplayUtil.dpToPx(DisplayUtil.titleHeight + 5));
     }
@@ -569,9 +571,9 @@ public class StockListPanel2 extends StockListPanel {
             // A negative error number sends the tag with code 3; any other result is sent as plain
             // text.
             if (request.errorNo < 0) {
-                postRequest(ListRequestState.pageId, "", tag, 3);
+                showMessage(ListRequestState.pageId, "", tag, 3);
             } else {
-                sendText(tag, result);
+                showMessage(tag, result);
             }
         }
     }
@@ -630,7 +632,7 @@ public class StockListPanel2 extends StockListPanel {
                 // If there is no saved self-selected list, default stocks are loaded as a
                 // fallback, so the Grid is never built from an empty list when a default exists.
                 if (AppUtil.isEmpty(AppState.defaultSelfStocks)) {
-                    DisplayUtil.loadUserStocks();
+                    DisplayUtil.loadSelfStocks();
                 }
                 if (AppUtil.isEmpty(AppState.defaultSelfStocks)) {
                     DisplayUtil.loadDefaultStocks();
@@ -639,9 +641,9 @@ public class StockListPanel2 extends StockListPanel {
                 if (stockList != null && listAdapter3 != null
                         && listAdapter3.getCount() > 0
                         && req.isLocal) {
-                    sparam1 = DisplayUtil.buildStockGrid(AppState.defaultSelfStocks);
+                    sparam1 = DisplayUtil.buildFieldString(AppState.defaultSelfStocks);
                 } else {
-                    sparam1 = DisplayUtil.buildStockGrid(AppState.defaultSelfStocks);
+                    sparam1 = DisplayUtil.buildFieldString(AppState.defaultSelfStocks);
                 }
                 req.sendDefault();
                 req.addParam("StartPos", new StringBuilder(String.valueOf(ListRequestState.startPos)).toString());
@@ -726,7 +728,7 @@ public class StockListPanel2 extends StockListPanel {
         }
         if (useDepthMode) {
             if (AppUtil.isEmpty(AppState.defaultSelfStocks)) {
-                DisplayUtil.loadUserStocks();
+                DisplayUtil.loadSelfStocks();
             }
             if (quoteView != null) {
                 FormBase.stockCode = (String) sortCodes.get(sortIndex);
@@ -753,7 +755,7 @@ public class StockListPanel2 extends StockListPanel {
             }
         }
         if (ListRequestState.pageId == 1516 && pollTask == null && AppState.needsRefreshTimer(ListRequestState.pageId)) {
-            scheduleTimer((PageView) this, DisplayUtil.timerInterval);
+            scheduleTimer((PageView) this, DisplayUtil.hqRefreshTime);
         }
     }
 
@@ -928,7 +930,7 @@ public class StockListPanel2 extends StockListPanel {
         addView(titleRow);
         stockList = new ArrayList();
         listView = new DragListView(AppState.activity, this, false);
-        listView.setLayoutParams(new LinearLayout.LayoutParams(getViewWidth(), myHeight));
+        listView.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), myHeight));
         listView.setVerticalFadingEdgeEnabled(false);
         listView.setVerticalScrollBarEnabled(false);
         listAdapter3 = new StockListAdapter(this, AppState.activity, listView, stockList, ListRequestState.pageId);
@@ -950,7 +952,7 @@ public class StockListPanel2 extends StockListPanel {
 
             Button button = new Button(getContext());
             // The add button is a square whose side is 40% of the view width.
-            LinearLayout.LayoutParams btnLp = new LinearLayout.LayoutParams(getViewWidth() * 4 / 10, getViewWidth() * 4 / 10);
+            LinearLayout.LayoutParams btnLp = new LinearLayout.LayoutParams(getPageWidth() * 4 / 10, getPageWidth() * 4 / 10);
             btnLp.setMargins(0, DisplayUtil.dpToPx(60), 0, DisplayUtil.dpToPx(30));
             button.setLayoutParams(btnLp);
             button.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_htsc_nouserstock_btn"));
@@ -976,7 +978,7 @@ public class StockListPanel2 extends StockListPanel {
         if (useDepthMode) {
             buildTabbedLayout();
         } else {
-            buildListView(getViewHeight() - DisplayUtil.dpToPx(DisplayUtil.titleHeight));
+            buildListView(getPageHeight() - DisplayUtil.dpToPx(DisplayUtil.titleHeight));
         }
     }
 }

@@ -391,9 +391,9 @@ public class TrendPkSdLayout extends FormPageLayout {
      */
     public void initRects() {
         int i = AppState.getY() * 2 / 3;
-        this.thirdRect = new Bounds(0, 0, getContentWidth() / 3, i);
-        this.leftRect = new Bounds(0, 0, getContentWidth() / 3, getContentHeight());
-        this.rightRect = new Bounds(0, 0, getContentWidth() * 2 / 3, getContentHeight());
+        this.thirdRect = new Bounds(0, 0, getPageWidth() / 3, i);
+        this.leftRect = new Bounds(0, 0, getPageWidth() / 3, getPageHeight());
+        this.rightRect = new Bounds(0, 0, getPageWidth() * 2 / 3, getPageHeight());
     }
 
     @Override
@@ -531,7 +531,7 @@ public class TrendPkSdLayout extends FormPageLayout {
             if (action > 0 && this.pendingPrompt) {
                 this.pendingPrompt = false;
                 if (!("1".equals(AppState.accountId2) && this.quoteData.hasLevel2())) {
-                    this.postRequest(
+                    this.showMessage(
                             16013,
                             "",
                             "您尚无查看港股十档行情权限，如需购买，请联系客户经理或95000。",

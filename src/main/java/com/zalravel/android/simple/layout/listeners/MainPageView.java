@@ -272,7 +272,7 @@ public class MainPageView extends FormPageLayout {
 		String code = AppUtil.getParam("PARAM_ACTIONPAGETYPE_PARAM", true);
 		int initializedPageType = AppUtil.parseInt(code);
 
-		if (FormHelper.isQuotePage(initializedPageType)) {
+		if (AppState.isQuotePage(initializedPageType)) {
 			if (initializedPageType == 1516) {
 				contentView = pageHost.dispatcher.createPage(AppState.activity, pageHost,
 						1516, contentBounds, false, false);
@@ -470,7 +470,7 @@ public class MainPageView extends FormPageLayout {
 			// 切换到页面
 			this.pageType = pageCode;
 
-			((BottomToolbar) pageHost.sideView).selectItem(pageType);
+			((BottomToolbar) pageHost.sideView).setSelectedPage(pageType);
 
 			// 设置监听器
 			if (contentView instanceof WebFormView) {
@@ -508,7 +508,7 @@ public class MainPageView extends FormPageLayout {
 			// 切换到页面
 			this.pageType = pageCode;
 
-			((BottomToolbar) pageHost.sideView).selectItem(pageType);
+			((BottomToolbar) pageHost.sideView).setSelectedPage(pageType);
 
 			// 设置监听器
 			if (contentView instanceof WebFormView) {
@@ -542,7 +542,7 @@ public class MainPageView extends FormPageLayout {
 
 			this.pageType = pageCode;
 
-			((BottomToolbar) pageHost.sideView).selectItem(pageType);
+			((BottomToolbar) pageHost.sideView).setSelectedPage(pageType);
 
 			// 设置监听器
 			if (contentView instanceof WebFormView) {
@@ -578,7 +578,7 @@ public class MainPageView extends FormPageLayout {
 
 			this.pageType = pageCode;
 
-			((BottomToolbar) pageHost.sideView).selectItem(pageType);
+			((BottomToolbar) pageHost.sideView).setSelectedPage(pageType);
 			this.refreshTitle();
 			break;
 		case 1287:
@@ -598,7 +598,7 @@ public class MainPageView extends FormPageLayout {
 
 			this.pageType = pageCode;
 
-			((BottomToolbar) pageHost.sideView).selectItem(pageType);
+			((BottomToolbar) pageHost.sideView).setSelectedPage(pageType);
 
 			// 设置监听器
 			if (contentView instanceof WebFormView) {
@@ -636,7 +636,7 @@ public class MainPageView extends FormPageLayout {
 
 			this.pageType = pageCode;
 
-			((BottomToolbar) pageHost.sideView).selectItem(pageType);
+			((BottomToolbar) pageHost.sideView).setSelectedPage(pageType);
 			this.refreshTitle();
 			break;
 		default:
@@ -655,7 +655,7 @@ public class MainPageView extends FormPageLayout {
 		this.selectedTab = pageCode;
 		pageStore.setValue(pageType, pageStore.getState(pageCode));
 
-		int fontSize = FormHelper.fontSize + 2;
+		int fontSize = appContext.fontSize + 2;
 
 		// 设置标签
 		if (currentTab != null && currentTab == this.leftTab) {
@@ -717,7 +717,7 @@ public class MainPageView extends FormPageLayout {
 					FormHelper.sendAction(2128, this, 2128, false);
 					pendingUrl = "";
 
-					pageStore.resetStates();
+					pageStore.clearMaps();
 
 					if (slidingMenu.isMenuOpen()) {
 						pendingUrl = AppState.getSystemSettings().get(
@@ -745,7 +745,7 @@ public class MainPageView extends FormPageLayout {
 				if (pageHost != null) {
 					pendingUrl = "";
 					FormHelper.resetLogin(hostId);
-					pageStore.resetStates();
+					pageStore.clearMaps();
 					this.syncLoginState();
 					// 刷新
 					if (slidingMenu.isMenuOpen()) {
@@ -803,7 +803,7 @@ public class MainPageView extends FormPageLayout {
 		else
 			titleView4.setTextColor(AppUtil.titleTextColor);
 		titleView4.setSingleLine();
-		titleView4.setTextSize(FormHelper.fontSize + 2);
+		titleView4.setTextSize(appContext.fontSize + 2);
 		parent.addView(titleView4);
 
 		tabBar = new LinearLayout(parent.getContext());
@@ -813,7 +813,7 @@ public class MainPageView extends FormPageLayout {
 		lp.weight = 1;
 		tabBar.setLayoutParams(lp);
 		tabBar.setVisibility(GONE);
-		int fontSize = FormHelper.fontSize + 2;
+		int fontSize = appContext.fontSize + 2;
 
 		leftTab = new TextView(tabBar.getContext());
 		lp = new LinearLayout.LayoutParams(-1, -2);
@@ -842,7 +842,7 @@ public class MainPageView extends FormPageLayout {
 			bd.setBackgroundColor(Color.rgb(231, 84, 82));
 		else
 			bd.setBackgroundColor(Color.rgb(255, 255, 255));
-		lp = new LinearLayout.LayoutParams(FormHelper
+		lp = new LinearLayout.LayoutParams(UiConstants
 				.dip(1), -1);
 		bd.setLayoutParams(lp);
 
@@ -937,7 +937,7 @@ public class MainPageView extends FormPageLayout {
 		}
 		backButton.setLayoutParams(lp);
 
-		int fontSize = FormHelper.fontSize + 2;
+		int fontSize = appContext.fontSize + 2;
 
 		this.leftTab.setText(leftTitle);
 		this.leftTab.setTag(leftType);

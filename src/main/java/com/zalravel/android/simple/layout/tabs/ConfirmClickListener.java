@@ -14,9 +14,9 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!owner.appState.isEmbedded(owner.hostView) && owner.appState.getFrame(owner.hostView).inputPanel.isShowing()) {
-            owner.appState.getFrame(owner.hostView).inputPanel.hide();
+        if (!owner.appContext.isEmbedded(owner.hostView) && owner.appContext.getFrame(owner.hostView).inputPanel.isShowing()) {
+            owner.appContext.getFrame(owner.hostView).inputPanel.hide();
         }
-        owner.closeSearch();
+        owner.close();
     }
 }

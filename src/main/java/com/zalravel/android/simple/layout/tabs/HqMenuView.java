@@ -175,8 +175,8 @@ public class HqMenuView extends FormPageLayout {
 	}
 
 	protected boolean openTab(int paramInt, String paramString) {
-		loadContent(paramString, new Bounds(this.pageModel.left, 0, this.pageModel.width(),
-				this.pageModel.height() - (shouldShowTabs() ? this.toolbarHeight : 0)));
+		loadContent(paramString, new Bounds(this.pageRect.left, 0, this.pageRect.width(),
+				this.pageRect.height() - (shouldShowTabs() ? this.toolbarHeight : 0)));
 		return false;
 	}
 

@@ -32,7 +32,7 @@ public class MarketPanel extends ReportDetailLayout{
 		// too when a bottom menu is shown.
 		int h = getPageHeight() - toolbarHeight;
 		h = (needBottomMenu) ? h - menuOffset : h;
-		bounds = new Bounds(pageModel.left,0,pageModel.right,h);
+		bounds = new Bounds(pageRect.left,0,pageRect.right,h);
 		contentView = new TechCyclePage(AppState.activity, appContext.unwrapGroup(hostView), 1601, bounds);
 		content.addView(contentView);
 	}
@@ -63,9 +63,9 @@ public class MarketPanel extends ReportDetailLayout{
 					// A negative error number is passed on through postRequest with type 3, and
 					// any other reply is shown as text.
 					if (link.errorNo < 0) {
-						postRequest(formInfo.code, "", info, 3);
+						showMessage(formInfo.code, "", info, 3);
 					} else {
-						sendText(info, errCode);
+						showMessage(info, errCode);
 					}
 				}
 			}

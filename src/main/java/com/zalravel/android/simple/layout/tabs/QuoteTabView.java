@@ -132,7 +132,7 @@ public class QuoteTabView extends FormPageLayout {
 
 		if(contentView != null) {
 			if(contentView instanceof PageView) {
-				contentView.startPolling(contentView, AppState.hqRefreshTime);
+				contentView.startTimer(contentView, AppState.hqRefreshTime);
 			}
 		}
 
@@ -471,7 +471,7 @@ public class QuoteTabView extends FormPageLayout {
 		}
 
 		// Page type 1627 must be a TrendChartView or this cast fails.
-		this.contentView = (TrendChartView) AppState.unwrapGroup(hostView).pageFactory
+		this.contentView = (TrendChartView) AppState.unwrapGroup(hostView).dispatcher
 				.createPage(AppState.activity, AppState.unwrapGroup(hostView), 1627,
 						new Bounds(0, 0, this.getPageWidth(), contentHeight),
 						false, false);

@@ -12,6 +12,6 @@ class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        owner.appState.getFrame(owner.hostView).inputPanel.show(owner.searchInput, owner);
+        owner.appContext.getFrame(owner.hostView).inputPanel.show(owner.searchEdit, owner);
     }
 }

@@ -49,19 +49,19 @@ public class ReportDetailLayout
   public ReportDetailLayout(Activity paramActivity, View paramView, int paramInt, Bounds paramBounds)
   {
     super(paramActivity, paramView, paramBounds, paramInt, false);
-    this.toolbarHeight = this.uiEnv.getFrame(this.frameId).currentPage.getHeight();
+    this.toolbarHeight = this.appContext.getFrame(this.hostView).currentPage.getHeight();
     // The extra view's height is the column width plus 12 pixels, taken from the content height
     // when the extra view is shown.
-    this.menuOffset = (this.uiEnv.getColumnWidth() + 12);
+    this.menuOffset = (this.appContext.getColumnWidth() + 12);
     this.formInfo.formType = paramInt;
-    this.viewBounds = setDigitFilter(true, this.viewBounds);
+    this.pageRect = setDigitFilter(true, this.pageRect);
     buildLayout();
   }
   
   private View createDivider4()
   {
     ImageView localImageView = new ImageView(getContext());
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(this.uiEnv.dpToPx(1), this.toolbarHeight);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(this.appContext.dpToPx(1), this.toolbarHeight);
     localImageView.setLayoutParams(localLayoutParams);
     localImageView.setBackgroundColor(Color.rgb(92, 92, 92));
     return localImageView;
@@ -75,7 +75,7 @@ public class ReportDetailLayout
   {
     if (paramString.equals("toolbarmoremenu"))
     {
-      this.menuView = new PopupMenuView(getContext(), this.uiEnv.getFrame(this.frameId), this.menuItems, this.toolbarHeight, -1);
+      this.menuView = new PopupMenuView(getContext(), this.appContext.getFrame(this.hostView), this.menuItems, this.toolbarHeight, -1);
       this.popupWindow = new PopupWindow(this.menuView, -2, -2, true);
       this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
       // Gravity 85 is bottom|right; lifting the popup by toolbarHeight puts it just above the
@@ -117,7 +117,7 @@ public class ReportDetailLayout
       for (int i = 0; i < arrayOfString.length; i++) {
         localLinkedList.add(arrayOfString[i]);
       }
-      this.menuView = new PopupMenuView(getContext(), this.uiEnv.getFrame(this.frameId), localLinkedList, this.toolbarHeight, -1);
+      this.menuView = new PopupMenuView(getContext(), this.appContext.getFrame(this.hostView), localLinkedList, this.toolbarHeight, -1);
       this.popupWindow = new PopupWindow(this.menuView, -2, -2, true);
       this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
       // Gravity 83 is bottom|left; the popup lines up with the left edge of the tapped button.
@@ -170,10 +170,10 @@ public class ReportDetailLayout
   {
     // The extra view goes at the top of the layout, menuOffset pixels high, across the full view
     // width.
-    Bounds localBounds = new Bounds(this.viewBounds.left, 0, this.viewBounds.width, this.menuOffset);
-    this.uiEnv.getFrame(this.frameId).tabName = this.uiEnv.getFrame(this.frameId).pageIndex.createView(AppState.activity, this.uiEnv.getFrame(this.frameId), 1099, localBounds, true, true);
-    ((PageView)this.uiEnv.getFrame(this.frameId).tabName).activate(true);
-    paramLinearLayout.addView(this.uiEnv.getFrame(this.frameId).tabName);
+    Bounds localBounds = new Bounds(this.pageRect.left, 0, this.pageRect.width(), this.menuOffset);
+    this.appContext.getFrame(this.hostView).tabName = this.appContext.getFrame(this.hostView).pageIndex.createView(AppState.activity, this.appContext.getFrame(this.hostView), 1099, localBounds, true, true);
+    ((PageView)this.appContext.getFrame(this.hostView).tabName).activate(true);
+    paramLinearLayout.addView(this.appContext.getFrame(this.hostView).tabName);
   }
   
   public void addToolbarButtons(LinearLayout paramLinearLayout, String paramString)
@@ -305,8 +305,8 @@ public class ReportDetailLayout
     if (paramBoolean) {
       i -= this.menuOffset;
     }
-    this.bounds = new Bounds(this.viewBounds.left, 0, this.viewBounds.width, i);
-    this.contentView = this.uiEnv.getFrame(this.frameId).pageIndex.createView(AppState.activity, this.uiEnv.getFrame(this.frameId), this.formInfo.formType, this.bounds, true, true);
+    this.bounds = new Bounds(this.pageRect.left, 0, this.pageRect.width(), i);
+    this.contentView = this.appContext.getFrame(this.hostView).pageIndex.createView(AppState.activity, this.appContext.getFrame(this.hostView), this.formInfo.formType, this.bounds, true, true);
     paramLinearLayout.addView(this.contentView);
   }
   
@@ -475,7 +475,7 @@ public class ReportDetailLayout
       {
         // The HK row is shown for push-code-2 stock types, or for stocks with an empty name whose
         // code starts with "H"; otherwise the normal row is shown.
-        if ((!this.uiEnv.isPushCode2(FormBase.stockType)) && ((!AppUtil.isEmpty(FormBase.stockName)) || (!FormBase.stockCode.toUpperCase().startsWith("H"))))
+        if ((!this.appContext.isPushCode2(FormBase.stockType)) && ((!AppUtil.isEmpty(FormBase.stockName)) || (!FormBase.stockCode.toUpperCase().startsWith("H"))))
         {
           this.hkToolbarRow.setVisibility(8);
           this.toolbarRow.setVisibility(0);
@@ -516,8 +516,8 @@ public class ReportDetailLayout
     if ((this.contentView instanceof PageView)) {
       ((PageView)this.contentView).release();
     }
-    if ((this.uiEnv.getFrame(this.frameId).tabName instanceof PageView)) {
-      ((PageView)this.uiEnv.getFrame(this.frameId).tabName).release();
+    if ((this.appContext.getFrame(this.hostView).tabName instanceof PageView)) {
+      ((PageView)this.appContext.getFrame(this.hostView).tabName).release();
     }
     super.release();
   }
@@ -533,7 +533,7 @@ public class ReportDetailLayout
       localRequestPacket.close();
     }
     catch (Exception localException) {}
-    this.uiEnv.toolbarMode = paramInt;
+    this.appContext.toolbarMode = paramInt;
   }
   
   @Override
@@ -556,10 +556,10 @@ public class ReportDetailLayout
       addExtraView(this);
     }
     // -1 means not loaded yet; the stored mode is read only once and then kept in uiEnv.
-    if (this.uiEnv.toolbarMode == -1) {
-      this.uiEnv.toolbarMode = readStoredCount();
+    if (this.appContext.toolbarMode == -1) {
+      this.appContext.toolbarMode = readStoredCount();
     }
-    if (this.uiEnv.toolbarMode == 0) {
+    if (this.appContext.toolbarMode == 0) {
       addToolbarButtons(this, "tztreportdetailtoolbarbtn");
     } else {
       addToolbarButtons(this, "tztreportdetailtoolbarbtnrzrq");

@@ -28,7 +28,7 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        String stockCode = this.owner.searchInput.getText().toString();
+        String stockCode = this.owner.searchEdit.getText().toString();
         if (!AppUtil.isEmpty(stockCode)) {
             // Inputs starting with "." never trigger a search; unmatched ones do nothing.
             if (stockCode.startsWith(".")) {
@@ -38,7 +38,7 @@ class SearchTextWatcher implements TextWatcher {
                     this.owner.openPage(1626, true);
                 } else if (stockCode.toLowerCase().equals(".sys".toLowerCase())) {
                     // Shows the host address and channel in a message.
-                    final String str = "CFrom=" + this.owner.appState.hostUrl + ";TFrom=" + AppState.config.tradeFrom;
+                    final String str = "CFrom=" + this.owner.appContext.hostUrl + ";TFrom=" + AppState.config.tradeFrom;
                     this.owner.showMessage(str, 0);
                 }
             } else {
@@ -46,11 +46,11 @@ class SearchTextWatcher implements TextWatcher {
                 if (this.owner.currentTab == 1) {
                     this.owner.onTabClick((View) this.owner.hotTab);
                 }
-                this.owner.doSearch(this.owner.searchInput, false);
+                this.owner.doSearch(this.owner.searchEdit, false);
             }
-        } else if (!AppUtil.isEmpty(stockCode) || !AppUtil.isEmpty(owner.lastKeyword)) {
+        } else if (!AppUtil.isEmpty(stockCode) || !AppUtil.isEmpty(owner.keyword)) {
             this.owner.stockList = null;
-            this.owner.lastKeyword = "";
+            this.owner.keyword = "";
             this.owner.historyList.clear();
             this.owner.refreshSearch(false);
         }

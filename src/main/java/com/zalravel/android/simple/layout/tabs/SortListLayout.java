@@ -32,11 +32,11 @@ public class SortListLayout
     this.formInfo.formType = paramInt;
     // The filtered bounds are reassigned before buildLayout runs, so the list is sized from the
     // adjusted bounds.
-    this.viewBounds = setDigitFilter(true, this.viewBounds);
-    this.viewBounds = setGone(this.viewBounds);
+    this.pageRect = setDigitFilter(true, this.pageRect);
+    this.pageRect = setGone(this.pageRect);
     // Loads the self-stock list only when it is empty, so an already filled list is kept as is.
     if (AppUtil.isEmpty(AppState.defaultSelfStocks)) {
-      this.uiEnv.loadSelfStocks();
+      this.appContext.loadSelfStocks();
     }
     buildLayout();
   }
@@ -46,19 +46,19 @@ public class SortListLayout
     RelativeLayout localRelativeLayout = new RelativeLayout(getContext());
     // The bar height comes from the frame's cached items, so the title bar matches the height of
     // the other bars in the frame.
-    localRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(getPageWidth(), this.uiEnv.getFrame(this.frameId).cachedItems.getHeight()));
+    localRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(getPageWidth(), this.appContext.getFrame(this.hostView).cachedItems.getHeight()));
     localRelativeLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlebarbg"));
     RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
     localLayoutParams1.addRule(9);
     localLayoutParams1.addRule(15);
-    localLayoutParams1.leftMargin = this.uiEnv.dpToPx(5);
+    localLayoutParams1.leftMargin = this.appContext.dpToPx(5);
     ImageView localImageView = new ImageView(getContext());
     localImageView.setLayoutParams(localLayoutParams1);
     localImageView.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
     localImageView.setOnClickListener(new BackClickListener(this));
     ImageView localAddImageView = new ImageView(getContext());
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams.rightMargin = this.uiEnv.dpToPx(10);
+    localLayoutParams.rightMargin = this.appContext.dpToPx(10);
     localAddImageView.setLayoutParams(localLayoutParams);
     localAddImageView.setScaleType(ImageView.ScaleType.FIT_END);
     localAddImageView.setImageResource(AppUtil.getDrawableId(getContext(), "tztmanageruserstock_addstock"));
@@ -73,7 +73,7 @@ public class SortListLayout
     localTextView.setTextColor(AppUtil.titleColor);
     // Title size follows pageIndex plus two, so the title scales with the same setting as the rest
     // of the page.
-    localTextView.setTextSize(this.uiEnv.pageIndex + 2);
+    localTextView.setTextSize(this.appContext.pageIndex + 2);
     localTextView.setText("自选股排序");
     localTextView.getPaint().setFakeBoldText(true);
     localTextView.setSingleLine();
@@ -94,7 +94,7 @@ public class SortListLayout
     DragListView localDragListView = new DragListView(getContext(), this, true);
     // The list takes the page height minus AppState.getY(), the space taken above it.
     localDragListView.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), getPageHeight() - AppState.getY()));
-    localDragListView.setHandler(this.messageHandler);
+    localDragListView.setHandler(this.uiHandler);
     localDragListView.setDivider(new ColorDrawable(-10066330));
     localDragListView.setDividerHeight(1);
     LinkedList localLinkedList = new LinkedList();

@@ -18,7 +18,7 @@ import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.base.ListItem;
 import com.zalravel.android.simple.base.RequestPacket;
 import com.zalravel.android.simple.base.tztEditText;
-import com.zalravel.android.simple.layout.StockQueryView;
+
 import com.zalravel.android.simple.tool.DragListView;
 import com.zalravel.android.simple.tool.Logger;
 import com.zalravel.android.simple.tool.StockListAdapter;
@@ -31,7 +31,7 @@ import java.util.Vector;
 /**
  * StockSearchView — Stock symbol lookup with history/hot tab support.
  */
-public class StockSearchView extends StockQueryView {
+public class StockSearchView extends com.zalravel.android.simple.layout.StockSearchView {
 
     // Search tab implementation — two tabs: "热门搜索" (hot) and "历史搜索" (history)
     LinkedList stockList;          // current search results
@@ -260,15 +260,15 @@ public class StockSearchView extends StockQueryView {
         // Codes shorter than three characters are ignored; this also filters out the empty code
         // left when nothing is selected.
         if (stockCode.length() >= 3) {
-            FormBase.selectedCode = stockCode;
-            FormBase.selectedName = stockName;
-            FormBase.selectedType = AppUtil.parseInt(stockType);
+            FormBase.stockCode = stockCode;
+            FormBase.stockName = stockName;
+            FormBase.stockType = AppUtil.parseInt(stockType);
 
             AppUtil.setParam("PARAM_STOCKCODE", stockCode);
 
             // Save to cache
-            MatchKey key = new MatchKey(FormBase.selectedName, FormBase.selectedCode,
-                    FormBase.selectedType);
+            MatchKey key = new MatchKey(FormBase.stockName, FormBase.stockCode,
+                    FormBase.stockType);
 
             appContext.addRecent(key);
 
@@ -278,7 +278,7 @@ public class StockSearchView extends StockQueryView {
             // Navigate to query page
             if (AppUtil.getParam("PARAM_PAGETYPE_WST", true).equals("1946"))
                 setPendingPage(1946, true);
-            else if (appContext.isIndexType(FormBase.selectedType))
+            else if (appContext.isIndexType(FormBase.stockType))
                 setPendingPage(1601, false);
             else
                 setPendingPage(1600, false);
@@ -287,7 +287,7 @@ public class StockSearchView extends StockQueryView {
 
     @Override
     public void requestStockInfo() {
-        setFormTitle(formInfo.title, "", "");
+        openUrl(formInfo.title, "", "");
     }
 
     @Override
@@ -364,7 +364,7 @@ public class StockSearchView extends StockQueryView {
         // Page 10063 returns the picked stock through a parameter and closes instead of querying.
         if (this.formInfo.pageType == 10063) {
             AppUtil.setParam("PARAM_ACTIONPAGETYPE_PARAM", "stockname=" + this.stockName + "&stockcode=" + this.stockCode);
-            closeForm();
+            close();
         } else {
             appContext.hideKeyboard();
             // The placeholder row added by populateList for empty results must not be queried.
@@ -383,7 +383,7 @@ public class StockSearchView extends StockQueryView {
         // popup; nothing is displayed otherwise.
         if (AppState.config.isOffline()) {
             if (response.errorNo < 0) {
-                postRequest(this.formInfo.pageType, "", reply, 3);
+                showMessage(this.formInfo.pageType, "", reply, 3);
                 if (!appContext.isPopupShowing()) {
                     appContext.showPopup(this.formInfo.pageType, null, null, appContext.unwrapGroup(hostView));
                     return;
@@ -394,7 +394,7 @@ public class StockSearchView extends StockQueryView {
         }
         this.stockList = null;
         try {
-            showResult(response);
+            postLinkRequest(response);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -483,7 +483,7 @@ public class StockSearchView extends StockQueryView {
                 this.parseStockGrid(linkRequest);
                 break;
         }
-        showResult(linkRequest);
+        postLinkRequest(linkRequest);
         try {
             this.initData();
         } catch (Exception e) {
@@ -581,7 +581,7 @@ public class StockSearchView extends StockQueryView {
                 if (this.currentTab == 1) { // history search tab
                     this.historyList = this.loadHistory();
                     try {
-                        this.showResult(new LinkRequest(0, 0, this));
+                        this.postLinkRequest(new LinkRequest(0, 0, this));
                     } catch (Exception ee) {
                     }
                 } else {
@@ -603,7 +603,7 @@ public class StockSearchView extends StockQueryView {
             }
             if (this.stockList != null && this.stockList.size() > 0) {
                 try {
-                    this.showResult(new LinkRequest(0, 0, null));
+                    this.postLinkRequest(new LinkRequest(0, 0, null));
                 } catch (Exception ee) {
                 }
             } else {

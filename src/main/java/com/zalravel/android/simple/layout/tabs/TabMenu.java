@@ -129,7 +129,7 @@ public class TabMenu extends FormPageLayout {
 			bounds = new Bounds(pageBounds.left, pageBounds.top,
 					pageBounds.right, pageBounds.height() - subMenuHeight);
 		} else {
-			new Bounds(pageModel.left, 0, pageModel.right, pageModel.height()
+			new Bounds(pageRect.left, 0, pageRect.right, pageRect.height()
 					- barHeight);
 		}
 
@@ -406,10 +406,10 @@ public class TabMenu extends FormPageLayout {
 	 * hqMenuKey itself when the group has no visible tabs.
 	 */
 	protected boolean showSubTabs(int tabIndex, String hqMenuKey) {
-		Bounds bounds = new Bounds(pageModel.left, 0, pageModel.right, pageModel.height()
+		Bounds bounds = new Bounds(pageRect.left, 0, pageRect.right, pageRect.height()
 				- barHeight);
-		Bounds contentBounds = new Bounds(pageModel.left, 0, pageModel.right,
-				pageModel.height() - barHeight-contentHeight);
+		Bounds contentBounds = new Bounds(pageRect.left, 0, pageRect.right,
+				pageRect.height() - barHeight-contentHeight);
 		boolean needQuoteTab = (hqMenuKey.equals("12") && AppState.config.padding != 3500);
 
 		// The row, its scroll view and the drop-down are created once, then only cleared on later

@@ -14,6 +14,6 @@ class TradeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.doSearch(owner.searchInput, false);
+        owner.doSearch(owner.searchEdit, false);
     }
 }

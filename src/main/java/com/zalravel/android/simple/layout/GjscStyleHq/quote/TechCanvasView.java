@@ -1609,7 +1609,7 @@ public class TechCanvasView extends ChartForm {
                 }
                 accountPercent = false;
                 int accountIndex = request.answerData.getInt("AccountIndex");
-                if (appContext.tradeMode && accountIndex > 0 && panel != null) {
+                if (appContext.accountIndexEnabled && accountIndex > 0 && panel != null) {
                     panel.refreshQuote(request);
                     panel.showData(new LinkRequest(0, 0, null));
                 }
@@ -2758,7 +2758,7 @@ public class TechCanvasView extends ChartForm {
     public byte[] encodeRequest(LinkRequest request) {
         switch (request.action) {
             case 10116:
-                return buildQuoteRequest(request, "1007");
+                return encodeContactRequest(request, "1007");
             case 20181:
             case 20182:
                 return fillBasicParams(request);

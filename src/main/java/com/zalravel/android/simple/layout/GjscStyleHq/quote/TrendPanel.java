@@ -1326,7 +1326,7 @@ public class TrendPanel extends PriceStatForm {
     @Override
     public byte[] encodeRequest(LinkRequest request) {
         if (request.action == 10116) {
-            return buildQuoteRequest(request, "1004");
+            return encodeContactRequest(request, "1004");
         } else if (request.action == 44) {
             return fillHistoryParams(request);
         } else {
