@@ -306,12 +306,12 @@ public class FormBase extends View implements TrendBase
 			PadViewGroup padViewGroup = (PadViewGroup) appContext.unwrapGroup(hostView);
 			if (padViewGroup.page instanceof HqMenuView)
 			{
-				int n = ((HqMenuView) padViewGroup.page).pageConfig.entries.length;
+				int n = ((HqMenuView) padViewGroup.page).formInfo.rows.length;
 				for (; i < n; i++)
 				{
-					if (((HqMenuView) padViewGroup.page).pageConfig.entries[i][3].equals("" + pageInfo.columnIndex))
+					if (((HqMenuView) padViewGroup.page).formInfo.rows[i][3].equals("" + pageInfo.columnIndex))
 					{
-						name = ((HqMenuView) padViewGroup.page).pageConfig.entries[i][2];
+						name = ((HqMenuView) padViewGroup.page).formInfo.rows[i][2];
 						return name;
 					}
 				}

@@ -409,7 +409,7 @@ public class MarginTradePanel extends OrderEntryView{
 					} else {
 						str = "";
 					}
-					str = new StringBuilder(String.valueOf(str)).append("股东账号：").append(this.accountTable[this.accountIndex][0]).append("\r\n").append("证券代码：").append(this.stockCode).append("\r\n").append("证券名称：").append(this.stockName).append("\r\n").append("委托价格：").append(this.entrustPrice).append("\r\n").append("委托数量：").append(this.entrustVolume).append("\r\n").append("\r\n").toString();
+					str = new StringBuilder(String.valueOf(str)).append("股东账号：").append(this.accountTable[this.selectedAccountIndex][0]).append("\r\n").append("证券代码：").append(this.stockCode).append("\r\n").append("证券名称：").append(this.stockName).append("\r\n").append("委托价格：").append(this.entrustPrice).append("\r\n").append("委托数量：").append(this.entrustVolume).append("\r\n").append("\r\n").toString();
 					// tradeMode is checked first, and columnIndex 4022/4023 only applies when
 					// tradeMode is none of 1–6. The dialog buttons parameter is set just before
 					// each showDialog call, so it matches that dialog's buy or sell label.
@@ -1622,24 +1622,24 @@ public class MarginTradePanel extends OrderEntryView{
 				// Column 2 of the selected account row holds the quantity, shown with the "股"
 				// suffix. availableVolume is copied only when tradeMode matches this side. If the
 				// grid has fewer than two columns, accountTable is set to null.
-				if (this.accountIndex < this.accountTable.length) {
+				if (this.selectedAccountIndex < this.accountTable.length) {
 					if ((this.accountTable != null) && (this.accountTable.length > 0) && (this.accountTable[0] != null) && (this.accountTable[0].length > 1))
 					{
 						if (isBuy)
 						{
-							this.普通可买 = (this.accountTable[this.accountIndex][2] + "股");
+							this.普通可买 = (this.accountTable[this.selectedAccountIndex][2] + "股");
 							if ((this.tradeMode == 1) || (this.tradeMode == 2) || (this.tradeMode == 5) || (this.tradeMode == 6)) {
-								this.availableVolume = this.accountTable[this.accountIndex][2];
+								this.availableVolume = this.accountTable[this.selectedAccountIndex][2];
 							}
 						}
 						else
 						{
-							this.普通可卖 = (this.accountTable[this.accountIndex][2] + "股");
+							this.普通可卖 = (this.accountTable[this.selectedAccountIndex][2] + "股");
 							if ((this.tradeMode == 3) || (this.tradeMode == 4)) {
-								this.availableVolume = this.accountTable[this.accountIndex][2];
+								this.availableVolume = this.accountTable[this.selectedAccountIndex][2];
 							}
 						}
-						Logger.log("queryParse", "nBuy=" + isBuy + ";j.action=" + paramLinkRequest.action + ";Value=" + this.accountTable[this.accountIndex][2]);
+						Logger.log("queryParse", "nBuy=" + isBuy + ";j.action=" + paramLinkRequest.action + ";Value=" + this.accountTable[this.selectedAccountIndex][2]);
 					}
 					else
 					{

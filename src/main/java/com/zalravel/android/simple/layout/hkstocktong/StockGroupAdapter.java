@@ -163,15 +163,15 @@ public class StockGroupAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ItemHolder) convertView.getTag();
         }
-        holder.labelView.setText(this.groups[groupPos].label);
-        holder.priceView.setText(this.groups[groupPos].price);
+        holder.labelView.setText(this.groups[groupPos].order);
+        holder.priceView.setText(this.groups[groupPos].data);
         holder.volumeView.setText(this.groups[groupPos].count);
         holder.labelView.setWidth(labelWidth);
         holder.priceView.setWidth(priceWidth);
         holder.volumeView.setWidth(volumeWidth);
         // Uses the same times-1000 scale as prevCloseValue so that compareColor compares like with
         // like.
-        long value = (long) (AppUtil.parseDouble(this.groups[groupPos].price) * 1000);
+        long value = (long) (AppUtil.parseDouble(this.groups[groupPos].data) * 1000);
         holder.priceView.setTextColor(compareColor(value, prevCloseValue));
         return convertView;
     }

@@ -32,12 +32,12 @@ class SortClickListener implements View.OnClickListener {
 			this.page.release();
 			// The sort, title and menu action params are stored before the new page is created, so
 			// that page can read them.
-			AppUtil.setParam("PARAM_SORT", this.page.selectedItem.sortKey);
+			AppUtil.setParam("PARAM_SORT", this.page.selectedItem.sort);
 			AppUtil.setParam("PARAM_TITLE", this.page.selectedItem.title);
-			AppUtil.setParam("PARAM_HQMENUACTION", this.page.selectedItem.menuAction);
-			this.page.setInfoString(this.page.selectedItem.menuAction,
-					this.page.selectedItem.menuParam);
-			int i = AppUtil.parseInt(this.page.selectedItem.menuAction);
+			AppUtil.setParam("PARAM_HQMENUACTION", this.page.selectedItem.action);
+			this.page.setInfoString(this.page.selectedItem.action,
+					this.page.selectedItem.actionData);
+			int i = AppUtil.parseInt(this.page.selectedItem.action);
 			// Action 20196 and grid actions open page 1208; every other action opens page 1505.
 			int j = (i != 20196) && (!AppState.isGridAction(i)) ? 1505 : 1208;
 			Bounds pageBounds = ((FormBase) localObject).pageModel;
