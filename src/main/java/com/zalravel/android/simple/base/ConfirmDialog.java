@@ -787,14 +787,14 @@ public class ConfirmDialog {
 				String interval = "";
 				if (inputField != null) {
 					interval = inputField.getText().toString();
-					((ExpressSettingView) owner).onIntervalSet(
+					((ExpressSettingView) owner).setIntervalAndRequest(
 							requestCode, interval);
 				}
 				break;
 			}
 			// Sends the time values as parsed or as changed by the time pickers.
 			case 931:
-				((ExpressSettingView) owner).onTimeRangeSet(
+				((ExpressSettingView) owner).setTimeRange(
 						requestCode, startHour, startMinute, endHour,
 						endMinute);
 				break;

@@ -1275,6 +1275,24 @@ public class FormBase extends View implements TrendBase
 	{
 	}
 
+	/** Hooks a form may override; the base does nothing with them. */
+	public void onDataRefresh(LinkRequest request)
+	{
+	}
+
+	public void onRequestError(LinkRequest request)
+	{
+	}
+
+	public void onClose(boolean closing)
+	{
+	}
+
+	public boolean acceptsKey(int key)
+	{
+		return true;
+	}
+
 	/** Runs on the main thread after showData: the data is applied and the form redrawn. */
 	public void refreshAfterData(LinkRequest data)
 	{

@@ -567,6 +567,9 @@ public class FormPageLayout extends LinearLayout implements PageView
 			pendingResult.pendingStockCode = stockCode;
 	}
 
+	/** Opens page code through openMenuPage (callers: the phone-login pages, page 2001). */
+	public void sendRequest(int code, String title, boolean flag) { openMenuPage(code, title, flag); }
+
 	public void openMenuPage(int code, String title, boolean flag)
 	{
 		waitingForResult = true;

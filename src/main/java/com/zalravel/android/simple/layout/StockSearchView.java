@@ -512,16 +512,16 @@ public class StockSearchView extends FormPageLayout {
 				handleSearchText(searchEdit, true);
 			} else {
 				if ((dataRows != null) && (0 < dataRows.size())) {
-					stockCode = dataRows.get(0).code;
-					stockName = dataRows.get(0).name;
-					stockType = dataRows.get(0).type;
+					stockCode = ((ListItem) dataRows.get(0)).code;
+					stockName = ((ListItem) dataRows.get(0)).name;
+					stockType = ((ListItem) dataRows.get(0)).type;
 					doQuery();
 				}
 			}
 		} else if ((dataRows != null) && (position >= 0) && (position < dataRows.size())) {
-			stockCode = dataRows.get(position).code;
-			stockName = dataRows.get(position).name;
-			stockType = dataRows.get(position).type;
+			stockCode = ((ListItem) dataRows.get(position)).code;
+			stockName = ((ListItem) dataRows.get(position)).name;
+			stockType = ((ListItem) dataRows.get(position)).type;
 		}
 	}
 

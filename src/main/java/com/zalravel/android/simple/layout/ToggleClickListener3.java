@@ -24,7 +24,7 @@ class ToggleClickListener3
       this.owner.refreshToggle.setImageResource(AppUtil.getDrawableId(this.owner.getContext(), "tzt_toggle_off"));
     }
     // 0 is VISIBLE and 8 is GONE, so hidden options take no space while refresh is off.
-    this.owner.refreshOptionsView.setVisibility(this.owner.refreshEnabled ? 0 : 8);
+    this.owner.refreshRow.setVisibility(this.owner.refreshEnabled ? 0 : 8);
     this.owner.refreshLayout();
   }
 }

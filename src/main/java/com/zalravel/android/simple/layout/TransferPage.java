@@ -1086,4 +1086,9 @@ public class TransferPage extends FormPageLayout {
         }
         return result;
     }
+
+    /** Ends the wait shown for a request. */
+    public void resetLoading() {
+        cancelWaiting();
+    }
 }

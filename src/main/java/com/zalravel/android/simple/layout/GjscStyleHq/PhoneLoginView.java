@@ -456,6 +456,16 @@ public class PhoneLoginView extends FormPageLayout {
 		postRefreshMessage();
 	}
 
+	/** Clears the phone number and verification code fields. */
+	protected void resetInput() {
+		if (phoneInput != null) {
+			phoneInput.setText("");
+		}
+		if (codeInput != null) {
+			codeInput.setText("");
+		}
+	}
+
 	@Override
 	public void addTextWatcher(final tztEditText t) {
 		t.addTextChangedListener(new PhoneNumberWatcher(this, t));

@@ -14,6 +14,6 @@ class ActionClickListener implements OnClickListener {
     final StockListPanel2 panel;
 
     public void onClick(View view) {
-        this.panel.sendRequest(1107, true);
+        this.panel.openPage(1107, true);
     }
 }

@@ -237,7 +237,7 @@ public class StockListPanel extends FormPageLayout {
     @Override
     public void onRequestResult(String str, int i, LinkRequest request) {
         if (this.waitingForResult) {
-            refreshState(false, true, 100);
+            showProgress(false, true, 100);
         }
     }
 
@@ -272,7 +272,7 @@ public class StockListPanel extends FormPageLayout {
         AppUtil.setParam("PARAM_STOCKCODE", FormBase.stockCode);
         AppUtil.setParam("PARAM_STOCKNAME", FormBase.stockName);
         AppUtil.setParam("PARAM_STOCKTYPE", new StringBuilder(String.valueOf(FormBase.stockType)).toString());
-        startAction(1600, true);
+        openPage(1600, true);
     }
 
     // Expands packed 8-bit RRRGGGBB colors to full RGB values.

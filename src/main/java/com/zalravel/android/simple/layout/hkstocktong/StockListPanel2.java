@@ -157,7 +157,7 @@ public class StockListPanel2 extends StockListPanel {
         // The refresh timer is only started for the self-selected page, and only once, since
         // pollTask is checked first.
         if (ListRequestState.pageId == 1516 && pollTask == null && AppState.needsRefreshTimer(ListRequestState.pageId)) {
-            scheduleTimer((PageView) this, DisplayUtil.hqRefreshTime);
+            startTimer((PageView) this, DisplayUtil.hqRefreshTime);
         }
     }
 
@@ -755,7 +755,7 @@ public class StockListPanel2 extends StockListPanel {
             }
         }
         if (ListRequestState.pageId == 1516 && pollTask == null && AppState.needsRefreshTimer(ListRequestState.pageId)) {
-            scheduleTimer((PageView) this, DisplayUtil.hqRefreshTime);
+            startTimer((PageView) this, DisplayUtil.hqRefreshTime);
         }
     }
 

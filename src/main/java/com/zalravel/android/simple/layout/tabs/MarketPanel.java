@@ -48,7 +48,7 @@ public class MarketPanel extends ReportDetailLayout{
 	 *            当前具体请求
 	 */
 	@Override
-	public void handleMessage(String info, int errCode, LinkRequest link) {
+	public void onRequestMessage(String info, int errCode, LinkRequest link) {
 		// A reply of any kind ends the wait, so the status indicator is cleared before the reply
 		// is checked.
 		if(waitingForResult){

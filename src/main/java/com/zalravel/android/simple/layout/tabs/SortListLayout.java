@@ -33,7 +33,7 @@ public class SortListLayout
     // The filtered bounds are reassigned before buildLayout runs, so the list is sized from the
     // adjusted bounds.
     this.pageRect = setDigitFilter(true, this.pageRect);
-    this.pageRect = setGone(this.pageRect);
+    this.pageRect = applyToolbarOffset(this.pageRect);
     // Loads the self-stock list only when it is empty, so an already filled list is kept as is.
     if (AppUtil.isEmpty(AppState.defaultSelfStocks)) {
       this.appContext.loadSelfStocks();

@@ -605,7 +605,7 @@ public class TrendLandscapeView extends HqTopTabBar {
 
     @Override // com.zalravel.android.simple.layout.HqTopTabBar
     public void requestRefresh() {
-        AppState.appendStockName(this.hostView);
+        AppState.refreshHost(this.hostView);
     }
 
     /**

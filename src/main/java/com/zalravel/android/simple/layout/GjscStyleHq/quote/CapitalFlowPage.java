@@ -50,6 +50,22 @@ public class CapitalFlowPage extends QuotePanelForm {
 		onLayoutDone();
 	}
 
+	/** Per-row level bytes of the last level-2 answer, one entry per row. */
+	private int[] rowLevels;
+
+	/** Keeps the level bytes read from the level-2 answer for the rows of pageInfo. */
+	private void shiftLevels(int[] levels) {
+		rowLevels = levels;
+	}
+
+	/** Empties the level-2 tables this page holds, so a plain quote is drawn without them. */
+	private void clearData() {
+		cellText2 = null;
+		columnWidths = visibleColumnWidths = null;
+		buyQueueItems = sellQueueItems = null;
+		rowLevels = null;
+	}
+
 	private void resetCursor() {
 		cellText2 = new String[37][3];
 		cellColor = new int[cellText2.length][cellText2[0].length];

@@ -129,7 +129,7 @@ public class PankouQuoteView extends FormPageLayout {
         // The scale maps to a one-character unit label shown in the income caption. Scales 3, 6, 9
         // and 12 each get a label; any other value, including a parse failure, leaves it empty.
         String typeText = "";
-        int priceScale = AppUtil.parseInt(quoteData.getPriceScale());
+        int priceScale = quoteData.getPriceScale();
         if (priceScale == 3) {
           typeText = "\u4e00";
         } else if (priceScale == 6) {

@@ -65,6 +65,10 @@ public class QuotePanelForm2 extends FormBase {
       this.delStockIcon = new BitmapHolder(getContext(), AppUtil.getDrawableId(getContext(), "tzt_gjsc_trend_delstock"), this.iconSize, this.iconSize); 
   }
   
+  /** Called by each layout once the header block (name, price, add/delete icon) is drawn. */
+  protected void onHeaderDrawn() {
+  }
+
   /**
    * Drops the shown quote and starts a fresh one for stockInfo, so nothing stale is drawn until
    * the next answer arrives.

@@ -1644,6 +1644,16 @@ public class TechCanvasView extends ChartForm {
      * Clears the bar data and paging and sizes the next request to the first page. It also
      * replaces the panel quote with an empty one.
      */
+    /** Re-reads the indicator periods from the settings (twin: TechChartView.initIndicatorParams). */
+    private void resetView() {
+        initIndicatorSettings();
+    }
+
+    /** Rebuilds the page models for a newly bound stock, as ChartPageBase.onBind does. */
+    private void resetStock() {
+        initModels();
+    }
+
     public void resetState() {
         pendingCount = 0;
         maxVolume = 0L;

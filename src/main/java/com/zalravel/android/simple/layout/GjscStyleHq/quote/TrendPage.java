@@ -378,7 +378,7 @@ public class TrendPage extends HqTopTabBar {
 		} else {
 			String str3;
 			if (quoteView.quoteData != null
-					&& AppState.getInstance().hasFlag(quoteView.quoteData.getMarketType())) {
+					&& AppState.getInstance().hasFlag(quoteView.quoteData.getFlagString())) {
 				str3 = " 融 ";
 			} else {
 				str3 = text;

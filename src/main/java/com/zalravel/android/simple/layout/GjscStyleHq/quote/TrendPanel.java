@@ -2084,7 +2084,7 @@ public class TrendPanel extends PriceStatForm {
             if (pageInfo.pageType == 1603) {
                 if (panelListener != null) {
                     selectedDate = dateList[dateIndex];
-                    panelListener.setDate(selectedDate);
+                    panelListener.setTrendTitle(selectedDate);
                 }
             } else {
                 super.loadData();

@@ -75,7 +75,7 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener {
         if (view instanceof TechCyclePage) {
             TechCyclePage page = (TechCyclePage) view;
             if (page.getPageType() == 1004 || page.getPageType() == 1604) {
-                if (page.techCycleList.cursorShown) {
+                if (page.techCycleList.crosshairActive) {
                     disallow = true;
                 }
                 // Any touch inside the chart area (bottomRect) is kept by the page even without a cursor.
