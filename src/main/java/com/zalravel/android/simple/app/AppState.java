@@ -4836,6 +4836,11 @@ public class AppState {
 		return needLogin;
 	}
 
+	/** The view is embedded (no popup page covers it): the quote search keeps the system keyboard. */
+	public boolean isEmbedded(View view) { return isViewFree(view); }
+	/** A page of the view group's page stack, as the quote detail page creates its content and bar. */
+	public View createView(Activity activity, View group, int page, Bounds bounds, boolean load, boolean checkLogin) { return unwrapGroup(group).dispatcher.createView(activity, group, page, bounds, load, checkLogin); }
+
 	public boolean isViewFree(View view) {
 		boolean free = true;
 		if (popupEnabled) {
@@ -7406,6 +7411,7 @@ public class AppState {
 	public boolean isTradeRequired(int pageId, boolean silent, ViewGroupBase base) { return checkTradeLogin(pageId, silent, base); }
 	public boolean matchesCode(int pageId, boolean silent, ViewGroupBase base) { return checkTradeLogin(pageId, silent, base); }
 	public boolean isRequestSuppressed(int pageId, boolean silent, ViewGroupBase base) { return checkTradeLogin(pageId, silent, base); }
+	public boolean handledByCache(int pageId, boolean silent, ViewGroupBase base) { return checkTradeLogin(pageId, silent, base); }
 	// A request may go out: the page is open to this user and the last request is not busy.
 	public boolean needsRefresh(int pageId, LinkRequest pending) { return canOpenPage(pageId, pending); }
 	public boolean needsReinit(int pageId, LinkRequest pending) { return canOpenPage(pageId, pending); }
@@ -7521,6 +7527,14 @@ public class AppState {
 	public void syncFavorites() { syncSelfStocks(); }
 	public String buildSelfStockString(Vector items) { return buildFieldString(items); }
 	public void setAccountTable(String[][] rows) { setCodeTable(rows); }
+	// The stock list pages' names: the focus list paged through on the detail page (accountRows),
+	// the margin (融) flag of a stock property, the request key, the quote pages' refresh check.
+	public void setStockFocusList(String[][] rows) { setCodeTable(rows); }
+	public void saveTable(String[][] rows) { setCodeTable(rows); }
+	public boolean isMarginStock(String prop) { return hasFlag(prop); }
+	public boolean isCreditStock(String prop) { return hasFlag(prop); }
+	public String getPhoneKey() { return getIphoneKey(); }
+	public static boolean needsRefreshTimer(int pageId) { return isRangeB(pageId); }
 	public void loadAccountList(LinkRequest request, View page) { handleResponse(request); }
 	public void onSyncReply(LinkRequest request, View page) { handleResponse(request); }
 	public void saveFavorites(String grid) { saveFile("tzt_favorites", grid); }
@@ -7573,6 +7587,8 @@ public class AppState {
 	// isQueryCode, B shares isCancelCode, indexes isAnyCommandCode, futures isBrowserCode, forex
 	// isPushCode, foreign markets isWebCode, else A shares; Shanghai 0x11xx, Shenzhen 0x12xx.
 	public boolean isIndex(int type) { return isAnyCommandCode(type); }
+	/** A stock of this type opens the index trend page (1601), as the stock search decides it. */
+	public boolean isIndexType(int type) { return isNetworkCode(type); }
 	public boolean isIndexCode(int type) { return isAnyCommandCode(type); }
 	public boolean isMarketIndex(int type) { return isAnyCommandCode(type); }
 	public static boolean isIndexStockType(int type) { return getInstance().isAnyCommandCode(type); }

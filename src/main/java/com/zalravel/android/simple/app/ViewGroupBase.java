@@ -2119,6 +2119,10 @@ public class ViewGroupBase extends ViewGroup
 	public com.zalravel.android.simple.tool.AccountInfo lastZxAddress;
 	public AppState pageIndex = AppState.getInstance();
 
+	/** The market summary bar (page 1099) that a quote detail page shows above its content. */
+	public View tabName;
+	public void createTimer() { startTimer(); }
+
 	public PageView findPageView(View view) { return getFormView(view); }
 	public PageView getCurrentPage(View view) { return getFormView(view); }
 	public PageView findForm(View view) { return getFormView(view); }
@@ -2128,6 +2132,7 @@ public class ViewGroupBase extends ViewGroup
 	public String getPageTitle(int type) { return buildStatusText(type); }
 	public String getCaption(int type) { return buildStatusText(type); }
 	public String getText(int type) { return buildStatusText(type); }
+	public String getMenuTitle(int type) { return buildStatusText(type); }
 	public View getPanel(int tag) { return findChildByTag(tag); }
 	public void showToolbar() { if (bottomView != null) bottomView.setVisibility(View.VISIBLE); }
 	public void hideToolbar() { if (bottomView != null) bottomView.setVisibility(View.GONE); }

@@ -56,6 +56,11 @@ public class AccountStore {
 		return accounts;
 	}
 	
+	/** Reads the stored accounts once when the main page starts (AppState.screenHostInfo). */
+	public static void initialize() {
+		loadAccounts();
+	}
+
 	public static void removeAccount(String accName) {
 		try {
 			RequestPacket file = new RequestPacket(41,false);

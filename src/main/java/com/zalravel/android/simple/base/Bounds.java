@@ -67,6 +67,11 @@ public class Bounds {
 		return height();
 	}
 
+	/** The height of a bar laid out in this rectangle (the title bar of a view group). */
+	public int getBarHeight() {
+		return height();
+	}
+
 	public int getLeft() {
 		return left;
 	}

@@ -471,6 +471,16 @@ public class FormPageLayout extends LinearLayout implements PageView
 		return adjustForTitleBar(shown, bounds);
 	}
 
+	public Bounds prepareParams(boolean shown, Bounds bounds)
+	{
+		return adjustForTitleBar(shown, bounds);
+	}
+
+	public Bounds completeParams(Bounds bounds)
+	{
+		return applyToolbarOffset(bounds);
+	}
+
 	public Bounds fitRect(Bounds bounds)
 	{
 		return applyToolbarOffset(bounds);
@@ -2366,6 +2376,11 @@ public class FormPageLayout extends LinearLayout implements PageView
 	{
 	}
 
+	/** The page stops its loading (tab pages hand it to their shown child). */
+	public void onStop()
+	{
+	}
+
 	public void onPostResponse(LinkRequest request)
 	{
 	}
@@ -2584,6 +2599,23 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public void refreshAfterData(LinkRequest request)
 	{
+	}
+
+	public void refreshData()
+	{
+		refreshData(false);
+	}
+
+	/** The first show of a page loads its data as a refresh does. */
+	public void initialLoad()
+	{
+		requestData(false);
+	}
+
+	/** The page is drawn again once its answer is shown. */
+	public void updateDisplay()
+	{
+		requestRefresh();
 	}
 
 	public void refreshData(boolean flag)

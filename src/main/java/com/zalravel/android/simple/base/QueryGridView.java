@@ -371,6 +371,11 @@ public class QueryGridView extends FormBase {
         }
     }
 
+    /** The grid takes a new menu action (PARAM_HQMENUACTION) in place of a new page. */
+    public void setAction(String action) {
+        onText(action);
+    }
+
     public void reloadGrid() {
         buildColumnWidths(pageInfo.cellTexts);
         initModels();
@@ -1036,6 +1041,12 @@ public class QueryGridView extends FormBase {
             else
                 canHandleKey(1101);
     }
+
+    /** The menu panel's new action (PARAM_HQMENUACTION is set): the grid loads it as onText does. */
+    public void setMenuAction(String action) { onText(action); }
+
+    /** The menu panel that holds the grid gained or lost focus: handled as a visibility change. */
+    public void onFocusChanged(boolean hasFocus) { onVisibility(hasFocus); }
 
     public void onRowSelected(int i) {
     }

@@ -615,8 +615,8 @@ public class CollateralTransferView extends OrderEntryView
 				// differ. secondaryAccount is dereferenced without a null check.
 				if(!AppState.dualLogin || (AppState.dualLogin && AppState.primaryAccount != null && !AppState.primaryAccount.accountId.equals(AppState.secondaryAccount.accountId)))
 				{
-					((PadViewGroup) appContext.getChildView(viewIndex)).setReturnPageType(formInfo.type);
-					appContext.switchChild(4058, null, null, appContext.getChildView(viewIndex));	
+					((PadViewGroup) appContext.unwrapGroup(hostView)).setReturnPageType(formInfo.type);
+					appContext.openPage(4058, null, null, appContext.unwrapGroup(hostView));	
 					return;
 				}
 			}			
@@ -1999,6 +1999,21 @@ public class CollateralTransferView extends OrderEntryView
 	/** Hands an answer to the UI thread (onLinkResult). */
 	public void notifyUpdate(LinkRequest request) {
 		postLinkRequest(request);
+	}
+
+	/** Clears the kept order fields (the account table, name, price and amounts). */
+	public void updateFlags() {
+		resetFields();
+	}
+
+	/** Refreshes the page's views after an answer. */
+	public void updateState() {
+		refreshView();
+	}
+
+	/** Reads the answer to request 461 (page 4027), which has the form of a quote answer. */
+	protected boolean parseSurplusStock(LinkRequest data) {
+		return parseQuoteResponse(data);
 	}
 
 	/** Redraws the page. */

@@ -194,8 +194,8 @@ public class CommInfoView extends FormPageLayout {
 
     @Override
     public void onActivate() {
-        formInfo.pageCode = appContext.pendingTrace;
-        showPage(formInfo.pageCode, "", "");
+        formInfo.title = appContext.pendingTrace;
+        showMessage(formInfo.title, "", "");
     }
 
     @Override

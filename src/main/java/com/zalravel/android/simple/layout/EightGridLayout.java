@@ -77,8 +77,8 @@ public class EightGridLayout extends FormPageLayout {
     @Override
     public void onActivate() {
         if (AppState.config.enabled) {
-            formInfo.pageCode = appContext.pendingTrace;
-            showPage(formInfo.pageCode, "", "");
+            formInfo.title = appContext.pendingTrace;
+            showMessage(formInfo.title, "", "");
         }
     }
 

@@ -1004,7 +1004,7 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 
 	@Override
 	public void addTextWatcher(tztEditText text) {
-		text.addTextChangedListener(new CodeTextWatcher(this, text));
+		text.addTextChangedListener(new InputCodeWatcher(this, text));
 		super.addTextWatcher(text);
 	}
 	

@@ -346,7 +346,7 @@ public class HeadPage extends FormPageLayout {
 	}
 
 	@Override
-	public synchronized void onResponse(LinkRequest j) throws IOException {
+	public synchronized void onResponse(LinkRequest j) {
 		int nextAction = findNextAction(j.action);
 		if (nextAction <= 0)
 			requestFailed = true;

@@ -30,8 +30,6 @@ public class InfoListView extends FormPageLayout {
 
 	/** True from sending the list request until its answer or failure. */
 	private boolean waitingResponse;
-	/** The toolbar buttons read from the settings ({title, action} rows). */
-	private String[][] toolbarItems;
 	private String opType;
 	private String socId;
 	private String socType;
@@ -373,7 +371,7 @@ public class InfoListView extends FormPageLayout {
 			// and row it was opened from.
 			AppUtil.setParam("PARAM_MENU_PAGETYPE", formInfo.columnIndex + "");
 			AppUtil.setParam("PARAM_INFO_SELEETED", formInfo.selectedIndex + "");
-			appContext.openPage(1513, null, null, appContext.getHostView(hostId));
+			appContext.openPage(1513, null, null, appContext.unwrapGroup(hostView));
 		}
 	}
 
@@ -464,7 +462,7 @@ public class InfoListView extends FormPageLayout {
 		if (formInfo.columnIndex == 1021
 				|| formInfo.columnIndex == 1511
 				|| formInfo.columnIndex == 1528) {
-			String menuString = appContext.getHostView(hostId).getMenuTitle(1);
+			String menuString = appContext.unwrapGroup(hostView).getMenuTitle(1);
 			openUrl(menuString, "", "");
 		} else {
 			// Removes a leading "N." numbering and anything up to a "■" marker. For example,
@@ -773,7 +771,7 @@ public class InfoListView extends FormPageLayout {
 				switch (cell.id) {
 				case 1140:
 					appContext.openParamPage(
-							(PadViewGroup) appContext.getHostView(hostId),
+							(PadViewGroup) appContext.unwrapGroup(hostView),
 							cell.id, "快递设置", true);
 					return;
 				default:
@@ -1002,7 +1000,7 @@ public class InfoListView extends FormPageLayout {
 								AppUtil.setParam("PARAM_TITLE", formInfo.title);
 								loadPage(1634, formInfo.pageTitle, true);
 							} else {
-								appContext.openPage(1634, null, null, appContext.getHostView(hostId));
+								appContext.openPage(1634, null, null, appContext.unwrapGroup(hostView));
 							}
 						} else if (type == 3) {
 							postRequest(932, appContext.cachedDeviceId,
@@ -1015,7 +1013,7 @@ public class InfoListView extends FormPageLayout {
 								AppUtil.setParam("PARAM_TITLE", formInfo.title);
 								loadPage(1153, formInfo.pageTitle, true);
 							} else {
-								appContext.openPage(1153, null, null, appContext.getHostView(hostId));
+								appContext.openPage(1153, null, null, appContext.unwrapGroup(hostView));
 							}
 						} else if (type == 1) {
 							AppUtil.setParam("PARAM_INFOSTRING",
@@ -1024,7 +1022,7 @@ public class InfoListView extends FormPageLayout {
 								AppUtil.setParam("PARAM_TITLE", formInfo.title);
 								loadPage(1152, formInfo.pageTitle, true);
 							} else {
-								appContext.openPage(1152, null, null, appContext.getHostView(hostId));
+								appContext.openPage(1152, null, null, appContext.unwrapGroup(hostView));
 							}
 						}
 						try {
@@ -1689,7 +1687,7 @@ public class InfoListView extends FormPageLayout {
 					return;
 				}
 				if (action == 41048) {
-					PadViewGroup padG = (PadViewGroup) appContext.getHostView(hostId);
+					PadViewGroup padG = (PadViewGroup) appContext.unwrapGroup(hostView);
 					padG.showPage(padG, padG.container, 1636, "", false);
 					return;
 				}
@@ -1861,8 +1859,8 @@ public class InfoListView extends FormPageLayout {
 
 	@Override
 	public void requestData(boolean isLocal) {
-		// Returns at once when the app context serves this column from its cache.
-		if (!appContext.handledByCache(formInfo.columnIndex, isLocal, appContext.getHostView(hostId))) {
+		// Returns at once when the column needs a trade login first (the login page opens unless isLocal).
+		if (!appContext.handledByCache(formInfo.columnIndex, isLocal, appContext.unwrapGroup(hostView))) {
 			if (formInfo.columnIndex == 1511 || formInfo.columnIndex == 1021) {
 				if (AppUtil.isEmpty(stockCode)) {
 					stockCode = FormBase.stockCode;
@@ -2207,7 +2205,7 @@ public class InfoListView extends FormPageLayout {
 		}
 		setOrientation(1);
 		initToolbar();
-		if (toolbarItems != null && toolbarItems.length > 0) {
+		if (buttonData != null && buttonData.length > 0) {
 			int toolbarHeight = AppState.getZ();
 			pageRect = new Bounds(pageRect.left, pageRect.top, pageRect.right, pageRect.bottom - toolbarHeight);
 		}
@@ -2217,7 +2215,7 @@ public class InfoListView extends FormPageLayout {
 			listView = new DragListView(AppState.activity, this,
 					isInfoMenu() || formInfo.columnIndex == 1215 || formInfo.columnIndex == 1217
 							|| formInfo.columnIndex == 1219 ? false : draggable);
-			listView.setCallback(listCallback);
+			listView.setHandler(uiHandler);
 			listAdapter = new StockListAdapter(AppState.activity, listView, dataRows, formInfo.columnIndex);
 			listView.setAdapter(listAdapter);
 			listView.setVerticalFadingEdgeEnabled(false);
@@ -2240,7 +2238,7 @@ public class InfoListView extends FormPageLayout {
 			break;
 		}
 		if (key.length() > 0) {
-			toolbarItems = AppUtil.parseTable(AppState.getSystemSettings().getValue(key, 3));
+			buttonData = AppUtil.parseTable(AppState.getSystemSettings().getValue(key, 3));
 		}
 	}
 
@@ -2254,6 +2252,21 @@ public class InfoListView extends FormPageLayout {
 	/** Shows a message dialog. */
 	public void postRequest(int code, String title, String message, int style) {
 		showDialog(code, title, message, style);
+	}
+
+	/** Shows a message dialog that keeps a stock code to open (request 932, 944). */
+	public void postRequest(int code, String title, String message, String stockCode, int style) {
+		showDialog(code, title, message, stockCode, style);
+	}
+
+	/** Opens the pushed item of the answer (socid and type). */
+	public boolean openStockDetail(LinkRequest r, String socId, String socType) {
+		return handlePushLink(r, socId, socType);
+	}
+
+	/** Shows the bottom button row in the given colour. */
+	public void addTabButtons(int color, int focusCode) {
+		addBottomButtons(color, focusCode);
 	}
 
 	/** Shows a short message. */

@@ -116,7 +116,7 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
 
     private void addCodeWatcher(EditText tag)
     {
-        tag.addTextChangedListener(new CodeTextWatcher(this, tag));
+        tag.addTextChangedListener(new LendingCodeWatcher(this, tag));
     }
 
     private boolean parseCommInfo(LinkRequest tztNewMSG)

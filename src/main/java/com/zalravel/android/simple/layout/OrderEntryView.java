@@ -3726,8 +3726,6 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
 	protected boolean pickerPending;
 	/** Row of creditAccountTable whose type the order uses. */
 	protected int selectedAccountType;
-	/** The child view the page hands back to when it switches. */
-	protected int viewIndex;
 
 	/** The price type of the order; a new code starts again at 0. */
 	protected int entrustMode;

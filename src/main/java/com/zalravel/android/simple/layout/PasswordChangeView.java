@@ -422,6 +422,11 @@ public class PasswordChangeView extends FormPageLayout {
 		showDialog(code, title, message, style);
 	}
 
+	/** The page follows the typed passwords. */
+	public void refreshState() {
+		reloadPage();
+	}
+
 	/** Asks for the page's data again. */
 	public void requestRefresh() {
 		refresh(false);

@@ -407,6 +407,11 @@ public class SelfStockView extends FormPageLayout {
     }
   }
 
+  /** Posts the reply's message to the page's handler under the given message id. */
+  public void requestStock(String message, int position) {
+    postText(message, position);
+  }
+
   @Override
   public void onRequestMessage(String message, int position, LinkRequest request) {
 

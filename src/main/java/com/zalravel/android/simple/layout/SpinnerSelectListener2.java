@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Records the chosen list position, but only when it indexes into unusedList.
+ * Records the chosen list position, but only when it indexes into the page's itemList.
  */
 class SpinnerSelectListener2 implements AdapterView.OnItemSelectedListener {
 	final FundSubscribePage page;
@@ -17,7 +17,7 @@ class SpinnerSelectListener2 implements AdapterView.OnItemSelectedListener {
 		if(parent!=null){
 			// An out-of-range or negative position leaves spinnerPosition as it was, but the field
 			// update still runs.
-			if(position>=0&&page.unusedList != null&& position < page.unusedList.size()){
+			if(position>=0&&page.itemList != null&& position < page.itemList.size()){
 				page.spinnerPosition = position;
 			}
 			page.setFieldValue(parent, 1, "");

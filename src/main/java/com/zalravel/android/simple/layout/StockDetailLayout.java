@@ -687,4 +687,9 @@ public class StockDetailLayout extends FormPageLayout {
 		String buttonStr = AppState.getSystemSettings().getValue(loadSign, 9);
 		buttonData = AppUtil.parseTable(buttonStr);
 	}
+
+	/** Shows the bottom button row in the given colour. */
+	public void setPageColors(int color, int focusCode) {
+		addBottomButtons(color, focusCode);
+	}
 }

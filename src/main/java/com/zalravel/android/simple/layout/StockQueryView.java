@@ -105,7 +105,7 @@ public class StockQueryView extends FormPageLayout {
 				break;
 			case 1544:
 				// Case 1544 reloads the active page in place instead of opening a new one.
-				viewGroup.activePage.reloadContent();
+				((com.zalravel.android.simple.base.PageView) viewGroup.activePage).reload();
 				break;
 			default:
 				viewGroup.openPage(1512);

@@ -304,6 +304,11 @@ public class StockTitleBar extends FormPageLayout {
         return appContext.unwrapGroup(hostView).findPageView((View) null);
     }
 
+    /** Lays the bar out again after the stock changed. */
+    public void updateTitleBar() {
+        reloadPage();
+    }
+
     public void clearTitleTexts() {
         headerText = "";
         titleText = "";

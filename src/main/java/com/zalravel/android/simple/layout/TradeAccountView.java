@@ -733,4 +733,14 @@ public class TradeAccountView extends FormPageLayout
 			this.requestData(false);
 		}
 	}
+
+	/** Leaves the trade account page. */
+	public void finishTrade() {
+		close();
+	}
+
+	/** Opens the trade page of the given code. */
+	public void sendAccountRequest(int code, boolean flag) {
+		openPage(code, flag);
+	}
 }

@@ -599,7 +599,7 @@ public class TradeLoginView extends FormPageLayout {
     }
 
     @Override
-    public boolean handleKey(int keyCode) {
+    public boolean onKeyAction(int keyCode) {
         switch (keyCode) {
             // Key code 4 is Android's KEYCODE_BACK. It closes the page. Every key is reported as
             // handled.
@@ -1539,7 +1539,7 @@ public class TradeLoginView extends FormPageLayout {
         }
 
         if (!AppState.config.embedded) {
-            footerBar = createFooterBar();
+            footerBar = createDivider();
         }
 
         if (AppState.config.style == 2) {
@@ -1973,6 +1973,21 @@ public class TradeLoginView extends FormPageLayout {
 	/** The account list dialog is open: the pending result is cleared. */
 	public void resetSelection() {
 		clearResult();
+	}
+
+	/** A spinner's choice is taken: the page is drawn again. */
+	public void refreshAccountViews() {
+		reloadPage();
+	}
+
+	/** The remember-account switch changed: the page is drawn again. */
+	public void refreshAccountList() {
+		reloadPage();
+	}
+
+	/** A button that acts as a key: 4, the back key, closes the page. */
+	public boolean performAction(int keyCode) {
+		return onKeyAction(keyCode);
 	}
 
 	/** A short notice; the duration is left to the app. */

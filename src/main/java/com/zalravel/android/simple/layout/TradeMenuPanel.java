@@ -551,6 +551,11 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 			appContext.hideKeyboard();
 	}
 
+	/** The text colour of the focused menu button. */
+	public int getFocusTextColor(int code) {
+		return getTextColor(code);
+	}
+
 	@Override
 	public void addTextWatcher(tztEditText editText) {
 		editText.addTextChangedListener(new EditWatcher(this, editText));

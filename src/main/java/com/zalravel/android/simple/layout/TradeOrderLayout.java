@@ -772,7 +772,7 @@ public class TradeOrderLayout extends TradeOrderPanel {
 			int textSize = UiConstants.textSize;
 			int textSize_larger = UiConstants.textSize + 2;
 
-			setCellBackground(AppUtil.getDrawableId(AppState.activity, "tzt_tablegroupcellfooternoline"), 2);
+			createRowLayout(AppUtil.getDrawableId(AppState.activity, "tzt_tablegroupcellfooternoline"), 2);
 
 			if (null != contractRow) {
 				contractRow.setPadding(pl, padding, pr, contractRow.getPaddingBottom());

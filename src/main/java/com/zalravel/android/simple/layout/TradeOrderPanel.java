@@ -3579,4 +3579,9 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 	public void postRequest(int code, String title, String message, int style) {
 		showMessage(code, title, message, style);
 	}
+
+	/** The buy and sell pages, which take the latest price from the quote's Price field. */
+	public boolean hasCode(int code) {
+		return isTradeCode(code);
+	}
 }

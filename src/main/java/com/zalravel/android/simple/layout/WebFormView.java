@@ -41,6 +41,13 @@ public class WebFormView extends WebPage {
 		prepareView();
 	}
 
+	/** A web page inside another page (the main page's content and side menu): owner is the page it
+	 * was opened from. */
+	public WebFormView(Activity activity, View parent, int pageId, Bounds bounds, View owner) {
+		this(activity, parent, pageId, bounds);
+		setAnchorView(owner);
+	}
+
 	/** Loading or refreshing the page shows its address again. */
 	@Override
 	public void refreshView(boolean flag) {

@@ -54,6 +54,11 @@ public class WebHomeView extends FormPageLayout
     return newWebView;
   }
 
+  /** The page's title, once its views stand. */
+  public void showPage() {
+    resolveTitle();
+  }
+
   @Override
   public void reload(boolean isLocal) {
     refreshPage();

@@ -19,6 +19,6 @@ class AppDownloadClickListener implements View.OnClickListener
         // Marks the request as HTTP-server before the configured download URL is opened as page
         // 10048.
         AppUtil.getParam("PARAM_HTTPServer", true);
-        owner.appContext.getPageHandler(owner.pageIndex).openUrl(owner, 10048, AppState.getSystemSettings().getValue("tztupdatekhurl",1));
+        owner.appContext.unwrapGroup(owner.hostView).dispatch(owner, 10048, AppState.getSystemSettings().getValue("tztupdatekhurl",1));
     }
 }

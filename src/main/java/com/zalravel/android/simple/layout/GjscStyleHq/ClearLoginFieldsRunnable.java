@@ -13,12 +13,12 @@ class ClearLoginFieldsRunnable implements Runnable
 	}
 
 	/**
-	 * When visible is 0, a new captcha is made and its entry cleared. Otherwise a negative error
+	 * When the safety type is 0 (captcha), a new captcha is made and its entry cleared. Otherwise a negative error
 	 * number clears the password and captcha fields.
 	 */
 	public void run()
 	{
-		if (owner.visible == 0)
+		if (owner.safeType == 0)
 		{
 			owner.verifyCode = owner.validateImage.generateCode();
 			owner.verifyCodeEdit.setText("");

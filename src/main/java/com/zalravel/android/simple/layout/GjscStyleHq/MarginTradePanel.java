@@ -462,9 +462,9 @@ public class MarginTradePanel extends OrderEntryView{
 	}
 
 	@Override
-	public void showOrderDialog()
+	public void refreshTitle()
 	{
-		setTitleText(this.formInfo.name, "", "");
+		setTitleBar(this.formInfo.name, "", "");
 	}
 
 	public String[] getDirectionLabels()
@@ -1041,7 +1041,7 @@ public class MarginTradePanel extends OrderEntryView{
 				break;
 			}
 		}
-		showOrderDialog();
+		refreshTitle();
 	}
 
 	@Override
@@ -1445,10 +1445,10 @@ public class MarginTradePanel extends OrderEntryView{
 	}
 
 	@Override
-	public void resetAndRefresh()
+	public void closePage()
 	{
 		resetInputState();
-		super.resetAndRefresh();
+		super.closePage();
 	}
 
 	@Override
@@ -1551,7 +1551,7 @@ public class MarginTradePanel extends OrderEntryView{
 	}
 
 	@Override
-	public boolean parseStockGrid(LinkRequest paramLinkRequest)
+	public boolean parseAccountGrid(LinkRequest paramLinkRequest)
 	{
 		boolean bool = true;
 		boolean isBuy;
@@ -1571,7 +1571,7 @@ public class MarginTradePanel extends OrderEntryView{
 			isBuy = false;
 			break;
 		default:
-			return super.parseStockGrid(paramLinkRequest);
+			return super.parseAccountGrid(paramLinkRequest);
 		}
 		// A MaxCount of 0 or less blanks only the label for this request's side and leaves the
 		// other side as it was.
@@ -1607,7 +1607,7 @@ public class MarginTradePanel extends OrderEntryView{
 					if ((AppState.config.padding == 1500) || (AppState.config.padding == 1502))
 					{
 						this.queryStockCode = this.stockCode;
-						this.queryStartIndex = 0;
+						this.selectedRowIndex = 0;
 						this.availableVolume = "";
 						LinkRequest localLinkRequest = new LinkRequest(403, 1, this, 1);
 						localLinkRequest.sendEnabled = false;
@@ -1758,9 +1758,9 @@ public class MarginTradePanel extends OrderEntryView{
 	}
 
 	@Override
-	public void animateSortIndicator(boolean paramBoolean)
+	public void setPageActive(boolean paramBoolean)
 	{
-		super.animateSortIndicator(paramBoolean);
+		super.setPageActive(paramBoolean);
 		if (this.sortIndicator != null)
 		{
 			// The indicator slides to the left edge of the trend page's slot, which is width ×
@@ -2100,6 +2100,19 @@ public class MarginTradePanel extends OrderEntryView{
 			addView(localLinearLayout);
 			return;
 		}
+	}
+
+	/** The height of one row of the app. */
+	int getRowHeight()
+	{
+		return AppState.getRowHeight();
+	}
+
+	/** A stepped price or quantity becomes the order's price or quantity. */
+	void updateAmount()
+	{
+		this.entrustPrice = this.priceInput.getText().toString();
+		this.entrustVolume = this.quantityInput.getText().toString();
 	}
 
 	protected MarginTradePanel()

@@ -164,6 +164,11 @@ public class StockToolbarView extends BottomToolbar {
         }
     }
 
+    /** The stock is in the favourites or not: the 1027/1028 item (the default one) shows it selected. */
+    public void setFavorite(boolean favorite) {
+        this.bCusSelect = favorite;
+    }
+
     @Override
     public void onSelectAction(int action) {
         if (action != 1027 && action != 1028) {

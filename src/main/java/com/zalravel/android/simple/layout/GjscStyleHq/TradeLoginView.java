@@ -1129,4 +1129,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
     public void selectAccountByPrefix(String account, Vector accounts) { this.selectSavedAccount(account, accounts); }
     public void login() { this.submitLogin(); }
     public void redraw() { this.postInvalidate(); }
+    public void reloadAccounts() { this.clearResult(); }
+    /** The action button acts as the back key: it closes the page. */
+    public void performAction() { this.performAction(4); }
 }

@@ -137,6 +137,11 @@ public class StockItem {
         return this.priceText;
     }
 
+    /** The last price: the text the list shows in its price cell (getTradeText). */
+    public String getLastPriceText() {
+        return getTradeText();
+    }
+
     public String getCodeText() {
         return this.codeText;
     }

@@ -64,12 +64,12 @@ public class StockListPanel extends FormPageLayout {
         this.backgroundColor = -1710619;
         // Set from the display unit here. The value is overridden below for config types 1300 and
         // 1202.
-        this.textSize = displayUtil.dpToPx(displayUtil.baseUnit);
+        this.textSize = displayUtil.dpToPx(displayUtil.lineHeight);
         this.listView2 = null;
         this.headerVisible = 0;
         this.listAdapter2 = new GroupAdapterBridge(this);
         this.itemClickListener = new ItemClickListener(this);
-        this.rowHeight = displayUtil.dpToPx((displayUtil.baseUnit + 1 + 4) * 10);
+        this.rowHeight = displayUtil.dpToPx((displayUtil.lineHeight + 1 + 4) * 10);
         if (AppState.config.padding == 1300 || AppState.config.padding == 1202) {
             this.textSize = displayUtil.dpToPx(35);
         }
@@ -406,6 +406,11 @@ public class StockListPanel extends FormPageLayout {
             }
         }
         return true;
+    }
+
+    /** Ends a list answer that delivers no rows (bad colour data), as QueryGridView does. */
+    public void finishRequest(boolean flag) {
+        onEnabled(flag);
     }
 
     public int getChangeColor(String value) {

@@ -411,7 +411,7 @@ public class StockListPanel2 extends StockListPanel {
         addView(headerRow);
         // When the quote area is collapsed, the chart and divider bar are hidden (8 is GONE) and
         // the arrow points up.
-        if (!DisplayUtil.quoteExpanded) {
+        if (!DisplayUtil.topSplitTrendVisable) {
             listContainer.setVisibility(8);
             headerBar.setVisibility(8);
             toggleButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_uparrow"));
@@ -428,7 +428,7 @@ public class StockListPanel2 extends StockListPanel {
         } else {
             holderH = getPageHeight() - (headerHeight - DisplayUtil.dpToPx(2));
         }
-        buildListView(holderH - DisplayUtil.dpToPx(DisplayUtil.titleHeight + 5));
+        buildListView(holderH - DisplayUtil.dpToPx(DisplayUtil.lineHeight + 5));
     }
 
     public boolean isSpecialMode() {
@@ -527,7 +527,7 @@ public class StockListPanel2 extends StockListPanel {
     }
 
     @Override
-    public void onListReceived(LinkRequest req, List items) {
+    public void onDataReady(LinkRequest req, List items) {
         if (req.pendingMessage.equals(userStockType)) {
             boolean changed = false;
             for (int i = 0; i < items.size(); i++) {
@@ -675,8 +675,8 @@ public class StockListPanel2 extends StockListPanel {
                 }
                 req.addParam("NewMarketNo", "1");
                 Logger.log("m_nSortStartPos", new StringBuilder(String.valueOf(ListRequestState.startPos)).toString());
-            } else if (req.action == 117 && DisplayUtil.authHandler != null) {
-                return DisplayUtil.authHandler.buildRequest(req);
+            } else if (req.action == 117 && DisplayUtil.holdingManager != null) {
+                return DisplayUtil.holdingManager.buildRequest(req);
             }
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
@@ -694,8 +694,8 @@ public class StockListPanel2 extends StockListPanel {
             parseStockList(req);
         } else if (req.pendingMessage.equals(rankType)) {
             parseStockList(req);
-        } else if (req.action == 117 && DisplayUtil.authHandler != null) {
-            DisplayUtil.authHandler.onResponse(req);
+        } else if (req.action == 117 && DisplayUtil.holdingManager != null) {
+            DisplayUtil.holdingManager.onResponse(req);
         }
         afterResponse(req);
     }
@@ -760,7 +760,7 @@ public class StockListPanel2 extends StockListPanel {
     }
 
     @Override
-    public void fillHeaderCells(LinkRequest req) {
+    public void onLinkResult(LinkRequest req) {
         // The header is only filled once all three index rows have been parsed. A null row stops
         // the loop, but the adapter is still refreshed below.
         if (req.action == 60 && headerCells != null && headerCells.size() >= 3) {
@@ -893,6 +893,11 @@ public class StockListPanel2 extends StockListPanel {
         return in;
     }
 
+    /** Hands the answer to the main thread, where onLinkResult fills the header and the list. */
+    public void afterResponse(LinkRequest req) {
+        postLinkRequest(req);
+    }
+
     @Override
     public void onRelease() {
         // The chart is released before the base class releases the rest of the panel.
@@ -978,7 +983,7 @@ public class StockListPanel2 extends StockListPanel {
         if (useDepthMode) {
             buildTabbedLayout();
         } else {
-            buildListView(getPageHeight() - DisplayUtil.dpToPx(DisplayUtil.titleHeight));
+            buildListView(getPageHeight() - DisplayUtil.dpToPx(DisplayUtil.lineHeight));
         }
     }
 }

@@ -161,7 +161,7 @@ public class TrendPkSdLayout extends FormPageLayout {
      * their padding.
      */
     public void updateLayout() {
-        if (this.chartView.displayMode == 2) {
+        if (this.chartView.scaleIndexState == 2) {
             this.tabRow.setVisibility(0);
             this.levelButton.setText("五档");
             // For push-code markets the level button and switch button reflect whether the account
@@ -1013,6 +1013,27 @@ public class TrendPkSdLayout extends FormPageLayout {
         this.levelButton.setOnClickListener(new ExpandClickListener(this));
         this.tabRow.addView(this.pankouButton);
         this.tabRow.addView(this.levelButton);
+    }
+
+    /** Redraws the page once the rebuilt order book is back at its top. */
+    public void onScrollSettled() {
+        requestRefresh();
+    }
+
+    /** The tab listeners' name for rebuilding the order book: a blank request takes the list path. */
+    public void sendRequest(LinkRequest request) {
+        refreshAfterData(request);
+    }
+
+    // The chart hands its answers (onLinkResult) and its full-width toggle (reload) to this page.
+    @Override
+    public void onLinkResult(LinkRequest request) {
+        refreshAfterData(request);
+    }
+
+    @Override
+    public void reload(LinkRequest request) {
+        refreshAfterData(request);
     }
 
     @Override

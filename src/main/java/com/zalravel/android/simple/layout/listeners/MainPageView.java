@@ -66,6 +66,8 @@ public class MainPageView extends FormPageLayout {
 
 	public String pendingUrl = "";
 	public String homeUrl = "";
+	/** The layout of the tip shown when the side menu (page 10064) opens the first time. */
+	public String pageName = "tzt_softupdatetip_10064";
 
 	public Button serviceButton;
 
@@ -192,7 +194,7 @@ public class MainPageView extends FormPageLayout {
 
 		schedulePolling();
 
-		if (FormHelper.hotState > 0) {
+		if (appContext.noReadMsgCount > 0) {
 			refreshLeftIcon();
 		}
 	}
@@ -353,7 +355,7 @@ public class MainPageView extends FormPageLayout {
 		// 创建个人中心
 		AppUtil.setParam("PARAM_HTTPServer",
 				AppState.getSystemSettings().get(
-						FormHelper.isLoggedOut() ? "tztgerenzhongxinurl"
+						!AppState.tradeLoggedIn ? "tztgerenzhongxinurl"
 								: "tztgerenzhongxinloginedurl", 1));
 		personalCenterView = new WebFormView(AppState.activity, pageHost, 1966,
 				toolbarBounds, this);
@@ -710,11 +712,11 @@ public class MainPageView extends FormPageLayout {
 		if (msgCode == 4) {
 			if (msgType == 945)
 			{
-				FormHelper.needRefresh = true;
-				FormHelper.refreshAll();
+				appContext.ready = true;
+				appContext.applyReadyState();
 
 				if (pageHost != null) {
-					FormHelper.sendAction(2128, this, 2128, false);
+					appContext.handleLogout(2128, this, 2128, false);
 					pendingUrl = "";
 
 					pageStore.clearMaps();
@@ -739,12 +741,12 @@ public class MainPageView extends FormPageLayout {
 
 		} else if (msgCode == 23) {
 			if (msgType == 2128 || msgType == 4043 || msgType == 945) {
-				FormHelper.needRefresh = true;
-				FormHelper.refreshAll();
+				appContext.ready = true;
+				appContext.applyReadyState();
 
 				if (pageHost != null) {
 					pendingUrl = "";
-					FormHelper.resetLogin(hostId);
+					appContext.resetAll(hostView);
 					pageStore.clearMaps();
 					this.syncLoginState();
 					// 刷新
@@ -791,7 +793,7 @@ public class MainPageView extends FormPageLayout {
 	public TextView rightTab;
 
 	public void buildTabBar(LinearLayout parent) {
-		titleView4 = createTitleView(FormHelper.titleStyle);
+		titleView4 = createTitleView(appContext.pendingTrace);
 		titleView4.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				-1, -2);
@@ -980,7 +982,7 @@ public class MainPageView extends FormPageLayout {
 		String currentUrl = ((WebFormView) this.personalCenterView).webView
 				.getUrl();
 
-		if (!FormHelper.isLoggedOut()) {
+		if (AppState.tradeLoggedIn) {
 			if (must || impossibleAfter) {
 				String url = AppState.getSystemSettings().get(
 						"tztgerenzhongxinloginedurl", 1);
@@ -1161,7 +1163,7 @@ public class MainPageView extends FormPageLayout {
 	}
 
 	public String appendHotSuffix(String keyName) {
-		return keyName + (FormHelper.hotState > 0 ? "_hot" : "");
+		return keyName + (appContext.noReadMsgCount > 0 ? "_hot" : "");
 	}
 
 	@Override
@@ -1273,7 +1275,7 @@ public class MainPageView extends FormPageLayout {
 			if (AppState.config.quoteEnabled)
 				openPage(1600, false);
 			else
-				FormHelper.showPage(FormBase.stockType, pageHost);
+				appContext.openStock(FormBase.stockType, pageHost);
 			flag = true;
 		}
 		return flag;
@@ -1316,7 +1318,7 @@ public class MainPageView extends FormPageLayout {
 				handled = true;
 				break;
 			}
-			if (!FormHelper.isLoggedOut()) {
+			if (AppState.tradeLoggedIn) {
 				showDialog(945, "", "确定要退出当前帐号?", 5);
 			} else {
 				showDialog(941, "", "当前没有账号登录!", 1);

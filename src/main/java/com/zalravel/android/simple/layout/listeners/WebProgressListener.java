@@ -32,7 +32,7 @@ class WebProgressListener implements TztWebViewProgressListener
         outer.refreshTitle();
         // When the page was opened with signal code 10064, the sliding menu toggles after loading
         // finishes.
-        if( outer.signal.code == 10064 )
+        if( outer.pendingCode == 10064 )
         {
             outer.slidingMenu.toggle();
         }

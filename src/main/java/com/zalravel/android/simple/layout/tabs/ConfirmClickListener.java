@@ -14,8 +14,8 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!owner.appContext.isEmbedded(owner.hostView) && owner.appContext.getFrame(owner.hostView).inputPanel.isShowing()) {
-            owner.appContext.getFrame(owner.hostView).inputPanel.hide();
+        if (!owner.appContext.isEmbedded(owner.hostView) && owner.appContext.getFrame(owner.hostView).keyboardView.isShowing()) {
+            owner.appContext.getFrame(owner.hostView).keyboardView.hide();
         }
         owner.close();
     }

@@ -12,6 +12,6 @@ class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        owner.appContext.getFrame(owner.hostView).inputPanel.show(owner.searchEdit, owner);
+        owner.appContext.getFrame(owner.hostView).keyboardView.bindEdit(owner.searchEdit, owner);
     }
 }

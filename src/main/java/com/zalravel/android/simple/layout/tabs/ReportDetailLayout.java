@@ -49,7 +49,7 @@ public class ReportDetailLayout
   public ReportDetailLayout(Activity paramActivity, View paramView, int paramInt, Bounds paramBounds)
   {
     super(paramActivity, paramView, paramBounds, paramInt, false);
-    this.toolbarHeight = this.appContext.getFrame(this.hostView).currentPage.getHeight();
+    this.toolbarHeight = this.appContext.getFrame(this.hostView).bottomRect.getHeight();
     // The extra view's height is the column width plus 12 pixels, taken from the content height
     // when the extra view is shown.
     this.menuOffset = (this.appContext.getColumnWidth() + 12);
@@ -533,7 +533,7 @@ public class ReportDetailLayout
       localRequestPacket.close();
     }
     catch (Exception localException) {}
-    this.appContext.toolbarMode = paramInt;
+    this.appContext.orientation = paramInt;
   }
   
   @Override
@@ -556,10 +556,10 @@ public class ReportDetailLayout
       addExtraView(this);
     }
     // -1 means not loaded yet; the stored mode is read only once and then kept in uiEnv.
-    if (this.appContext.toolbarMode == -1) {
-      this.appContext.toolbarMode = readStoredCount();
+    if (this.appContext.orientation == -1) {
+      this.appContext.orientation = readStoredCount();
     }
-    if (this.appContext.toolbarMode == 0) {
+    if (this.appContext.orientation == 0) {
       addToolbarButtons(this, "tztreportdetailtoolbarbtn");
     } else {
       addToolbarButtons(this, "tztreportdetailtoolbarbtnrzrq");

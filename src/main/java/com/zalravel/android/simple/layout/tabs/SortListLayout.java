@@ -46,7 +46,7 @@ public class SortListLayout
     RelativeLayout localRelativeLayout = new RelativeLayout(getContext());
     // The bar height comes from the frame's cached items, so the title bar matches the height of
     // the other bars in the frame.
-    localRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(getPageWidth(), this.appContext.getFrame(this.hostView).cachedItems.getHeight()));
+    localRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(getPageWidth(), this.appContext.getFrame(this.hostView).topRect.getHeight()));
     localRelativeLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlebarbg"));
     RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
     localLayoutParams1.addRule(9);

@@ -63,8 +63,8 @@ public class StockSearchView extends com.zalravel.android.simple.layout.StockSea
         currentTab = 0;
         tabClickListener = new SearchTabClickListener(this);
         formInfo.pageType = pageCode;
-        this.formParams = prepareParams(true, this.formParams);
-        this.formParams = completeParams(this.formParams);
+        this.pageRect = prepareParams(true, this.pageRect);
+        this.pageRect = completeParams(this.pageRect);
         buildLayout();
         initPage();
     }
@@ -161,6 +161,11 @@ public class StockSearchView extends com.zalravel.android.simple.layout.StockSea
         if (needRefresh) {
             refreshSearch(false);
         }
+    }
+
+    /** The search of the text in the search field, as typing or the search button runs it. */
+    void doSearch(tztEditText editText, boolean clicked) {
+        handleSearchText(editText, clicked);
     }
 
     /**
@@ -297,7 +302,7 @@ public class StockSearchView extends com.zalravel.android.simple.layout.StockSea
             boolean contain = appContext.containsStock(key);
             // Codes of two characters or fewer get no icon (0), which also covers the "不存在"
             // placeholder row.
-            if (key.code.length() > 2) {
+            if (key.key.length() > 2) {
                 if (contain) {
                     toggleText = AppUtil.getDrawableId(getContext(), "tzt_padquerydelstock");
                 } else {
@@ -375,7 +380,7 @@ public class StockSearchView extends com.zalravel.android.simple.layout.StockSea
     }
 
     @Override
-    public void onReplyReceived(String reply, int code, LinkRequest response) {
+    public void onRequestMessage(String reply, int code, LinkRequest response) {
         if (this.waitingForResult) {
             onStatus(false, true, 100);
         }
@@ -468,7 +473,7 @@ public class StockSearchView extends com.zalravel.android.simple.layout.StockSea
      * @param linkRequest the response to process
      */
     @Override
-    public synchronized void onDataResponse(LinkRequest linkRequest) {
+    public synchronized void onResponse(LinkRequest linkRequest) {
         switch (linkRequest.action) {
             case 32:
                 this.parseStockList(linkRequest);
@@ -511,7 +516,7 @@ public class StockSearchView extends com.zalravel.android.simple.layout.StockSea
     }
 
     @Override
-    public void populateList(LinkRequest response) {
+    public void onLinkResult(LinkRequest response) {
         int action = response.action;
         if (this.stockList == null) {
             this.stockList = new LinkedList();

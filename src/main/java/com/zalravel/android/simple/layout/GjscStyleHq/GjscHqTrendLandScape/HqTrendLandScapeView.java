@@ -30,6 +30,7 @@ import com.zalravel.android.simple.tool.CanvasPainter;
 import com.zalravel.android.simple.tool.Logger;
 import com.zalravel.android.simple.tool.StockListAdapter;
 import com.zalravel.android.simple.ui.TechChartView;
+import com.zalravel.android.simple.ui.BankParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1494,7 +1495,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				}
 				break;
 		}
-		if (appContext.shouldReload(formInfo.pageType, pageState)) {
+		if (BankParams.shouldReload(formInfo.pageType, pendingDialog)) {
 			onHide();
 		}
 	}

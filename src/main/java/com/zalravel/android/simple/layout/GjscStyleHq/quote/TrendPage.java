@@ -325,7 +325,7 @@ public class TrendPage extends HqTopTabBar {
 	public void refreshQuoteHeader() {
 		String name;
 		// Page state 1603 suppresses the header update entirely.
-		if (quoteView == null || stockInfo == null || pageState.cachedTech == 1603) {
+		if (quoteView == null || stockInfo == null || formInfo.columnIndex == 1603) {
 			return;
 		}
 		String code;
@@ -714,7 +714,7 @@ public class TrendPage extends HqTopTabBar {
 	 * new request.
 	 */
 	@Override
-	public synchronized void onPacketReceived(LinkRequest request) {
+	public synchronized void onResponse(LinkRequest request) {
 		waitingForResult = false;
 		switch (request.action) {
 			case 117:
@@ -776,7 +776,7 @@ public class TrendPage extends HqTopTabBar {
 	}
 
 	@Override
-	public boolean reset(int indicatorId, int action, int v) {
+	public boolean resetState(int indicatorId, int action, int v) {
 		this.removeAllViews();
 		scrollView2 = null;
 		popupWindow = null;
@@ -885,7 +885,7 @@ public class TrendPage extends HqTopTabBar {
 	@Override
 	public void refresh(boolean immediate) {
 		if (scrollView2 == null) {
-			resetLayout();
+			rebuild();
 		}
 		if (appContext.holdingManager != null) {
 			if (appContext.holdingManager.isReady()) {
@@ -1327,7 +1327,7 @@ public class TrendPage extends HqTopTabBar {
 	 * before the rebuild.
 	 */
 	@Override
-	public void resetLayout() {
+	public void rebuild() {
 		this.removeAllViews();
 		switch (menuAction) {
 			case ACTION_TREND:
