@@ -1094,7 +1094,7 @@ public class AppState {
 	 */
 	public static AppState getInstance() {
 		if (AppState.s_AppState == null) {
-			AppState.s_AppState = new AppState();
+			AppState.s_AppState = instance = new AppState();
 		}
 		return AppState.s_AppState;
 	}

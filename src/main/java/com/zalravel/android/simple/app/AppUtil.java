@@ -647,14 +647,14 @@ public class AppUtil {
 	}
 
 	/**
-	 * A security or product code of six characters: digits only, or with digitsOnly false also
-	 * letters (wealth products).
+	 * A security or product code: digits only, or with digitsOnly false also letters (wealth
+	 * products). The length is the caller's (six on the A-share pages, five for HK stocks).
 	 */
 	public static boolean isValidCode(String code, boolean digitsOnly) {
-		if (code == null || code.trim().length() != 6) {
+		if (code == null || code.trim().length() == 0) {
 			return false;
 		}
-		return code.trim().matches(digitsOnly ? "\\d{6}" : "[0-9A-Za-z]{6}");
+		return code.trim().matches(digitsOnly ? "\\d+" : "[0-9A-Za-z]+");
 	}
 
 	/**

@@ -333,8 +333,10 @@ public class LinkRequest extends TztNetWork.Request {
 		if (this.form instanceof FormPageLayout) {
 			if ((this.action != 32)
 					&& (!(((FormPageLayout) this.form).appContext.isCurrent(((FormPageLayout) this.form).hostView)))) {
-				((FormPageLayout) this.form).appContext.findPage(
-						((FormPageLayout) this.form).hostView).statusBar.refresh();
+				FormPageLayout shown = ((FormPageLayout) this.form).appContext.findPage(((FormPageLayout) this.form).hostView);
+				// the page of a group in the background: its own request must not refresh it again
+				if (shown != null && shown != this.form)
+					shown.statusBar.refresh();
 			}
 		}
 	}

@@ -54,6 +54,8 @@ public class MainActivity extends Activity {
 		viewGroup = group;
 		appState.registerView(group);
 		pageHost = new MainLayoutController(this, container.getId(), group.getId(), View.NO_ID, launchForm);
+		// The controller turns on the mode of a host app's embedded layout; this launcher is the app itself.
+		appState.debugMode = false;
 		pageHost.start();
 	}
 

@@ -26,6 +26,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 	// The title line in the top area, where the forms set their titles (FormBase.setTitleText).
 	private void addHeader(Context context) {
 		header = headerView = new HeaderView(context);
+		header.setTag("-1"); // every child carries a tag (findChildByTag); the title line is no form
 		addView(header);
 	}
 
@@ -45,7 +46,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 	public void onPageItemClick(SessionState info, View view, int command, String actionUrl, boolean returnBack,
 			boolean animate) {
 		Bounds area = contentRect != null ? contentRect : new Bounds(0, 0, getWidth(), getHeight());
-		View page = dispatcher.createPage(AppState.activity, this, command, area, true, true);
+		View page = dispatcher.createPage(AppState.activity, this, command, area, false, true);
 		if (page == null || page == currentView) {
 			return;
 		}

@@ -178,9 +178,12 @@ public class UiConfig {
         baseConfig = provider.getBaseConfig();
 
         enabled = provider.isUiEnabled();
+        compact = enabled; // the phone layout (read as compact by the pages' labels and titles)
+        simpleMode = enabled; // the phone's one-page layout (PhoneViewGroup), as the start pages read it
         rowCount = provider.getMinRows();
         columnCount = provider.getMaxRows();
         pageSize = provider.getPageSize();
+        AppUtil.homePageId = pageSize; // the config's home menu, where the start goes after its splash
 
         title = provider.getTitle();
 

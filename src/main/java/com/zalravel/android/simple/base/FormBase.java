@@ -301,10 +301,9 @@ public class FormBase extends View implements TrendBase
 		}
 		else
 		{
-			// Outside localMode, the host group is cast to PadViewGroup, which throws if it is any
-			// other group type.
-			PadViewGroup padViewGroup = (PadViewGroup) appContext.unwrapGroup(hostView);
-			if (padViewGroup.page instanceof HqMenuView)
+			// Outside localMode, the names come from the pad group's menu page; the phone group has none.
+			PadViewGroup padViewGroup = appContext.unwrapGroup(hostView) instanceof PadViewGroup ? (PadViewGroup) appContext.unwrapGroup(hostView) : null;
+			if (padViewGroup != null && padViewGroup.page instanceof HqMenuView)
 			{
 				int n = ((HqMenuView) padViewGroup.page).formInfo.rows.length;
 				for (; i < n; i++)

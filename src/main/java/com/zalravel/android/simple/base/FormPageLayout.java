@@ -1108,6 +1108,14 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public void onLinkResult(LinkRequest request)
 	{
+		// The pages take the answer on the main thread under one of these names.
+		refreshAfterData(request);
+		fillItemList(request);
+		refreshList(request);
+		refreshView(request);
+		updateAdapter(request);
+		refreshViews(request);
+		refreshRowViews(request);
 	}
 
 	@Override
@@ -1753,14 +1761,16 @@ public class FormPageLayout extends LinearLayout implements PageView
 		onScrollStateChanged(view, scrollState);
 	}
 
-	/** A row of the form's list was chosen. */
+	/** A row of the form's list was chosen; the pages take it under one of the names below. */
 	public void openItem(ListItem item)
 	{
+		onItemClicked(item);
 	}
 
+	/** A row's action (its icon, or the row a drag stopped on): a page that takes no selection opens it. */
 	public void onItemAction(ListItem item)
 	{
-		openItem(item);
+		onItemSelected(item);
 	}
 
 	/** False for a page shown in a popup rather than as a page of its own. */
@@ -2296,14 +2306,17 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public void onItemClick(ListItem item)
 	{
+		onListItem(item);
 	}
 
 	public void onItemClicked(ListItem item)
 	{
+		onItemClick(item);
 	}
 
 	public void onItemSelected(ListItem item)
 	{
+		openItem(item);
 	}
 
 	public boolean onItemTap(int i1, int i2, int i3)
@@ -2634,8 +2647,14 @@ public class FormPageLayout extends LinearLayout implements PageView
 	{
 	}
 
+	/** The list shows the rows of dataRows again. */
 	public void refreshListView()
 	{
+		if (listAdapter != null && dataRows != null)
+		{
+			listAdapter.setItems(dataRows);
+			listAdapter.notifyDataSetChanged();
+		}
 	}
 
 	public void refreshMenu(boolean flag)
@@ -2744,6 +2763,10 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public void safeReset()
 	{
+		// as the pages' own (FundOperationView): no request waiting any more, the page drawn again
+		initData();
+		waitingForResult = false;
+		refreshLayout();
 	}
 
 	public void selectCategory(int i)
@@ -2805,6 +2828,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public void showData(LinkRequest request)
 	{
+		postLinkRequest(request);
 	}
 
 	public void showRequestMessage(String text, int i, LinkRequest request)

@@ -977,7 +977,8 @@ public class IndicatorChartPanel extends FormBase {
 
 	@Override
 	public void openUrl(String url, String params, String postData) {
-		if (hostView != null) {
+		// No page is shown yet while the first page is built: nothing to send the URL for.
+		if (hostView != null && appContext.unwrapGroup(hostView).getPageInfo(appContext.unwrapGroup(hostView).currentView) != null) {
 			if (AppState.config
 					.checkOption(appContext.unwrapGroup(hostView).getPageInfo(appContext.unwrapGroup(hostView).currentView).pageId)) {
 				appContext.sendMessage(hostView, url, params, postData, this);

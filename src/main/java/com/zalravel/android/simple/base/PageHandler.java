@@ -45,10 +45,9 @@ class PageHandler extends Handler {
 			form.invalidate();
 			break;
 		case 6:
-			if (progress == null)
-				progress = new ProgressDialog(form.getContext());
-			if (!progress.isShowing())
-				progress.show();
+			// a new dialog each time: a dismissed one can still hold its window (Robolectric)
+			if (progress == null || !progress.isShowing())
+				(progress = new ProgressDialog(form.getContext())).show();
 			break;
 		case 7:
 			if (progress != null && progress.isShowing())

@@ -94,8 +94,8 @@ public class HeadPage extends FormPageLayout {
 	 * bitmap's aspect ratio and fills one screen side, letting the other overflow.
 	 */
 	public static int[] computeImageSize(BitmapHolder bh) {
-		int maxW = AppState.getScreenWidth();
-		int maxH = AppState.getScreenHeight();
+		int maxW = AppState.getInstance().getDisplayWidth();
+		int maxH = AppState.getInstance().getDisplayHeight();
 		if (!AppState.config.simpleMode) {
 			return new int[] { maxW, maxH };
 		}
@@ -103,10 +103,10 @@ public class HeadPage extends FormPageLayout {
 		// Example on a 480x800 screen: a 400x1000 bitmap has ratio 2.5 >= 1.67, so the size is
 		// 480x1200; a 1000x400 bitmap has ratio 0.4, so the size is 2000x800.
 		if (ratio >= maxH / (float) maxW) {
-			maxW = AppState.getScreenWidth();
+			maxW = AppState.getInstance().getDisplayWidth();
 			maxH = (int) (maxW * ratio);
 		} else {
-			maxH = AppState.getScreenHeight();
+			maxH = AppState.getInstance().getDisplayHeight();
 			maxW = (int) (maxH / ratio);
 		}
 		return new int[] { maxW, maxH };

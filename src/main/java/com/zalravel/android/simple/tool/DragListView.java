@@ -179,7 +179,7 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 	public void updateItemValue(int offset, int state) {
 		StockListAdapter adapter = (StockListAdapter) getAdapter();
 		ListItem item = (ListItem) adapter.getItem(offset);
-		item.value = state + "";
+		item.value = item.command = state + "";
 		host.onItemAction(item);
 	}
 

@@ -20,9 +20,9 @@ class ItemCheckClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (view != null) {
             ListItem item = (ListItem) view.getTag();
-            // All four checks must pass to toggle: the parent is a LinearLayout, childTag is set,
-            // a view with that tag exists, and the item is expandable.
-            if (view.getParent() instanceof LinearLayout && !AppUtil.isEmpty(item.childTag) && ((LinearLayout) view.getParent()).findViewWithTag(item.childTag) != null && item.expandable) {
+            // All four checks must pass to toggle: the parent is a LinearLayout, childGridKey is set,
+            // a view with that tag exists, and the item has children.
+            if (view.getParent() instanceof LinearLayout && !AppUtil.isEmpty(item.childGridKey) && ((LinearLayout) view.getParent()).findViewWithTag(item.childGridKey) != null && item.hasChildren) {
                 if (item.expanded) {
                     item.expanded = false;
                 } else {

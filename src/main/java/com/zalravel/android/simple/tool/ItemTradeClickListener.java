@@ -6,7 +6,7 @@ import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.base.ListItem;
 
 /**
- * Turns the item's action code into a follow-up update: 1155 sends 1156, 1154 sends 1157, and any
+ * Turns the item's column code (its tag) into a follow-up update: 1155 sends 1156, 1154 sends 1157, and any
  * other code does nothing.
  */
 class ItemTradeClickListener implements View.OnClickListener {
@@ -23,9 +23,9 @@ class ItemTradeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View source) {
         if (source != null) {
-            if (AppUtil.parseInt(this.item.action) == 1155) {
+            if (AppUtil.parseInt(this.item.tag) == 1155) {
                 this.owner.listView.updateItemValue(this.position, 1156);
-            } else if (AppUtil.parseInt(this.item.action) == 1154) {
+            } else if (AppUtil.parseInt(this.item.tag) == 1154) {
                 this.owner.listView.updateItemValue(this.position, 1157);
             }
         }

@@ -226,8 +226,8 @@ public class StockListAdapter extends BaseAdapter {
 				imageView.setLayoutParams(layoutParams);
 				// Icon choice: the item's own icon if it has one, no icon for the listed brands,
 				// and the default logo otherwise.
-				if (item.iconRes > 0) {
-					imageView.setImageResource(item.iconRes);
+				if (item.iconId > 0) {
+					imageView.setImageResource(item.iconId);
 					imageView.setVisibility(View.VISIBLE);
 				} else if (AppState.config.padding == 1500
 						|| AppState.config.padding == 1501
@@ -251,7 +251,7 @@ public class StockListAdapter extends BaseAdapter {
 				// The text size comes from config.pageIndex, not from the item.
 				textView.setTextSize(config.pageIndex);
 				textView.setGravity(Gravity.CENTER_VERTICAL);
-				textView.setText(item.firstText);
+				textView.setText(item.title);
 
 				ImageView imageView2 = new ImageView(
 						groupLinearLayout.getContext());
@@ -279,7 +279,7 @@ public class StockListAdapter extends BaseAdapter {
 
 				// The child block starts hidden and empty. It is shown only when the item has
 				// children and expanded is true.
-				groupLinearLayout2.setTag(item.childTag);
+				groupLinearLayout2.setTag(item.childGridKey);
 				groupLinearLayout2.removeAllViews();
 				groupLinearLayout2.setVisibility(View.GONE);
 				if (item.hasChildren && item.children != null) {
@@ -460,8 +460,8 @@ public class StockListAdapter extends BaseAdapter {
 	public synchronized void removeStock(ListItem item, int pos) {
 		if (items != null) {
 			MatchKey key = new MatchKey(
-					item.firstText,
-					item.secondText,
+					item.name,
+					item.code,
 					item.marketType);
 			// The key is removed from the stored list only when isRecordValid accepts it; the list
 			// row is removed either way.
@@ -551,18 +551,18 @@ public class StockListAdapter extends BaseAdapter {
 	public synchronized void insertStock(ListItem item, int nPos) {
 		if (items != null) {
 			try {
-				String stockname = item.firstText;
+				String stockname = item.name;
 				// Only text before the first CRLF is used for the stored key's name, for example
 				// "ABC\r\n12.3" is stored as "ABC". A CRLF at index 0 is not stripped, because the
 				// check needs an index greater than 0.
-				if (item.firstText.indexOf("\r\n") > 0) {
-					stockname = item.firstText.substring(
+				if (item.name.indexOf("\r\n") > 0) {
+					stockname = item.name.substring(
 						0,
-						item.firstText.indexOf("\r\n"));
+						item.name.indexOf("\r\n"));
 				}// end if
 				MatchKey key = new MatchKey(
 					stockname,
-					item.secondText,
+					item.code,
 					item.marketType);
 				// A position at or beyond the stored list size appends, so the stored list can
 				// drift out of step with items.
@@ -658,17 +658,17 @@ public class StockListAdapter extends BaseAdapter {
 		if (position < items.size()) {
 			ListItem item = (ListItem) (items.get(position));
 
-			holder.iconView.setMinimumWidth(item.fifthWidth);
-			holder.iconView.setMaxWidth(item.fifthWidth);
+			holder.iconView.setMinimumWidth(item.sideWidth);
+			holder.iconView.setMaxWidth(item.sideWidth);
 
-			holder.nameText.setText(item.firstText.trim());
-			holder.nameText.setWidth(item.thirdWidth);
+			holder.nameText.setText(item.name.trim());
+			holder.nameText.setWidth(item.nameWidth);
 
-			holder.priceText.setText(item.secondText.trim());
-			holder.priceText.setWidth(item.thirdWidth);
+			holder.priceText.setText(item.code.trim());
+			holder.priceText.setWidth(item.nameWidth);
 
-			holder.statusIcon.setMinimumWidth(item.fifthWidth);
-			holder.statusIcon.setMaxWidth(item.fifthWidth);
+			holder.statusIcon.setMinimumWidth(item.sideWidth);
+			holder.statusIcon.setMaxWidth(item.sideWidth);
 		}
 		return convertView;
 	}// end method createMoveUserStockView
@@ -1463,30 +1463,30 @@ public class StockListAdapter extends BaseAdapter {
 		if (position < items.size()) {
 			ListItem item = (ListItem) (items.get(position));
 
-			// rowHeight and leftPadding are applied even when they are zero, unlike the builders
+			// rowHeight and indent are applied even when they are zero, unlike the builders
 			// that check for a positive value.
 			view.setMinimumHeight(item.rowHeight);
-			view.setPadding(item.leftPadding, 0, 0, 0);
-			if (item.backgroundRes > 0) {
-				view.setBackgroundResource(item.backgroundRes);
+			view.setPadding(item.indent, 0, 0, 0);
+			if (item.backgroundId > 0) {
+				view.setBackgroundResource(item.backgroundId);
 			} else {
 				view.setBackgroundColor(item.backgroundColor);
 			}// end if
 
-			if (item.iconRes > 0) {
+			if (item.iconId > 0) {
 				holder.iconView.setVisibility(View.VISIBLE);
-				holder.iconView.setImageResource(item.iconRes);
+				holder.iconView.setImageResource(item.iconId);
 			} else {
 				holder.iconView.setVisibility(View.GONE);
 			}// end if
 
-			holder.nameText.setText(item.firstText);
+			holder.nameText.setText(item.text);
 			holder.nameText.setTextSize(item.textSize);
-			holder.nameText.setTextColor(item.firstColor);
-			holder.nameText.setWidth(item.firstWidth);
+			holder.nameText.setTextColor(item.textColor);
+			holder.nameText.setWidth(item.width);
 
-			if (holder.changeIcon != null && item.arrowRes > 0) {
-				holder.changeIcon.setImageResource(item.arrowRes);
+			if (holder.changeIcon != null && item.arrowId > 0) {
+				holder.changeIcon.setImageResource(item.arrowId);
 			}
 		}
 
@@ -1564,7 +1564,7 @@ public class StockListAdapter extends BaseAdapter {
 			if (this.drawableCache[position] == null) {
 				this.imageLoader = new AsyncImageLoader();
 
-				loadDrawable = this.imageLoader.loadDrawable(item.firstText,
+				loadDrawable = this.imageLoader.loadDrawable(item.text,
 						holder.iconView, new ImageLoadedListenerA(this,
 								position));
 			}// end if
@@ -1575,16 +1575,16 @@ public class StockListAdapter extends BaseAdapter {
 			}// end if
 			holder.iconView.setVisibility(View.VISIBLE);
 
-			holder.nameText.setText(item.secondText);
+			holder.nameText.setText(item.subText);
 			holder.nameText.setTextSize(item.textSize);
-			holder.nameText.setWidth(item.secondWidth);
+			holder.nameText.setWidth(item.subTextWidth);
 
-			holder.priceText.setText(item.thirdText);
+			holder.priceText.setText(item.extraText);
 			holder.priceText.setTextSize(item.subTextSize);
-			holder.priceText.setWidth(item.secondWidth);
+			holder.priceText.setWidth(item.subTextWidth);
 
-			if (item.iconRes > 0) {
-				holder.changeIcon.setBackgroundResource(item.iconRes);
+			if (item.iconResId > 0) {
+				holder.changeIcon.setBackgroundResource(item.iconResId);
 				holder.changeIcon
 						.setOnClickListener(new ItemMoreClickListener(this,
 								item, position));
@@ -1619,11 +1619,11 @@ public class StockListAdapter extends BaseAdapter {
 		if (position < items.size()) {
 			ListItem item = (ListItem) (items.get(position));
 
-			if (item.iconRes > 0) {
+			if (item.iconResId > 0) {
 				holder.icon.setVisibility(View.VISIBLE);
-				holder.icon.setImageResource(item.iconRes);
+				holder.icon.setImageResource(item.iconResId);
 				// Only the tzt_delbox_up icon gets a click handler; other icons are display only.
-				if (item.iconRes == AppUtil.getDrawableId(convertView.getContext(),
+				if (item.iconResId == AppUtil.getDrawableId(convertView.getContext(),
 						"tzt_delbox_up")) {
 					holder.icon
 							.setOnClickListener(new ItemTradeClickListener(
@@ -1633,13 +1633,13 @@ public class StockListAdapter extends BaseAdapter {
 				holder.icon.setVisibility(View.GONE);
 			}// end if
 
-			String title = item.firstText;
+			String title = item.text;
 			// 显示省略字符
 			CanvasPainter cp = new CanvasPainter();
 			cp.swapTextSize(AppState.getInstance().dpToPx(item.textSize));
 			// Available width is twice firstWidth minus 170dp. For example, firstWidth 300 with
 			// 170dp equal to 340px leaves 260px.
-			int max = item.firstWidth*2 - AppState.getInstance().dpToPx(170);
+			int max = item.textWidth*2 - AppState.getInstance().dpToPx(170);
 			boolean bj = false;
 			// Characters are dropped from the end until the text fits. A max of zero or less
 			// empties the title, and the loop then stops because an empty string has width 0.
@@ -1654,13 +1654,13 @@ public class StockListAdapter extends BaseAdapter {
 			}//end if
 			holder.primaryText.setText(formatTitle(title));
 			holder.primaryText.setTextSize(item.textSize);
-			holder.primaryText.setWidth(item.firstWidth);
-			holder.primaryText.setTextColor(item.firstColor);
+			holder.primaryText.setWidth(item.textWidth);
+			holder.primaryText.setTextColor(item.textColor);
 
-			if (AppUtil.isEmpty(item.secondText)) {
+			if (AppUtil.isEmpty(item.subText)) {
 				holder.secondaryText.setVisibility(View.GONE);
 			} else {
-				holder.secondaryText.setText(item.secondText);
+				holder.secondaryText.setText(item.subText);
 			}// end if
 
 			convertView.setBackgroundColor(item.backgroundColor);
@@ -1732,8 +1732,8 @@ public class StockListAdapter extends BaseAdapter {
 		if (position < items.size()) {
 			ListItem item = (ListItem) (items.get(position));
 
-			if (item.iconRes > 0) {
-				holder.iconView.setImageResource(item.iconRes);
+			if (item.iconId > 0) {
+				holder.iconView.setImageResource(item.iconId);
 				holder.iconView.setVisibility(View.VISIBLE);
 			} else if (AppState.isGridFunction(listType)) {
 				holder.iconView.setVisibility(View.GONE);
@@ -1748,7 +1748,7 @@ public class StockListAdapter extends BaseAdapter {
 				holder.iconView.setVisibility(View.VISIBLE);
 			}// end if
 
-			String title = item.firstText;
+			String title = item.title;
 			
 			holder.titleText.setText(title);
 			holder.titleText.setTextSize(config.pageIndex);
@@ -1815,7 +1815,7 @@ public class StockListAdapter extends BaseAdapter {
 				holder.primaryText.setTextSize(
 					config.hqFont - 2);
 			}// end if
-			holder.secondaryText.setText(item.firstText + " " + item.secondText);
+			holder.secondaryText.setText(item.code + " " + item.name);
 			holder.secondaryText.setTextSize(config.pageIndex);
 			holder.secondaryText.setTextColor(AppUtil.textColor);
 			holder.icon.setTag(Integer.valueOf(position));
@@ -1837,7 +1837,7 @@ public class StockListAdapter extends BaseAdapter {
 			// alone and centres it.
 			if (item.iconRes == 0) {
 				holder.secondaryText.setTextSize(item.textSize);
-				holder.secondaryText.setText(item.secondText);
+				holder.secondaryText.setText(item.name);
 				holder.secondaryText.setGravity(Gravity.CENTER);
 			} else {
 				holder.secondaryText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -1882,11 +1882,11 @@ public class StockListAdapter extends BaseAdapter {
 				convertView.setMinimumHeight(item.rowHeight);
 			}// end if
 
-			holder.primaryText.setText(item.firstText);
+			holder.primaryText.setText(item.code);
 			holder.primaryText.setTextSize(config.pageIndex);
 			holder.primaryText.setTextColor(AppUtil.textColor);
 
-			holder.secondaryText.setText(item.secondText);
+			holder.secondaryText.setText(item.name);
 			holder.secondaryText.setTextSize(config.pageIndex);
 			holder.secondaryText.setTextColor(AppUtil.textColor);
 

@@ -2708,8 +2708,8 @@ public class TechChartView extends IndicatorChartPanel {
         }
 
         this.layoutSections();
-        if (AppUtil.isEmpty(this.stockCode6) || !this.stockCode6.equals(this.stockName)) {
-            this.stockCode6 = this.stockName;
+        if (AppUtil.isEmpty(this.stockCode6) || !this.stockCode6.equals(this.stockCode)) {
+            this.stockCode6 = this.stockCode;
             this.refreshFromScratch();
             this.updateTitle();
         }
@@ -3106,7 +3106,7 @@ public class TechChartView extends IndicatorChartPanel {
         // name.
         if (request.action == 10116) {
             this.handleQuoteResponse(request);
-        } else if (!AppUtil.isEmpty(this.stockCode6) && (AppUtil.isEmpty(this.stockName) || this.stockCode6.equals(this.stockName))) {
+        } else if (!AppUtil.isEmpty(this.stockCode6) && (AppUtil.isEmpty(this.stockCode) || this.stockCode6.equals(this.stockCode))) {
             if (request.action == 32) {
                 this.requesting = false;
             } else {
@@ -3134,7 +3134,7 @@ public class TechChartView extends IndicatorChartPanel {
                 }
             }
         } else {
-            this.stockCode6 = this.stockName;
+            this.stockCode6 = this.stockCode;
             this.refreshFromScratch();
         }
     }
@@ -3234,21 +3234,21 @@ public class TechChartView extends IndicatorChartPanel {
                 }
             }
 
-            if (AppUtil.isEmpty(this.stockName)) {
-                this.stockName = AppUtil.getParam("PARAM_STOCKCODE", false);
-                if (this.stockName.equals("")) {
+            if (AppUtil.isEmpty(this.stockCode)) {
+                this.stockCode = AppUtil.getParam("PARAM_STOCKCODE", false);
+                if (this.stockCode.equals("")) {
                     return;
                 }
             }
 
             boolean adopted = false;
             if (AppUtil.isEmpty(this.stockCode6)) {
-                this.stockCode6 = this.stockName;
+                this.stockCode6 = this.stockCode;
                 adopted = true;
             }
 
-            // A code taken from stockName in this call skips the request and resets instead.
-            if (!adopted && (!AppUtil.isEmpty(this.stockCode6) || AppUtil.isEmpty(this.stockName) || this.stockCode6.equals(this.stockName))) {
+            // A code taken from stockCode in this call skips the request and resets instead.
+            if (!adopted && (!AppUtil.isEmpty(this.stockCode6) || AppUtil.isEmpty(this.stockCode) || this.stockCode6.equals(this.stockCode))) {
                 this.requesting = true;
                 LinkRequest request = new LinkRequest(64, 0, this);
                 if (request != null) {
@@ -3256,7 +3256,7 @@ public class TechChartView extends IndicatorChartPanel {
                     request.send();
                 }
             } else {
-                this.stockCode6 = this.stockName;
+                this.stockCode6 = this.stockCode;
                 this.refreshFromScratch();
             }
         }

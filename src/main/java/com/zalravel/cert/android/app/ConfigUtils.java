@@ -21,15 +21,17 @@ public class ConfigUtils {
 	public static int[] startupUrls = AppConfig.getInstance().viewFlowKeys;
 
 	/**
-	 * The local web server the pages are served by, started on first use; it is also the app's
-	 * connector, so the web view starts no second server on the same port.
+	 * The local web server the pages are served by, started when no local server runs; it is also
+	 * the app's connector, so the web view starts no second server on the same port.
 	 */
 	public static HttpServer getWebServer() {
 		AppConfig config = AppConfig.getInstance();
-		if (config.getHttpServer() == null) {
+		AppState app = AppState.getInstance();
+		boolean connectorRuns = app.connector != null && app.connector.isAlive();
+		if (config.getHttpServer() == null || !config.getHttpServer().isAlive() && !connectorRuns) {
 			config.startHttpServer();
-			if (AppState.getInstance().connector == null)
-				AppState.getInstance().connector = config.getHttpServer();
+			if (!connectorRuns)
+				app.connector = config.getHttpServer();
 		}
 		return config.getHttpServer();
 	}

@@ -697,6 +697,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
          */
         @Override
         public void refresh() {
+                if (stockCodeInput == null) buildLayout(); // opened by the page stack before its first request
                 this.entrustPrice = "";
                 this.availableQuantity = "";
                 if(this.hasContractNumber())

@@ -793,7 +793,6 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
         }
 
         if(!this.appContext.tryOpenForm(this.formInfo.code, isLocal, this.appContext.unwrapGroup(this.hostView))) {
-            this.waitingForResult = true;
             LinkRequest request = null;
             switch(this.formInfo.code) {
             case 2050:
@@ -822,6 +821,8 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
             }
 
             if(request != null) {
+                // waits only for a request that is sent (an empty step left the login button dead)
+                this.waitingForResult = true;
                 request.isLocal = isLocal;
                 request.onSendDone();
             }
@@ -904,6 +905,18 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
             ex.printStackTrace();
         }
 
+    }
+
+    /** The base page's login packet reads the trade account as lastJyAddress; this page keeps it in accountHost. */
+    @Override
+    public byte[] buildLoginRequest(LinkRequest rq) {
+        AccountInfo margin = AppState.lastJyAddress;
+        AppState.lastJyAddress = AppState.accountHost;
+        try {
+            return super.buildLoginRequest(rq);
+        } finally {
+            AppState.lastJyAddress = margin;
+        }
     }
 
     public byte[] prepareRequest(LinkRequest rq) {

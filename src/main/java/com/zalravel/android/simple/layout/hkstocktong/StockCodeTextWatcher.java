@@ -76,7 +76,7 @@ class StockCodeTextWatcher implements TextWatcher {
 							"================================");
 					LinkRequest rec = null;
 					// Only forms 16010 and 16011 send a link request; other forms skip it.
-					switch (tradeView.formInfo.formCode) {
+					switch (tradeView.formInfo.functionId) {
 					case 16010:
 						rec = new LinkRequest(5100, 1, tradeView);
 						break;

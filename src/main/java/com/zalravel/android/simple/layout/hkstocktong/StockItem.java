@@ -131,10 +131,10 @@ public class StockItem {
     }
 
     /**
-     * Returns priceText. saveStockCodes and selectStock store this value as the name.
+     * Returns nameText. saveStockCodes and selectStock store this value as the name.
      */
     public String getNameText() {
-        return this.priceText;
+        return this.nameText;
     }
 
     /** The last price: the text the list shows in its price cell (getTradeText). */
@@ -147,10 +147,10 @@ public class StockItem {
     }
 
     /**
-     * Returns nameText.
+     * Returns priceText.
      */
     public String getTradeText() {
-        return this.nameText;
+        return this.priceText;
     }
 
     public StockItem(StockListPanel stockListPanel) {

@@ -51,6 +51,8 @@ public class StockListPanel extends FormPageLayout {
 
     public StockListPanel(Context context, View window, Bounds bounds, int i) {
         super(context, window, bounds, i, false);
+        // the list pages read their page code as pageId (FormPageLayout keeps it as columnIndex)
+        this.formInfo.pageId = i;
         this.addToPortfolio = false;
         this.loading = false;
         this.clickedView = null;

@@ -36,7 +36,7 @@ public class SortListLayout
     this.pageRect = applyToolbarOffset(this.pageRect);
     // Loads the self-stock list only when it is empty, so an already filled list is kept as is.
     if (AppUtil.isEmpty(AppState.defaultSelfStocks)) {
-      this.appContext.loadSelfStocks();
+      this.appContext.loadSelfStock();
     }
     buildLayout();
   }

@@ -604,7 +604,7 @@ public class StockSearchView extends com.zalravel.android.simple.layout.StockSea
                 this.stockList = this.appContext.stockIndex.search(this.keyword, 100);
             } else {
                 // Reached only when stockIndex is null, since the keyword is known non-blank here.
-                this.stockList.clear();
+                this.stockList = new LinkedList(); // stockList is null after an answer (onRequestMessage)
             }
             if (this.stockList != null && this.stockList.size() > 0) {
                 try {

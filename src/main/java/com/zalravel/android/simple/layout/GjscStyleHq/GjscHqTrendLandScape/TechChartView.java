@@ -125,6 +125,21 @@ public class TechChartView extends TrendLandscapeForm {
 		this.matchKey = matchKey;
 	}
 
+	/**
+	 * This view is the landscape page's current K-line view, so the page's refresh lands here:
+	 * handing it back to the page (the form's close action) would refresh this view again, endlessly.
+	 */
+	@Override
+	public void onHide() {
+	}
+
+	/** Put on screen (by its tab or its landscape page): fetches its K-lines. */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		onVisibilityChanged(true);
+	}
+
 	@Override
 	public void onVisibilityChanged(boolean visible) {
 		if (visible && this.matchKey != null && !AppUtil.isEmpty(this.matchKey.key)) {

@@ -84,6 +84,13 @@ public class TrendChartLandscapeView extends TrendLandscapeForm {
 		this.matchKey = matchKey;
 	}
 
+	/** Put on screen (by its tab or its landscape page): fetches the day's minute line. */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		onVisibilityChanged(true);
+	}
+
 	@Override
 	public void onVisibilityChanged(boolean visible) {
 		if (visible && this.matchKey != null && !AppUtil.isEmpty(this.matchKey.key)) {

@@ -1,0 +1,52 @@
+package com.zalravel.android.simple.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zalravel.android.simple.config.donghaiscuiphone.TimedPage;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The native client's start: MainActivity sets up AppState, lays out its phone view group and
+ * opens the start form (2004, the splash page of the UI config) through PageStack; the splash
+ * then gives way to the config's home menu (1035).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Test
+	public void theStartOpensTheSplashThenTheHomeMenu() throws Exception {
+		MainActivity.launchPage = 0;
+		MainActivity.launchForm = 0;
+		Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+		assertEquals(2004, MainActivity.launchForm);
+		View page = MainActivity.getViewGroup().currentView;
+		assertTrue(String.valueOf(page), page instanceof TimedPage);
+		assertEquals("2004", page.getTag());
+		ImageView splash = ((TimedPage) page).splashImage;
+		// the splash image, sized to the screen
+		assertTrue(splash.getDrawable() != null);
+		assertTrue(splash.getHeight() > 0);
+
+		// then the config's home menu replaces it
+		long end = System.currentTimeMillis() + 10000;
+		while (!"1035".equals(MainActivity.getViewGroup().currentView.getTag()) && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		}
+		assertEquals("1035", MainActivity.getViewGroup().currentView.getTag());
+	}
+}

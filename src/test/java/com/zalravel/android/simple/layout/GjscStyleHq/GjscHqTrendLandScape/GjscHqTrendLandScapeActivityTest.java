@@ -1,0 +1,62 @@
+package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.layout.GjscStyleHq.GjscPages;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The landscape trend activity, started the way the trend panel starts it (the stock in the
+ * app's parameters, page type 1587): its header names the stock, its trend tab takes the day's
+ * minute line from the broker stand-in, its K-line tab the day bars, and releasing a key closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GjscHqTrendLandScapeActivityTest {
+	private GjscPages app;
+
+	@Before
+	public void start() throws Exception {
+		app = new GjscPages();
+	}
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	@Test
+	public void landscapeTrendShowsTheStockAndClosesOnAKey() throws Exception {
+		AppUtil.setParam("PARAM_PUSH_PageType", "1587");
+		AppUtil.setParam("PARAM_STOCKNAME", "浦发银行");
+		AppUtil.setParam("PARAM_STOCKCODE", "600000");
+		AppUtil.setParam("PARAM_STOCKTYPE", "4353");
+		final GjscHqTrendLandScapeActivity activity = Robolectric
+				.buildActivity(GjscHqTrendLandScapeActivity.class).setup().get();
+		final TrendLandscapeView view = activity.trendView;
+		assertSame(view, ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+		assertTrue(GjscPages.texts(view.topQuoteView).contains("浦发银行"));
+		// the trend tab's chart takes the day's minute line from the stand-in
+		final TrendLandScapeContainer trend = (TrendLandScapeContainer) view.trendView;
+		GjscPages.await(() -> trend.tradeView.trendData != null);
+		assertEquals(241, trend.tradeView.maxPoints);
+
+		// its K-line tab shows the chart of the day bars
+		view.tabLayout.findViewWithTag(Integer.valueOf(1004)).performClick();
+		GjscPages.await(() -> view.techView != null && ((TechChartView) view.techView).series != null);
+		assertSame(view.techView, view.getChildAt(view.getChildCount() - 1));
+
+		activity.onKeyUp(4, null);
+		assertTrue(activity.isFinishing());
+	}
+}

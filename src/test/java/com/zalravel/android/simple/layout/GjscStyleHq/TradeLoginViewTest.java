@@ -1,0 +1,73 @@
+package com.zalravel.android.simple.layout.GjscStyleHq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zalravel.android.simple.app.AppState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Trade login (page 2050) against the broker stand-in's account 880001: an empty account and a
+ * wrong password each show their message, the right password logs in, and the account it
+ * remembered fills the next login page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradeLoginViewTest {
+	private GjscPages app;
+
+	@Before
+	public void start() throws Exception {
+		app = new GjscPages();
+		// trade login comes after the phone login (else the page stack opens 2001)
+		AppState.mobileCode = "13800138000";
+		AppState.forceFlag = true;
+		AppState.tradeLoggedIn = false;
+	}
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	private TradeLoginView open() throws Exception {
+		// page 2050 opened on the phone view group through its page stack
+		app.group.onPageItemClick(null, null, 2050, "", false, false);
+		final TradeLoginView view = (TradeLoginView) app.group.currentView;
+		view.requestData(false);
+		// the account types (201) come back first
+		GjscPages.await(() -> !view.waitingForResult);
+		return view;
+	}
+
+	private void submit(final TradeLoginView view, String account, String password) throws Exception {
+		view.accountEdit.setText(account);
+		view.passwordEdit.setText(password);
+		view.verifyCodeEdit.setText(view.verifyCode);
+		view.loginButton.performClick();
+	}
+
+	@Test
+	public void loginIsRefusedOnMistakesAndTheAccountIsRememberedAfterIt() throws Exception {
+		final TradeLoginView view = open();
+		view.reminderCheckBox.setChecked(true);
+
+		submit(view, "", "123456");
+		assertTrue(GjscPages.shownMessage().contains("交易账号不能为空"));
+
+		submit(view, "880001", "000000");
+		GjscPages.await(() -> GjscPages.shownMessage().contains("交易密码错误"));
+		assertFalse(AppState.tradeLoggedIn);
+
+		submit(view, "880001", "123456");
+		GjscPages.await(() -> AppState.tradeLoggedIn);
+		assertEquals("880001", AppState.accountHost.account);
+
+		assertEquals("880001", open().accountEdit.getText().toString());
+	}
+}

@@ -1,0 +1,56 @@
+package com.zalravel.android.simple.layout.GjscStyleHq.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalravel.android.simple.app.MatchKey;
+import com.zalravel.android.simple.app.PadViewGroup;
+import com.zalravel.android.simple.base.Bounds;
+import com.zalravel.android.simple.layout.GjscStyleHq.GjscPages;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The quote pages on the view group, each asking the broker stand-in for stock 600000 and showing
+ * what comes back: the quote panel (43), and the K-lines with their
+ * indicators (64).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuotePagesTest {
+	private GjscPages app;
+	private final Bounds bounds = new Bounds(0, 0, 480, 600);
+
+	@Before
+	public void start() throws Exception {
+		app = new GjscPages();
+	}
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	@Test
+	public void quotePanelShowsTheQuoteOfTheCode() throws Exception {
+		final QuotePanelForm panel = new QuotePanelForm(app.activity, app.group, 1002, bounds);
+		panel.stockCode2 = "600000";
+		panel.requestData(false);
+		GjscPages.await(() -> panel.quoteValues != null);
+		assertEquals("浦发银行", panel.stockTitle);
+		assertTrue(panel.quoteValues[4] > 0);
+	}
+
+	@Test
+	public void techCanvasTakesTheKLinesAndItsIndicators() throws Exception {
+		// the chart takes its answer on the view group its form casts to
+		final TechCanvasView chart = new TechCanvasView(app.activity, new PadViewGroup(app.activity), 1004, bounds, null, null,
+				new MatchKey("600000", 1));
+		chart.requestData(false);
+		GjscPages.await(() -> chart.klineData != null);
+		assertTrue(chart.klineData.closes.length > 0);
+	}
+}

@@ -1,0 +1,102 @@
+package com.zalravel.android.simple.layout.hkstocktong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+
+import com.zalravel.android.simple.base.FormBase;
+import com.zalravel.android.simple.layout.tabs.LayoutSubPages;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The HK stock connect pages, built as the page stack builds them (16010 the buy page, 1587 the
+ * order book page), fed by the broker stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HkStockTongPagesTest {
+	private LayoutSubPages app;
+
+	@Before
+	public void start() throws Exception {
+		app = new LayoutSubPages();
+	}
+
+	@After
+	public void stop() throws Exception {
+		app.stop();
+	}
+
+	@Test
+	public void buyPageOffersItsEntrustTypesAndRefusesAnEmptyCode() throws Exception {
+		HkStockOrderPanel page = app.show(new HkStockOrderPanel(app.activity, app.group, 16010, app.bounds));
+		List<String> shown = LayoutSubPages.texts(page);
+		assertTrue(shown.contains("委托买入"));
+		// the entrust type and validity come from the settings' HK lists
+		assertTrue(page.entrustTypeView.getText().toString(), page.entrustTypeView.getText().toString().endsWith("限价盘"));
+		assertTrue(shown.contains("当日有效"));
+
+		// the entrust type row opens the picker of both types
+		page.entrustTypeRow.performClick();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(picker);
+		assertEquals(2, org.robolectric.Shadows.shadowOf(picker).getItems().length);
+
+		// an order without a code stops at its message
+		page.submitOrder();
+		assertEquals("请输入股票代码", page.pendingResult.message);
+	}
+
+	@Test
+	public void orderBookPageOpensWithItsChartAndListTabs() throws Exception {
+		FormBase.stockCode = "600000";
+		FormBase.stockType = 4353;
+		final TrendPkSdLayout page = app.show(new TrendPkSdLayout(app.activity, app.group, 1587, app.bounds));
+		assertNotNull(page.chartView);
+		assertTrue(page.chartView.getParent() == page);
+		List<String> shown = LayoutSubPages.texts(page);
+		assertTrue(shown.toString(), shown.contains("盘口"));
+		// ten levels and the broker queues switch are product 1602's; this one hides the switch
+		assertEquals(android.view.View.GONE, page.switchButton.getVisibility());
+	}
+
+	@Test
+	public void groupedListPanelShowsItsIndexTabsAndFoldsItsList() throws Exception {
+		final StockListPanel2 page = app.show(new StockListPanel2(app.activity, app.group, 1953, app.bounds));
+		List<String> shown = LayoutSubPages.texts(page);
+		assertTrue(shown.toString(), shown.contains("名称代码") && shown.contains("最新价") && shown.contains("涨跌幅"));
+		// the fold button hides the list and its header, and brings them back
+		page.toggleButton.performClick();
+		assertEquals(android.view.View.GONE, page.listContainer.getVisibility());
+		page.toggleButton.performClick();
+		assertEquals(android.view.View.VISIBLE, page.listContainer.getVisibility());
+	}
+
+	@Test
+	public void quotePagerTakesSwipesOnlyWhenAllowedAndShowsItsPages() {
+		java.util.LinkedList pages = new java.util.LinkedList();
+		for (int i = 0; i < 3; i++) {
+			android.widget.TextView v = new android.widget.TextView(app.activity);
+			v.setText("page " + i);
+			pages.add(v);
+		}
+		htscStyleHqViewPage pager = new htscStyleHqViewPage(app.activity, app.group, false);
+		pager.setAdapter(new ViewPagerAdapter(pages));
+		pager.setCurrentItem(1);
+		android.view.MotionEvent down = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0);
+		assertFalse(pager.onTouchEvent(down));
+		assertFalse(pager.onInterceptTouchEvent(down));
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(3, pager.getAdapter().getCount());
+	}
+}

@@ -1,0 +1,82 @@
+package com.zalravel.android.simple.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.MainActivity;
+import com.zalravel.android.simple.app.TztNetWork;
+import com.zalravel.android.simple.base.FormBase;
+import com.zalravel.stub.server.BrokerServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The chart and query pages of this package as the app opens them (the view group's page stack,
+ * in the group's content area, once the phone login has passed), fed by the broker-server
+ * stand-in (stubs/com/zalravel/stub/server, data of market.txt).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChartAndQueryPagesTest {
+	private BrokerServer server;
+	private org.robolectric.android.controller.ActivityController<MainActivity> activity;
+
+	@Before
+	public void start() throws Exception {
+		server = new BrokerServer(0);
+		AppUtil.hqNetwork = new TztNetWork.Channel(RuntimeEnvironment.getApplication(), "127.0.0.1:" + server.port(), 0, 0);
+		AppUtil.jyNetwork = new TztNetWork.Channel(RuntimeEnvironment.getApplication(), "127.0.0.1:" + server.port(), 1, 0);
+		// the stock picked last (a list's row or the search does both)
+		AppUtil.setParam("PARAM_STOCKCODE", "600000");
+		FormBase.setStockInfo("600000", "", 0);
+		// what the phone login (PhoneLoginView) sets once it has passed
+		AppState.forceFlag = true;
+	}
+
+	@After
+	public void stop() {
+		if (activity != null) {
+			activity.pause().stop().destroy();
+		}
+		AppState.forceFlag = false;
+		server.stop();
+	}
+
+	/** Starts the app on a page, and lets its requests come back. */
+	private View open(int page) {
+		MainActivity.launchPage = page;
+		activity = Robolectric.buildActivity(MainActivity.class).setup();
+		idle(2000);
+		return MainActivity.getViewGroup().currentView;
+	}
+
+	private static void idle(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	@Test(timeout = 60000)
+	public void theTrendChartLoadsTheDaysMinuteLine() {
+		TrendChartView chart = (TrendChartView) open(1627);
+		// the server draws the minute line of 600000 through market.txt's anchors
+		assertTrue(chart.pendingCount > 0);
+		assertTrue(chart.prevClose > 0);
+	}
+}

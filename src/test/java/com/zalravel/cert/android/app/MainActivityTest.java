@@ -1,0 +1,120 @@
+package com.zalravel.cert.android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.web.LocalWebServer;
+import com.zalravel.tzt.android.app.TztSelfPhoto;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@After
+	public void stopTheLocalServer() {
+		LocalServers.stop();
+	}
+	private static final String START = LocalWebServer.getBaseUrl() + "/kh/index.htm";
+
+	private MainActivity start() {
+		Intent intent = new Intent().putExtra("fromintent", "TztInitActivity");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	private void open(MainActivity main, String url) {
+		main.webView.getTztWebViewDealUrlData().onWebClientUrlLis(url);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String lastUrl(MainActivity main) {
+		return shadowOf(main.webView.getCurWebView()).getLastLoadedUrl();
+	}
+
+	@Test
+	public void showsTheTitleBarAndTheStartPageOfTheLocalServer() {
+		MainActivity main = start();
+		assertEquals("手机开户", main.titleBar.getTitleViewParam().getText());
+		assertEquals(START, main.webView.getCurrWebTag());
+		assertSame(ConfigUtils.getWebServer(), AppState.getInstance().connector);
+		// back on the start page asks whether to leave the account opening
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aPhotoActionTakesThePhotoAndReloadsThePage() throws Exception {
+		MainActivity main = start();
+		open(main, "http://action:10010/?url=/kh/index.htm?type=1%26val=idcard.jpg");
+		ViewGroup choice = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		((Button) ((ViewGroup) choice.getChildAt(0)).getChildAt(0)).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(TztSelfPhoto.class.getName(), camera.intent.getComponent().getClassName());
+		File photo = new File(camera.intent.getStringExtra("savepath"));
+		photo.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(new File(main.getFilesDir(), "idcard.jpg").exists());
+		assertEquals(START + "?type=1&val=idcard.jpg&val=idcard.jpg", lastUrl(main));
+	}
+
+	@Test
+	public void aPickedPhotoIsCopiedUnderTheGivenName() throws Exception {
+		MainActivity main = start();
+		open(main, "http://action:10010/?url=/kh/index.htm?type=3%26val=card.jpg");
+		ViewGroup choice = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		((Button) ((ViewGroup) choice.getChildAt(0)).getChildAt(0)).performClick();
+		ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+		File picked = new File(main.getCacheDir(), "picked.jpg");
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(picked.length(), new File(main.getFilesDir(), "card.jpg").length());
+		assertEquals(START + "?type=3&val=card.jpg&val=card.jpg", lastUrl(main));
+	}
+
+	@Test
+	public void aVideoActionOpensTheWitnessAndLoadsItsAnswer() {
+		MainActivity main = start();
+		open(main, "http://action:10011/?cardid=110101199001010011&&userid=u1&&urltrue=/kh/done.htm&&urlfalse=/kh/fail.htm");
+		ShadowActivity.IntentForResult video = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(TztAnyChatVideoActivity.class.getName(), video.intent.getComponent().getClassName());
+		assertEquals(102, video.requestCode);
+		assertEquals("/kh/done.htm", video.intent.getStringExtra("finaltrue"));
+		shadowOf(main).receiveResult(video.intent, Activity.RESULT_OK,
+				new Intent().putExtra("CHECKSTATUS", "0").putExtra("url", "/kh/done.htm"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(LocalWebServer.getBaseUrl() + "/kh/done.htm", lastUrl(main));
+	}
+}
