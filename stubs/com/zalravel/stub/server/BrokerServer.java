@@ -29,6 +29,9 @@ public class BrokerServer {
 	public final Market market;
 	public final Trading trading;
 	public final Messages messages;
+	final PhoneCodes phoneCodes = new PhoneCodes();
+	final InfoDesk info;
+	final StockNews news;
 	private final ServerSocket serverSocket;
 	private final List<Socket> clients = new ArrayList<Socket>();
 	private volatile boolean stopped;
@@ -38,6 +41,9 @@ public class BrokerServer {
 		market = new Market(readData("market.txt"));
 		messages = new Messages(this);
 		trading = new Trading(readData("accounts.txt"), market, messages);
+		trading.hk = new HkConnect(readData("hkconnect.txt"), market);
+		info = new InfoDesk(readData("info.txt"));
+		news = new StockNews(readData("news.txt"));
 		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		Thread accept = new Thread(this::acceptLoop, "broker-server:" + port());
 		accept.setDaemon(true);
@@ -165,7 +171,9 @@ public class BrokerServer {
 		answer.put("ErrorMessage", "");
 		try {
 			if (!market.handle(action, request, answer) && !trading.handle(action, request, answer)
-					&& !messages.handleQuery(action, request, answer)) {
+					&& !messages.handleQuery(action, request, answer)
+					&& !phoneCodes.handle(action, request, answer) && !info.handle(action, request, answer)
+					&& !news.handle(action, request, answer)) {
 				Answers.fail(answer, -1, "该功能暂未开通");
 			}
 		} catch (RuntimeException e) {

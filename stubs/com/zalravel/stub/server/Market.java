@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * Quotes (action 43), the day's trend (20109) and its ticks (44), K-lines by period (64), stock
- * search (32), the hot list (20191) and the version check (2), from the stocks of market.txt.
+ * search (32), the hot list (20191), the index bar (20401) and the version check (2), from the
+ * stocks of market.txt.
  * Prices are held in thousandths of a yuan; the minute line of the day runs through the
  * file's anchor prices.
  */
@@ -163,6 +164,9 @@ final class Market {
 		if (s == null && code.length() > 6) {
 			s = stocks.get(code.substring(code.length() - 6));
 		}
+		if (s == null && code.startsWith("H")) {
+			s = stocks.get(code.substring(1)); // an HK code as the HK order pages send it
+		}
 		return s;
 	}
 
@@ -195,14 +199,26 @@ final class Market {
 		case 32:
 			searchAnswer(req, ans);
 			return true;
+		case 20116:
+		case 20117:
+		case 20118:
+			Monitor.answer(this, action, req, ans);
+			return true;
 		case 20191:
 			hotList(req, ans);
+			return true;
+		case 20401:
+			indexBar(req, ans);
+			return true;
+		case 60:
+			listQuotes(req, ans);
 			return true;
 		case 43:
 		case 20109:
 		case 44:
 		case 64:
-			Stock s = find(req.getString("StockCode"));
+			// the quote's page names it by StockCode, the header of the landscape trend by Grid "code|type"
+			Stock s = find(req.getString("StockCode", req.getString("Grid", "").split("\\|")[0]));
 			if (s == null) {
 				Answers.fail(ans, -1, "证券代码不存在");
 				return true;
@@ -254,6 +270,13 @@ final class Market {
 		ans.put("BinData", ("0|" + s.name + "|" + Answers.base64(b.bytes()) + "|").getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		ans.put("Title", s.name);
 		ans.put("Price", Answers.yuan(s.last));
+		// WTAccount: the record as AppState.parseResponse reads it: the block above and the day's
+		// amplitude; change, change rate (ten-thousandths), turnover and a reserve; inner/outer
+		// volume, time; a 16-byte block; the optional blocks left empty
+		long amplitude = s.prevClose == 0 ? 0 : (s.high - s.low) * 10000 / s.prevClose;
+		Answers.Bin b2 = new Answers.Bin().put(s.last - s.prevClose, 4).put(s.changePercentHundredths(), 4).put(0, 4).put(0, 4);
+		ans.put("WTAccount", ("0|" + s.name + "|" + Answers.base64(b.put(amplitude, 4).bytes()) + "|" + Answers.base64(b2.bytes())
+				+ "|" + s.volume / 2 + "|15:00||" + Answers.base64(new byte[16]) + "||||||").getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}
 
 	/** Five bids below and five asks above the last price: {price, volume} pairs. */
@@ -490,7 +513,7 @@ final class Market {
 		for (int i = from; i < list.size() && rows.size() < max; i++) {
 			Stock s = list.get(i);
 			long c = s.changePercentHundredths();
-			rows.add(Answers.row(s.name, s.code, Answers.yuan(s.last), Answers.yuan(c * 10) + "%"));
+			rows.add(Answers.row(s.name, Answers.yuan(s.last), Answers.yuan(c * 10) + "%", s.code));
 			types.append(s.type).append('|');
 		}
 		if (rows.isEmpty()) {
@@ -499,9 +522,65 @@ final class Market {
 		}
 		ans.put("ErrorNo", String.valueOf(rows.size()));
 		ans.put("MaxCount", String.valueOf(rows.size()));
-		ans.put("Grid", Answers.grid(Answers.row("名称", "代码", "最新", "涨幅"), rows));
+		// the name first and the code last, as the lists take a stock from a row
+		ans.put("Grid", Answers.grid(Answers.row("名称", "最新", "涨幅", "代码"), rows));
 		ans.put("DeviceType", types.toString());
 		ans.put("StockNameIndex", String.valueOf(0));
-		ans.put("StockCodeIndex", String.valueOf(1));
+		ans.put("StockCodeIndex", String.valueOf(3));
+	}
+
+	/**
+	 * The quotes of the stocks that Grid lists ("code" or "code|type", comma separated), from
+	 * StartPos, MaxCount rows: name, last, change and code, and BinData's colour of each cell
+	 * (red up, green down, white else: 3 bits red, 3 green, 2 blue) after two leading bytes.
+	 */
+	/** The index bar (20401): name, last, change and change % of each code of Grid, with their columns. */
+	void indexBar(TztNetWork.Response req, TztNetWork.Response ans) {
+		List<String> rows = new ArrayList<String>();
+		for (String code : req.getString("Grid", "").split(",")) {
+			Stock s = find(code);
+			if (s != null && rows.size() < req.getInt("MaxCount", 10)) {
+				rows.add(Answers.row(s.name, Answers.yuan(s.last), Answers.yuan(s.last - s.prevClose),
+						Answers.yuan(s.changePercentHundredths() * 10) + "%", s.code));
+			}
+		}
+		ans.put("Grid", Answers.grid(Answers.row("名称", "最新", "涨跌", "涨幅", "代码"), rows));
+		ans.put("MaxCount", String.valueOf(rows.size()));
+		ans.put("StockNameIndex", "0");
+		ans.put("NewPriceIndex", "1");
+		ans.put("UpDownIndex", "2");
+		ans.put("UpDownPIndex", "3");
+		ans.put("StockCodeIndex", "4");
+	}
+
+	void listQuotes(TztNetWork.Response req, TztNetWork.Response ans) {
+		List<String> rows = new ArrayList<String>();
+		StringBuilder types = new StringBuilder();
+		Answers.Bin colours = new Answers.Bin().put(0, 2).put(255, 1).put(255, 1).put(255, 1).put(255, 1);
+		String[] codes = req.getString("Grid", "").split(",");
+		int from = Math.max(0, req.getInt("StartPos", 0));
+		for (int i = from; i < codes.length && rows.size() < req.getInt("MaxCount", 100); i++) {
+			Stock s = find(codes[i].split("\\|")[0]);
+			if (s != null) {
+				long c = s.changePercentHundredths();
+				rows.add(Answers.row(s.name, Answers.yuan(s.last), Answers.yuan(c * 10) + "%", s.code));
+				types.append(s.type).append('|');
+				int colour = c > 0 ? 224 : c < 0 ? 28 : 255;
+				colours.put(255, 1).put(colour, 1).put(colour, 1).put(255, 1);
+			}
+		}
+		if (rows.isEmpty()) {
+			Answers.fail(ans, -1, "没有数据");
+			return;
+		}
+		ans.put("ErrorNo", String.valueOf(rows.size()));
+		ans.put("MaxCount", String.valueOf(rows.size()));
+		ans.put("Grid", Answers.grid(Answers.row("名称", "最新", "涨幅", "代码"), rows));
+		ans.put("BinData", Answers.base64(colours.bytes()));
+		ans.put("DeviceType", types.toString());
+		ans.put("StockNameIndex", "0");
+		ans.put("PriceIndex", "1");
+		ans.put("RateIndex", "2");
+		ans.put("StockCodeIndex", "3");
 	}
 }

@@ -13,7 +13,8 @@ import java.util.List;
  * beats (42004) on a connection that stays open, and each message not yet sent on it follows as
  * a packet of its own (messageid, title, message, date, stockcode, socid, type); 20251
  * acknowledges read ones. The trade desk adds a message for each deal and cancel; 41048 gives a
- * message's details to the page that opens it. The push service enciphers its bodies with
+ * message's details to the page that opens it; 41049 (48) records a friend that a phone
+ * recommended the app to. The push service enciphers its bodies with
  * com.tztEncrypt, so this desk uses the same class when the build has it.
  */
 final class Messages {
@@ -139,6 +140,10 @@ final class Messages {
 
 	/** 41048: the details of the message that socid names, for the page that shows it. */
 	boolean handleQuery(int action, TztNetWork.Response req, TztNetWork.Response ans) {
+		if (action == 41049 || action == 48) {
+			recommend(req, ans);
+			return true;
+		}
 		if (action != 41048) {
 			return false;
 		}
@@ -158,6 +163,21 @@ final class Messages {
 		}
 		Answers.fail(ans, -1, "消息不存在");
 		return true;
+	}
+
+	/** The friends each phone has recommended the app to (41049 fdMobileCode, 48 StockCode). */
+	final java.util.Map<String, List<String>> recommended = new java.util.LinkedHashMap<String, List<String>>();
+
+	private synchronized void recommend(TztNetWork.Response req, TztNetWork.Response ans) {
+		String friend = req.getString("fdMobileCode", req.getString("StockCode", "")).trim();
+		String phone = req.getString("MobileCode", "").trim();
+		if (!friend.matches("1\\d{10}")) {
+			Answers.fail(ans, -1, "好友手机号码不正确");
+		} else if (friend.equals(phone)) {
+			Answers.fail(ans, -1, "不能推荐自己");
+		} else {
+			recommended.computeIfAbsent(phone, k -> new ArrayList<String>()).add(friend);
+		}
 	}
 
 	/** The push service's frame: the body deflated when over 512 bytes, then enciphered. */

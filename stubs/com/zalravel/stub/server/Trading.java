@@ -13,8 +13,11 @@ import java.util.Map;
  * login page's account types and branches, 209 logs out), then, for the
  * logged-in account: the pre-order query (150/151), orders (110) matched against the last price,
  * cancels, entrusts (113, 152), deals (114, 115), positions (117), funds (116), bank transfers
- * and balance (126, 128, 194), and fund (mutual fund) queries, purchases and redemptions (145,
- * 139/144, 140, 137, 132). Money is held in thousandths of a yuan, all of it in memory.
+ * and balance (126, 128, 194; 340 and 345 of the multi-bank page), and fund (mutual fund)
+ * queries, purchases, redemptions and fixed investment plans (145,
+ * 139/144, 140, 137, 132, 551), shareholder trading rights (122/441, 564/565), LOF split and merge
+ * (632/633), new stock subscriptions (5014, and 150/110 on a new stock's code), OTC
+ * products (5216, 5210/5211). Money is held in thousandths of a yuan, all of it in memory.
  */
 final class Trading {
 	static final int SESSION_ERROR = -204007;
@@ -34,6 +37,8 @@ final class Trading {
 		final List<Deal> deals = new ArrayList<Deal>();
 		final List<String[]> transfers = new ArrayList<String[]>();
 		final List<String[]> fundRequests = new ArrayList<String[]>();
+		final Map<String, String> rights = new LinkedHashMap<String, String>(); // holder: trading rights held
+		final Map<String, Long> otcShares = new LinkedHashMap<String, Long>(); // OTC product: shares
 	}
 
 	static final class Bank {
@@ -82,8 +87,14 @@ final class Trading {
 
 	private final Market market;
 	private final Messages messages;
+	/** The HK stock connect queries (5100, 5101, 5112): set by BrokerServer. */
+	HkConnect hk;
 	final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	final Map<String, Fund> funds = new LinkedHashMap<String, Fund>();
+	/** New stocks open for subscription: code, name, market type, issue price (thousandths). */
+	final Map<String, String[]> newStocks = new LinkedHashMap<String, String[]>();
+	/** OTC products: code, name, end date, yield (%), net value. */
+	final Map<String, String[]> otcProducts = new LinkedHashMap<String, String[]>();
 	private final Map<String, Account> sessions = new LinkedHashMap<String, Account>();
 	private Account lastLogin;
 	private int nextContract = 1001;
@@ -138,6 +149,12 @@ final class Trading {
 			case "G":
 				accounts.get(f[1]).fundShares.put(f[2], Long.parseLong(f[3]));
 				break;
+			case "N":
+				newStocks.put(f[1], new String[] { f[1], f[2], f[3], String.valueOf(Answers.milli(f[4])) });
+				break;
+			case "O":
+				otcProducts.put(f[1], new String[] { f[1], f[2], f[3], f[4], f[5] });
+				break;
 			default:
 				break;
 			}
@@ -178,12 +195,28 @@ final class Trading {
 		case 126:
 		case 128:
 		case 194:
+		case 340:
+		case 345:
 		case 132:
 		case 137:
 		case 139:
 		case 140:
 		case 144:
 		case 145:
+		case 551:
+		case 122:
+		case 441:
+		case 564:
+		case 565:
+		case 632:
+		case 633:
+		case 5014:
+		case 5210:
+		case 5211:
+		case 5216:
+		case 5100:
+		case 5101:
+		case 5112:
 			break;
 		default:
 			return false;
@@ -225,7 +258,11 @@ final class Trading {
 			positionsGrid(a, ans);
 			break;
 		case 126:
+		case 345:
 			bankTransfer(a, req, ans);
+			break;
+		case 340:
+			bankAccounts(a, ans);
 			break;
 		case 128:
 			bankBalance(a, req, ans);
@@ -246,6 +283,36 @@ final class Trading {
 			break;
 		case 137:
 			fundHoldings(a, ans);
+			break;
+		case 551:
+			fundPlan(a, req, ans);
+			break;
+		case 122:
+		case 441:
+			rightsList(a, ans);
+			break;
+		case 564:
+		case 565:
+			signRight(a, action == 564, req, ans);
+			break;
+		case 632:
+		case 633:
+			lofSplitMerge(a, action == 632, req, ans);
+			break;
+		case 5014:
+			newStockList(ans);
+			break;
+		case 5216:
+			otcList(req, ans);
+			break;
+		case 5210:
+		case 5211:
+			otcPurchase(a, action == 5210, req, ans);
+			break;
+		case 5100:
+		case 5101:
+		case 5112:
+			hk.handle(a, available(a), action, req, ans);
 			break;
 		default:
 			break;
@@ -317,6 +384,10 @@ final class Trading {
 
 	/** Stock name, price, book, cash and the shareholder account with what it may buy or sell. */
 	private void preOrder(Account a, int action, TztNetWork.Response req, TztNetWork.Response ans) {
+		if (newStocks.containsKey(req.getString("StockCode", "").trim())) {
+			newStockPreOrder(a, newStocks.get(req.getString("StockCode", "").trim()), ans);
+			return;
+		}
 		Market.Stock s = market.find(req.getString("StockCode"));
 		if (s == null) {
 			Answers.fail(ans, -1, "证券代码不存在");
@@ -355,6 +426,10 @@ final class Trading {
 	 * it: a buy at or above the last price, or a sell at or below it, is dealt at the last price.
 	 */
 	private void order(Account a, TztNetWork.Response req, TztNetWork.Response ans) {
+		if (newStocks.containsKey(req.getString("StockCode", "").trim())) {
+			subscribe(a, newStocks.get(req.getString("StockCode", "").trim()), req, ans);
+			return;
+		}
 		Market.Stock s = market.find(req.getString("StockCode"));
 		if (s == null) {
 			Answers.fail(ans, -1, "证券代码不存在");
@@ -551,6 +626,7 @@ final class Trading {
 		ans.put("MaxCount", String.valueOf(1));
 		ans.put("CurrencyIndex", String.valueOf(0));
 		ans.put("USABLEINDEX", String.valueOf(2));
+		ans.put("AvailableIndex", String.valueOf(2));
 	}
 
 	private void positionsGrid(Account a, TztNetWork.Response ans) {
@@ -628,6 +704,27 @@ final class Trading {
 		int serial = nextSerial++;
 		a.transfers.add(new String[] { String.valueOf(serial), b.code, dir, Answers.yuan(amount), time(now()) });
 		ans.put("ErrorMessage", (dir.equals("0") ? "银行转证券" : "证券转银行") + Answers.yuan(amount) + "元成功,流水号" + serial);
+	}
+
+	/**
+	 * The multi-bank transfer page's banks (340): a row for each bank of the account, with the
+	 * passwords each direction asks for (2 the fund password out, 3 the bank password in) and the
+	 * cash that may be taken out.
+	 */
+	private void bankAccounts(Account a, TztNetWork.Response ans) {
+		List<String> rows = new ArrayList<String>();
+		for (Bank b : a.banks.values()) {
+			rows.add(Answers.row("人民币", "0", b.code, b.name, a.fundAccount, "23", Answers.yuan(available(a))));
+		}
+		ans.put("Grid", Answers.grid(Answers.row("币种", "币种代码", "银行代码", "银行名称", "资金账号", "密码", "可取金额"), rows));
+		ans.put("MaxCount", String.valueOf(rows.size()));
+		ans.put("currencyindex", "0");
+		ans.put("currencycodeindex", "1");
+		ans.put("bankindex", "2");
+		ans.put("banknameindex", "3");
+		ans.put("fundaccountindex", "4");
+		ans.put("passwordidentifyindex", "5");
+		ans.put("usableindex", "6");
 	}
 
 	private void bankBalance(Account a, TztNetWork.Response req, TztNetWork.Response ans) {
@@ -725,6 +822,29 @@ final class Trading {
 		ans.put("ErrorMessage", "赎回" + f.name + shares + "份已受理,申请编号" + serial);
 	}
 
+	/** A fixed investment plan (551): VOLUME yuan of FUNDCODE each period from BEGINDATE to ENDDATE. */
+	private void fundPlan(Account a, TztNetWork.Response req, TztNetWork.Response ans) {
+		Fund f = funds.get(req.getString("FUNDCODE", "").trim());
+		if (f == null) {
+			Answers.fail(ans, -1, "基金代码不存在");
+			return;
+		}
+		long money = Answers.milli(req.getString("VOLUME"));
+		long begin = Answers.number(req.getString("BEGINDATE"));
+		long end = Answers.number(req.getString("ENDDATE"));
+		if (money <= 0) {
+			Answers.fail(ans, -1, "定投金额有误");
+			return;
+		}
+		if (begin <= 0 || end < begin) {
+			Answers.fail(ans, -1, "定投日期有误");
+			return;
+		}
+		int serial = nextSerial++;
+		a.fundRequests.add(new String[] { String.valueOf(serial), f.code, "定投", Answers.yuan(money) });
+		ans.put("ErrorMessage", "定投" + f.name + "每期" + Answers.yuan(money) + "元已受理,申请编号" + serial);
+	}
+
 	private void fundHoldings(Account a, TztNetWork.Response ans) {
 		List<String> rows = new ArrayList<String>();
 		for (Map.Entry<String, Long> e : a.fundShares.entrySet()) {
@@ -737,6 +857,194 @@ final class Trading {
 		ans.put("jjdmindex", String.valueOf(0));
 		ans.put("jjmcindex", String.valueOf(1));
 		ans.put("jjkyindex", String.valueOf(3));
+	}
+
+	/** The shareholder accounts with the trading rights each holds (w risk warning, d delisting). */
+	private void rightsList(Account a, TztNetWork.Response ans) {
+		List<String> rows = new ArrayList<String>();
+		for (Map.Entry<Integer, String[]> h : a.holders.entrySet()) {
+			rows.add(Answers.row(h.getKey() == 4353 ? "上海A股" : "深圳A股", h.getValue()[1], h.getValue()[0],
+					a.rights.getOrDefault(h.getValue()[0], "0"))); // "0": none held
+		}
+		ans.put("Grid", Answers.grid(Answers.row("市场", "账号类型", "股东账号", "权限"), rows));
+		ans.put("MaxCount", String.valueOf(rows.size() + 1));
+		ans.put("MarketNameIndex", "0");
+		ans.put("MarketIndex", "1");
+		ans.put("AccountIndex", "2");
+		ans.put("RightsIndex", "3");
+	}
+
+	/** Opens (564) or cancels (565) the right STOCKKIND (SHR: w, SHD/SZD: d) of WTACCOUNT. */
+	private void signRight(Account a, boolean open, TztNetWork.Response req, TztNetWork.Response ans) {
+		String holder = req.getString("WTACCOUNT", "").trim();
+		if (a.holders.values().stream().noneMatch(h -> h[0].equals(holder))) {
+			Answers.fail(ans, -1, "股东账号有误");
+			return;
+		}
+		String kind = req.getString("STOCKKIND", "").trim().toUpperCase();
+		String flag = kind.equals("SHR") ? "w" : kind.endsWith("D") ? "d" : "";
+		if (flag.length() == 0) {
+			Answers.fail(ans, -1, "权限类别有误");
+			return;
+		}
+		String held = a.rights.getOrDefault(holder, "0").replace("0", "");
+		if (open == held.contains(flag)) {
+			Answers.fail(ans, -1, open ? "该权限已开通" : "该权限未开通");
+			return;
+		}
+		held = open ? held + flag : held.replace(flag, "");
+		a.rights.put(holder, held.length() == 0 ? "0" : held);
+		ans.put("ErrorMessage", open ? "" : "取消成功");
+	}
+
+	/**
+	 * A LOF fund's split (632) or merge (633) of Volume shares of StockCode from WTAccount: the
+	 * shares are held back from the available ones until the fund company books the request.
+	 */
+	private void lofSplitMerge(Account a, boolean split, TztNetWork.Response req, TztNetWork.Response ans) {
+		Market.Stock s = market.find(req.getString("StockCode"));
+		if (s == null) {
+			Answers.fail(ans, -1, "基金代码不存在");
+			return;
+		}
+		String[] holder = a.holders.get(s.type);
+		if (holder == null || !holder[0].equals(req.getString("WTAccount", "").trim())) {
+			Answers.fail(ans, -1, "股东账号有误");
+			return;
+		}
+		long volume = Answers.number(req.getString("Volume"));
+		long[] p = a.positions.get(s.code);
+		if (volume <= 0 || p == null || p[1] < volume) {
+			Answers.fail(ans, -1, "可用份额不足");
+			return;
+		}
+		p[1] -= volume;
+		int serial = nextSerial++;
+		a.fundRequests.add(new String[] { String.valueOf(serial), s.code, split ? "拆分" : "合并", String.valueOf(volume) });
+		ans.put("ErrorMessage", (split ? "拆分" : "合并") + s.name + volume + "份已受理,申请编号" + serial);
+	}
+
+	/** The new stocks open for subscription (5014). */
+	private void newStockList(TztNetWork.Response ans) {
+		List<String> rows = new ArrayList<String>();
+		for (String[] n : newStocks.values()) {
+			rows.add(Answers.row(n[0], n[1], Answers.yuan(Long.parseLong(n[3]))));
+		}
+		ans.put("Grid", Answers.grid(Answers.row("申购代码", "申购名称", "发行价格"), rows));
+		ans.put("MaxCount", String.valueOf(rows.size()));
+		ans.put("StockCodeIndex", "0");
+		ans.put("StockNameIndex", "1");
+	}
+
+	/** Shares a new stock of its market is subscribed in: 1000 in Shanghai, 500 in Shenzhen. */
+	private static long subscribeUnit(String[] n) {
+		return n[2].equals("4353") ? 1000 : 500;
+	}
+
+	/** The subscription quota: one unit for every 10000 yuan of the market value held in its market. */
+	private long quota(Account a, String[] n) {
+		long value = 0;
+		for (Map.Entry<String, long[]> p : a.positions.entrySet()) {
+			Market.Stock s = market.find(p.getKey());
+			if (s != null && String.valueOf(s.type).equals(n[2])) {
+				value += s.last * p.getValue()[0];
+			}
+		}
+		return value / 10000000L * subscribeUnit(n);
+	}
+
+	/** The pre-order answer for a new stock's code (150): name, issue price, quota, shareholder account. */
+	private void newStockPreOrder(Account a, String[] n, TztNetWork.Response ans) {
+		String[] holder = a.holders.get(Integer.parseInt(n[2]));
+		if (holder == null) {
+			Answers.fail(ans, -1, "没有该市场的股东账号");
+			return;
+		}
+		ans.put("NewShares", "1");
+		ans.put("StockCode", n[0]);
+		ans.put("Title", n[1]);
+		ans.put("Price", Answers.yuan(Long.parseLong(n[3])));
+		ans.put("AvailableAmt", String.valueOf(quota(a, n)));
+		ans.put("Grid", Answers.grid(Answers.row("股东账号", "账号类型", "可申购数量"),
+				List.of(Answers.row(holder[0], holder[1], quota(a, n)))));
+		ans.put("MaxCount", "1");
+	}
+
+	/** A subscription (110 on a new stock's code): at the issue price, in units, within the quota. */
+	private void subscribe(Account a, String[] n, TztNetWork.Response req, TztNetWork.Response ans) {
+		String[] holder = a.holders.get(Integer.parseInt(n[2]));
+		if (holder == null || !holder[0].equals(req.getString("WTAccount", "").trim())) {
+			Answers.fail(ans, -1, "股东账号有误");
+			return;
+		}
+		if (Answers.milli(req.getString("Price")) != Long.parseLong(n[3])) {
+			Answers.fail(ans, -1, "申购价格须为发行价" + Answers.yuan(Long.parseLong(n[3])));
+			return;
+		}
+		long volume = Answers.number(req.getString("Volume"));
+		if (volume <= 0 || volume % subscribeUnit(n) != 0) {
+			Answers.fail(ans, -1, "申购数量须为" + subscribeUnit(n) + "股的整数倍");
+			return;
+		}
+		if (volume > quota(a, n)) {
+			Answers.fail(ans, -1, "申购数量超过申购额度" + quota(a, n));
+			return;
+		}
+		Entrust e = new Entrust();
+		e.code = n[0];
+		e.name = n[1];
+		e.direction = "B";
+		e.price = Long.parseLong(n[3]);
+		e.volume = volume;
+		e.holder = holder[0];
+		e.state = "已报";
+		e.time = now();
+		e.contract = nextContract++;
+		a.entrusts.add(e);
+		ans.put("ContactID", String.valueOf(e.contract));
+		ans.put("ErrorMessage", "委托已成功提交,合同号为:" + e.contract);
+	}
+
+	/** The OTC products (5216), or the one StockCode names; rows without a header. */
+	private void otcList(TztNetWork.Response req, TztNetWork.Response ans) {
+		String code = req.getString("StockCode", "").trim();
+		List<String> rows = new ArrayList<String>();
+		for (String[] o : otcProducts.values()) {
+			if (code.length() == 0 || o[0].equals(code)) {
+				rows.add(Answers.row((Object[]) o));
+			}
+		}
+		ans.put("Grid", Answers.grid(null, rows));
+		ans.put("MaxCount", String.valueOf(rows.size()));
+		ans.put("JJDMIndex", "0");
+		ans.put("JJMCIndex", "1");
+		ans.put("EndDateIndex", "2");
+		ans.put("YieldIndex", "3");
+		ans.put("PriceIndex", "4");
+	}
+
+	/** Subscription (5210) or purchase (5211) of MONEY yuan of the OTC product FUNDCODE, paid from the cash. */
+	private void otcPurchase(Account a, boolean subscription, TztNetWork.Response req, TztNetWork.Response ans) {
+		String[] o = otcProducts.get(req.getString("FUNDCODE", "").trim());
+		if (o == null) {
+			Answers.fail(ans, -1, "产品代码不存在");
+			return;
+		}
+		long money = Answers.milli(req.getString("MONEY"));
+		if (money <= 0) {
+			Answers.fail(ans, -1, "金额有误");
+			return;
+		}
+		if (money > available(a)) {
+			Answers.fail(ans, -1, "可用资金不足");
+			return;
+		}
+		a.cash -= money;
+		a.otcShares.merge(o[0], money / Answers.milli(o[4]), Long::sum);
+		int serial = nextSerial++;
+		String kind = subscription ? "认购" : "申购";
+		a.fundRequests.add(new String[] { String.valueOf(serial), o[0], kind, Answers.yuan(money) });
+		ans.put("ErrorMessage", kind + o[1] + Answers.yuan(money) + "元已受理,申请编号" + serial);
 	}
 
 	/** hhmmss now. */

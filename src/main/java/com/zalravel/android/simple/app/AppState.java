@@ -2373,11 +2373,8 @@ public class AppState {
         }
         return -1;
     }
-    /**
-     * Reads offset from the singleton instance, not from this object.
-     */
     public static int getScreenWidth() {
-        return AppState.getInstance().offset;
+        return AppState.getInstance().screenWidth;
     }
     public boolean isAccountCode(int code) {
         switch (code) {
@@ -2389,11 +2386,8 @@ public class AppState {
                 return false;
         }
     }
-    /**
-     * Reads bottomMargin2 from the singleton instance, not from this object.
-     */
     public static int getScreenHeight() {
-        return AppState.getInstance().bottomMargin2;
+        return AppState.getInstance().screenHeight;
     }
     public boolean isQueryCode(int code) {
         switch (code) {
@@ -3907,9 +3901,9 @@ public class AppState {
                 new TextPopupObserver(pop, activity, view.bottomView);
                 popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(AppUtil.getDrawableId(activity, "tzt_padquerysearchbg")));
                 if (area == null || area.isEmpty()) {
-                    popupWindow.showAtLocation(pop, 0, getDisplayWidth() - width, offsetX + getScreenWidth());
+                    popupWindow.showAtLocation(pop, 0, getDisplayWidth() - width, offsetX + offset);
                 } else {
-                    popupWindow.showAsDropDown(pop, area.right - width, area.getHeight() + getScreenWidth());
+                    popupWindow.showAsDropDown(pop, area.right - width, area.getHeight() + offset);
                 }
             } else if (cmd == 1514 || config.padding == 2800
                     && cmd == 1287) {
@@ -4335,7 +4329,7 @@ public class AppState {
 	public String ggtRights;
 	public String ggtRightsEndDate;
 	private LocationClient mLocClient;
-	public static ChartState cachedResponse;
+	public static ChartState cachedResponse = new ChartState();
 
 	/**
 	 * A previous service is stopped before starting a new one. This covers a stored intent and a

@@ -10,7 +10,7 @@ import com.zalravel.android.simple.app.PageStack;
 
 /**
  * Runs a FormPageLayout's posted work on the main thread. Messages: 0 lay out again, 1 to 3 (and
- * 0 with text pending) show pendingText, 4 close the page, 5 reload it, 6 and 7 show and hide the
+ * 0 with text pending) show pendingText, 4 close the page, 5 lay out again, 6 and 7 show and hide the
  * wait, 8 show pendingResult as a dialog, 9 open pendingCode, 10 hand pendingDialog to
  * onLinkResult, 12 refresh, 13 layout done, 15 redraw.
  */
@@ -42,7 +42,9 @@ class FormPageHandler extends Handler {
 				stack.goBack(form.formInfo.columnIndex, String.valueOf(form.formInfo.columnIndex));
 			break;
 		case 5:
-			form.refresh(true);
+			// reloadPage: the page has recomputed its size; lay it out again (its data stays)
+			form.requestLayout();
+			form.invalidate();
 			break;
 		case 6:
 			if (progress == null)

@@ -535,6 +535,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public void onPageEvent(TextCell callback)
 	{
+		onMessage(callback);
 	}
 
 	public void sendRequest(int paramInt1, int paramInt2, boolean silent)
@@ -1924,7 +1925,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 	// updateViews, refreshViews; a request's body: buildRequestBody, encodeRequest,
 	// buildRequestParams, buildRequestData, packRequest; a dialog's result: onDialogResult,
 	// onActionResult, handleDialogResult, onMessageResult, onServerResult, onResultText; an action:
-	// handleEvent, onEvent, dispatchAction, onMessage, onMenuAction; loading: refresh, onRefresh,
+	// handleEvent, onEvent, dispatchAction, onPageEvent, onMessage, onMenuAction; loading: refresh, onRefresh,
 	// requestData, onRefreshRequested, sendRequest), so a page may take any one of them.
 
 	public void afterRequest(LinkRequest request)
@@ -2010,7 +2011,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public void dispatchAction(TextCell cell)
 	{
-		onMessage(cell);
+		onPageEvent(cell);
 	}
 
 	public void dispatchEvent(TextCell cell)
@@ -2254,6 +2255,8 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public void onDataReceived(LinkRequest request)
 	{
+		// the info lists take an answer as onSendDone
+		onSendDone(request);
 		onBlock(request);
 	}
 
@@ -2338,8 +2341,10 @@ public class FormPageLayout extends LinearLayout implements PageView
 	{
 	}
 
+	/** A tapped row (DragListView, through onItemAction): the pages that have one open its detail. */
 	public void onListItem(ListItem item)
 	{
+		openDetail(item);
 	}
 
 	public void onListScroll(AbsListView list, int i)

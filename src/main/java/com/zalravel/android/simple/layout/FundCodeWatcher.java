@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 /**
  * The fund code field of the money fund pages (at most six digits): once the sixth digit is in,
- * the keyboard closes and the page asks for its funds again.
+ * it becomes the page's code, the keyboard closes and the page asks for that fund (150/151).
  */
 class FundCodeWatcher implements TextWatcher {
 	final FundTradeView2 owner;
@@ -28,8 +28,10 @@ class FundCodeWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable editable) {
 		if (editText.getText().length() == 6) {
+			owner.stockCode = editText.getText().toString();
 			owner.appContext.hideKeyboard();
-			owner.sendFundQuery(false);
+			// the code field's own action (1): it becomes the pending tag and its query is sent
+			owner.onFieldAction(editText, 1, owner.stockCode);
 		}
 	}
 }

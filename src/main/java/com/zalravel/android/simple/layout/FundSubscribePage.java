@@ -1757,9 +1757,9 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 
 	// The names this page calls the form's steps by, handed on.
 
-	/** Hands an answer to the UI thread (onLinkResult). */
-	public void refreshResult(LinkRequest request) {
-		postLinkRequest(request);
+	/** Hands an answer to the UI thread, where it fills the fields (onSelectionReturned). */
+	public void refreshResult(final LinkRequest request) {
+		uiHandler.post(() -> onSelectionReturned(request));
 	}
 
 	/** Shows the page title. */

@@ -2802,9 +2802,15 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 
 	// The names this page calls the form's steps by, handed on.
 
-	/** Hands an answer to the UI thread (onLinkResult). */
-	public void afterResponse(LinkRequest request) {
-		postLinkRequest(request);
+	/** A dialog's chosen button (the end of the base's dialog-result chain) is taken by onError. */
+	@Override
+	public void onSelectResult(int code, int result, String text) {
+		onError(code, result, text);
+	}
+
+	/** Hands an answer to the UI thread, where it fills the fields (updateFromResponse). */
+	public void afterResponse(final LinkRequest request) {
+		uiHandler.post(() -> updateFromResponse(request));
 	}
 
 	/** Ends the wait for an answer. */

@@ -1626,6 +1626,12 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 		showPageTitle();
 	}
 
+	/** An answer (or the reset of an empty one) reaches refreshFields on the UI thread. */
+	@Override
+	public void updateFromResponse(final LinkRequest request) {
+		uiHandler.post(() -> refreshFields(request));
+	}
+
 	/**
 	 * After 145 or 666 answers, it fills name, price, risk and available amount from the first
 	 * data row, productRows[1]. After list answers, it opens the selector for the control that

@@ -1486,9 +1486,12 @@ public class FundTradeView2
 
 	// The names this page calls the form's steps by, handed on.
 
-	/** Hands an answer to the UI thread (onLinkResult). */
-	public void finishRequest(LinkRequest request) {
-		postLinkRequest(request);
+	/**
+	 * Hands an answer to the UI thread, where it fills the fields (fillFieldValues); not back
+	 * through onLinkResult, whose chain ends in this page's answer handler (onResponseData).
+	 */
+	public void finishRequest(final LinkRequest request) {
+		uiHandler.post(() -> fillFieldValues(request));
 	}
 
 	/** Shows the page title. */

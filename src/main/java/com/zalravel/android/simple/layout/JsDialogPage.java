@@ -51,4 +51,10 @@ public class JsDialogPage extends FormPageLayout {
 	public void setPhoneNumber(String p) {
 		phoneNumber = p;
 	}
+
+	/** The dialog's answer (the action dialog's buttons: 23 confirms) goes to handleResult. */
+	@Override
+	public void onDialogResult(int code, int result, String text) {
+		handleResult(code, result, text);
+	}
 }

@@ -376,6 +376,12 @@ public class KLineSettingsForm extends FormPageLayout {
 	public int itemIndex;
 	public int choiceIndex;
 
+	/** A dialog's result (the pickers and the reset confirmation) goes to notificationCallback. */
+	@Override
+	public void onDialogResult(int code, int result, String text) {
+		notificationCallback(code, result, text);
+	}
+
 	/** Shows a message dialog (the restore confirmations). */
 	public void postRequest(int code, String title, String message, int style) {
 		showDialog(code, title, message, style);

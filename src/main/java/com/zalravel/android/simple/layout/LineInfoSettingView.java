@@ -785,6 +785,18 @@ public class LineInfoSettingView extends FormPageLayout{
 	LineInfoSettingView parentPage = this;
 	int[] lineHeights = lineSpacings;
 
+	/** Loading the page (PageStack's loadPage) builds its rows, as showing it does. */
+	@Override
+	public void refresh(boolean flag) {
+		onVisibleChanged(true);
+	}
+
+	/** A dialog's result (the pickers, the restore and restart confirmations) goes to onAction. */
+	@Override
+	public void onDialogResult(int code, int result, String text) {
+		onAction(code, result, text);
+	}
+
 	/** Event 1105: puts the settings back to their defaults. */
 	public void resetRights() {
 		resetDefaults();

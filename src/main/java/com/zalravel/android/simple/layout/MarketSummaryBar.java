@@ -268,7 +268,7 @@ public class MarketSummaryBar extends FormPageLayout {
 		// Polling is started only when no task exists, so repeated initViews calls do not stack
 		// timers.
 		if (null == this.pollTask)
-			startPolling(this, AppState.refreshInterval);
+			startPolling(this, AppState.hqRefreshTime);
 	}
 
 	// The names this page calls the form's steps by, handed on.
@@ -276,5 +276,11 @@ public class MarketSummaryBar extends FormPageLayout {
 	/** Hands an answer to the UI thread (onLinkResult). */
 	public void postUpdate(LinkRequest request) {
 		postLinkRequest(request);
+	}
+
+	/** The answer on the UI thread (onLinkResult) shows the two indexes (updateViews). */
+	@Override
+	public void refreshAfterData(LinkRequest request) {
+		updateViews(request);
 	}
 }

@@ -146,11 +146,11 @@ public class MenuListPage extends FormPageLayout {
 							itemData.info = fields[1].substring(0, pos + 1);
 							fields[1] = fields[1].substring(pos + 2, fields[1].length());
 						}
-						itemData.title = '\u25A0' + fields[1];
+						itemData.firstText = itemData.title = '\u25A0' + fields[1];
 						itemData.rowTop = pageWidth + 20;
-						itemData.pageIndex = appContext.pageIndex;
+						itemData.textSize = appContext.pageIndex;
 						itemData.icon = AppUtil.defaultIcon;
-						itemData.color = AppUtil.defaultColor;
+						itemData.firstColor = AppUtil.defaultColor;
 						itemData.index = i;
 						itemData.code = fields[0];
 						itemData.extra = fields[4];

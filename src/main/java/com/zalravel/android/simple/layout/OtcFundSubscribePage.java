@@ -1261,6 +1261,12 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
 		refreshFields((LinkRequest) null);
 	}
 
+	/** An answer on the UI thread (onLinkResult): the list chooser and the fields it fills. */
+	@Override
+	public void refreshViews(LinkRequest request) {
+		handleResponse(request);
+	}
+
 	/** Ends the progress of a request (state, error number, action). */
 	public void showError(int state, int errorNo, int action) {
 		onProgress(false, errorNo < 0, 100);

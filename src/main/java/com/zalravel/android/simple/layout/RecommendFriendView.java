@@ -231,4 +231,10 @@ public class RecommendFriendView extends FormPageLayout {
 	public void setPageTitle(String title, String text2, String text3) {
 		showMessage(title, text2, text3);
 	}
+
+	/** Loading the page (PageStack's loadPage) builds its rows (refreshView). */
+	@Override
+	public void refresh(boolean flag) {
+		refreshView(flag);
+	}
 }

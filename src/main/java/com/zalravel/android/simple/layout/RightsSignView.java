@@ -648,4 +648,22 @@ public class RightsSignView extends FormPageLayout
 	public void setPageTitle(String title, String text2, String text3) {
 		showMessage(title, text2, text3);
 	}
+
+	/** Loading the page asks for the account list (requestFlow). */
+	@Override
+	public void requestData(boolean isLocal) {
+		requestFlow(isLocal);
+	}
+
+	/** An answer on the UI thread (onLinkResult). */
+	@Override
+	public void refreshViews(LinkRequest request) {
+		onPostResponse(request);
+	}
+
+	/** The confirm dialog's result (event 23 sends the open or cancel). */
+	@Override
+	public void onDialogResult(int code, int result, String text) {
+		onEvent(code, result, text);
+	}
 }

@@ -422,16 +422,16 @@ public class StockDetailLayout extends FormPageLayout {
 			for (int col = 0; col < rows[0].length; col++)
 			{
 				ListItem item = new ListItem();
-				item.label = rows[0][col];
-				item.value = rows[this.rowIndex][col];
+				item.firstText = item.label = rows[0][col];
+				item.secondText = item.value = rows[this.rowIndex][col];
 				// Label and value each get half the page width, so an odd width drops 1 pixel. For
 				// example, 481 becomes 240 and 240.
-				item.labelWidth = width / 2;
-				item.valueWidth = item.labelWidth;
+				item.firstWidth = item.labelWidth = width / 2;
+				item.secondWidth = item.valueWidth = item.labelWidth;
 				item.highlightColor = AppUtil.highlightColor;
-				item.textColor = AppUtil.textColor;
-				item.labelColor = item.textColor;
-				item.font = this.appContext.hqFont;
+				item.secondColor = item.textColor = AppUtil.textColor;
+				item.firstColor = item.labelColor = item.textColor;
+				item.textSize = item.font = this.appContext.hqFont;
 				this.dataRows.add(item);
 			}
 			String text="";

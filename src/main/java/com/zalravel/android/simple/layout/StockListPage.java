@@ -136,11 +136,11 @@ public class StockListPage extends FormPageLayout {
 						String[] fields = AppUtil.split((String) lines.get(i), "|");//$NON-NLS-1$
 						int pageWidth = this.getPageWidth();
 						ListItem itemData = new ListItem();
-						itemData.title = '\u25A0' + fields[1];
+						itemData.text = itemData.title = '\u25A0' + fields[1];
 						itemData.rowTop = pageWidth + 20;
-						itemData.pageIndex = appContext.pageIndex;
+						itemData.textSize = itemData.pageIndex = appContext.pageIndex;
 						itemData.icon = AppUtil.defaultIcon;
-						itemData.color = AppUtil.defaultColor;
+						itemData.textColor = itemData.color = AppUtil.defaultColor;
 						itemData.index = i;
 						itemData.info = fields[0];
 						itemData.code = fields[4];

@@ -973,6 +973,15 @@ public class TradeGridPage extends FormPageLayout {
                }
             }
 
+            // The bank transfer pages read the account's banks that the menu asks for first (340);
+            // its answer (parseCurrencyGrid) keeps them and opens the page.
+            if(TransferPage.readsBankGrid(functionCode) && AppUtil.isEmpty(UiConstants.bankGridData)) {
+               this.currentFunctionCode = functionCode;
+               waitingForResult = true;
+               new LinkRequest(340, 1, this).onSendDone();
+               return;
+            }
+
             // Only codes of 1000 and above are page ids that can be navigated to.
             if(functionCode >= 1000) {
                this.setPendingPage(functionCode, refresh);
@@ -1315,7 +1324,7 @@ public class TradeGridPage extends FormPageLayout {
                      // "tzt_2101". An optional fifth column replaces this icon with a resource
                      // named directly.
                      item.iconId = AppUtil.getDrawableId(this.getContext(), "tzt_" + code);
-                     item.action = code;
+                     item.action = item.code = code;
                      // On brands 1600/1602 with a logged-in account, some entries are shown only when their feature flag allows it
                      if(AppState.config.padding != 1600 && AppState.config.padding != 1602 || !AppState.tradeLoggedIn
                            || (!code.equals("4000") || UiConstants.marginFlag == 1) && (!code.equals("") || UiConstants.blankItemFlag.equals("1"))

@@ -533,6 +533,11 @@ public class TransferPage extends FormPageLayout {
         return true;
     }
 
+    /** The pages of this view that start from the banks of the account (340). */
+    static boolean readsBankGrid(int code) {
+        return AppState.config.options.transferStyle() != 0 && (code == 2135 || code == 2136 || code == 2138);
+    }
+
     @Override
     public void requestData(boolean isLocal) {
         waitingForResult = true;

@@ -38,9 +38,12 @@ public class UiConstants {
 			SharedPreferences prefs = prefs();
 			if (prefs != null) {
 				savedAddresses = prefs.getString(key + "_saved", "");
-				addressList = prefs.getString(key + "_list", "");
+				// Nothing saved yet: the group's server of the settings (pub the info, pro the trade,
+				// pri the quote server, as AppState opens their channels).
+				String name = key.equals("pub") ? "Zx" : key.equals("pro") ? "Jy" : "Hq";
+				addressList = prefs.getString(key + "_list", AppState.getSystemSettings().getValue("tzt" + name + "Host", 0) + "&");
 				addedAddresses = prefs.getString(key + "_added", "");
-				portList = prefs.getString(key + "_ports", "");
+				portList = prefs.getString(key + "_ports", AppState.getSystemSettings().getValue("tzt" + name + "Port", 0) + "&");
 			}
 			port = AppUtil.parseInt(firstOf(portList));
 		}

@@ -152,9 +152,22 @@ public class ViewHelper {
 		if (page == null || AppUtil.getLayoutId(page.getContext(), name) == 0)
 			return null;
 		View body = AppState.getInstance().inflateByName(name);
-		if (body != null)
+		if (body != null) {
+			numberIds(body);
 			page.addView(body);
+		}
 		return body;
+	}
+
+	/**
+	 * A row the pages find by a numeric id (findViewById(4000)) carries that number as its tag in
+	 * the layout, since a layout file can't give a numeric id: it becomes the row's id.
+	 */
+	private static void numberIds(View view) {
+		if (view.getTag() instanceof String && ((String) view.getTag()).matches("\\d+"))
+			view.setId(Integer.parseInt((String) view.getTag()));
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			numberIds(((ViewGroup) view).getChildAt(i));
 	}
 
 	public static View buildForm(ViewGroup page, String prefix, int code, Object context) {

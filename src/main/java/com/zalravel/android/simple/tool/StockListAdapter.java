@@ -1527,9 +1527,9 @@ public class StockListAdapter extends BaseAdapter {
 							.getInstance().getTextSize());
 				}//end if
 			}// end if
-			holder.textView.setText(formatTitle(item.firstText));
+			holder.textView.setText(formatTitle(item.text));
 			holder.textView.setTextSize(item.textSize);
-			holder.textView.setTextColor(item.firstColor);
+			holder.textView.setTextColor(item.textColor);
 			holder.textView.setSingleLine(false);
 			
 			convertView.setBackgroundColor(item.backgroundColor);

@@ -1676,7 +1676,7 @@ public class GridPanelView extends StockQuoteForm {
 			startRefreshTimer(this, appContext.hqRefreshTime);
 		}
 		// 同步数据
-		h.onSendDone();
+		showData(h);
 	}
 
 	/**

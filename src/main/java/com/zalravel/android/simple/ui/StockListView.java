@@ -28,6 +28,7 @@ public class StockListView extends QueryGridView {
 
 	public StockListView(final Activity activity, final View parent, final int port, final Bounds model) {
 		super(activity, parent, port, model);
+		this.pageInfo.pageType = port; // the page code, read here under this name
 		// An empty leadFlag gives Lead "0" for this view, otherwise its current value is taken;
 		// either way the shared flag is left at "1" for the next view.
 		if (BankParams.leadFlag.equals("")) {

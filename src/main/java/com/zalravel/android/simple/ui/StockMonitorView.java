@@ -250,7 +250,7 @@ public class StockMonitorView extends StockListView {
 				return;
 		}
 		
-		updateData(r);
+		showData(r);
 		
 		if (refreshTimer == null && AppState.config.enabled && AppState.isRangeB(pageInfo.pageType)) 				
 		{

@@ -2441,7 +2441,7 @@ public class TechChartView extends IndicatorChartPanel {
             if (appContext.isNetworkCode(FormBase.stockType)) {
                 this.computeChartRect();
             } else {
-                this.resetCanvas();
+                this.resetCanvasNarrow();
             }
             this.drawChart((CanvasPainter) null);
             if (appContext.enforceVipFeature(this.pageInfo.pageId, this.pendingData)) {
@@ -2475,7 +2475,7 @@ public class TechChartView extends IndicatorChartPanel {
             if (appContext.isNetworkCode(FormBase.stockType)) {
                 this.computeChartRect();
             } else {
-                this.resetCanvas();
+                this.resetCanvasNarrow();
             }
 
             // buildDisplayData runs again after the chart rect is computed, so any size-dependent
@@ -2484,7 +2484,7 @@ public class TechChartView extends IndicatorChartPanel {
             if (appContext.isNetworkCode(FormBase.stockType)) {
                 this.computeChartRect();
             } else {
-                this.resetCanvas();
+                this.resetCanvasNarrow();
             }
 
             try {
@@ -2516,6 +2516,11 @@ public class TechChartView extends IndicatorChartPanel {
                 Logger.log("error", Logger.stackTrace(e));
             }
         }
+    }
+
+    /** Lays out the price and indicator sections of a stock's chart (narrowed when highlighted with data). */
+    public void resetCanvasNarrow() {
+        this.layoutSections();
     }
 
     public void computeChartRect() {
@@ -3318,7 +3323,7 @@ public class TechChartView extends IndicatorChartPanel {
     public void onLoaded(LinkRequest request) {
         try {
             if (!request.fromCache && !request.isAppend && this.indicatorType == 0) {
-                request.errorNo = 0;
+                request.startPos = 0;
                 ReqDataCache cache = new ReqDataCache(this, 1004);
                 if (cache != null) {
                     cache.store(request, "", "");

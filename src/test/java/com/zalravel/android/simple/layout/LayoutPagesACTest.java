@@ -1,9 +1,16 @@
 package com.zalravel.android.simple.layout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
 import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.app.AppUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,8 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Pages of files A to C opened the way PageStack opens them: the Ajax test page (1625) opens the
- * address typed into it on the local web server in the web page.
+ * Pages of files A to C opened the way PageStack opens them: the Ajax test page (1625), the usage
+ * page (1622), the server address editor (1626), the bank transfer (2130), the bond transfer
+ * (4452) and the card login (1212).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutPagesACTest {
@@ -38,5 +46,91 @@ public class LayoutPagesACTest {
 		Pages.idle();
 		// the address opens in the web page (1608)
 		assertTrue(app.group.currentView instanceof WebFormView);
+	}
+
+	@Test
+	public void theUsagePageShowsTheUsageText() {
+		View page = app.open(1622);
+		assertTrue(Pages.texts(page), Pages.texts(page).contains("使用说明"));
+	}
+
+	@Test
+	public void theAddressEditorAddsChecksAndRemovesAddresses() {
+		AddressEditLayout page = app.open(1626);
+		// the quote server of the settings, in use
+		assertTrue(Pages.texts(page), Pages.texts(page).contains("127.0.0.1\n"));
+		page.addAddressButton.performClick();
+		assertEquals("不能为空!", page.pendingResult.message);
+
+		page.addressInput.setText(" 10.0.0.2 ");
+		page.addAddressButton.performClick();
+		assertTrue(UiConstants.priServer.addedAddresses.contains("10.0.0.2&"));
+		page.addressInput.setText("10.0.0.2");
+		page.addAddressButton.performClick();
+		assertEquals("服务器10.0.0.2已经存在!", page.pendingResult.message);
+
+		removeButton(page, "H127.0.0.1").performClick();
+		assertEquals("服务器127.0.0.1正在使用,不允许删除!", page.pendingResult.message);
+		removeButton(page, "H10.0.0.2").performClick();
+		assertFalse(UiConstants.priServer.addedAddresses.contains("10.0.0.2"));
+		assertNull(page.findViewWithTag("H10.0.0.2"));
+	}
+
+	private static View removeButton(View page, String row) {
+		return ((ViewGroup) page.findViewWithTag(row)).getChildAt(1);
+	}
+
+	@Test
+	public void theBankTransferShowsItsFieldsAndChecksThem() throws Exception {
+		app.login();
+		BankTransferPanel page = app.open(2130);
+		assertTrue(page.findViewWithTag("trade_bank2sc_banktype") != null);
+		assertEquals(View.VISIBLE, page.findViewById(4000).getVisibility());
+		page.findViewWithTag("1104").performClick();
+		assertEquals("请选择币种", page.pendingResult.message);
+	}
+
+	@Test
+	public void theBondTransferOpensPastTheTradeLogin() throws Exception {
+		// not logged in yet: the trade login comes first
+		View login = app.open(4452);
+		assertFalse(login instanceof BondTransferPanel);
+		app.login();
+		BondTransferPanel page = app.open(4452);
+		assertEquals("债券入库", page.formInfo.title);
+	}
+
+	@Test
+	public void theCardLoginOpensFromTheInfoMenuAndChecksAndSignsOn() throws Exception {
+		final InfoListView menu = app.open(1210);
+		Pages.await(() -> menu.dataRows != null && !menu.dataRows.isEmpty());
+		// the card item of the info server's menu opens its form
+		menu.onItemClicked((com.zalravel.android.simple.base.ListItem) menu.dataRows.get(0));
+		Pages.idle();
+		CardLoginView page = (CardLoginView) app.group.currentView;
+		java.util.List<EditText> inputs = new java.util.ArrayList<EditText>();
+		edits(page, inputs);
+		assertEquals(4, inputs.size());
+		page.findViewWithTag("1104").performClick();
+		assertEquals("卡号不能为空。", page.pendingResult.message);
+		inputs.get(0).setText("6222000011112222");
+		inputs.get(1).setText("111111");
+		inputs.get(2).setText("13800138000");
+		inputs.get(3).setText("13800138001");
+		page.findViewWithTag("1104").performClick();
+		assertEquals("两次输入的手机号码不一致，请重新输入。", page.pendingResult.message);
+		inputs.get(3).setText("13800138000");
+		page.findViewWithTag("1104").performClick();
+		Pages.await(() -> Pages.shown().contains("已开通"));
+		assertTrue(Pages.shown(), Pages.shown().contains("卡号6222000011112222已开通,手机号码13800138000"));
+	}
+
+	private static void edits(View view, java.util.List<EditText> found) {
+		if (view instanceof EditText) {
+			found.add((EditText) view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			edits(((ViewGroup) view).getChildAt(i), found);
+		}
 	}
 }

@@ -2,8 +2,12 @@ package com.zalravel.android.simple.layout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.tool.AccountInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Pages of files D to H opened the way PageStack opens them: the push message settings (1140)
- * keep the switches tapped on the page once saved, and say so.
+ * keep the switches tapped on the page once saved, and say so; in a trade session with the broker
+ * stand-in's account, a fund purchase (2502) and a wealth product subscription (4121) show the
+ * typed fund, ask for an amount, and are sent; the money fund subscription (2651) shows the typed
+ * fund with the usable cash and asks for an amount before its confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutPagesDHTest {
@@ -42,5 +49,64 @@ public class LayoutPagesDHTest {
 		assertEquals("设置成功", page.pendingResult.message);
 		assertNotEquals(delivery, AppState.getInstance().autoPushMsg);
 		assertNotEquals(voice, AppState.getInstance().noticeWithSound);
+	}
+
+	/** A trade session, with the account the trade login leaves in AppState.accountHost. */
+	private void tradeLogin() throws Exception {
+		app.login();
+		AppState.accountHost = new AccountInfo();
+		AppState.accountHost.account = AppState.accountHost.accountNo = "880001";
+	}
+
+	@Test
+	public void aFundPurchaseShowsTheFundAsksForAnAmountAndIsSent() throws Exception {
+		tradeLogin();
+		final FundTradePage page = app.open(2502);
+		((TextView) page.findViewWithTag("tradefund_shengou_jjcode")).setText("110022");
+		Pages.await(() -> ViewHelper.getFieldText(page, "tradefund_shengou_jjname").length() > 0);
+		assertEquals("易方达消费行业", ViewHelper.getFieldText(page, "tradefund_shengou_jjname"));
+
+		page.findViewWithTag("1104").performClick();
+		assertEquals("请输入申购金额", page.pendingResult.message);
+		((TextView) page.findViewWithTag("tradefund_shengou_jine")).setText("1000");
+		page.findViewWithTag("1104").performClick();
+		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("基金名称：易方达消费行业\r\n申购金额：1000"));
+		page.onDialogResult(2502, 23, "");
+		Pages.await(() -> Pages.shown().contains("已受理"));
+		assertTrue(Pages.shown(), Pages.shown().contains("申购易方达消费行业1000.00元已受理"));
+	}
+
+	@Test
+	public void aProductSubscriptionShowsTheProductAsksForAnAmountAndIsSent() throws Exception {
+		tradeLogin();
+		final FundTradePage2 page = app.open(4121);
+		((TextView) page.findViewWithTag("gl_rengou_jjcode")).setText("110022");
+		Pages.await(() -> ViewHelper.getFieldText(page, "gl_rengou_jjname").length() > 0);
+		assertEquals("易方达消费行业", ViewHelper.getFieldText(page, "gl_rengou_jjname"));
+
+		page.findViewWithTag("1104").performClick();
+		assertEquals("请输入认购金额", page.pendingResult.message);
+		((TextView) page.findViewWithTag("gl_rengou_jine")).setText("1000");
+		page.findViewWithTag("1104").performClick();
+		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("理财产品名称：易方达消费行业\r\n认购金额：1000"));
+		page.onDialogResult(4121, 23, "");
+		Pages.await(() -> Pages.shown().contains("已受理"));
+		assertTrue(Pages.shown(), Pages.shown().contains("认购易方达消费行业1000.00元已受理"));
+	}
+
+	@Test
+	public void aMoneyFundSubscriptionShowsTheFundAndAsksForAnAmount() throws Exception {
+		tradeLogin();
+		final FundTradeView2 page = app.open(2651);
+		((TextView) page.findViewWithTag("gl_huobi_rengou_jjcode")).setText("160105");
+		Pages.await(() -> ViewHelper.getFieldText(page, "gl_huobi_rengou_jjname").length() > 0);
+		assertEquals("南方积配LOF", ViewHelper.getFieldText(page, "gl_huobi_rengou_jjname"));
+		assertEquals("100000.00", ViewHelper.getFieldText(page, "gl_huobi_rengou_zhijin"));
+
+		page.findViewWithTag("1104").performClick();
+		assertEquals("请输入认购金额", page.pendingResult.message);
+		((TextView) page.findViewWithTag("gl_huobi_rengou_jine")).setText("1000");
+		page.findViewWithTag("1104").performClick();
+		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("基金名称：南方积配LOF\r\n认购金额：1000"));
 	}
 }

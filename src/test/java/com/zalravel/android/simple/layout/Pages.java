@@ -82,6 +82,29 @@ final class Pages {
 		return text.toString();
 	}
 
+	/** Whether a dialog that a page showed (any of them, even one closed since) says text. */
+	static boolean showed(String text) {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			StringBuilder shown = new StringBuilder();
+			if (dialog instanceof android.app.AlertDialog) {
+				shown.append(shadowOf((android.app.AlertDialog) dialog).getMessage());
+			}
+			texts(dialog.getWindow().getDecorView(), shown);
+			if (shown.indexOf(text) >= 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The texts of a view and of the views inside it, one a line. */
+	static String texts(View view) {
+		StringBuilder text = new StringBuilder();
+		texts(view, text);
+		return text.toString();
+	}
+
 	private static void texts(View view, StringBuilder text) {
 		if (view instanceof android.widget.TextView) {
 			text.append(((android.widget.TextView) view).getText()).append('\n');

@@ -3,6 +3,18 @@ package com.zalravel.android.simple.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.app.UiConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -12,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Trade pages of files S to Z opened the way PageStack opens them, in a trade session with the
  * broker stand-in's account: the stock order form (2103) asks for the code's quote, refuses an
- * order without a volume, and sends the confirmed one.
+ * order without a volume, and sends the confirmed one; the trade menu (2101) lists the pages of
+ * its settings and opens the tapped one; the multi-bank transfer (2135) lists the account's banks,
+ * refuses a transfer without an amount and moves the money of one with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradePagesTest {
@@ -48,5 +62,66 @@ public class TradePagesTest {
 		page.onDialogResult(2103, 23, "");
 		Pages.await(() -> Pages.shown().contains("合同号"));
 		assertTrue(Pages.shown(), Pages.shown().contains("委托已成功提交,合同号为:"));
+	}
+
+	@Test
+	public void theTradeMenuListsItsPagesAndOpensTheTappedOne() throws Exception {
+		TradeGridPage page = app.open(2101);
+		ListView list = (ListView) ((ViewGroup) page.getChildAt(0)).getChildAt(0);
+		assertEquals(3, list.getAdapter().getCount());
+		android.view.View row = list.getAdapter().getView(0, null, list);
+		assertTrue(Pages.texts(row).contains("买入"));
+
+		list.performItemClick(row, 0, 0);
+		Pages.idle();
+		assertTrue(String.valueOf(app.group.currentView), app.group.currentView instanceof TradeOrderPanel);
+	}
+
+	/** The shown views of a kind in a page, in their order. */
+	private static <T extends android.view.View> java.util.List<T> shown(android.view.View view, Class<T> kind, java.util.List<T> found) {
+		if (view.getVisibility() != android.view.View.VISIBLE) {
+			return found;
+		}
+		if (kind.isInstance(view)) {
+			found.add(kind.cast(view));
+		} else if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				shown(((android.view.ViewGroup) view).getChildAt(i), kind, found);
+			}
+		}
+		return found;
+	}
+
+	@Test
+	public void aBankTransferListsTheBanksChecksItsAmountAndMovesTheMoney() throws Exception {
+		// the multi-bank transfer pages, as the settings' transferstyle=1 chooses them, opened from
+		// their menu (2134)
+		UiConfig.Options options = AppState.config.options;
+		AppState.config.options = new UiConfig.Options(1, 0, 0);
+		try {
+			TradeGridPage menu = app.open(2134);
+			ListView list = (ListView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0);
+			list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+			// the account's banks (340) come first, then the page
+			Pages.await(() -> app.group.currentView instanceof TransferPage);
+			TransferPage page = (TransferPage) app.group.currentView;
+			Pages.idle();
+			// currency, then bank
+			List<Spinner> spinners = shown(page, Spinner.class, new ArrayList<Spinner>());
+			assertEquals("工商银行", spinners.get(1).getSelectedItem());
+			List<EditText> edits = shown(page, EditText.class, new ArrayList<EditText>());
+			Button ok = shown(page, Button.class, new ArrayList<Button>()).get(0);
+
+			ok.performClick();
+			assertEquals("转账金额不能为空", page.pendingResult.message);
+
+			edits.get(0).setText("1000");
+			edits.get(1).setText("666666");
+			ok.performClick();
+			Pages.await(() -> Pages.shown().contains("流水号"));
+			assertTrue(Pages.shown(), Pages.shown().contains("银行转证券1000.00元成功"));
+		} finally {
+			AppState.config.options = options;
+		}
 	}
 }

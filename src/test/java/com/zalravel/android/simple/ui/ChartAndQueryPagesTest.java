@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +79,21 @@ public class ChartAndQueryPagesTest {
 		// the server draws the minute line of 600000 through market.txt's anchors
 		assertTrue(chart.pendingCount > 0);
 		assertTrue(chart.prevClose > 0);
+	}
+
+	@Test(timeout = 60000)
+	public void theKLineChartLoadsItsDailyBars() {
+		TechChartView chart = (TechChartView) open(1004);
+		// the stand-in's daily bars of 600000 (market.txt) up to today's
+		assertTrue(chart.pendingCount > 1);
+		assertEquals(AppUtil.getParam("PARAM_DATE_END", false), String.valueOf(chart.getPriceDates()[chart.pendingCount - 1]));
+	}
+
+	@Test(timeout = 60000)
+	public void theTenLevelQuoteShowsItsAnswerOnce() {
+		GridPanelView page = (GridPanelView) open(1251);
+		// the answer is handed to the page's display, not sent again
+		assertEquals(43, page.pendingData.action);
+		assertEquals("600000", page.pendingData.answerData.getString("StockCode"));
 	}
 }

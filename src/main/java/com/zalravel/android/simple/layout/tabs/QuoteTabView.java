@@ -389,6 +389,18 @@ public class QuoteTabView extends FormPageLayout {
 		}
 	}
 
+	/** The answer on the main thread (postLinkRequest): the quotes go to the three columns. */
+	@Override
+	public void onLinkResult(LinkRequest win) {
+		updateRows(win);
+	}
+
+	/** The poll of startPolling (ActionTask): asks for the quotes again. */
+	@Override
+	public void refresh(boolean repaint) {
+		requestData(repaint);
+	}
+
 	@Override
 	public void requestData(boolean repaint) {
 		// Local request of action 60. The response is expected back through handleResponse and

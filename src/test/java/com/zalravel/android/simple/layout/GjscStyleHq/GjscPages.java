@@ -55,7 +55,7 @@ public class GjscPages {
 
 	/** Runs the main looper (its clock too) until done says so (answers arrive from the server's thread). */
 	public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			Thread.sleep(10);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.layout.tabs.LayoutSubPages;
@@ -55,6 +56,38 @@ public class HkStockTongPagesTest {
 		// an order without a code stops at its message
 		page.submitOrder();
 		assertEquals("请输入股票代码", page.pendingResult.message);
+	}
+
+	@Test
+	public void buyPageStepsPriceByTheSpreadTableAndCountByTheBoardLot() throws Exception {
+		// signed in to trading (the trade login page, its own part's test)
+		com.zalravel.android.simple.app.TztNetWork.Response login = new com.zalravel.android.simple.app.TztNetWork.Response();
+		login.put("account", "880001");
+		login.put("password", "123456");
+		app.server.handle(100, login);
+		final HkStockOrderPanel page = app.show(new HkStockOrderPanel(app.activity, app.group, 16010, app.bounds));
+		// a full code asks for the stock's HK info (5100: spread table, lot, rate) and its quote
+		page.codeInput.setText("00700");
+		LayoutSubPages.await(() -> page.priceTiers != null && page.priceTiers.length == 11 && page.priceInput.getText().length() > 0);
+		assertEquals("H880001001", page.account);
+		page.priceInput.setText("100.000");
+		View plus = (View) page.pricePlusSign.getParent();
+		View minus = (View) page.priceMinusSign.getParent();
+		// on a step's bounds, up takes the upper band's step and down the lower band's
+		plus.performClick();
+		assertEquals("100.100", page.priceInput.getText().toString());
+		minus.performClick();
+		minus.performClick();
+		assertEquals("99.950", page.priceInput.getText().toString());
+		// the price asks for what the cash buys there (5112): 100000 / (99.95 x 0.92), in lots
+		LayoutSubPages.await(() -> "1000".equals(page.totalVolumeView.getText().toString()));
+		View more = (View) page.quantityPlusSign.getParent();
+		more.performClick();
+		more.performClick();
+		((View) page.quantityMinusSign.getParent()).performClick();
+		assertEquals("100", page.quantityInput.getText().toString());
+		// the amount is in yuan at the reference rate
+		assertTrue(page.latestPriceView.getText().toString(), page.latestPriceView.getText().toString().startsWith("\uffe59195."));
 	}
 
 	@Test

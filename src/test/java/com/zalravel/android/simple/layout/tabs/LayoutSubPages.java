@@ -100,6 +100,20 @@ public class LayoutSubPages {
 		return out;
 	}
 
+	/** The first text view under view that shows text, or null. */
+	public static TextView find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	private static void collect(View view, List<String> out) {
 		if (view instanceof TextView) {
 			out.add(((TextView) view).getText().toString());

@@ -72,4 +72,43 @@ public class TabPagesTest {
 		assertTrue(page.contentView instanceof com.zalravel.android.simple.layout.GjscStyleHq.TradeLoginView);
 		assertTrue(page.contentView.getParent() != null);
 	}
+
+	private static String firstCode(StockSearchView page) {
+		android.widget.ListAdapter list = page.stockListView.getAdapter();
+		return list == null || list.getCount() == 0 ? "" : ((com.zalravel.android.simple.base.ListItem) list.getItem(0)).code;
+	}
+
+	@Test
+	public void searchPageShowsTheHotListThenTheMatchesOfItsText() throws Exception {
+		app = new LayoutSubPages();
+		// opened as the search button opens it
+		app.group.onPageItemClick(null, null, 1107, "", true, false);
+		LayoutSubPages.idle();
+		final StockSearchView page = (StockSearchView) app.group.currentView;
+		// with no text the hot list of the Shanghai and Shenzhen markets (20191) shows, best first
+		LayoutSubPages.await(() -> "600000".equals(firstCode(page)));
+		// typed text asks the server for the stocks it matches (32)
+		page.searchEdit.setText("6005");
+		LayoutSubPages.await(() -> "600519".equals(firstCode(page)));
+		assertEquals(1, page.stockListView.getAdapter().getCount());
+		// a code that matches nothing says so
+		page.searchEdit.setText("999");
+		LayoutSubPages.await(() -> "股票代码不存在".equals(firstCode(page)));
+	}
+
+	@Test
+	public void syncButtonPopsUpItsMenuThatClosesOnATap() throws Exception {
+		app = new LayoutSubPages();
+		View page = app.config(1518, false);
+		LayoutSubPages.find(page, "与电脑同步").performClick();
+		android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupMenuView menu = (PopupMenuView) popup.getContentView();
+		// the items are listed bottom-up, each with its action as its tag
+		assertEquals("[合并, 下载, 上传]", LayoutSubPages.texts(menu).toString());
+		assertEquals("download", LayoutSubPages.find(menu, "下载").getTag());
+		// a tap closes the menu
+		LayoutSubPages.find(menu, "下载").performClick();
+		LayoutSubPages.idle();
+		assertTrue(!popup.isShowing());
+	}
 }

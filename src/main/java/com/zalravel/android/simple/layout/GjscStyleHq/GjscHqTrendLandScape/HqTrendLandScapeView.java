@@ -729,6 +729,16 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		}
 	}
 
+	/** The rows above under the names that StockListAdapter's rows read: columns 1-5, font size, height. */
+	private static void toAdapterNames(List<ListItem> rows) {
+		for (ListItem r : rows) {
+			r.firstText = r.col1Text; r.secondText = r.col2Text; r.thirdText = r.col3Text; r.fourthText = r.col4Text; r.fifthText = r.col5Text;
+			r.firstColor = r.col1Color; r.secondColor = r.col2Color; r.thirdColor = r.col3Color; r.fourthColor = r.col4Color; r.fifthColor = r.col5Color;
+			r.firstWidth = r.col1Width; r.secondWidth = r.col2Width; r.thirdWidth = r.col3Width; r.fourthWidth = r.col4Width; r.fifthWidth = r.col5Width;
+			r.textSize = r.fontSize; r.rowHeight = r.height;
+		}
+	}
+
 	@Override
 	public void onLinkResult(LinkRequest response) {
 		// For a MarginTradePanel parent, hideLoadingAfterDelay clears dataReady and only onBlock
@@ -1171,6 +1181,7 @@ public class HqTrendLandScapeView extends FormPageLayout {
 				dataRows.add(cr);
 			}
 		}
+		toAdapterNames(dataRows);
 		notifyListViewDataSetChanged();
 		if (selectedIndex >= 0) {
 			listView.setSelection(selectedIndex + 1);

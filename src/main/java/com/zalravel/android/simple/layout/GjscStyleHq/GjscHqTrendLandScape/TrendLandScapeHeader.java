@@ -273,6 +273,20 @@ public class TrendLandScapeHeader extends FormPageLayout {
 			this.postRedrawMessage();
 		}
 		this.safeReset();
+		// shown: asks for the stock's quote (the pankou panel shows this header's quote too)
+		if (enabled && !AppUtil.isEmpty(this.quote.getCode())) {
+			LinkRequest request = new LinkRequest(43, 0, this);
+			request.isLocal = false;
+			request.onSendDone();
+		}
+	}
+
+	/** The quote's answer: loaded into the quote here, shown on the main thread. */
+	@Override
+	public void onBlock(final LinkRequest request) {
+		if (request.action == 43 && loadResponse(request)) {
+			post(() -> onLinkResult(request));
+		}
 	}
 
 	@Override

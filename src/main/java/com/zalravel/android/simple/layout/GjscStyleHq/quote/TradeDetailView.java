@@ -599,6 +599,17 @@ public class TradeDetailView extends FormPageLayout {
         requestRedraw();
     }
 
+    /** The rows above under the names that StockListAdapter's rows read: columns 1-5, font, height, image. */
+    private static void toAdapterNames(List rows) {
+        for (Object row : rows) {
+            ListItem r = (ListItem) row;
+            r.firstText = r.text1; r.secondText = r.text2; r.thirdText = r.text3; r.fourthText = r.text4; r.fifthText = r.text5;
+            r.firstColor = r.color1; r.secondColor = r.color2; r.thirdColor = r.color3; r.fourthColor = r.color4; r.fifthColor = r.color5;
+            r.firstWidth = r.width1; r.secondWidth = r.width2; r.thirdWidth = r.width3; r.fourthWidth = r.width4; r.fifthWidth = r.width5;
+            r.textSize = r.font; r.rowHeight = r.height; r.iconRes = r.imageId;
+        }
+    }
+
     @Override
     public void onLinkResult(LinkRequest linkRequest) {
         // The list from before this call is kept in `list`. New rows are built into a fresh list
@@ -825,6 +836,7 @@ public class TradeDetailView extends FormPageLayout {
             this.dataRows = list;
             this.totalCount = this.dataRows.size();
         }
+        toAdapterNames(this.dataRows);
         notifyListViewDataSetChanged();
         if (this.scrollPosition >= 0) {
             // Restores the list roughly to where the user was before paging; the offset is one

@@ -18,8 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The landscape trend activity, started the way the trend panel starts it (the stock in the
- * app's parameters, page type 1587): its header names the stock, its trend tab takes the day's
- * minute line from the broker stand-in, its K-line tab the day bars, and releasing a key closes it.
+ * app's parameters, page type 1587): its header names the stock and shows its quote, its trend
+ * tab takes the day's minute line from the broker stand-in beside the bid and ask levels, its
+ * K-line tab the day bars, and releasing a key closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GjscHqTrendLandScapeActivityTest {
@@ -46,10 +47,17 @@ public class GjscHqTrendLandScapeActivityTest {
 		final TrendLandscapeView view = activity.trendView;
 		assertSame(view, ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
 		assertTrue(GjscPages.texts(view.topQuoteView).contains("浦发银行"));
+		// the header asks for the quote and shows its price, change and open
+		GjscPages.await(() -> GjscPages.texts(view.topQuoteView).contains("8.76"));
+		assertTrue(GjscPages.texts(view.topQuoteView).contains("0.26"));
+		assertTrue(GjscPages.texts(view.topQuoteView).contains("8.53"));
 		// the trend tab's chart takes the day's minute line from the stand-in
 		final TrendLandScapeContainer trend = (TrendLandScapeContainer) view.trendView;
 		GjscPages.await(() -> trend.tradeView.trendData != null);
 		assertEquals(241, trend.tradeView.maxPoints);
+		// beside it, the five bid and ask levels of the pankou panel
+		GjscPages.await(() -> GjscPages.texts(trend.separatorView).contains("卖五"));
+		assertTrue(GjscPages.texts(trend.separatorView).contains("买五"));
 
 		// its K-line tab shows the chart of the day bars
 		view.tabLayout.findViewWithTag(Integer.valueOf(1004)).performClick();

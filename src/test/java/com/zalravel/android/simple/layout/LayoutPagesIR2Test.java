@@ -1,0 +1,234 @@
+package com.zalravel.android.simple.layout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.tool.AccountInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Trade pages of files I to R that send requests, opened the way PageStack opens them in a trade
+ * session with the broker stand-in's account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LayoutPagesIR2Test {
+	private Pages app;
+
+	@Before
+	public void start() throws Exception {
+		app = new Pages();
+		app.login();
+	}
+
+	@After
+	public void stop() {
+		app.stop();
+		AppState.accountHost = null;
+	}
+
+	@Test
+	public void aLofFundIsSplitFromItsShareholderAccount() throws Exception {
+		// the fund account as the trade login keeps it
+		AppState.accountHost = new AccountInfo();
+		AppState.accountHost.account = "880001";
+		final LofTradeView page = app.open(2621);
+		page.findViewById(1104).performClick();
+		assertEquals("请输入LOF基金代码!", page.pendingResult.message);
+
+		((EditText) page.findViewWithTag("gl_lof_jjcode")).setText("160105");
+		Pages.await(() -> "20000".equals(ViewHelper.getTagValue(page, "gl_lof_keyongshuliang")));
+		assertEquals("南方积配LOF", ViewHelper.getTagValue(page, "gl_lof_jjname"));
+		assertEquals("0123456789", ViewHelper.getTagValue(page, "gl_lof_zhanghao"));
+
+		((EditText) page.findViewWithTag("gl_lof_jine")).setText("5000");
+		page.findViewById(1104).performClick();
+		assertTrue(page.pendingResult.message, page.pendingResult.message.startsWith("LOF基金代码：160105"));
+		page.onDialogResult(2621, 23, "");
+		Pages.await(() -> Pages.showed("拆分南方积配LOF5000份已受理"));
+		assertTrue(Pages.showed("拆分南方积配LOF5000份已受理"));
+	}
+
+	@Test
+	public void aNewStockIsSubscribedAtItsIssuePrice() throws Exception {
+		final NewStockSubscribeView page = app.open(12318);
+		page.findViewById(1104).performClick();
+		assertEquals("请输入申购代码!", page.pendingResult.message);
+
+		((EditText) page.findViewWithTag("tzttrade_xingushengou_code")).setText("732168");
+		// the quota: 1000 shares for each 10000 yuan held in Shanghai (5000 浦发银行 at 8.76)
+		Pages.await(() -> "4000".equals(ViewHelper.getTagValue(page, "tzttrade_xingushengou_kemai")));
+		assertEquals("华芯科技", ViewHelper.getTagValue(page, "tzttrade_xingushengou_name"));
+		assertEquals("12.68", ViewHelper.getTagValue(page, "tzttrade_xingushengou_jiage"));
+		assertEquals("A123456789", ViewHelper.getTagValue(page, "tzttrade_xingushengou_gudongzhanghao"));
+
+		((EditText) page.findViewWithTag("tzttrade_xingushengou_count")).setText("3000");
+		page.findViewById(1104).performClick();
+		assertTrue(page.pendingResult.message, page.pendingResult.message.startsWith("申购代码：732168"));
+		page.onDialogResult(12318, 23, "");
+		Pages.await(() -> Pages.showed("委托已成功提交,合同号为:"));
+		assertTrue(Pages.showed("委托已成功提交,合同号为:"));
+	}
+
+	@Test
+	public void anOtcProductIsChosenAndBought() throws Exception {
+		final OtcFundSubscribePage page = app.open(20010);
+		Pages.await(() -> "100000.00".equals(ViewHelper.getTagValue(page, "tzttradefund_otc_shengou_kequjine")));
+		page.findViewById(1104).performClick();
+		assertEquals("请输入产品代码", page.pendingResult.message);
+
+		// the product field asks for the list; the row chosen in its chooser fills the form
+		page.findViewWithTag("tzttradefund_otc_shengou_currencytype").performClick();
+		Pages.await(() -> Pages.showed("S12002  安享2号收益凭证"));
+		page.onResult(936, 1, "");
+		assertEquals("S12002", ViewHelper.getTagValue(page, "tzttradefund_otc_shengou_currencytype"));
+		assertEquals("安享2号收益凭证", ViewHelper.getTagValue(page, "tzttradefund_otc_shengou_name"));
+
+		((EditText) page.findViewWithTag("tzttradefund_otc_shengou_count")).setText("5000");
+		page.findViewById(1104).performClick();
+		assertTrue(page.pendingResult.message, page.pendingResult.message.startsWith("产品代码：S12002"));
+		page.onResult(20010, 23, "");
+		Pages.await(() -> Pages.showed("申购安享2号收益凭证5000.00元已受理"));
+		assertTrue(Pages.showed("申购安享2号收益凭证5000.00元已受理"));
+	}
+
+	@Test
+	public void theKLineSettingsCheckAndKeepAnIndicatorsParameters() throws Exception {
+		final KLineSettingsForm page = app.open(1283);
+		assertEquals("  DAY", page.indexValue.getText().toString());
+		// the indicator picker's choice: row 4, MACD (12, 26, 9)
+		page.onDialogResult(2, 4, "");
+		assertEquals("  MACD", page.indexValue.getText().toString());
+		assertEquals("26", page.param2Input.getText().toString());
+
+		page.param2Input.setText("100");
+		page.leftButton.performClick();
+		assertEquals("参数2输入错误，必须为大于0且小于100的整数!", page.pendingResult.message);
+		page.param2Input.setText("30");
+		page.leftButton.performClick();
+		assertEquals("操作成功!", page.pendingResult.message);
+		assertEquals("30", page.appContext.gridData[4][3]);
+	}
+
+	@Test
+	public void theIntroductionPagesEnterTheHomePage() throws Exception {
+		// as the start lays the group out and opens its first page (TimedPage opens 1010 after the splash)
+		app.group.layoutRects(new com.zalravel.android.simple.base.Bounds(0, 0, 480, 800), 1010);
+		Pages.idle();
+		IntroPagesView page = (IntroPagesView) app.group.currentView;
+		// the five images of the settings (the last with the enter button), then a blank end page
+		assertEquals(6, page.scroller.getPageCount());
+		find(page, android.widget.Button.class).performClick();
+		Pages.idle();
+		// the config's home page (AppUtil.homePageId, 1035: its menu title bar)
+		assertTrue(String.valueOf(app.group.currentView),
+				app.group.currentView instanceof com.zalravel.android.simple.config.donghaiscuiphone.ConfigTitleBar);
+	}
+
+	/** The first view of the kind inside view (its button, its field). */
+	private static <T extends android.view.View> T find(android.view.View view, Class<T> kind) {
+		if (kind.isInstance(view)) {
+			return kind.cast(view);
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			T found = find(((android.view.ViewGroup) view).getChildAt(i), kind);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aFriendIsInvitedBySms() throws Exception {
+		final RecommendFriendView page = app.open(1034);
+		EditText phone = find(page, EditText.class);
+		page.findViewById(1104).performClick();
+		assertEquals("好友手机号码不正确。", page.pendingResult.message);
+		phone.setText("13800138000");
+		page.findViewById(1104).performClick();
+		assertEquals("您不能推荐自己。", page.pendingResult.message);
+
+		phone.setText("13900139000");
+		page.findViewById(1104).performClick();
+		org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms =
+				org.robolectric.Shadows.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("13900139000", sms.getDestinationAddress());
+		assertEquals(page.getResources().getString(com.zalravel.android.simple.app.AppUtil.getStringId(page.getContext(), "tzt_Message")),
+				sms.getText());
+		assertEquals("发送成功。", page.pendingResult.message);
+	}
+
+	@Test
+	public void theQuoteSettingsKeepTheChosenRefreshInterval() throws Exception {
+		final LineInfoSettingView page = app.open(1968);
+		// the interval picker's choice: the third entry
+		page.onDialogResult(1, 2, "");
+		page.leftButton.performClick();
+		assertEquals(15, page.appContext.hqRefreshTime);
+		assertTrue(page.pendingResult.message, page.pendingResult.message.startsWith("行情设置成功"));
+	}
+
+	@Test
+	public void aTelephoneNumberIsCalledOnceConfirmed() throws Exception {
+		// as a list page hands a phone number to its group (TradeGridPage: dialPhone)
+		assertTrue(app.group.dialPhone("95500"));
+		assertTrue(Pages.showed("确定拨打电话:95500"));
+		android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		for (android.view.View v : dialog.getTouchables()) {
+			if (v instanceof android.widget.Button && "确定".contentEquals(((android.widget.Button) v).getText())) {
+				v.performClick();
+			}
+		}
+		android.content.Intent call = org.robolectric.Shadows.shadowOf(app.activity).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:95500", call.getDataString());
+	}
+
+	@Test
+	public void theIndexBarShowsTheShanghaiIndexFalling() throws Exception {
+		final MarketSummaryBar bar = app.open(1099);
+		Pages.await(() -> "上证指数".contentEquals(((android.widget.TextView) bar.getChildAt(0)).getText()));
+		assertEquals("3069.63", ((android.widget.TextView) bar.getChildAt(1)).getText().toString());
+		android.widget.TextView change = (android.widget.TextView) bar.getChildAt(2);
+		assertEquals("-50.87", change.getText().toString());
+		assertEquals("-1.63%", ((android.widget.TextView) bar.getChildAt(3)).getText().toString());
+		assertEquals(com.zalravel.android.simple.app.AppUtil.downColor, change.getCurrentTextColor());
+	}
+
+	@Test
+	public void aRightIsOpenedForTheChosenShareholderAccount() throws Exception {
+		final RightsSignView page = app.open(2159);
+		Pages.await(() -> page.accountLayout.getChildCount() > 0);
+		CheckBox account = (CheckBox) page.accountLayout.getChildAt(0);
+		assertEquals("深圳A股(0123456789)", account.getText().toString());
+
+		page.agreeCheck.performClick();
+		assertEquals("请先选择股东代码", page.pendingResult.message);
+
+		account.setChecked(true);
+		page.agreeCheck.performClick();
+		assertTrue(page.openButton.isEnabled());
+		assertFalse(page.cancelButton.isEnabled());
+		page.openButton.performClick();
+		assertEquals("您确认要开通退市交易协议吗?", page.pendingResult.message);
+		page.onDialogResult(2159, 23, "");
+		Pages.await(() -> ((String[]) page.accountList.get(0))[3].contains("d"));
+		assertTrue(Pages.showed("开通成功"));
+
+		// the list asked again holds the right: now it may only be cancelled
+		((CheckBox) page.accountLayout.getChildAt(0)).setChecked(true);
+		page.agreeCheck.performClick();
+		assertFalse(page.openButton.isEnabled());
+		assertTrue(page.cancelButton.isEnabled());
+	}
+}
