@@ -7,8 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Action 45027, the news list of a stock (the stock's info page, 1021; 45029 the title list page,
- * 1022, asks for it the same way), from news.txt: the items
+ * Action 45027, the news list of a stock (the stock's info page, 1021), from news.txt: the items
  * of StockCode from StartPos (1 the first) on, at most MaxCount, each row its key|title|date|
  * source|stock code|.
  */
@@ -24,7 +23,7 @@ final class StockNews {
 	}
 
 	boolean handle(int action, TztNetWork.Response req, TztNetWork.Response ans) {
-		if (action != 45027 && action != 45029) {
+		if (action != 45027) {
 			return false;
 		}
 		String code = req.getString("StockCode", "").trim();

@@ -16,7 +16,7 @@ import java.util.Map;
  * and balance (126, 128, 194; 340 and 345 of the multi-bank page), and fund (mutual fund)
  * queries, purchases, redemptions and fixed investment plans (145,
  * 139/144, 140, 137, 132, 551), shareholder trading rights (122/441, 564/565), LOF split and merge
- * (632/633), new stock subscriptions (5014, and 150/110 on a new stock's code), OTC
+ * (632/633, 6001 the shares they may take), new stock subscriptions (5014, and 150/110 on a new stock's code), OTC
  * products (5216, 5210/5211). Money is held in thousandths of a yuan, all of it in memory.
  */
 final class Trading {
@@ -210,6 +210,7 @@ final class Trading {
 		case 565:
 		case 632:
 		case 633:
+		case 6001:
 		case 5014:
 		case 5210:
 		case 5211:
@@ -217,6 +218,8 @@ final class Trading {
 		case 5100:
 		case 5101:
 		case 5112:
+		case 428:
+		case 429:
 			break;
 		default:
 			return false;
@@ -234,6 +237,11 @@ final class Trading {
 		case 151:
 		case 159:
 			preOrder(a, action, req, ans);
+			break;
+		case 428:
+		case 429:
+			// the buy and sell pages' stock query of the phone configuration (OrderEntryPanel)
+			preOrder(a, action == 429 ? 151 : 150, req, ans);
 			break;
 		case 113:
 		case 120:
@@ -298,6 +306,9 @@ final class Trading {
 		case 632:
 		case 633:
 			lofSplitMerge(a, action == 632, req, ans);
+			break;
+		case 6001:
+			lofAvailable(a, req, ans);
 			break;
 		case 5014:
 			newStockList(ans);
@@ -922,6 +933,14 @@ final class Trading {
 		int serial = nextSerial++;
 		a.fundRequests.add(new String[] { String.valueOf(serial), s.code, split ? "拆分" : "合并", String.valueOf(volume) });
 		ans.put("ErrorMessage", (split ? "拆分" : "合并") + s.name + volume + "份已受理,申请编号" + serial);
+	}
+
+	/** The shares of StockCode that a split or merge may take (6001): its available position. */
+	private void lofAvailable(Account a, TztNetWork.Response req, TztNetWork.Response ans) {
+		long[] p = a.positions.get(req.getString("StockCode", "").trim());
+		String available = String.valueOf(p == null ? 0 : p[1]);
+		ans.put("Split_amount", available);
+		ans.put("Merge_amount", available);
 	}
 
 	/** The new stocks open for subscription (5014). */

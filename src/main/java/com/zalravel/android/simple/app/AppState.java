@@ -7623,7 +7623,7 @@ public class AppState {
 	public static boolean isEnabled(int pageId) { return isSupportedCode(pageId); }
 	/** The key=value lines of a data string without its grids (no grid table asked for). */
 	public static void parseGridData(String data, String noGrids, Map datas) { parseGridData(data, (Map) null, datas); }
-	public static boolean selectItem(int pageId, View page) { return forceFlag || isSupportedCode(pageId); }
+	public static boolean selectItem(int pageId, View page) { return getInstance().checkTradeLogin(pageId, false, unwrapGroup(page)); }
 	public void handleResponse(LinkRequest request, View page) { handleResponse(request); }
 	public static boolean isRangeA(int code, boolean queued, boolean open) { return open && isRangeA(code); }
 	public boolean isRecordValid() { return isInUserStocks(); }

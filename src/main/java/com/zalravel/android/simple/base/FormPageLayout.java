@@ -535,7 +535,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public void onPageEvent(TextCell callback)
 	{
-		onMessage(callback);
+		onCellAction(callback);
 	}
 
 	public void sendRequest(int paramInt1, int paramInt2, boolean silent)
@@ -1924,8 +1924,9 @@ public class FormPageLayout extends LinearLayout implements PageView
 	// on to each other (an answer: handleResponse, onDataReceived, onBlock, updateFromResponse,
 	// updateViews, refreshViews; a request's body: buildRequestBody, encodeRequest,
 	// buildRequestParams, buildRequestData, packRequest; a dialog's result: onDialogResult,
-	// onActionResult, handleDialogResult, onMessageResult, onServerResult, onResultText; an action:
-	// handleEvent, onEvent, dispatchAction, onPageEvent, onMessage, onMenuAction; loading: refresh, onRefresh,
+	// onActionResult, handleDialogResult, onMessageResult, onServerResult, onResultText, onSelectResult,
+	// ggfontonAction; an action:
+	// handleEvent, onEvent, dispatchAction, onPageEvent, onCellAction, onMessage, onMenuAction; loading: refresh, onRefresh,
 	// requestData, onRefreshRequested, sendRequest), so a page may take any one of them.
 
 	public void afterRequest(LinkRequest request)
@@ -2215,6 +2216,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public void onCellAction(TextCell cell)
 	{
+		onMessage(cell);
 	}
 
 	public void onCellClick(TextCell cell)
@@ -2505,6 +2507,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public void onSelectResult(int code, int result, String text)
 	{
+		ggfontonAction(code, result, text);
 	}
 
 	public boolean onRetry(int i1, int i2, int i3)

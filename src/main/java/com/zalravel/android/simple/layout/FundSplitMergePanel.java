@@ -708,9 +708,9 @@ public class FundSplitMergePanel extends FormPageLayout {
 
 	// The names this page calls the form's steps by, handed on.
 
-	/** Hands an answer to the UI thread (onLinkResult). */
-	public void afterResponse(LinkRequest request) {
-		postLinkRequest(request);
+	/** Hands an answer to the UI thread, where it fills the fields (updateFields). */
+	public void afterResponse(final LinkRequest request) {
+		uiHandler.post(() -> updateFields(request));
 	}
 
 	/** Shows the page title. */

@@ -181,8 +181,8 @@ public class LineInfoSettingView extends FormPageLayout{
 		} else {
 			if (!paramValues[offsetJ][2].startsWith("-1")) {
 				if (paramValue.length() == 0
-						&& AppUtil.parseInt(paramValue) > 0
-						&& AppUtil.parseInt(paramValue) < 100) {
+						|| AppUtil.parseInt(paramValue) <= 0
+						|| AppUtil.parseInt(paramValue) >= 100) {
 					showDialog(13, appContext.dialogTitle,
 							"参数1输入错误，必须为大于0且小于100的整数!", 3);
 					return false;
@@ -194,8 +194,8 @@ public class LineInfoSettingView extends FormPageLayout{
 			if (!paramValues[offsetJ][3].startsWith("-1")) {
 				paramValue=param2Input.getText().toString();
 				if (paramValue.length() == 0
-						&& AppUtil.parseInt(paramValue) > 0
-						&& AppUtil.parseInt(paramValue) < 100) {
+						|| AppUtil.parseInt(paramValue) <= 0
+						|| AppUtil.parseInt(paramValue) >= 100) {
 					showDialog(14, appContext.dialogTitle,
 							"参数2输入错误，必须为大于0且小于100的整数!", 3);
 					return false;
@@ -205,8 +205,8 @@ public class LineInfoSettingView extends FormPageLayout{
 			if (!paramValues[offsetJ][4].startsWith("-1")) {
 				paramValue=param3Input.getText().toString();
 				if (paramValue.length() == 0
-						&& AppUtil.parseInt(paramValue) > 0
-						&& AppUtil.parseInt(paramValue) < 100) {
+						|| AppUtil.parseInt(paramValue) <= 0
+						|| AppUtil.parseInt(paramValue) >= 100) {
 					showDialog(15, appContext.dialogTitle,
 							"参数3输入错误，必须为大于0且小于100的整数!", 3);
 					return false;
@@ -216,8 +216,8 @@ public class LineInfoSettingView extends FormPageLayout{
 			if (paramValues[offsetJ].length>5 && !paramValues[offsetJ][5].startsWith("-1")) {
 				paramValue=param4Input.getText().toString();
 				if (paramValue.length() == 0
-						&& AppUtil.parseInt(paramValue) > 0
-						&& AppUtil.parseInt(paramValue) < 100) {
+						|| AppUtil.parseInt(paramValue) <= 0
+						|| AppUtil.parseInt(paramValue) >= 100) {
 					showDialog(16, appContext.dialogTitle,
 							"参数4输入错误，必须为大于0且小于100的整数!", 3);
 					return false;

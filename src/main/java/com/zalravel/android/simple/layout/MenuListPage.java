@@ -146,7 +146,7 @@ public class MenuListPage extends FormPageLayout {
 							itemData.info = fields[1].substring(0, pos + 1);
 							fields[1] = fields[1].substring(pos + 2, fields[1].length());
 						}
-						itemData.firstText = itemData.title = '\u25A0' + fields[1];
+						itemData.text = itemData.firstText = itemData.title = '\u25A0' + fields[1];
 						itemData.rowTop = pageWidth + 20;
 						itemData.textSize = appContext.pageIndex;
 						itemData.icon = AppUtil.defaultIcon;

@@ -77,11 +77,11 @@ public class StockListPage extends FormPageLayout {
 		ListItem itemData = new ListItem();
 		// A one-row placeholder whose title is the grid text itself; index 0 and empty codes mean
 		// it opens nothing useful.
-		itemData.title = '\u25A0' + grid;
+		itemData.text = itemData.title = '\u25A0' + grid;
 		itemData.rowTop = pageWidth + 20;
-		itemData.pageIndex = appContext.pageIndex;
+		itemData.textSize = itemData.pageIndex = appContext.pageIndex;
 		itemData.icon = AppUtil.defaultIcon;
-		itemData.color = AppUtil.defaultColor;
+		itemData.textColor = itemData.color = AppUtil.defaultColor;
 		itemData.index = 0;
 		itemData.info = "";
 		itemData.code = "";

@@ -20,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
  * keep the switches tapped on the page once saved, and say so; in a trade session with the broker
  * stand-in's account, a fund purchase (2502) and a wealth product subscription (4121) show the
  * typed fund, ask for an amount, and are sent; the money fund subscription (2651) shows the typed
- * fund with the usable cash and asks for an amount before its confirmation.
+ * fund with the usable cash and asks for an amount before its confirmation; a fixed investment
+ * plan (2604) shows the typed fund, asks for an amount, and is sent with its dates; a LOF split
+ * (4652) shows the fund, its account and the shares it may split, asks for a quantity, and is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutPagesDHTest {
@@ -108,5 +110,44 @@ public class LayoutPagesDHTest {
 		((TextView) page.findViewWithTag("gl_huobi_rengou_jine")).setText("1000");
 		page.findViewWithTag("1104").performClick();
 		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("基金名称：南方积配LOF\r\n认购金额：1000"));
+	}
+
+	@Test
+	public void aFixedInvestmentPlanShowsTheFundAsksForAnAmountAndIsSent() throws Exception {
+		tradeLogin();
+		final FundSubscribePage page = app.open(2604);
+		((TextView) page.findViewWithTag("funddtkh_fundcode")).setText("110022");
+		Pages.await(() -> ViewHelper.getFieldText(page, "funddtkh_fundname").length() > 0);
+		assertEquals("易方达消费行业", ViewHelper.getFieldText(page, "funddtkh_fundname"));
+
+		page.findViewWithTag("1104").performClick();
+		assertEquals("请输入投资金额", page.pendingResult.message);
+		((TextView) page.findViewWithTag("funddtkh_touzijine")).setText("500");
+		page.findViewWithTag("1104").performClick();
+		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("基金名称：易方达消费行业\r\n投资金额：500"));
+		page.onDialogResult(2604, 23, "");
+		Pages.await(() -> Pages.shown().contains("已受理"));
+		assertTrue(Pages.shown(), Pages.shown().contains("定投易方达消费行业每期500.00元已受理"));
+	}
+
+	@Test
+	public void aLofSplitShowsTheSharesAsksForAQuantityAndIsSent() throws Exception {
+		tradeLogin();
+		final FundSplitMergePanel page = app.open(4652);
+		((TextView) page.findViewWithTag("fundpanhou_fenchai_code")).setText("160105");
+		Pages.await(() -> ViewHelper.getFieldText(page, "fundpanhou_fenchai_cancount").length() > 0);
+		assertEquals("南方积配LOF", ViewHelper.getFieldText(page, "fundpanhou_fenchai_name"));
+		assertEquals("0123456789", ViewHelper.getFieldText(page, "fundpanhou_fenchai_account"));
+		assertEquals("20000", ViewHelper.getFieldText(page, "fundpanhou_fenchai_cancount"));
+
+		page.findViewWithTag("1104").performClick();
+		assertEquals("请输入分拆数量", page.pendingResult.message);
+		((TextView) page.findViewWithTag("fundpanhou_fenchai_amount")).setText("1000");
+		page.findViewWithTag("1104").performClick();
+		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("股东账号:0123456789\r\n分拆数量:1000"));
+		page.onDialogResult(4652, 23, "");
+		// the stand-in names 632 a split, as LofTradeView sends it; this page sends its split as 633
+		Pages.await(() -> Pages.shown().contains("已受理"));
+		assertTrue(Pages.shown(), Pages.shown().contains("南方积配LOF1000份已受理"));
 	}
 }

@@ -55,7 +55,7 @@ public class LayoutPagesIR2Test {
 		assertTrue(page.pendingResult.message, page.pendingResult.message.startsWith("LOF基金代码：160105"));
 		page.onDialogResult(2621, 23, "");
 		Pages.await(() -> Pages.showed("拆分南方积配LOF5000份已受理"));
-		assertTrue(Pages.showed("拆分南方积配LOF5000份已受理"));
+		assertTrue(Pages.shown(), Pages.showed("拆分南方积配LOF5000份已受理"));
 	}
 
 	@Test
@@ -171,6 +171,12 @@ public class LayoutPagesIR2Test {
 	@Test
 	public void theQuoteSettingsKeepTheChosenRefreshInterval() throws Exception {
 		final LineInfoSettingView page = app.open(1968);
+		// the indicator picker's choice: MACD, whose second parameter must stay under 100
+		page.onDialogResult(12, 4, "");
+		page.param2Input.setText("100");
+		page.leftButton.performClick();
+		assertFalse("100".equals(page.appContext.gridData[4][3]));
+		page.param2Input.setText("26");
 		// the interval picker's choice: the third entry
 		page.onDialogResult(1, 2, "");
 		page.leftButton.performClick();

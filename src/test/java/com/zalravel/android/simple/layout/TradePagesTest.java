@@ -3,6 +3,7 @@ package com.zalravel.android.simple.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -69,7 +70,7 @@ public class TradePagesTest {
 		TradeGridPage page = app.open(2101);
 		ListView list = (ListView) ((ViewGroup) page.getChildAt(0)).getChildAt(0);
 		assertEquals(3, list.getAdapter().getCount());
-		android.view.View row = list.getAdapter().getView(0, null, list);
+		View row = list.getAdapter().getView(0, null, list);
 		assertTrue(Pages.texts(row).contains("买入"));
 
 		list.performItemClick(row, 0, 0);
@@ -78,15 +79,15 @@ public class TradePagesTest {
 	}
 
 	/** The shown views of a kind in a page, in their order. */
-	private static <T extends android.view.View> java.util.List<T> shown(android.view.View view, Class<T> kind, java.util.List<T> found) {
-		if (view.getVisibility() != android.view.View.VISIBLE) {
+	private static <T extends View> List<T> shown(View view, Class<T> kind, List<T> found) {
+		if (view.getVisibility() != View.VISIBLE) {
 			return found;
 		}
 		if (kind.isInstance(view)) {
 			found.add(kind.cast(view));
-		} else if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				shown(((android.view.ViewGroup) view).getChildAt(i), kind, found);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				shown(((ViewGroup) view).getChildAt(i), kind, found);
 			}
 		}
 		return found;

@@ -295,6 +295,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
 
     @Override
     public void refresh() {
+        if (this.stockCodeInput == null) buildLayout(); // opened by the page stack before its first request
         // The popup path is taken only for column 4026 in trade mode 0 or 2 while trade is logged
         // in and either `accountHost` is null or its key equals the last credit address key. In
         // every other case the stock code is just prefilled from `PARAM_STOCKCODE`.

@@ -167,4 +167,18 @@ public class ConfigPagesTest {
 		table.confirmWithdraw();
 		assertEquals("没有可撤委托!", table.pendingRequest.message);
 	}
+
+	@Test(timeout = 60000)
+	public void theOrderPagesNameTheTypedStock() throws Exception {
+		tradeLogin();
+		// the buy page and the entrust page built on it, each asked for the typed code's quote
+		for (int code : new int[] { 4001, 4025 }) {
+			OrderEntryPanel page = (OrderEntryPanel) open(code);
+			page.stockCodeInput.setText("600519");
+			idle(2000);
+			assertEquals("贵州茅台", page.stockNameView.getText().toString());
+			activity.pause().stop().destroy();
+			activity = null;
+		}
+	}
 }

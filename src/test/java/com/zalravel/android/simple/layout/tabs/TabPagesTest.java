@@ -97,7 +97,7 @@ public class TabPagesTest {
 	}
 
 	@Test
-	public void syncButtonPopsUpItsMenuThatClosesOnATap() throws Exception {
+	public void syncButtonPopsUpItsMenuWhoseTapAsksForTheTradeLogin() throws Exception {
 		app = new LayoutSubPages();
 		View page = app.config(1518, false);
 		LayoutSubPages.find(page, "与电脑同步").performClick();
@@ -110,5 +110,8 @@ public class TabPagesTest {
 		LayoutSubPages.find(menu, "下载").performClick();
 		LayoutSubPages.idle();
 		assertTrue(!popup.isShowing());
+		// no trade session yet: the page asks for the trade login (2050) before it syncs
+		android.widget.PopupWindow login = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(login.isShowing() && login.getContentView() instanceof com.zalravel.android.simple.layout.GjscStyleHq.TradeLoginView);
 	}
 }
