@@ -204,6 +204,16 @@ final class Market {
 		case 20118:
 			Monitor.answer(this, action, req, ans);
 			return true;
+		case 44330:
+			Monitor.flowShares(this, req, ans);
+			return true;
+		case 44331:
+			// the capital flow page's inflow and outflow by half hour: the grid of 20118
+			Monitor.answer(this, 20118, req, ans);
+			ans.put("TimeIndex", "0");
+			ans.put("BuyIndex", "1");
+			ans.put("SellIndex", "2");
+			return true;
 		case 20191:
 			hotList(req, ans);
 			return true;

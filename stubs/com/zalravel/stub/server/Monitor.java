@@ -11,7 +11,7 @@ import java.util.List;
  * stock's large trades (20116: the minutes whose volume is above twice the day's average), the
  * whole market's movers (20117) and a stock's money flow by half hour (20118: the amount of the
  * minutes that rose counts as inflow, of those that fell as outflow). Rows from StartPos (0 or 1
- * = first), MaxCount of them, after the header row; ErrorNo is the count of rows sent.
+ * = first), MaxCount of them, after the header row (only for StartPos 0); ErrorNo is the count of rows sent.
  */
 final class Monitor {
 	private Monitor() {
@@ -68,10 +68,48 @@ final class Monitor {
 		List<String> page = rows.subList(Math.min(from, rows.size()), Math.min(rows.size(), from + Math.max(1, max)));
 		ans.put("ErrorNo", String.valueOf(page.size()));
 		ans.put("MaxCount", String.valueOf(rows.size()));
-		ans.put("Grid", Answers.grid(header, page));
+		// the page keeps the header of StartPos 0 and puts it back before later pages
+		ans.put("Grid", Answers.grid(req.getInt("StartPos", 0) == 0 ? header : null, page));
 		if (types.length() > 0) {
 			ans.put("DeviceType", types.toString());
 		}
+	}
+
+	/**
+	 * Today's money flow by order size (44330, CapitalFlowView's pie): each minute's amount (yuan)
+	 * counts as buying when the price did not fall, else as selling, and as an extra large, large,
+	 * middle or small order by its size against the day's average minute (4, 2, 1 times); flags 1-4
+	 * buy, 5-8 sell.
+	 */
+	static void flowShares(Market market, TztNetWork.Response req, TztNetWork.Response ans) {
+		Market.Stock s = market.find(req.getString("StockCode", ""));
+		if (s == null) {
+			Answers.fail(ans, -1, "证券代码不存在");
+			return;
+		}
+		long[] amounts = new long[8];
+		long total = 0;
+		for (int i = 0; i < Market.MINUTES; i++) {
+			total += s.minutePrice[i] * s.minuteVolume[i] / 100;
+		}
+		long average = Math.max(1, total / Market.MINUTES);
+		for (int i = 0; i < Market.MINUTES; i++) {
+			long amount = s.minutePrice[i] * s.minuteVolume[i] / 100;
+			int size = amount >= 4 * average ? 0 : amount >= 2 * average ? 1 : amount >= average ? 2 : 3;
+			boolean sell = s.minutePrice[i] < (i == 0 ? s.prevClose : s.minutePrice[i - 1]);
+			amounts[(sell ? 4 : 0) + size] += amount;
+		}
+		String[] sizes = { "特大单", "大单", "中单", "小单" };
+		List<String> rows = new ArrayList<String>();
+		for (int f = 0; f < 8; f++) {
+			rows.add(Answers.row(sizes[f % 4] + (f < 4 ? "买入" : "卖出"), f < 4 ? "买" : "卖", amounts[f], f + 1));
+		}
+		ans.put("Grid", Answers.grid(Answers.row("说明", "方向", "金额", "标识"), rows));
+		ans.put("MaxCount", String.valueOf(rows.size()));
+		ans.put("CaptionIndex", "0");
+		ans.put("DirectionIndex", "1");
+		ans.put("PriceIndex", "2");
+		ans.put("FlagIndex", "3");
 	}
 
 	/** "HH:MM" of a minute index. */

@@ -201,7 +201,11 @@ final class Trading {
 		case 137:
 		case 139:
 		case 140:
+		case 143:
 		case 144:
+		case 521:
+		case 523:
+		case 524:
 		case 145:
 		case 551:
 		case 122:
@@ -292,6 +296,18 @@ final class Trading {
 		case 137:
 			fundHoldings(a, ans);
 			break;
+		case 143:
+			fundConvert(a, req, ans);
+			break;
+		case 523:
+			subscribeInfo(a, req, ans);
+			break;
+		case 521:
+			subscribeOrder(a, req, ans);
+			break;
+		case 524:
+			subscribeStocks(a, ans);
+			break;
 		case 551:
 			fundPlan(a, req, ans);
 			break;
@@ -359,14 +375,16 @@ final class Trading {
 		ans.put("fundaccount", a.fundAccount);
 		ans.put("username", a.name);
 		ans.put("khbranch", a.branch);
+		// the login pages read this Grid as the account's banks by currency (bank code, bank name,
+		// currency code, currency name; the passwords asked, 235: the bank's (3) into the
+		// securities account, the fund password (2) out of it, the bank's (5) for the balance)
 		List<String> rows = new ArrayList<String>();
-		boolean first = true;
-		for (Map.Entry<Integer, String[]> h : a.holders.entrySet()) {
-			rows.add(Answers.row(h.getValue()[0], a.name, h.getValue()[1], h.getKey(), first ? "1" : "0", "1"));
-			first = false;
+		for (Bank b : a.banks.values()) {
+			rows.add(Answers.row(b.code, b.name, "0", "人民币", a.fundAccount, "235"));
 		}
-		ans.put("Grid", Answers.grid(Answers.row("股东账号", "姓名", "账号类型", "市场", "默认", "认证方式"), rows));
+		ans.put("Grid", Answers.grid(Answers.row("银行代码", "银行名称", "币种代码", "币种", "资金账号", "密码"), rows));
 		ans.put("MaxCount", String.valueOf(rows.size()));
+		ans.put("passwordidentifyindex", "5");
 	}
 
 	private String branches() {
@@ -833,6 +851,110 @@ final class Trading {
 		ans.put("ErrorMessage", "赎回" + f.name + shares + "份已受理,申请编号" + serial);
 	}
 
+	/** Conversion (143) of Volume shares of OFUNDCODE into IFUNDCODE, at both funds' net values. */
+	private void fundConvert(Account a, TztNetWork.Response req, TztNetWork.Response ans) {
+		Fund out = funds.get(req.getString("OFUNDCODE", "").trim());
+		Fund in = funds.get(req.getString("IFUNDCODE", "").trim());
+		if (out == null || in == null) {
+			Answers.fail(ans, -1, "基金代码不存在");
+			return;
+		}
+		long shares = Answers.number(req.getString("Volume"));
+		long held = a.fundShares.getOrDefault(out.code, 0L);
+		if (shares <= 0 || shares > held) {
+			Answers.fail(ans, -1, "可转换份额不足");
+			return;
+		}
+		a.fundShares.put(out.code, held - shares);
+		a.fundShares.merge(in.code, shares * out.netValue / in.netValue, Long::sum);
+		int serial = nextSerial++;
+		a.fundRequests.add(new String[] { String.valueOf(serial), out.code, "转换", String.valueOf(shares) });
+		ans.put("ErrorMessage", "转换" + out.name + shares + "份为" + in.name + "已受理,申请编号" + serial);
+	}
+
+	/** A cash subscription's terms (523): FundCode's name and price, the shares the cash buys, the accounts. */
+	private void subscribeInfo(Account a, TztNetWork.Response req, TztNetWork.Response ans) {
+		Fund f = funds.get(req.getString("FundCode", "").trim());
+		if (f == null) {
+			Answers.fail(ans, -1, "基金代码不存在");
+			return;
+		}
+		List<String> rows = new ArrayList<String>();
+		for (String[] h : a.holders.values()) {
+			rows.add(Answers.row(h[0], h[1]));
+		}
+		ans.put("FundCode", f.code);
+		ans.put("FundName", f.name);
+		ans.put("Price", Answers.yuan(f.netValue));
+		ans.put("MinVolumn", "100");
+		ans.put("MaxVolumn", String.valueOf(available(a) / f.netValue / 100 * 100));
+		ans.put("Grid", Answers.grid(Answers.row("股东账号", "账号类型"), rows));
+		ans.put("MaxCount", String.valueOf(rows.size()));
+	}
+
+	/** A cash subscription (521) of Volume shares of FundCode at Price, paid from the cash into WTAccount. */
+	private void subscribeOrder(Account a, TztNetWork.Response req, TztNetWork.Response ans) {
+		Fund f = funds.get(req.getString("FundCode", "").trim());
+		String holder = req.getString("WTAccount", "").trim();
+		if (f == null) {
+			Answers.fail(ans, -1, "基金代码不存在");
+			return;
+		}
+		if (a.holders.values().stream().noneMatch(h -> h[0].equals(holder))) {
+			Answers.fail(ans, -1, "股东账号有误");
+			return;
+		}
+		long shares = Answers.number(req.getString("Volume"));
+		Market.Stock paid = market.find(req.getString("StockCode", "").trim());
+		if (paid != null) {
+			long[] p = a.positions.get(paid.code);
+			if (shares <= 0 || p == null || shares > p[1]) {
+				Answers.fail(ans, -1, "可用股份不足");
+				return;
+			}
+			p[0] -= shares;
+			p[1] -= shares;
+			a.fundShares.merge(f.code, shares * paid.last / f.netValue, Long::sum);
+			int serial = nextSerial++;
+			a.fundRequests.add(new String[] { String.valueOf(serial), f.code, "股票认购", String.valueOf(shares) });
+			ans.put("ErrorMessage", "以" + paid.name + shares + "股认购" + f.name + "已受理,申请编号" + serial);
+			return;
+		}
+		long money = shares * Answers.milli(req.getString("Price"));
+		if (shares <= 0 || money <= 0) {
+			Answers.fail(ans, -1, "认购数量有误");
+			return;
+		}
+		if (money > available(a)) {
+			Answers.fail(ans, -1, "可用资金不足");
+			return;
+		}
+		a.cash -= money;
+		a.fundShares.merge(f.code, shares, Long::sum);
+		int serial = nextSerial++;
+		a.fundRequests.add(new String[] { String.valueOf(serial), f.code, "认购", String.valueOf(shares) });
+		ans.put("ErrorMessage", "认购" + f.name + shares + "份已受理,申请编号" + serial);
+	}
+
+	/** The held stocks a stock subscription may pay with (524): code, name, holder account, its type, usable shares. */
+	private void subscribeStocks(Account a, TztNetWork.Response ans) {
+		List<String> rows = new ArrayList<String>();
+		for (Map.Entry<String, long[]> p : a.positions.entrySet()) {
+			Market.Stock s = market.find(p.getKey());
+			String[] h = s == null ? null : a.holders.get(s.type);
+			if (h != null && p.getValue()[1] > 0) {
+				rows.add(Answers.row(s.code, s.name, h[0], h[1], p.getValue()[1]));
+			}
+		}
+		ans.put("Grid", Answers.grid(Answers.row("证券代码", "证券名称", "股东账号", "账号类型", "可用数量"), rows));
+		ans.put("MaxCount", String.valueOf(rows.size()));
+		ans.put("stockindex", "0");
+		ans.put("stocknameindex", "1");
+		ans.put("accountindex", "2");
+		ans.put("marketindex", "3");
+		ans.put("stocknumindex", "4");
+	}
+
 	/** A fixed investment plan (551): VOLUME yuan of FUNDCODE each period from BEGINDATE to ENDDATE. */
 	private void fundPlan(Account a, TztNetWork.Response req, TztNetWork.Response ans) {
 		Fund f = funds.get(req.getString("FUNDCODE", "").trim());
@@ -861,9 +983,12 @@ final class Trading {
 		for (Map.Entry<String, Long> e : a.fundShares.entrySet()) {
 			Fund f = funds.get(e.getKey());
 			rows.add(Answers.row(e.getKey(), f == null ? "" : f.name, e.getValue(), e.getValue(),
-					f == null ? "" : Answers.yuan(f.netValue), f == null ? "" : Answers.yuan(f.netValue * e.getValue())));
+					f == null ? "" : Answers.yuan(f.netValue), f == null ? "" : Answers.yuan(f.netValue * e.getValue()),
+					f == null ? "" : f.company));
 		}
-		ans.put("Grid", Answers.grid(Answers.row("基金代码", "基金名称", "基金份额", "可用份额", "基金净值", "基金市值"), rows));
+		ans.put("Grid", Answers.grid(Answers.row("基金代码", "基金名称", "基金份额", "可用份额", "基金净值", "基金市值", "基金公司"), rows));
+		ans.put("PriceIndex", "4");
+		ans.put("JJGSDM", "6");
 		ans.put("MaxCount", String.valueOf(rows.size()));
 		ans.put("jjdmindex", String.valueOf(0));
 		ans.put("jjmcindex", String.valueOf(1));

@@ -712,6 +712,12 @@ public class FundConversionPanel extends FormPageLayout implements ActionListene
 		postLinkRequest(request);
 	}
 
+	/** Takes the answer on the UI thread (onLinkResult). */
+	@Override
+	public void refreshAfterData(LinkRequest request) {
+		afterRequest(request);
+	}
+
 	/** Shows the page title. */
 	public void setTitleText(String title, String text2, String text3) {
 		showMessage(title, text2, text3);

@@ -589,6 +589,12 @@ public class FundSubscribeView extends FormPageLayout {
 		postLinkRequest(request);
 	}
 
+	/** Takes the answer on the UI thread (onLinkResult). */
+	@Override
+	public void refreshAfterData(LinkRequest request) {
+		updateViews(request);
+	}
+
 	/** Shows the page title. */
 	public void setTitleInfo(String title, String text2, String text3) {
 		showMessage(title, text2, text3);

@@ -985,7 +985,6 @@ public class SelfStockView extends FormPageLayout {
       this.rightButton.setTextSize((float) (this.appContext.pageIndex + 2));
       this.rightButton.setText("下载");
       this.rightButton.setTextColor(AppState.config.getTextColor(0));
-      buttonBar.addView(this.rightButton);
       this.rightButton.setOnClickListener(new ConfirmClickListener2(this));
       this.leftButton = new Button(this.getContext());
       this.leftButton.setLayoutParams(buttonParams);
@@ -994,7 +993,6 @@ public class SelfStockView extends FormPageLayout {
       this.leftButton.setTextSize((float) (this.appContext.pageIndex + 2));
       this.leftButton.setText("上传");
       this.leftButton.setTextColor(AppState.config.getTextColor(0));
-      buttonBar.addView(this.leftButton);
       this.leftButton.setOnClickListener(new CancelClickListener(this));
       Button mergeButton = new Button(this.getContext());
       mergeButton.setLayoutParams(buttonParams);
@@ -1003,7 +1001,6 @@ public class SelfStockView extends FormPageLayout {
       mergeButton.setTextSize((float) (this.appContext.pageIndex + 2));
       mergeButton.setText("合并");
       mergeButton.setTextColor(AppState.config.getTextColor(0));
-      buttonBar.addView(mergeButton);
       mergeButton.setOnClickListener(new ActionClickListener(this));
       LinearLayout divider = this.createDivider();
       divider.setPadding(0, this.padding, 0, this.padding);

@@ -37,6 +37,13 @@ public class TradeLoginLayout extends TradeLoginView
 		}
 	}
 	
+	/** The page's request, as the base login view sends its own: this form's steps. */
+	@Override
+	public void sendRequest(boolean isLocal)
+	{
+		refresh(isLocal);
+	}
+
 	@Override
 	public void refresh(boolean isLocal)
 	{

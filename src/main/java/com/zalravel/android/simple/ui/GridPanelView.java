@@ -1617,6 +1617,8 @@ public class GridPanelView extends StockQuoteForm {
 			respond = buildTickRequest(h);
 			break;
 		default:
+			// the requests of a subclass (CapitalFlowView's 4433x) are filled by its encodeRequest
+			respond = encodeRequest(h);
 			break;
 		}
 		return respond;

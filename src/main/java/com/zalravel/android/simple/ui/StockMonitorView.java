@@ -154,7 +154,7 @@ public class StockMonitorView extends StockListView {
 			System.arraycopy(pageInfo.gridData, 0, newGrid2, 1, pageInfo.gridData.length);
 			pageInfo.gridData = newGrid2;
 			
-			if (isStock) {
+			if (isStock && columnTypes != null) {
 				int[] temp = new int[columnTypes.length + columnIndexes.length];
 				System.arraycopy(columnIndexes, 0, temp, 0, columnIndexes.length);
 				System.arraycopy(columnTypes, 0, temp, columnIndexes.length, columnTypes.length);
@@ -172,7 +172,7 @@ public class StockMonitorView extends StockListView {
 
 			}
 		
-		if (isStock) {
+		if (isStock && columnTypes != null) {
 			columnIndexes = new int[pageInfo.itemsA.size()];
 			System.arraycopy(columnTypes, 0, columnIndexes, 0, columnIndexes.length);
 		}
@@ -219,6 +219,8 @@ public class StockMonitorView extends StockListView {
 		byte[] content = null;
 		
 		switch (request.action) {
+			case 20116:
+			case 20117:
 			case 20118:
 				content = buildMonitorRequest(request);
 				break;

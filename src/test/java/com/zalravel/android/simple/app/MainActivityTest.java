@@ -30,7 +30,12 @@ public class MainActivityTest {
 		MainActivity.launchPage = 0;
 		MainActivity.launchForm = 0;
 		Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		// the layout runs on its own thread: wait for it to open the start form
+		long end = System.currentTimeMillis() + 10000;
+		while (!(MainActivity.getViewGroup().currentView instanceof TimedPage) && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
 
 		assertEquals(2004, MainActivity.launchForm);
 		View page = MainActivity.getViewGroup().currentView;
@@ -42,7 +47,7 @@ public class MainActivityTest {
 		assertTrue(splash.getHeight() > 0);
 
 		// then the config's home menu replaces it
-		long end = System.currentTimeMillis() + 10000;
+		end = System.currentTimeMillis() + 10000;
 		while (!"1035".equals(MainActivity.getViewGroup().currentView.getTag()) && System.currentTimeMillis() < end) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -81,13 +81,52 @@ public class LayoutPagesACTest {
 	}
 
 	@Test
-	public void theBankTransferShowsItsFieldsAndChecksThem() throws Exception {
-		app.login();
+	public void theBankTransferChecksItsFieldsAndMovesMoneyInFromTheBank() throws Exception {
+		// past the phone login, not logged in to trade yet: the trade login page comes first, and
+		// keeps the login answer's banks
+		AppState.mobileCode = "13800138000";
+		final com.zalravel.android.simple.base.FormPageLayout login = app.open(2130);
+		assertFalse(login instanceof BankTransferPanel);
+		// the page's first step, as its group starts it: the account types (201)
+		login.requestData(false);
+		Pages.await(() -> !login.waitingForResult);
+		((EditText) login.findViewById(AppUtil.getViewId(app.activity, "edit_account"))).setText("880001");
+		((EditText) login.findViewById(AppUtil.getViewId(app.activity, "edit_password"))).setText("123456");
+		((EditText) login.findViewById(AppUtil.getViewId(app.activity, "edit_yanzhengma")))
+				.setText(((com.zalravel.android.simple.tool.TztValidateImageView) find(login,
+						com.zalravel.android.simple.tool.TztValidateImageView.class)).getCode());
+		login.findViewById(AppUtil.getViewId(app.activity, "login")).performClick();
+		Pages.await(() -> AppState.tradeLoggedIn);
 		BankTransferPanel page = app.open(2130);
-		assertTrue(page.findViewWithTag("trade_bank2sc_banktype") != null);
+		assertEquals("人民币", ViewUtils.getText(page, "trade_bank2sc_currencytype"));
+		assertEquals("工商银行", ViewUtils.getText(page, "trade_bank2sc_banktype"));
+		// the bank's password is asked for, the fund password is not
 		assertEquals(View.VISIBLE, page.findViewById(4000).getVisibility());
+		assertEquals(View.GONE, page.findViewById(5000).getVisibility());
 		page.findViewWithTag("1104").performClick();
-		assertEquals("请选择币种", page.pendingResult.message);
+		assertEquals("请输入转账金额", page.pendingResult.message);
+
+		ViewUtils.setText(page, "trade_bank2sc_transfermoney", "1000");
+		ViewUtils.setText(page, "trade_bank2sc_bankpwd", "666666");
+		page.findViewWithTag("1104").performClick();
+		assertTrue(Pages.shown(), Pages.shown().contains("转账银行：工商银行"));
+		java.util.ArrayList<View> ok = new java.util.ArrayList<View>();
+		// its OK sends the transfer (126)
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
+				.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+		ok.get(0).performClick();
+		Pages.await(() -> Pages.showed("银行转证券1000.00元成功"));
+		assertTrue(Pages.showed("银行转证券1000.00元成功"));
+	}
+
+	private static View find(View view, Class<?> type) {
+		for (int i = 0; !type.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return type.isInstance(view) ? view : null;
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.zalravel.android.simple.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -22,7 +23,11 @@ import org.robolectric.RobolectricTestRunner;
  * typed fund, ask for an amount, and are sent; the money fund subscription (2651) shows the typed
  * fund with the usable cash and asks for an amount before its confirmation; a fixed investment
  * plan (2604) shows the typed fund, asks for an amount, and is sent with its dates; a LOF split
- * (4652) shows the fund, its account and the shares it may split, asks for a quantity, and is sent.
+ * (4652) shows the fund, its account and the shares it may split, asks for a quantity, and is sent;
+ * a fund conversion (2517) offers the held funds, then the funds to convert into, asks for the
+ * shares, and is sent; a cash subscription (4252) shows the typed fund's price and the most the
+ * cash buys, asks for a quantity, and is sent; a stock subscription (4253) offers the held stocks
+ * to pay with, and is sent with the chosen one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutPagesDHTest {
@@ -149,5 +154,73 @@ public class LayoutPagesDHTest {
 		// the stand-in names 632 a split, as LofTradeView sends it; this page sends its split as 633
 		Pages.await(() -> Pages.shown().contains("已受理"));
 		assertTrue(Pages.shown(), Pages.shown().contains("南方积配LOF1000份已受理"));
+	}
+
+	@Test
+	public void aFundConversionOffersTheHeldFundsAsksForSharesAndIsSent() throws Exception {
+		tradeLogin();
+		final FundConversionPanel page = app.open(2517);
+		page.findViewWithTag("1104").performClick();
+		assertEquals("请选择转出基金", page.pendingResult.message);
+
+		page.findViewWithTag("tradefund_zhuanhuan_outcode").performClick();
+		Pages.await(() -> Pages.shown().contains("110022"));
+		assertTrue(Pages.shown(), Pages.shown().startsWith("选择可转出基金"));
+		// the chooser hands the tapped row (0 is the grid's header) to the page, as ConfirmDialog does
+		page.onResult(936, 1, "");
+		Pages.await(() -> ViewHelper.getFieldText(page, "tradefund_zhuanhuan_inname").length() > 0);
+		assertEquals("10000", ViewHelper.getFieldText(page, "tradefund_zhuanhuan_outfene"));
+		assertEquals("000011", ViewHelper.getFieldText(page, "tradefund_zhuanhuan_incode"));
+		assertEquals("华夏大盘精选", ViewHelper.getFieldText(page, "tradefund_zhuanhuan_inname"));
+
+		page.findViewWithTag("1104").performClick();
+		assertEquals("请输入转换份额", page.pendingResult.message);
+		((TextView) page.findViewWithTag("tradefund_zhuanhuan_fene")).setText("1000");
+		page.findViewWithTag("1104").performClick();
+		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("转出基金：110022\r\n转出名称：易方达消费行业\r\n转入基金：000011"));
+		page.onResult(2517, 23, "");
+		Pages.await(() -> Pages.shown().contains("已受理"));
+		assertTrue(Pages.shown(), Pages.shown().contains("转换易方达消费行业1000份为华夏大盘精选已受理"));
+	}
+
+	@Test
+	public void aCashSubscriptionShowsTheFundsTermsAsksForAQuantityAndIsSent() throws Exception {
+		tradeLogin();
+		final FundSubscribeView page = app.open(4252);
+		((TextView) page.findViewWithTag("moneryrg_jjcode")).setText("110022");
+		Pages.await(() -> ViewHelper.getFieldText(page, "moneyrg_jjname").length() > 0);
+		assertEquals("易方达消费行业", ViewHelper.getFieldText(page, "moneyrg_jjname"));
+		assertEquals("3.13", ViewHelper.getFieldText(page, "moneyrg_rgprice"));
+		assertEquals("32000", ViewHelper.getFieldText(page, "moneyrg_rgmax"));
+
+		page.findViewWithTag("1104").performClick();
+		assertEquals("请输入认购数量!", page.pendingResult.message);
+		((TextView) page.findViewWithTag("moneyrg_rgcount")).setText("1000");
+		page.findViewWithTag("1104").performClick();
+		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("股东账号：A123456789\r\n基金代码：110022\r\n基金名称：易方达消费行业\r\n委托数量：1000"));
+		page.onResult(4252, 23, "");
+		Pages.await(() -> Pages.shown().contains("已受理"));
+		assertTrue(Pages.shown(), Pages.shown().contains("认购易方达消费行业1000份已受理"));
+	}
+
+	@Test
+	public void aStockSubscriptionOffersTheHeldStocksAsksForOneAndIsSent() throws Exception {
+		tradeLogin();
+		final FundSubscribeView page = app.open(4253);
+		((TextView) page.findViewWithTag("stockrg_jjcode")).setText("110022");
+		Pages.await(() -> ViewHelper.getFieldText(page, "stockrg_jjname").length() > 0);
+		((TextView) page.findViewWithTag("stockrg_rgcount")).setText("1000");
+		page.findViewWithTag("1104").performClick();
+		assertEquals("请选择证券代码!", page.pendingResult.message);
+
+		page.findViewWithTag("stockrg_stockcode").performClick();
+		Pages.await(() -> Pages.shown().contains("600000 浦发银行 SHACCOUNT"));
+		shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(0);
+		assertEquals("5000", ViewHelper.getFieldText(page, "stockrg_cancount"));
+		page.findViewWithTag("1104").performClick();
+		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("股东账号：A123456789\r\n基金代码：110022\r\n基金名称：易方达消费行业\r\n委托数量：1000"));
+		page.onResult(4253, 23, "");
+		Pages.await(() -> Pages.shown().contains("已受理"));
+		assertTrue(Pages.shown(), Pages.shown().contains("以浦发银行1000股认购易方达消费行业已受理"));
 	}
 }

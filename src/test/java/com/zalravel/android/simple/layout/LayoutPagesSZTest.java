@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
  * Quote pages of files S to Z opened the way PageStack opens them: the news of a stock (1021)
  * lists the items the server holds for the stock's code and opens the tapped one; the quote
  * settings (1015) keep the refresh interval chosen in their list when saved; the version page
- * (1019) shows the version and calls the service number.
+ * (1019) shows the version and calls the service number; the popups of AppState.showPopup: the
+ * short trade login (4058), the web popup (10068) and the self stock editor (1518).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutPagesSZTest {
@@ -98,5 +99,50 @@ public class LayoutPagesSZTest {
 		Intent call = shadowOf(app.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:95500", call.getDataString());
+	}
+
+	@Test
+	public void theShortTradeLoginChecksThePasswordAndLogsIn() throws Exception {
+		AppState.mobileCode = "13800138000";
+		AppState.lastJyAddress = new com.zalravel.android.simple.tool.AccountInfo();
+		AppState.lastJyAddress.account = "880001";
+		// as the margin order and the quote menu pop it up
+		AppState.getInstance().showPopup(4058, null, null, app.group);
+		final TradeLoginLayout page = (TradeLoginLayout) ((ViewGroup) AppState.popupWindow.getContentView()).getChildAt(0);
+		// its first load (as the login views are loaded) builds the form
+		page.requestData(false);
+		page.leftButton.performClick();
+		assertTrue(Pages.shown(), Pages.shown().contains("交易密码不能为空!"));
+
+		page.tradePwdInput.setText("123456");
+		page.leftButton.performClick();
+		Pages.await(() -> AppState.tradeLoggedIn);
+		assertTrue(AppState.tradeLoggedIn);
+	}
+
+	@Test
+	public void theWebPopupShowsItsPageAndClosesOnItsIcon() throws Exception {
+		String url = "file:///android_asset/files/kh/index.htm";
+		com.zalravel.android.simple.app.AppUtil.setParam("PARAM_HTTPSERVER_PARAM", url);
+		AppState.getInstance().showPopup(10068, null, null, app.group);
+		android.widget.PopupWindow popup = AppState.popupWindow;
+		ViewGroup panel = (ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0);
+		assertEquals(url, ((com.zalravel.android.simple.tool.web.TztWebView) panel.getChildAt(0)).getUrl());
+
+		panel.getChildAt(1).performClick();
+		assertTrue(!popup.isShowing());
+	}
+
+	@Test
+	public void theSelfStockEditorListsTheSelfStocks() throws Exception {
+		// as the quote menu pops it up, loaded as the page stack loads a page
+		AppState.getInstance().showPopup(1518, null, null, app.group);
+		final SelfStockView page = (SelfStockView) AppState.popupWindow.getContentView();
+		page.requestData(false);
+		Pages.await(() -> page.listView.getAdapter() != null && page.listView.getAdapter().getCount() > 0);
+		assertTrue(Pages.texts(page), Pages.texts(page).contains("编辑自选"));
+		// the self stocks a new user starts with, in their order
+		assertEquals("600000", ((com.zalravel.android.simple.base.ListItem) page.listView.getAdapter().getItem(0)).code);
+		assertEquals("600519", ((com.zalravel.android.simple.base.ListItem) page.listView.getAdapter().getItem(1)).code);
 	}
 }

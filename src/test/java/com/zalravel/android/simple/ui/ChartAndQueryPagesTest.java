@@ -96,4 +96,31 @@ public class ChartAndQueryPagesTest {
 		assertEquals(43, page.pendingData.action);
 		assertEquals("600000", page.pendingData.answerData.getString("StockCode"));
 	}
+
+	@Test(timeout = 60000)
+	public void theMonitorPagesShowTheirGrids() {
+		// the stock's large trades (20116), named by the answer's title
+		StockMonitorView page = (StockMonitorView) open(1246);
+		assertEquals("浦发银行", page.stockName);
+		assertEquals("买盘", page.pageInfo.gridData[page.pageInfo.gridData.length - 1][3]);
+		activity.pause().stop().destroy();
+		// the whole market's movers (20117) and the stock's money flow by half hour (20118)
+		assertTrue(java.util.Arrays.deepToString(((StockMonitorView) open(1247)).pageInfo.gridData).contains("贵州茅台, 600519"));
+		activity.pause().stop().destroy();
+		page = (StockMonitorView) open(1254);
+		assertEquals("15:00", page.pageInfo.gridData[page.pageInfo.gridData.length - 1][0]);
+	}
+
+	@Test(timeout = 60000)
+	public void theCapitalFlowPagesLoadTodaysFlow() {
+		CapitalFlowView page = (CapitalFlowView) open(1996);
+		// the pie: eight slices under the header, buying (flags 1-4) then selling (5-8), amounts in PriceIndex
+		assertEquals(9, page.pageInfo.gridData.length);
+		assertEquals("小单卖出", page.pageInfo.gridData[8][0]);
+		assertTrue(Long.parseLong(page.pageInfo.gridData[4][page.priceIndex]) > 0);
+		activity.pause().stop().destroy();
+		// the day's inflow and outflow by half hour, its last row at the close
+		page = (CapitalFlowView) open(1997);
+		assertEquals("15:00", page.pageInfo.gridData[page.pageInfo.gridData.length - 1][0]);
+	}
 }
