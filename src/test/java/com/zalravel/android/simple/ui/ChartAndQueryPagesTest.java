@@ -2,25 +2,17 @@ package com.zalravel.android.simple.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
-import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
-import com.zalravel.android.simple.app.MainActivity;
-import com.zalravel.android.simple.app.TztNetWork;
-import com.zalravel.android.simple.base.FormBase;
-import com.zalravel.stub.server.BrokerServer;
+import com.zalravel.android.simple.config.donghaiscuiphone.StartedApp;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The chart and query pages of this package as the app opens them (the view group's page stack,
@@ -29,48 +21,20 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartAndQueryPagesTest {
-	private BrokerServer server;
-	private org.robolectric.android.controller.ActivityController<MainActivity> activity;
+	private StartedApp app;
 
 	@Before
 	public void start() throws Exception {
-		server = new BrokerServer(0);
-		AppUtil.hqNetwork = new TztNetWork.Channel(RuntimeEnvironment.getApplication(), "127.0.0.1:" + server.port(), 0, 0);
-		AppUtil.jyNetwork = new TztNetWork.Channel(RuntimeEnvironment.getApplication(), "127.0.0.1:" + server.port(), 1, 0);
-		// the stock picked last (a list's row or the search does both)
-		AppUtil.setParam("PARAM_STOCKCODE", "600000");
-		FormBase.setStockInfo("600000", "", 0);
-		// what the phone login (PhoneLoginView) sets once it has passed
-		AppState.forceFlag = true;
+		app = new StartedApp();
 	}
 
 	@After
 	public void stop() {
-		if (activity != null) {
-			activity.pause().stop().destroy();
-		}
-		AppState.forceFlag = false;
-		server.stop();
+		app.stop();
 	}
 
-	/** Starts the app on a page, and lets its requests come back. */
 	private View open(int page) {
-		MainActivity.launchPage = page;
-		activity = Robolectric.buildActivity(MainActivity.class).setup();
-		idle(2000);
-		return MainActivity.getViewGroup().currentView;
-	}
-
-	private static void idle(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		do {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return;
-			}
-		} while (System.currentTimeMillis() < end);
+		return app.open(page);
 	}
 
 	@Test(timeout = 60000)
@@ -103,10 +67,10 @@ public class ChartAndQueryPagesTest {
 		StockMonitorView page = (StockMonitorView) open(1246);
 		assertEquals("浦发银行", page.stockName);
 		assertEquals("买盘", page.pageInfo.gridData[page.pageInfo.gridData.length - 1][3]);
-		activity.pause().stop().destroy();
+		app.close();
 		// the whole market's movers (20117) and the stock's money flow by half hour (20118)
 		assertTrue(java.util.Arrays.deepToString(((StockMonitorView) open(1247)).pageInfo.gridData).contains("贵州茅台, 600519"));
-		activity.pause().stop().destroy();
+		app.close();
 		page = (StockMonitorView) open(1254);
 		assertEquals("15:00", page.pageInfo.gridData[page.pageInfo.gridData.length - 1][0]);
 	}
@@ -118,7 +82,7 @@ public class ChartAndQueryPagesTest {
 		assertEquals(9, page.pageInfo.gridData.length);
 		assertEquals("小单卖出", page.pageInfo.gridData[8][0]);
 		assertTrue(Long.parseLong(page.pageInfo.gridData[4][page.priceIndex]) > 0);
-		activity.pause().stop().destroy();
+		app.close();
 		// the day's inflow and outflow by half hour, its last row at the close
 		page = (CapitalFlowView) open(1997);
 		assertEquals("15:00", page.pageInfo.gridData[page.pageInfo.gridData.length - 1][0]);

@@ -3,9 +3,7 @@ package com.zalravel.android.simple.config.donghaiscuiphone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,17 +13,13 @@ import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.app.TztNetWork;
-import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.ui.EntrustActionPanel;
-import com.zalravel.stub.server.BrokerServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The pages of this configuration as the app opens them: MainActivity opens its first page
@@ -34,29 +28,16 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigPagesTest {
-	private BrokerServer server;
-	private org.robolectric.android.controller.ActivityController<MainActivity> activity;
+	private StartedApp app;
 
 	@Before
 	public void startServer() throws Exception {
-		server = new BrokerServer(0);
-		AppUtil.hqNetwork = new TztNetWork.Channel(RuntimeEnvironment.getApplication(), "127.0.0.1:" + server.port(), 0, 0);
-		AppUtil.jyNetwork = new TztNetWork.Channel(RuntimeEnvironment.getApplication(), "127.0.0.1:" + server.port(), 1, 0);
-		AppUtil.setParam("PARAM_STOCKCODE", "600000");
-		FormBase.setStockInfo("600000", "", 0);
-		// what the phone login (PhoneLoginView) sets once it has passed
-		AppState.forceFlag = true;
+		app = new StartedApp();
 	}
 
 	@After
 	public void stopServer() {
-		if (activity != null) {
-			activity.pause().stop().destroy();
-		}
-		AppState.forceFlag = false;
-		AppState.tradeLoggedIn = false;
-		AppState.group4000Enabled = false;
-		server.stop();
+		app.stop();
 	}
 
 	/** Logs in at the trade server and keeps what the trade login page keeps of its answer. */
@@ -85,23 +66,11 @@ public class ConfigPagesTest {
 	}
 
 	private View open(int page) {
-		MainActivity.launchPage = page;
-		activity = Robolectric.buildActivity(MainActivity.class).setup();
-		idle(1500);
-		return MainActivity.getViewGroup().currentView;
+		return app.open(page);
 	}
 
-	/** Runs the main looper for the given time, so answers from the server's thread come in. */
 	private static void idle(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		do {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return;
-			}
-		} while (System.currentTimeMillis() < end);
+		StartedApp.idle(ms);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -177,8 +146,7 @@ public class ConfigPagesTest {
 			page.stockCodeInput.setText("600519");
 			idle(2000);
 			assertEquals("贵州茅台", page.stockNameView.getText().toString());
-			activity.pause().stop().destroy();
-			activity = null;
+			app.close();
 		}
 	}
 }
