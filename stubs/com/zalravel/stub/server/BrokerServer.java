@@ -32,6 +32,16 @@ public class BrokerServer {
 	final PhoneCodes phoneCodes = new PhoneCodes();
 	final InfoDesk info;
 	final StockNews news;
+	final Futures futures = new Futures(this);
+	final QuoteMenu quoteMenu = new QuoteMenu(this);
+	final Lending lending;
+	final InfoExpress express;
+	final FundDesk fundDesk;
+	final EntrustNotes entrustNotes;
+	final ThreeBoard threeBoard;
+	final TradeAccounts tradeAccounts;
+	public final LogUploads logs = new LogUploads();
+	final Margin margin;
 	private final ServerSocket serverSocket;
 	private final List<Socket> clients = new ArrayList<Socket>();
 	private volatile boolean stopped;
@@ -44,6 +54,13 @@ public class BrokerServer {
 		trading.hk = new HkConnect(readData("hkconnect.txt"), market);
 		info = new InfoDesk(readData("info.txt"));
 		news = new StockNews(readData("news.txt"));
+		lending = new Lending(readData("lending.txt"), trading, market);
+		express = new InfoExpress(readData("express.txt"));
+		fundDesk = new FundDesk(readData("funddesk.txt"), trading, market);
+		entrustNotes = new EntrustNotes(readData("entrustnotes.txt"));
+		threeBoard = new ThreeBoard(readData("threeboard.txt"), trading);
+		tradeAccounts = new TradeAccounts(trading);
+		margin = new Margin(readData("margin.txt"), trading, market);
 		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		Thread accept = new Thread(this::acceptLoop, "broker-server:" + port());
 		accept.setDaemon(true);
@@ -170,10 +187,18 @@ public class BrokerServer {
 		answer.put("ErrorNo", String.valueOf(0));
 		answer.put("ErrorMessage", "");
 		try {
-			if (!market.handle(action, request, answer) && !trading.handle(action, request, answer)
+			if (!market.handle(action, request, answer) && !fundDesk.handle(action, request, answer) && !new CapitalFlow(market).handle(action, request, answer)
+					&& !threeBoard.handle(action, request, answer)
+					&& !trading.handle(action, request, answer) && !tradeAccounts.handle(action, request, answer)
+					&& !logs.handle(action, request, answer)
 					&& !messages.handleQuery(action, request, answer)
+					&& !entrustNotes.handle(action, request, answer)
 					&& !phoneCodes.handle(action, request, answer) && !info.handle(action, request, answer)
-					&& !news.handle(action, request, answer)) {
+					&& !news.handle(action, request, answer)
+					&& !lending.handle(action, request, answer) && !express.handle(action, request, answer) && !margin.handle(action, request, answer)
+					&& !futures.handle(action, request, answer)
+					&& !quoteMenu.handle(action, request, answer)
+					&& !new GreenSoft().handle(action, request, answer)) {
 				Answers.fail(answer, -1, "该功能暂未开通");
 			}
 		} catch (RuntimeException e) {

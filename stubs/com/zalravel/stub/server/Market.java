@@ -332,6 +332,10 @@ final class Market {
 	 * and volume for each point.
 	 */
 	void trend(Stock s, TztNetWork.Response req, TztNetWork.Response ans) {
+		// a day before today when the history trend names one (BeginDate), else today
+		String date = req.getString("BeginDate", "").trim();
+		Stock past = pastDay(s, date);
+		s = past != null ? past : s;
 		int start = Math.max(0, Math.min(MINUTES, req.getInt("StartPos", 0)));
 		long base = s.low;
 		Answers.Bin head = new Answers.Bin();
@@ -353,8 +357,40 @@ final class Market {
 		ans.put("MaxCount", String.valueOf(MINUTES));
 		ans.put("BeginDate", "09:30|11:30|13:00|15:00|");
 		ans.put("EndDate", today + "|");
+		if (past != null) {
+			ans.put("EndDate", date + "|");
+		}
 		ans.put("BinData", Answers.titled(s.name, head.bytes()));
 		ans.put("Grid", Answers.base64(grid.bytes()));
+	}
+
+	/**
+	 * A day before today of the stock's daily bars (the history trend's BeginDate, page 1603) as a
+	 * stock of its own: that bar's prices and volume, the close of the bar before as the previous
+	 * close, and a minute line from the open through the low and the high (the high first on a
+	 * falling day) to the close; null for a date it has no bar of.
+	 */
+	private static Stock pastDay(Stock s, String date) {
+		for (int i = 0; i < s.days.size(); i++) {
+			long[] b = s.days.get(i);
+			if (String.valueOf(b[0]).equals(date)) {
+				Stock d = new Stock();
+				d.code = s.code;
+				d.name = s.name;
+				d.type = s.type;
+				d.prevClose = i > 0 ? s.days.get(i - 1)[4] : b[1];
+				d.open = b[1];
+				d.high = b[2];
+				d.low = b[3];
+				d.last = b[4];
+				d.volume = b[5];
+				boolean rising = b[4] >= b[1];
+				drawMinutes(d, "09:30=" + Answers.yuan(b[1]) + " 10:30=" + Answers.yuan(rising ? b[3] : b[2]) + " 14:00="
+						+ Answers.yuan(rising ? b[2] : b[3]) + " 15:00=" + Answers.yuan(b[4]));
+				return d;
+			}
+		}
+		return null;
 	}
 
 	/** The latest MaxCount minutes as ticks: time (hour, minute), price, volume and a buy/sell flag. */
@@ -496,7 +532,9 @@ final class Market {
 
 	/**
 	 * The stocks of the markets StockCode names (hex market codes such as 1101), by change
-	 * (Directioin 1: highest first), from StartPos (1 = first), MaxCount rows.
+	 * (Directioin 1: highest first; the ranking list StockListView sends it as Direction), from
+	 * StartPos (1 = first), MaxCount rows. ErrorNo counts the grid's lines with its header;
+	 * Direction 2 says rows came, BinData colours each cell after two leading bytes (as 60's).
 	 */
 	void hotList(TztNetWork.Response req, TztNetWork.Response ans) {
 		List<Integer> markets = new ArrayList<Integer>();
@@ -513,27 +551,32 @@ final class Market {
 			}
 		}
 		Collections.sort(list, (a, b) -> Long.compare(b.changePercentHundredths(), a.changePercentHundredths()));
-		if (req.getInt("Directioin", 1) == 0) {
+		if (req.getInt("Directioin", req.getInt("Direction", 1)) == 0) {
 			Collections.reverse(list);
 		}
 		int from = Math.max(1, req.getInt("StartPos", 1)) - 1;
 		int max = req.getInt("MaxCount", 10);
 		List<String> rows = new ArrayList<String>();
 		StringBuilder types = new StringBuilder();
+		Answers.Bin colours = new Answers.Bin().put(0, 2).put(255, 1).put(255, 1).put(255, 1).put(255, 1);
 		for (int i = from; i < list.size() && rows.size() < max; i++) {
 			Stock s = list.get(i);
 			long c = s.changePercentHundredths();
 			rows.add(Answers.row(s.name, Answers.yuan(s.last), Answers.yuan(c * 10) + "%", s.code));
 			types.append(s.type).append('|');
+			int colour = c > 0 ? 224 : c < 0 ? 28 : 255;
+			colours.put(255, 1).put(colour, 1).put(colour, 1).put(255, 1);
 		}
 		if (rows.isEmpty()) {
 			Answers.fail(ans, -1, "没有数据");
 			return;
 		}
-		ans.put("ErrorNo", String.valueOf(rows.size()));
+		ans.put("ErrorNo", String.valueOf(rows.size() + 1));
 		ans.put("MaxCount", String.valueOf(rows.size()));
 		// the name first and the code last, as the lists take a stock from a row
 		ans.put("Grid", Answers.grid(Answers.row("名称", "最新", "涨幅", "代码"), rows));
+		ans.put("Direction", "2");
+		ans.put("BinData", Answers.base64(colours.bytes()));
 		ans.put("DeviceType", types.toString());
 		ans.put("StockNameIndex", String.valueOf(0));
 		ans.put("StockCodeIndex", String.valueOf(3));

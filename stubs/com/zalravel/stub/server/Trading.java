@@ -348,7 +348,7 @@ final class Trading {
 	}
 
 	/** The account of the request's Token; without one, that of the last login on this server. */
-	private Account session(TztNetWork.Response req) {
+	Account session(TztNetWork.Response req) {
 		String token = req.getString("Token", "");
 		if (token.length() == 0) {
 			return lastLogin;
@@ -390,7 +390,8 @@ final class Trading {
 	private String branches() {
 		StringBuilder sb = new StringBuilder();
 		for (Account a : accounts.values()) {
-			String row = Answers.row(a.branch, "营业部" + a.branch) + "\r\n";
+			// code, name, whether the branch asks for a communication password (none here)
+			String row = Answers.row(a.branch, "营业部" + a.branch, "0") + "\r\n";
 			if (sb.indexOf(row) < 0) {
 				sb.append(row);
 			}
@@ -530,8 +531,19 @@ final class Trading {
 
 	private void fill(Account a, Entrust e, long price) {
 		long vol = e.volume - e.filled;
-		e.filled = e.volume;
-		e.state = "已成";
+		deal(a, e, price, vol);
+		messages.add("成交回报", (e.direction.equals("B") ? "买入" : "卖出") + e.name + "(" + e.code + ")" + vol + "股,成交价"
+				+ Answers.yuan(price) + "元,合同号" + e.contract, e.code);
+	}
+
+	/**
+	 * Deals vol of the entrust at price: the deal is recorded, the cash and the position change, and
+	 * a buy's frozen cash for those shares (all that is left of it once the entrust is filled) is
+	 * released.
+	 */
+	void deal(Account a, Entrust e, long price, long vol) {
+		e.filled += vol;
+		e.state = e.filled >= e.volume ? "已成" : "部分成交";
 		Deal d = new Deal();
 		d.number = nextDeal++;
 		d.contract = e.contract;
@@ -544,7 +556,9 @@ final class Trading {
 		a.deals.add(d);
 		long[] p = a.positions.get(e.code);
 		if (e.direction.equals("B")) {
-			a.frozen -= e.frozenCash;
+			long released = e.filled >= e.volume ? e.frozenCash : e.price * vol;
+			a.frozen -= released;
+			e.frozenCash -= released;
 			a.cash -= price * vol;
 			if (p == null) {
 				p = new long[] { 0, 0, 0 };
@@ -560,8 +574,6 @@ final class Trading {
 				a.positions.remove(e.code);
 			}
 		}
-		messages.add("成交回报", (e.direction.equals("B") ? "买入" : "卖出") + e.name + "(" + e.code + ")" + vol + "股,成交价"
-				+ Answers.yuan(price) + "元,合同号" + e.contract, e.code);
 	}
 
 	private static boolean cancelRequested(TztNetWork.Response req) {
@@ -1192,7 +1204,7 @@ final class Trading {
 	}
 
 	/** hhmmss now. */
-	private static int now() {
+	static int now() {
 		java.time.LocalTime t = java.time.LocalTime.now();
 		return t.getHour() * 10000 + t.getMinute() * 100 + t.getSecond();
 	}

@@ -674,7 +674,8 @@ public class AppState {
 	public static int pendingShift = 0;
 	public static int shiftAnchor = 0;
 	public int touchCount = 0;
-	// 1 once a trade page finds the account without credit (margin) trading.
+	// 1 when the account may trade on credit (margin): the page stack sets it as a trade page
+	// sends it to the margin login; the account menu's credit row reads it.
 	public int creditFlag = 0;
 	// "1" makes going back refresh the page (padding 2200).
 	public String refreshFlag = "0";
@@ -816,7 +817,6 @@ public class AppState {
 	public String selectedTitle = "";
 	public String updateUrl = "";
 	public java.util.List searchResults;
-	public ArrayList menuCodes;
 	public ArrayList cachedCustomIds;
 
 	public static int getY() {
@@ -4163,6 +4163,9 @@ public class AppState {
 
     public void onViewAction(View view, int viewState) {
 
+        // -1 (the toolbar's 1514 cell, the menu key): the shown page's toolbar menu pops up; 1287: client 2800's traded K-line menu
+        if (viewState == -1 || viewState == 1287)
+            showPopup(viewState == -1 ? 1514 : 1287, (View) unwrapGroup(view).getFormView((View) null), null, unwrapGroup(view));
 
     }
 
@@ -7338,7 +7341,7 @@ public class AppState {
 	}
 	public final int ERROR_NO_LOGIN = -204007;
 	public int rowHeight = 40, cellHeight = 40, normalRowHeight = 40, listSubTextSize = 12, baseTextSize = 12,
-			largeTextSize = 18, hqLabelFont = 14, autoReload = 16, creditSupport, orientation = -1,
+			largeTextSize = 18, hqLabelFont = 14, autoReload = 16, orientation = -1,
 			candleStyle, chartMode, chartMode2, showMaLines, klinePeriod, indexType, tradeType, marketType, creditMode;
 	public int requestChannel, linkId, syncChannel, selfStockLink;
 	public int tradeMode;
@@ -7476,7 +7479,8 @@ public class AppState {
 	public static void setLinkedStock(String code) { saveStockCode(code); }
 	public static void setLogEnabled(boolean on) { config.logEnabled = on; }
 	public void showLog() { showToast(readTraceLog()); }
-	public void saveValue(String key, String value) { saveSetting(key + "=" + value); }
+	/** Keeps value as the saved record named key, the one readRemoteText(key) reads back. */
+	public void saveValue(String key, String value) { RequestPacket record = new RequestPacket(key, true); record.write(value); record.close(); }
 	public String getItemValue(String items, String key) { return getIniValue(items, key, true); }
 	public String getIphoneKey() { return readSessionKey(); }
 	public String getHardNo() { return getDeviceId2(); }

@@ -683,7 +683,7 @@ public class PageStack
             case 1206:
             case 1207:
             case 1209:
-                currentView = new com.zalravel.android.simple.ui.StockListView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new com.zalravel.android.simple.layout.HqMenuView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1212:
             case 1213:
@@ -1086,7 +1086,7 @@ public class PageStack
                         currentView = new TradeMenuPanel(activity, iphoneView, nPageType, pageBounds);
                     } else
                     {
-                        currentView = new com.zalravel.android.simple.ui.EntrustActionPanel(activity, iphoneView, nPageType,
+                        currentView = new com.zalravel.android.simple.ui.StockListView(activity, iphoneView, nPageType,
                                 pageBounds);
                     }
                 }

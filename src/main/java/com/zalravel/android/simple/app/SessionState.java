@@ -161,8 +161,6 @@ public class SessionState {
     public int recordCount;
     public int totalCount;
     public int maxCount;
-    public int maxCountA;
-    public int maxCountB;
     public int secondMaxCount;
     public int maxItems;
     public int sortColumn;

@@ -180,6 +180,8 @@ public class UiConfig {
         enabled = provider.isUiEnabled();
         compact = enabled; // the phone layout (read as compact by the pages' labels and titles)
         simpleMode = enabled; // the phone's one-page layout (PhoneViewGroup), as the start pages read it
+        singlePageMode = enabled; // the same, as the menu pages read it (HqMenuView: an item opens its page)
+        simpleLayout = enabled; // the same, as the grids read it (QueryGridView: the pad group's column layout otherwise)
         rowCount = provider.getMinRows();
         columnCount = provider.getMaxRows();
         pageSize = provider.getPageSize();

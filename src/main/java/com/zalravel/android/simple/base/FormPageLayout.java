@@ -1923,7 +1923,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 	// The steps and callbacks the pages override under their own names. Those of one kind hand
 	// on to each other (an answer: handleResponse, onDataReceived, onBlock, updateFromResponse,
 	// updateViews, refreshViews; a request's body: buildRequestBody, encodeRequest,
-	// buildRequestParams, buildRequestData, packRequest; a dialog's result: onDialogResult,
+	// buildRequestParams, buildRequestData, packRequest, buildResponse; a dialog's result: onDialogResult,
 	// onActionResult, handleDialogResult, onMessageResult, onServerResult, onResultText, onSelectResult,
 	// ggfontonAction; an action:
 	// handleEvent, onEvent, dispatchAction, onPageEvent, onCellAction, onMessage, onMenuAction; loading: refresh, onRefresh,
@@ -2599,7 +2599,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public byte[] packRequest(LinkRequest request)
 	{
-		return null;
+		return buildResponse(request);
 	}
 
 	public void parseResponse(LinkRequest request)
@@ -2736,7 +2736,8 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public boolean resetAndQuery(int i1, int i2, int i3)
 	{
-		return false;
+		// the base holds nothing to reset: a page's own reset (FundTradeView3's form) may go on
+		return true;
 	}
 
 	public void resetAndRequest()

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * The system settings file's sections (AppState.loadSystemSettings2). A value is looked up by key,
  * without case, in the section that its number names: 0 systemsetting, 1 hrefurl, 2 gridorlist,
- * 3 other menu, 4 stock trade menu, 5 fund trade menu, 6 rzrq trade menu, 7 futures menu,
+ * 3 other menu, 4 stock trade menu, 5 fund trade menu, 6 rzrq trade menu, 7 (and 10) futures menu,
  * 8 trendortech, 9 more menu. A missing value reads as "".
  */
 public class Preferences {
@@ -38,6 +38,7 @@ public class Preferences {
 		case 6:
 			return rzrqTradeMenu;
 		case 7:
+		case 10: // the futures pages' button row (FuturesOrderForm, FuturesSettingPage)
 			return futuresMenu;
 		case 8:
 			return trendOrTech;

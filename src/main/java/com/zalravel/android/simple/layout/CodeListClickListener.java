@@ -3,8 +3,8 @@ package com.zalravel.android.simple.layout;
 import android.view.View;
 
 /**
- * A tap on the code field of the margin lending page (mode 3) offers the codes of the last
- * query in a list.
+ * A tap on the available securities field of the margin lending page (set up in mode 3) offers
+ * the codes of the last query in a list, asking for them first (mode 1 of the field).
  */
 class CodeListClickListener implements View.OnClickListener {
 	final MarginLendingPage owner;
@@ -15,6 +15,6 @@ class CodeListClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		owner.showCodeDialog("证券代码");
+		owner.setFieldValue(view, 1, "");
 	}
 }

@@ -960,6 +960,18 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
 	/** True while the query or the order is out. */
 	boolean requestPending;
 
+	/** The code field's watcher asks for the query as requestData, which sends it as sendRequest. */
+	@Override
+	public void sendRequest(boolean test) {
+		sendQuery(test);
+	}
+
+	/** An answer on the UI thread (dispatchUpdate) fills the form as updateViews. */
+	@Override
+	public void onResponseData(LinkRequest request) {
+		updateViews(request);
+	}
+
 	/** Event 1105: empties the code and amount fields. */
 	public void resetForm() {
 		if (codeInput != null)

@@ -5,7 +5,8 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 
 /**
- * A row chosen in the fund operation page's filtered spinner: its position indexes filteredGrid.
+ * A row chosen in the fund operation page's filtered spinner: its position indexes filteredGrid,
+ * and the row's values fill the form.
  */
 class DateSpinnerListener implements AdapterView.OnItemSelectedListener {
 	final FundOperationView2 owner;
@@ -19,6 +20,8 @@ class DateSpinnerListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		owner.subSelectedIndex = position;
+		// the chosen row's codes and labels into the form (applyRowValues reads subSelectedIndex)
+		owner.applyRowValues();
 		owner.refreshDisplay();
 	}
 

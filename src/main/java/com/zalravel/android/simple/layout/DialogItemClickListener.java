@@ -17,6 +17,6 @@ class DialogItemClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialoginterface, int i) {
         // Column 6 of the row at the index captured when the dialog was built supplies the URL;
         // the tapped position is ignored.
-        AppState.getInstance().openBrowser(AppState.activity, owner.owner.formInfo.rows[index][6], false, owner.owner.appContext.unwrapGroup(owner.owner.hostView));
+        AppState.getInstance().openBrowser(AppState.activity, owner.owner.formInfo.gridData[index][6], false, owner.owner.appContext.unwrapGroup(owner.owner.hostView));
     }
 }

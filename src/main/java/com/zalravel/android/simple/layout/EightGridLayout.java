@@ -20,6 +20,8 @@ public class EightGridLayout extends FormPageLayout {
 
     public EightGridLayout(Activity activity, View view, int i, Bounds rect) {
         super(activity, view, rect, i, false);
+        // the page type refresh picks its setting by (1288 eightgridindex, 1289 eightgridindex2)
+        formInfo.pageType = i;
         count = 0;
         reservedHeight = 0;
         // Six dp of padding, half of it applied above the grid.

@@ -401,9 +401,10 @@ public class EntrustPage extends FormPageLayout {
 
 	// The names this page calls the form's steps by, handed on.
 
-	/** Asks for the page's data again. */
-	public void requestRefresh() {
-		refresh(false);
+	/** The chart (grid.dataLoader) calls this once its bars are in, or a marked date is tapped. */
+	@Override
+	public void onEnabled(boolean cached) {
+		refresh(cached);
 	}
 
 	/** The page's session state (formInfo), under the name this page uses. */

@@ -1820,4 +1820,16 @@ public class FundOperationView2 extends FormPageLayout {
 	public void handleCancel() {
 		goBack();
 	}
+
+	/** An answer (handleResponse) is taken as parseResponse. */
+	@Override
+	public void handleResponse(LinkRequest request) {
+		parseResponse(request);
+	}
+
+	/** The button row's actions (handleEvent) come to this page as onUiEvent. */
+	@Override
+	public void handleEvent(TextCell cell) {
+		onUiEvent(cell);
+	}
 }

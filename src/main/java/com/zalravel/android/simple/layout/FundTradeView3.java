@@ -131,6 +131,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 		case 4378: // 取消
 			v = findViewWithTag("tradetty_cancel_code");
 			bindClickListener(v);
+			bindClickListener(findViewWithTag("tradetty_cancel_fene")); // a tap asks for the amount registered (649)
 			break;
 		}
 	}
@@ -1577,5 +1578,23 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 
 	public void updateTitle(String title, String text2, String text3) {
 		showMessage(title, text2, text3);
+	}
+
+	/** A request's fields, as the link asks for them (buildRequestBody), built by dispatchRequest. */
+	@Override
+	public byte[] buildRequestBody(LinkRequest request) {
+		return dispatchRequest(request);
+	}
+
+	/** An answer on the UI thread (finishResponse) is taken as onQueryResult. */
+	@Override
+	public void onResponseData(LinkRequest request) {
+		onQueryResult(request);
+	}
+
+	/** The button row's actions (handleEvent) come to this page as onUiMessage. */
+	@Override
+	public void handleEvent(TextCell cell) {
+		onUiMessage(cell);
 	}
 }

@@ -986,9 +986,12 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 
 	@Override
 	public synchronized void onDataReceived(LinkRequest link) {
+		// any reply ends the wait (the order button waits for it) and shows its message
+		onRequestMessage(link.errorMessage, 2, link);
 		switch (link.action) {
 		case 360:
 			readPacketFields(link);
+			readQuote(link);
 			break;
 		default:
 			break;
@@ -1475,4 +1478,56 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 	/** The second row's buttons, where the form has one. */
 	public Button leftButton2;
 	public Button rightButton2;
+
+	/** Loads the form's data: the code watcher's name for sendOrder (query 360, or the order 365). */
+	@Override
+	public void requestData(boolean flag) {
+		sendOrder(flag);
+	}
+
+	/** A request's body: the query's (360) and the order's (365) fields, by handleAction. */
+	@Override
+	public byte[] packRequest(LinkRequest link) {
+		return handleAction(link);
+	}
+
+	/** An answer's message (a refused query or order) reaches the page as onResponse. */
+	@Override
+	public void onRequestMessage(String message, int code, LinkRequest link) {
+		onResponse(message, code, link);
+	}
+
+	/** A dialog's result (the order's confirmation) reaches the page as onMessage. */
+	@Override
+	public void ggfontonAction(int code, int result, String text) {
+		onMessage(code, result, text);
+	}
+
+	/**
+	 * The contract as refreshView shows it, from the query's answer: its name (Title), the lots
+	 * that may be traded (kyacount, the hint a tap copies into the volume) and the quote (buysell,
+	 * fields as on the stock order pages: 0 total volume, 1-4 bid one and ask one with their
+	 * volumes, 6 and 7 the limits up and down) in the rows of gridValues and colors.
+	 */
+	protected void readQuote(LinkRequest link) {
+		String title = link.answerData.getString("Title");
+		stockName = title == null ? "" : title;
+		holdAmount = availableCount < 0 ? "" : String.valueOf(availableCount);
+		quoteData = link.answerData.getString("buysell");
+		if (quoteData == null) {
+			return;
+		}
+		String[] f = AppUtil.split(quoteData, '|');
+		gridValues = new String[][] { { "最新", orderPrice, "", "", "", "" },
+				{ "涨停", quoteField(f, 6), "跌停", quoteField(f, 7), "总量", quoteField(f, 0) },
+				{ "买一", quoteField(f, 1), quoteField(f, 2), "卖一", quoteField(f, 3), quoteField(f, 4) } };
+		colors = new int[gridValues.length][gridValues[0].length];
+		for (int[] row : colors) {
+			java.util.Arrays.fill(row, AppUtil.normalColor);
+		}
+	}
+
+	private static String quoteField(String[] fields, int index) {
+		return fields != null && index < fields.length && fields[index] != null ? fields[index] : "";
+	}
 }

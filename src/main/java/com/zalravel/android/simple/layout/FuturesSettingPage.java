@@ -534,4 +534,16 @@ public class FuturesSettingPage extends FormPageLayout {
 	public void processData(LinkRequest request) {
 		postLinkRequest(request);
 	}
+
+	/** A button's action (ToolbarClickListener) reaches the page as dispatchEvent. */
+	@Override
+	public void dispatchAction(TextCell cell) {
+		dispatchEvent(cell);
+	}
+
+	/** A dialog's result (the save's confirmation) reaches the page as onMessage. */
+	@Override
+	public void ggfontonAction(int code, int result, String text) {
+		onMessage(code, result, text);
+	}
 }

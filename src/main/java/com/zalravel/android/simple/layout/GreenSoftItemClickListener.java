@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
-import com.zalravel.android.simple.tool.SoftItemHolder;
+import com.zalravel.android.simple.tool.StockItemHolderB;
 
 /**
  * 项点事件
@@ -26,7 +26,7 @@ class GreenSoftItemClickListener implements android.widget.AdapterView.OnItemCli
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(owner.getContext());
 		builder.setIcon(0);
 		builder.setTitle(owner.appContext.dialogTitle);
-		SoftItemHolder holder = (SoftItemHolder) view.getTag();
+		StockItemHolderB holder = (StockItemHolderB) view.getTag();
 		View view1 = owner.appContext.inflateByName("tzt_greenware_dlg");
 		RowViewHolder rowviewholder = new RowViewHolder();
 		rowviewholder.imageView = (ImageView) view1.findViewById(AppUtil.getViewId(AppState.activity, "tzt_greensoft_icon_dlg"));

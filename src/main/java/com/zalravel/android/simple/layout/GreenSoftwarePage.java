@@ -261,6 +261,11 @@ public class GreenSoftwarePage extends FormPageLayout
 		showMessage(title, text2, text3);
 	}
 
+	/** The request's fields (onSend), its answer (onReceive) and the list filled on the UI thread (onTabRequest). */
+	@Override public byte[] buildRequestBody(LinkRequest r) { return onSend(r); }
+	@Override public void handleResponse(LinkRequest r) { onReceive(r); }
+	@Override public void fillItemList(LinkRequest r) { onTabRequest(r); }
+
 	/** Asks for the next rows of the list (request 10124 from the rows already shown). */
 	public void loadMore(boolean isLocal) {
 		refresh(isLocal);

@@ -40,6 +40,7 @@ public class HqMenuView extends FormPageLayout {
 		formInfo.pageType = pageId;
 
 		selectedCode = "";
+		formInfo.selectedIndex = 0; // the first row until an item is picked (buildItems walks up from it)
 
 		if (AppState.config.singlePageMode) {
 			switch (AppState.config.padding) {
@@ -1384,7 +1385,7 @@ public class HqMenuView extends FormPageLayout {
 		case 1205:
 			pageCount = appContext.hqMenuCount;
 			if (presetCodes == null) {
-				int nParentID = getMenuParentId(formInfo.pageType, true);
+				int nParentID = mapCodeToId(formInfo.pageType, true);
 				presetCodes = new String[] { String.valueOf(nParentID) };
 			}
 
@@ -1747,6 +1748,18 @@ public class HqMenuView extends FormPageLayout {
 		postLinkRequest(request);
 	}
 
+	/** Loads the page (the page stack's loadPage, a refresh): its menu, from the cache or the server. */
+	@Override
+	public void requestData(boolean animated) {
+		refreshMenu(animated);
+	}
+
+	/** Takes the menu on the UI thread (onLinkResult): its shown rows as the list's items. */
+	@Override
+	public void fillItemList(LinkRequest request) {
+		buildItems(request);
+	}
+
 	/** Ends the wait for an answer. */
 	public void endRequest() {
 		cancelWaiting();
@@ -1766,12 +1779,6 @@ public class HqMenuView extends FormPageLayout {
 	Bounds pageBounds = pageRect;
 	/** The indent of a first-level menu item. */
 	int itemIndent = AppState.dpToPx(16);
-
-	/** The menu whose items the page lists: the given parent menu, else the page's own type. */
-	public int getMenuParentId(int pageType, boolean keep) {
-		int id = AppUtil.parseInt(AppUtil.getParam("PARAM_HQMENUParentID", keep));
-		return id > 0 ? id : pageType;
-	}
 
 	public boolean resetState() {
 		return resetState(0, 0, 0);

@@ -25,10 +25,10 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
                     // The count plus one is the position of the row that would be requested next;
                     // it is stored before the limit check, so it changes even when no load
                     // follows.
-                    owner.formInfo.itemCount = abslistview.getCount() + 1;
-                    // Page type 1285 uses its own row limit, all others use maxCountA.
-                    int maxCount = owner.formInfo.pageType != 1285 ? owner.formInfo.maxCountA : owner.formInfo.maxCountB;
-                    if (owner.formInfo.itemCount <= maxCount) {
+                    owner.formInfo.startPos = abslistview.getCount() + 1;
+                    // Page type 1285 uses its own row limit, all others use secondMaxCount.
+                    int maxCount = owner.formInfo.formId != 1285 ? owner.formInfo.secondMaxCount : owner.formInfo.maxCount;
+                    if (owner.formInfo.startPos <= maxCount) {
                         owner.loadMore(false);
                     }
                 }

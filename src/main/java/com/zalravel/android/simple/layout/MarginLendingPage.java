@@ -1466,6 +1466,18 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
 
 	// The names this page calls the form's steps by, handed on.
 
+	/** An answer to one of its requests, under the name the form hands answers on by. */
+	@Override
+	public void onResponse(LinkRequest request) {
+		onData(request);
+	}
+
+	/** A dialog's result (the order confirmed), under the name the form hands it on by. */
+	@Override
+	public void onDialogResult(int code, int result, String text) {
+		onResult(code, result, text);
+	}
+
 	/** Ends the wait for an answer. */
 	public void finishUpdate() {
 		cancelWaiting();

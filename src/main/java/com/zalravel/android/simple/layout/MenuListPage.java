@@ -90,12 +90,12 @@ public class MenuListPage extends FormPageLayout {
 				ListItem data2 = (ListItem) this.items.get(j);
 				menuCodeList.add(data2.code);
 			}
-			appContext.menuCodes = menuCodeList;
+			appContext.cachedItems = menuCodeList;
 			AppUtil.setParam("PARAM_MENU_PAGETYPE", "1021");
 			AppUtil.setParam("PARAM_INFO_SELEETED", index + "");
-			// Index must be in range of items, since menuCodes was filled from items in the same
+			// Index must be in range of items, since cachedItems was filled from items in the same
 			// order.
-			this.formInfo.pageTitle = (String) appContext.menuCodes.get(index);
+			this.formInfo.pageTitle = (String) appContext.cachedItems.get(index);
 			this.sendRequest(1513, this.formInfo.pageTitle, true);
 		}
 	}

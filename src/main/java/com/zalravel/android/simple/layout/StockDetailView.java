@@ -526,6 +526,20 @@ public class StockDetailView extends FormPageLayout
     }
   }
 
+  /** The load a page or popup gets (PageView.loadPage reaches it by this name): onActive. */
+  @Override
+  public void requestData(boolean isLocal)
+  {
+    onActive(isLocal);
+  }
+
+  /** The menu popups' reset (1538, 1539): the list built again from their settings' rows. */
+  @Override
+  public void safeReset()
+  {
+    resetAndRequest();
+  }
+
   public void refreshView()
   {
     switch (formInfo.code)
@@ -654,6 +668,13 @@ public class StockDetailView extends FormPageLayout
         ((TechCanvasView)headerView).setIndicatorType(AppUtil.parseInt(item.code));
       }
     }
+  }
+
+  /** A tapped row of the list (DragListView hands it on here): the menu popups take it. */
+  @Override
+  public void onItemAction(ListItem item)
+  {
+    onMenuItemMessage(item);
   }
   
   @Override

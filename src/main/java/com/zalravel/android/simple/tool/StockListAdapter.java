@@ -844,7 +844,7 @@ public class StockListAdapter extends BaseAdapter {
 			if (this.drawableCache[position] == null) {
 				this.imageLoader = new AsyncImageLoader();
 
-				loadDrawable = this.imageLoader.loadDrawable(item.fifthText,
+				loadDrawable = this.imageLoader.loadDrawable(item.extra,
 						holder.iconView, new ImageLoadedListenerB(this,
 								position));
 			}// end if
@@ -855,8 +855,8 @@ public class StockListAdapter extends BaseAdapter {
 				holder.iconView.setImageDrawable(loadDrawable);
 			}// end if
 
-			holder.nameText.setText(item.firstText);
-			holder.priceText.setText(item.thirdText);
+			holder.nameText.setText(item.title);
+			holder.priceText.setText(item.detail);
 		}// end if
 		return convertView;
 	}// end method createGreenSoftView

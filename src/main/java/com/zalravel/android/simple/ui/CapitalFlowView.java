@@ -622,6 +622,7 @@ public class CapitalFlowView extends GridPanelView {
 
 	public CapitalFlowView(Activity activity, View view, int pageId, Bounds bounds) {
 		super(activity, view, pageId, bounds);
+		container = new LinearLayout(activity); // the list of 1998/1999's days, below the chart (MarketTabView adds it)
 	}
 
 	/**

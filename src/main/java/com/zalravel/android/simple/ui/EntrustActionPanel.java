@@ -232,7 +232,7 @@ public class EntrustActionPanel extends QueryGridView
      */
     private boolean readJjdmQueryIndex(com.zalravel.android.simple.app.LinkRequest request) {
         this.fundCodeIndex2 = request.answerData.getInt("jjdmindex", -1);
-        return parseGridResponse(request);
+        return parseSegmentedGrid(request);
     }
 
     /**
@@ -300,7 +300,7 @@ public class EntrustActionPanel extends QueryGridView
         }
         this.currentSetIndex = request.answerData.getInt("CurrentSet", -1);
         this.availableFundIndex = request.answerData.getInt("JJKYIndex", -1);
-        return parseGridResponse(request);
+        return parseSegmentedGrid(request);
     }
 
     /**
@@ -366,7 +366,7 @@ public class EntrustActionPanel extends QueryGridView
         this.sortColumn = request.answerData.getInt("JJMCIndex", -1);
         this.dateIndex = request.answerData.getInt("InitDateIndex", -1);
         this.contactIndex = request.answerData.getInt("SerialNoIndex", -1);
-        return parseGridResponse(request);
+        return parseSegmentedGrid(request);
     }
 
     /**
@@ -417,13 +417,13 @@ public class EntrustActionPanel extends QueryGridView
         this.highlightColumn = message.answerData.getInt("ykindex", -1);
         this.sortColumn = message.answerData.getInt("StockNameIndex", -1);
         this.pageInfo.labelC = "\r\n" + "stockindex=" + this.stockIndex + "\r\n" + "accountindex=" + this.accountIndex + "\r\n" + "ykindex=" + this.highlightColumn + "\r\n";
-        return parseGridResponse(message);
+        return parseSegmentedGrid(message);
     }
 
     private boolean readJjdmIndex(com.zalravel.android.simple.app.LinkRequest message) {
         this.stockIndex = message.answerData.getInt("jjdmindex", -1);
         this.pageInfo.labelC = "\r\n" + "jjdmindex=" + this.stockIndex + "\r\n";
-        return parseGridResponse(message);
+        return parseSegmentedGrid(message);
     }
 
     private boolean readFundAccountIndexes(com.zalravel.android.simple.app.LinkRequest message) {
@@ -431,21 +431,21 @@ public class EntrustActionPanel extends QueryGridView
         this.bankNameIndex = message.answerData.getInt("banknameindex", -1);
         this.currencyCodeIndex = message.answerData.getInt("currencycodeindex", -1);
         this.pageInfo.labelC = "\r\n" + "fundaccountindex=" + this.accountIndex + "\r\n" + "banknameindex=" + this.bankNameIndex + "\r\n" + "currencycodeindex=" + this.currencyCodeIndex + "\r\n";
-        return parseGridResponse(message);
+        return parseSegmentedGrid(message);
     }
 
     private boolean readFundCompanyNameIndexes(com.zalravel.android.simple.app.LinkRequest message) {
         this.secondaryKeyColumn = message.answerData.getInt("jjgsdm", -1);
         this.extraColumn = message.answerData.getInt("jjgsmc", -1);
         this.pageInfo.labelC = "\r\n" + "jjgsdm=" + this.secondaryKeyColumn + "\r\n" + "jjgsmc=" + this.extraColumn + "\r\n";
-        return parseGridResponse(message);
+        return parseSegmentedGrid(message);
     }
 
     private boolean readFundCompanyAndJjdm(com.zalravel.android.simple.app.LinkRequest message) {
         this.secondaryKeyColumn = message.answerData.getInt("jjgsdm", -1);
         this.stockIndex = message.answerData.getInt("jjdmindex", -1);
         this.pageInfo.labelC = "\r\n" + "jjgsdm=" + this.secondaryKeyColumn + "\r\n" + "jjdmindex=" + this.stockIndex + "\r\n";
-        return parseGridResponse(message);
+        return parseSegmentedGrid(message);
     }
 
     /**
@@ -453,7 +453,7 @@ public class EntrustActionPanel extends QueryGridView
      * grid read is what it returns.
      */
     private boolean readBondRedeemIndexes(com.zalravel.android.simple.app.LinkRequest message) {
-        boolean ret = parseGridResponse(message);
+        boolean ret = parseSegmentedGrid(message);
         this.amountIndex2 = message.answerData.getInt("SendSnIndex", -1);
         this.serialNoIndex = message.answerData.getInt("SnoIndex", -1);
         this.stockIndex = message.answerData.getInt("FundCodeIndex", -1);
@@ -480,14 +480,14 @@ public class EntrustActionPanel extends QueryGridView
     private boolean readContactIndex(com.zalravel.android.simple.app.LinkRequest message) {
         this.contactIndex = message.answerData.getInt("ContactIndex", -1);
         this.pageInfo.labelC = "\r\n" + "contactindex=" + this.contactIndex + "\r\n";
-        return parseGridResponse(message);
+        return parseSegmentedGrid(message);
     }
 
     private boolean readContactAndDateIndexes(com.zalravel.android.simple.app.LinkRequest message) {
         this.contactIndex = message.answerData.getInt("ContactIndex", -1);
         this.dateIndex = message.answerData.getInt("DateIndex", -1);
         this.pageInfo.labelC = "\r\n" + "DateIndex=" + this.dateIndex + "\r\n" + "contactindex=" + this.contactIndex + "\r\n";
-        return parseGridResponse(message);
+        return parseSegmentedGrid(message);
     }
 
     /**
@@ -620,7 +620,7 @@ public class EntrustActionPanel extends QueryGridView
                 this.oppositeSideIndex = request.answerData.getInt("seatnoindex", -1);
             }
         }
-        return parseGridResponse(request);
+        return parseSegmentedGrid(request);
     }
 
     // Caps each row's available value at the one stored for its fund code and stores the result back.

@@ -488,7 +488,7 @@ public class FundDetailForm extends FormBase {
     @Override
     public void onDataRefresh() {
         // 获取基金数据
-        this.fundData = appContext.currentStock;
+        this.fundData = appContext.chartState;
         // 计算板块图标尺寸（适应标题文本长度和图标实际尺寸)
         int s1 = (int) ((this.painter.measureText("板块指数", appContext.getTextSize()) + 6.0f) + 0.5d);
         int s2 = (int) ((this.painter.measureText("板块指数", appContext.getTextSize()) + 6.0f) + 0.5d);

@@ -146,7 +146,7 @@ public class StockMonitorView extends StockListView {
 
 		// On later pages the saved headers are put back as row 0, and the saved header column
 		// types are placed before the new column types.
-		if (pageInfo.startPos != 0) {
+		if (r.getIntParam("StartPos") != 0) { // the answered request's page (a refresh sends two)
 			String newGrid2[][] = new String[pageInfo.gridData.length + 1][pageInfo.gridData[0].length];
 			for (int i = 0; i < pageInfo.itemsA.size(); i++)
 				newGrid2[0][i] = (String)pageInfo.itemsA.get(i);

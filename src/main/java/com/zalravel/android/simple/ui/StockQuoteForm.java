@@ -946,7 +946,7 @@ public class StockQuoteForm extends FormBase{
 		
 		// Column 0 holds the shared label array from AppUtil, not a copy. Columns 1 and 2 are
 		// rebuilt with the same length, so every index used below must be within that label set.
-		this.cellTexts[0] = AppUtil.quoteLabels[labelSet];
+		this.cellTexts[0] = AppUtil.quoteFormLabels[labelSet];
 		int length = this.cellTexts[0].length;
 		this.cellColors[0] = new int[length];
 		for(int i = 0; i < length; ++i) {

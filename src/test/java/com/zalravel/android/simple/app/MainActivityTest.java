@@ -9,24 +9,38 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.zalravel.android.simple.config.donghaiscuiphone.TimedPage;
+import com.zalravel.stub.server.BrokerServer;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The native client's start: MainActivity sets up AppState, lays out its phone view group and
  * opens the start form (2004, the splash page of the UI config) through PageStack; the splash
- * then gives way to the config's home menu (1035).
+ * asks the broker (the stand-in, at the address a user may save: record 33) for the quote menu
+ * (20190) and keeps it, then gives way to the config's home menu (1035).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
 	@Test
 	public void theStartOpensTheSplashThenTheHomeMenu() throws Exception {
+		// the servers' addresses as the app keeps those a user enters (record 33): a stand-in of the test's own
+		BrokerServer server = new BrokerServer(0);
+		String addresses = "";
+		for (String group : new String[] { "hq", "jh", "jy", "zx" }) {
+			addresses += "force" + group + "addressport=0\r\ninput" + group + "address=127.0.0.1:" + server.port() + "\r\n";
+		}
+		Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "record_33.dat").toPath(),
+				addresses.getBytes(StandardCharsets.UTF_8));
 		MainActivity.launchPage = 0;
 		MainActivity.launchForm = 0;
 		Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -53,5 +67,10 @@ public class MainActivityTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		}
 		assertEquals("1035", MainActivity.getViewGroup().currentView.getTag());
+		// the quote menu the splash asked for: its version kept, its rows in place of the bundled ones
+		assertEquals("20261201", AppState.getInstance().hqMenuVersion);
+		String menu = AppState.getInstance().readCachedDeviceId();
+		assertTrue(menu, menu.contains("1202|12|上证A股|20191|1101|"));
+		server.stop();
 	}
 }

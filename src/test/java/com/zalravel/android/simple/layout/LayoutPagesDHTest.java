@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 
 import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.tool.AccountInfo;
 
 import org.junit.After;
@@ -27,7 +28,19 @@ import org.robolectric.RobolectricTestRunner;
  * a fund conversion (2517) offers the held funds, then the funds to convert into, asks for the
  * shares, and is sent; a cash subscription (4252) shows the typed fund's price and the most the
  * cash buys, asks for a quantity, and is sent; a stock subscription (4253) offers the held stocks
- * to pay with, and is sent with the chosen one.
+ * to pay with, and is sent with the chosen one; a fund redemption (2503) refuses a fund not held,
+ * shows the typed fund's redeemable shares, asks for the shares, and is sent; the entrust chart
+ * (1965) lists the followed phone user's orders of the day the link names, then of a tapped bar's
+ * day, keeping the list for a day without orders; a quoted repo order (3501) asks for a code,
+ * shows the typed product's terms with its least amount, asks for an amount, and is sent with its
+ * end date; a cash product registration (4371) asks for a product, offers the products, shows the
+ * chosen one's company and the usable cash, asks for a trigger amount, and is sent; its change
+ * (4373) offers the registered products, shows the chosen one's trigger amount and the usable cash,
+ * asks for an amount (one with decimals too), and is sent; a withdrawal booked ahead (4374) asks
+ * for the amount to keep and is sent with the date picked; its cancel (4378) asks for a product,
+ * shows the amount registered again when tapped, and is sent, the product then no longer offered;
+ * a contract opening (4103) offers the fund companies and their products and shows the chosen
+ * product's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutPagesDHTest {
@@ -222,5 +235,213 @@ public class LayoutPagesDHTest {
 		page.onResult(4253, 23, "");
 		Pages.await(() -> Pages.shown().contains("已受理"));
 		assertTrue(Pages.shown(), Pages.shown().contains("以浦发银行1000股认购易方达消费行业已受理"));
+	}
+
+	@Test
+	public void aFundRedemptionShowsTheSharesHeldAsksForSharesAndIsSent() throws Exception {
+		tradeLogin();
+		final FundTradePage page = app.open(2503);
+		((TextView) page.findViewWithTag("tradefund_shuhui_jjcode")).setText("000011");
+		Pages.await(() -> Pages.shown().contains("没有该基金的可赎回份额"));
+		assertEquals("", ViewHelper.getFieldText(page, "tradefund_shuhui_jjname"));
+
+		((TextView) page.findViewWithTag("tradefund_shuhui_jjcode")).setText("110022");
+		Pages.await(() -> ViewHelper.getFieldText(page, "tradefund_shuhui_keyongfene").length() > 0);
+		assertEquals("易方达消费行业", ViewHelper.getFieldText(page, "tradefund_shuhui_jjname"));
+		assertEquals("10000", ViewHelper.getFieldText(page, "tradefund_shuhui_keyongfene"));
+
+		page.findViewWithTag("1104").performClick();
+		assertEquals("请输入赎回份额", page.pendingResult.message);
+		((TextView) page.findViewWithTag("tradefund_shuhui_jine")).setText("1000");
+		page.findViewWithTag("1104").performClick();
+		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("基金名称：易方达消费行业\r\n赎回份额：1000"));
+		page.onDialogResult(2503, 23, "");
+		Pages.await(() -> Pages.shown().contains("已受理"));
+		assertTrue(Pages.shown(), Pages.shown().contains("赎回易方达消费行业1000份已受理"));
+	}
+
+	@Test
+	public void theEntrustChartListsTheFollowedUsersOrdersOfTheChosenDay() throws Exception {
+		AppUtil.setParam("PARAM_HTTPSERVER_PARAM", "mobilecode_bz=13900000001&date=2026-12-02&stockcode=600000");
+		final EntrustPage page = app.open(1965);
+		Pages.await(() -> page.dataRows != null && !page.dataRows.isEmpty());
+		assertEquals("09:45 委买(模) 10.40|14:50 委卖(实) 10.62", rows(page.dataRows));
+
+		// a marked bar tapped on the chart: its date as PARAM_DATE, the page told as the chart tells it
+		AppUtil.setParam("PARAM_DATE", "20261201");
+		page.onEnabled(false);
+		Pages.idle();
+		assertEquals("10:30 委买(实) 10.15|14:05 撤单(实) 10.15", rows(page.dataRows));
+		// a date with no orders keeps the list shown
+		AppUtil.setParam("PARAM_DATE", "20261130");
+		page.onEnabled(false);
+		Pages.idle();
+		assertEquals("10:30 委买(实) 10.15|14:05 撤单(实) 10.15", rows(page.dataRows));
+	}
+
+	@Test
+	public void aCashProductRegistrationOffersTheProductsAsksForATriggerAmountAndIsSent() throws Exception {
+		tradeLogin();
+		final FundTradeView3 page = app.open(4371);
+		page.findViewWithTag("1104").performClick();
+		assertEquals("请输入正确的产品代码", page.pendingResult.message);
+
+		page.findViewWithTag("tradetty_dengji_code").performClick();
+		Pages.await(() -> Pages.shown().contains("(970002)天天利货币"));
+		assertTrue(Pages.shown(), Pages.shown().contains("(970001)现金增值A"));
+		page.onDialogResult(936, 0, "");
+		Pages.await(() -> ViewHelper.getFieldText(page, "tradetty_dengji_kequzijin").length() > 0);
+		assertEquals("现金增值A", ViewHelper.getFieldText(page, "tradetty_dengji_name"));
+		assertEquals("华夏基金", ViewHelper.getFieldText(page, "tradetty_dengji_gongsi"));
+		assertEquals("100000.00", ViewHelper.getFieldText(page, "tradetty_dengji_kequzijin"));
+
+		page.findViewWithTag("1104").performClick();
+		assertEquals("请输入触发金额", page.pendingResult.message);
+		((TextView) page.findViewWithTag("tradetty_dengji_jine")).setText("5000");
+		page.findViewWithTag("1104").performClick();
+		assertTrue(page.pendingResult.message, page.pendingResult.message.startsWith("产品代码:970001\r\n产品名称:现金增值A\r\n产品公司:华夏基金\r\n公司代码:98"));
+		page.onDialogResult(4371, 23, "");
+		Pages.await(() -> Pages.shown().contains("登记成功"));
+		assertTrue(Pages.shown(), Pages.shown().contains("现金增值A登记成功,触发金额5000.00元"));
+	}
+
+	/** The registered cash product of the stand-in's account (funddesk.txt), picked on a 4373-4378 page. */
+	private static void pickRegistered(FundTradeView3 page, String codeTag) throws Exception {
+		page.findViewWithTag(codeTag).performClick();
+		Pages.await(() -> Pages.shown().contains("(970003)现金增值B"));
+		page.onDialogResult(936, 0, "");
+	}
+
+	@Test
+	public void aCashProductChangeShowsTheTriggerAmountAndIsSent() throws Exception {
+		tradeLogin();
+		final FundTradeView3 page = app.open(4373);
+		pickRegistered(page, "tradetty_modify_code");
+		Pages.await(() -> ViewHelper.getFieldText(page, "tradetty_modify_kequzijin").length() > 0);
+		assertEquals("华夏基金", ViewHelper.getFieldText(page, "tradetty_modify_gongsi"));
+		assertEquals("20000.00", ViewHelper.getFieldText(page, "tradetty_modify_jine"));
+		assertEquals("100000.00", ViewHelper.getFieldText(page, "tradetty_modify_kequzijin"));
+
+		((TextView) page.findViewWithTag("tradetty_modify_jine")).setText("");
+		page.findViewWithTag("1104").performClick();
+		assertEquals("请输入触发金额", page.pendingResult.message);
+		((TextView) page.findViewWithTag("tradetty_modify_jine")).setText("8000.5");
+		page.findViewWithTag("1104").performClick();
+		assertTrue(page.pendingResult.message, page.pendingResult.message.startsWith("产品代码：970003\r\n产品名称：现金增值B\r\n产品公司：华夏基金\r\n公司代码：98\r\n触发状态：\r\n触发金额：8000.5"));
+		page.onDialogResult(4373, 23, "");
+		Pages.await(() -> Pages.shown().contains("修改成功"));
+		assertTrue(Pages.shown(), Pages.shown().contains("现金增值B修改成功,触发金额8000.50元"));
+	}
+
+	@Test
+	public void aWithdrawalAsksForTheAmountToKeepAndIsSentWithThePickedDate() throws Exception {
+		tradeLogin();
+		final FundTradeView3 page = app.open(4374);
+		page.findViewWithTag("1104").performClick();
+		assertEquals("请输入正确的产品代码", page.pendingResult.message);
+		pickRegistered(page, "tradetty_qukuan_code");
+		assertEquals("现金增值B", ViewHelper.getFieldText(page, "tradetty_qukuan_name"));
+		assertEquals("20000.00", ViewHelper.getFieldText(page, "tradetty_qukuan_gongsi"));
+
+		((TextView) page.findViewWithTag("tradetty_qukuan_gongsi")).setText("");
+		page.findViewWithTag("1104").performClick();
+		assertEquals("请输入保留额度", page.pendingResult.message);
+		((TextView) page.findViewWithTag("tradetty_qukuan_gongsi")).setText("5000");
+		// a day after the stand-in's market day, picked as the page's date field offers it
+		page.findViewWithTag("tradetty_qukuan_date").performClick();
+		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		picker.updateDate(2027, 0, 4);
+		picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Pages.idle();
+		assertEquals("2027-01-04", ViewHelper.getFieldText(page, "tradetty_qukuan_date"));
+		page.findViewWithTag("1104").performClick();
+		assertTrue(page.pendingResult.message, page.pendingResult.message.startsWith("产品代码：970003\r\n产品名称：现金增值B\r\n保留额度：5000\r\n保留至：20270104"));
+		page.onDialogResult(4374, 23, "");
+		Pages.await(() -> Pages.shown().contains("已受理"));
+		assertTrue(Pages.shown(), Pages.shown().contains("现金增值B预约20270104取款已受理,保留5000.00元"));
+	}
+
+	@Test
+	public void aCashProductCancelShowsTheAmountRegisteredAndIsSent() throws Exception {
+		tradeLogin();
+		final FundTradeView3 page = app.open(4378);
+		page.findViewWithTag("1104").performClick();
+		assertEquals("请选择产品代码", page.pendingResult.message);
+		pickRegistered(page, "tradetty_cancel_code");
+		assertEquals("华夏基金", ViewHelper.getFieldText(page, "tradetty_cancel_gongsi"));
+		// the amount field asks the broker again when tapped
+		((TextView) page.findViewWithTag("tradetty_cancel_fene")).setText("");
+		page.findViewWithTag("tradetty_cancel_fene").performClick();
+		Pages.await(() -> ViewHelper.getFieldText(page, "tradetty_cancel_fene").length() > 0);
+		assertEquals("20000.00", ViewHelper.getFieldText(page, "tradetty_cancel_fene"));
+
+		page.findViewWithTag("1104").performClick();
+		assertTrue(page.pendingResult.message, page.pendingResult.message.startsWith("产品代码:970003\r\n产品名称:现金增值B\r\n产品公司:华夏基金\r\n公司代码:98\r\n触发金额:20000.00\r\n\r\n确认取消?"));
+		page.onDialogResult(4378, 23, "");
+		Pages.await(() -> Pages.shown().contains("已取消登记"));
+		assertEquals("", ViewHelper.getFieldText(page, "tradetty_cancel_code"));
+		page.findViewWithTag("tradetty_cancel_code").performClick();
+		Pages.await(() -> Pages.shown().contains("无产品信息"));
+		assertTrue(Pages.shown(), Pages.shown().contains("无产品信息"));
+	}
+
+	@Test
+	public void aContractOpeningOffersTheCompaniesAndTheirProducts() throws Exception {
+		tradeLogin();
+		final FundOperationView2 page = app.open(4103);
+		Pages.await(() -> ViewHelper.getFieldText(page, "openui_jjdmmc").length() > 0);
+		android.widget.Spinner companies = (android.widget.Spinner) page.findViewWithTag("openui_jjgsmc");
+		assertEquals(2, companies.getCount());
+		assertEquals("华夏基金", companies.getSelectedItem());
+		assertEquals("970001", ((android.widget.Spinner) page.findViewWithTag("openui_jjdm")).getSelectedItem());
+		assertEquals("现金增值A", ViewHelper.getFieldText(page, "openui_jjdmmc"));
+	}
+
+	private static String rows(java.util.List<?> items) {
+		StringBuilder sb = new StringBuilder();
+		for (Object o : items) {
+			com.zalravel.android.simple.base.ListItem item = (com.zalravel.android.simple.base.ListItem) o;
+			sb.append(sb.length() > 0 ? "|" : "").append(item.firstText).append(' ').append(item.secondText).append(' ').append(item.thirdText);
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void aQuotedRepoOrderShowsTheProductChecksItsFieldsAndIsSent() throws Exception {
+		tradeLogin();
+		final DateFilterLayout page = app.open(3501);
+		com.zalravel.android.simple.base.TextCell ok = new com.zalravel.android.simple.base.TextCell("", "1104", null, 0);
+		page.handleAction(ok);
+		assertEquals("请输入股票代码", page.pendingResult.message);
+		page.codeInput.setText("205001");
+		Pages.await(() -> Pages.texts(page).contains("报价回购7天"));
+		String shown = Pages.texts(page);
+		assertTrue(shown, shown.contains("5000000\n") && shown.contains("3.20\n") && shown.contains("1.05\n"));
+		final TextView amount = hinted(page, "输入委托金额");
+		assertEquals("1000", amount.getText().toString());
+
+		amount.setText("");
+		page.handleAction(ok);
+		assertEquals("请输入委托金额", page.pendingResult.message);
+		amount.setText("2000");
+		page.handleAction(ok);
+		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("证券代码：205001\r\n股票名称：报价回购7天\r\n委托金额：2000"));
+		page.onDialogResult(3501, 23, "");
+		Pages.await(() -> Pages.shown().contains("已受理"));
+		assertTrue(Pages.shown(), Pages.shown().contains("报价回购7天2000.00元已受理,终止日期"));
+	}
+
+	/** The text field of a page that shows hint while empty. */
+	private static TextView hinted(android.view.View view, String hint) {
+		if (view instanceof TextView && hint.equals(String.valueOf(((TextView) view).getHint()))) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			TextView found = hinted(((android.view.ViewGroup) view).getChildAt(i), hint);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }

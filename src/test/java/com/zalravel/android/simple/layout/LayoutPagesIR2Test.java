@@ -34,6 +34,7 @@ public class LayoutPagesIR2Test {
 	public void stop() {
 		app.stop();
 		AppState.accountHost = null;
+		AppState.group4000Enabled = false;
 	}
 
 	@Test
@@ -236,5 +237,128 @@ public class LayoutPagesIR2Test {
 		page.agreeCheck.performClick();
 		assertFalse(page.openButton.isEnabled());
 		assertTrue(page.cancelButton.isEnabled());
+	}
+
+	@Test
+	public void aNewsItemListsItsTitlesAndOpensTheTappedOnesText() throws Exception {
+		String savedCode = com.zalravel.android.simple.base.FormBase.stockCode;
+		com.zalravel.android.simple.base.FormBase.stockCode = "600000";
+		try {
+			// the stock's news (1021) hands the tapped item's key to its title list (1022, 45029 Title 1)
+			final StockListPage news = app.open(1021);
+			Pages.await(() -> news.listView4.getAdapter() != null && news.listView4.getAdapter().getCount() > 0);
+			news.listView4.performItemClick(news.listView4.getAdapter().getView(0, null, news.listView4), 0, 0);
+			Pages.idle();
+			MenuListPage page = (MenuListPage) app.group.currentView;
+			final android.widget.ListView list = find(page, android.widget.ListView.class);
+			Pages.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+			assertEquals(2, list.getAdapter().getCount());
+			android.view.View row = list.getAdapter().getView(1, null, list);
+			assertTrue(Pages.texts(row), Pages.texts(row).contains("股东信息"));
+
+			// the tapped title's text (ArticleLayout, 45029 Title 0 on its key)
+			list.performItemClick(row, 1, 1);
+			Pages.idle();
+			final android.view.View article = app.group.currentView;
+			assertTrue(String.valueOf(article), article instanceof ArticleLayout);
+			Pages.await(() -> Pages.texts(article).contains("股东总数"));
+			assertTrue(Pages.texts(article), Pages.texts(article).contains("报告期末普通股股东总数14.82万户"));
+		} finally {
+			com.zalravel.android.simple.base.FormBase.stockCode = savedCode;
+		}
+	}
+
+	@Test
+	public void aSpecialPositionIsDeclaredOnAStockChosenFromThePool() throws Exception {
+		// past the margin trade login, as it leaves the 4000 pages open
+		AppState.group4000Enabled = true;
+		final MarginLendingPage page = app.open(4086);
+		page.findViewById(1104).performClick();
+		assertEquals("请输入产品代码!", page.pendingResult.message);
+
+		// the available securities field lists the special pool's stocks (7008) to choose from
+		page.findViewWithTag("tzttraderzrq_zxtcsb_keyongcode").performClick();
+		Pages.await(() -> Pages.showed("选择可用证券"));
+		assertTrue(Pages.shown(), Pages.shown().contains("600000"));
+		page.onResult(936, 0, "");
+		// its terms and rates (7001) and what the pool still holds (7011)
+		Pages.await(() -> "50000".equals(ViewHelper.getTagValue(page, "tzttraderzrq_zxtcsb_keyong")));
+		assertEquals("浦发银行", ViewHelper.getTagValue(page, "tzttraderzrq_zxtcsb_name"));
+		assertEquals("2.80", ViewHelper.getTagValue(page, "tzttraderzrq_zxtcsb_zhanyong"));
+		assertEquals("2.50", ViewHelper.getTagValue(page, "tzttraderzrq_zxtcsb_shiyong"));
+		// then the credit balance (406): the credit line 100000 less the financing debt 20000 and
+		// the borrowed shares at the last price (1000 x 8.76 + 500 x 11.37, margin.txt)
+		Pages.await(() -> "65555.00".equals(ViewHelper.getTagValue(page, "tzttradezrt_zrq_yysq_baozhengjin")));
+		assertEquals("65555.00", ViewHelper.getTagValue(page, "tzttradezrt_zrq_yysq_baozhengjin"));
+
+		page.findViewById(1104).performClick();
+		assertEquals("请输入预约数量", page.pendingResult.message);
+		((EditText) page.findViewWithTag("tzttraderzrq_zxtcsb_count")).setText("1000");
+		page.findViewById(1104).performClick();
+		assertTrue(page.pendingResult.message, page.pendingResult.message.startsWith("证券代码：600000\r\n证券名称：浦发银行"));
+		confirm();
+		Pages.await(() -> Pages.showed("专项头寸申报浦发银行1000股7天已受理"));
+		assertTrue(Pages.showed("专项头寸申报浦发银行1000股7天已受理"));
+	}
+
+	@Test
+	public void aLendingReservationIsRefusedForAnOddLotAndSentForWholeLots() throws Exception {
+		AppState.group4000Enabled = true;
+		final MarginLendingPage page = app.open(4082);
+		final EditText code = (EditText) page.findViewWithTag("tzttradezrt_zrq_yysq_code");
+		code.setText("600036");
+		Pages.await(() -> Pages.showed("证券600036不是转融通标的"));
+		assertTrue(Pages.showed("证券600036不是转融通标的"));
+
+		// the rates of the first term (7001, RefMode 1)
+		code.setText("000001");
+		Pages.await(() -> "平安银行".equals(ViewHelper.getTagValue(page, "tzttradezrt_zrq_yysq_name")));
+		assertEquals("2.70", ViewHelper.getTagValue(page, "tzttradezrt_zrq_yysq_zhanyong"));
+		assertEquals("2.40", ViewHelper.getTagValue(page, "tzttradezrt_zrq_yysq_shiyong"));
+		// and the credit left to use (406)
+		Pages.await(() -> "65555.00".equals(ViewHelper.getTagValue(page, "tzttradezrt_zrq_yysq_keyong")));
+		assertEquals("65555.00", ViewHelper.getTagValue(page, "tzttradezrt_zrq_yysq_keyong"));
+
+		EditText count = (EditText) page.findViewWithTag("tzttradezrt_zrq_yysq_count");
+		count.setText("150");
+		page.findViewById(1104).performClick();
+		confirm();
+		Pages.await(() -> Pages.showed("数量须为100股的整数倍"));
+		assertTrue(Pages.showed("数量须为100股的整数倍"));
+		count.setText("1000");
+		page.findViewById(1104).performClick();
+		confirm();
+		Pages.await(() -> Pages.showed("转融券预约平安银行1000股7天已受理"));
+		assertTrue(Pages.showed("转融券预约平安银行1000股7天已受理"));
+	}
+
+	@Test
+	public void theInvestmentExpressMenuOpensTheTappedGroupsReports() throws Exception {
+		// the menu (41035 without a menu id): each row its title, column title and update time
+		final InfoListView menu = app.open(1150);
+		Pages.await(() -> menu.dataRows != null && !menu.dataRows.isEmpty());
+		assertEquals(2, menu.dataRows.size());
+		com.zalravel.android.simple.base.ListItem group = (com.zalravel.android.simple.base.ListItem) menu.dataRows.get(1);
+		assertEquals("研究所|研究所报告|每周一", group.text + "|" + group.subText + "|" + group.extraText);
+
+		// a group opens its reports (1151: 41035 on the group's key)
+		menu.onItemClicked(group);
+		Pages.idle();
+		final InfoListView list = (InfoListView) app.group.currentView;
+		assertEquals(1151, list.formInfo.columnIndex);
+		Pages.await(() -> list.dataRows != null && !list.dataRows.isEmpty());
+		assertEquals(2, list.dataRows.size());
+		com.zalravel.android.simple.base.ListItem report = (com.zalravel.android.simple.base.ListItem) list.dataRows.get(0);
+		assertEquals("■2027年宏观经济展望|2026-12-11 16:00", report.text + "|" + report.subText);
+	}
+
+	/** Presses the confirming button of the dialog on screen. */
+	private static void confirm() {
+		Pages.idle();
+		java.util.ArrayList<android.view.View> ok = new java.util.ArrayList<android.view.View>();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
+				.findViewsWithText(ok, "确定", android.view.View.FIND_VIEWS_WITH_TEXT);
+		ok.get(0).performClick();
+		Pages.idle();
 	}
 }

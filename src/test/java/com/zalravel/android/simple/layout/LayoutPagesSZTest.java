@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
  * lists the items the server holds for the stock's code and opens the tapped one; the quote
  * settings (1015) keep the refresh interval chosen in their list when saved; the version page
  * (1019) shows the version and calls the service number; the popups of AppState.showPopup: the
- * short trade login (4058), the web popup (10068) and the self stock editor (1518).
+ * short trade login (4058), the web popup (10068) and the self stock editor (1518); the tech cycle
+ * page (1601) shows a stock's K-lines, and the chart's cycle menu (1538) switches them; the menu
+ * key pops up the toolbar menu (1514) of the shown page, whose item opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutPagesSZTest {
@@ -144,5 +146,54 @@ public class LayoutPagesSZTest {
 		// the self stocks a new user starts with, in their order
 		assertEquals("600000", ((com.zalravel.android.simple.base.ListItem) page.listView.getAdapter().getItem(0)).code);
 		assertEquals("600519", ((com.zalravel.android.simple.base.ListItem) page.listView.getAdapter().getItem(1)).code);
+	}
+
+	/** The bars a K-line chart holds (none while it waits for its first answer). */
+	private static int bars(com.zalravel.android.simple.ui.TechChartView chart) {
+		return chart.priceData == null ? 0 : chart.getPriceDates().length;
+	}
+
+	@Test
+	public void theTechCyclePageShowsTheKLinesAndTheCycleMenuSwitchesThemToWeeks() throws Exception {
+		FormBase.stockCode = "600000";
+		// built as the tab menus and the pad's main page build a page, without the login check (with
+		// it, the config's chart page answers 1601 first)
+		TechCyclePage page = (TechCyclePage) app.group.dispatcher.createPage(app.activity, app.group, 1601,
+				new com.zalravel.android.simple.base.Bounds(0, 0, 480, 800), false, false);
+		app.group.onViewAdded(page, "1601");
+		final com.zalravel.android.simple.ui.TechChartView chart = page.techCycleList;
+		Pages.await(() -> bars(chart) > 0);
+		final int days = bars(chart);
+		assertTrue(days > 10);
+
+		// the chart's first button pops up the cycles of the settings
+		AppState.getInstance().showPopup(1538, chart, new com.zalravel.android.simple.base.Bounds(0, 0, 200, 400), app.group);
+		StockDetailView menu = (StockDetailView) AppState.popupWindow.getContentView();
+		menu.requestData(false);
+		ListView list = menu.listView;
+		assertEquals(7, list.getAdapter().getCount());
+		assertEquals("周线", ((com.zalravel.android.simple.base.ListItem) list.getAdapter().getItem(1)).title);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		// the chart starts again on weeks (the quote band over it reads the chart's new state)
+		Pages.await(() -> bars(chart) > 0 && bars(chart) < days);
+		assertEquals(5, chart.indicatorType);
+		assertTrue(bars(chart) > 0 && bars(chart) < days);
+		assertTrue(AppState.popupWindow == null || !AppState.popupWindow.isShowing());
+	}
+
+	@Test
+	public void theMenuKeyPopsUpTheToolbarMenuWhoseItemOpensItsPage() throws Exception {
+		app.open(1289);
+		app.group.onKeyUp(android.view.KeyEvent.KEYCODE_MENU,
+				new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_MENU));
+		android.widget.PopupWindow popup = AppState.popupWindow;
+		assertTrue(popup.isShowing());
+		View item = popup.getContentView().findViewById(1140);
+		assertEquals("推送设置", item.getTag());
+
+		item.performClick();
+		Pages.idle();
+		assertTrue(!popup.isShowing());
+		assertTrue(String.valueOf(app.group.currentView), app.group.currentView instanceof ExpressSettingView);
 	}
 }

@@ -27,7 +27,11 @@ import org.robolectric.RobolectricTestRunner;
  * broker stand-in's account: the stock order form (2103) asks for the code's quote, refuses an
  * order without a volume, and sends the confirmed one; the trade menu (2101) lists the pages of
  * its settings and opens the tapped one; the multi-bank transfer (2135) lists the account's banks,
- * refuses a transfer without an amount and moves the money of one with it.
+ * refuses a transfer without an amount and moves the money of one with it; the three-board
+ * confirmation order (3009) quotes its code, checks its 约定序号 and seat and deals with the standing
+ * order they name; the trade account page (2051) lists its sites and branches and checks the
+ * account's password; the server info page (1523) uploads the used functions, cut to 1000
+ * characters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradePagesTest {
@@ -76,6 +80,72 @@ public class TradePagesTest {
 		list.performItemClick(row, 0, 0);
 		Pages.idle();
 		assertTrue(String.valueOf(app.group.currentView), app.group.currentView instanceof TradeOrderPanel);
+	}
+
+	@Test
+	public void aThreeBoardConfirmationIsQuotedCheckedAndDealt() throws Exception {
+		// 成交确认买入: a fixed-price sell standing in the market, confirmed by its 约定序号 and seat
+		final TradeOrderLayout page = app.open(3009);
+		page.codeInput.setText("430002");
+		Pages.await(() -> "430002".equals(page.lastStockCode) && !page.waitingForResult);
+		assertEquals("中科软", page.stockName);
+
+		page.priceInput.setText("12.80");
+		page.quantityInput.setText("1000");
+		page.submitOrder();
+		assertEquals("约定序号错误，请重新输入", page.pendingResult.message);
+		page.contractNoInput.setText("20001");
+		page.submitOrder();
+		assertEquals("对手席位错误，请重新输入", page.pendingResult.message);
+
+		// a seat that is not the standing order's is refused
+		page.counterSeatInput.setText("238801");
+		page.submitOrder();
+		page.onDialogResult(2103, 23, "");
+		Pages.await(() -> Pages.shown().contains("不符"));
+		assertTrue(Pages.shown(), Pages.shown().contains("约定序号与对手席位不符"));
+
+		page.counterSeatInput.setText("238800");
+		page.submitOrder();
+		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("约定序号：20001"));
+		page.onDialogResult(2103, 23, "");
+		Pages.await(() -> Pages.shown().contains("合同号"));
+		assertTrue(Pages.shown(), Pages.shown().contains("委托已成功提交,合同号为:"));
+	}
+
+	@Test
+	public void theTradeAccountPageListsItsSitesAndChecksTheAccount() throws Exception {
+		final TradeAccountView page = app.open(2051);
+		// the sites (200), then the account types and branches of the first one (201)
+		Pages.await(() -> page.gridSpinner.getAdapter() != null && page.gridSpinner.getAdapter().getCount() > 0);
+		assertEquals("营业部0001", page.accountSpinner.getSelectedItem());
+		assertEquals("营业部0001", page.gridSpinner.getSelectedItem());
+
+		page.accountEdit.setText("880001");
+		page.passwordEdit.setText("111111");
+		page.validateAndSubmit();
+		Pages.await(() -> Pages.shown().contains("密码"));
+		assertTrue(Pages.shown(), Pages.shown().contains("交易密码错误"));
+
+		Pages.await(() -> !page.waitingForResult);
+		page.accountEdit.setText("880001");
+		page.passwordEdit.setText("123456");
+		page.validateAndSubmit();
+		Pages.await(() -> Pages.shown().contains("成功"));
+		assertTrue(Pages.shown(), Pages.shown().contains("交易账号880001设置成功"));
+	}
+
+	@Test
+	public void theServerInfoPageUploadsTheUsedFunctionsCutTo1000Characters() throws Exception {
+		// more used functions than the 1000 characters an upload takes
+		for (int i = 0; i < 300; i++) {
+			UiConstants.recordFunction(2101);
+		}
+		app.open(1523);
+		Pages.await(() -> !app.server.logs.received().isEmpty());
+		String[] upload = app.server.logs.received().get(0);
+		assertEquals(UiConstants.version, upload[1]);
+		assertEquals(UiConstants.getGrid().substring(0, 1000), upload[3]);
 	}
 
 	/** The shown views of a kind in a page, in their order. */

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.MainActivity;
+import com.zalravel.android.simple.base.FormBase;
+import com.zalravel.android.simple.base.ListItem;
 import com.zalravel.android.simple.config.donghaiscuiphone.StartedApp;
+import com.zalravel.android.simple.layout.HqMenuView;
+import com.zalravel.android.simple.layout.TradeMenuPanel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +64,18 @@ public class ChartAndQueryPagesTest {
 		// the answer is handed to the page's display, not sent again
 		assertEquals(43, page.pendingData.action);
 		assertEquals("600000", page.pendingData.answerData.getString("StockCode"));
+		// the quote form's own label set: each label beside its value (4662585 shares, in lots)
+		java.util.List<String> labels = java.util.Arrays.asList(page.cellTexts[0]);
+		assertEquals("600000", page.cellTexts[2][labels.indexOf("代码")]);
+		assertEquals("46625", page.cellTexts[2][labels.indexOf("总手")]);
+		assertEquals("23312", page.cellTexts[2][labels.indexOf("内盘")]);
+		assertEquals(page.cellTexts[2][labels.indexOf("最新")], page.cellTexts[1][labels.indexOf("卖一")]);
+		app.close();
+		// an index has the index set
+		FormBase.setStockInfo("1A0001", "", 4352);
+		page = (GridPanelView) open(1251);
+		assertEquals("下跌", page.cellTexts[0][16]);
+		assertEquals(17, page.cellTexts[2].length);
 	}
 
 	@Test(timeout = 60000)
@@ -67,12 +84,17 @@ public class ChartAndQueryPagesTest {
 		StockMonitorView page = (StockMonitorView) open(1246);
 		assertEquals("浦发银行", page.stockName);
 		assertEquals("买盘", page.pageInfo.gridData[page.pageInfo.gridData.length - 1][3]);
+		// the header once, though the refresh asks twice
+		assertEquals("09:30", page.pageInfo.gridData[1][0]);
 		app.close();
 		// the whole market's movers (20117) and the stock's money flow by half hour (20118)
-		assertTrue(java.util.Arrays.deepToString(((StockMonitorView) open(1247)).pageInfo.gridData).contains("贵州茅台, 600519"));
+		page = (StockMonitorView) open(1247);
+		assertTrue(java.util.Arrays.deepToString(page.pageInfo.gridData).contains("贵州茅台, 600519"));
+		assertEquals("浦发银行", page.pageInfo.gridData[1][0]);
 		app.close();
 		page = (StockMonitorView) open(1254);
 		assertEquals("15:00", page.pageInfo.gridData[page.pageInfo.gridData.length - 1][0]);
+		assertEquals("10:00", page.pageInfo.gridData[1][0]);
 	}
 
 	@Test(timeout = 60000)
@@ -86,5 +108,63 @@ public class ChartAndQueryPagesTest {
 		// the day's inflow and outflow by half hour, its last row at the close
 		page = (CapitalFlowView) open(1997);
 		assertEquals("15:00", page.pageInfo.gridData[page.pageInfo.gridData.length - 1][0]);
+	}
+
+	@Test(timeout = 60000)
+	public void theCapitalFlowPagesLoadTheLastDays() {
+		// the net flow of the last nine days (44332), today last, also listed below the chart
+		CapitalFlowView page = (CapitalFlowView) open(1998);
+		String[][] grid = page.pageInfo.gridData;
+		assertEquals(10, grid.length);
+		assertEquals("金额净值", grid[0][page.priceIndex]);
+		assertTrue(grid[9][page.dateIndex].compareTo(grid[8][page.dateIndex]) > 0);
+		assertEquals(9, ((android.widget.ListView) page.container.getChildAt(1)).getAdapter().getCount());
+		app.close();
+		// the large orders' buying and selling by day (44333), in whole 10000 yuan; 600000 closed
+		// today (8.76) nearer its high (8.80) than its low (8.50)
+		page = (CapitalFlowView) open(1999);
+		grid = page.pageInfo.gridData;
+		assertEquals("大单净买值(万元)", grid[0][2]);
+		assertTrue(Long.parseLong(grid[9][2]) > Long.parseLong(grid[9][3]));
+	}
+
+	private static String rowTexts(HqMenuView menu) {
+		android.widget.ListAdapter rows = menu.listView.getAdapter();
+		StringBuilder texts = new StringBuilder();
+		for (int i = 0; i < rows.getCount(); i++) {
+			texts.append(((ListItem) rows.getItem(i)).text).append('|');
+		}
+		return texts.toString();
+	}
+
+	@Test(timeout = 60000)
+	public void theSectorMenuListsItsMarketsAndATapOpensTheirRanking() {
+		// 沪深股市 (1191): the rows under its code (3) of the quote server's menu (20190)
+		HqMenuView menu = (HqMenuView) open(1191);
+		assertEquals("上证A股|深证A股|", rowTexts(menu));
+		// a tap opens the row's ranking (1505, its action 20191 over the row's market, 1201) in
+		// the stock list the page stack builds for it, the highest change first
+		menu.onItemSelected((ListItem) menu.listView.getAdapter().getItem(1));
+		StartedApp.await(() -> MainActivity.getViewGroup().currentView instanceof TradeMenuPanel);
+		final StockListView list = (StockListView) ((TradeMenuPanel) MainActivity.getViewGroup().currentView).pageView;
+		StartedApp.await(() -> list.pageInfo.cellTexts != null);
+		assertEquals(20191, list.funcId);
+		StringBuilder codes = new StringBuilder();
+		for (int i = 1; i < list.pageInfo.cellTexts.length; i++) {
+			codes.append(list.pageInfo.cellTexts[i][3]).append(' ');
+		}
+		assertEquals("000858 000001 160105 300750 ", codes.toString());
+		// the list's refresh runs on the group's timer, which outlives the activity
+		MainActivity.getViewGroup().stopTimer();
+	}
+
+	@Test(timeout = 60000)
+	public void theServiceMenuListsItsSettingsAndATapOpensThePage() {
+		// 服务中心 (1200): the rows of the settings' gridsetting, no server asked
+		HqMenuView menu = (HqMenuView) open(1200);
+		assertEquals("服务器设置|版本信息|", rowTexts(menu));
+		menu.onItemSelected((ListItem) menu.listView.getAdapter().getItem(1));
+		StartedApp.await(() -> MainActivity.getViewGroup().currentView instanceof com.zalravel.android.simple.layout.VersionInfoPage);
+		assertTrue(MainActivity.getViewGroup().currentView instanceof com.zalravel.android.simple.layout.VersionInfoPage);
 	}
 }

@@ -91,7 +91,7 @@ public class AccountMenuPanel extends FormPageLayout
         // Table height leaves room for the transfer row and, when credit is supported, the credit
         // row too; e.g. page 800px with rowHeight 51dp-as-px 153 gives 800-306=494.
         int h1 = getPageHeight() - rowHeight * 2;
-        if (appContext.creditSupport == 0){
+        if (appContext.creditFlag == 0){
             h1 = getPageHeight() - rowHeight;
         }
         
@@ -138,7 +138,7 @@ public class AccountMenuPanel extends FormPageLayout
         this.transferRow.setOnClickListener(this.clickListener);
         // The credit row exists only when credit support is non-zero; otherwise it stays null and
         // the click listener never matches it.
-        if (appContext.creditSupport != 0){
+        if (appContext.creditFlag != 0){
             this.creditRow = new LinearLayout(getContext());
             this.creditRow.setLayoutParams(rowParams);
             this.creditRow.setBackgroundColor(rgb);

@@ -33,9 +33,9 @@ class MenuClickListener
                     this.panel.openPage(4019, true);
                 }
             }else if (paramView == this.panel.creditRow){
-                // Only creditSupport equal to 1 allows switching; any other non-zero value shows a
+                // Only creditFlag equal to 1 allows switching; any other non-zero value shows a
                 // no-permission message.
-                if(this.panel.appContext.creditSupport != 1){
+                if(this.panel.appContext.creditFlag != 1){
                     panel.showDialog(941, "", "很抱歉，该账户没有融资融券权限！", 3);
                 }else{
                     int localInt = 4009;

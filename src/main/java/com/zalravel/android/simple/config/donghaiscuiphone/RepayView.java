@@ -606,7 +606,7 @@ public class RepayView extends FormPageLayout {
                 needRequest = true;
             } else {
                 // Later pages are appended to the cached header line
-                if (formInfo.startPos > 0) {
+                if (req.getIntParam("StartPos") > 0) { // the answered request's page (a reload asks from 0 again)
                     SessionState sessionState = formInfo;
                     String contactGrid = new StringBuilder(String.valueOf(gridCache)).append(gridData).toString();
                     int contactCol = reqCount + 1;

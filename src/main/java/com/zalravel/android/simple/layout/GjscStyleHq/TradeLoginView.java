@@ -259,6 +259,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
                     AppState.lastJyAddress.comPassword = this.safeType <= 0?"":codeInput;
                     AppState.lastJyAddress.kind = "RZRQZJACCOUNT";
                     AppState.lastJyAddress.branch = AppState.getSystemSettings().getValueOrDefault("tztcellindexrzrq", 0);
+                    AppState.rzrqAccount = AppState.lastJyAddress; // the margin login packet (104) reads it as rzrqAccount
                 }
             } else {
                 if(AppState.accountHost == null) {

@@ -38,6 +38,71 @@ public class ConfigPagesTest {
 	@After
 	public void stopServer() {
 		app.stop();
+		AppState.mobileCode = "";
+	}
+
+	/**
+	 * A margin page opened past the trade login: the page stack asks for the margin login (4020)
+	 * first, which logs in (104) and then opens the page it was asked for.
+	 */
+	private View marginPage(int page) throws Exception {
+		tradeLogin();
+		// the trade login page (2050) keeps its account there
+		AppState.accountHost = new com.zalravel.android.simple.tool.AccountInfo();
+		AppState.accountHost.account = "880001";
+		AppState.group4000Enabled = false;
+		AppState.mobileCode = "13800138000";
+		final View login = open(page);
+		assertTrue(login instanceof com.zalravel.android.simple.layout.GjscStyleHq.TradeLoginView);
+		// the page's first step, as its group starts it, lays out its fields
+		((com.zalravel.android.simple.base.FormPageLayout) login).requestData(false);
+		idle(100);
+		((android.widget.EditText) login.findViewById(AppUtil.getViewId(login.getContext(), "edit_account"))).setText("880001");
+		((android.widget.EditText) login.findViewById(AppUtil.getViewId(login.getContext(), "edit_password"))).setText("123456");
+		((android.widget.EditText) login.findViewById(AppUtil.getViewId(login.getContext(), "edit_yanzhengma")))
+				.setText(find(login, com.zalravel.android.simple.tool.TztValidateImageView.class).getCode());
+		login.findViewById(AppUtil.getViewId(login.getContext(), "login")).performClick();
+		await(() -> AppState.group4000Enabled && MainActivity.getViewGroup().currentView != login);
+		assertEquals("880001", AppState.lastJyAddress.account);
+		return MainActivity.getViewGroup().currentView;
+	}
+
+	private static void await(java.util.function.BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			idle(20);
+		}
+	}
+
+	/** The messages of the dialogs shown so far, one a line. */
+	private static String shownMessages() {
+		idle(20);
+		StringBuilder text = new StringBuilder();
+		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof android.app.AlertDialog) {
+				text.append(org.robolectric.Shadows.shadowOf((android.app.AlertDialog) dialog).getMessage()).append('\n');
+			}
+			texts(dialog.getWindow().getDecorView(), text);
+		}
+		return text.toString();
+	}
+
+	private static void texts(View view, StringBuilder text) {
+		if (view instanceof TextView) {
+			text.append(((TextView) view).getText()).append('\n');
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), text);
+			}
+		}
+	}
+
+	/** Presses the confirming button of the dialog on screen. */
+	private static void confirm() {
+		java.util.ArrayList<View> ok = new java.util.ArrayList<View>();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
+				.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+		ok.get(0).performClick();
 	}
 
 	/** Logs in at the trade server and keeps what the trade login page keeps of its answer. */
@@ -129,12 +194,24 @@ public class ConfigPagesTest {
 	public void theAccountMenuShowsTheEntrustTable() throws Exception {
 		tradeLogin();
 		AccountMenuPanel page = (AccountMenuPanel) open(50522);
-		EntrustActionPanel table = find(page, EntrustActionPanel.class);
+		final EntrustActionPanel table = find(page, EntrustActionPanel.class);
 		assertNotNull(table);
+		// the account's positions (117) fill it
+		await(() -> table.pageInfo.cellTexts != null);
+		assertTrue(java.util.Arrays.deepToString(table.pageInfo.cellTexts),
+				java.util.Arrays.deepToString(table.pageInfo.cellTexts).contains("[600000, 浦发银行, 5000, 5000, 8.20, 8.76"));
 		// withdrawing with no entrust selected is refused with its message
 		table.pageInfo.widthHint = -1;
 		table.confirmWithdraw();
 		assertEquals("没有可撤委托!", table.pendingRequest.message);
+
+		// a margin page asked for marks the account as one that trades on credit: the menu then has
+		// the credit row, whose tap switches the table to the credit positions (4009)
+		marginPage(4024);
+		page = (AccountMenuPanel) open(50522);
+		page.creditRow.performClick();
+		assertEquals(4009, find(page, EntrustActionPanel.class).pageInfo.columnIndex);
+		assertEquals("切换至普通交易账户", ((android.widget.TextView) find(page.creditRow, android.widget.TextView.class)).getText().toString());
 	}
 
 	@Test(timeout = 60000)
@@ -147,6 +224,64 @@ public class ConfigPagesTest {
 			idle(2000);
 			assertEquals("贵州茅台", page.stockNameView.getText().toString());
 			app.close();
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void theCashRepaymentShowsTheDebtAndRepaysIt() throws Exception {
+		final RepayView page = (RepayView) marginPage(4024);
+		await(() -> page.owedValue.getText().length() > 0);
+		// the financing debt with its interest (margin.txt), 100000 yuan of cash to repay it with
+		assertEquals("20125.50", page.owedValue.getText().toString());
+		assertTrue(showsText(page, "100000.00"));
+		page.submitRepay();
+		assertTrue(shownMessages().contains("还款金额错误，请重新输入"));
+		find(page, android.widget.EditText.class).setText("30000");
+		page.submitRepay();
+		idle(100);
+		confirm();
+		await(() -> shownMessages().contains("负债"));
+		assertTrue(shownMessages(), shownMessages().contains("还款金额超过负债金额20125.50元"));
+		find(page, android.widget.EditText.class).setText("1000");
+		page.submitRepay();
+		idle(100);
+		confirm();
+		await(() -> shownMessages().contains("成功"));
+		assertTrue(shownMessages(), shownMessages().contains("现金还款1000.00元成功,剩余融资负债19125.50元"));
+		// the page reloads the debts (406 from position 0 again): the reduced debt, not the header
+		await(() -> "19125.50".equals(page.owedValue.getText().toString()));
+		assertEquals("19125.50", page.owedValue.getText().toString());
+	}
+
+	@Test(timeout = 60000)
+	public void theStockReturnListsTheBorrowedStocksAndReturnsShares() throws Exception {
+		// spinners filled with an empty list select nothing, as on a device
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		try {
+			final TradeEntrustPanel page = (TradeEntrustPanel) marginPage(4025);
+			page.stockCodeInput.setText("600000");
+			// the borrowed stocks (403) come back with the typed stock's quote (429): the most it
+			// may return is what it owes of that stock
+			await(() -> "1000".equals(page.maxValue.getText().toString()));
+			assertEquals("浦发银行", page.stockNameView.getText().toString());
+			assertEquals("[[600000, 浦发银行, 1000, 5000, A123456789], [000001, 平安银行, 500, 2000, 0123456789]]",
+					java.util.Arrays.deepToString(page.formInfo.cellTexts));
+			page.amountInput.setText("2000");
+			page.submitOrder();
+			idle(100);
+			confirm();
+			await(() -> shownMessages().contains("还券数量有误"));
+			assertTrue(shownMessages(), shownMessages().contains("还券数量有误,最多可还1000股"));
+			page.stockCodeInput.setText("600000");
+			await(() -> "1000".equals(page.maxValue.getText().toString()));
+			page.amountInput.setText("1000");
+			page.submitOrder();
+			idle(100);
+			confirm();
+			await(() -> shownMessages().contains("成功"));
+			assertTrue(shownMessages(), shownMessages().contains("现券还券浦发银行1000股成功,剩余负债0股"));
+		} finally {
+			System.clearProperty("robolectric.useRealSpinnerSelection");
 		}
 	}
 }

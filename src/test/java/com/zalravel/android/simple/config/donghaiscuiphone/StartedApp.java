@@ -59,6 +59,14 @@ public class StartedApp {
 		server.stop();
 	}
 
+	/** Runs the main looper until done holds (10 s at most), so the answers a page awaits come in. */
+	public static void await(java.util.function.BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			idle(0);
+		}
+	}
+
 	/** Runs the main looper for the given time, so answers from the server's thread come in. */
 	public static void idle(long ms) {
 		long end = System.currentTimeMillis() + ms;

@@ -87,7 +87,9 @@ public class TabPagesTest {
 		final StockSearchView page = (StockSearchView) app.group.currentView;
 		// with no text the hot list of the Shanghai and Shenzhen markets (20191) shows, best first
 		LayoutSubPages.await(() -> "600000".equals(firstCode(page)));
-		// typed text asks the server for the stocks it matches (32)
+		// typed text asks the server for the stocks it matches (32), once the input before it has
+		// rested the half second the page's search waits for
+		LayoutSubPages.await(() -> System.currentTimeMillis() - page.searchEdit.lastInputTime >= 500);
 		page.searchEdit.setText("6005");
 		LayoutSubPages.await(() -> "600519".equals(firstCode(page)));
 		assertEquals(1, page.stockListView.getAdapter().getCount());

@@ -1,0 +1,70 @@
+// Part of the broker-server stand-in (see BrokerServer): the info server's investment express.
+package com.zalravel.stub.server;
+
+import com.zalravel.android.simple.app.TztNetWork;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The investment express (投资快递, InfoListView 1150/1151) from express.txt. Action 41035 without a
+ * menu_id answers the menu (bmenu 1), rows title|key|column title|update time|custom id|subscribed|
+ * kind|; with the key of a column the column's reports (bmenu 0), rows title|type id|key|file type|
+ * id|time|||. Both give their row count in ErrorNo, as the page reads it. Action 41033 subscribes
+ * to a column (menu_id) or cancels its subscription, kept in memory.
+ */
+final class InfoExpress {
+	/** title, key, column title, time, custom id, subscribed, kind */
+	private final List<String[]> menu = new ArrayList<String[]>();
+	/** column key, title, type id, key, file type, id, time */
+	private final List<String[]> reports = new ArrayList<String[]>();
+
+	InfoExpress(String text) {
+		for (String line : text.split("\r?\n")) {
+			if (line.startsWith("M|")) {
+				menu.add(line.substring(2).split("\\|"));
+			} else if (line.startsWith("I|")) {
+				reports.add(line.substring(2).split("\\|"));
+			}
+		}
+	}
+
+	synchronized boolean handle(int action, TztNetWork.Response req, TztNetWork.Response ans) {
+		if (action != 41035 && action != 41033) {
+			return false;
+		}
+		String key = req.getString("menu_id", "").trim();
+		if (action == 41033) {
+			for (String[] m : menu) {
+				if (m[1].equals(key)) {
+					m[5] = m[5].equals("1") ? "0" : "1";
+					ans.put("ErrorMessage", (m[5].equals("1") ? "订阅" : "退订") + "“" + m[2] + "”成功");
+					return true;
+				}
+			}
+			Answers.fail(ans, -1, "该栏目不存在");
+			return true;
+		}
+		List<String> rows = new ArrayList<String>();
+		if (key.length() == 0) {
+			for (String[] m : menu) {
+				rows.add(Answers.row((Object[]) m));
+			}
+		} else {
+			for (String[] r : reports) {
+				if (r[0].equals(key)) {
+					rows.add(Answers.row(r[1], r[2], r[3], r[4], r[5], r[6], "", ""));
+				}
+			}
+			if (rows.isEmpty()) {
+				Answers.fail(ans, -1, "该资讯栏目下没有资讯信息!");
+				return true;
+			}
+		}
+		ans.put("bmenu", key.length() == 0 ? "1" : "0");
+		ans.put("ErrorNo", String.valueOf(rows.size()));
+		ans.put("MaxCount", String.valueOf(rows.size()));
+		ans.put("Grid", Answers.grid(null, rows));
+		return true;
+	}
+}
