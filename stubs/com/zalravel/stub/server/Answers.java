@@ -21,6 +21,17 @@ final class Answers {
 		answer.put("ErrorMessage", message);
 	}
 
+	/** The records of a data file: its lines split at '|', without blank lines and # comments. */
+	static java.util.List<String[]> records(String text) {
+		java.util.List<String[]> out = new java.util.ArrayList<String[]>();
+		for (String line : text.split("\r?\n")) {
+			if (!line.startsWith("#") && line.trim().length() > 0) {
+				out.add(line.split("\\|"));
+			}
+		}
+		return out;
+	}
+
 	static String row(Object... cells) {
 		StringBuilder sb = new StringBuilder();
 		for (Object c : cells) {

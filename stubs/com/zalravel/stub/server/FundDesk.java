@@ -37,11 +37,7 @@ final class FundDesk {
 	FundDesk(String text, Trading trading, Market market) {
 		this.trading = trading;
 		this.market = market;
-		for (String line : text.split("\r?\n")) {
-			if (line.startsWith("#") || line.trim().length() == 0) {
-				continue;
-			}
-			String[] f = line.split("\\|");
+		for (String[] f : Answers.records(text)) {
 			if (f[0].equals("R")) {
 				repos.put(f[1], java.util.Arrays.copyOfRange(f, 1, f.length));
 			} else if (f[0].equals("X")) {

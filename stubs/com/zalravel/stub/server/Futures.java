@@ -57,8 +57,7 @@ final class Futures {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
-		for (String line : text.split("\r?\n")) {
-			String[] f = line.split("\\|");
+		for (String[] f : Answers.records(text)) {
 			if (f[0].equals("C")) {
 				Contract c = new Contract();
 				c.code = f[1];

@@ -25,8 +25,7 @@ final class HkConnect {
 
 	HkConnect(String text, Market market) {
 		this.market = market;
-		for (String line : text.split("\r?\n")) {
-			String[] f = line.split("\\|");
+		for (String[] f : Answers.records(text)) {
 			if (f[0].equals("R")) {
 				buyRate = f[1];
 				sellRate = f[2];

@@ -30,8 +30,7 @@ final class Lending {
 	Lending(String text, Trading trading, Market market) {
 		this.trading = trading;
 		this.market = market;
-		for (String line : text.split("\r?\n")) {
-			String[] f = line.split("\\|");
+		for (String[] f : Answers.records(text)) {
 			if (f[0].equals("T")) {
 				terms.add(new String[] { f[1], f[2], f[3], f[4], f[5] });
 			} else if (f[0].equals("Q")) {

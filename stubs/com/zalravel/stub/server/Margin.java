@@ -25,11 +25,7 @@ final class Margin {
 	Margin(String text, Trading trading, Market market) {
 		this.trading = trading;
 		this.market = market;
-		for (String line : text.split("\r?\n")) {
-			if (line.startsWith("#") || line.trim().length() == 0) {
-				continue;
-			}
-			String[] f = line.split("\\|");
+		for (String[] f : Answers.records(text)) {
 			if (f[0].equals("R")) {
 				financing.put(f[1], new long[] { Answers.milli(f[2]), Answers.milli(f[3]), f.length > 4 ? Answers.milli(f[4]) : 0 });
 			} else if (f[0].equals("S")) {

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Quotes (action 43), the day's trend (20109) and its ticks (44), K-lines by period (64), stock
- * search (32), the hot list (20191), the index bar (20401) and the version check (2), from the
+ * search (32), the hot list (20191), a sector's list (20199), the index bar (20401) and the version check (2), from the
  * stocks of market.txt.
  * Prices are held in thousandths of a yuan; the minute line of the day runs through the
  * file's anchor prices.
@@ -58,11 +58,7 @@ final class Market {
 	Market(String text) {
 		Map<String, String> anchors = new LinkedHashMap<String, String>();
 		int lastDay = 0;
-		for (String line : text.split("\r?\n")) {
-			if (line.startsWith("#") || line.trim().length() == 0) {
-				continue;
-			}
-			String[] f = line.split("\\|");
+		for (String[] f : Answers.records(text)) {
 			if (f[0].equals("S")) {
 				Stock s = new Stock();
 				s.code = f[1];
@@ -216,6 +212,9 @@ final class Market {
 			return true;
 		case 20191:
 			hotList(req, ans);
+			return true;
+		case 20199:
+			sectorList(req, ans);
 			return true;
 		case 20401:
 			indexBar(req, ans);
@@ -580,6 +579,66 @@ final class Market {
 		ans.put("DeviceType", types.toString());
 		ans.put("StockNameIndex", String.valueOf(0));
 		ans.put("StockCodeIndex", String.valueOf(3));
+	}
+
+	/**
+	 * A sector's list (20199) for the index StockCode names: the index's own quote first (the
+	 * list's fixed line: name, last, change %, change, lots, open, high, low, code), then the
+	 * stocks of its exchange (the market type after the index's, as 0x1101 after 0x1100) by
+	 * change as 20191's, from StartPos, MaxCount rows; each cell coloured against the previous close.
+	 */
+	void sectorList(TztNetWork.Response req, TztNetWork.Response ans) {
+		Stock index = find(req.getString("StockCode", ""));
+		if (index == null) {
+			Answers.fail(ans, -1, "没有数据");
+			return;
+		}
+		List<Stock> list = new ArrayList<Stock>();
+		for (Stock s : stocks.values()) {
+			if (s.type == index.type + 1) {
+				list.add(s);
+			}
+		}
+		Collections.sort(list, (a, b) -> Long.compare(b.changePercentHundredths(), a.changePercentHundredths()));
+		if (req.getInt("Direction", 1) == 0) {
+			Collections.reverse(list);
+		}
+		int from = Math.max(1, req.getInt("StartPos", 1)) - 1;
+		int max = req.getInt("MaxCount", 10);
+		List<Stock> shown = new ArrayList<Stock>();
+		shown.add(index);
+		for (int i = from; i < list.size() && shown.size() <= max; i++) {
+			shown.add(list.get(i));
+		}
+		List<String> rows = new ArrayList<String>();
+		StringBuilder types = new StringBuilder();
+		Answers.Bin colours = new Answers.Bin().put(0, 2);
+		for (int i = 0; i < 9; i++) {
+			colours.put(255, 1);
+		}
+		for (Stock s : shown) {
+			long c = s.changePercentHundredths();
+			rows.add(Answers.row(s.name, Answers.yuan(s.last), Answers.yuan(c * 10) + "%", Answers.yuan(s.last - s.prevClose),
+					s.volume / 100, Answers.yuan(s.open), Answers.yuan(s.high), Answers.yuan(s.low), s.code));
+			types.append(s.type).append('|');
+			colours.put(255, 1);
+			for (long p : new long[] { s.last, s.last, s.last }) {
+				colours.put(p > s.prevClose ? 224 : p < s.prevClose ? 28 : 255, 1);
+			}
+			colours.put(255, 1);
+			for (long p : new long[] { s.open, s.high, s.low }) {
+				colours.put(p > s.prevClose ? 224 : p < s.prevClose ? 28 : 255, 1);
+			}
+			colours.put(255, 1);
+		}
+		ans.put("ErrorNo", String.valueOf(rows.size() + 1));
+		ans.put("MaxCount", String.valueOf(rows.size()));
+		ans.put("Grid", Answers.grid(Answers.row("名称", "最新", "涨幅", "涨跌", "总手", "今开", "最高", "最低", "代码"), rows));
+		ans.put("Direction", "2");
+		ans.put("BinData", Answers.base64(colours.bytes()));
+		ans.put("DeviceType", types.toString());
+		ans.put("StockNameIndex", String.valueOf(0));
+		ans.put("StockCodeIndex", String.valueOf(8));
 	}
 
 	/**

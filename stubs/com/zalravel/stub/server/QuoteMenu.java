@@ -16,8 +16,9 @@ import java.util.zip.CRC32;
  * its rows (code|parent|title|action|action data|sort|source row|child rows|shown|), BankIndent
  * its version and Volume the check value of the rows sent, both of which the app keeps and sends
  * back (BankIndent, Volume). A list row is offered only when a market it names holds stocks in
- * market.txt; a top level row when it or one of its rows is offered. A client that holds this
- * version with this check value gets no Grid, and keeps its own copy.
+ * market.txt, a sector row (20199) when market.txt holds its index; a top level row when it or
+ * one of its rows is offered. A client that holds this version with this check value gets no
+ * Grid, and keeps its own copy.
  */
 final class QuoteMenu {
 	private final BrokerServer server;
@@ -69,6 +70,9 @@ final class QuoteMenu {
 	}
 
 	private boolean offered(String[] row) {
+		if (row[3].equals("20199")) {
+			return server.market.find(row[4]) != null;
+		}
 		if (holdsStocks(row[4])) {
 			return true;
 		}

@@ -48,11 +48,7 @@ final class ThreeBoard {
 
 	ThreeBoard(String text, Trading trading) {
 		this.trading = trading;
-		for (String line : text.split("\r?\n")) {
-			if (line.startsWith("#") || line.trim().length() == 0) {
-				continue;
-			}
-			String[] f = line.split("\\|");
+		for (String[] f : Answers.records(text)) {
 			switch (f[0]) {
 			case "S": {
 				Stock s = new Stock();

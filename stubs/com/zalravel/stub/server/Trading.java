@@ -104,11 +104,7 @@ final class Trading {
 	Trading(String text, Market market, Messages messages) {
 		this.market = market;
 		this.messages = messages;
-		for (String line : text.split("\r?\n")) {
-			if (line.startsWith("#") || line.trim().length() == 0) {
-				continue;
-			}
-			String[] f = line.split("\\|");
+		for (String[] f : Answers.records(text)) {
 			switch (f[0]) {
 			case "A": {
 				Account a = new Account();

@@ -1508,7 +1508,7 @@ public class EntrustActionPanel extends QueryGridView
 		this.contactIndex = t.answerData.getInt("ContactIndex", -1);
 		this.dateIndex = t.answerData.getInt("DateIndex", -1);
 		this.priorIndex = t.answerData.getInt("PriorIndex", -1);
-		parseGridResponse(t);
+		parseSegmentedGrid(t);
 		// The sort options are built only when all three columns were reported. The labels come
 		// from header row 0, and the third value of each entry gives the order, 1 to 3.
 		if (pageInfo.cellTexts != null && (contactIndex > -1 && dateIndex > -1 && priorIndex > -1))
@@ -1646,9 +1646,9 @@ public class EntrustActionPanel extends QueryGridView
 				+ "\r\namountindex=" + t.answerData.getInt("amountindex", -1)
 				+ "\r\njysindex=" + t.answerData.getInt("jysindex", -1)
 				+ "\r\nwtaccounttypeIndex=" + t.answerData.getInt("wtaccounttypeIndex", -1);
-		// The grid is filled by handleResponse, so the draw flags can only be translated after
+		// The grid is filled by parseSegmentedGrid, so the draw flags can only be translated after
 		// this call.
-		boolean flag = parseGridResponse(t);
+		boolean flag = parseSegmentedGrid(t);
 		// Column 0 is never translated because the check requires drawIndex > 0. Row 0, the
 		// header, is also visited, and any value other than "0" or "1" is left unchanged.
 		if (pageInfo.cellTexts != null && pageInfo.cellTexts[0] != null && drawIndex > 0
@@ -1672,7 +1672,7 @@ public class EntrustActionPanel extends QueryGridView
 		this.amountIndex = t.answerData.getInt("AmountIndex", -1);
 		t.answerData.getInt("MarketIndex", -1);
 		entrustAccountTypeIndex = t.answerData.getInt("WTACCOUNTTYPEINDEX", -1);
-		return parseGridResponse(t);
+		return parseSegmentedGrid(t);
 	}
 
 	private boolean readStockIndexes2(LinkRequest t) {
@@ -1697,7 +1697,7 @@ public class EntrustActionPanel extends QueryGridView
 			dateIndex = t.answerData.getInt("initdateindex", -1);
 		} catch (Exception e) {
 		}
-		return parseGridResponse(t);
+		return parseSegmentedGrid(t);
 	}
 
 	private byte[] putStockCodeParamsHelper(LinkRequest request) {
@@ -1733,7 +1733,7 @@ public class EntrustActionPanel extends QueryGridView
 		if (colIndex7 == -1)
 			colIndex7 = t.answerData.getInt("rzrqindex", -1);
 
-		return parseGridResponse(t);
+		return parseSegmentedGrid(t);
 	}
 
 	private byte[] putContactAccountParams(LinkRequest request) {
@@ -4927,7 +4927,7 @@ public class EntrustActionPanel extends QueryGridView
          case 674:
          case 5001:
          case 7102:
-            parseGridResponse(linkRequest);
+            parseSegmentedGrid(linkRequest);
             break;
          case 111:
          case 120:
@@ -5042,7 +5042,7 @@ public class EntrustActionPanel extends QueryGridView
          case 7101:
          case 7103:
          case 7107:
-            parseGridResponse(linkRequest);
+            parseSegmentedGrid(linkRequest);
             break;
          case 353:
          case 354:
@@ -5060,7 +5060,7 @@ public class EntrustActionPanel extends QueryGridView
          case 372:
          case 373:
          case 374:
-            parseGridResponse(linkRequest);
+            parseSegmentedGrid(linkRequest);
             break;
          case 380:
             readPriceIndexes(linkRequest);
@@ -5074,7 +5074,7 @@ public class EntrustActionPanel extends QueryGridView
          case 647:
          case 648:
          case 7109:
-            parseGridResponse(linkRequest);
+            parseSegmentedGrid(linkRequest);
             break;
          case 402:
          case 403:
@@ -5113,7 +5113,7 @@ public class EntrustActionPanel extends QueryGridView
          case 470:
          case 20011:
          case 20014:
-            parseGridResponse(linkRequest);
+            parseSegmentedGrid(linkRequest);
             break;
          case 536:
             readFundCompanyIndexes(linkRequest);

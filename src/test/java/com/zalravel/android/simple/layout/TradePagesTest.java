@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.UiConfig;
 
 import java.util.ArrayList;
@@ -29,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
  * its settings and opens the tapped one; the multi-bank transfer (2135) lists the account's banks,
  * refuses a transfer without an amount and moves the money of one with it; the three-board
  * confirmation order (3009) quotes its code, checks its 约定序号 and seat and deals with the standing
- * order they name; the trade account page (2051) lists its sites and branches and checks the
+ * order they name; the three-board quote (3004) first asks its query page (3012) for a type and a
+ * code and hands them on; the trade account page (2051) lists its sites and branches and checks the
  * account's password; the server info page (1523) uploads the used functions, cut to 1000
  * characters.
  */
@@ -111,6 +113,27 @@ public class TradePagesTest {
 		page.onDialogResult(2103, 23, "");
 		Pages.await(() -> Pages.shown().contains("合同号"));
 		assertTrue(Pages.shown(), Pages.shown().contains("委托已成功提交,合同号为:"));
+	}
+
+	@Test
+	public void theThreeBoardQuoteAsksForItsTypeAndCodeFirst() throws Exception {
+		// 三板行情 (3004) asked for without a query type: the page stack opens its query (3012) first
+		ThreeBoardQueryView page = app.open(3004);
+		assertEquals("三板行情", page.formInfo.title);
+		Spinner types = shown(page, Spinner.class, new ArrayList<Spinner>()).get(0);
+		assertEquals(5, types.getAdapter().getCount());
+		assertEquals("all", page.queryType);
+		types.setSelection(2);
+		Pages.idle();
+		assertEquals("OS", page.queryType);
+		shown(page, EditText.class, new ArrayList<EditText>()).get(0).setText("430002");
+		// 确定 hands the type and code on to 3004, which this config's lists do not open
+		shown(page, Button.class, new ArrayList<Button>()).get(0).performClick();
+		Pages.idle();
+		assertEquals("OS", AppUtil.getParam("PARAM_SANBAN_TYPE", false));
+		assertEquals("430002", AppUtil.getParam("PARAM_STOCKCODE", false));
+		// (the page stack builds no page for it: the query stays)
+		assertTrue(String.valueOf(app.group.currentView), app.group.currentView == page);
 	}
 
 	@Test

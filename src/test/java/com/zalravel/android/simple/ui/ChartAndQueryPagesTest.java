@@ -141,7 +141,7 @@ public class ChartAndQueryPagesTest {
 	public void theSectorMenuListsItsMarketsAndATapOpensTheirRanking() {
 		// 沪深股市 (1191): the rows under its code (3) of the quote server's menu (20190)
 		HqMenuView menu = (HqMenuView) open(1191);
-		assertEquals("上证A股|深证A股|", rowTexts(menu));
+		assertEquals("上证A股|深证A股|上证指数|", rowTexts(menu));
 		// a tap opens the row's ranking (1505, its action 20191 over the row's market, 1201) in
 		// the stock list the page stack builds for it, the highest change first
 		menu.onItemSelected((ListItem) menu.listView.getAdapter().getItem(1));
@@ -155,6 +155,21 @@ public class ChartAndQueryPagesTest {
 		}
 		assertEquals("000858 000001 160105 300750 ", codes.toString());
 		// the list's refresh runs on the group's timer, which outlives the activity
+		MainActivity.getViewGroup().stopTimer();
+		app.close();
+		// a sector (20199: 上证指数 over the stocks of its exchange) opens its list with the fixed-line
+		// table above it, which takes the index's own row out of the drawn list
+		menu = (HqMenuView) open(1191);
+		menu.onItemSelected((ListItem) menu.listView.getAdapter().getItem(2));
+		StartedApp.await(() -> MainActivity.getViewGroup().currentView instanceof TradeMenuPanel);
+		TradeMenuPanel panel = (TradeMenuPanel) MainActivity.getViewGroup().currentView;
+		final StockListView sector = (StockListView) panel.pageView;
+		StartedApp.await(() -> sector.pageInfo.cellTexts != null);
+		assertEquals(20199, sector.funcId);
+		sector.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
+		assertEquals("3069.63\r\n-50.87  -1.63%", panel.fixLineTable.titleView.getText().toString());
+		assertEquals("600000", sector.pageInfo.cellTexts[1][8]);
+		assertEquals(4, sector.pageInfo.cellTexts.length);
 		MainActivity.getViewGroup().stopTimer();
 	}
 

@@ -210,8 +210,13 @@ public class ConfigPagesTest {
 		marginPage(4024);
 		page = (AccountMenuPanel) open(50522);
 		page.creditRow.performClick();
-		assertEquals(4009, find(page, EntrustActionPanel.class).pageInfo.columnIndex);
+		final EntrustActionPanel credit = find(page, EntrustActionPanel.class);
+		assertEquals(4009, credit.pageInfo.columnIndex);
 		assertEquals("切换至普通交易账户", ((android.widget.TextView) find(page.creditRow, android.widget.TextView.class)).getText().toString());
+		// the credit account's stocks (403, margin.txt: shares owed, shares held) fill it
+		await(() -> java.util.Arrays.deepToString(credit.pageInfo.cellTexts).contains("负债数量"));
+		assertEquals("[[证券代码, 证券名称, 负债数量, 可用数量, 股东账号], [600000, 浦发银行, 1000, 5000, A123456789], [000001, 平安银行, 500, 2000, 0123456789]]",
+				java.util.Arrays.deepToString(credit.pageInfo.cellTexts));
 	}
 
 	@Test(timeout = 60000)
