@@ -7354,7 +7354,7 @@ public class AppState {
 	public String tradeRights = "", checkCode = "", quickOpenTitle = "", favoriteSyncOption = "0",
 			prefixValue = "", suffixValue = "", techBaseC = "", techBaseD = "";
 	public String[][] indicatorNames = { { "MA", "MA" }, { "VOL", "VOL" } }, labelTable = indicatorNames;
-	public ChartState currentQuote, currentStock;
+	public ChartState currentQuote;
 	public LinkRequest lastResponse;
 	public final ResponseCache responseCache = new ResponseCache();
 	/** The last base answer kept for the pages that open after it. */
