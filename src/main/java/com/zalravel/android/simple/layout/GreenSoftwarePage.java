@@ -43,6 +43,7 @@ public class GreenSoftwarePage extends FormPageLayout
   {
     super(activity, parent, rect, resId, false);
     formInfo.formId = resId;
+    direction = resId == 1286 ? 1 : 0;
     formInfo.startPos = 1;
     updateTitle();
   }

@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
  * settings (4706) are saved and become the order form's side and position; the second icon grid
  * (1289) opens the page its icon names; the K-line chart's 分时 box at the cross opens that day's
  * trend (1603), whose 前一日 shows the day before; the green software list (1285) shows the apps
- * of 10124, loads the rest when scrolled to its end, and a tap offers an app's download.
+ * of 10124, loads the rest when scrolled to its end, and a tap offers an app's download; opened as 1286
+ * it shows its second list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutPagesDH2Test {
@@ -159,6 +160,17 @@ public class LayoutPagesDH2Test {
 		Pages.await(() -> page.listAdapter.getCount() > 10);
 		assertEquals(12, page.listAdapter.getCount());
 		assertEquals("公告精选\n上市公司重要公告摘要\n", Pages.texts(page.listAdapter.getView(11, null, page.listView)));
+	}
+
+	@Test
+	public void theSecondGreenSoftwareListOpenedDirectlyShowsItsOwnApps() throws Exception {
+		final GreenSoftwarePage page = app.open(1286);
+		Pages.await(() -> org.robolectric.util.ReflectionHelpers.getField(page, "secondAdapter") != null
+				&& ((android.widget.BaseAdapter) org.robolectric.util.ReflectionHelpers.getField(page, "secondAdapter")).getCount() > 0);
+		android.widget.BaseAdapter list = org.robolectric.util.ReflectionHelpers.getField(page, "secondAdapter");
+		// list 1 (Direction 1) holds two apps, not the first list's twelve
+		assertEquals(2, list.getCount());
+		assertEquals("手机安全卫士\n查杀病毒，保护交易账户安全\n", Pages.texts(list.getView(0, null, (ViewGroup) org.robolectric.util.ReflectionHelpers.getField(page, "secondListView"))));
 	}
 
 	private static void touch(View view, int action, int x, int y) {
