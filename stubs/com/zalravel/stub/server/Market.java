@@ -549,36 +549,50 @@ final class Market {
 				list.add(s);
 			}
 		}
-		Collections.sort(list, (a, b) -> Long.compare(b.changePercentHundredths(), a.changePercentHundredths()));
-		if (req.getInt("Directioin", req.getInt("Direction", 1)) == 0) {
-			Collections.reverse(list);
-		}
-		int from = Math.max(1, req.getInt("StartPos", 1)) - 1;
-		int max = req.getInt("MaxCount", 10);
 		List<String> rows = new ArrayList<String>();
 		StringBuilder types = new StringBuilder();
 		Answers.Bin colours = new Answers.Bin().put(0, 2).put(255, 1).put(255, 1).put(255, 1).put(255, 1);
-		for (int i = from; i < list.size() && rows.size() < max; i++) {
-			Stock s = list.get(i);
-			long c = s.changePercentHundredths();
-			rows.add(Answers.row(s.name, Answers.yuan(s.last), Answers.yuan(c * 10) + "%", s.code));
-			types.append(s.type).append('|');
-			int colour = c > 0 ? 224 : c < 0 ? 28 : 255;
-			colours.put(255, 1).put(colour, 1).put(colour, 1).put(255, 1);
+		for (Stock s : byChange(list, req)) {
+			quoteRow(s, rows, types, colours);
 		}
 		if (rows.isEmpty()) {
 			Answers.fail(ans, -1, "没有数据");
 			return;
 		}
+		// the name first and the code last, as the lists take a stock from a row
+		rankingAnswer(ans, Answers.row("名称", "最新", "涨幅", "代码"), rows, colours, types, 3);
+	}
+
+	/** A quote list's row of the stock (name, last, change %, code), its market type and its cells' colours. */
+	private static void quoteRow(Stock s, List<String> rows, StringBuilder types, Answers.Bin colours) {
+		long c = s.changePercentHundredths();
+		rows.add(Answers.row(s.name, Answers.yuan(s.last), Answers.yuan(c * 10) + "%", s.code));
+		types.append(s.type).append('|');
+		int colour = c > 0 ? 224 : c < 0 ? 28 : 255;
+		colours.put(255, 1).put(colour, 1).put(colour, 1).put(255, 1);
+	}
+
+	/** The list by change, highest first (lowest first when Directioin, or Direction, is 0): StartPos (1 = first), MaxCount rows. */
+	private static List<Stock> byChange(List<Stock> list, TztNetWork.Response req) {
+		Collections.sort(list, (a, b) -> Long.compare(b.changePercentHundredths(), a.changePercentHundredths()));
+		if (req.getInt("Directioin", req.getInt("Direction", 1)) == 0) {
+			Collections.reverse(list);
+		}
+		int from = Math.min(list.size(), Math.max(1, req.getInt("StartPos", 1)) - 1);
+		return list.subList(from, Math.min(list.size(), from + req.getInt("MaxCount", 10)));
+	}
+
+	/** A ranking list's answer: ErrorNo counts the grid's lines with its header, Direction 2 says rows came. */
+	private static void rankingAnswer(TztNetWork.Response ans, String header, List<String> rows, Answers.Bin colours,
+			StringBuilder types, int codeIndex) {
 		ans.put("ErrorNo", String.valueOf(rows.size() + 1));
 		ans.put("MaxCount", String.valueOf(rows.size()));
-		// the name first and the code last, as the lists take a stock from a row
-		ans.put("Grid", Answers.grid(Answers.row("名称", "最新", "涨幅", "代码"), rows));
+		ans.put("Grid", Answers.grid(header, rows));
 		ans.put("Direction", "2");
 		ans.put("BinData", Answers.base64(colours.bytes()));
 		ans.put("DeviceType", types.toString());
 		ans.put("StockNameIndex", String.valueOf(0));
-		ans.put("StockCodeIndex", String.valueOf(3));
+		ans.put("StockCodeIndex", String.valueOf(codeIndex));
 	}
 
 	/**
@@ -599,17 +613,9 @@ final class Market {
 				list.add(s);
 			}
 		}
-		Collections.sort(list, (a, b) -> Long.compare(b.changePercentHundredths(), a.changePercentHundredths()));
-		if (req.getInt("Direction", 1) == 0) {
-			Collections.reverse(list);
-		}
-		int from = Math.max(1, req.getInt("StartPos", 1)) - 1;
-		int max = req.getInt("MaxCount", 10);
 		List<Stock> shown = new ArrayList<Stock>();
 		shown.add(index);
-		for (int i = from; i < list.size() && shown.size() <= max; i++) {
-			shown.add(list.get(i));
-		}
+		shown.addAll(byChange(list, req));
 		List<String> rows = new ArrayList<String>();
 		StringBuilder types = new StringBuilder();
 		Answers.Bin colours = new Answers.Bin().put(0, 2);
@@ -631,21 +637,10 @@ final class Market {
 			}
 			colours.put(255, 1);
 		}
-		ans.put("ErrorNo", String.valueOf(rows.size() + 1));
-		ans.put("MaxCount", String.valueOf(rows.size()));
-		ans.put("Grid", Answers.grid(Answers.row("名称", "最新", "涨幅", "涨跌", "总手", "今开", "最高", "最低", "代码"), rows));
-		ans.put("Direction", "2");
-		ans.put("BinData", Answers.base64(colours.bytes()));
-		ans.put("DeviceType", types.toString());
-		ans.put("StockNameIndex", String.valueOf(0));
-		ans.put("StockCodeIndex", String.valueOf(8));
+		rankingAnswer(ans, Answers.row("名称", "最新", "涨幅", "涨跌", "总手", "今开", "最高", "最低", "代码"), rows, colours,
+				types, 8);
 	}
 
-	/**
-	 * The quotes of the stocks that Grid lists ("code" or "code|type", comma separated), from
-	 * StartPos, MaxCount rows: name, last, change and code, and BinData's colour of each cell
-	 * (red up, green down, white else: 3 bits red, 3 green, 2 blue) after two leading bytes.
-	 */
 	/** The index bar (20401): name, last, change and change % of each code of Grid, with their columns. */
 	void indexBar(TztNetWork.Response req, TztNetWork.Response ans) {
 		List<String> rows = new ArrayList<String>();
@@ -665,6 +660,11 @@ final class Market {
 		ans.put("StockCodeIndex", "4");
 	}
 
+	/**
+	 * The quotes of the stocks that Grid lists ("code" or "code|type", comma separated), from
+	 * StartPos, MaxCount rows: name, last, change and code, and BinData's colour of each cell
+	 * (red up, green down, white else: 3 bits red, 3 green, 2 blue) after two leading bytes.
+	 */
 	void listQuotes(TztNetWork.Response req, TztNetWork.Response ans) {
 		List<String> rows = new ArrayList<String>();
 		StringBuilder types = new StringBuilder();
@@ -674,11 +674,7 @@ final class Market {
 		for (int i = from; i < codes.length && rows.size() < req.getInt("MaxCount", 100); i++) {
 			Stock s = find(codes[i].split("\\|")[0]);
 			if (s != null) {
-				long c = s.changePercentHundredths();
-				rows.add(Answers.row(s.name, Answers.yuan(s.last), Answers.yuan(c * 10) + "%", s.code));
-				types.append(s.type).append('|');
-				int colour = c > 0 ? 224 : c < 0 ? 28 : 255;
-				colours.put(255, 1).put(colour, 1).put(colour, 1).put(255, 1);
+				quoteRow(s, rows, types, colours);
 			}
 		}
 		if (rows.isEmpty()) {

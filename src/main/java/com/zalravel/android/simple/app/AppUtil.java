@@ -149,6 +149,8 @@ public class AppUtil {
 					"买四", "买五", "买六", "买七", "买八", "买九", "买十" },
 			// 7: one level on each side
 			{ "卖盘", "买盘" } };
+	private static final String[] otherMarketLabels = { "代码", "最新", "涨跌", "涨幅", "昨收", "今开", "最高",
+			"最低", "委比", "委差", "卖价", "买价", "总手", "持仓", "现手", "增仓", "开仓", "平仓" };
 	/**
 	 * The rows of the quote form (StockQuoteForm, the ten-level page 1251) by its label set: the
 	 * code, the last price and its change (the header), the summary, then the order book.
@@ -162,10 +164,7 @@ public class AppUtil {
 			{ "代码", "最新", "涨跌", "涨幅", "昨收", "今开", "最高", "最低", "总手", "金额", "委买", "委卖", "委比",
 					"委差", "上涨", "平盘", "下跌" },
 			// 2, 3: other markets
-			{ "代码", "最新", "涨跌", "涨幅", "昨收", "今开", "最高", "最低", "委比", "委差", "卖价", "买价", "总手",
-					"持仓", "现手", "增仓", "开仓", "平仓" },
-			{ "代码", "最新", "涨跌", "涨幅", "昨收", "今开", "最高", "最低", "委比", "委差", "卖价", "买价", "总手",
-					"持仓", "现手", "增仓", "开仓", "平仓" },
+			otherMarketLabels, otherMarketLabels,
 			// 4: stocks with level two: then the sixth to tenth levels
 			{ "代码", "最新", "涨跌", "涨幅", "昨收", "今开", "最高", "最低", "均价", "总手", "金额", "现手", "换手",
 					"委比", "委差", "内盘", "外盘", "卖五", "卖四", "卖三", "卖二", "卖一", "买一", "买二", "买三", "买四",
