@@ -196,8 +196,14 @@ public class TztNetWork {
 			}
 		}
 
-		public int getInteger(String name) {
-			return getInt(name);
+		/** The value as a number; null when it is missing or not a number. */
+		public Integer getInteger(String name) {
+			String s = getString(name);
+			try {
+				return s == null ? null : Integer.valueOf(s.trim());
+			} catch (NumberFormatException e) {
+				return null;
+			}
 		}
 
 		public int getIntOrDefault(String name, int def) {
