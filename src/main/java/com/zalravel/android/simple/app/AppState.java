@@ -655,10 +655,10 @@ public class AppState {
 	}
 
 	/**
-	 * The local web server answers this device's own pages only.
+	 * The local web server may pass a page's request (?action=N) on to the broker.
 	 */
 	private boolean getLocalServerFlag() {
-		return false;
+		return true;
 	}
 
 	// Account list columns: extraColumn holds the account's extra text, activeColumn its active

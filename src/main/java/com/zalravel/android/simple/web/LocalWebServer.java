@@ -666,8 +666,16 @@ public class LocalWebServer extends AppSettings {
 		return getAjaxParam(strKey);
 	}
 
+	/** The saved value as /reqlocal gives it: {"KEY":"value"}, {} when none is saved. */
 	public String getValue(String strKey) {
-		return getAjaxParam(strKey);
+		JSONObject json = new JSONObject();
+		try {
+			String strValue = getAjaxParam(strKey);
+			if (strValue != null && strValue.length() > 0)
+				json.put(strKey.toUpperCase(Locale.CHINA), strValue);
+		} catch (Exception e) {
+		}
+		return json.toString();
 	}
 
 	public String getAjaxParam(String strKey) {

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.TztNetWork;
 import com.zalravel.android.simple.tool.web.TztWebView;
 import com.zalravel.tzt.android.config.AppConfig;
@@ -75,6 +76,9 @@ public class BaseActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		AppConfig.setContext(getApplicationContext());
 		config = AppConfig.getInstance();
+		// the local web server's pages read the network type through the app's current activity
+		if (AppState.activity == null)
+			AppState.activity = this;
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		savedVersionCode = ResourceHelper.parseInt(config.getString2("tztVersionCode"));
 		config.saveString("tztVersionCode", "" + getVersionCode(this));

@@ -49,7 +49,7 @@ public class LocalWebServerTest {
         file.close();
 
         // The way the app starts it (AppState.startMessageService).
-        LocalWebServer server = new LocalWebServer(null, false);
+        LocalWebServer server = new LocalWebServer(null, true);
         server.setEnabled(true);
         server.start();
         try {

@@ -18,7 +18,7 @@ public class HttpServer extends LocalWebServer {
 	private HttpRequestListener listener;
 
 	public HttpServer(Context context, TztWebView webView, boolean packedWithProguard) {
-		super(webView, false);
+		super(webView, true);
 	}
 
 	public void setRequestListener(HttpRequestListener listener) {
