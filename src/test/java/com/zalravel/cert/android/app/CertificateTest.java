@@ -1,6 +1,7 @@
 package com.zalravel.cert.android.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.util.Base64;
 
 import com.zalravel.android.simple.app.TztNetWork;
 import com.zalravel.android.simple.web.LocalWebServer;
+import com.zalravel.stub.server.BrokerServer;
 
 import java.math.BigInteger;
 import java.security.KeyPair;
@@ -76,11 +78,11 @@ public class CertificateTest {
 		}
 	}
 
-	/** Asks for a certificate from the start page; returns the page loaded after the answer. */
-	private static String request(MainActivity main, int port) throws InterruptedException {
+	/** Asks for a certificate through the link (10020 as the start page's cert()); returns the page loaded after the answer. */
+	private static String request(MainActivity main, int port, String link) throws InterruptedException {
 		ConfigUtils.getRequestServer().setAddress("127.0.0.1:" + port);
-		main.webView.getTztWebViewDealUrlData().onWebClientUrlLis(
-				"http://action:10020/?cardid=110101199001010011&&tztcerttype=0&&urltrue=/kh/ok.htm&&urlfalse=/kh/no.htm");
+		main.webView.getTztWebViewDealUrlData().onWebClientUrlLis(link == null
+				? "http://action:10020/?cardid=110101199001010011&&tztcerttype=0&&urltrue=/kh/ok.htm&&urlfalse=/kh/no.htm" : link);
 		String start = main.webView.getCurrWebTag();
 		for (int i = 0; i < 250 && start.equals(main.webView.getCurrWebTag()); i++) {
 			Thread.sleep(20);
@@ -106,12 +108,26 @@ public class CertificateTest {
 	}
 
 	@Test
-	public void aCertificateRequestIsAnsweredAndItsCertificateImported() throws Exception {
-		try (PacketServer server = server(false)) {
+	public void theStandInIssuesEachRequestItsOwnCertificateWhichIsImported() throws Exception {
+		BrokerServer broker = new BrokerServer(0);
+		try {
 			MainActivity main = start();
-			assertEquals(LocalWebServer.getBaseUrl() + "/kh/ok.htm", request(main, server.port()));
-			assertEquals("1234ABCD", main.requestListener.getCertSN("0"));
+			String card = "cardid=110101199001010011&&userid=110101199001010011&&tztcerttype=0";
+			assertEquals(LocalWebServer.getBaseUrl() + "/kh/ok.htm", request(main, broker.port(),
+					"http://action:10020/?" + card + "&&urltrue=/kh/ok.htm&&urlfalse=/kh/no.htm"));
+			String first = main.requestListener.getCertSN("0");
+			assertTrue(first.length() > 0);
 			assertTrue(main.requestListener.getSignature("order=1", "0").length() > 0);
+
+			// a new request (10021) for another card: a new key, its own certificate
+			card = "cardid=220102199202020022&&userid=220102199202020022&&tztcerttype=0";
+			assertEquals(LocalWebServer.getBaseUrl() + "/kh/ok2.htm", request(main, broker.port(),
+					"http://action:10021/?" + card + "&&urltrue=/kh/ok2.htm&&urlfalse=/kh/no.htm"));
+			assertNotEquals(first, main.requestListener.getCertSN("0"));
+			assertEquals("220102199202020022", main.getStoredValue(main.buildKey("usid", "0")));
+			assertTrue(main.requestListener.getSignature("order=2", "0").length() > 0);
+		} finally {
+			broker.stop();
 		}
 	}
 
@@ -119,7 +135,7 @@ public class CertificateTest {
 	public void aCertificateOfAnotherKeyIsRefused() throws Exception {
 		try (PacketServer server = server(true)) {
 			MainActivity main = start();
-			assertEquals(LocalWebServer.getBaseUrl() + "/kh/no.htm", request(main, server.port()));
+			assertEquals(LocalWebServer.getBaseUrl() + "/kh/no.htm", request(main, server.port(), null));
 			assertEquals("", main.requestListener.getCertSN("0"));
 		}
 	}

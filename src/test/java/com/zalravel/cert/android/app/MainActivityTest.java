@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -18,11 +20,18 @@ import android.widget.TextView;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.web.LocalWebServer;
+import com.zalravel.stub.server.BrokerServer;
 import com.zalravel.tzt.android.app.TztSelfPhoto;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.util.concurrent.CompletableFuture;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -65,6 +76,48 @@ public class MainActivityTest {
 		// back on the start page asks whether to leave the account opening
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** A page's request to the local web server, answered while the main looper runs. */
+	private static JSONObject get(String path) throws Exception {
+		CompletableFuture<String> answer = CompletableFuture.supplyAsync(() -> {
+			try (InputStream in = new URL(LocalWebServer.getBaseUrl() + path).openStream()) {
+				return new String(in.readAllBytes(), "UTF-8");
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		for (int i = 0; i < 500 && !answer.isDone(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return new JSONObject(answer.get());
+	}
+
+	@Test
+	public void thePagesActionGoesToTheBrokerAndItsLocalValuesComeBack() throws Exception {
+		BrokerServer broker = new BrokerServer(0);
+		try {
+			MainActivity main = start();
+			ConfigUtils.getRequestServer().setAddress("127.0.0.1:" + broker.port());
+			// the phone is on Wi-Fi
+			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+			ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+			ConnectivityManager network = main.getSystemService(ConnectivityManager.class);
+			shadowOf(network).setActiveNetworkInfo(wifi);
+			shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+			open(main, START + "?cert=1");
+			JSONObject answer = get("/reqxml?action=32060&funcNO=501570&user_id=u9");
+			assertEquals("0", answer.getString("ERRORNO"));
+			assertEquals("1", answer.getString("LOCATION"));
+			JSONObject local = get("/reqlocal?maxcount=&tztnettype=&surfmethod=");
+			assertEquals("30", local.getString("MAXCOUNT"));
+			assertEquals("wifi", local.getString("TZTNETTYPE"));
+			assertEquals("wifi", local.getString("SURFMETHOD"));
+		} finally {
+			broker.stop();
+		}
 	}
 
 	@Test

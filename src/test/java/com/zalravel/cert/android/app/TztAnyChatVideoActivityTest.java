@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalravel.android.simple.app.TztNetWork;
+import com.zalravel.stub.server.BrokerServer;
 import com.zalravel.tzt.android.config.AppConfig;
 import com.zalravel.tzt.android.util.resource.ResourceHelper;
 
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class TztAnyChatVideoActivityTest {
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -35,28 +36,23 @@ public class TztAnyChatVideoActivityTest {
 
 	@Test
 	public void queuesGetsItsRoomAndWaitsThereForTheWitness() throws Exception {
-		try (PacketServer server = new PacketServer(request -> {
-			TztNetWork.Response answer = new TztNetWork.Response();
-			answer.put("ErrorNo", "0");
-			switch (request.getString("funcNO")) {
-			case "501570":
-				answer.put("location", "1");
-				break;
-			case "501575":
-				answer.put("flag", "true");
-				break;
-			case "501585":
-				answer.put("conn_str", "127.0.0.1:8906:1001");
-				break;
-			}
-			return answer;
-		})) {
+		BrokerServer server = new BrokerServer(0);
+		try {
+			// another customer queued first, for the one room of the stand-in
+			TztNetWork.Response other = new TztNetWork.Response();
+			other.put("funcNO", "501570");
+			other.put("user_id", "u0");
+			server.handle(32060, other);
 			AppConfig.setContext(RuntimeEnvironment.getApplication());
 			ConfigUtils.getRequestServer().setAddress("127.0.0.1:" + server.port());
 			Intent intent = new Intent().putExtra("userid", "u1").putExtra("cardid", "110101199001010011")
 					.putExtra("finaltrue", "/kh/done.htm").putExtra("finalfalse", "/kh/fail.htm");
 			TztAnyChatVideoActivity video = Robolectric.buildActivity(TztAnyChatVideoActivity.class, intent).setup().get();
 			TextView status = video.findViewById(ResourceHelper.getId(video, "tztvideoviewwait_waitstatus_text"));
+			await(() -> status.getText().toString().startsWith("您前面有"));
+			assertEquals("您前面有1位用户在排队，请耐心等候！如果您现在退出队列，下次登陆后将重新排队。", status.getText().toString());
+			other.put("funcNO", "501597");
+			server.handle(32060, other);
 			await(() -> status.getText().toString().startsWith("等待视频见证人"));
 			assertEquals("等待视频见证人开启视频，请稍候......", status.getText().toString());
 			assertEquals("tk1001", video.roomId);
@@ -69,6 +65,8 @@ public class TztAnyChatVideoActivityTest {
 			((ViewGroup) content.getChildAt(1)).getChildAt(0).performClick();
 			assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());
 			assertEquals("http://127.0.0.1:8888/kh/index.htm", shadowOf(video).getResultIntent().getStringExtra("url"));
+		} finally {
+			server.stop();
 		}
 	}
 }
