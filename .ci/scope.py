@@ -21,7 +21,8 @@ ROOT = "src/main/java/"
 M2 = os.path.expanduser("~/.m2/repository/")
 JARS = [M2 + "org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar",
         M2 + "com/google/android/support-v4/r7/support-v4-r7.jar",
-        M2 + "org/nanohttpd/nanohttpd/2.3.1/nanohttpd-2.3.1.jar"]
+        M2 + "org/nanohttpd/nanohttpd/2.3.1/nanohttpd-2.3.1.jar",
+        M2 + "org/bouncycastle/bcprov-jdk18on/1.86/bcprov-jdk18on-1.86.jar"]
 
 
 def compile_errors(files, extra):
