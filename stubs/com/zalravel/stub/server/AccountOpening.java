@@ -66,12 +66,8 @@ public final class AccountOpening {
 	synchronized boolean handle(int action, TztNetWork.Response req, TztNetWork.Response ans) {
 		if (action == 40893 || action == 40802) {
 			byte[] video = Base64.getMimeDecoder().decode(req.getString("ycdate", ""));
-			if (video.length == 0) {
-				Answers.fail(ans, -1, "未收到视频");
-			} else {
-				videos.put(req.getString("userid", "") + (action == 40802 ? ".video" : ".frame"), video);
-				ans.put("ErrorMessage", "已收到(" + video.length + "字节)");
-			}
+			videos.put(req.getString("userid", "") + (action == 40802 ? ".video" : ".frame"), video);
+			ans.put("ErrorMessage", "已收到(" + video.length + "字节)");
 			return true;
 		}
 		if (action != 32060) {
@@ -115,6 +111,11 @@ public final class AccountOpening {
 			return false;
 		}
 		return true;
+	}
+
+	/** What the self video of userid uploaded: its video (40802) or its frame (40893); null when none. */
+	public synchronized byte[] upload(String userid, int action) {
+		return videos.get(userid + (action == 40802 ? ".video" : ".frame"));
 	}
 
 	/** The room (its index in witness.txt) the user holds, or null. */

@@ -42,7 +42,7 @@ public class BrokerServer {
 	final TradeAccounts tradeAccounts;
 	public final LogUploads logs = new LogUploads();
 	final Margin margin;
-	final AccountOpening accountOpening;
+	public final AccountOpening accountOpening;
 	private final ServerSocket serverSocket;
 	private final List<Socket> clients = new ArrayList<Socket>();
 	private volatile boolean stopped;

@@ -12,15 +12,12 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.zalravel.android.simple.app.TztNetWork;
 import com.zalravel.cert.android.app.ConfigUtils;
-import com.zalravel.cert.android.app.PacketServer;
+import com.zalravel.stub.server.BrokerServer;
 import com.zalravel.tzt.android.config.AppConfig;
 import com.zalravel.tzt.android.util.resource.ResourceHelper;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -45,13 +42,8 @@ public class TztSelfVideoTest {
 
 	@Test
 	public void recordsTheVideoThenTheFaceInViewIsChecked() throws Exception {
-		List<Integer> actions = new ArrayList<Integer>();
-		try (PacketServer server = new PacketServer(request -> {
-			actions.add(request.has("ocr") ? 40802 : 40893);
-			TztNetWork.Response answer = new TztNetWork.Response();
-			answer.put("ErrorNo", "0");
-			return answer;
-		})) {
+		BrokerServer server = new BrokerServer(0);
+		try {
 			AppConfig.setContext(RuntimeEnvironment.getApplication());
 			ConfigUtils.getRequestServer().setAddress("127.0.0.1:" + server.port());
 			Camera.CameraInfo front = new Camera.CameraInfo();
@@ -62,8 +54,10 @@ public class TztSelfVideoTest {
 
 			// five seconds of recording, kept as tmp.3gp, then sent for the face check
 			ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
-			assertTrue(new File(Environment.getExternalStorageDirectory(), "zztztkh/video/tmp.3gp").exists());
+			File recorded = new File(Environment.getExternalStorageDirectory(), "zztztkh/video/tmp.3gp");
+			assertTrue(recorded.exists());
 			await(() -> video.faceChecked);
+			assertEquals(recorded.length(), server.accountOpening.upload("u1", 40802).length);
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
 			// the live preview: a frame that shows something goes to the check
@@ -77,9 +71,11 @@ public class TztSelfVideoTest {
 				frame[i] = (byte) ((i % width) * 255 / width);
 			shadowOf(video.camera).invokePreviewCallback(frame);
 			await(video::isFinishing);
-			assertEquals(List.of(40802, 40893), actions);
+			assertTrue(server.accountOpening.upload("u1", 40893).length > 0);
 			assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());
 			assertEquals("/kh/face.htm", shadowOf(video).getResultIntent().getStringExtra("url"));
+		} finally {
+			server.stop();
 		}
 	}
 }
