@@ -42,6 +42,7 @@ public class BrokerServer {
 	final TradeAccounts tradeAccounts;
 	public final LogUploads logs = new LogUploads();
 	final Margin margin;
+	final F10Desk f10;
 	private final ServerSocket serverSocket;
 	private final List<Socket> clients = new ArrayList<Socket>();
 	private volatile boolean stopped;
@@ -61,6 +62,7 @@ public class BrokerServer {
 		threeBoard = new ThreeBoard(readData("threeboard.txt"), trading);
 		tradeAccounts = new TradeAccounts(trading);
 		margin = new Margin(readData("margin.txt"), trading, market);
+		f10 = new F10Desk(readData("f10.txt"), market);
 		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		Thread accept = new Thread(this::acceptLoop, "broker-server:" + port());
 		accept.setDaemon(true);
@@ -198,6 +200,7 @@ public class BrokerServer {
 					&& !lending.handle(action, request, answer) && !express.handle(action, request, answer) && !margin.handle(action, request, answer)
 					&& !futures.handle(action, request, answer)
 					&& !quoteMenu.handle(action, request, answer)
+					&& !f10.handle(action, request, answer)
 					&& !new GreenSoft().handle(action, request, answer)) {
 				Answers.fail(answer, -1, "该功能暂未开通");
 			}

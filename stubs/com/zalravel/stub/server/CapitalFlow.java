@@ -15,6 +15,8 @@ import java.util.List;
  * 44332: the net amount (buying less selling) in 10000 yuan; 44333: the large orders' buying and
  * selling in whole 10000 yuan, the large orders' share of a day being that of today's minute line
  * (the minutes of twice the average amount or more, Monitor's extra large and large orders).
+ * 44331 (1997): today's buying and selling by hour in 10000 yuan, from the minute line (a minute's
+ * amount counts as buying when its price rose, as selling when it fell).
  */
 final class CapitalFlow {
 	private static final int DAYS = 9;
@@ -26,12 +28,16 @@ final class CapitalFlow {
 	}
 
 	boolean handle(int action, TztNetWork.Response req, TztNetWork.Response ans) {
-		if (action != 44332 && action != 44333) {
+		if (action != 44331 && action != 44332 && action != 44333) {
 			return false;
 		}
 		Market.Stock s = market.find(req.getString("StockCode", ""));
 		if (s == null) {
 			Answers.fail(ans, -1, "证券代码不存在");
+			return true;
+		}
+		if (action == 44331) {
+			byHour(s, ans);
 			return true;
 		}
 		List<long[]> days = new ArrayList<long[]>(s.days.subList(Math.max(0, s.days.size() - (DAYS - 1)), s.days.size()));
@@ -62,6 +68,29 @@ final class CapitalFlow {
 			ans.put("SellIndex", "3");
 		}
 		return true;
+	}
+
+	private static void byHour(Market.Stock s, TztNetWork.Response ans) {
+		String[] hours = { "9:30-10:30", "10:30-11:30", "13:00-14:00", "14:00-15:00" };
+		List<String> rows = new ArrayList<String>();
+		for (int h = 0; h < hours.length; h++) {
+			long in = 0;
+			long out = 0;
+			for (int i = h * 60 + 1; i <= h * 60 + 60; i++) {
+				long amount = s.minutePrice[i] * s.minuteVolume[i] / 1000;
+				if (s.minutePrice[i] > s.minutePrice[i - 1]) {
+					in += amount;
+				} else if (s.minutePrice[i] < s.minutePrice[i - 1]) {
+					out += amount;
+				}
+			}
+			rows.add(Answers.row(s.code, hours[h], Answers.yuan(in / 10), Answers.yuan(out / 10)));
+		}
+		ans.put("Grid", Answers.grid(Answers.row("股票代码", "时间段", "买入金额(万)", "卖出金额(万)"), rows));
+		ans.put("StockCodeIndex", "0");
+		ans.put("TimeIndex", "1");
+		ans.put("BuyIndex", "2");
+		ans.put("SellIndex", "3");
 	}
 
 	/** The share of today's amount in minutes of twice the average minute's amount or more. */

@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Quotes (action 43), the day's trend (20109) and its ticks (44), K-lines by period (64), stock
+ * Quotes (action 43), the day's trend (20109), its ticks (44) and volume by price (35), K-lines by period (64), stock
  * search (32), the hot list (20191), a sector's list (20199), the index bar (20401) and the version check (2), from the
  * stocks of market.txt.
  * Prices are held in thousandths of a yuan; the minute line of the day runs through the
@@ -203,13 +203,6 @@ final class Market {
 		case 44330:
 			Monitor.flowShares(this, req, ans);
 			return true;
-		case 44331:
-			// the capital flow page's inflow and outflow by half hour: the grid of 20118
-			Monitor.answer(this, 20118, req, ans);
-			ans.put("TimeIndex", "0");
-			ans.put("BuyIndex", "1");
-			ans.put("SellIndex", "2");
-			return true;
 		case 20191:
 			hotList(req, ans);
 			return true;
@@ -225,6 +218,7 @@ final class Market {
 		case 43:
 		case 20109:
 		case 44:
+		case 35:
 		case 64:
 			// the quote's page names it by StockCode, the header of the landscape trend by Grid "code|type"
 			Stock s = find(req.getString("StockCode", req.getString("Grid", "").split("\\|")[0]));
@@ -241,6 +235,8 @@ final class Market {
 				trend(s, req, ans);
 			} else if (action == 44) {
 				ticks(s, req, ans);
+			} else if (action == 35) {
+				volumeByPrice(s, ans);
 			} else {
 				kline(s, req, ans);
 			}
@@ -406,6 +402,25 @@ final class Market {
 		Answers.Bin head = new Answers.Bin().put(s.prevClose, 4).put(SCALE, 1);
 		ans.put("ErrorNo", String.valueOf(MINUTES - from));
 		ans.put("MaxCount", String.valueOf(MINUTES - from));
+		ans.put("BinData", (s.name + "|" + Answers.base64(head.bytes()) + "|").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		ans.put("Grid", Answers.base64(grid.bytes()));
+	}
+
+	/**
+	 * The day's volume by price (the detail page 1024): each price of the minute line with the
+	 * shares dealt at it, lowest price first; BinData as the ticks' (name, previous close, scale).
+	 */
+	void volumeByPrice(Stock s, TztNetWork.Response ans) {
+		java.util.TreeMap<Long, Long> byPrice = new java.util.TreeMap<Long, Long>();
+		for (int i = 0; i < MINUTES; i++) {
+			byPrice.merge(s.minutePrice[i], s.minuteVolume[i], Long::sum);
+		}
+		Answers.Bin grid = new Answers.Bin();
+		for (Map.Entry<Long, Long> e : byPrice.entrySet()) {
+			grid.put(e.getKey(), 4).put(e.getValue(), 4);
+		}
+		Answers.Bin head = new Answers.Bin().put(s.prevClose, 4).put(SCALE, 1);
+		ans.put("ErrorNo", String.valueOf(byPrice.size()));
 		ans.put("BinData", (s.name + "|" + Answers.base64(head.bytes()) + "|").getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		ans.put("Grid", Answers.base64(grid.bytes()));
 	}

@@ -7,12 +7,12 @@ import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.FormPageLayout;
 import com.zalravel.android.simple.base.PageView;
 import com.zalravel.android.simple.layout.TradeAccountView;
-import com.zalravel.android.simple.layout.ChartView;
+import com.zalravel.android.simple.layout.StockDetailView;
 import com.zalravel.android.simple.layout.EightGridLayout;
 import com.zalravel.android.simple.layout.CommInfoView;
 import com.zalravel.android.simple.layout.FundOperationView;
 import com.zalravel.android.simple.layout.VersionInfoPage;
-import com.zalravel.android.simple.layout.MarginMainView;
+import com.zalravel.android.simple.layout.StockF10Layout;
 import com.zalravel.android.simple.layout.MobileLoginView;
 import com.zalravel.android.simple.layout.ServerInfoPage;
 import com.zalravel.android.simple.layout.CardLoginView;
@@ -638,7 +638,7 @@ public class PageStack
             case 1284:
             case 1538:
             case 1539:
-                currentView = new ChartView(activity, iphoneView, nPageType, pageBounds, false);
+                currentView = new StockDetailView(activity, iphoneView, nPageType, pageBounds, false);
                 break;
             case 1022:
                 currentView = new MenuListPage(activity, iphoneView, nPageType, pageBounds);
@@ -699,7 +699,7 @@ public class PageStack
                 currentView = new com.zalravel.android.simple.ui.StockMonitorView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1249:
-                currentView = new ChartView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new StockDetailView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1250:
             case 1252:
@@ -767,7 +767,7 @@ public class PageStack
                 currentView = new TechCyclePage(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1602:
-                currentView = new MarginMainView(activity, iphoneView, nPageType, pageBounds);
+                currentView = new StockF10Layout(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1603:
                 currentView = new HistoryTrendPanel(activity, iphoneView, nPageType, pageBounds);
@@ -783,6 +783,9 @@ public class PageStack
                 break;
             case 1968:
                 currentView = new LineInfoSettingView(activity, iphoneView, nPageType, pageBounds);
+                break;
+            case 1995:
+                currentView = new com.zalravel.android.simple.layout.MarketTabView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 1982:
             case 1983:

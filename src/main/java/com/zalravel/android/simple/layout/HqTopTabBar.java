@@ -307,8 +307,9 @@ public class HqTopTabBar extends FormPageLayout {
 		return false;
 	}
 
-	/** A tab's answer: the tab pages show the page of request.action. */
+	/** A tab's answer: the tab pages show the page of request.action (StockF10Layout under its own name). */
 	public void onTabSelected(LinkRequest request) {
+		onTabRequest(request);
 	}
 
 	@Override

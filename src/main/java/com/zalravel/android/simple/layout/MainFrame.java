@@ -8,6 +8,7 @@ import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.FormPageLayout;
 import com.zalravel.android.simple.base.PageView;
+import com.zalravel.android.simple.ui.TrendChartView;
 
 /**
  * The main frame page (1600): the chart of the current stock over the frame's content area. The
@@ -19,7 +20,7 @@ public class MainFrame extends FormPageLayout {
 	public static PageView pageView;
 	/** The content area below the chart. */
 	public View contentView;
-	public ChartView chartView;
+	public TrendChartView chartView;
 	/** The bar under the content area; its height is what the chart pages leave free below. */
 	public View extraHeight;
 
@@ -27,7 +28,7 @@ public class MainFrame extends FormPageLayout {
 		super(activity, view, bounds, pageType, false);
 		formInfo.code = pageType;
 		setOrientation(LinearLayout.VERTICAL);
-		chartView = new ChartView(activity, view, pageType, new Bounds(0, 0, bounds.getWidth(), bounds.getHeight()), false);
+		chartView = new TrendChartView(activity, view, pageType, new Bounds(0, 0, bounds.getWidth(), bounds.getHeight()));
 		contentView = chartView;
 		extraHeight = new View(activity);
 		addView(chartView, new LinearLayout.LayoutParams(-1, 0, 1));

@@ -1128,6 +1128,10 @@ public class StockDetailView extends FormPageLayout
     // the scroll paging logic compares against rowCount.
     if (dataRows != null && tempList != null)
     {
+      if (formInfo.code != 1538 && formInfo.code != 1539)
+      {
+        toAdapterNames(dataRows);
+      }
       tempList.addAll(dataRows);
       dataRows = tempList;
       rowCount = dataRows.size();
@@ -1142,6 +1146,18 @@ public class StockDetailView extends FormPageLayout
     reloadPage();
   }
 
+  /** The rows above under the names that StockListAdapter's rows read: columns 1-5, icon, font size, height. */
+  private static void toAdapterNames(List<ListItem> rows)
+  {
+    for (ListItem r : rows)
+    {
+      r.firstText = r.title; r.secondText = r.value; r.thirdText = r.text; r.fourthText = r.label; r.fifthText = r.detail;
+      r.firstColor = r.textColor; r.secondColor = r.valueColor; r.thirdColor = r.colorA; r.fourthColor = r.colorB; r.fifthColor = r.colorC;
+      r.firstWidth = r.offsetA; r.secondWidth = r.offsetB; r.thirdWidth = r.offsetC; r.fourthWidth = r.offsetD; r.fifthWidth = r.offsetE;
+      r.iconRes = r.icon; r.textSize = r.viewType; r.rowHeight = r.size;
+    }
+  }
+
   @Override
   public void loadItems(boolean isLocal)
   {
@@ -1150,7 +1166,7 @@ public class StockDetailView extends FormPageLayout
       return;
     }
     if (formInfo.code == 1020 || formInfo.code == 1024
-        || formInfo.code == 1025)
+        || formInfo.code == 1025 || formInfo.code == 1249)
     {
       if (AppUtil.isEmpty(stockCode))
       {

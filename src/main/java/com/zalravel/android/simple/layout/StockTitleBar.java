@@ -387,7 +387,7 @@ public class StockTitleBar extends FormPageLayout {
         // Switching only applies on chart, trend and tech pages and on pages 1600 and 1601, and
         // only when account rows exist.
         if (pageView != null && appContext.accountRows != null
-                && ((pageView instanceof ChartView || pageView instanceof TechChartView || pageView instanceof TechCyclePage || pageView instanceof TrendChartView)
+                && ((pageView instanceof TrendChartView || pageView instanceof TechChartView || pageView instanceof TechCyclePage || pageView instanceof TrendChartView)
                 || getCurrentPageId() == 1600 || getCurrentPageId() == 1601)) {
 
             try {
@@ -501,7 +501,7 @@ public class StockTitleBar extends FormPageLayout {
             pageView = ((MyScrollView) pageView).contentView;
         }
         // the stock switching arrows are only shown on quote pages
-        if ((pageView instanceof ChartView || appContext.isNetworkCode(FormBase.stockType)
+        if ((pageView instanceof TrendChartView || appContext.isNetworkCode(FormBase.stockType)
                 && (pageView instanceof TechChartView || pageView instanceof TechCyclePage)
                 || pageView instanceof TrendChartView
                 || (pageView instanceof ArticleLayout && currentPageId != 1018)

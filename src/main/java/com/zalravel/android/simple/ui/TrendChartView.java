@@ -57,4 +57,9 @@ public class TrendChartView extends ChartPageBase {
 	public void cancelTimer() {
 		cancelRefreshTimer();
 	}
+
+	/** True while the cross cursor is held on the chart, so a drag moves it, not the pager. */
+	public boolean isCursorShown() {
+		return cursorFixed;
+	}
 }

@@ -1,0 +1,91 @@
+package com.zalravel.android.simple.layout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.base.FormBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A stock's detail screens as the page stack opens them, fed by the broker-server stand-in: the
+ * detail lists of StockDetailView (1020/1249 ticks, 1024 volume by price, 1284 the services'
+ * validity), the F10 screen (1602) from a stock page's toolbar menu, and the capital flow screen
+ * (1995) from the second icon grid, each tab showing its answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockDetailPagesTest {
+	private Pages app;
+
+	@Before
+	public void start() throws Exception {
+		app = new Pages();
+		AppUtil.setParam("PARAM_STOCKCODE", "600000");
+		FormBase.setStockInfo("600000", "", 0);
+	}
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	/**
+	 * A stock page of the config's list (1020, 1024, 1602): with the login check the page stack
+	 * opens its chart page for it, which is not this part's; opened as the page stack opens it
+	 * without that check, as the F10 screen opens its tabs.
+	 */
+	@SuppressWarnings("unchecked")
+	private <T extends View> T stockPage(int id) {
+		View view = app.group.dispatcher.createPage(app.activity, app.group, id, new com.zalravel.android.simple.base.Bounds(0, 0, 480, 800), false, false);
+		app.group.onViewAdded(view, String.valueOf(id));
+		Pages.idle();
+		return (T) view;
+	}
+
+	/** The texts of the page's list rows as its adapter shows them, once its answer is in. */
+	private static String[] rows(final StockDetailView page) throws Exception {
+		Pages.await(() -> page.listView.getAdapter().getCount() > 1);
+		String[] rows = new String[page.listView.getAdapter().getCount()];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = Pages.texts(page.listView.getAdapter().getView(i, null, page.listView)).replace('\n', '|');
+		}
+		return rows;
+	}
+
+	@Test
+	public void theDetailListsShowTheirAnswers() throws Exception {
+		// the day's last ticks (44), the latest last: time, price, volume in lots
+		for (int id : new int[] { 1020, 1249 }) {
+			String[] ticks = rows((StockDetailView) (id == 1020 ? stockPage(id) : app.open(id)));
+			assertEquals(50, ticks.length);
+			assertTrue(ticks[49], ticks[49].startsWith("15:00|8.760|"));
+		}
+		// the volume by price (35), the highest price first
+		String[] prices = rows((StockDetailView) stockPage(1024));
+		assertTrue(prices[0], prices[0].matches("8\\.[0-9]{3}\\|\\|[1-9][0-9]*\\|"));
+		assertTrue(prices[0].compareTo(prices[prices.length - 1]) > 0);
+		// the services' validity (10125) for the phone that logged in
+		AppState.mobileCode = "13800138000";
+		String[] services = rows((StockDetailView) app.open(1284));
+		assertTrue(services[1], services[1].matches("Level-2行情\\|至20[0-9-]{8}\\|已开通\\|"));
+	}
+
+	@Test
+	public void theF10ScreenShowsItsTabsPages() throws Exception {
+		final StockF10Layout f10 = stockPage(1602);
+		// 1602 opens the first tab, the financials (37)
+		assertEquals("每股收益|1.29元|", rows(f10.tabPage1025)[1]);
+		// the news tab lists the stock's news (45027)
+		f10.tabLayout.findViewWithTag(1021).performClick();
+		Pages.await(() -> f10.view != null && Pages.texts(f10.view).contains("临时股东大会"));
+		assertTrue(Pages.texts(f10.view), Pages.texts(f10.view).contains("临时股东大会"));
+	}
+}
