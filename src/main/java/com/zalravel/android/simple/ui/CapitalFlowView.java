@@ -63,8 +63,8 @@ public class CapitalFlowView extends GridPanelView {
 		int top = 3 - getScrollOffsetY();
 		int diameter = pageModel.getHeight() - 8 * lineHeight;
 		int[] margins = new int[3];
-		int[] colors = { 0xff7f7f, 0xf53f3f, 0xe42121, 0x9d0c0c, 0x77ed78, 0x2fcb30,
-				0x0e980f, 0x09750a };
+		int[] colors = { 0xffff7f7f, 0xfff53f3f, 0xffe42121, 0xff9d0c0c, 0xff77ed78, 0xff2fcb30,
+				0xff0e980f, 0xff09750a };
 		if (margins != null)
 			diameter = Math.min(diameter, getContentWidth() - (margins[0] + margins[1] + margins[2]));
 		int left = pageModel.getWidth() / 2 - diameter / 2;
@@ -481,7 +481,7 @@ public class CapitalFlowView extends GridPanelView {
 		int barHeights[] = new int[sg.length - 1];
 		// Zero sits in the vertical middle of the five bands.
 		int halfHeight = h * 5 / 2;
-		canvas.setColor(0x7a7fe0);
+		canvas.setColor(0xff7a7fe0);
 		float signNum = 0.0f;
 		for (int j2 = 0; j2 < barHeights.length; j2++) {
 			if (sg[j2 + 1][priceIndex].indexOf(".") >= 0) {

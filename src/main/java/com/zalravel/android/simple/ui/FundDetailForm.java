@@ -41,6 +41,7 @@ public class FundDetailForm extends FormBase {
         super(context, hostView, initialBounds, initialState, false);
         pageInfo.pageType = initialState;
         onLayoutDone();
+        onDataRefresh();
     }
 
     /**

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
  * (1995) from the second icon grid, each tab showing its answer.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class StockDetailPagesTest {
 	private Pages app;
 
@@ -87,5 +88,43 @@ public class StockDetailPagesTest {
 		f10.tabLayout.findViewWithTag(1021).performClick();
 		Pages.await(() -> f10.view != null && Pages.texts(f10.view).contains("临时股东大会"));
 		assertTrue(Pages.texts(f10.view), Pages.texts(f10.view).contains("临时股东大会"));
+	}
+
+	/** Whether the page, drawn, shows the colour (its low bits aside) anywhere. */
+	private static boolean drawn(View page, int color) {
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888);
+		page.draw(new android.graphics.Canvas(bitmap));
+		for (int y = 0; y < 800; y++) {
+			for (int x = 0; x < 480; x++) {
+				if ((bitmap.getPixel(x, y) | 0x0f0f0f) == (color | 0xff0f0f0f)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void theCapitalFlowIconOpensItsScreenWhoseTabsDrawTheirAnswers() throws Exception {
+		EightGridLayout grid = app.open(1289);
+		assertEquals("资金流向", grid.btns[5].label.getText().toString());
+		grid.btns[5].performClick();
+		Pages.idle();
+		final MarketTabView flow = (MarketTabView) app.group.currentView;
+		// the pie of today's flow by order size (44330), its slices in their colours
+		Pages.await(() -> flow.firstPage.pageInfo.gridData != null);
+		flow.firstPage.layout(0, 0, 480, 800);
+		assertTrue(drawn(flow.firstPage, 0xffe42121));
+		// the day's buying and selling by hour (44331), drawn as bars
+		flow.tabLayout.findViewWithTag(1997).performClick();
+		Pages.await(() -> flow.secondPage != null && flow.secondPage.pageInfo.gridData != null);
+		assertEquals("14:00-15:00", flow.secondPage.pageInfo.gridData[4][1]);
+		assertTrue(drawn(flow.secondPage, com.zalravel.android.simple.app.AppUtil.sellColor));
+		// the net flow by day (44332): its bars, and its days listed below them
+		flow.tabLayout.findViewWithTag(1998).performClick();
+		Pages.await(() -> flow.thirdPage != null && flow.thirdPage.container.getChildCount() > 1);
+		assertTrue(flow.indexOfChild(flow.thirdPage.container) > 0);
+		assertEquals(9, ((android.widget.ListView) flow.thirdPage.container.getChildAt(1)).getAdapter().getCount());
+		assertTrue(drawn(flow.thirdPage, 0xff7a7fe0));
 	}
 }

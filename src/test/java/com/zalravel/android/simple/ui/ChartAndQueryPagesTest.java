@@ -105,9 +105,9 @@ public class ChartAndQueryPagesTest {
 		assertEquals("小单卖出", page.pageInfo.gridData[8][0]);
 		assertTrue(Long.parseLong(page.pageInfo.gridData[4][page.priceIndex]) > 0);
 		app.close();
-		// the day's inflow and outflow by half hour, its last row at the close
+		// the day's buying and selling by hour, its last row the hour to the close
 		page = (CapitalFlowView) open(1997);
-		assertEquals("15:00", page.pageInfo.gridData[page.pageInfo.gridData.length - 1][0]);
+		assertEquals("14:00-15:00", page.pageInfo.gridData[page.pageInfo.gridData.length - 1][1]);
 	}
 
 	@Test(timeout = 60000)
