@@ -233,6 +233,13 @@ final class Market {
 				quote(s, ans);
 			} else if (action == 20109) {
 				trend(s, req, ans);
+				if (req.getInt("AccountIndex", 0) > 0) {
+					// the quote along with the trend, for the chart's quote panel
+					TztNetWork.Response q = new TztNetWork.Response();
+					quote(s, q);
+					ans.put("WTAccount", q.getBytes("WTAccount"));
+					ans.put("AccountIndex", req.getString("AccountIndex"));
+				}
 			} else if (action == 44) {
 				ticks(s, req, ans);
 			} else if (action == 35) {

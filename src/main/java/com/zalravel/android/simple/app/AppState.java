@@ -2410,6 +2410,7 @@ public class AppState {
         loadSelfStocks();
         this.refreshInterval = config.baseConfig.getRefreshInterval();
         this.isTradeMode = getSystemSettings().getValue("shownewhq", "0", 8).equals("1");
+        com.zalravel.android.simple.ui.BankParams.syncAccount = this.isTradeMode;
         this.autoRefreshAddress = getSystemSettings().getValue("autorefreshaddress", "1", 0).equals("1");
     }
     public boolean isNetworkCode(int code) {
@@ -7389,7 +7390,8 @@ public class AppState {
 	public static AppState current() { return getInstance(); }
 	public static Preferences shared() { return getSystemSettings(); }
 
-	public ChartState loadBaseResponse(LinkRequest request, int type) { responseCache.data = request; return parseResponse(request, type); }
+	/** A quote answer for the current stock: its state (cachedResponse, which the chart pages' quote panel reads as chartState). */
+	public ChartState loadBaseResponse(LinkRequest request, int type) { responseCache.data = request; updateResponse(request, type); return chartState = cachedResponse; }
 	public ChartState parseQuote(LinkRequest request, int type) { return parseResponse(request, type); }
 	public void processResponse(LinkRequest request, View page) { handleResponse(request); }
 	public byte[] buildRequest(LinkRequest request, String grid, int direction, int maxCount) { return buildQueryRequest(request, grid, direction, maxCount); }

@@ -128,7 +128,7 @@ public class BankParams {
 	}
 
 	public static String getAccountIndex() {
-		return String.valueOf(accountIndex);
+		return AppState.getInstance().getModeCode();
 	}
 
 	/** Puts the trade account on a quote request of the given stock type. */
@@ -142,11 +142,12 @@ public class BankParams {
 		attachAccount(request, stockType);
 	}
 
-	/** Takes the account index the answer names, so later requests ask for that account. */
+	/** Takes the account index the answer names, so later requests ask for that account, and the quote it carries. */
 	public static void updateHoldings(LinkRequest request, int stockType) {
 		int index = request.answerData.getInt("AccountIndex");
 		if (index > 0) {
 			accountIndex = index;
+			AppState.getInstance().loadBaseResponse(request, stockType);
 		}
 	}
 

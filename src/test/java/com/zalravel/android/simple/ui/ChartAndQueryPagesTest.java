@@ -51,6 +51,15 @@ public class ChartAndQueryPagesTest {
 	}
 
 	@Test(timeout = 60000)
+	public void theTrendsQuotePanelsReadTheStocksQuote() {
+		// the trend asks for the stock's quote with its minute line; the 盘口 and 五档 panels read it
+		open(1627);
+		StartedApp.await(() -> com.zalravel.android.simple.app.AppState.getInstance().chartState.lastPrice().length() > 0);
+		assertEquals("8.760", com.zalravel.android.simple.app.AppState.getInstance().chartState.lastPrice());
+		assertEquals("8.760", com.zalravel.android.simple.app.AppState.getInstance().chartState.askPrice1());
+	}
+
+	@Test(timeout = 60000)
 	public void theKLineChartLoadsItsDailyBars() {
 		TechChartView chart = (TechChartView) open(1004);
 		// the stand-in's daily bars of 600000 (market.txt) up to today's
