@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * A stock's detail screens as the page stack opens them, fed by the broker-server stand-in: the
  * detail lists of StockDetailView (1020/1249 ticks, 1024 volume by price, 1284 the services'
- * validity), the F10 screen (1602) from a stock page's toolbar menu, and the capital flow screen
- * (1995) from the second icon grid, each tab showing its answer.
+ * validity), the F10 screen (1602) with its tabs, and the capital flow screen (1995) from the
+ * second icon grid, each tab showing its answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
