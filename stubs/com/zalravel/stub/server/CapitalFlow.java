@@ -36,6 +36,7 @@ final class CapitalFlow {
 			Answers.fail(ans, -1, "证券代码不存在");
 			return true;
 		}
+		market.quoteAlong(s, req, ans);
 		if (action == 44331) {
 			byHour(s, ans);
 			return true;

@@ -202,6 +202,7 @@ final class Market {
 			return true;
 		case 44330:
 			Monitor.flowShares(this, req, ans);
+			quoteAlong(find(req.getString("StockCode", "")), req, ans);
 			return true;
 		case 20191:
 			hotList(req, ans);
@@ -233,13 +234,7 @@ final class Market {
 				quote(s, ans);
 			} else if (action == 20109) {
 				trend(s, req, ans);
-				if (req.getInt("AccountIndex", 0) > 0) {
-					// the quote along with the trend, for the chart's quote panel
-					TztNetWork.Response q = new TztNetWork.Response();
-					quote(s, q);
-					ans.put("WTAccount", q.getBytes("WTAccount"));
-					ans.put("AccountIndex", req.getString("AccountIndex"));
-				}
+				quoteAlong(s, req, ans);
 			} else if (action == 44) {
 				ticks(s, req, ans);
 			} else if (action == 35) {
@@ -289,6 +284,19 @@ final class Market {
 		Answers.Bin b2 = new Answers.Bin().put(s.last - s.prevClose, 4).put(s.changePercentHundredths(), 4).put(0, 4).put(0, 4);
 		ans.put("WTAccount", ("0|" + s.name + "|" + Answers.base64(b.put(amplitude, 4).bytes()) + "|" + Answers.base64(b2.bytes())
 				+ "|" + s.volume / 2 + "|15:00||" + Answers.base64(new byte[16]) + "||||||").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * A request that asks for the stock's quote along with its answer (AccountIndex above 0: the
+	 * trend, the capital flow pages) gets it in WTAccount, and AccountIndex back.
+	 */
+	void quoteAlong(Stock s, TztNetWork.Response req, TztNetWork.Response ans) {
+		if (s != null && req.getInt("AccountIndex", 0) > 0) {
+			TztNetWork.Response q = new TztNetWork.Response();
+			quote(s, q);
+			ans.put("WTAccount", q.getBytes("WTAccount"));
+			ans.put("AccountIndex", req.getString("AccountIndex"));
+		}
 	}
 
 	/** Five bids below and five asks above the last price: {price, volume} pairs. */

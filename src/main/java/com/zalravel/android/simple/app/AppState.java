@@ -2410,7 +2410,7 @@ public class AppState {
         loadSelfStocks();
         this.refreshInterval = config.baseConfig.getRefreshInterval();
         this.isTradeMode = getSystemSettings().getValue("shownewhq", "0", 8).equals("1");
-        com.zalravel.android.simple.ui.BankParams.syncAccount = this.isTradeMode;
+        com.zalravel.android.simple.ui.BankParams.syncAccount = com.zalravel.android.simple.ui.BankParams.tradeMode = this.isTradeMode;
         this.autoRefreshAddress = getSystemSettings().getValue("autorefreshaddress", "1", 0).equals("1");
     }
     public boolean isNetworkCode(int code) {

@@ -272,8 +272,10 @@ public class MarketTabView extends HqTopTabBar {
         }
     }
 
-    /** Redraws the page after its quotes arrive. */
+    /** Redraws the page after its quotes arrive: the header shows the stock's quote. */
     public void repaint(LinkRequest request) {
-        invalidate();
+        topQuoteView.onDataRefresh();
+        topQuoteView.postInvalidate();
+        postInvalidate();
     }
 }

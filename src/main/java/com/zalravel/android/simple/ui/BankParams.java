@@ -131,11 +131,9 @@ public class BankParams {
 		return AppState.getInstance().getModeCode();
 	}
 
-	/** Puts the trade account on a quote request of the given stock type. */
+	/** An answer that carries the stock's quote (its AccountIndex above 0): the quote is loaded as the current one. */
 	public static void attachAccount(LinkRequest request, int stockType) {
-		request.put("AccountIndex", getAccountIndex());
-		request.put("Account", account);
-		request.put("NewMarketNo", String.valueOf(stockType));
+		AppState.getInstance().loadBaseResponse(request, stockType);
 	}
 
 	public static void updateAccount(LinkRequest request, int stockType) {
@@ -161,6 +159,7 @@ public class BankParams {
 
 	public static void scheduleRefresh(int pageCode) {
 		refreshPage = pageCode;
+		AppState.getInstance().repaintTop(pageCode);
 	}
 
 	public static ViewGroupBase resolveView(View view) {

@@ -60,6 +60,16 @@ public class ChartAndQueryPagesTest {
 	}
 
 	@Test(timeout = 60000)
+	public void theCapitalFlowScreensHeaderShowsTheStocksQuote() {
+		// the capital flow pages ask for the quote with their answers, and repaint the screen's header
+		com.zalravel.android.simple.app.AppState.getInstance().chartState = new com.zalravel.android.simple.base.ChartState();
+		final com.zalravel.android.simple.layout.MarketTabView flow = (com.zalravel.android.simple.layout.MarketTabView) open(1995);
+		StartedApp.await(() -> com.zalravel.android.simple.app.AppState.getInstance().chartState.getPriceText().length() > 0);
+		assertEquals("8.760", com.zalravel.android.simple.app.AppState.getInstance().chartState.getPriceText());
+		assertTrue(flow.firstPage.pageInfo.gridData.length > 1);
+	}
+
+	@Test(timeout = 60000)
 	public void theKLineChartLoadsItsDailyBars() {
 		TechChartView chart = (TechChartView) open(1004);
 		// the stand-in's daily bars of 600000 (market.txt) up to today's
