@@ -43,6 +43,7 @@ public class BrokerServer {
 	public final LogUploads logs = new LogUploads();
 	final Margin margin;
 	public final AccountOpening accountOpening;
+	final F10Desk f10;
 	private final ServerSocket serverSocket;
 	private final List<Socket> clients = new ArrayList<Socket>();
 	private volatile boolean stopped;
@@ -63,6 +64,7 @@ public class BrokerServer {
 		tradeAccounts = new TradeAccounts(trading);
 		margin = new Margin(readData("margin.txt"), trading, market);
 		accountOpening = new AccountOpening(readData("witness.txt"));
+		f10 = new F10Desk(readData("f10.txt"), market);
 		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		Thread accept = new Thread(this::acceptLoop, "broker-server:" + port());
 		accept.setDaemon(true);
@@ -201,6 +203,7 @@ public class BrokerServer {
 					&& !futures.handle(action, request, answer)
 					&& !quoteMenu.handle(action, request, answer)
 					&& !accountOpening.handle(action, request, answer)
+					&& !f10.handle(action, request, answer)
 					&& !new GreenSoft().handle(action, request, answer)) {
 				Answers.fail(answer, -1, "该功能暂未开通");
 			}

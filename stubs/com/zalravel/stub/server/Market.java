@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Quotes (action 43), the day's trend (20109) and its ticks (44), K-lines by period (64), stock
+ * Quotes (action 43), the day's trend (20109), its ticks (44) and volume by price (35), K-lines by period (64), stock
  * search (32), the hot list (20191), a sector's list (20199), the index bar (20401) and the version check (2), from the
  * stocks of market.txt.
  * Prices are held in thousandths of a yuan; the minute line of the day runs through the
@@ -202,13 +202,7 @@ final class Market {
 			return true;
 		case 44330:
 			Monitor.flowShares(this, req, ans);
-			return true;
-		case 44331:
-			// the capital flow page's inflow and outflow by half hour: the grid of 20118
-			Monitor.answer(this, 20118, req, ans);
-			ans.put("TimeIndex", "0");
-			ans.put("BuyIndex", "1");
-			ans.put("SellIndex", "2");
+			quoteAlong(find(req.getString("StockCode", "")), req, ans);
 			return true;
 		case 20191:
 			hotList(req, ans);
@@ -225,6 +219,7 @@ final class Market {
 		case 43:
 		case 20109:
 		case 44:
+		case 35:
 		case 64:
 			// the quote's page names it by StockCode, the header of the landscape trend by Grid "code|type"
 			Stock s = find(req.getString("StockCode", req.getString("Grid", "").split("\\|")[0]));
@@ -239,8 +234,11 @@ final class Market {
 				quote(s, ans);
 			} else if (action == 20109) {
 				trend(s, req, ans);
+				quoteAlong(s, req, ans);
 			} else if (action == 44) {
 				ticks(s, req, ans);
+			} else if (action == 35) {
+				volumeByPrice(s, ans);
 			} else {
 				kline(s, req, ans);
 			}
@@ -286,6 +284,19 @@ final class Market {
 		Answers.Bin b2 = new Answers.Bin().put(s.last - s.prevClose, 4).put(s.changePercentHundredths(), 4).put(0, 4).put(0, 4);
 		ans.put("WTAccount", ("0|" + s.name + "|" + Answers.base64(b.put(amplitude, 4).bytes()) + "|" + Answers.base64(b2.bytes())
 				+ "|" + s.volume / 2 + "|15:00||" + Answers.base64(new byte[16]) + "||||||").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * A request that asks for the stock's quote along with its answer (AccountIndex above 0: the
+	 * trend, the capital flow pages) gets it in WTAccount, and AccountIndex back.
+	 */
+	void quoteAlong(Stock s, TztNetWork.Response req, TztNetWork.Response ans) {
+		if (s != null && req.getInt("AccountIndex", 0) > 0) {
+			TztNetWork.Response q = new TztNetWork.Response();
+			quote(s, q);
+			ans.put("WTAccount", q.getBytes("WTAccount"));
+			ans.put("AccountIndex", req.getString("AccountIndex"));
+		}
 	}
 
 	/** Five bids below and five asks above the last price: {price, volume} pairs. */
@@ -406,6 +417,25 @@ final class Market {
 		Answers.Bin head = new Answers.Bin().put(s.prevClose, 4).put(SCALE, 1);
 		ans.put("ErrorNo", String.valueOf(MINUTES - from));
 		ans.put("MaxCount", String.valueOf(MINUTES - from));
+		ans.put("BinData", (s.name + "|" + Answers.base64(head.bytes()) + "|").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		ans.put("Grid", Answers.base64(grid.bytes()));
+	}
+
+	/**
+	 * The day's volume by price (the detail page 1024): each price of the minute line with the
+	 * shares dealt at it, lowest price first; BinData as the ticks' (name, previous close, scale).
+	 */
+	void volumeByPrice(Stock s, TztNetWork.Response ans) {
+		java.util.TreeMap<Long, Long> byPrice = new java.util.TreeMap<Long, Long>();
+		for (int i = 0; i < MINUTES; i++) {
+			byPrice.merge(s.minutePrice[i], s.minuteVolume[i], Long::sum);
+		}
+		Answers.Bin grid = new Answers.Bin();
+		for (Map.Entry<Long, Long> e : byPrice.entrySet()) {
+			grid.put(e.getKey(), 4).put(e.getValue(), 4);
+		}
+		Answers.Bin head = new Answers.Bin().put(s.prevClose, 4).put(SCALE, 1);
+		ans.put("ErrorNo", String.valueOf(byPrice.size()));
 		ans.put("BinData", (s.name + "|" + Answers.base64(head.bytes()) + "|").getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		ans.put("Grid", Answers.base64(grid.bytes()));
 	}

@@ -128,25 +128,24 @@ public class BankParams {
 	}
 
 	public static String getAccountIndex() {
-		return String.valueOf(accountIndex);
+		return AppState.getInstance().getModeCode();
 	}
 
-	/** Puts the trade account on a quote request of the given stock type. */
+	/** An answer that carries the stock's quote (its AccountIndex above 0): the quote is loaded as the current one. */
 	public static void attachAccount(LinkRequest request, int stockType) {
-		request.put("AccountIndex", getAccountIndex());
-		request.put("Account", account);
-		request.put("NewMarketNo", String.valueOf(stockType));
+		AppState.getInstance().loadBaseResponse(request, stockType);
 	}
 
 	public static void updateAccount(LinkRequest request, int stockType) {
 		attachAccount(request, stockType);
 	}
 
-	/** Takes the account index the answer names, so later requests ask for that account. */
+	/** Takes the account index the answer names, so later requests ask for that account, and the quote it carries. */
 	public static void updateHoldings(LinkRequest request, int stockType) {
 		int index = request.answerData.getInt("AccountIndex");
 		if (index > 0) {
 			accountIndex = index;
+			AppState.getInstance().loadBaseResponse(request, stockType);
 		}
 	}
 
@@ -160,6 +159,7 @@ public class BankParams {
 
 	public static void scheduleRefresh(int pageCode) {
 		refreshPage = pageCode;
+		AppState.getInstance().repaintTop(pageCode);
 	}
 
 	public static ViewGroupBase resolveView(View view) {

@@ -51,6 +51,25 @@ public class ChartAndQueryPagesTest {
 	}
 
 	@Test(timeout = 60000)
+	public void theTrendsQuotePanelsReadTheStocksQuote() {
+		// the trend asks for the stock's quote with its minute line; the 盘口 and 五档 panels read it
+		open(1627);
+		StartedApp.await(() -> com.zalravel.android.simple.app.AppState.getInstance().chartState.lastPrice().length() > 0);
+		assertEquals("8.760", com.zalravel.android.simple.app.AppState.getInstance().chartState.lastPrice());
+		assertEquals("8.760", com.zalravel.android.simple.app.AppState.getInstance().chartState.askPrice1());
+	}
+
+	@Test(timeout = 60000)
+	public void theCapitalFlowScreensHeaderShowsTheStocksQuote() {
+		// the capital flow pages ask for the quote with their answers, and repaint the screen's header
+		com.zalravel.android.simple.app.AppState.getInstance().chartState = new com.zalravel.android.simple.base.ChartState();
+		final com.zalravel.android.simple.layout.MarketTabView flow = (com.zalravel.android.simple.layout.MarketTabView) open(1995);
+		StartedApp.await(() -> com.zalravel.android.simple.app.AppState.getInstance().chartState.getPriceText().length() > 0);
+		assertEquals("8.760", com.zalravel.android.simple.app.AppState.getInstance().chartState.getPriceText());
+		assertTrue(flow.firstPage.pageInfo.gridData.length > 1);
+	}
+
+	@Test(timeout = 60000)
 	public void theKLineChartLoadsItsDailyBars() {
 		TechChartView chart = (TechChartView) open(1004);
 		// the stand-in's daily bars of 600000 (market.txt) up to today's
@@ -105,9 +124,9 @@ public class ChartAndQueryPagesTest {
 		assertEquals("小单卖出", page.pageInfo.gridData[8][0]);
 		assertTrue(Long.parseLong(page.pageInfo.gridData[4][page.priceIndex]) > 0);
 		app.close();
-		// the day's inflow and outflow by half hour, its last row at the close
+		// the day's buying and selling by hour, its last row the hour to the close
 		page = (CapitalFlowView) open(1997);
-		assertEquals("15:00", page.pageInfo.gridData[page.pageInfo.gridData.length - 1][0]);
+		assertEquals("14:00-15:00", page.pageInfo.gridData[page.pageInfo.gridData.length - 1][1]);
 	}
 
 	@Test(timeout = 60000)
