@@ -27,8 +27,9 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts a launcher activity of the manifest in Robolectric, the app's host here:
  *   mvn -q test -Dtest=AppStart -Dactivity=com.zalravel.tzt.android.app.TztInitActivity
  * (without -Dactivity, the manifest's first launcher). It runs the activity through its
- * lifecycle, lets the looper run the posted work, prints each visible view and saves a PNG of
- * the window to target/screen.png.
+ * lifecycle, lets the looper run the posted work in real time (the native client's until the
+ * first page after its splash shows), prints each visible view and saves a PNG of the window to
+ * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +46,16 @@ public class AppStart {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(cls).setup().get();
         idle();
+        if (activity instanceof com.zalravel.android.simple.app.MainActivity) {
+            // the native client: its splash (2004) gives way to the first page
+            long end = System.currentTimeMillis() + 20000;
+            while (System.currentTimeMillis() < end && (com.zalravel.android.simple.app.MainActivity.getViewGroup()
+                    .currentView == null || "2004".equals(com.zalravel.android.simple.app.MainActivity.getViewGroup()
+                    .currentView.getTag()))) {
+                idle(1);
+            }
+            idle(2);
+        }
         System.out.println("activity: " + name);
         // follow the activities that the app starts by itself (a splash opening its main page)
         for (int i = 0; i < 3; i++) {
@@ -71,8 +82,17 @@ public class AppStart {
         System.out.println("screen: " + out.getAbsolutePath());
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("seconds", 5)));
+    private static void idle() throws InterruptedException {
+        idle(Long.getLong("seconds", 5));
+    }
+
+    /** Runs the looper in real time: the app's layout and requests run on their own threads. */
+    private static void idle(long seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
     }
 
     private static String firstLauncher() throws Exception {

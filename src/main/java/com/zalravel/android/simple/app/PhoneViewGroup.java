@@ -36,6 +36,9 @@ public class PhoneViewGroup extends ViewGroupBase {
 	@Override
 	public void layoutRects(Bounds rect, int action) {
 		super.layoutRects(rect, action);
+		// the pages take the bottom bar's height below the content area (FormPageLayout.applyToolbarOffset)
+		if (AppState.config.compact && !AppState.getInstance().debugMode)
+			contentRect.bottom = bottomRect.top;
 		onPageItemClick(null, null, action, "", false, false);
 	}
 

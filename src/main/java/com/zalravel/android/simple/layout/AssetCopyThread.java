@@ -58,13 +58,14 @@ class AssetCopyThread extends Thread {
 					copyAssets(context, oldPath + "/" + fileName);
 				}
 			} else { // 如果是文件
-				// The file branch assumes the parent directory was created by an earlier recursive
-				// step.
 				final InputStream is = context.getAssets().open(oldPath);
 				String newPath = this.filesPath;
 				if (oldPath.indexOf('/') >= 0) {
 					newPath += oldPath.substring(oldPath.indexOf('/'));
 				}
+				// Some asset managers list a folder's files with their sub-paths ("kh/index.htm"),
+				// so the file's own folder is made here.
+				new File(newPath).getParentFile().mkdirs();
 				
 				// 创建输出流
 				final FileOutputStream fos = new FileOutputStream(new File(newPath));

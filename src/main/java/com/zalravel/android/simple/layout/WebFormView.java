@@ -39,6 +39,7 @@ public class WebFormView extends WebPage {
 		setOrientation(LinearLayout.VERTICAL);
 		setupTitle();
 		prepareView();
+		buildUrl(null);
 	}
 
 	/** A web page inside another page (the main page's content and side menu): owner is the page it
@@ -82,13 +83,18 @@ public class WebFormView extends WebPage {
 		}
 	}
 
-	/** The address to show: the one handed on in PARAM_HTTPServer, else the one already set. */
+	/**
+	 * The address to show: the one handed on in PARAM_HTTPServer, else the one already set, else
+	 * the address setting of this page's code (tztweburl<code>: the home page's web tabs).
+	 */
 	public String buildUrl(String defaultUrl) {
 		String handed = AppUtil.getParam("PARAM_HTTPServer", true);
 		if (!AppUtil.isEmpty(handed))
 			url = handed;
 		else if (AppUtil.isEmpty(url) && !AppUtil.isEmpty(defaultUrl))
 			url = defaultUrl;
+		else if (AppUtil.isEmpty(url))
+			url = getConfigUrl("tztweburl" + formInfo.columnIndex);
 		reloadPage();
 		return url;
 	}

@@ -327,6 +327,8 @@ public class MainPageView extends FormPageLayout {
 							initializedPageType, contentBounds, this);
 					needOptimizePerformance = true;
 				} else {
+					// 首页的地址
+					AppUtil.setParam("PARAM_HTTPServer", AppState.getSystemSettings().get("tzthtschomepagecenterurl", 1));
 					contentView = new WebFormView(AppState.activity, pageHost,
 							1037, contentBounds, this);
 					needOptimizePerformance = true;
@@ -391,10 +393,12 @@ public class MainPageView extends FormPageLayout {
 		this.toolbar = new ToolbarPanel(AppState.activity, pageHost, 1502,
 				pageHost.bottomRect, true, index);
 
+		toolbar.reload(false);
 		toolbar.onPageShown(false);
 		toolbar.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(),
 				toolbar.getPageHeight()));
 		this.toolbar.setListener(toolbarListener);
+		pageHost.sideView = this.toolbar;
 
 		// 设置左侧边栏
 		slidingMenu.setMenu(personalCenterView);
@@ -678,7 +682,7 @@ public class MainPageView extends FormPageLayout {
 			// 再检查每个框架的页面类型
 			if (pageCode == 1287 && ((PageView) contentView).getPageType() != 1287)
 				contentView = null;
-			else if (pageCode == 50522 && !(contentView instanceof PersonalAssetMenu))
+			else if (pageCode == 50522 && ((PageView) contentView).getPageType() != 50522)
 				contentView = null;
 			else if (pageCode == 1908 && ((PageView) contentView).getPageType() != 1908)
 				contentView = null;
