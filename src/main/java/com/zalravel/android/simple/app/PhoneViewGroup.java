@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.zalravel.android.simple.base.Bounds;
+import com.zalravel.android.simple.base.FormPageLayout;
 import com.zalravel.android.simple.ui.HeaderView;
 
 /**
@@ -84,10 +85,13 @@ public class PhoneViewGroup extends ViewGroupBase {
 		}
 	}
 
-	// The current page fills the content area, the title line the top area; any other child the whole group.
+	// The current page fills its own area (else the content area), the title line the top area; any other child the whole group.
 	private Bounds areaOf(View child, int width, int height) {
 		if (child == header) {
 			return topRect != null ? topRect : new Bounds(0, 0, 0, 0);
+		}
+		if (child == currentView && child instanceof FormPageLayout && ((FormPageLayout) child).pageRect != null) {
+			return ((FormPageLayout) child).pageRect; // the area the page took (its title and toolbar rows)
 		}
 		if (child == currentView && contentRect != null) {
 			return contentRect;

@@ -6,9 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zalravel.android.simple.config.donghaiscuiphone.TimedPage;
+import com.zalravel.android.simple.layout.SettingsView;
+import com.zalravel.android.simple.layout.WebFormView;
+import com.zalravel.android.simple.layout.listeners.MainPageView;
+import com.zalravel.android.simple.layout.tabs.TabMenu;
 import com.zalravel.stub.server.BrokerServer;
 
 import java.io.File;
@@ -26,7 +32,8 @@ import org.robolectric.RuntimeEnvironment;
  * The native client's start: MainActivity sets up AppState, lays out its phone view group and
  * opens the start form (2004, the splash page of the UI config) through PageStack; the splash
  * asks the broker (the stand-in, at the address a user may save: record 33) for the quote menu
- * (20190) and keeps it, then gives way to the config's home menu (1035).
+ * (20190) and keeps it, then gives way to the config's home menu (1035), whose toolbar and web
+ * page's links open the app's pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -67,6 +74,29 @@ public class MainActivityTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		}
 		assertEquals("1035", MainActivity.getViewGroup().currentView.getTag());
+		// past the phone login, as PhoneLoginView leaves it: the toolbar's 行情 shows the quote menu
+		AppState.forceFlag = true;
+		MainPageView home = (MainPageView) MainActivity.getViewGroup().currentView;
+		TextView quotes = (TextView) home.toolbar.items.get(1).getChildAt(1);
+		assertEquals("行情", quotes.getText().toString());
+		home.toolbar.items.get(1).performClick();
+		assertEquals(1131, home.pageType);
+		assertTrue(String.valueOf(home.contentView), home.contentView instanceof TabMenu);
+		// 首页 again, and its page's link to the settings (copied from the assets, served by the app)
+		home.toolbar.items.get(0).performClick();
+		String link = "http://action:1015/?";
+		assertTrue(new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(),
+				"home/index.htm").toPath()), StandardCharsets.UTF_8).contains(link));
+		assertTrue(((WebFormView) home.contentView).url.endsWith("/home/index.htm"));
+		WebView web = ((WebFormView) home.contentView).webView.getCurWebView();
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+		end = System.currentTimeMillis() + 5000;
+		while (!(MainActivity.getViewGroup().currentView instanceof SettingsView) && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertTrue(String.valueOf(MainActivity.getViewGroup().currentView), MainActivity.getViewGroup().currentView instanceof SettingsView);
+		AppState.forceFlag = false;
 		// the quote menu the splash asked for: its version kept, its rows in place of the bundled ones
 		assertEquals("20261201", AppState.getInstance().hqMenuVersion);
 		String menu = AppState.getInstance().readCachedDeviceId();
