@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.zalravel.android.simple.base.Bounds;
+import com.zalravel.android.simple.base.FormPageLayout;
 import com.zalravel.android.simple.ui.HeaderView;
 
 /**
@@ -36,6 +37,9 @@ public class PhoneViewGroup extends ViewGroupBase {
 	@Override
 	public void layoutRects(Bounds rect, int action) {
 		super.layoutRects(rect, action);
+		// the pages take the bottom bar's height below the content area (FormPageLayout.applyToolbarOffset)
+		if (AppState.config.compact && !AppState.getInstance().debugMode)
+			contentRect.bottom = bottomRect.top;
 		onPageItemClick(null, null, action, "", false, false);
 	}
 
@@ -81,10 +85,13 @@ public class PhoneViewGroup extends ViewGroupBase {
 		}
 	}
 
-	// The current page fills the content area, the title line the top area; any other child the whole group.
+	// The current page fills its own area (else the content area), the title line the top area; any other child the whole group.
 	private Bounds areaOf(View child, int width, int height) {
 		if (child == header) {
 			return topRect != null ? topRect : new Bounds(0, 0, 0, 0);
+		}
+		if (child == currentView && child instanceof FormPageLayout && ((FormPageLayout) child).pageRect != null) {
+			return ((FormPageLayout) child).pageRect; // the area the page took (its title and toolbar rows)
 		}
 		if (child == currentView && contentRect != null) {
 			return contentRect;
