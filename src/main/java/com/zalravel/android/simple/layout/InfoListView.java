@@ -1821,6 +1821,10 @@ public class InfoListView extends FormPageLayout {
 				}
 				clearPlaceholder();
 			}
+			// a row with a key is one the list hands on when tapped (DragListView reads its code)
+			for (int i = 0; formInfo.itemKeys != null && i < dataRows.size() && i < formInfo.itemKeys.size(); i++) {
+				((ListItem) dataRows.get(i)).code = (String) formInfo.itemKeys.get(i);
+			}
 			if (dataRows != null) {
 				itemCount = dataRows.size();
 			}
@@ -2277,5 +2281,11 @@ public class InfoListView extends FormPageLayout {
 	/** Shows or hides the progress of a request. */
 	public void setProgressState(boolean showing, boolean error, int state) {
 		onProgress(showing, error, state);
+	}
+
+	/** A dialog's result (a subscription or deletion confirmed) reaches the page as onMessage. */
+	@Override
+	public void ggfontonAction(int code, int result, String text) {
+		onMessage(code, result, text);
 	}
 }

@@ -143,8 +143,8 @@ public class LayoutPagesACTest {
 	public void theCardLoginOpensFromTheInfoMenuAndChecksAndSignsOn() throws Exception {
 		final InfoListView menu = app.open(1210);
 		Pages.await(() -> menu.dataRows != null && !menu.dataRows.isEmpty());
-		// the card item of the info server's menu opens its form
-		menu.onItemClicked((com.zalravel.android.simple.base.ListItem) menu.dataRows.get(0));
+		// a tap on the card item of the info server's menu (the list's own item click) opens its form
+		menu.listView.performItemClick(menu.listView.getAdapter().getView(0, null, menu.listView), 0, 0);
 		Pages.idle();
 		CardLoginView page = (CardLoginView) app.group.currentView;
 		java.util.List<EditText> inputs = new java.util.ArrayList<EditText>();

@@ -341,8 +341,17 @@ public class LayoutPagesIR2Test {
 		com.zalravel.android.simple.base.ListItem group = (com.zalravel.android.simple.base.ListItem) menu.dataRows.get(1);
 		assertEquals("研究所|研究所报告|每周一", group.text + "|" + group.subText + "|" + group.extraText);
 
-		// a group opens its reports (1151: 41035 on the group's key)
-		menu.onItemClicked(group);
+		// its subscribe icon asks, then subscribes (41033) and shows the row subscribed
+		android.view.View row = menu.listView.getAdapter().getView(1, null, menu.listView);
+		row.findViewById(com.zalravel.android.simple.app.AppUtil.getViewId(app.activity, "tzt_infocentermenu_select")).performClick();
+		assertTrue(Pages.shown(), Pages.shown().contains("确认要订阅“研究所报告”的消息推送服务么？"));
+		confirm();
+		Pages.await(() -> "1".equals(menu.flagList.get(1)));
+		assertEquals(com.zalravel.android.simple.app.AppUtil.getDrawableId(app.activity, "tzt_imageselecton"),
+				((com.zalravel.android.simple.base.ListItem) menu.dataRows.get(1)).iconResId);
+
+		// a tap on the group (the list's own item click) opens its reports (1151: 41035 on the group's key)
+		menu.listView.performItemClick(menu.listView.getAdapter().getView(1, null, menu.listView), 1, 1);
 		Pages.idle();
 		final InfoListView list = (InfoListView) app.group.currentView;
 		assertEquals(1151, list.formInfo.columnIndex);
