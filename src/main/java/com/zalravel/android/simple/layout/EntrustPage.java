@@ -352,13 +352,13 @@ public class EntrustPage extends FormPageLayout {
 				item.firstWidth = colWidth;
 				item.secondWidth = colWidth;
 				item.thirdWidth = colWidth;
-				item.font = appContext.hqFont;
+				item.textSize = appContext.hqFont;
 
 				dataRows.add(item);
 			}
 
 			adapter = new StockListAdapter(AppState.activity, dragList,
-					dataRows, PageState.config);
+					dataRows, PageState.columnIndex);
 			dragList.setAdapter(adapter);
 			dragList.setSelection(0);
 

@@ -266,6 +266,11 @@ public class LayoutPagesDHTest {
 		final EntrustPage page = app.open(1965);
 		Pages.await(() -> page.dataRows != null && !page.dataRows.isEmpty());
 		assertEquals("09:45 委买(模) 10.40|14:50 委卖(实) 10.62", rows(page.dataRows));
+		// drawn in 1965's own rows (time, order, price) in the quote font
+		java.util.ArrayList<android.view.View> drawn = new java.util.ArrayList<android.view.View>();
+		page.findViewsWithText(drawn, "委买(模)", android.view.View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, drawn.size());
+		assertTrue(((TextView) drawn.get(0)).getHeight() > 14);
 
 		// a marked bar tapped on the chart: its date as PARAM_DATE, the page told as the chart tells it
 		AppUtil.setParam("PARAM_DATE", "20261201");
