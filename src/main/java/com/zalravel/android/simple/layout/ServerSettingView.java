@@ -62,12 +62,12 @@ public class ServerSettingView extends FormPageLayout {
 		addView(toggleRow);
 
 		AppState state = appContext;
-		tradeAddressSpinner = addRow("交易地址", hosts(state.tradeHost), new FilterSpinnerListener(this));
-		tradePortSpinner = addRow("交易端口", ports(state.tradeHost), new SortSpinnerListener(this));
-		quoteAddressSpinner = addRow("行情地址", hosts(state.quoteHost), new TypeSpinnerListener(this));
-		quotePortSpinner = addRow("行情端口", ports(state.quoteHost), new SpinnerSelectGListener(this));
-		infoAddressSpinner = addRow("资讯地址", hosts(state.serverConfig), new SpinnerSelectIndexListener(this));
-		infoPortSpinner = addRow("资讯端口", ports(state.serverConfig), new SpinnerSelectJListener(this));
+		tradeAddressSpinner = addRow("交易地址", hosts(state.bottomBarView), new FilterSpinnerListener(this));
+		tradePortSpinner = addRow("交易端口", ports(state.bottomBarView), new SortSpinnerListener(this));
+		quoteAddressSpinner = addRow("行情地址", hosts(state.hqAddress), new TypeSpinnerListener(this));
+		quotePortSpinner = addRow("行情端口", ports(state.hqAddress), new SpinnerSelectGListener(this));
+		infoAddressSpinner = addRow("资讯地址", hosts(state.sideBarView), new SpinnerSelectIndexListener(this));
+		infoPortSpinner = addRow("资讯端口", ports(state.sideBarView), new SpinnerSelectJListener(this));
 
 		Button save = createButton("保存", LinearLayout.LayoutParams.MATCH_PARENT, 0);
 		save.setOnClickListener(new FocusClickListener(this));
@@ -93,6 +93,8 @@ public class ServerSettingView extends FormPageLayout {
 		spinner.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		row.addView(text);
 		row.addView(spinner);
+		// a server this config keeps no addresses for (its requests go on the quote server's) is left off
+		row.setVisibility(items.length > 0 ? View.VISIBLE : View.GONE);
 		addView(row);
 		return spinner;
 	}
@@ -126,9 +128,9 @@ public class ServerSettingView extends FormPageLayout {
 
 	/** Sets the chosen hosts and ports (or, with the switch off, none) and stores them. */
 	public void saveSettings() {
-		apply(appContext.tradeHost, tradeAddressSpinner, filterIndex, tradePortSpinner, sortIndex);
-		apply(appContext.quoteHost, quoteAddressSpinner, typeIndex, quotePortSpinner, selectedG);
-		apply(appContext.serverConfig, infoAddressSpinner, selectedI, infoPortSpinner, selectedJ);
+		apply(appContext.bottomBarView, tradeAddressSpinner, filterIndex, tradePortSpinner, sortIndex);
+		apply(appContext.hqAddress, quoteAddressSpinner, typeIndex, quotePortSpinner, selectedG);
+		apply(appContext.sideBarView, infoAddressSpinner, selectedI, infoPortSpinner, selectedJ);
 		appContext.saveAddressConfig();
 		showDialog(941, appContext.dialogTitle, "服务器设置已保存", 3);
 	}

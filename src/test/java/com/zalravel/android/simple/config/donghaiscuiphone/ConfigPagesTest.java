@@ -169,6 +169,27 @@ public class ConfigPagesTest {
 	}
 
 	@Test(timeout = 60000)
+	public void theServerSettingsShowAndKeepTheQuoteServersAddress() {
+		// the start page reads the saved addresses (record 33), then 1026 opens as a menu row opens it
+		app.open(2004);
+		StartedApp.await(() -> "1035".equals(String.valueOf(MainActivity.getViewGroup().currentView.getTag())));
+		MainActivity.getViewGroup().dispatcher.openPage(MainActivity.getViewGroup().currentView, "1026", true);
+		StartedApp.idle(500);
+		com.zalravel.android.simple.layout.ServerSettingView page = (com.zalravel.android.simple.layout.ServerSettingView) MainActivity.getViewGroup().currentView;
+		// the address and port of the settings (record 33's hqAddress); no trade or info servers of their own
+		assertEquals("127.0.0.1", page.quoteAddressSpinner.getSelectedItem());
+		assertEquals("7710", page.quotePortSpinner.getSelectedItem());
+		assertEquals(View.GONE, ((View) page.tradeAddressSpinner.getParent()).getVisibility());
+		page.toggleImage.performClick();
+		assertTrue(page.quoteAddressSpinner.isEnabled());
+		java.util.ArrayList<View> save = new java.util.ArrayList<View>();
+		page.findViewsWithText(save, "保存", View.FIND_VIEWS_WITH_TEXT);
+		save.get(0).performClick();
+		String kept = new String(new com.zalravel.android.simple.base.RequestPacket(33, false).read());
+		assertTrue(kept, kept.contains("inputhqaddress=127.0.0.1\r\n") && kept.contains("hqport=7710\r\n"));
+	}
+
+	@Test(timeout = 60000)
 	public void theAppLoadsThisConfigByName() {
 		// the start page it gives (2004, TimedPage) is MainActivityTest's
 		assertTrue(AppState.config.getActionHandler() instanceof Config);
