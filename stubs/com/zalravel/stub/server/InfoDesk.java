@@ -1,4 +1,5 @@
-// Part of the broker-server stand-in (see BrokerServer): the info server's menus and card service.
+// Part of the broker-server stand-in (see BrokerServer): the info server's menus, card service and
+// customer service rows.
 package com.zalravel.stub.server;
 
 import com.zalravel.android.simple.app.TztNetWork;
@@ -12,11 +13,13 @@ import java.util.Map;
  * Action 80 of the info server, from info.txt: with a card number (cardNumber of the card login
  * page 1212, card_no of 1213) it opens the card service when the card's password matches and the
  * two phone numbers agree; else it answers the menu whose key HsString names (-1 the top one) as a
- * list (Direction 1) of rows key|title|type|the fields of an item's form|.
+ * list (Direction 1) of rows key|title|type|the fields of an item's form|. Actions 221 and 222 (the
+ * customer service page 1545) answer the service's rows key|title|type| from info.txt.
  */
 final class InfoDesk {
 	private final Map<String, List<String>> menus = new LinkedHashMap<String, List<String>>();
 	private final Map<String, String> cards = new LinkedHashMap<String, String>();
+	private final List<String> service = new ArrayList<String>();
 
 	InfoDesk(String text) {
 		for (String line : text.split("\r?\n")) {
@@ -26,11 +29,18 @@ final class InfoDesk {
 			} else if (line.startsWith("K|")) {
 				String[] f = line.split("\\|");
 				cards.put(f[1], f[2]);
+			} else if (line.startsWith("S|")) {
+				service.add(line.substring(2));
 			}
 		}
 	}
 
 	boolean handle(int action, TztNetWork.Response req, TztNetWork.Response ans) {
+		if (action == 221 || action == 222) {
+			ans.put("MaxCount", String.valueOf(service.size()));
+			ans.put("Grid", Answers.grid(null, service));
+			return true;
+		}
 		if (action != 80) {
 			return false;
 		}

@@ -9,8 +9,6 @@ import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.tool.Logger;
 
-import com.zalravel.android.simple.app.AppUtil;
-
 import java.util.ArrayList;
 
 /**
@@ -72,6 +70,7 @@ public class CustomerServicePanel extends InfoListView {
     @Override
     public synchronized void handleResponse(LinkRequest request) {
         switch (request.action) {
+            case 221:
             case 222:
                 buildBaseParams(request);
                 break;
@@ -158,12 +157,9 @@ public class CustomerServicePanel extends InfoListView {
 		onProgress(true, false, 0);
 	}
 
-	/** Reads the answer's grid into formInfo.items, one row of cells each. */
+	/** Reads the answer's grid as the list's rows: each answer holds the whole list, so a poll replaces them. */
 	public void parseGrid(String grid, LinkRequest request) {
-		formInfo.items = new ArrayList();
-		String[][] rows = AppUtil.parseTable(grid);
-		if (rows != null)
-			for (String[] row : rows)
-				formInfo.items.add(row);
+		formInfo.itemKeys = formInfo.itemTitles = formInfo.itemTypes = summaryList = null;
+		parseInfoGrid(grid, request);
 	}
 }

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Pages of files A to C opened the way PageStack opens them: the Ajax test page (1625), the usage
  * page (1622), the server address editor (1626), the bank transfer (2130), the bond transfer
- * (4452) and the card login (1212).
+ * (4452), the card login (1212) and the customer service (1545).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutPagesACTest {
@@ -162,6 +162,20 @@ public class LayoutPagesACTest {
 		page.findViewWithTag("1104").performClick();
 		Pages.await(() -> Pages.shown().contains("已开通"));
 		assertTrue(Pages.shown(), Pages.shown().contains("卡号6222000011112222已开通,手机号码13800138000"));
+	}
+
+	@Test
+	public void theCustomerServiceListsTheServicesRowsAndItsPollReplacesThem() throws Exception {
+		final CustomerServicePanel page = app.open(1545);
+		Pages.await(() -> page.dataRows != null && !page.dataRows.isEmpty());
+		assertEquals(3, page.dataRows.size());
+		View row = page.listView.getAdapter().getView(0, null, page.listView);
+		assertTrue(Pages.texts(row), Pages.texts(row).contains("客服热线 95300"));
+		// the page's timed refresh asks again (as its ActionTask does)
+		page.dataRows = null;
+		page.refresh(false);
+		Pages.await(() -> page.dataRows != null && !page.dataRows.isEmpty());
+		assertEquals(3, page.dataRows.size());
 	}
 
 	private static void edits(View view, java.util.List<EditText> found) {
