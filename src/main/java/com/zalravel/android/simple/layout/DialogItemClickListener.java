@@ -5,18 +5,18 @@ import android.content.DialogInterface;
 import com.zalravel.android.simple.app.AppState;
 
 class DialogItemClickListener implements DialogInterface.OnClickListener {
-    private final int index;
+    private final com.zalravel.android.simple.base.ListItem item;
     final GreenSoftItemClickListener owner;
 
-    DialogItemClickListener(GreenSoftItemClickListener greensoftitemclicklistener, int i) {
+    DialogItemClickListener(GreenSoftItemClickListener greensoftitemclicklistener, com.zalravel.android.simple.base.ListItem item) {
         owner = greensoftitemclicklistener;
-        index = i;
+        this.item = item;
     }
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        // Column 6 of the row at the index captured when the dialog was built supplies the URL;
-        // the tapped position is ignored.
-        AppState.getInstance().openBrowser(AppState.activity, owner.owner.formInfo.gridData[index][6], false, owner.owner.appContext.unwrapGroup(owner.owner.hostView));
+        // The download address (column 6) of the row the dialog was built for; the tapped button's
+        // position is ignored.
+        AppState.getInstance().openBrowser(AppState.activity, item.extra, false, owner.owner.appContext.unwrapGroup(owner.owner.hostView));
     }
 }

@@ -145,14 +145,6 @@ public class LayoutPagesDH2Test {
 		assertEquals(10, page.listAdapter.getCount());
 		View row = page.listAdapter.getView(1, null, page.listView);
 		assertEquals("理财计算器\n存款、基金定投与房贷的收益计算\n", Pages.texts(row));
-		// a tap shows the app with its details; 下载软件 opens its download address
-		page.listView.performItemClick(row, 1, 1);
-		assertTrue(Pages.shown(), Pages.shown().contains("理财计算器\n存款、基金定投与房贷的收益计算\n存款、基金定投与房贷的收益计算"));
-		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		Pages.idle();
-		android.content.Intent open = org.robolectric.Shadows.shadowOf(app.activity).getNextStartedActivity();
-		assertEquals("http://127.0.0.1/soft/lccalc.apk", open.getDataString());
-
 		// scrolled to the end, the list asks for the rest and adds them
 		Pages.idle();
 		((android.widget.AbsListView.OnScrollListener) org.robolectric.util.ReflectionHelpers.getField(page.listView, "mOnScrollListener"))
@@ -160,6 +152,14 @@ public class LayoutPagesDH2Test {
 		Pages.await(() -> page.listAdapter.getCount() > 10);
 		assertEquals(12, page.listAdapter.getCount());
 		assertEquals("公告精选\n上市公司重要公告摘要\n", Pages.texts(page.listAdapter.getView(11, null, page.listView)));
+
+		// a tap on a row of the first page shows the app with its details; 下载软件 opens its download address
+		page.listView.performItemClick(page.listAdapter.getView(1, null, page.listView), 1, 1);
+		assertTrue(Pages.shown(), Pages.shown().contains("理财计算器\n存款、基金定投与房贷的收益计算\n存款、基金定投与房贷的收益计算"));
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Pages.idle();
+		android.content.Intent open = org.robolectric.Shadows.shadowOf(app.activity).getNextStartedActivity();
+		assertEquals("http://127.0.0.1/soft/lccalc.apk", open.getDataString());
 	}
 
 	@Test
