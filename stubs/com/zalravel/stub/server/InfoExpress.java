@@ -11,13 +11,17 @@ import java.util.List;
  * menu_id answers the menu (bmenu 1), rows title|key|column title|update time|custom id|subscribed|
  * kind|; with the key of a column the column's reports (bmenu 0), rows title|type id|key|file type|
  * id|time|||. Both give their row count in ErrorNo, as the page reads it. Action 41033 subscribes
- * to a column (menu_id) or cancels its subscription, kept in memory.
+ * to a column (menu_id) or cancels its subscription, kept in memory. The push settings' receive
+ * time (快递设置 1140): 41037 answers it (begindate, Enddate: hour and minutes, 800 for 8:00), 41034
+ * sets it from BeginDate and EndDate, kept in memory.
  */
 final class InfoExpress {
 	/** title, key, column title, time, custom id, subscribed, kind */
 	private final List<String[]> menu = new ArrayList<String[]>();
 	/** column key, title, type id, key, file type, id, time */
 	private final List<String[]> reports = new ArrayList<String[]>();
+	private String begin = "800";
+	private String end = "2000";
 
 	InfoExpress(String text) {
 		for (String line : text.split("\r?\n")) {
@@ -30,6 +34,24 @@ final class InfoExpress {
 	}
 
 	synchronized boolean handle(int action, TztNetWork.Response req, TztNetWork.Response ans) {
+		if (action == 41037) {
+			ans.put("begindate", begin);
+			ans.put("Enddate", end);
+			return true;
+		}
+		if (action == 41034) {
+			String from = req.getString("BeginDate", "").trim();
+			String to = req.getString("EndDate", "").trim();
+			if (!from.matches("\\d{3,4}") || !to.matches("\\d{3,4}") || Integer.parseInt(from) >= Integer.parseInt(to)) {
+				Answers.fail(ans, -1, "接收时间有误");
+				return true;
+			}
+			begin = from;
+			end = to;
+			ans.put("ErrorMessage", "接收快递时间已设为" + from.substring(0, from.length() - 2) + ":" + from.substring(from.length() - 2)
+					+ "-" + to.substring(0, to.length() - 2) + ":" + to.substring(to.length() - 2));
+			return true;
+		}
 		if (action != 41035 && action != 41033) {
 			return false;
 		}

@@ -11,7 +11,7 @@ import com.zalravel.android.simple.app.PageStack;
 /**
  * Runs a FormPageLayout's posted work on the main thread. Messages: 0 lay out again, 1 to 3 (and
  * 0 with text pending) show pendingText, 4 close the page, 5 lay out again, 6 and 7 show and hide the
- * wait, 8 show pendingResult as a dialog, 9 open pendingCode, 10 hand pendingDialog to
+ * wait, 8 show pendingResult as a dialog (an input one for 929, 931, 942), 9 open pendingCode, 10 hand pendingDialog to
  * onLinkResult, 12 refresh, 13 layout done, 15 redraw.
  */
 class FormPageHandler extends Handler {
@@ -58,7 +58,10 @@ class FormPageHandler extends Handler {
 			break;
 		case 8:
 			ConfirmDialog pending = form.pendingResult;
-			if (pending != null) {
+			if (pending != null && (pending.code == 929 || pending.code == 931 || pending.code == 942)) {
+				// the codes whose dialog is an input (929 a number, 931 a time range, 942 an interval)
+				form.pendingResult = new ConfirmDialog(form.getContext(), form, true, pending.code, pending.title, pending.message);
+			} else if (pending != null) {
 				form.pendingResult = new ConfirmDialog(form.getContext(), form, pending.code,
 						pending.title, pending.message, pending.mode);
 				form.pendingResult.pendingStockCode = pending.pendingStockCode;

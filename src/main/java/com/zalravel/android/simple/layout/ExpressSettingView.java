@@ -524,9 +524,13 @@ public class ExpressSettingView extends FormPageLayout {
 		refresh(false);
 	}
 
-	/** Sends a request of the page. */
-	public void sendRequest(LinkRequest request) {
-		request.onSendDone();
+	/** Shows what a request (an answer, or a value chosen in a dialog: 931, 942) set, on the main thread. */
+	public void sendRequest(final LinkRequest request) {
+		uiHandler.post(new Runnable() {
+			public void run() {
+				updateView(request);
+			}
+		});
 	}
 
 	/** Redraws the page after a setting was sent. */

@@ -261,6 +261,35 @@ public class LayoutPagesDHTest {
 	}
 
 	@Test
+	public void thePushSettingsChangeTheReceiveTimeAndSaveIt() throws Exception {
+		final ExpressSettingView page = app.open(1140);
+		// the receive time the server keeps (41037), among the rows the delivery switch shows
+		page.deliveryToggle.performClick();
+		Pages.await(() -> "8:00-20:00".contentEquals(page.receiveTimeView.getText()));
+		page.receiveTimeView.performClick();
+		Pages.idle();
+		// its dialog holds the start and end times; the end time is picked
+		android.app.Dialog range = null;
+		for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			range = Pages.texts(shown.getWindow().getDecorView()).contains("起始时间") ? shown : range;
+		}
+		java.util.ArrayList<android.view.View> end = new java.util.ArrayList<android.view.View>();
+		range.getWindow().getDecorView().findViewsWithText(end, "20:00", android.view.View.FIND_VIEWS_WITH_TEXT);
+		end.get(0).performClick();
+		android.app.TimePickerDialog picker = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		picker.updateTime(18, 30);
+		picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		((android.app.AlertDialog) range).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Pages.idle();
+		assertEquals("8:00-18:30", page.receiveTimeView.getText().toString());
+
+		// saved, the server keeps it (41034)
+		page.findViewWithTag("1104").performClick();
+		Pages.await(() -> Pages.showed("接收快递时间已设为8:00-18:30"));
+		assertTrue(Pages.shown(), Pages.showed("接收快递时间已设为8:00-18:30"));
+	}
+
+	@Test
 	public void theEntrustChartListsTheFollowedUsersOrdersOfTheChosenDay() throws Exception {
 		AppUtil.setParam("PARAM_HTTPSERVER_PARAM", "mobilecode_bz=13900000001&date=2026-12-02&stockcode=600000");
 		final EntrustPage page = app.open(1965);
