@@ -74,7 +74,7 @@ public class UiConfig {
 
     public boolean isNewStyle = false; // 新风格 (newstyle=1)
 
-    public boolean splitMode = false; // 分栏布局 (splitmode=1)
+    public boolean splitMode = false; // the phone group's one-column layout and page actions (ViewGroupBase's branches; else the pad group's): the phone layout unless splitmode says otherwise
 
     public boolean logEnabled = false; // 记录日志 (log=1)
 
@@ -215,7 +215,7 @@ public class UiConfig {
             tradeFrom = iniText(ini, "tfrom", tradeFrom);
             defaultPage = AppUtil.parseInt(iniText(ini, "defaultpage", String.valueOf(defaultPage)));
             isNewStyle = iniText(ini, "newstyle", "0").equals("1");
-            splitMode = iniText(ini, "splitmode", "0").equals("1");
+            splitMode = iniText(ini, "splitmode", enabled ? "1" : "0").equals("1");
             logEnabled = iniText(ini, "log", "0").equals("1");
             stockSetEnabled = iniText(ini, "stockset", "0").equals("1");
             silentErrors = iniText(ini, "silenterrors", "0").equals("1");

@@ -857,7 +857,8 @@ public class ViewGroupBase extends ViewGroup
 		}
 		else
 		{
-			actionData = action;
+			// a page link handed on with its code (the web views' links): its parameters follow the '?', as above
+			actionData = action.startsWith("http://action:") && action.indexOf("?") > 0 ? action.substring(action.indexOf("?") + 1) : action;
 		}
 
 		int actionCode = AppUtil.mapActionCode(command);

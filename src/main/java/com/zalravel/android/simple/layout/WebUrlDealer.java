@@ -20,8 +20,8 @@ class WebUrlDealer implements TztWebViewClientUrlDealListener
     @Override
     public boolean OnActionCall(String phone, Map params)
     {
-        if (owner.appContext.getPage(owner.formInfo.columnIndex) != null) {
-            return owner.appContext.getPage(owner.formInfo.columnIndex).onCallAction(phone);
+        if (owner.appContext.unwrapGroup(owner.hostView) != null) {
+            return owner.appContext.unwrapGroup(owner.hostView).onCallAction(phone);
         }
         return false;
     }
@@ -36,8 +36,8 @@ class WebUrlDealer implements TztWebViewClientUrlDealListener
         if (owner.handlePageAction(pageType, url, params)) {
             return true;
         }
-        if (owner.appContext.getPage(owner.formInfo.columnIndex) != null) {
-            owner.appContext.getPage(owner.formInfo.columnIndex).onPageType(owner, pageType, url);
+        if (owner.appContext.unwrapGroup(owner.hostView) != null) {
+            owner.appContext.unwrapGroup(owner.hostView).onPageType(owner, pageType, url);
         }
         return false;
     }
@@ -49,8 +49,8 @@ class WebUrlDealer implements TztWebViewClientUrlDealListener
     public boolean OnActionStock(String code, String name)
     {
         if (!AppUtil.isEmpty(code)) {
-            if (owner.appContext.getPage(owner.formInfo.columnIndex) != null) {
-                owner.appContext.getPage(owner.formInfo.columnIndex).onStock(owner, code);
+            if (owner.appContext.unwrapGroup(owner.hostView) != null) {
+                owner.appContext.unwrapGroup(owner.hostView).onStock(owner, code);
             }
             return true;
         }

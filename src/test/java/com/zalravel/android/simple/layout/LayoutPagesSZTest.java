@@ -136,6 +136,36 @@ public class LayoutPagesSZTest {
 	}
 
 	@Test
+	public void aWebPagesLinksOpenTheWebPopupOnItsAddressAndAPageOfThePhoneGroup() throws Exception {
+		String url = "file:///android_asset/files/kh/index.htm";
+		com.zalravel.android.simple.app.AppUtil.setParam("PARAM_HTTPServer", url);
+		WebFormView page = app.open(1608);
+		android.webkit.WebView web = webView(page);
+		android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+		// a tap on a link to the web popup (10068) with the address it shows
+		client.shouldOverrideUrlLoading(web, "http://action:10068/?url=" + url);
+		Pages.idle();
+		ViewGroup panel = (ViewGroup) ((ViewGroup) AppState.popupWindow.getContentView()).getChildAt(0);
+		assertEquals(url, ((com.zalravel.android.simple.tool.web.TztWebView) panel.getChildAt(0)).getUrl());
+		AppState.popupWindow.dismiss();
+
+		// a link to a page (the entrust chart, 1965) opens it in this group
+		client.shouldOverrideUrlLoading(web, "http://action:1965/?mobilecode_bz=13900000001&date=2026-12-02&stockcode=600000");
+		Pages.idle();
+		assertTrue(String.valueOf(app.group.currentView), app.group.currentView instanceof EntrustPage);
+	}
+
+	private static android.webkit.WebView webView(View view) {
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return view instanceof android.webkit.WebView ? (android.webkit.WebView) view : null;
+	}
+
+	@Test
 	public void theSelfStockEditorListsTheSelfStocks() throws Exception {
 		// as the quote menu pops it up, loaded as the page stack loads a page
 		AppState.getInstance().showPopup(1518, null, null, app.group);
