@@ -209,7 +209,7 @@ public class ExpressSettingView extends FormPageLayout {
       // Runs after the success dialog from saveSettings or onSaveResponse. The service side
       // follows the autoPushMsg value that has just been saved.
       if(action == 937 && this.appContext.autoPushMsg) {
-         this.appContext.isViewFree(this.appContext.unwrapGroup(this.hostView));
+         this.appContext.startMsgService(this.appContext.unwrapGroup(this.hostView));
       } else if(action == 937) {
          this.appContext.stopMessageService();
       }

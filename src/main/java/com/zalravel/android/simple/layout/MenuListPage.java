@@ -150,7 +150,7 @@ public class MenuListPage extends FormPageLayout {
 						itemData.rowTop = pageWidth + 20;
 						itemData.textSize = appContext.pageIndex;
 						itemData.icon = AppUtil.defaultIcon;
-						itemData.firstColor = AppUtil.defaultColor;
+						itemData.textColor = AppUtil.defaultColor;
 						itemData.index = i;
 						itemData.code = fields[0];
 						itemData.extra = fields[4];

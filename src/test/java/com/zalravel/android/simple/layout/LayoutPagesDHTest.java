@@ -287,6 +287,12 @@ public class LayoutPagesDHTest {
 		page.findViewWithTag("1104").performClick();
 		Pages.await(() -> Pages.showed("接收快递时间已设为8:00-18:30"));
 		assertTrue(Pages.shown(), Pages.showed("接收快递时间已设为8:00-18:30"));
+		// closed, with delivery on, the push service is started
+		java.util.ArrayList<android.view.View> ok = new java.util.ArrayList<android.view.View>();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", android.view.View.FIND_VIEWS_WITH_TEXT);
+		ok.get(0).performClick();
+		android.content.Intent service = shadowOf(app.activity).getNextStartedService();
+		assertEquals(com.zalravel.android.simple.app.tztMsgService.class.getName(), service.getComponent().getClassName());
 	}
 
 	@Test

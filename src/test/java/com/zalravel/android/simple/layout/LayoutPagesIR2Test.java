@@ -255,6 +255,8 @@ public class LayoutPagesIR2Test {
 			assertEquals(2, list.getAdapter().getCount());
 			android.view.View row = list.getAdapter().getView(1, null, list);
 			assertTrue(Pages.texts(row), Pages.texts(row).contains("股东信息"));
+			// drawn in the list's text colour
+			assertEquals(com.zalravel.android.simple.app.AppUtil.defaultColor, find(row, android.widget.TextView.class).getCurrentTextColor());
 
 			// the tapped title's text (ArticleLayout, 45029 Title 0 on its key)
 			list.performItemClick(row, 1, 1);

@@ -515,7 +515,8 @@ public class Config implements ActionHandler, ConfigProvider, ActionResultHandle
 
     @Override
     public boolean keepAlive() {
-        return false;
+        // the push service runs (AppState.startMsgService): this config offers its settings (1140)
+        return true;
     }
 
     @Override
