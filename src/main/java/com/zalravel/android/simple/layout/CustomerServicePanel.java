@@ -27,6 +27,9 @@ public class CustomerServicePanel extends InfoListView {
         }
         resolveTitle();
         loadButtons();
+        // the list, built before the button row, leaves the row its room
+        ((android.widget.LinearLayout.LayoutParams) listView.getLayoutParams()).height = 0;
+        ((android.widget.LinearLayout.LayoutParams) listView.getLayoutParams()).weight = 1;
     }
 
     /**

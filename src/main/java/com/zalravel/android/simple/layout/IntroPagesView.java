@@ -96,6 +96,9 @@ public class IntroPagesView extends FormPageLayout
 
       Button enterButton = new Button(getContext());
       enterButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_intropages_changepagebtn"));
+      // the placeholder art carries no word: the button says what it does
+      enterButton.setText("立即进入");
+      enterButton.setTextColor(0xFFFFFFFF);
       enterButton.setOnTouchListener(new IntroButtonTouchListener(this));
       int imageHeight = getResources().getDrawable(AppUtil.getDrawableId(getContext(), "tzt_intropages_changepagebtn")).getIntrinsicHeight();
       int imageWidth = getResources().getDrawable(AppUtil.getDrawableId(getContext(), "tzt_intropages_changepagebtn")).getIntrinsicWidth();

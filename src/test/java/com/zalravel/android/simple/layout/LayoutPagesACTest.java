@@ -171,6 +171,9 @@ public class LayoutPagesACTest {
 		assertEquals(3, page.dataRows.size());
 		View row = page.listView.getAdapter().getView(0, null, page.listView);
 		assertTrue(Pages.texts(row), Pages.texts(row).contains("客服热线 95300"));
+		// its button row stays inside the page below the list
+		View ok = page.findViewWithTag("1104");
+		assertTrue(ok.getHeight() > 0 && ((View) ok.getParent()).getBottom() <= page.getHeight());
 		// the page's timed refresh asks again (as its ActionTask does)
 		page.dataRows = null;
 		page.refresh(false);

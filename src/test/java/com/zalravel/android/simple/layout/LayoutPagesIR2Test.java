@@ -128,6 +128,7 @@ public class LayoutPagesIR2Test {
 		IntroPagesView page = (IntroPagesView) app.group.currentView;
 		// the five images of the settings (the last with the enter button), then a blank end page
 		assertEquals(6, page.scroller.getPageCount());
+		assertEquals("立即进入", find(page, android.widget.Button.class).getText().toString());
 		find(page, android.widget.Button.class).performClick();
 		Pages.idle();
 		// the config's home page (AppUtil.homePageId, 1035: its menu title bar)
