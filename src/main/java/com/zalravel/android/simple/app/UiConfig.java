@@ -74,7 +74,7 @@ public class UiConfig {
 
     public boolean isNewStyle = false; // 新风格 (newstyle=1)
 
-    public boolean splitMode = false; // the phone group's one-column layout and page actions (ViewGroupBase's branches; else the pad group's): the phone layout unless splitmode says otherwise
+    public boolean splitMode = false; // ViewGroupBase's phone branches (else the pad group's): the phone layout unless splitmode=0
 
     public boolean logEnabled = false; // 记录日志 (log=1)
 
