@@ -9,8 +9,6 @@ import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.tool.Logger;
 
-import com.zalravel.android.simple.app.AppUtil;
-
 import java.util.ArrayList;
 
 /**
@@ -29,6 +27,9 @@ public class CustomerServicePanel extends InfoListView {
         }
         resolveTitle();
         loadButtons();
+        // the list, built before the button row, leaves the row its room
+        ((android.widget.LinearLayout.LayoutParams) listView.getLayoutParams()).height = 0;
+        ((android.widget.LinearLayout.LayoutParams) listView.getLayoutParams()).weight = 1;
     }
 
     /**
@@ -72,6 +73,7 @@ public class CustomerServicePanel extends InfoListView {
     @Override
     public synchronized void handleResponse(LinkRequest request) {
         switch (request.action) {
+            case 221:
             case 222:
                 buildBaseParams(request);
                 break;
@@ -158,12 +160,9 @@ public class CustomerServicePanel extends InfoListView {
 		onProgress(true, false, 0);
 	}
 
-	/** Reads the answer's grid into formInfo.items, one row of cells each. */
+	/** Reads the answer's grid as the list's rows: each answer holds the whole list, so a poll replaces them. */
 	public void parseGrid(String grid, LinkRequest request) {
-		formInfo.items = new ArrayList();
-		String[][] rows = AppUtil.parseTable(grid);
-		if (rows != null)
-			for (String[] row : rows)
-				formInfo.items.add(row);
+		formInfo.itemKeys = formInfo.itemTitles = formInfo.itemTypes = summaryList = null;
+		parseInfoGrid(grid, request);
 	}
 }

@@ -209,7 +209,7 @@ public class ExpressSettingView extends FormPageLayout {
       // Runs after the success dialog from saveSettings or onSaveResponse. The service side
       // follows the autoPushMsg value that has just been saved.
       if(action == 937 && this.appContext.autoPushMsg) {
-         this.appContext.isViewFree(this.appContext.unwrapGroup(this.hostView));
+         this.appContext.startMsgService(this.appContext.unwrapGroup(this.hostView));
       } else if(action == 937) {
          this.appContext.stopMessageService();
       }
@@ -524,9 +524,13 @@ public class ExpressSettingView extends FormPageLayout {
 		refresh(false);
 	}
 
-	/** Sends a request of the page. */
-	public void sendRequest(LinkRequest request) {
-		request.onSendDone();
+	/** Shows what a request (an answer, or a value chosen in a dialog: 931, 942) set, on the main thread. */
+	public void sendRequest(final LinkRequest request) {
+		uiHandler.post(new Runnable() {
+			public void run() {
+				updateView(request);
+			}
+		});
 	}
 
 	/** Redraws the page after a setting was sent. */

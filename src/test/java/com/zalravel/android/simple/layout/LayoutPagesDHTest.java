@@ -261,11 +261,51 @@ public class LayoutPagesDHTest {
 	}
 
 	@Test
+	public void thePushSettingsChangeTheReceiveTimeAndSaveIt() throws Exception {
+		final ExpressSettingView page = app.open(1140);
+		// the receive time the server keeps (41037), among the rows the delivery switch shows
+		page.deliveryToggle.performClick();
+		Pages.await(() -> "8:00-20:00".contentEquals(page.receiveTimeView.getText()));
+		page.receiveTimeView.performClick();
+		Pages.idle();
+		// its dialog holds the start and end times; the end time is picked
+		android.app.Dialog range = null;
+		for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			range = Pages.texts(shown.getWindow().getDecorView()).contains("起始时间") ? shown : range;
+		}
+		java.util.ArrayList<android.view.View> end = new java.util.ArrayList<android.view.View>();
+		range.getWindow().getDecorView().findViewsWithText(end, "20:00", android.view.View.FIND_VIEWS_WITH_TEXT);
+		end.get(0).performClick();
+		android.app.TimePickerDialog picker = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		picker.updateTime(18, 30);
+		picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		((android.app.AlertDialog) range).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Pages.idle();
+		assertEquals("8:00-18:30", page.receiveTimeView.getText().toString());
+
+		// saved, the server keeps it (41034)
+		page.findViewWithTag("1104").performClick();
+		Pages.await(() -> Pages.showed("接收快递时间已设为8:00-18:30"));
+		assertTrue(Pages.shown(), Pages.showed("接收快递时间已设为8:00-18:30"));
+		// closed, with delivery on, the push service is started
+		java.util.ArrayList<android.view.View> ok = new java.util.ArrayList<android.view.View>();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", android.view.View.FIND_VIEWS_WITH_TEXT);
+		ok.get(0).performClick();
+		android.content.Intent service = shadowOf(app.activity).getNextStartedService();
+		assertEquals(com.zalravel.android.simple.app.tztMsgService.class.getName(), service.getComponent().getClassName());
+	}
+
+	@Test
 	public void theEntrustChartListsTheFollowedUsersOrdersOfTheChosenDay() throws Exception {
 		AppUtil.setParam("PARAM_HTTPSERVER_PARAM", "mobilecode_bz=13900000001&date=2026-12-02&stockcode=600000");
 		final EntrustPage page = app.open(1965);
 		Pages.await(() -> page.dataRows != null && !page.dataRows.isEmpty());
 		assertEquals("09:45 委买(模) 10.40|14:50 委卖(实) 10.62", rows(page.dataRows));
+		// drawn in 1965's own rows (time, order, price) in the quote font
+		java.util.ArrayList<android.view.View> drawn = new java.util.ArrayList<android.view.View>();
+		page.findViewsWithText(drawn, "委买(模)", android.view.View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, drawn.size());
+		assertTrue(((TextView) drawn.get(0)).getHeight() > 14);
 
 		// a marked bar tapped on the chart: its date as PARAM_DATE, the page told as the chart tells it
 		AppUtil.setParam("PARAM_DATE", "20261201");

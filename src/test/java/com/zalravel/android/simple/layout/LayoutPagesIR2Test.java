@@ -128,6 +128,7 @@ public class LayoutPagesIR2Test {
 		IntroPagesView page = (IntroPagesView) app.group.currentView;
 		// the five images of the settings (the last with the enter button), then a blank end page
 		assertEquals(6, page.scroller.getPageCount());
+		assertEquals("立即进入", find(page, android.widget.Button.class).getText().toString());
 		find(page, android.widget.Button.class).performClick();
 		Pages.idle();
 		// the config's home page (AppUtil.homePageId, 1035: its menu title bar)
@@ -255,6 +256,8 @@ public class LayoutPagesIR2Test {
 			assertEquals(2, list.getAdapter().getCount());
 			android.view.View row = list.getAdapter().getView(1, null, list);
 			assertTrue(Pages.texts(row), Pages.texts(row).contains("股东信息"));
+			// drawn in the list's text colour
+			assertEquals(com.zalravel.android.simple.app.AppUtil.defaultColor, find(row, android.widget.TextView.class).getCurrentTextColor());
 
 			// the tapped title's text (ArticleLayout, 45029 Title 0 on its key)
 			list.performItemClick(row, 1, 1);
@@ -341,8 +344,17 @@ public class LayoutPagesIR2Test {
 		com.zalravel.android.simple.base.ListItem group = (com.zalravel.android.simple.base.ListItem) menu.dataRows.get(1);
 		assertEquals("研究所|研究所报告|每周一", group.text + "|" + group.subText + "|" + group.extraText);
 
-		// a group opens its reports (1151: 41035 on the group's key)
-		menu.onItemClicked(group);
+		// its subscribe icon asks, then subscribes (41033) and shows the row subscribed
+		android.view.View row = menu.listView.getAdapter().getView(1, null, menu.listView);
+		row.findViewById(com.zalravel.android.simple.app.AppUtil.getViewId(app.activity, "tzt_infocentermenu_select")).performClick();
+		assertTrue(Pages.shown(), Pages.shown().contains("确认要订阅“研究所报告”的消息推送服务么？"));
+		confirm();
+		Pages.await(() -> "1".equals(menu.flagList.get(1)));
+		assertEquals(com.zalravel.android.simple.app.AppUtil.getDrawableId(app.activity, "tzt_imageselecton"),
+				((com.zalravel.android.simple.base.ListItem) menu.dataRows.get(1)).iconResId);
+
+		// a tap on the group (the list's own item click) opens its reports (1151: 41035 on the group's key)
+		menu.listView.performItemClick(menu.listView.getAdapter().getView(1, null, menu.listView), 1, 1);
 		Pages.idle();
 		final InfoListView list = (InfoListView) app.group.currentView;
 		assertEquals(1151, list.formInfo.columnIndex);
