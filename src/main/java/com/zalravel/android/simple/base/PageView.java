@@ -392,7 +392,7 @@ public interface PageView extends FormPageControl {
 	}
 
 	default void onPageResult(int code, int result, String text) {
-		onDataResult(code, result, text);
+		onResult(code, result, text);
 	}
 
 	default void onBind(Bounds bounds, String text) {

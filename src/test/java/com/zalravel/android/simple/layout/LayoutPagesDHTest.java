@@ -191,7 +191,7 @@ public class LayoutPagesDHTest {
 		((TextView) page.findViewWithTag("tradefund_zhuanhuan_fene")).setText("1000");
 		page.findViewWithTag("1104").performClick();
 		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("转出基金：110022\r\n转出名称：易方达消费行业\r\n转入基金：000011"));
-		page.onResult(2517, 23, "");
+		Pages.confirm();
 		Pages.await(() -> Pages.shown().contains("已受理"));
 		assertTrue(Pages.shown(), Pages.shown().contains("转换易方达消费行业1000份为华夏大盘精选已受理"));
 	}

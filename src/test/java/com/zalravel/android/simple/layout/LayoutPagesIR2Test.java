@@ -97,7 +97,7 @@ public class LayoutPagesIR2Test {
 		((EditText) page.findViewWithTag("tzttradefund_otc_shengou_count")).setText("5000");
 		page.findViewById(1104).performClick();
 		assertTrue(page.pendingResult.message, page.pendingResult.message.startsWith("产品代码：S12002"));
-		page.onResult(20010, 23, "");
+		Pages.confirm();
 		Pages.await(() -> Pages.showed("申购安享2号收益凭证5000.00元已受理"));
 		assertTrue(Pages.showed("申购安享2号收益凭证5000.00元已受理"));
 	}

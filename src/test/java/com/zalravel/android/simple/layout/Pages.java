@@ -98,6 +98,15 @@ final class Pages {
 		return false;
 	}
 
+	/** Taps the shown dialog's 确定, through the button's own listener. */
+	static void confirm() {
+		shadowOf(Looper.getMainLooper()).idle();
+		java.util.ArrayList<View> ok = new java.util.ArrayList<View>();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
+				.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+		ok.get(0).performClick();
+	}
+
 	/** The texts of a view and of the views inside it, one a line. */
 	static String texts(View view) {
 		StringBuilder text = new StringBuilder();
