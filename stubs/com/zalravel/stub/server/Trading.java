@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * Trade login against the accounts of accounts.txt (a wrong password is refused; 201 gives the
  * login page's account types and branches, 209 logs out), then, for the
- * logged-in account: the pre-order query (150/151), orders (110) matched against the last price,
+ * logged-in account: the pre-order query (150/151), orders (110) matched against the last price
+ * (without a price: a listed money fund subscribed by amount),
  * cancels, entrusts (113, 152), deals (114, 115), positions (117), funds (116), bank transfers
  * and balance (126, 128, 194; 340 and 345 of the multi-bank page), and fund (mutual fund)
  * queries, purchases, redemptions and fixed investment plans (145,
@@ -477,6 +478,10 @@ final class Trading {
 			Answers.fail(ans, -1, "股东账号有误");
 			return;
 		}
+		if (dir.equals("B") && req.getString("Price", "").trim().isEmpty()) {
+			subscribeByAmount(a, s, req, ans);
+			return;
+		}
 		long price = Answers.milli(req.getString("Price"));
 		long volume = Answers.number(req.getString("Volume"));
 		if (price <= 0) {
@@ -523,6 +528,19 @@ final class Trading {
 		}
 		ans.put("ContactID", String.valueOf(e.contract));
 		ans.put("ErrorMessage", "委托已成功提交,合同号为:" + e.contract);
+	}
+
+	/** A listed money fund's subscription (110 without a price): Volume yuan paid from the cash. */
+	private void subscribeByAmount(Account a, Market.Stock s, TztNetWork.Response req, TztNetWork.Response ans) {
+		long money = Answers.milli(req.getString("Volume"));
+		if (money <= 0 || money > available(a)) {
+			Answers.fail(ans, -1, money <= 0 ? "认购金额有误" : "可用资金不足");
+			return;
+		}
+		a.cash -= money;
+		int serial = nextSerial++;
+		a.fundRequests.add(new String[] { String.valueOf(serial), s.code, "认购", Answers.yuan(money) });
+		ans.put("ErrorMessage", "认购" + s.name + Answers.yuan(money) + "元已受理,申请编号" + serial);
 	}
 
 	private void fill(Account a, Entrust e, long price) {

@@ -388,7 +388,7 @@ public interface PageView extends FormPageControl {
 	}
 
 	default void refreshPage() {
-		refresh();
+		onRefresh(false);
 	}
 
 	default void onPageResult(int code, int result, String text) {

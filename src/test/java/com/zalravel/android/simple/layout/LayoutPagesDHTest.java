@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
  * keep the switches tapped on the page once saved, and say so; in a trade session with the broker
  * stand-in's account, a fund purchase (2502) and a wealth product subscription (4121) show the
  * typed fund, ask for an amount, and are sent; the money fund subscription (2651) shows the typed
- * fund with the usable cash and asks for an amount before its confirmation; a fixed investment
+ * fund with the usable cash, asks no more of the server, asks for an amount, and is sent; a fixed investment
  * plan (2604) shows the typed fund, asks for an amount, and is sent with its dates; a LOF split
  * (4652) shows the fund, its account and the shares it may split, asks for a quantity, and is sent;
  * a fund conversion (2517) offers the held funds, then the funds to convert into, asks for the
@@ -115,19 +115,29 @@ public class LayoutPagesDHTest {
 	}
 
 	@Test
-	public void aMoneyFundSubscriptionShowsTheFundAndAsksForAnAmount() throws Exception {
+	public void aMoneyFundSubscriptionShowsTheFundAsksForAnAmountAndIsSent() throws Exception {
 		tradeLogin();
 		final FundTradeView2 page = app.open(2651);
 		((TextView) page.findViewWithTag("gl_huobi_rengou_jjcode")).setText("160105");
 		Pages.await(() -> ViewHelper.getFieldText(page, "gl_huobi_rengou_jjname").length() > 0);
 		assertEquals("南方积配LOF", ViewHelper.getFieldText(page, "gl_huobi_rengou_jjname"));
 		assertEquals("100000.00", ViewHelper.getFieldText(page, "gl_huobi_rengou_zhijin"));
+		// the answers fill the form and ask for nothing more (each request takes a serial)
+		java.lang.reflect.Field serial = com.zalravel.android.simple.app.TztNetWork.class.getDeclaredField("nextSerial");
+		serial.setAccessible(true);
+		int sent = serial.getInt(null);
+		long end = System.currentTimeMillis() + 1000;
+		Pages.await(() -> System.currentTimeMillis() > end);
+		assertTrue(serial.getInt(null) - sent + " requests", serial.getInt(null) - sent < 5);
 
 		page.findViewWithTag("1104").performClick();
 		assertEquals("请输入认购金额", page.pendingResult.message);
 		((TextView) page.findViewWithTag("gl_huobi_rengou_jine")).setText("1000");
 		page.findViewWithTag("1104").performClick();
 		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("基金名称：南方积配LOF\r\n认购金额：1000"));
+		Pages.confirm();
+		Pages.await(() -> Pages.shown().contains("已受理"));
+		assertTrue(Pages.shown(), Pages.shown().contains("认购南方积配LOF1000.00元已受理"));
 	}
 
 	@Test
