@@ -141,6 +141,17 @@ public class LayoutPagesDHTest {
 	}
 
 	@Test
+	public void theOtherMoneyFundFixedInvestmentAndOtcFormsShowTheirFields() throws Exception {
+		tradeLogin();
+		String[] fields = { "2652 gl_huobi_shengou_jjcode", "2653 gl_huobi_shuhui_jjcode", "2605 funddtkh_touzijine",
+				"2606 funddtkh_fundname", "20011 tzttradefund_otc_rengou_count", "20012 tzttradefund_otc_shuhui_count" };
+		for (String field : fields) {
+			android.view.View page = app.open(Integer.parseInt(field.split(" ")[0]));
+			assertTrue(field, page.findViewWithTag(field.split(" ")[1]) != null);
+		}
+	}
+
+	@Test
 	public void aFixedInvestmentPlanShowsTheFundAsksForAnAmountAndIsSent() throws Exception {
 		tradeLogin();
 		final FundSubscribePage page = app.open(2604);
