@@ -98,6 +98,13 @@ public class ConfigPagesTest {
 	}
 
 	/** Presses the confirming button of the dialog on screen. */
+	/** Taps the page's own 确定 button (its settings row). */
+	private static void tapOk(View page) {
+		java.util.ArrayList<View> ok = new java.util.ArrayList<View>();
+		page.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+		ok.get(0).performClick();
+	}
+
 	private static void confirm() {
 		java.util.ArrayList<View> ok = new java.util.ArrayList<View>();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
@@ -239,16 +246,16 @@ public class ConfigPagesTest {
 		// the financing debt with its interest (margin.txt), 100000 yuan of cash to repay it with
 		assertEquals("20125.50", page.owedValue.getText().toString());
 		assertTrue(showsText(page, "100000.00"));
-		page.submitRepay();
+		tapOk(page);
 		assertTrue(shownMessages().contains("还款金额错误，请重新输入"));
 		find(page, android.widget.EditText.class).setText("30000");
-		page.submitRepay();
+		tapOk(page);
 		idle(100);
 		confirm();
 		await(() -> shownMessages().contains("负债"));
 		assertTrue(shownMessages(), shownMessages().contains("还款金额超过负债金额20125.50元"));
 		find(page, android.widget.EditText.class).setText("1000");
-		page.submitRepay();
+		tapOk(page);
 		idle(100);
 		confirm();
 		await(() -> shownMessages().contains("成功"));
@@ -272,7 +279,7 @@ public class ConfigPagesTest {
 			assertEquals("[[600000, 浦发银行, 1000, 5000, A123456789], [000001, 平安银行, 500, 2000, 0123456789]]",
 					java.util.Arrays.deepToString(page.formInfo.cellTexts));
 			page.amountInput.setText("2000");
-			page.submitOrder();
+			tapOk(page);
 			idle(100);
 			confirm();
 			await(() -> shownMessages().contains("还券数量有误"));
@@ -280,7 +287,7 @@ public class ConfigPagesTest {
 			page.stockCodeInput.setText("600000");
 			await(() -> "1000".equals(page.maxValue.getText().toString()));
 			page.amountInput.setText("1000");
-			page.submitOrder();
+			tapOk(page);
 			idle(100);
 			confirm();
 			await(() -> shownMessages().contains("成功"));
