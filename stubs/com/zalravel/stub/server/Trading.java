@@ -281,7 +281,7 @@ final class Trading {
 			cashGrid(a, ans);
 			break;
 		case 145:
-			fundInfo(req, ans);
+			fundInfo(a, req, ans);
 			break;
 		case 139:
 		case 144:
@@ -807,7 +807,7 @@ final class Trading {
 		ans.put("currencycodeindex", String.valueOf(2));
 	}
 
-	private void fundInfo(TztNetWork.Response req, TztNetWork.Response ans) {
+	private void fundInfo(Account a, TztNetWork.Response req, TztNetWork.Response ans) {
 		String code = req.getString("FUNDCODE", "").trim();
 		List<String> rows = new ArrayList<String>();
 		for (Fund f : funds.values()) {
@@ -826,6 +826,7 @@ final class Trading {
 		ans.put("jjgsdm", String.valueOf(2));
 		ans.put("priceindex", String.valueOf(3));
 		ans.put("jjstateindex", String.valueOf(4));
+		ans.put("Usable", Answers.yuan(available(a)));
 	}
 
 	/** Subscription (144) or purchase (139) of MONEY yuan of FUNDCODE, paid from the cash. */

@@ -151,7 +151,8 @@ public class ViewHelper {
 		String name = (prefix == null ? "" : prefix) + "tzt_form_" + code;
 		if (page == null || AppUtil.getLayoutId(page.getContext(), name) == 0)
 			return null;
-		View body = AppState.getInstance().inflateByName(name);
+		// inflated in the page, so the body keeps its layout's size (a scrolled body its weight)
+		View body = android.view.LayoutInflater.from(page.getContext()).inflate(AppUtil.getLayoutId(page.getContext(), name), page, false);
 		if (body != null) {
 			numberIds(body);
 			page.addView(body);

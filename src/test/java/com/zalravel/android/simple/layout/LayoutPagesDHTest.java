@@ -155,16 +155,30 @@ public class LayoutPagesDHTest {
 	public void aFixedInvestmentPlanShowsTheFundAsksForAnAmountAndIsSent() throws Exception {
 		tradeLogin();
 		final FundSubscribePage page = app.open(2604);
+		// the whole form within the window: the last field has its height, the 确定 row lies inside
+		Pages.idle();
+		android.view.View ok = page.findViewWithTag("1104");
+		int[] at = new int[2];
+		int[] group = new int[2];
+		ok.getLocationInWindow(at);
+		app.group.getLocationInWindow(group);
+		assertTrue(page.findViewWithTag("funddtkh_touziyongtu").getHeight() > 0);
+		assertTrue(at[1] + ok.getHeight() + " in " + (group[1] + app.group.getHeight()), at[1] + ok.getHeight() <= group[1] + app.group.getHeight());
 		((TextView) page.findViewWithTag("funddtkh_fundcode")).setText("110022");
 		Pages.await(() -> ViewHelper.getFieldText(page, "funddtkh_fundname").length() > 0);
 		assertEquals("易方达消费行业", ViewHelper.getFieldText(page, "funddtkh_fundname"));
+		assertEquals("100000.00", ViewHelper.getFieldText(page, "funddtkh_canusemoney"));
+		// the ways, days and end conditions offered (the settings' tzttradefunddtkh… rows)
+		assertEquals("按月扣款", ((android.widget.Spinner) page.findViewWithTag("funddtkh_koukuantype")).getSelectedItem());
+		assertEquals(28, ((android.widget.Spinner) page.findViewWithTag("funddtkh_koukuandate")).getCount());
+		assertEquals("到期终止", ((android.widget.Spinner) page.findViewWithTag("funddtkh_qimaitiaojian")).getSelectedItem());
 
 		page.findViewWithTag("1104").performClick();
 		assertEquals("请输入投资金额", page.pendingResult.message);
 		((TextView) page.findViewWithTag("funddtkh_touzijine")).setText("500");
 		page.findViewWithTag("1104").performClick();
 		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("基金名称：易方达消费行业\r\n投资金额：500"));
-		page.onDialogResult(2604, 23, "");
+		Pages.confirm();
 		Pages.await(() -> Pages.shown().contains("已受理"));
 		assertTrue(Pages.shown(), Pages.shown().contains("定投易方达消费行业每期500.00元已受理"));
 	}
