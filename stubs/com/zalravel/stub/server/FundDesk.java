@@ -84,7 +84,7 @@ final class FundDesk {
 				redeemable(a, req, ans);
 				break;
 			case 380:
-				repoList(req, ans);
+				repoList(a, req, ans);
 				break;
 			case 381:
 				ans.put("answerno", Answers.yuan(a.cash - a.frozen));
@@ -255,16 +255,17 @@ final class FundDesk {
 		ans.put("StockNumIndex", "5");
 	}
 
-	private void repoList(TztNetWork.Response req, TztNetWork.Response ans) {
+	/** The products, each with the account's usable cash (可用余额, kyedindex) beside its quota left. */
+	private void repoList(Trading.Account a, TztNetWork.Response req, TztNetWork.Response ans) {
 		String code = req.getString("StockCode", "").trim();
 		List<String> rows = new ArrayList<String>();
 		for (String[] r : repos.values()) {
 			if (code.length() == 0 || r[0].equals(code)) {
-				rows.add(Answers.row(r[0], r[1], r[2], r[3], r[4], r[5], r[6], r[7], r[8], r[9], r[10], "ZJACCOUNT"));
+				rows.add(Answers.row(r[0], r[1], r[2], r[3], r[4], r[5], r[6], r[7], r[8], r[9], r[10], "ZJACCOUNT", Answers.yuan(a.cash - a.frozen)));
 			}
 		}
 		ans.put("Grid", Answers.grid(Answers.row("产品代码", "产品名称", "期限", "到期年收益率", "提前终止年收益率", "最小买入金额",
-				"单笔最高金额", "交易单位", "剩余额度", "状态", "可设终止日期", "账号类别"), rows));
+				"单笔最高金额", "交易单位", "剩余额度", "状态", "可设终止日期", "账号类别", "可用余额"), rows));
 		ans.put("MaxCount", String.valueOf(rows.size()));
 		ans.put("stockcodeindex", "0");
 		ans.put("stocknameindex", "1");
@@ -274,7 +275,7 @@ final class FundDesk {
 		ans.put("zxmrjeindex", "5");
 		ans.put("jyzgjeindex", "6");
 		ans.put("jydwindex", "7");
-		ans.put("kyedindex", "8");
+		ans.put("kyedindex", "12");
 		ans.put("statusindex", "9");
 		ans.put("nodrawfirstcolindex", "10");
 		ans.put("accounttypeindex", "11");

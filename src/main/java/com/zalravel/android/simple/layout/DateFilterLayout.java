@@ -908,6 +908,8 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
             addView(unusedQuotaRow);
         }
         addView(endDateRow);
+        // the trade forms' 确定 row (commonyes), whose 1104 handleAction takes as the order
+        ViewHelper.addButtons(this, "commonyes", 3);
         initRadioFields();
         // Default end date: one year from today, stored as yyyyMMdd
         Calendar cal = Calendar.getInstance();

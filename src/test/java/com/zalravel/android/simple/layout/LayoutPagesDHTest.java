@@ -32,8 +32,8 @@ import org.robolectric.RobolectricTestRunner;
  * shows the typed fund's redeemable shares, asks for the shares, and is sent; the entrust chart
  * (1965) lists the followed phone user's orders of the day the link names, then of a tapped bar's
  * day, keeping the list for a day without orders; a quoted repo order (3501) asks for a code,
- * shows the typed product's terms with its least amount, asks for an amount, and is sent with its
- * end date; a cash product registration (4371) asks for a product, offers the products, shows the
+ * shows the typed product's terms with its least amount and the usable cash, asks for an amount
+ * at its 确定, and is sent with its end date; a cash product registration (4371) asks for a product, offers the products, shows the
  * chosen one's company and the usable cash, asks for a trigger amount, and is sent; its change
  * (4373) offers the registered products, shows the chosen one's trigger amount and the usable cash,
  * asks for an amount (one with decimals too), and is sent; a withdrawal booked ahead (4374) asks
@@ -445,23 +445,25 @@ public class LayoutPagesDHTest {
 	public void aQuotedRepoOrderShowsTheProductChecksItsFieldsAndIsSent() throws Exception {
 		tradeLogin();
 		final DateFilterLayout page = app.open(3501);
-		com.zalravel.android.simple.base.TextCell ok = new com.zalravel.android.simple.base.TextCell("", "1104", null, 0);
-		page.handleAction(ok);
+		// its 确定 row (the trade forms' commonyes)
+		final android.view.View ok = page.findViewWithTag("1104");
+		ok.performClick();
 		assertEquals("请输入股票代码", page.pendingResult.message);
 		page.codeInput.setText("205001");
 		Pages.await(() -> Pages.texts(page).contains("报价回购7天"));
 		String shown = Pages.texts(page);
-		assertTrue(shown, shown.contains("5000000\n") && shown.contains("3.20\n") && shown.contains("1.05\n"));
+		// the usable cash as 可用余额, the product's terms
+		assertTrue(shown, shown.contains("可用余额:\n100000.00\n") && shown.contains("3.20\n") && shown.contains("1.05\n"));
 		final TextView amount = hinted(page, "输入委托金额");
 		assertEquals("1000", amount.getText().toString());
 
 		amount.setText("");
-		page.handleAction(ok);
+		ok.performClick();
 		assertEquals("请输入委托金额", page.pendingResult.message);
 		amount.setText("2000");
-		page.handleAction(ok);
+		ok.performClick();
 		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("证券代码：205001\r\n股票名称：报价回购7天\r\n委托金额：2000"));
-		page.onDialogResult(3501, 23, "");
+		Pages.confirm();
 		Pages.await(() -> Pages.shown().contains("已受理"));
 		assertTrue(Pages.shown(), Pages.shown().contains("报价回购7天2000.00元已受理,终止日期"));
 	}
