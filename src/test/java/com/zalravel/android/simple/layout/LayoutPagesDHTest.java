@@ -35,8 +35,8 @@ import org.robolectric.RobolectricTestRunner;
  * shows the typed product's terms with its least amount and the usable cash, asks for an amount
  * at its 确定, and is sent with its end date; a cash product registration (4371) asks for a
  * product, offers the products, shows the chosen one's company and the usable cash, asks for a
- * trigger amount, and is sent; its change (4373) offers the registered products, shows the chosen one's trigger amount and the usable cash,
- * asks for an amount (one with decimals too), and is sent; a withdrawal booked ahead (4374) asks
+ * trigger amount, and is sent; its change (4373) offers the registered products, shows the chosen
+ * one's trigger amount and the usable cash, asks for an amount (one with decimals too), and is sent; a withdrawal booked ahead (4374) asks
  * for the amount to keep and is sent with the date picked; its cancel (4378) asks for a product,
  * shows the amount registered again when tapped, and is sent, the product then no longer offered;
  * a contract opening (4103) offers the fund companies and their products and shows the chosen
