@@ -18,29 +18,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Pages of files D to H opened the way PageStack opens them: the push message settings (1140)
- * keep the switches tapped on the page once saved, and say so; in a trade session with the broker
- * stand-in's account, a fund purchase (2502) and a wealth product subscription (4121) show the
- * typed fund, ask for an amount, and are sent; the money fund subscription (2651) shows the typed
- * fund with the usable cash, asks no more of the server, asks for an amount, and is sent; a fixed investment
- * plan (2604) shows the typed fund, asks for an amount, and is sent with its dates; a LOF split
- * (4652) shows the fund, its account and the shares it may split, asks for a quantity, and is sent;
- * a fund conversion (2517) offers the held funds, then the funds to convert into, asks for the
- * shares, and is sent; a cash subscription (4252) shows the typed fund's price and the most the
- * cash buys, asks for a quantity, and is sent; a stock subscription (4253) offers the held stocks
- * to pay with, and is sent with the chosen one; a fund redemption (2503) refuses a fund not held,
- * shows the typed fund's redeemable shares, asks for the shares, and is sent; the entrust chart
- * (1965) lists the followed phone user's orders of the day the link names, then of a tapped bar's
- * day, keeping the list for a day without orders; a quoted repo order (3501) asks for a code,
- * shows the typed product's terms with its least amount and the usable cash, asks for an amount
- * at its 确定, and is sent with its end date; a cash product registration (4371) asks for a
- * product, offers the products, shows the chosen one's company and the usable cash, asks for a
- * trigger amount, and is sent; its change (4373) offers the registered products, shows the chosen
- * one's trigger amount and the usable cash, asks for an amount (one with decimals too), and is sent; a withdrawal booked ahead (4374) asks
- * for the amount to keep and is sent with the date picked; its cancel (4378) asks for a product,
- * shows the amount registered again when tapped, and is sent, the product then no longer offered;
- * a contract opening (4103) offers the fund companies and their products and shows the chosen
- * product's name.
+ * Pages of files D to H opened the way PageStack opens them: the push message settings (1140) keep
+ * the switches tapped on the page once saved, and say so; in a trade session with the broker stand-
+ * in's account, a fund purchase (2502) and a wealth product subscription (4121) show the typed
+ * fund, ask for an amount, and are sent; the money fund subscription (2651) shows the typed fund
+ * with the usable cash, asks no more of the server, asks for an amount, and is sent; a fixed
+ * investment plan (2604) shows the typed fund, asks for an amount, and is sent with its dates; a
+ * LOF split (4652) shows the fund, its account and the shares it may split, asks for a quantity,
+ * and is sent; a fund conversion (2517) offers the held funds, then the funds to convert into, asks
+ * for the shares, and is sent; a cash subscription (4252) shows the typed fund's price and the most
+ * the cash buys, asks for a quantity, and is sent; a stock subscription (4253) offers the held
+ * stocks to pay with, and is sent with the chosen one; a fund redemption (2503) refuses a fund not
+ * held, shows the typed fund's redeemable shares, asks for the shares, and is sent; the entrust
+ * chart (1965) lists the followed phone user's orders of the day the link names, then of a tapped
+ * bar's day, keeping the list for a day without orders; a quoted repo order (3501) asks for a code,
+ * shows the typed product's terms with its least amount and the usable cash, asks for an amount at
+ * its 确定, and is sent with its end date; a cash product registration (4371) asks for a product,
+ * offers the products, shows the chosen one's company and the usable cash, asks for a trigger
+ * amount, and is sent; its change (4373) offers the registered products, shows the chosen one's
+ * trigger amount and the usable cash, asks for an amount (one with decimals too), and is sent; a
+ * withdrawal booked ahead (4374) asks for the amount to keep and is sent with the date picked; its
+ * cancel (4378) asks for a product, shows the amount registered again when tapped, and is sent, the
+ * product then no longer offered; a contract opening (4103) offers the fund companies and their
+ * products and shows the chosen product's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutPagesDHTest {
