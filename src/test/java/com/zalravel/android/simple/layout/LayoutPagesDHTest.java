@@ -213,9 +213,9 @@ public class LayoutPagesDHTest {
 
 		page.findViewWithTag("tradefund_zhuanhuan_outcode").performClick();
 		Pages.await(() -> Pages.shown().contains("110022"));
-		assertTrue(Pages.shown(), Pages.shown().startsWith("选择可转出基金"));
-		// the chooser hands the tapped row (0 is the grid's header) to the page, as ConfirmDialog does
-		page.onResult(936, 1, "");
+		// the held funds, not the grid's header
+		assertTrue(Pages.shown(), Pages.shown().startsWith("选择可转出基金") && !Pages.shown().contains("基金代码"));
+		Pages.choose(0);
 		Pages.await(() -> ViewHelper.getFieldText(page, "tradefund_zhuanhuan_inname").length() > 0);
 		assertEquals("10000", ViewHelper.getFieldText(page, "tradefund_zhuanhuan_outfene"));
 		assertEquals("000011", ViewHelper.getFieldText(page, "tradefund_zhuanhuan_incode"));

@@ -107,6 +107,13 @@ final class Pages {
 		ok.get(0).performClick();
 	}
 
+	/** Taps row N of the shown chooser (an item list dialog), as its list's item click does. */
+	static void choose(int row) {
+		shadowOf(Looper.getMainLooper()).idle();
+		android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dialog.getListView().performItemClick(dialog.getListView().getChildAt(row), row, row);
+	}
+
 	/** The texts of a view and of the views inside it, one a line. */
 	static String texts(View view) {
 		StringBuilder text = new StringBuilder();
