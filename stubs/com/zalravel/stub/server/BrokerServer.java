@@ -188,14 +188,14 @@ public class BrokerServer {
 		answer.put("ErrorMessage", "");
 		try {
 			if (!market.handle(action, request, answer) && !fundDesk.handle(action, request, answer) && !new CapitalFlow(market).handle(action, request, answer)
-					&& !threeBoard.handle(action, request, answer)
+					&& !threeBoard.handle(action, request, answer) && !margin.handle(action, request, answer)
 					&& !trading.handle(action, request, answer) && !tradeAccounts.handle(action, request, answer)
 					&& !logs.handle(action, request, answer)
 					&& !messages.handleQuery(action, request, answer)
 					&& !entrustNotes.handle(action, request, answer)
 					&& !phoneCodes.handle(action, request, answer) && !info.handle(action, request, answer)
 					&& !news.handle(action, request, answer)
-					&& !lending.handle(action, request, answer) && !express.handle(action, request, answer) && !margin.handle(action, request, answer)
+					&& !lending.handle(action, request, answer) && !express.handle(action, request, answer)
 					&& !futures.handle(action, request, answer)
 					&& !quoteMenu.handle(action, request, answer)
 					&& !new GreenSoft().handle(action, request, answer)) {

@@ -11,8 +11,9 @@ import java.util.Map;
 /**
  * The margin account's debts of margin.txt, for the logged-in account (the margin login, 104,
  * is Trading's): 406 the financing debt with what cash may repay it and the credit left, 421 a
- * cash repayment (interest first, then the debt), 403 the borrowed stocks, 422 borrowed shares
- * returned from the shares held. Money is held in thousandths of a yuan, all of it in memory.
+ * cash repayment (interest first, then the debt), 403 the borrowed stocks, 429 (Direction 0w) the
+ * shares of a stock that may be returned, 422 borrowed shares returned from the shares held.
+ * Money is held in thousandths of a yuan, all of it in memory.
  */
 final class Margin {
 	private final Trading trading;
@@ -35,7 +36,9 @@ final class Margin {
 	}
 
 	synchronized boolean handle(int action, TztNetWork.Response req, TztNetWork.Response ans) {
-		if (action != 403 && action != 406 && action != 421 && action != 422) {
+		// 429 with Direction 0w: the stock return page's (4025) query of what may be returned
+		boolean returnQuery = action == 429 && req.getString("Direction", "").trim().equals("0w");
+		if (action != 403 && action != 406 && action != 421 && action != 422 && !returnQuery) {
 			return false;
 		}
 		Trading.Account a = trading.session(req);
@@ -53,6 +56,9 @@ final class Margin {
 				break;
 			case 403:
 				borrowedList(a, ans);
+				break;
+			case 429:
+				returnable(a, req, ans);
 				break;
 			default:
 				returnShares(a, req, ans);
@@ -155,6 +161,18 @@ final class Margin {
 		ans.put("debitamountindex", "2");
 		ans.put("kyindex", "3");
 		ans.put("AccountIndex", "4");
+	}
+
+	/** The stock's quote and holder account (as a sell's 429) with the shares it may return: owed and held. */
+	private void returnable(Trading.Account a, TztNetWork.Response req, TztNetWork.Response ans) {
+		trading.preOrder(a, 151, req, ans);
+		Market.Stock s = market.find(req.getString("StockCode"));
+		String[] holder = s == null ? null : a.holders.get(s.type);
+		if (holder != null) {
+			long[] p = a.positions.get(s.code);
+			long max = Math.min(borrowed(a).getOrDefault(s.code, 0L), p == null ? 0 : p[1]);
+			ans.put("Grid", Answers.grid(null, List.of(Answers.row(holder[0], holder[1], max))));
+		}
 	}
 
 	/** Borrowed shares of StockCode returned (422) from the shares WTACCOUNT holds: Volume, at most what is owed and held. */

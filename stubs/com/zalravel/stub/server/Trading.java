@@ -410,7 +410,7 @@ final class Trading {
 	}
 
 	/** Stock name, price, book, cash and the shareholder account with what it may buy or sell. */
-	private void preOrder(Account a, int action, TztNetWork.Response req, TztNetWork.Response ans) {
+	void preOrder(Account a, int action, TztNetWork.Response req, TztNetWork.Response ans) {
 		if (newStocks.containsKey(req.getString("StockCode", "").trim())) {
 			newStockPreOrder(a, newStocks.get(req.getString("StockCode", "").trim()), ans);
 			return;

@@ -270,11 +270,14 @@ public class ConfigPagesTest {
 		// spinners filled with an empty list select nothing, as on a device
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		try {
+			// opened without a stock, the code typed
+			AppUtil.setParam("PARAM_STOCKCODE", "");
 			final TradeEntrustPanel page = (TradeEntrustPanel) marginPage(4025);
 			page.stockCodeInput.setText("600000");
-			// the borrowed stocks (403) come back with the typed stock's quote (429): the most it
-			// may return is what it owes of that stock
-			await(() -> "1000".equals(page.maxValue.getText().toString()));
+			// the typed stock's query (429, as a return: what it may return, the shares owed that it
+			// holds) comes back before the borrowed stocks (403): the most it may return, at once
+			await(() -> page.formInfo.cellTexts != null && page.maxValue.getText().length() > 0);
+			assertEquals("1000", page.maxValue.getText().toString());
 			assertEquals("浦发银行", page.stockNameView.getText().toString());
 			assertEquals("[[600000, 浦发银行, 1000, 5000, A123456789], [000001, 平安银行, 500, 2000, 0123456789]]",
 					java.util.Arrays.deepToString(page.formInfo.cellTexts));
