@@ -12,7 +12,7 @@ import java.util.Map;
  * Trade login against the accounts of accounts.txt (a wrong password is refused; 201 gives the
  * login page's account types and branches, 209 logs out), then, for the
  * logged-in account: the pre-order query (150/151), orders (110) matched against the last price
- * (without a price: a listed money fund subscribed by amount),
+ * (without a price: a listed money fund subscribed by amount; 641/642 its purchase and redemption),
  * cancels, entrusts (113, 152), deals (114, 115), positions (117), funds (116), bank transfers
  * and balance (126, 128, 194; 340 and 345 of the multi-bank page), and fund (mutual fund)
  * queries, purchases, redemptions and fixed investment plans (145,
@@ -221,6 +221,8 @@ final class Trading {
 		case 5112:
 		case 428:
 		case 429:
+		case 641:
+		case 642:
 			break;
 		default:
 			return false;
@@ -233,6 +235,12 @@ final class Trading {
 		switch (action) {
 		case 110:
 			order(a, req, ans);
+			break;
+		case 641:
+			subscribeByAmount(a, market.find(req.getString("StockCode")), req, ans);
+			break;
+		case 642:
+			redeemListed(a, market.find(req.getString("StockCode")), req, ans);
 			break;
 		case 150:
 		case 151:
@@ -530,17 +538,41 @@ final class Trading {
 		ans.put("ErrorMessage", "委托已成功提交,合同号为:" + e.contract);
 	}
 
-	/** A listed money fund's subscription (110 without a price): Volume yuan paid from the cash. */
+	/**
+	 * A listed money fund's subscription (110 without a price) or purchase (641): Volume yuan paid
+	 * from the cash.
+	 */
 	private void subscribeByAmount(Account a, Market.Stock s, TztNetWork.Response req, TztNetWork.Response ans) {
+		if (s == null) {
+			Answers.fail(ans, -1, "基金代码不存在");
+			return;
+		}
+		String kind = req.getString("Direction", "").trim().equals("B") ? "认购" : "申购";
 		long money = Answers.milli(req.getString("Volume"));
 		if (money <= 0 || money > available(a)) {
-			Answers.fail(ans, -1, money <= 0 ? "认购金额有误" : "可用资金不足");
+			Answers.fail(ans, -1, money <= 0 ? kind + "金额有误" : "可用资金不足");
 			return;
 		}
 		a.cash -= money;
 		int serial = nextSerial++;
-		a.fundRequests.add(new String[] { String.valueOf(serial), s.code, "认购", Answers.yuan(money) });
-		ans.put("ErrorMessage", "认购" + s.name + Answers.yuan(money) + "元已受理,申请编号" + serial);
+		a.fundRequests.add(new String[] { String.valueOf(serial), s.code, kind, Answers.yuan(money) });
+		ans.put("ErrorMessage", kind + s.name + Answers.yuan(money) + "元已受理,申请编号" + serial);
+	}
+
+	/** A listed money fund's redemption (642): Volume shares held, paid into the cash at the last price. */
+	private void redeemListed(Account a, Market.Stock s, TztNetWork.Response req, TztNetWork.Response ans) {
+		long[] p = s == null ? null : a.positions.get(s.code);
+		long volume = Answers.number(req.getString("Volume"));
+		if (p == null || volume <= 0 || volume > p[1]) {
+			Answers.fail(ans, -1, p == null ? "没有该基金的份额" : "赎回份额有误,最多可赎回" + p[1] + "份");
+			return;
+		}
+		p[0] -= volume;
+		p[1] -= volume;
+		a.cash += volume * s.last;
+		int serial = nextSerial++;
+		a.fundRequests.add(new String[] { String.valueOf(serial), s.code, "赎回", String.valueOf(volume) });
+		ans.put("ErrorMessage", "赎回" + s.name + volume + "份已受理,申请编号" + serial);
 	}
 
 	private void fill(Account a, Entrust e, long price) {

@@ -141,13 +141,26 @@ public class LayoutPagesDHTest {
 	}
 
 	@Test
-	public void theOtherMoneyFundFixedInvestmentAndOtcFormsShowTheirFields() throws Exception {
+	public void theMoneyFundPurchaseAndRedemptionAreSentAndTheOtherFundFormsShowTheirFields() throws Exception {
 		tradeLogin();
-		String[] fields = { "2652 gl_huobi_shengou_jjcode", "2653 gl_huobi_shuhui_jjcode", "2605 funddtkh_touzijine",
-				"2606 funddtkh_fundname", "20011 tzttradefund_otc_rengou_count", "20012 tzttradefund_otc_shuhui_count" };
+		String[] fields = { "2605 funddtkh_touzijine", "2606 funddtkh_fundname", "20011 tzttradefund_otc_rengou_count",
+				"20012 tzttradefund_otc_shuhui_count" };
 		for (String field : fields) {
 			android.view.View page = app.open(Integer.parseInt(field.split(" ")[0]));
 			assertTrue(field, page.findViewWithTag(field.split(" ")[1]) != null);
+		}
+		// a money fund's purchase (2652) and redemption (2653): the fund shown, the order sent at 确定
+		String[] orders = { "2652 shengou 申购南方积配LOF1000.00元已受理", "2653 shuhui 赎回南方积配LOF1000份已受理" };
+		for (String order : orders) {
+			final FundTradeView2 page = app.open(Integer.parseInt(order.split(" ")[0]));
+			final String tag = "gl_huobi_" + order.split(" ")[1] + "_";
+			((TextView) page.findViewWithTag(tag + "jjcode")).setText("160105");
+			Pages.await(() -> ViewHelper.getFieldText(page, tag + "jjname").length() > 0);
+			((TextView) page.findViewWithTag(tag + "jine")).setText("1000");
+			page.findViewWithTag("1104").performClick();
+			Pages.confirm();
+			Pages.await(() -> Pages.shown().contains("已受理"));
+			assertTrue(Pages.shown(), Pages.shown().contains(order.split(" ")[2]));
 		}
 	}
 
