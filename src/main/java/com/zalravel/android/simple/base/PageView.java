@@ -388,11 +388,11 @@ public interface PageView extends FormPageControl {
 	}
 
 	default void refreshPage() {
-		refresh();
+		onRefresh(false);
 	}
 
 	default void onPageResult(int code, int result, String text) {
-		onDataResult(code, result, text);
+		onResult(code, result, text);
 	}
 
 	default void onBind(Bounds bounds, String text) {

@@ -18,29 +18,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Pages of files D to H opened the way PageStack opens them: the push message settings (1140)
- * keep the switches tapped on the page once saved, and say so; in a trade session with the broker
- * stand-in's account, a fund purchase (2502) and a wealth product subscription (4121) show the
- * typed fund, ask for an amount, and are sent; the money fund subscription (2651) shows the typed
- * fund with the usable cash and asks for an amount before its confirmation; a fixed investment
- * plan (2604) shows the typed fund, asks for an amount, and is sent with its dates; a LOF split
- * (4652) shows the fund, its account and the shares it may split, asks for a quantity, and is sent;
- * a fund conversion (2517) offers the held funds, then the funds to convert into, asks for the
- * shares, and is sent; a cash subscription (4252) shows the typed fund's price and the most the
- * cash buys, asks for a quantity, and is sent; a stock subscription (4253) offers the held stocks
- * to pay with, and is sent with the chosen one; a fund redemption (2503) refuses a fund not held,
- * shows the typed fund's redeemable shares, asks for the shares, and is sent; the entrust chart
- * (1965) lists the followed phone user's orders of the day the link names, then of a tapped bar's
- * day, keeping the list for a day without orders; a quoted repo order (3501) asks for a code,
- * shows the typed product's terms with its least amount, asks for an amount, and is sent with its
- * end date; a cash product registration (4371) asks for a product, offers the products, shows the
- * chosen one's company and the usable cash, asks for a trigger amount, and is sent; its change
- * (4373) offers the registered products, shows the chosen one's trigger amount and the usable cash,
- * asks for an amount (one with decimals too), and is sent; a withdrawal booked ahead (4374) asks
- * for the amount to keep and is sent with the date picked; its cancel (4378) asks for a product,
- * shows the amount registered again when tapped, and is sent, the product then no longer offered;
- * a contract opening (4103) offers the fund companies and their products and shows the chosen
- * product's name.
+ * Pages of files D to H opened the way PageStack opens them: the push message settings (1140) keep
+ * the switches tapped on the page once saved, and say so; in a trade session with the broker stand-
+ * in's account, a fund purchase (2502) and a wealth product subscription (4121) show the typed
+ * fund, ask for an amount, and are sent; the money fund subscription (2651) shows the typed fund
+ * with the usable cash, asks no more of the server, asks for an amount, and is sent; a fixed
+ * investment plan (2604) shows the typed fund, asks for an amount, and is sent with its dates; a
+ * LOF split (4652) shows the fund, its account and the shares it may split, asks for a quantity,
+ * and is sent; a fund conversion (2517) offers the held funds, then the funds to convert into, asks
+ * for the shares, and is sent; a cash subscription (4252) shows the typed fund's price and the most
+ * the cash buys, asks for a quantity, and is sent; a stock subscription (4253) offers the held
+ * stocks to pay with, and is sent with the chosen one; a fund redemption (2503) refuses a fund not
+ * held, shows the typed fund's redeemable shares, asks for the shares, and is sent; the entrust
+ * chart (1965) lists the followed phone user's orders of the day the link names, then of a tapped
+ * bar's day, keeping the list for a day without orders; a quoted repo order (3501) asks for a code,
+ * shows the typed product's terms with its least amount and the usable cash, asks for an amount at
+ * its 确定, and is sent with its end date; a cash product registration (4371) asks for a product,
+ * offers the products, shows the chosen one's company and the usable cash, asks for a trigger
+ * amount, and is sent; its change (4373) offers the registered products, shows the chosen one's
+ * trigger amount and the usable cash, asks for an amount (one with decimals too), and is sent; a
+ * withdrawal booked ahead (4374) asks for the amount to keep and is sent with the date picked; its
+ * cancel (4378) asks for a product, shows the amount registered again when tapped, and is sent, the
+ * product then no longer offered; a contract opening (4103) offers the fund companies and their
+ * products and shows the chosen product's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutPagesDHTest {
@@ -115,35 +115,83 @@ public class LayoutPagesDHTest {
 	}
 
 	@Test
-	public void aMoneyFundSubscriptionShowsTheFundAndAsksForAnAmount() throws Exception {
+	public void aMoneyFundSubscriptionShowsTheFundAsksForAnAmountAndIsSent() throws Exception {
 		tradeLogin();
 		final FundTradeView2 page = app.open(2651);
 		((TextView) page.findViewWithTag("gl_huobi_rengou_jjcode")).setText("160105");
 		Pages.await(() -> ViewHelper.getFieldText(page, "gl_huobi_rengou_jjname").length() > 0);
 		assertEquals("南方积配LOF", ViewHelper.getFieldText(page, "gl_huobi_rengou_jjname"));
 		assertEquals("100000.00", ViewHelper.getFieldText(page, "gl_huobi_rengou_zhijin"));
+		// the answers fill the form and ask for nothing more (each request takes a serial)
+		java.lang.reflect.Field serial = com.zalravel.android.simple.app.TztNetWork.class.getDeclaredField("nextSerial");
+		serial.setAccessible(true);
+		int sent = serial.getInt(null);
+		long end = System.currentTimeMillis() + 1000;
+		Pages.await(() -> System.currentTimeMillis() > end);
+		assertTrue(serial.getInt(null) - sent + " requests", serial.getInt(null) - sent < 5);
 
 		page.findViewWithTag("1104").performClick();
 		assertEquals("请输入认购金额", page.pendingResult.message);
 		((TextView) page.findViewWithTag("gl_huobi_rengou_jine")).setText("1000");
 		page.findViewWithTag("1104").performClick();
 		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("基金名称：南方积配LOF\r\n认购金额：1000"));
+		Pages.confirm();
+		Pages.await(() -> Pages.shown().contains("已受理"));
+		assertTrue(Pages.shown(), Pages.shown().contains("认购南方积配LOF1000.00元已受理"));
+	}
+
+	@Test
+	public void theMoneyFundPurchaseAndRedemptionAreSentAndTheOtherFundFormsShowTheirFields() throws Exception {
+		tradeLogin();
+		String[] fields = { "2605 funddtkh_touzijine", "2606 funddtkh_fundname", "20011 tzttradefund_otc_rengou_count",
+				"20012 tzttradefund_otc_shuhui_count" };
+		for (String field : fields) {
+			android.view.View page = app.open(Integer.parseInt(field.split(" ")[0]));
+			assertTrue(field, page.findViewWithTag(field.split(" ")[1]) != null);
+		}
+		// a money fund's purchase (2652) and redemption (2653): the fund shown, the order sent at 确定
+		String[] orders = { "2652 shengou 申购南方积配LOF1000.00元已受理", "2653 shuhui 赎回南方积配LOF1000份已受理" };
+		for (String order : orders) {
+			final FundTradeView2 page = app.open(Integer.parseInt(order.split(" ")[0]));
+			final String tag = "gl_huobi_" + order.split(" ")[1] + "_";
+			((TextView) page.findViewWithTag(tag + "jjcode")).setText("160105");
+			Pages.await(() -> ViewHelper.getFieldText(page, tag + "jjname").length() > 0);
+			((TextView) page.findViewWithTag(tag + "jine")).setText("1000");
+			page.findViewWithTag("1104").performClick();
+			Pages.confirm();
+			Pages.await(() -> Pages.shown().contains("已受理"));
+			assertTrue(Pages.shown(), Pages.shown().contains(order.split(" ")[2]));
+		}
 	}
 
 	@Test
 	public void aFixedInvestmentPlanShowsTheFundAsksForAnAmountAndIsSent() throws Exception {
 		tradeLogin();
 		final FundSubscribePage page = app.open(2604);
+		// the whole form within the window: the last field has its height, the 确定 row lies inside
+		Pages.idle();
+		android.view.View ok = page.findViewWithTag("1104");
+		int[] at = new int[2];
+		int[] group = new int[2];
+		ok.getLocationInWindow(at);
+		app.group.getLocationInWindow(group);
+		assertTrue(page.findViewWithTag("funddtkh_touziyongtu").getHeight() > 0);
+		assertTrue(at[1] + ok.getHeight() + " in " + (group[1] + app.group.getHeight()), at[1] + ok.getHeight() <= group[1] + app.group.getHeight());
 		((TextView) page.findViewWithTag("funddtkh_fundcode")).setText("110022");
 		Pages.await(() -> ViewHelper.getFieldText(page, "funddtkh_fundname").length() > 0);
 		assertEquals("易方达消费行业", ViewHelper.getFieldText(page, "funddtkh_fundname"));
+		assertEquals("100000.00", ViewHelper.getFieldText(page, "funddtkh_canusemoney"));
+		// the ways, days and end conditions offered (the settings' tzttradefunddtkh… rows)
+		assertEquals("按月扣款", ((android.widget.Spinner) page.findViewWithTag("funddtkh_koukuantype")).getSelectedItem());
+		assertEquals(28, ((android.widget.Spinner) page.findViewWithTag("funddtkh_koukuandate")).getCount());
+		assertEquals("到期终止", ((android.widget.Spinner) page.findViewWithTag("funddtkh_qimaitiaojian")).getSelectedItem());
 
 		page.findViewWithTag("1104").performClick();
 		assertEquals("请输入投资金额", page.pendingResult.message);
 		((TextView) page.findViewWithTag("funddtkh_touzijine")).setText("500");
 		page.findViewWithTag("1104").performClick();
 		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("基金名称：易方达消费行业\r\n投资金额：500"));
-		page.onDialogResult(2604, 23, "");
+		Pages.confirm();
 		Pages.await(() -> Pages.shown().contains("已受理"));
 		assertTrue(Pages.shown(), Pages.shown().contains("定投易方达消费行业每期500.00元已受理"));
 	}
@@ -178,9 +226,9 @@ public class LayoutPagesDHTest {
 
 		page.findViewWithTag("tradefund_zhuanhuan_outcode").performClick();
 		Pages.await(() -> Pages.shown().contains("110022"));
-		assertTrue(Pages.shown(), Pages.shown().startsWith("选择可转出基金"));
-		// the chooser hands the tapped row (0 is the grid's header) to the page, as ConfirmDialog does
-		page.onResult(936, 1, "");
+		// the held funds, not the grid's header
+		assertTrue(Pages.shown(), Pages.shown().startsWith("选择可转出基金") && !Pages.shown().contains("基金代码"));
+		Pages.choose(0);
 		Pages.await(() -> ViewHelper.getFieldText(page, "tradefund_zhuanhuan_inname").length() > 0);
 		assertEquals("10000", ViewHelper.getFieldText(page, "tradefund_zhuanhuan_outfene"));
 		assertEquals("000011", ViewHelper.getFieldText(page, "tradefund_zhuanhuan_incode"));
@@ -191,7 +239,7 @@ public class LayoutPagesDHTest {
 		((TextView) page.findViewWithTag("tradefund_zhuanhuan_fene")).setText("1000");
 		page.findViewWithTag("1104").performClick();
 		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("转出基金：110022\r\n转出名称：易方达消费行业\r\n转入基金：000011"));
-		page.onResult(2517, 23, "");
+		Pages.confirm();
 		Pages.await(() -> Pages.shown().contains("已受理"));
 		assertTrue(Pages.shown(), Pages.shown().contains("转换易方达消费行业1000份为华夏大盘精选已受理"));
 	}
@@ -450,23 +498,25 @@ public class LayoutPagesDHTest {
 	public void aQuotedRepoOrderShowsTheProductChecksItsFieldsAndIsSent() throws Exception {
 		tradeLogin();
 		final DateFilterLayout page = app.open(3501);
-		com.zalravel.android.simple.base.TextCell ok = new com.zalravel.android.simple.base.TextCell("", "1104", null, 0);
-		page.handleAction(ok);
+		// its 确定 row (the trade forms' commonyes)
+		final android.view.View ok = page.findViewWithTag("1104");
+		ok.performClick();
 		assertEquals("请输入股票代码", page.pendingResult.message);
 		page.codeInput.setText("205001");
 		Pages.await(() -> Pages.texts(page).contains("报价回购7天"));
 		String shown = Pages.texts(page);
-		assertTrue(shown, shown.contains("5000000\n") && shown.contains("3.20\n") && shown.contains("1.05\n"));
+		// the usable cash as 可用余额, the product's terms
+		assertTrue(shown, shown.contains("可用余额:\n100000.00\n") && shown.contains("3.20\n") && shown.contains("1.05\n"));
 		final TextView amount = hinted(page, "输入委托金额");
 		assertEquals("1000", amount.getText().toString());
 
 		amount.setText("");
-		page.handleAction(ok);
+		ok.performClick();
 		assertEquals("请输入委托金额", page.pendingResult.message);
 		amount.setText("2000");
-		page.handleAction(ok);
+		ok.performClick();
 		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("证券代码：205001\r\n股票名称：报价回购7天\r\n委托金额：2000"));
-		page.onDialogResult(3501, 23, "");
+		Pages.confirm();
 		Pages.await(() -> Pages.shown().contains("已受理"));
 		assertTrue(Pages.shown(), Pages.shown().contains("报价回购7天2000.00元已受理,终止日期"));
 	}

@@ -98,6 +98,22 @@ final class Pages {
 		return false;
 	}
 
+	/** Taps the shown dialog's 确定, through the button's own listener. */
+	static void confirm() {
+		shadowOf(Looper.getMainLooper()).idle();
+		java.util.ArrayList<View> ok = new java.util.ArrayList<View>();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
+				.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+		ok.get(0).performClick();
+	}
+
+	/** Taps row N of the shown chooser (an item list dialog), as its list's item click does. */
+	static void choose(int row) {
+		shadowOf(Looper.getMainLooper()).idle();
+		android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dialog.getListView().performItemClick(dialog.getListView().getChildAt(row), row, row);
+	}
+
 	/** The texts of a view and of the views inside it, one a line. */
 	static String texts(View view) {
 		StringBuilder text = new StringBuilder();

@@ -98,6 +98,13 @@ public class ConfigPagesTest {
 	}
 
 	/** Presses the confirming button of the dialog on screen. */
+	/** Taps the page's own 确定 button (its settings row). */
+	private static void tapOk(View page) {
+		java.util.ArrayList<View> ok = new java.util.ArrayList<View>();
+		page.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+		ok.get(0).performClick();
+	}
+
 	private static void confirm() {
 		java.util.ArrayList<View> ok = new java.util.ArrayList<View>();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
@@ -260,16 +267,16 @@ public class ConfigPagesTest {
 		// the financing debt with its interest (margin.txt), 100000 yuan of cash to repay it with
 		assertEquals("20125.50", page.owedValue.getText().toString());
 		assertTrue(showsText(page, "100000.00"));
-		page.submitRepay();
+		tapOk(page);
 		assertTrue(shownMessages().contains("还款金额错误，请重新输入"));
 		find(page, android.widget.EditText.class).setText("30000");
-		page.submitRepay();
+		tapOk(page);
 		idle(100);
 		confirm();
 		await(() -> shownMessages().contains("负债"));
 		assertTrue(shownMessages(), shownMessages().contains("还款金额超过负债金额20125.50元"));
 		find(page, android.widget.EditText.class).setText("1000");
-		page.submitRepay();
+		tapOk(page);
 		idle(100);
 		confirm();
 		await(() -> shownMessages().contains("成功"));
@@ -284,16 +291,19 @@ public class ConfigPagesTest {
 		// spinners filled with an empty list select nothing, as on a device
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		try {
+			// opened without a stock, the code typed
+			AppUtil.setParam("PARAM_STOCKCODE", "");
 			final TradeEntrustPanel page = (TradeEntrustPanel) marginPage(4025);
 			page.stockCodeInput.setText("600000");
-			// the borrowed stocks (403) come back with the typed stock's quote (429): the most it
-			// may return is what it owes of that stock
-			await(() -> "1000".equals(page.maxValue.getText().toString()));
+			// the typed stock's query (429, as a return: what it may return, the shares owed that it
+			// holds) comes back before the borrowed stocks (403): the most it may return, at once
+			await(() -> page.formInfo.cellTexts != null && page.maxValue.getText().length() > 0);
+			assertEquals("1000", page.maxValue.getText().toString());
 			assertEquals("浦发银行", page.stockNameView.getText().toString());
 			assertEquals("[[600000, 浦发银行, 1000, 5000, A123456789], [000001, 平安银行, 500, 2000, 0123456789]]",
 					java.util.Arrays.deepToString(page.formInfo.cellTexts));
 			page.amountInput.setText("2000");
-			page.submitOrder();
+			tapOk(page);
 			idle(100);
 			confirm();
 			await(() -> shownMessages().contains("还券数量有误"));
@@ -301,7 +311,7 @@ public class ConfigPagesTest {
 			page.stockCodeInput.setText("600000");
 			await(() -> "1000".equals(page.maxValue.getText().toString()));
 			page.amountInput.setText("1000");
-			page.submitOrder();
+			tapOk(page);
 			idle(100);
 			confirm();
 			await(() -> shownMessages().contains("成功"));
