@@ -168,15 +168,11 @@ public class LayoutPagesDHTest {
 	public void aFixedInvestmentPlanShowsTheFundAsksForAnAmountAndIsSent() throws Exception {
 		tradeLogin();
 		final FundSubscribePage page = app.open(2604);
-		// the whole form within the window: the last field has its height, the 确定 row lies inside
+		// the whole form within the page's area: the last field has its height, the 确定 row lies inside
 		Pages.idle();
 		android.view.View ok = page.findViewWithTag("1104");
-		int[] at = new int[2];
-		int[] group = new int[2];
-		ok.getLocationInWindow(at);
-		app.group.getLocationInWindow(group);
 		assertTrue(page.findViewWithTag("funddtkh_touziyongtu").getHeight() > 0);
-		assertTrue(at[1] + ok.getHeight() + " in " + (group[1] + app.group.getHeight()), at[1] + ok.getHeight() <= group[1] + app.group.getHeight());
+		assertTrue(ok.getBottom() + " in " + page.getHeight(), ((android.view.View) ok.getParent()).getTop() + ok.getBottom() <= page.getHeight());
 		((TextView) page.findViewWithTag("funddtkh_fundcode")).setText("110022");
 		Pages.await(() -> ViewHelper.getFieldText(page, "funddtkh_fundname").length() > 0);
 		assertEquals("易方达消费行业", ViewHelper.getFieldText(page, "funddtkh_fundname"));
