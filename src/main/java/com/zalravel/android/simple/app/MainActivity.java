@@ -3,6 +3,7 @@ package com.zalravel.android.simple.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -57,6 +58,21 @@ public class MainActivity extends Activity {
 		// The controller turns on the mode of a host app's embedded layout; this launcher is the app itself.
 		appState.debugMode = false;
 		pageHost.start();
+	}
+
+	/** The back and menu keys go to the view group, which hands them to the shown page. */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (viewGroup != null && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU))
+			return viewGroup.onKeyDown(keyCode, event);
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (viewGroup != null && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU))
+			return viewGroup.onKeyUp(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override

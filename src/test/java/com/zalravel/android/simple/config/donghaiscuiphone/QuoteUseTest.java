@@ -1,0 +1,66 @@
+package com.zalravel.android.simple.config.donghaiscuiphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.app.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The quote and chart pages as a user reaches them: the app started on its home menu, pages
+ * opened through the view group's page stack (what a menu row or icon does), keys pressed on the
+ * activity, taps through the controls' own listeners; the broker stand-in answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteUseTest {
+	private StartedApp app;
+
+	@Before
+	public void start() throws Exception {
+		app = new StartedApp();
+		app.open(1035);
+	}
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	/** Opens a page as a menu row does, over the shown one. */
+	private static View open(int page) {
+		MainActivity.getViewGroup().dispatcher.openPage(shown(), String.valueOf(page), true);
+		StartedApp.idle(1500);
+		return shown();
+	}
+
+	private static View shown() {
+		return MainActivity.getViewGroup().currentView;
+	}
+
+	private static void key(int code) {
+		AppState.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		AppState.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		StartedApp.idle(500);
+	}
+
+	@Test(timeout = 60000)
+	public void theMenuKeyPopsUpTheToolbarMenuAndBackGoesBackAPage() {
+		assertEquals("1505", open(1505).getTag());
+		key(KeyEvent.KEYCODE_MENU);
+		assertTrue("toolbar menu", AppState.popupWindow.isShowing());
+		assertEquals(1514, AppState.currentPopupId);
+		key(KeyEvent.KEYCODE_BACK);
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals("1035", shown().getTag());
+		assertTrue(!AppState.activity.isFinishing());
+	}
+}
