@@ -7447,7 +7447,8 @@ public class AppState {
 	public static void hideProgress(View view) { getInstance().onViewAction(view, 0); }
 	public static void beginRequest(View view) { showProgress(view); }
 	public static void releaseView(View view) { hideProgress(view); }
-	public static void refreshHost(View view) { getInstance().refreshPage(getInstance().unwrapGroup(view)); }
+	// A chart page's refresh while a chart is shown (also called exitApp(View), updateToolbar): the host laid out and drawn anew, not the app's exit.
+	public static void refreshHost(View view) { ViewGroupBase g = getInstance().unwrapGroup(view); if (g != null) { g.requestLayout(); g.invalidate(); } }
 	public static boolean isProgressEnabled() { return !config.silentErrors; }
 	public static void updateHistoryToolbar(View view) { refreshHost(view); }
 	public static void updateToolbar(View view) { refreshHost(view); }
@@ -7634,6 +7635,6 @@ public class AppState {
 	public boolean runAction(int pageId, LinkRequest pending) { return canOpenPage(pageId, pending); }
 	public boolean matchesCode(int code, boolean flag) { return flag && isSpecialCode3(code); }
 	public void exitApp() { exitApp(unwrapGroup(findRootGroup())); }
-	public static void exitApp(View view) { getInstance().exitApp(getInstance().unwrapGroup(view)); }
+	public static void exitApp(View view) { refreshHost(view); }
 	private View findRootGroup() { return MainActivity.getViewGroup(); }
 }

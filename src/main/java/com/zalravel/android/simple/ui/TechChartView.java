@@ -3235,7 +3235,7 @@ public class TechChartView extends IndicatorChartPanel {
             if (AppState.isTradeEnabled()) {
                 PhoneViewGroup group = (PhoneViewGroup) appContext.unwrapGroup(this.hostView);
                 if (group.currentView instanceof ChartPageA || group.currentView instanceof ChartPageC || group.currentView instanceof TrendChartView || group.currentView instanceof TechChartView || AppState.config.getPageChecker() != null && AppState.config.getPageChecker().accepts(group)) {
-                    appContext.exitApp(appContext.unwrapGroup(this.hostView));
+                    AppState.refreshHost(this.hostView);
                 }
             }
 

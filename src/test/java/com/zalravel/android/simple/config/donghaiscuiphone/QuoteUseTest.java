@@ -63,4 +63,15 @@ public class QuoteUseTest {
 		assertEquals("1035", shown().getTag());
 		assertTrue(!AppState.activity.isFinishing());
 	}
+
+	/** A chart opened over the stock page keeps the app running through the pages' timed refreshes (8 s). */
+	@Test(timeout = 60000)
+	public void aChartOverTheStockPageKeepsTheAppRunning() {
+		assertEquals("1600", open(1600).getTag());
+		assertEquals("1627", open(1627).getTag());
+		StartedApp.idle(10000);
+		assertTrue("the group's timer runs", MainActivity.getViewGroup().timer != null);
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals("1600", shown().getTag());
+	}
 }
