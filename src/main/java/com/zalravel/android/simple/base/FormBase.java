@@ -227,7 +227,7 @@ public class FormBase extends View implements TrendBase
 
 	public void openStockDetail()
 	{
-		if (AppState.config.localMode)
+		if (AppState.config.enabled)
 		{
 			AppUtil.setParam("PARAM_STOCKCODE", stockCode);
 			AppUtil.setParam("PARAM_STOCKTYPE", "" + stockType);

@@ -40,7 +40,7 @@ public class StockListView extends QueryGridView {
 		}
 
 		// -1 means no row is selected until the user picks one.
-		this.pageInfo.selectedRow = -1;
+		this.pageInfo.widthHint = -1;
 
 		switch (this.pageInfo.pageType) {
 			case 1001:
@@ -408,9 +408,9 @@ public class StockListView extends QueryGridView {
 			for (int n = 0; n < sortColumns.length; n++) {
 				int sortFlag = AppUtil.parseInt(sortColumns[n][2]) - 1040;
 				if (this.pageInfo.sortType == sortFlag) {
-					for (int m = 0; m < this.pageInfo.gridData[0].length; m++) {
+					for (int m = 0; m < this.pageInfo.cellTexts[0].length; m++) {
 						// 找到当前标题数组中的相同项目
-						if (sortColumns[n][0].equals(this.pageInfo.gridData[0][m])) {
+						if (sortColumns[n][0].equals(this.pageInfo.cellTexts[0][m])) {
 							this.sortedColumn = m;
 							return;
 						}
@@ -516,10 +516,10 @@ public class StockListView extends QueryGridView {
 					if (this.addingToSelfStock) {
 						this.addingToSelfStock = false;
 
-						if (this.pageInfo.gridData != null) {
-							for (int n = 1; n < this.pageInfo.gridData.length; n++) {
-								MatchKey matchKey = new MatchKey(this.pageInfo.gridData[n][0],
-										this.pageInfo.gridData[n][this.pageInfo.gridData[n].length - 1],
+						if (this.pageInfo.cellTexts != null) {
+							for (int n = 1; n < this.pageInfo.cellTexts.length; n++) {
+								MatchKey matchKey = new MatchKey(this.pageInfo.cellTexts[n][0],
+										this.pageInfo.cellTexts[n][this.pageInfo.cellTexts[n].length - 1],
 										this.pageInfo.rowKeys[n - 1]);
 
 								if (!matchKey.containsIn(AppState.defaultSelfStocks)) {
@@ -575,8 +575,8 @@ public class StockListView extends QueryGridView {
 
 	@Override
 	public void onRefreshRequested(final boolean wipe) {
-		if (this.pageInfo.gridData != null) {
-			BankParams.saveStockList(this.pageInfo.gridData, this.pageInfo.rowKeys);
+		if (this.pageInfo.cellTexts != null) {
+			BankParams.saveStockList(this.pageInfo.cellTexts, this.pageInfo.rowKeys);
 		}
 
 		if (this.refreshTimer == null && AppState.isRangeB(this.pageInfo.pageType)) {
@@ -712,10 +712,10 @@ public class StockListView extends QueryGridView {
 			}
 
 			if (state) {
-				// gridData row 0 is the header, so the selected data row is at selectedRow + 1.
-				if (this.pageInfo.selectedRow >= 0 && this.pageInfo.selectedRow < this.pageInfo.gridData.length) {
+				// cellTexts row 0 is the header, so the selected data row is at widthHint + 1.
+				if (this.pageInfo.widthHint >= 0 && this.pageInfo.widthHint < this.pageInfo.cellTexts.length) {
 					if (AppState.config.compactMode && this.pageInfo.pageType == 1208) {
-						String optionalTitle = this.pageInfo.gridData[this.pageInfo.selectedRow + 1][0];
+						String optionalTitle = this.pageInfo.cellTexts[this.pageInfo.widthHint + 1][0];
 						int symbolLen = optionalTitle.indexOf(".");
 						if (symbolLen > -1) {
 							// Only the text after the first '.' is kept as the next page title.
@@ -737,15 +737,15 @@ public class StockListView extends QueryGridView {
 						if (this.isQuoteFunc()) {
 							// For quote functions, rowKeys is copied from index 1 into length-2
 							// keys, leaving out the header row and one key.
-							int fullLen = this.pageInfo.gridData.length - 1;
+							int fullLen = this.pageInfo.cellTexts.length - 1;
 
 							int offset = isQuoteFunc() ? 1 : 0;
 							String[] keys = new String[fullLen - 1];
 							System.arraycopy(this.pageInfo.rowKeys, offset, keys, 0, keys.length);
 
-							BankParams.saveStockList(this.pageInfo.gridData, keys);
+							BankParams.saveStockList(this.pageInfo.cellTexts, keys);
 						} else {
-							BankParams.saveStockList(this.pageInfo.gridData, this.pageInfo.rowKeys);
+							BankParams.saveStockList(this.pageInfo.cellTexts, this.pageInfo.rowKeys);
 						}
 
 						this.openStockDetail();

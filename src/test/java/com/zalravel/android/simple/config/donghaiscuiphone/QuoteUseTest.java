@@ -7,7 +7,12 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.MainActivity;
+import com.zalravel.android.simple.base.ListItem;
+import com.zalravel.android.simple.layout.HqMenuView;
+import com.zalravel.android.simple.layout.TradeMenuPanel;
+import com.zalravel.android.simple.ui.StockListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +55,46 @@ public class QuoteUseTest {
 		AppState.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		AppState.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		StartedApp.idle(500);
+	}
+
+	/** The first view of a class in a view's tree, or null. */
+	@SuppressWarnings("unchecked")
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return (T) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A finger's tap at x, y of a view. */
+	static void tap(View view, int x, int y) {
+		long now = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		StartedApp.idle(1500);
+	}
+
+	@Test(timeout = 60000)
+	public void aTapOnARankingRowOpensThatStock() {
+		// 沪深股市's 上证A股 row opens its ranking (1505)
+		HqMenuView menu = (HqMenuView) open(1191);
+		menu.onItemSelected((ListItem) menu.listView.getAdapter().getItem(0));
+		StartedApp.await(() -> shown() instanceof TradeMenuPanel);
+		final StockListView list = (StockListView) ((TradeMenuPanel) shown()).pageView;
+		StartedApp.await(() -> list.pageInfo.cellTexts != null && list.pageInfo.cellTexts.length > 2);
+		String code = list.pageInfo.cellTexts[2][3];
+		// the second row, under the header
+		tap(list, 20, list.getCellSize() * 2 + list.getCellSize() / 2);
+		assertEquals("1600", shown().getTag());
+		assertEquals(code, AppUtil.getParam("PARAM_STOCKCODE", false));
 	}
 
 	@Test(timeout = 60000)
