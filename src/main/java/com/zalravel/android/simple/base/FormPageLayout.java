@@ -1777,9 +1777,11 @@ public class FormPageLayout extends LinearLayout implements PageView
 	/** False for a page shown in a popup rather than as a page of its own. */
 	public boolean standalone = true;
 
+	/** A popup page built by AppState.showPopup: marked, then loaded as the page stack loads a page. */
 	public void setStandalone(boolean standalone)
 	{
 		this.standalone = standalone;
+		loadPage(standalone);
 	}
 
 	public void onRefresh(boolean flag)

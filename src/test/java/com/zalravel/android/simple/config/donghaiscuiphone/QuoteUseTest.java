@@ -9,16 +9,20 @@ import android.view.View;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.MainActivity;
+import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.ListItem;
 import com.zalravel.android.simple.layout.HqMenuView;
+import com.zalravel.android.simple.layout.StockDetailView;
 import com.zalravel.android.simple.layout.TradeMenuPanel;
 import com.zalravel.android.simple.ui.StockListView;
+import com.zalravel.android.simple.ui.TechChartView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The quote and chart pages as a user reaches them: the app started on its home menu, pages
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
  * activity, taps through the controls' own listeners; the broker stand-in answers.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuoteUseTest {
 	private StartedApp app;
 
@@ -95,6 +100,26 @@ public class QuoteUseTest {
 		tap(list, 20, list.getCellSize() * 2 + list.getCellSize() / 2);
 		assertEquals("1600", shown().getTag());
 		assertEquals(code, AppUtil.getParam("PARAM_STOCKCODE", false));
+	}
+
+	/** The view drawn as the window draws it, so that what it lays out in its drawing is in place. */
+	static void draw(View view) {
+		view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test(timeout = 60000)
+	public void theKLinesCycleAndIndicatorButtonsPopUpTheirMenus() {
+		TechChartView chart = (TechChartView) open(1004);
+		draw(chart);
+		for (int button = 0; button < 2; button++) {
+			Bounds at = chart.buttonRects[button];
+			tap(chart, at.left + at.getWidth() / 2, at.top + at.getHeight() / 2);
+			assertTrue(AppState.popupWindow.isShowing());
+			StockDetailView menu = (StockDetailView) AppState.popupWindow.getContentView();
+			// techcycle / techindicate: the settings' rows
+			assertTrue(menu.dataRows.size() > 3);
+			AppState.getInstance().closePopup();
+		}
 	}
 
 	@Test(timeout = 60000)
