@@ -410,7 +410,10 @@ public class PageStack
             currentView = AppState.config.createView(activity, iphoneView, nPageType, pageBounds, bLoadData, bCheckLogin);
             if (currentView == null)
             {
-                currentView = new com.zalravel.android.simple.chart.ChartPageA(activity, iphoneView, nPageType, pageBounds);
+                // the page stack's own page for the id (1003 trend, 1257 fund, 1600 stock frame, 1601 tech cycle); the K-line where it has none
+                currentView = createPage(activity, iphoneView, nPageType, pageBounds, true, false);
+                if (currentView == null)
+                    currentView = new com.zalravel.android.simple.chart.ChartPageA(activity, iphoneView, nPageType, pageBounds);
             }
         } else if (bCheckLogin && AppState.isTimeoutCode(nPageType) && AppState.config.enabled)
         {

@@ -48,9 +48,15 @@ public class MainFrame extends FormPageLayout {
 		invalidate();
 	}
 
-	/** Asks again for the quote of the current stock. */
-	public void refreshQuote() {
+	/** The frame's load (the page stack's loadPage, a timed refresh) loads its chart. */
+	@Override
+	public void requestData(boolean flag) {
 		if (chartView != null)
-			chartView.refresh(false);
+			chartView.refresh(flag);
+	}
+
+	/** After a chart's reset (ChartPageBase.resetChart): the frame drawn anew; a refresh of its chart would reset it again, without end. */
+	public void refreshQuote() {
+		repaint(null);
 	}
 }

@@ -12,6 +12,9 @@ import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.ListItem;
 import com.zalravel.android.simple.layout.HqMenuView;
+import com.zalravel.android.simple.layout.MainFrame;
+import com.zalravel.android.simple.layout.TechCyclePage;
+import com.zalravel.android.simple.layout.hkstocktong.TrendPkSdLayout;
 import com.zalravel.android.simple.layout.StockDetailView;
 import com.zalravel.android.simple.layout.TradeMenuPanel;
 import com.zalravel.android.simple.ui.StockListView;
@@ -120,6 +123,15 @@ public class QuoteUseTest {
 			assertTrue(menu.dataRows.size() > 3);
 			AppState.getInstance().closePopup();
 		}
+	}
+
+	/** The stock page (1600, a search pick), the trend (1003) and the tech cycle page (1601): their own pages, not a K-line. */
+	@Test(timeout = 60000)
+	public void theQuotePagesOpenTheirOwnPages() {
+		MainFrame stock = (MainFrame) open(1600);
+		assertTrue("the stock's minute line", stock.chartView.pendingCount > 0);
+		assertTrue(open(1003) instanceof TrendPkSdLayout);
+		assertTrue(open(1601) instanceof TechCyclePage);
 	}
 
 	@Test(timeout = 60000)
