@@ -1677,6 +1677,8 @@ public class GridPanelView extends StockQuoteForm {
 				&& AppState.isRangeB(pageInfo.pageId)) {
 			startRefreshTimer(this, appContext.hqRefreshTime);
 		}
+		// the quote form's columns shown, as the quote form's own handler that this one overrides sets them
+		resetMode();
 		// 同步数据
 		showData(h);
 	}

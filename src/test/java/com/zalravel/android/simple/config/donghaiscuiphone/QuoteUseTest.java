@@ -17,6 +17,7 @@ import com.zalravel.android.simple.layout.TechCyclePage;
 import com.zalravel.android.simple.layout.hkstocktong.TrendPkSdLayout;
 import com.zalravel.android.simple.layout.StockDetailView;
 import com.zalravel.android.simple.layout.TradeMenuPanel;
+import com.zalravel.android.simple.ui.GridPanelView;
 import com.zalravel.android.simple.ui.StockListView;
 import com.zalravel.android.simple.ui.TechChartView;
 
@@ -132,6 +133,26 @@ public class QuoteUseTest {
 		assertTrue("the stock's minute line", stock.chartView.pendingCount > 0);
 		assertTrue(open(1003) instanceof TrendPkSdLayout);
 		assertTrue(open(1601) instanceof TechCyclePage);
+	}
+
+	/** The texts a view draws, one a line. */
+	static String drawn(View view) {
+		final StringBuilder texts = new StringBuilder();
+		view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				texts.append(text).append('\n');
+			}
+		});
+		return texts.toString();
+	}
+
+	@Test(timeout = 60000)
+	public void theTenLevelQuoteDrawsItsValues() {
+		final GridPanelView quote = (GridPanelView) open(1251);
+		// 600000's quote from the stand-in: its code and last close drawn beside their labels
+		String texts = drawn(quote);
+		assertTrue(texts, texts.contains("代码") && texts.contains("600000"));
 	}
 
 	@Test(timeout = 60000)
