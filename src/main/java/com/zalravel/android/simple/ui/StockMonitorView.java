@@ -75,14 +75,14 @@ public class StockMonitorView extends StockListView {
 		if (pageInfo.pageType == 1247)
 			stockType = 0;
 		else {
-			if (pageInfo == null || pageInfo.gridData == null ||
-				pageInfo.gridData.length <= 1 || pageInfo.selectedRow >= pageInfo.gridData.length -1) {
+			if (pageInfo == null || pageInfo.cellTexts == null ||
+				pageInfo.cellTexts.length <= 1 || pageInfo.widthHint >= pageInfo.cellTexts.length -1) {
 				return false;
 			}
 			
 			try {
 				if(pageInfo.deviceTypes != null) {
-					stockType = AppUtil.parseInt(pageInfo.deviceTypes[pageInfo.selectedRow]);
+					stockType = AppUtil.parseInt(pageInfo.deviceTypes[pageInfo.widthHint]);
 				} else {
 					stockType = 0;
 				}
@@ -113,7 +113,7 @@ public class StockMonitorView extends StockListView {
 		gridRows = LinkRequest.splitLines(newGrid, pageInfo.rowCount);
 		
 		if (gridRows != null)
-			pageInfo.gridData = gridRows;
+			pageInfo.cellTexts = gridRows;
 		
 		if (isStock && AppState.protocol2013) {
 			byte[] head = r.answerData.getBytes("BinData");
@@ -147,12 +147,12 @@ public class StockMonitorView extends StockListView {
 		// On later pages the saved headers are put back as row 0, and the saved header column
 		// types are placed before the new column types.
 		if (r.getIntParam("StartPos") != 0) { // the answered request's page (a refresh sends two)
-			String newGrid2[][] = new String[pageInfo.gridData.length + 1][pageInfo.gridData[0].length];
+			String newGrid2[][] = new String[pageInfo.cellTexts.length + 1][pageInfo.cellTexts[0].length];
 			for (int i = 0; i < pageInfo.itemsA.size(); i++)
 				newGrid2[0][i] = (String)pageInfo.itemsA.get(i);
 			
-			System.arraycopy(pageInfo.gridData, 0, newGrid2, 1, pageInfo.gridData.length);
-			pageInfo.gridData = newGrid2;
+			System.arraycopy(pageInfo.cellTexts, 0, newGrid2, 1, pageInfo.cellTexts.length);
+			pageInfo.cellTexts = newGrid2;
 			
 			if (isStock && columnTypes != null) {
 				int[] temp = new int[columnTypes.length + columnIndexes.length];
@@ -167,8 +167,8 @@ public class StockMonitorView extends StockListView {
 		pageInfo.startPos = 1;
 		
 		if (pageInfo.itemsA.size() == 0)
-			for (int i = 0; i < pageInfo.gridData[0].length; ++i) {
-				pageInfo.itemsA.add(pageInfo.gridData[0][i]);
+			for (int i = 0; i < pageInfo.cellTexts[0].length; ++i) {
+				pageInfo.itemsA.add(pageInfo.cellTexts[0][i]);
 
 			}
 		
@@ -184,7 +184,7 @@ public class StockMonitorView extends StockListView {
 			pageModel = bounds;
 		
 		if (AppState.config.enabled) {
-			refreshRows(pageInfo.gridData);
+			refreshRows(pageInfo.cellTexts);
 			reloadGrid();
 		}
 		
@@ -302,7 +302,7 @@ public class StockMonitorView extends StockListView {
 		// A change of stock code drops the old grid, so paging starts again from the header row.
 		if (!lastStockCode.equals(stockCode))
 		{
-			pageInfo.gridData = null;
+			pageInfo.cellTexts = null;
 			pageInfo.rowCount = 0;
 			pageInfo.startPos = 0;
 		}
@@ -322,7 +322,7 @@ public class StockMonitorView extends StockListView {
 			case 1248:
 				// No request is sent here; this needs a grid already loaded, and a null grid
 				// throws.
-				pageInfo.rowCount = pageInfo.gridData.length - 1;
+				pageInfo.rowCount = pageInfo.cellTexts.length - 1;
 				refreshPage();
 				return;
 			case 1254:

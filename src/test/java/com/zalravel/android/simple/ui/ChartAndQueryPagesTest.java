@@ -80,21 +80,21 @@ public class ChartAndQueryPagesTest {
 
 	@Test(timeout = 60000)
 	public void theMonitorPagesShowTheirGrids() {
-		// the stock's large trades (20116), named by the answer's title
+		// the stock's large trades (20116), named by the answer's title, in the rows the grid draws
 		StockMonitorView page = (StockMonitorView) open(1246);
 		assertEquals("浦发银行", page.stockName);
-		assertEquals("买盘", page.pageInfo.gridData[page.pageInfo.gridData.length - 1][3]);
+		assertEquals("买盘", page.pageInfo.cellTexts[page.pageInfo.cellTexts.length - 1][3]);
 		// the header once, though the refresh asks twice
-		assertEquals("09:30", page.pageInfo.gridData[1][0]);
+		assertEquals("09:30", page.pageInfo.cellTexts[1][0]);
 		app.close();
 		// the whole market's movers (20117) and the stock's money flow by half hour (20118)
 		page = (StockMonitorView) open(1247);
-		assertTrue(java.util.Arrays.deepToString(page.pageInfo.gridData).contains("贵州茅台, 600519"));
-		assertEquals("浦发银行", page.pageInfo.gridData[1][0]);
+		assertTrue(java.util.Arrays.deepToString(page.pageInfo.cellTexts).contains("贵州茅台, 600519"));
+		assertEquals("浦发银行", page.pageInfo.cellTexts[1][0]);
 		app.close();
 		page = (StockMonitorView) open(1254);
-		assertEquals("15:00", page.pageInfo.gridData[page.pageInfo.gridData.length - 1][0]);
-		assertEquals("10:00", page.pageInfo.gridData[1][0]);
+		assertEquals("15:00", page.pageInfo.cellTexts[page.pageInfo.cellTexts.length - 1][0]);
+		assertEquals("10:00", page.pageInfo.cellTexts[1][0]);
 	}
 
 	@Test(timeout = 60000)
