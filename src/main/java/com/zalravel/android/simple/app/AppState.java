@@ -4741,12 +4741,12 @@ public class AppState {
 	 * without duplicating it. With removeOnly set, this only deletes the item.
 	 */
 	public void updateStockItem(boolean removeOnly, MatchKey item, Activity owner) {
-		item.removeFrom(recentStocks);
+		item.removeFrom(defaultSelfStocks);
 		if (!removeOnly) {
 			if (isNewestFirst()) {
-				recentStocks.insertElementAt(item, 0);
+				defaultSelfStocks.insertElementAt(item, 0);
 			} else {
-				recentStocks.addElement(item);
+				defaultSelfStocks.addElement(item);
 			}
 		}
 		getInstance().syncSelfStocks();
@@ -4868,7 +4868,7 @@ public class AppState {
 	}
 
 	public boolean containsItem(MatchKey item) {
-		return item != null && !AppUtil.isEmpty(recentStocks) && item.containsIn(recentStocks);
+		return item != null && !AppUtil.isEmpty(defaultSelfStocks) && item.containsIn(defaultSelfStocks);
 	}
 
 	/**

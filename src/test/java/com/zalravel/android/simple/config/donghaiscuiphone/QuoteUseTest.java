@@ -106,6 +106,18 @@ public class QuoteUseTest {
 		assertEquals(code, AppUtil.getParam("PARAM_STOCKCODE", false));
 	}
 
+	/** The texts a view and the views inside it show, one a line. */
+	static String texts(View view) {
+		if (view instanceof android.widget.TextView) {
+			return ((android.widget.TextView) view).getText() + "\n";
+		}
+		String texts = "";
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			texts += texts(((android.view.ViewGroup) view).getChildAt(i));
+		}
+		return texts;
+	}
+
 	/** The view drawn as the window draws it, so that what it lays out in its drawing is in place. */
 	static void draw(View view) {
 		view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
@@ -153,6 +165,15 @@ public class QuoteUseTest {
 		// 600000's quote from the stand-in: its code and last close drawn beside their labels
 		String texts = drawn(quote);
 		assertTrue(texts, texts.contains("代码") && texts.contains("600000"));
+	}
+
+	@Test(timeout = 60000)
+	public void theSelfStockEditorDeletesATappedStock() {
+		WatchlistManageView editor = (WatchlistManageView) open(1518);
+		String first = ((MenuEntry) editor.stockList.get(0)).value;
+		assertTrue(texts(editor).contains(first + "\n"));
+		editor.findViewWithTag("0|delete|").performClick();
+		assertTrue(!texts(editor).contains(first + "\n"));
 	}
 
 	@Test(timeout = 60000)
