@@ -45,6 +45,10 @@ class SearchTextWatcher implements TextWatcher {
                 // While tab 1 is active, switches to the hot tab before searching.
                 if (this.owner.currentTab == 1) {
                     this.owner.onTabClick((View) this.owner.hotTab);
+                    // the tab's switch empties the field: the typed text is put back, and its change searches
+                    this.owner.searchEdit.setText(stockCode);
+                    this.owner.searchEdit.setSelection(stockCode.length());
+                    return;
                 }
                 this.owner.doSearch(this.owner.searchEdit, false);
             }

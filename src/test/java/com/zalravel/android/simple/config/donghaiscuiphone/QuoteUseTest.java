@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.MatchKey;
 import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.ListItem;
@@ -15,6 +16,7 @@ import com.zalravel.android.simple.layout.HqMenuView;
 import com.zalravel.android.simple.layout.MainFrame;
 import com.zalravel.android.simple.layout.TechCyclePage;
 import com.zalravel.android.simple.layout.hkstocktong.TrendPkSdLayout;
+import com.zalravel.android.simple.layout.tabs.StockSearchView;
 import com.zalravel.android.simple.layout.StockDetailView;
 import com.zalravel.android.simple.layout.TradeMenuPanel;
 import com.zalravel.android.simple.ui.GridPanelView;
@@ -174,6 +176,32 @@ public class QuoteUseTest {
 		assertTrue(texts(editor).contains(first + "\n"));
 		editor.findViewWithTag("0|delete|").performClick();
 		assertTrue(!texts(editor).contains(first + "\n"));
+	}
+
+	@Test(timeout = 60000)
+	public void theSearchKeepsTheTypedTextOverItsHistoryAndItsPlusTogglesASelfStock() {
+		// a stock searched and picked once: the search's history
+		StockSearchView search = (StockSearchView) open(1107);
+		search.searchEdit.setText("600519");
+		final android.widget.ListView results = find(search, android.widget.ListView.class);
+		StartedApp.await(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0
+				&& "600519".equals(((ListItem) results.getAdapter().getItem(0)).code));
+		results.getAdapter().getView(0, null, results).performClick();
+		StartedApp.idle(1000);
+		assertEquals("1600", shown().getTag());
+		// opened again on its history, the typed text stays and is searched
+		search = (StockSearchView) open(1107);
+		search.searchEdit.setText("600519");
+		assertEquals("600519", search.searchEdit.getText().toString());
+		final android.widget.ListView found = find(search, android.widget.ListView.class);
+		StartedApp.await(() -> "600519".equals(((ListItem) found.getAdapter().getItem(0)).code));
+		// the row's + takes the stock into the self stocks or out of them, and back
+		MatchKey key = new MatchKey("", "600519", 0);
+		View plus = found.getAdapter().getView(0, null, found).findViewById(AppUtil.getViewId(AppState.activity, "tzt_querystock_list_col3"));
+		plus.performClick();
+		boolean held = AppState.getInstance().containsStock(key);
+		plus.performClick();
+		assertEquals(!held, AppState.getInstance().containsStock(key));
 	}
 
 	@Test(timeout = 60000)
