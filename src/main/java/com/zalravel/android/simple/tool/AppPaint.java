@@ -15,6 +15,12 @@ public class AppPaint extends Paint {
         super();
     }
 
+    /** The drawings' colours may come without alpha (0xRRGGBB, e.g. 32768 green): drawn opaque, as the settings' colours are. */
+    @Override
+    public void setColor(int color) {
+        super.setColor((color & 0xFF000000) == 0 ? color | 0xFF000000 : color);
+    }
+
     /** Sets the text size from a font size in sp, e.g. 16 on a 2x screen gives 32 px. */
     public void setFontSize(int size) {
         setTextSize(size * Resources.getSystem().getDisplayMetrics().scaledDensity);

@@ -125,6 +125,21 @@ public class QuoteUseTest {
 		view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
 	}
 
+	/** The K-line's down candles and volume bars (downColor 32768, no alpha in the code) are drawn. */
+	@Test(timeout = 60000)
+	public void theKLineDrawsItsDownBarsOpaque() {
+		TechChartView chart = (TechChartView) open(1004);
+		android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888);
+		chart.draw(new android.graphics.Canvas(shot));
+		int green = 0;
+		for (int x = 0; x < 480; x++) {
+			for (int y = 0; y < 800; y++) {
+				green += shot.getPixel(x, y) == 0xFF008000 ? 1 : 0;
+			}
+		}
+		assertTrue(green > 0);
+	}
+
 	@Test(timeout = 60000)
 	public void theKLinesCycleAndIndicatorButtonsPopUpTheirMenus() {
 		TechChartView chart = (TechChartView) open(1004);
