@@ -40,7 +40,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 	}
 
 	/**
-	 * Opens page command: the current page is pushed on the history and the new one shown.
+	 * Opens page command: the current page is pushed on the history (when it is to be returned to) and the new one shown.
 	 */
 	@Override
 	public void onPageItemClick(SessionState info, View view, int command, String actionUrl, boolean returnBack,
@@ -50,7 +50,8 @@ public class PhoneViewGroup extends ViewGroupBase {
 		if (page == null || page == currentView) {
 			return;
 		}
-		if (currentView != null && currentView.getTag() != null) {
+		// returnBack false: the page left is not kept for the back key (1194's menu hands over to its list so)
+		if (returnBack && currentView != null && currentView.getTag() != null) {
 			dispatcher.addPage(currentView, page, currentView.getTag().toString(), false, true);
 		}
 		onViewAdded(page, String.valueOf(command));

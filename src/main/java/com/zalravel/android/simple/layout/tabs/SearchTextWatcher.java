@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout.tabs;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -43,12 +44,14 @@ class SearchTextWatcher implements TextWatcher {
                 }
             } else {
                 // While tab 1 is active, switches to the hot tab before searching.
+                // The hot tab is shown as a tap on it shows it, but the field is kept: the tap's
+                // switch (onTabClick) empties it, which wiped the character just typed.
                 if (this.owner.currentTab == 1) {
-                    this.owner.onTabClick((View) this.owner.hotTab);
-                    // the tab's switch empties the field: the typed text is put back, and its change searches
-                    this.owner.searchEdit.setText(stockCode);
-                    this.owner.searchEdit.setSelection(stockCode.length());
-                    return;
+                    this.owner.currentTab = 0;
+                    this.owner.hotTab.setBackgroundColor(-1);
+                    this.owner.hotTab.getPaint().setFlags(8);
+                    this.owner.historyTab.setBackgroundColor(Color.rgb(228, 228, 228));
+                    this.owner.historyTab.getPaint().setFlags(257);
                 }
                 this.owner.doSearch(this.owner.searchEdit, false);
             }

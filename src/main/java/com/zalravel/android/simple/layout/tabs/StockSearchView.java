@@ -42,7 +42,7 @@ public class StockSearchView extends com.zalravel.android.simple.layout.StockSea
     DragListView stockListView;    // search results list
     private LinearLayout tabLayout;
     TextView hotTab;
-    private TextView historyTab;
+    TextView historyTab;
     /**
      * Cleared by the tab listener and parseStockGrid; refreshSearch only reloads or re-requests it
      * when it is null or empty.

@@ -206,17 +206,25 @@ public class QuoteUseTest {
 		assertEquals("1600", shown().getTag());
 		// opened again on its history, the typed text stays and is searched
 		search = (StockSearchView) open(1107);
-		search.searchEdit.setText("600519");
-		assertEquals("600519", search.searchEdit.getText().toString());
+		search.searchEdit.setText("000858");
+		assertEquals("000858", search.searchEdit.getText().toString());
 		final android.widget.ListView found = find(search, android.widget.ListView.class);
-		StartedApp.await(() -> "600519".equals(((ListItem) found.getAdapter().getItem(0)).code));
-		// the row's + takes the stock into the self stocks or out of them, and back
-		MatchKey key = new MatchKey("", "600519", 0);
+		StartedApp.await(() -> "000858".equals(((ListItem) found.getAdapter().getItem(0)).code));
+		// the row's + takes the stock into the self stocks, and out again
+		MatchKey key = new MatchKey("", "000858", 0);
 		View plus = found.getAdapter().getView(0, null, found).findViewById(AppUtil.getViewId(AppState.activity, "tzt_querystock_list_col3"));
 		plus.performClick();
-		boolean held = AppState.getInstance().containsStock(key);
+		assertTrue(AppState.getInstance().containsStock(key));
 		plus.performClick();
-		assertEquals(!held, AppState.getInstance().containsStock(key));
+		assertTrue(!AppState.getInstance().containsStock(key));
+	}
+
+	/** 1194 hands over to its ranking list (1505), and back from the list comes back to the menu it was opened from. */
+	@Test(timeout = 60000)
+	public void theMenuThatOpensItsListComesBack() {
+		assertEquals("1505", open(1194).getTag());
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals("1035", shown().getTag());
 	}
 
 	@Test(timeout = 60000)
