@@ -319,8 +319,8 @@ public class TrendLandScapeHeader extends FormPageLayout {
 			nameView.setWidth(nameColumnWidth - priceWidth - padding);
 			int maxWidth = nameColumnWidth - priceWidth - padding;
 			currentFont = appContext.hqFont;
-			// shrink the name font until it fits beside the price
-			while (nameWidth > maxWidth) {
+			// shrink the name font until it fits beside the price, down to 1 where the price leaves no room
+			while (nameWidth > maxWidth && currentFont > 1) {
 				this.textMeasurer.swapTextSize(appContext.dpToPx(currentFont));
 				nameWidth = this.textMeasurer
 						.getTextWidth(this.quote.getName().trim());

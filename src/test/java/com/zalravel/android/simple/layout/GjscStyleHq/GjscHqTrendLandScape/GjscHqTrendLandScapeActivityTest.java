@@ -67,4 +67,17 @@ public class GjscHqTrendLandScapeActivityTest {
 		activity.onKeyUp(4, null);
 		assertTrue(activity.isFinishing());
 	}
+
+	/** A price wider than the name's column (600519's, on this screen, text measured as drawn) leaves the name no room: the header still opens. */
+	@Test(timeout = 60000)
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void aPriceWiderThanTheNamesRoomStillOpens() throws Exception {
+		AppUtil.setParam("PARAM_PUSH_PageType", "1587");
+		AppUtil.setParam("PARAM_STOCKNAME", "贵州茅台");
+		AppUtil.setParam("PARAM_STOCKCODE", "600519");
+		AppUtil.setParam("PARAM_STOCKTYPE", "4353");
+		final TrendLandscapeView view = Robolectric.buildActivity(GjscHqTrendLandScapeActivity.class).setup().get().trendView;
+		GjscPages.await(() -> GjscPages.texts(view.topQuoteView).contains("1525.160"));
+		assertTrue(GjscPages.texts(view.topQuoteView).contains("贵州茅台"));
+	}
 }
