@@ -427,8 +427,9 @@ public class ChartPageBase extends IndicatorChartPanel {
 				request.put("BeginDate", this.beginDate);
 				request.put("EndDate", this.endDate);
 				// beginDate is sent once; clearing it makes later timer refreshes ask for the
-				// default date.
-				this.beginDate = "";
+				// default date. The history trend (1603, no timer) keeps its day for the page's refresh.
+				if (pageInfo.columnIndex != 1603)
+					this.beginDate = "";
 				Logger.log("StockType", this.stockCode7 + ":" + FormBase.stockType);
 			} catch (Exception e) {
 				Logger.log("error", Logger.stackTrace(e));

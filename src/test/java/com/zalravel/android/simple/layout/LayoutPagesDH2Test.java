@@ -116,6 +116,8 @@ public class LayoutPagesDH2Test {
 	public void theKLinesTimeBoxOpensThatDaysTrend() throws Exception {
 		AppUtil.setParam("PARAM_STOCKCODE", "600000");
 		FormBase.setStockInfo("600000", "", 0);
+		final com.zalravel.android.simple.ui.TrendChartView today = app.open(1627);
+		Pages.await(() -> today.prevClose > 0);
 		final TechChartView chart = app.open(1004);
 		Pages.await(() -> chart.pendingCount > 1);
 		// a tap sets the cross on a day; drawn, it has its 分时 box, which a touch opens
@@ -130,6 +132,9 @@ public class LayoutPagesDH2Test {
 		Pages.await(() -> panel.trendView.pendingCount > 0);
 		assertEquals(241, panel.trendView.pendingCount);
 		final long close = panel.trendView.prevClose;
+		// that day's line, not today's (the page's refresh asks for that day again)
+		Pages.idle();
+		assertTrue(panel.trendView.prevClose != today.prevClose);
 
 		((Button) panel.trendButtons.get(0)).performClick();
 		Pages.await(() -> panel.trendView.prevClose != close);
