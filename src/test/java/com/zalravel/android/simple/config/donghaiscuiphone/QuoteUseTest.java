@@ -227,6 +227,17 @@ public class QuoteUseTest {
 		assertEquals("1035", shown().getTag());
 	}
 
+	/** The quote menu's rows (white text) lie on their dark cell backgrounds (tzt_hqtablecell*). */
+	@Test(timeout = 60000)
+	public void theMenuRowsAreDarkUnderTheirWhiteText() {
+		HqMenuView menu = (HqMenuView) open(1191);
+		android.graphics.drawable.Drawable cell = menu.listView.getAdapter().getView(0, null, menu.listView).getBackground();
+		android.graphics.Bitmap dot = android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888);
+		cell.setBounds(0, 0, 1, 1);
+		cell.draw(new android.graphics.Canvas(dot));
+		assertTrue(Integer.toHexString(dot.getPixel(0, 0)), android.graphics.Color.alpha(dot.getPixel(0, 0)) == 255 && android.graphics.Color.red(dot.getPixel(0, 0)) < 128);
+	}
+
 	@Test(timeout = 60000)
 	public void theMenuKeyPopsUpTheToolbarMenuAndBackGoesBackAPage() {
 		assertEquals("1505", open(1505).getTag());
