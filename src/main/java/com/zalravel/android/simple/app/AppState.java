@@ -4742,12 +4742,12 @@ public class AppState {
 	 * without duplicating it. With removeOnly set, this only deletes the item.
 	 */
 	public void updateStockItem(boolean removeOnly, MatchKey item, Activity owner) {
-		item.removeFrom(recentStocks);
+		item.removeFrom(defaultSelfStocks);
 		if (!removeOnly) {
 			if (isNewestFirst()) {
-				recentStocks.insertElementAt(item, 0);
+				defaultSelfStocks.insertElementAt(item, 0);
 			} else {
-				recentStocks.addElement(item);
+				defaultSelfStocks.addElement(item);
 			}
 		}
 		getInstance().syncSelfStocks();
@@ -4869,7 +4869,7 @@ public class AppState {
 	}
 
 	public boolean containsItem(MatchKey item) {
-		return item != null && !AppUtil.isEmpty(recentStocks) && item.containsIn(recentStocks);
+		return item != null && !AppUtil.isEmpty(defaultSelfStocks) && item.containsIn(defaultSelfStocks);
 	}
 
 	/**
@@ -7449,7 +7449,8 @@ public class AppState {
 	public static void hideProgress(View view) { getInstance().onViewAction(view, 0); }
 	public static void beginRequest(View view) { showProgress(view); }
 	public static void releaseView(View view) { hideProgress(view); }
-	public static void refreshHost(View view) { getInstance().refreshPage(getInstance().unwrapGroup(view)); }
+	// A chart page's refresh while a chart is shown (also called exitApp(View), updateToolbar): the host laid out and drawn anew, not the app's exit.
+	public static void refreshHost(View view) { ViewGroupBase g = getInstance().unwrapGroup(view); if (g != null) { g.requestLayout(); g.invalidate(); } }
 	public static boolean isProgressEnabled() { return !config.silentErrors; }
 	public static void updateHistoryToolbar(View view) { refreshHost(view); }
 	public static void updateToolbar(View view) { refreshHost(view); }
@@ -7636,6 +7637,6 @@ public class AppState {
 	public boolean runAction(int pageId, LinkRequest pending) { return canOpenPage(pageId, pending); }
 	public boolean matchesCode(int code, boolean flag) { return flag && isSpecialCode3(code); }
 	public void exitApp() { exitApp(unwrapGroup(findRootGroup())); }
-	public static void exitApp(View view) { getInstance().exitApp(getInstance().unwrapGroup(view)); }
+	public static void exitApp(View view) { refreshHost(view); }
 	private View findRootGroup() { return MainActivity.getViewGroup(); }
 }
