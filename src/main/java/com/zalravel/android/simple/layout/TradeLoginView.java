@@ -1360,11 +1360,6 @@ public class TradeLoginView extends FormPageLayout {
         super.addTextWatcher(text);
     }
 
-    /** A redraw (reloadPage, after each answer) sends nothing: the accounts are asked for once, by sendRequest. */
-    @Override
-    public void onRefresh() {
-    }
-
     @Override
     public void restart(boolean silent) {
         super.restart(silent);

@@ -516,14 +516,15 @@ public class PhoneLoginView extends FormPageLayout {
 			break;
 		case 2001:
 			// Modes 1002 and 1003 only need a non-empty number; every other mode needs a number
-			// that passes the mobile format check before auto-login can go ahead.
+			// that passes the mobile format check before auto-login can go ahead. The number is
+			// the one a login reply (44051) saved, not one typed and not yet checked.
 			if (1002 != AppState.config.mode) {
 				if (1003 != AppState.config.mode) {
-					autoLogin = AppUtil.isValidPhone(this.mobileNumber);
+					autoLogin = AppUtil.isValidPhone(AppState.mobileCode);
 				} else
-					autoLogin = hasText(this.mobileNumber);
+					autoLogin = hasText(AppState.mobileCode);
 			} else
-				autoLogin = hasText(this.mobileNumber);
+				autoLogin = hasText(AppState.mobileCode);
 			// If the number is unusable or autoLogin has been switched off (dialog 947), the user
 			// is sent to the manual login flow and no request is made.
 			if ((!autoLogin) || (!appContext.autoLogin)) {

@@ -2,13 +2,13 @@ package com.zalravel.android.simple.layout.GjscStyleHq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.zalravel.android.simple.app.AppState;
-import com.zalravel.android.simple.base.Bounds;
 
 import java.time.Duration;
 
@@ -34,9 +34,10 @@ public class PhoneLoginViewTest {
 
 	@Test
 	public void codeButtonCountsDownAndInputMistakesShowTheirMessage() throws Exception {
-		// page 2001 as the config builds it for the view group
-		final PhoneLoginView view = (PhoneLoginView) AppState.config.createView(app.activity, app.group, 2001,
-				new Bounds(0, 0, 480, 800), true, true);
+		java.util.ArrayList<android.view.View> buttons = new java.util.ArrayList<android.view.View>();
+		// the trade login asked for before the phone login: the page stack opens the phone login
+		app.group.onPageItemClick(null, null, 2050, "", false, false);
+		final PhoneLoginView view = (PhoneLoginView) app.group.currentView;
 
 		// A number that is not a mobile number is refused before any code is asked for.
 		view.phoneInput.setText("12345");
@@ -52,6 +53,13 @@ public class PhoneLoginViewTest {
 		assertTrue(view.codeImageView.getText().toString().startsWith("重新发送("));
 		GjscPages.await(() -> view.checkKey != null && view.checkKey.length() == 6);
 		assertTrue(GjscPages.shownMessage().contains("验证码已发送至138****8000"));
+		// closing the message leaves the page where it was: only the login reply (44051) passes
+		android.app.Dialog sent = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		sent.getWindow().getDecorView().findViewsWithText(buttons, "确定", android.view.View.FIND_VIEWS_WITH_TEXT);
+		buttons.get(0).performClick();
+		GjscPages.shownMessage();
+		assertSame(view, app.group.currentView);
+		assertFalse(AppState.forceFlag);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertTrue(view.codeImageView.isEnabled());
 		assertEquals("获取验证码", view.codeImageView.getText().toString());
@@ -69,5 +77,7 @@ public class PhoneLoginViewTest {
 		view.submitButton.performClick();
 		GjscPages.await(() -> "13800138000".equals(AppState.mobileCode));
 		assertTrue(AppState.forceFlag);
+		// and the trade login asked for comes next
+		GjscPages.await(() -> app.group.currentView instanceof TradeLoginView);
 	}
 }

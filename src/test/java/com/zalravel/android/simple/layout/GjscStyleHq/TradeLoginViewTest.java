@@ -39,8 +39,7 @@ public class TradeLoginViewTest {
 		// page 2050 opened on the phone view group through its page stack
 		app.group.onPageItemClick(null, null, 2050, "", false, false);
 		final TradeLoginView view = (TradeLoginView) app.group.currentView;
-		view.requestData(false);
-		// the account types (201) come back first
+		// the page stack's load built the form and asked for the account types (201)
 		GjscPages.await(() -> !view.waitingForResult);
 		return view;
 	}
@@ -48,7 +47,8 @@ public class TradeLoginViewTest {
 	private void submit(final TradeLoginView view, String account, String password) throws Exception {
 		view.accountEdit.setText(account);
 		view.passwordEdit.setText(password);
-		view.verifyCodeEdit.setText(view.verifyCode);
+		// the code the captcha image shows
+		view.verifyCodeEdit.setText(view.validateImage.getCode());
 		view.loginButton.performClick();
 	}
 
