@@ -2883,7 +2883,7 @@ public class AppState {
             }
 
             content = content + "\r\n";
-            content = content + "mainfont=" + this.mainFont + "\r\n";
+            content = content + "mainfont=" + pageIndex + "\r\n";
             content = content + "hqfont=" + this.hqFont + "\r\n";
             content = content + "lingheight=" + this.lineHeight + "\r\n";
             content = content + "zxid=" + this.zxId + "\r\n";
@@ -2963,7 +2963,7 @@ public class AppState {
                         this.gridData = AppUtil.parseTable(savedIndicators == null || savedIndicators.length() == 0 || savedIndicators.equals("-1")
                                 || AppUtil.parseTable(savedIndicators).length != AppUtil.parseTable(defaultIndicators).length
                                 ? defaultIndicators : savedIndicators);
-                        this.mainFont = getIntOrDefault(configString, "mainfont", this.mainFont);
+                        pageIndex = getIntOrDefault(configString, "mainfont", pageIndex);
                         this.hqFont = getIntOrDefault(configString, "hqfont", this.hqFont);
                         this.lineHeight = getIntOrDefault(configString, "lingheight", this.lineHeight);
                         this.zxId = String.valueOf(getIntOrDefault(configString, "zxid", -1));
@@ -3758,7 +3758,7 @@ public class AppState {
     public static AccountInfo accountInfo;
     public ServerConfig tradeAddress;
     public ServerConfig futuresAddress;
-    public static int pageIndex;
+    public static int pageIndex = 16;
     public String hostUrl;
 
     public synchronized void showPopup(int cmd, View event, Bounds area, ViewGroupBase view) {

@@ -52,23 +52,47 @@ public class TradePagesTest {
 
 	@Test
 	public void anOrderIsQuotedCheckedAndSent() throws Exception {
-		final TradeOrderPanel page = app.open(2103);
-		page.codeInput.setText("600000");
-		// the quote of the typed code, and no other request of the page still in flight
-		Pages.await(() -> "600000".equals(page.lastStockCode) && !page.waitingForResult);
-		assertEquals("浦发银行", page.stockName);
+		for (final int code : new int[] { 2103, 2104 }) {
+			final TradeOrderPanel page = app.open(code);
+			page.codeInput.setText("600000");
+			// the quote of the typed code, and no other request of the page still in flight
+			Pages.await(() -> "600000".equals(page.lastStockCode) && !page.waitingForResult);
+			assertEquals("浦发银行", page.stockName);
+			// the page's own button (settings row tradebuybar, tradesellbar)
+			Button send = button(page, code == 2103 ? "买入" : "卖出");
 
-		page.quantityInput.setText("");
-		page.submitOrder();
-		assertEquals("数量错误，请重新输入", page.pendingResult.message);
+			page.quantityInput.setText("");
+			send.performClick();
+			assertEquals("数量错误，请重新输入", page.pendingResult.message);
 
-		page.priceInput.setText("8.50");
-		page.quantityInput.setText("1000");
-		page.submitOrder();
-		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("600000"));
-		page.onDialogResult(2103, 23, "");
-		Pages.await(() -> Pages.shown().contains("合同号"));
-		assertTrue(Pages.shown(), Pages.shown().contains("委托已成功提交,合同号为:"));
+			page.priceInput.setText("8.50");
+			page.quantityInput.setText("100");
+			send.performClick();
+			assertTrue(page.pendingResult.message, page.pendingResult.message.contains("600000"));
+			tapDialog("确定");
+			Pages.await(() -> Pages.shown().contains("合同号"));
+			assertTrue(Pages.shown(), Pages.shown().contains("委托已成功提交,合同号为:"));
+		}
+	}
+
+	/** The shown button of a page with that text. */
+	static Button button(View page, String text) {
+		for (Button button : shown(page, Button.class, new ArrayList<Button>())) {
+			if (text.equals(button.getText().toString())) {
+				return button;
+			}
+		}
+		throw new AssertionError("no button " + text + " in " + Pages.texts(page));
+	}
+
+	/** Taps the button with that text in the dialog on screen. */
+	static void tapDialog(String text) {
+		Pages.shown();
+		ArrayList<View> found = new ArrayList<View>();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
+				.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+		Pages.idle();
 	}
 
 	@Test
@@ -78,6 +102,10 @@ public class TradePagesTest {
 		assertEquals(3, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertTrue(Pages.texts(row).contains("买入"));
+		// the row's text in the app's font size (AppState.pageIndex), not 0 or 3 px
+		ArrayList<View> text = new ArrayList<View>();
+		row.findViewsWithText(text, "买入", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(((android.widget.TextView) text.get(0)).getTextSize() >= 10);
 
 		list.performItemClick(row, 0, 0);
 		Pages.idle();
