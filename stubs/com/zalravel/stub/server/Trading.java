@@ -573,15 +573,19 @@ final class Trading {
 	}
 
 	private static boolean cancelRequested(TztNetWork.Response req) {
-		return req.getString("ContactID", "").trim().length() > 0
-				|| req.getString("CommBatchEntrustInfo", "").indexOf(';') >= 0;
+		return req.getString("ContactID", "").trim().length() > 0 || batch(req).indexOf(';') >= 0;
+	}
+
+	/** The ",account,contract;" batch text: CommBatchEntrustInfo in the 2013 protocol, else Hsstring. */
+	private static String batch(TztNetWork.Response req) {
+		return req.getString("CommBatchEntrustInfo", req.getString("Hsstring", ""));
 	}
 
 	/** Cancels the open entrust that ContactID (or the ",account,contract;" batch text) names. */
 	private boolean cancel(Account a, TztNetWork.Response req, TztNetWork.Response ans) {
 		String id = req.getString("ContactID", "").trim();
 		if (id.length() == 0) {
-			String[] batch = req.getString("CommBatchEntrustInfo", "").replace(";", "").split(",");
+			String[] batch = batch(req).replace(";", "").split(",");
 			id = batch.length > 0 ? batch[batch.length - 1].trim() : "";
 		}
 		for (Entrust e : a.entrusts) {

@@ -718,14 +718,15 @@ public class AppState {
 
 	/**
 	 * A function with no page of its own shows its query as a list when the config enables it:
-	 * through its wider whitelist as a holdings list, through the other as a table.
+	 * through its wider whitelist as a holdings list, through the other as a table; the trade
+	 * queries (isKnownCommand: entrusts, cancels, deals, funds, ...) as a table.
 	 */
 	public boolean isHoldQueryPage(int pageType) {
 		return config.checkOption(pageType);
 	}
 
 	public boolean isListQueryPage(int pageType) {
-		return config.isOptionSet(pageType);
+		return config.isOptionSet(pageType) || isKnownCommand(pageType);
 	}
 
 	/**
@@ -7559,11 +7560,11 @@ public class AppState {
 	}
 
 	// Kinds of page by their code.
-	public boolean isTradeForm(int pageId) { return isTradeCode(pageId); }
+	public boolean isTradeForm(int pageId) { return isKnownCommand(pageId); }
 	public boolean isHqMenuForm(int pageId) { return isMenuCode(pageId); }
 	public boolean isTouchStyle(int pageId) { return isPageCode(pageId); }
 	public boolean needsProductCode(int pageId) { return isQueryCode(pageId); }
-	public boolean needsRepayHint(int pageId) { return isAccountCode(pageId); }
+	public boolean needsRepayHint(int pageId) { return isParamKey(pageId); }
 	public static boolean isDateQueryPage(int pageId) { return getInstance().isListQueryPage(pageId); }
 	public static boolean isRedirectPage(int pageId) { return getRedirectCode(pageId) != pageId; }
 	public static boolean isQuotePage(int pageId) { return getInstance().isQuoteCode(pageId); }

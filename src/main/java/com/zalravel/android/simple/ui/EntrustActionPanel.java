@@ -100,8 +100,6 @@ public class EntrustActionPanel extends QueryGridView
     public int segResult = -1;
     public boolean alternateQuery;
     public boolean needRefresh;
-    public boolean refreshRequested;
-    public boolean reloadPending;
 
 
     public EntrustActionPanel(Activity activity, View layout, int action, Bounds bounds)
@@ -2738,7 +2736,7 @@ public class EntrustActionPanel extends QueryGridView
 
         case 1108:
             showPageHint = false;
-            reloadPending = true;
+            needsReload = true;
             onEnabled(false);
             break;
 
@@ -4452,16 +4450,16 @@ public class EntrustActionPanel extends QueryGridView
     }
 
     /**
-     * Marks a refresh as requested and then disables the panel. resetStateAgain below repeats the
-     * same two steps.
+     * A confirmed action: the next request is the one-shot follow-up (showPageHint), sent at once.
+     * resetStateAgain below repeats the same two steps.
      */
     public void resetState() {
-        refreshRequested = true;
+        showPageHint = true;
         onEnabled(false);
     }
 
     public void resetStateAgain() {
-        refreshRequested = true;
+        showPageHint = true;
         onEnabled(false);
     }
 

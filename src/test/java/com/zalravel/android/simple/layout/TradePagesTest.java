@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.zalravel.android.simple.app.AppState;
-import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.UiConfig;
 
 import java.util.ArrayList;
@@ -75,6 +74,43 @@ public class TradePagesTest {
 		}
 	}
 
+	@Test
+	public void anOpenEntrustIsListedAndCancelled() throws Exception {
+		final TradeOrderPanel order = app.open(2103);
+		order.codeInput.setText("600000");
+		Pages.await(() -> "600000".equals(order.lastStockCode) && !order.waitingForResult);
+		// under the last price: it stays open
+		order.priceInput.setText("8.50");
+		order.quantityInput.setText("100");
+		button(order, "买入").performClick();
+		tapDialog("确定");
+		Pages.await(() -> Pages.shown().contains("合同号"));
+
+		// the trade menu's 撤单 row: the page stack opens the query with its button row
+		TradeGridPage menu = app.open(2101);
+		ListView list = (ListView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0);
+		list.performItemClick(null, 2, 2);
+		Pages.idle();
+		final TradeMenuPanel page = (TradeMenuPanel) app.group.currentView;
+		final com.zalravel.android.simple.ui.EntrustActionPanel grid = (com.zalravel.android.simple.ui.EntrustActionPanel) page.pageView;
+		Pages.await(() -> grid.pageInfo.cellTexts != null && grid.pageInfo.cellTexts.length == 2);
+		assertEquals("已报", grid.pageInfo.cellTexts[1][7]);
+
+		// a touch on the row chooses it; 撤单 and its confirmation send the cancel
+		float y = 34 * grid.getResources().getDisplayMetrics().density;
+		grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 60, y, 0));
+		grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 60, y, 0));
+		Pages.idle();
+		button(page, "撤单").performClick();
+		assertTrue(Pages.shown(), Pages.shown().contains("撤单确认信息"));
+		tapDialog("确定");
+		Pages.idle();
+		button(page, "刷新").performClick();
+		// the cancelled entrust is no longer open
+		Pages.await(() -> !"已报".equals(grid.pageInfo.cellTexts[1][7]));
+		assertTrue(!"已报".equals(grid.pageInfo.cellTexts[1][7]));
+	}
+
 	/** The shown button of a page with that text. */
 	static Button button(View page, String text) {
 		for (Button button : shown(page, Button.class, new ArrayList<Button>())) {
@@ -99,7 +135,7 @@ public class TradePagesTest {
 	public void theTradeMenuListsItsPagesAndOpensTheTappedOne() throws Exception {
 		TradeGridPage page = app.open(2101);
 		ListView list = (ListView) ((ViewGroup) page.getChildAt(0)).getChildAt(0);
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(10, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertTrue(Pages.texts(row).contains("买入"));
 		// the row's text in the app's font size (AppState.pageIndex), not 0 or 3 px
@@ -155,13 +191,11 @@ public class TradePagesTest {
 		Pages.idle();
 		assertEquals("OS", page.queryType);
 		shown(page, EditText.class, new ArrayList<EditText>()).get(0).setText("430002");
-		// 确定 hands the type and code on to 3004, which this config's lists do not open
+		// 确定 hands the type and code on to 3004, which the page stack opens as a trade query
 		shown(page, Button.class, new ArrayList<Button>()).get(0).performClick();
 		Pages.idle();
-		assertEquals("OS", AppUtil.getParam("PARAM_SANBAN_TYPE", false));
-		assertEquals("430002", AppUtil.getParam("PARAM_STOCKCODE", false));
-		// (the page stack builds no page for it: the query stays)
-		assertTrue(String.valueOf(app.group.currentView), app.group.currentView == page);
+		assertTrue(String.valueOf(app.group.currentView), app.group.currentView instanceof TradeMenuPanel);
+		assertEquals(3004, ((TradeMenuPanel) app.group.currentView).formInfo.formID);
 	}
 
 	@Test
