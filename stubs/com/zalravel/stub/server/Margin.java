@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * The margin account's debts of margin.txt, for the logged-in account (the margin login, 104,
- * is Trading's): 406 the financing debt with what cash may repay it and the credit left, 421 a
+ * is Trading's): 406 the financing debt with what cash may repay it and the credit left (402,
+ * the credit order forms' funds, the same), 421 a
  * cash repayment (interest first, then the debt), 403 the borrowed stocks, 422 borrowed shares
  * returned from the shares held. Money is held in thousandths of a yuan, all of it in memory.
  */
@@ -35,7 +36,7 @@ final class Margin {
 	}
 
 	synchronized boolean handle(int action, TztNetWork.Response req, TztNetWork.Response ans) {
-		if (action != 403 && action != 406 && action != 421 && action != 422) {
+		if (action != 402 && action != 403 && action != 406 && action != 421 && action != 422) {
 			return false;
 		}
 		Trading.Account a = trading.session(req);
@@ -45,6 +46,7 @@ final class Margin {
 		}
 		synchronized (trading) {
 			switch (action) {
+			case 402:
 			case 406:
 				debts(a, ans);
 				break;
@@ -101,6 +103,7 @@ final class Margin {
 		ans.put("moneytypeindex", "0");
 		ans.put("moneynameindex", "1");
 		ans.put("zjhkindex", "2");
+		ans.put("usableindex", "2");
 		ans.put("fzzjeindex", "3");
 		ans.put("fzjeindex", "4");
 		ans.put("fzlxindex", "5");

@@ -220,6 +220,7 @@ final class Trading {
 		case 5112:
 		case 428:
 		case 429:
+		case 400:
 			break;
 		default:
 			return false;
@@ -231,6 +232,8 @@ final class Trading {
 		}
 		switch (action) {
 		case 110:
+		case 400:
+			// 400: the credit account's order (OrderEntryPanel 4001-4006), kept as the cash ones
 			order(a, req, ans);
 			break;
 		case 150:

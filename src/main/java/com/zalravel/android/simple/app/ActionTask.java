@@ -30,7 +30,12 @@ public class ActionTask extends TimerTask {
 			return;
 		mainHandler.post(new Runnable() {
 			public void run() {
-				page.refresh(false);
+				// an order page's quote refresh goes to its timer callback (ActionListener's
+				// onRefresh, n_bTimer true), which keeps the code typed
+				if (kind == 4 && page instanceof ActionListener)
+					((ActionListener) page).onRefresh(true);
+				else
+					page.refresh(false);
 			}
 		});
 	}

@@ -71,7 +71,9 @@ class FormPageHandler extends Handler {
 			form.onLinkResult(form.pendingDialog);
 			break;
 		case 12:
-			form.refresh();
+			// postRefreshMessage: the page is drawn again with the data it has (the first commit's
+			// base refresh() did nothing; a reload here wiped what the user had typed)
+			form.invalidate();
 			break;
 		case 13:
 			form.onLayoutDone();

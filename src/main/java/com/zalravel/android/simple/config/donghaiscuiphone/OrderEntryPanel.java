@@ -184,7 +184,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         protected int ConfigDefaults = Color.BLACK;
 
         /**
-         * inputWidth leaves room for two square arrow buttons (each getPageHeight() wide) plus 100
+         * inputWidth leaves room for two square arrow buttons (each getHalfPadding() wide) plus 100
          * dp for the label.
          */
         public OrderEntryPanel(Activity context,View view,int columnIndex, Bounds pageSize)
@@ -192,7 +192,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 super(context,view,pageSize,columnIndex,true);
                 this.hasArrows = this.hasArrowButtons();  
                 
-                inputWidth = getPageWidth() - (getPageHeight()*2) - appContext.dpToPx(100);
+                inputWidth = getPageWidth() - (getHalfPadding()*2) - appContext.dpToPx(100);
                 
                 labelMargin = appContext.dpToPx(10);
                 grayColor = Color.rgb(128, 128, 128);
@@ -718,6 +718,13 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 }
         }
         
+        /** The timed refresh (ActionListener, as TradeOrderPanel's poll): the typed code's quote again. */
+        @Override
+        public void onRefresh(boolean timer) {
+                if (!waitingForResult && !needRefresh)
+                        requestCurrentData(timer);
+        }
+
         /*
          * 结果
          */
@@ -1488,7 +1495,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
 
                 this.priceDownArrow = new ImageView(getContext());
                 priceDownArrow.setId(priceDownArrow.hashCode());
-                LinearLayout.LayoutParams tp1 = new LinearLayout.LayoutParams(this.getPageHeight(), this.getPageHeight());
+                LinearLayout.LayoutParams tp1 = new LinearLayout.LayoutParams(this.getHalfPadding(), this.getHalfPadding());
                 if( this.appContext.isDarkStyle())
                         tp1.setMargins(0, 0, 0, 0);
                 else
@@ -1503,14 +1510,14 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
 
                 priceDownArrow.setOnClickListener(this.arrowClickListener);
 
-                priceInput = createEditText("委托价格",inputWidth - (hasArrows?(this.getPageHeight()+padding):0),-2);
+                priceInput = createEditText("委托价格",inputWidth - (hasArrows?(this.getHalfPadding()+padding):0),-2);
                 priceInput.setId(priceInput.hashCode());
                 priceInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 setFocusListener(priceInput);
 
                 priceUpArrow = new ImageView(this.getContext());
                 priceUpArrow.setId(priceUpArrow.hashCode());
-                LinearLayout.LayoutParams tp2 = new LinearLayout.LayoutParams(this.getPageHeight(), this.getPageHeight());
+                LinearLayout.LayoutParams tp2 = new LinearLayout.LayoutParams(this.getHalfPadding(), this.getHalfPadding());
                 if( this.appContext.isDarkStyle()) {
                         tp2.setMargins(0, 0, 0, 0);
                         LinearLayout.LayoutParams tp3 = (LinearLayout.LayoutParams)priceInput.getLayoutParams();
@@ -1560,7 +1567,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 contractLabel.setLayoutParams(tp);
                 contractLabel.setId(contractLabel.hashCode());
                 
-                contractInput = this.createEditText("合约编号",inputWidth - (hasArrows?(this.getPageHeight()+padding):0),-2);
+                contractInput = this.createEditText("合约编号",inputWidth - (hasArrows?(this.getHalfPadding()+padding):0),-2);
                 contractInput.setId(contractInput.hashCode());
                 contractInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 contractInput.setText(contractCode!=null&&contractCode.length>=2?contractCode[0]:"");
@@ -1572,7 +1579,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 repayLabel.setLayoutParams(tp);
                 repayLabel.setId(repayLabel.hashCode());
                 
-                repayInput = this.createEditText("需还款数量",inputWidth - (hasArrows?(this.getPageHeight()+padding):0),-2);
+                repayInput = this.createEditText("需还款数量",inputWidth - (hasArrows?(this.getHalfPadding()+padding):0),-2);
                 repayInput.setId(repayInput.hashCode());
                 repayInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 repayInput.setText(contractCode!=null&&contractCode.length>=2?contractCode[1]:"");
@@ -1596,7 +1603,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
 
                 quantityDownArrow = new ImageView(getContext());
                 quantityDownArrow.setId(quantityDownArrow.hashCode());
-                LinearLayout.LayoutParams tp1 = new LinearLayout.LayoutParams(this.getPageHeight(), this.getPageHeight());
+                LinearLayout.LayoutParams tp1 = new LinearLayout.LayoutParams(this.getHalfPadding(), this.getHalfPadding());
                 tp1.setMargins(padding, 0, padding, 0);
                 if( this.appContext.isDarkStyle()) {
                         tp1.setMargins(0, 0, 0, 0);
@@ -1611,14 +1618,14 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
 
                 quantityDownArrow.setOnClickListener(this.arrowClickListener);
 
-                quantityInput = createEditText("委托数量",inputWidth - (hasArrows?(this.getPageHeight()+padding):0),-2);
+                quantityInput = createEditText("委托数量",inputWidth - (hasArrows?(this.getHalfPadding()+padding):0),-2);
                 quantityInput.setId(quantityInput.hashCode());
                 quantityInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 
                 quantityUpArrow = new ImageView(this.getContext());
                 quantityUpArrow.setId(quantityUpArrow.hashCode());
                 this.addTextWatcher(quantityInput);
-                LinearLayout.LayoutParams tp2 = new LinearLayout.LayoutParams(this.getPageHeight(), this.getPageHeight());
+                LinearLayout.LayoutParams tp2 = new LinearLayout.LayoutParams(this.getHalfPadding(), this.getHalfPadding());
                 if(this.appContext.isDarkStyle()) {
                         tp2.setMargins(0, 0, 0, 0);
                         LinearLayout.LayoutParams tp3 = (LinearLayout.LayoutParams)quantityInput.getLayoutParams();
@@ -1875,6 +1882,9 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         @Override
         public synchronized void handleResponse(LinkRequest request)
         {
+                // an answer ends the wait, as onRequestMessage does for one with a message
+                if (waitingForResult)
+                        onProgress(false, true, 100);
                 switch (request.action) {
                 case 400:
                 case 477:
