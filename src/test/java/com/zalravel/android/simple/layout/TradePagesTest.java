@@ -111,6 +111,47 @@ public class TradePagesTest {
 		assertTrue(!"已报".equals(grid.pageInfo.cellTexts[1][7]));
 	}
 
+	@Test
+	public void aCreditOrderKeepsItsCodeThroughTheTimedRefresh() throws Exception {
+		// past the credit login (4020), the quote refreshed each second
+		AppState.group4000Enabled = true;
+		AppState.hqRefreshTime = 1;
+		try {
+			final View page = app.open(4001);
+			EditText code = edit(page, "证券代码");
+			code.setText("600000");
+			Pages.await(() -> Pages.texts(page).contains("浦发银行"));
+			Thread.sleep(2500);
+			Pages.idle();
+			assertEquals("600000", code.getText().toString());
+			// the same code typed again stops the refresh (InputWatcher)
+			code.setText("600000");
+
+			edit(page, "委托数量").setText("100");
+			// (no refresh of the quote in flight)
+			Pages.await(() -> !((com.zalravel.android.simple.base.FormPageLayout) page).waitingForResult);
+			button(page, "买入").performClick();
+			assertTrue(Pages.shown(), Pages.shown().contains("证券代码：600000"));
+		} finally {
+			AppState.group4000Enabled = false;
+			AppState.hqRefreshTime = 10;
+		}
+	}
+
+	/** The field of a page with that hint. */
+	static EditText edit(View view, String hint) {
+		if (view instanceof EditText && hint.equals(String.valueOf(((EditText) view).getHint()))) {
+			return (EditText) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			EditText found = edit(((ViewGroup) view).getChildAt(i), hint);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/** The shown button of a page with that text. */
 	static Button button(View page, String text) {
 		for (Button button : shown(page, Button.class, new ArrayList<Button>())) {
@@ -127,7 +168,7 @@ public class TradePagesTest {
 		ArrayList<View> found = new ArrayList<View>();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
 				.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
+		found.get(found.size() - 1).performClick();
 		Pages.idle();
 	}
 
