@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.UiConfig;
 
 import java.util.ArrayList;
@@ -136,6 +137,24 @@ public class TradePagesTest {
 			AppState.group4000Enabled = false;
 			AppState.hqRefreshTime = 10;
 		}
+	}
+
+	@Test
+	public void aDateRangeQueryOpensWithItsDateBarOverTheDeals() throws Exception {
+		// 历史成交 (2121) needs a date range: the page stack opens 2116 for it
+		TradeGridPage menu = app.open(2101);
+		ListView list = (ListView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0);
+		list.performItemClick(null, 7, 7);
+		Pages.idle();
+		final DateRangeQueryView page = (DateRangeQueryView) app.group.currentView;
+		final com.zalravel.android.simple.ui.EntrustActionPanel grid = (com.zalravel.android.simple.ui.EntrustActionPanel) page.pageView;
+		assertEquals(2121, grid.pageInfo.columnIndex);
+		Pages.await(() -> grid.pageInfo.cellTexts != null);
+		assertEquals("成交时间", grid.pageInfo.cellTexts[0][0]);
+		// the bar's 确定 asks for the range again
+		button(page, "确定").performClick();
+		Pages.idle();
+		assertEquals(8, AppUtil.getParam("PARAM_DATE_BEGIN", false).length());
 	}
 
 	/** The field of a page with that hint. */
