@@ -221,6 +221,7 @@ final class Trading {
 		case 428:
 		case 429:
 		case 400:
+		case 112:
 			break;
 		default:
 			return false;
@@ -231,6 +232,9 @@ final class Trading {
 			return true;
 		}
 		switch (action) {
+		case 112:
+			changePassword(a, req, ans);
+			break;
 		case 110:
 		case 400:
 			// 400: the credit account's order (OrderEntryPanel 4001-4006), kept as the cash ones
@@ -572,6 +576,19 @@ final class Trading {
 			if (p[0] == 0) {
 				a.positions.remove(e.code);
 			}
+		}
+	}
+
+	/** A password change (112, the trade or fund password: the account keeps one): the old one checked, six digits new. */
+	private void changePassword(Account a, TztNetWork.Response req, TztNetWork.Response ans) {
+		String next = req.getString("NewPassword", "").trim();
+		if (!a.password.equals(req.getString("password", ""))) {
+			Answers.fail(ans, -1, "原密码错误");
+		} else if (!next.matches("\\d{6}")) {
+			Answers.fail(ans, -1, "新密码须为6位数字");
+		} else {
+			a.password = next;
+			ans.put("ErrorMessage", "密码修改成功");
 		}
 	}
 

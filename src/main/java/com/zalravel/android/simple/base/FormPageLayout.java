@@ -2368,7 +2368,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public void onCommand(TextCell cell)
 	{
-		onMenuAction(cell);
+		onViewMessage(cell);
 	}
 
 	public void onMessage(int i1, int i2, String text)
@@ -2583,6 +2583,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public void onViewMessage(TextCell cell)
 	{
+		onMenuAction(cell);
 	}
 
 	public void onVisibleChanged(boolean flag)

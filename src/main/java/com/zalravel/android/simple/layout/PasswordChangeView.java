@@ -426,9 +426,4 @@ public class PasswordChangeView extends FormPageLayout {
 	public void refreshState() {
 		reloadPage();
 	}
-
-	/** Asks for the page's data again. */
-	public void requestRefresh() {
-		refresh(false);
-	}
 }

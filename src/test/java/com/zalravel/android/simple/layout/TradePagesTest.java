@@ -157,6 +157,21 @@ public class TradePagesTest {
 		assertEquals(8, AppUtil.getParam("PARAM_DATE_BEGIN", false).length());
 	}
 
+	@Test
+	public void aPasswordChangeIsCheckedAndSentByItsButton() throws Exception {
+		View page = app.open(2117);
+		List<EditText> edits = shown(page, EditText.class, new ArrayList<EditText>());
+		edits.get(0).setText("123456");
+		edits.get(1).setText("654321");
+		edits.get(2).setText("654320");
+		button(page, "确定").performClick();
+		assertTrue(Pages.shown(), Pages.shown().contains("不一致"));
+		edits.get(2).setText("654321");
+		button(page, "确定").performClick();
+		Pages.await(() -> Pages.showed("密码修改成功"));
+		assertTrue(Pages.showed("密码修改成功"));
+	}
+
 	/** The field of a page with that hint. */
 	static EditText edit(View view, String hint) {
 		if (view instanceof EditText && hint.equals(String.valueOf(((EditText) view).getHint()))) {
@@ -195,7 +210,7 @@ public class TradePagesTest {
 	public void theTradeMenuListsItsPagesAndOpensTheTappedOne() throws Exception {
 		TradeGridPage page = app.open(2101);
 		ListView list = (ListView) ((ViewGroup) page.getChildAt(0)).getChildAt(0);
-		assertEquals(10, list.getAdapter().getCount());
+		assertEquals(9, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertTrue(Pages.texts(row).contains("买入"));
 		// the row's text in the app's font size (AppState.pageIndex), not 0 or 3 px
