@@ -10,10 +10,11 @@ import java.util.Map;
 
 /**
  * The margin account's debts of margin.txt, for the logged-in account (the margin login, 104,
- * is Trading's): 406 the financing debt with what cash may repay it and the credit left, 421 a
- * cash repayment (interest first, then the debt), 403 the borrowed stocks, 429 (Direction 0w) the
- * shares of a stock that may be returned, 422 borrowed shares returned from the shares held.
- * Money is held in thousandths of a yuan, all of it in memory.
+ * is Trading's): 406 the financing debt with what cash may repay it and the credit left (402,
+ * the credit order forms' funds, the same), 421 a cash repayment (interest first, then the debt),
+ * 403 the borrowed stocks, 429 (Direction 0w) the shares of a stock that may be returned, 422
+ * borrowed shares returned from the shares held. Money is held in thousandths of a yuan, all of
+ * it in memory.
  */
 final class Margin {
 	private final Trading trading;
@@ -38,7 +39,7 @@ final class Margin {
 	synchronized boolean handle(int action, TztNetWork.Response req, TztNetWork.Response ans) {
 		// 429 with Direction 0w: the stock return page's (4025) query of what may be returned
 		boolean returnQuery = action == 429 && req.getString("Direction", "").trim().equals("0w");
-		if (action != 403 && action != 406 && action != 421 && action != 422 && !returnQuery) {
+		if (action != 402 && action != 403 && action != 406 && action != 421 && action != 422 && !returnQuery) {
 			return false;
 		}
 		Trading.Account a = trading.session(req);
@@ -48,6 +49,7 @@ final class Margin {
 		}
 		synchronized (trading) {
 			switch (action) {
+			case 402:
 			case 406:
 				debts(a, ans);
 				break;
@@ -107,6 +109,7 @@ final class Margin {
 		ans.put("moneytypeindex", "0");
 		ans.put("moneynameindex", "1");
 		ans.put("zjhkindex", "2");
+		ans.put("usableindex", "2");
 		ans.put("fzzjeindex", "3");
 		ans.put("fzjeindex", "4");
 		ans.put("fzlxindex", "5");

@@ -223,6 +223,8 @@ final class Trading {
 		case 429:
 		case 641:
 		case 642:
+		case 400:
+		case 112:
 			break;
 		default:
 			return false;
@@ -233,7 +235,12 @@ final class Trading {
 			return true;
 		}
 		switch (action) {
+		case 112:
+			changePassword(a, req, ans);
+			break;
 		case 110:
+		case 400:
+			// 400: the credit account's order (OrderEntryPanel 4001-4006), kept as the cash ones
 			order(a, req, ans);
 			break;
 		case 641:
@@ -622,16 +629,33 @@ final class Trading {
 		}
 	}
 
+	/** A password change (112, the trade or fund password: the account keeps one): the old one checked, six digits new. */
+	private void changePassword(Account a, TztNetWork.Response req, TztNetWork.Response ans) {
+		String next = req.getString("NewPassword", "").trim();
+		if (!a.password.equals(req.getString("password", ""))) {
+			Answers.fail(ans, -1, "原密码错误");
+		} else if (!next.matches("\\d{6}")) {
+			Answers.fail(ans, -1, "新密码须为6位数字");
+		} else {
+			a.password = next;
+			ans.put("ErrorMessage", "密码修改成功");
+		}
+	}
+
 	private static boolean cancelRequested(TztNetWork.Response req) {
-		return req.getString("ContactID", "").trim().length() > 0
-				|| req.getString("CommBatchEntrustInfo", "").indexOf(';') >= 0;
+		return req.getString("ContactID", "").trim().length() > 0 || batch(req).indexOf(';') >= 0;
+	}
+
+	/** The ",account,contract;" batch text: CommBatchEntrustInfo in the 2013 protocol, else Hsstring. */
+	private static String batch(TztNetWork.Response req) {
+		return req.getString("CommBatchEntrustInfo", req.getString("Hsstring", ""));
 	}
 
 	/** Cancels the open entrust that ContactID (or the ",account,contract;" batch text) names. */
 	private boolean cancel(Account a, TztNetWork.Response req, TztNetWork.Response ans) {
 		String id = req.getString("ContactID", "").trim();
 		if (id.length() == 0) {
-			String[] batch = req.getString("CommBatchEntrustInfo", "").replace(";", "").split(",");
+			String[] batch = batch(req).replace(";", "").split(",");
 			id = batch.length > 0 ? batch[batch.length - 1].trim() : "";
 		}
 		for (Entrust e : a.entrusts) {

@@ -718,14 +718,15 @@ public class AppState {
 
 	/**
 	 * A function with no page of its own shows its query as a list when the config enables it:
-	 * through its wider whitelist as a holdings list, through the other as a table.
+	 * through its wider whitelist as a holdings list, through the other as a table; the trade
+	 * queries (isKnownCommand: entrusts, cancels, deals, funds, ...) as a table.
 	 */
 	public boolean isHoldQueryPage(int pageType) {
 		return config.checkOption(pageType);
 	}
 
 	public boolean isListQueryPage(int pageType) {
-		return config.isOptionSet(pageType);
+		return config.isOptionSet(pageType) || isKnownCommand(pageType);
 	}
 
 	/**
@@ -2884,7 +2885,7 @@ public class AppState {
             }
 
             content = content + "\r\n";
-            content = content + "mainfont=" + this.mainFont + "\r\n";
+            content = content + "mainfont=" + pageIndex + "\r\n";
             content = content + "hqfont=" + this.hqFont + "\r\n";
             content = content + "lingheight=" + this.lineHeight + "\r\n";
             content = content + "zxid=" + this.zxId + "\r\n";
@@ -2964,7 +2965,7 @@ public class AppState {
                         this.gridData = AppUtil.parseTable(savedIndicators == null || savedIndicators.length() == 0 || savedIndicators.equals("-1")
                                 || AppUtil.parseTable(savedIndicators).length != AppUtil.parseTable(defaultIndicators).length
                                 ? defaultIndicators : savedIndicators);
-                        this.mainFont = getIntOrDefault(configString, "mainfont", this.mainFont);
+                        pageIndex = getIntOrDefault(configString, "mainfont", pageIndex);
                         this.hqFont = getIntOrDefault(configString, "hqfont", this.hqFont);
                         this.lineHeight = getIntOrDefault(configString, "lingheight", this.lineHeight);
                         this.zxId = String.valueOf(getIntOrDefault(configString, "zxid", -1));
@@ -3759,7 +3760,7 @@ public class AppState {
     public static AccountInfo accountInfo;
     public ServerConfig tradeAddress;
     public ServerConfig futuresAddress;
-    public static int pageIndex;
+    public static int pageIndex = 16;
     public String hostUrl;
 
     public synchronized void showPopup(int cmd, View event, Bounds area, ViewGroupBase view) {
@@ -7562,11 +7563,11 @@ public class AppState {
 	}
 
 	// Kinds of page by their code.
-	public boolean isTradeForm(int pageId) { return isTradeCode(pageId); }
+	public boolean isTradeForm(int pageId) { return isKnownCommand(pageId); }
 	public boolean isHqMenuForm(int pageId) { return isMenuCode(pageId); }
 	public boolean isTouchStyle(int pageId) { return isPageCode(pageId); }
 	public boolean needsProductCode(int pageId) { return isQueryCode(pageId); }
-	public boolean needsRepayHint(int pageId) { return isAccountCode(pageId); }
+	public boolean needsRepayHint(int pageId) { return isParamKey(pageId); }
 	public static boolean isDateQueryPage(int pageId) { return getInstance().isListQueryPage(pageId); }
 	public static boolean isRedirectPage(int pageId) { return getRedirectCode(pageId) != pageId; }
 	public static boolean isQuotePage(int pageId) { return getInstance().isQuoteCode(pageId); }

@@ -52,32 +52,171 @@ public class TradePagesTest {
 
 	@Test
 	public void anOrderIsQuotedCheckedAndSent() throws Exception {
-		final TradeOrderPanel page = app.open(2103);
-		page.codeInput.setText("600000");
-		// the quote of the typed code, and no other request of the page still in flight
-		Pages.await(() -> "600000".equals(page.lastStockCode) && !page.waitingForResult);
-		assertEquals("浦发银行", page.stockName);
+		for (final int code : new int[] { 2103, 2104 }) {
+			final TradeOrderPanel page = app.open(code);
+			page.codeInput.setText("600000");
+			// the quote of the typed code, and no other request of the page still in flight
+			Pages.await(() -> "600000".equals(page.lastStockCode) && !page.waitingForResult);
+			assertEquals("浦发银行", page.stockName);
+			// the page's own button (settings row tradebuybar, tradesellbar)
+			Button send = button(page, code == 2103 ? "买入" : "卖出");
 
-		page.quantityInput.setText("");
-		page.submitOrder();
-		assertEquals("数量错误，请重新输入", page.pendingResult.message);
+			page.quantityInput.setText("");
+			send.performClick();
+			assertEquals("数量错误，请重新输入", page.pendingResult.message);
 
-		page.priceInput.setText("8.50");
-		page.quantityInput.setText("1000");
-		page.submitOrder();
-		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("600000"));
-		page.onDialogResult(2103, 23, "");
+			page.priceInput.setText("8.50");
+			page.quantityInput.setText("100");
+			send.performClick();
+			assertTrue(page.pendingResult.message, page.pendingResult.message.contains("600000"));
+			tapDialog("确定");
+			Pages.await(() -> Pages.shown().contains("合同号"));
+			assertTrue(Pages.shown(), Pages.shown().contains("委托已成功提交,合同号为:"));
+		}
+	}
+
+	@Test
+	public void anOpenEntrustIsListedAndCancelled() throws Exception {
+		final TradeOrderPanel order = app.open(2103);
+		order.codeInput.setText("600000");
+		Pages.await(() -> "600000".equals(order.lastStockCode) && !order.waitingForResult);
+		// under the last price: it stays open
+		order.priceInput.setText("8.50");
+		order.quantityInput.setText("100");
+		button(order, "买入").performClick();
+		tapDialog("确定");
 		Pages.await(() -> Pages.shown().contains("合同号"));
-		assertTrue(Pages.shown(), Pages.shown().contains("委托已成功提交,合同号为:"));
+
+		// the trade menu's 撤单 row: the page stack opens the query with its button row
+		TradeGridPage menu = app.open(2101);
+		ListView list = (ListView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0);
+		list.performItemClick(null, 2, 2);
+		Pages.idle();
+		final TradeMenuPanel page = (TradeMenuPanel) app.group.currentView;
+		final com.zalravel.android.simple.ui.EntrustActionPanel grid = (com.zalravel.android.simple.ui.EntrustActionPanel) page.pageView;
+		Pages.await(() -> grid.pageInfo.cellTexts != null && grid.pageInfo.cellTexts.length == 2);
+		assertEquals("已报", grid.pageInfo.cellTexts[1][7]);
+
+		// a touch on the row chooses it; 撤单 and its confirmation send the cancel
+		float y = 34 * grid.getResources().getDisplayMetrics().density;
+		grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 60, y, 0));
+		grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 60, y, 0));
+		Pages.idle();
+		button(page, "撤单").performClick();
+		assertTrue(Pages.shown(), Pages.shown().contains("撤单确认信息"));
+		tapDialog("确定");
+		Pages.idle();
+		button(page, "刷新").performClick();
+		// the cancelled entrust is no longer open
+		Pages.await(() -> !"已报".equals(grid.pageInfo.cellTexts[1][7]));
+		assertTrue(!"已报".equals(grid.pageInfo.cellTexts[1][7]));
+	}
+
+	@Test
+	public void aCreditOrderKeepsItsCodeThroughTheTimedRefresh() throws Exception {
+		// past the credit login (4020), the quote refreshed each second
+		AppState.group4000Enabled = true;
+		AppState.hqRefreshTime = 1;
+		try {
+			final View page = app.open(4001);
+			EditText code = edit(page, "证券代码");
+			code.setText("600000");
+			Pages.await(() -> Pages.texts(page).contains("浦发银行"));
+			Thread.sleep(2500);
+			Pages.idle();
+			assertEquals("600000", code.getText().toString());
+			// the same code typed again stops the refresh (InputWatcher)
+			code.setText("600000");
+
+			edit(page, "委托数量").setText("100");
+			// (no refresh of the quote in flight)
+			Pages.await(() -> !((com.zalravel.android.simple.base.FormPageLayout) page).waitingForResult);
+			button(page, "买入").performClick();
+			assertTrue(Pages.shown(), Pages.shown().contains("证券代码：600000"));
+		} finally {
+			AppState.group4000Enabled = false;
+			AppState.hqRefreshTime = 10;
+		}
+	}
+
+	@Test
+	public void aDateRangeQueryOpensWithItsDateBarOverTheDeals() throws Exception {
+		// 历史成交 (2121) needs a date range: the page stack opens 2116 for it
+		TradeGridPage menu = app.open(2101);
+		ListView list = (ListView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0);
+		list.performItemClick(null, 7, 7);
+		Pages.idle();
+		final DateRangeQueryView page = (DateRangeQueryView) app.group.currentView;
+		final com.zalravel.android.simple.ui.EntrustActionPanel grid = (com.zalravel.android.simple.ui.EntrustActionPanel) page.pageView;
+		assertEquals(2121, grid.pageInfo.columnIndex);
+		Pages.await(() -> grid.pageInfo.cellTexts != null);
+		assertEquals("成交时间", grid.pageInfo.cellTexts[0][0]);
+		// the bar's 确定 asks for the range again
+		button(page, "确定").performClick();
+		Pages.idle();
+		assertEquals(8, AppUtil.getParam("PARAM_DATE_BEGIN", false).length());
+	}
+
+	@Test
+	public void aPasswordChangeIsCheckedAndSentByItsButton() throws Exception {
+		View page = app.open(2117);
+		List<EditText> edits = shown(page, EditText.class, new ArrayList<EditText>());
+		edits.get(0).setText("123456");
+		edits.get(1).setText("654321");
+		edits.get(2).setText("654320");
+		button(page, "确定").performClick();
+		assertTrue(Pages.shown(), Pages.shown().contains("不一致"));
+		edits.get(2).setText("654321");
+		button(page, "确定").performClick();
+		Pages.await(() -> Pages.showed("密码修改成功"));
+		assertTrue(Pages.showed("密码修改成功"));
+	}
+
+	/** The field of a page with that hint. */
+	static EditText edit(View view, String hint) {
+		if (view instanceof EditText && hint.equals(String.valueOf(((EditText) view).getHint()))) {
+			return (EditText) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			EditText found = edit(((ViewGroup) view).getChildAt(i), hint);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The shown button of a page with that text. */
+	static Button button(View page, String text) {
+		for (Button button : shown(page, Button.class, new ArrayList<Button>())) {
+			if (text.equals(button.getText().toString())) {
+				return button;
+			}
+		}
+		throw new AssertionError("no button " + text + " in " + Pages.texts(page));
+	}
+
+	/** Taps the button with that text in the dialog on screen. */
+	static void tapDialog(String text) {
+		Pages.shown();
+		ArrayList<View> found = new ArrayList<View>();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
+				.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		found.get(found.size() - 1).performClick();
+		Pages.idle();
 	}
 
 	@Test
 	public void theTradeMenuListsItsPagesAndOpensTheTappedOne() throws Exception {
 		TradeGridPage page = app.open(2101);
 		ListView list = (ListView) ((ViewGroup) page.getChildAt(0)).getChildAt(0);
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(9, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertTrue(Pages.texts(row).contains("买入"));
+		// the row's text in the app's font size (AppState.pageIndex), not 0 or 3 px
+		ArrayList<View> text = new ArrayList<View>();
+		row.findViewsWithText(text, "买入", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(((android.widget.TextView) text.get(0)).getTextSize() >= 10);
 
 		list.performItemClick(row, 0, 0);
 		Pages.idle();
@@ -127,13 +266,11 @@ public class TradePagesTest {
 		Pages.idle();
 		assertEquals("OS", page.queryType);
 		shown(page, EditText.class, new ArrayList<EditText>()).get(0).setText("430002");
-		// 确定 hands the type and code on to 3004, which this config's lists do not open
+		// 确定 hands the type and code on to 3004, which the page stack opens as a trade query
 		shown(page, Button.class, new ArrayList<Button>()).get(0).performClick();
 		Pages.idle();
-		assertEquals("OS", AppUtil.getParam("PARAM_SANBAN_TYPE", false));
-		assertEquals("430002", AppUtil.getParam("PARAM_STOCKCODE", false));
-		// (the page stack builds no page for it: the query stays)
-		assertTrue(String.valueOf(app.group.currentView), app.group.currentView == page);
+		assertTrue(String.valueOf(app.group.currentView), app.group.currentView instanceof TradeMenuPanel);
+		assertEquals(3004, ((TradeMenuPanel) app.group.currentView).formInfo.formID);
 	}
 
 	@Test
