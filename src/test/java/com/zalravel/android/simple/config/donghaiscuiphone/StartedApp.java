@@ -56,6 +56,9 @@ public class StartedApp {
 		AppState.forceFlag = false;
 		AppState.tradeLoggedIn = false;
 		AppState.group4000Enabled = false;
+		// the quote menu this app fetched and its version (kept in its files, which the next test's app starts without)
+		AppState.menuLoaded = false;
+		AppState.getInstance().hqMenuVersion = "";
 		server.stop();
 	}
 
