@@ -6,6 +6,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.base.Bounds;
 
 import java.util.HashMap;
@@ -14,7 +16,8 @@ import java.util.HashMap;
  * The multi-bank transfer page (2135, 2136, 2138, 2140 with transfer style 0): the bank transfer
  * form with a fund account choice ("trade_*more_*" and "trade_zj2zj_*" fields). Choosing a fund
  * account fills each transfer's account and available amount from lookup and clears the
- * passwords; choosing a bank type clears the bank fields.
+ * passwords; choosing a bank type clears the bank fields. 确定 on 卡转证券 (2135) and 证券转卡 (2136)
+ * sends the multi-bank transfer (345) once confirmed.
  */
 public class FundTradeView extends BankTransferPanel {
 	/** Fund account and available amount by account code + account type. */
@@ -31,6 +34,53 @@ public class FundTradeView extends BankTransferPanel {
 		View view = findViewWithTag(tag);
 		if (view instanceof AdapterView)
 			((AdapterView) view).setOnItemSelectedListener(listener);
+	}
+
+	/** The tag part of the transfer fields: "bank2scmore" on 2135, "sc2bankmore" on 2136, else null. */
+	private String transferPart() {
+		return formInfo.code == 2135 ? "bank2scmore" : formInfo.code == 2136 ? "sc2bankmore" : null;
+	}
+
+	@Override
+	public void showConfirmDialog() {
+		String part = transferPart();
+		if (part == null) {
+			super.showConfirmDialog();
+			return;
+		}
+		String money = ViewUtils.getText(this, "trade_" + part + "_transfermoney");
+		if (AppUtil.isEmpty(money)) {
+			showAlert(941, appContext.dialogTitle, "转账金额不能为空", 3);
+			return;
+		}
+		showAlert(formInfo.code, appContext.dialogTitle, (formInfo.code == 2135 ? "银行转证券" : "证券转银行")
+				+ "\r\n银行：" + selectedText("trade_" + part + "_banktype") + "\r\n金额：" + money, 0);
+	}
+
+	@Override
+	public void onActionResult(int code, int result, String text) {
+		if (result == 23 && (code == 2135 || code == 2136)) {
+			LinkRequest request = new LinkRequest(345, 1, this);
+			waitingForResult = true;
+			request.isLocal = false;
+			request.onSendDone();
+			return;
+		}
+		super.onActionResult(code, result, text);
+	}
+
+	@Override
+	public byte[] buildRequestBody(LinkRequest request) {
+		String part = transferPart();
+		if (request.action != 345 || part == null)
+			return super.buildRequestBody(request);
+		request.sendDefault();
+		request.putParam("BankIndent", selectedText("trade_" + part + "_banktype"));
+		request.putParam("BankPassword", ViewUtils.getText(this, "trade_" + part + "_bankpwd"));
+		request.putParam("FetchPassword", ViewUtils.getText(this, "trade_" + part + "_zjpwd"));
+		request.putParam("BankDirection", formInfo.code == 2135 ? "0" : "1");
+		request.putParam("BankVolume", ViewUtils.getText(this, "trade_" + part + "_transfermoney"));
+		return null;
 	}
 
 	/** The account code of the chosen fund account ("trade_more_zjaccount"). */

@@ -28,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
  * broker stand-in's account: the stock order form (2103) asks for the code's quote, refuses an
  * order without a volume, and sends the confirmed one; the trade menu (2101) lists the pages of
  * its settings and opens the tapped one; the multi-bank transfer (2135) lists the account's banks,
- * refuses a transfer without an amount and moves the money of one with it; the three-board
+ * refuses a transfer without an amount and moves the money of one with it, and so do its classic
+ * pages (FundTradeView, transferstyle 0) each way; the three-board
  * confirmation order (3009) quotes its code, checks its 约定序号 and seat and deals with the standing
  * order they name; the three-board quote (3004) first asks its query page (3012) for a type and a
  * code and hands them on; the trade account page (2051) lists its sites and branches and checks the
@@ -353,6 +354,26 @@ public class TradePagesTest {
 			assertTrue(Pages.shown(), Pages.shown().contains("银行转证券1000.00元成功"));
 		} finally {
 			AppState.config.options = options;
+		}
+	}
+
+	@Test
+	public void theClassicMultiBankPagesMoveTheMoneyEachWay() throws Exception {
+		String[][] ways = { { "1000", "666666", "银行转证券1000.00元成功" }, { "500", "123456", "证券转银行500.00元成功" } };
+		for (int row = 0; row < 2; row++) {
+			TradeGridPage menu = app.open(2134);
+			ListView list = (ListView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0);
+			list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+			Pages.await(() -> app.group.currentView instanceof FundTradeView);
+			FundTradeView page = (FundTradeView) app.group.currentView;
+			edit(page, "转账金额").setText(ways[row][0]);
+			edit(page, row == 0 ? "银行密码" : "资金密码").setText(ways[row][1]);
+			button(page, "确定").performClick();
+			assertTrue(Pages.shown(), Pages.shown().contains("金额：" + ways[row][0]));
+			tapDialog("确定");
+			final String answer = ways[row][2];
+			Pages.await(() -> Pages.showed(answer));
+			assertTrue(Pages.shown(), Pages.showed(answer));
 		}
 	}
 }
