@@ -3,6 +3,7 @@ package com.zalravel.android.simple.layout;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.base.Bounds;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -17,17 +19,25 @@ import java.util.HashMap;
  * form with a fund account choice ("trade_*more_*" and "trade_zj2zj_*" fields). Choosing a fund
  * account fills each transfer's account and available amount from lookup and clears the
  * passwords; choosing a bank type clears the bank fields. 确定 on 卡转证券 (2135) and 证券转卡 (2136)
- * sends the multi-bank transfer (345) once confirmed.
+ * sends the multi-bank transfer (345) once confirmed; their bank and fund account choices come from
+ * the account's banks (340).
  */
 public class FundTradeView extends BankTransferPanel {
 	/** Fund account and available amount by account code + account type. */
 	public final AccountLookup lookup = new AccountLookup();
+	/** The bank codes of the bank choice's items, in its order. */
+	private final ArrayList<String> bankCodes = new ArrayList<String>();
 
 	public FundTradeView(Activity activity, View view, int code, Bounds bounds) {
 		super(activity, view, code, bounds);
 		setSelectListener("trade_bank2scmore_banktype", new MoreBankTypeSelectListener(this));
 		setSelectListener("trade_zj2zj_zhuanchufundaccount", new ZjTransferAccountSelectListener(this));
 		setSelectListener("trade_more_zjaccount", new MoreZjAccountSelectListener(this));
+		if (transferPart() != null) {
+			LinkRequest request = new LinkRequest(340, 1, this);
+			request.isLocal = true;
+			request.onSendDone();
+		}
 	}
 
 	private void setSelectListener(String tag, AdapterView.OnItemSelectedListener listener) {
@@ -72,15 +82,57 @@ public class FundTradeView extends BankTransferPanel {
 	@Override
 	public byte[] buildRequestBody(LinkRequest request) {
 		String part = transferPart();
-		if (request.action != 345 || part == null)
+		if ((request.action != 345 && request.action != 340) || part == null)
 			return super.buildRequestBody(request);
 		request.sendDefault();
-		request.putParam("BankIndent", selectedText("trade_" + part + "_banktype"));
+		if (request.action == 340)
+			return null;
+		int bank = ((AdapterView) findViewWithTag("trade_" + part + "_banktype")).getSelectedItemPosition();
+		request.putParam("BankIndent", bank >= 0 && bank < bankCodes.size() ? bankCodes.get(bank) : "");
 		request.putParam("BankPassword", ViewUtils.getText(this, "trade_" + part + "_bankpwd"));
 		request.putParam("FetchPassword", ViewUtils.getText(this, "trade_" + part + "_zjpwd"));
 		request.putParam("BankDirection", formInfo.code == 2135 ? "0" : "1");
 		request.putParam("BankVolume", ViewUtils.getText(this, "trade_" + part + "_transfermoney"));
 		return null;
+	}
+
+	/** The account's banks (340) fill the bank and fund account choices and the lookup. */
+	@Override
+	public synchronized void onResponse(LinkRequest request) {
+		if (request.action != 340) {
+			super.onResponse(request);
+			return;
+		}
+		String grid = request.answerData.getString("Grid");
+		if (grid != null && transferPart() != null) {
+			String[][] rows = LinkRequest.splitLines(grid, LinkRequest.countChar(grid, 10));
+			int code = request.answerData.getInt("bankindex", -1);
+			int name = request.answerData.getInt("banknameindex", -1);
+			int account = request.answerData.getInt("fundaccountindex", -1);
+			int usable = request.answerData.getInt("usableindex", -1);
+			ArrayList<String> names = new ArrayList<String>();
+			ArrayList<String> accounts = new ArrayList<String>();
+			for (int i = 1; i < rows.length && code >= 0 && name >= 0 && account >= 0 && usable >= 0; i++) {
+				names.add(rows[i][name]);
+				bankCodes.add(rows[i][code]);
+				if (!accounts.contains(rows[i][account]))
+					accounts.add(rows[i][account]);
+				lookup.put(rows[i][account], rows[i][account], rows[i][usable]);
+			}
+			setItems("trade_" + transferPart() + "_banktype", names);
+			setItems("trade_more_zjaccount", accounts);
+		}
+		handleCompleted(request);
+		finishAction();
+	}
+
+	private void setItems(String tag, ArrayList<String> items) {
+		View view = findViewWithTag(tag);
+		if (view instanceof AdapterView) {
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, items);
+			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			((AdapterView) view).setAdapter(adapter);
+		}
 	}
 
 	/** The account code of the chosen fund account ("trade_more_zjaccount"). */

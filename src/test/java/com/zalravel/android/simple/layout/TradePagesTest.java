@@ -366,10 +366,12 @@ public class TradePagesTest {
 			list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 			Pages.await(() -> app.group.currentView instanceof FundTradeView);
 			FundTradeView page = (FundTradeView) app.group.currentView;
+			// the account's banks (340) fill the choice
+			Pages.await(() -> page.lookup.lookupAvailable("880001").length() > 0);
 			edit(page, "转账金额").setText(ways[row][0]);
 			edit(page, row == 0 ? "银行密码" : "资金密码").setText(ways[row][1]);
 			button(page, "确定").performClick();
-			assertTrue(Pages.shown(), Pages.shown().contains("金额：" + ways[row][0]));
+			assertTrue(Pages.shown(), Pages.shown().contains("工商银行\r\n金额：" + ways[row][0]));
 			tapDialog("确定");
 			final String answer = ways[row][2];
 			Pages.await(() -> Pages.showed(answer));
