@@ -931,6 +931,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public void onEditFocus(tztEditText paramtztEditText, boolean hasFocus)
 	{
+		onInputFocusChanged(paramtztEditText, hasFocus);
 	}
 
 	public void showBottomBar()

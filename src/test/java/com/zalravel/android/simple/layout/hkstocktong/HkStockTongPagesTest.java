@@ -65,8 +65,13 @@ public class HkStockTongPagesTest {
 		login.put("account", "880001");
 		login.put("password", "123456");
 		app.server.handle(100, login);
-		final HkStockOrderPanel page = app.show(new HkStockOrderPanel(app.activity, app.group, 16010, app.bounds));
+		com.zalravel.android.simple.app.AppState.tradeLoggedIn = true;
+		// opened as a menu row opens it
+		app.group.dispatcher.openPage(null, "16010", true);
+		LayoutSubPages.idle();
+		final HkStockOrderPanel page = (HkStockOrderPanel) app.group.currentView;
 		// a full code asks for the stock's HK info (5100: spread table, lot, rate) and its quote
+		page.codeInput.requestFocus();
 		page.codeInput.setText("00700");
 		LayoutSubPages.await(() -> page.priceTiers != null && page.priceTiers.length == 11 && page.priceInput.getText().length() > 0);
 		assertEquals("H880001001", page.account);
@@ -88,6 +93,12 @@ public class HkStockTongPagesTest {
 		assertEquals("100", page.quantityInput.getText().toString());
 		// the amount is in yuan at the reference rate
 		assertTrue(page.latestPriceView.getText().toString(), page.latestPriceView.getText().toString().startsWith("\uffe59195."));
+		// a typed quantity counts once the field is left (its focus listener): 99.95 x 300 x 0.92
+		page.quantityInput.requestFocus();
+		page.quantityInput.setText("300");
+		page.priceInput.requestFocus();
+		assertTrue(page.latestPriceView.getText().toString(), page.latestPriceView.getText().toString().startsWith("\uffe527586.1"));
+		com.zalravel.android.simple.app.AppState.tradeLoggedIn = false;
 	}
 
 	@Test
