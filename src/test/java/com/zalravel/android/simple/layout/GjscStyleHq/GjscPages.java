@@ -63,11 +63,16 @@ public class GjscPages {
 		assertTrue("no answer in time", done.getAsBoolean());
 	}
 
-	/** The texts of the last dialog on screen, after the posted work has run ("" when none shows). */
+	/** The texts of the last dialog on screen, after the posted work has run ("" when none shows); a later one closed since (a wait) does not hide it. */
 	public static String shownMessage() {
 		shadowOf(Looper.getMainLooper()).idle();
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+		java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return texts(shown.get(i).getWindow().getDecorView());
+			}
+		}
+		return "";
 	}
 
 	/** Every text that view shows, one a line. */
