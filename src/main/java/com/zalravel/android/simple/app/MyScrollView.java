@@ -1,6 +1,7 @@
 package com.zalravel.android.simple.app;
 
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -30,5 +31,16 @@ public class MyScrollView extends ScrollView {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
 		scrollOffset = t;
+	}
+
+	// The view group hands the keys to its current view (ViewGroupBase.onKeyDown/onKeyUp): the page's own.
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return contentView != null ? contentView.onKeyDown(keyCode, event) : super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		return contentView != null ? contentView.onKeyUp(keyCode, event) : super.onKeyUp(keyCode, event);
 	}
 }

@@ -57,7 +57,18 @@ public class PhoneViewGroup extends ViewGroupBase {
 		if (currentView != null && currentView.getTag() != null) {
 			dispatcher.addPage(currentView, page, currentView.getTag().toString(), false, true);
 		}
+		// a form taller than its area, that leaves the scrolling to its host (useScroll), is shown in a MyScrollView (PageStack.closePage shows it again)
+		if (page instanceof FormPageLayout && ((FormPageLayout) page).useScroll && tallerThanPage((FormPageLayout) page)) {
+			page = new MyScrollView(getContext(), this, page);
+		}
 		onViewAdded(page, String.valueOf(command));
+	}
+
+	// Whether the form's rows, at their own heights, need more than the form's area.
+	private static boolean tallerThanPage(FormPageLayout page) {
+		page.measure(MeasureSpec.makeMeasureSpec(page.pageRect.getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		return page.getMeasuredHeight() > page.getPageHeight();
 	}
 
 	@Override

@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.MainActivity;
+import com.zalravel.android.simple.app.MyScrollView;
 import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.ui.TechChartView;
 
@@ -20,12 +22,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Pages of files D to H (second half) opened the way PageStack opens them: the futures order form
- * (4693) refuses an unknown contract, shows a contract's quote and the lots its margin opens,
+ * (4693), the start's page, scrolls in the window with its quote rows their height, refuses an unknown contract, shows a contract's quote and the lots its margin opens,
  * checks its fields, has an order beyond the margin refused and one within it dealt; the futures
  * settings (4706) are saved and become the order form's side and position; the second icon grid
  * (1289) opens the page its icon names; the K-line chart's 分时 box at the cross opens that day's
@@ -52,7 +55,13 @@ public class LayoutPagesDH2Test {
 		app.login();
 		// the contract picked last (the form's timed refresh types it in again)
 		AppUtil.setParam("PARAM_STOCKCODE", "100001");
-		final FuturesOrderForm page = app.open(4693);
+		// the start's page, in the window's content area: taller than it, the form scrolls, its quote rows with their height
+		MainActivity.launchPage = 4693;
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Pages.await(() -> MainActivity.getViewGroup().currentView instanceof MyScrollView);
+		Pages.idle();
+		final FuturesOrderForm page = (FuturesOrderForm) ((MyScrollView) MainActivity.getViewGroup().currentView).contentView;
+		assertTrue(page.getChildAt(page.getChildCount() - 1).getHeight() > 0);
 		View order = ((ViewGroup) page.findViewWithTag("tzttradetoolbarlayout")).findViewWithTag("4693");
 		page.codeEdit.setText("100009");
 		Pages.await(() -> Pages.shown().contains("合约代码不存在"));

@@ -9,12 +9,15 @@ import android.widget.TextView;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.MainActivity;
+import com.zalravel.android.simple.app.MyScrollView;
 import com.zalravel.android.simple.tool.AccountInfo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -31,7 +34,8 @@ import org.robolectric.RobolectricTestRunner;
  * stocks to pay with, and is sent with the chosen one; a fund redemption (2503) refuses a fund not
  * held, shows the typed fund's redeemable shares, asks for the shares, and is sent; the entrust
  * chart (1965) lists the followed phone user's orders of the day the link names, then of a tapped
- * bar's day, keeping the list for a day without orders; a quoted repo order (3501) asks for a code,
+ * bar's day, keeping the list for a day without orders; a quoted repo order (3501), the start's
+ * page, scrolls in the window with each row its height, has the keys, asks for a code,
  * shows the typed product's terms with its least amount and the usable cash, asks for an amount at
  * its 确定, and is sent with its end date; a cash product registration (4371) asks for a product,
  * offers the products, shows the chosen one's company and the usable cash, asks for a trigger
@@ -493,9 +497,16 @@ public class LayoutPagesDHTest {
 	@Test
 	public void aQuotedRepoOrderShowsTheProductChecksItsFieldsAndIsSent() throws Exception {
 		tradeLogin();
-		final DateFilterLayout page = app.open(3501);
-		// its 确定 row (the trade forms' commonyes)
+		// the start's page, in the window's content area: taller than it, the form scrolls, each row with its height
+		MainActivity.launchPage = 3501;
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Pages.await(() -> MainActivity.getViewGroup().currentView instanceof MyScrollView);
+		Pages.idle();
+		final DateFilterLayout page = (DateFilterLayout) ((MyScrollView) MainActivity.getViewGroup().currentView).contentView;
+		// its 确定 row (the trade forms' commonyes), within the scrolled form; the keys reach the form
 		final android.view.View ok = page.findViewWithTag("1104");
+		assertTrue(page.endDateText.getHeight() > 0 && ok.getHeight() > 0 && ((android.view.View) ok.getParent()).getBottom() <= page.getHeight());
+		assertTrue(MainActivity.getViewGroup().onKeyDown(82, new android.view.KeyEvent(0, 82)));
 		ok.performClick();
 		assertEquals("请输入股票代码", page.pendingResult.message);
 		page.codeInput.setText("205001");
