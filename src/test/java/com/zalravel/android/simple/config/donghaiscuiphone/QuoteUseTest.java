@@ -1,0 +1,263 @@
+package com.zalravel.android.simple.config.donghaiscuiphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.MatchKey;
+import com.zalravel.android.simple.app.MainActivity;
+import com.zalravel.android.simple.base.Bounds;
+import com.zalravel.android.simple.base.ListItem;
+import com.zalravel.android.simple.layout.HqMenuView;
+import com.zalravel.android.simple.layout.MainFrame;
+import com.zalravel.android.simple.layout.TechCyclePage;
+import com.zalravel.android.simple.layout.hkstocktong.TrendPkSdLayout;
+import com.zalravel.android.simple.layout.tabs.StockSearchView;
+import com.zalravel.android.simple.layout.StockDetailView;
+import com.zalravel.android.simple.layout.TradeMenuPanel;
+import com.zalravel.android.simple.ui.GridPanelView;
+import com.zalravel.android.simple.ui.StockListView;
+import com.zalravel.android.simple.ui.TechChartView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The quote and chart pages as a user reaches them: the app started on its home menu, pages
+ * opened through the view group's page stack (what a menu row or icon does), keys pressed on the
+ * activity, taps through the controls' own listeners; the broker stand-in answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QuoteUseTest {
+	private StartedApp app;
+
+	@Before
+	public void start() throws Exception {
+		app = new StartedApp();
+		app.open(1035);
+	}
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	/** Opens a page as a menu row does, over the shown one. */
+	private static View open(int page) {
+		MainActivity.getViewGroup().dispatcher.openPage(shown(), String.valueOf(page), true);
+		StartedApp.idle(1500);
+		return shown();
+	}
+
+	private static View shown() {
+		return MainActivity.getViewGroup().currentView;
+	}
+
+	private static void key(int code) {
+		AppState.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		AppState.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		StartedApp.idle(500);
+	}
+
+	/** The first view of a class in a view's tree, or null. */
+	@SuppressWarnings("unchecked")
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return (T) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A finger's tap at x, y of a view. */
+	static void tap(View view, int x, int y) {
+		long now = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		StartedApp.idle(1500);
+	}
+
+	@Test(timeout = 60000)
+	public void aTapOnARankingRowOpensThatStock() {
+		// 沪深股市's 上证A股 row opens its ranking (1505)
+		HqMenuView menu = (HqMenuView) open(1191);
+		menu.onItemSelected((ListItem) menu.listView.getAdapter().getItem(0));
+		StartedApp.await(() -> shown() instanceof TradeMenuPanel);
+		final StockListView list = (StockListView) ((TradeMenuPanel) shown()).pageView;
+		StartedApp.await(() -> list.pageInfo.cellTexts != null && list.pageInfo.cellTexts.length > 2);
+		String code = list.pageInfo.cellTexts[2][3];
+		// the second row, under the header
+		tap(list, 20, list.getCellSize() * 2 + list.getCellSize() / 2);
+		assertEquals("1600", shown().getTag());
+		assertEquals(code, AppUtil.getParam("PARAM_STOCKCODE", false));
+	}
+
+	/** The texts a view and the views inside it show, one a line. */
+	static String texts(View view) {
+		if (view instanceof android.widget.TextView) {
+			return ((android.widget.TextView) view).getText() + "\n";
+		}
+		String texts = "";
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			texts += texts(((android.view.ViewGroup) view).getChildAt(i));
+		}
+		return texts;
+	}
+
+	/** The view drawn as the window draws it, so that what it lays out in its drawing is in place. */
+	static void draw(View view) {
+		view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
+	}
+
+	/** The K-line's down candles and volume bars (downColor 32768, no alpha in the code) are drawn. */
+	@Test(timeout = 60000)
+	public void theKLineDrawsItsDownBarsOpaque() {
+		TechChartView chart = (TechChartView) open(1004);
+		android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888);
+		chart.draw(new android.graphics.Canvas(shot));
+		int green = 0;
+		for (int x = 0; x < 480; x++) {
+			for (int y = 0; y < 800; y++) {
+				green += shot.getPixel(x, y) == 0xFF008000 ? 1 : 0;
+			}
+		}
+		assertTrue(green > 0);
+	}
+
+	@Test(timeout = 60000)
+	public void theKLinesCycleAndIndicatorButtonsPopUpTheirMenus() {
+		TechChartView chart = (TechChartView) open(1004);
+		draw(chart);
+		for (int button = 0; button < 2; button++) {
+			Bounds at = chart.buttonRects[button];
+			tap(chart, at.left + at.getWidth() / 2, at.top + at.getHeight() / 2);
+			assertTrue(AppState.popupWindow.isShowing());
+			StockDetailView menu = (StockDetailView) AppState.popupWindow.getContentView();
+			// techcycle / techindicate: the settings' rows
+			assertTrue(menu.dataRows.size() > 3);
+			AppState.getInstance().closePopup();
+		}
+	}
+
+	/** The stock page (1600, a search pick), the trend (1003) and the tech cycle page (1601): their own pages, not a K-line. */
+	@Test(timeout = 60000)
+	public void theQuotePagesOpenTheirOwnPages() {
+		MainFrame stock = (MainFrame) open(1600);
+		assertTrue("the stock's minute line", stock.chartView.pendingCount > 0);
+		assertTrue(open(1003) instanceof TrendPkSdLayout);
+		assertTrue(open(1601) instanceof TechCyclePage);
+	}
+
+	/** The texts a view draws, one a line. */
+	static String drawn(View view) {
+		final StringBuilder texts = new StringBuilder();
+		view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				texts.append(text).append('\n');
+			}
+		});
+		return texts.toString();
+	}
+
+	@Test(timeout = 60000)
+	public void theTenLevelQuoteDrawsItsValues() {
+		final GridPanelView quote = (GridPanelView) open(1251);
+		// 600000's quote from the stand-in: its code and last close drawn beside their labels
+		String texts = drawn(quote);
+		assertTrue(texts, texts.contains("代码") && texts.contains("600000"));
+	}
+
+	@Test(timeout = 60000)
+	public void theSelfStockEditorDeletesATappedStock() {
+		WatchlistManageView editor = (WatchlistManageView) open(1518);
+		String first = ((MenuEntry) editor.stockList.get(0)).value;
+		assertTrue(texts(editor).contains(first + "\n"));
+		editor.findViewWithTag("0|delete|").performClick();
+		assertTrue(!texts(editor).contains(first + "\n"));
+	}
+
+	@Test(timeout = 60000)
+	public void theSearchKeepsTheTypedTextOverItsHistoryAndItsPlusTogglesASelfStock() {
+		// a stock searched and picked once: the search's history
+		StockSearchView search = (StockSearchView) open(1107);
+		search.searchEdit.setText("600519");
+		final android.widget.ListView results = find(search, android.widget.ListView.class);
+		StartedApp.await(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0
+				&& "600519".equals(((ListItem) results.getAdapter().getItem(0)).code));
+		results.getAdapter().getView(0, null, results).performClick();
+		StartedApp.idle(1000);
+		assertEquals("1600", shown().getTag());
+		// opened again on its history, the typed text stays and is searched
+		search = (StockSearchView) open(1107);
+		search.searchEdit.setText("000858");
+		assertEquals("000858", search.searchEdit.getText().toString());
+		final android.widget.ListView found = find(search, android.widget.ListView.class);
+		StartedApp.await(() -> "000858".equals(((ListItem) found.getAdapter().getItem(0)).code));
+		// the row's + takes the stock into the self stocks, and out again
+		MatchKey key = new MatchKey("", "000858", 0);
+		View plus = found.getAdapter().getView(0, null, found).findViewById(AppUtil.getViewId(AppState.activity, "tzt_querystock_list_col3"));
+		plus.performClick();
+		assertTrue(AppState.getInstance().containsStock(key));
+		plus.performClick();
+		assertTrue(!AppState.getInstance().containsStock(key));
+	}
+
+	/** 1194 hands over to its ranking list (1505), and back from the list comes back to the menu it was opened from. */
+	@Test(timeout = 60000)
+	public void theMenuThatOpensItsListComesBack() {
+		assertEquals("1505", open(1194).getTag());
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals("1035", shown().getTag());
+	}
+
+	/** The quote menu's rows (white text) lie on their dark cell backgrounds (tzt_hqtablecell*). */
+	@Test(timeout = 60000)
+	public void theMenuRowsAreDarkUnderTheirWhiteText() {
+		HqMenuView menu = (HqMenuView) open(1191);
+		android.graphics.drawable.Drawable cell = menu.listView.getAdapter().getView(0, null, menu.listView).getBackground();
+		android.graphics.Bitmap dot = android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888);
+		cell.setBounds(0, 0, 1, 1);
+		cell.draw(new android.graphics.Canvas(dot));
+		assertTrue(Integer.toHexString(dot.getPixel(0, 0)), android.graphics.Color.alpha(dot.getPixel(0, 0)) == 255 && android.graphics.Color.red(dot.getPixel(0, 0)) < 128);
+	}
+
+	@Test(timeout = 60000)
+	public void theMenuKeyPopsUpTheToolbarMenuAndBackGoesBackAPage() {
+		assertEquals("1505", open(1505).getTag());
+		key(KeyEvent.KEYCODE_MENU);
+		assertTrue("toolbar menu", AppState.popupWindow.isShowing());
+		assertEquals(1514, AppState.currentPopupId);
+		key(KeyEvent.KEYCODE_BACK);
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals("1035", shown().getTag());
+		assertTrue(!AppState.activity.isFinishing());
+	}
+
+	/** A chart opened over the stock page keeps the app running through the pages' timed refreshes (8 s). */
+	@Test(timeout = 60000)
+	public void aChartOverTheStockPageKeepsTheAppRunning() {
+		assertEquals("1600", open(1600).getTag());
+		assertEquals("1627", open(1627).getTag());
+		StartedApp.idle(10000);
+		assertTrue("the group's timer runs", MainActivity.getViewGroup().timer != null);
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals("1600", shown().getTag());
+	}
+}
