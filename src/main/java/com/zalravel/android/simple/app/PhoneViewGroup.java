@@ -65,8 +65,10 @@ public class PhoneViewGroup extends ViewGroupBase {
 		onViewAdded(page, String.valueOf(command));
 	}
 
-	// Whether the form's rows, at their own heights, need more than the form's area.
+	// Whether the form's rows, at their own heights, need more than the form's area (one laid out already).
 	private static boolean tallerThanPage(FormPageLayout page) {
+		if (page.getPageHeight() <= 0)
+			return false;
 		page.measure(MeasureSpec.makeMeasureSpec(page.pageRect.getWidth(), MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		return page.getMeasuredHeight() > page.getPageHeight();
