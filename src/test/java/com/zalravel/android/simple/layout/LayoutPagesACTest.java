@@ -146,7 +146,7 @@ public class LayoutPagesACTest {
 		// a tap on the card item of the info server's menu (the list's own item click) opens its form
 		menu.listView.performItemClick(menu.listView.getAdapter().getView(0, null, menu.listView), 0, 0);
 		Pages.idle();
-		CardLoginView page = (CardLoginView) app.group.currentView;
+		CardLoginView page = (CardLoginView) app.group.getFormView(null);
 		java.util.List<EditText> inputs = new java.util.ArrayList<EditText>();
 		edits(page, inputs);
 		assertEquals(4, inputs.size());

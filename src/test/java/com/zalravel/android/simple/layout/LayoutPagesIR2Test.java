@@ -262,7 +262,7 @@ public class LayoutPagesIR2Test {
 			// the tapped title's text (ArticleLayout, 45029 Title 0 on its key)
 			list.performItemClick(row, 1, 1);
 			Pages.idle();
-			final android.view.View article = app.group.currentView;
+			final android.view.View article = (android.view.View) app.group.getFormView(null);
 			assertTrue(String.valueOf(article), article instanceof ArticleLayout);
 			Pages.await(() -> Pages.texts(article).contains("股东总数"));
 			assertTrue(Pages.texts(article), Pages.texts(article).contains("报告期末普通股股东总数14.82万户"));

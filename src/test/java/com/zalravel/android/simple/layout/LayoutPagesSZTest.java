@@ -59,7 +59,7 @@ public class LayoutPagesSZTest {
 
 		list.performItemClick(row, 0, 0);
 		Pages.idle();
-		assertTrue(String.valueOf(app.group.currentView), app.group.currentView instanceof MenuListPage);
+		assertTrue(String.valueOf(app.group.getFormView(null)), app.group.getFormView(null) instanceof MenuListPage);
 	}
 
 	/** The first shown text view of a page whose text ends with the given text. */
@@ -152,7 +152,7 @@ public class LayoutPagesSZTest {
 		// a link to a page (the entrust chart, 1965) opens it in this group
 		client.shouldOverrideUrlLoading(web, "http://action:1965/?mobilecode_bz=13900000001&date=2026-12-02&stockcode=600000");
 		Pages.idle();
-		assertTrue(String.valueOf(app.group.currentView), app.group.currentView instanceof EntrustPage);
+		assertTrue(String.valueOf(app.group.getFormView(null)), app.group.getFormView(null) instanceof EntrustPage);
 	}
 
 	private static android.webkit.WebView webView(View view) {

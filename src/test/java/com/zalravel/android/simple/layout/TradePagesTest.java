@@ -220,7 +220,7 @@ public class TradePagesTest {
 
 		list.performItemClick(row, 0, 0);
 		Pages.idle();
-		assertTrue(String.valueOf(app.group.currentView), app.group.currentView instanceof TradeOrderPanel);
+		assertTrue(String.valueOf(app.group.getFormView(null)), app.group.getFormView(null) instanceof TradeOrderPanel);
 	}
 
 	@Test
@@ -334,8 +334,8 @@ public class TradePagesTest {
 			ListView list = (ListView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0);
 			list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 			// the account's banks (340) come first, then the page
-			Pages.await(() -> app.group.currentView instanceof TransferPage);
-			TransferPage page = (TransferPage) app.group.currentView;
+			Pages.await(() -> app.group.getFormView(null) instanceof TransferPage);
+			TransferPage page = (TransferPage) app.group.getFormView(null);
 			Pages.idle();
 			// currency, then bank
 			List<Spinner> spinners = shown(page, Spinner.class, new ArrayList<Spinner>());

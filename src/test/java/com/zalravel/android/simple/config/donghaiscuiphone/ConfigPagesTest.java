@@ -64,7 +64,7 @@ public class ConfigPagesTest {
 		login.findViewById(AppUtil.getViewId(login.getContext(), "login")).performClick();
 		await(() -> AppState.group4000Enabled && MainActivity.getViewGroup().currentView != login);
 		assertEquals("880001", AppState.lastJyAddress.account);
-		return MainActivity.getViewGroup().currentView;
+		return (View) MainActivity.getViewGroup().getFormView(null);
 	}
 
 	private static void await(java.util.function.BooleanSupplier done) {

@@ -8,6 +8,7 @@ import android.view.View;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.MainActivity;
+import com.zalravel.android.simple.app.MyScrollView;
 import com.zalravel.android.simple.app.TztNetWork;
 import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.stub.server.BrokerServer;
@@ -40,7 +41,7 @@ public class StartedApp {
 		MainActivity.launchPage = page;
 		activity = Robolectric.buildActivity(MainActivity.class).setup();
 		idle(2000);
-		return MainActivity.getViewGroup().currentView;
+		return MainActivity.getViewGroup().currentView instanceof MyScrollView ? ((MyScrollView) MainActivity.getViewGroup().currentView).contentView : MainActivity.getViewGroup().currentView;
 	}
 
 	/** Ends the activity the last page opened in. */
