@@ -65,9 +65,9 @@ public class PhoneViewGroup extends ViewGroupBase {
 		onViewAdded(page, String.valueOf(command));
 	}
 
-	// Whether the form's rows, at their own heights, need more than the form's area (one laid out already).
+	// Whether the form's rows (a page of rows, as FormPageLayout lays them), at their own heights, need more than the form's area (one laid out already).
 	private static boolean tallerThanPage(FormPageLayout page) {
-		if (page.getPageHeight() <= 0)
+		if (page.getPageHeight() <= 0 || page.getOrientation() != FormPageLayout.VERTICAL)
 			return false;
 		page.measure(MeasureSpec.makeMeasureSpec(page.pageRect.getWidth(), MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
