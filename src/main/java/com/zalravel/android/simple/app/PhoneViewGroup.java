@@ -58,7 +58,20 @@ public class PhoneViewGroup extends ViewGroupBase {
 		if (returnBack && currentView != null && currentView.getTag() != null) {
 			dispatcher.addPage(currentView, page, currentView.getTag().toString(), false, true);
 		}
+		// a form taller than its area, that leaves the scrolling to its host (useScroll), is shown in a MyScrollView (PageStack.closePage shows it again)
+		if (page instanceof FormPageLayout && ((FormPageLayout) page).useScroll && tallerThanPage((FormPageLayout) page)) {
+			page = new MyScrollView(getContext(), this, page);
+		}
 		onViewAdded(page, String.valueOf(command));
+	}
+
+	// Whether the form's rows (a page of rows, as FormPageLayout lays them), at their own heights, need more than the form's area (one laid out already).
+	private static boolean tallerThanPage(FormPageLayout page) {
+		if (page.getPageHeight() <= 0 || page.getOrientation() != FormPageLayout.VERTICAL)
+			return false;
+		page.measure(MeasureSpec.makeMeasureSpec(page.pageRect.getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		return page.getMeasuredHeight() > page.getPageHeight();
 	}
 
 	@Override
