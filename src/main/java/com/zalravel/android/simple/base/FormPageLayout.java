@@ -1623,7 +1623,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public Button createButton(String paramString, int i, int j) {
 		Button localButton = new Button(getContext());
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(i, this.appContext.dpToPx(this.appContext.lineHeight));
+		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(i, this.appContext.dpToPx(this.appContext.lineHeight) + padding * 2);
 		localLayoutParams.setMargins(this.appContext.dpToPx(j), 0, 0, 0);
 		localButton.setLayoutParams(localLayoutParams);
 		localButton.setPadding(0, 0, 0, 0);

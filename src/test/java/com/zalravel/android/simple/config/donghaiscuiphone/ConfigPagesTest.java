@@ -191,6 +191,8 @@ public class ConfigPagesTest {
 		assertTrue(page.quoteAddressSpinner.isEnabled());
 		java.util.ArrayList<View> save = new java.util.ArrayList<View>();
 		page.findViewsWithText(save, "保存", View.FIND_VIEWS_WITH_TEXT);
+		// 保存 is a row higher than its text, not cut to the text size (createButton's height)
+		assertTrue(save.get(0).getLayoutParams().height > ((android.widget.TextView) save.get(0)).getTextSize());
 		save.get(0).performClick();
 		String kept = new String(new com.zalravel.android.simple.base.RequestPacket(33, false).read());
 		assertTrue(kept, kept.contains("inputhqaddress=127.0.0.1\r\n") && kept.contains("hqport=7710\r\n"));
