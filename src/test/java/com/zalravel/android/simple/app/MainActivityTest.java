@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -53,16 +52,16 @@ public class MainActivityTest {
 		Robolectric.buildActivity(MainActivity.class).setup().get();
 		// the layout runs on its own thread: wait for it to open the start form
 		long end = System.currentTimeMillis() + 10000;
-		while (!(MainActivity.getViewGroup().currentView instanceof TimedPage) && System.currentTimeMillis() < end) {
+		// a page taller than its area is shown in the group's MyScrollView: read the page itself
+		while (!(MainActivity.getViewGroup().getFormView(null) instanceof TimedPage) && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 
 		assertEquals(2004, MainActivity.launchForm);
-		View page = MainActivity.getViewGroup().currentView;
-		assertTrue(String.valueOf(page), page instanceof TimedPage);
-		assertEquals("2004", page.getTag());
-		ImageView splash = ((TimedPage) page).splashImage;
+		assertTrue(String.valueOf(MainActivity.getViewGroup().currentView), MainActivity.getViewGroup().getFormView(null) instanceof TimedPage);
+		assertEquals("2004", MainActivity.getViewGroup().currentView.getTag());
+		ImageView splash = ((TimedPage) MainActivity.getViewGroup().getFormView(null)).splashImage;
 		// the splash image, sized to the screen
 		assertTrue(splash.getDrawable() != null);
 		assertTrue(splash.getHeight() > 0);
@@ -91,11 +90,11 @@ public class MainActivityTest {
 		WebView web = ((WebFormView) home.contentView).webView.getCurWebView();
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
 		end = System.currentTimeMillis() + 5000;
-		while (!(MainActivity.getViewGroup().currentView instanceof SettingsView) && System.currentTimeMillis() < end) {
+		while (!(MainActivity.getViewGroup().getFormView(null) instanceof SettingsView) && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
-		assertTrue(String.valueOf(MainActivity.getViewGroup().currentView), MainActivity.getViewGroup().currentView instanceof SettingsView);
+		assertTrue(String.valueOf(MainActivity.getViewGroup().currentView), MainActivity.getViewGroup().getFormView(null) instanceof SettingsView);
 		AppState.forceFlag = false;
 		// the quote menu the splash asked for: its version kept, its rows in place of the bundled ones
 		assertEquals("20261201", AppState.getInstance().hqMenuVersion);
