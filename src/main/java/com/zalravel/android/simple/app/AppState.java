@@ -4227,6 +4227,8 @@ public class AppState {
             }
             if (container != null) {
                 container.handleMessage(style, type, extra);
+            } else {
+                updateTitleBar(event, type, style, extra, null); // a group without a title bar (the phone's) shows the title in its header line
             }
         } else {
             PadViewGroup viewGroup = null;

@@ -31,6 +31,12 @@ public class PhoneViewGroup extends ViewGroupBase {
 		addView(header);
 	}
 
+	// The page's title (AppState.updateTitleBar) in the title line.
+	@Override
+	public void onTitleChanged(String title) {
+		((HeaderView) headerView).setTitle(title);
+	}
+
 	/**
 	 * Lays out the areas, then opens the form given as action.
 	 */

@@ -214,6 +214,12 @@ public class ConfigPagesTest {
 	}
 
 	@Test(timeout = 60000)
+	public void theHeaderLineShowsThePageTitle() {
+		open(1015);
+		assertEquals("行情设置", ((TextView) MainActivity.getViewGroup().headerView).getText().toString());
+	}
+
+	@Test(timeout = 60000)
 	public void theWatchlistPageListsTheSavedStocks() {
 		WatchlistManageView page = (WatchlistManageView) open(1518);
 		assertTrue(showsText(page, "自选股管理"));
