@@ -468,7 +468,7 @@ public class QueryGridView extends FormBase {
         for(int k = 0; k < s.length; k++) {
             if(AppUtil.isEmpty(s[k]))
                 continue;
-            int width = (int)painter.measureText(s[k], appContext.getTextSize());
+            int width = (int)painter.measureText(s[k], appContext.getTextSize() + 2);
             if(max < width)
                 max = width;
         }

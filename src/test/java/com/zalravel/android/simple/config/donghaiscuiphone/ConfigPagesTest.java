@@ -221,6 +221,7 @@ public class ConfigPagesTest {
 	}
 
 	@Test(timeout = 60000)
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void theAccountMenuShowsTheEntrustTable() throws Exception {
 		tradeLogin();
 		AccountMenuPanel page = (AccountMenuPanel) open(50522);
@@ -247,6 +248,12 @@ public class ConfigPagesTest {
 		await(() -> java.util.Arrays.deepToString(credit.pageInfo.cellTexts).contains("负债数量"));
 		assertEquals("[[证券代码, 证券名称, 负债数量, 可用数量, 股东账号], [600000, 浦发银行, 1000, 5000, A123456789], [000001, 平安银行, 500, 2000, 0123456789]]",
 				java.util.Arrays.deepToString(credit.pageInfo.cellTexts));
+		// drawn as the screen draws it, each column is wider than its texts at the size they are
+		// drawn: the columns sit side by side, none over the next
+		credit.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 480, android.graphics.Bitmap.Config.ARGB_8888)));
+		for (String[] row : credit.pageInfo.cellTexts)
+			for (int c = 0; c < credit.columnWidths.length; c++)
+				assertTrue(row[c], credit.painter.measureText(row[c], credit.appContext.getTextSize() + 2) <= credit.columnWidths[c] - 3);
 	}
 
 	@Test(timeout = 60000)
