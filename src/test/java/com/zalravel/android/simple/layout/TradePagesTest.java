@@ -51,6 +51,14 @@ public class TradePagesTest {
 		app.stop();
 	}
 
+	/** Taps a row of the trade menu 2101, opened as the page stack opens it, through its list. */
+	private void tapTradeMenuRow(int row) {
+		TradeGridPage menu = app.open(2101);
+		ListView list = (ListView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0);
+		list.performItemClick(null, row, row);
+		Pages.idle();
+	}
+
 	@Test
 	public void anOrderIsQuotedCheckedAndSent() throws Exception {
 		for (final int code : new int[] { 2103, 2104 }) {
@@ -89,10 +97,7 @@ public class TradePagesTest {
 		Pages.await(() -> Pages.shown().contains("合同号"));
 
 		// the trade menu's 撤单 row: the page stack opens the query with its button row
-		TradeGridPage menu = app.open(2101);
-		ListView list = (ListView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0);
-		list.performItemClick(null, 2, 2);
-		Pages.idle();
+		tapTradeMenuRow(2);
 		final TradeMenuPanel page = (TradeMenuPanel) app.group.currentView;
 		final com.zalravel.android.simple.ui.EntrustActionPanel grid = (com.zalravel.android.simple.ui.EntrustActionPanel) page.pageView;
 		Pages.await(() -> grid.pageInfo.cellTexts != null && grid.pageInfo.cellTexts.length == 2);
@@ -143,10 +148,7 @@ public class TradePagesTest {
 	@Test
 	public void aDateRangeQueryOpensWithItsDateBarOverTheDeals() throws Exception {
 		// 历史成交 (2121) needs a date range: the page stack opens 2116 for it
-		TradeGridPage menu = app.open(2101);
-		ListView list = (ListView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0);
-		list.performItemClick(null, 7, 7);
-		Pages.idle();
+		tapTradeMenuRow(7);
 		final DateRangeQueryView page = (DateRangeQueryView) app.group.currentView;
 		final com.zalravel.android.simple.ui.EntrustActionPanel grid = (com.zalravel.android.simple.ui.EntrustActionPanel) page.pageView;
 		assertEquals(2121, grid.pageInfo.columnIndex);
