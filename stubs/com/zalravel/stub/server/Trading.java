@@ -18,7 +18,7 @@ import java.util.Map;
  * queries, purchases, redemptions and fixed investment plans (145,
  * 139/144, 140, 137, 132, 551), shareholder trading rights (122/441, 564/565), LOF split and merge
  * (632/633, 6001 the shares they may take), new stock subscriptions (5014, and 150/110 on a new stock's code), OTC
- * products (5216, 5210/5211). Money is held in thousandths of a yuan, all of it in memory.
+ * products (5216, 5210/5211; 5214 the held ones, 5212 redeemed). Money is held in thousandths of a yuan, all of it in memory.
  */
 final class Trading {
 	static final int SESSION_ERROR = -204007;
@@ -152,6 +152,9 @@ final class Trading {
 			case "O":
 				otcProducts.put(f[1], new String[] { f[1], f[2], f[3], f[4], f[5] });
 				break;
+			case "Q":
+				accounts.get(f[1]).otcShares.put(f[2], Long.parseLong(f[3]));
+				break;
 			default:
 				break;
 			}
@@ -216,6 +219,8 @@ final class Trading {
 		case 5210:
 		case 5211:
 		case 5216:
+		case 5212:
+		case 5214:
 		case 5100:
 		case 5101:
 		case 5112:
@@ -347,6 +352,12 @@ final class Trading {
 		case 5210:
 		case 5211:
 			otcPurchase(a, action == 5210, req, ans);
+			break;
+		case 5212:
+			otcRedeem(a, req, ans);
+			break;
+		case 5214:
+			otcHeld(a, ans);
 			break;
 		case 5100:
 		case 5101:
@@ -1272,6 +1283,45 @@ final class Trading {
 		String kind = subscription ? "认购" : "申购";
 		a.fundRequests.add(new String[] { String.valueOf(serial), o[0], kind, Answers.yuan(money) });
 		ans.put("ErrorMessage", kind + o[1] + Answers.yuan(money) + "元已受理,申请编号" + serial);
+	}
+
+	/** The OTC products held (5214): code, name, shares; rows without a header. */
+	private void otcHeld(Account a, TztNetWork.Response ans) {
+		List<String> rows = new ArrayList<String>();
+		for (Map.Entry<String, Long> held : a.otcShares.entrySet()) {
+			if (held.getValue() > 0) {
+				rows.add(Answers.row(held.getKey(), otcProducts.get(held.getKey())[1], held.getValue()));
+			}
+		}
+		ans.put("Grid", Answers.grid(null, rows));
+		ans.put("MaxCount", String.valueOf(rows.size()));
+		ans.put("JJDMIndex", "0");
+		ans.put("JJMCIndex", "1");
+		ans.put("JJKYIndex", "2");
+	}
+
+	/**
+	 * Redemption (5212) of VOLUME shares of the OTC product FUNDCODE at its net value, paid into the
+	 * cash; the answer carries the products still held, as 5214's (the page reads it so).
+	 */
+	private void otcRedeem(Account a, TztNetWork.Response req, TztNetWork.Response ans) {
+		String[] o = otcProducts.get(req.getString("FUNDCODE", "").trim());
+		if (o == null) {
+			Answers.fail(ans, -1, "产品代码不存在");
+			return;
+		}
+		long shares = Answers.number(req.getString("VOLUME"));
+		long held = a.otcShares.getOrDefault(o[0], 0L);
+		if (shares <= 0 || shares > held) {
+			Answers.fail(ans, -1, "可赎回份额不足");
+			return;
+		}
+		a.otcShares.put(o[0], held - shares);
+		a.cash += shares * Answers.milli(o[4]);
+		int serial = nextSerial++;
+		a.fundRequests.add(new String[] { String.valueOf(serial), o[0], "赎回", String.valueOf(shares) });
+		otcHeld(a, ans);
+		ans.put("ErrorMessage", "赎回" + o[1] + shares + "份已受理,申请编号" + serial);
 	}
 
 	/** hhmmss now. */

@@ -158,6 +158,7 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
 	                    {
 	                        // 更新价格
 	                        applyFieldAction(findViewWithTag("tzttradefund_otc_shuhui_price"), 2, ((String[])fundList.get(selectedFundIndex))[priceIndex].toString());
+	                        fundList.clear(); // the price list is not the held list the code chooser offers (5214)
 	                    }
                     }
                     break;

@@ -103,6 +103,24 @@ public class LayoutPagesIR2Test {
 	}
 
 	@Test
+	public void aHeldOtcProductIsChosenAndRedeemed() throws Exception {
+		final OtcFundSubscribePage page = app.open(20012);
+		Pages.await(() -> "1.000".equals(ViewHelper.getTagValue(page, "tzttradefund_otc_shuhui_price")));
+		// the product field offers the held products (5214), not the price query's list
+		page.findViewWithTag("tzttradefund_otc_shuhui_currencytype").performClick();
+		Pages.await(() -> Pages.shown().contains("S12001  稳盈1号收益凭证"));
+		assertTrue(Pages.shown(), Pages.shown().contains("S12001  稳盈1号收益凭证") && !Pages.shown().contains("S12002"));
+		Pages.choose(0);
+		assertEquals("20000", ViewHelper.getTagValue(page, "tzttradefund_otc_shuhui_kequjine"));
+
+		((EditText) page.findViewWithTag("tzttradefund_otc_shuhui_count")).setText("5000");
+		page.findViewById(1104).performClick();
+		Pages.confirm();
+		Pages.await(() -> Pages.showed("赎回稳盈1号收益凭证5000份已受理"));
+		assertTrue(Pages.showed("赎回稳盈1号收益凭证5000份已受理"));
+	}
+
+	@Test
 	public void theKLineSettingsCheckAndKeepAnIndicatorsParameters() throws Exception {
 		final KLineSettingsForm page = app.open(1283);
 		assertEquals("  DAY", page.indexValue.getText().toString());
