@@ -1524,5 +1524,5 @@ public class PageStack
 	public View createView(Activity activity, View iphoneView, int nPageType, Bounds pageBounds, boolean bLoadData, boolean bCheckLogin) {
 		return createPage(activity, iphoneView, nPageType, pageBounds, bLoadData, bCheckLogin);
 	}
-	public void refreshPage(View page, boolean force) { AppState.getInstance().refreshPage(container); }
+	public void refreshPage(View page, boolean force) { ((PageView) page).refresh(force); }
 }

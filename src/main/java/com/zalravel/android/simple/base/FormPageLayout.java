@@ -932,6 +932,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 	public void onEditFocus(tztEditText paramtztEditText, boolean hasFocus)
 	{
 		onInputFocusChanged(paramtztEditText, hasFocus);
+		onEditFocusChanged(paramtztEditText, hasFocus);
 	}
 
 	public void showBottomBar()

@@ -248,14 +248,14 @@ public class StockF10Layout extends HqTopTabBar
   @Override
   public void refresh(boolean local)
   {
-    // When trading is enabled and the host currently shows a chart page, the app exits instead of
-    // refreshing.
+    // When trading is enabled and the host currently shows a chart page, the host is laid out and
+    // drawn anew (AppState.exitApp(View), "refresh the host").
     if(AppState.isTradeEnabled()) {
       PhoneViewGroup phoneHost = (PhoneViewGroup) appContext.unwrapGroup(hostView);
       if(phoneHost.currentView instanceof ChartPageA || phoneHost.currentView instanceof ChartPageC
          || phoneHost.currentView instanceof TrendChartView || phoneHost.currentView instanceof TechChartView
          || ( AppState.config.getChartFilter() != null && AppState.config.getChartFilter().matches(phoneHost) ) ){
-        appContext.exitApp( appContext.unwrapGroup(hostView) );
+        AppState.exitApp( hostView );
       }
     }
     //
