@@ -14,7 +14,7 @@ import java.util.Map;
  * logged-in account: the pre-order query (150/151), orders (110) matched against the last price
  * (without a price: a listed money fund subscribed by amount; 641/642 its purchase and redemption),
  * cancels, entrusts (113, 152), deals (114, 115), positions (117), funds (116), bank transfers
- * and balance (126, 128, 194; 340 and 345 of the multi-bank page), and fund (mutual fund)
+ * and balance (126, 128, 194; 340, 345 and 346 of the multi-bank page), and fund (mutual fund)
  * queries, purchases, redemptions and fixed investment plans (145,
  * 139/144, 140, 137, 132, 551), shareholder trading rights (122/441, 564/565), LOF split and merge
  * (632/633, 6001 the shares they may take), new stock subscriptions (5014, and 150/110 on a new stock's code), OTC
@@ -194,6 +194,7 @@ final class Trading {
 		case 194:
 		case 340:
 		case 345:
+		case 346:
 		case 132:
 		case 137:
 		case 139:
@@ -289,6 +290,7 @@ final class Trading {
 			bankAccounts(a, ans);
 			break;
 		case 128:
+		case 346:
 			bankBalance(a, req, ans);
 			break;
 		case 194:

@@ -19,8 +19,9 @@ import java.util.HashMap;
  * form with a fund account choice ("trade_*more_*" and "trade_zj2zj_*" fields). Choosing a fund
  * account fills each transfer's account and available amount from lookup and clears the
  * passwords; choosing a bank type clears the bank fields. 确定 on 卡转证券 (2135) and 证券转卡 (2136)
- * sends the multi-bank transfer (345) once confirmed; their bank and fund account choices come from
- * the account's banks (340).
+ * sends the multi-bank transfer (345), on 银行余额 (2138) the bank balance query (346), once
+ * confirmed, as the multi-bank page (TransferPage) sends them; their bank and fund account choices
+ * come from the account's banks (340).
  */
 public class FundTradeView extends BankTransferPanel {
 	/** Fund account and available amount by account code + account type. */
@@ -46,9 +47,9 @@ public class FundTradeView extends BankTransferPanel {
 			((AdapterView) view).setOnItemSelectedListener(listener);
 	}
 
-	/** The tag part of the transfer fields: "bank2scmore" on 2135, "sc2bankmore" on 2136, else null. */
+	/** The tag part of the transfer fields: "bank2scmore" on 2135, "sc2bankmore" on 2136, "bankbalance" on 2138, else null. */
 	private String transferPart() {
-		return formInfo.code == 2135 ? "bank2scmore" : formInfo.code == 2136 ? "sc2bankmore" : null;
+		return formInfo.code == 2135 ? "bank2scmore" : formInfo.code == 2136 ? "sc2bankmore" : formInfo.code == 2138 ? "bankbalance" : null;
 	}
 
 	@Override
@@ -59,18 +60,18 @@ public class FundTradeView extends BankTransferPanel {
 			return;
 		}
 		String money = ViewUtils.getText(this, "trade_" + part + "_transfermoney");
-		if (AppUtil.isEmpty(money)) {
+		if (formInfo.code != 2138 && AppUtil.isEmpty(money)) {
 			showAlert(941, appContext.dialogTitle, "转账金额不能为空", 3);
 			return;
 		}
-		showAlert(formInfo.code, appContext.dialogTitle, (formInfo.code == 2135 ? "银行转证券" : "证券转银行")
-				+ "\r\n银行：" + selectedText("trade_" + part + "_banktype") + "\r\n金额：" + money, 0);
+		showAlert(formInfo.code, appContext.dialogTitle, (formInfo.code == 2135 ? "银行转证券" : formInfo.code == 2136 ? "证券转银行" : "银行余额")
+				+ "\r\n银行：" + selectedText("trade_" + part + "_banktype") + (formInfo.code == 2138 ? "" : "\r\n金额：" + money), 0);
 	}
 
 	@Override
 	public void onActionResult(int code, int result, String text) {
-		if (result == 23 && (code == 2135 || code == 2136)) {
-			LinkRequest request = new LinkRequest(345, 1, this);
+		if (result == 23 && (code == 2135 || code == 2136 || code == 2138)) {
+			LinkRequest request = new LinkRequest(code == 2138 ? 346 : 345, 1, this);
 			waitingForResult = true;
 			request.isLocal = false;
 			request.onSendDone();
@@ -82,7 +83,7 @@ public class FundTradeView extends BankTransferPanel {
 	@Override
 	public byte[] buildRequestBody(LinkRequest request) {
 		String part = transferPart();
-		if ((request.action != 345 && request.action != 340) || part == null)
+		if ((request.action != 345 && request.action != 346 && request.action != 340) || part == null)
 			return super.buildRequestBody(request);
 		request.sendDefault();
 		if (request.action == 340)
@@ -91,6 +92,8 @@ public class FundTradeView extends BankTransferPanel {
 		request.putParam("BankIndent", bank >= 0 && bank < bankCodes.size() ? bankCodes.get(bank) : "");
 		request.putParam("BankPassword", ViewUtils.getText(this, "trade_" + part + "_bankpwd"));
 		request.putParam("FetchPassword", ViewUtils.getText(this, "trade_" + part + "_zjpwd"));
+		if (request.action == 346)
+			return null;
 		request.putParam("BankDirection", formInfo.code == 2135 ? "0" : "1");
 		request.putParam("BankVolume", ViewUtils.getText(this, "trade_" + part + "_transfermoney"));
 		return null;

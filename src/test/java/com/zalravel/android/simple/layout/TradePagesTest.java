@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
  * order without a volume, and sends the confirmed one; the trade menu (2101) lists the pages of
  * its settings and opens the tapped one; the multi-bank transfer (2135) lists the account's banks,
  * refuses a transfer without an amount and moves the money of one with it, and so do its classic
- * pages (FundTradeView, transferstyle 0) each way; the three-board
+ * pages (FundTradeView, transferstyle 0) each way, whose 银行余额 then shows the bank's balance; the three-board
  * confirmation order (3009) quotes its code, checks its 约定序号 and seat and deals with the standing
  * order they name; the three-board quote (3004) first asks its query page (3012) for a type and a
  * code and hands them on; the trade account page (2051) lists its sites and branches and checks the
@@ -360,7 +360,7 @@ public class TradePagesTest {
 	}
 
 	@Test
-	public void theClassicMultiBankPagesMoveTheMoneyEachWay() throws Exception {
+	public void theClassicMultiBankPagesMoveTheMoneyEachWayAndShowTheBankBalance() throws Exception {
 		String[][] ways = { { "1000", "666666", "银行转证券1000.00元成功" }, { "500", "123456", "证券转银行500.00元成功" } };
 		for (int row = 0; row < 2; row++) {
 			TradeGridPage menu = app.open(2134);
@@ -379,5 +379,17 @@ public class TradePagesTest {
 			Pages.await(() -> Pages.showed(answer));
 			assertTrue(Pages.shown(), Pages.showed(answer));
 		}
+		// 银行余额 (2138): 确定 asks for the chosen bank's balance (346), after both transfers
+		TradeGridPage menu = app.open(2134);
+		ListView list = (ListView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0);
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		Pages.await(() -> app.group.currentView instanceof FundTradeView);
+		FundTradeView page = (FundTradeView) app.group.currentView;
+		Pages.await(() -> page.lookup.lookupAvailable("880001").length() > 0);
+		edit(page, "银行密码").setText("666666");
+		button(page, "确定").performClick();
+		tapDialog("确定");
+		Pages.await(() -> Pages.showed("工商银行余额:49500.00元"));
+		assertTrue(Pages.shown(), Pages.showed("工商银行余额:49500.00元"));
 	}
 }
