@@ -14,7 +14,8 @@ import java.util.Map;
  * logged-in account: the pre-order query (150/151), orders (110) matched against the last price
  * (without a price: a listed money fund subscribed by amount; 641/642 its purchase and redemption),
  * cancels, entrusts (113, 152), deals (114, 115), positions (117), funds (116), bank transfers
- * and balance (126, 128, 194; 340, 345 and 346 of the multi-bank page), and fund (mutual fund)
+ * and balance (126, 128, 194; 340, 345 and 346 of the multi-bank page; 194 also lists the secondary fund
+ * accounts, between which 344 moves cash), and fund (mutual fund)
  * queries, purchases, redemptions and fixed investment plans (145,
  * 139/144, 140, 137, 132, 551), shareholder trading rights (122/441, 564/565), LOF split and merge
  * (632/633, 6001 the shares they may take), new stock subscriptions (5014, and 150/110 on a new stock's code), OTC
@@ -40,6 +41,7 @@ final class Trading {
 		final List<String[]> fundRequests = new ArrayList<String[]>();
 		final Map<String, String> rights = new LinkedHashMap<String, String>(); // holder: trading rights held
 		final Map<String, Long> otcShares = new LinkedHashMap<String, Long>(); // OTC product: shares
+		final Map<String, Long> secondary = new LinkedHashMap<String, Long>(); // secondary fund account: cash
 	}
 
 	static final class Bank {
@@ -155,6 +157,9 @@ final class Trading {
 			case "Q":
 				accounts.get(f[1]).otcShares.put(f[2], Long.parseLong(f[3]));
 				break;
+			case "S":
+				accounts.get(f[1]).secondary.put(f[2], Answers.milli(f[3]));
+				break;
 			default:
 				break;
 			}
@@ -196,6 +201,7 @@ final class Trading {
 		case 128:
 		case 194:
 		case 340:
+		case 344:
 		case 345:
 		case 346:
 		case 132:
@@ -294,13 +300,16 @@ final class Trading {
 		case 340:
 			bankAccounts(a, ans);
 			break;
+		case 344:
+			fundMove(a, req, ans);
+			break;
 		case 128:
 		case 346:
 			bankBalance(a, req, ans);
 			break;
 		case 194:
 		case 132:
-			cashGrid(a, ans);
+			cashGrid(a, action == 194, ans);
 			break;
 		case 145:
 			fundInfo(a, req, ans);
@@ -851,6 +860,40 @@ final class Trading {
 		ans.put("usableindex", "6");
 	}
 
+	/**
+	 * 资金调拨 (344): BankVolume moves from OUTFUNDACCOUNT to INFUNDACCOUNT, two of the account's fund
+	 * accounts (the main one, the secondary ones), within the usable cash of the first.
+	 */
+	private void fundMove(Account a, TztNetWork.Response req, TztNetWork.Response ans) {
+		String from = req.getString("OUTFUNDACCOUNT", "").trim();
+		String to = req.getString("INFUNDACCOUNT", "").trim();
+		boolean fromMain = from.equals(a.fundAccount);
+		if ((!fromMain && !a.secondary.containsKey(from)) || (!to.equals(a.fundAccount) && !a.secondary.containsKey(to)) || from.equals(to)) {
+			Answers.fail(ans, -1, "资金账号有误");
+			return;
+		}
+		long amount = Answers.milli(req.getString("BankVolume"));
+		if (amount <= 0) {
+			Answers.fail(ans, -1, "转账金额有误");
+			return;
+		}
+		if (amount > (fromMain ? available(a) : a.secondary.get(from))) {
+			Answers.fail(ans, -1, "可用资金不足");
+			return;
+		}
+		if (fromMain) {
+			a.cash -= amount;
+		} else {
+			a.secondary.put(from, a.secondary.get(from) - amount);
+		}
+		if (to.equals(a.fundAccount)) {
+			a.cash += amount;
+		} else {
+			a.secondary.put(to, a.secondary.get(to) + amount);
+		}
+		ans.put("ErrorMessage", "资金调拨" + Answers.yuan(amount) + "元成功,流水号" + nextSerial++);
+	}
+
 	private void bankBalance(Account a, TztNetWork.Response req, TztNetWork.Response ans) {
 		Bank b = bank(a, req);
 		if (b == null) {
@@ -865,10 +908,18 @@ final class Trading {
 		ans.put("BankVolume", Answers.yuan(b.balance));
 	}
 
-	private void cashGrid(Account a, TztNetWork.Response ans) {
-		ans.put("Grid", Answers.grid(Answers.row("币种", "可用资金", "币种代码"),
-				List.of(Answers.row("人民币", Answers.yuan(available(a)), "0"))));
-		ans.put("MaxCount", String.valueOf(1));
+	/** The cash that may be used; with accounts (194) a row for each fund account, the main one first. */
+	private void cashGrid(Account a, boolean accounts, TztNetWork.Response ans) {
+		List<String> rows = new ArrayList<String>();
+		rows.add(Answers.row("人民币", Answers.yuan(available(a)), "0", a.fundAccount));
+		for (Map.Entry<String, Long> e : a.secondary.entrySet()) {
+			if (accounts) {
+				rows.add(Answers.row("人民币", Answers.yuan(e.getValue()), "0", e.getKey()));
+			}
+		}
+		ans.put("Grid", Answers.grid(Answers.row("币种", "可用资金", "币种代码", "资金账号"), rows));
+		ans.put("MaxCount", String.valueOf(rows.size()));
+		ans.put("fundaccountindex", String.valueOf(3));
 		ans.put("currencyindex", String.valueOf(0));
 		ans.put("usableindex", String.valueOf(1));
 		ans.put("kyindex", String.valueOf(1));
