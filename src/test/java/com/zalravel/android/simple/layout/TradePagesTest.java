@@ -29,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
  * order without a volume, and sends the confirmed one; the trade menu (2101) lists the pages of
  * its settings and opens the tapped one; the multi-bank transfer (2135) lists the account's banks,
  * refuses a transfer without an amount and moves the money of one with it, and so do its classic
- * pages (FundTradeView, transferstyle 0) each way, whose 银行余额 then shows the bank's balance; the three-board
+ * pages (FundTradeView, transferstyle 0) each way, whose 银行余额 then shows the bank's balance and
+ * 资金调拨 moves cash between the client's fund accounts; the three-board
  * confirmation order (3009) quotes its code, checks its 约定序号 and seat and deals with the standing
  * order they name; the three-board quote (3004) first asks its query page (3012) for a type and a
  * code and hands them on; the trade account page (2051) lists its sites and branches and checks the
@@ -391,5 +392,18 @@ public class TradePagesTest {
 		tapDialog("确定");
 		Pages.await(() -> Pages.showed("工商银行余额:49500.00元"));
 		assertTrue(Pages.shown(), Pages.showed("工商银行余额:49500.00元"));
+		// 资金调拨 (2140): the client's fund accounts (194) to move between; 确定 moves the amount (344)
+		menu = app.open(2134);
+		list = (ListView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0);
+		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+		Pages.await(() -> app.group.currentView instanceof FundTradeView && ((FundTradeView) app.group.currentView).lookup.lookupAvailable("880002").length() > 0);
+		FundTradeView move = (FundTradeView) app.group.currentView;
+		((Spinner) move.findViewWithTag("trade_zj2zj_zhuanrufundaccount")).setSelection(1);
+		edit(move, "转账金额").setText("300");
+		button(move, "确定").performClick();
+		assertTrue(Pages.shown(), Pages.shown().contains("转出账户：880001\r\n转入账户：880002\r\n金额：300"));
+		tapDialog("确定");
+		Pages.await(() -> Pages.showed("资金调拨300.00元成功"));
+		assertTrue(Pages.shown(), Pages.showed("资金调拨300.00元成功"));
 	}
 }
