@@ -160,7 +160,7 @@ public class FormBase extends View implements TrendBase
 
 	public int getCenterX()
 	{
-		return (getColumnCount() + FormBase.getScreenWidth()) / 2 - dividerHeight;
+		return (getCellSize() + FormBase.getScreenWidth()) / 2 - dividerHeight;
 	}
 
 	public int getModelHeight()
@@ -1119,14 +1119,14 @@ public class FormBase extends View implements TrendBase
 		screenWidth = FormBase.computeScreenWidth();
 		if (appContext.unwrapGroup(hostView) != null)
 		{
-			// The row height in px is stored in columnCount, and getCenterX depends on it.
-			columnCount = appContext.dpToPx(appContext.lineHeight + 6);
-			// cellSize is forced to at least 1 so that later divisions by it cannot be by zero
-			// when the height is smaller than one row.
-			cellSize = pageModel.getHeight() / columnCount;
-			if (cellSize == 0)
-				cellSize = 1;
-			if (pageInfo.columnIndex == 1505 && cellSize == 5)
+			// The row height in px is stored in cellSize, and getCenterX depends on it.
+			cellSize = appContext.dpToPx(appContext.lineHeight + 6);
+			// columnCount (the rows a page holds) is forced to at least 1 so that later divisions
+			// by it cannot be by zero when the height is smaller than one row.
+			columnCount = pageModel.getHeight() / cellSize;
+			if (columnCount == 0)
+				columnCount = 1;
+			if (pageInfo.columnIndex == 1505 && columnCount == 5)
 			{
 			}
 		}
