@@ -260,6 +260,11 @@ public class ConfigPagesTest {
 		for (String[] row : credit.pageInfo.cellTexts)
 			for (int c = 0; c < credit.columnWidths.length; c++)
 				assertTrue(row[c], credit.painter.measureText(row[c], credit.appContext.getTextSize() + 2) <= credit.columnWidths[c] - 3);
+		// its rows are at least as tall as their text, and a page of them fits the table
+		android.graphics.Paint text = new android.graphics.Paint(credit.painter.paint);
+		text.setTextSize(credit.appContext.getTextSize() + 2);
+		assertTrue(credit.getCellSize() + " " + credit.getColumnCount() + " " + text.getFontMetricsInt(null), credit.getCellSize() >= text.getFontMetricsInt(null)
+				&& credit.getColumnCount() * credit.getCellSize() <= credit.getModelHeight());
 	}
 
 	@Test(timeout = 60000)
