@@ -71,6 +71,16 @@ public class PhoneViewGroup extends ViewGroupBase {
 		onViewAdded(page, String.valueOf(command));
 	}
 
+	// A form shown whole that has grown taller than its area (reloadPage after its rows were rebuilt, 1283's indicator with three parameters) moves into a MyScrollView, as one opened taller.
+	public void onPageResized(FormPageLayout page) {
+		if (page == currentView && page.useScroll && tallerThanPage(page)) {
+			removeView(page);
+			page.setVisibility(VISIBLE);
+			currentView = null;
+			onViewAdded(new MyScrollView(getContext(), this, page), String.valueOf(page.getTag()));
+		}
+	}
+
 	// Whether the form's rows (a page of rows, as FormPageLayout lays them), at their own heights, need more than the form's area (one laid out already).
 	private static boolean tallerThanPage(FormPageLayout page) {
 		if (page.getPageHeight() <= 0 || page.getOrientation() != FormPageLayout.VERTICAL)

@@ -42,7 +42,9 @@ class FormPageHandler extends Handler {
 				stack.goBack(form.formInfo.columnIndex, String.valueOf(form.formInfo.columnIndex));
 			break;
 		case 5:
-			// reloadPage: the page has recomputed its size; lay it out again (its data stays)
+			// reloadPage: the page has recomputed its size; lay it out again (its data stays), in a scroll host where it has grown taller than its area
+			if (form.getParent() instanceof com.zalravel.android.simple.app.PhoneViewGroup)
+				((com.zalravel.android.simple.app.PhoneViewGroup) form.getParent()).onPageResized(form);
 			form.requestLayout();
 			form.invalidate();
 			break;

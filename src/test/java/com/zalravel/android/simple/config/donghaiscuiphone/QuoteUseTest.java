@@ -250,6 +250,20 @@ public class QuoteUseTest {
 		assertTrue(!AppState.activity.isFinishing());
 	}
 
+	/** 1283 opened whole on a taller screen: the indicator picked (MACD, three parameters) makes it taller than its area, and it scrolls instead of squeezing its last rows. */
+	@Test(timeout = 60000)
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+	public void theKLineSettingsScrollWhenAnIndicatorAddsRows() {
+		android.view.ViewGroup form = (android.view.ViewGroup) open(1283);
+		// the 参数设置 row's value opens the indicator picker
+		((android.view.ViewGroup) form.getChildAt(2)).getChildAt(1).performClick();
+		org.robolectric.Shadows.shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(4);
+		StartedApp.idle(1000);
+		android.view.ViewGroup buttons = (android.view.ViewGroup) form.getChildAt(form.getChildCount() - 1);
+		assertTrue(texts(form), texts(form).contains("参数3") && shown() instanceof com.zalravel.android.simple.app.MyScrollView);
+		assertTrue(buttons.getHeight() + " px", buttons.getHeight() >= buttons.getChildAt(0).getBottom());
+	}
+
 	/** A chart opened over the stock page keeps the app running through the pages' timed refreshes (8 s). */
 	@Test(timeout = 60000)
 	public void aChartOverTheStockPageKeepsTheAppRunning() {
