@@ -1120,7 +1120,8 @@ public class FormBase extends View implements TrendBase
 		if (appContext.unwrapGroup(hostView) != null)
 		{
 			// The row height in px is stored in cellSize, and getCenterX depends on it.
-			cellSize = appContext.dpToPx(appContext.lineHeight + 6);
+			// A quote list's row (QueryGridView up to 2000) holds two lines: the name over its last column (drawTwoLineCell).
+			cellSize = appContext.dpToPx(appContext.lineHeight + 6) + (this instanceof QueryGridView && pageInfo.columnIndex <= 2000 ? screenWidth : 0);
 			// columnCount (the rows a page holds) is forced to at least 1 so that later divisions
 			// by it cannot be by zero when the height is smaller than one row.
 			columnCount = pageModel.getHeight() / cellSize;

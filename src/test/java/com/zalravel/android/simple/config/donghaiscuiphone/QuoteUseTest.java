@@ -102,6 +102,17 @@ public class QuoteUseTest {
 		final StockListView list = (StockListView) ((TradeMenuPanel) shown()).pageView;
 		StartedApp.await(() -> list.pageInfo.cellTexts != null && list.pageInfo.cellTexts.length > 2);
 		String code = list.pageInfo.cellTexts[2][3];
+		// the first row's name and, under it, its code lie within one row: from the name's top to the code's baseline
+		final java.util.Map<String, Float> tops = new java.util.HashMap<>();
+		list.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				tops.put(text.trim(), y - paint.getTextSize());
+				tops.put(text.trim() + "|", y);
+			}
+		});
+		String[] row = list.pageInfo.cellTexts[1];
+		assertTrue(tops.toString(), tops.get(row[row.length - 1] + "|") - tops.get(row[0]) <= list.getCellSize());
 		// the second row, under the header
 		tap(list, 20, list.getCellSize() * 2 + list.getCellSize() / 2);
 		assertEquals("1600", shown().getTag());
