@@ -102,6 +102,17 @@ public class QuoteUseTest {
 		final StockListView list = (StockListView) ((TradeMenuPanel) shown()).pageView;
 		StartedApp.await(() -> list.pageInfo.cellTexts != null && list.pageInfo.cellTexts.length > 2);
 		String code = list.pageInfo.cellTexts[2][3];
+		// the first row's name and, under it, its code lie within one row: from the name's top to the code's baseline
+		final java.util.Map<String, Float> tops = new java.util.HashMap<>();
+		list.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				tops.put(text.trim(), y - paint.getTextSize());
+				tops.put(text.trim() + "|", y);
+			}
+		});
+		String[] row = list.pageInfo.cellTexts[1];
+		assertTrue(tops.toString(), tops.get(row[row.length - 1] + "|") - tops.get(row[0]) <= list.getCellSize());
 		// the second row, under the header
 		tap(list, 20, list.getCellSize() * 2 + list.getCellSize() / 2);
 		assertEquals("1600", shown().getTag());
@@ -248,6 +259,20 @@ public class QuoteUseTest {
 		key(KeyEvent.KEYCODE_BACK);
 		assertEquals("1035", shown().getTag());
 		assertTrue(!AppState.activity.isFinishing());
+	}
+
+	/** 1283 opened whole on a taller screen: the indicator picked (MACD, three parameters) makes it taller than its area, and it scrolls instead of squeezing its last rows. */
+	@Test(timeout = 60000)
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+	public void theKLineSettingsScrollWhenAnIndicatorAddsRows() {
+		android.view.ViewGroup form = (android.view.ViewGroup) open(1283);
+		// the 参数设置 row's value opens the indicator picker
+		((android.view.ViewGroup) form.getChildAt(2)).getChildAt(1).performClick();
+		org.robolectric.Shadows.shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(4);
+		StartedApp.idle(1000);
+		android.view.ViewGroup buttons = (android.view.ViewGroup) form.getChildAt(form.getChildCount() - 1);
+		assertTrue(texts(form), texts(form).contains("参数3") && shown() instanceof com.zalravel.android.simple.app.MyScrollView);
+		assertTrue(buttons.getHeight() + " px", buttons.getHeight() >= buttons.getChildAt(0).getBottom());
 	}
 
 	/** A chart opened over the stock page keeps the app running through the pages' timed refreshes (8 s). */
