@@ -270,7 +270,7 @@ public class PageStack
                     AppState.setSavedOrientation(nPageType);
                     nPageType = 2001;
                 }
-            } else if (!AppState.forceFlag && AppState.getInstance().isNotLoginState())
+            } else if (bCheckLogin && !AppState.forceFlag && AppState.getInstance().isNotLoginState())
             {
                 // 登录
                 AppState.setSavedOrientation(nPageType);
