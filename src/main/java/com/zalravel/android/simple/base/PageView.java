@@ -384,7 +384,7 @@ public interface PageView extends FormPageControl {
 	}
 
 	default void onRecycle() {
-		close();
+		cancelTimer(); // a page put aside (a tab's content replaced) stops its requests; it is not closed
 	}
 
 	default void refreshPage() {

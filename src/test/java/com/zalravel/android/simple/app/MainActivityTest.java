@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zalravel.android.simple.config.donghaiscuiphone.StartedApp;
 import com.zalravel.android.simple.config.donghaiscuiphone.TimedPage;
 import com.zalravel.android.simple.layout.SettingsView;
 import com.zalravel.android.simple.layout.WebFormView;
@@ -73,21 +77,39 @@ public class MainActivityTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		}
 		assertEquals("1035", MainActivity.getViewGroup().currentView.getTag());
-		// past the phone login, as PhoneLoginView leaves it: the toolbar's 行情 shows the quote menu
-		AppState.forceFlag = true;
+		// from the start (no phone login yet) the toolbar's 行情 shows the quote menu's market tab in the home page
 		MainPageView home = (MainPageView) MainActivity.getViewGroup().currentView;
 		TextView quotes = (TextView) home.toolbar.items.get(1).getChildAt(1);
 		assertEquals("行情", quotes.getText().toString());
 		home.toolbar.items.get(1).performClick();
+		StartedApp.idle(1000);
 		assertEquals(1131, home.pageType);
 		assertTrue(String.valueOf(home.contentView), home.contentView instanceof TabMenu);
+		assertTrue(shows(home.contentView, "沪深A股"));
+		assertTrue(MainActivity.getViewGroup().currentView == home);
+		// a quote page from the home page's link (the K-line 1004) and back: the toolbar still switches the home page's content
+		home.toolbar.items.get(0).performClick();
+		WebView web = ((WebFormView) home.contentView).webView.getCurWebView();
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://action:1004/?");
+		StartedApp.idle(1000);
+		assertEquals("1004", MainActivity.getViewGroup().currentView.getTag());
+		AppState.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppState.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		StartedApp.idle(1000);
+		assertTrue(String.valueOf(MainActivity.getViewGroup().currentView), MainActivity.getViewGroup().currentView == home);
+		home.toolbar.items.get(3).performClick();
+		assertEquals(50501, home.pageType);
+		home.toolbar.items.get(1).performClick();
+		StartedApp.idle(1000);
+		assertEquals(1131, home.pageType);
+		assertTrue(MainActivity.getViewGroup().currentView == home);
 		// 首页 again, and its page's link to the settings (copied from the assets, served by the app)
 		home.toolbar.items.get(0).performClick();
 		String link = "http://action:1015/?";
 		assertTrue(new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(),
 				"home/index.htm").toPath()), StandardCharsets.UTF_8).contains(link));
 		assertTrue(((WebFormView) home.contentView).url.endsWith("/home/index.htm"));
-		WebView web = ((WebFormView) home.contentView).webView.getCurWebView();
+		web = ((WebFormView) home.contentView).webView.getCurWebView();
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
 		end = System.currentTimeMillis() + 5000;
 		while (!(MainActivity.getViewGroup().getFormView(null) instanceof SettingsView) && System.currentTimeMillis() < end) {
@@ -95,11 +117,21 @@ public class MainActivityTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		assertTrue(String.valueOf(MainActivity.getViewGroup().currentView), MainActivity.getViewGroup().getFormView(null) instanceof SettingsView);
-		AppState.forceFlag = false;
 		// the quote menu the splash asked for: its version kept, its rows in place of the bundled ones
 		assertEquals("20261201", AppState.getInstance().hqMenuVersion);
 		String menu = AppState.getInstance().readCachedDeviceId();
 		assertTrue(menu, menu.contains("1202|12|上证A股|20191|1101|"));
 		server.stop();
+	}
+
+	// Whether a view in the tree shows the text.
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+			return true;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (shows(((ViewGroup) view).getChildAt(i), text))
+				return true;
+		}
+		return false;
 	}
 }
