@@ -37,6 +37,14 @@ public class PhoneViewGroup extends ViewGroupBase {
 		((HeaderView) headerView).setTitle(title);
 	}
 
+	// A page shown (opened, or gone back to) starts with its own title, none if it has none (the title bar's reset on a page change, StockTitleBar.onEnabled); a title it sends then replaces it.
+	@Override
+	public void onViewAdded(View view, String key) {
+		super.onViewAdded(view, key);
+		SessionState info = getPageInfo(view);
+		onTitleChanged(info == null ? "" : info.title);
+	}
+
 	/**
 	 * Lays out the areas, then opens the form given as action.
 	 */

@@ -93,9 +93,7 @@ public class MainActivityTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://action:1004/?");
 		StartedApp.idle(1000);
 		assertEquals("1004", MainActivity.getViewGroup().currentView.getTag());
-		AppState.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AppState.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		StartedApp.idle(1000);
+		back();
 		assertTrue(String.valueOf(MainActivity.getViewGroup().currentView), MainActivity.getViewGroup().currentView == home);
 		home.toolbar.items.get(3).performClick();
 		assertEquals(50501, home.pageType);
@@ -117,11 +115,24 @@ public class MainActivityTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		assertTrue(String.valueOf(MainActivity.getViewGroup().currentView), MainActivity.getViewGroup().getFormView(null) instanceof SettingsView);
+		// the header line shows the page's title, and after back the home page's own, not the settings' one
+		TextView header = (TextView) MainActivity.getViewGroup().headerView;
+		assertEquals("行情设置", header.getText().toString());
+		back();
+		assertTrue(MainActivity.getViewGroup().currentView == home);
+		assertEquals(MainActivity.getViewGroup().getPageInfo(home).title, header.getText().toString());
 		// the quote menu the splash asked for: its version kept, its rows in place of the bundled ones
 		assertEquals("20261201", AppState.getInstance().hqMenuVersion);
 		String menu = AppState.getInstance().readCachedDeviceId();
 		assertTrue(menu, menu.contains("1202|12|上证A股|20191|1101|"));
 		server.stop();
+	}
+
+	// The back key, through the activity.
+	private static void back() {
+		AppState.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppState.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		StartedApp.idle(1000);
 	}
 
 	// Whether a view in the tree shows the text.
