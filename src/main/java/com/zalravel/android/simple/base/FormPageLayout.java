@@ -170,7 +170,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 			else
 				setBackgroundColor(-1776412);
 		} else {
-			setBackgroundColor(AppUtil.primaryColor);
+			setBackgroundColor(AppUtil.backgroundColor);
 		}
 		setWillNotDraw(false);
 	}

@@ -131,6 +131,20 @@ final class Pages {
 		}
 	}
 
+	/**
+	 * Whether the text view's colour reads on its background (a solid colour, or a plain picture's
+	 * middle): opaque, and far from it in its three channels.
+	 */
+	static boolean readable(android.widget.TextView text, View under) {
+		android.graphics.drawable.Drawable d = under.getBackground();
+		android.graphics.Bitmap p = d instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) d).getBitmap() : null;
+		int b = p == null ? ((android.graphics.drawable.ColorDrawable) d).getColor() : p.getPixel(p.getWidth() / 2, p.getHeight() / 2);
+		int t = text.getCurrentTextColor();
+		return android.graphics.Color.alpha(t) == 255 && Math.abs(android.graphics.Color.red(t) - android.graphics.Color.red(b))
+				+ Math.abs(android.graphics.Color.green(t) - android.graphics.Color.green(b))
+				+ Math.abs(android.graphics.Color.blue(t) - android.graphics.Color.blue(b)) > 250;
+	}
+
 	/** Lets the answers of the requests in flight come back to the page. */
 	static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;

@@ -163,6 +163,10 @@ public class TradePagesTest {
 	@Test
 	public void aPasswordChangeIsCheckedAndSentByItsButton() throws Exception {
 		View page = app.open(2117);
+		// its title (修改密码) in a colour that reads on the form's background
+		ArrayList<View> title = new ArrayList<View>();
+		page.findViewsWithText(title, "修改密码", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(Pages.readable((android.widget.TextView) title.get(0), (View) title.get(0).getParent()));
 		List<EditText> edits = shown(page, EditText.class, new ArrayList<EditText>());
 		edits.get(0).setText("123456");
 		edits.get(1).setText("654321");
