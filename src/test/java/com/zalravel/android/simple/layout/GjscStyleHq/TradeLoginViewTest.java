@@ -53,9 +53,13 @@ public class TradeLoginViewTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the pictures' pixels
 	public void loginIsRefusedOnMistakesAndTheAccountIsRememberedAfterIt() throws Exception {
 		final TradeLoginView view = open();
 		view.reminderCheckBox.setChecked(true);
+		// the typed account (AppUtil.textColor) reads on its field (tztedittextbg)
+		int field = ((android.graphics.drawable.BitmapDrawable) view.accountEdit.getBackground()).getBitmap().getPixel(0, 0);
+		assertTrue(Math.abs(android.graphics.Color.red(field) - android.graphics.Color.red(view.accountEdit.getCurrentTextColor())) > 100);
 
 		submit(view, "", "123456");
 		assertTrue(GjscPages.shownMessage().contains("交易账号不能为空"));
