@@ -7507,7 +7507,7 @@ public class AppState {
 	public int getLineWidth() { return getMinSpan(); }
 	public int lineWidth() { return getMinSpan(); }
 	public int getStrokeWidth() { return getMinSpan(); }
-	public int getButtonTextColor(int pageId) { return config.textColor; }
+	public int getButtonTextColor(int pageId) { return AppUtil.buttonTextColor; }
 	public Paint getTextPaint() { Paint p = new Paint(Paint.ANTI_ALIAS_FLAG); p.setTextSize(getTextSize()); return p; }
 	public static boolean isTitleBarDefault() { return config.showTitle; }
 	public static boolean isAltStyle() { return config.useAltLayout; }

@@ -72,7 +72,7 @@ public class AppUtil {
 	public static int colorHighlight = Color.rgb(255, 153, 0);
 	public static int accentColor = Color.rgb(0, 153, 255);
 	public static int colorAccent = Color.rgb(0, 153, 255);
-	public static int themeColor = Color.rgb(0, 102, 204);
+	public static int themeColor = Color.rgb(153, 204, 255);
 	public static int primaryColor = Color.WHITE;
 	public static int secondaryColor = Color.rgb(153, 153, 153);
 	public static int colorForeground = Color.WHITE;

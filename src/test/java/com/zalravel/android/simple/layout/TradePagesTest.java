@@ -85,6 +85,7 @@ public class TradePagesTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the pictures' pixels
 	public void anOpenEntrustIsListedAndCancelled() throws Exception {
 		final TradeOrderPanel order = app.open(2103);
 		order.codeInput.setText("600000");
@@ -116,6 +117,8 @@ public class TradePagesTest {
 		// the cancelled entrust is no longer open
 		Pages.await(() -> !"已报".equals(grid.pageInfo.cellTexts[1][7]));
 		assertTrue(!"已报".equals(grid.pageInfo.cellTexts[1][7]));
+		// both buttons' words read on them, the one not tapped too
+		assertTrue(Pages.readable(button(page, "撤单"), button(page, "撤单")) && Pages.readable(button(page, "刷新"), button(page, "刷新")));
 	}
 
 	@Test
