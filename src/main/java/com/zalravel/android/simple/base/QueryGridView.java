@@ -1382,7 +1382,7 @@ public class QueryGridView extends FormBase {
         String grid[][] = null;
         // On later pages of normal lists the saved headerText is put in front, so the parsed grid
         // always starts with a header row, and one more line is parsed for it.
-        if(pageInfo.scale > 0 && !AppUtil.isFullListPage(pageInfo.columnIndex)) {
+        if(pageInfo.scale > 1 && !AppUtil.isFullListPage(pageInfo.columnIndex)) {
             parseCount++;
             if(pageInfo.columnIndex == 4059) {
                 String parsed[][] = LinkRequest.splitLines((new StringBuilder(String.valueOf(headerText))).append(s).toString(), parseCount);

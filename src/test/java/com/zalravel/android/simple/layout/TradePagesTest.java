@@ -103,6 +103,11 @@ public class TradePagesTest {
 		final com.zalravel.android.simple.ui.EntrustActionPanel grid = (com.zalravel.android.simple.ui.EntrustActionPanel) page.pageView;
 		Pages.await(() -> grid.pageInfo.cellTexts != null && grid.pageInfo.cellTexts.length == 2);
 		assertEquals("已报", grid.pageInfo.cellTexts[1][7]);
+		// the header's text (drawn in AppUtil.defaultTextColor) reads on its band (tzt_tableheadbg)
+		android.widget.TextView header = new android.widget.TextView(grid.getContext());
+		header.setTextColor(AppUtil.defaultTextColor);
+		header.setBackground(new android.graphics.drawable.BitmapDrawable(grid.getResources(), grid.headerBackground.bitmap));
+		assertTrue(Pages.readable(header, header));
 
 		// a touch on the row chooses it; 撤单 and its confirmation send the cancel
 		float y = 34 * grid.getResources().getDisplayMetrics().density;
@@ -114,9 +119,10 @@ public class TradePagesTest {
 		tapDialog("确定");
 		Pages.idle();
 		button(page, "刷新").performClick();
-		// the cancelled entrust is no longer open
-		Pages.await(() -> !"已报".equals(grid.pageInfo.cellTexts[1][7]));
-		assertTrue(!"已报".equals(grid.pageInfo.cellTexts[1][7]));
+		// the cancelled entrust is no longer listed as open: the header alone, once
+		Pages.await(() -> grid.pageInfo.cellTexts.length == 1);
+		assertEquals("委托时间", grid.pageInfo.cellTexts[0][0]);
+		assertEquals(1, grid.pageInfo.cellTexts.length);
 		// both buttons' words read on them, the one not tapped too
 		assertTrue(Pages.readable(button(page, "撤单"), button(page, "撤单")) && Pages.readable(button(page, "刷新"), button(page, "刷新")));
 	}
