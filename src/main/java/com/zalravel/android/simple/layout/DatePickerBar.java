@@ -325,7 +325,7 @@ public class DatePickerBar extends LinearLayout {
         textview.setLayoutParams(layoutparams2);
         textview.setTextSize(AppState.getInstance().fontSize);
         textview.setText(" \u2194 ");
-        textview.setTextColor(AppUtil.textColor);
+        textview.setTextColor(0xff006fc4);
         textview.setGravity(17);
         endView = new TextView(AppState.activity);
         endView.setLayoutParams(layoutparams1);

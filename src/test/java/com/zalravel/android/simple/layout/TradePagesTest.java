@@ -163,6 +163,10 @@ public class TradePagesTest {
 		assertEquals(2121, grid.pageInfo.columnIndex);
 		Pages.await(() -> grid.pageInfo.cellTexts != null);
 		assertEquals("成交时间", grid.pageInfo.cellTexts[0][0]);
+		// the arrow between the dates reads on their row
+		ArrayList<View> arrow = new ArrayList<View>();
+		page.findViewsWithText(arrow, "\u2194", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(Pages.readable((android.widget.TextView) arrow.get(0), (View) arrow.get(0).getParent()));
 		// the bar's 确定 asks for the range again
 		button(page, "确定").performClick();
 		Pages.idle();
