@@ -1039,6 +1039,8 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         final LinearLayout.LayoutParams stepParams = new LinearLayout.LayoutParams(-2, this.getHalfPadding() / 3);
         this.priceMinusStepText.setLayoutParams((ViewGroup.LayoutParams)stepParams);
         this.priceMinusStepText.setTextColor(-7237231);
+        // The caption's text fits its third of the square (pixels, unit 0).
+        this.priceMinusStepText.setTextSize(0, (float)(this.getHalfPadding() / 4));
         this.priceMinusStepText.setText((CharSequence)new StringBuilder(String.valueOf(this.priceMinusStep)).toString());
         linearLayout.addView((View)this.priceMinusStepText);
         (this.priceInput = this.createEditText("委托价格", this.getPageWidth() - this.getHalfPadding() * 2, -1)).setPadding(0, UiConstants.dip(2), 0, 0);
@@ -1084,6 +1086,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         linearLayout2.addView((View)this.pricePlusSign);
         (this.pricePlusStepText = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)stepParams);
         this.pricePlusStepText.setTextColor(-7237231);
+        this.pricePlusStepText.setTextSize(0, (float)(this.getHalfPadding() / 4));
         this.pricePlusStepText.setText((CharSequence)("" + this.pricePlusStep));
         linearLayout2.addView((View)this.pricePlusStepText);
         this.entrustPriceRow.addView((View)linearLayout);
@@ -1118,6 +1121,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.quantityMinusStepText.setLayoutParams((ViewGroup.LayoutParams)stepParams);
         this.quantityMinusStepText.setClickable(false);
         this.quantityMinusStepText.setTextColor(-7237231);
+        this.quantityMinusStepText.setTextSize(0, (float)(this.getHalfPadding() / 4));
         this.quantityMinusStepText.setText((CharSequence)new StringBuilder(String.valueOf(this.volumeStep)).toString());
         linearLayout.addView((View)this.quantityMinusStepText);
         (this.quantityInput = this.createEditText("委托数量", this.getPageWidth() - this.getHalfPadding() * 2, -1)).setInputType(2);
@@ -1150,6 +1154,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         (this.quantityPlusStepText = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)stepParams);
         this.quantityPlusStepText.setClickable(false);
         this.quantityPlusStepText.setTextColor(-7237231);
+        this.quantityPlusStepText.setTextSize(0, (float)(this.getHalfPadding() / 4));
         this.quantityPlusStepText.setText((CharSequence)("" + this.volumeStep));
         linearLayout2.addView((View)this.quantityPlusStepText);
         this.quantityRow.addView((View)linearLayout);
@@ -1455,6 +1460,8 @@ public class HkStockOrderPanel extends TradeOrderPanel {
                 this.updateInputHint("doDealAfterGetData");
                 if (this.priceInput.getText().toString().equals("") || (this.entrustPrice != null && this.entrustPrice.equals(""))) {
                     this.priceInput.setText((CharSequence)this.entrustPrice);
+                    // The step captions follow the price the quote filled in.
+                    this.updateAmountByPrice(this.entrustPrice);
                 }
                 if (this.quantityInput.getText().toString().equals("") || (this.entrustVolume != null && this.entrustVolume.equals(""))) {
                     this.quantityInput.setText((CharSequence)this.entrustVolume);

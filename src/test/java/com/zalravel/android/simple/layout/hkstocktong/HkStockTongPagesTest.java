@@ -59,6 +59,7 @@ public class HkStockTongPagesTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the fonts' measures
 	public void buyPageStepsPriceByTheSpreadTableAndCountByTheBoardLot() throws Exception {
 		// signed in to trading (the trade login page, its own part's test)
 		com.zalravel.android.simple.app.TztNetWork.Response login = new com.zalravel.android.simple.app.TztNetWork.Response();
@@ -75,6 +76,9 @@ public class HkStockTongPagesTest {
 		page.codeInput.setText("00700");
 		LayoutSubPages.await(() -> page.priceTiers != null && page.priceTiers.length == 11 && page.priceInput.getText().length() > 0);
 		assertEquals("H880001001", page.account);
+		// the price steps' captions: the quoted price's (389.800: 0.200), in a line the caption's third of the square holds
+		assertEquals("0.200", page.pricePlusStepText.getText().toString());
+		assertTrue(page.pricePlusStepText.getLineHeight() <= page.getHalfPadding() / 3);
 		page.priceInput.setText("100.000");
 		View plus = (View) page.pricePlusSign.getParent();
 		View minus = (View) page.priceMinusSign.getParent();
