@@ -86,6 +86,7 @@ public class TradePagesTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the pictures' pixels
 	public void anOpenEntrustIsListedAndCancelled() throws Exception {
 		final TradeOrderPanel order = app.open(2103);
 		order.codeInput.setText("600000");
@@ -103,6 +104,11 @@ public class TradePagesTest {
 		final com.zalravel.android.simple.ui.EntrustActionPanel grid = (com.zalravel.android.simple.ui.EntrustActionPanel) page.pageView;
 		Pages.await(() -> grid.pageInfo.cellTexts != null && grid.pageInfo.cellTexts.length == 2);
 		assertEquals("已报", grid.pageInfo.cellTexts[1][7]);
+		// the header's text (drawn in AppUtil.defaultTextColor) reads on its band (tzt_tableheadbg)
+		android.widget.TextView header = new android.widget.TextView(grid.getContext());
+		header.setTextColor(AppUtil.defaultTextColor);
+		header.setBackground(new android.graphics.drawable.BitmapDrawable(grid.getResources(), grid.headerBackground.bitmap));
+		assertTrue(Pages.readable(header, header));
 
 		// a touch on the row chooses it; 撤单 and its confirmation send the cancel
 		float y = 34 * grid.getResources().getDisplayMetrics().density;
@@ -114,9 +120,12 @@ public class TradePagesTest {
 		tapDialog("确定");
 		Pages.idle();
 		button(page, "刷新").performClick();
-		// the cancelled entrust is no longer open
-		Pages.await(() -> !"已报".equals(grid.pageInfo.cellTexts[1][7]));
-		assertTrue(!"已报".equals(grid.pageInfo.cellTexts[1][7]));
+		// the cancelled entrust is no longer listed as open: the header alone, once
+		Pages.await(() -> grid.pageInfo.cellTexts.length == 1);
+		assertEquals("委托时间", grid.pageInfo.cellTexts[0][0]);
+		assertEquals(1, grid.pageInfo.cellTexts.length);
+		// both buttons' words read on them, the one not tapped too
+		assertTrue(Pages.readable(button(page, "撤单"), button(page, "撤单")) && Pages.readable(button(page, "刷新"), button(page, "刷新")));
 	}
 
 	@Test
@@ -155,6 +164,10 @@ public class TradePagesTest {
 		assertEquals(2121, grid.pageInfo.columnIndex);
 		Pages.await(() -> grid.pageInfo.cellTexts != null);
 		assertEquals("成交时间", grid.pageInfo.cellTexts[0][0]);
+		// the arrow between the dates reads on their row
+		ArrayList<View> arrow = new ArrayList<View>();
+		page.findViewsWithText(arrow, "\u2194", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(Pages.readable((android.widget.TextView) arrow.get(0), (View) arrow.get(0).getParent()));
 		// the bar's 确定 asks for the range again
 		button(page, "确定").performClick();
 		Pages.idle();
@@ -164,6 +177,10 @@ public class TradePagesTest {
 	@Test
 	public void aPasswordChangeIsCheckedAndSentByItsButton() throws Exception {
 		View page = app.open(2117);
+		// its title (修改密码) in a colour that reads on the form's background
+		ArrayList<View> title = new ArrayList<View>();
+		page.findViewsWithText(title, "修改密码", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(Pages.readable((android.widget.TextView) title.get(0), (View) title.get(0).getParent()));
 		List<EditText> edits = shown(page, EditText.class, new ArrayList<EditText>());
 		edits.get(0).setText("123456");
 		edits.get(1).setText("654321");
