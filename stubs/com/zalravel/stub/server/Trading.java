@@ -88,7 +88,7 @@ final class Trading {
 
 	private final Market market;
 	private final Messages messages;
-	/** The HK stock connect queries (5100, 5101, 5112): set by BrokerServer. */
+	/** The HK stock connect queries and orders (5100, 5101, 5112, 5102): set by BrokerServer. */
 	HkConnect hk;
 	final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	final Map<String, Fund> funds = new LinkedHashMap<String, Fund>();
@@ -225,6 +225,7 @@ final class Trading {
 		case 5100:
 		case 5101:
 		case 5112:
+		case 5102:
 		case 428:
 		case 429:
 		case 641:
@@ -364,6 +365,7 @@ final class Trading {
 		case 5100:
 		case 5101:
 		case 5112:
+		case 5102:
 			hk.handle(a, available(a), action, req, ans);
 			break;
 		default:

@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The HK stock connect pages, built as the page stack builds them (16010 the buy page, 1587 the
- * order book page), fed by the broker stand-in.
+ * The HK stock connect pages, built as the page stack builds them (16010 the buy page, its order
+ * sent by its button, 1587 the order book page), fed by the broker stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HkStockTongPagesTest {
@@ -98,6 +98,12 @@ public class HkStockTongPagesTest {
 		page.quantityInput.setText("300");
 		page.priceInput.requestFocus();
 		assertTrue(page.latestPriceView.getText().toString(), page.latestPriceView.getText().toString().startsWith("\uffe527586.1"));
+		// the page's 买入 and the confirmation's 确定 send the order (5102), the stand-in's answer shown
+		LayoutSubPages.await(() -> !page.waitingForResult);
+		LayoutSubPages.find(page, "买入").performClick();
+		LayoutSubPages.idle();
+		LayoutSubPages.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		LayoutSubPages.await(() -> LayoutSubPages.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("委托已成功提交,合同号为:6001"));
 		com.zalravel.android.simple.app.AppState.tradeLoggedIn = false;
 	}
 
