@@ -263,6 +263,21 @@ public class ConfigPagesTest {
 	}
 
 	@Test(timeout = 60000)
+	public void theCreditMenuOpensItsPagesByTaps() throws Exception {
+		// the home page's 融资融券 (4000): the margin login, then the credit menu (gridninerzrq)
+		View menu = marginPage(4000);
+		Class<?>[] pages = { OrderEntryPanel.class, null, RepayView.class, TradeEntrustPanel.class };
+		for (int row : new int[] { 0, 2, 3 }) {
+			find(menu, android.widget.ListView.class).performItemClick(null, row, row);
+			idle(1000);
+			Object page = MainActivity.getViewGroup().getFormView(null);
+			assertTrue(String.valueOf(page), pages[row].isInstance(page));
+			app.close();
+			menu = open(4000);
+		}
+	}
+
+	@Test(timeout = 60000)
 	public void theOrderPagesNameTheTypedStock() throws Exception {
 		tradeLogin();
 		// the buy page and the entrust page built on it, each asked for the typed code's quote
