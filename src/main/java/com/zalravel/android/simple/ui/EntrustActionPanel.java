@@ -4338,9 +4338,9 @@ public class EntrustActionPanel extends QueryGridView
                 shareInfo += pageInfo.cellTexts[pageInfo.widthHint + 1][accountIndex];
                 shareInfo += "\r\n";
             }
-            if (stockCodeIndex >= 0) {
+            if (stockIndex >= 0) {
                 shareInfo += "股票代码：";
-                shareInfo += pageInfo.cellTexts[pageInfo.widthHint + 1][stockCodeIndex];
+                shareInfo += pageInfo.cellTexts[pageInfo.widthHint + 1][stockIndex];
                 shareInfo += "\r\n";
             }
             shareInfo += "是否同意发出该笔委托?\r\n";
@@ -4907,6 +4907,13 @@ public class EntrustActionPanel extends QueryGridView
          onDataChanged(linkRequest.errorMessage, 3, linkRequest);
          return;
 
+      }
+      // A cancel sent with the list's action (the entrust lists 152 and 113 with the chosen row's
+      // batch) answers with its result: shown as the operations' answers are, the list reloaded
+      // once it is confirmed.
+      if ((linkRequest.action == 152 || linkRequest.action == 113) && !AppUtil.isEmpty(linkRequest.errorMessage)) {
+         validateAndReload(linkRequest);
+         return;
       }
 
       // Actions not listed fall through with no handler but still reach showData below, as do all

@@ -89,18 +89,21 @@ public class TradePagesTest {
 		final TradeOrderPanel order = app.open(2103);
 		order.codeInput.setText("600000");
 		Pages.await(() -> "600000".equals(order.lastStockCode) && !order.waitingForResult);
-		// under the last price: it stays open
-		order.priceInput.setText("8.50");
-		order.quantityInput.setText("100");
-		button(order, "买入").performClick();
-		tapDialog("确定");
-		Pages.await(() -> Pages.shown().contains("合同号"));
+		// two under the last price: they stay open
+		for (String price : new String[] { "8.50", "8.40" }) {
+			order.priceInput.setText(price);
+			order.quantityInput.setText("100");
+			button(order, "买入").performClick();
+			tapDialog("确定");
+			Pages.await(() -> Pages.shown().contains("合同号"));
+			tapDialog("确定");
+		}
 
 		// the trade menu's 撤单 row: the page stack opens the query with its button row
 		tapTradeMenuRow(2);
 		final TradeMenuPanel page = (TradeMenuPanel) app.group.currentView;
 		final com.zalravel.android.simple.ui.EntrustActionPanel grid = (com.zalravel.android.simple.ui.EntrustActionPanel) page.pageView;
-		Pages.await(() -> grid.pageInfo.cellTexts != null && grid.pageInfo.cellTexts.length == 2);
+		Pages.await(() -> grid.pageInfo.cellTexts != null && grid.pageInfo.cellTexts.length == 3);
 		assertEquals("已报", grid.pageInfo.cellTexts[1][7]);
 
 		// a touch on the row chooses it; 撤单 and its confirmation send the cancel
@@ -109,13 +112,14 @@ public class TradePagesTest {
 		grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 60, y, 0));
 		Pages.idle();
 		button(page, "撤单").performClick();
-		assertTrue(Pages.shown(), Pages.shown().contains("撤单确认信息"));
+		assertTrue(Pages.shown(), Pages.shown().contains("撤单确认信息") && Pages.shown().contains("股票代码：600000"));
 		tapDialog("确定");
-		Pages.idle();
-		button(page, "刷新").performClick();
-		// the cancelled entrust is no longer open
-		Pages.await(() -> !"已报".equals(grid.pageInfo.cellTexts[1][7]));
-		assertTrue(!"已报".equals(grid.pageInfo.cellTexts[1][7]));
+		// the stand-in's answer shown; once confirmed, the list reloaded without the cancelled entrust
+		Pages.await(() -> Pages.shown().contains("撤单成功"));
+		assertTrue(Pages.shown(), Pages.shown().contains("撤单成功,合同号"));
+		tapDialog("确定");
+		Pages.await(() -> !java.util.Arrays.deepToString(grid.pageInfo.cellTexts).contains("8.50"));
+		assertTrue(!java.util.Arrays.deepToString(grid.pageInfo.cellTexts).contains("8.50"));
 	}
 
 	@Test
