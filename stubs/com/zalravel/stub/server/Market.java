@@ -253,27 +253,31 @@ final class Market {
 		long tick = 10;
 		long lot = Math.max(100, s.volume / 2000 / 100 * 100);
 		Answers.Bin b = new Answers.Bin();
-		// the record's kind (the market's high byte, never a group code, so the full record is read) and the code
-		b.put(s.type >> 8, 1).putAscii(s.code, 6);
-		b.put(s.prevClose, 4).put(s.open, 4).put(s.high, 4).put(s.low, 4).put(s.last, 4);
-		b.put(s.volume, 4).putFloat(s.amount);
-		long[][] book = book(s, tick, lot);
-		// 7-18: bid 1-3 and ask 1-3 (price, volume); 19-22: bid 4-5; 23-26: ask 4-5
-		for (int i = 0; i < 3; i++) {
-			b.put(book[0][i * 2], 4).put(book[0][i * 2 + 1], 4);
+		if (s.type == 4352 || s.type == 4608) {
+			indexRecord(s, b);
+		} else {
+			// the record's kind (the market's high byte, not a group code, so the full record is read) and the code
+			b.put(s.type >> 8, 1).putAscii(s.code, 6);
+			b.put(s.prevClose, 4).put(s.open, 4).put(s.high, 4).put(s.low, 4).put(s.last, 4);
+			b.put(s.volume, 4).putFloat(s.amount);
+			long[][] book = book(s, tick, lot);
+			// 7-18: bid 1-3 and ask 1-3 (price, volume); 19-22: bid 4-5; 23-26: ask 4-5
+			for (int i = 0; i < 3; i++) {
+				b.put(book[0][i * 2], 4).put(book[0][i * 2 + 1], 4);
+			}
+			for (int i = 0; i < 3; i++) {
+				b.put(book[1][i * 2], 4).put(book[1][i * 2 + 1], 4);
+			}
+			for (int i = 3; i < 5; i++) {
+				b.put(book[0][i * 2], 4).put(book[0][i * 2 + 1], 4);
+			}
+			for (int i = 3; i < 5; i++) {
+				b.put(book[1][i * 2], 4).put(book[1][i * 2 + 1], 4);
+			}
+			b.put(0, 4).put(s.minuteVolume[MINUTES - 1], 4);
+			b.put(SCALE, 1).put(15, 1).put(0, 1);
+			b.put(0, 4).put(s.volume / 2, 4).put(s.volume - s.volume / 2, 4);
 		}
-		for (int i = 0; i < 3; i++) {
-			b.put(book[1][i * 2], 4).put(book[1][i * 2 + 1], 4);
-		}
-		for (int i = 3; i < 5; i++) {
-			b.put(book[0][i * 2], 4).put(book[0][i * 2 + 1], 4);
-		}
-		for (int i = 3; i < 5; i++) {
-			b.put(book[1][i * 2], 4).put(book[1][i * 2 + 1], 4);
-		}
-		b.put(0, 4).put(s.minuteVolume[MINUTES - 1], 4);
-		b.put(SCALE, 1).put(15, 1).put(0, 1);
-		b.put(0, 4).put(s.volume / 2, 4).put(s.volume - s.volume / 2, 4);
 		ans.put("BinData", ("0|" + s.name + "|" + Answers.base64(b.bytes()) + "|").getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		ans.put("Title", s.name);
 		ans.put("Price", Answers.yuan(s.last));
@@ -284,6 +288,35 @@ final class Market {
 		Answers.Bin b2 = new Answers.Bin().put(s.last - s.prevClose, 4).put(s.changePercentHundredths(), 4).put(0, 4).put(0, 4);
 		ans.put("WTAccount", ("0|" + s.name + "|" + Answers.base64(b.put(amplitude, 4).bytes()) + "|" + Answers.base64(b2.bytes())
 				+ "|" + s.volume / 2 + "|15:00||" + Answers.base64(new byte[16]) + "||||||").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * An exchange's index (the app's group codes 4352, 4608) has the group record that
+	 * AppState.parseResponse and StockQuoteForm read for it: the kind byte of its summary market
+	 * (16 Shanghai, 32 Shenzhen, which fillQuoteFields takes for an index), the code, five prices,
+	 * the lots, the amount in hundreds (a float the app multiplies by 10: tens of yuan), the exchange's stocks
+	 * up and down, the bid and ask lots of their books, their count, and after the unused bytes
+	 * the decimals and the time.
+	 */
+	private void indexRecord(Stock index, Answers.Bin b) {
+		long up = 0, down = 0, count = 0, bid = 0, ask = 0;
+		for (Stock s : stocks.values()) {
+			if (s.type == index.type + 1) {
+				long[][] book = book(s, 10, Math.max(100, s.volume / 2000 / 100 * 100));
+				for (int i = 1; i < 10; i += 2) {
+					bid += book[0][i] / 100;
+					ask += book[1][i] / 100;
+				}
+				up += s.last > s.prevClose ? 1 : 0;
+				down += s.last < s.prevClose ? 1 : 0;
+				count++;
+			}
+		}
+		b.put(index.type == 4352 ? 16 : 32, 1).putAscii(index.code, 6);
+		b.put(index.prevClose, 4).put(index.open, 4).put(index.high, 4).put(index.low, 4).put(index.last, 4);
+		b.put(index.volume / 100, 4).putFloat(index.amount / 100f);
+		b.put(up, 2).put(down, 2).put(0, 2).put(bid, 4).put(ask, 4).put(0, 16).put(count, 2).put(0, 56);
+		b.put(SCALE, 1).put(15, 1).put(0, 1);
 	}
 
 	/**

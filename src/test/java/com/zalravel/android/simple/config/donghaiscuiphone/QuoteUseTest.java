@@ -11,6 +11,7 @@ import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.MatchKey;
 import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.base.Bounds;
+import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.base.ListItem;
 import com.zalravel.android.simple.layout.HqMenuView;
 import com.zalravel.android.simple.layout.MainFrame;
@@ -248,6 +249,27 @@ public class QuoteUseTest {
 		key(KeyEvent.KEYCODE_BACK);
 		assertEquals("1035", shown().getTag());
 		assertTrue(!AppState.activity.isFinishing());
+	}
+
+	/** The index trend (1627 on 上证指数, as the fresh app's home link opens it) reads the index's quote record whole. */
+	@Test(timeout = 60000)
+	public void theIndexTrendFillsTheIndexQuote() {
+		FormBase.setStockInfo("1A0001", "上证指数", 4352);
+		AppUtil.setParam("PARAM_STOCKCODE", "1A0001");
+		AppState.getInstance().chartState = new com.zalravel.android.simple.base.ChartState();
+		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+		java.io.PrintStream was = System.err;
+		System.setErr(new java.io.PrintStream(err, true));
+		try {
+			assertEquals("1627", open(1627).getTag());
+			StartedApp.await(() -> AppState.getInstance().chartState.fallCount().length() > 0);
+		} finally {
+			System.setErr(was);
+		}
+		// market.txt's Shanghai stocks: two up, one down
+		assertEquals("2", AppState.getInstance().chartState.riseCount());
+		assertEquals("1", AppState.getInstance().chartState.fallCount());
+		assertTrue(err.toString(), !err.toString().contains("Exception"));
 	}
 
 	/** A chart opened over the stock page keeps the app running through the pages' timed refreshes (8 s). */
