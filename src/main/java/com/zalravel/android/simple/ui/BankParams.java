@@ -118,9 +118,14 @@ public class BankParams {
 		return dpToPx(dp);
 	}
 
-	/** The tallest row of the quote tables beside the charts. */
+	/**
+	 * The tallest row of the quote panels beside the charts (ChartPageBase's 盘口 and 五档, text one
+	 * less): the panel is a third of the screen's narrower side, and a row's label, price and volume
+	 * (about nine characters) fit across it.
+	 */
 	public static int getMaxRowHeight() {
-		return dpToPx(24);
+		android.util.DisplayMetrics screen = AppState.activity.getResources().getDisplayMetrics();
+		return Math.min(screen.widthPixels, screen.heightPixels) / 27 + 1;
 	}
 
 	public static int getLineWidth() {

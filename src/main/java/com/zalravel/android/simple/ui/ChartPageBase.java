@@ -2453,8 +2453,8 @@ public class ChartPageBase extends IndicatorChartPanel {
 			if (i == 4) {
 				g.setColor(AppUtil.separatorColor);
 				painter.setAntiAlias(false);
-				g.drawLine(bounds.left, (height - measureLineHeight())
-						/ 2 + textHeight, bounds.right, (height - measureLineHeight())
+				g.drawLine(bounds.left, (height - (computeScreenWidth() + 3))
+						/ 2 + textHeight, bounds.right, (height - (computeScreenWidth() + 3))
 						/ 2 + textHeight);
 				painter.setAntiAlias(true);
 			}

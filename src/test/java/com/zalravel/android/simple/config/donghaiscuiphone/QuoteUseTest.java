@@ -251,6 +251,32 @@ public class QuoteUseTest {
 		assertTrue(!AppState.activity.isFinishing());
 	}
 
+	/** The stock page's 五档 panel (1600, a third of the screen wide): each row's label, price and volume side by side within it. */
+	@Test(timeout = 60000)
+	public void theStockPagesOrderBookFitsItsPanel() {
+		MainFrame stock = (MainFrame) open(1600);
+		final java.util.Map<Float, java.util.List<float[]>> rows = new java.util.TreeMap<Float, java.util.List<float[]>>();
+		stock.chartView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				float width = paint.measureText(text);
+				float left = x - width * paint.getTextAlign().ordinal() / 2;
+				rows.computeIfAbsent(y, k -> new java.util.ArrayList<float[]>()).add(new float[] { left, left + width });
+			}
+		});
+		Bounds panel = stock.chartView.buttonRects[2];
+		int shown = 0;
+		for (java.util.List<float[]> row : rows.values()) {
+			row.removeIf(text -> text[0] + text[1] < 2 * panel.left);
+			row.sort((a, b) -> Float.compare(a[0], b[0]));
+			for (int i = 0; i < row.size(); i++) {
+				assertTrue(row.get(i)[0] >= panel.left && row.get(i)[1] <= panel.right && (i == 0 || row.get(i - 1)[1] <= row.get(i)[0]));
+			}
+			shown += row.size() == 3 ? 1 : 0;
+		}
+		assertEquals(10, shown);
+	}
+
 	/** The index trend (1627 on 上证指数, as the fresh app's home link opens it) reads the index's quote record whole. */
 	@Test(timeout = 60000)
 	public void theIndexTrendFillsTheIndexQuote() {
