@@ -404,7 +404,7 @@ public class StockQuoteForm extends FormBase{
     {
         this.applyCanvasStyle();
         int headerHeight = this.appContext.getTitleHeight() + this.computeScreenWidth() + 3;
-        int size = headerHeight;
+        int size = this.appContext.getTitleHeight();
         int titleWidth;
         // shrink until the title and the two small lines fit in one row
         do {

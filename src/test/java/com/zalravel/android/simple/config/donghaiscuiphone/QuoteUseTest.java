@@ -185,6 +185,25 @@ public class QuoteUseTest {
 		assertTrue(texts, texts.contains("代码") && texts.contains("600000"));
 	}
 
+	/** 1251's header: the big last price stands above the first row of the book (卖五), under the divider between them. */
+	@Test(timeout = 60000)
+	public void theTenLevelQuotesPriceStaysInItsHeader() {
+		final GridPanelView quote = (GridPanelView) open(1251);
+		final float[] price = new float[1], row = new float[2];
+		quote.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				if (paint.getTextSize() > 30 && price[0] == 0) {
+					price[0] = y;
+				} else if (text.equals("卖五")) {
+					row[0] = y;
+					row[1] = paint.getTextSize();
+				}
+			}
+		});
+		assertTrue(price[0] + " " + row[0], price[0] > 0 && price[0] <= row[0] - row[1]);
+	}
+
 	@Test(timeout = 60000)
 	public void theSelfStockEditorDeletesATappedStock() {
 		WatchlistManageView editor = (WatchlistManageView) open(1518);
