@@ -11,6 +11,7 @@ import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.MatchKey;
 import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.base.Bounds;
+import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.base.ListItem;
 import com.zalravel.android.simple.layout.HqMenuView;
 import com.zalravel.android.simple.layout.MainFrame;
@@ -195,6 +196,25 @@ public class QuoteUseTest {
 		assertTrue(texts, texts.contains("代码") && texts.contains("600000"));
 	}
 
+	/** 1251's header: the big last price stands above the first row of the book (卖五), under the divider between them. */
+	@Test(timeout = 60000)
+	public void theTenLevelQuotesPriceStaysInItsHeader() {
+		final GridPanelView quote = (GridPanelView) open(1251);
+		final float[] price = new float[1], row = new float[2];
+		quote.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				if (paint.getTextSize() > 30 && price[0] == 0) {
+					price[0] = y;
+				} else if (text.equals("卖五")) {
+					row[0] = y;
+					row[1] = paint.getTextSize();
+				}
+			}
+		});
+		assertTrue(price[0] + " " + row[0], price[0] > 0 && price[0] <= row[0] - row[1]);
+	}
+
 	@Test(timeout = 60000)
 	public void theSelfStockEditorDeletesATappedStock() {
 		WatchlistManageView editor = (WatchlistManageView) open(1518);
@@ -273,6 +293,53 @@ public class QuoteUseTest {
 		android.view.ViewGroup buttons = (android.view.ViewGroup) form.getChildAt(form.getChildCount() - 1);
 		assertTrue(texts(form), texts(form).contains("参数3") && shown() instanceof com.zalravel.android.simple.app.MyScrollView);
 		assertTrue(buttons.getHeight() + " px", buttons.getHeight() >= buttons.getChildAt(0).getBottom());
+	}
+
+	/** The stock page's 五档 panel (1600, a third of the screen wide): each row's label, price and volume side by side within it. */
+	@Test(timeout = 60000)
+	public void theStockPagesOrderBookFitsItsPanel() {
+		MainFrame stock = (MainFrame) open(1600);
+		final java.util.Map<Float, java.util.List<float[]>> rows = new java.util.TreeMap<Float, java.util.List<float[]>>();
+		stock.chartView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				float width = paint.measureText(text);
+				float left = x - width * paint.getTextAlign().ordinal() / 2;
+				rows.computeIfAbsent(y, k -> new java.util.ArrayList<float[]>()).add(new float[] { left, left + width });
+			}
+		});
+		Bounds panel = stock.chartView.buttonRects[2];
+		int shown = 0;
+		for (java.util.List<float[]> row : rows.values()) {
+			row.removeIf(text -> text[0] + text[1] < 2 * panel.left);
+			row.sort((a, b) -> Float.compare(a[0], b[0]));
+			for (int i = 0; i < row.size(); i++) {
+				assertTrue(row.get(i)[0] >= panel.left && row.get(i)[1] <= panel.right && (i == 0 || row.get(i - 1)[1] <= row.get(i)[0]));
+			}
+			shown += row.size() == 3 ? 1 : 0;
+		}
+		assertEquals(10, shown);
+	}
+
+	/** The index trend (1627 on 上证指数, as the fresh app's home link opens it) reads the index's quote record whole. */
+	@Test(timeout = 60000)
+	public void theIndexTrendFillsTheIndexQuote() {
+		FormBase.setStockInfo("1A0001", "上证指数", 4352);
+		AppUtil.setParam("PARAM_STOCKCODE", "1A0001");
+		AppState.getInstance().chartState = new com.zalravel.android.simple.base.ChartState();
+		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+		java.io.PrintStream was = System.err;
+		System.setErr(new java.io.PrintStream(err, true));
+		try {
+			assertEquals("1627", open(1627).getTag());
+			StartedApp.await(() -> AppState.getInstance().chartState.fallCount().length() > 0);
+		} finally {
+			System.setErr(was);
+		}
+		// market.txt's Shanghai stocks: two up, one down
+		assertEquals("2", AppState.getInstance().chartState.riseCount());
+		assertEquals("1", AppState.getInstance().chartState.fallCount());
+		assertTrue(err.toString(), !err.toString().contains("Exception"));
 	}
 
 	/** A chart opened over the stock page keeps the app running through the pages' timed refreshes (8 s). */
