@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.FormPageLayout;
+import com.zalravel.android.simple.ui.GridPanelView;
 import com.zalravel.android.simple.ui.HeaderView;
 
 /**
@@ -75,6 +76,9 @@ public class PhoneViewGroup extends ViewGroupBase {
 		// a form taller than its area, that leaves the scrolling to its host (useScroll), is shown in a MyScrollView (PageStack.closePage shows it again)
 		if (page instanceof FormPageLayout && ((FormPageLayout) page).useScroll && tallerThanPage((FormPageLayout) page)) {
 			page = new MyScrollView(getContext(), this, page);
+		} else if (page instanceof GridPanelView) {
+			// the ten-level quote sizes its content (StockQuoteForm.initModels) to scroll in a MyScrollView host (getScrollOffsetY)
+			page = ((GridPanelView) page).hostView = new MyScrollView(getContext(), this, page);
 		}
 		onViewAdded(page, String.valueOf(command));
 	}

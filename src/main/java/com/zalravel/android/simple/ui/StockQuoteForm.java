@@ -76,6 +76,7 @@ public class StockQuoteForm extends FormBase{
 
 			this.contentBounds = new Bounds(this.viewBounds.left, this.viewBounds.top, this.viewBounds.right, offset + this.viewBounds.top);
 			this.viewBounds = this.viewBounds;
+			this.setMinimumHeight(this.contentBounds.height()); // its height in the MyScrollView host
 			
 			this.requestRefresh();
 		}else{

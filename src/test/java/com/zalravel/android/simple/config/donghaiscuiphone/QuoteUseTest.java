@@ -10,6 +10,7 @@ import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.MatchKey;
 import com.zalravel.android.simple.app.MainActivity;
+import com.zalravel.android.simple.app.MyScrollView;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.base.ListItem;
@@ -190,7 +191,7 @@ public class QuoteUseTest {
 
 	@Test(timeout = 60000)
 	public void theTenLevelQuoteDrawsItsValues() {
-		final GridPanelView quote = (GridPanelView) open(1251);
+		final GridPanelView quote = find(open(1251), GridPanelView.class);
 		// 600000's quote from the stand-in: its code and last close drawn beside their labels
 		String texts = drawn(quote);
 		assertTrue(texts, texts.contains("代码") && texts.contains("600000"));
@@ -199,7 +200,7 @@ public class QuoteUseTest {
 	/** 1251's header: the big last price stands above the first row of the book (卖五), under the divider between them. */
 	@Test(timeout = 60000)
 	public void theTenLevelQuotesPriceStaysInItsHeader() {
-		final GridPanelView quote = (GridPanelView) open(1251);
+		final GridPanelView quote = find(open(1251), GridPanelView.class);
 		final float[] price = new float[1], row = new float[2];
 		quote.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)) {
 			@Override
@@ -213,6 +214,31 @@ public class QuoteUseTest {
 			}
 		});
 		assertTrue(price[0] + " " + row[0], price[0] > 0 && price[0] <= row[0] - row[1]);
+	}
+
+	/** 1251 sits in a MyScrollView: a drag scrolls it to its last row, which its drawing follows onto the screen. */
+	@Test(timeout = 60000)
+	public void theTenLevelQuoteScrollsToItsLastRow() {
+		final MyScrollView host = (MyScrollView) open(1251);
+		final GridPanelView quote = (GridPanelView) host.contentView;
+		StartedApp.await(() -> quote.getHeight() > host.getHeight());
+		long now = android.os.SystemClock.uptimeMillis();
+		host.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 300, 0));
+		for (int i = 1; i <= 10; i++) {
+			host.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 40 * i, android.view.MotionEvent.ACTION_MOVE, 100, 300 - 50 * i, 0));
+		}
+		host.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 1000, android.view.MotionEvent.ACTION_UP, 100, -200, 0));
+		StartedApp.idle(1500);
+		assertEquals(quote.getHeight() - host.getHeight(), host.getScrollY());
+		// the last row's texts, the lowest the form draws, stand at the bottom of the scrolled screen
+		final float[] y = new float[1];
+		quote.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float ty, android.graphics.Paint paint) {
+				y[0] = Math.max(y[0], ty - host.getScrollY());
+			}
+		});
+		assertTrue("last row at " + y[0], y[0] > host.getHeight() - 3 * (quote.measureLineHeight() + 6) && y[0] <= host.getHeight());
 	}
 
 	@Test(timeout = 60000)
