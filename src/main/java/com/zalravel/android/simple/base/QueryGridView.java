@@ -235,7 +235,7 @@ public class QueryGridView extends FormBase {
                 isSorted = pageInfo.cellTexts[0][sortedColumn].equals(s);
             if(!AppState.isLandscapeKind())
                 s = (new StringBuilder("    ")).append(s).toString();
-            int iconOffset = appContext.dpToPx(3) + (int)painter.measureText(s, appContext.getTextSize());
+            int iconOffset = appContext.dpToPx(3) + (int)canvasPainter.paint.measureText(s); // the text at the size it is drawn (the header row's, getTextSize() + 2)
             if(sortColumns != null && sortedColumn >= 0 && sortedColumn < sortColumns.length && isSorted) {
                 if(sortUpIcon == null || sortUpIcon.isEmpty())
                     canvasPainter.drawTextAligned((new StringBuilder(String.valueOf(s))).append(pageInfo.tabIndex != 0 ? "\u2193" : "\u2191").toString(), j, k, android.graphics.Paint.Align.LEFT);

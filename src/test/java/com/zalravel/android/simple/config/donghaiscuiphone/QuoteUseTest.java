@@ -111,10 +111,20 @@ public class QuoteUseTest {
 			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
 				tops.put(text.trim(), y - paint.getTextSize());
 				tops.put(text.trim() + "|", y);
+				tops.put(text.trim() + ">", x + paint.measureText(text));
+			}
+
+			@Override
+			public void drawBitmap(android.graphics.Bitmap bitmap, float left, float top, android.graphics.Paint paint) {
+				if (tops.containsKey("名称")) {
+					tops.putIfAbsent("icon", left); // the header's sort icon after 名称
+				}
 			}
 		});
 		String[] row = list.pageInfo.cellTexts[1];
 		assertTrue(tops.toString(), tops.get(row[row.length - 1] + "|") - tops.get(row[0]) <= list.getCellSize());
+		// the sort icon stands right of the header's 名称, not over it
+		assertTrue(tops.toString(), tops.get("icon") >= tops.get("名称>"));
 		// the second row, under the header
 		tap(list, 20, list.getCellSize() * 2 + list.getCellSize() / 2);
 		assertEquals("1600", shown().getTag());
