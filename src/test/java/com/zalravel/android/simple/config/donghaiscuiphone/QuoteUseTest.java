@@ -10,6 +10,7 @@ import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.MatchKey;
 import com.zalravel.android.simple.app.MainActivity;
+import com.zalravel.android.simple.app.MyScrollView;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.base.ListItem;
@@ -110,10 +111,20 @@ public class QuoteUseTest {
 			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
 				tops.put(text.trim(), y - paint.getTextSize());
 				tops.put(text.trim() + "|", y);
+				tops.put(text.trim() + ">", x + paint.measureText(text));
+			}
+
+			@Override
+			public void drawBitmap(android.graphics.Bitmap bitmap, float left, float top, android.graphics.Paint paint) {
+				if (tops.containsKey("名称")) {
+					tops.putIfAbsent("icon", left); // the header's sort icon after 名称
+				}
 			}
 		});
 		String[] row = list.pageInfo.cellTexts[1];
 		assertTrue(tops.toString(), tops.get(row[row.length - 1] + "|") - tops.get(row[0]) <= list.getCellSize());
+		// the sort icon stands right of the header's 名称, not over it
+		assertTrue(tops.toString(), tops.get("icon") >= tops.get("名称>"));
 		// the second row, under the header
 		tap(list, 20, list.getCellSize() * 2 + list.getCellSize() / 2);
 		assertEquals("1600", shown().getTag());
@@ -190,7 +201,7 @@ public class QuoteUseTest {
 
 	@Test(timeout = 60000)
 	public void theTenLevelQuoteDrawsItsValues() {
-		final GridPanelView quote = (GridPanelView) open(1251);
+		final GridPanelView quote = find(open(1251), GridPanelView.class);
 		// 600000's quote from the stand-in: its code and last close drawn beside their labels
 		String texts = drawn(quote);
 		assertTrue(texts, texts.contains("代码") && texts.contains("600000"));
@@ -199,7 +210,7 @@ public class QuoteUseTest {
 	/** 1251's header: the big last price stands above the first row of the book (卖五), under the divider between them. */
 	@Test(timeout = 60000)
 	public void theTenLevelQuotesPriceStaysInItsHeader() {
-		final GridPanelView quote = (GridPanelView) open(1251);
+		final GridPanelView quote = find(open(1251), GridPanelView.class);
 		final float[] price = new float[1], row = new float[2];
 		quote.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)) {
 			@Override
@@ -213,6 +224,31 @@ public class QuoteUseTest {
 			}
 		});
 		assertTrue(price[0] + " " + row[0], price[0] > 0 && price[0] <= row[0] - row[1]);
+	}
+
+	/** 1251 sits in a MyScrollView: a drag scrolls it to its last row, which its drawing follows onto the screen. */
+	@Test(timeout = 60000)
+	public void theTenLevelQuoteScrollsToItsLastRow() {
+		final MyScrollView host = (MyScrollView) open(1251);
+		final GridPanelView quote = (GridPanelView) host.contentView;
+		StartedApp.await(() -> quote.getHeight() > host.getHeight());
+		long now = android.os.SystemClock.uptimeMillis();
+		host.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 300, 0));
+		for (int i = 1; i <= 10; i++) {
+			host.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 40 * i, android.view.MotionEvent.ACTION_MOVE, 100, 300 - 50 * i, 0));
+		}
+		host.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 1000, android.view.MotionEvent.ACTION_UP, 100, -200, 0));
+		StartedApp.idle(1500);
+		assertEquals(quote.getHeight() - host.getHeight(), host.getScrollY());
+		// the last row's texts, the lowest the form draws, stand at the bottom of the scrolled screen
+		final float[] y = new float[1];
+		quote.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float ty, android.graphics.Paint paint) {
+				y[0] = Math.max(y[0], ty - host.getScrollY());
+			}
+		});
+		assertTrue("last row at " + y[0], y[0] > host.getHeight() - 3 * (quote.measureLineHeight() + 6) && y[0] <= host.getHeight());
 	}
 
 	@Test(timeout = 60000)
