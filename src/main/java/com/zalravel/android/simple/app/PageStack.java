@@ -1138,7 +1138,9 @@ public class PageStack
 
             if ((AppState.config.enabled || commandId < 0) && currentView instanceof PageView)
             {
+                View loadedView = currentView; // a page that builds its parts through createPage (1602's 1511) sets currentView on the way
                 ((PageView) currentView).loadPage(false);
+                currentView = loadedView;
                 if (AppState.config.enabled)
                 {
                     // This cast assumes sideView is a BottomToolbar whenever the config is
