@@ -1051,7 +1051,9 @@ public class QueryGridView extends FormBase {
     public void onRowSelected(int i) {
     }
 
+    // handleKeyCode's key 4: back leaves a query grid shown in the group on its own (the monitors 1246/1247/1254)
     public void onLoadPrevious(int i) {
+        onBack();
     }
 
     public void onSortClicked(int i) {

@@ -755,8 +755,7 @@ public class StockListView extends QueryGridView {
 		}
 	}
 
-	@Override
-	public void onLoadPrevious(final int flag) {
+	public void onSortChanged(final int flag) {
 		this.reloadGrid();
 	}
 
