@@ -741,6 +741,12 @@ public class CapitalFlowView extends GridPanelView {
 	public void onRefreshRequested(boolean foo) {
 		super.onRefreshRequested(foo);
 	}
+
+	// the page stack's refresh() of this page shown again (PageStack.closePage) is its refresh(boolean): it asks again, not StockQuoteForm's quote drawing (it has no quote)
+	@Override
+	public void onRefresh() {
+		refresh(false);
+	}
 	@Override
 	public void refreshAfterData(LinkRequest rq) {
 		if (BankParams.tradeMode) {
