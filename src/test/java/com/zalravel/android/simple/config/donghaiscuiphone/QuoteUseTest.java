@@ -86,6 +86,18 @@ public class QuoteUseTest {
 		return null;
 	}
 
+	/** The first TextView showing text in a view's tree, or null. */
+	static View withText(View view, String text) {
+		if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString()))
+			return view;
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
 	/** A finger's tap at x, y of a view. */
 	static void tap(View view, int x, int y) {
 		long now = android.os.SystemClock.uptimeMillis();
@@ -279,6 +291,31 @@ public class QuoteUseTest {
 		key(KeyEvent.KEYCODE_BACK);
 		assertEquals("1035", shown().getTag());
 		assertTrue(!AppState.activity.isFinishing());
+	}
+
+	/** Back through the activity's key: the monitor (1246, a list shown in the group by itself) goes back, and 1999 over 1998 shows 1998 again. */
+	@Test(timeout = 60000)
+	public void backLeavesTheMonitorAndTheCapitalFlowPages() {
+		assertEquals("1246", open(1246).getTag());
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals("1035", shown().getTag());
+		open(1998);
+		assertEquals("1999", open(1999).getTag());
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals("1998", shown().getTag());
+	}
+
+	/** The menu key on the trend (1627), then its F10资料 row: the F10 screen (1602) is shown. */
+	@Test(timeout = 60000)
+	public void theTrendsMenuOpensF10() {
+		open(1627);
+		key(KeyEvent.KEYCODE_MENU);
+		View row = withText(AppState.popupWindow.getContentView(), "F10资料");
+		while (!row.isClickable())
+			row = (View) row.getParent();
+		row.performClick();
+		StartedApp.idle(1500);
+		assertEquals("1602", shown().getTag());
 	}
 
 	/** 1283 opened whole on a taller screen: the indicator picked (MACD, three parameters) makes it taller than its area, and it scrolls instead of squeezing its last rows. */
