@@ -1128,10 +1128,7 @@ public class StockDetailView extends FormPageLayout
     // the scroll paging logic compares against rowCount.
     if (dataRows != null && tempList != null)
     {
-      if (formInfo.code != 1538 && formInfo.code != 1539)
-      {
-        toAdapterNames(dataRows);
-      }
+      toAdapterNames(dataRows);
       tempList.addAll(dataRows);
       dataRows = tempList;
       rowCount = dataRows.size();
