@@ -191,7 +191,8 @@ public class AppUtil {
 	public static int defaultPageType = 0;
 	public static int expectedKind = 0;
 	public static int defaultIcon = -1;
-	public static int defaultItemStyle = 0;
+	/** The search rows' text colour (ListItem.firstColor): the dark of the search page's tabs. */
+	public static int defaultItemStyle = Color.rgb(48, 48, 48);
 	/** Text sizes by client type. */
 	public static int defaultSize = 16;
 	public static int altSize = 18;

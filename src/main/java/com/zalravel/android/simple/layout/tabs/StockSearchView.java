@@ -533,6 +533,7 @@ public class StockSearchView extends com.zalravel.android.simple.layout.StockSea
                 item.name = "";
                 item.type = "";
                 item.iconRes = 0;
+                item.firstColor = AppUtil.defaultItemStyle;
                 this.stockList.add(item);
             } else if ((this.keyword == null || this.keyword.length() <= 0)
                     && this.historyList != null && this.historyList.size() > 0) {
@@ -546,7 +547,7 @@ public class StockSearchView extends com.zalravel.android.simple.layout.StockSea
                         item.name = AppUtil.isEmpty(entry.title) ? "" : entry.title;
                         item.type = new StringBuilder(String.valueOf(entry.code)).toString();
                         item.iconRes = this.getToggleIconRes(entry);
-                        item.style = AppUtil.defaultItemStyle;
+                        item.firstColor = AppUtil.defaultItemStyle;
                         this.stockList.add(item);
                     }
                 }
@@ -657,7 +658,7 @@ public class StockSearchView extends com.zalravel.android.simple.layout.StockSea
                 pos = sepPos + 1;
                 listItem.code = code;
                 listItem.name = lastName;
-                listItem.style = AppUtil.defaultItemStyle;
+                listItem.firstColor = AppUtil.defaultItemStyle;
                 String stockTypeStr = deviceTypes == null
                         ? new StringBuilder(String.valueOf(linkRequest.answerData.getInt("stocktype"))).toString()
                         : deviceTypes[idx];
