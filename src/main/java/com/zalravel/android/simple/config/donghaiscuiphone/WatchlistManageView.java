@@ -493,6 +493,13 @@ public class WatchlistManageView extends FormPageLayout {
 	{
 		refreshList();
 	}
+
+	/** Shown again (the page stack's refresh, e.g. back from the search's +): the list rebuilt from the self stocks. */
+	@Override
+	public void refresh()
+	{
+		onRefresh(false);
+	}
 	
 		public void onRequestError(LinkRequest linkRequest)
 	{

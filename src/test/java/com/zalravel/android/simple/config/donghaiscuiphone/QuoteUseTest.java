@@ -163,6 +163,9 @@ public class QuoteUseTest {
 			StockDetailView menu = (StockDetailView) AppState.popupWindow.getContentView();
 			// techcycle / techindicate: the settings' rows
 			assertTrue(menu.dataRows.size() > 3);
+			// each row shows its name at a row's height
+			android.widget.TextView row = find(find(menu, android.widget.ListView.class).getChildAt(0), android.widget.TextView.class);
+			assertTrue(row.getText() + " " + row.getHeight(), row.getText().length() > 0 && row.getHeight() > 0);
 			AppState.getInstance().closePopup();
 		}
 	}
@@ -235,7 +238,8 @@ public class QuoteUseTest {
 		results.getAdapter().getView(0, null, results).performClick();
 		StartedApp.idle(1000);
 		assertEquals("1600", shown().getTag());
-		// opened again on its history, the typed text stays and is searched
+		// opened again on its history, over the self stocks (1518), the typed text stays and is searched
+		open(1518);
 		search = (StockSearchView) open(1107);
 		search.searchEdit.setText("000858");
 		assertEquals("000858", search.searchEdit.getText().toString());
@@ -243,11 +247,19 @@ public class QuoteUseTest {
 		StartedApp.await(() -> "000858".equals(((ListItem) found.getAdapter().getItem(0)).code));
 		// the row's + takes the stock into the self stocks, and out again
 		MatchKey key = new MatchKey("", "000858", 0);
-		View plus = found.getAdapter().getView(0, null, found).findViewById(AppUtil.getViewId(AppState.activity, "tzt_querystock_list_col3"));
+		View row = found.getAdapter().getView(0, null, found);
+		// the row's name and code in an opaque colour
+		int color = ((android.widget.TextView) row.findViewById(AppUtil.getViewId(AppState.activity, "tzt_querystock_list_col2"))).getCurrentTextColor();
+		assertEquals(255, android.graphics.Color.alpha(color));
+		View plus = row.findViewById(AppUtil.getViewId(AppState.activity, "tzt_querystock_list_col3"));
 		plus.performClick();
 		assertTrue(AppState.getInstance().containsStock(key));
 		plus.performClick();
 		assertTrue(!AppState.getInstance().containsStock(key));
+		// taken in again: back on the self stocks, they list it
+		plus.performClick();
+		key(KeyEvent.KEYCODE_BACK);
+		assertTrue(texts(shown()), texts(shown()).contains("000858\n"));
 	}
 
 	/** 1194 hands over to its ranking list (1505), and back from the list comes back to the menu it was opened from. */
