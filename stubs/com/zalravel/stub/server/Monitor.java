@@ -90,11 +90,11 @@ final class Monitor {
 		long[] amounts = new long[8];
 		long total = 0;
 		for (int i = 0; i < Market.MINUTES; i++) {
-			total += s.minutePrice[i] * s.minuteVolume[i] / 100;
+			total += s.minutePrice[i] * s.minuteVolume[i] / 1000;
 		}
 		long average = Math.max(1, total / Market.MINUTES);
 		for (int i = 0; i < Market.MINUTES; i++) {
-			long amount = s.minutePrice[i] * s.minuteVolume[i] / 100;
+			long amount = s.minutePrice[i] * s.minuteVolume[i] / 1000;
 			int size = amount >= 4 * average ? 0 : amount >= 2 * average ? 1 : amount >= average ? 2 : 3;
 			boolean sell = s.minutePrice[i] < (i == 0 ? s.prevClose : s.minutePrice[i - 1]);
 			amounts[(sell ? 4 : 0) + size] += amount;

@@ -104,6 +104,32 @@ public class StockDetailPagesTest {
 		return false;
 	}
 
+	/** Texts a page draws at its size: [left, right, baseline] each, by text. */
+	private static java.util.Map<String, float[]> drawnTexts(View page) {
+		final java.util.Map<String, float[]> texts = new java.util.LinkedHashMap<String, float[]>();
+		page.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(page.getWidth(), page.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				float width = paint.measureText(text);
+				float left = x - width * paint.getTextAlign().ordinal() / 2;
+				texts.put(text.trim(), new float[] { left, left + width, y });
+			}
+		});
+		return texts;
+	}
+
+	/** The pie's 共 totals (1996) add up to the stock's day (600000: 40521725 yuan, 4052万元). */
+	@Test
+	public void theCapitalFlowPiesTotalsAreTheDaysAmount() throws Exception {
+		final View pie = app.open(1996);
+		Pages.await(() -> ((com.zalravel.android.simple.ui.CapitalFlowView) pie).pageInfo.gridData != null);
+		float total = 0;
+		for (String text : drawnTexts(pie).keySet()) {
+			total += text.contains("万元") ? Float.parseFloat(text.substring(0, text.indexOf('万'))) : 0;
+		}
+		assertEquals(4052, total, 41);
+	}
+
 	@Test
 	public void theCapitalFlowIconOpensItsScreenWhoseTabsDrawTheirAnswers() throws Exception {
 		EightGridLayout grid = app.open(1289);
