@@ -456,6 +456,7 @@ public class CapitalFlowView extends GridPanelView {
 		// The number of slots is the row count, header included, so one slot is left spare. One
 		// pixel is added after the division.
 		int dis = (pageModel.getWidth() - widh) / sg.length + 1;// 坐标点间距
+		widh += dis / 2; // the axis (half a slot left of the bars) stands at the labels' width
 
 		canvas.setColor(AppUtil.lineColor);
 		int lineR = widh - dis / 2;

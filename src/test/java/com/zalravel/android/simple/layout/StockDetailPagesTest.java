@@ -130,6 +130,19 @@ public class StockDetailPagesTest {
 		assertEquals(4052, total, 41);
 	}
 
+	/** The net flow's (1998) y-axis labels, minus signs too, stand whole left of its axis. */
+	@Test
+	public void theNetFlowsAxisLabelsStandWhole() throws Exception {
+		final View bars = app.open(1998);
+		Pages.await(() -> ((com.zalravel.android.simple.ui.CapitalFlowView) bars).pageInfo.gridData != null);
+		int labels = 0;
+		for (java.util.Map.Entry<String, float[]> text : drawnTexts(bars).entrySet()) {
+			assertTrue(text.getKey() + " " + text.getValue()[0], text.getValue()[0] >= 0);
+			labels += text.getKey().startsWith("-") ? 1 : 0;
+		}
+		assertTrue(labels > 0);
+	}
+
 	@Test
 	public void theCapitalFlowIconOpensItsScreenWhoseTabsDrawTheirAnswers() throws Exception {
 		EightGridLayout grid = app.open(1289);
