@@ -11,7 +11,9 @@ import java.util.Map;
 
 /**
  * For the logged-in account (Trading's login): 666 the held shares of a fund that may be
- * redeemed (FUNDCODE, from Trading's funds and holdings); quoted repo (报价回购) from
+ * redeemed (FUNDCODE, from Trading's funds and holdings), 353 and 665 the funds that may be
+ * subscribed and purchased (Trading's funds, one a row, no header: their readers take row 0 as a
+ * fund); quoted repo (报价回购) from
  * funddesk.txt: 380 the products (one, StockCode, or all), 381 the cash that may buy them, 382 an
  * order of Volume yuan, checked against the product's least buy, trade unit, most one order,
  * quota left, the cash and, with Direction 1, its EndDate. The cash products of funddesk.txt
@@ -57,6 +59,8 @@ final class FundDesk {
 			}
 			break;
 		case 666:
+		case 353:
+		case 665:
 		case 380:
 		case 381:
 		case 382:
@@ -82,6 +86,10 @@ final class FundDesk {
 			switch (action) {
 			case 666:
 				redeemable(a, req, ans);
+				break;
+			case 353:
+			case 665:
+				fundList(ans);
 				break;
 			case 380:
 				repoList(a, req, ans);
@@ -206,7 +214,7 @@ final class FundDesk {
 			break;
 		case 535: {
 			String date = req.getString("DEALDATE", "").trim();
-			if (!validDate(date) || Long.parseLong(date) <= market.today) {
+			if (!validDate(date) || Long.parseLong(date) <= today()) {
 				Answers.fail(ans, -1, "取款日期有误");
 				return;
 			}
@@ -229,6 +237,21 @@ final class FundDesk {
 		default:
 			break;
 		}
+	}
+
+	/** The funds open to subscription (353) and purchase (665), without a header row. */
+	private void fundList(TztNetWork.Response ans) {
+		List<String> rows = new ArrayList<String>();
+		for (Trading.Fund f : trading.funds.values()) {
+			rows.add(Answers.row(f.code, f.name, f.company, Answers.yuan(f.netValue), f.state));
+		}
+		ans.put("Grid", Answers.grid(null, rows));
+		ans.put("MaxCount", String.valueOf(rows.size()));
+		ans.put("jjdmindex", "0");
+		ans.put("jjmcindex", "1");
+		ans.put("jjgsdm", "2");
+		ans.put("priceindex", "3");
+		ans.put("jjstateindex", "4");
 	}
 
 	/** The held fund of FUNDCODE with the shares that may be redeemed (StockNum). */
@@ -318,7 +341,7 @@ final class FundDesk {
 				Answers.fail(ans, -1, "该产品不能设置终止日期");
 				return;
 			}
-			if (!validDate(end) || Long.parseLong(end) <= market.today) {
+			if (!validDate(end) || Long.parseLong(end) <= today()) {
 				Answers.fail(ans, -1, "终止日期有误");
 				return;
 			}
@@ -328,6 +351,14 @@ final class FundDesk {
 		int contract = nextContract++;
 		ans.put("ErrorMessage", r[1] + Answers.yuan(amount) + "元已受理" + (end.length() > 0 ? ",终止日期" + end : "")
 				+ ",合同号" + contract);
+	}
+
+	/**
+	 * Today as yyyymmdd by this machine's clock, the day the app's date fields start from (its
+	 * withdrawal date defaults to tomorrow); a booked date must come after it.
+	 */
+	private static long today() {
+		return Long.parseLong(java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
 	}
 
 	private static boolean validDate(String yyyymmdd) {

@@ -350,7 +350,8 @@ final class Trading {
 			break;
 		case 632:
 		case 633:
-			lofSplitMerge(a, action == 632, req, ans);
+			// an order naming its operation (DIRECTION 47 a split, 48 a merge: 4652/4653) is taken by it
+			lofSplitMerge(a, req.getString("DIRECTION", "").isBlank() ? action == 632 : req.getString("DIRECTION").trim().equals("47"), req, ans);
 			break;
 		case 6001:
 			lofAvailable(a, req, ans);
@@ -1183,7 +1184,7 @@ final class Trading {
 	}
 
 	/**
-	 * A LOF fund's split (632) or merge (633) of Volume shares of StockCode from WTAccount: the
+	 * A LOF fund's split (632, or DIRECTION 47) or merge (633, or DIRECTION 48) of Volume shares of StockCode from WTAccount: the
 	 * shares are held back from the available ones until the fund company books the request.
 	 */
 	private void lofSplitMerge(Account a, boolean split, TztNetWork.Response req, TztNetWork.Response ans) {

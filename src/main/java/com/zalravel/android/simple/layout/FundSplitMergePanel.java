@@ -228,6 +228,8 @@ public class FundSplitMergePanel extends FormPageLayout {
             param0.setParam("Volume", amountStr);
             param0.setParam("WtAccount", wtAccount);
             param0.setParam("WtAccountType", wtAccountType);
+            // the operation named as the quantity query names it (DIRECTION 48 a merge)
+            param0.setParam("DIRECTION", "48");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -254,6 +256,7 @@ public class FundSplitMergePanel extends FormPageLayout {
             param0.setParam("Volume", amountStr);
             param0.setParam("WtAccount", wtAccount);
             param0.setParam("WtAccountType", wtAccountType);
+            param0.setParam("DIRECTION", "47");
         } catch (Exception e) {
             e.printStackTrace();
         }

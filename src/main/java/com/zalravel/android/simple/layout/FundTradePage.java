@@ -1583,7 +1583,8 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 				displayItems.clear();
 				currentSets.clear();
 				companyCodes.clear();
-				for (int i = 0; i < grid.length; i++) {
+				// row 0 is the grid's header, as 137's other readers (FundTradePage2, FundSubscribePage) take it
+				for (int i = 1; i < grid.length; i++) {
 					if (grid[i] == null)
 						continue;
 					if (nCodeIndex < 0 || nCodeIndex >= grid[i].length)

@@ -487,9 +487,9 @@ public class FundTradeView2
       String usable = this.usableAmount;
       String limit = "";
       String account = "";
-      // Limit and account are read only when there are at least two rows and row 0 has more than
-      // two columns. Otherwise both stay empty.
-      if ((this.accountList != null) && (this.accountList.length > 1) && (this.accountList[0].length > 2))
+      // Limit and account are read from the chosen row of 150's accounts (account, type, limit),
+      // as applyAccountSelection shows them; without one both stay empty.
+      if ((this.accountList != null) && (this.accountList.length > 0) && (this.accountList[0].length > 2))
       {
         limit = this.accountList[this.offsetE][2];
         account = this.accountList[this.offsetE][0];
@@ -984,7 +984,8 @@ public class FundTradeView2
       {
         this.fundNames.clear();
         this.selectedIndex = 0;
-        for (int i = 0; i < rows.length; i++)
+        // row 0 is the positions grid's header
+        for (int i = 1; i < rows.length; i++)
         {
           String[] row = rows[i];
           if ((row != null) && (row.length > 0) && (codeIndex >= 0) && (codeIndex < row.length) && (usableIndex >= 0) && (usableIndex < row.length))

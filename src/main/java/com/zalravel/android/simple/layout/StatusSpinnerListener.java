@@ -14,13 +14,9 @@ class StatusSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int option, long index) {
         if (parent != null) {
-            // The index is stored even when out of range. The status field is updated only for an
-            // index inside statusOptions.
+            // The chosen state is kept for the order (SERVICEFLAG); the spinner is not filled again
+            // here, since filling it (handleField mode 2) selects the first state and calls this again.
             owner.statusIndex = option;
-            if (owner.statusIndex >= 0 && owner.statusIndex < owner.statusOptions.size()) {
-                View queryBtn = owner.findViewWithTag("tradetty_dengji_status");
-                owner.handleField(queryBtn, 2, "");
-            }
         }
     }
 

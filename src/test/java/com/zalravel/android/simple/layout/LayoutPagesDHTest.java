@@ -23,25 +23,27 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Pages of files D to H opened the way PageStack opens them: the push message settings (1140) keep
  * the switches tapped on the page once saved, and say so; in a trade session with the broker stand-
- * in's account, a fund purchase (2502) and a wealth product subscription (4121) show the typed
- * fund, ask for an amount, and are sent; the money fund subscription (2651) shows the typed fund
- * with the usable cash, asks no more of the server, asks for an amount, and is sent; a fixed
+ * in's account, a fund purchase (2502) and a wealth product subscription (4121) offer the funds
+ * open to them and show the chosen one, ask for an amount, and are sent; the money fund
+ * subscription (2651) offers the held codes and shows the chosen fund with its shareholder
+ * account, limit and the usable cash, asks no more of the server, asks for an amount, and is sent; a fixed
  * investment plan (2604) shows the typed fund, asks for an amount, and is sent with its dates; a
  * LOF split (4652) shows the fund, its account and the shares it may split, asks for a quantity,
- * and is sent; a fund conversion (2517) offers the held funds, then the funds to convert into, asks
+ * and is sent as a split; a fund conversion (2517) offers the held funds, then the funds to convert into, asks
  * for the shares, and is sent; a cash subscription (4252) shows the typed fund's price and the most
  * the cash buys, asks for a quantity, and is sent; a stock subscription (4253) offers the held
  * stocks to pay with, and is sent with the chosen one; a fund redemption (2503) refuses a fund not
- * held, shows the typed fund's redeemable shares, asks for the shares, and is sent; the entrust
+ * held, offers the held funds, shows the chosen fund's redeemable shares, asks for the shares, and is sent; the entrust
  * chart (1965) lists the followed phone user's orders of the day the link names, then of a tapped
  * bar's day, keeping the list for a day without orders; a quoted repo order (3501), the start's
  * page, scrolls in the window with each row its height, has the keys, asks for a code,
  * shows the typed product's terms with its least amount and the usable cash, asks for an amount at
  * its 确定, and is sent with its end date; a cash product registration (4371) asks for a product,
  * offers the products, shows the chosen one's company and the usable cash, asks for a trigger
- * amount, and is sent; its change (4373) offers the registered products, shows the chosen one's
+ * amount, offers the trigger states, and is sent with the chosen one; its change (4373) offers the registered products, shows the chosen one's
  * trigger amount and the usable cash, asks for an amount (one with decimals too), and is sent; a
- * withdrawal booked ahead (4374) asks for the amount to keep and is sent with the date picked; its
+ * withdrawal booked ahead (4374) asks for the amount to keep, offers tomorrow, and is sent with the
+ * date picked; its
  * cancel (4378) asks for a product, shows the amount registered again when tapped, and is sent, the
  * product then no longer offered; a contract opening (4103) offers the fund companies and their
  * products and shows the chosen product's name.
@@ -86,7 +88,11 @@ public class LayoutPagesDHTest {
 	public void aFundPurchaseShowsTheFundAsksForAnAmountAndIsSent() throws Exception {
 		tradeLogin();
 		final FundTradePage page = app.open(2502);
-		((TextView) page.findViewWithTag("tradefund_shengou_jjcode")).setText("110022");
+		// the funds that may be purchased (665), the fund chosen from them
+		page.findViewWithTag("tradefund_shengou_kerengou").performClick();
+		Pages.await(() -> Pages.shown().contains("(110022)易方达消费行业"));
+		assertTrue(Pages.shown(), Pages.shown().startsWith("选择可申购基金\n(000011)华夏大盘精选\n"));
+		Pages.choose(1);
 		Pages.await(() -> ViewHelper.getFieldText(page, "tradefund_shengou_jjname").length() > 0);
 		assertEquals("易方达消费行业", ViewHelper.getFieldText(page, "tradefund_shengou_jjname"));
 
@@ -104,7 +110,11 @@ public class LayoutPagesDHTest {
 	public void aProductSubscriptionShowsTheProductAsksForAnAmountAndIsSent() throws Exception {
 		tradeLogin();
 		final FundTradePage2 page = app.open(4121);
-		((TextView) page.findViewWithTag("gl_rengou_jjcode")).setText("110022");
+		// the products that may be subscribed (353), the product chosen from them
+		page.findViewWithTag("gl_rengou_kerengou").performClick();
+		Pages.await(() -> Pages.shown().contains("110022  易方达消费行业"));
+		assertTrue(Pages.shown(), Pages.shown().startsWith("选择可认购理财产品\n000011  华夏大盘精选\n"));
+		Pages.choose(1);
 		Pages.await(() -> ViewHelper.getFieldText(page, "gl_rengou_jjname").length() > 0);
 		assertEquals("易方达消费行业", ViewHelper.getFieldText(page, "gl_rengou_jjname"));
 
@@ -122,10 +132,16 @@ public class LayoutPagesDHTest {
 	public void aMoneyFundSubscriptionShowsTheFundAsksForAnAmountAndIsSent() throws Exception {
 		tradeLogin();
 		final FundTradeView2 page = app.open(2651);
-		((TextView) page.findViewWithTag("gl_huobi_rengou_jjcode")).setText("160105");
+		// the held codes (117), not the grid's header; the chosen one shows its account and limit (150)
+		page.findViewWithTag("gl_huobi_rengou_kerengou").performClick();
+		Pages.await(() -> Pages.shown().contains("160105"));
+		assertEquals("选择可认购基金\n600000\n000001\n160105\n00700", Pages.shown().trim());
+		Pages.choose(2);
 		Pages.await(() -> ViewHelper.getFieldText(page, "gl_huobi_rengou_jjname").length() > 0);
 		assertEquals("南方积配LOF", ViewHelper.getFieldText(page, "gl_huobi_rengou_jjname"));
 		assertEquals("100000.00", ViewHelper.getFieldText(page, "gl_huobi_rengou_zhijin"));
+		assertEquals("0123456789", ViewHelper.getFieldText(page, "gl_huobi_rengou_zhanghao"));
+		assertEquals("82700", ViewHelper.getFieldText(page, "gl_huobi_rengou_shangxian"));
 		// the answers fill the form and ask for nothing more (each request takes a serial)
 		java.lang.reflect.Field serial = com.zalravel.android.simple.app.TztNetWork.class.getDeclaredField("nextSerial");
 		serial.setAccessible(true);
@@ -212,9 +228,8 @@ public class LayoutPagesDHTest {
 		page.findViewWithTag("1104").performClick();
 		assertTrue(page.pendingResult.message, page.pendingResult.message.contains("股东账号:0123456789\r\n分拆数量:1000"));
 		page.onDialogResult(4652, 23, "");
-		// the stand-in names 632 a split, as LofTradeView sends it; this page sends its split as 633
 		Pages.await(() -> Pages.shown().contains("已受理"));
-		assertTrue(Pages.shown(), Pages.shown().contains("南方积配LOF1000份已受理"));
+		assertTrue(Pages.shown(), Pages.shown().contains("拆分南方积配LOF1000份已受理"));
 	}
 
 	@Test
@@ -293,7 +308,11 @@ public class LayoutPagesDHTest {
 		Pages.await(() -> Pages.shown().contains("没有该基金的可赎回份额"));
 		assertEquals("", ViewHelper.getFieldText(page, "tradefund_shuhui_jjname"));
 
-		((TextView) page.findViewWithTag("tradefund_shuhui_jjcode")).setText("110022");
+		// the held funds (137), not the grid's header
+		page.findViewWithTag("tradefund_shuhui_kerengou").performClick();
+		Pages.await(() -> Pages.shown().contains("(110022)易方达消费行业"));
+		assertEquals("选择可赎回基金\n(110022)易方达消费行业", Pages.shown().trim());
+		Pages.choose(0);
 		Pages.await(() -> ViewHelper.getFieldText(page, "tradefund_shuhui_keyongfene").length() > 0);
 		assertEquals("易方达消费行业", ViewHelper.getFieldText(page, "tradefund_shuhui_jjname"));
 		assertEquals("10000", ViewHelper.getFieldText(page, "tradefund_shuhui_keyongfene"));
@@ -386,8 +405,14 @@ public class LayoutPagesDHTest {
 		page.findViewWithTag("1104").performClick();
 		assertEquals("请输入触发金额", page.pendingResult.message);
 		((TextView) page.findViewWithTag("tradetty_dengji_jine")).setText("5000");
+		// the trigger states of the settings (tzttradetty_dengji_statustype), the second one chosen
+		android.widget.Spinner status = (android.widget.Spinner) page.findViewWithTag("tradetty_dengji_status");
+		assertEquals(2, status.getCount());
+		status.setSelection(1);
+		Pages.idle();
+		assertEquals("未开通", status.getSelectedItem());
 		page.findViewWithTag("1104").performClick();
-		assertTrue(page.pendingResult.message, page.pendingResult.message.startsWith("产品代码:970001\r\n产品名称:现金增值A\r\n产品公司:华夏基金\r\n公司代码:98"));
+		assertTrue(page.pendingResult.message, page.pendingResult.message.startsWith("产品代码:970001\r\n产品名称:现金增值A\r\n产品公司:华夏基金\r\n公司代码:98\r\n触发状态:未开通"));
 		page.onDialogResult(4371, 23, "");
 		Pages.await(() -> Pages.shown().contains("登记成功"));
 		assertTrue(Pages.shown(), Pages.shown().contains("现金增值A登记成功,触发金额5000.00元"));
@@ -415,7 +440,7 @@ public class LayoutPagesDHTest {
 		assertEquals("请输入触发金额", page.pendingResult.message);
 		((TextView) page.findViewWithTag("tradetty_modify_jine")).setText("8000.5");
 		page.findViewWithTag("1104").performClick();
-		assertTrue(page.pendingResult.message, page.pendingResult.message.startsWith("产品代码：970003\r\n产品名称：现金增值B\r\n产品公司：华夏基金\r\n公司代码：98\r\n触发状态：\r\n触发金额：8000.5"));
+		assertTrue(page.pendingResult.message, page.pendingResult.message.startsWith("产品代码：970003\r\n产品名称：现金增值B\r\n产品公司：华夏基金\r\n公司代码：98\r\n触发状态：开通\r\n触发金额：8000.5"));
 		page.onDialogResult(4373, 23, "");
 		Pages.await(() -> Pages.shown().contains("修改成功"));
 		assertTrue(Pages.shown(), Pages.shown().contains("现金增值B修改成功,触发金额8000.50元"));
@@ -435,18 +460,22 @@ public class LayoutPagesDHTest {
 		page.findViewWithTag("1104").performClick();
 		assertEquals("请输入保留额度", page.pendingResult.message);
 		((TextView) page.findViewWithTag("tradetty_qukuan_gongsi")).setText("5000");
-		// a day after the stand-in's market day, picked as the page's date field offers it
+		// the date field offers tomorrow (this machine's date, as the broker's), a later day picked there
+		java.time.LocalDate tomorrow = java.time.LocalDate.now().plusDays(1);
+		assertEquals(tomorrow.toString(), ViewHelper.getFieldText(page, "tradetty_qukuan_date"));
+		java.time.LocalDate later = tomorrow.plusDays(1);
 		page.findViewWithTag("tradetty_qukuan_date").performClick();
 		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		picker.updateDate(2027, 0, 4);
+		picker.updateDate(later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth());
 		picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		Pages.idle();
-		assertEquals("2027-01-04", ViewHelper.getFieldText(page, "tradetty_qukuan_date"));
+		assertEquals(later.toString(), ViewHelper.getFieldText(page, "tradetty_qukuan_date"));
+		String day = later.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
 		page.findViewWithTag("1104").performClick();
-		assertTrue(page.pendingResult.message, page.pendingResult.message.startsWith("产品代码：970003\r\n产品名称：现金增值B\r\n保留额度：5000\r\n保留至：20270104"));
+		assertTrue(page.pendingResult.message, page.pendingResult.message.startsWith("产品代码：970003\r\n产品名称：现金增值B\r\n保留额度：5000\r\n保留至：" + day));
 		page.onDialogResult(4374, 23, "");
 		Pages.await(() -> Pages.shown().contains("已受理"));
-		assertTrue(Pages.shown(), Pages.shown().contains("现金增值B预约20270104取款已受理,保留5000.00元"));
+		assertTrue(Pages.shown(), Pages.shown().contains("现金增值B预约" + day + "取款已受理,保留5000.00元"));
 	}
 
 	@Test

@@ -57,6 +57,16 @@ public class LayoutPagesIR2Test {
 		page.onDialogResult(2621, 23, "");
 		Pages.await(() -> Pages.showed("拆分南方积配LOF5000份已受理"));
 		assertTrue(Pages.shown(), Pages.showed("拆分南方积配LOF5000份已受理"));
+
+		// 合并 chosen as the operation: the order is a merge
+		((android.widget.Spinner) page.findViewWithTag("gl_lof_caozhuotype")).setSelection(1);
+		((EditText) page.findViewWithTag("gl_lof_jjcode")).setText("160105");
+		Pages.await(() -> "15000".equals(ViewHelper.getTagValue(page, "gl_lof_keyongshuliang")));
+		((EditText) page.findViewWithTag("gl_lof_jine")).setText("3000");
+		page.findViewById(1104).performClick();
+		page.onDialogResult(2621, 23, "");
+		Pages.await(() -> Pages.showed("合并南方积配LOF3000份已受理"));
+		assertTrue(Pages.shown(), Pages.showed("合并南方积配LOF3000份已受理"));
 	}
 
 	@Test
@@ -235,6 +245,11 @@ public class LayoutPagesIR2Test {
 	public void aRightIsOpenedForTheChosenShareholderAccount() throws Exception {
 		final RightsSignView page = app.open(2159);
 		Pages.await(() -> page.accountLayout.getChildCount() > 0);
+		// the agreement, a page of the app's assets that the settings name (tztquanxianqianshuurlszts)
+		android.view.ViewGroup web = page.findViewById(com.zalravel.android.simple.app.AppUtil.getViewId(page.getContext(), "tztquanxianqianshuweb"));
+		String agreement = org.robolectric.Shadows.shadowOf((android.webkit.WebView) web.getChildAt(web.getChildCount() - 1)).getLastLoadedUrl();
+		assertEquals("file:///android_asset/files/home/szts.htm", agreement);
+		assertTrue(new String(app.activity.getAssets().open("files/home/szts.htm").readAllBytes(), "UTF-8").contains("退市整理期"));
 		CheckBox account = (CheckBox) page.accountLayout.getChildAt(0);
 		assertEquals("深圳A股(0123456789)", account.getText().toString());
 
