@@ -1577,6 +1577,7 @@ public class StockListAdapter extends BaseAdapter {
 
 			holder.nameText.setText(item.subText);
 			holder.nameText.setTextSize(item.textSize);
+			holder.nameText.setTextColor(item.textColor);
 			holder.nameText.setWidth(item.subTextWidth);
 
 			holder.priceText.setText(item.extraText);
