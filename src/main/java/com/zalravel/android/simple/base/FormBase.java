@@ -495,7 +495,7 @@ public class FormBase extends View implements TrendBase
 
 	public void drawItem(CanvasPainter painter, int x, int y)
 	{
-		painter.setColor(AppState.config.localMode ? 0xff2B2B2B : AppUtil.lineColor);
+		painter.setColor(AppState.config.localMode ? 0xff2B2B2B : AppUtil.listBackgroundColor);
 		painter.fillRectSize(x, y + 1, pageModel.getWidth() - x,
 				contentBounds.height() - 1 - y);
 	}
