@@ -1,5 +1,7 @@
 package com.zalravel.android.simple.base;
 
+import com.zalravel.android.simple.app.AppUtil;
+
 import java.util.HashMap;
 
 /**
@@ -9,11 +11,16 @@ import java.util.HashMap;
  * close, 5 open, 6 high, 7 low, 8 volume, 9 amount, 10 and 11 the bid and ask totals, 12 and
  * 13 the order ratio and difference). The order book: depth 1 to 5 are buy 1 to 5, 6 to 10
  * sell 1 to 5, 11 to 15 buy 6 to 10 and 16 to 20 sell 6 to 10. A value never set reads as ""
- * and its colour as 0.
+ * and its colour as 0; the amount's colour and the plain one (the close and time of a head),
+ * which the quote never sets, are the text colour.
  */
 public class ChartState {
 	private final HashMap<String, String> texts = new HashMap<String, String>();
 	private final HashMap<String, Integer> colors = new HashMap<String, Integer>();
+	{
+		putColor("amount", AppUtil.defaultTextColor);
+		putColor("plain", AppUtil.defaultTextColor);
+	}
 	public int stockType;
 	public int priceScale;
 	public int period;
