@@ -501,6 +501,10 @@ public class ExpressSettingView extends FormPageLayout {
       detailContainer.addView(voicePromptLayout);
       detailContainer.addView(vibrationPromptLayout);
       detailContainer.addView(expressStatusLayout);
+      // the rows (page wide from createRowLayout) take the container's width within its 20 dp sides
+      for (int i = 0; i < detailContainer.getChildCount(); i++) {
+         detailContainer.getChildAt(i).getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
+      }
 
       if (AppState.config.showTitle) {
          addView(titleView);
