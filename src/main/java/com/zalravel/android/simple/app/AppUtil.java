@@ -70,7 +70,7 @@ public class AppUtil {
 	public static int volumeColor = Color.YELLOW;
 	public static int highlightColor = Color.rgb(255, 153, 0);
 	public static int colorHighlight = Color.rgb(255, 153, 0);
-	public static int accentColor = Color.rgb(0, 153, 255);
+	public static int accentColor = Color.rgb(153, 204, 255);
 	public static int colorAccent = Color.rgb(0, 153, 255);
 	public static int themeColor = Color.rgb(153, 204, 255);
 	public static int primaryColor = Color.WHITE;
