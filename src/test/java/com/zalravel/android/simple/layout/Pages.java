@@ -139,7 +139,11 @@ final class Pages {
 		android.graphics.drawable.Drawable d = under.getBackground();
 		android.graphics.Bitmap p = d instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) d).getBitmap() : null;
 		int b = p == null ? ((android.graphics.drawable.ColorDrawable) d).getColor() : p.getPixel(p.getWidth() / 2, p.getHeight() / 2);
-		int t = text.getCurrentTextColor();
+		return differ(text.getCurrentTextColor(), b);
+	}
+
+	/** Whether a text colour reads on a background colour: opaque, and far from it in its three channels. */
+	static boolean differ(int t, int b) {
 		return android.graphics.Color.alpha(t) == 255 && Math.abs(android.graphics.Color.red(t) - android.graphics.Color.red(b))
 				+ Math.abs(android.graphics.Color.green(t) - android.graphics.Color.green(b))
 				+ Math.abs(android.graphics.Color.blue(t) - android.graphics.Color.blue(b)) > 250;

@@ -35,7 +35,8 @@ import org.robolectric.RobolectricTestRunner;
  * order they name; the three-board quote (3004) first asks its query page (3012) for a type and a
  * code and hands them on; the trade account page (2051) lists its sites and branches and checks the
  * account's password; the server info page (1523) uploads the used functions, cut to 1000
- * characters.
+ * characters. The texts of the menus, quotes, forms and settings once hard to read read on what is
+ * drawn under them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradePagesTest {
@@ -383,6 +384,94 @@ public class TradePagesTest {
 		} finally {
 			AppState.config.options = options;
 		}
+	}
+
+	/**
+	 * Pages whose text read poorly at first (issue 30), opened as the page stack opens them: each
+	 * text's colour against what the page draws under it, and 1140's rows within their group's sides.
+	 */
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void theListedPagesTextsReadOnWhatIsDrawnUnderThem() throws Exception {
+		// the menu rows (tzt_gridlistitem) of the trade, transfer and margin menus
+		AppState.group4000Enabled = true;
+		try {
+			for (int code : new int[] { 2101, 2134, 2129, 4000 }) {
+				TradeGridPage menu = app.open(code);
+				ViewGroup row = (ViewGroup) ((ViewGroup) ((ViewGroup) menu.getChildAt(0)).getChildAt(0)).getChildAt(0);
+				assertTrue(code + "", reads(menu, (android.widget.TextView) row.findViewById(AppUtil.getViewId(app.activity, "tzt_gridlistitem_name"))));
+			}
+		} finally {
+			AppState.group4000Enabled = false;
+		}
+		// the investment express menu's group names on their rows
+		final InfoListView express = app.open(1150);
+		Pages.await(() -> express.listView.getChildCount() > 0);
+		assertTrue(reads(express, (android.widget.TextView) express.listView.getChildAt(0).findViewById(AppUtil.getViewId(app.activity, "tzt_infocentermenu_name"))));
+		// what the app's start keeps: its settings (LayoutHandler; shownewhq: a quote page's answer is
+		// the stock's quote) and the spinner's background for fields (HeadPage.saveBackgrounds)
+		AppState.getInstance().loadSettings();
+		AppUtil.inputBackground = new com.zalravel.android.simple.tool.tztSpinner(app.activity).getBackground();
+		// the ten-level quote's labels and values, all of them, on its table
+		final com.zalravel.android.simple.ui.GridPanelView level = app.open(1251);
+		Pages.await(() -> texts(level).size() > 20);
+		assertTrue(texts(level).toString(), texts(level).size() > 20 && !texts(level).containsValue(false));
+		// the capital flow screen's head (1995 from the function grid) on that quote: its amount, close and time
+		((EightGridLayout) app.open(1289)).btns[5].performClick();
+		Pages.idle();
+		com.zalravel.android.simple.base.ChartState quote = AppState.getInstance().chartState;
+		for (String text : new String[] { quote.getAmountText(), quote.getCloseText(), quote.getTimeText() }) {
+			assertEquals(text, true, texts(MarketTabView.topQuoteView).get(text));
+		}
+		// the delisting board's account row, the fixed investment's dates, 1968's 确定
+		final RightsSignView rights = app.open(2159);
+		Pages.await(() -> rights.accountLayout.getChildCount() > 0);
+		assertTrue(reads(rights, (android.widget.TextView) rights.accountLayout.getChildAt(0)));
+		View fund = app.open(2604);
+		assertTrue(reads(fund, (android.widget.TextView) fund.findViewWithTag("funddtkh_begindate")));
+		LineInfoSettingView settings = app.open(1968);
+		assertTrue(reads(settings, settings.leftButton));
+		// the push settings' rows stand within their group's 20 dp sides, their labels whole
+		ExpressSettingView push = app.open(1140);
+		for (int i = 0; i < push.detailContainer.getChildCount(); i++) {
+			assertTrue(i + "", push.detailContainer.getChildAt(i).getLeft() >= push.detailContainer.getPaddingLeft());
+		}
+	}
+
+	/** Whether a text view reads on what the page draws under its first line (the page drawn without the text). */
+	private static boolean reads(View page, android.widget.TextView text) {
+		android.content.res.ColorStateList color = text.getTextColors();
+		text.setTextColor(0);
+		android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(page.getWidth(), page.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		page.draw(new android.graphics.Canvas(drawn));
+		text.setTextColor(color);
+		android.graphics.Rect box = new android.graphics.Rect(0, 0, 0, 0);
+		((ViewGroup) page).offsetDescendantRectToMyCoords(text, box);
+		android.text.Layout line = text.getLayout();
+		int x = box.left + text.getTotalPaddingLeft() + (int) (line.getLineLeft(0) + line.getLineRight(0)) / 2;
+		return Pages.differ(text.getCurrentTextColor(), drawn.getPixel(x, box.top + text.getTotalPaddingTop() + (line.getLineTop(0) + line.getLineBottom(0)) / 2));
+	}
+
+	/**
+	 * The texts a page draws in the bounds it was opened in, each with whether its colour reads on
+	 * what was drawn under its middle before it.
+	 */
+	private static java.util.Map<String, Boolean> texts(View page) {
+		final java.util.Map<String, Boolean> texts = new java.util.LinkedHashMap<String, Boolean>();
+		final android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888);
+		page.draw(new android.graphics.Canvas(drawn) {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				float width = paint.measureText(text);
+				int middle = (int) (x - width * paint.getTextAlign().ordinal() / 2 + width / 2);
+				if (text.trim().length() > 0 && middle >= 0 && middle < drawn.getWidth()) {
+					int under = drawn.getPixel(middle, Math.max(0, (int) (y - paint.getTextSize() / 3)));
+					texts.merge(text, Pages.differ(paint.getColor(), under), Boolean::logicalAnd);
+				}
+				super.drawText(text, x, y, paint);
+			}
+		});
+		return texts;
 	}
 
 	@Test
