@@ -105,6 +105,7 @@ public interface PageView extends FormPageControl {
 	}
 
 	default void onBack() {
+		close(); // a form's back, as its back key (FormPageLayout.onKeyAction 4); FormBase has its own
 	}
 
 	// The names link requests, the page stack and the views call them by.
