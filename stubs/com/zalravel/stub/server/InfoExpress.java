@@ -8,9 +8,10 @@ import java.util.List;
 
 /**
  * The investment express (投资快递, InfoListView 1150/1151) from express.txt. Action 41035 without a
- * menu_id answers the menu (bmenu 1), rows title|key|column title|update time|custom id|subscribed|
- * kind|; with the key of a column the column's reports (bmenu 0), rows title|type id|key|file type|
- * id|time|||. Both give their row count in ErrorNo, as the page reads it. Action 41033 subscribes
+ * menu_id answers the menu (bmenu 1), rows icon|key|title|update time|custom id|subscribed|kind|;
+ * with the key of a kind 1 row the rows under it, as a menu (1150 opens such a row again with its
+ * key and draws menu rows only); with the key of a group (kind 0) the group's reports (bmenu 0), rows
+ * title|type id|key|file type|id|time|||. Both give their row count in ErrorNo, as the page reads it. Action 41033 subscribes
  * to a column (menu_id) or cancels its subscription, kept in memory. The push settings' receive
  * time (快递设置 1140): 41037 answers it (begindate, Enddate: hour and minutes, 800 for 8:00), 41034
  * sets it from BeginDate and EndDate, kept in memory.
@@ -68,11 +69,13 @@ final class InfoExpress {
 			return true;
 		}
 		List<String> rows = new ArrayList<String>();
-		if (key.length() == 0) {
-			for (String[] m : menu) {
-				rows.add(Answers.row((Object[]) m));
+		for (String[] m : menu) {
+			if ((m.length > 7 ? m[7] : "").equals(key)) {
+				rows.add(Answers.row((Object[]) java.util.Arrays.copyOf(m, 7)));
 			}
-		} else {
+		}
+		boolean isMenu = !rows.isEmpty() || key.length() == 0;
+		if (!isMenu) {
 			for (String[] r : reports) {
 				if (r[0].equals(key)) {
 					rows.add(Answers.row(r[1], r[2], r[3], r[4], r[5], r[6], "", ""));
@@ -83,7 +86,7 @@ final class InfoExpress {
 				return true;
 			}
 		}
-		ans.put("bmenu", key.length() == 0 ? "1" : "0");
+		ans.put("bmenu", isMenu ? "1" : "0");
 		ans.put("ErrorNo", String.valueOf(rows.size()));
 		ans.put("MaxCount", String.valueOf(rows.size()));
 		ans.put("Grid", Answers.grid(null, rows));

@@ -1018,6 +1018,9 @@ public class InfoListView extends FormPageLayout {
 						} else if (type == 1) {
 							AppUtil.setParam("PARAM_INFOSTRING",
 									(String) formInfo.itemKeys.get(formInfo.selectedIndex));
+							// 1152 is a web page: it shows the address handed on, the express content's as type 4 hands it
+							AppUtil.setParam("PARAM_HTTPServer", AppState.getSystemSettings().getValue("tzttouzikuaidicontenturl", 1)
+									+ "?havenotitle=1&menu_id=" + (String) formInfo.itemKeys.get(formInfo.selectedIndex) + "&type_id=" + type);
 							if (AppState.config.enabled) {
 								AppUtil.setParam("PARAM_TITLE", formInfo.title);
 								loadPage(1152, formInfo.pageTitle, true);
