@@ -121,6 +121,7 @@ public class MainActivityTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // as the start command runs the app: decodeFile reads the file's descriptor (surefire's --add-opens java.io)
 	public void aPhotoActionTakesThePhotoAndReloadsThePage() throws Exception {
 		MainActivity main = start();
 		open(main, "http://action:10010/?url=/kh/index.htm?type=1%26val=idcard.jpg");
