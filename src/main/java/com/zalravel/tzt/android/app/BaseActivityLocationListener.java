@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.zalravel.tzt.android.config.AppConfig;
+import com.zalravel.android.simple.app.AppState;
 
 /*
  * 定位SDK
@@ -21,12 +21,12 @@ public class BaseActivityLocationListener implements BDLocationListener {
 	public void onReceiveLocation(final BDLocation location) {
 		// A null fix is ignored and the client keeps running until a real location arrives.
 		if (location != null) {
-			// Longitude and latitude are stored as decimal strings in static AppConfig fields,
-			// readable from anywhere in the app.
-			AppConfig.ajaxNull = "" + location.getLongitude();
-			AppConfig.ajaxNullHolder = "" + location.getLatitude();
-			Log.e("GPS", "m_nGPSX=" + AppConfig.ajaxNull + ";m_nGPSY="
-					+ AppConfig.ajaxNullHolder);
+			// Longitude and latitude are stored as decimal strings where the pages' ($tztgpsx)/($tztgpsy)
+			// and the local web server's tztgpsx/tztgpsy read them.
+			AppState.longitude = "" + location.getLongitude();
+			AppState.latitude = "" + location.getLatitude();
+			Log.e("GPS", "m_nGPSX=" + AppState.longitude + ";m_nGPSY="
+					+ AppState.latitude);
 			// Unregisters and stops after the first fix, so only one location is taken per start.
 			activity.locationClient
 					.unRegisterLocationListener(activity.locationListener);

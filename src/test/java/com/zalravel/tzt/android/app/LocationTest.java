@@ -8,9 +8,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.zalravel.android.simple.web.LocalWebServer;
 import com.zalravel.cert.android.app.LocalServers;
 import com.zalravel.cert.android.app.MainActivity;
-import com.zalravel.tzt.android.config.AppConfig;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +32,7 @@ public class LocationTest {
 	}
 
 	@Test
-	public void theFirstFixIsKeptForThePages() {
+	public void theFirstFixIsKeptForThePages() throws Exception {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(31.23);
 		fix.setLongitude(121.47);
@@ -38,8 +42,21 @@ public class LocationTest {
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("121.47", AppConfig.ajaxNull);
-		assertEquals("31.23", AppConfig.ajaxNullHolder);
 		assertEquals(false, ((BaseActivity) main).locationClient.isStarted());
+		// a page asks the local web server for it (/reqlocal)
+		CompletableFuture<String> answer = CompletableFuture.supplyAsync(() -> {
+			try (InputStream in = new URL(LocalWebServer.getBaseUrl() + "/reqlocal?tztgpsx=&tztgpsy=").openStream()) {
+				return new String(in.readAllBytes(), "UTF-8");
+			} catch (Exception e) {
+				return e.toString();
+			}
+		});
+		for (int i = 0; i < 500 && !answer.isDone(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		org.json.JSONObject fixed = new org.json.JSONObject(answer.get());
+		assertEquals("121.47", fixed.getString("TZTGPSX"));
+		assertEquals("31.23", fixed.getString("TZTGPSY"));
 	}
 }
