@@ -65,6 +65,8 @@ public class LayoutPagesACTest {
 		page.addressInput.setText(" 10.0.0.2 ");
 		page.addAddressButton.performClick();
 		assertTrue(UiConstants.priServer.addedAddresses.contains("10.0.0.2&"));
+		// kept for the next start (preferences tzt_servers); nothing reads it to connect (README)
+		assertTrue(new UiConstants.ServerAddress("pri").addedAddresses.contains("10.0.0.2&"));
 		page.addressInput.setText("10.0.0.2");
 		page.addAddressButton.performClick();
 		assertEquals("服务器10.0.0.2已经存在!", page.pendingResult.message);

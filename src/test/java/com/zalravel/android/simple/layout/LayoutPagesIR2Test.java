@@ -382,6 +382,31 @@ public class LayoutPagesIR2Test {
 		assertEquals("■2027年宏观经济展望|2026-12-11 16:00", report.text + "|" + report.subText);
 	}
 
+	@Test
+	public void anExpressMenuRowListsItsRowsWhoseReportsOpenTheirAddress() throws Exception {
+		// 每日晨会纪要 (kind 1, the more icon) opens 1150 again on its key: a menu of the rows under it
+		final InfoListView menu = app.open(1150);
+		Pages.await(() -> menu.dataRows != null && !menu.dataRows.isEmpty());
+		menu.listView.performItemClick(menu.listView.getAdapter().getView(0, null, menu.listView), 0, 0);
+		Pages.idle();
+		final InfoListView rows = (InfoListView) app.group.currentView;
+		assertEquals(1150, rows.formInfo.columnIndex);
+		Pages.await(() -> rows.dataRows != null && !rows.dataRows.isEmpty());
+		android.view.View row = rows.listView.getAdapter().getView(0, null, rows.listView);
+		assertTrue(Pages.texts(row), Pages.texts(row).contains("A股晨会"));
+		// the group's reports (1151), a report's page (1152) loads the report's address
+		rows.listView.performItemClick(row, 0, 0);
+		Pages.idle();
+		final InfoListView reports = (InfoListView) app.group.currentView;
+		Pages.await(() -> reports.dataRows != null && !reports.dataRows.isEmpty());
+		reports.listView.performItemClick(reports.listView.getAdapter().getView(0, null, reports.listView), 0, 0);
+		Pages.idle();
+		WebFormView report = (WebFormView) app.group.currentView;
+		assertEquals(1152, report.formInfo.columnIndex);
+		String loaded = org.robolectric.Shadows.shadowOf(report.webView.getCurWebView()).getLastLoadedUrl();
+		assertTrue(loaded, loaded.endsWith("/kuaidi/content.htm?havenotitle=1&menu_id=cmh-1214&type_id=1"));
+	}
+
 	/** Presses the confirming button of the dialog on screen. */
 	private static void confirm() {
 		Pages.idle();

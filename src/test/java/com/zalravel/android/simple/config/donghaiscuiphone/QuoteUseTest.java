@@ -108,6 +108,15 @@ public class QuoteUseTest {
 	}
 
 	@Test(timeout = 60000)
+	public void backLeavesTheUsageGuideAndAnArticle() {
+		for (int page : new int[] { 1622, 1513 }) {
+			assertEquals(String.valueOf(page), String.valueOf(open(page).getTag()));
+			key(KeyEvent.KEYCODE_BACK);
+			assertEquals("1035", String.valueOf(shown().getTag()));
+		}
+	}
+
+	@Test(timeout = 60000)
 	public void aTapOnARankingRowOpensThatStock() {
 		// 沪深股市's 上证A股 row opens its ranking (1505)
 		HqMenuView menu = (HqMenuView) open(1191);
