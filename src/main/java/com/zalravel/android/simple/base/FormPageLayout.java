@@ -1124,6 +1124,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 	@Override
 	public void onPageResume()
 	{
+		onSaveState(true); // shown again (the page stack's back): the state kept for the pages it opened comes back (InfoListView)
 	}
 
 	@Override

@@ -35,6 +35,8 @@ public class LayoutPagesIR2Test {
 		app.stop();
 		AppState.accountHost = null;
 		AppState.group4000Enabled = false;
+		// the express menu page a test went into (InfoListView keeps it for the pages it opens)
+		AppState.currentPage = -1;
 	}
 
 	@Test

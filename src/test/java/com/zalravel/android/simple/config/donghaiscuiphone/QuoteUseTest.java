@@ -117,6 +117,20 @@ public class QuoteUseTest {
 	}
 
 	@Test(timeout = 60000)
+	public void backFromAnExpressGroupShowsItsMenuAgain() {
+		final com.zalravel.android.simple.layout.InfoListView menu = (com.zalravel.android.simple.layout.InfoListView) open(1150);
+		StartedApp.await(() -> menu.dataRows != null && menu.dataRows.size() == 2);
+		menu.listView.performItemClick(menu.listView.getAdapter().getView(1, null, menu.listView), 1, 1);
+		StartedApp.idle(1500);
+		assertEquals("1151", String.valueOf(shown().getTag()));
+		// shown again, the menu asks for itself (its own state back), not for the group it opened
+		key(KeyEvent.KEYCODE_BACK);
+		StartedApp.idle(1500);
+		assertEquals(1, menu.formInfo.viewFlags);
+		assertEquals("研究所报告", ((ListItem) menu.dataRows.get(1)).subText);
+	}
+
+	@Test(timeout = 60000)
 	public void aTapOnARankingRowOpensThatStock() {
 		// 沪深股市's 上证A股 row opens its ranking (1505)
 		HqMenuView menu = (HqMenuView) open(1191);
