@@ -593,7 +593,7 @@ final class Market {
 	}
 
 	/**
-	 * The stocks of the markets StockCode names (hex market codes such as 1101), by change
+	 * The stocks of the markets StockCode names (hex market codes such as 1101), by the column asked (byChange)
 	 * (Directioin 1: highest first; the ranking list StockListView sends it as Direction), from
 	 * StartPos (1 = first), MaxCount rows. ErrorNo counts the grid's lines with its header;
 	 * Direction 2 says rows came, BinData colours each cell after two leading bytes (as 60's).
@@ -635,9 +635,14 @@ final class Market {
 		colours.put(255, 1).put(colour, 1).put(colour, 1).put(255, 1);
 	}
 
-	/** The list by change, highest first (lowest first when Directioin, or Direction, is 0): StartPos (1 = first), MaxCount rows. */
+	/**
+	 * The list by the column AccountIndex names (the app's sort types: 2 lots, 7 code, 8 last price,
+	 * else change), highest first (lowest first when Directioin, or Direction, is 0): StartPos (1 = first), MaxCount rows.
+	 */
 	private static List<Stock> byChange(List<Stock> list, TztNetWork.Response req) {
-		Collections.sort(list, (a, b) -> Long.compare(b.changePercentHundredths(), a.changePercentHundredths()));
+		int by = req.getInt("AccountIndex", 0);
+		Collections.sort(list, by == 7 ? (a, b) -> b.code.compareTo(a.code) : java.util.Comparator.comparingLong(
+				(Stock s) -> by == 2 ? s.volume : by == 8 ? s.last : s.changePercentHundredths()).reversed());
 		if (req.getInt("Directioin", req.getInt("Direction", 1)) == 0) {
 			Collections.reverse(list);
 		}
@@ -661,8 +666,8 @@ final class Market {
 	/**
 	 * A sector's list (20199) for the index StockCode names: the index's own quote first (the
 	 * list's fixed line: name, last, change %, change, lots, open, high, low, code), then the
-	 * stocks of its exchange (the market type after the index's, as 0x1101 after 0x1100) by
-	 * change as 20191's, from StartPos, MaxCount rows; each cell coloured against the previous close.
+	 * stocks of its exchange (the market type after the index's, as 0x1101 after 0x1100) in
+	 * 20191's order, from StartPos, MaxCount rows; each cell coloured against the previous close.
 	 */
 	void sectorList(TztNetWork.Response req, TztNetWork.Response ans) {
 		Stock index = find(req.getString("StockCode", ""));

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.base.FormPageLayout;
+import com.zalravel.android.simple.ui.CapitalFlowView;
 import com.zalravel.android.simple.ui.GridPanelView;
 import com.zalravel.android.simple.ui.HeaderView;
 
@@ -76,8 +77,8 @@ public class PhoneViewGroup extends ViewGroupBase {
 		// a form taller than its area, that leaves the scrolling to its host (useScroll), is shown in a MyScrollView (PageStack.closePage shows it again)
 		if (page instanceof FormPageLayout && ((FormPageLayout) page).useScroll && tallerThanPage((FormPageLayout) page)) {
 			page = new MyScrollView(getContext(), this, page);
-		} else if (page instanceof GridPanelView) {
-			// the ten-level quote sizes its content (StockQuoteForm.initModels) to scroll in a MyScrollView host (getScrollOffsetY)
+		} else if (page instanceof GridPanelView && !(page instanceof CapitalFlowView)) {
+			// the ten-level quote (not the capital flow pages 1996-1999, drawn to their area) sizes its content (StockQuoteForm.initModels) to scroll in a MyScrollView host (getScrollOffsetY)
 			page = ((GridPanelView) page).hostView = new MyScrollView(getContext(), this, page);
 		}
 		onViewAdded(page, String.valueOf(command));

@@ -1059,6 +1059,10 @@ public class QueryGridView extends FormBase {
     public void onSortClicked(int i) {
     }
 
+    /** The rows came: a list that sorts by its header builds its sort columns (StockListView). */
+    public void prepareSortColumn() {
+    }
+
     public byte[] buildStartPosRequest(LinkRequest pendingdata) {
         byte data[] = null;
         try {
@@ -1659,6 +1663,7 @@ public class QueryGridView extends FormBase {
 
                     headerText = (new StringBuilder(String.valueOf(headerText))).append("\r\n").toString();
                 }
+                prepareSortColumn();
                 reloadGrid();
                 setColors(savedStates);
                 savedStates = null;

@@ -138,7 +138,7 @@ public class StockListView extends QueryGridView {
 			req.addParam("StockIndex", String.valueOf(this.pageInfo.stockIndex));
 			req.addParam("AccountIndex", String.valueOf(this.pageInfo.sortType));
 			req.addParam("DeviceType", this.deviceType);
-			req.addParam("Direction", String.valueOf(this.pageInfo.sortDirection));
+			req.addParam("Direction", String.valueOf(this.pageInfo.tabIndex));
 			req.addParam("Lead", this.sortOrderFlag);
 			req.addParam("NewMarketNo", "1");
 
@@ -155,7 +155,7 @@ public class StockListView extends QueryGridView {
 		}
 
 		Logger.log("TableSort", "d.m_nSortType=" + this.pageInfo.sortType);
-		Logger.log("TableSort", "d.m_nUpDown=" + this.pageInfo.sortDirection);
+		Logger.log("TableSort", "d.m_nUpDown=" + this.pageInfo.tabIndex);
 
 		return null;
 	}
@@ -220,7 +220,7 @@ public class StockListView extends QueryGridView {
 			req.addParam("StockIndex", "1");
 			req.addParam("DeviceType", this.deviceType);
 			req.addParam("AccountIndex", String.valueOf(this.pageInfo.sortType));
-			req.addParam("Direction", String.valueOf(this.pageInfo.sortDirection));
+			req.addParam("Direction", String.valueOf(this.pageInfo.tabIndex));
 			req.addParam("Lead", this.sortOrderFlag);
 			req.addParam("NewMarketNo", "1");
 
@@ -232,7 +232,7 @@ public class StockListView extends QueryGridView {
 		}
 
 		Logger.log("TableSort", "d.m_nSortType=" + this.pageInfo.sortType);
-		Logger.log("TableSort", "d.m_nUpDown=" + this.pageInfo.sortDirection);
+		Logger.log("TableSort", "d.m_nUpDown=" + this.pageInfo.tabIndex);
 
 		return null;
 	}
@@ -265,7 +265,8 @@ public class StockListView extends QueryGridView {
 		return true;
 	}
 
-		public void prepareSortColumn() {
+	@Override
+	public void prepareSortColumn() {
 		switch (this.pageInfo.pageType) {
 			case 1009:
 			case 1516:
@@ -291,7 +292,7 @@ public class StockListView extends QueryGridView {
 			} else {
 				// The fourth field is the same sort code that loadSortSetting decodes; sortType 3
 				// with direction 0 gives 2*3+1 = 7.
-				this.pageInfo.infoString = parts[0] + "." + parts[1] + "." + parts[2] + "." + (2 * pageInfo.sortType + ((pageInfo.sortDirection + 1) % 2)) + ".";
+				this.pageInfo.infoString = parts[0] + "." + parts[1] + "." + parts[2] + "." + (2 * pageInfo.sortType + ((pageInfo.tabIndex + 1) % 2)) + ".";
 			}
 		}
 	}
@@ -434,7 +435,7 @@ public class StockListView extends QueryGridView {
 			}
 
 			this.pageInfo.sortType = (short) (flag / 2);
-			this.pageInfo.sortDirection = (short) (flag % 2);
+			this.pageInfo.tabIndex = (short) (flag % 2);
 		} else {
 			// No stored code, so pageType chooses the default sort.
 			switch (this.pageInfo.pageType) {
@@ -446,20 +447,20 @@ public class StockListView extends QueryGridView {
 					break;
 				case 1008:
 					this.pageInfo.sortType = 7;
-					this.pageInfo.sortDirection = 1;
+					this.pageInfo.tabIndex = 1;
 					break;
 				case 1009:
 					this.pageInfo.sortType = 9;
-					this.pageInfo.sortDirection = 0;
+					this.pageInfo.tabIndex = 0;
 					break;
 				case 1208:
 				case 1505:
 					this.pageInfo.sortType = 0;
-					this.pageInfo.sortDirection = 1;
+					this.pageInfo.tabIndex = 1;
 					break;
 				case 1516:
 					this.pageInfo.sortType = 9;
-					this.pageInfo.sortDirection = 1;
+					this.pageInfo.tabIndex = 1;
 					break;
 				default:
 					break;
@@ -511,7 +512,7 @@ public class StockListView extends QueryGridView {
 				} else {
 					this.parseGridResponse(lq);
 					// Clears the add flag and merges the reply rows into the self-selected list;
-					// row 0 is the header, so rowKeys is offset by one, and duplicates are
+					// row 0 is the header, so headers (the rows' market types) is offset by one, and duplicates are
 					// skipped.
 					if (this.addingToSelfStock) {
 						this.addingToSelfStock = false;
@@ -520,7 +521,7 @@ public class StockListView extends QueryGridView {
 							for (int n = 1; n < this.pageInfo.cellTexts.length; n++) {
 								MatchKey matchKey = new MatchKey(this.pageInfo.cellTexts[n][0],
 										this.pageInfo.cellTexts[n][this.pageInfo.cellTexts[n].length - 1],
-										this.pageInfo.rowKeys[n - 1]);
+										this.pageInfo.headers[n - 1]);
 
 								if (!matchKey.containsIn(AppState.defaultSelfStocks)) {
 									AppState.defaultSelfStocks.addElement(matchKey);
@@ -576,7 +577,7 @@ public class StockListView extends QueryGridView {
 	@Override
 	public void onRefreshRequested(final boolean wipe) {
 		if (this.pageInfo.cellTexts != null) {
-			BankParams.saveStockList(this.pageInfo.cellTexts, this.pageInfo.rowKeys);
+			BankParams.saveStockList(this.pageInfo.cellTexts, this.pageInfo.headers);
 		}
 
 		if (this.refreshTimer == null && AppState.isRangeB(this.pageInfo.pageType)) {
@@ -735,17 +736,17 @@ public class StockListView extends QueryGridView {
 						this.setPendingPage(1505, true);
 					} else {
 						if (this.isQuoteFunc()) {
-							// For quote functions, rowKeys is copied from index 1 into length-2
+							// For quote functions, headers (the rows' market types) is copied from index 1 into length-2
 							// keys, leaving out the header row and one key.
 							int fullLen = this.pageInfo.cellTexts.length - 1;
 
 							int offset = isQuoteFunc() ? 1 : 0;
 							String[] keys = new String[fullLen - 1];
-							System.arraycopy(this.pageInfo.rowKeys, offset, keys, 0, keys.length);
+							System.arraycopy(this.pageInfo.headers, offset, keys, 0, keys.length);
 
 							BankParams.saveStockList(this.pageInfo.cellTexts, keys);
 						} else {
-							BankParams.saveStockList(this.pageInfo.cellTexts, this.pageInfo.rowKeys);
+							BankParams.saveStockList(this.pageInfo.cellTexts, this.pageInfo.headers);
 						}
 
 						this.openStockDetail();
@@ -799,7 +800,7 @@ public class StockListView extends QueryGridView {
 		req.addParam("StartPos", String.valueOf(this.pageInfo.startPos));
 		req.addParam("MaxCount", String.valueOf(this.maxPageRows));
 		req.addParam("AccountIndex", String.valueOf(this.pageInfo.sortType));
-		req.addParam("Direction", String.valueOf(this.pageInfo.sortDirection));
+		req.addParam("Direction", String.valueOf(this.pageInfo.tabIndex));
 		req.addParam("StockCode", this.pageInfo.infoString);
 		req.addParam("DeviceType", this.deviceType);
 		// Action 20197 is sent without the Lead parameter.
@@ -810,7 +811,7 @@ public class StockListView extends QueryGridView {
 
 		Logger.log("m_nSortStartPos", String.valueOf(this.pageInfo.startPos));
 		Logger.log("TableSort", "d.m_nSortType=" + this.pageInfo.sortType);
-		Logger.log("TableSort", "d.m_nUpDown=" + this.pageInfo.sortDirection);
+		Logger.log("TableSort", "d.m_nUpDown=" + this.pageInfo.tabIndex);
 
 		return null;
 	}

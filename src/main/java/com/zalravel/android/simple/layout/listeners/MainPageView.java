@@ -705,6 +705,8 @@ public class MainPageView extends FormPageLayout {
 
 		if (creation)
 			pageStore.setView(pageCode, contentView);
+		else // a kept page shown again is refreshed, as the page stack refreshes one (the 自选股 tab's list after an add)
+			((PageView) contentView).refresh();
 	}
 
 	/*
@@ -1150,6 +1152,14 @@ public class MainPageView extends FormPageLayout {
 			onPageShown(true);
 			super.onResume(show);
 		}
+	}
+
+	/** Shown again by the page stack (back from a page it opened): its native content too (the 自选股 tab after an add through its +). */
+	@Override
+	public void refresh() {
+		super.refresh();
+		if (contentView instanceof PageView && !(contentView instanceof WebFormView))
+			((PageView) contentView).refresh();
 	}
 
 	@Override

@@ -174,6 +174,13 @@ public class HqMenuView extends FormPageLayout {
 		super.setActive(paramBoolean);
 	}
 
+	/** Shown again: its content (the self stocks 1518) too. */
+	@Override
+	public void refresh() {
+		if (this.contentView instanceof PageView)
+			((PageView) this.contentView).refresh();
+	}
+
 	protected boolean openTab(int paramInt, String paramString) {
 		loadContent(paramString, new Bounds(this.pageRect.left, 0, this.pageRect.width(),
 				this.pageRect.height() - (shouldShowTabs() ? this.toolbarHeight : 0)));
