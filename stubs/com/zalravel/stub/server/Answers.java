@@ -122,6 +122,11 @@ final class Answers {
 			return this;
 		}
 
+		Bin put(byte[] bytes) {
+			out.write(bytes, 0, bytes.length);
+			return this;
+		}
+
 		Bin putFloat(float value) {
 			return put(Float.floatToIntBits(value), 4);
 		}

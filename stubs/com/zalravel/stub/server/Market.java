@@ -276,18 +276,49 @@ final class Market {
 			}
 			b.put(0, 4).put(s.minuteVolume[MINUTES - 1], 4);
 			b.put(SCALE, 1).put(15, 1).put(0, 1);
-			b.put(0, 4).put(s.volume / 2, 4).put(s.volume - s.volume / 2, 4);
+			b.put(volumeRatio(s), 4);
+		}
+		byte[] record = b.bytes();
+		// 43's record (StockQuoteForm, GridPanelView, CapitalFlowPage) ends with the inner and outer volume (内盘, 外盘)
+		long inner = innerVolume(s);
+		if (s.type != 4352 && s.type != 4608) {
+			b.put(inner, 4).put(s.volume - inner, 4);
 		}
 		ans.put("BinData", ("0|" + s.name + "|" + Answers.base64(b.bytes()) + "|").getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		ans.put("Title", s.name);
 		ans.put("Price", Answers.yuan(s.last));
-		// WTAccount: the record as AppState.parseResponse reads it: the block above and the day's
-		// amplitude; change, change rate (ten-thousandths), turnover and a reserve; inner/outer
-		// volume, time; a 16-byte block; the optional blocks left empty
-		long amplitude = s.prevClose == 0 ? 0 : (s.high - s.low) * 10000 / s.prevClose;
+		// WTAccount: the record as AppState.parseResponse reads it: the block above with the limit
+		// up and down (hundredths), and the day's average price (thousandths); change, change rate
+		// (ten-thousandths), turnover and a reserve; the inner volume (InOutVolume, shares), time;
+		// a 16-byte block; the optional blocks left empty
+		Answers.Bin w = new Answers.Bin().put(record);
+		if (s.type != 4352 && s.type != 4608) {
+			w.put(s.limitUp() / 10, 4).put(s.limitDown() / 10, 4); // in hundredths, as the reader scales them (its volume decimals)
+		}
+		w.put(s.volume == 0 ? 0 : s.amount * 1000 / s.volume, 4);
 		Answers.Bin b2 = new Answers.Bin().put(s.last - s.prevClose, 4).put(s.changePercentHundredths(), 4).put(0, 4).put(0, 4);
-		ans.put("WTAccount", ("0|" + s.name + "|" + Answers.base64(b.put(amplitude, 4).bytes()) + "|" + Answers.base64(b2.bytes())
-				+ "|" + s.volume / 2 + "|15:00||" + Answers.base64(new byte[16]) + "||||||").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		ans.put("WTAccount", ("0|" + s.name + "|" + Answers.base64(w.bytes()) + "|" + Answers.base64(b2.bytes())
+				+ "|" + inner + "|15:00||" + Answers.base64(new byte[16]) + "||||||").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
+	/** The volume ratio (ten-thousandths): the day's volume against the average of the five days before. */
+	private static long volumeRatio(Stock s) {
+		long sum = 0;
+		int n = Math.min(5, s.days.size());
+		for (int i = s.days.size() - n; i < s.days.size(); i++) {
+			sum += s.days.get(i)[5];
+		}
+		return sum == 0 ? 0 : s.volume * 10000 * n / sum;
+	}
+
+	/** The inner volume (内盘, shares): the minutes whose price fell, and half of those whose price held. */
+	private static long innerVolume(Stock s) {
+		long inner = 0;
+		for (int i = 0; i < MINUTES; i++) {
+			long before = i == 0 ? s.prevClose : s.minutePrice[i - 1];
+			inner += s.minutePrice[i] < before ? s.minuteVolume[i] : s.minutePrice[i] == before ? s.minuteVolume[i] / 2 : 0;
+		}
+		return inner;
 	}
 
 	/**

@@ -3533,6 +3533,10 @@ public class AppState {
                 chart.setAveragePriceColor(AppUtil.getPriceColor(currentQuote[28], prevClose));
                 chart.setVolume(new StringBuilder(String.valueOf(AppUtil.formatVolume(currentQuote[5], resolveDecimalCount(flags, currentQuote, 46, digitCount), 2, true))).toString());
                 chart.setAmount(new StringBuilder(String.valueOf(AppUtil.formatVolume(currentQuote[6], 0, 2, true))).toString());
+                // 内盘 as the record's InOutVolume sends it, 外盘 the rest of the volume
+                long innerVolume = AppUtil.parseLong(chart.inOutVolume());
+                chart.setInnerVolume(AppUtil.formatVolume(innerVolume, resolveDecimalCount(flags, currentQuote, 46, digitCount), 2, true));
+                chart.setOuterVolume(AppUtil.formatVolume(currentQuote[5] - innerVolume, resolveDecimalCount(flags, currentQuote, 46, digitCount), 2, true));
 
                 // The resolved precision is used as an index into AppUtil.powersOfTen, so it must
                 // stay within that array's bounds.
@@ -5846,7 +5850,7 @@ public class AppState {
                     offset += 4;
                     prices[36] = request.readBcdInt(bRead, offset, 4);
                     offset += 4;
-                    // 计算振幅
+                    // 计算均价 (the amount over the volume; the record's own, read below, replaces it)
                     if (prices[5] != 0) {
                         prices[28] = (prices[6] * 100 / prices[5] * 10);
                     }
@@ -5887,10 +5891,11 @@ public class AppState {
                         }
                     }
                     prices[32] = buyChiCang - sellChiCang;
-                    // 计算委比
+                    // 计算振幅: (high - low) / previous close (the record's turnover, read below, takes slot 33)
                     if (prices[1] != 0 && prices[0] != 0) {
                         prices[33] = (prices[2] - prices[3]) * 1000
                                 * 10 / prices[0];
+                        chart.setAmplitude(AppUtil.formatPercent(prices[33], 10000, false));
                     }
                     prices[28] = request
                             .readBcdInt(bRead, offset, 4);

@@ -1658,6 +1658,11 @@ public class ChartState {
 		return color("highPrice");
 	}
 
+	/** The quote record's inner volume (内盘, shares) as the answer sends it. */
+	public String inOutVolume() {
+		return text("inOutVolume");
+	}
+
 	public String innerVolume() {
 		return text("innerVolume");
 	}
@@ -1760,6 +1765,10 @@ public class ChartState {
 
 	public void setAmount(String value) {
 		putText("amount", value);
+	}
+
+	public void setAmplitude(String value) {
+		putText("amplitude", value);
 	}
 
 	public void setAskTotal(String value) {
@@ -2114,6 +2123,10 @@ public class ChartState {
 		putText("inOutVolume", value);
 	}
 
+	public void setInnerVolume(String value) {
+		putText("innerVolume", value);
+	}
+
 	public void setKey(String value) {
 		putText("key", value);
 	}
@@ -2148,6 +2161,10 @@ public class ChartState {
 
 	public void setNetAssetPerShare(String value) {
 		putText("netAssetPerShare", value);
+	}
+
+	public void setOuterVolume(String value) {
+		putText("outerVolume", value);
 	}
 
 	public void setOpenPrice(String value) {
