@@ -87,7 +87,7 @@ public class ChartAndQueryPagesTest {
 		java.util.List<String> labels = java.util.Arrays.asList(page.cellTexts[0]);
 		assertEquals("600000", page.cellTexts[2][labels.indexOf("代码")]);
 		assertEquals("46625", page.cellTexts[2][labels.indexOf("总手")]);
-		assertEquals("23312", page.cellTexts[2][labels.indexOf("内盘")]);
+		assertEquals("20072", page.cellTexts[2][labels.indexOf("内盘")]); // the minutes whose price fell, half the flat ones
 		assertEquals(page.cellTexts[2][labels.indexOf("最新")], page.cellTexts[1][labels.indexOf("卖一")]);
 		app.close();
 		// an index has the index set

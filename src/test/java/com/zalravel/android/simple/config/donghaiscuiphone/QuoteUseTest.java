@@ -24,6 +24,9 @@ import com.zalravel.android.simple.layout.TradeMenuPanel;
 import com.zalravel.android.simple.ui.GridPanelView;
 import com.zalravel.android.simple.ui.StockListView;
 import com.zalravel.android.simple.ui.TechChartView;
+import com.zalravel.android.simple.ui.CapitalFlowView;
+import com.zalravel.android.simple.layout.WebFormView;
+import com.zalravel.android.simple.layout.listeners.MainPageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -436,5 +439,115 @@ public class QuoteUseTest {
 		assertTrue("the group's timer runs", MainActivity.getViewGroup().timer != null);
 		key(KeyEvent.KEYCODE_BACK);
 		assertEquals("1600", shown().getTag());
+	}
+
+	/** A list of the quote menu 1191 (row 0 上证A股, row 2 上证指数's sector list 20199) as a tap on its row opens it, its rows in. */
+	private static StockListView menuList(int row) {
+		HqMenuView menu = (HqMenuView) open(1191);
+		menu.onItemSelected((ListItem) menu.listView.getAdapter().getItem(row));
+		StartedApp.await(() -> shown() instanceof TradeMenuPanel);
+		final StockListView list = (StockListView) ((TradeMenuPanel) shown()).pageView;
+		StartedApp.await(() -> list.pageInfo.cellTexts != null && list.pageInfo.cellTexts.length > 2);
+		draw(list);
+		return list;
+	}
+
+	/** Whether the list's column (prices, percents) runs highest first (down) or lowest first. */
+	private static boolean sorted(StockListView list, int col, boolean down) {
+		for (int row = 2; row < list.pageInfo.cellTexts.length; row++) {
+			float a = Float.parseFloat(list.pageInfo.cellTexts[row - 1][col].replace("%", "")), b = Float.parseFloat(list.pageInfo.cellTexts[row][col].replace("%", ""));
+			if (down ? a < b : a > b)
+				return false;
+		}
+		return true;
+	}
+
+	/** A tap on a header (最新, then 最新 again, then 涨幅) sorts 上证A股's list by it, highest first, a second tap lowest first. */
+	@Test(timeout = 60000)
+	public void aHeaderTapSortsTheQuoteListBothWays() {
+		final StockListView list = menuList(0);
+		String[] columns = { "最新", "最新", "涨幅" };
+		boolean[] down = { true, false, true };
+		for (int i = 0; i < columns.length; i++) {
+			final int col = java.util.Arrays.asList(list.pageInfo.cellTexts[0]).indexOf(columns[i]);
+			int x = list.columnWidths[col] / 2;
+			for (int c = 0; c < col; c++)
+				x += list.columnWidths[c];
+			tap(list, x, list.getCellSize() / 2);
+			final boolean way = down[i];
+			StartedApp.await(() -> sorted(list, col, way) && !sorted(list, col, !way));
+			assertTrue(columns[i] + " " + way + " " + java.util.Arrays.deepToString(list.pageInfo.cellTexts), sorted(list, col, way) && !sorted(list, col, !way));
+		}
+	}
+
+	/** 上证指数's sector list (20199): a tap on a stock's row (the index's own line stands above the list) opens that stock's chart. */
+	@Test(timeout = 60000)
+	public void aSectorListRowOpensItsStock() {
+		StockListView list = menuList(2);
+		String[] row = list.pageInfo.cellTexts[1];
+		tap(list, 20, list.getCellSize() + list.getCellSize() / 2);
+		assertEquals("1600", shown().getTag());
+		assertEquals(row[row.length - 1], AppUtil.getParam("PARAM_STOCKCODE", false));
+	}
+
+	/** The home page's capital flow links (1996-1999) show their pages at the page's size, drawing 600000's answers. */
+	@Test(timeout = 60000)
+	public void theHomePagesCapitalFlowLinksDrawTheirPages() {
+		MainPageView home = (MainPageView) shown();
+		for (int page = 1996; page <= 1999; page++) {
+			android.webkit.WebView web = ((WebFormView) home.contentView).webView.getCurWebView();
+			org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://action:" + page + "/?");
+			StartedApp.idle(1500);
+			final CapitalFlowView flow = (CapitalFlowView) shown();
+			StartedApp.await(() -> flow.pageInfo.gridData != null);
+			assertTrue(page + " " + flow.getHeight(), flow.getHeight() > 0 && drawn(flow).length() > 0);
+			key(KeyEvent.KEYCODE_BACK);
+		}
+	}
+
+	/** The 行情 tab's 自选股 lists a stock added through its own + (the search 1107) once back, and when its tab is chosen again. */
+	@Test(timeout = 60000)
+	public void theQuoteTabsSelfStocksShowAStockAddedThroughItsPlus() {
+		MainPageView home = (MainPageView) shown();
+		home.toolbar.items.get(1).performClick();
+		StartedApp.idle(1000);
+		home.rightTab.performClick();
+		StartedApp.idle(1000);
+		WatchlistManageView stocks = find(home.contentView, WatchlistManageView.class);
+		assertTrue(texts(stocks), texts(stocks).contains("自选股管理\n") && !texts(stocks).contains("601318\n"));
+		((android.view.ViewGroup) stocks.getChildAt(0)).getChildAt(2).performClick();
+		StartedApp.idle(1000);
+		StockSearchView search = (StockSearchView) shown();
+		search.searchEdit.setText("601318");
+		final android.widget.ListView found = find(search, android.widget.ListView.class);
+		StartedApp.await(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0 && "601318".equals(((ListItem) found.getAdapter().getItem(0)).code));
+		found.getAdapter().getView(0, null, found).findViewById(AppUtil.getViewId(AppState.activity, "tzt_querystock_list_col3")).performClick();
+		key(KeyEvent.KEYCODE_BACK);
+		stocks = find(home.contentView, WatchlistManageView.class);
+		assertTrue(texts(stocks), texts(stocks).contains("601318\n"));
+		home.leftTab.performClick();
+		home.rightTab.performClick();
+		StartedApp.idle(1000);
+		assertTrue(texts(home.contentView).contains("601318\n"));
+	}
+
+	/** The value drawn after a label of 1600's 盘口, in 万 (its unit dropped). */
+	private static float wan(String texts, String label) {
+		String value = texts.split(label + "\n")[1].split("\n")[0];
+		return Float.parseFloat(value.replace("万", "")) / (value.endsWith("万") ? 1 : 10000);
+	}
+
+	/** 1600's 盘口 (a tap on its panel), 600000: the day's average price, the limits 10% off 8.50, the amplitude, inner and outer volume adding up to the volume. */
+	@Test(timeout = 60000)
+	public void theStockPagesQuotePanelShowsItsValues() {
+		final MainFrame stock = (MainFrame) open(1600);
+		StartedApp.await(() -> AppState.getInstance().chartState.volume().length() > 0);
+		draw(stock.chartView);
+		Bounds panel = stock.chartView.buttonRects[2];
+		tap(stock.chartView, (panel.left + panel.right) / 2, (panel.top + panel.bottom) / 2);
+		String texts = drawn(stock.chartView);
+		assertTrue(texts, texts.contains("均价\n8.690\n") && texts.contains("振幅\n3.52%\n") && texts.contains("涨停\n9.350\n") && texts.contains("跌停\n7.650\n"));
+		assertEquals(wan(texts, "成交量"), wan(texts, "内盘") + wan(texts, "外盘"), 0.011);
+		assertTrue(texts, wan(texts, "内盘") > 0 && wan(texts, "外盘") > 0);
 	}
 }
