@@ -681,10 +681,13 @@ public class AppState {
 	public String refreshFlag = "0";
 
 	/**
-	 * The account in use is the credit (margin) account once its group of pages is enabled.
+	 * The trade login's account (accountHost) is a credit one: type "1", as TradeGridPage reads it
+	 * (brand 2800's account switch); the page stack then asks the trade login for credit pages. An
+	 * account reached through the margin login (4020) is not: group4000Enabled alone opens them,
+	 * as the other gates (getRedirectCode, the key path) read it.
 	 */
 	public static boolean isCreditAccount() {
-		return group4000Enabled;
+		return accountHost != null && "1".equals(accountHost.accountType);
 	}
 
 	/**

@@ -1329,7 +1329,7 @@ public class TradeLoginView extends FormPageLayout {
             appContext.saveConfig();
         }
         AppState.rzrqLoggedIn = true;
-        AppState.group4000Enabled = true; // the margin pages' gate (PageStack, isCreditAccount) reads it
+        AppState.group4000Enabled = true; // the margin pages' gate (PageStack) reads it
         appContext.noRzrqCurrency = true;
         parseRzrqAccounts(form);
         // The page switch needs both conditions to hold: the first group is false only on a 2050

@@ -450,7 +450,8 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
 
     public void saveAccount(AccountInfo info) {
         try {
-            String encodeStr = AppState.accountHost.account + "=" + AppState.accountHost.extra + ";0" + "\r\n";
+            AccountInfo host = this.formInfo.code == 4020 ? AppState.lastJyAddress : AppState.accountHost; // the account of the login answered, as saveAccountList takes it
+            String encodeStr = host.account + "=" + host.extra + ";0" + "\r\n";
             RequestPacket rp = new RequestPacket(41, true);
             rp.write(encodeStr.getBytes());
             rp.close();

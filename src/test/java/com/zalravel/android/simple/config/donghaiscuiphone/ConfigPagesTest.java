@@ -50,6 +50,11 @@ public class ConfigPagesTest {
 		// the trade login page (2050) keeps its account there
 		AppState.accountHost = new com.zalravel.android.simple.tool.AccountInfo();
 		AppState.accountHost.account = "880001";
+		return creditLogin(page);
+	}
+
+	/** The margin login (4020) that the page stack asks for a margin page, filled in and tapped. */
+	private View creditLogin(int page) throws Exception {
 		AppState.group4000Enabled = false;
 		AppState.mobileCode = "13800138000";
 		final View login = open(page);
@@ -280,6 +285,14 @@ public class ConfigPagesTest {
 			app.close();
 			menu = open(4000);
 		}
+	}
+
+	@Test(timeout = 60000)
+	public void theCreditLoginAsFirstLoginOpensTheCreditMenu() throws Exception {
+		// no trade login before: the margin login's remembered account is its own (no accountHost)
+		AppState.accountHost = null;
+		View menu = creditLogin(4000);
+		assertEquals(4000, ((com.zalravel.android.simple.layout.TradeGridPage) menu).formInfo.pageId);
 	}
 
 	@Test(timeout = 60000)
