@@ -336,36 +336,33 @@ public class ConfigPagesTest {
 
 	@Test(timeout = 60000)
 	public void theStockReturnListsTheBorrowedStocksAndReturnsShares() throws Exception {
-		// spinners filled with an empty list select nothing, as on a device
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-		try {
-			// opened without a stock, the code typed
-			AppUtil.setParam("PARAM_STOCKCODE", "");
-			final TradeEntrustPanel page = (TradeEntrustPanel) marginPage(4025);
-			page.stockCodeInput.setText("600000");
-			// the typed stock's query (429, as a return: what it may return, the shares owed that it
-			// holds) comes back before the borrowed stocks (403): the most it may return, at once
-			await(() -> page.formInfo.cellTexts != null && page.maxValue.getText().length() > 0);
-			assertEquals("1000", page.maxValue.getText().toString());
-			assertEquals("浦发银行", page.stockNameView.getText().toString());
-			assertEquals("[[600000, 浦发银行, 1000, 5000, A123456789], [000001, 平安银行, 500, 2000, 0123456789]]",
-					java.util.Arrays.deepToString(page.formInfo.cellTexts));
-			page.amountInput.setText("2000");
-			tapOk(page);
-			idle(100);
-			confirm();
-			await(() -> shownMessages().contains("还券数量有误"));
-			assertTrue(shownMessages(), shownMessages().contains("还券数量有误,最多可还1000股"));
-			page.stockCodeInput.setText("600000");
-			await(() -> "1000".equals(page.maxValue.getText().toString()));
-			page.amountInput.setText("1000");
-			tapOk(page);
-			idle(100);
-			confirm();
-			await(() -> shownMessages().contains("成功"));
-			assertTrue(shownMessages(), shownMessages().contains("现券还券浦发银行1000股成功,剩余负债0股"));
-		} finally {
-			System.clearProperty("robolectric.useRealSpinnerSelection");
-		}
+		// opened without a stock, the code typed
+		AppUtil.setParam("PARAM_STOCKCODE", "");
+		final TradeEntrustPanel page = (TradeEntrustPanel) marginPage(4025);
+		page.stockCodeInput.setText("600000");
+		// the typed stock's query (429, as a return: what it may return, the shares owed that it
+		// holds) comes back before the borrowed stocks (403): the most it may return, at once
+		await(() -> page.formInfo.cellTexts != null && page.maxValue.getText().length() > 0);
+		assertEquals("1000", page.maxValue.getText().toString());
+		assertEquals("浦发银行", page.stockNameView.getText().toString());
+		assertEquals("[[600000, 浦发银行, 1000, 5000, A123456789], [000001, 平安银行, 500, 2000, 0123456789]]",
+				java.util.Arrays.deepToString(page.formInfo.cellTexts));
+		page.amountInput.setText("2000");
+		tapOk(page);
+		idle(100);
+		confirm();
+		await(() -> shownMessages().contains("还券数量有误"));
+		assertTrue(shownMessages(), shownMessages().contains("还券数量有误,最多可还1000股"));
+		page.stockCodeInput.setText("600000");
+		await(() -> "1000".equals(page.maxValue.getText().toString()));
+		page.amountInput.setText("300");
+		tapOk(page);
+		idle(100);
+		confirm();
+		await(() -> shownMessages().contains("成功"));
+		assertTrue(shownMessages(), shownMessages().contains("现券还券浦发银行300股成功,剩余负债700股"));
+		// the page cleared for the next return, its 股东代码 choice still there (the host's spinners
+		// select as a device's: nothing in an empty list)
+		assertEquals(View.VISIBLE, page.accountSpinner.getVisibility());
 	}
 }
