@@ -1316,7 +1316,10 @@ final class Trading {
 		ans.put("PriceIndex", "4");
 	}
 
-	/** Subscription (5210) or purchase (5211) of MONEY yuan of the OTC product FUNDCODE, paid from the cash. */
+	/**
+	 * Subscription (5210) or purchase (5211) of MONEY yuan of the OTC product FUNDCODE, paid from the
+	 * cash; the answer carries the products, as 5216's (the page parses a list after the answer).
+	 */
 	private void otcPurchase(Account a, boolean subscription, TztNetWork.Response req, TztNetWork.Response ans) {
 		String[] o = otcProducts.get(req.getString("FUNDCODE", "").trim());
 		if (o == null) {
@@ -1337,6 +1340,7 @@ final class Trading {
 		int serial = nextSerial++;
 		String kind = subscription ? "认购" : "申购";
 		a.fundRequests.add(new String[] { String.valueOf(serial), o[0], kind, Answers.yuan(money) });
+		otcList(req, ans);
 		ans.put("ErrorMessage", kind + o[1] + Answers.yuan(money) + "元已受理,申请编号" + serial);
 	}
 

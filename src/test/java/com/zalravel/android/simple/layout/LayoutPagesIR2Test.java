@@ -100,6 +100,19 @@ public class LayoutPagesIR2Test {
 		Pages.confirm();
 		Pages.await(() -> Pages.showed("申购安享2号收益凭证5000.00元已受理"));
 		assertTrue(Pages.showed("申购安享2号收益凭证5000.00元已受理"));
+
+		// a second purchase in the same visit, of the other product: the answer's list kept the
+		// page's columns (the order answer is parsed as a list after it)
+		Pages.confirm();
+		page.findViewWithTag("tzttradefund_otc_shengou_currencytype").performClick();
+		Pages.await(() -> Pages.shown().contains("S12001  稳盈1号收益凭证"));
+		Pages.choose(0);
+		assertEquals("S12001", ViewHelper.getTagValue(page, "tzttradefund_otc_shengou_currencytype"));
+		((EditText) page.findViewWithTag("tzttradefund_otc_shengou_count")).setText("1000");
+		page.findViewById(1104).performClick();
+		Pages.confirm();
+		Pages.await(() -> Pages.showed("申购稳盈1号收益凭证1000.00元已受理"));
+		assertTrue(Pages.showed("申购稳盈1号收益凭证1000.00元已受理"));
 	}
 
 	@Test
