@@ -16,7 +16,9 @@ import java.util.Map;
  * stock's transfer type (5124) and the order (178). PRICETYPE a is a limit (intent) order, dealt
  * with the best standing order it crosses; b a fixed-price order, left standing; c confirms the
  * standing order that CONFERNO (约定序号) and OPPOSEATNO (the counterparty's seat) name, at its
- * price; d as c, the counterparty's shareholder account (oppclientno) named too. Cash, positions,
+ * price; d as c, the counterparty's shareholder account (oppclientno) named too. The three-board
+ * quote (199, page 3004) lists the fixed-price orders standing, of a code or all, of a kind
+ * (YXMMLB: OB 定价买入, OS 定价卖出; HB/HS 意向, which do not stand here). Cash, positions,
  * entrusts and deals are those of the trade account (Trading), held in thousandths of a yuan.
  */
 final class ThreeBoard {
@@ -82,7 +84,7 @@ final class ThreeBoard {
 	}
 
 	/**
-	 * 150/151 only for a three-board code (the others are Trading's); 5124 and 178 always. The
+	 * 150/151 only for a three-board code (the others are Trading's); 5124, 178 and 199 always. The
 	 * account's cash and positions are Trading's: its lock is held.
 	 */
 	boolean handle(int action, TztNetWork.Response req, TztNetWork.Response ans) {
@@ -102,6 +104,7 @@ final class ThreeBoard {
 			break;
 		case 5124:
 		case 178:
+		case 199:
 			break;
 		default:
 			return false;
@@ -109,6 +112,10 @@ final class ThreeBoard {
 		Trading.Account a = trading.session(req);
 		if (a == null) {
 			Answers.fail(ans, Trading.SESSION_ERROR, "交易登录已失效,请重新登录");
+			return true;
+		}
+		if (action == 199) {
+			quote(req, ans);
 			return true;
 		}
 		if (s == null) {
@@ -156,6 +163,30 @@ final class ThreeBoard {
 		ans.put("Usable", Answers.yuan(a.cash - a.frozen));
 		ans.put("Grid", Answers.grid(null, List.of(Answers.row(holder[0], holder[1], max))));
 		ans.put("MaxCount", String.valueOf(1));
+	}
+
+	/** The fixed-price orders standing (199): of StockCode (all when empty), of the kind YXMMLB names. */
+	private void quote(TztNetWork.Response req, TztNetWork.Response ans) {
+		String code = req.getString("StockCode", "").trim();
+		String kind = req.getString("YXMMLB", "").trim();
+		String hs = req.getString("HsString", "");
+		if (kind.length() == 0 && hs.contains("YXMMLB=")) {
+			kind = hs.substring(hs.indexOf("YXMMLB=") + 7).trim();
+		}
+		List<String> rows = new ArrayList<String>();
+		for (Standing q : standing) {
+			Stock s = stocks.get(q.code);
+			if (q.volume > 0 && (code.length() == 0 || q.code.equals(code)) && (kind.length() == 0 || kind.equals("O" + q.direction))) {
+				rows.add(Answers.row(q.code, s.name, q.direction.equals("B") ? "定价买入" : "定价卖出", Answers.yuan(q.price), q.volume,
+						q.number, q.seat));
+			}
+		}
+		ans.put("Grid", Answers.grid(Answers.row("证券代码", "证券名称", "委托类别", "价格", "数量", "约定序号", "对手席位"), rows));
+		ans.put("MaxCount", String.valueOf(rows.size()));
+		ans.put("stocknameIndex", "1");
+		ans.put("amountindex", "4");
+		ans.put("contractnoindex", "5");
+		ans.put("seatnoindex", "6");
 	}
 
 	/**

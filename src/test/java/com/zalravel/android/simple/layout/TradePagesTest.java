@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
  * 资金调拨 moves cash between the client's fund accounts; the three-board
  * confirmation order (3009) quotes its code, checks its 约定序号 and seat and deals with the standing
  * order they name; the three-board quote (3004) first asks its query page (3012) for a type and a
- * code and hands them on; the trade account page (2051) lists its sites and branches and checks the
+ * code and hands them on, and lists the orders of that kind standing; the trade account page (2051) lists its sites and branches and checks the
  * account's password; the server info page (1523) uploads the used functions, cut to 1000
  * characters.
  */
@@ -300,6 +300,12 @@ public class TradePagesTest {
 		Pages.idle();
 		assertTrue(String.valueOf(app.group.currentView), app.group.currentView instanceof TradeMenuPanel);
 		assertEquals(3004, ((TradeMenuPanel) app.group.currentView).formInfo.formID);
+		// its query (199) lists the code's fixed-price sells standing in the market
+		final com.zalravel.android.simple.ui.EntrustActionPanel grid = (com.zalravel.android.simple.ui.EntrustActionPanel) ((TradeMenuPanel) app.group.currentView).pageView;
+		Pages.await(() -> grid.pageInfo.cellTexts != null);
+		assertEquals("[证券代码, 证券名称, 委托类别, 价格, 数量, 约定序号, 对手席位]|[430002, 中科软, 定价卖出, 12.80, 5000, 20001, 238800]",
+				java.util.Arrays.toString(grid.pageInfo.cellTexts[0]) + "|" + java.util.Arrays.toString(grid.pageInfo.cellTexts[1]));
+		assertEquals(2, grid.pageInfo.cellTexts.length);
 	}
 
 	@Test
