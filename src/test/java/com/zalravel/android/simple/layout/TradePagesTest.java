@@ -33,8 +33,8 @@ import org.robolectric.RobolectricTestRunner;
  * 资金调拨 moves cash between the client's fund accounts; the three-board
  * confirmation order (3009) quotes its code, checks its 约定序号 and seat and deals with the standing
  * order they name; the three-board quote (3004) first asks its query page (3012) for a type and a
- * code and hands them on, and lists the orders of that kind standing; the trade account page (2051) lists its sites and branches and checks the
- * account's password; the server info page (1523) uploads the used functions, cut to 1000
+ * code and hands them on, and lists the orders of that kind standing; the trade account page
+ * (2051) lists its sites and branches and checks the account's password; the server info page (1523) uploads the used functions, cut to 1000
  * characters.
  */
 @RunWith(RobolectricTestRunner.class)
