@@ -149,10 +149,17 @@ public class LayoutPagesSZTest {
 		assertEquals(url, ((com.zalravel.android.simple.tool.web.TztWebView) panel.getChildAt(0)).getUrl());
 		AppState.popupWindow.dismiss();
 
-		// a link to a page (the entrust chart, 1965) opens it in this group
-		client.shouldOverrideUrlLoading(web, "http://action:1965/?mobilecode_bz=13900000001&date=2026-12-02&stockcode=600000");
+		// the trade page's link to a page (the entrust chart, 1965) opens it in this group, on the
+		// followed user and stock it names
+		java.util.regex.Matcher link = java.util.regex.Pattern.compile("http://action:1965/[^\"]*").matcher(
+				new String(app.activity.getAssets().open("files/home/trade.htm").readAllBytes(), "UTF-8"));
+		assertTrue(link.find());
+		client.shouldOverrideUrlLoading(web, link.group());
 		Pages.idle();
 		assertTrue(String.valueOf(app.group.getFormView(null)), app.group.getFormView(null) instanceof EntrustPage);
+		final EntrustPage chart = (EntrustPage) app.group.getFormView(null);
+		Pages.await(() -> chart.dataRows != null && !chart.dataRows.isEmpty());
+		assertTrue(chart.dataRows != null && !chart.dataRows.isEmpty());
 	}
 
 	private static android.webkit.WebView webView(View view) {
