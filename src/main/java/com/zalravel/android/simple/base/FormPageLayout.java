@@ -2019,8 +2019,10 @@ public class FormPageLayout extends LinearLayout implements PageView
 		onPageEvent(cell);
 	}
 
+	/** A button's action as FuturesSettingPage hands on what it does not take: the form's default (a page code opens that page). */
 	public void dispatchEvent(TextCell cell)
 	{
+		onPageEvent(cell);
 	}
 
 	public byte[] dispatchRequest(LinkRequest request)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  * Pages of files D to H (second half) opened the way PageStack opens them: the futures order form
  * (4693), the start's page, scrolls in the window with its quote rows their height, refuses an unknown contract, shows a contract's quote and the lots its margin opens,
  * checks its fields, has an order beyond the margin refused and one within it dealt; the futures
- * settings (4706) are saved and become the order form's side and position; the second icon grid
+ * settings (4706) are saved and become the order form's side and position, which their 下单 opens; the second icon grid
  * (1289) opens the page its icon names; the K-line chart's 分时 box at the cross opens that day's
  * trend (1603), whose 前一日 shows the day before; the green software list (1285) shows the apps
  * of 10124, loads the rest when scrolled to its end, and a tap offers an app's download; opened as 1286
@@ -105,8 +105,13 @@ public class LayoutPagesDH2Test {
 		page.onDialogResult(4706, 23, "");
 		assertTrue(Pages.shown(), Pages.shown().contains("保存成功"));
 
-		assertEquals("卖出", ViewHelper.getFieldText(app.open(4706), "tzttradefutures_setting_fangxiang"));
-		FuturesOrderForm form = app.open(4693);
+		FuturesSettingPage again = app.open(4706);
+		assertEquals("卖出", ViewHelper.getFieldText(again, "tzttradefutures_setting_fangxiang"));
+		// its 下单 opens the order form, which takes them
+		again.findViewWithTag("4693").performClick();
+		Pages.idle();
+		assertTrue(String.valueOf(app.group.getFormView(null)), app.group.getFormView(null) instanceof FuturesOrderForm);
+		FuturesOrderForm form = (FuturesOrderForm) app.group.getFormView(null);
 		assertEquals("卖出", form.sideSpinner.getSelectedItem());
 		assertEquals("今平仓", form.positionSpinner.getSelectedItem());
 	}
