@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Pages of files A to C opened the way PageStack opens them: the Ajax test page (1625), the usage
  * page (1622), the server address editor (1626), the bank transfer (2130), the bond transfer
- * (4452), the card login (1212) and the customer service (1545).
+ * (4452), the card logins (1212, 1213, from the info menu) and the customer service (1545).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutPagesACTest {
@@ -160,6 +160,27 @@ public class LayoutPagesACTest {
 		assertEquals("两次输入的手机号码不一致，请重新输入。", page.pendingResult.message);
 		inputs.get(3).setText("13800138000");
 		page.findViewWithTag("1104").performClick();
+		Pages.await(() -> Pages.shown().contains("已开通"));
+		assertTrue(Pages.shown(), Pages.shown().contains("卡号6222000011112222已开通,手机号码13800138000"));
+		Pages.confirm();
+
+		// back to the menu (the key as the activity hands it on): its card login item (sj_dealcard)
+		// opens the card login 1213, which sends card_no and pin
+		app.group.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		app.group.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		Pages.idle();
+		assertTrue(String.valueOf(app.group.getFormView(null)), app.group.getFormView(null) == menu);
+		menu.listView.performItemClick(menu.listView.getAdapter().getView(1, null, menu.listView), 1, 1);
+		Pages.idle();
+		CardLoginView card = (CardLoginView) app.group.getFormView(null);
+		assertEquals(1213, card.formInfo.columnIndex);
+		inputs.clear();
+		edits(card, inputs);
+		inputs.get(0).setText("6222000011112222");
+		inputs.get(1).setText("111111");
+		inputs.get(2).setText("13800138000");
+		inputs.get(3).setText("13800138000");
+		card.findViewWithTag("1104").performClick();
 		Pages.await(() -> Pages.shown().contains("已开通"));
 		assertTrue(Pages.shown(), Pages.shown().contains("卡号6222000011112222已开通,手机号码13800138000"));
 	}

@@ -196,9 +196,21 @@ public class ChartAndQueryPagesTest {
 	public void theServiceMenuListsItsSettingsAndATapOpensThePage() {
 		// 服务中心 (1200): the rows of the settings' gridsetting, no server asked
 		HqMenuView menu = (HqMenuView) open(1200);
-		assertEquals("服务器设置|版本信息|", rowTexts(menu));
+		assertEquals("服务器设置|版本信息|客服中心|", rowTexts(menu));
 		menu.onItemSelected((ListItem) menu.listView.getAdapter().getItem(1));
 		StartedApp.await(() -> MainActivity.getViewGroup().currentView instanceof com.zalravel.android.simple.layout.VersionInfoPage);
 		assertTrue(MainActivity.getViewGroup().currentView instanceof com.zalravel.android.simple.layout.VersionInfoPage);
+		app.close();
+		// 客服中心 (1192, its rows gridkefu), whose 客服热线 is the customer service (1545, 221)
+		final HqMenuView top = (HqMenuView) open(1200);
+		top.onItemSelected((ListItem) top.listView.getAdapter().getItem(2));
+		StartedApp.await(() -> MainActivity.getViewGroup().currentView instanceof HqMenuView && MainActivity.getViewGroup().currentView != top);
+		HqMenuView service = (HqMenuView) MainActivity.getViewGroup().currentView;
+		assertEquals("客服热线|推荐好友|", rowTexts(service));
+		service.onItemSelected((ListItem) service.listView.getAdapter().getItem(0));
+		StartedApp.await(() -> MainActivity.getViewGroup().getFormView(null) instanceof com.zalravel.android.simple.layout.CustomerServicePanel);
+		final com.zalravel.android.simple.layout.CustomerServicePanel rows = (com.zalravel.android.simple.layout.CustomerServicePanel) MainActivity.getViewGroup().getFormView(null);
+		StartedApp.await(() -> rows.dataRows != null && !rows.dataRows.isEmpty());
+		assertEquals(3, rows.dataRows.size());
 	}
 }
