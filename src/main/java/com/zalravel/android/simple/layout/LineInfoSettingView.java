@@ -501,7 +501,7 @@ public class LineInfoSettingView extends FormPageLayout{
 		refreshIntervalValue.setText("  " + refreshIntervals[offsetE] + "秒");
 		refreshIntervalValue.setPadding(0, 0, 0, 0);
 		refreshIntervalValue.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		refreshIntervalValue.setTextColor(AppUtil.textColor);
+		refreshIntervalValue.setTextColor(AppUtil.themeTextColor);
 		refreshIntervalValue.setOnClickListener(refreshIntervalListener);
 		refreshIntervalValue.setLayoutParams(spinnerp);
 		refreshRow.addView(refreshIntervalLabel);
@@ -570,7 +570,7 @@ public class LineInfoSettingView extends FormPageLayout{
 		resetRightsValue.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		resetRightsValue.setText("  "
 				+ rightsNames[offsetI]);
-		refreshIntervalValue.setTextColor(AppUtil.textColor);
+		resetRightsValue.setTextColor(AppUtil.themeTextColor);
 		resetRightsValue.setOnClickListener(resetRightsListener);
 		resetRightsValue.setLayoutParams(spinnerp);
 		resetRightsRow.addView(resetRightsLabel);
@@ -591,7 +591,7 @@ public class LineInfoSettingView extends FormPageLayout{
 		paramsValue.setBackgroundDrawable(createSpinner("").getBackground());
 		paramsValue.setText("  " + paramTitles[offsetJ]);
 		paramsValue.setPadding(0, 0, 0, 0);
-		refreshIntervalValue.setTextColor(AppUtil.textColor);
+		paramsValue.setTextColor(AppUtil.themeTextColor);
 		paramsValue.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
 		paramsValue.setOnClickListener(paramItemListener);
