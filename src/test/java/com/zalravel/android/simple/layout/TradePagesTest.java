@@ -410,10 +410,12 @@ public class TradePagesTest {
 		} finally {
 			AppState.group4000Enabled = false;
 		}
-		// the investment express menu's group names on their rows
+		// the investment express menu's group names and their second lines on their rows
 		final InfoListView express = app.open(1150);
 		Pages.await(() -> express.listView.getChildCount() > 0);
-		assertTrue(reads(express, (android.widget.TextView) express.listView.getChildAt(0).findViewById(AppUtil.getViewId(app.activity, "tzt_infocentermenu_name"))));
+		for (String name : new String[] { "tzt_infocentermenu_name", "tzt_infocentermenu_intro" }) {
+			assertTrue(name, reads(express, (android.widget.TextView) express.listView.getChildAt(0).findViewById(AppUtil.getViewId(app.activity, name))));
+		}
 		// what the app's start keeps: its settings (LayoutHandler; shownewhq: a quote page's answer is
 		// the stock's quote) and the spinner's background for fields (HeadPage.saveBackgrounds)
 		AppState.getInstance().loadSettings();
@@ -429,18 +431,21 @@ public class TradePagesTest {
 		for (String text : new String[] { quote.getAmountText(), quote.getCloseText(), quote.getTimeText() }) {
 			assertEquals(text, true, texts(MarketTabView.topQuoteView).get(text));
 		}
-		// the delisting board's account row, the fixed investment's dates, 1968's 确定
+		// the delisting board's account row, the fixed investment's dates, 1968's 确定 and picked values
 		final RightsSignView rights = app.open(2159);
 		Pages.await(() -> rights.accountLayout.getChildCount() > 0);
 		assertTrue(reads(rights, (android.widget.TextView) rights.accountLayout.getChildAt(0)));
 		View fund = app.open(2604);
 		assertTrue(reads(fund, (android.widget.TextView) fund.findViewWithTag("funddtkh_begindate")));
 		LineInfoSettingView settings = app.open(1968);
-		assertTrue(reads(settings, settings.leftButton));
-		// the push settings' rows stand within their group's 20 dp sides, their labels whole
+		for (android.widget.TextView text : new android.widget.TextView[] { settings.leftButton, settings.resetRightsValue, settings.paramsValue }) {
+			assertTrue(text.getText().toString(), reads(settings, text));
+		}
+		// the push settings' rows stand within their group's 20 dp sides, their labels whole and read
 		ExpressSettingView push = app.open(1140);
 		for (int i = 0; i < push.detailContainer.getChildCount(); i++) {
-			assertTrue(i + "", push.detailContainer.getChildAt(i).getLeft() >= push.detailContainer.getPaddingLeft());
+			ViewGroup row = (ViewGroup) push.detailContainer.getChildAt(i);
+			assertTrue(i + "", row.getLeft() >= push.detailContainer.getPaddingLeft() && reads(push, (android.widget.TextView) row.getChildAt(0)));
 		}
 	}
 
