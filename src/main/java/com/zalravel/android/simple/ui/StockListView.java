@@ -253,12 +253,12 @@ public class StockListView extends QueryGridView {
 		if (this.pageInfo.loadState == 3) {
 			this.parseGridResponse(lq);
 			// An empty reply shows a no-records notice and returns false; rows beyond maxPageRows
-			// are cut to one page.
-			if (this.pageInfo.rowCount == 0) {
+			// are cut to one page (the grid's row count, rowIndex, as QueryGridView.onScrollSettled keeps it).
+			if (this.pageInfo.rowIndex == 0) {
 				this.onDataChanged("处理成功，查无记录!", 3, lq);
 				return false;
-			} else if (this.pageInfo.rowCount > this.maxPageRows) {
-				this.pageInfo.rowCount = this.maxPageRows;
+			} else if (this.pageInfo.rowIndex > this.maxPageRows) {
+				this.pageInfo.rowIndex = this.maxPageRows;
 			}
 		}
 

@@ -489,6 +489,8 @@ public class QuoteUseTest {
 	@Test(timeout = 60000)
 	public void aHeaderTapSortsTheQuoteListBothWays() {
 		final StockListView list = menuList(0);
+		// its rows came: no "no records" notice
+		assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null);
 		String[] columns = { "最新", "最新", "涨幅" };
 		boolean[] down = { true, false, true };
 		for (int i = 0; i < columns.length; i++) {
