@@ -495,10 +495,9 @@ public class TztTableFixLineLayout extends LinearLayout {
 	        builder.setSpan(new ForegroundColorSpan(firstColor), 0, mainText.indexOf("\r\n"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	        builder.setSpan(new ForegroundColorSpan(secondColor), mainText.indexOf("\r\n"), mainText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		    
-	        // AbsoluteSizeSpan without the dip flag counts in pixels, so these sizes do not scale
-	        // with screen density.
-	        builder.setSpan(new AbsoluteSizeSpan(40), 0, mainText.indexOf("\r\n"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			builder.setSpan(new AbsoluteSizeSpan(30), mainText.indexOf("\r\n"), mainText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+	        // in dp, as the line's height (dpToPx(60)): 40 and 30 pixels on a 2x screen, both lines within it on any
+	        builder.setSpan(new AbsoluteSizeSpan(20, true), 0, mainText.indexOf("\r\n"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			builder.setSpan(new AbsoluteSizeSpan(15, true), mainText.indexOf("\r\n"), mainText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			
 			titleView.setText(builder);
 			

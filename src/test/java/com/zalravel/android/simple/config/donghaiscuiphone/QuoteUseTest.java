@@ -509,6 +509,11 @@ public class QuoteUseTest {
 	@Test(timeout = 60000)
 	public void aSectorListRowOpensItsStock() {
 		StockListView list = menuList(2);
+		// the index's line above the list: its last price and change within their box
+		android.widget.TextView index = (android.widget.TextView) ((TradeMenuPanel) shown()).fixLineTable.getChildAt(0);
+		StartedApp.idle(500);
+		assertTrue(index.getText() + " " + index.getLayout().getHeight(), index.getText().toString().startsWith("3069.63") && index.getLayout().getHeight() <= index.getHeight()
+				&& index.getLayout().getLineWidth(0) <= index.getWidth());
 		String[] row = list.pageInfo.cellTexts[1];
 		tap(list, 20, list.getCellSize() + list.getCellSize() / 2);
 		assertEquals("1600", shown().getTag());
