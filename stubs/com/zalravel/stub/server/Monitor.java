@@ -79,7 +79,7 @@ final class Monitor {
 	 * Today's money flow by order size (44330, CapitalFlowView's pie): each minute's amount (yuan)
 	 * counts as buying when the price did not fall, else as selling, and as an extra large, large,
 	 * middle or small order by its size against the day's average minute (4, 2, 1 times); flags 1-4
-	 * buy, 5-8 sell.
+	 * buy, 5-8 sell, from the small orders up (the page's legend lists 4 and 8 first).
 	 */
 	static void flowShares(Market market, TztNetWork.Response req, TztNetWork.Response ans) {
 		Market.Stock s = market.find(req.getString("StockCode", ""));
@@ -102,7 +102,7 @@ final class Monitor {
 		String[] sizes = { "特大单", "大单", "中单", "小单" };
 		List<String> rows = new ArrayList<String>();
 		for (int f = 0; f < 8; f++) {
-			rows.add(Answers.row(sizes[f % 4] + (f < 4 ? "买入" : "卖出"), f < 4 ? "买" : "卖", amounts[f], f + 1));
+			rows.add(Answers.row(sizes[f % 4] + (f < 4 ? "买入" : "卖出"), f < 4 ? "买" : "卖", amounts[f], f / 4 * 4 + 4 - f % 4));
 		}
 		ans.put("Grid", Answers.grid(Answers.row("说明", "方向", "金额", "标识"), rows));
 		ans.put("MaxCount", String.valueOf(rows.size()));

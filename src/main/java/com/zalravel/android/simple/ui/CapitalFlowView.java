@@ -85,10 +85,10 @@ public class CapitalFlowView extends GridPanelView {
 		}
 
 		// Divides by 10000 and keeps two decimals. For example, 1234567 becomes round(12345.67) =
-		// 12346, then 123.46.
-		float buyWan = Math.round(buyTotal / 100F) / 100F;
-		float sellWan = Math.round(sellTotal / 100F) / 100F;
-		float totalWan = Math.round(total / 100F) / 100F;
+		// 12346, then 123.46 (rounded as a long: an index's day passes an int's 2147亿元).
+		float buyWan = Math.round(buyTotal / 100D) / 100F;
+		float sellWan = Math.round(sellTotal / 100D) / 100F;
+		float totalWan = Math.round(total / 100D) / 100F;
 		// Each slice is first a whole percent of the total. With a total of 400 and a row of 100,
 		// the slice is 25.
 		for (int l1 = 1; l1 < sg.length; l1++)
@@ -166,9 +166,9 @@ public class CapitalFlowView extends GridPanelView {
 		// the share is 25.0.
 		float buyPercent = Math.round(buyWan / totalWan * 10000F) / 100F;
 		float sellPercent = Math.round(sellWan / totalWan * 10000F) / 100F;
-		canvas.drawTextAligned("     " + buyWan + "万元 " + buyPercent + "%", 3, y, Paint.Align.LEFT);
+		canvas.drawTextAligned("     " + AppUtil.formatVolume((long) buyTotal, 0, 2, true) + "元 " + buyPercent + "%", 3, y, Paint.Align.LEFT);
 		canvas.drawTextAligned(
-				"     " + sellWan + "万元 " + sellPercent + "%", pageModel.getWidth() / 2 + 3, y,
+				"     " + AppUtil.formatVolume((long) sellTotal, 0, 2, true) + "元 " + sellPercent + "%", pageModel.getWidth() / 2 + 3, y,
 				Paint.Align.LEFT);
 		canvas.setColor(AppUtil.lineColor);
 		canvas.drawLine(0, y + rowPadding, pageModel.getWidth() - 1, y + rowPadding);

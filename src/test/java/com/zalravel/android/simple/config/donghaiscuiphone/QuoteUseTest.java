@@ -533,6 +533,15 @@ public class QuoteUseTest {
 			assertTrue(page + " " + flow.getHeight(), flow.getHeight() > 0 && drawn(flow).length() > 0);
 			key(KeyEvent.KEYCODE_BACK);
 		}
+		// a new app's stock (FormBase's first, 上证指数): its day passes an int's 2147亿元, its totals in 亿元
+		FormBase.setStockInfo("1A0001", "", 0);
+		android.webkit.WebView web = ((WebFormView) home.contentView).webView.getCurWebView();
+		org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://action:1996/?");
+		StartedApp.idle(1500);
+		final CapitalFlowView flow = (CapitalFlowView) shown();
+		StartedApp.await(() -> flow.pageInfo.gridData != null);
+		String texts = drawn(flow);
+		assertTrue(texts, texts.contains("亿元") && !texts.contains("E7") && !texts.contains("100.0%"));
 	}
 
 	/** The 行情 tab's 自选股 lists a stock added through its own + (the search 1107) once back, and when its tab is chosen again. */
