@@ -1160,6 +1160,8 @@ public class MainPageView extends FormPageLayout {
 		super.refresh();
 		if (contentView instanceof PageView && !(contentView instanceof WebFormView))
 			((PageView) contentView).refresh();
+		// the page stack then selects its key's item (1035, 首页); the tab shown (行情 after its search) keeps its own
+		post(() -> toolbar.setSelectedPage(pageType));
 	}
 
 	@Override

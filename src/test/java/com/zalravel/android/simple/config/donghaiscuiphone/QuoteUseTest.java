@@ -564,6 +564,7 @@ public class QuoteUseTest {
 		key(KeyEvent.KEYCODE_BACK);
 		stocks = find(home.contentView, WatchlistManageView.class);
 		assertTrue(texts(stocks), texts(stocks).contains("601318\n"));
+		assertEquals(1, home.toolbar.nBottomMenuDefaultSel); // 行情 still chosen in the toolbar
 		home.leftTab.performClick();
 		home.rightTab.performClick();
 		StartedApp.idle(1000);
