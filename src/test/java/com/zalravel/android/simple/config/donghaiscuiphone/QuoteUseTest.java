@@ -489,6 +489,8 @@ public class QuoteUseTest {
 	@Test(timeout = 60000)
 	public void aHeaderTapSortsTheQuoteListBothWays() {
 		final StockListView list = menuList(0);
+		// its rows came: no "no records" notice
+		assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null);
 		String[] columns = { "最新", "最新", "涨幅" };
 		boolean[] down = { true, false, true };
 		for (int i = 0; i < columns.length; i++) {
@@ -507,6 +509,11 @@ public class QuoteUseTest {
 	@Test(timeout = 60000)
 	public void aSectorListRowOpensItsStock() {
 		StockListView list = menuList(2);
+		// the index's line above the list: its last price and change within their box
+		android.widget.TextView index = (android.widget.TextView) ((TradeMenuPanel) shown()).fixLineTable.getChildAt(0);
+		StartedApp.idle(500);
+		assertTrue(index.getText() + " " + index.getLayout().getHeight(), index.getText().toString().startsWith("3069.63") && index.getLayout().getHeight() <= index.getHeight()
+				&& index.getLayout().getLineWidth(0) <= index.getWidth());
 		String[] row = list.pageInfo.cellTexts[1];
 		tap(list, 20, list.getCellSize() + list.getCellSize() / 2);
 		assertEquals("1600", shown().getTag());
@@ -526,6 +533,15 @@ public class QuoteUseTest {
 			assertTrue(page + " " + flow.getHeight(), flow.getHeight() > 0 && drawn(flow).length() > 0);
 			key(KeyEvent.KEYCODE_BACK);
 		}
+		// a new app's stock (FormBase's first, 上证指数): its day passes an int's 2147亿元, its totals in 亿元
+		FormBase.setStockInfo("1A0001", "", 0);
+		android.webkit.WebView web = ((WebFormView) home.contentView).webView.getCurWebView();
+		org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://action:1996/?");
+		StartedApp.idle(1500);
+		final CapitalFlowView flow = (CapitalFlowView) shown();
+		StartedApp.await(() -> flow.pageInfo.gridData != null);
+		String texts = drawn(flow);
+		assertTrue(texts, texts.contains("亿元") && !texts.contains("E7") && !texts.contains("100.0%"));
 	}
 
 	/** The 行情 tab's 自选股 lists a stock added through its own + (the search 1107) once back, and when its tab is chosen again. */
@@ -548,6 +564,7 @@ public class QuoteUseTest {
 		key(KeyEvent.KEYCODE_BACK);
 		stocks = find(home.contentView, WatchlistManageView.class);
 		assertTrue(texts(stocks), texts(stocks).contains("601318\n"));
+		assertEquals(1, home.toolbar.nBottomMenuDefaultSel); // 行情 still chosen in the toolbar
 		home.leftTab.performClick();
 		home.rightTab.performClick();
 		StartedApp.idle(1000);
