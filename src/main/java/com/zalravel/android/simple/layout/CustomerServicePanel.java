@@ -99,6 +99,12 @@ public class CustomerServicePanel extends InfoListView {
         }
     }
 
+    /** Polled (its timer) or shown again: the list asked anew, each answer replacing it (parseGrid). */
+    @Override
+    public void refresh() {
+        requestData(false);
+    }
+
     @Override
     public void requestData(boolean isLocal) {
         if (!appContext.tryOpenForm(formInfo.code, isLocal, appContext.unwrapGroup(hostView))) {

@@ -2194,6 +2194,18 @@ public class InfoListView extends FormPageLayout {
 		return content;
 	}
 
+	/**
+	 * Shown again (the page stack's back): it keeps the rows it shows, as the first commit's form
+	 * left it (its refresh did nothing). Asked again, the answer's rows were added to them as a next
+	 * page's are, and 1210 asked with the key it had handed to the page it opened. A page that
+	 * shows none yet (opened before the login it asked for) asks for them.
+	 */
+	@Override
+	public void refresh() {
+		if (dataRows == null || dataRows.isEmpty())
+			super.refresh();
+	}
+
 	@Override
 	public void reload() {
 		if (formInfo.columnIndex == 1511 || formInfo.columnIndex == 1021) {

@@ -172,6 +172,9 @@ public class LayoutPagesACTest {
 		app.group.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
 		Pages.idle();
 		assertTrue(String.valueOf(app.group.getFormView(null)), app.group.getFormView(null) == menu);
+		// shown again it keeps its items: it asks nothing with the key it handed to the page it opened
+		Thread.sleep(500);
+		assertFalse(Pages.shown(), Pages.showed("该资讯栏目下没有资讯信息"));
 		menu.listView.performItemClick(menu.listView.getAdapter().getView(1, null, menu.listView), 1, 1);
 		Pages.idle();
 		CardLoginView card = (CardLoginView) app.group.getFormView(null);

@@ -126,10 +126,11 @@ public class QuoteUseTest {
 		menu.listView.performItemClick(menu.listView.getAdapter().getView(1, null, menu.listView), 1, 1);
 		StartedApp.idle(1500);
 		assertEquals("1151", String.valueOf(shown().getTag()));
-		// shown again, the menu asks for itself (its own state back), not for the group it opened
+		// shown again, the menu shows its own rows (its own state back), not the group's it opened, each once
 		key(KeyEvent.KEYCODE_BACK);
 		StartedApp.idle(1500);
 		assertEquals(1, menu.formInfo.viewFlags);
+		assertEquals(2, menu.dataRows.size());
 		assertEquals("研究所报告", ((ListItem) menu.dataRows.get(1)).subText);
 	}
 
