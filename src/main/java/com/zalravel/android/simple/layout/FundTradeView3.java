@@ -648,7 +648,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 				// The picked index returns through onDialogResult level 936 as buttonId and
 				// becomes selectedRow.
 				new ConfirmDialog(AppState.activity, this, 936,
-						"选择" + dialogTitle, productNames);
+						dialogTitle, productNames);
 				clearResult();
 			}
 		}

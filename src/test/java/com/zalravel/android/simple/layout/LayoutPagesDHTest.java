@@ -396,6 +396,8 @@ public class LayoutPagesDHTest {
 		page.findViewWithTag("tradetty_dengji_code").performClick();
 		Pages.await(() -> Pages.shown().contains("(970002)天天利货币"));
 		assertTrue(Pages.shown(), Pages.shown().contains("(970001)现金增值A"));
+		// the picker's title: the callers' "选择产品代码", not "选择" twice
+		assertTrue(Pages.shown(), Pages.shown().contains("选择产品代码") && !Pages.shown().contains("选择选择"));
 		page.onDialogResult(936, 0, "");
 		Pages.await(() -> ViewHelper.getFieldText(page, "tradetty_dengji_kequzijin").length() > 0);
 		assertEquals("现金增值A", ViewHelper.getFieldText(page, "tradetty_dengji_name"));
