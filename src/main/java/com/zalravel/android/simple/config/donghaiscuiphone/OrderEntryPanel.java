@@ -650,7 +650,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 
                 stockNameView = new TextView(this.getContext());
                 stockNameView.setId(stockNameView.hashCode());
-                stockNameView.setLayoutParams(new LinearLayout.LayoutParams(inputWidth,-2));
+                stockNameView.setLayoutParams(new LinearLayout.LayoutParams(inputWidth,-2,1));
                 stockNameView.setTextSize(appContext.hqFont);
                 stockCodeRow.addView(stockNameView);
                 

@@ -703,7 +703,7 @@ public class RepayView extends FormPageLayout {
         owedRow.setId(owedRow.hashCode());
         owedLabel = createCellText("需还款额", -1, appContext.pageIndex, appContext.dpToPx(80), 0);
         owedLabel.setId(owedLabel.hashCode());
-        owedValue = createCellText("", -1, appContext.pageIndex, contentWidth, 0);
+        owedValue = createCellText("", -1, appContext.pageIndex, contentWidth - padding * 3, 0);
         owedValue.setId(owedValue.hashCode());
         owedUnitLabel = createCellText("元", -1, appContext.hqFont, padding * 3, 0);
         owedUnitLabel.setId(owedUnitLabel.hashCode());
@@ -715,7 +715,7 @@ public class RepayView extends FormPageLayout {
         repayRow.setId(repayRow.hashCode());
         repayLabel = createCellText("还款额", -1, appContext.pageIndex, appContext.dpToPx(80), 0);
         repayLabel.setId(repayLabel.hashCode());
-        amountInput = createEditText("输入金额", contentWidth, -2);
+        amountInput = createEditText("输入金额", contentWidth - padding * 3, -2);
         amountInput.setId(amountInput.hashCode());
         // The platform's number input type with the decimal flag.
         amountInput.setInputType(8194);

@@ -1184,6 +1184,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         this.amountInput = createEditText("输入" + amountLabelText, -1, -2);
         this.amountInput.setId(this.amountInput.hashCode());
         this.amountInput.setInputType(2);
+        ((LinearLayout.LayoutParams) this.amountInput.getLayoutParams()).weight = 1; // leaves the row's room to 股
         this.amountUnitLabel = createCellText("股", -1, this.appContext.fontSize, this.padding * 3, 0);
         this.amountUnitLabel.setId(this.amountUnitLabel.hashCode());
         this.amountRow.addView(this.amountLabel);

@@ -273,6 +273,7 @@ public class ConfigPagesTest {
 	}
 
 	@Test(timeout = 60000)
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void theCreditMenuOpensItsPagesByTaps() throws Exception {
 		// the home page's 融资融券 (4000): the margin login, then the credit menu (gridninerzrq)
 		View menu = marginPage(4000);
@@ -282,8 +283,19 @@ public class ConfigPagesTest {
 			idle(1000);
 			Object page = MainActivity.getViewGroup().getFormView(null);
 			assertTrue(String.valueOf(page), pages[row].isInstance(page));
+			// its labels whole: each text within its row's sides
+			withinRows((View) page);
 			app.close();
 			menu = open(4000);
+		}
+	}
+
+	private static void withinRows(View view) {
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View child = ((ViewGroup) view).getChildAt(i);
+			if (child instanceof TextView && ((TextView) child).getText().length() > 0)
+				assertTrue(((TextView) child).getText().toString(), child.getLeft() >= view.getPaddingLeft() && child.getRight() <= view.getWidth() - view.getPaddingRight());
+			withinRows(child);
 		}
 	}
 
