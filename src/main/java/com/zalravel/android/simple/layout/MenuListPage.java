@@ -118,8 +118,8 @@ public class MenuListPage extends FormPageLayout {
 	}
 
 	/**
-	 * This list is not cleared here, so each response adds to the rows already held; refreshes
-	 * rely on resetAndRequest emptying it first.
+	 * This list is not cleared here, so each response adds to the rows already held; shown again
+	 * the page asks nothing while it holds rows (refresh).
 	 */
 	@Override
 	public synchronized void onResponse(LinkRequest request) {
@@ -161,6 +161,17 @@ public class MenuListPage extends FormPageLayout {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Shown again (the page stack's back): it keeps the rows it shows, as the first commit's form
+	 * left it (its refresh did nothing); asked again, the answer's rows were added to them. A page
+	 * that shows none yet (opened before the login it asked for) asks for them.
+	 */
+	@Override
+	public void refresh() {
+		if (items == null || items.isEmpty())
+			super.refresh();
 	}
 
 	@Override

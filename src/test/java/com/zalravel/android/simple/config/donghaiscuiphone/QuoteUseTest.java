@@ -134,6 +134,31 @@ public class QuoteUseTest {
 		assertEquals("研究所报告", ((ListItem) menu.dataRows.get(1)).subText);
 	}
 
+	/** 600000's news (1021, the 资讯 tab's link), its first item's titles (1022), a title's text (1513) and back, twice: 1022 and then 1021 show their rows once. */
+	@Test(timeout = 60000)
+	public void aStockNewsTitlesShowOnceAfterBack() {
+		final android.widget.ListView news = find(open(1021), android.widget.ListView.class);
+		StartedApp.await(() -> news.getAdapter() != null && news.getAdapter().getCount() > 0);
+		int items = news.getAdapter().getCount();
+		news.performItemClick(news.getAdapter().getView(0, null, news), 0, 0);
+		StartedApp.idle(1500);
+		final android.widget.ListView titles = find(shown(), android.widget.ListView.class);
+		StartedApp.await(() -> titles.getAdapter() != null && titles.getAdapter().getCount() > 0);
+		int rows = titles.getAdapter().getCount();
+		for (int i = 0; i < 2; i++) {
+			titles.performItemClick(titles.getAdapter().getView(0, null, titles), 0, 0);
+			StartedApp.idle(1500);
+			assertEquals("1513", String.valueOf(shown().getTag()));
+			key(KeyEvent.KEYCODE_BACK);
+			StartedApp.idle(1500);
+		}
+		assertEquals("1022", String.valueOf(shown().getTag()));
+		assertEquals(rows, titles.getAdapter().getCount());
+		key(KeyEvent.KEYCODE_BACK);
+		StartedApp.idle(1500);
+		assertEquals(items, news.getAdapter().getCount());
+	}
+
 	@Test(timeout = 60000)
 	public void aTapOnARankingRowOpensThatStock() {
 		// 沪深股市's 上证A股 row opens its ranking (1505)
