@@ -6153,6 +6153,7 @@ public class AppState {
         case 1150:
         case 1154:
         case 1155:
+        case 1210:
         case 1214:
         case 1215:
         case 1216:

@@ -1526,6 +1526,7 @@ public class ViewGroupBase extends ViewGroup
 											page,
 											action,
 											getPageInfo(currentView).columnIndex);
+							page.appContext.resetOnCode(actionCode);
 							page.setPendingPage(actionCode, ret);
 
 							break;

@@ -911,7 +911,6 @@ public class InfoListView extends FormPageLayout {
 						setPendingPage(1210, true);
 					} else if (formInfo.columnIndex == 1210) {
 						AppUtil.setParam("PARAM_STOCKDETAIL_CONTENT", gridContent);
-						AppUtil.setParam("PARAM_INFOSTRING", (String) formInfo.itemKeys.get(formInfo.selectedIndex));
 						AppState.currentPage = formInfo.selectedIndex;
 						int targetColumnIndex;
 						// An item type of "0" is a submenu. Other items pick a target page from
@@ -2197,8 +2196,7 @@ public class InfoListView extends FormPageLayout {
 	/**
 	 * Shown again (the page stack's back): it keeps the rows it shows, as the first commit's form
 	 * left it (its refresh did nothing). Asked again, the answer's rows were added to them as a next
-	 * page's are, and 1210 asked with the key it had handed to the page it opened. A page that
-	 * shows none yet (opened before the login it asked for) asks for them.
+	 * page's are. A page that shows none yet (opened before the login it asked for) asks for them.
 	 */
 	@Override
 	public void refresh() {
