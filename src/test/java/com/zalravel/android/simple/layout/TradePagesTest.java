@@ -416,6 +416,14 @@ public class TradePagesTest {
 		for (String name : new String[] { "tzt_infocentermenu_name", "tzt_infocentermenu_intro" }) {
 			assertTrue(name, reads(express, (android.widget.TextView) express.listView.getChildAt(0).findViewById(AppUtil.getViewId(app.activity, name))));
 		}
+		// a group's reports (1151, the group's row tapped): their titles and dates on their rows
+		express.listView.performItemClick(express.listView.getChildAt(1), 1, 1);
+		Pages.idle();
+		final InfoListView reports = (InfoListView) app.group.currentView;
+		Pages.await(() -> reports.listView.getChildCount() > 0);
+		for (String name : new String[] { "tzt_infocenterinfo_title", "tzt_infocenterinfo_time" }) {
+			assertTrue(name, reads(reports, (android.widget.TextView) reports.listView.getChildAt(0).findViewById(AppUtil.getViewId(app.activity, name))));
+		}
 		// what the app's start keeps: its settings (LayoutHandler; shownewhq: a quote page's answer is
 		// the stock's quote) and the spinner's background for fields (HeadPage.saveBackgrounds)
 		AppState.getInstance().loadSettings();
