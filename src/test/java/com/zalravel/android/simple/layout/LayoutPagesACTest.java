@@ -190,38 +190,6 @@ public class LayoutPagesACTest {
 		assertTrue(Pages.shown(), Pages.shown().contains("卡号6222000011112222已开通,手机号码13800138000"));
 	}
 
-	/** The 资讯 tab's link to the info menu 1210 shows its two rows each time: after its card page, after 1150's column. */
-	@Test
-	public void theInfoMenuShowsItsRowsOnEachVisit() throws Exception {
-		com.zalravel.android.simple.config.donghaiscuiphone.StartedApp started = new com.zalravel.android.simple.config.donghaiscuiphone.StartedApp();
-		try {
-			com.zalravel.android.simple.layout.listeners.MainPageView home = (com.zalravel.android.simple.layout.listeners.MainPageView) started.open(1035);
-			home.toolbar.items.get(3).performClick();
-			Pages.idle();
-			for (int visit = 0; visit < 4; visit++) {
-				// the tab page's link (its web view's client), as a tap on it hands it on
-				android.webkit.WebView web = ((WebFormView) home.contentView).webView.getCurWebView();
-				org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, visit == 2 ? "http://action:1150/?" : "http://action:1210/?");
-				Pages.idle();
-				final InfoListView menu = (InfoListView) com.zalravel.android.simple.app.MainActivity.getViewGroup().currentView;
-				Pages.await(() -> menu.dataRows != null && !menu.dataRows.isEmpty() || Pages.showed("没有资讯信息"));
-				assertEquals("visit " + visit, visit == 2 ? "每日晨会纪要" : "■银行卡签约\n■银行卡登录\n", visit == 2 ? menu.formInfo.itemTitles.get(0) : Pages.texts(menu));
-				if (visit < 3) {
-					// its first row (a card page; 1150's column in its place), then back to the home page
-					menu.listView.performItemClick(menu.listView.getAdapter().getView(0, null, menu.listView), 0, 0);
-					Pages.await(() -> com.zalravel.android.simple.app.MainActivity.getViewGroup().currentView != menu || menu.formInfo.itemTitles.contains("A股晨会"));
-					while (com.zalravel.android.simple.app.MainActivity.getViewGroup().currentView != home) {
-						AppState.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-						AppState.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
-						Pages.idle();
-					}
-				}
-			}
-		} finally {
-			started.stop();
-		}
-	}
-
 	@Test
 	public void theCustomerServiceListsTheServicesRowsAndItsPollReplacesThem() throws Exception {
 		final CustomerServicePanel page = app.open(1545);

@@ -134,9 +134,14 @@ public class QuoteUseTest {
 		assertEquals("研究所报告", ((ListItem) menu.dataRows.get(1)).subText);
 	}
 
-	/** 600000's news (1021, the 资讯 tab's link), its first item's titles (1022), a title's text (1513) and back, twice: 1022 and then 1021 show their rows once. */
-	@Test(timeout = 60000)
-	public void aStockNewsTitlesShowOnceAfterBack() {
+	/**
+	 * Info pages shown again by back show their rows once: 600000's news (1021, the 资讯 tab's link),
+	 * its first item's titles (1022) and a title's text (1513), back twice; and the 资讯 tab's link to
+	 * the info menu 1210 each time, after its card page and after 1150's column, back to the home page.
+	 */
+	@Test(timeout = 90000)
+	public void infoPagesShownAgainShowTheirRowsOnce() {
+		MainPageView home = (MainPageView) shown();
 		final android.widget.ListView news = find(open(1021), android.widget.ListView.class);
 		StartedApp.await(() -> news.getAdapter() != null && news.getAdapter().getCount() > 0);
 		int items = news.getAdapter().getCount();
@@ -157,6 +162,29 @@ public class QuoteUseTest {
 		key(KeyEvent.KEYCODE_BACK);
 		StartedApp.idle(1500);
 		assertEquals(items, news.getAdapter().getCount());
+		while (shown() != home) {
+			key(KeyEvent.KEYCODE_BACK);
+		}
+		home.toolbar.items.get(3).performClick();
+		StartedApp.idle(1500);
+		for (int visit = 0; visit < 4; visit++) {
+			// the tab page's link (its web view's client), as a tap on it hands it on
+			android.webkit.WebView web = ((WebFormView) home.contentView).webView.getCurWebView();
+			org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, visit == 2 ? "http://action:1150/?" : "http://action:1210/?");
+			StartedApp.idle(1500);
+			final com.zalravel.android.simple.layout.InfoListView menu = (com.zalravel.android.simple.layout.InfoListView) shown();
+			StartedApp.await(() -> menu.dataRows != null && !menu.dataRows.isEmpty());
+			assertEquals("visit " + visit, visit == 2 ? "每日晨会纪要" : "■银行卡签约", menu.formInfo.itemTitles == null || menu.formInfo.itemTitles.isEmpty() ? null : menu.formInfo.itemTitles.get(0));
+			assertEquals("visit " + visit, visit == 2 ? menu.dataRows.size() : 2, menu.listView.getAdapter().getCount());
+			if (visit < 3) {
+				// its first row (a card page; 1150's column in its place), then back to the home page
+				menu.listView.performItemClick(menu.listView.getAdapter().getView(0, null, menu.listView), 0, 0);
+				StartedApp.await(() -> shown() != menu || menu.formInfo.itemTitles.contains("A股晨会"));
+				while (shown() != home) {
+					key(KeyEvent.KEYCODE_BACK);
+				}
+			}
+		}
 	}
 
 	@Test(timeout = 60000)
