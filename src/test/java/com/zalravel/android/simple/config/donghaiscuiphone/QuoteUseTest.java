@@ -137,7 +137,9 @@ public class QuoteUseTest {
 	/**
 	 * Info pages shown again by back show their rows once: 600000's news (1021, the 资讯 tab's link),
 	 * its first item's titles (1022) and a title's text (1513), back twice; and the 资讯 tab's link to
-	 * the info menu 1210 each time, after its card page and after 1150's column, back to the home page.
+	 * the info menu 1210 each time, after its card page, after 1150's column and after a report of 1151
+	 * (研究所报告) was read (1152), and to 1150 after a report, back to the home page: their rows, their
+	 * own header, no dialog.
 	 */
 	@Test(timeout = 90000)
 	public void infoPagesShownAgainShowTheirRowsOnce() {
@@ -167,19 +169,35 @@ public class QuoteUseTest {
 		}
 		home.toolbar.items.get(3).performClick();
 		StartedApp.idle(1500);
-		for (int visit = 0; visit < 4; visit++) {
+		int[] links = { 1210, 1210, 1150, 1210, 1150, 1150, 1210 };
+		for (int visit = 0; visit < links.length; visit++) {
 			// the tab page's link (its web view's client), as a tap on it hands it on
 			android.webkit.WebView web = ((WebFormView) home.contentView).webView.getCurWebView();
-			org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, visit == 2 ? "http://action:1150/?" : "http://action:1210/?");
+			org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://action:" + links[visit] + "/?");
 			StartedApp.idle(1500);
 			final com.zalravel.android.simple.layout.InfoListView menu = (com.zalravel.android.simple.layout.InfoListView) shown();
 			StartedApp.await(() -> menu.dataRows != null && !menu.dataRows.isEmpty());
-			assertEquals("visit " + visit, visit == 2 ? "每日晨会纪要" : "■银行卡签约", menu.formInfo.itemTitles == null || menu.formInfo.itemTitles.isEmpty() ? null : menu.formInfo.itemTitles.get(0));
-			assertEquals("visit " + visit, visit == 2 ? menu.dataRows.size() : 2, menu.listView.getAdapter().getCount());
-			if (visit < 3) {
-				// its first row (a card page; 1150's column in its place), then back to the home page
-				menu.listView.performItemClick(menu.listView.getAdapter().getView(0, null, menu.listView), 0, 0);
+			assertEquals("visit " + visit, links[visit] == 1150 ? "每日晨会纪要" : "■银行卡签约", menu.formInfo.itemTitles == null || menu.formInfo.itemTitles.isEmpty() ? null : menu.formInfo.itemTitles.get(0));
+			assertEquals("visit " + visit, links[visit] == 1150 ? menu.dataRows.size() : 2, menu.listView.getAdapter().getCount());
+			// its own header (no earlier page's title), no dialog over it
+			assertEquals("visit " + visit, links[visit] == 1150 ? "投资快递" : "", ((android.widget.TextView) MainActivity.getViewGroup().header).getText().toString());
+			assertTrue("visit " + visit, org.robolectric.shadows.ShadowDialog.getLatestDialog() == null || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+			if (visit < links.length - 1) {
+				// its first row (a card page; 1150's column in its place), from visit 4 1150's 研究所报告 (1151), then back to the home page
+				final int row = links[visit] == 1150 && visit > 3 ? 1 : 0;
+				menu.listView.performItemClick(menu.listView.getAdapter().getView(row, null, menu.listView), row, row);
 				StartedApp.await(() -> shown() != menu || menu.formInfo.itemTitles.contains("A股晨会"));
+				if (row == 1) {
+					// 1151's first report opens 1152, a web page at the report's address
+					assertEquals("1151", String.valueOf(shown().getTag()));
+					final com.zalravel.android.simple.layout.InfoListView reports = (com.zalravel.android.simple.layout.InfoListView) shown();
+					StartedApp.await(() -> reports.dataRows != null && !reports.dataRows.isEmpty());
+					View report = reports.listView.getAdapter().getView(0, null, reports.listView);
+					assertTrue(texts(report), withText(report, "■2027年宏观经济展望") != null);
+					reports.listView.performItemClick(report, 0, 0);
+					StartedApp.await(() -> "1152".equals(String.valueOf(shown().getTag())));
+					assertTrue(((WebFormView) shown()).webView.getCurWebView().getUrl(), ((WebFormView) shown()).webView.getCurWebView().getUrl().contains("menu_id=" + reports.formInfo.itemKeys.get(0) + "&"));
+				}
 				while (shown() != home) {
 					key(KeyEvent.KEYCODE_BACK);
 				}
