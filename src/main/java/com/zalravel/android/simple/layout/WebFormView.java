@@ -36,6 +36,10 @@ public class WebFormView extends WebPage {
 
 	public WebFormView(Activity activity, View parent, int pageId, Bounds bounds) {
 		super(activity, parent, pageId, bounds);
+		// A web page reads no title or key handed on to it (1151's reports hand both to 1152): it
+		// takes them away, so that no page opened later takes them as its own.
+		AppUtil.getParam("PARAM_TITLE", true);
+		AppUtil.getParam("PARAM_INFOSTRING", true);
 		setOrientation(LinearLayout.VERTICAL);
 		setupTitle();
 		prepareView();
