@@ -342,10 +342,10 @@ public class QueryGridView extends FormBase {
     }
 
     public boolean loadNextRowInfo() {
-        // Needs a row after the selection; widthHint is the zero-based data row, so data row
-        // widthHint+1 is read. The stock code is taken from the last column and the name from the
-        // text after the first dot of the first cell.
-        if(pageInfo != null && pageInfo.cellTexts != null && pageInfo.cellTexts.length > 1 && pageInfo.widthHint < pageInfo.cellTexts.length - 1) {
+        // Needs a selected row (widthHint -1: none, whose row 0 is the header); widthHint is the
+        // zero-based data row, so data row widthHint+1 is read. The stock code is taken from the
+        // last column and the name from the text after the first dot of the first cell.
+        if(pageInfo != null && pageInfo.cellTexts != null && pageInfo.cellTexts.length > 1 && pageInfo.widthHint >= 0 && pageInfo.widthHint < pageInfo.cellTexts.length - 1) {
             try {
                 stockCode = pageInfo.cellTexts[pageInfo.widthHint + 1][pageInfo.cellTexts[0].length - 1];
                 int begin = pageInfo.cellTexts[pageInfo.widthHint + 1][0].indexOf(".") + 1;
