@@ -621,7 +621,9 @@ public class QuoteUseTest {
 	public void theQuoteTabsSelfStocksShowAStockAddedThroughItsPlus() {
 		MainPageView home = (MainPageView) shown();
 		home.toolbar.items.get(1).performClick();
-		StartedApp.idle(1000);
+		// the market list's refresh (each 10 s) with no row chosen leaves the stock shown, not its header's 代码
+		StartedApp.idle(11000);
+		assertTrue(com.zalravel.android.simple.base.FormBase.stockCode, !"代码".equals(com.zalravel.android.simple.base.FormBase.stockCode));
 		home.rightTab.performClick();
 		StartedApp.idle(1000);
 		WatchlistManageView stocks = find(home.contentView, WatchlistManageView.class);
