@@ -6180,11 +6180,10 @@ public class AppState {
         case 1562:
         case 1563:
         case 1944:
-            if (action == 1150 || action == 1210) {
-                // Entered by a tap or a link: no key or title that an earlier page handed on to
-                // a page that reads neither (1151's reports to 1152) is taken as this page's.
+            if (action == 1210) {
+                // Entered by a tap or a link: no key that an earlier page handed on to another
+                // (EntrustActionPanel's fund pages) is taken as this page's.
                 AppUtil.getParam("PARAM_INFOSTRING", true);
-                AppUtil.getParam("PARAM_TITLE", true);
             }
             currentPage = -1;
             cachedItems = null;

@@ -1514,7 +1514,6 @@ public class ViewGroupBase extends ViewGroup
 										.onSelectAction(actionCode);
 							}
 
-							page.appContext.resetOnCode(actionCode);
 							String tabMenu =
 									getUrlParam(actionData, "tzttitle");
 							if (!AppUtil.isEmpty(tabMenu))
@@ -1527,6 +1526,7 @@ public class ViewGroupBase extends ViewGroup
 											page,
 											action,
 											getPageInfo(currentView).columnIndex);
+							page.appContext.resetOnCode(actionCode);
 							page.setPendingPage(actionCode, ret);
 
 							break;
