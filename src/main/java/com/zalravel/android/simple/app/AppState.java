@@ -4761,6 +4761,7 @@ public class AppState {
 			}
 		}
 		getInstance().syncSelfStocks();
+		getInstance().sendRecordList(defaultSelfStocks, 25, false);
 	}
 
 	/**
@@ -5040,9 +5041,9 @@ public class AppState {
 	 * reference.
 	 */
 	public void stopLocation() {
-		if (mLocClient != null && mLocClient.isStarted()) {
-			mLocClient.stop();
-			mLocClient = null;
+		if (mLocationClient != null && mLocationClient.isStarted()) {
+			mLocationClient.stop();
+			mLocationClient = null;
 		}
 	}
 
@@ -6063,7 +6064,7 @@ public class AppState {
                 int minuteVolume = -1;
                 // The minute volume stays -1 unless this segment decodes to exactly 20 bytes.
                 if (bRead != null && bRead.length == 20) {
-                    minuteVolume = request.readBcdInt(bRead, pos, 4);
+                    minuteVolume = request.readBcdInt(bRead, 0, 4);
                 }
                 pos = index + 1;
                 index = LinkRequest.indexOfPipe(pData, pos);
@@ -6829,7 +6830,7 @@ public class AppState {
 					String[][] vt=LinkRequest.splitLines(xtmp1, LinkRequest.countChar(xtmp1, 13));
 					for(int i=0;i<vt.length;i++){
 						if(vt[i]!=null&&AppUtil.isValidCode(vt[i][1])){
-							itms.add(new MatchKey(vt[i][0],vt[i][1],vt[i][2]));
+							itms.add(new MatchKey(vt[i][2],vt[i][0],vt[i][1]));// stored as key,code,title (sendRecordList)
 						}
 					}
 				}else{
@@ -7585,7 +7586,7 @@ public class AppState {
 	public boolean needsProductCode(int pageId) { return isQueryCode(pageId); }
 	public boolean needsRepayHint(int pageId) { return isParamKey(pageId); }
 	public static boolean isDateQueryPage(int pageId) { return getInstance().isListQueryPage(pageId); }
-	public static boolean isRedirectPage(int pageId) { return getRedirectCode(pageId) != pageId; }
+	public static boolean isRedirectPage(int pageId) { return getRedirectCode(pageId) != -1; }
 	public static boolean isQuotePage(int pageId) { return getInstance().isQuoteCode(pageId); }
 	public static boolean isCreditAction(int pageId) { return isCreditAccount() || (pageId >= 4800 && pageId < 4900); }
 	public static boolean isDirectAction(int code) { return isGridFunction(code); }
