@@ -94,6 +94,7 @@ public class LinkRequest extends TztNetWork.Request {
 	public LinkRequest(int paramType, int accountTag, PageView form, int tokenTag) {
 		this(paramType, accountTag, form);
 		this.tokenKind = tokenTag;
+		bindForm(paramType, form);
 	}
 
 	public LinkRequest() {
