@@ -201,14 +201,13 @@ public class ReqDataCache {
                                 req.endDate = field.stringValue;
                             }
                         }
+                    }
 
-                        // handleAnswer runs once per field inside the loop. A call made before
-                        // RecData is read sees null answerData, and the resulting exception is
-                        // swallowed.
-                        try {
-                            req.handleAnswer(null);
-                        } catch (Exception e) {
-                        }
+                    // handleAnswer runs once, after all fields of the row are read. An exception
+                    // it throws is swallowed.
+                    try {
+                        req.handleAnswer(null);
+                    } catch (Exception e) {
                     }
                 }
             }
