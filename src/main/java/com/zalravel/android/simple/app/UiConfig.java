@@ -196,7 +196,7 @@ public class UiConfig {
         marginTop = provider.getMarginTop();
         marginLeft = provider.getMarginLeft();
 
-        useCache = provider.isVibrate();
+        useCache = provider.useCache();
         padding = provider.getPadding();
         landscape = provider.isLandscape();
 
@@ -207,7 +207,7 @@ public class UiConfig {
 
         showIcon = provider.showIcon();
         keepAlive = provider.keepAlive();
-        vibrate = provider.useCache();
+        vibrate = provider.isVibrate();
 
         if (data != null) {
             String ini = new String(data);
