@@ -1586,7 +1586,7 @@ public class ViewGroupBase extends ViewGroup
 								return true;
 							}
 
-							if (((WebFormView) page).webView
+							if (page instanceof WebFormView && ((WebFormView) page).webView
 									.canGoBack())
 							{
 								page.onBack();
@@ -1631,12 +1631,7 @@ public class ViewGroupBase extends ViewGroup
 											.getSetting(
 													"tztchaogengoto",
 													1)
-											+ actionData.substring(
-													actionData
-															.indexOf("url=")
-															+ "url=".length(),
-													actionData
-															.indexOf("&"));
+											+ getUrlParam(actionData, "url");
 							((WebFormView) page).webView.loadUrl(urlParam);
 							break;
 						}
