@@ -402,19 +402,8 @@ public class tztMsgService extends Service
 					if (!networkType.equals(type))
 					{
 						networkType = type;
-						boolean isOK = false;
-						try
-						{
-							isOK = sendPushBind("onCreate()");
-						}
-						catch (Exception e)
-						{
-						}
-						if (!isOK)
-						{
-							// 连接
-							connectTo("onCreate()");
-						}
+						// 由工作线程处理重新绑定/连接
+						networkChanged = true;
 					}
 				}
 			}
@@ -596,6 +585,7 @@ public class tztMsgService extends Service
 	Vector pendingNotices = new Vector();
 	private BroadcastReceiver networkReceiver;	
 	String networkType = "", pendingMessageIds = "";
+	private volatile boolean networkChanged = false;
 	ServerConfig serverConfig =   AppState.getInstance().bottomBarView != null ? AppState.getInstance().bottomBarView : AppState.getInstance().hqAddress;
 
 	/*
@@ -878,6 +868,23 @@ public class tztMsgService extends Service
 				}
 				else
 				{
+					if (networkChanged)
+					{
+						networkChanged = false;
+						boolean isOK = false;
+						try
+						{
+							isOK = sendPushBind("onCreate()");
+						}
+						catch (Exception e)
+						{
+						}
+						if (!isOK)
+						{
+							// 连接
+							connectTo("onCreate()");
+						}
+					}
 					if (connectState == ConnectState.TConnectOpen)
 					{		
 						try
