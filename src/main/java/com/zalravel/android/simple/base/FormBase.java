@@ -484,7 +484,7 @@ public class FormBase extends View implements TrendBase
 			int offset = new Random().nextInt(8000) - 4000;
 			try
 			{
-				appContext.unwrapGroup(this.hostView).timer.schedule(this.refreshTimer, offset + period, period);
+				appContext.unwrapGroup(this.hostView).timer.schedule(this.refreshTimer, Math.max(0, offset + period), period);
 			}
 			catch (Exception e)
 			{
