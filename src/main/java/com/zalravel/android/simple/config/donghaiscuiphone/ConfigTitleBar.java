@@ -92,14 +92,13 @@ public class ConfigTitleBar extends MainPageView {
 				this.pageStore.clearMaps();
 				this.syncLoginState();
 				// With the menu open, only the second tab of page 1287 is switched back to the
-				// left tab; with it closed, the content is cast to WebFormView, so the content
-				// must be a web form there.
+				// left tab; with it closed, the content is reloaded only when it is a web form.
 				if (this.slidingMenu.isOpen()) {
 					if (this.formInfo.pageCode == 1287 && this.selectedTab == 50522) {
 						this.pauseContent();
 						this.selectPage(1287, this.leftTab);
 					}
-				} else {
+				} else if (this.contentView instanceof WebFormView) {
 					((WebFormView) this.contentView).webView.reload();
 				}
 				// Event data is passed on only when it is non-empty and a content view exists.
