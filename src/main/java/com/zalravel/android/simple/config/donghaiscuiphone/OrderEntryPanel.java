@@ -532,6 +532,11 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                 showDialog(941,appContext.dialogTitle, "数量错误，请重新输入!", 3);
                                 return;
                         }
+                        if (this.accountList == null || this.accountIndex >= this.accountList.length)
+                        {
+                                showDialog(941,appContext.dialogTitle, "股东账号信息有误!", 3);
+                                return;
+                        }
                         //弹出对话框
                         appContext.prepareConfirm();
                                         Login = (AppState.config.padding == 2800)?(AppState.lastJyAddress.displayName+"\r\n"):"";
@@ -2176,7 +2181,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 case 403:
                         // More than two columns in the holdings grid means there is something to
                         // pick. An empty result with no pending code shows "no code found".
-                        if (formInfo.cellTexts != null && formInfo.cellTexts[0].length > 2) {
+                        if (formInfo.cellTexts != null && formInfo.cellTexts.length > 0 && formInfo.cellTexts[0].length > 2) {
                                 showStockPicker("选择持仓证券", action);
                         } else if (AppUtil.isEmpty(queryStockCode)) {
                                 showDialog(941, "提示", "查无可用证券代码", 1);
@@ -2203,7 +2208,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 case 417:
                         if (flowMode) {
                                 if (flowEntries.size() > 0) {
-                                        if ("LiuShuiHaoSpinner".equals(flowNumberView.getTag().toString())) {
+                                        if ("LiuShuiHaoSpinner".equals(flowNumberView.getTag().toString()) && flowSelection >= 0) {
                                                 flowNumberView.setText(((String[]) flowEntries.get(flowSelection))[0] + "\u3000"
                                                                 + ((String[]) flowEntries.get(flowSelection))[2]);
                                         } else if ("LiuShuiHaoTextView".equals(flowNumberView.getTag().toString())) {
@@ -3570,7 +3575,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                                         // to null. showAccount then shows the "click to choose"
                                         // text.
                                         if (accountIndex < accountList.length) {
-                                                if (accountList != null && accountList.length > 0 && accountList[0] != null && accountList[0].length > 1) {
+                                                if (accountList != null && accountList.length > 0 && accountList[0] != null && accountList[0].length > 2) {
                                                         availableQuantity = accountList[accountIndex][2];
                                                 } else {
                                                         accountList = null;
