@@ -249,7 +249,8 @@ public class RepayView extends FormPageLayout {
             if (grid != null) {
                 // Splits on the count of carriage returns in the grid, which gives its row count.
                 String[][] contactRows = LinkRequest.splitLines(grid, LinkRequest.countChar(grid, 13));
-                for (int i = 0; i < contactRows.length; i++) {
+                // Row 0 is the header line and is skipped.
+                for (int i = 1; i < contactRows.length; i++) {
                     String contactLabel = "";
                     if (stockCodeIdx >= 0) {
                         contactLabel = new StringBuilder(String.valueOf("")).append(contactRows[i][stockCodeIdx]).toString();
@@ -514,8 +515,10 @@ public class RepayView extends FormPageLayout {
             case 418:
                 if (AppState.config.tradeMode == 2) {
                     fillSerialSpinner();
-                    // Shows the owed amount of the selected contract; throws if the list is empty.
-                    owedValue.setText(((String[]) contactList.get(secondSelection))[1]);
+                    // Shows the owed amount of the selected contract, when the list holds it.
+                    if (secondSelection < contactList.size()) {
+                        owedValue.setText(((String[]) contactList.get(secondSelection))[1]);
+                    }
                     break;
                 }
                 break;
