@@ -583,7 +583,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
             // The availability column is read from the parsed rows only in portrait, for products
             // outside this list, and when `spareIndex` is a valid column of the first row.
             if (this.formInfo.columnIndex == 4025 && AppState.config.padding != 1600 && AppState.config.padding != 1602 && AppState.config.padding != 2200 && AppState.config.padding != 2201 && AppState.config.padding != 2100 && AppState.config.padding != 2101 && AppState.config.padding != 1301 && AppState.config.padding != 1300 && !AppState.isLandscapeKind() && this.formInfo.cellTexts != null && this.formInfo.cellTexts.length > 0 && this.formInfo.cellTexts[0].length > this.spareIndex && this.spareIndex >= 0) {
-                this.availableQuantity = this.formInfo.cellTexts[this.selectedRow + 1][this.spareIndex];
+                this.availableQuantity = this.formInfo.cellTexts[this.selectedRow][this.spareIndex];
             }
             break;
         case 461:
@@ -1213,7 +1213,9 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         case 1989:
             addView(this.stockCodeRow);
             addView(this.accountRow2);
-            addView(this.accountTypeRow);
+            if (AppState.config.tradeMode == 0 || AppState.config.tradeMode == 2) {
+                addView(this.accountTypeRow);
+            }
             addView(this.nameRow);
             this.accountRow2.setVisibility(8);
             addView(this.maxRow);
