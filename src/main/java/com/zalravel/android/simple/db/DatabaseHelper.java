@@ -32,6 +32,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	protected Cursor cursor = null;
 	private String dbName = "";
 	private SQLiteDatabase database;
+	private int upgradeVersion = 0;
 	
 	/**
 	 * Copies a raw resource named by the database file's base name into the app database folder;
@@ -102,6 +103,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			setTableDefs(paramMap);
 		}
 		database = getWritableDatabase();
+		if (upgradeVersion > 0) {
+			close();
+			if (AppState.activity.deleteDatabase(dbName) && copyDatabaseFromRaw(dbName)) {
+				SQLiteDatabase copied = SQLiteDatabase.openDatabase("/data/data/" + AppUtil.getPackageName() + "/databases/" + dbName, null, SQLiteDatabase.OPEN_READWRITE);
+				copied.setVersion(upgradeVersion);
+				copied.close();
+			}
+			upgradeVersion = 0;
+			database = getWritableDatabase();
+		}
 		// onCreate is called directly so tables missing from an existing file are still created;
 		// "if not exists" keeps this repeatable.
 		onCreate(database);
@@ -184,6 +195,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					}
 				}
 			} catch (Exception localException) {
+				Logger.log("db", "query();" + localException);
+				localObject = null;
 			} finally {
 				if (cursor != null) {
 					cursor.close();
@@ -316,9 +329,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2){
 		if (paramInt1 < paramInt2){
 			if (AppState.activity != null && !AppUtil.isEmpty(dbName)){
-				if (AppState.activity.deleteDatabase(dbName)){
-					copyDatabaseFromRaw(dbName);
-				}
+				upgradeVersion = paramInt2;
 			}
 		}
 	}
