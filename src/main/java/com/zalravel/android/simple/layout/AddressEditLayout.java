@@ -118,21 +118,21 @@ public class AddressEditLayout extends FormPageLayout{
 			if (mode == 0) {
 				// 检查重复
 				if (AppState.config.hasPubServer() && UiConstants.pubServer != null) {
-					if (UiConstants.pubServer.addressList.indexOf(aaddress) >= 0 || UiConstants.pubServer.addedAddresses.indexOf(aaddress) >= 0) {
+					if (containsToken(UiConstants.pubServer.addressList, aaddress) || containsToken(UiConstants.pubServer.addedAddresses, aaddress)) {
 						addNew = false;
 						showMessage(941, "提示信息", "服务器"+aaddress + "已经存在!", 3);
 						return addNew;
 					}
 				}
 				if (AppState.config.hasProServer() && UiConstants.proServer != null) {
-					if (UiConstants.proServer.addressList.indexOf(aaddress) >= 0|| UiConstants.proServer.addedAddresses.indexOf(aaddress) >= 0) {
+					if (containsToken(UiConstants.proServer.addressList, aaddress) || containsToken(UiConstants.proServer.addedAddresses, aaddress)) {
 						addNew = false;
 						showMessage(941, "提示信息", "服务器"+aaddress + "已经存在!", 3);
 						return addNew;
 					}
 				}
 				if (AppState.config.hasPriServer() && UiConstants.priServer != null) {
-					if (UiConstants.priServer.addressList.indexOf(aaddress) >= 0|| UiConstants.priServer.addedAddresses.indexOf(aaddress) >= 0) {
+					if (containsToken(UiConstants.priServer.addressList, aaddress) || containsToken(UiConstants.priServer.addedAddresses, aaddress)) {
 						addNew = false;
 						showMessage(941, "提示信息", "服务器"+aaddress + "已经存在!", 3);
 						return addNew;
@@ -142,24 +142,24 @@ public class AddressEditLayout extends FormPageLayout{
 			} else if (mode == 1) {
 				// 检查重复
 				if (AppState.config.hasPubServer() && UiConstants.pubServer != null) {
-					// This is a substring search over the "&"-joined port list, so a value that is
-					// part of an existing port also counts as present. For example, "80" matches
-					// inside "8080&".
-					if (new String(UiConstants.pubServer.portList + "").indexOf(aaddress) >= 0) {
+					// The value is matched against whole "&"-separated entries of the port list, so
+					// a value that is only part of an existing port does not count as present. For
+					// example, "80" does not match inside "8080&".
+					if (containsToken(UiConstants.pubServer.portList + "", aaddress)) {
 						addNew = false;
 						showMessage(941, "提示信息", "端口"+aaddress + "已经存在!", 3);
 						return addNew;
 					}
 				}
 				if (AppState.config.hasProServer() && UiConstants.proServer != null) {
-					if (new String(UiConstants.proServer.portList + "").indexOf(aaddress) >= 0) {
+					if (containsToken(UiConstants.proServer.portList + "", aaddress)) {
 						addNew = false;
 						showMessage(941, "提示信息", "端口"+aaddress + "已经存在!", 3);
 						return addNew;
 					}
 				}
 				if (AppState.config.hasPriServer() && UiConstants.priServer != null) {
-					if (new String(UiConstants.priServer.portList + "").indexOf(aaddress) >= 0) {
+					if (containsToken(UiConstants.priServer.portList + "", aaddress)) {
 						addNew = false;
 						showMessage(941, "提示信息", "端口"+aaddress + "已经存在!", 3);
 						return addNew;
@@ -168,6 +168,19 @@ public class AddressEditLayout extends FormPageLayout{
 			}
 		}
 		return addNew;
+	}
+
+	private static boolean containsToken(String list, String value) {
+		return ("&" + list + "&").indexOf("&" + value + "&") >= 0;
+	}
+
+	private static String removeToken(String list, String value) {
+		int pos = ("&" + list + "&").indexOf("&" + value + "&");
+		if (pos < 0) {
+			return list;
+		}
+		int end = Math.min(pos + value.length() + 1, list.length());
+		return list.substring(0, pos) + list.substring(end);
 	}
 
 	/**
@@ -227,23 +240,17 @@ public class AddressEditLayout extends FormPageLayout{
 				String pos_pub_tmp;
 				if(pos_pub_c>=0) 
 				{
-					// The substring end is index + length + 1. If the match sits at the very end
-					// of the string with no trailing separator, this throws
-					// StringIndexOutOfBoundsException.
-					pos_pub_tmp=UiConstants.pubServer.savedAddresses.substring(pos_pub_c, pos_pub_c+inputText.length()+1);
-					// replace() drops every occurrence of the cut text, not only the one found at
-					// the index.
-					UiConstants.pubServer.savedAddresses=UiConstants.pubServer.savedAddresses.replace(pos_pub_tmp, "");
+					// Only the whole "&"-separated entry equal to the input is cut, together with
+					// the separator that follows it, if any.
+					UiConstants.pubServer.savedAddresses=removeToken(UiConstants.pubServer.savedAddresses, inputText);
 				}
 				if(pos_pub_a>=0) 
 				{
-					pos_pub_tmp=UiConstants.pubServer.addressList.substring(pos_pub_a, pos_pub_a+inputText.length()+1);
-					UiConstants.pubServer.addressList=UiConstants.pubServer.addressList.replace(pos_pub_tmp, "");
+					UiConstants.pubServer.addressList=removeToken(UiConstants.pubServer.addressList, inputText);
 				}
 				if(pos_pub_g>=0) 
 				{
-					pos_pub_tmp=UiConstants.pubServer.addedAddresses.substring(pos_pub_g, pos_pub_g+inputText.length()+1);
-					UiConstants.pubServer.addedAddresses = UiConstants.pubServer.addedAddresses.replace(pos_pub_tmp, "");
+					UiConstants.pubServer.addedAddresses = removeToken(UiConstants.pubServer.addedAddresses, inputText);
 				}
 			}
 			if (AppState.config.hasPriServer()){ 
@@ -253,18 +260,15 @@ public class AddressEditLayout extends FormPageLayout{
 				String pos_pri_tmp;
 				if(pos_pri_c>=0) 
 				{
-					pos_pri_tmp=UiConstants.priServer.savedAddresses.substring(pos_pri_c, pos_pri_c+inputText.length()+1);
-					UiConstants.priServer.savedAddresses=UiConstants.priServer.savedAddresses.replace(pos_pri_tmp, "");			
+					UiConstants.priServer.savedAddresses=removeToken(UiConstants.priServer.savedAddresses, inputText);
 				}
 				if(pos_pri_a>=0) 
 				{
-					pos_pri_tmp=UiConstants.priServer.addressList.substring(pos_pri_a, pos_pri_a+inputText.length()+1);
-					UiConstants.priServer.addressList=UiConstants.priServer.addressList.replace(pos_pri_tmp, "");
+					UiConstants.priServer.addressList=removeToken(UiConstants.priServer.addressList, inputText);
 				}
 				if(pos_pri_g>=0) 
 				{
-					pos_pri_tmp=UiConstants.priServer.addedAddresses.substring(pos_pri_g, pos_pri_g+inputText.length()+1);
-					UiConstants.priServer.addedAddresses = UiConstants.priServer.addedAddresses.replace(pos_pri_tmp, "");
+					UiConstants.priServer.addedAddresses = removeToken(UiConstants.priServer.addedAddresses, inputText);
 				}
 			}
 			if (AppState.config.hasProServer()){ 
@@ -275,18 +279,15 @@ public class AddressEditLayout extends FormPageLayout{
 				String pos_pro_tmp;
 				if(pos_pro_c>=0) 
 				{
-					pos_pro_tmp=UiConstants.proServer.savedAddresses.substring(pos_pro_c, pos_pro_c+inputText.length()+1);
-					UiConstants.proServer.savedAddresses=UiConstants.proServer.savedAddresses.replace(pos_pro_tmp, "");
+					UiConstants.proServer.savedAddresses=removeToken(UiConstants.proServer.savedAddresses, inputText);
 				}
 				if(pos_pro_a>=0) 
 				{
-					pos_pro_tmp=UiConstants.proServer.addressList.substring(pos_pro_a, pos_pro_a+inputText.length()+1);
-					UiConstants.proServer.addressList=UiConstants.proServer.addressList.replace(pos_pro_tmp, "");
+					UiConstants.proServer.addressList=removeToken(UiConstants.proServer.addressList, inputText);
 				}
 				if(pos_pro_g>=0) 
 				{
-					pos_pro_tmp=UiConstants.proServer.addedAddresses.substring(pos_pro_g, pos_pro_g+inputText.length()+1);
-					UiConstants.proServer.addedAddresses = UiConstants.proServer.addedAddresses.replace(pos_pro_tmp, "");
+					UiConstants.proServer.addedAddresses = removeToken(UiConstants.proServer.addedAddresses, inputText);
 				}
 			}
 			addressContainer.removeView(rowLayout);
@@ -296,8 +297,7 @@ public class AddressEditLayout extends FormPageLayout{
 				String pos_pub_tmp;
 				if(pos_pub_b>=0) 
 				{
-					pos_pub_tmp=UiConstants.pubServer.portList.substring(pos_pub_b, pos_pub_b+inputText.length()+1);
-					UiConstants.pubServer.portList=UiConstants.pubServer.portList.replace(pos_pub_tmp, "");
+					UiConstants.pubServer.portList=removeToken(UiConstants.pubServer.portList, inputText);
 				}
 			} 
 			if (AppState.config.hasPriServer()) {
@@ -305,8 +305,7 @@ public class AddressEditLayout extends FormPageLayout{
 				String pos_pri_tmp;
 				if(pos_pri_b>=0) 
 				{
-					pos_pri_tmp=UiConstants.priServer.portList.substring(pos_pri_b, pos_pri_b+inputText.length()+1);
-					UiConstants.priServer.portList=UiConstants.priServer.portList.replace(pos_pri_tmp, "");
+					UiConstants.priServer.portList=removeToken(UiConstants.priServer.portList, inputText);
 				}
 			} 
 			if (AppState.config.hasProServer()) {
@@ -314,8 +313,7 @@ public class AddressEditLayout extends FormPageLayout{
 				String pos_pro_tmp;
 				if(pos_pro_b>=0) 
 				{
-					pos_pro_tmp=UiConstants.proServer.portList.substring(pos_pro_b, pos_pro_b+inputText.length()+1);
-					UiConstants.proServer.portList=UiConstants.proServer.portList.replace(pos_pro_tmp, "");
+					UiConstants.proServer.portList=removeToken(UiConstants.proServer.portList, inputText);
 				}
 			}
 			portContainer.removeView(rowLayout);
@@ -490,8 +488,8 @@ public class AddressEditLayout extends FormPageLayout{
 		// depends on the list sizes.
 		this.loadData();
 		// The address container and its input exist only when at least one address was loaded.
-		// Otherwise addressContainer and addressInput stay null, and later adds or views that rely
-		// on them fail.
+		// Otherwise addressContainer and addressInput stay null, the group is left off the page,
+		// and later adds that rely on them fail.
 		if (addresses.size() > 0) {
 			addressContainer = this.createGroup(0, 0);
 			addressContainer.setOrientation(LinearLayout.VERTICAL);
@@ -523,10 +521,12 @@ public class AddressEditLayout extends FormPageLayout{
 			portContainer.addView(rowLayout);
 		}
 		this.addView(this.addressLabel);
-		this.addView(this.addressContainer);
+		if (this.addressContainer != null)
+			this.addView(this.addressContainer);
 		this.addView(this.addAddressButton);
 		this.addView(this.portLabel);
-		this.addView(this.portContainer);
+		if (this.portContainer != null)
+			this.addView(this.portContainer);
 		this.addView(this.addPortButton);
 	}
 
