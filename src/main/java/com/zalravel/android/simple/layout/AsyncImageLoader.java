@@ -29,7 +29,19 @@ public class AsyncImageLoader
 		{
 			Logger.log("error", Logger.getExceptionText(exception));
 		}
-		return Drawable.createFromStream(inputstream, "src");
+		Drawable drawable = Drawable.createFromStream(inputstream, "src");
+		if (inputstream != null)
+		{
+			try
+			{
+				inputstream.close();
+			}
+			catch (Exception exception)
+			{
+				Logger.log("error", Logger.getExceptionText(exception));
+			}
+		}
+		return drawable;
 	}
 
 	public Drawable loadDrawable(String s, ImageView imageview,
