@@ -860,8 +860,7 @@ public class BankTransferPanel extends FormPageLayout {
         String money = "";
         String currencyType = "";
 
-        // Lookups come from getBankType and getCurrencyType, which only read trade_ and traderzrq_
-        // tags, not tradefutures_ ones.
+        // Lookups come from getBankType and getCurrencyType, which also read the tradefutures_ tags.
         if (bankData != null) {
             bankIndex = bankData.getCode(getBankType());
             currencyType = bankData.getValue(getCurrencyType());
@@ -1531,7 +1530,7 @@ public class BankTransferPanel extends FormPageLayout {
                     if (mode == 1) {
                         this.pendingTag = tag;
                         this.sendPendingRequest(false);
-                    } else if (mode == 2) {
+                    } else if (mode == 2 && this.bankData != null) {
                         ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppState.activity, android.R.layout.simple_spinner_item);
                         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         LinkedList linkedList = this.bankData.getPrimaryKeys();
@@ -1545,7 +1544,7 @@ public class BankTransferPanel extends FormPageLayout {
                         ((tztSpinner) view).setOnItemSelectedListener(this.currencyListener);
                     }
                 } else if (tag.equals("tradefutures_bank2sc_banktype")) {
-                    if (mode == 2) {
+                    if (mode == 2 && this.bankData != null) {
                         ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppState.activity, android.R.layout.simple_spinner_item);
                         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         LinkedList linkedList = this.bankData.getGroup(this.getCurrencyType());
@@ -1586,7 +1585,7 @@ public class BankTransferPanel extends FormPageLayout {
                     if (mode == 1) {
                         this.pendingTag = tag;
                         this.sendPendingRequest(false);
-                    } else if (mode == 2) {
+                    } else if (mode == 2 && this.bankData != null) {
                         ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppState.activity, android.R.layout.simple_spinner_item);
                         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         LinkedList linkedList = this.bankData.getPrimaryKeys();
@@ -1600,7 +1599,7 @@ public class BankTransferPanel extends FormPageLayout {
                         ((tztSpinner) view).setOnItemSelectedListener(this.currencyListener);
                     }
                 } else if (tag.equals("tradefutures_sc2bank_banktype")) {
-                    if (mode == 2) {
+                    if (mode == 2 && this.bankData != null) {
                         ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppState.activity, android.R.layout.simple_spinner_item);
                         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         LinkedList linkedList = this.bankData.getGroup(this.getCurrencyType());
@@ -1659,7 +1658,7 @@ public class BankTransferPanel extends FormPageLayout {
                     if (mode == 1) {
                         this.pendingTag = tag;
                         this.sendPendingRequest(false);
-                    } else if (mode == 2) {
+                    } else if (mode == 2 && this.bankData != null) {
                         ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppState.activity, android.R.layout.simple_spinner_item);
                         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         LinkedList linkedList = this.bankData.getPrimaryKeys();
@@ -1673,7 +1672,7 @@ public class BankTransferPanel extends FormPageLayout {
                         ((tztSpinner) view).setOnItemSelectedListener(this.currencyListener);
                     }
                 } else if (tag.equals("tradefutures_bankbalance_banktype")) {
-                    if (mode == 2) {
+                    if (mode == 2 && this.bankData != null) {
                         ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppState.activity, android.R.layout.simple_spinner_item);
                         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         LinkedList linkedList = this.bankData.getGroup(this.getCurrencyType());
@@ -1700,13 +1699,12 @@ public class BankTransferPanel extends FormPageLayout {
                         }
                     }
                 } else if (tag.equals("traderzrq_bankbalance_bankpwd")) {
-                    // This traderzrq_bankbalance_bankpwd branch uses digit "6" and sets row 5000,
-                    // not 4000, so the bank-password row keeps whatever visibility it had.
+                    // This traderzrq_bankbalance_bankpwd branch uses digit "5" and sets row 4000.
                     if (mode == 1) {
-                        if (this.bankData != null ? this.bankData.matchText((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString(), "6", false) : false) {
-                            this.findViewById(5000).setVisibility(0);
+                        if (this.bankData != null ? this.bankData.matchText((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString(), "5", true) : true) {
+                            this.findViewById(4000).setVisibility(0);
                         } else {
-                            this.findViewById(5000).setVisibility(8);
+                            this.findViewById(4000).setVisibility(8);
                         }
                         if (view instanceof tztEditText) {
                             ((tztEditText) view).setInputType(129);
@@ -1788,8 +1786,8 @@ public class BankTransferPanel extends FormPageLayout {
     }
 
     /**
-     * Returns the first non-empty currency text among trade_ then traderzrq_ tags; tradefutures_
-     * tags are never read, and the last lookup may return empty.
+     * Returns the first non-empty currency text among trade_, then traderzrq_, then tradefutures_
+     * tags; the last lookup may return empty.
      */
     public String getCurrencyType() {
         String str = ViewUtils.getText(this, "trade_bank2sc_currencytype");
@@ -1803,6 +1801,12 @@ public class BankTransferPanel extends FormPageLayout {
         str = ViewUtils.getText(this, "traderzrq_sc2bank_currencytype");
         if (!AppUtil.isEmpty(str)) return str;
         str = ViewUtils.getText(this, "traderzrq_bankbalance_currencytype");
+        if (!AppUtil.isEmpty(str)) return str;
+        str = ViewUtils.getText(this, "tradefutures_bank2sc_currencytype");
+        if (!AppUtil.isEmpty(str)) return str;
+        str = ViewUtils.getText(this, "tradefutures_sc2bank_currencytype");
+        if (!AppUtil.isEmpty(str)) return str;
+        str = ViewUtils.getText(this, "tradefutures_bankbalance_currencytype");
         return str;
     }
 
@@ -1821,6 +1825,12 @@ public class BankTransferPanel extends FormPageLayout {
         str = ViewUtils.getText(this, "traderzrq_sc2bank_banktype");
         if (!AppUtil.isEmpty(str)) return str;
         str = ViewUtils.getText(this, "traderzrq_bankbalance_banktype");
+        if (!AppUtil.isEmpty(str)) return str;
+        str = ViewUtils.getText(this, "tradefutures_bank2sc_banktype");
+        if (!AppUtil.isEmpty(str)) return str;
+        str = ViewUtils.getText(this, "tradefutures_sc2bank_banktype");
+        if (!AppUtil.isEmpty(str)) return str;
+        str = ViewUtils.getText(this, "tradefutures_bankbalance_banktype");
         return str;
     }
 
@@ -1987,7 +1997,7 @@ public class BankTransferPanel extends FormPageLayout {
             }
         }
         // The per-row flags go into footerSection, but only when listSection is non-null; bankData
-        // is switched to footerSection only then.
+        // is switched to footerSection either way.
         if (appContext.listSection != null) {
             for (int i8 = 1; i8 < split_lines.length; i8++) {
                 String[] strArr2 = split_lines[i8];
@@ -2000,9 +2010,8 @@ public class BankTransferPanel extends FormPageLayout {
                     }
                 }
             }
-            this.bankData = appContext.footerSection;
-            return true;
         }
+        this.bankData = appContext.footerSection;
         return true;
     }
 
