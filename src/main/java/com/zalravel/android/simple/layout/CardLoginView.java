@@ -219,27 +219,26 @@ public class CardLoginView extends FormPageLayout {
 	}
 
 	public void submitLogin() {
-		// When an input is null the setFocusable call that follows throws, because the null test
-		// comes first in the condition.
+		// When an input is null the message is shown without setting focus on it.
 		if (this.cardNumberInput == null
 				|| AppUtil.isEmpty(this.cardNumberInput.getText()
 						.toString())) {
-			this.cardNumberInput.setFocusable(true);
+			if (this.cardNumberInput != null) this.cardNumberInput.setFocusable(true);
 			this.showMessage(941, this.appContext.dialogTitle, "卡号不能为空。", 3);
 		} else if (this.passwordInput == null
 				|| AppUtil.isEmpty(this.passwordInput.getText().toString())) {
-			this.passwordInput.setFocusable(true);
+			if (this.passwordInput != null) this.passwordInput.setFocusable(true);
 			this.showMessage(941, this.appContext.dialogTitle, "密码不能为空。", 3);
 		} else if (this.phoneInput == null
 				|| AppUtil.isEmpty(this.phoneInput.getText().toString())
 				|| this.phoneInput.getText().toString().length() != 11) {
-			this.phoneInput.setFocusable(true);
+			if (this.phoneInput != null) this.phoneInput.setFocusable(true);
 			this.showMessage(941, this.appContext.dialogTitle, "手机号码不能为空或输入有误。", 3);
 		} else if (this.phoneConfirmInput == null
 				|| AppUtil.isEmpty(this.phoneConfirmInput.getText()
 						.toString())
 				|| this.phoneConfirmInput.getText().toString().length() != 11) {
-			this.phoneConfirmInput.setFocusable(true);
+			if (this.phoneConfirmInput != null) this.phoneConfirmInput.setFocusable(true);
 			this.showMessage(941, this.appContext.dialogTitle, "确认手机号码不能为空或输入有误。", 3);
 		} else if (!this.phoneInput.getText().toString()
 				.equals(this.phoneConfirmInput.getText().toString())) {
