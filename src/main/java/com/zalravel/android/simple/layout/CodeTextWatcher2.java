@@ -29,7 +29,7 @@ class CodeTextWatcher2 implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-        int count=0;
+        int count=-1;
 
         owner.stockCode = editText.getText().toString();
         if (owner.stockCode.length() >= 6) {
@@ -49,7 +49,7 @@ class CodeTextWatcher2 implements TextWatcher {
             if(owner.productList !=null && owner.productList.size()>0)
             {
         	  // Finds the product row whose code equals the typed code; without a match count
-        	  // stays 0, so row 0 is shown.
+        	  // stays -1, so no row is selected.
         	  for(int i=0;i<owner.productList.size();i++)
         	  {
         		  String []tem=(String [])owner.productList.get(i);
