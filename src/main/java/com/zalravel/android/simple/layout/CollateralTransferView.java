@@ -857,10 +857,11 @@ public class CollateralTransferView extends OrderEntryView
 					&& AppState.config.padding != 1301 && AppState.config.padding != 1300
 					&& !AppState.isSpecialBroker()
 					&& formInfo.grid != null && formInfo.grid.length > 0
-					&& formInfo.grid[0].length > pendingIndex && pendingIndex >= 0)
+					&& formInfo.grid[0].length > pendingIndex && pendingIndex >= 0
+					&& formInfo.grid.length > selectedRowIndex + 1)
 			{
-				// The +1 index assumes the grid still has its header row, but only grid[0].length
-				// is checked, not the number of rows.
+				// The +1 index assumes the grid still has its header row; the number of rows is
+				// checked before the row is read.
 				availableVolume = formInfo.grid[selectedRowIndex + 1][pendingIndex];
 			}
 			break;
@@ -878,13 +879,14 @@ public class CollateralTransferView extends OrderEntryView
 			return;	
 		}
 	
-		// Only brokers 1600–1602 recompute the repay amount after every reply.
+		// Only brokers 1600–1602 recompute the repay amount after a reply; a holdings reply that
+		// leaves the matched available amount empty does not start another holdings query.
 		if(AppState.config.padding == 1600 || AppState.config.padding == 1601 || AppState.config.padding == 1602)
 		{
 			refreshContractValue = true;
 		}
 		
-		if(refreshContractValue)
+		if(refreshContractValue && !(data.action == 403 && AppUtil.isEmpty(matchedAvailable)))
 		{
 			validateRepayAmount();
 		}
@@ -993,10 +995,17 @@ public class CollateralTransferView extends OrderEntryView
 	public void onRequestComplete(LinkRequest request)
 	{
 		int requestId = request.action;
+		int previousAccountIndex = selectedAccountIndex;
 		
 		if (accountTable != null) 
 		{
 			refreshAccountSpinner();
+		}
+		
+		if (accountTable != null && previousAccountIndex > 0 && previousAccountIndex < accountTable.length)
+		{
+			selectedAccountIndex = previousAccountIndex;
+			accountSpinner.setSelection(previousAccountIndex);
 		}
 		
 		if (creditAccountTable != null && accountTypeSpinner != null
@@ -1391,10 +1400,10 @@ public class CollateralTransferView extends OrderEntryView
 		
 		boolean result = parseGridResponse(data);
 		
-		// Requires more than one row, yet the loop starts at row 0. It assumes stockCodeColumn is
+		// Requires at least one row. It assumes stockCodeColumn is
 		// a valid index.
 		if(formInfo.grid != null
-				&& formInfo.grid.length > 1
+				&& formInfo.grid.length > 0
 				&& pendingIndex > -1
 				&& pendingIndex < formInfo.grid[0].length)
 		{
@@ -1774,8 +1783,11 @@ public class CollateralTransferView extends OrderEntryView
 		case 1989:
 			this.addView(stockCodeRow);
 			this.addView(accountRow3);
-			// accountTypeRow is null when tradeStyle is not 0 or 2, and addView would then fail.
-			this.addView(accountTypeRow);
+			// accountTypeRow exists only when tradeStyle is 0 or 2.
+			if(AppState.systemConfig.tradeStyle == 0 || AppState.systemConfig.tradeStyle == 2)
+			{
+				this.addView(accountTypeRow);
+			}
 			this.addView(stockNameRow);
 			accountRow3.setVisibility(View.GONE);
 			this.addView(maxQuantityRow);
