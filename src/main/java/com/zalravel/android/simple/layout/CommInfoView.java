@@ -99,7 +99,9 @@ public class CommInfoView extends FormPageLayout {
         removeAllViews();
         if (isExpanded) {
             addView(scrollView);
-            addView(gridLayout);
+            if (gridLayout != null) {
+                addView(gridLayout);
+            }
             // Expanded content gets whatever height the title, grid and index strip leave.
             contentHeight = getPageHeight() - titleHeight - gridHeight - scrollHeight;
             android.widget.LinearLayout.LayoutParams linearlayout_layoutparams1 = new android.widget.LinearLayout.LayoutParams(getPageWidth(), contentHeight);
