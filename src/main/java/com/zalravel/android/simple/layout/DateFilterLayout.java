@@ -235,11 +235,13 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
                 }
                 map.put(noDrawFirstColumn, str);
             }
-            str = "";
-            if (strArr[accountTypeColumn] != null) {
-                str = strArr[accountTypeColumn];
+            if (accountTypeColumn > -1) {
+                str = "";
+                if (strArr[accountTypeColumn] != null) {
+                    str = strArr[accountTypeColumn];
+                }
+                map.put(accountTypeColumn, str);
             }
-            map.put(accountTypeColumn, str);
         }
     }
 
@@ -375,10 +377,9 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
             String str1;
             String str2;
             // The account type is taken from the matched row only when it is not already set. The
-            // bound check compares the column index against the number of map entries, not against
-            // the row width.
+            // check looks for the column index among the map's keys.
             if (AppUtil.isEmpty(accountType) && matchedRow != null && matchedRow.size() > 0
-                    && accountTypeColumn >= 0 && accountTypeColumn < matchedRow.size()) {
+                    && accountTypeColumn >= 0 && matchedRow.containsKey(accountTypeColumn)) {
                 accountType = (String) matchedRow.get(accountTypeColumn);
             }
             // If the row gives no account type, it falls back to the logged-in account's type. The
@@ -717,6 +718,7 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
                     // which sets orderSubmitted.
                     request = new LinkRequest(382, 1, this);
                     request.isFunctionAvailableFlag = false;
+                    orderSubmitted = false;
                 }
             default:
                 break;
