@@ -53,18 +53,18 @@ public class EightGridLayout extends FormPageLayout {
             rows[i].setOrientation(0); //LinearLayout.HORIZONTAL
         }
 
-        // Integer division: nine items give a divisor of 4 on a 400 px page, 100 px each, and the
-        // ninth lands in the second row. Fewer than two items make the divisor zero and throw.
-        int itemWidth = getPageWidth() / (count / 2);
+        // Rounded-up division: nine items give a divisor of 5 on a 400 px page, 80 px each, and the
+        // top row holds the fifth item.
+        int itemWidth = getPageWidth() / ((count + 1) / 2);
         for (int i = 0; i < count; i++) {
             btns[i] = new GridItemView(this, getContext(), this, hostView);
             btns[i].setItem(AppUtil.getDrawableId(getContext(), "tzt_" + formInfo.rows[i][1]), formInfo.rows[i][0], formInfo.rows[i][1]);
             // Each item takes half the available height, since there are always two rows.
             LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(itemWidth, availableHeight() / 2);
             btns[i].setLayoutParams(layoutparams);
-            // Items before count / 2 go to the top row, so an odd count puts the extra item in the
-            // bottom row.
-            if (i < count / 2) {
+            // Items before (count + 1) / 2 go to the top row, so an odd count puts the extra item in
+            // the top row.
+            if (i < (count + 1) / 2) {
                 rows[0].addView(btns[i]);
             } else {
                 rows[1].addView(btns[i]);
