@@ -326,7 +326,7 @@ public class FileViewPage extends FormPageLayout{
 				try{
 					// Makes the file readable by whichever app handles the view intent. A failure
 					// is only logged, and the intent is still sent.
-					Runtime.getRuntime().exec("chmod 777 " + file.getAbsolutePath()).waitFor();
+					Runtime.getRuntime().exec("chmod 644 " + file.getAbsolutePath()).waitFor();
 				}catch(Exception e){
 					Log.e(this.getClass().getName(),"",e);
 				}
@@ -342,7 +342,7 @@ public class FileViewPage extends FormPageLayout{
 			}
 			case 3:{ //VIDEO
 				try {					
-					File videofile = new File(this.saveDir);
+					File videofile = new File(this.saveDir, this.fileName);
 					Uri jkuri=Uri.fromFile(videofile);
 					Intent intent2 = new Intent("android.intent.action.VIEW");
 					intent2.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP);
