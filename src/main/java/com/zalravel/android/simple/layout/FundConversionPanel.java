@@ -120,7 +120,7 @@ public class FundConversionPanel extends FormPageLayout implements ActionListene
 						row = gridRows[i];
 						// This reads row[stockIndex] without checking it against this row's
 						// length; only the first row's length was checked.
-						if (row != null && row.length > 0
+						if (row != null && row.length > stockIndex
 								&& !row[stockIndex].equals(lastInput)) {
 							filteredRows.add(row);
 						}
@@ -221,17 +221,16 @@ public class FundConversionPanel extends FormPageLayout implements ActionListene
 							final String[] fundRow = new String[] { row[nameIndex],
 									row[fullNameIndex], row[priceColumnIndex],
 									row[availableColumnIndex],
-									row[companyCodeIndex] };
+									companyCodeIndex >= 0 && companyCodeIndex < row.length
+											? row[companyCodeIndex] : "" };
 							fundRows.add(fundRow);
-						}
 
-						// companyCodes is only filled on page 2517. There it lines up by index
-						// with the codes from every row that passed the column check, including
-						// rows left out of fundNames above.
-						if (formInfo.code == 2517
-								&& companyCodeIndex >= 0
-								&& companyCodeIndex < rows[i].length) {
-							companyCodes.add(rows[i][companyCodeIndex]);
+							// companyCodes is only filled on page 2517. There it lines up by
+							// index with fundNames.
+							if (formInfo.code == 2517
+									&& companyCodeIndex >= 0) {
+								companyCodes.add(fundRow[4]);
+							}
 						}
 					}
 				}
@@ -461,10 +460,12 @@ public class FundConversionPanel extends FormPageLayout implements ActionListene
 										// listener.
 										updateField(
 												findViewWithTag("tradefund_zhuanhuan_inname"),
-												2, gridRows[1][fundNameIndex]);
+												2, fundNameIndex >= 0 && fundNameIndex < gridRows[1].length
+														? gridRows[1][fundNameIndex] : "");
 										updateField(
 												findViewWithTag("tradefund_zhuanhuan_injingzhi"),
-												2, gridRows[1][priceIndex]);
+												2, priceIndex >= 0 && priceIndex < gridRows[1].length
+														? gridRows[1][priceIndex] : "");
 									}
 								} else {
 									if (tag.equals("tradefund_zhuanhuan_inname")) {
