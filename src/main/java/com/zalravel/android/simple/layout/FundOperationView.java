@@ -1430,14 +1430,14 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		case 4153:
 		case 4154: {
 			if (fundRows != null) {
-				// Each index is checked against row 1 only at its upper end, and fundRows needs at
-				// least two rows here.
-				String fundName = fundNameIndex >= fundRows[1].length ? "" : fundRows[1][fundNameIndex];
+				// Each index is checked against row 1 at both ends, and without a data row the
+				// fields stay empty.
+				String fundName = fundRows.length < 2 || fundNameIndex < 0 || fundNameIndex >= fundRows[1].length ? "" : fundRows[1][fundNameIndex];
 				fundNameValue.setText(fundName);
-				String fundState = fundStateIndex >= fundRows[1].length ? "" : fundRows[1][fundStateIndex];
+				String fundState = fundRows.length < 2 || fundStateIndex < 0 || fundStateIndex >= fundRows[1].length ? "" : fundRows[1][fundStateIndex];
 				fundStatusValue.setText(fundState);
 				availableValue.setText(availableAmount);
-				String netValue = priceIndex >= fundRows[1].length ? "" : fundRows[1][priceIndex];
+				String netValue = fundRows.length < 2 || priceIndex < 0 || priceIndex >= fundRows[1].length ? "" : fundRows[1][priceIndex];
 				netValueText.setText(netValue);
 
 				break;
@@ -1466,6 +1466,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 					availableAmount = "0";
 				}
 				availableValue.setText(availableAmount);
+				availableSharesText.setText(availableAmount);
 				marketNetValueText.setText(price);
 
 				codeInput.setText(stockCode);
