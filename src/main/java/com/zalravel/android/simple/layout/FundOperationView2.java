@@ -748,11 +748,11 @@ public class FundOperationView2 extends FormPageLayout {
       boolean flag = true;
       if(this.formInfo.grid != null && this.formInfo.grid.length > 0) {
          if(this.companyCodeIndex > -1) {
-            this.fundCompanyCode = this.formInfo.grid[this.selectedIndex][this.companyCodeIndex];
+            this.fundCompanyCode = this.filteredGrid != null?this.filteredGrid[this.subSelectedIndex][this.companyCodeIndex]:this.formInfo.grid[this.selectedIndex][this.companyCodeIndex];
          }
 
          if(this.fundCodeIndex > -1) {
-            this.fundCode = this.formInfo.grid[this.subSelectedIndex][this.fundCodeIndex];
+            this.fundCode = this.filteredGrid != null?this.filteredGrid[this.subSelectedIndex][this.fundCodeIndex]:this.formInfo.grid[this.subSelectedIndex][this.fundCodeIndex];
          }
 
          if(this.subscribeModeIndex > -1) {
@@ -843,6 +843,8 @@ public class FundOperationView2 extends FormPageLayout {
       switch(this.formInfo.functionNo) {
       case 4103:
          this.serviceFlag = this.readCheckBox("openui_enjoytype")?"1":"0";
+         message = "基金代码：" + this.fundCode + "\r\n是否同意发出该笔委托?";
+         this.showMessage(this.formInfo.functionNo, "", message, 0);
          break;
       case 4104:
          this.balance = this.readTextView("setedu_moneyvalue");
@@ -1319,7 +1321,7 @@ public class FundOperationView2 extends FormPageLayout {
                this.fillUniqueSpinner("openui_ht_jjgsmc", "openui_ht_jjdm", this.companyNameIndex, this.fundCodeIndex);
             }
 
-            if(this.formInfo.functionNo == 4115) {
+            if(this.formInfo.functionNo == 4115 && this.formInfo.grid != null && this.formInfo.grid.length > 0) {
                // For 4115 the fields are filled from row selectedIndex. The method returns early
                // when the name or balance column is out of range, and that return skips
                // refreshDisplay.
