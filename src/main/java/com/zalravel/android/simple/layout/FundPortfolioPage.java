@@ -351,7 +351,7 @@ public class FundPortfolioPage extends FormPageLayout
         String groupQuan="";
         for (int i = 0; i < selectedItems.length; i++)
         {
-            if (selectedItems[i] == null && selectedItems[i].indexOf('&') < 0)
+            if (selectedItems[i] == null || selectedItems[i].indexOf('&') < 0)
                 return;
 
             // Each item looks like "&code&weight". The leading '&' makes index 1 the fund code and
