@@ -341,6 +341,9 @@ public class FundSplitMergePanel extends FormPageLayout {
         String displayValue = AppUtil.isEmpty(amountVal)
                 ? "" + param0.errorNo
                 : amountVal;
+        while (responseValues.size() > 1) {
+            responseValues.removeLast();
+        }
         responseValues.add(displayValue);
         return true;
     }
