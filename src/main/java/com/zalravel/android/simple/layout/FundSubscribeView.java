@@ -89,10 +89,10 @@ public class FundSubscribeView extends FormPageLayout {
 			linkrequest.sendDefault();
 			switch (formInfo.columnIndex) {
 			case 4252:
-				// Assumes offsetE indexes gridData; an out-of-range index is caught and logged,
-				// leaving remaining params unset.
-				linkrequest.setParam("WTAccount", gridData[offsetE][0]);
-				linkrequest.setParam("WTAccountType", gridData[offsetE][1]);
+				// The account comes from gridData when offsetE indexes a row; otherwise it is empty.
+				boolean hasAccount = gridData != null && offsetE >= 0 && offsetE < gridData.length;
+				linkrequest.setParam("WTAccount", hasAccount ? gridData[offsetE][0] : "");
+				linkrequest.setParam("WTAccountType", hasAccount ? gridData[offsetE][1] : "");
 				linkrequest.setParam("FundCode", fundCode);
 				linkrequest.setParam("StockCode", "");
 				break;
@@ -231,6 +231,7 @@ public class FundSubscribeView extends FormPageLayout {
 					// (521) instead of a lookup.
 					initDone = false;
 					requestData(false);
+					initDone = true;
 					break;
 
 				default:
