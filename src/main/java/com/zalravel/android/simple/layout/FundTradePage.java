@@ -1601,10 +1601,11 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 					} else {
 						text = "(" + fundCode + ")" + grid[i][nNameIndex];
 					}
-					if (!AppUtil.isEmpty(text) && text.indexOf("处理成功") < 0
-							&& text.indexOf("查无记录") < 0) {
-						displayItems.add(text);
+					if (AppUtil.isEmpty(text) || text.indexOf("处理成功") >= 0
+							|| text.indexOf("查无记录") >= 0) {
+						continue;
 					}
+					displayItems.add(text);
 					// currentSets and companyCodes are appended only for the forms that use them,
 					// in the same loop as the list items.
 					if ((formInfo.formId == 2516 || formInfo.formId == 4160) && nSetIndex >= 0 && nSetIndex < grid[i].length) {
@@ -2169,7 +2170,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 				// selected; otherwise the passed value is shown.
 				ViewHelper.setFieldText(this, tag,
 						selectedIndex >= 0 && accountGrid != null && selectedIndex < accountGrid.length
-								&& accountGrid[selectedIndex].length >= 2 ? accountGrid[selectedIndex][2] : value);
+								&& accountGrid[selectedIndex].length > 2 ? accountGrid[selectedIndex][2] : value);
 			}
 		} else if (tag.equals("tradefundin_shuhui_jjjingzhi") && action == 2) {
 			ViewHelper.setFieldText(this, tag, value);
@@ -2213,7 +2214,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 				// the usable quantity shown on redemption.
 				if (accountGrid != null && accountGrid.length > 0 && accountGrid[0].length >= 2) {
 					account = accountGrid[0][0];
-					usable = accountGrid[0][2];
+					usable = accountGrid[0].length > 2 ? accountGrid[0][2] : "";
 				}
 				switch (formInfo.formId) {
 				case 2504:
@@ -2255,14 +2256,14 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 					usable = "";
 					if (fundCodeIndex >= 0 && fundCodeIndex < fundGrid[i].length
 							&& fundGrid[i][fundCodeIndex].equals(fundCode)) {
-						name = fundNameIndex >= 0 && fundNameIndex < fundGrid[1].length ? fundGrid[1][fundNameIndex] : "";
-						state = fundStateIndex >= 0 && fundStateIndex < fundGrid[1].length ? fundGrid[1][fundStateIndex]
+						name = fundNameIndex >= 0 && fundNameIndex < fundGrid[i].length ? fundGrid[i][fundNameIndex] : "";
+						state = fundStateIndex >= 0 && fundStateIndex < fundGrid[i].length ? fundGrid[i][fundStateIndex]
 								: "正常";
-						price = priceIndex >= 0 && priceIndex < fundGrid[1].length ? fundGrid[1][priceIndex] : "";
-						fundCompanyName = companyNameIndex >= 0 && companyNameIndex < fundGrid[1].length
-								? fundGrid[1][companyNameIndex] : "";
-						companyCode = companyCodeIndex >= 0 && companyCodeIndex < fundGrid[1].length
-								? fundGrid[1][companyCodeIndex] : "";
+						price = priceIndex >= 0 && priceIndex < fundGrid[i].length ? fundGrid[i][priceIndex] : "";
+						fundCompanyName = companyNameIndex >= 0 && companyNameIndex < fundGrid[i].length
+								? fundGrid[i][companyNameIndex] : "";
+						companyCode = companyCodeIndex >= 0 && companyCodeIndex < fundGrid[i].length
+								? fundGrid[i][companyCodeIndex] : "";
 						if (displayItems != null && displayItems.size() > 0) {
 							// The list entry is rebuilt in the "(code)name" shape used by the list
 							// loaders, so a typed code selects its own entry in the pick list.
@@ -2764,11 +2765,11 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 					levelIndex = req.answerData.getInt("JJFXJBIndex", -1);
 				}
 
-				// This bound compares the row count, not the column count, against the column
-				// index. When it fails, riskLevel keeps its previous value.
+				// This bound checks the column index against the last row's column count. When it
+				// fails, riskLevel keeps its previous value.
 				if (levelIndex < 0)
 					riskLevel = -1;
-				else if (fundGrid.length - 1 >= levelIndex)
+				else if (levelIndex < fundGrid[fundGrid.length - 1].length)
 					riskLevel = AppUtil.parseInt(fundGrid[fundGrid.length - 1][levelIndex]);
 
 			}
