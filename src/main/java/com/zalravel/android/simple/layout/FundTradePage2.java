@@ -633,7 +633,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 
 	/**
 	 * Handles actions 353 and 354. Each list entry is "code  name", joined by two spaces, and
-	 * refreshProductView later copies the whole entry into the code field.
+	 * refreshProductView later copies the code part of the entry into the code field.
 	 */
 	private boolean handleProductListResponse(LinkRequest request) {
 
@@ -1369,10 +1369,10 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 			applyFieldValue(view, 2, stockCode);
 			applyFieldValue(view, 1, "");
 
-			stockCode = AppUtil.getParam("PARAM_TRADE_FUND_STATE",
+			String fundState = AppUtil.getParam("PARAM_TRADE_FUND_STATE",
 					true);
 			view = findViewWithTag("tzttradefundlichaichanping_fenhong_jjzhangtai");
-			applyFieldValue(view, 2, stockCode);
+			applyFieldValue(view, 2, fundState);
 
 			break;
 		default:
@@ -1895,7 +1895,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 
 	/**
 	 * Shows the entry at selectedIndex. With mode 1, the code field and stockCode also take the
-	 * entry text. For 4128 the details come from gridRows[selectedIndex + 1], because row 0 is the
+	 * entry's code part. For 4128 the details come from gridRows[selectedIndex + 1], because row 0 is the
 	 * header.
 	 */
 	public void refreshProductView(int mode) {
@@ -1947,7 +1947,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 			if (fundStateIndex > -1) {
 				view = findViewWithTag("tzttradefundlichaichanping_fenhong_jjzhangtai");
 				applyFieldValue(view, 2,
-						formInfo.gridRows[selectedIndex + 1][currentSetIndex]);
+						formInfo.gridRows[selectedIndex + 1][fundStateIndex]);
 			}
 
 			// A code index of 0 is not used here.
@@ -1963,8 +1963,10 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 				name = name == null ? "" : name;
 				applyFieldValue(jjmcTagView, 2, name);
 				if (mode == 1) {
-					stockCode = name;
-					applyFieldValue(jjdmTagView, 2, name);
+					int codeEnd = name.indexOf("  ");
+					String code = codeEnd >= 0 ? name.substring(0, codeEnd) : name;
+					stockCode = code;
+					applyFieldValue(jjdmTagView, 2, code);
 				}
 			} else {
 				applyFieldValue(jjmcTagView, 2, "");
