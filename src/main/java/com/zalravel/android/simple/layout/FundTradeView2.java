@@ -1171,12 +1171,12 @@ public class FundTradeView2
       if (grid != null)
       {
         String[][] rows = LinkRequest.splitLines(grid, LinkRequest.countChar(grid, 10));
-        // The last row whose currency cell equals "人民币" wins. The currency index is used without a
-        // range check.
+        // The last row whose currency cell equals "人民币" wins. Rows without a currency cell at the
+        // currency index are skipped.
         int usableIndex = request.answerData.getInt("usableindex", -1);
         int currencyIndex = request.answerData.getInt("currencyindex", -1);
         for (int i = 0; i < rows.length; i++) {
-          if ((rows[i][currencyIndex].equals("人民币")) && (usableIndex >= 0) && (usableIndex < rows[0].length)) {
+          if ((currencyIndex >= 0) && (currencyIndex < rows[i].length) && (rows[i][currencyIndex].equals("人民币")) && (usableIndex >= 0) && (usableIndex < rows[0].length)) {
             this.usableAmount = rows[i][usableIndex];
           }
         }
