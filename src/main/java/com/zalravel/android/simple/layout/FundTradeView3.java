@@ -890,9 +890,9 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 							// productRows can therefore differ from the grid rows.
 							if (fundCodeIndex >= 0
 									&& fundCodeIndex < row.length) {
-								// selectedFundCode and selectedCompanyCode end up holding the
-								// values from the last row read, not from selectedRow. The 649
-								// request uses these values.
+								// selectedFundCode and selectedCompanyCode hold the values from
+								// the last row read until fillFormFields sets them from
+								// selectedRow on the cancel page. The 649 request uses these values.
 								selectedFundCode=row[fundCodeIndex];
 								rowData[0] = row[fundCodeIndex]; // 基金代码
 								rowData[1] = fundNameIndex >= 0
@@ -1086,6 +1086,8 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 						2, ((String[]) productRows.get(selectedRow))[3]); // 基金公司名称
 				handleFieldBinding(findViewWithTag("tradetty_cancel_fene"),
 						2, ((String[]) productRows.get(selectedRow))[5]); // 份额
+				selectedFundCode = ((String[]) productRows.get(selectedRow))[0];
+				selectedCompanyCode = ((String[]) productRows.get(selectedRow))[2];
 				
 			}else{
 				if (productRows.size()==0) {
