@@ -493,6 +493,15 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 		}
 		positionSpinner.setAdapter(spinnerAdapter);
 		positionSpinner.setSelection(positionIndex, true);
+		positionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				positionIndex = position;
+			}
+
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
 		TextView label = createLabel("仓位方向 ", -1,
 				UiConstants.labelTextSize, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -1258,7 +1267,8 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 	}
 	
 	public void onPositionChanged(int index) {
-		// Without config text the spinner change does not alter sideIndex.
+		// Without config text the spinner change only updates sideIndex.
+		sideIndex = index;
 		if (positionSpinner == null || AppUtil.isEmpty(configString)) {
 			return;
 		}
