@@ -198,10 +198,9 @@ public class FuturesSettingPage extends FormPageLayout {
 							for(int i = 0; i < A.length; i ++){
 								String[] B = AppUtil.split(A[i], ",");
 								dataList.add(B[0]);
-								// The saved value is compared with the whole entry, not just the
-								// label. If nothing matches, position stays 0; if several match,
-								// the last one wins.
-								if(A[i].equals(getSettingValue("fangxiang"))) {
+								// The saved value is compared with the label. If nothing matches,
+								// position stays 0; if several match, the last one wins.
+								if(B[0].equals(getSettingValue("fangxiang"))) {
 									position = i;
 								}
 							}
@@ -238,7 +237,7 @@ public class FuturesSettingPage extends FormPageLayout {
 							for(int i = 0; i < A.length; i ++){
 								String[] B = AppUtil.split(A[i], ",");
 								dataList.add(B[0]);
-								if(A[i].equals(getSettingValue("buychangwei"))) {
+								if(B[0].equals(getSettingValue("buychangwei"))) {
 									position = i;
 								}
 							}
@@ -273,7 +272,7 @@ public class FuturesSettingPage extends FormPageLayout {
 							for(int i = 0; i < A.length; i ++){
 								String[] B = AppUtil.split(A[i], ",");
 								dataList.add(B[0]);
-								if(A[i].equals(getSettingValue("sellchangwei"))) {
+								if(B[0].equals(getSettingValue("sellchangwei"))) {
 									position = i;
 								}
 							}
@@ -309,7 +308,7 @@ public class FuturesSettingPage extends FormPageLayout {
 							for(int i = 0; i < A.length; i ++){
 								String[] B = AppUtil.split(A[i], ",");
 								dataList.add(B[0]);
-								if(A[i].equals(getSettingValue("tishi"))) {
+								if(B[0].equals(getSettingValue("tishi"))) {
 									position = i;
 								}
 							}
@@ -344,7 +343,7 @@ public class FuturesSettingPage extends FormPageLayout {
 							for(int i = 0; i < A.length; i ++){
 								String[] B = AppUtil.split(A[i], ",");
 								dataList.add(B[0]);
-								if(A[i].equals(getSettingValue("liandong"))) {
+								if(B[0].equals(getSettingValue("liandong"))) {
 									position = i;
 								}
 							}
