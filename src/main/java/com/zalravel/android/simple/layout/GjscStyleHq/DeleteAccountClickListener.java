@@ -21,7 +21,7 @@ class DeleteAccountClickListener
         if ((adapter.popup.owner.accountRecords != null) && (adapter.popup.owner.accountRecords.size() > 0))
             for (int i = 0; i < adapter.popup.owner.accountRecords.size(); i++)
                 if (((String[])adapter.popup.owner.accountRecords.get(i))[0].equals(str))
-                    adapter.popup.owner.accountRecords.remove(position);
+                    adapter.popup.owner.accountRecords.remove(i--);
         adapter.popup.owner.accountNames.remove(position);
         // Refreshes the list so the rows and their stored positions match what remains.
         adapter.popup.adapter.notifyDataSetChanged();
