@@ -308,6 +308,7 @@ public class TrendLandScapeHeader extends FormPageLayout {
 		}
 		this.textMeasurer.swapTextSize(appContext.dpToPx(appContext.hqFont));
 		int nameWidth = this.textMeasurer.getTextWidth(this.quote.getName().trim());
+		this.textMeasurer.swapTextSize(appContext.dpToPx(appContext.hqFont + 2));
 		int priceWidth = this.textMeasurer.getTextWidth(this.quote.getPrice());
 		int totalWidth = nameWidth + priceWidth;
 		int currentFont = appContext.hqFont;
