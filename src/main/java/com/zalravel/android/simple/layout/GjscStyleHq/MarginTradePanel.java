@@ -1621,9 +1621,9 @@ public class MarginTradePanel extends OrderEntryView{
 				}
 				// Column 2 of the selected account row holds the quantity, shown with the "股"
 				// suffix. availableVolume is copied only when tradeMode matches this side. If the
-				// grid has fewer than two columns, accountTable is set to null.
+				// grid has fewer than three columns, accountTable is set to null.
 				if (this.selectedAccountIndex < this.accountTable.length) {
-					if ((this.accountTable != null) && (this.accountTable.length > 0) && (this.accountTable[0] != null) && (this.accountTable[0].length > 1))
+					if ((this.accountTable != null) && (this.accountTable.length > 0) && (this.accountTable[0] != null) && (this.accountTable[0].length > 2))
 					{
 						if (isBuy)
 						{
