@@ -56,10 +56,12 @@ public class PhoneLoginView extends FormPageLayout {
 		this.formInfo.pageId = pageId;
 		// The number and check key come from the shared AppState fields, and onResponse writes
 		// them back to AppState only after a login reply (44051).
+		if (AppUtil.isEmpty(AppState.mobileCode))
+			AppState.loadMobilePass(getContext());
 		this.mobileNumber = AppState.mobileCode;
 		this.savedCheckKey = AppState.checkKey;
-		if (AppUtil.isEmpty(this.mobileNumber))
-			AppState.loadMobilePass(getContext());
+		this.telephonyManager = (TelephonyManager) paramActivity
+				.getSystemService(Activity.TELEPHONY_SERVICE);
 		// Both listeners and the timer have to exist before buildView, because buildView attaches
 		// the click listeners to the views it inflates.
 		this.resetLoginParam = AppUtil.getParam("PARAM_RESET_LOGIN", true);
