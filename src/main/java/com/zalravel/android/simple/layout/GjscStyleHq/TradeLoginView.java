@@ -335,7 +335,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
             linearlayout.setLayoutParams(new LinearLayout.LayoutParams(popupWidth - appContext.dpToPx(20), -2));
             this.accountPopup = new AccountPopupWindow(this, linearlayout, popupWidth - appContext.dpToPx(20), -2);
             this.accountPopup.setBackgroundDrawable(AppState.activity.getResources().getDrawable(AppUtil.getDrawableId(this.getContext(), "tzt_account_border")));
-            this.accountPopup.showAtLocation(linearlayout, 51, appContext.dpToPx(20), appContext.getScreenWidth() + AppState.getY() + appContext.dpToPx(20) - 1 + this.accountEdit.getHeight());
+            this.accountPopup.showAtLocation(linearlayout, 51, appContext.dpToPx(20), this.toolbarHeight + AppState.getY() + appContext.dpToPx(20) - 1 + this.accountEdit.getHeight());
             this.accountPopup.setOnDismissListener(new AccountDismissListener(this));
         } else {
             this.showMessage(941, "", "无账户记录", 3);
