@@ -28,7 +28,7 @@ import java.util.Vector;
 public class CapitalFlowPage extends QuotePanelForm {
 	protected Vector titleLines, subtitleLines;
 	private String[][] cellText2;
-	// colours of the queue header rows; never assigned in this class
+	// colours of the queue header rows; filled with the default colour for page 1250
 	private int[][] labelColors;
 	private int[] columnWidths, visibleColumnWidths;
 	private String[] buyQueueItems, sellQueueItems;
@@ -235,8 +235,8 @@ public class CapitalFlowPage extends QuotePanelForm {
 			}
 		}
 		quoteValues[32] = ask - bid;
-		// The guard tests the open price, but the divisor is the previous close in quoteValues[0].
-		if (quoteValues[1] != 0) {
+		// The guard tests the previous close in quoteValues[0], which is the divisor.
+		if (quoteValues[0] != 0) {
 			quoteValues[33] = 1000 * 10 * (quoteValues[2] - quoteValues[3]) / quoteValues[0];
 		}
 		cellText2[10 + 22][0] = "委比";
@@ -265,11 +265,11 @@ public class CapitalFlowPage extends QuotePanelForm {
 
 			int labelWidth = sectionWidths[0] * 2;
 			for (int i = 23; i < cellText2.length; i++) {
-				int width = painter.getTextWidth(cellText2[10 + 25][2]);
-				if (i % 2 == 0 && width > sectionWidths[1]) {
-					sectionWidths[0] = width;
-				} else if (i % 2 > 0 && width > sectionWidths[3]) {
+				int width = painter.getTextWidth(cellText2[i][2]);
+				if (i % 2 != 0 && width > sectionWidths[1]) {
 					sectionWidths[1] = width;
+				} else if (i % 2 == 0 && width > sectionWidths[3]) {
+					sectionWidths[3] = width;
 				}
 			}
 			int spare = (getContentWidth() - 18 - sectionWidths[1] - sectionWidths[3] - labelWidth) / 4;
@@ -1609,7 +1609,7 @@ public class CapitalFlowPage extends QuotePanelForm {
 		if (pageInfo.rows == null || pageInfo.rows.length != 5 || pageInfo.rows[0].length != 4) {
 			// empty table when the answer has not the expected 5 x 4 shape
 			pageInfo.rows = LinkRequest.splitLines(
-					"分类|流入(万元)|流出(万元)|净流入(万元)|\r\n主力|0.00|0.00|0.00|\r\n机构|0.00|0.00|0.00|\r\n大户|0.00|0.00|0.00|v散户|0.00|0.00|0.00|\r\n",
+					"分类|流入(万元)|流出(万元)|净流入(万元)|\r\n主力|0.00|0.00|0.00|\r\n机构|0.00|0.00|0.00|\r\n大户|0.00|0.00|0.00|\r\n散户|0.00|0.00|0.00|\r\n",
 					pageInfo.errorNo);
 		}
 		// The server's market number replaces the local one. Later requests and the saved account
@@ -1996,11 +1996,13 @@ public class CapitalFlowPage extends QuotePanelForm {
 					if (firstColumn < 0) {
 						firstColumn = 0;
 					}
-					visibleColumnWidths = fitColumns(columnWidths);
+					if (columnWidths != null) {
+						visibleColumnWidths = fitColumns(columnWidths);
+					}
 					break;
 				case KeyEvent.KEYCODE_DPAD_RIGHT:
 					// When every column already fits, there is nothing to scroll to.
-					if (allColumnsFit) {
+					if (allColumnsFit || columnWidths == null) {
 						break;
 					}
 					firstColumn++;
@@ -2193,6 +2195,10 @@ public class CapitalFlowPage extends QuotePanelForm {
 			cellText2 = new String[][] { { "总买:", "", "均价:", "" }, { "单差:", "", "", "" },
 					{ "总卖:", "", "均价:", "" }, { "买一", "", "手", "笔" },
 					{ "卖一", "", "手", "笔" } };
+			labelColors = new int[cellText2.length][cellText2[0].length];
+			for (int[] row : labelColors) {
+				Arrays.fill(row, defaultColor);
+			}
 			buyQueueItems = new String[] { "" };
 			titleLines = wrapLines(buyQueueItems);
 			sellQueueItems = new String[] { "" };
