@@ -90,9 +90,9 @@ public class HqMenuBar extends LinearLayout {
      * server, and a bare path gets a leading slash and the same base.
      */
     public String resolveUrl(String menuStr) {
-        // The settings lookup only runs when the input is empty, so a non-empty key is never
-        // looked up here.
-        if (AppUtil.isEmpty(menuStr)) {
+        // A non-empty key is looked up in the system settings and replaced by its value when one
+        // is defined.
+        if (!AppUtil.isEmpty(menuStr)) {
             String tmp = AppState.getSystemSettings().getValue(menuStr, 1);
             if (!AppUtil.isEmpty(tmp)) {
                 menuStr = tmp;
