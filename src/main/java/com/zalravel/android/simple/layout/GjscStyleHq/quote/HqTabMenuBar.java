@@ -40,6 +40,8 @@ public class HqTabMenuBar extends HqMenuBar {
      */
     private int defaultAction;
 
+    private String homeUrl, rechargeUrl, newsUrl, yiyangUrl;
+
     public HqTabMenuBar(Activity act, View anchorView, TrendPage cv, int defaultAction, Bounds viewBounds,
             MatchKey matchKey) {
         super(act, anchorView, defaultAction, viewBounds);
@@ -62,7 +64,7 @@ public class HqTabMenuBar extends HqMenuBar {
 
     /**
      * Shows the view for the action; web views are created and loaded once and afterwards only
-     * have their height rechecked, so a stock change does not reload an existing page.
+     * have their height rechecked, except that a page is reloaded when its URL (the stock) changes.
      */
     @Override
     public void selectAction(int action) {
@@ -80,8 +82,13 @@ public class HqTabMenuBar extends HqMenuBar {
                 bindUrlListener(homeWebView);
                 bindProgressListener(homeWebView);
                 ((TztWebView) currentView).loadUrl(home);
+                homeUrl = home;
             } else {
                 currentView = homeWebView;
+                if (!home.equals(homeUrl)) {
+                    homeUrl = home;
+                    homeWebView.loadUrl(home);
+                }
                 checkPageHeight(homeWebView);
             }
             break;
@@ -113,8 +120,13 @@ public class HqTabMenuBar extends HqMenuBar {
                 bindUrlListener(rechargeWebView);
                 bindProgressListener(rechargeWebView);
                 ((TztWebView) currentView).loadUrl(key);
+                rechargeUrl = key;
             } else {
                 currentView = rechargeWebView;
+                if (!key.equals(rechargeUrl)) {
+                    rechargeUrl = key;
+                    rechargeWebView.loadUrl(key);
+                }
                 checkPageHeight(rechargeWebView);
             }
             break;
@@ -133,8 +145,13 @@ public class HqTabMenuBar extends HqMenuBar {
                 bindUrlListener(newsWebView);
                 bindProgressListener(newsWebView);
                 ((TztWebView) currentView).loadUrl(st);
+                newsUrl = st;
             } else {
                 currentView = newsWebView;
+                if (!st.equals(newsUrl)) {
+                    newsUrl = st;
+                    newsWebView.loadUrl(st);
+                }
                 checkPageHeight(newsWebView);
             }
             break;
@@ -148,8 +165,13 @@ public class HqTabMenuBar extends HqMenuBar {
                 bindUrlListener(yiyangWebView);
                 bindProgressListener(yiyangWebView);
                 ((TztWebView) currentView).loadUrl(key);
+                yiyangUrl = key;
             } else {
                 currentView = yiyangWebView;
+                if (!key.equals(yiyangUrl)) {
+                    yiyangUrl = key;
+                    yiyangWebView.loadUrl(key);
+                }
                 checkPageHeight(yiyangWebView);
             }
             break;
