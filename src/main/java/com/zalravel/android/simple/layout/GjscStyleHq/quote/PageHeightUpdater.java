@@ -19,11 +19,5 @@ class PageHeightUpdater implements Runnable {
     @Override
     public void run() {
         this.owner.outer.host.setAnchorHeight(height + AppState.getY() * 2);
-        try {
-            // 线程等待
-            java.lang.Thread.sleep(1000);
-        } catch (InterruptedException e) {
-        }
-        this.owner.outer.host.setAnchorHeight(height + AppState.getY() * 2);
     }
 }
