@@ -40,6 +40,9 @@ public class PankouTabView  extends HqMenuBar {
   public TztWebView industryView;
   
   private int defaultTabIndex;
+
+  // The address each cached web view last loaded, so a stock change reloads it.
+  private String rechargeUrl, industryUrl, directTeachingUrl, riskTipUrl, premiumAdvisoryUrl;
   
   String stockCode = "";
   int marketCode;
@@ -165,10 +168,15 @@ public class PankouTabView  extends HqMenuBar {
           currentView = rechargeView;
           bindUrlListener(rechargeView);
           rechargeView.loadUrl(url);
+          rechargeUrl = url;
         }else{
           currentView = rechargeView;
-          // A cached web view is not reloaded for a new stock; only its height is rechecked. Cases
-          // 1980, 1981 and 1979 don't even do that.
+          // A cached web view is reloaded when the address (the stock) changed, and its height
+          // rechecked. Cases 1980, 1981 and 1979 don't recheck the height.
+          if (!url.equals(rechargeUrl)) {
+            rechargeUrl = url;
+            rechargeView.loadUrl(url);
+          }
           checkPageHeight(rechargeView);
         }
         break;
@@ -202,8 +210,13 @@ public class PankouTabView  extends HqMenuBar {
           currentView = industryView;
           bindUrlListener(industryView);
           industryView.loadUrl(url);
+          industryUrl = url;
         }else{
           currentView = industryView;
+          if (!url.equals(industryUrl)) {
+            industryUrl = url;
+            industryView.loadUrl(url);
+          }
           checkPageHeight(industryView);
         }
         break;
@@ -230,8 +243,13 @@ public class PankouTabView  extends HqMenuBar {
           currentView = directTeachingView;
           bindUrlListener(directTeachingView);
           directTeachingView.loadUrl(url);
+          directTeachingUrl = url;
         }else{
           currentView = directTeachingView;
+          if (!url.equals(directTeachingUrl)) {
+            directTeachingUrl = url;
+            directTeachingView.loadUrl(url);
+          }
         }
         break;
       case 1981:
@@ -252,8 +270,13 @@ public class PankouTabView  extends HqMenuBar {
           currentView = riskTipView;
           bindUrlListener(riskTipView);
           riskTipView.loadUrl(url);
+          riskTipUrl = url;
         }else{
           currentView = riskTipView;
+          if (!url.equals(riskTipUrl)) {
+            riskTipUrl = url;
+            riskTipView.loadUrl(url);
+          }
         }
         break;
       case 1979:
@@ -264,8 +287,13 @@ public class PankouTabView  extends HqMenuBar {
           currentView = premiumAdvisoryView;
           bindUrlListener(premiumAdvisoryView);
           premiumAdvisoryView.loadUrl(url);
+          premiumAdvisoryUrl = url;
         }else{
           currentView = premiumAdvisoryView;
+          if (!url.equals(premiumAdvisoryUrl)) {
+            premiumAdvisoryUrl = url;
+            premiumAdvisoryView.loadUrl(url);
+          }
         }
         break;
     }
