@@ -463,8 +463,8 @@ public class PriceStatForm extends FormBase {
 			int[] colCounts = columnCounts;
 			int step = computeScreenWidth();
 			int startX = activeRect.left;
-			// Centres the text line vertically in the gap between bottomRect and activeRect.
-			int y = activeRect.top - (activeRect.top - bottomRect.bottom - step)/2;
+			// Centres the text line vertically in the gap between topRect and activeRect.
+			int y = activeRect.top - (activeRect.top - topRect.bottom - step)/2;
 
 			if (pageInfo.pageType == 1255) {
 				y = activeRect.top - (activeRect.top - step) / 2;
