@@ -630,7 +630,11 @@ public class QuotePanelForm2 extends FormBase {
     this.painter.drawLine(column_width * 3, top, column_width * 3, top + column_height * 3);
     this.detailArea = new Bounds(0, top, getContentWidth(), getModelHeight());
     if (this.trendDirection != 0) {
-      this.painter.setColor(Color.rgb(245, 90, 84));
+      if (this.trendDirection == 1) {
+        this.painter.setColor(Color.rgb(245, 90, 84));
+      } else {
+        this.painter.setColor(Color.rgb(75, 179, 40));
+      } 
       // The tint stops a third of a column past the second column, where the change texts begin.
       this.painter.fillRect(0, 0, column_width / 3 + column_width * 2, top, 170);
     } 
