@@ -84,6 +84,9 @@ public class TechCanvasView extends ChartForm {
     public boolean dataFlag;
     public Bounds areaBounds;
     public int requestCount;
+    // The table column offsets set in the constructor; buildDateLabels later reuses columnWidths
+    // for the date label widths that drawCellLabels reads (twin: TechChartView.rowCounts/ratios).
+    private int[] rowCounts;
 
     public TechCanvasView(Activity activity, View view, int page, Bounds area, TrendPage trendPage,
             QuotePanelForm2 panel, MatchKey key) {
@@ -157,6 +160,7 @@ public class TechCanvasView extends ChartForm {
         } else {
             columnWidths = new int[] { 7, 4, 3, 0 };
         }
+        rowCounts = columnWidths;
         if (appContext.gridData == null) {
             appContext.gridData = AppUtil.parseTable(AppState.shared().getSetting("techsetindicate", 8));
         }
@@ -420,7 +424,7 @@ public class TechCanvasView extends ChartForm {
     }
 
     /**
-     * Copies main and retail values into line1 and line2. Rows at or below offset are skipped, and
+     * Copies main and retail values into line1 and line2. Rows below offset are skipped, and
      * any exception for a row is ignored.
      */
     private void fillTripleRows(TripleBuffer source, int offset, int count, int[] periods) {
@@ -429,7 +433,7 @@ public class TechCanvasView extends ChartForm {
             int pointIdx = 0;
             for (; i < digits; i++) {
                 try {
-                    if (i > offset && i < source.mainValues.length) {
+                    if (i >= offset && i < source.mainValues.length) {
                         calcData.line1[pointIdx] = source.mainValues[i];
                         calcData.line2[pointIdx] = source.retailValues[i];
                         if (++pointIdx >= count) {
@@ -1427,8 +1431,8 @@ public class TechCanvasView extends ChartForm {
                     index = 0;
                 } else {
                     // An update trims the rows through the one matching the newest held date.
-                    // firstNew is the slot of the newest bar, which is rewritten with the fresh
-                    // values.
+                    // When a row matches, firstNew is the slot of the newest bar, which is
+                    // rewritten with the fresh values; otherwise the rows go after it.
                     int fromIndex = -1;
                     for (int i = 0; i < request.errorNo; i++) {
                         if (days[i] == this.klineData.dates[this.klineData.dates.length - 1]) {
@@ -1438,8 +1442,12 @@ public class TechCanvasView extends ChartForm {
                             }
                         }
                     }
-                    firstNew = digits - 1;
-                    digits += request.errorNo - 1;
+                    boolean matched = fromIndex >= 0;
+                    if (!matched) {
+                        fromIndex = 0;
+                    }
+                    firstNew = matched ? digits - 1 : digits;
+                    digits += matched ? request.errorNo - 1 : request.errorNo;
                     end = digits;
                     for (int i = 1; i < request.errorNo; i++) {
                         if (days[i - 1] == days[i]) {
@@ -1836,6 +1844,7 @@ public class TechCanvasView extends ChartForm {
         if (klineData == null) {
             return;
         }
+        int[] columnWidths = rowCounts;
         try {
             if (extraCount < firstIndex) {
                 extraCount = firstIndex;
@@ -2256,12 +2265,12 @@ public class TechCanvasView extends ChartForm {
                 if (i >= periods[0] - 1) {
                     long sum = 0L;
                     for (int scan = i + 1 - periods[0]; scan <= i; scan++) {
-                        sum += (series.closes[scan] + series.opens[i] + series.highs[scan] + series.lows[scan]) / 4L;
+                        sum += (series.closes[scan] + series.opens[scan] + series.highs[scan] + series.lows[scan]) / 4L;
                     }
                     long avg = sum / periods[0];
                     long deviation = 0L;
                     for (int scan = i + 1 - periods[0]; scan <= i; scan++) {
-                        deviation = (long) (deviation + Math.abs(((double) series.closes[scan] + series.opens[i]
+                        deviation = (long) (deviation + Math.abs(((double) series.closes[scan] + series.opens[scan]
                                 + series.highs[scan] + series.lows[scan]) / 4.0 - avg));
                     }
                     long meanDeviation = deviation / periods[0];
@@ -3258,7 +3267,7 @@ public class TechCanvasView extends ChartForm {
                             case 1240:
                             case 1241:
                             case 1242:
-                            case 123800:
+                            case 1238:
                                 pageType = pageInfo.code * 100;
                                 break;
                             default:
