@@ -500,7 +500,7 @@ public class TechIndicatorView extends TechCanvasView {
                                 || pageInfo.pageCode == 1240
                                 || pageInfo.pageCode == 1241
                                 || pageInfo.pageCode == 1242
-                                || pageInfo.pageCode == 123800) {
+                                || pageInfo.pageCode == 1238) {
                             // These pages pass their code multiplied by 100 as the push page type,
                             // so 1004 becomes 100400.
                             pageCode2 = pageInfo.pageCode * 100;
