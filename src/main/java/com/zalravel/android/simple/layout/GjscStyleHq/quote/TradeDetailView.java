@@ -427,6 +427,9 @@ public class TradeDetailView extends FormPageLayout {
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         if (this.formInfo.pageId == 1020) {
+            this.firstVisible = absListView.getFirstVisiblePosition();
+            this.visibleCount = absListView.getChildCount();
+            this.prefetchThreshold = absListView.getCount();
             // Forward paging only happens when the last loaded row is visible and the server
             // reports more records (maxCount) than are loaded now. startPos then advances by one
             // page, and the current top position is kept so the list can be restored after
@@ -622,7 +625,7 @@ public class TradeDetailView extends FormPageLayout {
         int i2;
         int i3;
         if (this.formInfo.pageId == 1020 || this.formInfo.pageId == 1249) {
-            if (this.formInfo.pageId == 1020 && this.dataRows != null) {
+            if ((this.formInfo.pageId == 1020 || this.formInfo.pageId == 1249) && this.dataRows != null) {
                 this.dataRows.clear();
                 if (list != null) {
                     list.clear();
@@ -1006,6 +1009,7 @@ public class TradeDetailView extends FormPageLayout {
                         // exactly before they are filled.
                         i2 = this.prices[i3] >= 0 ? i2 + 1 : i2;
                     }
+                    this.cellTexts = new String[3][];
                     this.cellTexts[0] = new String[i2];
                     this.cellTexts[1] = new String[i2];
                     this.cellStyles[0] = new int[i2];
