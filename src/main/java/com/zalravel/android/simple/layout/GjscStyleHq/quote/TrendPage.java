@@ -253,7 +253,7 @@ public class TrendPage extends HqTopTabBar {
 	 */
 	public Bounds computePopupBounds() {
 		int r = 0;
-		if (appContext.holdingManager.hasHolding(selectedTag) && holdPanel.getVisibility() == View.VISIBLE) {
+		if (appContext.holdingManager != null && appContext.holdingManager.hasHolding(selectedTag) && holdPanel.getVisibility() == View.VISIBLE) {
 			r = holdBounds.getHeight();
 		}
 		int width = getPageWidth() * 3 / 4;
@@ -782,6 +782,7 @@ public class TrendPage extends HqTopTabBar {
 		popupWindow = null;
 		arrowImage = null;
 		trendOpen = false;
+		holdPanel = null;
 		trendToolbar = null;
 		trendRzrqToolbar = null;
 		tabLayout2 = null;
