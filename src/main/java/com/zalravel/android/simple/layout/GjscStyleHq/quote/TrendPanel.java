@@ -563,16 +563,19 @@ public class TrendPanel extends PriceStatForm {
             binbin = binbin == null ? null : Base64.decode(binbin, 0, binbin.length,
                     Base64.DEFAULT);
             int volume_len = binbin == null ? -1 : binbin.length;
-            // ChiCangL holds 4 bytes per point. minHolding starts at 0, so it is seeded from the
-            // first point of the block (k == dataStart); otherwise it would stay 0.
+            // ChiCangL holds 4 bytes per point. The holding max/min cover the whole series and are
+            // cleared only on a full load, where minHolding is seeded from the first point
+            // (k == dataStart == 0); otherwise it would stay 0.
             if (volume_len > 0) {
                 if (priceSeries.holdings == null) {
                     priceSeries.holdings = new long[maxCount];
                 }
                 int offset = 0;
                 int k = dataStart;
-                maxHolding = 0;
-                minHolding = 0;
+                if (dataStart == 0) {
+                    maxHolding = 0;
+                    minHolding = 0;
+                }
                 while (k < pointCount) {
                     priceSeries.holdings[k] = (request.readBcdInt(
                             binbin, offset, 4));
@@ -581,7 +584,8 @@ public class TrendPanel extends PriceStatForm {
                     if (maxHolding < priceSeries.holdings[k]) {
                         maxHolding = priceSeries.holdings[k];
                     }
-                    if (minHolding > priceSeries.holdings[k] || k == dataStart) {
+                    if (minHolding > priceSeries.holdings[k]
+                            || (k == dataStart && dataStart == 0)) {
                         minHolding = priceSeries.holdings[k];
                     }
                     ++k;
@@ -921,9 +925,9 @@ public class TrendPanel extends PriceStatForm {
             tableData[1][5] = AppUtil.formatDecimal(upperPrice, decimalDigits, priceDigits);
             tableData[1][6] = AppUtil.formatDecimal(lowerPrice, decimalDigits, priceDigits);
             // This is the cumulative volume up to the selected point relative to totalVolume,
-            // scaled by 10000 and printed with 4 decimals. For example, 500 of 2000 gives 2500,
-            // shown as 0.2500%.
-            tableData[1][7] = totalVolume > 0 ? AppUtil.formatDecimal(priceSeries.closes[selectedIndex] * 10000 / totalVolume, 4, priceDigits) + "%" : "-.-%";
+            // scaled by 10000 and printed with 2 decimals. For example, 500 of 2000 gives 2500,
+            // shown as 25.00%.
+            tableData[1][7] = totalVolume > 0 ? AppUtil.formatDecimal(priceSeries.closes[selectedIndex] * 10000 / totalVolume, 2, priceDigits) + "%" : "-.-%";
             tableData[1][8] = "";
             tableData[1][9] = "";
             tableData[1][10] = "";
