@@ -209,6 +209,8 @@ public class GreenSoftwarePage extends FormPageLayout
       case 1285 :
         if (listView == null) {
           listView = createListView();
+        }
+        if (listView.getParent() == null) {
           addView(listView);
         }
         if (dataRows == null) {
@@ -226,6 +228,8 @@ public class GreenSoftwarePage extends FormPageLayout
       case 1286 :
         if(secondListView == null) {
           secondListView = createListView();
+        }
+        if(secondListView.getParent() == null) {
           addView(secondListView);
         }
         if(secondItems == null) {
