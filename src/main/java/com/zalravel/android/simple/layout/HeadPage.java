@@ -668,7 +668,7 @@ public class HeadPage extends FormPageLayout {
 			return;
 		}
 		String[][] array = LinkRequest.splitLines(str0, this.formInfo.errorNo);
-		if (array.length < 1 && array[0].length < 5) {
+		if (array.length < 1 || array[0].length < 5) {
 			return;
 		}
 		this.appContext.techGrid.clear();
