@@ -207,18 +207,18 @@ public class HqMenuView extends FormPageLayout {
 	public void applyPresetChecks() {
 		for (int i = 0; i < formInfo.rows.length; i++) {
 			if (formInfo.rows[i][1].equals("0")) {
+				String code = formInfo.rows[i][0];
+				// strip up to two leading characters of the top-level code
+				if (!AppUtil.isEmpty(code)
+						&& code.length() >= 1) {
+					code = code.substring(1, code.length());
+					if (!AppUtil.isEmpty(code)
+							&& code.length() >= 1)
+						code = code.substring(1, code.length());
+				}
 				for (int j = 0; j < presetCodes.length; j++) {
-					// strip up to two leading characters of the top-level code
-					if (!AppUtil.isEmpty(formInfo.rows[i][0])
-							&& formInfo.rows[i][0].length() >= 1) {
-						formInfo.rows[i][0] = formInfo.rows[i][0].substring(1,
-								formInfo.rows[i][0].length());
-						if (!AppUtil.isEmpty(formInfo.rows[i][0])
-								&& formInfo.rows[i][0].length() >= 1)
-							formInfo.rows[i][0] = formInfo.rows[i][0].substring(1,
-									formInfo.rows[i][0].length());
-					}
-					if (formInfo.rows[i][0].equals(presetCodes[j])) {
+					if (code.equals(presetCodes[j])
+							|| formInfo.rows[i][0].equals(presetCodes[j])) {
 						checkedItems[i] = true;
 						break;
 					}
@@ -1216,28 +1216,29 @@ public class HqMenuView extends FormPageLayout {
 								"tzt_" + formInfo.rows[i][3]);
 					} else {
 						if (formInfo.rows[i][1].equals("0")) {
-							if (!AppUtil.isEmpty(formInfo.rows[i][0])
-									&& formInfo.rows[i][0].length() >= 1) {
+							String iconCode = formInfo.rows[i][0];
+							if (!AppUtil.isEmpty(iconCode)
+									&& iconCode.length() >= 1) {
 								// Strips up to two leading characters from a top-level code before
-								// it is used in an icon name. The array itself is changed, so
-								// calling this again shortens the same code further.
-								formInfo.rows[i][0] = formInfo.rows[i][0]
+								// it is used in an icon name. Only a copy is changed, so the
+								// stored code stays the same.
+								iconCode = iconCode
 										.substring(
 												1,
-												formInfo.rows[i][0].length());
+												iconCode.length());
 								if (!AppUtil
-										.isEmpty(formInfo.rows[i][0])
-										&& formInfo.rows[i][0]
+										.isEmpty(iconCode)
+										&& iconCode
 												.length() >= 1)
-									formInfo.rows[i][0] = formInfo.rows[i][0]
+									iconCode = iconCode
 											.substring(
 													1,
-													formInfo.rows[i][0]
+													iconCode
 															.length());
 							}
 
 							menuItem.iconId = AppUtil.getDrawableId(getContext(),
-									"tzt_hqmenu_" + formInfo.rows[i][0]);
+									"tzt_hqmenu_" + iconCode);
 							if (menuItem.iconId <= 0)
 								menuItem.iconId = AppUtil.getDrawableId(
 										getContext(), "tzt_hqmenu_default");
