@@ -824,6 +824,8 @@ public class InfoListView extends FormPageLayout {
 			socIdList.clear();
 		if (socTypeList != null)
 			socTypeList.clear();
+		if (idList != null)
+			idList.clear();
 		reload();
 	}
 
@@ -1816,7 +1818,8 @@ public class InfoListView extends FormPageLayout {
 						item.iconResId = AppUtil.getDrawableId(getContext(), "tzt_delbox_up");
 					}
 					item.backgroundColor = (AppState.config.isDarkStyle(formInfo.columnIndex)) ? AppUtil.textColor : AppUtil.backgroundColor;
-					item.textColor = (AppState.config.isDarkStyle(formInfo.columnIndex)) ? AppUtil.backgroundColor : AppUtil.textColor;
+					if (item.textColor != -9013642)
+						item.textColor = (AppState.config.isDarkStyle(formInfo.columnIndex)) ? AppUtil.backgroundColor : AppUtil.textColor;
 					item.index = i;
 					item.tag = new StringBuilder(String.valueOf(formInfo.columnIndex)).toString();
 					dataRows.add(item);
