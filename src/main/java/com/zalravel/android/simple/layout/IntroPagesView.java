@@ -89,7 +89,7 @@ public class IntroPagesView extends FormPageLayout
       }
 
       // With a single name width and height are still 0 here.
-      this.scroller.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+      this.scroller.setLayoutParams(new LinearLayout.LayoutParams(width == 0 ? getPageWidth() : width, width == 0 ? getPageHeight() : height));
       RelativeLayout lastPage = new RelativeLayout(this.scroller.getHostContext());
       lastPage.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), getPageHeight()));
       lastPage.setBackgroundResource(AppUtil.getDrawableId(getContext(), pageNames[(pageNames.length - 1)]));
