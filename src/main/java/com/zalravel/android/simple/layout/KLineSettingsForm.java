@@ -139,11 +139,12 @@ public class KLineSettingsForm extends FormPageLayout {
 	 * checked so far already stored.
 	 */
 	public boolean validateInputs() {
-		String param1 = this.param1Input.getText().toString();
+		String param1;
 		String param2;
 		String param3;
 		String param4;
 		if (this.itemIndex < 2) {
+			param1 = this.param1Input.getText().toString();
 			if (param1.length() == 0) {
 				String errorMsg = this.appContext.dialogTitle;
 				String errorText = "参数1输入错误，必须为大于0的整数!";
@@ -155,6 +156,7 @@ public class KLineSettingsForm extends FormPageLayout {
 			this.settingsTable[itemIndex][2] = param1;
 		} else {
 			if (!this.settingsTable[itemIndex][2].startsWith("-1")) {
+				param1 = this.param1Input.getText().toString();
 				int value1 = AppUtil.parseInt(param1);
 				if ((param1.length() == 0) || (value1 <= 0) || (value1 >= 100)) {
 					String errorMsg = this.appContext.dialogTitle;
@@ -163,10 +165,10 @@ public class KLineSettingsForm extends FormPageLayout {
 							3);
 					return false;
 				}
+				// Parameter 1 is stored only when it is used.
+				this.settingsTable[itemIndex][2] = param1;
 			}
 
-			// Parameter 1 is stored even when it is marked unused with "-1".
-			this.settingsTable[itemIndex][2] = param1;
 			if (!this.settingsTable[itemIndex][3].startsWith("-1")) {
 				param2 = this.param2Input.getText().toString();
 				int value = AppUtil.parseInt(param2);
