@@ -187,9 +187,8 @@ public class LineInfoSettingView extends FormPageLayout{
 							"参数1输入错误，必须为大于0且小于100的整数!", 3);
 					return false;
 				}
-
+				paramValues[offsetJ][2]=paramValue;
 			}
-			paramValues[offsetJ][2]=paramValue;
 
 			if (!paramValues[offsetJ][3].startsWith("-1")) {
 				paramValue=param2Input.getText().toString();
@@ -218,7 +217,7 @@ public class LineInfoSettingView extends FormPageLayout{
 				if (paramValue.length() == 0
 						|| AppUtil.parseInt(paramValue) <= 0
 						|| AppUtil.parseInt(paramValue) >= 100) {
-					showDialog(16, appContext.dialogTitle,
+					showDialog(17, appContext.dialogTitle,
 							"参数4输入错误，必须为大于0且小于100的整数!", 3);
 					return false;
 				}
