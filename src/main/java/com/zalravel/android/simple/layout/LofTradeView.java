@@ -470,7 +470,7 @@ public class LofTradeView extends FormPageLayout implements ActionListener {
     @Override
     public void onStateChanged(boolean active) {
         super.onStateChanged(active);
-        // Becoming active queries live data; becoming inactive asks for the cached copy.
+        // The flag goes on as the request's isLocal, as in FundOperationView: false queries live data.
         requestData(active);
     }
 
@@ -495,6 +495,7 @@ public class LofTradeView extends FormPageLayout implements ActionListener {
                     allViews = findViewWithTag("gl_lof_jjname");
                     handleTagAction(allViews, 2, this.productTitle);
                     allViews = findViewWithTag("gl_lof_zhanghao");
+                    this.offsetE = 0;
                     handleTagAction(allViews, 2, accountList.size() > 0 ? (String) accountList.get(0) : "");
                     allViews = findViewWithTag("gl_lof_keyongshuliang");
                     handleTagAction(allViews, 2, this.availableVolume);
