@@ -995,8 +995,8 @@ public class MarginLendingPage extends FormPageLayout implements ActionListener
             {
                 if(formInfo.functionId == 4083)
                 {
-                    String yewu = businessTypes[selectedIndex];
-                    String qixian = termCodes[selectedIndex];
+                    String yewu = businessTypes[((tztSpinner)findViewWithTag("tzttradezrt_zrq_flcx_ywlb")).getSelectedItemPosition()];
+                    String qixian = termCodes[((tztSpinner)findViewWithTag("tzttradezrt_zrq_flcx_qx")).getSelectedItemPosition()];
                     if(yewu.equals("&"))
                     {
                         yewu = "";
