@@ -97,6 +97,7 @@ public class MarketTabView extends HqTopTabBar {
                 // footer height and also attach their own container below.
                 if (act != 1998 && act != 1999) {
                     showPage(tabAction);
+                    separatorView.setLayoutParams(new LayoutParams(footerBounds.getWidth(), footerBounds.getHeight()));
                     if (thirdPage != null) {
                         removeView(thirdPage.container);
                     }
