@@ -151,7 +151,7 @@ public class MenuListPage extends FormPageLayout {
 						itemData.textSize = appContext.pageIndex;
 						itemData.icon = AppUtil.defaultIcon;
 						itemData.textColor = AppUtil.defaultColor;
-						itemData.index = i;
+						itemData.index = this.items.size();
 						itemData.code = fields[0];
 						itemData.extra = fields[4];
 						itemData.pageCode = "1022";
