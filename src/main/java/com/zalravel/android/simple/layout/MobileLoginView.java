@@ -491,11 +491,11 @@ public class MobileLoginView extends FormPageLayout
                 this.postUpdateMessage();
             }
             else {
-                // Non-positive saved codes fall back to the menu code before the back checks, so
-                // only -80 and 10090 lead to onBack.
+                // Non-positive saved codes other than -80 fall back to the menu code, so only -80
+                // and 10090 lead to onBack.
                 int savedCode = AppState.consumeSavedOrientation(0);
                 AppState.resetCode();
-                if (savedCode <= 0) {
+                if (savedCode <= 0 && savedCode != -80) {
                     savedCode = AppUtil.menuCode;
                 }
                 if (savedCode != -80 && savedCode != 10090) {
@@ -817,7 +817,7 @@ public class MobileLoginView extends FormPageLayout
     
     public void onRegisterButton(final int n) {
         final String account = this.accountInput.getText().toString();
-        if (AppUtil.isValidPhone(account)) {
+        if (AppUtil.isValidPhone(account) || ((AppState.config.padding == 1002 || AppState.config.padding == 1003) && this.isNotEmpty(account))) {
             AppState.mobileCode = account;
             // The password becomes the check key before login, so buildLoginBody sends it.
             AppState.checkKey = this.passwordInput.getText().toString();
