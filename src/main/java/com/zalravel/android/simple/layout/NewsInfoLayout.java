@@ -95,7 +95,7 @@ public class NewsInfoLayout extends FormPageLayout
 		{
 			renderedView = null;
 			// Ids 1252 and 1255 call empty handlers and unknown ids fall through, leaving
-			// renderedView null before it is added below.
+			// renderedView null, in which case the current content is kept below.
 			switch (tabActionId)
 			{
 			case 1252:
@@ -124,8 +124,11 @@ public class NewsInfoLayout extends FormPageLayout
 			}
 		}
 
-		contentLayout.removeAllViews();
-		contentLayout.addView(renderedView);
+		if (renderedView != null)
+		{
+			contentLayout.removeAllViews();
+			contentLayout.addView(renderedView);
+		}
 	}
 
 	@Override
