@@ -157,7 +157,7 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
 	                    if (fundList != null && fundList.size() > 0)
 	                    {
 	                        // 更新价格
-	                        applyFieldAction(findViewWithTag("tzttradefund_otc_shuhui_price"), 2, ((String[])fundList.get(selectedFundIndex))[priceIndex].toString());
+	                        applyFieldAction(findViewWithTag("tzttradefund_otc_shuhui_price"), 2, ((String[])fundList.get(0))[priceIndex].toString());
 	                        fundList.clear(); // the price list is not the held list the code chooser offers (5214)
 	                    }
                     }
@@ -508,7 +508,7 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
         		applyFieldAction(findViewWithTag("tzttradefund_otc_shuhui_name"), 2, ((String[]) fundList.get(selectedFundIndex))[fundNameIndex].toString());
         		applyFieldAction(findViewWithTag("tzttradefund_otc_shuhui_kequjine"), 2, ((String[]) fundList.get(selectedFundIndex))[availableIndex].toString());
         		applyFieldAction(findViewWithTag("tzttradefund_otc_shuhui_price"), 1, "");
-        		fundCode = ViewHelper.getFieldValue(this, "tzttradefund_otc_rengou_currencytype");
+        		fundCode = ViewHelper.getFieldValue(this, "tzttradefund_otc_shuhui_currencytype");
                 break;
         	case 20010:
 	                // 申购
