@@ -277,6 +277,7 @@ public class PasswordChangeView extends FormPageLayout {
 		switch (request.action) {
 		case 112:
 		case 432:
+		case 173:
 			if (AppState.config.enabled)
 				this.stopPolling();
 			// Shows the server's message for both change actions through the dialog flow handled
