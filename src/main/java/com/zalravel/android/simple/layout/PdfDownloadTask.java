@@ -147,9 +147,9 @@ public class PdfDownloadTask extends FileViewPage
       this.webView.getTztWebViewProgressListener().StopPageProgress();
     }
 
-    // Relies on progressDialog having been created by the posted runnable before the download
-    // finishes.
-    if (this.progressDialog.isShowing()) {
+    // progressDialog is created by the posted runnable and may not exist yet, e.g. for direct
+    // downloads.
+    if ((this.progressDialog != null) && this.progressDialog.isShowing()) {
       this.progressDialog.dismiss();
     }
     openWithIntent(this.webView);
@@ -164,7 +164,9 @@ public class PdfDownloadTask extends FileViewPage
         setFileKind((String)this.params.get("URL"));
       } catch (Exception e) {
         e.printStackTrace();
+        showDialog(938, "", e.toString(), 3);
       }
+      return;
     }
     else {
       LinkRequest request = new LinkRequest(Integer.parseInt((String)this.params.get("action")), 1, this);
