@@ -152,15 +152,15 @@ public class PersonalInfoPage extends FormPageLayout
             showMessage(941, this.appContext.dialogTitle, "地址信息不能为空", 3);
             return;
         }
-        s = this.postEdit.getText().toString();
+        s = ((this.postEdit != null) ? this.postEdit : this.postCodeEdit).getText().toString();
         if (AppUtil.isEmpty(s))
         {
             showMessage(941, this.appContext.dialogTitle, "邮编信息不能为空", 3);
             return;
         }
-        s = this.phoneEdit.getText().toString();
+        s = (this.phoneEdit != null) ? this.phoneEdit.getText().toString() : null;
         // A contact phone needs at least 6 characters; its digits are not checked.
-        if ((AppUtil.isEmpty(s)) || (s.length() < 6))
+        if ((this.phoneEdit != null) && ((AppUtil.isEmpty(s)) || (s.length() < 6)))
         {
             showMessage(941, this.appContext.dialogTitle, "电话信息不正确或不能为空", 3);
             return;
