@@ -180,11 +180,12 @@ public class RepayPage extends FormPageLayout {
 	private byte[] buildRepayRequest(LinkRequest request) {
 		try {
 			request.sendDefault();
-			// With no currency column known, 0 is sent; otherwise the value is read from the first
-			// data row (row 0 is the header).
+			// With no currency column known, 0 is sent; otherwise the value is read from the data
+			// row of the selected currency (row 0 is the header).
+			int moneyRow = Math.max(this.currencySpinner.getSelectedItemPosition(), 0) + 1;
 			String hsString = "\r\nMONEYTYPE="
 					+ (this.moneyTypeIndex == -1 ? 0
-							: formInfo.cellTexts[1][this.moneyTypeIndex])
+							: formInfo.cellTexts[moneyRow][this.moneyTypeIndex])
 					+ "\r\n";
 			request.setValue("account", AppState.lastJyAddress.account);
 			request.setValue("Volume", this.volumeInput.getText().toString());
@@ -199,7 +200,7 @@ public class RepayPage extends FormPageLayout {
 			// CRLF-wrapped HsString.
 			if (AppState.protocol2013) {
 				request.setValue("MONEYTYPE", String.valueOf(this.moneyTypeIndex == -1 ? 0
-						: formInfo.cellTexts[1][this.moneyTypeIndex]));
+						: formInfo.cellTexts[moneyRow][this.moneyTypeIndex]));
 			} else {
 				request.setValue("HsString", hsString);
 			}
@@ -687,9 +688,8 @@ public class RepayPage extends FormPageLayout {
 				String[][] rows = LinkRequest.splitLines(gridData,
 						LinkRequest.countChar(gridData, '\r'));
 
-				for (int index = 0; index < rows.length; index++) {
-					// Row 0 is included too, so if the grid has a header line it becomes the first
-					// contact.
+				for (int index = 1; index < rows.length; index++) {
+					// Row 0 is the header line and is skipped.
 					this.contactList.add(new String[] { rows[index][contactIndex],
 							rows[index][amountIndex] });
 				}
@@ -735,9 +735,10 @@ public class RepayPage extends FormPageLayout {
 		case 417:
 			if (AppState.config.tradeMode == 2) {
 				fillSerialSpinner();
-				// Shows the amount due for the current serial selection; an empty contact list
-				// throws here.
-				this.dueValue.setText(((String[]) this.contactList.get(this.secondarySelection))[1]);
+				// Shows the amount due for the current serial selection, when there is one.
+				if (this.secondarySelection < this.contactList.size()) {
+					this.dueValue.setText(((String[]) this.contactList.get(this.secondarySelection))[1]);
+				}
 			}
 			break;
 		case 421:
