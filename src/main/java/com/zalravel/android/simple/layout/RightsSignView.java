@@ -564,7 +564,7 @@ public class RightsSignView extends FormPageLayout
           {
             String[] row = rows[i];
             if ((row != null) && (row.length > 0)
-                && (Math.max(marketIndex, Math.max(marketNameIndex, Math.max(rightsIndex, accountIndex))) >= 0)
+                && (Math.min(marketIndex, Math.min(marketNameIndex, Math.min(rightsIndex, accountIndex))) >= 0)
                 && (Math.max(marketIndex, Math.max(marketNameIndex, Math.max(rightsIndex, accountIndex))) < row.length)
                 && (this.typeCode != null) && (this.typeCode.length() > 0)
                 && (row[marketIndex].toUpperCase().startsWith(this.typeCode.substring(0, 2).toUpperCase())))
