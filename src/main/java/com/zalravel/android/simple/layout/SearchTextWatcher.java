@@ -42,13 +42,9 @@ class SearchTextWatcher implements TextWatcher {
 				} else if (text.toLowerCase().equals(".skin0".toLowerCase())) {
 					AppSettings.instance.setSkin("0");
 					owner.appContext.applySkin();
-					// deliberately throws ArithmeticException
-					int zero = 1 / 0;
 				} else if (text.toLowerCase().equals(".skin1".toLowerCase())) {
 					AppSettings.instance.setSkin("1");
 					owner.appContext.applySkin();
-					// deliberately throws ArithmeticException
-					int zero = 1 / 0;
 				}
 			} else {
 				owner.handleSearchText(owner.searchEdit, false);
