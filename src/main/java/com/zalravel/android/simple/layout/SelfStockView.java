@@ -36,6 +36,7 @@ public class SelfStockView extends FormPageLayout {
 
 
   private int toolbarHeight;
+  private Bounds baseRect;
 
   public SelfStockView(Activity activity, View view, int columnIndex, Bounds bounds) {
     super(activity, view, bounds, columnIndex, true);
@@ -52,9 +53,11 @@ public class SelfStockView extends FormPageLayout {
     }
 
     if (!AppUtil.isEmpty(AppState.defaultSelfStocks)) {
-      // These two entries are appended every time a non-empty list is loaded. They then pass
-      // through the same key filter below as every other entry.
+      // These two entries are moved to the end every time a non-empty list is loaded, so each
+      // appears once. They then pass through the same key filter below as every other entry.
+      new MatchKey("1", "=s", "").removeFrom(AppState.defaultSelfStocks);
       AppState.defaultSelfStocks.add(new MatchKey("1", "=s", ""));
+      new MatchKey("2", "=t", "").removeFrom(AppState.defaultSelfStocks);
       AppState.defaultSelfStocks.add(new MatchKey("2", "=t", ""));
 
       int size = AppState.defaultSelfStocks.size();
@@ -621,7 +624,7 @@ public class SelfStockView extends FormPageLayout {
         item.nameColor = AppUtil.textColor;
         item.codeColor = AppUtil.textColor;
         item.selected = false;
-        item.marketType = AppUtil.parseInt(this.formInfo.headers[row]);
+        item.marketType = AppUtil.parseInt(this.formInfo.headers[this.syncMode ? row : row - skipped]);
         item.background = AppUtil.itemBackground;
         item.marketNo = this.formInfo.headers[this.syncMode ? row : row - skipped];
         if (request.action == 56 || this.syncMode) {
@@ -872,6 +875,10 @@ public class SelfStockView extends FormPageLayout {
   @Override
   public void buildLayout() {
     this.removeAllViews();
+    if (this.baseRect == null) {
+      this.baseRect = this.pageRect;
+    }
+    this.pageRect = this.baseRect;
     if (!AppState.config.embedded) {
       // The non-embedded layout takes two bars of height Y plus Z from the list height.
       this.pageRect = new Bounds(this.pageRect.left, this.pageRect.top, this.pageRect.right,
