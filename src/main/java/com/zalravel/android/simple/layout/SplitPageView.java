@@ -70,7 +70,7 @@ public  void computePanelSizes() {
 	// panels use panelA.
 	removeAllViews();
 	computePanelSizes();           
-	if (layoutType < 0)
+	if (layoutType <= 0)
 	{
 		fullPanel = new WebFormView(AppState.activity, hostView, formInfo.formId, pageRect);
 		// Panels are created disabled and are enabled later.
