@@ -564,7 +564,11 @@ public class StockDetailView extends FormPageLayout
     if (formInfo.code == 1020)
     {
       // 滑到底部加载下一页，滑到顶部加载上一页
-      if (view.getLastVisiblePosition() == rowCount - 1 && this.scrollState + visibleCount >= totalCount
+      this.scrollState = scrollState;
+      visibleCount = view.getChildCount();
+      totalCount = view.getCount();
+      if (view.getLastVisiblePosition() == rowCount - 1 && this.scrollState == 0
+          && view.getFirstVisiblePosition() + visibleCount >= totalCount
           && formInfo.maxCount > rowCount)
       {
         if ((formInfo.maxCount > startPos) && (formInfo.maxCount != rowCount))
@@ -857,7 +861,7 @@ public class StockDetailView extends FormPageLayout
     	
     if (formInfo.code == 1020 || formInfo.code == 1249)
     {
-      if (formInfo.code == 1020)
+      if (formInfo.code == 1020 || formInfo.code == 1249)
       {
         dataRows.clear();
         if (tempList != null)
