@@ -177,26 +177,28 @@ public class StockGridView extends FormPageLayout{
 
     public void applyData() {
         this.formInfo.gridRows = this.appContext.techGridData.rows;
-        this.formInfo.deviceTypes = (String[])this.appContext.techGridData.deviceTypes.clone();
+        this.formInfo.deviceTypes = this.appContext.techGridData.deviceTypes == null ? new String[0]
+                : (String[])this.appContext.techGridData.deviceTypes.clone();
         StockRowView[] tmpCells;
-        // The cell count follows rows minus the header but never grows past the current count, so
-        // the new-cell branch below does not run.
+        // The cell count follows rows minus the header; cells beyond the current count are created
+        // in the loop below.
         if (this.formInfo.gridRows == null || cells.length == (this.formInfo.gridRows.length - 1)) {
             tmpCells = (StockRowView[])cells.clone();
         } else {
             int gridLen = this.formInfo.gridRows.length - 1;
-            tmpCells = new StockRowView[(cells.length < (this.formInfo.gridRows.length - 1)) ? cells.length : gridLen];
-            System.arraycopy(cells, 0, tmpCells, 0, tmpCells.length);
+            tmpCells = new StockRowView[gridLen];
+            System.arraycopy(cells, 0, tmpCells, 0, Math.min(cells.length, gridLen));
         }
         for (int i = 0; i < tmpCells.length; ++i) {
             if (i >= cells.length) {
                 tmpCells[i] = new StockRowView(StockGridView.this, getContext());
                 addView(tmpCells[i]);
             }
-            // deviceTypes must have at least as many entries as cells or indexing throws.
+            // Cells without a deviceTypes entry use "0".
             tmpCells[i].setData(
                     this.formInfo.gridRows[i + 1][this.stockNameIndex], this.formInfo.gridRows[i + 1][this.newPriceIndex],
-                    this.formInfo.gridRows[i + 1][this.stockCodeIndex], this.formInfo.deviceTypes[i],
+                    this.formInfo.gridRows[i + 1][Math.min(this.stockCodeIndex, this.formInfo.gridRows[i + 1].length - 1)],
+                    (i >= this.formInfo.deviceTypes.length) ? "0" : this.formInfo.deviceTypes[i],
                     this.formInfo.gridRows[i + 1][this.upDownIndex], this.formInfo.gridRows[i + 1][this.upDownPctIndex]);
             tmpCells[i].setWidth(1);
         }
@@ -228,14 +230,14 @@ public class StockGridView extends FormPageLayout{
 		if(formInfo.gridRows!=null && formInfo.gridRows.length>0&&stockCodeIndex>=formInfo.gridRows[0].length){
 			stockCodeIndex = formInfo.gridRows[0].length - 1;
 		}
-		// Requires cached rows; a null grid throws here.
-		cells = new StockRowView[formInfo.gridRows.length-1];
-		for(int row = 1; row < formInfo.gridRows.length; row++){
+		// Without cached rows the strip starts with no cells.
+		cells = new StockRowView[formInfo.gridRows == null ? 0 : formInfo.gridRows.length-1];
+		for(int row = 1; formInfo.gridRows != null && row < formInfo.gridRows.length; row++){
 			cells[row-1] = new StockRowView(StockGridView.this, getContext());
 			cells[row-1].setData(formInfo.gridRows[row][stockNameIndex], 
 					formInfo.gridRows[row][newPriceIndex], 
 					formInfo.gridRows[row][stockCodeIndex], 
-					(row >= (formInfo.deviceTypes.length - 1)) ? "0" : formInfo.deviceTypes[row-1], 
+					(formInfo.deviceTypes == null || row >= (formInfo.deviceTypes.length - 1)) ? "0" : formInfo.deviceTypes[row-1], 
 					formInfo.gridRows[row][upDownIndex],
 					formInfo.gridRows[row][upDownPctIndex]);
 			cells[row-1].setWidth(1);
