@@ -281,7 +281,7 @@ public class StockTitleBar extends FormPageLayout {
                             stockDetail += (formInfo.tableData[i][j] + "|");
                         }
                         if (formInfo.tableData[i].length == 6) {
-                            stockDetail += "||\r\n";
+                            stockDetail += "||";
                         }
                         stockDetail += "\r\n";
                     }
