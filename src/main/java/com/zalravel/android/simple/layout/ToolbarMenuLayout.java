@@ -292,13 +292,12 @@ public class ToolbarMenuLayout extends LinearLayout
 			rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 			// itemIndex counts the slots of the row, colIdx only advances on a valid item
 			int colIdx = itemIndex;
-			// The bound compares the running index with colCount, and colCount doubles after each
-			// row, so row n ends at slot 3·(2ⁿ−1)+3 in the three-column case. Items with fewer
-			// than three fields are skipped, and colIdx does not advance for them.
+			// The bound ends each row after colCount slots. Items with fewer than three fields
+			// are skipped, and colIdx does not advance for them.
 			for (; itemIndex < menuItems.length
-					&& itemIndex < colCount; itemIndex++)
+					&& itemIndex < (rowIdx + 1) * colCount; itemIndex++)
 			{
-				String menuItem[] = menuItems[colIdx];
+				String menuItem[] = menuItems[itemIndex];
 				if (menuItem.length >= 3)
 				{
 					LinearLayout itemLayout = new LinearLayout(getContext());
@@ -351,10 +350,8 @@ public class ToolbarMenuLayout extends LinearLayout
 				}
 			}
 
-			colCount *= 2;
 			gridLayout.addView(rowLayout);
 			// The next row resumes at the first unused item.
-			itemIndex = colIdx;
 		}
 		addView(gridLayout);
 		gridLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(),
