@@ -523,8 +523,10 @@ public class TradeGridPage extends FormPageLayout {
                AppState.tradeLoggedIn = false;
                AppState.group4000Enabled = false;
                AppState.accountHost = new AccountInfo();
-               // remove(0) throws if itemList is empty at this point.
-               AppState.itemList.remove(0);
+               // The first entry is removed only when the list has one.
+               if(AppState.itemList.size() > 0) {
+                  AppState.itemList.remove(0);
+               }
             }
 
             this.setPendingPage(1287, false);
