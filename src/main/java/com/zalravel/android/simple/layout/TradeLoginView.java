@@ -950,9 +950,8 @@ public class TradeLoginView extends FormPageLayout {
                 this.appContext.rzrqAccountTypes = new String[grids.size() - 1];
                 this.appContext.rzrqAccounts = new String[grids.size() - 1];
                 // Only rows whose branchCode matches the first margin currency code are counted.
-                // The count sizes the login arrays below, but those arrays are still indexed by i
-                // - 1, so a row is written at its grid position, not at its place among the
-                // matching rows.
+                // The count sizes the login arrays below, and each matching row is written at its
+                // place among the matching rows.
                 for (int i = 1; i < grids.size(); i++) {
                     AccountInfo accountInfo = (AccountInfo) grids.elementAt(i);
                     if (accountInfo.branchCode.equals(appContext.rzrqCurrencyCodes[0]))
@@ -968,12 +967,13 @@ public class TradeLoginView extends FormPageLayout {
                 this.appContext.rzrqLoginTypes = new String[_nColSize];
                 this.appContext.rzrqLoginAccounts = new String[_nColSize];
                 this.appContext.rzrqPasswordIdentify = new String[_nColSize];
+                int _nRow = 0;
                 for (int i = 1; i < grids.size(); i++) {
                     AccountInfo accountInfo = (AccountInfo) grids.elementAt(i);
                     if (accountInfo.branchCode.equals(appContext.rzrqCurrencyCodes[0])) {
-                        this.appContext.rzrqLoginTypes[i - 1] = ((AccountInfo) grids.elementAt(i)).accountType;
-                        this.appContext.rzrqLoginAccounts[i - 1] = ((AccountInfo) grids.elementAt(i)).account;
-                        this.appContext.rzrqPasswordIdentify[i - 1] = indentifyIndex > -1 ? rows[i][indentifyIndex] : (AppState.config.padding == 2301) || (AppState.config.padding == 2300) || (AppState.config.padding == 2302) || (AppState.rzrqAccount.branchCode.equals("22016")) ? "1" : "235";
+                        this.appContext.rzrqLoginTypes[_nRow] = ((AccountInfo) grids.elementAt(i)).accountType;
+                        this.appContext.rzrqLoginAccounts[_nRow] = ((AccountInfo) grids.elementAt(i)).account;
+                        this.appContext.rzrqPasswordIdentify[_nRow++] = (indentifyIndex > -1) && (indentifyIndex < rows[i].length) ? rows[i][indentifyIndex] : (AppState.config.padding == 2301) || (AppState.config.padding == 2300) || (AppState.config.padding == 2302) || (AppState.rzrqAccount.branchCode.equals("22016")) ? "1" : "235";
                     }
                 }
 
@@ -1442,13 +1442,12 @@ public class TradeLoginView extends FormPageLayout {
                         }
                     }
                 }
-                // Vendors outside 1500 to 1502 search the full account list, while those three
-                // search the filtered list. On the second tab, the remembered margin account held
-                // in lastDate is searched instead.
+                // Every vendor searches the filtered list. For vendors 1500 to 1502 on the second
+                // tab, the remembered margin account held in lastDate is searched instead.
                 if ((AppState.config.padding != 1500) && (AppState.config.padding != 1501) && (AppState.config.padding != 1502)) {
                     if ((appContext.defaultAccount != null) && (appContext.defaultAccount.length() > 0)
-                            && (AppState.accountList != null) && (AppState.accountList.size() > 0)) {
-                        selectSavedAccount(appContext.defaultAccount, AppState.accountList);
+                            && (filteredAccounts != null) && (filteredAccounts.size() > 0)) {
+                        selectSavedAccount(appContext.defaultAccount, filteredAccounts);
                     }
                 } else {
                     selectSavedAccount(tabIndex == 1 ? appContext.lastDate : appContext.defaultAccount, filteredAccounts);
