@@ -628,7 +628,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 	public void buildViews() {
 		this.removeAllViews();
 		this.setOrientation(LinearLayout.VERTICAL);
-		int rowHeight = 0, topHeight = 0;
+		int rowHeight = 0, topHeight = 0, stockBarHeight = 0;
 		boolean showFixTable = false;
 		this.menuButtons = new Vector();
 		ViewGroupBase vgBase = appContext.unwrapGroup(this.hostView);
@@ -637,7 +637,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 		// The old stock bar is only for edition 2800 with the bar enabled and form IDs below 2000.
 		// Forms 1516 and 1001 use the self-stock item list.
 		if ((AppState.config.padding == 2800) && AppState.config.showStockBar && (this.formInfo.formID < 2000)) {
-			topHeight = com.zalravel.android.simple.app.AppState.getY();
+			stockBarHeight = com.zalravel.android.simple.app.AppState.getY();
 			this.oldStockBar = new com.zalravel.android.simple.ui.OldStockBar(com.zalravel.android.simple.app.AppState.activity,
 					vgBase, this.formInfo.formID, new com.zalravel.android.simple.base.Bounds(this.pageRect.left, 0, this.pageRect.right,
 							com.zalravel.android.simple.app.AppState.getY()));
@@ -717,10 +717,10 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 			this.addView(this.createHintRow());
 		}
 		// The page view gets whatever height the reserved rows leave. For example, a height of 800
-		// with topHeight 40, rowHeight 40 and no extra height leaves 720. All three terms must be
-		// final before this line.
+		// with topHeight 40, rowHeight 40, no stock bar and no extra height leaves 720. All four
+		// terms must be final before this line.
 		this.pageBounds = new com.zalravel.android.simple.base.Bounds(this.pageRect.left, this.pageRect.top, this.pageRect.right, this.pageRect.bottom
-				- topHeight - rowHeight - this.extraHeight);
+				- topHeight - rowHeight - stockBarHeight - this.extraHeight);
 
 		LinearLayout pageFrame = new LinearLayout(this.getContext());
 		pageFrame.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(),
