@@ -527,7 +527,9 @@ public class TradeOrderLayout extends TradeOrderPanel {
 		if (nAction == 5124) {
 			// fundTypeView exists only after addExtraRowHook built the transfer-type row. Server
 			// type 2101 can request 5124 without that row.
-			fundTypeView.setText(transTypeValue);
+			if (fundTypeView != null) {
+				fundTypeView.setText(transTypeValue);
+			}
 		} else if (nAction == 116) {
 			fundValueView.setText(formatAmount(availableBalance,2));
 		} else {
