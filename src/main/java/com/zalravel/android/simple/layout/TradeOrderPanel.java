@@ -1817,7 +1817,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 	 * Dispatches replies by action. Order (110/350/351/5102), share (41139) and shareholder-list
 	 * (32) replies return early. Quote, fund and holding-list replies go on to applyReply,
 	 * refreshFields and finishUpdate. A timer quote takes the light parse and keeps the chosen
-	 * account. A foreground quote resets the account to the first row.
+	 * account. A foreground quote for a new code resets the account to the first row.
 	 */
 	@Override
 	public synchronized void onResponse(LinkRequest request) {
@@ -1845,7 +1845,9 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 				parseQuoteRefresh(request);
 				break;
 			}
-			selectedAccountIndex = 0;
+			if (!stockCode.equals(lastStockCode)) {
+				selectedAccountIndex = 0;
+			}
 			parseQuoteResult(request);
 			break;
 		case 41139:
@@ -2468,6 +2470,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			sendLink.showWaiting = false;
 			break;
 		default:
+			waitingForResult = false;
 			return;
 		}
 		if (sendLink != null) {
