@@ -95,7 +95,7 @@ class TradeSubmitListener implements View.OnClickListener {
                     // dynPwd.
                     if (owner.appContext.tradeMode == 1 && owner.useDynPassword) {
                         if (AppState.config.padding == 2700 || AppState.config.padding == 2702)
-                            AppState.lastJyAddress.commPwd = commPwd;
+                            AppState.lastJyAddress.commPwd = AppUtil.isEmpty(dynPwd) ? commPwd : dynPwd;
                         else
                             AppState.lastJyAddress.dynPwd = dynPwd;
                     } else if (AppState.lastJyAddress.needDynPwd)
@@ -141,7 +141,7 @@ class TradeSubmitListener implements View.OnClickListener {
                     AppState.accountHost.commPwd = commPwd;
                 if (owner.appContext.tradeMode == 1 && owner.useDynPassword) {
                     if (AppState.config.padding == 2700 || AppState.config.padding == 2702)
-                        AppState.accountHost.commPwd = commPwd;
+                        AppState.accountHost.commPwd = AppUtil.isEmpty(dynPwd) ? commPwd : dynPwd;
                     else
                         AppState.accountHost.dynPwd = dynPwd;
                 } else {
