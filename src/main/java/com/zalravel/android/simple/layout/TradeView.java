@@ -289,9 +289,10 @@ public class TradeView extends FormPageLayout implements ActionListener{
 			
 			inputAmount = ((EditText) findViewWithTag("trade_money")).getText().toString();
 			String message = "";
-			// Submitting needs a confirmed code equal to both stockCode and the box's text;
-			// otherwise a query error is shown.
-			if(!(AppUtil.isEmpty(confirmedCode)||!confirmedCode.equals(stockCode)||!codeValue.equals(stockCode))){
+			// Submitting needs a confirmed code equal to both stockCode and the box's text, and at
+			// least one account row; otherwise a query error is shown.
+			if(!(AppUtil.isEmpty(confirmedCode)||!confirmedCode.equals(stockCode)||!codeValue.equals(stockCode)
+					||accounts==null||accounts.length==0)){
 				if(!AppUtil.isValidAmount(inputAmount,true)){//验证金额或数量
 					message = new StringBuilder(String.valueOf((tradeType==0)?"金额":"数量")).append("错误，请重新输入").toString();
 					showMessage(941,"", message, 3);
