@@ -246,13 +246,13 @@ public class TransferPage extends FormPageLayout {
                     // below indexes by the bank position offsetF.
                     if (UiConstants.passwordFlags[offsetE].indexOf("3") < 0)
                         bankPasswordRow.setVisibility(View.GONE);
-                    if (UiConstants.passwordFlags[offsetE].indexOf("4") >= 0) {
-                        fundPasswordRow.setVisibility(View.VISIBLE);
+                    if (UiConstants.passwordFlags[offsetE].indexOf("4") < 0) {
+                        fundPasswordRow.setVisibility(View.GONE);
                     }
                     break;
                 case 2136:
-                    if (UiConstants.passwordFlags[offsetE].indexOf("1") >= 0) {
-                        bankPasswordRow.setVisibility(View.VISIBLE);
+                    if (UiConstants.passwordFlags[offsetE].indexOf("1") < 0) {
+                        bankPasswordRow.setVisibility(View.GONE);
                     }
                     if (UiConstants.passwordFlags[offsetE].indexOf("2") < 0)
                         fundPasswordRow.setVisibility(View.GONE);
@@ -260,8 +260,8 @@ public class TransferPage extends FormPageLayout {
                 case 2138:
                     if (UiConstants.passwordFlags[offsetE].indexOf("5") < 0)
                         bankPasswordRow.setVisibility(View.GONE);
-                    if (UiConstants.passwordFlags[offsetE].indexOf("6") >= 0) {
-                        fundPasswordRow.setVisibility(View.VISIBLE);
+                    if (UiConstants.passwordFlags[offsetE].indexOf("6") < 0) {
+                        fundPasswordRow.setVisibility(View.GONE);
                     }
                     break;
             }
