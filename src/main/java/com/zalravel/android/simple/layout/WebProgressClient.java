@@ -18,6 +18,6 @@ class WebProgressClient extends WebChromeClient
   @Override
   public void onProgressChanged(WebView view, int progress) {
     // Scales 0 to 100 web progress to the activity's 0 to 10000 progress range.
-    AppState.activity.setProgress(progress * 1000);
+    AppState.activity.setProgress(progress * 100);
   }
 }
