@@ -1563,7 +1563,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         }
         // The picker is built only from a table with rows and valid column indexes. Each failure
         // shows a message instead.
-        if (this.holdingGrid != null && this.stockIndexCol > this.holdingGrid[0].length) {
+        if (this.holdingGrid != null && this.holdingGrid.length > 0 && this.stockIndexCol > this.holdingGrid[0].length) {
             return;
         }
         if (this.holdingGrid == null || this.holdingGrid.length <= 0) {
@@ -2211,7 +2211,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         final String string = linkRequest.answerData.getString("Grid");
         if (string != null) {
             final String[][] splitLines = LinkRequest.splitLines(string, LinkRequest.countChar(string, 13));
-            if (splitLines != null && splitLines.length > 0 && splitLines[0].length > 0) {
+            if (splitLines != null && splitLines.length > 1 && splitLines[0].length > 0) {
                 // Row 0 of the grid is a header, so there is one tier per data row.
                 this.priceTiers = new int[splitLines.length - 1][5];
                 if (splitLines != null && splitLines[0].length >= 4) {
@@ -2230,7 +2230,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
                 }
             }
             else {
-                // A grid that splits into nothing falls back to the single default tier.
+                // A grid with no tier rows falls back to the single default tier.
                 this.priceTiers = new int[][] { { 2, 10, 100, 1, 3 } };
             }
             this.entrustVolume = this.quantityInput.getText().toString();
