@@ -850,7 +850,7 @@ public class StockListPanel2 extends StockListPanel {
                     int i = binData == null ? -1 : binData.length;
                     // The payload is limited to 20000 bytes. The first two BCD bytes are read and
                     // skipped, and every byte after that is one packed colour.
-                    if (i >= 0 && i <= 20000) {
+                    if (i >= 2 && i <= 20000) {
                         req.readBcdInt(binData, 0, 1);
                         req.readBcdInt(binData, 1, 1);
                         int[] areaData = new int[i - 2];
