@@ -29,9 +29,9 @@ class SwipeTouchListener implements OnTouchListener {
             int x = (int) motionEvent.getX();
             int y = (int) motionEvent.getY();
             if (this.panel.scrollOffset > 0 && this.panel.scrollState > 0 && Math.abs(x - this.panel.scrollOffset) <= 50 && Math.abs(x - this.panel.scrollOffset) > 0) {
-                // Both branches require a horizontal drift of 1 to 50 px. A dy below 50 (upward
-                // included) steps forward; above 50 steps back; exactly 50 does nothing.
-                if (y - this.panel.scrollState < 50) {
+                // Both branches require a horizontal drift of 1 to 50 px. A dy below -50 (upward)
+                // steps forward; above 50 steps back; from -50 to 50 does nothing.
+                if (y - this.panel.scrollState < -50) {
                     StockListPanel2 stocklistPanel2 = this.panel;
                     // sortIndex is not bounded here; switchSortTab receives whatever value
                     // results.
