@@ -739,7 +739,7 @@ public class MainPageView extends FormPageLayout {
 							10090, "");
 
 					if (!AppUtil.isEmpty(extraData)) {
-						if (contentView != null)
+						if (contentView instanceof WebFormView)
 							((WebFormView) contentView).openUrl(extraData);
 					}
 				}
@@ -762,11 +762,11 @@ public class MainPageView extends FormPageLayout {
 							pauseContent(); // 先停止
 							selectPage(1287, leftTab);
 						}
-					} else
+					} else if (contentView instanceof WebFormView)
 						((WebFormView) contentView).webView.reload();
 
 					if (!AppUtil.isEmpty(extraData)) {
-						if (contentView != null)
+						if (contentView instanceof WebFormView)
 							((WebFormView) contentView).openUrl(extraData);
 					}
 				}
