@@ -44,7 +44,7 @@ public class HqMenuView extends FormPageLayout {
 	int backgroundColor = Color.rgb(48, 48, 48);
 	int selectedBackgroundColor = Color.rgb(60, 60, 60);
 	private int arrowHeight = this.appContext.dpToPx(40);
-	private int toolbarHeight = 0;
+	private int toolbarHeight = this.arrowHeight;
 
 	public HqMenuView(Activity activity, View view, int i,
                       Bounds pageBounds) {
