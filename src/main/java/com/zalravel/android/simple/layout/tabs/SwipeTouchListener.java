@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Swipe on the chart. Moving down switches to the previous tab, anything else to the next one.
+ * Swipe on the chart. Moving down switches to the previous tab, moving up to the next one.
  */
 class SwipeTouchListener implements View.OnTouchListener {
 	final QuoteTabView owner;
@@ -30,8 +30,9 @@ class SwipeTouchListener implements View.OnTouchListener {
 			if(this.owner.touchStartX>0 && this.owner.touchStartY>0 && 
 					Math.abs(nMoveX-this.owner.touchStartX) <= 50 &&
 					Math.abs(nMoveX-this.owner.touchStartX) > 0) {
-				// The direction comes from the vertical distance. Exactly 50 px switches nothing.
-				if(nMoveY-this.owner.touchStartY < 50) {
+				// The direction comes from the vertical distance: up past 50 px the next tab, down
+				// past 50 px the previous; from -50 to 50 px switches nothing.
+				if(nMoveY-this.owner.touchStartY < -50) {
 					this.owner.currentTab ++;
 					this.owner.touchStartX = 0;
 					this.owner.touchStartY = 0;
