@@ -167,8 +167,8 @@ public class TabMenu extends FormPageLayout {
 				}
 
 				// The holder and sort arrow are built once, on first use, then reused.
-				if(contentHolder==null){
-					contentHolder = new RelativeLayout(this.getContext());
+				if(arrowView==null){
+					if(contentHolder==null) contentHolder = new RelativeLayout(this.getContext());
 					arrowView = new TextView(this.getContext());
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(appContext.dpToPx(20), appContext.dpToPx(45));
 					layoutParams.alignWithParent= true;
@@ -181,7 +181,7 @@ public class TabMenu extends FormPageLayout {
 					arrowView.setTextSize(appContext.hqFont);
 					arrowView.setGravity(Gravity.CENTER);
 					arrowView.setOnClickListener(new SortClickListener(this));
-					addView(contentHolder);
+					if(contentHolder.getParent()==null) addView(contentHolder);
 				}
 
 				// The expanded flag is cleared and the existing grid, or the grid inside an
@@ -360,6 +360,10 @@ public class TabMenu extends FormPageLayout {
 			}
 
 			if (foundItem) {
+				if (contentHolder == null) {
+					contentHolder = new RelativeLayout(this.getContext());
+					addView(contentHolder);
+				}
 				contentHolder.removeView(contentView);
 				int lastPosition = lLayout.getChildCount()-1;
 				for (int i=0;i<lLayout.getChildCount();i++){
@@ -547,9 +551,9 @@ public class TabMenu extends FormPageLayout {
 		if (grid != null && grid.length > 0) {
 			menuBar.removeAllViews();
 			for (int i = 0; i < grid.length; i++) {
-				// When no item matches, a fresh TabItem with a null key is used, so its view has
-				// no tag.
+				// When no item matches, a fresh TabItem with the row's key is used.
 				TabItem item = new TabItem();
+				item.key = grid[i][1];
 				for (int j = 0; j < items.size(); j++) {
 					if (!((TabItem) items.get(j)).key.equals(grid[i][1])){
 						continue;
