@@ -295,7 +295,7 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 							// Auto-scroll bands are the outer thirds of the list, narrowed to
 							// within touchSlop of the press point.
 							upperBound = Math.min(y - touchSlop, getHeight() / 3);
-							lowerBound = Math.min(y + touchSlop, getHeight() * 2 / 3);
+							lowerBound = Math.max(y + touchSlop, getHeight() * 2 / 3);
 
 							// The row is tinted before its drawing cache is copied so the floating
 							// image shows the highlight, and then the row gets a different
