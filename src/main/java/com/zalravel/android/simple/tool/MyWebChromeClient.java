@@ -77,6 +77,12 @@ public class MyWebChromeClient extends WebChromeClient {
 		b.setView(et);
 		b.setPositiveButton("确定", new PromptConfirmListener(this, result, et))
 			.setNeutralButton("取消", new PromptCancelListener(this, result));
+		final JsPromptResult promptResult = result;
+		b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				promptResult.cancel();
+			}
+		});
 		b.setOnKeyListener(keyListener);
 		b.create().show();
 		
@@ -85,9 +91,9 @@ public class MyWebChromeClient extends WebChromeClient {
 
 	public void onProgressChanged(WebView view, int newProgress) {
 		super.onProgressChanged(view, newProgress);
-		// The progress value is multiplied by 1000 to map WebView's 0–100 onto the activity's
+		// The progress value is multiplied by 100 to map WebView's 0–100 onto the activity's
 		// 0–10000 progress range.
-		AppState.activity.setProgress(newProgress * 1000);
+		AppState.activity.setProgress(newProgress * 100);
 	}
 
 	public void onReceivedIcon(WebView view, Bitmap icon) {
