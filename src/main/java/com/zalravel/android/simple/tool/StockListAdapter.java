@@ -1662,6 +1662,7 @@ public class StockListAdapter extends BaseAdapter {
 				holder.secondaryText.setVisibility(View.GONE);
 			} else {
 				holder.secondaryText.setText(item.subText);
+				holder.secondaryText.setVisibility(View.VISIBLE);
 			}// end if
 
 			convertView.setBackgroundColor(item.backgroundColor);
