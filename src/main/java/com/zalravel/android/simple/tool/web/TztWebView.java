@@ -643,7 +643,7 @@ public class TztWebView extends LinearLayout{
 				if (addRecentUrl(url)) {
 					addView(newWebView(url));
 				} else {
-					popWebViewWithUrl(url);
+					popWebViewWithUrl(url.indexOf("?") > 0 ? url.substring(0, url.indexOf("?")) : url);
 				}
 			} else {
 				if (getCurWebView() != null) {
