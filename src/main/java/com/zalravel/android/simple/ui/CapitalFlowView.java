@@ -409,8 +409,8 @@ public class CapitalFlowView extends GridPanelView {
 					{ "000000", "--", "0" } });
 			if (pageInfo.gridData != null && pageInfo.gridData.length > 1) {
 				if (pageInfo.gridData.length < sg.length) {
-					System.arraycopy(sg, 0,
-							pageInfo.gridData, 0,
+					System.arraycopy(pageInfo.gridData, 0,
+							sg, 0,
 							pageInfo.gridData.length);
 					priceIndex = 2;
 				} else {
@@ -535,8 +535,8 @@ public class CapitalFlowView extends GridPanelView {
 					{ "000000", "0", "0", "0" } });
 			if (pageInfo.gridData != null && pageInfo.gridData.length > 1) {
 				if (pageInfo.gridData.length < sg.length) {
-					System.arraycopy(sg, 0,
-							pageInfo.gridData, 0,
+					System.arraycopy(pageInfo.gridData, 0,
+							sg, 0,
 							pageInfo.gridData.length);
 					buyIndex = 2;
 					sellIndex = 3;
@@ -957,8 +957,8 @@ public class CapitalFlowView extends GridPanelView {
 				if (pageInfo.gridData != null && pageInfo.gridData.length > 1) {
 					if (pageInfo.gridData.length < sg.length) {
 						System.arraycopy(
-								sg, 0,
 								pageInfo.gridData, 0,
+								sg, 0,
 								pageInfo.gridData.length);
 						priceIndex = 2;
 					} else {
@@ -993,8 +993,8 @@ public class CapitalFlowView extends GridPanelView {
 				if (pageInfo.gridData != null && pageInfo.gridData.length > 1) {
 					if (pageInfo.gridData.length < sg.length) {
 						System.arraycopy(
-								sg, 0,
 								pageInfo.gridData, 0,
+								sg, 0,
 								pageInfo.gridData.length);
 						buyIndex = 2;
 						sellIndex = 3;
