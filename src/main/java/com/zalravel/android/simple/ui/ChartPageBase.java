@@ -234,11 +234,11 @@ public class ChartPageBase extends IndicatorChartPanel {
 			}
 			tableData[1][5] = AppUtil.formatDecimal(highPrice, scaleIndex, this.decimalPlaces);
 			tableData[1][6] = AppUtil.formatDecimal(lowPrice, scaleIndex, this.decimalPlaces);
-			// Turnover is the cumulative volume over the total in basis points, formatted with 4
-			// decimals. Example: 250 of 10000 gives 250 basis points.
+			// Turnover is the cumulative volume over the total in basis points, formatted with 2
+			// decimals as a percentage. Example: 250 of 10000 gives 250 basis points, 2.50%.
 			tableData[1][7] = totalVolume > 0 ? AppUtil
 					.formatDecimal(trendData.totalVolumes[cursorRow] * 10000L
-							/ totalVolume, 4, this.decimalPlaces)
+							/ totalVolume, 2, this.decimalPlaces)
 					+ "%" : "-.-%";
 			tableData[1][8] = "";
 			tableData[1][9] = "";
@@ -681,8 +681,10 @@ public class ChartPageBase extends IndicatorChartPanel {
 					trendData.holdings = new long[maxCount];
 				}
 				// 读取持仓信息
-				maxHolding = 0;
-				minHolding = 0;
+				if (startIndex == 0) {
+					maxHolding = 0;
+					minHolding = 0;
+				}
 				for (int i = startIndex; i < pendingCount; i++) {
 					trendData.holdings[i] = request.readBcdInt(dataChiC,
 							offset, 4);
@@ -690,9 +692,9 @@ public class ChartPageBase extends IndicatorChartPanel {
 					if (maxHolding < trendData.holdings[i]) {
 						maxHolding = trendData.holdings[i];
 					}
-					// The first point in the batch seeds minHolding, because minHolding starts at
+					// The first point of the day seeds minHolding, because minHolding starts at
 					// 0 and would otherwise never rise above it.
-					if (minHolding > trendData.holdings[i] || i == startIndex) {
+					if (minHolding > trendData.holdings[i] || i == 0) {
 						minHolding = trendData.holdings[i];
 					}
 				}
