@@ -305,10 +305,10 @@ public class GridPanelView extends StockQuoteForm {
 			int maxWidth;
 			int fillWidth2 = sectionWidths[0] * 2;
 			for (int i = 23; i < cells.length; i++) {
-				maxWidth = painter.getTextWidth(cells[35][2]);
-				if (i % 2 == 0 && maxWidth > sectionWidths[1]) {
-					sectionWidths[0] = maxWidth;
-				} else if (i % 2 > 0 && maxWidth > sectionWidths[3]) {
+				maxWidth = painter.getTextWidth(cells[i][2]);
+				if (i % 2 == 0 && maxWidth > sectionWidths[3]) {
+					sectionWidths[3] = maxWidth;
+				} else if (i % 2 > 0 && maxWidth > sectionWidths[1]) {
 					sectionWidths[1] = maxWidth;
 				}
 			}
@@ -973,7 +973,7 @@ public class GridPanelView extends StockQuoteForm {
 		
 		// Cells hold percent strings such as "12.34%". If every one reads "0.00%", the pie is
 		// split evenly so that it is still drawn.
-		for (int row = 2; row < cells.length; row++) {
+		for (int row = 2; row < 6; row++) {
 			if (!cells[row][2].equals("0.00%") || !cells[row][5].equals(
 								"0.00%")) {
 				isAllZero = false;
@@ -984,7 +984,7 @@ public class GridPanelView extends StockQuoteForm {
 		float[] rats = new float[8];// 各扇区角度
 		String[] texts = new String[8];// 对应顺序
 		if (!isAllZero) {
-			for (int row = 2; row < cells.length; row++) {
+			for (int row = 2; row < 6; row++) {
 				// Strips the trailing "%" and turns the percent into degrees. Example: 12.5% gives
 				// 45 degrees. Buy rows 2 to 5 fill sectors 0 to 3, and sell rows fill sectors 4 to
 				// 7.
@@ -998,7 +998,7 @@ public class GridPanelView extends StockQuoteForm {
 
 		} else {
 			// 全为0时平均分配
-			for (int row = 2; row < cells.length; row++) {
+			for (int row = 2; row < 6; row++) {
 				rats[row - 2] = 12.5f * 360 / 100;
 				rats[row + 2] = 12.5f * 360 / 100;
 				texts[row - 2] = 12.5f + "";
@@ -2178,6 +2178,10 @@ public class GridPanelView extends StockQuoteForm {
 					{ "总卖:", "", "均价:", "" },
 					{ "买一", "", "手", "笔" },
 					{ "卖一", "", "手", "笔" } };
+			headerColors = new int[cells.length][cells[0].length];
+			for (int[] rowColors : headerColors) {
+				Arrays.fill(rowColors, defaultColor);
+			}
 			// Each queue starts with one empty entry, so the width and row logic always has
 			// something to measure.
 			sideNotesA = new String[] { ""};
