@@ -56,11 +56,11 @@ public class MarketRiskForm extends FormBase {
 			}
 
 			String marketNo = "";
-			// marketNo is taken from this.stockCode, not the replaced local, so it stays empty
-			// unless the form's own code is already an index code.
-			if( this.stockCode.toUpperCase().equals("1A0001"))
+			// marketNo is taken from the index code chosen above, so it always matches the
+			// StockCode sent with the request.
+			if( stockCode.toUpperCase().equals("1A0001"))
 				marketNo = "4352";
-			else if( this.stockCode.toUpperCase().equals("2A01"))
+			else if( stockCode.toUpperCase().equals("2A01"))
 				marketNo = "4608";
 			 
 			request.setParam("StockCode",stockCode);
