@@ -32,6 +32,8 @@ class QuoteBuffer3
      */
     public QuoteBuffer3(int size)
     {
+        notes = new String[size];
+        Arrays.fill(notes, "");
         opens = new long[size];
         highs = new long[size];
         lows = new long[size];
