@@ -198,7 +198,7 @@ public class StockMonitorView extends StockListView {
 		// Outside pad mode, replies for these actions only stop the loading state and forward the
 		// code, and do not reach the parent handler.
 		if (AppState.config.enabled
-				&& (r.action == 20116 || pageInfo.pageType == 20117)) {
+				&& (r.action == 20116 || r.action == 20117)) {
 			
 			if (loading) {
 				onStatus(false, true, 100);
