@@ -623,9 +623,9 @@ public class TechChartView extends IndicatorChartPanel {
 
             for (; index < pendingCount; ++index) {
                 try {
-                    // Flow values start strictly after the start index, so the first flow point
-                    // matches bar start + 1.
-                    if (index > start && index < flow.mainFlow.length) {
+                    // Flow values start at the start index, so the first flow point matches bar
+                    // start.
+                    if (index >= start && index < flow.mainFlow.length) {
                         this.currentBuffer.firstSeries[out] = flow.mainFlow[index];
                         this.currentBuffer.secondSeries[out] = flow.retailFlow[index];
                         if (++out >= count) {
@@ -2131,9 +2131,13 @@ public class TechChartView extends IndicatorChartPanel {
 
                     // Appending rewrites from the last stored row (pendingCount - 1), because the
                     // overlapping record is read again in place. That is why the count grows by
-                    // resultCount - 1.
-                    firstNew = pendingCount - 1;
-                    pendingCount += request.errorNo - 1;
+                    // resultCount - 1. With no overlapping record the rows go after it.
+                    boolean matched = firstMatch >= 0;
+                    if (!matched) {
+                        firstMatch = 0;
+                    }
+                    firstNew = matched ? pendingCount - 1 : pendingCount;
+                    pendingCount += matched ? request.errorNo - 1 : request.errorNo;
                     end = pendingCount;
                     for (int i = 1; i < request.errorNo; ++i) {
                         if (dates[i - 1] == dates[i]) {
@@ -3038,17 +3042,17 @@ public class TechChartView extends IndicatorChartPanel {
                         long sum = 0L;
 
                         for (int back = index + 1 - params[0]; back <= index; ++back) {
-                            // CCI uses the average of close, high and low for each bar, together
-                            // with the current bar's open. The final value is divided by 0.015 *
-                            // mean deviation and scaled by 1000 and 10^scaleDigits.
-                            sum += (quotes.closes[back] + quotes.opens[index] + quotes.highs[back] + quotes.lows[back]) / 4L;
+                            // CCI uses the average of close, open, high and low for each bar. The
+                            // final value is divided by 0.015 * mean deviation and scaled by 1000
+                            // and 10^scaleDigits.
+                            sum += (quotes.closes[back] + quotes.opens[back] + quotes.highs[back] + quotes.lows[back]) / 4L;
                         }
 
                         long average = sum / params[0];
                         long deviation = 0L;
 
                         for (int back = index + 1 - params[0]; back <= index; ++back) {
-                            deviation = (long) (deviation + Math.abs(((double) quotes.closes[back] + quotes.opens[index] + quotes.highs[back] + quotes.lows[back]) / 4.0 - average));
+                            deviation = (long) (deviation + Math.abs(((double) quotes.closes[back] + quotes.opens[back] + quotes.highs[back] + quotes.lows[back]) / 4.0 - average));
                         }
 
                         long meanDeviation = deviation / params[0];
