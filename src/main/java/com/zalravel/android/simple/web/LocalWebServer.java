@@ -300,7 +300,8 @@ public class LocalWebServer extends AppSettings {
 					return strRet + AppState.accountHost.userToken;
 				}
 			} else if (strName.equals("fund_account")) {
-				return strRet + AppState.accountHost.fundAccount;
+				if (AppState.accountHost != null)
+					return strRet + AppState.accountHost.fundAccount;
 			} else if (strName.equals("yybcode")) {
 				switch (channelType) {
 				case 0:
