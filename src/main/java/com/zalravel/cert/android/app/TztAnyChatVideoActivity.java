@@ -336,11 +336,13 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements
 									+ userIDList[0]);
 					startRemoteView(userIDList[0]);
 				}
-				String log = "userID.length=" + userIDList.length;
-				for (int userid : userIDList) {
-					log += "; userid :" + userid;
+				if (userIDList != null) {
+					String log = "userID.length=" + userIDList.length;
+					for (int userid : userIDList) {
+						log += "; userid :" + userid;
+					}
+					Log.e("videochat", "\uff08\u623f\u95f4\u5750\u5e2d\u4fe1\u606f\uff09" + log);
 				}
-				Log.e("videochat", "\uff08\u623f\u95f4\u5750\u5e2d\u4fe1\u606f\uff09" + log);
 			}
 		}
 		
