@@ -260,9 +260,9 @@ public class TztSelfPhoto extends BaseActivity implements SurfaceHolder.Callback
                 // 预览画面通过通过SurfaceView呈现
                 camera.setPreviewDisplay(previewHolder);
                 Log.i("SelfPhoto", "SurfaceHolder.Callback: surfaceCreated!");
-            } catch (IOException e) {
-                // If opening fails, camera becomes null, and setCameraOrientation below then
-                // throws on it.
+            } catch (Exception e) {
+                // If opening fails, camera becomes null, and setCameraOrientation below is then
+                // skipped.
                 if (camera != null) {
                     camera.release();
                     camera = null;
@@ -271,7 +271,9 @@ public class TztSelfPhoto extends BaseActivity implements SurfaceHolder.Callback
                 Log.e("CammeraIndex", CammeraIndex + "");
             }
 
-            setCameraOrientation(CammeraIndex);
+            if (camera != null) {
+                setCameraOrientation(CammeraIndex);
+            }
         }
     }
 
