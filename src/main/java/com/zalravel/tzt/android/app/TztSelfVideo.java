@@ -233,6 +233,10 @@ public class TztSelfVideo extends BaseActivity {
         request.addParam("type", "7");
         request.addParam("ocr", "1");
         byte[] videoBytes = readVideoBytes();
+        if (videoBytes == null) {
+            Log.w(logTag, "tmp.3gp unavailable");
+            return;
+        }
         String videoByte = encodeBase64(videoBytes);
         request.addParam("ycdate", videoByte);
         addRequest(request);
@@ -245,6 +249,10 @@ public class TztSelfVideo extends BaseActivity {
         this.elapsedSeconds = 0;
         this.videoHolder = this.videoView.getHolder();
         startPreview(true, false);
+        if (this.camera == null) {
+            Log.w(logTag, "camera unavailable");
+            return;
+        }
         // The camera must be unlocked before MediaRecorder.setCamera can use it.
         this.camera.unlock();
         if (this.recorder == null)
@@ -270,11 +278,11 @@ public class TztSelfVideo extends BaseActivity {
         this.recorder.setVideoFrameRate(20);
 
         try {
-            // If the temp file cannot be made, videoFile stays null (or holds the old file) and
-            // the next line fails.
+            // If the temp file cannot be made, recording is not started.
             this.videoFile = File.createTempFile("Vedio", ".3gp", this.tempDir);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         this.recorder.setOutputFile(this.videoFile.getAbsolutePath());
         try {
@@ -283,10 +291,10 @@ public class TztSelfVideo extends BaseActivity {
             this.recorder.prepare();
             // 开始录制
             this.recorder.start();
+            showToast("开始录制");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        showToast("开始录制");
     }
 
     public void stopRecording() {
@@ -377,7 +385,7 @@ public class TztSelfVideo extends BaseActivity {
         // Each recording replaces the fixed name tmp.3gp, which readVideoBytes and uploadFaceCheck
         // read.
         File targetFile = new File(this.videoDir, "tmp.3gp");
-        if (this.videoFile.exists()) {
+        if (this.videoFile != null && this.videoFile.exists()) {
             this.videoFile.renameTo(targetFile);
         }
     }
@@ -443,7 +451,7 @@ public class TztSelfVideo extends BaseActivity {
 
     public byte[] readVideoBytes() {
         byte[] buffer = null;
-        // A missing file gives null, which uploadFaceCheck passes to encodeBase64.
+        // A missing file gives null, which uploadFaceCheck checks before encoding.
         if (new File(new StringBuilder(String.valueOf(this.videoDir)).append("tmp.3gp").toString()).exists()) {
             InputStream inputStream = null;
             try {
