@@ -65,9 +65,7 @@ public interface ConfigProvider {
     /** 是否开启横屏 */
     boolean isLandscape();
 
-    /**
-     * UiConfig stores isVibrate in its useCache field and useCache in its vibrate field.
-     */
+    /** 是否震动 */
     boolean isVibrate();
 
     boolean useCache();
