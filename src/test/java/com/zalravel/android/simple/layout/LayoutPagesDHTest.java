@@ -277,6 +277,10 @@ public class LayoutPagesDHTest {
 		page.onResult(4252, 23, "");
 		Pages.await(() -> Pages.shown().contains("已受理"));
 		assertTrue(Pages.shown(), Pages.shown().contains("认购易方达消费行业1000份已受理"));
+		// the next code typed is looked up again, not subscribed
+		((TextView) page.findViewWithTag("moneryrg_jjcode")).setText("000011");
+		Pages.await(() -> "华夏大盘精选".equals(ViewHelper.getFieldText(page, "moneyrg_jjname")));
+		assertEquals("华夏大盘精选", ViewHelper.getFieldText(page, "moneyrg_jjname"));
 	}
 
 	@Test
