@@ -518,6 +518,9 @@ public class LayoutPagesDHTest {
 		assertEquals("华夏基金", companies.getSelectedItem());
 		assertEquals("970001", ((android.widget.Spinner) page.findViewWithTag("openui_jjdm")).getSelectedItem());
 		assertEquals("现金增值A", ViewHelper.getFieldText(page, "openui_jjdmmc"));
+		// its 确定 asks before the opening is sent
+		page.findViewWithTag("1104").performClick();
+		assertTrue(String.valueOf(page.pendingResult), page.pendingResult != null && page.pendingResult.message.contains("基金代码：970001"));
 	}
 
 	private static String rows(java.util.List<?> items) {
