@@ -29,7 +29,7 @@ public class TrendPageChangeListener implements
 		localPageView.requestData(true);
 		owner.postRefreshMessage();
 		if (owner.sortIndicator != null) {
-			// Slides the indicator to slot trendPageIndex of tabLabels.length equal slots. For
+			// Slides the indicator to slot trendPageIndex of buttonData.length equal slots. For
 			// example, width 600 with 3 tabs puts page 2 at x 400. Start and end are the same, so
 			// it jumps there.
 			TranslateAnimation localTranslateAnimation = new TranslateAnimation(
