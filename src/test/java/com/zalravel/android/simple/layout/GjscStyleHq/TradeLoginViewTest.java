@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalravel.android.simple.app.AppState;
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.base.RequestPacket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,5 +75,27 @@ public class TradeLoginViewTest {
 		assertEquals("880001", AppState.accountHost.account);
 
 		assertEquals("880001", open().accountEdit.getText().toString());
+	}
+
+	@Test
+	public void deletingASavedAccountRemovesThatAccountAndKeepsTheOthers() throws Exception {
+		// two saved accounts of this phone: a credit account (type 1) first, then a normal one
+		// (type 2), as the account list stores them
+		RequestPacket saved = new RequestPacket(19, true);
+		saved.write((AppState.mobileCode + "=770001&1&1&0&|880002&1&2&0&|\r\n").getBytes());
+		saved.save();
+		final TradeLoginView view = open();
+
+		// page 2050's account list shows the normal account only; its delete icon is tapped
+		view.countSpinnerView.performClick();
+		assertEquals(java.util.Arrays.asList("880002"), view.accountNames);
+		android.view.View row = view.accountPopup.adapter.getView(0, null, null);
+		row.findViewById(AppUtil.getViewId(view.getContext(), "delImage")).performClick();
+		view.accountPopup.dismiss();
+
+		// the next login page still has the credit account, and not the deleted one
+		final TradeLoginView next = open();
+		assertEquals(1, next.accountRecords.size());
+		assertEquals("770001", ((String[]) next.accountRecords.get(0))[0]);
 	}
 }
