@@ -52,5 +52,9 @@ public class QuotePagesTest {
 		chart.requestData(false);
 		GjscPages.await(() -> chart.klineData != null);
 		assertTrue(chart.klineData.closes.length > 0);
+		// the info table of the newest bar: its seven price cells, then the averages from column 7
+		GjscPages.await(() -> chart.tableData != null && chart.tableData[1][4] != null && !chart.tableData[1][4].isEmpty());
+		assertEquals("MA5", chart.tableData[0][7]);
+		assertTrue(chart.tableData[1][7], chart.tableData[1][7].matches("[0-9]+\\.[0-9]+"));
 	}
 }
