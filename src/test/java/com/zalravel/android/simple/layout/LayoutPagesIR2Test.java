@@ -164,6 +164,17 @@ public class LayoutPagesIR2Test {
 	}
 
 	@Test
+	public void theKLineSettingsKeepTheUnusedMarkOfAnIndicatorWithoutParameters() throws Exception {
+		final KLineSettingsForm page = app.open(1283);
+		// the indicator picker's choice: row 11, FLOW, which has no parameter (-1)
+		page.onDialogResult(2, 11, "");
+		assertEquals("  FLOW", page.indexValue.getText().toString());
+		page.leftButton.performClick();
+		assertEquals("操作成功!", page.pendingResult.message);
+		assertEquals("-1", page.appContext.gridData[11][2]);
+	}
+
+	@Test
 	public void theIntroductionPagesEnterTheHomePage() throws Exception {
 		// as the start lays the group out and opens its first page (TimedPage opens 1010 after the splash)
 		app.group.layoutRects(new com.zalravel.android.simple.base.Bounds(0, 0, 480, 800), 1010);
