@@ -65,9 +65,15 @@ public class StockDetailPagesTest {
 	public void theDetailListsShowTheirAnswers() throws Exception {
 		// the day's last ticks (44), the latest last: time, price, volume in lots
 		for (int id : new int[] { 1020, 1249 }) {
-			String[] ticks = rows((StockDetailView) (id == 1020 ? stockPage(id) : app.open(id)));
+			final StockDetailView page = (StockDetailView) (id == 1020 ? stockPage(id) : app.open(id));
+			String[] ticks = rows(page);
 			assertEquals(50, ticks.length);
 			assertTrue(ticks[49], ticks[49].startsWith("15:00|8.760|"));
+			// the timer's refresh (ActionTask: page.refresh) shows the ticks again, each once
+			page.refresh(false);
+			Pages.await(() -> !page.waitingForResult);
+			Pages.idle();
+			assertEquals(id + "", 50, rows(page).length);
 		}
 		// the volume by price (35), the highest price first
 		String[] prices = rows((StockDetailView) stockPage(1024));
