@@ -47,6 +47,8 @@ public class TabPagesTest {
 		HqMenuView page = (HqMenuView) app.config(1516, false);
 		assertTrue(shown(page), shown(page).contains("自选股"));
 		assertEquals(View.GONE, page.toolbar.getVisibility());
+		// the row of the tabs and the arrow takes its height, so both show and take taps
+		assertTrue(((View) page.arrowView.getParent()).getHeight() > 0);
 		page.arrowView.performClick();
 		assertEquals(View.VISIBLE, page.toolbar.getVisibility());
 		assertEquals("∧", page.arrowView.getText().toString());
@@ -61,6 +63,19 @@ public class TabPagesTest {
 		List<String> texts = LayoutSubPages.texts(page.menuBar);
 		assertTrue(texts.toString(), texts.contains("沪深") && texts.contains("港股通"));
 		assertTrue(page.dropDown != null);
+	}
+
+	@Test
+	public void tabMenuOfABrokerWithoutTheHkRowShowsTheSettingsTabsStill() throws Exception {
+		app = new LayoutSubPages(true);
+		// the quote menu as the app keeps it (20190) from a broker whose markets hold no HK stocks:
+		// the settings' bar still names 港股通 (13)
+		com.zalravel.android.simple.app.AppState.getInstance().saveLoginInfo(
+				"12|0|沪深|20191|1101,1201|1|||T|\r\n1201|12|沪深A股|20191|1101,1201|1|||T|\r\n");
+		TabMenu page = (TabMenu) app.config(1206, false);
+		List<String> texts = LayoutSubPages.texts(page.menuBar);
+		assertTrue(texts.toString(), texts.contains("沪深") && texts.contains("港股通"));
+		assertTrue(LayoutSubPages.texts(page.tabRow).contains("沪深A股"));
 	}
 
 	@Test
