@@ -145,6 +145,19 @@ public class ChartAndQueryPagesTest {
 		grid = page.pageInfo.gridData;
 		assertEquals("大单净买值(万元)", grid[0][2]);
 		assertTrue(Long.parseLong(grid[9][2]) > Long.parseLong(grid[9][3]));
+		app.close();
+		// a fund with no days before today (160105) has today's row alone: it stays its own and
+		// leads the list, the rows the answer lacks left to the defaults after it
+		FormBase.setStockInfo("160105", "", 4609);
+		for (int days = 1998; days <= 1999; days++) {
+			page = (CapitalFlowView) open(days);
+			grid = page.pageInfo.gridData;
+			assertEquals(2, grid.length);
+			assertEquals("160105", grid[1][0]);
+			java.util.Map first = (java.util.Map) page.dataList.get(0);
+			assertEquals(grid[1][page.dateIndex], first.get("gtja_textTime"));
+			app.close();
+		}
 	}
 
 	private static String rowTexts(HqMenuView menu) {
