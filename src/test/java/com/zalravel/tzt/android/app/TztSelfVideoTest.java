@@ -78,4 +78,18 @@ public class TztSelfVideoTest {
 			server.stop();
 		}
 	}
+
+	@Test
+	public void aScreenLeftBeforeItsRecordingStartsCloses() throws Exception {
+		AppConfig.setContext(RuntimeEnvironment.getApplication());
+		Camera.CameraInfo front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.addCameraInfo(0, front);
+		org.robolectric.android.controller.ActivityController<TztSelfVideo> screen = Robolectric.buildActivity(TztSelfVideo.class,
+				new Intent().putExtra("userid", "u1").putExtra("urltrue", "/kh/face.htm")).setup();
+		// left (a call, the home key) within the second before the recording starts: nothing was
+		// recorded, and the screen ends as a back press ends it
+		screen.pause();
+		assertTrue(screen.get().isFinishing());
+	}
 }
