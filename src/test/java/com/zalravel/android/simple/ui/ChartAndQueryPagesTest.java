@@ -48,6 +48,10 @@ public class ChartAndQueryPagesTest {
 		// the server draws the minute line of 600000 through market.txt's anchors
 		assertTrue(chart.pendingCount > 0);
 		assertTrue(chart.prevClose > 0);
+		// the cursor on the last minute: its volume so far is the day's, in percent (the minutes
+		// rounded down to whole lots)
+		StartedApp.await(() -> chart.tableData != null && chart.tableData[1][7] != null);
+		assertTrue(chart.tableData[1][7], chart.tableData[1][7].matches("(99\\.\\d\\d|100\\.00)%"));
 	}
 
 	@Test(timeout = 60000)
