@@ -404,8 +404,9 @@ public class BottomToolbar extends FormPageLayout {
 						(TextView) ((LinearLayout) items.elementAt(i))
 								.getChildAt(1), i, false);
 			} else {
-				// Location updates keep running only when the active tab is 50521.
+				// Location updates run only while tab 50521 is active; choosing it starts them again.
 				if (nAction!= 50521)	appContext.stopLocation();				
+				else appContext.startLocation(null);
 				vaule = AppUtil.parseInt(tabPage);
 				// Selecting a tab that shows a badge resets the unread count.
 				if (vaule > 0)

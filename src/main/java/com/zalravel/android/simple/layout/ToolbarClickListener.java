@@ -38,6 +38,7 @@ class ToolbarClickListener implements View.OnClickListener {
 			// The clicked item's configured code becomes the action to run.
 			owner.nAction = AppUtil.parseInt(owner.nBarButton[i][1]);						
 			if (owner.nAction != 50521)	owner.appContext.stopLocation();				
+			else owner.appContext.startLocation(null);
 			int iValue = AppUtil.parseInt(tabPage);
 			if (iValue > 0)
 				bFind = true;

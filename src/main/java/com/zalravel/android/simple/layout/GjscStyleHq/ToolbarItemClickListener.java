@@ -27,6 +27,8 @@ class ToolbarItemClickListener implements View.OnClickListener {
                 owner.nAction = AppUtil.parseInt(owner.nBarButton[i][1]);
                 if (owner.nAction != 50521) {
                     owner.appContext.stopLocation();
+                } else {
+                    owner.appContext.startLocation(null);
                 }
                 if (AppUtil.parseInt(value) > 0) {
                     owner.appContext.noReadMsgCount = 0;
