@@ -638,6 +638,9 @@ public class QuoteUseTest {
 		key(KeyEvent.KEYCODE_BACK);
 		stocks = find(home.contentView, WatchlistManageView.class);
 		assertTrue(texts(stocks), texts(stocks).contains("601318\n"));
+		// kept for the next start: record 25, which the start loads the self stocks from
+		java.util.Vector kept = AppState.getInstance().loadStockList(25);
+		assertTrue(String.valueOf(kept.size()), kept.stream().anyMatch(k -> "601318".equals(((MatchKey) k).key)));
 		assertEquals(1, home.toolbar.nBottomMenuDefaultSel); // 行情 still chosen in the toolbar
 		home.leftTab.performClick();
 		home.rightTab.performClick();
