@@ -48,6 +48,10 @@ public class ChartAndQueryPagesTest {
 		// the server draws the minute line of 600000 through market.txt's anchors
 		assertTrue(chart.pendingCount > 0);
 		assertTrue(chart.prevClose > 0);
+		// the cursor on the last minute: its volume so far is the day's, in percent (the minutes
+		// rounded down to whole lots)
+		StartedApp.await(() -> chart.tableData != null && chart.tableData[1][7] != null);
+		assertTrue(chart.tableData[1][7], chart.tableData[1][7].matches("(99\\.\\d\\d|100\\.00)%"));
 	}
 
 	@Test(timeout = 60000)
@@ -145,6 +149,19 @@ public class ChartAndQueryPagesTest {
 		grid = page.pageInfo.gridData;
 		assertEquals("大单净买值(万元)", grid[0][2]);
 		assertTrue(Long.parseLong(grid[9][2]) > Long.parseLong(grid[9][3]));
+		app.close();
+		// a fund with no days before today (160105) has today's row alone: it stays its own and
+		// leads the list, the rows the answer lacks left to the defaults after it
+		FormBase.setStockInfo("160105", "", 4609);
+		for (int days = 1998; days <= 1999; days++) {
+			page = (CapitalFlowView) open(days);
+			grid = page.pageInfo.gridData;
+			assertEquals(2, grid.length);
+			assertEquals("160105", grid[1][0]);
+			java.util.Map first = (java.util.Map) page.dataList.get(0);
+			assertEquals(grid[1][page.dateIndex], first.get("gtja_textTime"));
+			app.close();
+		}
 	}
 
 	private static String rowTexts(HqMenuView menu) {
