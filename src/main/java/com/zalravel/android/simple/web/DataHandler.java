@@ -7,15 +7,15 @@ import a.ag;
 import a.q;
 
 class DataHandler implements q {
-    final LocalWebServer cache;
+    final LocalWebServer server;
 
     DataHandler(LocalWebServer server) {
-        this.cache = server;
+        this.server = server;
     }
 
     @Override
     public af a(ac session, ae params, ae otherParams, String uri) {
-        String body = LocalWebServer.buildAjaxResponse(this.cache, params);
+        String body = LocalWebServer.buildAjaxResponse(this.server, params);
         af response = new af(ag.OK, "application/json; charset=utf-8", body);
         response.a("Cache-Control", "no-cache");
         return response;

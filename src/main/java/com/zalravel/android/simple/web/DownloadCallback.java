@@ -31,12 +31,12 @@ class DownloadCallback implements TztNetWork.ResponseCallback {
             this.owner.showError(this.owner.host, grid);
         }
 
-        this.owner.cache.onAfterResponse((TztNetWork.Request)task, response1);
+        this.owner.server.onAfterResponse((TztNetWork.Request)task, response1);
     }
 
     @Override
     public void onError(Object task, TztNetWork.Response response, String errormessage) {
         this.owner.showError(this.owner.host, errormessage);
-        this.owner.cache.onAfterResponse((TztNetWork.Request)task, (TztNetWork.Response)null);
+        this.owner.server.onAfterResponse((TztNetWork.Request)task, (TztNetWork.Response)null);
     }
 }

@@ -14,18 +14,18 @@ import com.zalravel.android.simple.app.AppUtil;
 import java.util.Set;
 
 class FileDownloadHandler implements q {
-    final LocalWebServer cache;
+    final LocalWebServer server;
     LocalWebServer host;
 
     public FileDownloadHandler(LocalWebServer server, LocalWebServer host) {
-        this.cache = server;
+        this.server = server;
         this.host = host;
     }
 
     @Override
     public af a(ac session, ae params, ae otherParams, String uri) {
-        if (this.cache.webView != null) {
-            this.cache.webView.post(new ProgressStartTask(this));
+        if (this.server.webView != null) {
+            this.server.webView.post(new ProgressStartTask(this));
         }
 
         TztNetWork.Connection connection = LocalWebServer.chooseNetwork(2);
@@ -48,7 +48,7 @@ class FileDownloadHandler implements q {
                 }
             }
 
-            this.cache.onBeforeRequest(request);
+            this.server.onBeforeRequest(request);
             request.send();
             af response = new af(ag.OK, "application/json; charset=utf-8", "{\"ERRORNO\":\"0\"}");
             response.a("Cache-Control", "no-cache");

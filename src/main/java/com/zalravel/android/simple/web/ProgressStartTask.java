@@ -9,8 +9,8 @@ class ProgressStartTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.owner.cache.webView.getTztWebViewProgressListener() != null) {
-            this.owner.cache.webView.getTztWebViewProgressListener().StartProgress();
+        if (this.owner.server.webView.getTztWebViewProgressListener() != null) {
+            this.owner.server.webView.getTztWebViewProgressListener().StartProgress();
         }
 
     }

@@ -7,15 +7,15 @@ import a.ag;
 import a.q;
 
 class SaveParamsHandler implements q {
-    final LocalWebServer cache;
+    final LocalWebServer server;
 
     SaveParamsHandler(LocalWebServer server) {
-        this.cache = server;
+        this.server = server;
     }
 
     @Override
     public af a(ac session, ae params, ae otherParams, String uri) {
-        this.cache.applySettings(params);
+        this.server.applySettings(params);
         af response = new af(ag.OK, "application/json; charset=utf-8", "{\"ERRORNO\":\"0\"}");
         response.a("Cache-Control", "no-cache");
         return response;

@@ -14,10 +14,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class SignatureHandler implements q {
-    final LocalWebServer cache;
+    final LocalWebServer server;
 
     SignatureHandler(LocalWebServer server) {
-        this.cache = server;
+        this.server = server;
     }
 
     @Override
@@ -25,8 +25,8 @@ class SignatureHandler implements q {
         String certType = params.a("tztcerttype");
         Log.e("reqsignature", "tztcerttype=" + certType);
         JSONObject result = new JSONObject();
-        if (this.cache.webView.getTztWebViewProgressListener() != null) {
-            this.cache.webView.getTztWebViewProgressListener().StartProgress();
+        if (this.server.webView.getTztWebViewProgressListener() != null) {
+            this.server.webView.getTztWebViewProgressListener().StartProgress();
         }
 
         try {
@@ -34,7 +34,7 @@ class SignatureHandler implements q {
                 String name = params.b(key);
                 String value = params.a(key);
                 if (!name.equals("tztcerttype")) {
-                    String signature = this.cache.webView.getTztWebViewRequestListener().getSignature(value, certType);
+                    String signature = this.server.webView.getTztWebViewRequestListener().getSignature(value, certType);
                     if (signature != null) {
                         result.put(name.toUpperCase(), signature.trim());
                         Log.e("reqsignature", signature);
@@ -45,8 +45,8 @@ class SignatureHandler implements q {
             e.printStackTrace();
         }
 
-        if (this.cache.webView.getTztWebViewProgressListener() != null) {
-            this.cache.webView.getTztWebViewProgressListener().StopProgress();
+        if (this.server.webView.getTztWebViewProgressListener() != null) {
+            this.server.webView.getTztWebViewProgressListener().StopProgress();
         }
 
         af response = new af(ag.OK, "application/json; charset=utf-8", result.toString());
