@@ -47,7 +47,7 @@ public class RecordStore {
         boolean hasRecord = false;
         PacketRecord temp = null;
         for (int i = 0; i < records.size(); i++) {
-            temp = (PacketRecord) records.get(i);
+            temp = records.get(i);
             // Any null field counts as no match, so such a record is always added.
             if (temp == null || record == null || record.sessionKey == null || temp.sessionKey == null
                     || !record.sessionKey.equals(temp.sessionKey) || record.getSessionKey() == null || temp.getSessionKey() == null

@@ -41,7 +41,7 @@ class EditTextDrawableTouchListener implements View.OnTouchListener{
 		   int width = editText.getCompoundDrawables()[2].getIntrinsicWidth();
 		   // The hit area is 1.5 times the icon width. For example, a 40px icon with 10px right
 		   // padding on a 300px field makes taps past x=230 count.
-		   width = width+(int)(width/2);
+		   width = width+(width/2);
 		   int iconRightPos=editText.getWidth()-right-width;
 		   if(event.getAction()==MotionEvent.ACTION_UP && event.getX()>iconRightPos) {
 			   if(editText.actionCallback!=null) {

@@ -298,7 +298,7 @@ public class IndicatorChartPanel extends FormBase {
 				// The loop's own comment already notes this.
 				if (i4 <= 360) {
 					// one tick per 60 units inside each part, plus the border between the two parts
-					int[] copy = (int[]) this.ratios.clone();
+					int[] copy = this.ratios.clone();
 					for (int i5 = 0; i5 < copy.length; i5++) {
 						// Offsets are measured from the current i, which moves to the border after
 						// part 0. So ticks in part 1 count from the border, not from the left

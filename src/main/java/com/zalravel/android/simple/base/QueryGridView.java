@@ -1135,7 +1135,7 @@ public class QueryGridView extends FormBase {
             // If no data row matches, the rows are replaced with a grid holding only a copy of the
             // header row.
             if(matched <= 1) {
-                String header[] = (String[])pageInfo.cellTexts[0].clone();
+                String header[] = pageInfo.cellTexts[0].clone();
                 pageInfo.cellTexts = (String[][])Array.newInstance(java.lang.String.class, new int[] {
                     1, header.length
                 });

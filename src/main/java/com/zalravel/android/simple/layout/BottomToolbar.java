@@ -349,12 +349,12 @@ public class BottomToolbar extends FormPageLayout {
 					else
 						nHot[i] = "";
 					updateItem(
-							(LinearLayout) items.elementAt(i),
-							(ImageView) ((LinearLayout) items
-									.elementAt(i)).getChildAt(0),
+							items.elementAt(i),
+							(ImageView) items
+									.elementAt(i).getChildAt(0),
 							appContext.noReadMsgCount,
-							(TextView) ((LinearLayout) items
-									.elementAt(i)).getChildAt(1),
+							(TextView) items
+									.elementAt(i).getChildAt(1),
 							i,
 							(nBarButton[i][1].equals(""
 									+ nAction)));
@@ -370,12 +370,12 @@ public class BottomToolbar extends FormPageLayout {
 				for (int i = 0; i < nHot.length; i++) {
 					String tabPage = getTabValue(data, i);
 					updateItem(
-							(LinearLayout) items.elementAt(i),
-							(ImageView) ((LinearLayout) items
-									.elementAt(i)).getChildAt(0),
+							items.elementAt(i),
+							(ImageView) items
+									.elementAt(i).getChildAt(0),
 							AppUtil.parseInt(tabPage),
-							(TextView) ((LinearLayout) items
-									.elementAt(i)).getChildAt(1),
+							(TextView) items
+									.elementAt(i).getChildAt(1),
 							i,
 							(nBarButton[i][1].equals(""
 									+ nAction)));
@@ -397,11 +397,11 @@ public class BottomToolbar extends FormPageLayout {
 			int vaule = 0;
 			String tabPage = getTabValue(MatchTabPage(), i);
 			if (AppUtil.parseInt(nBarButton[i][1]) != funId) {
-				updateItem((LinearLayout) items.elementAt(i),
-						(ImageView) ((LinearLayout) items.elementAt(i))
+				updateItem(items.elementAt(i),
+						(ImageView) items.elementAt(i)
 								.getChildAt(0),
 						AppUtil.parseInt(tabPage),
-						(TextView) ((LinearLayout) items.elementAt(i))
+						(TextView) items.elementAt(i)
 								.getChildAt(1), i, false);
 			} else {
 				// Location updates run only while tab 50521 is active; choosing it starts them again.
@@ -411,11 +411,11 @@ public class BottomToolbar extends FormPageLayout {
 				// Selecting a tab that shows a badge resets the unread count.
 				if (vaule > 0)
 					appContext.noReadMsgCount = 0;
-				updateItem((LinearLayout) items.elementAt(i),
-						(ImageView) ((LinearLayout) items.elementAt(i))
+				updateItem(items.elementAt(i),
+						(ImageView) items.elementAt(i)
 								.getChildAt(0),
 						AppUtil.parseInt(tabPage),
-						(TextView) ((LinearLayout) items.elementAt(i))
+						(TextView) items.elementAt(i)
 								.getChildAt(1), i,
 						true);
 			}
@@ -515,13 +515,13 @@ public class BottomToolbar extends FormPageLayout {
 
 				for (i = 0; i < items.size(); i++) {
 					updateItem(
-							(LinearLayout) items
+							items
 									.elementAt(i),
-							(ImageView) ((LinearLayout) items.elementAt(i))
+							(ImageView) items.elementAt(i)
 									.getChildAt(0),
 							appContext.noReadMsgCount,
-							(TextView) ((LinearLayout) items
-									.elementAt(i)).getChildAt(1),
+							(TextView) items
+									.elementAt(i).getChildAt(1),
 							i, (i == iIndex));
 				}
 			}
@@ -542,21 +542,21 @@ public class BottomToolbar extends FormPageLayout {
 						|| action == nID || AppState.isVisibleMenu(action)) {
 					idAct = action;
 					updateItem(
-							(LinearLayout) items.elementAt(i),
-							(ImageView) ((LinearLayout) items
-									.elementAt(i)).getChildAt(0),
+							items.elementAt(i),
+							(ImageView) items
+									.elementAt(i).getChildAt(0),
 							appContext.noReadMsgCount,
-							(TextView) ((LinearLayout) items
-									.elementAt(i)).getChildAt(1), i,
+							(TextView) items
+									.elementAt(i).getChildAt(1), i,
 							true);
 				} else {
 					updateItem(
-							(LinearLayout) items.elementAt(i),
-							(ImageView) ((LinearLayout) items
-									.elementAt(i)).getChildAt(0),
+							items.elementAt(i),
+							(ImageView) items
+									.elementAt(i).getChildAt(0),
 							appContext.noReadMsgCount,
-							(TextView) ((LinearLayout) items
-									.elementAt(i)).getChildAt(1), i,
+							(TextView) items
+									.elementAt(i).getChildAt(1), i,
 							false);
 				}
 

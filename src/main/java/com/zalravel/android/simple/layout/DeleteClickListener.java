@@ -27,7 +27,7 @@ class DeleteClickListener implements View.OnClickListener {
 
 		rowLayout = (View) v.getTag();
 		if (null != rowLayout && rowLayout instanceof LinearLayout) {
-			Object tagObj = ((View) rowLayout).getTag();
+			Object tagObj = rowLayout.getTag();
 			if (null != tagObj && tagObj instanceof String) {
 				String tag = (String) tagObj;
 				// A tag of one character or less carries no value, so nothing is deleted.
@@ -41,7 +41,7 @@ class DeleteClickListener implements View.OnClickListener {
 				} else {
 					return;
 				}
-				selectedValue = ((View) rowLayout).getTag().toString().substring(1);
+				selectedValue = rowLayout.getTag().toString().substring(1);
 			}
 			// When the tag is not a String, the selection left over from the previous click is
 			// used.

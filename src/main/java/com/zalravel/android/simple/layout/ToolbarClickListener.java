@@ -27,11 +27,11 @@ class ToolbarClickListener implements View.OnClickListener {
 			String tabPage = owner.getTabValue(owner.MatchTabPage(), i);
 			// The item index stored as a tag in rebuildToolbar is compared with each loop index.
 			if (!v.getTag().toString().equals("" + i)) {
-				owner.updateItem((LinearLayout) owner.items.elementAt(i),
-						(ImageView) ((LinearLayout) owner.items.elementAt(i))
+				owner.updateItem(owner.items.elementAt(i),
+						(ImageView) owner.items.elementAt(i)
 						.getChildAt(0),
 						AppUtil.parseInt(tabPage),
-						(TextView) ((LinearLayout) owner.items.elementAt(i))
+						(TextView) owner.items.elementAt(i)
 						.getChildAt(1), i, false);
 				continue;
 			}
@@ -42,11 +42,11 @@ class ToolbarClickListener implements View.OnClickListener {
 			int iValue = AppUtil.parseInt(tabPage);
 			if (iValue > 0)
 				bFind = true;
-			owner.updateItem((LinearLayout) owner.items.elementAt(i),
-					(ImageView) ((LinearLayout) owner.items.elementAt(i))
+			owner.updateItem(owner.items.elementAt(i),
+					(ImageView) owner.items.elementAt(i)
 					.getChildAt(0),
 					iValue,
-					(TextView) ((LinearLayout) owner.items.elementAt(i))
+					(TextView) owner.items.elementAt(i)
 					.getChildAt(1), i,
 					true);
 		} // end for

@@ -571,7 +571,7 @@ public class TradeAccountView extends FormPageLayout
 					}
 					this.accountTypeRows = new String[keptRows.size()][this.accountTypeRows[0].length];
 					for (i = 0; i < keptRows.size(); ++i) {
-						this.accountTypeRows[i] = (String[])keptRows.elementAt(i);
+						this.accountTypeRows[i] = keptRows.elementAt(i);
 					}
 				} else {
 					this.accountTypeRows = new String[][]{{paramValue, com.zalravel.android.simple.app.AppUtil.getParam("PARAM_TRADE_ACCOUNTTYPENAME", false)}};

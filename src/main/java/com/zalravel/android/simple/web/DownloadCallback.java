@@ -37,6 +37,6 @@ class DownloadCallback implements TztNetWork.ResponseCallback {
     @Override
     public void onError(Object task, TztNetWork.Response response, String errormessage) {
         this.owner.showError(this.owner.host, errormessage);
-        this.owner.server.onAfterResponse((TztNetWork.Request)task, (TztNetWork.Response)null);
+        this.owner.server.onAfterResponse((TztNetWork.Request)task, null);
     }
 }

@@ -41,7 +41,7 @@ class FileDownloadHandler implements q {
             int action = params.a("action", -1);
 
             TztNetWork.Request request = new TztNetWork.Request(connection, action, new DownloadCallback(this, filePath, fileName, fileType));
-            for (String key : (Set<String>) params.a()) {
+            for (String key : params.a()) {
                 String value = params.a(key);
                 if (value.length() >= 0) {
                     request.addParam(params.b(key), value);

@@ -30,7 +30,7 @@ class SignatureHandler implements q {
         }
 
         try {
-            for (String key : (Set<String>) params.a()) {
+            for (String key : params.a()) {
                 String name = params.b(key);
                 String value = params.a(key);
                 if (!name.equals("tztcerttype")) {

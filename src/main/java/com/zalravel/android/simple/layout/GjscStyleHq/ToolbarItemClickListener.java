@@ -22,7 +22,7 @@ class ToolbarItemClickListener implements View.OnClickListener {
         for (int i = 0; i < owner.items.size(); i++) {
             String value = owner.getTabValue(owner.MatchTabPage(), i);
             if (!itemLayout.getTag().toString().equals(String.valueOf(i))) {
-                owner.updateItem((LinearLayout) owner.items.elementAt(i), (ImageView) ((LinearLayout) owner.items.elementAt(i)).getChildAt(0), AppUtil.parseInt(value), (TextView) ((LinearLayout) owner.items.elementAt(i)).getChildAt(1), i, false);
+                owner.updateItem(owner.items.elementAt(i), (ImageView) owner.items.elementAt(i).getChildAt(0), AppUtil.parseInt(value), (TextView) owner.items.elementAt(i).getChildAt(1), i, false);
             } else {
                 owner.nAction = AppUtil.parseInt(owner.nBarButton[i][1]);
                 if (owner.nAction != 50521) {
@@ -33,7 +33,7 @@ class ToolbarItemClickListener implements View.OnClickListener {
                 if (AppUtil.parseInt(value) > 0) {
                     owner.appContext.noReadMsgCount = 0;
                 }
-                owner.updateItem((LinearLayout) owner.items.elementAt(i), (ImageView) ((LinearLayout) owner.items.elementAt(i)).getChildAt(0), AppUtil.parseInt(value), (TextView) ((LinearLayout) owner.items.elementAt(i)).getChildAt(1), i, true);
+                owner.updateItem(owner.items.elementAt(i), (ImageView) owner.items.elementAt(i).getChildAt(0), AppUtil.parseInt(value), (TextView) owner.items.elementAt(i).getChildAt(1), i, true);
             }
         }
         if (owner.nAction > 0) {

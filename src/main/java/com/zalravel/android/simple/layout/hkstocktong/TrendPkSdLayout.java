@@ -108,7 +108,7 @@ public class TrendPkSdLayout extends FormPageLayout {
             for (i = 0; i < rows.length; i++) {
                 items[i] = new OrderRecord(this, true, rows[i]);
             }
-            gridItems = (OrderRecord[]) items.clone();
+            gridItems = items.clone();
         }
 
         String bindata = request.answerData.getValue("Bindata");
@@ -119,7 +119,7 @@ public class TrendPkSdLayout extends FormPageLayout {
             for (i = 0; i < rows.length; i++) {
                 items[i] = new OrderRecord(this, false, rows[i]);
             }
-            binItems = (OrderRecord[]) items.clone();
+            binItems = items.clone();
             return true;
         }
 

@@ -438,7 +438,7 @@ public class TrendLandscapeForm extends FormBase {
 			canvas.drawTextAligned(name, this.offsetX + 3, this.offsetY + (mainTop - ((mainTop - lineHeight) / 2)), Paint.Align.LEFT);
 			// The name is drawn first and the row text continues after it, measured from the
 			// name's width plus a gap.
-			textX = (int) (((float) (gap + measureText(name))) + 3);
+			textX = (int) ((gap + measureText(name)) + 3);
 		}
 		int textY = mainTop - ((mainTop - lineHeight) / 2);
 
