@@ -393,7 +393,7 @@ public class TradePagesTest {
 	}
 
 	/**
-	 * Pages whose text read poorly at first (issue 30), opened as the page stack opens them: each
+	 * Pages whose text read poorly at first, opened as the page stack opens them: each
 	 * text's colour against what the page draws under it, and 1140's rows within their group's sides.
 	 */
 	@Test
