@@ -51,10 +51,9 @@ class AccountPickListener
         }else if (i == this.form.accountArrow.getId()){
             if (this.form.accountList != null)
             {
-                OrderEntryPanel localZDEntrustForm = this.form;
                 // Steps to the next account and wraps to 0 after the last; e.g. index 2 of 3
                 // becomes 0.
-                localZDEntrustForm.accountIndex += 1;
+                this.form.accountIndex += 1;
                 if (this.form.accountIndex >= this.form.accountList.length)
                     this.form.accountIndex = 0;
                 this.form.showAccount(this.form.accountIndex);

@@ -29,23 +29,22 @@ class TimeSeekBarListener
   {
     // Minimum is 10, e.g. progress 20 gives "30".
     String str1 = String.valueOf(progress + 10);
-    String str2 = new StringBuilder(str1).toString();
     if (this.owner.requestId == 4020)
     {
       // Saves the value only when that auto-login time is enabled; the title updates either way.
       if (this.owner.config.doRzrqAutoLoginTime)
-        this.owner.config.autoRzrqLoginTime = str2;
+        this.owner.config.autoRzrqLoginTime = str1;
     }
     else if (this.owner.config.doAutoLoginTime)
     {
-      this.owner.config.autoLoginTime = str2;
+      this.owner.config.autoLoginTime = str1;
     }
-    String str3 = this.tmpstr.replace("xx", str2);
+    String str3 = this.tmpstr.replace("xx", str1);
     SpannableString spannableString = new SpannableString(str3);
     int color = AppUtil.highlightColor;
     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Only the first match of the number is highlighted, so
     // the same digits earlier in the title would highlight the wrong place.
-    spannableString.setSpan(new ForegroundColorSpan(color), str3.indexOf(str2), str3.indexOf(str2) + str2.length(), 33);
+    spannableString.setSpan(new ForegroundColorSpan(color), str3.indexOf(str1), str3.indexOf(str1) + str1.length(), 33);
     this.mesView.setText(spannableString);
   }
 
