@@ -25,58 +25,58 @@ implements View.OnClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    if (paramView == null)
+    if (v == null)
       return;
-    if (paramView == owner.searchButton)
+    if (v == owner.searchButton)
     {
       // Ignored while a child page is visible, so navigation does not happen over it.
       if (!owner.appContext.isChildVisible(owner.hostView))
         owner.navigateByPageType();
     }
-    else if (paramView == owner.centerLayout)
+    else if (v == owner.centerLayout)
     {
       if (!owner.appContext.isChildVisible(owner.hostView))
         owner.onArrowClick(owner.rightArrowButton, owner.isLoaded);
     }
-    else if (paramView == owner.rightArrowButton)
+    else if (v == owner.rightArrowButton)
     {
       // The right arrow calls onArrowClick with the left arrow button and true, and the left arrow
       // uses false.
       owner.onArrowClick(owner.leftArrowButton, true);
     }
-    else if (paramView == owner.leftArrowButton)
+    else if (v == owner.leftArrowButton)
     {
       owner.onArrowClick(owner.leftArrowButton, false);
     }
-    else if (paramView == owner.stockEditButton)
+    else if (v == owner.stockEditButton)
     {
       owner.navigateByPageType();
     }
-    else if (paramView == owner.logoImage)
+    else if (v == owner.logoImage)
     {
       if (AppState.config.padding == 2700)
         owner.showFloatPage();
       else if ((AppState.config.padding == 1600) || (AppState.config.padding == 1602))
         owner.appContext.unwrapGroup(owner.hostView).findForm((View) null).openPage(1017, true);
     }
-    else if (paramView == owner.editStockImage)
+    else if (v == owner.editStockImage)
     {
       owner.appContext.unwrapGroup(owner.hostView).findForm((View) null).openPage(1518, true);
     }
-    else if (paramView == owner.backButton)
+    else if (v == owner.backButton)
     {
       if (!owner.appContext.isChildVisible(owner.hostView))
         owner.goBack();
     }
-    else if (paramView == owner.openAccountButton)
+    else if (v == owner.openAccountButton)
     {
       // On page 1518 this button deletes the selected self stocks; on any other page its tag is a
       // parameter string separated by "&&".
       if (owner.getCurrentPageId() != 1518)
       {
-        String tag = (String)paramView.getTag();
+        String tag = (String)v.getTag();
         if (!AppUtil.isEmpty(tag))
         {
           Map map = new HashMap<>();
@@ -95,12 +95,12 @@ implements View.OnClickListener
             {
               // Everything after that 23-character prefix is passed on as server parameters.
               AppUtil.setParam("PARAM_HTTPSERVER_PARAM", tag.substring("androidpagetype=10061&&".length()));
-              View localView = ((PhoneViewGroup)owner.hostView).currentView;
+              View page = ((PhoneViewGroup)owner.hostView).currentView;
               // A scroll wrapper is unwrapped so the page inside it gets the call.
-              if (localView instanceof MyScrollView)
-                localView = ((MyScrollView)localView).contentView;
-              if (localView != null)
-                ((PageView)localView).openPage(pageType, true);
+              if (page instanceof MyScrollView)
+                page = ((MyScrollView)page).contentView;
+              if (page != null)
+                ((PageView)page).openPage(pageType, true);
               break;
             }
             default:
@@ -112,8 +112,8 @@ implements View.OnClickListener
       {
         // Assumes that on page 1518 the content is a SelfStockView, directly or inside a scroll
         // wrapper.
-        View localView = ((PhoneViewGroup)owner.hostView).currentView;
-        ((SelfStockView)(localView instanceof MyScrollView ? ((MyScrollView)localView).contentView : localView)).deleteSelected();
+        View page = ((PhoneViewGroup)owner.hostView).currentView;
+        ((SelfStockView)(page instanceof MyScrollView ? ((MyScrollView)page).contentView : page)).deleteSelected();
       }
     }
   }

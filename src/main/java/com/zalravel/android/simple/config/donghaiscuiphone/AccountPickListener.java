@@ -13,40 +13,40 @@ class AccountPickListener
 {
     final OrderEntryPanel form;
 
-    AccountPickListener(OrderEntryPanel paramZDEntrustForm)
+    AccountPickListener(OrderEntryPanel form)
     {
-        this.form = paramZDEntrustForm;
+        this.form = form;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
-        if (paramView == null)
+        if (v == null)
             return;
         // The hash code is compared with view ids, so this only matches when a view's id equals
         // its hash code.
-        int i = paramView.hashCode();
-        String[] arrayOfString;
+        int i = v.hashCode();
+        String[] choices;
         if (i == this.form.accountSelector.getId()){
             // A null or empty account list shows a message instead of an empty picker.
             if ((this.form.accountList == null) || (this.form.accountList.length <= 0)){
                 this.form.showDialog(941, "", "无股东账户!", 3);
                 return;
             }
-            arrayOfString = new String[this.form.accountList.length];
+            choices = new String[this.form.accountList.length];
             for (int j = 0; j < this.form.accountList.length; j++)
-                arrayOfString[j] = this.form.accountList[j][0];
-            new ConfirmDialog(AppState.activity, this.form.self, 936, "选择账号", arrayOfString);
+                choices[j] = this.form.accountList[j][0];
+            new ConfirmDialog(AppState.activity, this.form.self, 936, "选择账号", choices);
             this.form.clearDialog();
         }else if ((this.form.flowNumberView != null) && (i == this.form.flowNumberView.getId())){
             if ((this.form.flowEntries == null) || (this.form.flowEntries.size() <= 0)){
                 this.form.showDialog(941, "", "无流水号!", 3);
                 return;
             }
-            arrayOfString = new String[this.form.flowEntries.size()];
+            choices = new String[this.form.flowEntries.size()];
             for (int k = 0; k < this.form.flowEntries.size(); k++)
-                arrayOfString[k] = (((String[])this.form.flowEntries.get(k))[0] + "　" + ((String[])this.form.flowEntries.get(k))[2]);
-            new ConfirmDialog(AppState.activity, this.form.self, 950, "选择流水号", arrayOfString);
+                choices[k] = (((String[])this.form.flowEntries.get(k))[0] + "　" + ((String[])this.form.flowEntries.get(k))[2]);
+            new ConfirmDialog(AppState.activity, this.form.self, 950, "选择流水号", choices);
             this.form.clearDialog();
         }else if (i == this.form.accountArrow.getId()){
             if (this.form.accountList != null)

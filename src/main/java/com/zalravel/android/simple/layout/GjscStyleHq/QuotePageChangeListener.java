@@ -30,11 +30,11 @@ public class QuotePageChangeListener implements ViewPager.OnPageChangeListener {
 	 */
 	public void onPageSelected(int paramInt) {
 		owner.quotePageIndex = paramInt;
-		View localView = (View) owner.quotePages.get(owner.quotePageIndex);
-		if ((localView instanceof WebPage))
-			((WebPage) localView).onShow();
+		View page = (View) owner.quotePages.get(owner.quotePageIndex);
+		if ((page instanceof WebPage))
+			((WebPage) page).onShow();
 		else
-			((PageView) localView).requestData(true);
+			((PageView) page).requestData(true);
 		owner.pageIndicator.selectPage(owner.quotePager, owner.quotePageIndex);
 		owner.postRefreshMessage();
 	}

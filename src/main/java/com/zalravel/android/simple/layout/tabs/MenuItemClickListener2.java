@@ -9,35 +9,35 @@ import android.widget.TextView;
 class MenuItemClickListener2 implements View.OnClickListener {
 	final HqMenuView menu;
 
-	MenuItemClickListener2(HqMenuView paramHqMenuView) {
-		this.menu = paramHqMenuView;
+	MenuItemClickListener2(HqMenuView menu) {
+		this.menu = menu;
 	}
 
-	public void onClick(View paramView) {
-		if (paramView != null) {
+	public void onClick(View v) {
+		if (v != null) {
 			for (int i = 0;; i++) {
 				// The content is opened only after all tabs are restyled, using the clicked view's
 				// tag.
 				if (i >= this.menu.tabRow.getChildCount()) {
-					this.menu.openTab(0, paramView.getTag().toString());
+					this.menu.openTab(0, v.getTag().toString());
 					return;
 				}
 				if (!(this.menu.tabRow.getChildAt(i) instanceof TextView))
 					continue;
-				TextView localTextView = (TextView) this.menu.tabRow.getChildAt(i);
+				TextView tab = (TextView) this.menu.tabRow.getChildAt(i);
 				// Dividers are image views and are skipped; only the clicked text view gets the
 				// selected style.
-				if ((localTextView == null) || (localTextView == (TextView) paramView)) {
-					if ((localTextView == null) || (localTextView != (TextView) paramView))
+				if ((tab == null) || (tab == (TextView) v)) {
+					if ((tab == null) || (tab != (TextView) v))
 						continue;
-					localTextView.setTextColor(this.menu.selectedTextColor);
-					localTextView.getPaint().setFlags(8);
-					localTextView.setBackgroundColor(this.menu.selectedBackgroundColor);
+					tab.setTextColor(this.menu.selectedTextColor);
+					tab.getPaint().setFlags(8);
+					tab.setBackgroundColor(this.menu.selectedBackgroundColor);
 					continue;
 				}
-				localTextView.setTextColor(this.menu.textColor);
-				localTextView.getPaint().setFlags(257);
-				localTextView.setBackgroundColor(this.menu.backgroundColor);
+				tab.setTextColor(this.menu.textColor);
+				tab.getPaint().setFlags(257);
+				tab.setBackgroundColor(this.menu.backgroundColor);
 			}
 		}
 	}

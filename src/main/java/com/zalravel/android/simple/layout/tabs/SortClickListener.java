@@ -17,17 +17,17 @@ import com.zalravel.android.simple.layout.hkstocktong.HkStockMenuLayout;
 class SortClickListener implements View.OnClickListener {
 	final TabMenu page;
 
-	SortClickListener(TabMenu paramTabMenu) {
-		this.page = paramTabMenu;
+	SortClickListener(TabMenu tabMenu) {
+		this.page = tabMenu;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// The grid can sit inside a stock menu layout, so its inner content view is the one
 		// checked and sized.
-		View localObject = this.page.contentView;
+		View grid = this.page.contentView;
 		if ((this.page.contentView instanceof HkStockMenuLayout))
-			localObject = ((HkStockMenuLayout) this.page.contentView).contentView;
-		if (((localObject instanceof QueryGridView))
+			grid = ((HkStockMenuLayout) this.page.contentView).contentView;
+		if (((grid instanceof QueryGridView))
 				&& (this.page.selectedItem != null)) {
 			this.page.release();
 			// The sort, title and menu action params are stored before the new page is created, so
@@ -40,8 +40,8 @@ class SortClickListener implements View.OnClickListener {
 			int i = AppUtil.parseInt(this.page.selectedItem.action);
 			// Action 20196 and grid actions open page 1208; every other action opens page 1505.
 			int j = (i != 20196) && (!AppState.isGridAction(i)) ? 1505 : 1208;
-			Bounds pageBounds = ((FormBase) localObject).pageModel;
-			Bounds localBounds;
+			Bounds pageBounds = ((FormBase) grid).pageModel;
+			Bounds newBounds;
 			// the arrow toggles the sub menu and the grid takes over the freed height
 			if (this.page.arrowView.getText().equals("▲")) {
 				this.page.arrowView.setText("▼");
@@ -49,13 +49,13 @@ class SortClickListener implements View.OnClickListener {
 				this.page.dropDown.release();
 				// Hiding the sub menu adds its height to the grid, for example 600 plus 80 gives
 				// 680.
-				localBounds = new Bounds(pageBounds.left, pageBounds.top,
+				newBounds = new Bounds(pageBounds.left, pageBounds.top,
 						pageBounds.width(), pageBounds.height() + this.page.subMenuHeight);
 			} else {
 				this.page.arrowView.setText("▲");
 				this.page.dropDown.setVisibility(0);
 				this.page.dropDown.refresh();
-				localBounds = new Bounds(pageBounds.left, pageBounds.top,
+				newBounds = new Bounds(pageBounds.left, pageBounds.top,
 						pageBounds.width(), pageBounds.height() - this.page.subMenuHeight);
 			}
 			// The arrow is removed and added again after the new page, so it stays below the
@@ -66,9 +66,9 @@ class SortClickListener implements View.OnClickListener {
 					.unwrapGroup(this.page.hostView).dispatcher.createPage(
 							AppState.activity,
 							this.page.appContext.unwrapGroup(this.page.hostView), j,
-							localBounds, false, false);
+							newBounds, false, false);
 			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
-					localBounds.getWidth(), localBounds.getHeight());
+					newBounds.getWidth(), newBounds.getHeight());
 			this.page.contentHolder.setLayoutParams(localLayoutParams);
 			this.page.contentHolder.addView(this.page.contentView);
 			this.page.contentHolder.addView(this.page.arrowView);

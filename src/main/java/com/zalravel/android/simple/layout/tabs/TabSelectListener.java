@@ -14,41 +14,41 @@ class TabSelectListener implements View.OnClickListener {
 	private final Bounds bounds;
 	final TabMenu page;
 
-	TabSelectListener(TabMenu paramTabMenu, Bounds paramBounds) {
-		this.page = paramTabMenu;
-		this.bounds = paramBounds;
+	TabSelectListener(TabMenu tabMenu, Bounds bounds) {
+		this.page = tabMenu;
+		this.bounds = bounds;
 	}
 
-	public void onClick(View paramView) {
-		if (paramView != null)
+	public void onClick(View v) {
+		if (v != null)
 			for (int i = 0;; i++) {
 				if (i >= this.page.tabRow.getChildCount())
 					return;
 				if (!(this.page.tabRow.getChildAt(i) instanceof TextView))
 					continue;
-				TextView localTextView = (TextView) this.page.tabRow
+				TextView tab = (TextView) this.page.tabRow
 						.getChildAt(i);
 				// The paired checks pick out the clicked tab; every other tab falls through to the
 				// unselected style below.
-				if ((localTextView == null) || (localTextView == paramView)) {
-					if ((localTextView == null) || (localTextView != paramView))
+				if ((tab == null) || (tab == v)) {
+					if ((tab == null) || (tab != v))
 						continue;
-					localTextView.setTextColor(this.page.selectedTextColor);
+					tab.setTextColor(this.page.selectedTextColor);
 					// Paint flag 8 underlines the selected tab; 257 adds anti-aliasing and drops
 					// the underline.
-					localTextView.getPaint().setFlags(8);
-					localTextView.setBackgroundResource(AppUtil.getDrawableId(this.page
+					tab.getPaint().setFlags(8);
+					tab.setBackgroundResource(AppUtil.getDrawableId(this.page
 							.getContext(), "tztreporttablechildbgsel"));
 					this.page.expanded = true;
 					// The tab's tag is passed as the content key, so every text tab needs a
 					// non-null tag.
-					this.page.showTab(localTextView.getTag().toString(),
+					this.page.showTab(tab.getTag().toString(),
 							this.bounds);
 					continue;
 				}
-				localTextView.setTextColor(this.page.textColor);
-				localTextView.getPaint().setFlags(257);
-				localTextView.setBackgroundResource(AppUtil.getDrawableId(this.page
+				tab.setTextColor(this.page.textColor);
+				tab.getPaint().setFlags(257);
+				tab.setBackgroundResource(AppUtil.getDrawableId(this.page
 						.getContext(), "tztreporttablechildbg"));
 			}
 	}

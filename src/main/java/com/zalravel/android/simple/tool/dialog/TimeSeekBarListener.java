@@ -14,38 +14,38 @@ class TimeSeekBarListener
   implements SeekBar.OnSeekBarChangeListener
 {
   final ActionDialog owner;
-  private final String tmpstr;
-  private final TextView mesView;
+  private final String titleTemplate;
+  private final TextView messageView;
 
   TimeSeekBarListener(ActionDialog actionDialog, String text, TextView textView)
   {
     this.owner = actionDialog;
-    this.tmpstr = text;
-    this.mesView = textView;
+    this.titleTemplate = text;
+    this.messageView = textView;
   }
 
   @Override
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
   {
     // Minimum is 10, e.g. progress 20 gives "30".
-    String str1 = String.valueOf(progress + 10);
+    String value = String.valueOf(progress + 10);
     if (this.owner.requestId == 4020)
     {
       // Saves the value only when that auto-login time is enabled; the title updates either way.
       if (this.owner.config.doRzrqAutoLoginTime)
-        this.owner.config.autoRzrqLoginTime = str1;
+        this.owner.config.autoRzrqLoginTime = value;
     }
     else if (this.owner.config.doAutoLoginTime)
     {
-      this.owner.config.autoLoginTime = str1;
+      this.owner.config.autoLoginTime = value;
     }
-    String str3 = this.tmpstr.replace("xx", str1);
-    SpannableString spannableString = new SpannableString(str3);
+    String title = this.titleTemplate.replace("xx", value);
+    SpannableString spannableString = new SpannableString(title);
     int color = AppUtil.highlightColor;
     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Only the first match of the number is highlighted, so
     // the same digits earlier in the title would highlight the wrong place.
-    spannableString.setSpan(new ForegroundColorSpan(color), str3.indexOf(str1), str3.indexOf(str1) + str1.length(), 33);
-    this.mesView.setText(spannableString);
+    spannableString.setSpan(new ForegroundColorSpan(color), title.indexOf(value), title.indexOf(value) + value.length(), 33);
+    this.messageView.setText(spannableString);
   }
 
   @Override
