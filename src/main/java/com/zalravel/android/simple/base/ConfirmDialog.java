@@ -474,7 +474,7 @@ public class ConfirmDialog {
 			parentLayout.setLayoutParams(parentParams);
 			parentLayout.setGravity(Gravity.CENTER);
 			parentLayout.setPadding(5, 0, 5, 0);// Left Top Right Bottom
-			parentLayout.setOrientation(1);
+			parentLayout.setOrientation(LinearLayout.VERTICAL);
 			if (requestCode == 929) {
 				inputField = new EditText(context);
 				inputField.setLayoutParams(new LayoutParams(

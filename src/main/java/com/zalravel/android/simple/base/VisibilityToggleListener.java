@@ -18,7 +18,7 @@ class VisibilityToggleListener implements CompoundButton.OnCheckedChangeListener
         if (isChecked) {
             this.container.setVisibility(View.VISIBLE);
         } else {
-            this.container.setVisibility(8);
+            this.container.setVisibility(View.GONE);
         }
 
     }

@@ -3,6 +3,7 @@ package com.zalravel.android.simple.layout;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.base.Bounds;
@@ -17,7 +18,7 @@ public class BondTransferPanel extends FormPageLayout {
 	public BondTransferPanel(final Activity activity, final View owner,
 			final int pageCode, final Bounds bounds) {
 		super(activity, owner, bounds, pageCode, true);
-		setGravity(3);
+		setGravity(Gravity.LEFT);
 		formInfo.code = pageCode;
 		resolveTitle();
 		rebuildView();

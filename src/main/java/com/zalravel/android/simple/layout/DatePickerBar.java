@@ -317,7 +317,7 @@ public class DatePickerBar extends LinearLayout {
         startView.setHint("\u5F00\u59CB\u65E5\u671F");
         startView.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_searchdate_bg"));
         startView.setTextColor(0xff006fc4);
-        startView.setGravity(17);
+        startView.setGravity(Gravity.CENTER);
         startView.setOnClickListener(startClickListener);
         android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(owner.getWidth() / 12, -1);
         layoutparams2.setMargins(0, i, 0, i);
@@ -326,14 +326,14 @@ public class DatePickerBar extends LinearLayout {
         textview.setTextSize(AppState.getInstance().fontSize);
         textview.setText(" \u2194 ");
         textview.setTextColor(0xff006fc4);
-        textview.setGravity(17);
+        textview.setGravity(Gravity.CENTER);
         endView = new TextView(AppState.activity);
         endView.setLayoutParams(layoutparams1);
         endView.setTextSize(AppState.getInstance().fontSize);
         endView.setHint("\u7ED3\u675F\u65E5\u671F");
         endView.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_searchdate_bg"));
         endView.setTextColor(0xff006fc4);
-        endView.setGravity(17);
+        endView.setGravity(Gravity.CENTER);
         endView.setOnClickListener(endClickListener);
         Button button = new Button(AppState.activity);
         android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(owner.getWidth() / 4 - i, -1);
@@ -342,7 +342,7 @@ public class DatePickerBar extends LinearLayout {
         button.setText("\u786E\u5B9A");
         button.setTextColor(AppUtil.panelColor);
         button.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_customdialog_confirm"));
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
         button.setOnClickListener(new ConfirmClickListener(this));
         linearlayout.addView(startView);
         linearlayout.addView(textview);

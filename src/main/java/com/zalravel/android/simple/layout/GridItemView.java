@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -27,7 +28,7 @@ class GridItemView extends LinearLayout {
         grid.hostView = hostView;
         grid.formInfo.pageType = AppUtil.defaultPageType;
         setOrientation(LinearLayout.VERTICAL);
-        setGravity(1);
+        setGravity(Gravity.CENTER_HORIZONTAL);
         // The label takes an eighth of the padded height plus 4 px, but never less than pageIndex,
         // which is also used as the text size.
         int labelHeight = 4 + (grid.availableHeight() - grid.padding * 2) / 8;

@@ -18,9 +18,9 @@ class OptionSpinnerListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(android.widget.AdapterView adapterview, View view, int selectedRow, long l) {
 		owner.offsetF = selectedRow;
 		if (owner.gridRows != null && owner.gridRows[owner.offsetF][2].equals("1"))
-			owner.directionRow.setVisibility(0);
+			owner.directionRow.setVisibility(View.VISIBLE);
 		else
-			owner.directionRow.setVisibility(8);
+			owner.directionRow.setVisibility(View.GONE);
 	}
 
 	@Override

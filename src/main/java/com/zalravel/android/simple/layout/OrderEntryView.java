@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.ActionListener;
 import com.zalravel.android.simple.app.AppState;
@@ -237,7 +238,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.darkTextColor = Color.rgb(61, 61, 61);
         this.defaultClickListener = new QueryButtonListener(this);
         this.arrowClickListener = new ViewClickListener3(this);
-        setGravity(3);
+        setGravity(Gravity.LEFT);
         if (screen.isDarkTheme()) {
             this.pageRect = applyThemeInset(true, this.pageRect);
         }
@@ -308,7 +309,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         // In session mode 0 the maximum-quantity hint is always hidden, which matches
         // buildQuantityRow.
         if (AppState.config.sessionMode.getMode() == 0 && this.maxQuantityView != null) {
-            this.maxQuantityView.setVisibility(8);
+            this.maxQuantityView.setVisibility(View.GONE);
         }
         // The text views are assumed to be built whenever latestValue exists. Indexes follow the
         // 7x6 quoteTable layout.
@@ -555,7 +556,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
             height = -1;
         }
         LinearLayout layout = new LinearLayout(getContext());
-        layout.setGravity(17);
+        layout.setGravity(Gravity.CENTER);
         layout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
         if (withLine) {
             ImageView line = new ImageView(getContext());
@@ -696,30 +697,30 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.latestRow = new LinearLayout(getContext());
         this.latestRow.setId(this.latestRow.hashCode());
         this.latestRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        this.latestRow.setOrientation(0);
+        this.latestRow.setOrientation(LinearLayout.HORIZONTAL);
         this.latestRow.setGravity(19);
         this.latestRow.setPadding(this.padding * 3, 0, 0, this.padding);
         this.latestLabel = createTextView(getContext());
         this.latestLabel.setLayoutParams(layoutParams);
         this.latestLabel.setTextSize(screen.quoteTextSize);
         this.latestLabel.setText("最新");
-        this.latestLabel.setGravity(17);
+        this.latestLabel.setGravity(Gravity.CENTER);
         this.latestValue = new TextView(getContext());
         this.latestValue.setId(this.latestValue.hashCode());
         this.latestValue.setLayoutParams(layoutParams2);
         this.latestValue.setTextSize(screen.quoteTextSize);
-        this.latestValue.setGravity(17);
+        this.latestValue.setGravity(Gravity.CENTER);
         bindValueClick(this.latestValue);
         this.totalLabel = createTextView(getContext());
         this.totalLabel.setLayoutParams(layoutParams);
         this.totalLabel.setTextSize(screen.quoteTextSize);
         this.totalLabel.setText("总量");
-        this.totalLabel.setGravity(17);
+        this.totalLabel.setGravity(Gravity.CENTER);
         this.totalValue = createTextView(getContext());
         this.totalValue.setId(this.totalValue.hashCode());
         this.totalValue.setLayoutParams(layoutParams2);
         this.totalValue.setTextSize(screen.quoteTextSize);
-        this.totalValue.setGravity(17);
+        this.totalValue.setGravity(Gravity.CENTER);
         this.latestRow.addView(this.latestLabel);
         this.latestRow.addView(this.latestValue);
         this.latestRow.addView(createSpacer(false, 0));
@@ -735,7 +736,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
     protected void buildLevelOneRow(LinearLayout.LayoutParams layoutParams, LinearLayout.LayoutParams layoutParams2, LinearLayout.LayoutParams layoutParams3, int rowHeight) {
         this.level1Row = new LinearLayout(getContext());
         this.level1Row.setLayoutParams(new LinearLayout.LayoutParams(-1, rowHeight));
-        this.level1Row.setOrientation(0);
+        this.level1Row.setOrientation(LinearLayout.HORIZONTAL);
         this.level1Row.setGravity(19);
         this.level1Row.setPadding(this.padding * 3, 0, 0, this.padding);
         this.sell1Label = createTextView(getContext());
@@ -750,7 +751,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.sell1Amount = createTextView(getContext());
         this.sell1Amount.setLayoutParams(layoutParams3);
         this.sell1Amount.setTextSize(screen.quoteTextSize);
-        this.sell1Amount.setGravity(1);
+        this.sell1Amount.setGravity(Gravity.CENTER_HORIZONTAL);
         this.buy1Label = createTextView(getContext());
         this.buy1Label.setLayoutParams(layoutParams);
         this.buy1Label.setTextSize(screen.quoteTextSize);
@@ -763,7 +764,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.buy1Amount = createTextView(getContext());
         this.buy1Amount.setLayoutParams(layoutParams3);
         this.buy1Amount.setTextSize(screen.quoteTextSize);
-        this.buy1Amount.setGravity(1);
+        this.buy1Amount.setGravity(Gravity.CENTER_HORIZONTAL);
         this.level1Row.addView(this.sell1Label);
         this.level1Row.addView(this.sell1Value);
         this.level1Row.addView(this.sell1Amount);
@@ -784,29 +785,29 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.fundRow = new LinearLayout(getContext());
         this.fundRow.setId(this.fundRow.hashCode());
         this.fundRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        this.fundRow.setOrientation(0);
+        this.fundRow.setOrientation(LinearLayout.HORIZONTAL);
         this.fundRow.setGravity(19);
         this.fundRow.setPadding(this.padding * 3, 0, 0, this.padding);
         this.fundLabel = createTextView(getContext());
         this.fundLabel.setLayoutParams(layoutParams);
         this.fundLabel.setTextSize(screen.quoteTextSize);
         this.fundLabel.setText((this.formInfo.columnIndex == 4001 || this.formInfo.columnIndex == 4002 || this.formInfo.columnIndex == 4003 || this.formInfo.columnIndex == 4006) ? "资金" : this.formInfo.columnIndex == 4004 ? "专户" : this.formInfo.columnIndex == 4005 ? "应补" : "资金");
-        this.fundLabel.setGravity(17);
+        this.fundLabel.setGravity(Gravity.CENTER);
         this.fundValue = createTextView(getContext());
         this.fundValue.setId(this.fundValue.hashCode());
         this.fundValue.setLayoutParams(layoutParams2);
         this.fundValue.setTextSize(screen.quoteTextSize);
-        this.fundValue.setGravity(17);
+        this.fundValue.setGravity(Gravity.CENTER);
         this.orderTypeLabel = createTextView(getContext());
         this.orderTypeLabel.setLayoutParams(layoutParams);
         this.orderTypeLabel.setTextSize(screen.quoteTextSize);
         this.orderTypeLabel.setText((this.formInfo.columnIndex == 4001 || this.formInfo.columnIndex == 4003 || this.formInfo.columnIndex == 4005) ? "约买" : (this.formInfo.columnIndex == 4002 || this.formInfo.columnIndex == 4004 || this.formInfo.columnIndex == 4006) ? "可卖" : "约买");
-        this.orderTypeLabel.setGravity(17);
+        this.orderTypeLabel.setGravity(Gravity.CENTER);
         this.availableValue = createTextView(getContext());
         this.availableValue.setId(this.availableValue.hashCode());
         this.availableValue.setLayoutParams(layoutParams2);
         this.availableValue.setTextSize(screen.quoteTextSize);
-        this.availableValue.setGravity(17);
+        this.availableValue.setGravity(Gravity.CENTER);
         this.fundRow.addView(this.fundLabel);
         this.fundRow.addView(this.fundValue);
         this.fundRow.addView(createSpacer(false, 0));
@@ -970,7 +971,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
             this.availableText = "";
         }
         if (!query && !shouldHideFundRow()) {
-            this.fundRow.setVisibility(0);
+            this.fundRow.setVisibility(View.VISIBLE);
         }
         boolean hideFund = false;
         // These business types show a debt label instead of an amount label in the credit modes.
@@ -1102,7 +1103,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                 break;
             default:
                 if (!query) {
-                    this.fundRow.setVisibility(8);
+                    this.fundRow.setVisibility(View.GONE);
                 }
                 linkRequest = null;
                 break;
@@ -1118,10 +1119,10 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                 }
             } else {
                 if (this.fundLabel != null) {
-                    this.fundLabel.setVisibility(4);
+                    this.fundLabel.setVisibility(View.INVISIBLE);
                 }
                 if (this.fundValue != null) {
-                    this.fundValue.setVisibility(4);
+                    this.fundValue.setVisibility(View.INVISIBLE);
                 }
             }
             if (this.orderTypeLabel != null) {
@@ -1371,7 +1372,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, screen.dpToPx(50));
         this.accountSelector = createCellText("点击选择账号", -1, screen.labelTextSize, -1, 0);
         this.accountSelector.setBackgroundDrawable(AppUtil.inputBackground);
-        this.accountSelector.setGravity(17);
+        this.accountSelector.setGravity(Gravity.CENTER);
         this.accountSelector.setPadding(0, 0, 0, this.padding);
         this.accountSelector.setOnClickListener(this.arrowClickListener);
         this.accountSelector.setId(this.accountSelector.hashCode());
@@ -1389,7 +1390,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
             this.accountArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowup1"));
         }
         this.accountArrow.setOnClickListener(this.arrowClickListener);
-        this.accountArrow.setVisibility(8);
+        this.accountArrow.setVisibility(View.GONE);
         this.accountRow.addView(this.accountSelector);
         this.accountRow.addView(this.accountArrow);
         if (screen.isDarkTheme()) {
@@ -1562,7 +1563,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.quantityRow.addView(this.maxQuantityView);
         // In session mode 0 the hint beside the quantity is hidden, which matches resetPage.
         if (AppState.config.sessionMode.getMode() == 0) {
-            this.maxQuantityView.setVisibility(8);
+            this.maxQuantityView.setVisibility(View.GONE);
         }
     }
 
@@ -1589,7 +1590,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.serialLabel = createCellText("流水号       ", -1, screen.labelTextSize, -2, 0);
         this.serialValue = createCellText("点击选择流水号", -1, screen.labelTextSize, -1, 0);
         this.serialValue.setBackgroundDrawable(AppUtil.spinnerBackground);
-        this.serialValue.setGravity(17);
+        this.serialValue.setGravity(Gravity.CENTER);
         this.serialValue.setPadding(-this.padding, 0, 0, this.padding);
         this.serialValue.setOnClickListener(this.arrowClickListener);
         this.serialValue.setId(this.serialValue.hashCode());
@@ -1671,30 +1672,30 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.limitRow = new LinearLayout(getContext());
         this.limitRow.setId(this.limitRow.hashCode());
         this.limitRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        this.limitRow.setOrientation(0);
+        this.limitRow.setOrientation(LinearLayout.HORIZONTAL);
         this.limitRow.setGravity(19);
         this.limitRow.setPadding(this.padding * 3, 0, 0, this.padding);
         this.limitUpLabel = createTextView(getContext());
         this.limitUpLabel.setLayoutParams(layoutParams);
         this.limitUpLabel.setTextSize(screen.quoteTextSize);
         this.limitUpLabel.setText("涨停");
-        this.limitUpLabel.setGravity(17);
+        this.limitUpLabel.setGravity(Gravity.CENTER);
         this.limitUpValue = new TextView(getContext());
         this.limitUpValue.setId(this.limitUpValue.hashCode());
         this.limitUpValue.setLayoutParams(layoutParams2);
         this.limitUpValue.setTextSize(screen.quoteTextSize);
-        this.limitUpValue.setGravity(17);
+        this.limitUpValue.setGravity(Gravity.CENTER);
         bindValueClick(this.limitUpValue);
         this.limitDownLabel = createTextView(getContext());
         this.limitDownLabel.setLayoutParams(layoutParams);
         this.limitDownLabel.setTextSize(screen.quoteTextSize);
         this.limitDownLabel.setText("跌停");
-        this.limitDownLabel.setGravity(17);
+        this.limitDownLabel.setGravity(Gravity.CENTER);
         this.limitDownValue = new TextView(getContext());
         this.limitDownValue.setId(this.limitDownValue.hashCode());
         this.limitDownValue.setLayoutParams(layoutParams2);
         this.limitDownValue.setTextSize(screen.quoteTextSize);
-        this.limitDownValue.setGravity(17);
+        this.limitDownValue.setGravity(Gravity.CENTER);
         bindValueClick(this.limitDownValue);
         this.limitRow.addView(this.limitUpLabel);
         this.limitRow.addView(this.limitUpValue);
@@ -1706,7 +1707,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
     protected void buildLevelTwoRow(LinearLayout.LayoutParams layoutParams, LinearLayout.LayoutParams layoutParams2, LinearLayout.LayoutParams layoutParams3, int rowHeight) {
         this.level2Row = new LinearLayout(getContext());
         this.level2Row.setLayoutParams(new LinearLayout.LayoutParams(-1, rowHeight));
-        this.level2Row.setOrientation(0);
+        this.level2Row.setOrientation(LinearLayout.HORIZONTAL);
         this.level2Row.setGravity(19);
         this.level2Row.setPadding(this.padding * 3, 0, 0, this.padding);
         this.sell2Label = createTextView(getContext());
@@ -1721,7 +1722,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.sell2Amount = createTextView(getContext());
         this.sell2Amount.setLayoutParams(layoutParams3);
         this.sell2Amount.setTextSize(screen.quoteTextSize);
-        this.sell2Amount.setGravity(1);
+        this.sell2Amount.setGravity(Gravity.CENTER_HORIZONTAL);
         this.buy2Label = createTextView(getContext());
         this.buy2Label.setLayoutParams(layoutParams);
         this.buy2Label.setTextSize(screen.quoteTextSize);
@@ -1734,7 +1735,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.buy2Amount = createTextView(getContext());
         this.buy2Amount.setLayoutParams(layoutParams3);
         this.buy2Amount.setTextSize(screen.quoteTextSize);
-        this.buy2Amount.setGravity(1);
+        this.buy2Amount.setGravity(Gravity.CENTER_HORIZONTAL);
         this.level2Row.addView(this.sell2Label);
         this.level2Row.addView(this.sell2Value);
         this.level2Row.addView(this.sell2Amount);
@@ -1859,7 +1860,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
     protected void buildLevelThreeRow(LinearLayout.LayoutParams layoutParams, LinearLayout.LayoutParams layoutParams2, LinearLayout.LayoutParams layoutParams3, int rowHeight) {
         this.level3Row = new LinearLayout(getContext());
         this.level3Row.setLayoutParams(new LinearLayout.LayoutParams(-1, rowHeight));
-        this.level3Row.setOrientation(0);
+        this.level3Row.setOrientation(LinearLayout.HORIZONTAL);
         this.level3Row.setGravity(19);
         this.level3Row.setPadding(this.padding * 3, 0, 0, this.padding);
         this.sell3Label = createTextView(getContext());
@@ -1874,7 +1875,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.sell3Amount = createTextView(getContext());
         this.sell3Amount.setLayoutParams(layoutParams3);
         this.sell3Amount.setTextSize(screen.quoteTextSize);
-        this.sell3Amount.setGravity(1);
+        this.sell3Amount.setGravity(Gravity.CENTER_HORIZONTAL);
         this.buy3Label = createTextView(getContext());
         this.buy3Label.setLayoutParams(layoutParams);
         this.buy3Label.setTextSize(screen.quoteTextSize);
@@ -1887,7 +1888,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.buy3Amount = createTextView(getContext());
         this.buy3Amount.setLayoutParams(layoutParams3);
         this.buy3Amount.setTextSize(screen.quoteTextSize);
-        this.buy3Amount.setGravity(1);
+        this.buy3Amount.setGravity(Gravity.CENTER_HORIZONTAL);
         this.level3Row.addView(this.sell3Label);
         this.level3Row.addView(this.sell3Value);
         this.level3Row.addView(this.sell3Amount);
@@ -1959,7 +1960,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
     protected void buildLevelFourRow(LinearLayout.LayoutParams layoutParams, LinearLayout.LayoutParams layoutParams2, LinearLayout.LayoutParams layoutParams3, int rowHeight) {
         this.level4Row = new LinearLayout(getContext());
         this.level4Row.setLayoutParams(new LinearLayout.LayoutParams(-1, rowHeight));
-        this.level4Row.setOrientation(0);
+        this.level4Row.setOrientation(LinearLayout.HORIZONTAL);
         this.level4Row.setGravity(19);
         this.level4Row.setPadding(this.padding * 3, 0, 0, this.padding);
         this.sell4Label = createTextView(getContext());
@@ -1974,7 +1975,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.sell4Amount = createTextView(getContext());
         this.sell4Amount.setLayoutParams(layoutParams3);
         this.sell4Amount.setTextSize(screen.quoteTextSize);
-        this.sell4Amount.setGravity(1);
+        this.sell4Amount.setGravity(Gravity.CENTER_HORIZONTAL);
         this.buy4Label = createTextView(getContext());
         this.buy4Label.setLayoutParams(layoutParams);
         this.buy4Label.setTextSize(screen.quoteTextSize);
@@ -1987,7 +1988,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.buy4Amount = createTextView(getContext());
         this.buy4Amount.setLayoutParams(layoutParams3);
         this.buy4Amount.setTextSize(screen.quoteTextSize);
-        this.buy4Amount.setGravity(1);
+        this.buy4Amount.setGravity(Gravity.CENTER_HORIZONTAL);
         this.level4Row.addView(this.sell4Label);
         this.level4Row.addView(this.sell4Value);
         this.level4Row.addView(this.sell4Amount);
@@ -2449,7 +2450,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
     protected void buildLevelFiveRow(LinearLayout.LayoutParams layoutParams, LinearLayout.LayoutParams layoutParams2, LinearLayout.LayoutParams layoutParams3, int rowHeight) {
         this.level5Row = new LinearLayout(getContext());
         this.level5Row.setLayoutParams(new LinearLayout.LayoutParams(-1, rowHeight));
-        this.level5Row.setOrientation(0);
+        this.level5Row.setOrientation(LinearLayout.HORIZONTAL);
         this.level5Row.setGravity(19);
         this.level5Row.setPadding(this.padding * 3, 0, 0, this.padding);
         this.sell5Label = createTextView(getContext());
@@ -2464,7 +2465,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.sell5Amount = createTextView(getContext());
         this.sell5Amount.setLayoutParams(layoutParams3);
         this.sell5Amount.setTextSize(screen.quoteTextSize);
-        this.sell5Amount.setGravity(1);
+        this.sell5Amount.setGravity(Gravity.CENTER_HORIZONTAL);
         this.buy5Label = createTextView(getContext());
         this.buy5Label.setLayoutParams(layoutParams);
         this.buy5Label.setTextSize(screen.quoteTextSize);
@@ -2477,7 +2478,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.buy5Amount = createTextView(getContext());
         this.buy5Amount.setLayoutParams(layoutParams3);
         this.buy5Amount.setTextSize(screen.quoteTextSize);
-        this.buy5Amount.setGravity(1);
+        this.buy5Amount.setGravity(Gravity.CENTER_HORIZONTAL);
         this.level5Row.addView(this.sell5Label);
         this.level5Row.addView(this.sell5Value);
         this.level5Row.addView(this.sell5Amount);
@@ -3424,11 +3425,11 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
             toolbarLayout.setPadding(toolbarLayout.getPaddingLeft(), 0, toolbarLayout.getPaddingRight(), 0);
         }
         LinearLayout footerGroup = createFooterGroup(AppUtil.getDrawableId(AppState.activity, "tzt_tablegroupcellfooternoline"), 2);
-        footerGroup.setOrientation(1);
+        footerGroup.setOrientation(LinearLayout.VERTICAL);
         footerGroup.setPadding(0, 0, 0, footerGroup.getPaddingBottom());
         buildFundRow(footerGroup);
         if (shouldHideFundRow()) {
-            this.fundRow.setVisibility(8);
+            this.fundRow.setVisibility(View.GONE);
         }
         footerGroup.addView(this.latestRow);
         footerGroup.addView(createDivider(false));
@@ -3446,22 +3447,22 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         addView(footerGroup);
         if (!isStandardMarket()) {
             if (this.accountArrow != null) {
-                this.accountArrow.setVisibility(4);
+                this.accountArrow.setVisibility(View.INVISIBLE);
             }
             if (this.stockCodeArrow != null) {
-                this.stockCodeArrow.setVisibility(4);
+                this.stockCodeArrow.setVisibility(View.INVISIBLE);
             }
             if (this.priceUpArrow != null) {
-                this.priceUpArrow.setVisibility(4);
+                this.priceUpArrow.setVisibility(View.INVISIBLE);
             }
             if (this.priceDownArrow != null) {
-                this.priceDownArrow.setVisibility(4);
+                this.priceDownArrow.setVisibility(View.INVISIBLE);
             }
             if (this.quantityUpArrow != null) {
-                this.quantityUpArrow.setVisibility(4);
+                this.quantityUpArrow.setVisibility(View.INVISIBLE);
             }
             if (this.quantityDownArrow != null) {
-                this.quantityDownArrow.setVisibility(4);
+                this.quantityDownArrow.setVisibility(View.INVISIBLE);
             }
         }
         applyDarkBackgrounds();
@@ -3475,8 +3476,8 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
                 toolbarLayout.setBackgroundColor(rgb);
                 toolbarLayout.setPadding(horizontalPadding, toolbarLayout.getPaddingTop(), rightPadding, horizontalPadding / 2);
             }
-            this.priceInput.setGravity(17);
-            this.quantityInput.setGravity(17);
+            this.priceInput.setGravity(Gravity.CENTER);
+            this.quantityInput.setGravity(Gravity.CENTER);
             this.headerRow.setPadding(horizontalPadding, screen.dpToPx(5), rightPadding, this.headerRow.getPaddingBottom());
             if (this.hasSerialRow) {
                 this.serialRow.setPadding(horizontalPadding, screen.dpToPx(5), rightPadding, this.serialRow.getPaddingBottom());

@@ -264,7 +264,7 @@ public class SpeedTestView extends FormPageLayout {
 		LinearLayout row = this.createRowLayout(
 				AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellheader"),
 				1);
-		row.setOrientation(0);
+		row.setOrientation(LinearLayout.HORIZONTAL);
 		row.setGravity(19);
 		TextView label = this.createCellText("启动时自动测速", -1, 0, -2, 0);
 		label.setLayoutParams(new LinearLayout.LayoutParams(
@@ -292,7 +292,7 @@ public class SpeedTestView extends FormPageLayout {
 		row = this.createRowLayout(
 				AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"),
 				0);
-		row.setOrientation(0);
+		row.setOrientation(LinearLayout.HORIZONTAL);
 		row.setGravity(19);
 		label = this.createCellText("自动使用最优站点", -1, 0, -2, 0);
 		label.setLayoutParams(new LinearLayout.LayoutParams(
@@ -316,7 +316,7 @@ public class SpeedTestView extends FormPageLayout {
 		row = this.createRowLayout(
 				AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellfooter"),
 				2);
-		row.setOrientation(0);
+		row.setOrientation(LinearLayout.HORIZONTAL);
 		this.leftButton = this.createButton("开始:请耐心等待测试完成!", -2, 0);
 		this.leftButton.setOnClickListener(new StartTestClickListener(this));
 		row.addView(this.leftButton);

@@ -77,8 +77,8 @@ public class WebHomeView extends FormPageLayout
     LinearLayout rowLayout = new LinearLayout(getContext());
     LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(getPageWidth(), getPageHeight());
     rowLayout.setLayoutParams(rowParams);
-    // 0 is horizontal, so the menu and content sit side by side.
-    rowLayout.setOrientation(0);
+    // Horizontal, so the menu and content sit side by side.
+    rowLayout.setOrientation(LinearLayout.HORIZONTAL);
     int menuWidth = 230;
     this.menuScroll = new ScrollView(rowLayout.getContext());
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(menuWidth, -1);

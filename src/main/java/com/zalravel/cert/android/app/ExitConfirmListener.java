@@ -1,6 +1,7 @@
 package com.zalravel.cert.android.app;
 
 import android.os.Process;
+import android.view.View;
 
 import com.zalravel.tzt.android.config.AppConfig;
 import com.zalravel.tzt.android.widget.ConfirmListener;
@@ -31,7 +32,7 @@ class ExitConfirmListener implements ConfirmListener {
             activity.pendingResult = -1;
             activity.runOnUiThread(activity.loadUrlTask);
             activity.resetFlags = (new boolean[]{true, true});
-            activity.actionButton.setVisibility(4);
+            activity.actionButton.setVisibility(View.INVISIBLE);
         }
 
     }

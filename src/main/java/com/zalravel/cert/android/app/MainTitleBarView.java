@@ -5,6 +5,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.view.Gravity;
+import android.view.View;
 
 import com.zalravel.tzt.android.util.resource.ResourceHelper;
 import com.zalravel.tzt.android.widget.title.TztTitleBarLayoutView;
@@ -19,24 +21,24 @@ class MainTitleBarView extends TztTitleBarLayoutView {
     }
 
     protected void onInitView(Context context) {
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundResource(ResourceHelper.getDrawableId(getContext(), "tzt_titlebarbackground"));
         m_vTitleLeftView = new Button(getContext());
         android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(
                 ResourceHelper.dipToPx(getContext(), 0x45), -2);
         m_vTitleLeftView.setBackgroundColor(-1);
         m_vTitleLeftView.setLayoutParams(layoutparams);
-        m_vTitleLeftView.setGravity(17);
+        m_vTitleLeftView.setGravity(Gravity.CENTER);
         m_vTitleLeftView.setPadding(ResourceHelper.dipToPx(getContext(), 20), 0, 0, 0);
         m_vTitleLeftView.setBackgroundResource(0);
         m_vTitleLeftView.setOnClickListener(mViewClkLis);
         activity.actionButton = m_vTitleLeftView;
-        activity.actionButton.setVisibility(4);
+        activity.actionButton.setVisibility(View.INVISIBLE);
         m_vTitleRightView = new Button(getContext());
         android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(
                 ResourceHelper.dipToPx(getContext(), 0x45), -2);
         m_vTitleRightView.setLayoutParams(layoutparams1);
-        m_vTitleRightView.setGravity(17);
+        m_vTitleRightView.setGravity(Gravity.CENTER);
         m_vTitleRightView.setBackgroundResource(0);
         m_vTitleRightView.setOnClickListener(mViewClkLis);
         m_vTitleCenterView = new TextView(getContext());
@@ -47,7 +49,7 @@ class MainTitleBarView extends TztTitleBarLayoutView {
         m_vProgressBar = new ProgressBar(getContext());
         m_vProgressBar.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
                 ResourceHelper.dipToPx(getContext(), 25), ResourceHelper.dipToPx(getContext(), 25)));
-        m_vProgressBar.setVisibility(4);
+        m_vProgressBar.setVisibility(View.INVISIBLE);
         setRightViewType(getRightViewParams().getType());
         setLeftViewType(getLeftViewParams().getType());
         setRightViewParam(getRightViewParams());

@@ -1,4 +1,5 @@
 package com.zalravel.cert.android.app;
+import android.view.View;
 
 class StopPageProgressRunnable implements Runnable {
 
@@ -11,9 +12,9 @@ class StopPageProgressRunnable implements Runnable {
 
     public void run() {
         if (progressListener.activity.resetFlags[1]) {
-            progressListener.activity.actionButton.setVisibility(4);
+            progressListener.activity.actionButton.setVisibility(View.INVISIBLE);
         } else {
-            progressListener.activity.actionButton.setVisibility(0);
+            progressListener.activity.actionButton.setVisibility(View.VISIBLE);
         }
         progressListener.activity.titleBar.stopProgressBar();
         progressListener.activity.setTitleText(progressListener.activity.webView

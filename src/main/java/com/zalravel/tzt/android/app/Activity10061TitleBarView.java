@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.tzt.android.util.resource.ResourceHelper;
 import com.zalravel.tzt.android.widget.title.TitleBarViewParams;
@@ -26,9 +27,8 @@ class Activity10061TitleBarView extends TztTitleBarLayoutView {
 
 	@Override
 	protected void onInitView(final Context context) {
-		// Gravity 16 is Gravity.CENTER_VERTICAL, so every child sits on the bar's vertical centre
-		// line.
-		setGravity(16);
+		// Every child sits on the bar's vertical centre line.
+		setGravity(Gravity.CENTER_VERTICAL);
 		setBackgroundResource(ResourceHelper.getDrawableId(getContext(),
 				"tzt_titlebarbackground"));
 		m_vTitleLeftView = new Button(getContext());
@@ -38,7 +38,7 @@ class Activity10061TitleBarView extends TztTitleBarLayoutView {
 		// button with no background.
 		m_vTitleLeftView.setBackgroundColor(-1);
 		m_vTitleLeftView.setLayoutParams(localLayoutParams);
-		m_vTitleLeftView.setGravity(17);
+		m_vTitleLeftView.setGravity(Gravity.CENTER);
 		int leftPadding = ResourceHelper.dipToPx(getContext(), 10);
 		// Ten dip of left padding, twice the base title bar's five, shifts the left button's text
 		// away from the edge.
@@ -49,7 +49,7 @@ class Activity10061TitleBarView extends TztTitleBarLayoutView {
 		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
 				ResourceHelper.dipToPx(getContext(), 69), -2);
 		m_vTitleRightView.setLayoutParams(localLayoutParams2);
-		m_vTitleRightView.setGravity(17);
+		m_vTitleRightView.setGravity(Gravity.CENTER);
 		m_vTitleRightView.setBackgroundResource(0);
 		m_vTitleRightView.setOnClickListener(mViewClkLis);
 		m_vTitleCenterView = new TextView(getContext());

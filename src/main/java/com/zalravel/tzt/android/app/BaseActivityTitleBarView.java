@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.tzt.android.util.resource.ResourceHelper;
 import com.zalravel.tzt.android.widget.title.TitleBarViewParams;
@@ -26,9 +27,8 @@ class BaseActivityTitleBarView extends TztTitleBarLayoutView {
 
 	@Override
 	protected void onInitView(final Context context) {
-		// Gravity 16 is Gravity.CENTER_VERTICAL, so every child sits on the bar's vertical centre
-		// line.
-		setGravity(16);
+		// Every child sits on the bar's vertical centre line.
+		setGravity(Gravity.CENTER_VERTICAL);
 		setBackgroundResource(ResourceHelper.getDrawableId(getContext(),
 				"tzt_titlebarbackground"));
 		m_vTitleLeftView = new Button(getContext());
@@ -37,7 +37,7 @@ class BaseActivityTitleBarView extends TztTitleBarLayoutView {
 		// Overwritten by setBackgroundResource(0) below, leaving no background.
 		m_vTitleLeftView.setBackgroundColor(-1);
 		m_vTitleLeftView.setLayoutParams(localLayoutParams);
-		m_vTitleLeftView.setGravity(17);
+		m_vTitleLeftView.setGravity(Gravity.CENTER);
 		int localInt1 = ResourceHelper.dipToPx(getContext(), 5);
 		m_vTitleLeftView.setPadding(localInt1, 0, 0, 0);
 		m_vTitleLeftView.setBackgroundResource(0);
@@ -46,7 +46,7 @@ class BaseActivityTitleBarView extends TztTitleBarLayoutView {
 		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
 				ResourceHelper.dipToPx(getContext(), 69), -2);
 		m_vTitleRightView.setLayoutParams(localLayoutParams2);
-		m_vTitleRightView.setGravity(17);
+		m_vTitleRightView.setGravity(Gravity.CENTER);
 		m_vTitleRightView.setBackgroundResource(0);
 		m_vTitleRightView.setOnClickListener(mViewClkLis);
 		m_vTitleCenterView = new TextView(getContext());

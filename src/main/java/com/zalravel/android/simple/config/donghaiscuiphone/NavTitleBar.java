@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.base.Bounds;
@@ -153,7 +154,7 @@ public class NavTitleBar extends WebContainer {
         LinearLayout barLayout = new LinearLayout(this.getContext());
         LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(this.getContentWidth(), this.barHeight);
         barLayout.setLayoutParams(barParams);
-        barLayout.setOrientation(0);
+        barLayout.setOrientation(LinearLayout.HORIZONTAL);
         barLayout.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_titlebarbg"));
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(StockTitleBar.navButtonWidth, -2);
         // The back button is pulled 1px past the left edge and has half a button width of gap on
@@ -171,7 +172,7 @@ public class NavTitleBar extends WebContainer {
         // be visible at a time.
         this.leftImage.setLayoutParams(leftParams);
         this.leftImage.setOnClickListener(this.clickListener);
-        this.leftImage.setVisibility(8);
+        this.leftImage.setVisibility(View.GONE);
         LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(StockTitleBar.searchButtonWidth, -2);
         rightParams.gravity = 17;
         this.rightButton = new Button(barLayout.getContext());
@@ -184,7 +185,7 @@ public class NavTitleBar extends WebContainer {
         this.rightImage = new ImageView(this.getContext());
         this.rightImage.setLayoutParams(rightParams);
         this.rightImage.setOnClickListener(this.clickListener);
-        this.rightImage.setVisibility(8);
+        this.rightImage.setVisibility(View.GONE);
         this.titleView = new TextView(barLayout.getContext());
         // The width leaves space for two search buttons plus 1dp; weight 1 lets the title fill
         // what is left.
@@ -194,7 +195,7 @@ public class NavTitleBar extends WebContainer {
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
         this.titleView.getPaint().setFakeBoldText(true);
         this.titleView.setLayoutParams(titleParams);
-        this.titleView.setGravity(17);
+        this.titleView.setGravity(Gravity.CENTER);
         this.titleView.setTextColor(StockTitleBar.titleTextColor);
         barLayout.addView(this.leftButton);
         barLayout.addView(this.leftImage);

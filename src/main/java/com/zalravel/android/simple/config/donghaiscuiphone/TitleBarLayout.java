@@ -37,14 +37,14 @@ public class TitleBarLayout extends StockTitleBar {
 			LinearLayout.LayoutParams navParams = new LinearLayout.LayoutParams(this.arrowWidth / 2, this.appContext.dpToPx(40));
 			this.rightArrowButton.setLayoutParams(navParams);
 			this.leftArrowButton.setLayoutParams(navParams);
-			this.titleImage.setVisibility(8);
-			this.logoImage.setVisibility(8);
-			this.editStockImage.setVisibility(8);
-			this.searchButton.setVisibility(8);
-			this.openAccountButton.setVisibility(8);
-			this.centerLayout.setVisibility(0);
-			this.backButton.setVisibility(0);
-			this.deliveredButton.setVisibility(0);
+			this.titleImage.setVisibility(View.GONE);
+			this.logoImage.setVisibility(View.GONE);
+			this.editStockImage.setVisibility(View.GONE);
+			this.searchButton.setVisibility(View.GONE);
+			this.openAccountButton.setVisibility(View.GONE);
+			this.centerLayout.setVisibility(View.VISIBLE);
+			this.backButton.setVisibility(View.VISIBLE);
+			this.deliveredButton.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -114,9 +114,8 @@ public class StockGroupAdapter extends BaseExpandableListAdapter {
                 // price. The colour is left as it was.
                 holder.priceView.setText("");
             }
-            // 4 is View.INVISIBLE. The volume column keeps its width for alignment but shows
-            // nothing in child rows.
-            holder.volumeView.setVisibility(4);
+            // The volume column keeps its width for alignment but shows nothing in child rows.
+            holder.volumeView.setVisibility(View.INVISIBLE);
             holder.labelView.setWidth(labelWidth);
             holder.priceView.setWidth(priceWidth);
             holder.volumeView.setWidth(volumeWidth);

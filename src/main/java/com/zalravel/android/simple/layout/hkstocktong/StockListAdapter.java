@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -129,9 +130,9 @@ public class StockListAdapter extends BaseAdapter {
             linearLayout = new LinearLayout(this.panel.getContext());
             view = linearLayout;
             view.setLayoutParams(new AbsListView.LayoutParams(this.panel.getPageWidth(), y));
-            ((LinearLayout) view).setOrientation(0);
+            ((LinearLayout) view).setOrientation(LinearLayout.HORIZONTAL);
           this.panel.applyRowColor(view, i);
-            ((LinearLayout) view).setGravity(17);
+            ((LinearLayout) view).setGravity(Gravity.CENTER);
             TextView createSubtitleView;
            
             // Only these markets put the subtitle text in the footer; other markets get an empty

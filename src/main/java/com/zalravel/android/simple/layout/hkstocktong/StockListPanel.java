@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -130,7 +131,7 @@ public class StockListPanel extends FormPageLayout {
         if (textSize2 > 0) {
             view.setTextSize(textSize2);
         }
-        view.setGravity(16);
+        view.setGravity(Gravity.CENTER_VERTICAL);
         view.setText(text);
         view.setTextColor(textColor2);
         return view;

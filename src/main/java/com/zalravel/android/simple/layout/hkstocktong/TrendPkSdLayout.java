@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.chart.ChartPageA;
 import com.zalravel.android.simple.chart.ChartPageC;
@@ -87,7 +88,7 @@ public class TrendPkSdLayout extends FormPageLayout {
         if (AppState.config.padding == 1602) {
             this.tenLevelEnabled = true;
         }
-        setGravity(3);
+        setGravity(Gravity.LEFT);
         setBackgroundColor(AppUtil.backgroundColor);
         rebuildView();
     }
@@ -162,7 +163,7 @@ public class TrendPkSdLayout extends FormPageLayout {
      */
     public void updateLayout() {
         if (this.chartView.scaleIndexState == 2) {
-            this.tabRow.setVisibility(0);
+            this.tabRow.setVisibility(View.VISIBLE);
             this.levelButton.setText("五档");
             // For push-code markets the level button and switch button reflect whether the account
             // flag is "1" and level-2 data exists. The switch button's tag tells its click handler
@@ -179,7 +180,7 @@ public class TrendPkSdLayout extends FormPageLayout {
                 }
 
                 if (this.tenLevelEnabled) {
-                    this.switchButton.setVisibility(0);
+                    this.switchButton.setVisibility(View.VISIBLE);
                 }
 
                 int i1 = this.leftRect.width();
@@ -191,7 +192,7 @@ public class TrendPkSdLayout extends FormPageLayout {
                 int i4 = (this.tenLevelEnabled ? 2 : 1) * i3;
                 this.pageRect = new Bounds(0, 0, i1, i2 - i4 - this.padding * 3);
             } else {
-                this.switchButton.setVisibility(8);
+                this.switchButton.setVisibility(View.GONE);
                 int i1 = this.leftRect.width();
                 // Without push-code, only the tab row and its two paddings are subtracted.
                 int i2 = this.leftRect.height() + this.contentRect2.height() - this.thirdRect.height() - this.padding * 2;
@@ -201,8 +202,8 @@ public class TrendPkSdLayout extends FormPageLayout {
             // Outside display mode 2 the tab row is hidden and the summary view is forced. The
             // list then takes the full left column height.
             this.fiveLevel = false;
-            this.tabRow.setVisibility(8);
-            this.switchButton.setVisibility(8);
+            this.tabRow.setVisibility(View.GONE);
+            this.switchButton.setVisibility(View.GONE);
             int i1 = this.leftRect.width();
             int i2 = this.leftRect.height() + this.contentRect2.height();
             this.pageRect = new Bounds(0, 0, i1, i2);
@@ -250,12 +251,12 @@ public class TrendPkSdLayout extends FormPageLayout {
             this.chartView.layoutChart(rect, "");
             this.chartView.setLayoutParams(
                     new LinearLayout.LayoutParams(rect.width(), rect.height()));
-            this.bottomBar2.setVisibility(8);
+            this.bottomBar2.setVisibility(View.GONE);
         } else {
             this.chartView.layoutChart(this.rightRect, "");
             this.chartView.setLayoutParams(
                     new LinearLayout.LayoutParams(this.rightRect.width(), this.rightRect.height()));
-            this.bottomBar2.setVisibility(0);
+            this.bottomBar2.setVisibility(View.VISIBLE);
         }
     }
 
@@ -284,14 +285,14 @@ public class TrendPkSdLayout extends FormPageLayout {
         this.bottomBar2.setLayoutParams(layoutParams);
         this.bottomBar2.setBackgroundColor(AppUtil.panelColor);
         this.bottomBar2.setPadding(1, 1, 1, 1);
-        this.bottomBar2.setGravity(80);
+        this.bottomBar2.setGravity(Gravity.BOTTOM);
         this.tabsLayout = new LinearLayout(getContext());
-        this.tabsLayout.setGravity(17);
-        this.tabsLayout.setOrientation(1);
+        this.tabsLayout.setGravity(Gravity.CENTER);
+        this.tabsLayout.setOrientation(LinearLayout.VERTICAL);
         this.tabsLayout.setLayoutParams(
                 new LinearLayout.LayoutParams(this.leftRect.width(), this.leftRect.height()));
         this.tabsLayout.setBackgroundColor(AppUtil.backgroundColor);
-        this.tabsLayout.setGravity(48);
+        this.tabsLayout.setGravity(Gravity.TOP);
         createTabButtons(1);
         this.tabsLayout.addView(this.tabRow);
         this.rows = new ArrayList();
@@ -327,14 +328,14 @@ public class TrendPkSdLayout extends FormPageLayout {
         this.switchButton.setPadding(0, -this.padding, 0, -this.padding);
         this.switchButton.setTag("shidang");
         this.switchButton.setTextColor(AppUtil.textColor);
-        this.switchButton.setVisibility(8);
+        this.switchButton.setVisibility(View.GONE);
         this.switchButton.setTextSize(AppState.hqFont);
         this.switchButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqtoptabselected"));
         this.switchButton.setOnClickListener(new TradeRecordClickListener(this));
         // The switch button always starts hidden. It is shown only from updateLayout, when ten
         // levels are enabled.
         if (!this.tenLevelEnabled) {
-            this.switchButton.setVisibility(8);
+            this.switchButton.setVisibility(View.GONE);
         }
         this.tabsLayout.addView(this.switchButton);
         this.bottomBar2.addView(this.tabsLayout);
@@ -991,8 +992,8 @@ public class TrendPkSdLayout extends FormPageLayout {
         this.tabRow = new LinearLayout(getContext());
         this.tabRow.setLayoutParams(
                 new LinearLayout.LayoutParams(this.thirdRect.width(), this.thirdRect.height()));
-        this.tabRow.setGravity(17);
-        this.tabRow.setOrientation(0);
+        this.tabRow.setGravity(Gravity.CENTER);
+        this.tabRow.setOrientation(LinearLayout.HORIZONTAL);
         this.pankouButton = createButton("盘口", -2, 0);
         this.pankouButton.setLayoutParams(
                 new LinearLayout.LayoutParams(this.thirdRect.width() / 2 - inset * 2, this.thirdRect.height()));
@@ -1039,7 +1040,7 @@ public class TrendPkSdLayout extends FormPageLayout {
     @Override
     public void rebuildView() {
         removeAllViews();
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         initRects();
         createViews();
     }

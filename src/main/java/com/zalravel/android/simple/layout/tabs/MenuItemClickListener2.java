@@ -2,6 +2,7 @@ package com.zalravel.android.simple.layout.tabs;
 
 import android.view.View;
 import android.widget.TextView;
+import android.graphics.Paint;
 
 /**
  * Highlights the clicked tab, resets the others, then opens the clicked tab's content.
@@ -31,7 +32,7 @@ class MenuItemClickListener2 implements View.OnClickListener {
 					if ((tab == null) || (tab != (TextView) v))
 						continue;
 					tab.setTextColor(this.menu.selectedTextColor);
-					tab.getPaint().setFlags(8);
+					tab.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 					tab.setBackgroundColor(this.menu.selectedBackgroundColor);
 					continue;
 				}

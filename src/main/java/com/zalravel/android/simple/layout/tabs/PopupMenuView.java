@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -28,9 +29,9 @@ public class PopupMenuView extends LinearLayout {
     }
 
     public void layoutButtons(int height, int textColor) {
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         setLayoutParams(new LayoutParams(-2, -2));
-        setGravity(80);
+        setGravity(Gravity.BOTTOM);
         // textColor -1 selects the white style with drawable buttons and no dividers; any other
         // value paints buttons in that colour with grey divider lines.
         if (textColor == -1) {
@@ -65,7 +66,7 @@ public class PopupMenuView extends LinearLayout {
                             button.setTextColor(-16777216);
                             button.setBackgroundColor(textColor);
                         }
-                        button.setGravity(17);
+                        button.setGravity(Gravity.CENTER);
                         button.setOnClickListener(this.itemClickHandler);
                         ImageView lineView = new ImageView(getContext());
                         lineView.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));

@@ -101,7 +101,7 @@ public class QuoteTabView extends FormPageLayout {
 		LinearLayout container = new LinearLayout(this.getContext());
 		container.setGravity(Gravity.CENTER);
 		container.setLayoutParams(params);
-		container.setOrientation(1);
+		container.setOrientation(LinearLayout.VERTICAL);
 
 		this.leftValue = new TextView(container.getContext());
 		this.leftValue.setLayoutParams(valuesParams);
@@ -194,7 +194,7 @@ public class QuoteTabView extends FormPageLayout {
 		LinearLayout container = new LinearLayout(this.getContext());
 		container.setGravity(Gravity.CENTER);
 		container.setLayoutParams(params);
-		container.setOrientation(1);
+		container.setOrientation(LinearLayout.VERTICAL);
 
 		this.centerValue = new TextView(container.getContext());
 		this.centerValue.setLayoutParams(valuesParams);
@@ -301,7 +301,7 @@ public class QuoteTabView extends FormPageLayout {
 		LinearLayout container = new LinearLayout(this.getContext());
 		container.setGravity(Gravity.CENTER);
 		container.setLayoutParams(params);
-		container.setOrientation(1);
+		container.setOrientation(LinearLayout.VERTICAL);
 
 		this.rightValue = new TextView(container.getContext());
 		this.rightValue.setLayoutParams(valuesParams);
@@ -505,13 +505,13 @@ public class QuoteTabView extends FormPageLayout {
 		this
 		.setBackgroundColor(AppSettings.getSkinType() == 1 ? AppUtil.lightBackgroundColor
 				: Color.rgb(22, 22, 22));
-		this.setOrientation(1);
+		this.setOrientation(LinearLayout.VERTICAL);
 
 		LinearLayout barContainer = new LinearLayout(this.getContext());
 		LayoutParams barContainerParams = new LayoutParams(this.getPageWidth(),
 				this.headerHeight);
 		barContainer.setLayoutParams(barContainerParams);
-		barContainer.setOrientation(0);
+		barContainer.setOrientation(LinearLayout.HORIZONTAL);
 
 		// Equal weights split the header into three equal columns.
 		LayoutParams columnsParams = new LayoutParams(
@@ -537,7 +537,7 @@ public class QuoteTabView extends FormPageLayout {
 		barContainer = new LinearLayout(this.getContext());
 		barContainerParams = new LayoutParams(this.getPageWidth(), AppState.dpToPx(2));
 		barContainer.setLayoutParams(barContainerParams);
-		barContainer.setOrientation(0);
+		barContainer.setOrientation(LinearLayout.HORIZONTAL);
 		
 		// The indicator row is 2dp high and uses the same column weights, so each bar lines up
 		// under its column.

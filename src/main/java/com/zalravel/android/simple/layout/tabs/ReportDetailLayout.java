@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.text.Spanned;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -195,7 +197,7 @@ public class ReportDetailLayout
     }
     this.toolbarRow = new LinearLayout(getContext());
     this.toolbarRow.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), this.toolbarHeight));
-    this.toolbarRow.setOrientation(0);
+    this.toolbarRow.setOrientation(LinearLayout.HORIZONTAL);
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, this.toolbarHeight);
     localLayoutParams.weight = 1.0F;
     localLayoutParams.gravity = 17;
@@ -227,7 +229,7 @@ public class ReportDetailLayout
       {
         LinearLayout localLinearLayout = new LinearLayout(getContext());
         localLinearLayout.setLayoutParams(localLayoutParams);
-        localLinearLayout.setGravity(17);
+        localLinearLayout.setGravity(Gravity.CENTER);
         this.warningIcon = new ImageView(this.toolbarRow.getContext());
         this.warningIcon.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         this.warningIcon.setImageResource(AppUtil.getDrawableId(getContext(), "tztreportdetaillayoutwarning"));
@@ -248,7 +250,7 @@ public class ReportDetailLayout
         {
           String label = arrayOfString[0];
           SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(label);
-          localSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.rgb(48, 48, 48)), label.lastIndexOf("∧"), label.length(), 33);
+          localSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.rgb(48, 48, 48)), label.lastIndexOf("∧"), label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
           localButton.setText(localSpannableStringBuilder);
         }
         else
@@ -267,7 +269,7 @@ public class ReportDetailLayout
           localButton.setTextSize(18.0F);
         }
         localButton.setBackgroundResource(j);
-        localButton.setGravity(17);
+        localButton.setGravity(Gravity.CENTER);
         localButton.setOnClickListener(this.buttonClickListener);
         this.toolbarRow.addView(localButton);
       }
@@ -361,7 +363,7 @@ public class ReportDetailLayout
     }
     this.hkToolbarRow = new LinearLayout(getContext());
     this.hkToolbarRow.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), this.toolbarHeight));
-    this.hkToolbarRow.setOrientation(0);
+    this.hkToolbarRow.setOrientation(LinearLayout.HORIZONTAL);
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, this.toolbarHeight);
     localLayoutParams.weight = 1.0F;
     localLayoutParams.gravity = 17;
@@ -379,7 +381,7 @@ public class ReportDetailLayout
       {
         LinearLayout localLinearLayout = new LinearLayout(getContext());
         localLinearLayout.setLayoutParams(localLayoutParams);
-        localLinearLayout.setGravity(17);
+        localLinearLayout.setGravity(Gravity.CENTER);
         this.warningIcon = new ImageView(this.hkToolbarRow.getContext());
         this.warningIcon.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         this.warningIcon.setImageResource(AppUtil.getDrawableId(getContext(), "tztreportdetaillayoutwarning"));
@@ -399,7 +401,7 @@ public class ReportDetailLayout
         {
           String label = arrayOfString[0];
           SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(label);
-          localSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.rgb(48, 48, 48)), label.lastIndexOf("∧"), label.length(), 33);
+          localSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.rgb(48, 48, 48)), label.lastIndexOf("∧"), label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
           localButton.setText(localSpannableStringBuilder);
         }
         else
@@ -412,7 +414,7 @@ public class ReportDetailLayout
         localButton.setTextColor(-1);
         localButton.setTextSize(18.0F);
         localButton.setBackgroundResource(j);
-        localButton.setGravity(17);
+        localButton.setGravity(Gravity.CENTER);
         localButton.setOnClickListener(this.buttonClickListener);
         this.hkToolbarRow.addView(localButton);
       }
@@ -477,18 +479,18 @@ public class ReportDetailLayout
         // code starts with "H"; otherwise the normal row is shown.
         if ((!this.appContext.isPushCode2(FormBase.stockType)) && ((!AppUtil.isEmpty(FormBase.stockName)) || (!FormBase.stockCode.toUpperCase().startsWith("H"))))
         {
-          this.hkToolbarRow.setVisibility(8);
-          this.toolbarRow.setVisibility(0);
+          this.hkToolbarRow.setVisibility(View.GONE);
+          this.toolbarRow.setVisibility(View.VISIBLE);
         }
         else
         {
-          this.toolbarRow.setVisibility(8);
-          this.hkToolbarRow.setVisibility(0);
+          this.toolbarRow.setVisibility(View.GONE);
+          this.hkToolbarRow.setVisibility(View.VISIBLE);
         }
       }
       else
       {
-        this.toolbarRow.setVisibility(0);
+        this.toolbarRow.setVisibility(View.VISIBLE);
       }
       
       Logger.log("createReq", "TztHtsccftHqReportDetailLayout.createReq.1,action=20109");
@@ -567,7 +569,7 @@ public class ReportDetailLayout
     addHkButtons(this, "tztreportdetailhktoolbarbtn");
     // The HK row starts hidden; activate chooses which row to show.
     if (this.hkToolbarRow != null) {
-      this.hkToolbarRow.setVisibility(8);
+      this.hkToolbarRow.setVisibility(View.GONE);
     }
   }
 }

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.graphics.Paint;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -49,7 +50,7 @@ class SearchTextWatcher implements TextWatcher {
                 if (this.owner.currentTab == 1) {
                     this.owner.currentTab = 0;
                     this.owner.hotTab.setBackgroundColor(-1);
-                    this.owner.hotTab.getPaint().setFlags(8);
+                    this.owner.hotTab.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                     this.owner.historyTab.setBackgroundColor(Color.rgb(228, 228, 228));
                     this.owner.historyTab.getPaint().setFlags(257);
                 }

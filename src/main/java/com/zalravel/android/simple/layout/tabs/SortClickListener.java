@@ -45,7 +45,7 @@ class SortClickListener implements View.OnClickListener {
 			// the arrow toggles the sub menu and the grid takes over the freed height
 			if (this.page.arrowView.getText().equals("▲")) {
 				this.page.arrowView.setText("▼");
-				this.page.dropDown.setVisibility(8);
+				this.page.dropDown.setVisibility(View.GONE);
 				this.page.dropDown.release();
 				// Hiding the sub menu adds its height to the grid, for example 600 plus 80 gives
 				// 680.
@@ -53,7 +53,7 @@ class SortClickListener implements View.OnClickListener {
 						pageBounds.width(), pageBounds.height() + this.page.subMenuHeight);
 			} else {
 				this.page.arrowView.setText("▲");
-				this.page.dropDown.setVisibility(0);
+				this.page.dropDown.setVisibility(View.VISIBLE);
 				this.page.dropDown.refresh();
 				newBounds = new Bounds(pageBounds.left, pageBounds.top,
 						pageBounds.width(), pageBounds.height() - this.page.subMenuHeight);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -62,14 +63,14 @@ public class SortListLayout
     localAddImageView.setLayoutParams(localLayoutParams);
     localAddImageView.setScaleType(ImageView.ScaleType.FIT_END);
     localAddImageView.setImageResource(AppUtil.getDrawableId(getContext(), "tztmanageruserstock_addstock"));
-    // The add-stock image is created but stays hidden (8 is GONE), so the title bar shows only the
+    // The add-stock image is created but stays hidden, so the title bar shows only the
     // back arrow and the title.
-    localAddImageView.setVisibility(8);
+    localAddImageView.setVisibility(View.GONE);
     RelativeLayout.LayoutParams localTitleLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
     localTitleLayoutParams.addRule(13);
     TextView localTextView = new TextView(getContext());
     localTextView.setLayoutParams(localTitleLayoutParams);
-    localTextView.setGravity(17);
+    localTextView.setGravity(Gravity.CENTER);
     localTextView.setTextColor(AppUtil.titleColor);
     // Title size follows pageIndex plus two, so the title scales with the same setting as the rest
     // of the page.

@@ -2,6 +2,7 @@ package com.zalravel.android.simple.layout.tabs;
 
 import android.view.View;
 import android.widget.TextView;
+import android.graphics.Paint;
 
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.base.Bounds;
@@ -34,9 +35,9 @@ class TabSelectListener implements View.OnClickListener {
 					if ((tab == null) || (tab != v))
 						continue;
 					tab.setTextColor(this.page.selectedTextColor);
-					// Paint flag 8 underlines the selected tab; 257 adds anti-aliasing and drops
+					// The underline flag marks the selected tab; 257 adds anti-aliasing and drops
 					// the underline.
-					tab.getPaint().setFlags(8);
+					tab.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 					tab.setBackgroundResource(AppUtil.getDrawableId(this.page
 							.getContext(), "tztreporttablechildbgsel"));
 					this.page.expanded = true;

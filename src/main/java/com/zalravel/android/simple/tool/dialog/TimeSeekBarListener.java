@@ -4,6 +4,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.text.Spanned;
 
 import com.zalravel.android.simple.app.AppUtil;
 
@@ -42,9 +43,9 @@ class TimeSeekBarListener
     String title = this.titleTemplate.replace("xx", value);
     SpannableString spannableString = new SpannableString(title);
     int color = AppUtil.highlightColor;
-    // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Only the first match of the number is highlighted, so
-    // the same digits earlier in the title would highlight the wrong place.
-    spannableString.setSpan(new ForegroundColorSpan(color), title.indexOf(value), title.indexOf(value) + value.length(), 33);
+    // Only the first match of the number is highlighted, so the same digits earlier in the title
+    // would highlight the wrong place.
+    spannableString.setSpan(new ForegroundColorSpan(color), title.indexOf(value), title.indexOf(value) + value.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     this.messageView.setText(spannableString);
   }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.base.AppSettings;
 import com.zalravel.android.simple.app.AppUtil;
@@ -55,8 +56,8 @@ public class LandscapeTopQuoteView extends TrendLandScapeHeader {
         // Text sizes below are relative to this value; the name is drawn two units larger.
         int i = appContext.autoReload;
         setBackgroundColor(AppUtil.backgroundColor);
-        setOrientation(0);
-        setGravity(16);
+        setOrientation(LinearLayout.HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
         // Margins are at least one pixel even when the scaled value rounds to zero.
         int max = Math.max(1, appContext.dpToPx(1));
         if (AppSettings.getMode() == 0) {
@@ -69,7 +70,7 @@ public class LandscapeTopQuoteView extends TrendLandScapeHeader {
         // width.
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -1);
         this.headerContainer = new LinearLayout(getContext());
-        this.headerContainer.setGravity(16);
+        this.headerContainer.setGravity(Gravity.CENTER_VERTICAL);
         // The header's width equals nameColumnWidth, so the three columns add up to the row width.
         this.headerContainer.setLayoutParams(new LinearLayout.LayoutParams(this.nameColumnWidth, getPageHeight()));
         this.nameView = createTextView(getContext());
@@ -77,11 +78,11 @@ public class LandscapeTopQuoteView extends TrendLandScapeHeader {
         textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
         textView.setTextSize(i + 2);
         textView.setText(this.quote.getName());
-        textView.setGravity(3);
+        textView.setGravity(Gravity.LEFT);
         textView.setTextColor(-14053405);
         textView.setSingleLine();
         // This gravity replaces the one set just above, so the name ends up vertically centred.
-        textView.setGravity(16);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setPadding(this.padding, 0, 0, 0);
         this.headerContainer.addView(this.nameView);
         this.priceBarContainer = new LinearLayout(getContext());
@@ -92,20 +93,20 @@ public class LandscapeTopQuoteView extends TrendLandScapeHeader {
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -1);
         layoutParams4.setMargins(max, max, max, max);
         this.quoteGridContainer.setLayoutParams(layoutParams4);
-        this.quoteGridContainer.setGravity(16);
+        this.quoteGridContainer.setGravity(Gravity.CENTER_VERTICAL);
         this.priceView = createTextView(getContext());
         this.priceView.setTextSize(i);
         this.priceView.setLayoutParams(layoutParams);
         this.priceView.setSingleLine();
         this.quoteGridContainer.addView(this.priceView);
-        this.priceView.setGravity(16);
+        this.priceView.setGravity(Gravity.CENTER_VERTICAL);
         this.priceView.setPadding(this.padding, 0, 0, 0);
         this.changeRateView = createTextView(getContext());
         this.changeRateView.setTextSize(i);
         this.changeRateView.setLayoutParams(layoutParams);
         this.changeRateView.setSingleLine();
         this.quoteGridContainer.addView(this.changeRateView);
-        this.changeRateView.setGravity(16);
+        this.changeRateView.setGravity(Gravity.CENTER_VERTICAL);
         // The labels are added between value views, so the order of addView calls fixes the
         // on-screen order: price, rate, label, volume, label, amount.
         TextView createTextView = createTextView(getContext());
@@ -113,29 +114,29 @@ public class LandscapeTopQuoteView extends TrendLandScapeHeader {
         createTextView.setLayoutParams(layoutParams2);
         createTextView.setText("成交:");
         this.quoteGridContainer.addView(createTextView);
-        createTextView.setGravity(16);
+        createTextView.setGravity(Gravity.CENTER_VERTICAL);
         this.volumeView = createTextView(getContext());
         this.volumeView.setTextSize(i);
         this.volumeView.setLayoutParams(layoutParams);
         this.volumeView.setSingleLine();
         this.quoteGridContainer.addView(this.volumeView);
-        this.volumeView.setGravity(16);
+        this.volumeView.setGravity(Gravity.CENTER_VERTICAL);
         TextView createTextView2 = createTextView(getContext());
         createTextView2.setTextSize(i);
         createTextView2.setLayoutParams(layoutParams2);
         createTextView2.setText("时间:");
         this.quoteGridContainer.addView(createTextView2);
-        createTextView2.setGravity(16);
+        createTextView2.setGravity(Gravity.CENTER_VERTICAL);
         this.amountView = createTextView(getContext());
         this.amountView.setTextSize(i);
         this.amountView.setLayoutParams(layoutParams);
         this.amountView.setSingleLine();
         this.quoteGridContainer.addView(this.amountView);
-        this.amountView.setGravity(16);
+        this.amountView.setGravity(Gravity.CENTER_VERTICAL);
         this.priceBarContainer.addView(this.quoteGridContainer);
         this.closeContainer = new LinearLayout(getContext());
         this.closeContainer.setLayoutParams(new LinearLayout.LayoutParams(this.closeColumnWidth, getPageHeight()));
-        this.closeContainer.setGravity(17);
+        this.closeContainer.setGravity(Gravity.CENTER);
         ImageView imageView = new ImageView(getContext());
         imageView.setLayoutParams(new LinearLayout.LayoutParams(this.closeIconLayoutSize, this.closeIconLayoutSize));
         imageView.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_close_landtrend"));

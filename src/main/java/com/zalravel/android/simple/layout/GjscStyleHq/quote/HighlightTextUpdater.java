@@ -3,6 +3,7 @@ package com.zalravel.android.simple.layout.GjscStyleHq.quote;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
+import android.text.Spanned;
 
 import com.zalravel.android.simple.app.AppUtil;
 
@@ -36,9 +37,8 @@ class HighlightTextUpdater implements Runnable {
         if (!AppUtil.isEmpty(highlight)) {
             // set highlighted subtitle
             final SpannableString spannableString = new SpannableString(this.highlight + " " + this.suffix);
-            // The span covers only the highlight, e.g. "AB" + " " + "x" spans 0..2; 33 is
-            // SPAN_EXCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(new BackgroundColorSpan(Color.rgb(0, 159, 229)), 0, this.highlight.length(), 33);
+            // The span covers only the highlight, e.g. "AB" + " " + "x" spans 0..2.
+            spannableString.setSpan(new BackgroundColorSpan(Color.rgb(0, 159, 229)), 0, this.highlight.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             owner.subTitleText.setText(spannableString);
         } else {
             // set normal subtitle
