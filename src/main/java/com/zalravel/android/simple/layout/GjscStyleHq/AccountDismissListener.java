@@ -13,9 +13,9 @@ class AccountDismissListener
 {
     final TradeLoginView owner;
 
-    AccountDismissListener(TradeLoginView paramTradeLoginView)
+    AccountDismissListener(TradeLoginView tradeLoginView)
     {
-        owner = paramTradeLoginView;
+        owner = tradeLoginView;
     }
 
     /**
@@ -24,38 +24,38 @@ class AccountDismissListener
      */
     public void onDismiss()
     {
-        LinkedList localLinkedList = new LinkedList();
-        localLinkedList.clear();
+        LinkedList lines = new LinkedList();
+        lines.clear();
         if ((owner.accountRecords != null) && (owner.accountRecords.size() > 0))
             for (int i = 0; i < owner.accountRecords.size(); i++)
             {
-                String[] arrayOfString2 = (String[])owner.accountRecords.get(i);
+                String[] record = (String[])owner.accountRecords.get(i);
                 // Records with fewer than four fields are skipped.
-                if ((arrayOfString2 == null) || (arrayOfString2.length < 4))
+                if ((record == null) || (record.length < 4))
                     continue;
                 // The prefix always ends with "&", so this emptiness check never skips a record.
-                String str = "" + arrayOfString2[0] + "&";
-                if (!AppUtil.isEmpty(str))
-                    if (arrayOfString2.length > 4)
-                        localLinkedList.add(str + arrayOfString2[1] + "&" + arrayOfString2[2] + "&" + arrayOfString2[3] + "&" + arrayOfString2[4]);
+                String prefix = "" + record[0] + "&";
+                if (!AppUtil.isEmpty(prefix))
+                    if (record.length > 4)
+                        lines.add(prefix + record[1] + "&" + record[2] + "&" + record[3] + "&" + record[4]);
                     else
-                        localLinkedList.add(str + arrayOfString2[1] + "&" + arrayOfString2[2] + "&" + arrayOfString2[3] + "&");
+                        lines.add(prefix + record[1] + "&" + record[2] + "&" + record[3] + "&");
             }
         try
         {
-            RequestPacket localRequestPacket = new RequestPacket(19, true);
-            String str = "";
+            RequestPacket packet = new RequestPacket(19, true);
+            String data = "";
             int j = 0;
-            while (j < localLinkedList.size())
+            while (j < lines.size())
             {
                 // Records are separated by "|", and the last one is followed by a trailing "|".
-                str = str + (String)localLinkedList.get(j) + "|";
+                data = data + (String)lines.get(j) + "|";
                 j++;
             }
             // Stored as a single mobileCode=records line ending in CRLF. Failures are printed and
             // the data is not written.
-            localRequestPacket.write((AppState.mobileCode + "=" + str + "\r\n").getBytes());
-            localRequestPacket.save();
+            packet.write((AppState.mobileCode + "=" + data + "\r\n").getBytes());
+            packet.save();
             return;
         }
         catch (Exception localException)

@@ -14,8 +14,8 @@ public class QuotePageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final MarginTradePanel owner;
 
-	public QuotePageChangeListener(MarginTradePanel paramTradePanel) {
-		owner = paramTradePanel;
+	public QuotePageChangeListener(MarginTradePanel panel) {
+		owner = panel;
 	}
 
 	public void onPageScrollStateChanged(int paramInt) {
@@ -28,8 +28,8 @@ public class QuotePageChangeListener implements ViewPager.OnPageChangeListener {
 	 * Web pages are shown through onShow, and every other page must be a PageView that re-requests
 	 * data; any other view throws ClassCastException.
 	 */
-	public void onPageSelected(int paramInt) {
-		owner.quotePageIndex = paramInt;
+	public void onPageSelected(int position) {
+		owner.quotePageIndex = position;
 		View page = (View) owner.quotePages.get(owner.quotePageIndex);
 		if ((page instanceof WebPage))
 			((WebPage) page).onShow();

@@ -9,8 +9,8 @@ public class TrendPageChangeListener implements
 		ViewPager.OnPageChangeListener {
 	final MarginTradePanel owner;
 
-	public TrendPageChangeListener(MarginTradePanel paramTradePanel) {
-		owner = paramTradePanel;
+	public TrendPageChangeListener(MarginTradePanel panel) {
+		owner = panel;
 	}
 
 	public void onPageScrollStateChanged(int paramInt) {
@@ -22,23 +22,23 @@ public class TrendPageChangeListener implements
 	/**
 	 * Selected trend pages always re-request their data.
 	 */
-	public void onPageSelected(int paramInt) {
-		owner.trendPageIndex = paramInt;
-		PageView localPageView = (PageView) owner.trendPages
+	public void onPageSelected(int position) {
+		owner.trendPageIndex = position;
+		PageView page = (PageView) owner.trendPages
 				.get(owner.trendPageIndex);
-		localPageView.requestData(true);
+		page.requestData(true);
 		owner.postRefreshMessage();
 		if (owner.sortIndicator != null) {
 			// Slides the indicator to slot trendPageIndex of buttonData.length equal slots. For
 			// example, width 600 with 3 tabs puts page 2 at x 400. Start and end are the same, so
 			// it jumps there.
-			TranslateAnimation localTranslateAnimation = new TranslateAnimation(
+			TranslateAnimation slide = new TranslateAnimation(
 					owner.bottomPanelBounds.width() * owner.trendPageIndex/ owner.buttonData.length,
 					owner.bottomPanelBounds.width() * owner.trendPageIndex/ owner.buttonData.length, 0.0F, 0.0F);
 			// Keeps the indicator at its new offset after the animation ends.
-			localTranslateAnimation.setFillAfter(true);
-			localTranslateAnimation.setDuration(100L);
-			owner.sortIndicator.startAnimation(localTranslateAnimation);
+			slide.setFillAfter(true);
+			slide.setDuration(100L);
+			owner.sortIndicator.startAnimation(slide);
 		}
 	}
 }
