@@ -685,7 +685,7 @@ public class ArticleLayout extends FormPageLayout {
 		contentScroll.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), pageRect.getHeight() - paddings));
 
 		LinearLayout hlayout = new LinearLayout(getContext());
-		hlayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		hlayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		hlayout.setOrientation(LinearLayout.VERTICAL);
 
 		if (showHeader) {
@@ -712,7 +712,7 @@ public class ArticleLayout extends FormPageLayout {
 		this.contentView = new TextView(this.getContext());
 		contentView.setSingleLine(false);
 		contentView.setLineSpacing(6, 1);
-		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		contentView.setLayoutParams(llp);
 		contentView.setPadding(padding, padding, padding, padding);
 		contentView.setVerticalScrollBarEnabled(true);

@@ -136,7 +136,7 @@ public class DatePickerBar extends LinearLayout {
 
     private void buildTabs() {
         // This params object is never used.
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, 1);
+        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 1);
         int i = 0;
         if (showArrow)
             i = getResources().getDrawable(AppUtil.getDrawableId(getContext(), "tzt_hangqingsanjiao")).getIntrinsicHeight();
@@ -148,7 +148,7 @@ public class DatePickerBar extends LinearLayout {
         tabRow = new LinearLayout(getContext());
         tabRow.setGravity(Gravity.CENTER);
         tabRow.setPadding(padding, 0, padding, 0);
-        android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(-1, AppState.getY() - i);
+        android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, AppState.getY() - i);
         layoutparams2.gravity = Gravity.CENTER;
         layoutparams2.setMargins(0, 0, 0, 0);
         tabRow.setLayoutParams(layoutparams2);
@@ -156,7 +156,7 @@ public class DatePickerBar extends LinearLayout {
         if (tabData != null && tabData.length > 0) {
             // The tab views pass tabData.length as the width, but each one also has weight 1, so
             // the row's width is split among them roughly evenly.
-            android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(tabData.length, -1);
+            android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(tabData.length, android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
             layoutparams3.gravity = Gravity.CENTER;
             TextView textview = new TextView(getContext());
             styleTab(textview, tabData[0][0], AppState.getInstance().fontSize, layoutparams3);
@@ -183,7 +183,7 @@ public class DatePickerBar extends LinearLayout {
             tabLayout.addView(tabRow);
             if (showArrow) {
                 arrowImage = new ImageView(getContext());
-                android.widget.LinearLayout.LayoutParams layoutparams4 = new android.widget.LinearLayout.LayoutParams(-2, -2);
+                android.widget.LinearLayout.LayoutParams layoutparams4 = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutparams4.setMargins(indicatorStart, 0, 0, 0);
                 arrowImage.setLayoutParams(layoutparams4);
                 arrowImage.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_hangqingsanjiao"));
@@ -302,14 +302,14 @@ public class DatePickerBar extends LinearLayout {
     public void buildDateRow() {
         int i = AppState.getInstance().dpToPx(5);
         LinearLayout linearlayout = new LinearLayout(getContext());
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
         linearlayout.setLayoutParams(layoutparams);
         linearlayout.setOrientation(LinearLayout.HORIZONTAL);
         linearlayout.setBackgroundColor(0xfff9f9f9);
         linearlayout.setGravity(Gravity.CENTER);
         // Each date field takes a third of the width, the arrow label a twelfth and the button a
         // quarter, less the 5 dip margins.
-        android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(owner.getWidth() / 3 - i * 2, -1);
+        android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(owner.getWidth() / 3 - i * 2, android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
         layoutparams1.setMargins(i, i, i, i);
         startView = new TextView(AppState.activity);
         startView.setLayoutParams(layoutparams1);
@@ -319,7 +319,7 @@ public class DatePickerBar extends LinearLayout {
         startView.setTextColor(0xff006fc4);
         startView.setGravity(Gravity.CENTER);
         startView.setOnClickListener(startClickListener);
-        android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(owner.getWidth() / 12, -1);
+        android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(owner.getWidth() / 12, android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
         layoutparams2.setMargins(0, i, 0, i);
         TextView textview = new TextView(AppState.activity);
         textview.setLayoutParams(layoutparams2);
@@ -336,7 +336,7 @@ public class DatePickerBar extends LinearLayout {
         endView.setGravity(Gravity.CENTER);
         endView.setOnClickListener(endClickListener);
         Button button = new Button(AppState.activity);
-        android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(owner.getWidth() / 4 - i, -1);
+        android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(owner.getWidth() / 4 - i, android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
         layoutparams3.setMargins(0, i, i, i);
         button.setLayoutParams(layoutparams3);
         button.setText("\u786E\u5B9A");

@@ -37,7 +37,7 @@ class GridItemView extends LinearLayout {
         }
         // The icon gets the rest of the padded half-height once the label is taken out.
         int iconHeight = (grid.availableHeight() - grid.padding * 2) / 2 - labelHeight;
-        android.widget.LinearLayout.LayoutParams linearlayout_layoutparams = new android.widget.LinearLayout.LayoutParams(-2, iconHeight);
+        android.widget.LinearLayout.LayoutParams linearlayout_layoutparams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, iconHeight);
         icon = new ImageView(getContext());
         icon.setLayoutParams(linearlayout_layoutparams);
         addView(icon);
@@ -45,7 +45,7 @@ class GridItemView extends LinearLayout {
         // Page codes 1500 to 1599 use white (-1) labels; all others use the default text color.
         label.setTextColor(AppState.config.padding >= 1500 && AppState.config.padding < 1600 ? -1 : AppUtil.defaultTextColor);
         label.setTextSize(AppState.getInstance().pageIndex);
-        android.widget.LinearLayout.LayoutParams linearlayout_layoutparams1 = new android.widget.LinearLayout.LayoutParams(-2, labelHeight);
+        android.widget.LinearLayout.LayoutParams linearlayout_layoutparams1 = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, labelHeight);
         label.setLayoutParams(linearlayout_layoutparams1);
         addView(label);
         setOnClickListener(new GridItemClickListener(this));

@@ -237,7 +237,7 @@ public class HqTopTabBar extends FormPageLayout {
 			// item index.
 			if (buttonItems != null && buttonItems.length >= 2) {
 				final int code = AppUtil.parseInt(buttonItems[1]);
-				LinearLayout.LayoutParams buttonLP = new LinearLayout.LayoutParams(-2, -1);
+				LinearLayout.LayoutParams buttonLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				buttonLP.weight = 1;
 				buttonLP.leftMargin = this.padding;
 				if (i == 0) {

@@ -31,8 +31,8 @@ public class MainFrame extends FormPageLayout {
 		chartView = new TrendChartView(activity, view, pageType, new Bounds(0, 0, bounds.getWidth(), bounds.getHeight()));
 		contentView = chartView;
 		extraHeight = new View(activity);
-		addView(chartView, new LinearLayout.LayoutParams(-1, 0, 1));
-		addView(extraHeight, new LinearLayout.LayoutParams(-1, 0));
+		addView(chartView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+		addView(extraHeight, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
 		instance = this;
 		pageView = chartView;
 	}

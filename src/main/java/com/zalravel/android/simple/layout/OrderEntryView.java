@@ -696,7 +696,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
     protected void buildLatestRow(LinearLayout.LayoutParams layoutParams, LinearLayout.LayoutParams layoutParams2) {
         this.latestRow = new LinearLayout(getContext());
         this.latestRow.setId(this.latestRow.hashCode());
-        this.latestRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.latestRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.latestRow.setOrientation(LinearLayout.HORIZONTAL);
         this.latestRow.setGravity(19);
         this.latestRow.setPadding(this.padding * 3, 0, 0, this.padding);
@@ -735,7 +735,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
      */
     protected void buildLevelOneRow(LinearLayout.LayoutParams layoutParams, LinearLayout.LayoutParams layoutParams2, LinearLayout.LayoutParams layoutParams3, int rowHeight) {
         this.level1Row = new LinearLayout(getContext());
-        this.level1Row.setLayoutParams(new LinearLayout.LayoutParams(-1, rowHeight));
+        this.level1Row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight));
         this.level1Row.setOrientation(LinearLayout.HORIZONTAL);
         this.level1Row.setGravity(19);
         this.level1Row.setPadding(this.padding * 3, 0, 0, this.padding);
@@ -779,12 +779,12 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
      * initial label text is replaced straight away by updateFundLabels(false, true).
      */
     protected void buildFundRow(LinearLayout container) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.weight = 2.0f;
         this.fundRow = new LinearLayout(getContext());
         this.fundRow.setId(this.fundRow.hashCode());
-        this.fundRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.fundRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.fundRow.setOrientation(LinearLayout.HORIZONTAL);
         this.fundRow.setGravity(19);
         this.fundRow.setPadding(this.padding * 3, 0, 0, this.padding);
@@ -1289,7 +1289,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         if (AppState.config.padding != 1500 && AppState.config.padding != 1502
                 && AppState.config.padding == 1501) {}
         TextView codeLabel = createCellText("证券代码", -1, screen.labelTextSize, -2, 0);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = this.labelMarginRight;
         codeLabel.setLayoutParams(layoutParams);
         this.headerRow.addView(codeLabel);
@@ -1302,7 +1302,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.headerRow.addView(this.stockCodeInput);
         this.stockNameLabel = new TextView(getContext());
         this.stockNameLabel.setId(this.stockNameLabel.hashCode());
-        this.stockNameLabel.setLayoutParams(new LinearLayout.LayoutParams(this.inputWidth, -2));
+        this.stockNameLabel.setLayoutParams(new LinearLayout.LayoutParams(this.inputWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.stockNameLabel.setTextSize(screen.quoteTextSize);
         this.headerRow.addView(this.stockNameLabel);
         applyInputIcon("tzt_edittext_dlgbg");
@@ -1363,13 +1363,13 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.accountRow = createGroupRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
         this.accountRow.setId(this.accountRow.hashCode());
         this.accountRow.setPadding(this.accountRow.getPaddingLeft(), 0, this.accountRow.getPaddingRight(), 0);
-        this.accountRow.setLayoutParams(new LinearLayout.LayoutParams(-1, screen.dpToPx(50)));
+        this.accountRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screen.dpToPx(50)));
         TextView accountLabel = createCellText("股东账号", -1, screen.labelTextSize, -2, 0);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = this.labelMarginRight;
         accountLabel.setLayoutParams(layoutParams);
         this.accountRow.addView(accountLabel);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, screen.dpToPx(50));
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screen.dpToPx(50));
         this.accountSelector = createCellText("点击选择账号", -1, screen.labelTextSize, -1, 0);
         this.accountSelector.setBackgroundDrawable(AppUtil.inputBackground);
         this.accountSelector.setGravity(Gravity.CENTER);
@@ -1381,7 +1381,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.accountSelector.setLayoutParams(layoutParams2);
         this.accountArrow = new ImageView(getContext());
         this.accountArrow.setId(this.accountArrow.hashCode());
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams3.setMargins(this.padding, 0, 0, 0);
         this.accountArrow.setLayoutParams(layoutParams3);
         if (screen.isDarkTheme()) {
@@ -1406,7 +1406,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.priceRow.setPadding(this.priceRow.getPaddingLeft(), 0, this.priceRow.getPaddingRight(), 0);
         this.priceRow.setId(this.priceRow.hashCode());
         this.priceLabel = createCellText("委托价格", -1, screen.labelTextSize, -2, 0);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = this.labelMarginRight;
         this.priceLabel.setLayoutParams(layoutParams);
         this.priceLabel.setId(this.priceLabel.hashCode());
@@ -1477,7 +1477,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
             this.contractRow.setPadding(this.contractRow.getPaddingLeft(), 0, this.contractRow.getPaddingRight(), 0);
             this.contractRow.setId(this.contractRow.hashCode());
             this.contractLabel = createCellText("合约编号", -1, screen.labelTextSize, -2, 0);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.rightMargin = this.labelMarginRight;
             this.contractLabel.setLayoutParams(layoutParams);
             this.contractLabel.setId(this.contractLabel.hashCode());
@@ -1507,7 +1507,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.quantityRow.setPadding(this.quantityRow.getPaddingLeft(), 0, this.quantityRow.getPaddingRight(), 0);
         this.quantityRow.setId(this.quantityRow.hashCode());
         this.quantityLabel = createCellText("委托数量", -1, screen.labelTextSize, -2, 0);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = this.labelMarginRight;
         this.quantityLabel.setLayoutParams(layoutParams);
         this.quantityLabel.setId(this.quantityLabel.hashCode());
@@ -1553,7 +1553,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.quantityUpArrow.setOnClickListener(this.arrowClickListener);
         this.maxQuantityView = new TextView(getContext());
         this.maxQuantityView.setId(this.maxQuantityView.hashCode());
-        this.maxQuantityView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        this.maxQuantityView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.maxQuantityView.setTextSize(screen.quoteTextSize);
         bindFieldClick(this.maxQuantityView);
         this.quantityRow.addView(this.quantityLabel);
@@ -1597,7 +1597,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.serialValue.setTag("LiuShuiHaoSpinner");
         this.serialValue.setText("点击选择流水号");
         this.serialValue.setTextColor(this.grayTextColor);
-        this.serialValue.setLayoutParams(new LinearLayout.LayoutParams(-1, screen.dpToPx(50)));
+        this.serialValue.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screen.dpToPx(50)));
         this.serialRow.addView(this.serialLabel);
         this.serialRow.addView(this.serialValue);
     }
@@ -1671,7 +1671,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
     protected void buildLimitRow(LinearLayout.LayoutParams layoutParams, LinearLayout.LayoutParams layoutParams2) {
         this.limitRow = new LinearLayout(getContext());
         this.limitRow.setId(this.limitRow.hashCode());
-        this.limitRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.limitRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.limitRow.setOrientation(LinearLayout.HORIZONTAL);
         this.limitRow.setGravity(19);
         this.limitRow.setPadding(this.padding * 3, 0, 0, this.padding);
@@ -1706,7 +1706,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
 
     protected void buildLevelTwoRow(LinearLayout.LayoutParams layoutParams, LinearLayout.LayoutParams layoutParams2, LinearLayout.LayoutParams layoutParams3, int rowHeight) {
         this.level2Row = new LinearLayout(getContext());
-        this.level2Row.setLayoutParams(new LinearLayout.LayoutParams(-1, rowHeight));
+        this.level2Row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight));
         this.level2Row.setOrientation(LinearLayout.HORIZONTAL);
         this.level2Row.setGravity(19);
         this.level2Row.setPadding(this.padding * 3, 0, 0, this.padding);
@@ -1859,7 +1859,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
 
     protected void buildLevelThreeRow(LinearLayout.LayoutParams layoutParams, LinearLayout.LayoutParams layoutParams2, LinearLayout.LayoutParams layoutParams3, int rowHeight) {
         this.level3Row = new LinearLayout(getContext());
-        this.level3Row.setLayoutParams(new LinearLayout.LayoutParams(-1, rowHeight));
+        this.level3Row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight));
         this.level3Row.setOrientation(LinearLayout.HORIZONTAL);
         this.level3Row.setGravity(19);
         this.level3Row.setPadding(this.padding * 3, 0, 0, this.padding);
@@ -1959,7 +1959,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
 
     protected void buildLevelFourRow(LinearLayout.LayoutParams layoutParams, LinearLayout.LayoutParams layoutParams2, LinearLayout.LayoutParams layoutParams3, int rowHeight) {
         this.level4Row = new LinearLayout(getContext());
-        this.level4Row.setLayoutParams(new LinearLayout.LayoutParams(-1, rowHeight));
+        this.level4Row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight));
         this.level4Row.setOrientation(LinearLayout.HORIZONTAL);
         this.level4Row.setGravity(19);
         this.level4Row.setPadding(this.padding * 3, 0, 0, this.padding);
@@ -2449,7 +2449,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
 
     protected void buildLevelFiveRow(LinearLayout.LayoutParams layoutParams, LinearLayout.LayoutParams layoutParams2, LinearLayout.LayoutParams layoutParams3, int rowHeight) {
         this.level5Row = new LinearLayout(getContext());
-        this.level5Row.setLayoutParams(new LinearLayout.LayoutParams(-1, rowHeight));
+        this.level5Row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight));
         this.level5Row.setOrientation(LinearLayout.HORIZONTAL);
         this.level5Row.setGravity(19);
         this.level5Row.setPadding(this.padding * 3, 0, 0, this.padding);
@@ -3383,14 +3383,14 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         buildPriceRow();
         buildQuantityRow();
         buildContractRows();
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.weight = 2.0f;
         buildLatestRow(layoutParams, layoutParams2);
         buildLimitRow(layoutParams, layoutParams2);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams3.weight = 1.0f;
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(screen.dpToPx(45), -2);
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(screen.dpToPx(45), LinearLayout.LayoutParams.WRAP_CONTENT);
         int rowHeight = screen.dpToPx(40);
         buildLevelOneRow(layoutParams, layoutParams4, layoutParams3, rowHeight);
         buildLevelTwoRow(layoutParams, layoutParams4, layoutParams3, rowHeight);

@@ -245,12 +245,12 @@ public class SettingsView extends FormPageLayout {
 
 		timedRefreshView = createCellText("是否定时刷新", -1, 0, -2, 0);
 		// The label takes six tenths of the page width, e.g. 480 gives 288.
-		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(getPageWidth() / 10 * 6, -2);
+		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(getPageWidth() / 10 * 6, LinearLayout.LayoutParams.WRAP_CONTENT);
 		timedRefreshView.setLayoutParams(labelParams);
 		timedRefreshView.setTextSize(appContext.pageIndex);
 
 		toggleImage = new ImageView(getContext());
-		LinearLayout.LayoutParams toggleParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams toggleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		toggleParams.weight = 1.0F;
 		toggleParams.setMargins(padding * 4, 0, 0, 0);
 		toggleImage.setLayoutParams(toggleParams);

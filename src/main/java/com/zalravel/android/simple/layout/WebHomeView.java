@@ -39,7 +39,7 @@ public class WebHomeView extends FormPageLayout
    */
   private WebView createWebView(WebView webView, ScrollView scrollView, int width) {
     WebView newWebView = new WebView(scrollView.getContext());
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     newWebView.setLayoutParams(layoutParams);
     newWebView.setDownloadListener(new TztWebViewDownLoadListener(getContext()));
     WebSettings settings = newWebView.getSettings();
@@ -81,13 +81,13 @@ public class WebHomeView extends FormPageLayout
     rowLayout.setOrientation(LinearLayout.HORIZONTAL);
     int menuWidth = 230;
     this.menuScroll = new ScrollView(rowLayout.getContext());
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(menuWidth, -1);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(menuWidth, LinearLayout.LayoutParams.MATCH_PARENT);
     this.menuScroll.setLayoutParams(layoutParams);
     this.menuScroll.setBackgroundColor(-7829368);
 
     this.contentScroll = new ScrollView(rowLayout.getContext());
     // Content width is the page width minus the menu; a 720 px page leaves 490 px.
-    layoutParams = new LinearLayout.LayoutParams(getPageWidth() - menuWidth, -1);
+    layoutParams = new LinearLayout.LayoutParams(getPageWidth() - menuWidth, LinearLayout.LayoutParams.MATCH_PARENT);
     this.contentScroll.setLayoutParams(layoutParams);
 
     this.menuWebView = createWebView(this.menuWebView, this.menuScroll, menuWidth);

@@ -59,8 +59,7 @@ public class TztTableFixLineLayout extends LinearLayout {
 	private LinearLayout createRow() {
 		LinearLayout row = new LinearLayout(this.getContext());
 		
-		// -1 is MATCH_PARENT.
-		LayoutParams params = new LayoutParams(width, -1);
+		LayoutParams params = new LayoutParams(width, LayoutParams.MATCH_PARENT);
 		params.weight = 1;
 		
 		row.setGravity(Gravity.LEFT | Gravity.CENTER);

@@ -42,7 +42,7 @@ class MainTitleBarView extends TztTitleBarLayoutView {
         m_vTitleRightView.setBackgroundResource(0);
         m_vTitleRightView.setOnClickListener(mViewClkLis);
         m_vTitleCenterView = new TextView(getContext());
-        android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutparams2.weight = 1.0F;
         layoutparams2.gravity = 17;
         m_vTitleCenterView.setLayoutParams(layoutparams2);

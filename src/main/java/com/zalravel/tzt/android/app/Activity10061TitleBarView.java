@@ -55,7 +55,7 @@ class Activity10061TitleBarView extends TztTitleBarLayoutView {
 		m_vTitleCenterView = new TextView(getContext());
 		// Weight 1 lets the title absorb all width the fixed 69 dip side buttons and 25 dip
 		// progress bar leave over.
-		LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		localLayoutParams3.weight = 1.0F;
 		localLayoutParams3.gravity = 17;
 		m_vTitleCenterView.setLayoutParams(localLayoutParams3);

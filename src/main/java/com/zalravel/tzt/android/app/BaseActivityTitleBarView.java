@@ -51,7 +51,7 @@ class BaseActivityTitleBarView extends TztTitleBarLayoutView {
 		m_vTitleRightView.setOnClickListener(mViewClkLis);
 		m_vTitleCenterView = new TextView(getContext());
 		// Weight 1 lets the title take all width the 69 dip buttons and 25 dip spinner leave over.
-		LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		localLayoutParams3.weight = 1.0F;
 		localLayoutParams3.gravity = 17;
 		m_vTitleCenterView.setLayoutParams(localLayoutParams3);

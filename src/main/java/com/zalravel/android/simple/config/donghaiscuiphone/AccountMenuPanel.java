@@ -53,7 +53,7 @@ public class AccountMenuPanel extends FormPageLayout
     private View createIconView()
     {
         ImageView localImageView = new ImageView(getContext());
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         localLayoutParams.leftMargin = appContext.dpToPx(20);
         localImageView.setLayoutParams(localLayoutParams);
         localImageView.setImageResource(AppUtil.getDrawableId(getContext(), "tzttradeccinfolog"));
@@ -65,7 +65,7 @@ public class AccountMenuPanel extends FormPageLayout
      */
     View createRow(String text)
     {
-        LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(getPageWidth(), -1);
+        LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(getPageWidth(), LinearLayout.LayoutParams.MATCH_PARENT);
         localLayoutParams1.weight = 1.0F;
         localLayoutParams1.gravity = Gravity.CENTER_VERTICAL;
         LinearLayout localLinearLayout = new LinearLayout(getContext());

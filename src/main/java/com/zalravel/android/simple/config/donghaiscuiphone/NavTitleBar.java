@@ -156,7 +156,7 @@ public class NavTitleBar extends WebContainer {
         barLayout.setLayoutParams(barParams);
         barLayout.setOrientation(LinearLayout.HORIZONTAL);
         barLayout.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_titlebarbg"));
-        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(StockTitleBar.navButtonWidth, -2);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(StockTitleBar.navButtonWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The back button is pulled 1px past the left edge and has half a button width of gap on
         // its right.
         leftParams.setMargins(-this.appContext.dpToPx(1), 0, StockTitleBar.navButtonWidth / 2, 0);
@@ -173,7 +173,7 @@ public class NavTitleBar extends WebContainer {
         this.leftImage.setLayoutParams(leftParams);
         this.leftImage.setOnClickListener(this.clickListener);
         this.leftImage.setVisibility(View.GONE);
-        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(StockTitleBar.searchButtonWidth, -2);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(StockTitleBar.searchButtonWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         rightParams.gravity = 17;
         this.rightButton = new Button(barLayout.getContext());
         this.rightButton.setLayoutParams(rightParams);
@@ -189,7 +189,7 @@ public class NavTitleBar extends WebContainer {
         this.titleView = new TextView(barLayout.getContext());
         // The width leaves space for two search buttons plus 1dp; weight 1 lets the title fill
         // what is left.
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(this.getContentWidth() - (StockTitleBar.searchButtonWidth * 2 + this.appContext.dpToPx(1)), -1);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(this.getContentWidth() - (StockTitleBar.searchButtonWidth * 2 + this.appContext.dpToPx(1)), LinearLayout.LayoutParams.MATCH_PARENT);
         titleParams.weight = 1f;
         this.titleView.setSingleLine();
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);

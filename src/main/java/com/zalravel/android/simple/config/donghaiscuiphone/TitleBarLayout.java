@@ -22,7 +22,7 @@ public class TitleBarLayout extends StockTitleBar {
 			LinearLayout.LayoutParams navParams = new LinearLayout.LayoutParams(this.arrowWidth, this.appContext.dpToPx(40));
 			this.rightArrowButton.setLayoutParams(navParams);
 			this.leftArrowButton.setLayoutParams(navParams);
-			LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(navButtonWidth, -2);
+			LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(navButtonWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 			this.backButton.setLayoutParams(backParams);
 			this.deliveredButton.setLayoutParams(backParams);
 			super.layoutForPage(pageCode);
@@ -31,8 +31,8 @@ public class TitleBarLayout extends StockTitleBar {
 				// The label has a leading space; only 15031 and 12333 get this text.
 				this.deliveredButton.setText(" 已发");
 			}
-			this.backButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-			this.deliveredButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+			this.backButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+			this.deliveredButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			// The arrow buttons are half the usual width on the compact pages.
 			LinearLayout.LayoutParams navParams = new LinearLayout.LayoutParams(this.arrowWidth / 2, this.appContext.dpToPx(40));
 			this.rightArrowButton.setLayoutParams(navParams);

@@ -82,7 +82,7 @@ public class StockGroupAdapter extends BaseExpandableListAdapter {
             LinearLayout divider = new LinearLayout(owner.getContext());
             convertView = divider;
             divider.setBackgroundColor(-13224394);
-            convertView.setLayoutParams(new AbsListView.LayoutParams(-1, owner.appContext.dpToPx(1)));
+            convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, owner.appContext.dpToPx(1)));
         } else {
             ItemHolder holder = null;
             // A recycled view may be a divider with no tag, so the view is inflated again whenever

@@ -141,7 +141,7 @@ public class StockListAdapter extends BaseAdapter {
                 case 1202:
                 case 1300:
                     createSubtitleView = this.panel.createSubtitleView("宝宝为您提供沪深、港股、美股实时行情");
-                    createSubtitleView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                    createSubtitleView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     createSubtitleView.setTextColor(-10066330);
                     createSubtitleView.setTextSize(12.0f);
                     ((LinearLayout) view).addView(createSubtitleView);
@@ -163,7 +163,7 @@ public class StockListAdapter extends BaseAdapter {
                 stockViewHolder = new StockViewHolder(this.panel);
                 view = LayoutInflater.from(this.panel.getContext()).inflate(AppUtil.getLayoutId(this.panel.getContext(), "tzt_htscstyle_listitem_selfstock"), null);
                 // Rows get a fixed height of one line plus 5dp.
-                view.setLayoutParams(new AbsListView.LayoutParams(-1, dpToPx));
+                view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, dpToPx));
                 stockViewHolder.nameLayout = (LinearLayout) view.findViewById(AppUtil.getViewId(this.panel.getContext(), "tztStockCodeNameLayout"));
                 stockViewHolder.stockIcon = (ImageView) view.findViewById(AppUtil.getViewId(this.panel.getContext(), "tztStockCodeNameImage"));
                 stockViewHolder.stockNameText = (TextView) view.findViewById(AppUtil.getViewId(this.panel.getContext(), "tztStockCodeName"));

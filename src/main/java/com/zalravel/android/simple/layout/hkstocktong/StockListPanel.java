@@ -120,7 +120,7 @@ public class StockListPanel extends FormPageLayout {
     @Override
     public TextView createCenteredText(String text, int background, int textSize2, int width, int paddingVertical, int textColor2) {
         TextView view = new TextView(getContext());
-        view.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
+        view.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
         if (background > 0) {
             view.setBackgroundResource(background);
             view.setPadding(padding, displayUtil.dpToPx(paddingVertical), padding, displayUtil.dpToPx(paddingVertical));

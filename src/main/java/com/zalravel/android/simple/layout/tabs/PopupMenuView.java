@@ -30,7 +30,7 @@ public class PopupMenuView extends LinearLayout {
 
     public void layoutButtons(int height, int textColor) {
         setOrientation(LinearLayout.VERTICAL);
-        setLayoutParams(new LayoutParams(-2, -2));
+        setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         setGravity(Gravity.BOTTOM);
         // textColor -1 selects the white style with drawable buttons and no dividers; any other
         // value paints buttons in that colour with grey divider lines.
@@ -40,7 +40,7 @@ public class PopupMenuView extends LinearLayout {
             setBackgroundColor(-7829368);
         }
         setOnClickListener(new DismissClickListener(this));
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, height);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         buttonParams.weight = 1.0f;
         buttonParams.gravity = 17;
         if (items != null && items.size() > 0) {
@@ -69,7 +69,7 @@ public class PopupMenuView extends LinearLayout {
                         button.setGravity(Gravity.CENTER);
                         button.setOnClickListener(this.itemClickHandler);
                         ImageView lineView = new ImageView(getContext());
-                        lineView.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+                        lineView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
                         lineView.setBackgroundColor(-3355444);
                         addView(button);
                         if (textColor != -1) {

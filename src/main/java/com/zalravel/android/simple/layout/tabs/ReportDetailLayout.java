@@ -198,7 +198,7 @@ public class ReportDetailLayout
     this.toolbarRow = new LinearLayout(getContext());
     this.toolbarRow.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), this.toolbarHeight));
     this.toolbarRow.setOrientation(LinearLayout.HORIZONTAL);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, this.toolbarHeight);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.toolbarHeight);
     localLayoutParams.weight = 1.0F;
     localLayoutParams.gravity = 17;
     int m;
@@ -231,7 +231,7 @@ public class ReportDetailLayout
         localLinearLayout.setLayoutParams(localLayoutParams);
         localLinearLayout.setGravity(Gravity.CENTER);
         this.warningIcon = new ImageView(this.toolbarRow.getContext());
-        this.warningIcon.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        this.warningIcon.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.warningIcon.setImageResource(AppUtil.getDrawableId(getContext(), "tztreportdetaillayoutwarning"));
         if ((arrayOfString.length > 1) && (arrayOfString[1] != null) && (arrayOfString[1].length() > 0)) {
           localLinearLayout.setTag(arrayOfString[1]);
@@ -364,7 +364,7 @@ public class ReportDetailLayout
     this.hkToolbarRow = new LinearLayout(getContext());
     this.hkToolbarRow.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), this.toolbarHeight));
     this.hkToolbarRow.setOrientation(LinearLayout.HORIZONTAL);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, this.toolbarHeight);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.toolbarHeight);
     localLayoutParams.weight = 1.0F;
     localLayoutParams.gravity = 17;
     int j = AppUtil.getDrawableId(getContext(), "tzt_hqbottombtnbg");
@@ -383,7 +383,7 @@ public class ReportDetailLayout
         localLinearLayout.setLayoutParams(localLayoutParams);
         localLinearLayout.setGravity(Gravity.CENTER);
         this.warningIcon = new ImageView(this.hkToolbarRow.getContext());
-        this.warningIcon.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        this.warningIcon.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.warningIcon.setImageResource(AppUtil.getDrawableId(getContext(), "tztreportdetaillayoutwarning"));
         if ((arrayOfString.length > 1) && (arrayOfString[1] != null) && (arrayOfString[1].length() > 0)) {
           localLinearLayout.setTag(arrayOfString[1]);

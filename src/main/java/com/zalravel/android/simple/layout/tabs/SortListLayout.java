@@ -49,7 +49,7 @@ public class SortListLayout
     // the other bars in the frame.
     localRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(getPageWidth(), this.appContext.getFrame(this.hostView).topRect.getHeight()));
     localRelativeLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlebarbg"));
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     localLayoutParams1.addRule(9);
     localLayoutParams1.addRule(15);
     localLayoutParams1.leftMargin = this.appContext.dpToPx(5);
@@ -58,7 +58,7 @@ public class SortListLayout
     localImageView.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
     localImageView.setOnClickListener(new BackClickListener(this));
     ImageView localAddImageView = new ImageView(getContext());
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     localLayoutParams.rightMargin = this.appContext.dpToPx(10);
     localAddImageView.setLayoutParams(localLayoutParams);
     localAddImageView.setScaleType(ImageView.ScaleType.FIT_END);
@@ -66,7 +66,7 @@ public class SortListLayout
     // The add-stock image is created but stays hidden, so the title bar shows only the
     // back arrow and the title.
     localAddImageView.setVisibility(View.GONE);
-    RelativeLayout.LayoutParams localTitleLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams localTitleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     localTitleLayoutParams.addRule(13);
     TextView localTextView = new TextView(getContext());
     localTextView.setLayoutParams(localTitleLayoutParams);

@@ -64,18 +64,18 @@ public class LandscapeTopQuoteView extends TrendLandScapeHeader {
         }
         // Weighted params: the price, change rate, volume and amount views split the leftover
         // width of the grid equally.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1.0f;
         // The two label views wrap their text and take no weight, so they keep their natural
         // width.
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         this.headerContainer = new LinearLayout(getContext());
         this.headerContainer.setGravity(Gravity.CENTER_VERTICAL);
         // The header's width equals nameColumnWidth, so the three columns add up to the row width.
         this.headerContainer.setLayoutParams(new LinearLayout.LayoutParams(this.nameColumnWidth, getPageHeight()));
         this.nameView = createTextView(getContext());
         TextView textView = this.nameView;
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         textView.setTextSize(i + 2);
         textView.setText(this.quote.getName());
         textView.setGravity(Gravity.LEFT);
@@ -86,11 +86,11 @@ public class LandscapeTopQuoteView extends TrendLandScapeHeader {
         textView.setPadding(this.padding, 0, 0, 0);
         this.headerContainer.addView(this.nameView);
         this.priceBarContainer = new LinearLayout(getContext());
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(this.priceColumnWidth, -1);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(this.priceColumnWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams3.setMargins(max, this.padding, max, this.padding);
         this.priceBarContainer.setLayoutParams(layoutParams3);
         this.quoteGridContainer = new LinearLayout(getContext());
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams4.setMargins(max, max, max, max);
         this.quoteGridContainer.setLayoutParams(layoutParams4);
         this.quoteGridContainer.setGravity(Gravity.CENTER_VERTICAL);
