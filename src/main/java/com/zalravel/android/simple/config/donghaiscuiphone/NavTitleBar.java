@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.base.Bounds;
@@ -153,9 +154,9 @@ public class NavTitleBar extends WebContainer {
         LinearLayout barLayout = new LinearLayout(this.getContext());
         LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(this.getContentWidth(), this.barHeight);
         barLayout.setLayoutParams(barParams);
-        barLayout.setOrientation(0);
+        barLayout.setOrientation(LinearLayout.HORIZONTAL);
         barLayout.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_titlebarbg"));
-        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(StockTitleBar.navButtonWidth, -2);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(StockTitleBar.navButtonWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The back button is pulled 1px past the left edge and has half a button width of gap on
         // its right.
         leftParams.setMargins(-this.appContext.dpToPx(1), 0, StockTitleBar.navButtonWidth / 2, 0);
@@ -171,8 +172,8 @@ public class NavTitleBar extends WebContainer {
         // be visible at a time.
         this.leftImage.setLayoutParams(leftParams);
         this.leftImage.setOnClickListener(this.clickListener);
-        this.leftImage.setVisibility(8);
-        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(StockTitleBar.searchButtonWidth, -2);
+        this.leftImage.setVisibility(View.GONE);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(StockTitleBar.searchButtonWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         rightParams.gravity = 17;
         this.rightButton = new Button(barLayout.getContext());
         this.rightButton.setLayoutParams(rightParams);
@@ -184,17 +185,17 @@ public class NavTitleBar extends WebContainer {
         this.rightImage = new ImageView(this.getContext());
         this.rightImage.setLayoutParams(rightParams);
         this.rightImage.setOnClickListener(this.clickListener);
-        this.rightImage.setVisibility(8);
+        this.rightImage.setVisibility(View.GONE);
         this.titleView = new TextView(barLayout.getContext());
         // The width leaves space for two search buttons plus 1dp; weight 1 lets the title fill
         // what is left.
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(this.getContentWidth() - (StockTitleBar.searchButtonWidth * 2 + this.appContext.dpToPx(1)), -1);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(this.getContentWidth() - (StockTitleBar.searchButtonWidth * 2 + this.appContext.dpToPx(1)), LinearLayout.LayoutParams.MATCH_PARENT);
         titleParams.weight = 1f;
         this.titleView.setSingleLine();
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
         this.titleView.getPaint().setFakeBoldText(true);
         this.titleView.setLayoutParams(titleParams);
-        this.titleView.setGravity(17);
+        this.titleView.setGravity(Gravity.CENTER);
         this.titleView.setTextColor(StockTitleBar.titleTextColor);
         barLayout.addView(this.leftButton);
         barLayout.addView(this.leftImage);

@@ -82,7 +82,7 @@ public class StockGroupAdapter extends BaseExpandableListAdapter {
             LinearLayout divider = new LinearLayout(owner.getContext());
             convertView = divider;
             divider.setBackgroundColor(-13224394);
-            convertView.setLayoutParams(new AbsListView.LayoutParams(-1, owner.appContext.dpToPx(1)));
+            convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, owner.appContext.dpToPx(1)));
         } else {
             ItemHolder holder = null;
             // A recycled view may be a divider with no tag, so the view is inflated again whenever
@@ -114,9 +114,8 @@ public class StockGroupAdapter extends BaseExpandableListAdapter {
                 // price. The colour is left as it was.
                 holder.priceView.setText("");
             }
-            // 4 is View.INVISIBLE. The volume column keeps its width for alignment but shows
-            // nothing in child rows.
-            holder.volumeView.setVisibility(4);
+            // The volume column keeps its width for alignment but shows nothing in child rows.
+            holder.volumeView.setVisibility(View.INVISIBLE);
             holder.labelView.setWidth(labelWidth);
             holder.priceView.setWidth(priceWidth);
             holder.volumeView.setWidth(volumeWidth);

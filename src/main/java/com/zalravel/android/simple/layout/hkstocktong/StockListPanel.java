@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -119,7 +120,7 @@ public class StockListPanel extends FormPageLayout {
     @Override
     public TextView createCenteredText(String text, int background, int textSize2, int width, int paddingVertical, int textColor2) {
         TextView view = new TextView(getContext());
-        view.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
+        view.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
         if (background > 0) {
             view.setBackgroundResource(background);
             view.setPadding(padding, displayUtil.dpToPx(paddingVertical), padding, displayUtil.dpToPx(paddingVertical));
@@ -130,7 +131,7 @@ public class StockListPanel extends FormPageLayout {
         if (textSize2 > 0) {
             view.setTextSize(textSize2);
         }
-        view.setGravity(16);
+        view.setGravity(Gravity.CENTER_VERTICAL);
         view.setText(text);
         view.setTextColor(textColor2);
         return view;

@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -28,9 +29,9 @@ public class PopupMenuView extends LinearLayout {
     }
 
     public void layoutButtons(int height, int textColor) {
-        setOrientation(1);
-        setLayoutParams(new LayoutParams(-2, -2));
-        setGravity(80);
+        setOrientation(LinearLayout.VERTICAL);
+        setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        setGravity(Gravity.BOTTOM);
         // textColor -1 selects the white style with drawable buttons and no dividers; any other
         // value paints buttons in that colour with grey divider lines.
         if (textColor == -1) {
@@ -39,7 +40,7 @@ public class PopupMenuView extends LinearLayout {
             setBackgroundColor(-7829368);
         }
         setOnClickListener(new DismissClickListener(this));
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, height);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         buttonParams.weight = 1.0f;
         buttonParams.gravity = 17;
         if (items != null && items.size() > 0) {
@@ -65,10 +66,10 @@ public class PopupMenuView extends LinearLayout {
                             button.setTextColor(-16777216);
                             button.setBackgroundColor(textColor);
                         }
-                        button.setGravity(17);
+                        button.setGravity(Gravity.CENTER);
                         button.setOnClickListener(this.itemClickHandler);
                         ImageView lineView = new ImageView(getContext());
-                        lineView.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+                        lineView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
                         lineView.setBackgroundColor(-3355444);
                         addView(button);
                         if (textColor != -1) {

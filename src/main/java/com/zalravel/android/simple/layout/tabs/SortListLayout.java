@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -48,7 +49,7 @@ public class SortListLayout
     // the other bars in the frame.
     localRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(getPageWidth(), this.appContext.getFrame(this.hostView).topRect.getHeight()));
     localRelativeLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlebarbg"));
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     localLayoutParams1.addRule(9);
     localLayoutParams1.addRule(15);
     localLayoutParams1.leftMargin = this.appContext.dpToPx(5);
@@ -57,19 +58,19 @@ public class SortListLayout
     localImageView.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
     localImageView.setOnClickListener(new BackClickListener(this));
     ImageView localAddImageView = new ImageView(getContext());
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     localLayoutParams.rightMargin = this.appContext.dpToPx(10);
     localAddImageView.setLayoutParams(localLayoutParams);
     localAddImageView.setScaleType(ImageView.ScaleType.FIT_END);
     localAddImageView.setImageResource(AppUtil.getDrawableId(getContext(), "tztmanageruserstock_addstock"));
-    // The add-stock image is created but stays hidden (8 is GONE), so the title bar shows only the
+    // The add-stock image is created but stays hidden, so the title bar shows only the
     // back arrow and the title.
-    localAddImageView.setVisibility(8);
-    RelativeLayout.LayoutParams localTitleLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    localAddImageView.setVisibility(View.GONE);
+    RelativeLayout.LayoutParams localTitleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     localTitleLayoutParams.addRule(13);
     TextView localTextView = new TextView(getContext());
     localTextView.setLayoutParams(localTitleLayoutParams);
-    localTextView.setGravity(17);
+    localTextView.setGravity(Gravity.CENTER);
     localTextView.setTextColor(AppUtil.titleColor);
     // Title size follows pageIndex plus two, so the title scales with the same setting as the rest
     // of the page.
