@@ -1105,7 +1105,7 @@ public class FormBase extends View implements TrendBase
 					}
 
 					if (deltaX != 0)
-						startScroll(nScrollStartX, currY, (int) nScrollMaxPageX, (int) 0, 200);
+						startScroll(nScrollStartX, currY, (int) nScrollMaxPageX, 0, 200);
 				}
 			}
 			requestRefresh();

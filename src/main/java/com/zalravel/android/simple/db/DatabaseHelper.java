@@ -173,13 +173,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						paramString2, paramArrayOfString1, null, null,
 						paramString3, paramString4);
 				if (cursor != null) {
-					((Vector) localObject).clear();
+					localObject.clear();
 					cursor.moveToFirst();
 					while (true) {
 						if (cursor.isAfterLast())
 							break;
 						Map<String, String> localObject2 = new HashMap<String, String>();
-						((Map<String, String>) localObject2).clear();
+						localObject2.clear();
 						for (int i = 0; i < paramArrayOfString.length; i++) {
 							String str = paramArrayOfString[i];
 							// A qualified column like t.name is looked up and stored under the
@@ -187,10 +187,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 							if (str.indexOf(".") > 0) {
 								str = str.substring(1 + str.indexOf("."));
 							}
-							((Map<String, String>) localObject2).put(str,
+							localObject2.put(str,
 									cursor.getString(cursor.getColumnIndex(str)));
 						}
-						((Vector) localObject).add(localObject2);
+						localObject.add(localObject2);
 						cursor.moveToNext();
 					}
 				}

@@ -374,7 +374,7 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 		// The +0.00001 absorbs binary rounding before truncation, so 1.15 with priceUnit 100
 		// becomes tick 115 rather than 114; one tick is then added. Example: "1.15" gives 116
 		// ticks, shown as "1.16".
-		int rawPrice = (int) (((double) price + 0.00001) * priceUnit) + 1;
+		int rawPrice = (int) ((price + 0.00001) * priceUnit) + 1;
 		// The inner format builds a pattern such as "%.2f", which the outer format then applies to
 		// the tick count divided by the scale.
 		String priceStr = String.format(
@@ -393,7 +393,7 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 		decimalPlaces = String.valueOf(priceUnit).length() - 1;
 		// Same tick conversion as increasePrice, one tick lower. Example: "1.15" gives 114 ticks,
 		// shown as "1.14".
-		int rawPrice = (int) (((double) price + 0.00001) * priceUnit) - 1;
+		int rawPrice = (int) ((price + 0.00001) * priceUnit) - 1;
 		// A price never goes below zero ticks, so stepping down from 0 keeps "0.00".
 		if (rawPrice < 0) {
 			rawPrice = 0;

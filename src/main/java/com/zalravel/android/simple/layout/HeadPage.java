@@ -677,13 +677,13 @@ public class HeadPage extends FormPageLayout {
 		String temp2 = j.answerData.getString("NewMarketNo");
 		if ((temp2 != null) && (!temp2.equals(""))) {
 			formInfo.fieldNames = AppUtil.split(temp2, '|');
-			appContext.techGrid.columns = ((String[]) formInfo.fieldNames
-					.clone());
+			appContext.techGrid.columns = formInfo.fieldNames
+					.clone();
 			new StringBuilder(String.valueOf(str0)).append("DeviceType=").append(temp2).toString();
 		} else if ((temp1 != null) && (!temp1.equals(""))) {
 			formInfo.fieldNames = AppUtil.split(temp1, '|');
-			appContext.techGrid.columns = ((String[]) formInfo.fieldNames
-					.clone());
+			appContext.techGrid.columns = formInfo.fieldNames
+					.clone();
 			new StringBuilder(String.valueOf(str0)).append("DeviceType=").append(temp1).toString();
 		}
 		// Column indices fall back to these defaults when the answer omits them.

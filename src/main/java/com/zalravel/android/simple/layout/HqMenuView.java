@@ -1321,7 +1321,7 @@ public class HqMenuView extends FormPageLayout {
 				if (formInfo.selectedIndex != i) {
 					folded = false;
 					for (int j = 0; j < v.size(); j++) {
-						if (i == AppUtil.parseInt((String) v
+						if (i == AppUtil.parseInt(v
 								.elementAt(j).toString())) {
 							folded = true;
 						}

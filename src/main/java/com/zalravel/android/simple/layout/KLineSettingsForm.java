@@ -237,7 +237,7 @@ public class KLineSettingsForm extends FormPageLayout {
 
 		// clone copies only the outer array, so settingsTable shares its row arrays with gridData
 		// and edits show in both.
-		this.settingsTable = (String[][]) this.appContext.gridData.clone();
+		this.settingsTable = this.appContext.gridData.clone();
 		indexNames = new String[this.settingsTable.length];
 
 		for (int i = 0; i < this.settingsTable.length; ++i) {

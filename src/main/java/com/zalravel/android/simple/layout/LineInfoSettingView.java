@@ -400,7 +400,7 @@ public class LineInfoSettingView extends FormPageLayout{
 	public void loadSettings() {
 		if(appContext.gridData==null)
 			appContext.gridData=AppUtil.parseTable(AppState.getSystemSettings().saveSegment("techsetindicate",8));
-		paramValues=(String[][]) appContext.gridData.clone();
+		paramValues=appContext.gridData.clone();
 		paramTitles=new String[paramValues.length];
 		// Row titles feed the item picker and the paramsValue label, so every row needs column 0.
 		for(int i=0;i<paramValues.length;i++){

@@ -143,11 +143,11 @@ public class StockGridView extends FormPageLayout{
             // saved message.
             if (newMarketNo != null && !newMarketNo.equals("")) {
                 this.formInfo.deviceTypes = AppUtil.split(newMarketNo, '|');
-                this.appContext.techGridData.deviceTypes = (String[])this.formInfo.deviceTypes.clone();
+                this.appContext.techGridData.deviceTypes = this.formInfo.deviceTypes.clone();
                 msg += "DeviceType" + '=' + newMarketNo;
             } else if (tDeviceType != null && !tDeviceType.equals("")) {
                 this.formInfo.deviceTypes = AppUtil.split(tDeviceType, '|');
-                this.appContext.techGridData.deviceTypes = (String[])this.formInfo.deviceTypes.clone();
+                this.appContext.techGridData.deviceTypes = this.formInfo.deviceTypes.clone();
                 msg += "DeviceType" + '=' + tDeviceType;
             }
             // Column indexes from the reply override the defaults and persist for later replies
@@ -178,12 +178,12 @@ public class StockGridView extends FormPageLayout{
     public void applyData() {
         this.formInfo.gridRows = this.appContext.techGridData.rows;
         this.formInfo.deviceTypes = this.appContext.techGridData.deviceTypes == null ? new String[0]
-                : (String[])this.appContext.techGridData.deviceTypes.clone();
+                : this.appContext.techGridData.deviceTypes.clone();
         StockRowView[] tmpCells;
         // The cell count follows rows minus the header; cells beyond the current count are created
         // in the loop below.
         if (this.formInfo.gridRows == null || cells.length == (this.formInfo.gridRows.length - 1)) {
-            tmpCells = (StockRowView[])cells.clone();
+            tmpCells = cells.clone();
         } else {
             int gridLen = this.formInfo.gridRows.length - 1;
             tmpCells = new StockRowView[gridLen];

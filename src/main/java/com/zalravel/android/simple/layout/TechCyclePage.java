@@ -93,7 +93,7 @@ public class TechCyclePage extends HqTopTabBar
           if (strings[i].length < 2)
             continue;
           Button localObject3 = createButton(strings[i][0], strings[i][1]);
-          ((Button)localObject3).setOnClickListener(new TechCycleClickListener(this));
+          localObject3.setOnClickListener(new TechCycleClickListener(this));
           techCycleRow.addView((View)localObject3);
         }
         // With fewer than two rows, both indexes here fall outside the array.

@@ -483,7 +483,7 @@ public class TradeLoginView extends FormPageLayout {
                 cellIndex = infos.size();
             }
             selectedIndex = (cellIndex >= infos.size()) ? 0 : cellIndex;
-            account = (AccountInfo) infos.elementAt(selectedIndex);
+            account = infos.elementAt(selectedIndex);
             // The inner else-if repeats its own condition, so these blocks only ever make the
             // layouts visible. Hiding happens only in the empty-list branch.
             if (account.needComPassword) {

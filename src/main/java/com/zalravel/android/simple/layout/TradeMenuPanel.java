@@ -671,7 +671,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 			// Two rows of standard height plus padding above and below. For example, with getY()
 			// at 40 and padding at 5, the row is 90 tall.
 			rowHeight = com.zalravel.android.simple.app.AppState.getY() * 2 + padding * 2;
-			DatePickerBar dateSearchBar = (DatePickerBar) new DatePickerBar(this.getContext(), new com.zalravel.android.simple.base.Bounds(0, 0, this.getPageWidth(), rowHeight),
+			DatePickerBar dateSearchBar = new DatePickerBar(this.getContext(), new com.zalravel.android.simple.base.Bounds(0, 0, this.getPageWidth(), rowHeight),
 					this, "一周,0|一月,1|自定义,2|");
 			dateSearchBar.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(),
 					rowHeight));

@@ -69,7 +69,7 @@ class TradeSubmitListener implements View.OnClickListener {
             // The department list is read one position past rzrqIndex, matching the spinner, whose
             // index is stored as position minus one.
             if (owner.rzrqIndex >= 0 && owner.deptNames != null && owner.deptNames.size() > 0 && owner.rzrqIndex < owner.deptNames.size() && owner.deptNames.size() > owner.rzrqIndex + 1) {
-                credit = (String) owner.deptNames.get(owner.rzrqIndex + 1);
+                credit = owner.deptNames.get(owner.rzrqIndex + 1);
             }
             // A department name containing the margin-trading label switches the flow to the
             // margin account record.
@@ -103,7 +103,7 @@ class TradeSubmitListener implements View.OnClickListener {
 
                     if (AppState.config.accountMode == 2) {
                         if (owner.pendingIndex >= 0 && owner.accountTypeCodes != null && owner.accountTypeCodes.size() > 0 && owner.pendingIndex < owner.accountTypeCodes.size()) {
-                            AppState.lastJyAddress.accountType = (String) owner.accountTypeCodes.get(owner.pendingIndex);
+                            AppState.lastJyAddress.accountType = owner.accountTypeCodes.get(owner.pendingIndex);
                             // Menus 1200 to 1299 left-pad a "khbh" account number with zeros to 12
                             // characters; "12345" becomes "000000012345". Longer numbers are left
                             // unchanged.
@@ -120,7 +120,7 @@ class TradeSubmitListener implements View.OnClickListener {
                                 }
                             }
                             if (owner.rzrqIndex >= 0 && owner.deptCodes != null && owner.deptCodes.size() > 0 && owner.rzrqIndex < owner.deptCodes.size()) {
-                                AppState.lastJyAddress.cellIndex = (String) owner.deptCodes.get(owner.rzrqIndex);
+                                AppState.lastJyAddress.cellIndex = owner.deptCodes.get(owner.rzrqIndex);
                             }
                         } else {
                             // Without a valid account type selection the login stops here.
@@ -152,7 +152,7 @@ class TradeSubmitListener implements View.OnClickListener {
                 if (AppState.config.accountMode == 2) {
 
                     if (owner.pendingIndex >= 0 && owner.accountTypeCodes != null && owner.accountTypeCodes.size() > 0 && owner.pendingIndex < owner.accountTypeCodes.size()) {
-                        AppState.accountHost.accountType = (String) owner.accountTypeCodes.get(owner.pendingIndex);
+                        AppState.accountHost.accountType = owner.accountTypeCodes.get(owner.pendingIndex);
                         if (AppState.config.padding >= 1200 && AppState.config.padding < 1300) {
                             if (AppState.accountHost.accountType.toLowerCase().equals("khbh")) {
                                 if (AppState.accountHost.accountNo.length() < 12) {
@@ -166,7 +166,7 @@ class TradeSubmitListener implements View.OnClickListener {
                             }
                         }
                         if (owner.rzrqIndex >= 0 && owner.deptCodes != null && owner.deptCodes.size() > 0 && owner.rzrqIndex < owner.deptCodes.size()) {
-                            AppState.accountHost.cellIndex = (String) owner.deptCodes.get(owner.rzrqIndex);
+                            AppState.accountHost.cellIndex = owner.deptCodes.get(owner.rzrqIndex);
                         }
                     } else {
                         owner.showDialog(941, owner.appContext.dialogTitle, "选择账号类型!", 3);

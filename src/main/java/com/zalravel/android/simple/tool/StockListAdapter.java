@@ -1452,7 +1452,7 @@ public class StockListAdapter extends BaseAdapter {
 			ImageView img = (ImageView) view.findViewById(AppUtil.getViewId(
 					AppState.activity, "tzt_arrow"));
 			if (img != null) {
-				holder.changeIcon = (ImageView) img;
+				holder.changeIcon = img;
 			}
 			view.setTag(holder);
 		} else {

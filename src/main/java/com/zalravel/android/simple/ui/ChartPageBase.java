@@ -1171,7 +1171,7 @@ public class ChartPageBase extends IndicatorChartPanel {
 			for (int i = 0; i < pendingCount; i++) {
 				int tHeight = (freeHeight * i);
 				long left = tHeight / fNumber;
-				int mod = (int) (tHeight % fNumber);
+				int mod = tHeight % fNumber;
 				if (mod >= halfNumber) {
 					left += 1;
 				}

@@ -161,7 +161,7 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements
 		DisplayMetrics dm = getApplicationContext().getResources()
 					.getDisplayMetrics();
 		FrameLayout.LayoutParams localParams = new FrameLayout.LayoutParams(
-					(int) ((dm.widthPixels * 2) / 5), dm.heightPixels / 3);
+					(dm.widthPixels * 2) / 5, dm.heightPixels / 3);
 		localSurface.setLayoutParams(localParams);
 
 		remoteSurface = (SurfaceView) findViewById(ResourceHelper.getId(

@@ -78,7 +78,7 @@ public class StockToolbarView extends BottomToolbar {
                 this.itemCode = (String[][]) Array.newInstance(String.class, this.nBarButton.length, this.nBarButton[0].length);
                 // Special function codes are mapped to their toolbar action codes
                 for (int i = 0; i < this.nBarButton.length; i++) {
-                    this.itemCode[i] = (String[]) this.nBarButton[i].clone();
+                    this.itemCode[i] = this.nBarButton[i].clone();
                     int itemCode = AppUtil.parseInt(this.nBarButton[i][1]);
                     if (AppState.isFunctionAvailable(itemCode, 1)) {
                         this.itemCode[i][1] = "1130";

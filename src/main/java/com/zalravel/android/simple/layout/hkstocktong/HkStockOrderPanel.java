@@ -435,7 +435,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         final LinearLayout.LayoutParams linearParams2 = new LinearLayout.LayoutParams(-1, px);
         // The price column takes twice the weight of the volume column.
         linearParams2.weight = 2.0f;
-        this.buildLatestRow((LinearLayout.LayoutParams)linearParams, (LinearLayout.LayoutParams)linearParams2);
+        this.buildLatestRow(linearParams, linearParams2);
         final LinearLayout.LayoutParams linearParams3 = new LinearLayout.LayoutParams(-1, px);
         linearParams3.weight = 1.0f;
         linearParams3.setMargins(0, 0, this.padding, 0);
@@ -444,18 +444,18 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         // The negative left margin on the price cells pulls them toward the label, and the volume
         // cells keep a right margin of one padding.
         linearParams4.setMargins(-this.padding * 2, 0, 0, 0);
-        this.buildLevelOneRows((LinearLayout.LayoutParams)linearParams, (LinearLayout.LayoutParams)linearParams4, linearParams3, px);
-        this.buildLevelTwoRows((LinearLayout.LayoutParams)linearParams, (LinearLayout.LayoutParams)linearParams4, linearParams3, px);
-        this.buildLevelThreeRows((LinearLayout.LayoutParams)linearParams, (LinearLayout.LayoutParams)linearParams4, linearParams3, px);
-        this.buildLevelFourRows((LinearLayout.LayoutParams)linearParams, (LinearLayout.LayoutParams)linearParams4, linearParams3, px);
-        this.buildLevelFiveRows((LinearLayout.LayoutParams)linearParams, (LinearLayout.LayoutParams)linearParams4, linearParams3, px);
+        this.buildLevelOneRows(linearParams, linearParams4, linearParams3, px);
+        this.buildLevelTwoRows(linearParams, linearParams4, linearParams3, px);
+        this.buildLevelThreeRows(linearParams, linearParams4, linearParams3, px);
+        this.buildLevelFourRows(linearParams, linearParams4, linearParams3, px);
+        this.buildLevelFiveRows(linearParams, linearParams4, linearParams3, px);
         // Levels six to ten are built even when they are hidden. showDepthPanel only toggles their
         // visibility, so these views must exist.
-        this.buildLevel6Row((LinearLayout.LayoutParams)linearParams, (LinearLayout.LayoutParams)linearParams4, linearParams3, px);
-        this.buildLevel7Row((LinearLayout.LayoutParams)linearParams, (LinearLayout.LayoutParams)linearParams4, linearParams3, px);
-        this.buildLevel8Row((LinearLayout.LayoutParams)linearParams, (LinearLayout.LayoutParams)linearParams4, linearParams3, px);
-        this.buildLevel9Row((LinearLayout.LayoutParams)linearParams, (LinearLayout.LayoutParams)linearParams4, linearParams3, px);
-        this.buildLevel10Row((LinearLayout.LayoutParams)linearParams, (LinearLayout.LayoutParams)linearParams4, linearParams3, px);
+        this.buildLevel6Row(linearParams, linearParams4, linearParams3, px);
+        this.buildLevel7Row(linearParams, linearParams4, linearParams3, px);
+        this.buildLevel8Row(linearParams, linearParams4, linearParams3, px);
+        this.buildLevel9Row(linearParams, linearParams4, linearParams3, px);
+        this.buildLevel10Row(linearParams, linearParams4, linearParams3, px);
     }
 
     @Override
@@ -695,7 +695,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         (this.sellOnePriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sellOnePriceView.setSingleLine();
         this.sellOnePriceView.setTextSize((float)(UiConstants.textSize - 2));
-        this.bindFillClick((TextView)this.sellOnePriceView);
+        this.bindFillClick(this.sellOnePriceView);
         this.sellOnePriceView.setGravity(17);
         (this.sellOneVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.sellOneVolumeView.setTextSize((float)(UiConstants.textSize - 2));
@@ -707,7 +707,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.buyOneLabel.setGravity(16);
         (this.buyOnePriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.buyOnePriceView.setTextSize((float)(UiConstants.textSize - 2));
-        this.bindFillClick((TextView)this.buyOnePriceView);
+        this.bindFillClick(this.buyOnePriceView);
         this.buyOnePriceView.setGravity(17);
         (this.buyOneVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.buyOneVolumeView.setTextSize((float)(UiConstants.textSize - 2));
@@ -1267,7 +1267,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         (this.sellTwoPriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sellTwoPriceView.setSingleLine();
         this.sellTwoPriceView.setTextSize((float)(UiConstants.textSize - 2));
-        this.bindFillClick((TextView)this.sellTwoPriceView);
+        this.bindFillClick(this.sellTwoPriceView);
         this.sellTwoPriceView.setGravity(17);
         (this.sellTwoVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.sellTwoVolumeView.setTextSize((float)(UiConstants.textSize - 2));
@@ -1279,7 +1279,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.buyTwoLabel.setGravity(16);
         (this.buyTwoPriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.buyTwoPriceView.setTextSize((float)(UiConstants.textSize - 2));
-        this.bindFillClick((TextView)this.buyTwoPriceView);
+        this.bindFillClick(this.buyTwoPriceView);
         this.buyTwoPriceView.setGravity(17);
         (this.buyTwoVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.buyTwoVolumeView.setTextSize((float)(UiConstants.textSize - 2));
@@ -1379,7 +1379,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         (this.sellThreePriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sellThreePriceView.setSingleLine();
         this.sellThreePriceView.setTextSize((float)(UiConstants.textSize - 2));
-        this.bindFillClick((TextView)this.sellThreePriceView);
+        this.bindFillClick(this.sellThreePriceView);
         this.sellThreePriceView.setGravity(17);
         (this.sellThreeVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.sellThreeVolumeView.setTextSize((float)(UiConstants.textSize - 2));
@@ -1391,7 +1391,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.buyThreeLabel.setGravity(16);
         (this.buyThreePriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.buyThreePriceView.setTextSize((float)(UiConstants.textSize - 2));
-        this.bindFillClick((TextView)this.buyThreePriceView);
+        this.bindFillClick(this.buyThreePriceView);
         this.buyThreePriceView.setGravity(17);
         (this.buyThreeVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.buyThreeVolumeView.setTextSize((float)(UiConstants.textSize - 2));
@@ -1418,7 +1418,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         (this.sellFourPriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sellFourPriceView.setSingleLine();
         this.sellFourPriceView.setTextSize((float)(UiConstants.textSize - 2));
-        this.bindFillClick((TextView)this.sellFourPriceView);
+        this.bindFillClick(this.sellFourPriceView);
         this.sellFourPriceView.setGravity(17);
         (this.sellFourVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.sellFourVolumeView.setTextSize((float)(UiConstants.textSize - 2));
@@ -1430,7 +1430,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.buyFourLabel.setGravity(16);
         (this.buyFourPriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.buyFourPriceView.setTextSize((float)(UiConstants.textSize - 2));
-        this.bindFillClick((TextView)this.buyFourPriceView);
+        this.bindFillClick(this.buyFourPriceView);
         this.buyFourPriceView.setGravity(17);
         (this.buyFourVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.buyFourVolumeView.setTextSize((float)(UiConstants.textSize - 2));
@@ -1682,7 +1682,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         (this.sellFivePriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sellFivePriceView.setSingleLine();
         this.sellFivePriceView.setTextSize((float)(UiConstants.textSize - 2));
-        this.bindFillClick((TextView)this.sellFivePriceView);
+        this.bindFillClick(this.sellFivePriceView);
         this.sellFivePriceView.setGravity(17);
         (this.sellFiveVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.sellFiveVolumeView.setTextSize((float)(UiConstants.textSize - 2));
@@ -1694,7 +1694,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.buyFiveLabel.setGravity(16);
         (this.buyFivePriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.buyFivePriceView.setTextSize((float)(UiConstants.textSize - 2));
-        this.bindFillClick((TextView)this.buyFivePriceView);
+        this.bindFillClick(this.buyFivePriceView);
         this.buyFivePriceView.setGravity(17);
         (this.buyFiveVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.buyFiveVolumeView.setTextSize((float)(UiConstants.textSize - 2));
