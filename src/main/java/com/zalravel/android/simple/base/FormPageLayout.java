@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.text.Spanned;
 
 import com.zalravel.android.simple.chart.ChartPageA;
 import com.zalravel.android.simple.app.ActionTask;
@@ -218,7 +219,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		{
 			ImageSpan localImageSpan = new ImageSpan(AppState.activity, i);
 			localSpannableString = new SpannableString(paramString1);
-			localSpannableString.setSpan(localImageSpan, 0, 1, 17);
+			localSpannableString.setSpan(localImageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		}
 		return localSpannableString;
 	}
@@ -251,7 +252,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(getPageWidth(), -2);
 		localLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		localLinearLayout.setLayoutParams(localLayoutParams);
-		localLinearLayout.setGravity(17);
+		localLinearLayout.setGravity(Gravity.CENTER);
 		if (paramInt1 > 0)
 		{
 			localLinearLayout.setBackgroundResource(paramInt1);
@@ -324,7 +325,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		localTextView.setSingleLine();
 		if (paramInt2 > 0)
 			localTextView.setTextSize(paramInt2);
-		localTextView.setGravity(16);
+		localTextView.setGravity(Gravity.CENTER_VERTICAL);
 		localTextView.setText(paramString);
 		if (AppState.config.useThemeTextColor(formInfo.columnIndex))
 		{
@@ -354,7 +355,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		localTextView.setSingleLine();
 		if (paramInt2 > 0)
 			localTextView.setTextSize(paramInt2);
-		localTextView.setGravity(17);
+		localTextView.setGravity(Gravity.CENTER);
 		localTextView.setText(paramString);
 		localTextView.setTextColor(paramInt5);
 		return localTextView;
@@ -1338,7 +1339,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		if ((paramArrayOfString != null) && (paramArrayOfString.length > 0)) {
 			LinearLayout localLinearLayout = createRowLayout(
 					AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellfooter"), 2);
-			localLinearLayout.setOrientation(0);
+			localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 			localLinearLayout.setTag("tzttradetoolbarlayout");
 			String str;
 			// Rows with fewer than two fields are skipped, but the widths and margins still use
@@ -1416,7 +1417,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 				// Empty titles keep their slot as an invisible button, so the others stay in
 				// place.
 				if (AppUtil.isEmpty(str)) {
-					localButton.setVisibility(4);
+					localButton.setVisibility(View.INVISIBLE);
 				}
 				localButton.setLayoutParams(localLayoutParams);
 
@@ -1630,7 +1631,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		localLayoutParams.setMargins(this.appContext.dpToPx(j), 0, 0, 0);
 		localButton.setLayoutParams(localLayoutParams);
 		localButton.setPadding(0, 0, 0, 0);
-		localButton.setGravity(17);
+		localButton.setGravity(Gravity.CENTER);
 		localButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tradebtnbg"));
 		localButton.setTextSize(appContext.fontSize);
 		if (AppState.config.useThemeTextColor(formInfo.columnIndex)) 

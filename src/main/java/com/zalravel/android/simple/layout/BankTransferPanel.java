@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -40,7 +41,7 @@ public class BankTransferPanel extends FormPageLayout {
 
     public BankTransferPanel(Activity activity, View view, int code, Bounds bounds) {
         super(activity, view, bounds, code, false);
-        this.setGravity(3);
+        this.setGravity(Gravity.LEFT);
         this.formInfo.code = code;
         // Broker type 1602 replaces digitFilter with the value setDigitFilter(true, ...) returns.
         if (AppState.config.padding == 1602) {
@@ -1219,16 +1220,16 @@ public class BankTransferPanel extends FormPageLayout {
                         ((tztSpinner) view).setOnItemSelectedListener(this.bankTypeListener);
                     }
                 } else if (tag.equals("trade_bank2sc_kequjine")) {
-                    this.findViewById(2000).setVisibility(8);
+                    this.findViewById(2000).setVisibility(View.GONE);
                 } else if (tag.equals("trade_bank2sc_bankpwd")) {
                     if (mode == 1) {
                         // The bank-password row shows when bankData's text for currency+bank
                         // matches the digit given; with no bankData it shows. Digit pairs are 3/4
                         // transfer in, 1/2 transfer out, 5/6 balance.
                         if (this.bankData != null ? this.bankData.matchText((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString(), "3", true) : true) {
-                            this.findViewById(4000).setVisibility(0);
+                            this.findViewById(4000).setVisibility(View.VISIBLE);
                         } else {
-                            this.findViewById(4000).setVisibility(8);
+                            this.findViewById(4000).setVisibility(View.GONE);
                         }
                         if (view instanceof tztEditText) {
                             ((tztEditText) view).setInputType(129);
@@ -1239,9 +1240,9 @@ public class BankTransferPanel extends FormPageLayout {
                         // The fund-password row defaults to hidden when bankData is null, unlike
                         // the bank-password row.
                         if (this.bankData != null ? this.bankData.matchText((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString(), "4", false) : false) {
-                            this.findViewById(5000).setVisibility(0);
+                            this.findViewById(5000).setVisibility(View.VISIBLE);
                         } else {
-                            this.findViewById(5000).setVisibility(8);
+                            this.findViewById(5000).setVisibility(View.GONE);
                         }
                         if (view instanceof tztEditText) {
                             ((tztEditText) view).setInputType(129);
@@ -1280,11 +1281,11 @@ public class BankTransferPanel extends FormPageLayout {
                         // Only broker types 2700, 2702 and 3600 show the available amount and
                         // start the 194 query for it.
                         if (this.isTransferEnabled()) {
-                            this.findViewById(2000).setVisibility(0);
+                            this.findViewById(2000).setVisibility(View.VISIBLE);
                             this.pendingTag = tag;
                             this.sendPendingRequest(false);
                         } else {
-                            this.findViewById(2000).setVisibility(8);
+                            this.findViewById(2000).setVisibility(View.GONE);
                         }
                     } else if (mode == 2) {
                         // Fills the available amount from bankData's flag for currency+bank, for
@@ -1294,9 +1295,9 @@ public class BankTransferPanel extends FormPageLayout {
                 } else if (tag.equals("trade_sc2bank_bankpwd")) {
                     if (mode == 1) {
                         if (this.bankData != null ? this.bankData.matchText((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString(), "1", true) : true) {
-                            this.findViewById(4000).setVisibility(0);
+                            this.findViewById(4000).setVisibility(View.VISIBLE);
                         } else {
-                            this.findViewById(4000).setVisibility(8);
+                            this.findViewById(4000).setVisibility(View.GONE);
                         }
                         if (view instanceof tztEditText) {
                             ((tztEditText) view).setInputType(129);
@@ -1305,9 +1306,9 @@ public class BankTransferPanel extends FormPageLayout {
                 } else if (tag.equals("trade_sc2bank_zjpwd")) {
                     if (mode == 1) {
                         if (this.bankData != null ? this.bankData.matchText((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString(), "2", false) : false) {
-                            this.findViewById(5000).setVisibility(0);
+                            this.findViewById(5000).setVisibility(View.VISIBLE);
                         } else {
-                            this.findViewById(5000).setVisibility(8);
+                            this.findViewById(5000).setVisibility(View.GONE);
                         }
                         if (view instanceof tztEditText) {
                             ((tztEditText) view).setInputType(129);
@@ -1342,13 +1343,13 @@ public class BankTransferPanel extends FormPageLayout {
                         ((tztSpinner) view).setOnItemSelectedListener(this.bankTypeListener);
                     }
                 } else if (tag.equals("trade_bankbalance_kequjine")) {
-                    this.findViewById(2000).setVisibility(8);
+                    this.findViewById(2000).setVisibility(View.GONE);
                 } else if (tag.equals("trade_bankbalance_bankpwd")) {
                     if (mode == 1) {
                         if (this.bankData != null ? this.bankData.matchText((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString(), "5", true) : true) {
-                            this.findViewById(4000).setVisibility(0);
+                            this.findViewById(4000).setVisibility(View.VISIBLE);
                         } else {
-                            this.findViewById(4000).setVisibility(8);
+                            this.findViewById(4000).setVisibility(View.GONE);
                         }
                         if (view instanceof tztEditText) {
                             ((tztEditText) view).setInputType(129);
@@ -1357,9 +1358,9 @@ public class BankTransferPanel extends FormPageLayout {
                 } else if (tag.equals("trade_bankbalance_zjpwd")) {
                     if (mode == 1) {
                         if (this.bankData != null ? this.bankData.matchText((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString(), "6", false) : false) {
-                            this.findViewById(5000).setVisibility(0);
+                            this.findViewById(5000).setVisibility(View.VISIBLE);
                         } else {
-                            this.findViewById(5000).setVisibility(8);
+                            this.findViewById(5000).setVisibility(View.GONE);
                         }
                         if (view instanceof tztEditText) {
                             ((tztEditText) view).setInputType(129);
@@ -1394,13 +1395,13 @@ public class BankTransferPanel extends FormPageLayout {
                         ((tztSpinner) view).setOnItemSelectedListener(this.bankTypeListener);
                     }
                 } else if (tag.equals("traderzrq_bank2sc_kequjine")) {
-                    this.findViewById(2000).setVisibility(8);
+                    this.findViewById(2000).setVisibility(View.GONE);
                 } else if (tag.equals("traderzrq_bank2sc_bankpwd")) {
                     if (mode == 1) {
                         if (this.bankData != null ? this.bankData.matchText((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString(), "3", true) : true) {
-                            this.findViewById(4000).setVisibility(0);
+                            this.findViewById(4000).setVisibility(View.VISIBLE);
                         } else {
-                            this.findViewById(4000).setVisibility(8);
+                            this.findViewById(4000).setVisibility(View.GONE);
                         }
                         if (view instanceof tztEditText) {
                             ((tztEditText) view).setInputType(129);
@@ -1409,9 +1410,9 @@ public class BankTransferPanel extends FormPageLayout {
                 } else if (tag.equals("traderzrq_bank2sc_zjpwd")) {
                     if (mode == 1) {
                         if (this.bankData != null ? this.bankData.matchText((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString(), "4", false) : false) {
-                            this.findViewById(5000).setVisibility(0);
+                            this.findViewById(5000).setVisibility(View.VISIBLE);
                         } else {
-                            this.findViewById(5000).setVisibility(8);
+                            this.findViewById(5000).setVisibility(View.GONE);
                         }
                         if (view instanceof tztEditText) {
                             ((tztEditText) view).setInputType(129);
@@ -1451,22 +1452,22 @@ public class BankTransferPanel extends FormPageLayout {
                         // available amount; other cases follow isTransferEnabled.
                         if (this.accountMode != 1) {
                             if (this.isTransferEnabled()) {
-                                this.findViewById(2000).setVisibility(0);
+                                this.findViewById(2000).setVisibility(View.VISIBLE);
                                 this.pendingTag = tag;
                                 this.sendPendingRequest(false);
                             } else {
-                                this.findViewById(2000).setVisibility(8);
+                                this.findViewById(2000).setVisibility(View.GONE);
                             }
                         } else if (AppState.config.padding != 1600 && AppState.config.padding != 1602) {
                             if (this.isTransferEnabled()) {
-                                this.findViewById(2000).setVisibility(0);
+                                this.findViewById(2000).setVisibility(View.VISIBLE);
                                 this.pendingTag = tag;
                                 this.sendPendingRequest(false);
                             } else {
-                                this.findViewById(2000).setVisibility(8);
+                                this.findViewById(2000).setVisibility(View.GONE);
                             }
                         } else {
-                            this.findViewById(2000).setVisibility(8);
+                            this.findViewById(2000).setVisibility(View.GONE);
                         }
                     } else if (mode == 2) {
                         ViewUtils.setText(this, tag, (this.bankData != null) ? this.bankData.getFlag((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString()) : flagStatus);
@@ -1474,9 +1475,9 @@ public class BankTransferPanel extends FormPageLayout {
                 } else if (tag.equals("traderzrq_sc2bank_bankpwd")) {
                     if (mode == 1) {
                         if (this.bankData != null ? this.bankData.matchText((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString(), "1", true) : true) {
-                            this.findViewById(4000).setVisibility(0);
+                            this.findViewById(4000).setVisibility(View.VISIBLE);
                         } else {
-                            this.findViewById(4000).setVisibility(8);
+                            this.findViewById(4000).setVisibility(View.GONE);
                         }
                         if (view instanceof tztEditText) {
                             ((tztEditText) view).setInputType(129);
@@ -1486,9 +1487,9 @@ public class BankTransferPanel extends FormPageLayout {
                     // Only this branch checks that row 5000 exists before use.
                     if (mode == 1 && this.findViewById(5000) != null) {
                         if (this.bankData != null ? this.bankData.matchText((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString(), "2", false) : false) {
-                            this.findViewById(5000).setVisibility(0);
+                            this.findViewById(5000).setVisibility(View.VISIBLE);
                         } else {
-                            this.findViewById(5000).setVisibility(8);
+                            this.findViewById(5000).setVisibility(View.GONE);
                         }
                         if (view instanceof tztEditText) {
                             ((tztEditText) view).setInputType(129);
@@ -1523,7 +1524,7 @@ public class BankTransferPanel extends FormPageLayout {
                         ((tztSpinner) view).setOnItemSelectedListener(this.bankTypeListener);
                     }
                 } else if (tag.equals("traderzrq_bankbalance_kequjine")) {
-                    this.findViewById(2000).setVisibility(8);
+                    this.findViewById(2000).setVisibility(View.GONE);
                 } else if (tag.equals("tradefutures_bank2sc_currencytype")) {
                     // Mode 1 starts the 176 query; mode 2 fills the currency spinner once its
                     // answer has set bankData.
@@ -1558,13 +1559,13 @@ public class BankTransferPanel extends FormPageLayout {
                         ((tztSpinner) view).setOnItemSelectedListener(this.bankTypeListener);
                     }
                 } else if (tag.equals("tradefutures_bank2sc_kequjine")) {
-                    this.findViewById(2000).setVisibility(8);
+                    this.findViewById(2000).setVisibility(View.GONE);
                 } else if (tag.equals("tradefutures_bank2sc_bankpwd")) {
                     if (mode == 1) {
                         if (this.bankData != null ? this.bankData.matchText((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString(), "3", true) : true) {
-                            this.findViewById(4000).setVisibility(0);
+                            this.findViewById(4000).setVisibility(View.VISIBLE);
                         } else {
-                            this.findViewById(4000).setVisibility(8);
+                            this.findViewById(4000).setVisibility(View.GONE);
                         }
                         if (view instanceof tztEditText) {
                             ((tztEditText) view).setInputType(129);
@@ -1573,9 +1574,9 @@ public class BankTransferPanel extends FormPageLayout {
                 } else if (tag.equals("tradefutures_bank2sc_zjpwd")) {
                     if (mode == 1) {
                         if (this.bankData != null ? this.bankData.matchText((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString(), "4", false) : false) {
-                            this.findViewById(5000).setVisibility(0);
+                            this.findViewById(5000).setVisibility(View.VISIBLE);
                         } else {
-                            this.findViewById(5000).setVisibility(8);
+                            this.findViewById(5000).setVisibility(View.GONE);
                         }
                         if (view instanceof tztEditText) {
                             ((tztEditText) view).setInputType(129);
@@ -1618,16 +1619,16 @@ public class BankTransferPanel extends FormPageLayout {
                         // method early.
                         if (this.accountMode == 1 &&
                                 (AppState.config.padding == 1600 || AppState.config.padding == 1602)) {
-                            this.findViewById(2000).setVisibility(8);
+                            this.findViewById(2000).setVisibility(View.GONE);
                             return;
                         }
                         if (this.isTransferEnabled()) {
-                            this.findViewById(2000).setVisibility(0);
+                            this.findViewById(2000).setVisibility(View.VISIBLE);
                             this.pendingTag = tag;
                             this.sendPendingRequest(false);
                             return;
                         }
-                        this.findViewById(2000).setVisibility(8);
+                        this.findViewById(2000).setVisibility(View.GONE);
                         return;
                     } else if (mode == 2) {
                         ViewUtils.setText(this, tag, (this.bankData != null) ? this.bankData.getFlag((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString()) : flagStatus);
@@ -1635,9 +1636,9 @@ public class BankTransferPanel extends FormPageLayout {
                 } else if (tag.equals("tradefutures_sc2bank_bankpwd")) {
                     if (mode == 1) {
                         if (this.bankData != null ? this.bankData.matchText((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString(), "1", true) : true) {
-                            this.findViewById(4000).setVisibility(0);
+                            this.findViewById(4000).setVisibility(View.VISIBLE);
                         } else {
-                            this.findViewById(4000).setVisibility(8);
+                            this.findViewById(4000).setVisibility(View.GONE);
                         }
                         if (view instanceof tztEditText) {
                             ((tztEditText) view).setInputType(129);
@@ -1646,9 +1647,9 @@ public class BankTransferPanel extends FormPageLayout {
                 } else if (tag.equals("tradefutures_sc2bank_zjpwd")) {
                     if (mode == 1) {
                         if (this.bankData != null ? this.bankData.matchText((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString(), "2", false) : false) {
-                            this.findViewById(5000).setVisibility(0);
+                            this.findViewById(5000).setVisibility(View.VISIBLE);
                         } else {
-                            this.findViewById(5000).setVisibility(8);
+                            this.findViewById(5000).setVisibility(View.GONE);
                         }
                         if (view instanceof tztEditText) {
                             ((tztEditText) view).setInputType(129);
@@ -1686,13 +1687,13 @@ public class BankTransferPanel extends FormPageLayout {
                         ((tztSpinner) view).setOnItemSelectedListener(this.bankTypeListener);
                     }
                 } else if (tag.equals("tradefutures_bankbalance_kequjine")) {
-                    this.findViewById(2000).setVisibility(8);
+                    this.findViewById(2000).setVisibility(View.GONE);
                 } else if (tag.equals("tradefutures_bankbalance_bankpwd")) {
                     if (mode == 1) {
                         if (this.bankData != null ? this.bankData.matchText((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString(), "5", true) : true) {
-                            this.findViewById(4000).setVisibility(0);
+                            this.findViewById(4000).setVisibility(View.VISIBLE);
                         } else {
-                            this.findViewById(4000).setVisibility(8);
+                            this.findViewById(4000).setVisibility(View.GONE);
                         }
                         if (view instanceof tztEditText) {
                             ((tztEditText) view).setInputType(129);
@@ -1702,9 +1703,9 @@ public class BankTransferPanel extends FormPageLayout {
                     // This traderzrq_bankbalance_bankpwd branch uses digit "5" and sets row 4000.
                     if (mode == 1) {
                         if (this.bankData != null ? this.bankData.matchText((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString(), "5", true) : true) {
-                            this.findViewById(4000).setVisibility(0);
+                            this.findViewById(4000).setVisibility(View.VISIBLE);
                         } else {
-                            this.findViewById(4000).setVisibility(8);
+                            this.findViewById(4000).setVisibility(View.GONE);
                         }
                         if (view instanceof tztEditText) {
                             ((tztEditText) view).setInputType(129);
@@ -1713,39 +1714,39 @@ public class BankTransferPanel extends FormPageLayout {
                 } else if (tag.equals("traderzrq_bankbalance_zjpwd")) {
                     if (mode == 1) {
                         if (this.bankData != null ? this.bankData.matchText((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString(), "6", false) : false) {
-                            this.findViewById(5000).setVisibility(0);
+                            this.findViewById(5000).setVisibility(View.VISIBLE);
                         } else {
-                            this.findViewById(5000).setVisibility(8);
+                            this.findViewById(5000).setVisibility(View.GONE);
                         }
                         if (view instanceof tztEditText) {
                             ((tztEditText) view).setInputType(129);
                         }
                     }
                 } else if (tag.equals("trade_bankbalance_transfermoney")) {
-                    this.findViewById(3000).setVisibility(8);
+                    this.findViewById(3000).setVisibility(View.GONE);
                 } else if (tag.equals("traderzrq_bankbalance_transfermoney")) {
-                    this.findViewById(3000).setVisibility(8);
+                    this.findViewById(3000).setVisibility(View.GONE);
                 } else if (tag.equals("tradefutures_bankbalance_zjpwd")) {
                     if (mode == 1) {
                         if (this.bankData != null ? this.bankData.matchText((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString(), "6", false) : false) {
-                            this.findViewById(5000).setVisibility(0);
+                            this.findViewById(5000).setVisibility(View.VISIBLE);
                         } else {
-                            this.findViewById(5000).setVisibility(8);
+                            this.findViewById(5000).setVisibility(View.GONE);
                         }
                         if (view instanceof tztEditText) {
                             ((tztEditText) view).setInputType(129);
                         }
                     }
                 } else if (tag.equals("tradefutures_bankbalance_transfermoney")) {
-                    this.findViewById(3000).setVisibility(8);
+                    this.findViewById(3000).setVisibility(View.GONE);
                 } else if (tag.equals("tradefutures_bankbalance_kequjine")) {
-                    this.findViewById(2000).setVisibility(8);
+                    this.findViewById(2000).setVisibility(View.GONE);
                 } else if (tag.equals("tradefutures_bankbalance_bankpwd")) {
                     if (mode == 1) {
                         if (this.bankData != null ? this.bankData.matchText((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString(), "5", true) : true) {
-                            this.findViewById(4000).setVisibility(0);
+                            this.findViewById(4000).setVisibility(View.VISIBLE);
                         } else {
-                            this.findViewById(4000).setVisibility(8);
+                            this.findViewById(4000).setVisibility(View.GONE);
                         }
                         if (view instanceof tztEditText) {
                             ((tztEditText) view).setInputType(129);
@@ -1754,16 +1755,16 @@ public class BankTransferPanel extends FormPageLayout {
                 } else if (tag.equals("tradefutures_bankbalance_zjpwd")) {
                     if (mode == 1) {
                         if (this.bankData != null ? this.bankData.matchText((new StringBuilder()).append(this.getCurrencyType()).append(this.getBankType()).toString(), "6", false) : false) {
-                            this.findViewById(5000).setVisibility(0);
+                            this.findViewById(5000).setVisibility(View.VISIBLE);
                         } else {
-                            this.findViewById(5000).setVisibility(8);
+                            this.findViewById(5000).setVisibility(View.GONE);
                         }
                         if (view instanceof tztEditText) {
                             ((tztEditText) view).setInputType(129);
                         }
                     }
                 } else if (tag.equals("tradefutures_bankbalance_transfermoney")) {
-                    this.findViewById(3000).setVisibility(8);
+                    this.findViewById(3000).setVisibility(View.GONE);
                 }
             }
         }

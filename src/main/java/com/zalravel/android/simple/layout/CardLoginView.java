@@ -152,7 +152,7 @@ public class CardLoginView extends FormPageLayout {
 				row.addView(label);
 				this.addView(row);
 			} else if (type.compareTo("text") == 0) {
-				row.setOrientation(1);
+				row.setOrientation(LinearLayout.VERTICAL);
 				TextView label = this.createCellText(title, -1, this.appContext.pageIndex,
 						-1, 0);
 				row.addView(label);
@@ -179,7 +179,7 @@ public class CardLoginView extends FormPageLayout {
 				this.addView(row);
 				++textCount;
 			} else if (type.compareTo("password") == 0) {
-				row.setOrientation(1);
+				row.setOrientation(LinearLayout.VERTICAL);
 				TextView label = this.createCellText(title, -1, this.appContext.pageIndex,
 						-1, 0);
 				row.addView(label);
@@ -189,7 +189,7 @@ public class CardLoginView extends FormPageLayout {
 				this.addView(row);
 				++passwordCount;
 			} else if (type.compareTo("select") == 0) {
-				row.setOrientation(1);
+				row.setOrientation(LinearLayout.VERTICAL);
 				TextView label = this.createCellText(title, -1, this.appContext.pageIndex,
 						-1, 0);
 				row.addView(label);

@@ -7,6 +7,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -286,8 +287,8 @@ public class CommInfoView extends FormPageLayout {
                             gridLayout = new LinearLayout(getContext());
                             android.widget.LinearLayout.LayoutParams linearlayout_layoutparams6 = new android.widget.LinearLayout.LayoutParams(getPageWidth(), gridHeight);
                             gridLayout.setLayoutParams(linearlayout_layoutparams6);
-                            ((LinearLayout) gridLayout).setOrientation(1); // LinearLayout.VERTICAL
-                            ((LinearLayout) gridLayout).setGravity(16); // LinearLayout.CENTER_VERTICAL
+                            ((LinearLayout) gridLayout).setOrientation(LinearLayout.VERTICAL);
+                            ((LinearLayout) gridLayout).setGravity(Gravity.CENTER_VERTICAL);
                             EightGridLayout eightGrid = new EightGridLayout(AppState.activity, hostView, 1288, new Bounds(0, 0, gridWidth, gridHeight), indicatorHeight);
                             // refresh loads the grid from settings first, then setData replaces it
                             // with the rows already parsed here.
@@ -330,8 +331,8 @@ public class CommInfoView extends FormPageLayout {
         }
         android.widget.LinearLayout.LayoutParams linearlayout_layoutparams1 = new android.widget.LinearLayout.LayoutParams(getPageWidth(), titleHeight);
         titleLayout.setLayoutParams(linearlayout_layoutparams1);
-        titleLayout.setOrientation(0); // LinearLayout.HORIZONTAL
-        titleLayout.setGravity(16); // LinearLayout.CENTER_VERTICAL
+        titleLayout.setOrientation(LinearLayout.HORIZONTAL);
+        titleLayout.setGravity(Gravity.CENTER_VERTICAL);
         titleLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_infotitile"));
         android.widget.LinearLayout.LayoutParams linearlayout_layoutparams3 = new android.widget.LinearLayout.LayoutParams(-2, -2);
         arrow = createImageView();
@@ -369,7 +370,7 @@ public class CommInfoView extends FormPageLayout {
             }
             int code = AppUtil.parseInt(tabData[tab][1]);
             tvArray[tab].setOnClickListener(new CommTabClickListener(this, code));
-            tvArray[tab].setGravity(17); // gravity center
+            tvArray[tab].setGravity(Gravity.CENTER);
             android.widget.LinearLayout.LayoutParams linearlayout_layoutparams4 = new android.widget.LinearLayout.LayoutParams(tabWidth, -2);
             tvArray[tab].setLayoutParams(linearlayout_layoutparams4);
             titleLayout.addView(tvArray[tab]);
@@ -381,13 +382,13 @@ public class CommInfoView extends FormPageLayout {
             moreView.setTextColor(-1);
         }
         moreView.setOnClickListener(new MoreClickListener(this));
-        moreView.setGravity(5);
+        moreView.setGravity(Gravity.RIGHT);
         titleLayout.addView(moreView);
         addView(titleLayout);
         // The content area is created once; later rebuilds add the existing one back.
         if (contentLayout == null) {
             contentLayout = new LinearLayout(getContext());
-            contentLayout.setOrientation(1); // LinearLayout.VERTICAL
+            contentLayout.setOrientation(LinearLayout.VERTICAL);
             contentHeight = (getPageHeight() - titleHeight - gridHeight) - scrollHeight;
             android.widget.LinearLayout.LayoutParams linearlayout_layoutparams2 = new android.widget.LinearLayout.LayoutParams(getPageWidth(), contentHeight);
             contentLayout.setLayoutParams(linearlayout_layoutparams2);

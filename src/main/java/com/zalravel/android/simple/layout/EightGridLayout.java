@@ -50,7 +50,7 @@ public class EightGridLayout extends FormPageLayout {
         LinearLayout rows[] = new LinearLayout[2];
         for (int i = 0; i < 2; i++) {
             rows[i] = new LinearLayout(getContext());
-            rows[i].setOrientation(0); //LinearLayout.HORIZONTAL
+            rows[i].setOrientation(LinearLayout.HORIZONTAL);
         }
 
         // Rounded-up division: nine items give a divisor of 5 on a 400 px page, 80 px each, and the

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.ActionListener;
 import com.zalravel.android.simple.app.AppState;
@@ -52,7 +53,7 @@ public class FundConversionPanel extends FormPageLayout implements ActionListene
 	public FundConversionPanel(final Activity activity, final View owner,
 			final int pageCode, final Bounds bounds) {
 		super(activity, owner, bounds, pageCode, true);
-		setGravity(3);
+		setGravity(Gravity.LEFT);
 		formInfo.code = pageCode;
 
 		if (AppState.config.padding == 1602) {

@@ -597,7 +597,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 
 		rowAvailable = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		rowAvailable.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		rowAvailable.setOrientation(0);
+		rowAvailable.setOrientation(LinearLayout.HORIZONTAL);
 		rowAvailable.setGravity(19);
 		availableLabel = createLabel("\u6700\u5927\u53ef\u8f6c", -1, appContext.fontSize, -2, 0);
 		availableLabel.setPadding(0, 0, padding * 3, 0);
@@ -703,7 +703,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		// The redeem flag row is shown only for 2503, and its spinner index is sent as Continue in
 		// request 140.
 		rowRedeemFlag = createRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
-		rowRedeemFlag.setOrientation(0);
+		rowRedeemFlag.setOrientation(LinearLayout.HORIZONTAL);
 		rowRedeemFlag.setGravity(19);
 		redeemFlagLabel = createLabel("\u8d4e\u56de\u6807\u8bb0", -1, appContext.fontSize, -2, 0);
 		redeemFlagLabel.setPadding(0, 0, padding * 3, 0);
@@ -715,7 +715,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 
 		rowFundName = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		rowFundName.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		rowFundName.setOrientation(0);
+		rowFundName.setOrientation(LinearLayout.HORIZONTAL);
 		rowFundName.setGravity(19);
 		fundNameLabel = createLabel("\u57fa\u91d1\u540d\u79f0", -1, appContext.fontSize, -2, 0);
 		fundNameLabel.setPadding(0, 0, padding * 3, 0);
@@ -726,7 +726,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 
 		rowFundStatus = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		rowFundStatus.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		rowFundStatus.setOrientation(0);
+		rowFundStatus.setOrientation(LinearLayout.HORIZONTAL);
 		rowFundStatus.setGravity(19);
 		fundStatusLabel = createLabel("\u57fa\u91d1\u72b6\u6001", -1, appContext.fontSize, -2, 0);
 		fundStatusLabel.setPadding(0, 0, padding * 3, 0);
@@ -737,7 +737,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 
 		rowAvailable = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), rowType);
 		rowAvailable.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		rowAvailable.setOrientation(0);
+		rowAvailable.setOrientation(LinearLayout.HORIZONTAL);
 		rowAvailable.setGravity(19);
 		availableLabel = createLabel(label, -1, appContext.fontSize, -2, 0);
 		availableLabel.setPadding(0, 0, padding * 3, 0);
@@ -748,7 +748,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 
 		rowNetValue = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
 		rowNetValue.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		rowNetValue.setOrientation(0);
+		rowNetValue.setOrientation(LinearLayout.HORIZONTAL);
 		rowNetValue.setGravity(19);
 		netValueLabel = createLabel("\u57fa\u91d1\u51c0\u503c", -1, appContext.fontSize, -2, 0);
 		netValueLabel.setPadding(0, 0, padding * 3, 0);
@@ -759,7 +759,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 
 		rowMarketNetValue = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
 		rowMarketNetValue.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		rowMarketNetValue.setOrientation(0);
+		rowMarketNetValue.setOrientation(LinearLayout.HORIZONTAL);
 		rowMarketNetValue.setGravity(19);
 		marketNetValueLabel = createLabel("\u57fa\u91d1\u51c0\u503c", -1, appContext.fontSize, -2, 0);
 		marketNetValueLabel.setPadding(0, 0, padding * 3, 0);
@@ -769,7 +769,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowMarketNetValue.addView(marketNetValueText);
 
 		rowAccountType = createRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
-		rowAccountType.setOrientation(0);
+		rowAccountType.setOrientation(LinearLayout.HORIZONTAL);
 		rowAccountType.setGravity(19);
 		accountTypeLabel = createLabel("\u5f00\u6237\u7c7b\u522b", -1, appContext.fontSize, -2, 0);
 		accountTypeLabel.setPadding(0, 0, padding * 3, 0);
@@ -781,7 +781,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 
 		rowDividendType = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		rowDividendType.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		rowDividendType.setOrientation(0);
+		rowDividendType.setOrientation(LinearLayout.HORIZONTAL);
 		rowDividendType.setGravity(19);
 		dividendTypeLabel = createLabel("\u5206\u7ea2\u65b9\u5f0f", -1, appContext.fontSize, -2, 0);
 		dividendTypeLabel.setPadding(0, 0, padding * 3, 0);
@@ -794,7 +794,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 
 		rowCurrentSetting = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
 		rowCurrentSetting.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		rowCurrentSetting.setOrientation(0);
+		rowCurrentSetting.setOrientation(LinearLayout.HORIZONTAL);
 		rowCurrentSetting.setGravity(19);
 		currentSettingLabel = createLabel("\u5f53\u524d\u8bbe\u7f6e", -1, appContext.fontSize, -2, 0);
 		currentSettingLabel.setPadding(0, 0, padding * 3, 0);
@@ -806,7 +806,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 
 		rowAvailableShares = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
 		rowAvailableShares.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		rowAvailableShares.setOrientation(0);
+		rowAvailableShares.setOrientation(LinearLayout.HORIZONTAL);
 		rowAvailableShares.setGravity(19);
 		availableSharesLabel = createLabel("\u53ef\u7528\u4efd\u989d", -1, appContext.fontSize, -2, 0);
 		availableSharesLabel.setPadding(0, 0, padding * 3, 0);
@@ -917,7 +917,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 			addView(rowFundCompany);
 			addView(rowAccountType);
 			addView(rowNewAccount);
-			rowNewAccount.setVisibility(8);
+			rowNewAccount.setVisibility(View.GONE);
 			break;
 		}
 		}

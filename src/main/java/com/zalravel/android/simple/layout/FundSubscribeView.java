@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -60,7 +61,7 @@ public class FundSubscribeView extends FormPageLayout {
 		stockDialogListener = new StockSelectDialogListener(this);
 		if (AppState.config.padding == 1602)
 			pageRect = setDigitFilter(true, pageRect);
-		setGravity(3);
+		setGravity(Gravity.LEFT);
 		formInfo.columnIndex = i;
 		initTitle();
 		initDone = true;

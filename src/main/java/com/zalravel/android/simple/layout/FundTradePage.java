@@ -55,7 +55,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 
 	public FundTradePage(Activity activity, View view, int formId, Bounds bounds) {
 		super(activity, view, bounds, formId, true);
-		setGravity(3);
+		setGravity(Gravity.LEFT);
 		// Product 1602 needs an adjusted page area before the fields are laid out.
 		if (AppState.config.padding == 1602) {
 			pageRect = adjustRect(true, pageRect);

@@ -5,6 +5,7 @@ import android.text.InputFilter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import java.util.LinkedList;
 
@@ -128,7 +129,7 @@ public class FundTradeView2
   public FundTradeView2(Activity activity, View parentView, int pageId, Bounds bounds)
   {
     super(activity, parentView, bounds, pageId, true);
-    setGravity(3);
+    setGravity(Gravity.LEFT);
     this.formInfo.pageId = pageId;
     // Broker 1602 applies the digit filter to pageRect before the labels and layout are built.
     if (AppState.config.padding == 1602) {

@@ -3,6 +3,7 @@ package com.zalravel.android.simple.layout;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.LinearLayout;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -2223,7 +2224,7 @@ public class InfoListView extends FormPageLayout {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		setOrientation(1);
+		setOrientation(LinearLayout.VERTICAL);
 		initToolbar();
 		if (buttonData != null && buttonData.length > 0) {
 			int toolbarHeight = AppState.getZ();

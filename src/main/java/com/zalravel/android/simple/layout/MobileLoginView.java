@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -1104,7 +1105,7 @@ public class MobileLoginView extends FormPageLayout
             this.scrollView.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(), this.getPageHeight()));
             this.contentLayout = new LinearLayout(this.getContext());
             this.contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-            this.contentLayout.setOrientation(1);
+            this.contentLayout.setOrientation(LinearLayout.VERTICAL);
             this.scrollView.addView(this.contentLayout);
         }
         else {
@@ -1127,8 +1128,8 @@ public class MobileLoginView extends FormPageLayout
         this.accountInput.setText(AppState.mobileCode);
         this.buttonRow2 = this.createRowLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellfooter"), 2);
         (this.loginButton = this.createButton("立即登录", -1, 0)).setOnClickListener(this.loginListener);
-        (this.activateRow = this.createRowLayout(-1, 2)).setOrientation(0);
-        this.activateRow.setGravity(17);
+        (this.activateRow = this.createRowLayout(-1, 2)).setOrientation(LinearLayout.HORIZONTAL);
+        this.activateRow.setGravity(Gravity.CENTER);
         (this.activateButton = this.createButton("在线激活", this.appContext.dpToPx(120), 0)).setOnClickListener(this.activateListener);
         (this.feeHintView = this.createTextView(this.getContext())).setTextSize(this.appContext.hqFont);
         this.feeHintView.setText("（将产生0.1元短信费）");
@@ -1154,7 +1155,7 @@ public class MobileLoginView extends FormPageLayout
         this.passwordLabel.setPadding(0, 0, this.textWidth, 0);
         this.passwordRow.addView(this.passwordLabel);
         this.passwordRow.addView(this.passwordInput);
-        (this.rememberRow = this.createRowLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0)).setOrientation(0);
+        (this.rememberRow = this.createRowLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0)).setOrientation(LinearLayout.HORIZONTAL);
         (this.rememberCheck = new CheckBox(this.rememberRow.getContext())).setWidth(this.getPageWidth());
         this.rememberCheck.setHeight(50);
         this.rememberCheck.setText(" 记住密码");
@@ -1177,7 +1178,7 @@ public class MobileLoginView extends FormPageLayout
                 pg.setMinimumWidth(this.appContext.unwrapGroup(this.hostView).itemSize);
                 pg.setMinimumHeight(this.appContext.unwrapGroup(this.hostView).itemSize);
                 this.bottomBar.addView(pg);
-                this.bottomBar.setVisibility(8);
+                this.bottomBar.setVisibility(View.GONE);
             }
         }
         switch (AppState.config.padding) {
@@ -1187,7 +1188,7 @@ public class MobileLoginView extends FormPageLayout
                 this.accountInput.setInputType(1);
                 this.accountRow.addView(this.accountLabel);
                 this.accountRow.addView(this.accountInput);
-                this.buttonRow2.setOrientation(0);
+                this.buttonRow2.setOrientation(LinearLayout.HORIZONTAL);
                 this.loginButton.setText("登录");
                 this.loginButton.setLayoutParams(new LinearLayout.LayoutParams(100, -2));
                 this.buttonRow2.addView(this.loginButton);
@@ -1217,7 +1218,7 @@ public class MobileLoginView extends FormPageLayout
                 this.accountInput.setInputType(1);
                 this.accountRow.addView(this.accountLabel);
                 this.accountRow.addView(this.accountInput);
-                this.buttonRow2.setOrientation(0);
+                this.buttonRow2.setOrientation(LinearLayout.HORIZONTAL);
                 this.loginButton.setText("登录");
                 this.loginButton.setLayoutParams(new LinearLayout.LayoutParams(100, -2));
                 this.buttonRow2.addView(this.loginButton);
@@ -1248,7 +1249,7 @@ public class MobileLoginView extends FormPageLayout
                 this.accountInput.setInputType(1);
                 this.accountRow.addView(this.accountLabel);
                 this.accountRow.addView(this.accountInput);
-                this.buttonRow2.setOrientation(0);
+                this.buttonRow2.setOrientation(LinearLayout.HORIZONTAL);
                 this.loginButton.setText("登录");
                 this.loginButton.setLayoutParams(new LinearLayout.LayoutParams(this.appContext.dpToPx(80), -2));
                 this.buttonRow2.addView(this.loginButton);
@@ -1277,7 +1278,7 @@ public class MobileLoginView extends FormPageLayout
                 this.titleView7.setText("用户登录");
                 this.accountRow.addView(this.accountLabel);
                 this.accountRow.addView(this.accountInput);
-                this.buttonRow2.setOrientation(0);
+                this.buttonRow2.setOrientation(LinearLayout.HORIZONTAL);
                 this.loginButton.setText("登录");
                 this.loginButton.setLayoutParams(new LinearLayout.LayoutParams(this.appContext.dpToPx(80), -2));
                 this.buttonRow2.addView(this.loginButton);
@@ -1402,7 +1403,7 @@ public class MobileLoginView extends FormPageLayout
                 break;
             }
             case 2800: {
-                this.activateRow.setGravity(3);
+                this.activateRow.setGravity(Gravity.LEFT);
                 this.loginButton.setText("立即激活");
                 this.descriptionView.setText("请编辑短信“8”到95500，或者打电话95500－8－1，即可激活号码，不需要等回复，立即生效，当次有效！");
                 // Page kinds 2800 and 3000 replace the account row with a centre-cell row, so the
@@ -1506,7 +1507,7 @@ public class MobileLoginView extends FormPageLayout
         }
         // Page kind 2300 hides the activate row.
         if (AppState.config.padding == 2300) {
-            this.activateRow.setVisibility(8);
+            this.activateRow.setVisibility(View.GONE);
         }
     }
 

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -583,8 +584,8 @@ public class RightsSignView extends FormPageLayout
   public void initView()
   {
     removeAllViews();
-    setGravity(3);
-    setOrientation(1);
+    setGravity(Gravity.LEFT);
+    setOrientation(LinearLayout.VERTICAL);
     View view = LayoutInflater.from(getContext()).inflate(AppUtil.getLayoutId(getContext(), "tzt_quanxianqianshu"), null);
     view.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), getPageHeight()));
     addView(view);

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -116,10 +117,10 @@ public class SelfStockView extends FormPageLayout {
     this.toolbarHeight = AppState.getY();
     LinearLayout header = new LinearLayout(this.getContext());
     header.setLayoutParams(new LinearLayout.LayoutParams(-1, this.toolbarHeight));
-    header.setOrientation(0);
+    header.setOrientation(LinearLayout.HORIZONTAL);
     header.setPadding(this.appContext.dpToPx(8), this.appContext.dpToPx(5), this.appContext.dpToPx(8),
         this.appContext.dpToPx(5));
-    header.setGravity(17);
+    header.setGravity(Gravity.CENTER);
 
     TextView emptyText = this.createCenteredText("", -1, this.appContext.pageIndex, sideWidth, 0, AppUtil.textColor);
     TextView nameText = this.createCenteredText("名称", -1, this.appContext.pageIndex, columnWidth, 0, AppUtil.textColor);
@@ -139,13 +140,13 @@ public class SelfStockView extends FormPageLayout {
   private LinearLayout buildTableHeader() {
     LinearLayout header = new LinearLayout(this.getContext());
     header.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.getY()));
-    header.setOrientation(1);
+    header.setOrientation(LinearLayout.VERTICAL);
     header.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_tableheadbg"));
     LinearLayout row = new LinearLayout(this.getContext());
     row.setLayoutParams(new LinearLayout.LayoutParams(-1, this.appContext.dpToPx(40)));
-    row.setOrientation(0);
+    row.setOrientation(LinearLayout.HORIZONTAL);
     row.setPadding(this.appContext.dpToPx(32), 0, 0, 0);
-    row.setGravity(17);
+    row.setGravity(Gravity.CENTER);
     TextView nameText = this.createCenteredText("名称代码", -1, this.appContext.pageIndex, 0, 0, AppUtil.textColor);
     // Weights 4:1:1 split the row between name, top and drag columns regardless of screen width.
     LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(0, -2);
@@ -154,12 +155,12 @@ public class SelfStockView extends FormPageLayout {
     nameText.setLayoutParams(nameParams);
     nameText.setPadding(this.appContext.dpToPx(30), 0, 0, 0);
     TextView topText = this.createCenteredText("置顶", -1, this.appContext.pageIndex, 0, 0, AppUtil.textColor);
-    topText.setGravity(3);
+    topText.setGravity(Gravity.LEFT);
     LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(0, -2);
     topParams.weight = 1.0F;
     topText.setLayoutParams(topParams);
     TextView dragText = this.createCenteredText("拖动", -1, this.appContext.pageIndex, 0, 0, AppUtil.textColor);
-    dragText.setGravity(17);
+    dragText.setGravity(Gravity.CENTER);
     LinearLayout.LayoutParams dragParams = new LinearLayout.LayoutParams(0, -2);
     dragParams.weight = 1.0F;
     dragText.setLayoutParams(dragParams);
@@ -885,8 +886,8 @@ public class SelfStockView extends FormPageLayout {
           this.pageRect.bottom - AppState.getY() * 2 - AppState.getZ());
       LinearLayout titleBar = new LinearLayout(this.getContext());
       titleBar.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(), AppState.getY()));
-      titleBar.setGravity(17);
-      titleBar.setOrientation(0);
+      titleBar.setGravity(Gravity.CENTER);
+      titleBar.setOrientation(LinearLayout.HORIZONTAL);
       titleBar.setPadding(0, this.padding, 0, 0);
       int titleWidth = this.getPageWidth() - this.padding * 2;
 
@@ -894,7 +895,7 @@ public class SelfStockView extends FormPageLayout {
 
       this.titleView.setTextColor(-256);
       this.titleView.setTextSize(22.0F);
-      this.titleView.setGravity(17);
+      this.titleView.setGravity(Gravity.CENTER);
       titleBar.addView(this.titleView);
       this.addView(titleBar);
       this.footerBar = this.createDivider();
@@ -903,7 +904,7 @@ public class SelfStockView extends FormPageLayout {
         this.addView(this.footerBar);
       }
     } else {
-      this.setOrientation(1);
+      this.setOrientation(LinearLayout.VERTICAL);
 
       switch (AppState.config.padding) {
 
@@ -956,7 +957,7 @@ public class SelfStockView extends FormPageLayout {
       progressBar.setMinimumHeight(this.appContext.unwrapGroup(this.hostView).itemSize);
       this.bottomBar.addView(progressBar);
       this.addView(this.bottomBar);
-      this.bottomBar.setVisibility(8);
+      this.bottomBar.setVisibility(View.GONE);
     }
 
     if (AppState.config.embedded) {
@@ -979,15 +980,15 @@ public class SelfStockView extends FormPageLayout {
     if (!AppState.config.embedded && AppState.config.padding != 1501) {
       LinearLayout buttonBar = new LinearLayout(this.getContext());
       buttonBar.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(), AppState.getY() + this.padding * 2));
-      buttonBar.setGravity(17);
-      buttonBar.setOrientation(0);
+      buttonBar.setGravity(Gravity.CENTER);
+      buttonBar.setOrientation(LinearLayout.HORIZONTAL);
       buttonBar.setPadding(0, this.padding * 2, 0, 0);
       this.rightButton = new Button(this.getContext());
       LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams((this.getPageWidth() - this.padding * 6) / 3,
           LinearLayout.LayoutParams.WRAP_CONTENT);
 
       this.rightButton.setLayoutParams(buttonParams);
-      this.rightButton.setGravity(17);
+      this.rightButton.setGravity(Gravity.CENTER);
       this.rightButton.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_buttondownbg"));
       this.rightButton.setTextSize((float) (this.appContext.pageIndex + 2));
       this.rightButton.setText("下载");
@@ -995,7 +996,7 @@ public class SelfStockView extends FormPageLayout {
       this.rightButton.setOnClickListener(new ConfirmClickListener2(this));
       this.leftButton = new Button(this.getContext());
       this.leftButton.setLayoutParams(buttonParams);
-      this.leftButton.setGravity(17);
+      this.leftButton.setGravity(Gravity.CENTER);
       this.leftButton.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_buttondownbg"));
       this.leftButton.setTextSize((float) (this.appContext.pageIndex + 2));
       this.leftButton.setText("上传");
@@ -1003,7 +1004,7 @@ public class SelfStockView extends FormPageLayout {
       this.leftButton.setOnClickListener(new CancelClickListener(this));
       Button mergeButton = new Button(this.getContext());
       mergeButton.setLayoutParams(buttonParams);
-      mergeButton.setGravity(17);
+      mergeButton.setGravity(Gravity.CENTER);
       mergeButton.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_buttondownbg"));
       mergeButton.setTextSize((float) (this.appContext.pageIndex + 2));
       mergeButton.setText("合并");

@@ -3,6 +3,7 @@ package com.zalravel.android.simple.layout;
 import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -28,7 +29,7 @@ public class StockGridView extends FormPageLayout{
 
 	public StockGridView(Activity activity, View parent, Bounds bounds, boolean global) {
 		super(activity, parent, bounds, AppUtil.currentPageCode, global);
-		setGravity(17);
+		setGravity(Gravity.CENTER);
 		formInfo.code = AppUtil.currentPageCode;
 		if(AppState.config.padding != 2700 && pollTask == null && AppState.needsAutoRefresh(formInfo.code)){
 			startTimer(this, appContext.hqRefreshTime);
@@ -222,7 +223,7 @@ public class StockGridView extends FormPageLayout{
 		upDownPctIndex = 1;
 		totalMinIndex = 4;
 		setPadding(0, 0, 0, 0);
-		setOrientation(0);
+		setOrientation(LinearLayout.HORIZONTAL);
 		formInfo.gridRows = appContext.techGridData.rows;
 		formInfo.deviceTypes = appContext.techGridData.deviceTypes;
 		

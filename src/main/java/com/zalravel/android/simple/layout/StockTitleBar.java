@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -73,7 +74,7 @@ public class StockTitleBar extends FormPageLayout {
         titleBarHeight = 0;
         heightOffset = 0;
         clickListener = new PageButtonClickListener(this);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         formInfo.pageType = pageType;
     }
 
@@ -472,12 +473,12 @@ public class StockTitleBar extends FormPageLayout {
             titleView5.setTextSize(appContext.pageIndex + 2);
             titleView5.setText(titleText);
             titleView5.getPaint().setFakeBoldText(true);
-            titleView5.setVisibility(0);
-            nameLayout.setVisibility(8);
+            titleView5.setVisibility(View.VISIBLE);
+            nameLayout.setVisibility(View.GONE);
         } else {
             Logger.log("canTradeFlag", "TitleLayout.doDealAfterGetData");
-            nameLayout.setVisibility(0);
-            titleView5.setVisibility(8);
+            nameLayout.setVisibility(View.VISIBLE);
+            titleView5.setVisibility(View.GONE);
             nameView.setText(titleText);
             nameView.setTextSize(appContext.pageIndex);
             changeView.setTextSize(appContext.hqFont);
@@ -487,7 +488,7 @@ public class StockTitleBar extends FormPageLayout {
             // is hidden with INVISIBLE (4) when its text is blank, so the row keeps its width.
             percentView.setText(changeText);
             int visibility = 4;
-            percentView.setVisibility(AppUtil.isEmpty(changeText) ? 4 : 0);
+            percentView.setVisibility(AppUtil.isEmpty(changeText) ? View.INVISIBLE : View.VISIBLE);
             priceView.setTextSize(appContext.hqFont - 2);
             priceView.setText(percentText);
             if (!AppUtil.isEmpty(percentText)) {
@@ -676,7 +677,7 @@ public class StockTitleBar extends FormPageLayout {
             }
             case 1107: {
                 if (editStockImage != null) {
-                    editStockImage.setVisibility(8);
+                    editStockImage.setVisibility(View.GONE);
                 }
                 goneViews.add(searchButton);
                 searchButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlesearch"));
@@ -755,7 +756,7 @@ public class StockTitleBar extends FormPageLayout {
             }
             case 1603: {
                 if (editStockImage != null) {
-                    editStockImage.setVisibility(8);
+                    editStockImage.setVisibility(View.GONE);
                 }
                 goneViews.add(searchButton);
                 searchButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlesearch"));
@@ -958,14 +959,14 @@ public class StockTitleBar extends FormPageLayout {
 
         titleBar.setLayoutParams(new LinearLayout.LayoutParams(pageRect.getWidth(), titleBarHeight));
         titleBar.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_titlebarbg"));
-        titleBar.setOrientation(0);
-        titleBar.setGravity(17);
+        titleBar.setOrientation(LinearLayout.HORIZONTAL);
+        titleBar.setGravity(Gravity.CENTER);
 
         searchButton = new Button(getContext());
         LinearLayout.LayoutParams searchLayoutParams = new LinearLayout.LayoutParams(searchButtonWidth, -2);
         searchButton.setLayoutParams(searchLayoutParams);
         searchButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlesearch"));
-        searchButton.setGravity(17);
+        searchButton.setGravity(Gravity.CENTER);
         searchButton.setOnClickListener(clickListener);
         searchButton.setTextColor(titleTextColor);
 
@@ -980,14 +981,14 @@ public class StockTitleBar extends FormPageLayout {
         rightArrowButton = new Button(getContext());
         LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(arrowWidth, appContext.dpToPx(40));
         rightArrowButton.setLayoutParams(arrowParams);
-        rightArrowButton.setGravity(17);
+        rightArrowButton.setGravity(Gravity.CENTER);
         rightArrowButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_rightarrow"));
         rightArrowButton.setOnClickListener(clickListener);
 
         leftArrowButton = new Button(getContext());
         // Both arrows share one params object, so they always have the same size.
         leftArrowButton.setLayoutParams(arrowParams);
-        leftArrowButton.setGravity(17);
+        leftArrowButton.setGravity(Gravity.CENTER);
         leftArrowButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_leftarrow"));
         leftArrowButton.setOnClickListener(clickListener);
 
@@ -995,13 +996,13 @@ public class StockTitleBar extends FormPageLayout {
         centerLayout = new LinearLayout(getContext());
 
         centerLayout.setLayoutParams(new LinearLayout.LayoutParams(titleWidth, titleBarHeight));
-        centerLayout.setOrientation(0);
-        centerLayout.setGravity(17);
+        centerLayout.setOrientation(LinearLayout.HORIZONTAL);
+        centerLayout.setGravity(Gravity.CENTER);
 
         nameLayout = new LinearLayout(centerLayout.getContext());
         nameLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        nameLayout.setOrientation(1);
-        nameLayout.setGravity(17);
+        nameLayout.setOrientation(LinearLayout.VERTICAL);
+        nameLayout.setGravity(Gravity.CENTER);
 
         nameView = createCellText("", -1, -1, -1, 3);
         nameView.setPadding(0, 0, 0, 0);
@@ -1013,8 +1014,8 @@ public class StockTitleBar extends FormPageLayout {
 
         LinearLayout priceLayout = new LinearLayout(centerLayout.getContext());
         priceLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        priceLayout.setOrientation(0);
-        priceLayout.setGravity(17);
+        priceLayout.setOrientation(LinearLayout.HORIZONTAL);
+        priceLayout.setGravity(Gravity.CENTER);
 
         changeView = createCellText("", -1, -1, -1, 3);
         changeView.setPadding(0, 0, 0, 0);
@@ -1069,7 +1070,7 @@ public class StockTitleBar extends FormPageLayout {
         // earlier.
         stockEditButton.setLayoutParams(layoutParams);
         stockEditButton.setTextColor(titleTextColor);
-        stockEditButton.setGravity(17);
+        stockEditButton.setGravity(Gravity.CENTER);
         stockEditButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_userstockeditbg"));
         stockEditButton.setOnClickListener(clickListener);
         logoImage = new ImageView(getContext());
@@ -1133,7 +1134,7 @@ public class StockTitleBar extends FormPageLayout {
 
         backButton = new Button(getContext());
         backButton.setLayoutParams(layoutParams);
-        backButton.setGravity(17);
+        backButton.setGravity(Gravity.CENTER);
         backButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
         backButton.setOnTouchListener(new BackTouchListener(this));
         backButton.setOnFocusChangeListener(new BackFocusListener(this));
@@ -1144,7 +1145,7 @@ public class StockTitleBar extends FormPageLayout {
 
         deliveredButton = new Button(getContext());
         deliveredButton.setLayoutParams(layoutParams);
-        deliveredButton.setGravity(17);
+        deliveredButton.setGravity(Gravity.CENTER);
         deliveredButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_daifayifabg"));
         deliveredButton.setOnTouchListener(new DeliveredTouchListener(this));
         deliveredButton.setTextSize(appContext.pageIndex);

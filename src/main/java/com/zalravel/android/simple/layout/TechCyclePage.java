@@ -342,7 +342,7 @@ public class TechCyclePage extends HqTopTabBar
   public void buildLayout()
   {
     removeAllViews();
-    setOrientation(1);
+    setOrientation(LinearLayout.VERTICAL);
     computeRects();
     buildPage(formInfo.pageType);
   }

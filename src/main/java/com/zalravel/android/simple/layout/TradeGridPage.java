@@ -1568,7 +1568,7 @@ public class TradeGridPage extends FormPageLayout {
       this.resetStockParams();
       this.container = new LinearLayout(this.getContext());
       this.container.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(), this.getPageHeight()));
-      this.container.setOrientation(1);
+      this.container.setOrientation(LinearLayout.VERTICAL);
       this.listView = new DragListView(this.getContext(), this, true);
       this.listView.setHandler(this.uiHandler);
       this.listView.setDivider(null);

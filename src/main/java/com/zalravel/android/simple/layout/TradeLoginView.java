@@ -488,26 +488,26 @@ public class TradeLoginView extends FormPageLayout {
             // layouts visible. Hiding happens only in the empty-list branch.
             if (account.needComPassword) {
                 if (commPwdLayout != null) {
-                    commPwdLayout.setVisibility(0);
+                    commPwdLayout.setVisibility(View.VISIBLE);
                 } else if (commPwdLayout != null) {
-                    commPwdLayout.setVisibility(8);
+                    commPwdLayout.setVisibility(View.GONE);
                 }
             }
             if (account.needDynPassword) {
                 if (dynPwdLayout != null) {
-                    dynPwdLayout.setVisibility(0);
+                    dynPwdLayout.setVisibility(View.VISIBLE);
                 } else if (dynPwdLayout != null) {
-                    dynPwdLayout.setVisibility(8);
+                    dynPwdLayout.setVisibility(View.GONE);
                 }
             }
         } else {
             selectedIndex = 0;
             account = new AccountInfo();
             if (commPwdLayout != null) {
-                commPwdLayout.setVisibility(8);
+                commPwdLayout.setVisibility(View.GONE);
             }
             if (dynPwdLayout != null) {
-                dynPwdLayout.setVisibility(8);
+                dynPwdLayout.setVisibility(View.GONE);
             }
         }
         // accountText keeps its previous text when the chosen account has no number. The
@@ -1475,7 +1475,7 @@ public class TradeLoginView extends FormPageLayout {
     @Override
     public void createLayout() {
         removeAllViews();
-        setGravity(3);
+        setGravity(Gravity.LEFT);
         // Outside a MyScrollView host, this view wraps its content in its own ScrollView sized to
         // the free height. Inside one, the rows are added directly and useScroll is set.
         if (!(hostView instanceof MyScrollView)) {
@@ -1490,7 +1490,7 @@ public class TradeLoginView extends FormPageLayout {
 
             this.contentLayout = new LinearLayout(getContext());
             contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-            contentLayout.setOrientation(1);
+            contentLayout.setOrientation(LinearLayout.VERTICAL);
             scrollView.setVerticalFadingEdgeEnabled(false);
             scrollView.setVerticalScrollBarEnabled(true);
             this.scrollView.addView(contentLayout);
@@ -1503,7 +1503,7 @@ public class TradeLoginView extends FormPageLayout {
         tipView = createTitleView("请输入交易账户和密码");
         tipView.setTextColor(-256);
         if (AppState.config.style == 2) {
-            tipView.setVisibility(8);
+            tipView.setVisibility(View.GONE);
         }
 
         if ((AppState.config.padding == 1500) || (AppState.config.padding == 1501) || (AppState.config.padding == 1502)) {
@@ -1581,7 +1581,7 @@ public class TradeLoginView extends FormPageLayout {
 
             // The condition can never be true, so the account-type row is always left visible.
             if ((AppState.config.padding >= 1200) && (AppState.config.padding < 1200)) {
-                accountTypeLayout.setVisibility(8);
+                accountTypeLayout.setVisibility(View.GONE);
             }
         }
 
@@ -1623,7 +1623,7 @@ public class TradeLoginView extends FormPageLayout {
         accountText.setOnClickListener(this.accountSelectListener);
         accountText.setTextColor(-16777216);
         accountText.setHighlightColor(AppUtil.colorHighlight);
-        accountText.setGravity(16);
+        accountText.setGravity(Gravity.CENTER_VERTICAL);
         accountInput = createEditText("请输入交易账号", -1, -2);
         setDigitFilter(true, accountInput);
         if (formInfo.code == 4020) {
@@ -1669,7 +1669,7 @@ public class TradeLoginView extends FormPageLayout {
         }
         setDigitFilter(true, commPwdInput);
         commPwdLayout.addView(commPwdInput);
-        commPwdLayout.setVisibility(8);
+        commPwdLayout.setVisibility(View.GONE);
 
         dynPwdCheckLayout = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 
@@ -1705,7 +1705,7 @@ public class TradeLoginView extends FormPageLayout {
         String rightButtonText = AppState.config.embedded ? "返回" : "关闭";
         rightButton = createButton(rightButtonText, appContext.dpToPx(80), appContext.dpToPx(40));
         rightButton.setOnClickListener(closeClickListener);
-        rightButton.setVisibility(AppState.config.style == 2 ? 8 : 0);
+        rightButton.setVisibility(AppState.config.style == 2 ? View.GONE : View.VISIBLE);
         bottomBar.addView(loginButton);
         bottomBar.addView(rightButton);
 
@@ -1713,12 +1713,12 @@ public class TradeLoginView extends FormPageLayout {
         addAccountButton = createButton("添加账号", getPageWidth() / 4, -2);
         addAccountButton.setPadding(appContext.dpToPx(2), appContext.dpToPx(2), appContext.dpToPx(2), appContext.dpToPx(2));
         addAccountButton.setOnClickListener(addAccountListener);
-        addAccountButton.setVisibility(AppState.config.style == 2 ? 8 : 0);
+        addAccountButton.setVisibility(AppState.config.style == 2 ? View.GONE : View.VISIBLE);
         deleteAccountButton = createButton("删除账号", getPageWidth() / 4, -2);
         ((LinearLayout.LayoutParams) deleteAccountButton.getLayoutParams()).setMargins(appContext.dpToPx(10), 0, 0, 0);
         deleteAccountButton.setPadding(appContext.dpToPx(2), appContext.dpToPx(2), appContext.dpToPx(2), appContext.dpToPx(2));
         deleteAccountButton.setOnClickListener(deleteAccountListener);
-        deleteAccountButton.setVisibility(AppState.config.style == 2 ? 8 : 0);
+        deleteAccountButton.setVisibility(AppState.config.style == 2 ? View.GONE : View.VISIBLE);
         accountButtonLayout.addView(addAccountButton);
         accountButtonLayout.addView(deleteAccountButton);
 
@@ -1732,14 +1732,14 @@ public class TradeLoginView extends FormPageLayout {
         noticeText = createDetailText(noticeStr);
         noticeText.setSingleLine(false);
         noticeText.setLines(5);
-        noticeText.setVisibility(AppState.config.style == 2 ? 8 : 0);
+        noticeText.setVisibility(AppState.config.style == 2 ? View.GONE : View.VISIBLE);
 
         if ((AppState.config.padding != 2700) && (AppState.config.padding != 2702)) {
             dynPwdLayout = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
             dynPwdInput = createEditText("请输入动态口令", -1, -2);
             dynPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             dynPwdLayout.addView(dynPwdInput);
-            dynPwdLayout.setVisibility(8);
+            dynPwdLayout.setVisibility(View.GONE);
         } else {
             dynPwdTypeLayout = createRowLayout(0, 0);
             dynPwdTypeLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth() * 2 / 3, -2));
@@ -1871,20 +1871,20 @@ public class TradeLoginView extends FormPageLayout {
                 addView(dynPwdTypeLayout);
                 addView(captchaLayout);
                 addView(dynPwdLayout);
-                dynPwdLayout.setVisibility(8);
+                dynPwdLayout.setVisibility(View.GONE);
             }
             addView(commPwdLayout);
             addView(dynPwdCheckLayout);
-            dynPwdCheckLayout.setVisibility(8);
+            dynPwdCheckLayout.setVisibility(View.GONE);
 
             if ((AppState.config.padding != 2700) && (AppState.config.padding != 2702)) {
                 addView(dynPwdLayout);
-                dynPwdLayout.setVisibility(8);
+                dynPwdLayout.setVisibility(View.GONE);
                 // In dynamic-password mode 1, the checkbox and input rows are shown from the
                 // start.
                 if (appContext.dynPwdMode == 1) {
-                    dynPwdCheckLayout.setVisibility(0);
-                    dynPwdLayout.setVisibility(0);
+                    dynPwdCheckLayout.setVisibility(View.VISIBLE);
+                    dynPwdLayout.setVisibility(View.VISIBLE);
                 }
             }
             addView(bottomBar);
@@ -1923,18 +1923,18 @@ public class TradeLoginView extends FormPageLayout {
                 contentLayout.addView(dynPwdTypeLayout);
                 contentLayout.addView(captchaLayout);
                 contentLayout.addView(dynPwdLayout);
-                dynPwdLayout.setVisibility(8);
+                dynPwdLayout.setVisibility(View.GONE);
             }
             contentLayout.addView(commPwdLayout);
             contentLayout.addView(dynPwdCheckLayout);
-            dynPwdCheckLayout.setVisibility(8);
+            dynPwdCheckLayout.setVisibility(View.GONE);
 
             if ((AppState.config.padding != 2700) && (AppState.config.padding != 2702)) {
                 contentLayout.addView(dynPwdLayout);
-                dynPwdLayout.setVisibility(8);
+                dynPwdLayout.setVisibility(View.GONE);
                 if (appContext.dynPwdMode == 1) {
-                    dynPwdCheckLayout.setVisibility(0);
-                    dynPwdLayout.setVisibility(0);
+                    dynPwdCheckLayout.setVisibility(View.VISIBLE);
+                    dynPwdLayout.setVisibility(View.VISIBLE);
                 }
             }
             contentLayout.addView(bottomBar);
@@ -1958,7 +1958,7 @@ public class TradeLoginView extends FormPageLayout {
             addView(scrollView);
         }
         if (topBar != null)
-            topBar.setVisibility(8);
+            topBar.setVisibility(View.GONE);
 
         // For vendors 2700 and 2702, the account field takes focus and the soft keyboard is
         // toggled so the user can type right away.

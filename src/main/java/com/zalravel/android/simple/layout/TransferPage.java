@@ -305,7 +305,7 @@ public class TransferPage extends FormPageLayout {
             titleView13 = createTitleView(formInfo.name);
         currencyRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader"), 1);
         currencyRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        currencyRow.setOrientation(0);
+        currencyRow.setOrientation(LinearLayout.HORIZONTAL);
         // 19 is the value of Gravity.CENTER_VERTICAL | Gravity.LEFT.
         currencyRow.setGravity(19);
         currencyLabel = createTextView(getContext());
@@ -324,7 +324,7 @@ public class TransferPage extends FormPageLayout {
 
         bankRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         bankRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        bankRow.setOrientation(0);
+        bankRow.setOrientation(LinearLayout.HORIZONTAL);
         bankRow.setGravity(19);
         bankLabel = createTextView(getContext());
         bankLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -340,7 +340,7 @@ public class TransferPage extends FormPageLayout {
 
         inBankRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         inBankRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        inBankRow.setOrientation(0);
+        inBankRow.setOrientation(LinearLayout.HORIZONTAL);
         inBankRow.setGravity(19);
         inBankLabel = createTextView(getContext());
         inBankLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -356,7 +356,7 @@ public class TransferPage extends FormPageLayout {
 
         fundAccountRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         fundAccountRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        fundAccountRow.setOrientation(0);
+        fundAccountRow.setOrientation(LinearLayout.HORIZONTAL);
         fundAccountRow.setGravity(19);
         fundAccountLabel = createTextView(getContext());
         fundAccountLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -371,7 +371,7 @@ public class TransferPage extends FormPageLayout {
 
         usableRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         usableRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        usableRow.setOrientation(0);
+        usableRow.setOrientation(LinearLayout.HORIZONTAL);
         usableRow.setGravity(19);
         usableLabel = createTextView(getContext());
         usableLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -386,7 +386,7 @@ public class TransferPage extends FormPageLayout {
 
         amountRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
         amountRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        amountRow.setOrientation(0);
+        amountRow.setOrientation(LinearLayout.HORIZONTAL);
         amountRow.setGravity(19);
         amountLabel = createTextView(getContext());
         amountLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -404,7 +404,7 @@ public class TransferPage extends FormPageLayout {
         bankPasswordRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"),
                 2);
         bankPasswordRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        bankPasswordRow.setOrientation(0);
+        bankPasswordRow.setOrientation(LinearLayout.HORIZONTAL);
         bankPasswordRow.setGravity(19);
         bankPasswordLabel = createTextView(getContext());
         bankPasswordLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -424,7 +424,7 @@ public class TransferPage extends FormPageLayout {
         fundPasswordRow = createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"),
                 2);
         fundPasswordRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        fundPasswordRow.setOrientation(0);
+        fundPasswordRow.setOrientation(LinearLayout.HORIZONTAL);
         fundPasswordRow.setGravity(19);
         fundPasswordLabel = createTextView(getContext());
         fundPasswordLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));

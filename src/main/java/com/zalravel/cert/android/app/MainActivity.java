@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.Toast;
+import android.view.View;
 
 import com.itrus.raapi.implement.ClientForAndroid;
 import com.zalravel.android.simple.web.LocalWebServer;
@@ -552,7 +553,7 @@ public class MainActivity extends BaseActivity {
 
 						if (url.equals(ConfigUtils.getConfigString("tztiniturlhtsc", 1))) {
 							this.resetFlags = new boolean[] { true, true };
-							this.actionButton.setVisibility(4);
+							this.actionButton.setVisibility(View.INVISIBLE);
 						}
 
 					}

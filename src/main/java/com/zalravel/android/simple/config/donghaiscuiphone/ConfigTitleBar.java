@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.base.AppSettings;
 import com.zalravel.android.simple.app.AppState;
@@ -25,7 +26,7 @@ public class ConfigTitleBar extends MainPageView {
 	@Override
 	public View buildTitleBar() {
 		LinearLayout layout = new LinearLayout(this.getContext());
-		layout.setOrientation(1);
+		layout.setOrientation(LinearLayout.VERTICAL);
 		// The outer column is one pixel taller than the bar so the 1dp shadow strip added below it
 		// fits.
 		layout.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(), this.topBarHeight + this.appContext.dpToPx(1)));
@@ -58,7 +59,7 @@ public class ConfigTitleBar extends MainPageView {
 		this.serviceButton.setTextColor(AppUtil.defaultTextColor);
 		// 8 is GONE, so the service button starts hidden and only the search icon shows on the
 		// right.
-		this.serviceButton.setVisibility(8);
+		this.serviceButton.setVisibility(View.GONE);
 		this.serviceButton.setOnClickListener(new OnlineServiceClickListener(this));
 		// The tab bar is added before the right-hand views so they are drawn over it where the
 		// centred title overlaps them.
@@ -128,11 +129,11 @@ public class ConfigTitleBar extends MainPageView {
 		this.titleView4.setTextSize(this.appContext.pageIndex + 2);
 		layout.addView(this.titleView4);
 		this.tabBar = new LinearLayout(layout.getContext());
-		this.tabBar.setOrientation(0);
-		this.tabBar.setGravity(17);
+		this.tabBar.setOrientation(LinearLayout.HORIZONTAL);
+		this.tabBar.setGravity(Gravity.CENTER);
 		this.tabBar.setLayoutParams(centerParams);
 		// 8 is GONE; updateTabBar decides later whether the tabs or the single title show.
-		this.tabBar.setVisibility(8);
+		this.tabBar.setVisibility(View.GONE);
 		int textSize = this.appContext.pageIndex + 2;
 		this.leftTab = new TextView(this.tabBar.getContext());
 		LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(-2, -2);
@@ -166,8 +167,8 @@ public class ConfigTitleBar extends MainPageView {
 	@Override
 	public void updateTabBar(int pageId, boolean preferLeft) {
 		int leftTag = 0;
-		this.searchIcon.setVisibility(0);
-		this.serviceButton.setVisibility(8);
+		this.searchIcon.setVisibility(View.VISIBLE);
+		this.serviceButton.setVisibility(View.GONE);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.backButton.getLayoutParams();
 		String leftText;
 		String rightText;
@@ -176,8 +177,8 @@ public class ConfigTitleBar extends MainPageView {
 			case 1035:
 			case 50501:
 			case 50521:
-				this.tabBar.setVisibility(8);
-				this.titleView4.setVisibility(0);
+				this.tabBar.setVisibility(View.GONE);
+				this.titleView4.setVisibility(View.VISIBLE);
 				// The height is the view height less three units of AppState.getY(); the tabbed
 				// pages below subtract four units and 200dp more.
 				layoutParams.height = this.getPageHeight() - AppState.getY() * 3;
@@ -190,8 +191,8 @@ public class ConfigTitleBar extends MainPageView {
 			case 1516:
 				// pages with the two-tab title bar
 				rightTag = 1516;
-				this.tabBar.setVisibility(0);
-				this.titleView4.setVisibility(8);
+				this.tabBar.setVisibility(View.VISIBLE);
+				this.titleView4.setVisibility(View.GONE);
 				// Marks page 1206 as tab 1 (left) and 1516 as tab 2 (right) in the page store, so
 				// selection follows the page shown.
 				this.pageStore.setState(1206, 1);
@@ -202,8 +203,8 @@ public class ConfigTitleBar extends MainPageView {
 				leftText = "市场";
 				break;
 			default:
-				this.tabBar.setVisibility(8);
-				this.titleView4.setVisibility(0);
+				this.tabBar.setVisibility(View.GONE);
+				this.titleView4.setVisibility(View.VISIBLE);
 				layoutParams.height = this.getPageHeight() - AppState.getY() * 3;
 				leftText = "";
 				rightText = "";

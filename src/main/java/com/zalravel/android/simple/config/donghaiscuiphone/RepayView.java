@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -85,7 +86,7 @@ public class RepayView extends FormPageLayout {
 
     public RepayView(Activity activity, View prevView, int pageId, Bounds bounds) {
         super(activity, prevView, bounds, pageId, true);
-        setGravity(3);
+        setGravity(Gravity.LEFT);
         firstSelection = 0;
         secondSelection = 0;
         formInfo.pageType = pageId;

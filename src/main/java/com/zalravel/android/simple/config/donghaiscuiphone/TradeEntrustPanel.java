@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -62,7 +63,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
     public TradeEntrustPanel(Activity activity, View hostView, int columnIndex, Bounds bounds) {
         super(activity, hostView, columnIndex, bounds);
         // 3 is `Gravity.LEFT`.
-        setGravity(3);
+        setGravity(Gravity.LEFT);
         this.formInfo.columnIndex = columnIndex;
         // Columns 4026 and 1989 use trade type 7 and voting (4060) uses 9. The other columns keep
         // the inherited trade type.
@@ -514,10 +515,10 @@ public class TradeEntrustPanel extends OrderEntryPanel {
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             // The spinner is hidden while its adapter is replaced and shown again afterwards. 8
             // and 0 are `View.GONE` and `View.VISIBLE`.
-            this.accountSpinner.setVisibility(8);
+            this.accountSpinner.setVisibility(View.GONE);
             this.accountSpinner.setAdapter(adapter);
             this.accountSpinner.setSelection(0);
-            this.accountSpinner.setVisibility(0);
+            this.accountSpinner.setVisibility(View.VISIBLE);
             this.accountSpinner.setOnItemSelectedListener(new ComboSelectListener(this));
         }
     }
@@ -1073,12 +1074,12 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                 // In compact layout, 4025 hides the code field and shows a clickable label that
                 // opens a holding picker.
                 if (AppState.config.useCompactLayout) {
-                    this.stockCodeInput.setVisibility(8);
+                    this.stockCodeInput.setVisibility(View.GONE);
                     this.stockCodeLabel = createCellText("点击选择持仓" + stockLabel, -1, this.appContext.fontSize, -1, 8);
                     this.stockCodeLabel.setBackgroundDrawable(AppUtil.spinnerBackground);
                     this.stockCodeLabel.setText("点击选择持仓" + stockLabel);
                     this.stockCodeLabel.setTextColor(grayColor);
-                    this.stockCodeLabel.setGravity(16);
+                    this.stockCodeLabel.setGravity(Gravity.CENTER_VERTICAL);
                     this.stockCodeLabel.setOnClickListener(this.defaultClickListener);
                     this.stockCodeRow.addView(this.stockCodeLabel);
                 }
@@ -1094,11 +1095,11 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                     this.stockCodeInput.setActionCallback(new ConfirmActionCallback(this));
                     break;
                 default:
-                    this.stockCodeInput.setVisibility(8);
+                    this.stockCodeInput.setVisibility(View.GONE);
                     this.stockCodeLabel = createCellText("点击选择持仓" + stockLabel, -1, this.appContext.fontSize, -1, 8);
                     this.stockCodeLabel.setBackgroundDrawable(AppUtil.inputBackground);
                     this.stockCodeLabel.setTextColor(grayColor);
-                    this.stockCodeLabel.setGravity(16);
+                    this.stockCodeLabel.setGravity(Gravity.CENTER_VERTICAL);
                     this.stockCodeLabel.setHint("点击选择持仓" + stockLabel);
                     this.stockCodeLabel.setOnClickListener(this.defaultClickListener);
                     this.stockCodeRow.addView(this.stockCodeLabel);
@@ -1130,14 +1131,14 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         this.stockNameView.setTextSize(this.appContext.fontSize);
         this.stockNameView.setTextColor(AppUtil.nameColor);
         this.stockCodeRow.addView(this.stockNameView);
-        this.stockNameView.setVisibility(8);
+        this.stockNameView.setVisibility(View.GONE);
         switch (this.formInfo.columnIndex) {
         case 4025:
             switch (AppState.config.padding) {
             case 1200:
             case 2500:
             case 3300:
-                this.stockNameView.setVisibility(8);
+                this.stockNameView.setVisibility(View.GONE);
                 break;
             default:
                 break;
@@ -1217,7 +1218,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                 addView(this.accountTypeRow);
             }
             addView(this.nameRow);
-            this.accountRow2.setVisibility(8);
+            this.accountRow2.setVisibility(View.GONE);
             addView(this.maxRow);
             addView(this.amountRow);
             break;
@@ -1232,7 +1233,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                 this.flowNumberView.setLayoutParams(params4);
                 addView(this.flowNumberRow);
                 if (this.maxUnitLabel != null) {
-                    this.maxUnitLabel.setVisibility(8);
+                    this.maxUnitLabel.setVisibility(View.GONE);
                 }
             }
             addView(this.accountRow2);
@@ -1271,7 +1272,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
             addView(this.voteAmountRow);
             addView(this.amountRow);
             // The vote amount has no share unit.
-            this.amountUnitLabel.setVisibility(8);
+            this.amountUnitLabel.setVisibility(View.GONE);
             break;
         default:
             addView(this.stockCodeRow);
@@ -1289,13 +1290,13 @@ public class TradeEntrustPanel extends OrderEntryPanel {
             // the contract quantity.
             if (this.formInfo.columnIndex == 4025) {
                 if (this.stockCodeInput != null) {
-                    this.stockCodeInput.setVisibility(0);
+                    this.stockCodeInput.setVisibility(View.VISIBLE);
                 }
                 if (this.codeArrow != null) {
-                    this.codeArrow.setVisibility(8);
+                    this.codeArrow.setVisibility(View.GONE);
                 }
                 if (this.stockCodeLabel != null) {
-                    this.stockCodeLabel.setVisibility(8);
+                    this.stockCodeLabel.setVisibility(View.GONE);
                 }
                 if (AppState.config.padding == 1600 || AppState.config.padding == 1602) {
                     removeAllViews();

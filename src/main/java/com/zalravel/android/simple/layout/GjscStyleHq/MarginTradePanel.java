@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -517,7 +518,7 @@ public class MarginTradePanel extends OrderEntryView{
 			paramInt = -1;
 		}
 		LinearLayout localLinearLayout = new LinearLayout(getContext());
-		localLinearLayout.setGravity(17);
+		localLinearLayout.setGravity(Gravity.CENTER);
 		localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(i, paramInt));
 		if (paramBoolean)
 		{
@@ -593,7 +594,7 @@ public class MarginTradePanel extends OrderEntryView{
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(getPageWidth(), -2);
 		localLayoutParams.gravity = 1;
 		localLinearLayout.setLayoutParams(localLayoutParams);
-		localLinearLayout.setGravity(17);
+		localLinearLayout.setGravity(Gravity.CENTER);
 		if (paramInt1 > 0) {
 			localLinearLayout.setBackgroundResource(paramInt1);
 		}
@@ -655,8 +656,8 @@ public class MarginTradePanel extends OrderEntryView{
 		this.toolbarLayout = new LinearLayout(getContext());
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, this.buttonSize + 20);
 		this.toolbarLayout.setLayoutParams(localLayoutParams);
-		this.toolbarLayout.setOrientation(0);
-		this.toolbarLayout.setGravity(48);
+		this.toolbarLayout.setOrientation(LinearLayout.HORIZONTAL);
+		this.toolbarLayout.setGravity(Gravity.TOP);
 		this.toolbarLayout.setTag("tzttradetoolbarlayout");
 		int i = 0;
 		while (i < paramArrayOfString.length)
@@ -674,7 +675,7 @@ public class MarginTradePanel extends OrderEntryView{
 				localButton.setTextColor(-1);
 				localLayoutParams = new LinearLayout.LayoutParams(0, this.buttonSize + this.appContext.dpToPx(4));
 				localButton.setTextSize(this.appContext.pageIndex + 2);
-				localButton.setGravity(17);
+				localButton.setGravity(Gravity.CENTER);
 				int j;
 				if (i != 0)
 					j = this.padding;
@@ -1654,7 +1655,7 @@ public class MarginTradePanel extends OrderEntryView{
 	public void buildBottomPanel(int paramInt)
 	{
 		this.gridContainer = new LinearLayout(getContext());
-		this.gridContainer.setOrientation(1);
+		this.gridContainer.setOrientation(LinearLayout.VERTICAL);
 		this.gridContainer.setLayoutParams(new LinearLayout.LayoutParams(this.bottomPanelBounds.getWidth(), this.bottomPanelBounds.getHeight()));
 		this.buttonData = AppUtil.parseTable(AppState.getSystemSettings().getValue("traderzrq_traderighthq", 6));
 		buildButtonRow(this.buttonData, this.gridContainer, paramInt);
@@ -1683,7 +1684,7 @@ public class MarginTradePanel extends OrderEntryView{
 				LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(this.bottomPanelBounds.getWidth() - i * 2, this.bottomPanelBounds.getHeight() - i * 4);
 				localLayoutParams.setMargins(i, i, i, 0);
 				localLinearLayout.setLayoutParams(localLayoutParams);
-				localLinearLayout.setOrientation(0);
+				localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 				localLinearLayout.setBackgroundColor(AppUtil.backgroundColor);
 				paramInt = 0;
 				while (paramInt < paramArrayOfString.length)
@@ -1803,7 +1804,7 @@ public class MarginTradePanel extends OrderEntryView{
 		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(this.panelWidth, this.panelHeight);
 		localLayoutParams1.rightMargin = this.padding;
 		this.inputSectionLayout = new LinearLayout(getContext());
-		this.inputSectionLayout.setOrientation(1);
+		this.inputSectionLayout.setOrientation(LinearLayout.VERTICAL);
 		this.inputSectionLayout.setLayoutParams(localLayoutParams1);
 		this.inputSectionLayout.setGravity(49);
 		this.inputSectionLayout.setPadding(this.padding, this.padding, this.padding, 0);
@@ -1812,11 +1813,11 @@ public class MarginTradePanel extends OrderEntryView{
 		localLayoutParams2.setMargins(this.padding, 0, this.padding, 0);
 		localLayoutParams2.weight = 1.0F;
 		LinearLayout localLinearLayout = new LinearLayout(getContext());
-		localLinearLayout.setOrientation(0);
+		localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		localLinearLayout.setGravity(49);
 		localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, this.buttonSize));
 		this.stockCodeInput = new tztEditText(getContext(), this);
-		this.stockCodeInput.setGravity(17);
+		this.stockCodeInput.setGravity(Gravity.CENTER);
 		this.stockCodeInput.setTextSize(this.appContext.pageIndex);
 		this.stockCodeInput.bindHelper(this, this.stockCodeInput);
 		this.stockCodeInput.setHint("证券代码");
@@ -1859,7 +1860,7 @@ public class MarginTradePanel extends OrderEntryView{
 		}
 		localLinearLayout.addView(this.targetStockButton);
 		LinearLayout columnsLayout = new LinearLayout(getContext());
-		columnsLayout.setOrientation(1);
+		columnsLayout.setOrientation(LinearLayout.VERTICAL);
 		columnsLayout.setGravity(49);
 		LinearLayout.LayoutParams colParams = new LinearLayout.LayoutParams(-1, -2);
 		colParams.setMargins(0, this.padding, 0, 0);
@@ -1867,13 +1868,13 @@ public class MarginTradePanel extends OrderEntryView{
 		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -1);
 		rowParams.weight = 1.0F;
 		LinearLayout priceRowLayout = new LinearLayout(getContext());
-		priceRowLayout.setOrientation(0);
-		priceRowLayout.setGravity(16);
+		priceRowLayout.setOrientation(LinearLayout.HORIZONTAL);
+		priceRowLayout.setGravity(Gravity.CENTER_VERTICAL);
 		priceRowLayout.setLayoutParams(rowParams);
 		this.priceDownArrow = createImageView(AppUtil.getDrawableId(getContext(), "tzt_arrowdown" + getDirectionSuffix()), this.buttonSize, this.buttonSize);
 		this.priceDownArrow.setOnClickListener(new PriceDownClickListener(this));
 		this.priceInput = new tztEditText(getContext(), this);
-		this.priceInput.setGravity(17);
+		this.priceInput.setGravity(Gravity.CENTER);
 		this.priceInput.setTextSize(this.appContext.pageIndex);
 		this.priceInput.setHint("委托价格");
 		this.priceInput.setLayoutParams(localLayoutParams2);
@@ -1896,13 +1897,13 @@ public class MarginTradePanel extends OrderEntryView{
 		priceRowLayout.addView(this.priceUpArrow);
 		LinearLayout limitLayout = new LinearLayout(getContext());
 		limitLayout.setLayoutParams(rowParams);
-		limitLayout.setOrientation(0);
-		limitLayout.setGravity(16);
+		limitLayout.setOrientation(LinearLayout.HORIZONTAL);
+		limitLayout.setGravity(Gravity.CENTER_VERTICAL);
 		LinearLayout.LayoutParams weightParams = new LinearLayout.LayoutParams(-1, -2);
 		weightParams.weight = 1.0F;
 		LinearLayout limitUpLayout = new LinearLayout(getContext());
 		limitUpLayout.setLayoutParams(weightParams);
-		limitUpLayout.setOrientation(0);
+		limitUpLayout.setOrientation(LinearLayout.HORIZONTAL);
 		limitUpLayout.setGravity(19);
 		TextView locLabel = createCenteredText("涨停", -1, this.appContext.hqFont - 2, -2, 5, AppUtil.textColor);
 		this.limitUpValue = createCenteredText("--", -1, this.appContext.hqFont - 2, -2, 5, AppUtil.textColor);
@@ -1911,7 +1912,7 @@ public class MarginTradePanel extends OrderEntryView{
 		limitUpLayout.addView(this.limitUpValue);
 		LinearLayout limitDownLayout = new LinearLayout(getContext());
 		limitDownLayout.setLayoutParams(weightParams);
-		limitDownLayout.setOrientation(0);
+		limitDownLayout.setOrientation(LinearLayout.HORIZONTAL);
 		limitDownLayout.setGravity(21);
 		TextView rateLabel = createCenteredText("跌停", -1, this.appContext.hqFont - 2, -2, 5, AppUtil.textColor);
 		this.limitDownValue = createCenteredText("--", -1, this.appContext.hqFont - 2, -2, 5, AppUtil.textColor);
@@ -1925,34 +1926,34 @@ public class MarginTradePanel extends OrderEntryView{
 		String str2 = getDirectionLabels()[2];
 		LinearLayout fundLayout = new LinearLayout(getContext());
 		fundLayout.setLayoutParams(rowParams);
-		fundLayout.setOrientation(0);
-		fundLayout.setGravity(16);
+		fundLayout.setOrientation(LinearLayout.HORIZONTAL);
+		fundLayout.setGravity(Gravity.CENTER_VERTICAL);
 		LinearLayout availLayout = new LinearLayout(getContext());
 		availLayout.setLayoutParams(weightParams);
-		availLayout.setOrientation(0);
+		availLayout.setOrientation(LinearLayout.HORIZONTAL);
 		availLayout.setGravity(19);
 		LinearLayout paramLayout = new LinearLayout(getContext());
 		paramLayout.setLayoutParams(weightParams);
-		paramLayout.setOrientation(0);
+		paramLayout.setOrientation(LinearLayout.HORIZONTAL);
 		paramLayout.setGravity(21);
 		this.availableValue = createCenteredText(str + str2, -1, this.appContext.hqFont - 2, -2, 5, AppUtil.textColor);
 		this.availableValue.setMinimumWidth(this.buttonSize * 2);
-		this.availableValue.setGravity(3);
+		this.availableValue.setGravity(Gravity.LEFT);
 		availLayout.addView(this.availableValue);
 		this.sellableText = createCenteredText(str1 + str2, -1, this.appContext.hqFont - 2, -2, 5, AppUtil.textColor);
 		this.sellableText.setMinimumWidth(this.buttonSize * 2);
-		this.sellableText.setGravity(3);
+		this.sellableText.setGravity(Gravity.LEFT);
 		paramLayout.addView(this.sellableText);
 		fundLayout.addView(availLayout);
 		fundLayout.addView(paramLayout);
 		LinearLayout volumeLayout = new LinearLayout(getContext());
-		volumeLayout.setGravity(16);
-		volumeLayout.setOrientation(0);
+		volumeLayout.setGravity(Gravity.CENTER_VERTICAL);
+		volumeLayout.setOrientation(LinearLayout.HORIZONTAL);
 		volumeLayout.setLayoutParams(rowParams);
 		this.quantityDownArrow = createImageView(AppUtil.getDrawableId(getContext(), "tzt_arrowdown" + getDirectionSuffix()), this.buttonSize, this.buttonSize);
 		this.quantityDownArrow.setOnClickListener(new QuantityDownClickListener(this));
 		this.quantityInput = new tztEditText(getContext(), this);
-		this.quantityInput.setGravity(17);
+		this.quantityInput.setGravity(Gravity.CENTER);
 		this.quantityInput.setHint("委托数量");
 		this.quantityInput.setTextSize(this.appContext.pageIndex);
 		this.quantityInput.bindHelper(this, this.quantityInput);
@@ -1972,15 +1973,15 @@ public class MarginTradePanel extends OrderEntryView{
 		volumeLayout.addView(this.quantityInput);
 		volumeLayout.addView(this.quantityUpArrow);
 		LinearLayout holdLayout = new LinearLayout(getContext());
-		holdLayout.setGravity(17);
+		holdLayout.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams holdParams = new LinearLayout.LayoutParams(-1, -1);
 		rowParams.weight = 1.0F;
 		holdParams.setMargins(0, this.padding * 3 / 2, 0, this.padding * 3 / 2);
 		holdLayout.setLayoutParams(holdParams);
 		holdLayout.setPadding(this.padding, 0, 0, 0);
 		RadioGroup radioGroup = new RadioGroup(getContext());
-		radioGroup.setOrientation(0);
-		radioGroup.setGravity(17);
+		radioGroup.setOrientation(LinearLayout.HORIZONTAL);
+		radioGroup.setGravity(Gravity.CENTER);
 		radioGroup.setLayoutParams(rowParams);
 		LinearLayout.LayoutParams radioParams = new LinearLayout.LayoutParams(this.inputSectionLayout.getWidth() / 3 - this.padding * 2, -2);
 		radioParams.weight = 1.0F;
@@ -2049,9 +2050,9 @@ public class MarginTradePanel extends OrderEntryView{
 			this.trendPageThird = null;
 			this.sortIndicator = null;
 			this.actionButton = null;
-			setGravity(1);
+			setGravity(Gravity.CENTER_HORIZONTAL);
 			setPadding(0, 0, 0, 0);
-			setOrientation(0);
+			setOrientation(LinearLayout.HORIZONTAL);
 			setBackgroundColor(AppUtil.backgroundColor);
 			// The shared stock fields are cleared before the input section reads them, so a new
 			// layout starts empty.
@@ -2060,7 +2061,7 @@ public class MarginTradePanel extends OrderEntryView{
 			FormBase.stockType = i;
 			AppUtil.getParam("PARAM_STOCKCODE", true);
 			LinearLayout localLinearLayout = new LinearLayout(getContext());
-			localLinearLayout.setOrientation(1);
+			localLinearLayout.setOrientation(LinearLayout.VERTICAL);
 			localLinearLayout.setBackgroundColor(AppUtil.backgroundColor);
 			localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(this.panelWidth, getPageHeight()));
 			buildInputSection();
@@ -2077,7 +2078,7 @@ public class MarginTradePanel extends OrderEntryView{
 			this.leftPanelBounds = new Bounds(0, 0, getPageWidth() - this.panelWidth, getPageHeight() - j - this.padding - i);
 			this.bottomPanelBounds = new Bounds(0, 0, this.leftPanelBounds.getWidth(), j);
 			localLinearLayout = new LinearLayout(getContext());
-			localLinearLayout.setOrientation(1);
+			localLinearLayout.setOrientation(LinearLayout.VERTICAL);
 			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(this.leftPanelBounds.getWidth(), getPageHeight());
 			localLayoutParams.setMargins(0, this.padding, this.padding, 0);
 			localLinearLayout.setLayoutParams(localLayoutParams);

@@ -134,12 +134,12 @@ public class StockToolbarView extends BottomToolbar {
                     if (AppUtil.getDrawableId(getContext(), "tzt_toolbar" + prefix + "_" + this.nBarButton[i][1]) > 0) {
                         icon.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_toolbar" + prefix + "_" + this.nBarButton[i][1]));
                     } else {
-                        icon.setVisibility(8);
+                        icon.setVisibility(View.GONE);
                     }
                     icon.setId(i);
                     TextView textView = createCellText(this.nBarButton[i][0], -1, appContext.pageIndex, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
                     if (AppUtil.isEmpty(this.nBarButton[i][0])) {
-                        textView.setVisibility(8);
+                        textView.setVisibility(View.GONE);
                     }
                     param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, iconHeight);
                     param.setMargins(0, 0, 0, 0);

@@ -225,10 +225,10 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
             this.safeType = AppUtil.parseInt(this.safetyTypes[index][1]);
             this.safetypeLabel.setText(this.safetyTypes[index][0]);
             if(this.safeType == 0) {
-                this.validateImage.setVisibility(0);
+                this.validateImage.setVisibility(View.VISIBLE);
                 this.verifyCodeEdit.setInputType(1);
             } else {
-                this.validateImage.setVisibility(8);
+                this.validateImage.setVisibility(View.GONE);
                 this.verifyCodeEdit.setHint("请输入" + this.safetyTypes[index][0]);
                 if(this.safeType == 1) {
                     this.verifyCodeEdit.setInputType(129);
@@ -1081,9 +1081,9 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
         if(this.safetypeSpinnerView != null) {
             this.safetypeSpinnerView.setOnClickListener(new ShowSafeTypeClickListener(this));
             if(this.safetyTypes != null && this.safetyTypes.length > 1) {
-                this.safetypeSpinnerView.setVisibility(0);
+                this.safetypeSpinnerView.setVisibility(View.VISIBLE);
             } else {
-                this.safetypeSpinnerView.setVisibility(8);
+                this.safetypeSpinnerView.setVisibility(View.GONE);
             }
         }
 
@@ -1110,7 +1110,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
 
             this.verifyCodeEdit.setHint("请输入" + this.safetyTypes[0][0]);
             if(AppUtil.parseInt(this.safetyTypes[0][1]) > 0) {
-                this.validateImage.setVisibility(8);
+                this.validateImage.setVisibility(View.GONE);
             }
         }
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -645,17 +646,17 @@ public class HkStockOrderPanel extends TradeOrderPanel {
     @Override
     protected void buildLatestRow(final LinearLayout.LayoutParams linearParams, final LinearLayout.LayoutParams linearParams2) {
         (this.latestPriceRow = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getPageWidth(), this.rowHeight));
-        this.latestPriceRow.setOrientation(0);
+        this.latestPriceRow.setOrientation(LinearLayout.HORIZONTAL);
         this.latestPriceRow.setGravity(19);
         this.latestPriceRow.setPadding(0, 0, 0, 0);
         (this.latestLabel = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
         this.latestLabel.setTextSize(UiConstants.textSize);
         this.latestLabel.setText((CharSequence)"\u6298\u5408:");
-        this.latestLabel.setGravity(16);
+        this.latestLabel.setGravity(Gravity.CENTER_VERTICAL);
         this.latestLabel.setPadding(this.padding * 4, 0, 0, 0);
         (this.latestPriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.latestPriceView.setTextSize(UiConstants.textSize);
-        this.latestPriceView.setGravity(16);
+        this.latestPriceView.setGravity(Gravity.CENTER_VERTICAL);
         this.latestPriceView.setTextColor(AppUtil.priceColor);
         (this.totalVolumeLabel = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
         this.totalVolumeLabel.setTextSize(UiConstants.textSize);
@@ -667,11 +668,11 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         else if (this.formInfo.functionId == 16011) {
             this.totalVolumeLabel.setText((CharSequence)"最多可卖:");
         }
-        this.totalVolumeLabel.setGravity(16);
+        this.totalVolumeLabel.setGravity(Gravity.CENTER_VERTICAL);
         this.totalVolumeLabel.setPadding(this.padding * 6, 0, 0, 0);
         (this.totalVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.totalVolumeView.setTextSize(UiConstants.textSize);
-        this.totalVolumeView.setGravity(16);
+        this.totalVolumeView.setGravity(Gravity.CENTER_VERTICAL);
         this.latestPriceRow.addView((View)this.latestLabel);
         this.latestPriceRow.addView((View)this.latestPriceView);
         this.latestPriceRow.addView(this.createDividerRow(false, 0));
@@ -684,19 +685,19 @@ public class HkStockOrderPanel extends TradeOrderPanel {
     @Override
     protected void buildLevelOneRows(final LinearLayout.LayoutParams linearParams, final LinearLayout.LayoutParams linearParams2, final LinearLayout.LayoutParams linearParams3, final int n) {
         (this.levelOneRow = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, n));
-        this.levelOneRow.setOrientation(0);
+        this.levelOneRow.setOrientation(LinearLayout.HORIZONTAL);
         this.levelOneRow.setGravity(19);
         this.levelOneRow.setBackgroundColor(this.rowBgColor);
         (this.sellOneLabel = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
         this.sellOneLabel.setTextSize((float)(UiConstants.textSize - 2));
         this.sellOneLabel.setText((CharSequence)"\u5356\u4e00");
         this.sellOneLabel.setBackgroundColor(this.labelBgColor);
-        this.sellOneLabel.setGravity(16);
+        this.sellOneLabel.setGravity(Gravity.CENTER_VERTICAL);
         (this.sellOnePriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sellOnePriceView.setSingleLine();
         this.sellOnePriceView.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.sellOnePriceView);
-        this.sellOnePriceView.setGravity(17);
+        this.sellOnePriceView.setGravity(Gravity.CENTER);
         (this.sellOneVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.sellOneVolumeView.setTextSize((float)(UiConstants.textSize - 2));
         this.sellOneVolumeView.setGravity(21);
@@ -704,11 +705,11 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.buyOneLabel.setTextSize((float)(UiConstants.textSize - 2));
         this.buyOneLabel.setText((CharSequence)"\u4e70\u4e00");
         this.buyOneLabel.setBackgroundColor(this.labelBgColor);
-        this.buyOneLabel.setGravity(16);
+        this.buyOneLabel.setGravity(Gravity.CENTER_VERTICAL);
         (this.buyOnePriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.buyOnePriceView.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.buyOnePriceView);
-        this.buyOnePriceView.setGravity(17);
+        this.buyOnePriceView.setGravity(Gravity.CENTER);
         (this.buyOneVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.buyOneVolumeView.setTextSize((float)(UiConstants.textSize - 2));
         this.buyOneVolumeView.setGravity(21);
@@ -866,7 +867,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         }
         final LinearLayout horizontalRow = this.createRowLayout(-1, 2);
         horizontalRow.setBackgroundColor(-2039584);
-        horizontalRow.setOrientation(0);
+        horizontalRow.setOrientation(LinearLayout.HORIZONTAL);
         horizontalRow.setTag((Object)"tzttradetoolbarlayout");
         horizontalRow.setPadding(0, 0, 0, 0);
         for (int i = 0; i < array.length; ++i) {
@@ -907,7 +908,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
                     if (AppUtil.isEmpty(s)) {
                         // A button with an empty caption is made invisible but still takes its
                         // slot, so the spacing of the others does not change.
-                        button.setVisibility(4);
+                        button.setVisibility(View.INVISIBLE);
                     }
                     button.setLayoutParams((ViewGroup.LayoutParams)buildButtonParams);
                     String tag = array2[1];
@@ -969,7 +970,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.codeInput = this.createEditText("请输入股票代码", -1, -1);
         this.codeInput.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tztedittextbg_bianping"));
         this.codeInput.setInputType(2);
-        this.codeInput.setGravity(17);
+        this.codeInput.setGravity(Gravity.CENTER);
         this.codeInput.setTextColor(AppUtil.textColor);
         this.setFocusListener(this.codeInput);
         this.codeInput.setOnTouchListener((View.OnTouchListener)new StockCodeTouchListener(this));
@@ -993,7 +994,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         (this.entrustTypeRow = this.createHorizontalRow(-1, 0)).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getPageWidth(), this.rowHeight));
         this.entrustTypeRow.setPadding(0, 0, 0, 0);
         this.entrustTypeRow.setBackgroundColor(-12171706);
-        this.entrustTypeRow.setOrientation(0);
+        this.entrustTypeRow.setOrientation(LinearLayout.HORIZONTAL);
         // marketPriceCode starts from the first entrust type, whatever index is selected below.
         this.marketPriceCode = this.currentEntrustTypes[0][1];
         // Fails if currentEntrustTypes is empty or entrustTypeIndex is out of range, so
@@ -1001,7 +1002,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         final TextView cellText = this.createCellText(this.currentEntrustTypes[this.entrustTypeIndex][0], AppUtil.getDrawableId(this.getContext(), "tzt_querystock_srk_bianping"), UiConstants.labelTextSize, UiConstants.dip(this.getPageWidth() / 2), 8);
         (this.entrustTypeView = cellText).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getPageWidth() - this.getHalfPadding() - this.padding, -1));
         this.entrustTypeView.setTextColor(AppUtil.textColor);
-        this.entrustTypeView.setGravity(17);
+        this.entrustTypeView.setGravity(Gravity.CENTER);
         this.entrustTypeView.setPadding(this.getHalfPadding(), 0, 0, 0);
         final ImageView downArrowImage = new ImageView(this.getContext());
         downArrowImage.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-2, -2));
@@ -1020,8 +1021,8 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         linearLayout.setBackgroundColor(-10921639);
         // Each step button is a square with the side of one row height.
         linearLayout.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getHalfPadding(), this.getHalfPadding()));
-        linearLayout.setOrientation(1);
-        linearLayout.setGravity(17);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowbg_hkstock"));
         linearLayout.setOnClickListener((View.OnClickListener)new PriceSubClickListener(this, linearLayout));
         this.priceMinusSign = new TextView(this.getContext());
@@ -1031,7 +1032,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.priceMinusSign.setText((CharSequence)"-");
         this.priceMinusSign.setTextColor(-3750202);
         this.priceMinusSign.setTextSize(40.0f);
-        this.priceMinusSign.setGravity(17);
+        this.priceMinusSign.setGravity(Gravity.CENTER);
         // The negative top padding moves the large sign up so the step caption fits beneath it.
         this.priceMinusSign.setPadding(0, -this.getHalfPadding() / 3, 0, 0);
         linearLayout.addView((View)this.priceMinusSign);
@@ -1073,15 +1074,15 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         final LinearLayout linearLayout2 = new LinearLayout(this.getContext());
         linearLayout2.setBackgroundColor(-10921639);
         linearLayout2.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getHalfPadding(), this.getHalfPadding()));
-        linearLayout2.setOrientation(1);
-        linearLayout2.setGravity(17);
+        linearLayout2.setOrientation(LinearLayout.VERTICAL);
+        linearLayout2.setGravity(Gravity.CENTER);
         linearLayout2.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowbg_hkstock"));
         linearLayout2.setOnClickListener((View.OnClickListener)new PriceAddClickListener(this, linearLayout2));
         (this.pricePlusSign = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)signParams);
         this.pricePlusSign.setText((CharSequence)"+");
         this.pricePlusSign.setTextColor(-3750202);
         this.pricePlusSign.setTextSize(40.0f);
-        this.pricePlusSign.setGravity(17);
+        this.pricePlusSign.setGravity(Gravity.CENTER);
         this.pricePlusSign.setPadding(0, -this.getHalfPadding() / 3, 0, 0);
         linearLayout2.addView((View)this.pricePlusSign);
         (this.pricePlusStepText = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)stepParams);
@@ -1101,8 +1102,8 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         final LinearLayout linearLayout = new LinearLayout(this.getContext());
         linearLayout.setBackgroundColor(-10921639);
         linearLayout.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getHalfPadding(), this.getHalfPadding()));
-        linearLayout.setOrientation(1);
-        linearLayout.setGravity(17);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowbg_hkstock"));
         linearLayout.setOnClickListener((View.OnClickListener)new CountSubClickListener(this, linearLayout));
         this.quantityMinusSign = new TextView(this.getContext());
@@ -1112,7 +1113,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.quantityMinusSign.setText((CharSequence)"-");
         this.quantityMinusSign.setTextColor(-3750202);
         this.quantityMinusSign.setTextSize(40.0f);
-        this.quantityMinusSign.setGravity(17);
+        this.quantityMinusSign.setGravity(Gravity.CENTER);
         this.quantityMinusSign.setPadding(0, -this.getHalfPadding() / 3, 0, 0);
         this.quantityMinusSign.setClickable(false);
         linearLayout.addView((View)this.quantityMinusSign);
@@ -1125,7 +1126,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.quantityMinusStepText.setText((CharSequence)new StringBuilder(String.valueOf(this.volumeStep)).toString());
         linearLayout.addView((View)this.quantityMinusStepText);
         (this.quantityInput = this.createEditText("委托数量", this.getPageWidth() - this.getHalfPadding() * 2, -1)).setInputType(2);
-        this.quantityInput.setGravity(17);
+        this.quantityInput.setGravity(Gravity.CENTER);
         this.quantityInput.setTextColor(AppUtil.textColor);
         this.quantityInput.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tztedittextbg_bianping"));
         this.setFocusListener(this.quantityInput);
@@ -1139,8 +1140,8 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         final LinearLayout linearLayout2 = new LinearLayout(this.getContext());
         linearLayout2.setBackgroundColor(-10921639);
         linearLayout2.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getHalfPadding(), this.getHalfPadding()));
-        linearLayout2.setOrientation(1);
-        linearLayout2.setGravity(17);
+        linearLayout2.setOrientation(LinearLayout.VERTICAL);
+        linearLayout2.setGravity(Gravity.CENTER);
         linearLayout2.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_arrowbg_hkstock"));
         linearLayout2.setOnClickListener((View.OnClickListener)new CountAddClickListener(this, linearLayout2));
         (this.quantityPlusSign = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)signParams);
@@ -1148,7 +1149,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.quantityPlusSign.setText((CharSequence)"+");
         this.quantityPlusSign.setTextColor(-3750202);
         this.quantityPlusSign.setTextSize(40.0f);
-        this.quantityPlusSign.setGravity(17);
+        this.quantityPlusSign.setGravity(Gravity.CENTER);
         this.quantityPlusSign.setPadding(0, -this.getHalfPadding() / 3, 0, 0);
         linearLayout2.addView((View)this.quantityPlusSign);
         (this.quantityPlusStepText = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)stepParams);
@@ -1236,13 +1237,13 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         (this.reservedRow = this.createHorizontalRow(-1, 0)).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getPageWidth(), this.rowHeight));
         this.reservedRow.setPadding(0, 0, 0, 0);
         this.reservedRow.setBackgroundColor(-12171706);
-        this.reservedRow.setOrientation(0);
+        this.reservedRow.setOrientation(LinearLayout.HORIZONTAL);
         this.spareTypes = AppUtil.parseTable(AppState.getSystemSettings().getValue("tztstockyouxiaohkstockbuy", 4));
         // Fails if the settings list is empty or timeInForceIndex is out of range.
         final TextView cellText = this.createCellText(this.spareTypes[this.timeInForceIndex][0], AppUtil.getDrawableId(this.getContext(), "tzt_querystock_srk_bianping"), UiConstants.labelTextSize, UiConstants.dip(this.getPageWidth() / 2), 8);
         (this.spareTextView = cellText).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getPageWidth() - this.getHalfPadding() - this.padding, -1));
         this.spareTextView.setTextColor(AppUtil.textColor);
-        this.spareTextView.setGravity(17);
+        this.spareTextView.setGravity(Gravity.CENTER);
         this.spareTextView.setPadding(this.getHalfPadding(), 0, 0, 0);
         final ImageView downArrowImage = new ImageView(this.getContext());
         downArrowImage.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-2, -2));
@@ -1256,19 +1257,19 @@ public class HkStockOrderPanel extends TradeOrderPanel {
     @Override
     protected void buildLevelTwoRows(final LinearLayout.LayoutParams linearParams, final LinearLayout.LayoutParams linearParams2, final LinearLayout.LayoutParams linearParams3, final int n) {
         (this.levelTwoRow = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, n));
-        this.levelTwoRow.setOrientation(0);
+        this.levelTwoRow.setOrientation(LinearLayout.HORIZONTAL);
         this.levelTwoRow.setGravity(19);
         this.levelTwoRow.setBackgroundColor(this.rowBgColor);
         (this.sellTwoLabel = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
         this.sellTwoLabel.setTextSize((float)(UiConstants.textSize - 2));
         this.sellTwoLabel.setText((CharSequence)"\u5356\u4e8c");
         this.sellTwoLabel.setBackgroundColor(this.labelBgColor);
-        this.sellTwoLabel.setGravity(16);
+        this.sellTwoLabel.setGravity(Gravity.CENTER_VERTICAL);
         (this.sellTwoPriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sellTwoPriceView.setSingleLine();
         this.sellTwoPriceView.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.sellTwoPriceView);
-        this.sellTwoPriceView.setGravity(17);
+        this.sellTwoPriceView.setGravity(Gravity.CENTER);
         (this.sellTwoVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.sellTwoVolumeView.setTextSize((float)(UiConstants.textSize - 2));
         this.sellTwoVolumeView.setGravity(21);
@@ -1276,11 +1277,11 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.buyTwoLabel.setTextSize((float)(UiConstants.textSize - 2));
         this.buyTwoLabel.setText((CharSequence)"\u4e70\u4e8c");
         this.buyTwoLabel.setBackgroundColor(this.labelBgColor);
-        this.buyTwoLabel.setGravity(16);
+        this.buyTwoLabel.setGravity(Gravity.CENTER_VERTICAL);
         (this.buyTwoPriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.buyTwoPriceView.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.buyTwoPriceView);
-        this.buyTwoPriceView.setGravity(17);
+        this.buyTwoPriceView.setGravity(Gravity.CENTER);
         (this.buyTwoVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.buyTwoVolumeView.setTextSize((float)(UiConstants.textSize - 2));
         this.buyTwoVolumeView.setGravity(21);
@@ -1368,19 +1369,19 @@ public class HkStockOrderPanel extends TradeOrderPanel {
     @Override
     protected void buildLevelThreeRows(final LinearLayout.LayoutParams linearParams, final LinearLayout.LayoutParams linearParams2, final LinearLayout.LayoutParams linearParams3, final int n) {
         (this.levelThreeRow = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, n));
-        this.levelThreeRow.setOrientation(0);
+        this.levelThreeRow.setOrientation(LinearLayout.HORIZONTAL);
         this.levelThreeRow.setGravity(19);
         this.levelThreeRow.setBackgroundColor(this.rowBgColor);
         (this.sellThreeLabel = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
         this.sellThreeLabel.setTextSize((float)(UiConstants.textSize - 2));
         this.sellThreeLabel.setText((CharSequence)"\u5356\u4e09");
         this.sellThreeLabel.setBackgroundColor(this.labelBgColor);
-        this.sellThreeLabel.setGravity(17);
+        this.sellThreeLabel.setGravity(Gravity.CENTER);
         (this.sellThreePriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sellThreePriceView.setSingleLine();
         this.sellThreePriceView.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.sellThreePriceView);
-        this.sellThreePriceView.setGravity(17);
+        this.sellThreePriceView.setGravity(Gravity.CENTER);
         (this.sellThreeVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.sellThreeVolumeView.setTextSize((float)(UiConstants.textSize - 2));
         this.sellThreeVolumeView.setGravity(21);
@@ -1388,11 +1389,11 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.buyThreeLabel.setTextSize((float)(UiConstants.textSize - 2));
         this.buyThreeLabel.setText((CharSequence)"\u4e70\u4e09");
         this.buyThreeLabel.setBackgroundColor(this.labelBgColor);
-        this.buyThreeLabel.setGravity(16);
+        this.buyThreeLabel.setGravity(Gravity.CENTER_VERTICAL);
         (this.buyThreePriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.buyThreePriceView.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.buyThreePriceView);
-        this.buyThreePriceView.setGravity(17);
+        this.buyThreePriceView.setGravity(Gravity.CENTER);
         (this.buyThreeVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.buyThreeVolumeView.setTextSize((float)(UiConstants.textSize - 2));
         this.buyThreeVolumeView.setGravity(21);
@@ -1407,19 +1408,19 @@ public class HkStockOrderPanel extends TradeOrderPanel {
     @Override
     protected void buildLevelFourRows(final LinearLayout.LayoutParams linearParams, final LinearLayout.LayoutParams linearParams2, final LinearLayout.LayoutParams linearParams3, final int n) {
         (this.levelFourRow = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, n));
-        this.levelFourRow.setOrientation(0);
+        this.levelFourRow.setOrientation(LinearLayout.HORIZONTAL);
         this.levelFourRow.setGravity(19);
         this.levelFourRow.setBackgroundColor(this.rowBgColor);
         (this.sellFourLabel = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
         this.sellFourLabel.setTextSize((float)(UiConstants.textSize - 2));
         this.sellFourLabel.setText((CharSequence)"\u5356\u56db");
         this.sellFourLabel.setBackgroundColor(this.labelBgColor);
-        this.sellFourLabel.setGravity(16);
+        this.sellFourLabel.setGravity(Gravity.CENTER_VERTICAL);
         (this.sellFourPriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sellFourPriceView.setSingleLine();
         this.sellFourPriceView.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.sellFourPriceView);
-        this.sellFourPriceView.setGravity(17);
+        this.sellFourPriceView.setGravity(Gravity.CENTER);
         (this.sellFourVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.sellFourVolumeView.setTextSize((float)(UiConstants.textSize - 2));
         this.sellFourVolumeView.setGravity(21);
@@ -1427,11 +1428,11 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.buyFourLabel.setTextSize((float)(UiConstants.textSize - 2));
         this.buyFourLabel.setText((CharSequence)"\u4e70\u56db");
         this.buyFourLabel.setBackgroundColor(this.labelBgColor);
-        this.buyFourLabel.setGravity(16);
+        this.buyFourLabel.setGravity(Gravity.CENTER_VERTICAL);
         (this.buyFourPriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.buyFourPriceView.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.buyFourPriceView);
-        this.buyFourPriceView.setGravity(17);
+        this.buyFourPriceView.setGravity(Gravity.CENTER);
         (this.buyFourVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.buyFourVolumeView.setTextSize((float)(UiConstants.textSize - 2));
         this.buyFourVolumeView.setGravity(21);
@@ -1671,19 +1672,19 @@ public class HkStockOrderPanel extends TradeOrderPanel {
     @Override
     protected void buildLevelFiveRows(final LinearLayout.LayoutParams linearParams, final LinearLayout.LayoutParams linearParams2, final LinearLayout.LayoutParams linearParams3, final int n) {
         (this.levelFiveRow = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, n));
-        this.levelFiveRow.setOrientation(0);
+        this.levelFiveRow.setOrientation(LinearLayout.HORIZONTAL);
         this.levelFiveRow.setGravity(19);
         this.levelFiveRow.setBackgroundColor(this.rowBgColor);
         (this.sellFiveLabel = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
         this.sellFiveLabel.setTextSize((float)(UiConstants.textSize - 2));
         this.sellFiveLabel.setText((CharSequence)"\u5356\u4e94");
         this.sellFiveLabel.setBackgroundColor(this.labelBgColor);
-        this.sellFiveLabel.setGravity(16);
+        this.sellFiveLabel.setGravity(Gravity.CENTER_VERTICAL);
         (this.sellFivePriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sellFivePriceView.setSingleLine();
         this.sellFivePriceView.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.sellFivePriceView);
-        this.sellFivePriceView.setGravity(17);
+        this.sellFivePriceView.setGravity(Gravity.CENTER);
         (this.sellFiveVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.sellFiveVolumeView.setTextSize((float)(UiConstants.textSize - 2));
         this.sellFiveVolumeView.setGravity(21);
@@ -1691,11 +1692,11 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.buyFiveLabel.setTextSize((float)(UiConstants.textSize - 2));
         this.buyFiveLabel.setText((CharSequence)"\u4e70\u4e94");
         this.buyFiveLabel.setBackgroundColor(this.labelBgColor);
-        this.buyFiveLabel.setGravity(16);
+        this.buyFiveLabel.setGravity(Gravity.CENTER_VERTICAL);
         (this.buyFivePriceView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.buyFivePriceView.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.buyFivePriceView);
-        this.buyFivePriceView.setGravity(17);
+        this.buyFivePriceView.setGravity(Gravity.CENTER);
         (this.buyFiveVolumeView = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.buyFiveVolumeView.setTextSize((float)(UiConstants.textSize - 2));
         this.buyFiveVolumeView.setGravity(21);
@@ -1709,19 +1710,19 @@ public class HkStockOrderPanel extends TradeOrderPanel {
 
     protected void buildLevel6Row(final LinearLayout.LayoutParams linearParams, final LinearLayout.LayoutParams linearParams2, final LinearLayout.LayoutParams linearParams3, final int n) {
         (this.sell6Row = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, n));
-        this.sell6Row.setOrientation(0);
+        this.sell6Row.setOrientation(LinearLayout.HORIZONTAL);
         this.sell6Row.setGravity(19);
         this.sell6Row.setBackgroundColor(this.rowBgColor);
         (this.sell6Label = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
         this.sell6Label.setTextSize((float)(UiConstants.textSize - 2));
         this.sell6Label.setText((CharSequence)"\u5356\u516d");
         this.sell6Label.setBackgroundColor(this.labelBgColor);
-        this.sell6Label.setGravity(16);
+        this.sell6Label.setGravity(Gravity.CENTER_VERTICAL);
         (this.sell6Price = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sell6Price.setSingleLine();
         this.sell6Price.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.sell6Price);
-        this.sell6Price.setGravity(17);
+        this.sell6Price.setGravity(Gravity.CENTER);
         (this.sell6Volume = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.sell6Volume.setTextSize((float)(UiConstants.textSize - 2));
         this.sell6Volume.setGravity(21);
@@ -1729,11 +1730,11 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.buy6Label.setTextSize((float)(UiConstants.textSize - 2));
         this.buy6Label.setText((CharSequence)"\u4e70\u516d");
         this.buy6Label.setBackgroundColor(this.labelBgColor);
-        this.buy6Label.setGravity(16);
+        this.buy6Label.setGravity(Gravity.CENTER_VERTICAL);
         (this.buy6Price = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.buy6Price.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.buy6Price);
-        this.buy6Price.setGravity(17);
+        this.buy6Price.setGravity(Gravity.CENTER);
         (this.buy6Volume = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.buy6Volume.setTextSize((float)(UiConstants.textSize - 2));
         this.buy6Volume.setGravity(21);
@@ -1781,19 +1782,19 @@ public class HkStockOrderPanel extends TradeOrderPanel {
 
     protected void buildLevel7Row(final LinearLayout.LayoutParams linearParams, final LinearLayout.LayoutParams linearParams2, final LinearLayout.LayoutParams linearParams3, final int n) {
         (this.sell7Row = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, n));
-        this.sell7Row.setOrientation(0);
+        this.sell7Row.setOrientation(LinearLayout.HORIZONTAL);
         this.sell7Row.setGravity(19);
         this.sell7Row.setBackgroundColor(this.rowBgColor);
         (this.sell7Label = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
         this.sell7Label.setTextSize((float)(UiConstants.textSize - 2));
         this.sell7Label.setText((CharSequence)"\u5356\u4e03");
         this.sell7Label.setBackgroundColor(this.labelBgColor);
-        this.sell7Label.setGravity(16);
+        this.sell7Label.setGravity(Gravity.CENTER_VERTICAL);
         (this.sell7Price = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sell7Price.setSingleLine();
         this.sell7Price.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.sell7Price);
-        this.sell7Price.setGravity(17);
+        this.sell7Price.setGravity(Gravity.CENTER);
         (this.sell7Volume = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.sell7Volume.setTextSize((float)(UiConstants.textSize - 2));
         this.sell7Volume.setGravity(21);
@@ -1801,11 +1802,11 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.buy7Label.setTextSize((float)(UiConstants.textSize - 2));
         this.buy7Label.setText((CharSequence)"\u4e70\u4e03");
         this.buy7Label.setBackgroundColor(this.labelBgColor);
-        this.buy7Label.setGravity(16);
+        this.buy7Label.setGravity(Gravity.CENTER_VERTICAL);
         (this.buy7Price = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.buy7Price.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.buy7Price);
-        this.buy7Price.setGravity(17);
+        this.buy7Price.setGravity(Gravity.CENTER);
         (this.buy7Volume = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.buy7Volume.setTextSize((float)(UiConstants.textSize - 2));
         this.buy7Volume.setGravity(21);
@@ -1833,18 +1834,18 @@ public class HkStockOrderPanel extends TradeOrderPanel {
             final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.depthContainer.getLayoutParams();
             layoutParams.height = -1;
             this.depthContainer.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
-            this.depthContainer.setOrientation(1);
+            this.depthContainer.setOrientation(LinearLayout.VERTICAL);
             this.depthContainer.setPadding(0, 0, 0, 0);
-            this.depthContainer.setGravity(48);
+            this.depthContainer.setGravity(Gravity.TOP);
             this.depthContainer.addView(this.createSeparatorRow(true));
             // Level one stays visible at all times, and depthRows holds the levels that get
             // toggled.
             this.depthContainer.addView((View)this.levelOneRow);
             this.depthRows = this.createRowLayout(-1, 2);
             this.depthRows.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
-            this.depthRows.setOrientation(1);
+            this.depthRows.setOrientation(LinearLayout.VERTICAL);
             this.depthRows.setPadding(0, 0, 0, 0);
-            this.depthRows.setGravity(48);
+            this.depthRows.setGravity(Gravity.TOP);
             this.depthRows.addView(this.createSeparatorRow(true));
             this.depthRows.addView((View)this.levelTwoRow);
             this.depthRows.addView(this.createSeparatorRow(true));
@@ -1867,30 +1868,30 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         }
         if (b) {
             if (this.depthRows.getVisibility() == 8) {
-                this.depthRows.setVisibility(0);
+                this.depthRows.setVisibility(View.VISIBLE);
             }
         }
         else if (this.depthRows.getVisibility() == 0) {
-            this.depthRows.setVisibility(8);
+            this.depthRows.setVisibility(View.GONE);
         }
         return this.depthContainer;
     }
 
     protected void buildLevel8Row(final LinearLayout.LayoutParams linearParams, final LinearLayout.LayoutParams linearParams2, final LinearLayout.LayoutParams linearParams3, final int n) {
         (this.sell8Row = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, n));
-        this.sell8Row.setOrientation(0);
+        this.sell8Row.setOrientation(LinearLayout.HORIZONTAL);
         this.sell8Row.setGravity(19);
         this.sell8Row.setBackgroundColor(this.rowBgColor);
         (this.sell8Label = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
         this.sell8Label.setTextSize((float)(UiConstants.textSize - 2));
         this.sell8Label.setText((CharSequence)"\u5356\u516b");
         this.sell8Label.setBackgroundColor(this.labelBgColor);
-        this.sell8Label.setGravity(16);
+        this.sell8Label.setGravity(Gravity.CENTER_VERTICAL);
         (this.sell8Price = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sell8Price.setSingleLine();
         this.sell8Price.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.sell8Price);
-        this.sell8Price.setGravity(17);
+        this.sell8Price.setGravity(Gravity.CENTER);
         (this.sell8Volume = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.sell8Volume.setTextSize((float)(UiConstants.textSize - 2));
         this.sell8Volume.setGravity(21);
@@ -1898,10 +1899,10 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.buy8Label.setTextSize((float)(UiConstants.textSize - 2));
         this.buy8Label.setText((CharSequence)"\u4e70\u516b");
         this.buy8Label.setBackgroundColor(this.labelBgColor);
-        this.buy8Label.setGravity(16);
+        this.buy8Label.setGravity(Gravity.CENTER_VERTICAL);
         (this.buy8Price = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.buy8Price.setTextSize((float)(UiConstants.textSize - 2));
-        this.buy8Price.setGravity(17);
+        this.buy8Price.setGravity(Gravity.CENTER);
         this.bindFillClick(this.buy8Price);
         (this.buy8Volume = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.buy8Volume.setTextSize((float)(UiConstants.textSize - 2));
@@ -1916,19 +1917,19 @@ public class HkStockOrderPanel extends TradeOrderPanel {
 
     protected void buildLevel9Row(final LinearLayout.LayoutParams linearParams, final LinearLayout.LayoutParams linearParams2, final LinearLayout.LayoutParams linearParams3, final int n) {
         (this.sell9Row = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, n));
-        this.sell9Row.setOrientation(0);
+        this.sell9Row.setOrientation(LinearLayout.HORIZONTAL);
         this.sell9Row.setGravity(19);
         this.sell9Row.setBackgroundColor(this.rowBgColor);
         (this.sell9Label = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
         this.sell9Label.setTextSize((float)(UiConstants.textSize - 2));
         this.sell9Label.setText((CharSequence)"\u5356\u4e5d");
         this.sell9Label.setBackgroundColor(this.labelBgColor);
-        this.sell9Label.setGravity(16);
+        this.sell9Label.setGravity(Gravity.CENTER_VERTICAL);
         (this.sell9Price = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sell9Price.setSingleLine();
         this.sell9Price.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.sell9Price);
-        this.sell9Price.setGravity(17);
+        this.sell9Price.setGravity(Gravity.CENTER);
         (this.sell9Volume = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.sell9Volume.setTextSize((float)(UiConstants.textSize - 2));
         this.sell9Volume.setGravity(21);
@@ -1936,11 +1937,11 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.buy9Label.setTextSize((float)(UiConstants.textSize - 2));
         this.buy9Label.setText((CharSequence)"\u4e70\u4e5d");
         this.buy9Label.setBackgroundColor(this.labelBgColor);
-        this.buy9Label.setGravity(16);
+        this.buy9Label.setGravity(Gravity.CENTER_VERTICAL);
         (this.buy9Price = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.buy9Price.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.buy9Price);
-        this.buy9Price.setGravity(17);
+        this.buy9Price.setGravity(Gravity.CENTER);
         (this.buy9Volume = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.buy9Volume.setTextSize((float)(UiConstants.textSize - 2));
         this.buy9Volume.setGravity(21);
@@ -1982,19 +1983,19 @@ public class HkStockOrderPanel extends TradeOrderPanel {
 
     protected void buildLevel10Row(final LinearLayout.LayoutParams linearParams, final LinearLayout.LayoutParams linearParams2, final LinearLayout.LayoutParams linearParams3, final int n) {
         (this.sell10Row = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, n));
-        this.sell10Row.setOrientation(0);
+        this.sell10Row.setOrientation(LinearLayout.HORIZONTAL);
         this.sell10Row.setGravity(19);
         this.sell10Row.setBackgroundColor(this.rowBgColor);
         (this.sell10Label = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams);
         this.sell10Label.setTextSize((float)(UiConstants.textSize - 2));
         this.sell10Label.setText((CharSequence)"\u5356\u5341");
         this.sell10Label.setBackgroundColor(this.labelBgColor);
-        this.sell10Label.setGravity(16);
+        this.sell10Label.setGravity(Gravity.CENTER_VERTICAL);
         (this.sell10Price = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.sell10Price.setSingleLine();
         this.sell10Price.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.sell10Price);
-        this.sell10Price.setGravity(17);
+        this.sell10Price.setGravity(Gravity.CENTER);
         (this.sell10Volume = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.sell10Volume.setTextSize((float)(UiConstants.textSize - 2));
         this.sell10Volume.setGravity(21);
@@ -2002,11 +2003,11 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.buy10Label.setTextSize((float)(UiConstants.textSize - 2));
         this.buy10Label.setText((CharSequence)"\u4e70\u5341");
         this.buy10Label.setBackgroundColor(this.labelBgColor);
-        this.buy10Label.setGravity(16);
+        this.buy10Label.setGravity(Gravity.CENTER_VERTICAL);
         (this.buy10Price = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams2);
         this.buy10Price.setTextSize((float)(UiConstants.textSize - 2));
         this.bindFillClick(this.buy10Price);
-        this.buy10Price.setGravity(17);
+        this.buy10Price.setGravity(Gravity.CENTER);
         (this.buy10Volume = new TextView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)linearParams3);
         this.buy10Volume.setTextSize((float)(UiConstants.textSize - 2));
         this.buy10Volume.setGravity(21);
@@ -2271,7 +2272,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.addView(this.createColoredRow(-11382190));
         final TextView cellText = this.createCellText("点击价格快速下单", -1, UiConstants.labelTextSize, -1, 8);
         cellText.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, this.rowHeight));
-        cellText.setGravity(17);
+        cellText.setGravity(Gravity.CENTER);
         cellText.setBackgroundColor(-13619152);
         this.addView((View)cellText);
         (this.depthScroll = new ScrollView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, this.getPageHeight() - this.rowHeight * 15 / 2));

@@ -176,9 +176,9 @@ public class StockListPanel2 extends StockListPanel {
 
     private View createSpacer() {
         LinearLayout res = new LinearLayout(getContext());
-        res.setGravity(17);
+        res.setGravity(Gravity.CENTER);
         res.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dpToPx(20), -1));
-        res.setOrientation(1);
+        res.setOrientation(LinearLayout.VERTICAL);
         return res;
     }
 
@@ -188,13 +188,13 @@ public class StockListPanel2 extends StockListPanel {
      */
     private View createToggleLayout() {
         LinearLayout res = new LinearLayout(getContext());
-        res.setGravity(17);
+        res.setGravity(Gravity.CENTER);
         res.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dpToPx(20), -1));
-        res.setOrientation(1);
+        res.setOrientation(LinearLayout.VERTICAL);
         toggleButton = new Button(res.getContext());
         toggleButton.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dpToPx(12), DisplayUtil.dpToPx(12)));
         toggleButton.setPadding(0, 0, padding, 0);
-        toggleButton.setGravity(17);
+        toggleButton.setGravity(Gravity.CENTER);
         toggleButton.setText("");
         toggleButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_downarrow"));
         toggleButton.setOnClickListener(headerClickListener);
@@ -221,7 +221,7 @@ public class StockListPanel2 extends StockListPanel {
         leftDivider = new TextView(getContext());
         leftDivider.setLayoutParams(params);
         leftDivider.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzthqreportsplitsreenkuohu"));
-        leftDivider.setVisibility(0);
+        leftDivider.setVisibility(View.VISIBLE);
         return leftDivider;
     }
 
@@ -231,17 +231,17 @@ public class StockListPanel2 extends StockListPanel {
      */
     private View createLeftColumn(LinearLayout.LayoutParams linerParams, LinearLayout.LayoutParams textParams) {
         LinearLayout col = new LinearLayout(getContext());
-        col.setGravity(17);
+        col.setGravity(Gravity.CENTER);
         col.setLayoutParams(linerParams);
-        col.setOrientation(1);
+        col.setOrientation(LinearLayout.VERTICAL);
         leftTopText = new TextView(col.getContext());
         leftTopText.setLayoutParams(textParams);
-        leftTopText.setGravity(17);
+        leftTopText.setGravity(Gravity.CENTER);
         leftTopText.setText("");
         leftTopText.setTextSize(DisplayUtil.fontSize + 2);
         leftBottomText = new TextView(col.getContext());
         leftBottomText.setLayoutParams(textParams);
-        leftBottomText.setGravity(17);
+        leftBottomText.setGravity(Gravity.CENTER);
         leftBottomText.setText("");
         leftBottomText.setSingleLine(true);
         col.setOnClickListener(headerClickListener);
@@ -255,23 +255,23 @@ public class StockListPanel2 extends StockListPanel {
         centerDivider = new TextView(getContext());
         centerDivider.setLayoutParams(params);
         centerDivider.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzthqreportsplitsreenkuohu"));
-        centerDivider.setVisibility(4);
+        centerDivider.setVisibility(View.INVISIBLE);
         return centerDivider;
     }
 
     private View createCenterColumn(LinearLayout.LayoutParams linerParams, LinearLayout.LayoutParams textParams) {
         LinearLayout col = new LinearLayout(getContext());
-        col.setGravity(17);
+        col.setGravity(Gravity.CENTER);
         col.setLayoutParams(linerParams);
-        col.setOrientation(1);
+        col.setOrientation(LinearLayout.VERTICAL);
         centerTopText = new TextView(col.getContext());
         centerTopText.setLayoutParams(textParams);
-        centerTopText.setGravity(17);
+        centerTopText.setGravity(Gravity.CENTER);
         centerTopText.setText("");
         centerTopText.setTextSize(DisplayUtil.fontSize + 2);
         centerBottomText = new TextView(col.getContext());
         centerBottomText.setLayoutParams(textParams);
-        centerBottomText.setGravity(17);
+        centerBottomText.setGravity(Gravity.CENTER);
         centerBottomText.setText("");
         centerBottomText.setSingleLine(true);
         col.setOnClickListener(headerClickListener);
@@ -285,23 +285,23 @@ public class StockListPanel2 extends StockListPanel {
         rightDivider = new TextView(getContext());
         rightDivider.setLayoutParams(params);
         rightDivider.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzthqreportsplitsreenkuohu"));
-        rightDivider.setVisibility(4);
+        rightDivider.setVisibility(View.INVISIBLE);
         return rightDivider;
     }
 
     private View createRightColumn(LinearLayout.LayoutParams linerParams, LinearLayout.LayoutParams textParams) {
         LinearLayout col = new LinearLayout(getContext());
-        col.setGravity(17);
+        col.setGravity(Gravity.CENTER);
         col.setLayoutParams(linerParams);
-        col.setOrientation(1);
+        col.setOrientation(LinearLayout.VERTICAL);
         rightTopText = new TextView(col.getContext());
         rightTopText.setLayoutParams(textParams);
-        rightTopText.setGravity(17);
+        rightTopText.setGravity(Gravity.CENTER);
         rightTopText.setText("");
         rightTopText.setTextSize(DisplayUtil.fontSize + 2);
         rightBottomText = new TextView(col.getContext());
         rightBottomText.setLayoutParams(textParams);
-        rightBottomText.setGravity(17);
+        rightBottomText.setGravity(Gravity.CENTER);
         rightBottomText.setText("");
         rightBottomText.setSingleLine(true);
         col.setOnClickListener(headerClickListener);
@@ -327,17 +327,17 @@ public class StockListPanel2 extends StockListPanel {
             this.sortIndex = targetIndex;
         }
         if (targetIndex == 0) {
-            leftDivider.setVisibility(0);
-            centerDivider.setVisibility(4);
-            rightDivider.setVisibility(4);
+            leftDivider.setVisibility(View.VISIBLE);
+            centerDivider.setVisibility(View.INVISIBLE);
+            rightDivider.setVisibility(View.INVISIBLE);
         } else if (targetIndex == 1) {
-            leftDivider.setVisibility(4);
-            centerDivider.setVisibility(0);
-            rightDivider.setVisibility(4);
+            leftDivider.setVisibility(View.INVISIBLE);
+            centerDivider.setVisibility(View.VISIBLE);
+            rightDivider.setVisibility(View.INVISIBLE);
         } else if (targetIndex == 2) {
-            leftDivider.setVisibility(4);
-            centerDivider.setVisibility(4);
-            rightDivider.setVisibility(0);
+            leftDivider.setVisibility(View.INVISIBLE);
+            centerDivider.setVisibility(View.INVISIBLE);
+            rightDivider.setVisibility(View.VISIBLE);
         }
         // The chart page reads the global stock code while it is created, so the code must be set
         // before createPage is called.
@@ -370,10 +370,10 @@ public class StockListPanel2 extends StockListPanel {
         sortCodes.add("2A01");
         sortCodes.add("1A0300");
 
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         LinearLayout headerRow = new LinearLayout(getContext());
         headerRow.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), headerHeight));
-        headerRow.setOrientation(0);
+        headerRow.setOrientation(LinearLayout.HORIZONTAL);
         headerRow.setBackgroundColor(-15329770);
         LinearLayout.LayoutParams colParams = new LinearLayout.LayoutParams(-1, -2);
         colParams.gravity = 17;
@@ -389,13 +389,13 @@ public class StockListPanel2 extends StockListPanel {
         } else {
             listContainer = new LinearLayout(getContext());
             listContainer.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), containerH));
-            listContainer.setGravity(17);
+            listContainer.setGravity(Gravity.CENTER);
             addView(listContainer);
         }
 
         headerBar = new LinearLayout(getContext());
         headerBar.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), DisplayUtil.dpToPx(2)));
-        headerBar.setOrientation(0);
+        headerBar.setOrientation(LinearLayout.HORIZONTAL);
         headerBar.setBackgroundColor(-15329770);
         headerBar.addView(createLeftDivider(colParams));
         headerBar.addView(createCenterDivider(colParams));
@@ -412,8 +412,8 @@ public class StockListPanel2 extends StockListPanel {
         // When the quote area is collapsed, the chart and divider bar are hidden (8 is GONE) and
         // the arrow points up.
         if (!DisplayUtil.topSplitTrendVisable) {
-            listContainer.setVisibility(8);
-            headerBar.setVisibility(8);
+            listContainer.setVisibility(View.GONE);
+            headerBar.setVisibility(View.GONE);
             toggleButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_uparrow"));
         }
         // The chart must exist before requestData runs in depth mode, because requestData calls
@@ -460,11 +460,11 @@ public class StockListPanel2 extends StockListPanel {
     public void updateEmptyState() {
         if (ListRequestState.pageId == 1516) {
             if (AppState.defaultSelfStocks == null || AppState.defaultSelfStocks.size() <= 0) {
-                emptyPanel.setVisibility(0);
-                listView.setVisibility(8);
+                emptyPanel.setVisibility(View.VISIBLE);
+                listView.setVisibility(View.GONE);
             } else {
-                listView.setVisibility(0);
-                emptyPanel.setVisibility(8);
+                listView.setVisibility(View.VISIBLE);
+                emptyPanel.setVisibility(View.GONE);
             }
         }
     }
@@ -746,11 +746,11 @@ public class StockListPanel2 extends StockListPanel {
                 stockList = new ArrayList<>();
                 listAdapter3.setData(stockList);
                 listAdapter3.notifyDataSetChanged();
-                emptyPanel.setVisibility(0);
-                listView.setVisibility(8);
+                emptyPanel.setVisibility(View.VISIBLE);
+                listView.setVisibility(View.GONE);
             } else {
-                listView.setVisibility(0);
-                emptyPanel.setVisibility(8);
+                listView.setVisibility(View.VISIBLE);
+                emptyPanel.setVisibility(View.GONE);
                 requestData(ListRequestState.pageId == 1516 ? false : true);
             }
         }
@@ -941,7 +941,7 @@ public class StockListPanel2 extends StockListPanel {
         listAdapter3 = new StockListAdapter(this, AppState.activity, listView, stockList, ListRequestState.pageId);
         listView.setAdapter(listAdapter3);
         if (ListRequestState.pageId != 1516) {
-            titleRow.setVisibility(8);
+            titleRow.setVisibility(View.GONE);
         } else {
             listView.setDividerHeight(0);
         }

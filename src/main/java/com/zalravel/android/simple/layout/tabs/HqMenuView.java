@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.graphics.Paint;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -91,7 +92,7 @@ public class HqMenuView extends FormPageLayout {
 				-1);
 		localLayoutParams.weight = 1.0F;
 		this.tabRow.setLayoutParams(localLayoutParams);
-		this.tabRow.setOrientation(0);
+		this.tabRow.setOrientation(LinearLayout.HORIZONTAL);
 		this.tabRow.setGravity(19);
 		this.tabRow.setBackgroundColor(this.backgroundColor);
 		buildTabs("tzthqtableparentmenuuserstock");
@@ -200,7 +201,7 @@ public class HqMenuView extends FormPageLayout {
 				localLayoutParams.rightMargin = this.appContext.dpToPx(0);
 				localLayoutParams.weight = 1.0F;
 				localTextView.setLayoutParams(localLayoutParams);
-				localTextView.setGravity(17);
+				localTextView.setGravity(Gravity.CENTER);
 				String str = arrayOfString[i][0];
 				// Tabs with an empty title are not added to the row, but still get a click
 				// listener.
@@ -250,7 +251,7 @@ public class HqMenuView extends FormPageLayout {
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(this.arrowHeight,
 				-1);
 		this.arrowView.setLayoutParams(localLayoutParams);
-		this.arrowView.setGravity(17);
+		this.arrowView.setGravity(Gravity.CENTER);
 		this.arrowView.setText("∨");
 		this.arrowView.setTextSize(24.0F);
 		this.arrowView.setTextColor(this.textColor);
@@ -270,7 +271,7 @@ public class HqMenuView extends FormPageLayout {
 					if ((localIterator == null) || (i != 0))
 						continue;
 					localIterator.setTextColor(this.selectedTextColor);
-					localIterator.getPaint().setFlags(8);
+					localIterator.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 					localIterator.setBackgroundColor(this.selectedBackgroundColor);
 					openTab(0, localIterator.getTag().toString());
 					continue;

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+import android.graphics.Paint;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -333,7 +335,7 @@ public class StockSearchView extends com.zalravel.android.simple.layout.StockSea
                 this.searchEdit.setText(keyword);
                 this.currentTab = 1;
                 this.historyTab.setBackgroundColor(-1); // white
-                this.historyTab.getPaint().setFlags(8); // underline
+                this.historyTab.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 this.hotTab.setBackgroundColor(Color.rgb(228, 228, 228));
                 this.hotTab.getPaint().setFlags(257);
             } else if (obj == this.hotTab) { // select hot search tab
@@ -341,7 +343,7 @@ public class StockSearchView extends com.zalravel.android.simple.layout.StockSea
                 this.searchEdit.setText(keyword);
                 currentTab = 0;
                 this.hotTab.setBackgroundColor(-1);
-                this.hotTab.getPaint().setFlags(8);
+                this.hotTab.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 this.historyTab.setBackgroundColor(Color.rgb(228, 228, 228));
                 this.historyTab.getPaint().setFlags(257);
             }
@@ -716,7 +718,7 @@ public class StockSearchView extends com.zalravel.android.simple.layout.StockSea
         headerLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 this.getPageWidth(), this.appContext.unwrapGroup(this.hostView).topRect.getBarHeight()));
         headerLayout.setOrientation(LinearLayout.HORIZONTAL);
-        headerLayout.setGravity(17);
+        headerLayout.setGravity(Gravity.CENTER);
         headerLayout.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_titlebarbg"));
         ImageView imageView = new ImageView(this.getContext());
         imageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
@@ -737,7 +739,7 @@ public class StockSearchView extends com.zalravel.android.simple.layout.StockSea
         headerLayout.addView(this.searchEdit);
         TextView trTextView = createCellText("搜索", 0, this.appContext.pageIndex, this.appContext.dpToPx(60), 0);
         trTextView.setTextColor(-1);
-        trTextView.setGravity(17);
+        trTextView.setGravity(Gravity.CENTER);
         trTextView.setOnClickListener(new TradeClickListener(this));
         headerLayout.addView(trTextView);
         addView(headerLayout);
@@ -773,18 +775,18 @@ public class StockSearchView extends com.zalravel.android.simple.layout.StockSea
         this.hotTab.setText("热门搜索");
         this.hotTab.setTextColor(Color.rgb(48, 48, 48));
         if (!hasHistory) {
-            this.hotTab.getPaint().setFlags(8);
+            this.hotTab.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         }
-        this.hotTab.setGravity(17);
+        this.hotTab.setGravity(Gravity.CENTER);
         this.hotTab.setBackgroundColor(hasHistory ? Color.rgb(228, 228, 228) : -1);
         this.hotTab.setOnClickListener(this.tabClickListener);
         this.historyTab = new TextView(this.getContext()); // 历史搜索
         this.historyTab.setLayoutParams(tabLayoutParams);
         this.historyTab.setText("历史搜索");
         this.historyTab.setTextColor(Color.rgb(48, 48, 48));
-        this.historyTab.setGravity(17);
+        this.historyTab.setGravity(Gravity.CENTER);
         if (hasHistory) {
-            this.historyTab.getPaint().setFlags(8);
+            this.historyTab.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         }
         this.historyTab.setBackgroundColor(hasHistory ? -1 : Color.rgb(228, 228, 228));
         this.historyTab.setOnClickListener(this.tabClickListener);

@@ -166,9 +166,9 @@ public class TrendLandscapeView extends HqTopTabBar {
      */
     public void showTrendView() {
         if (this.realtimeTrendLayout != null && this.isRealtimeEnabled) {
-            this.realtimeTrendLayout.setVisibility(8);
-            this.realtimeTechLayout.setVisibility(8);
-            this.tabLayout.setVisibility(0);
+            this.realtimeTrendLayout.setVisibility(View.GONE);
+            this.realtimeTechLayout.setVisibility(View.GONE);
+            this.tabLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -195,7 +195,7 @@ public class TrendLandscapeView extends HqTopTabBar {
         param.topMargin = this.gapSize;
         param.bottomMargin = this.gapSize;
         wrapper.setLayoutParams(param);
-        wrapper.setOrientation(1);
+        wrapper.setOrientation(LinearLayout.VERTICAL);
         this.quoteRows = AppUtil.parseTable(AppState.getSystemSettings().getString("techcycle", 8));
         // The wrapper check can never fail, since the wrapper was just created; only empty or
         // missing settings return null.
@@ -386,7 +386,7 @@ public class TrendLandscapeView extends HqTopTabBar {
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(this.contentBounds.getWidth() - (space * 2), this.contentBounds.getHeight() - (space * 4));
             param.setMargins(space, space, space, 0);
             row.setLayoutParams(param);
-            row.setOrientation(0);
+            row.setOrientation(LinearLayout.HORIZONTAL);
             row.setBackgroundColor(AppUtil.backgroundColor);
             // If no tab matches menuAction, the marker is placed at the last tab.
             int targetIndex = tabs.length - 1;
@@ -594,11 +594,11 @@ public class TrendLandscapeView extends HqTopTabBar {
         if (this.separatorView != null && this.isRealtimeEnabled) {
             if (visible) {
                 if (this.separatorView instanceof TrendLandScapeContainer) {
-                    this.realtimeTrendLayout.setVisibility(0);
+                    this.realtimeTrendLayout.setVisibility(View.VISIBLE);
                 } else {
-                    this.realtimeTechLayout.setVisibility(0);
+                    this.realtimeTechLayout.setVisibility(View.VISIBLE);
                 }
-                this.tabLayout.setVisibility(8);
+                this.tabLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -616,7 +616,7 @@ public class TrendLandscapeView extends HqTopTabBar {
         int index = getTabIndex(true);
         if (this.tabLayout == null) {
             this.tabLayout = new LinearLayout(getContext());
-            this.tabLayout.setOrientation(1);
+            this.tabLayout.setOrientation(LinearLayout.VERTICAL);
         } else if (!isHqPage() && index == this.tabIndex) {
             return;
         } else {
@@ -784,8 +784,8 @@ public class TrendLandscapeView extends HqTopTabBar {
             params2.bottomMargin = params2.topMargin;
             this.realtimeTrendLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(AppUtil.getLayoutId(getContext(), "tzt_gjsc_landscapetrend_realtime"), null);
             this.realtimeTechLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(AppUtil.getLayoutId(getContext(), "tzt_gjsc_landscapetech_realtime"), null);
-            this.realtimeTrendLayout.setVisibility(8);
-            this.realtimeTechLayout.setVisibility(8);
+            this.realtimeTrendLayout.setVisibility(View.GONE);
+            this.realtimeTechLayout.setVisibility(View.GONE);
             this.realtimeTrendLayout.setLayoutParams(params2);
             this.realtimeTechLayout.setLayoutParams(params2);
             addView(this.realtimeTrendLayout);
@@ -802,7 +802,7 @@ public class TrendLandscapeView extends HqTopTabBar {
     @Override // com.zalravel.android.simple.base.PageView, com.zalravel.android.simple.base.Reflow
     public void rebuild() {
         removeAllViews();
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         updateBounds();
         buildLayout(this.menuAction);
     }

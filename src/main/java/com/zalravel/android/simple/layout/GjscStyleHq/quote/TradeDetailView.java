@@ -8,6 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.LinkRequest;
@@ -101,7 +102,7 @@ public class TradeDetailView extends FormPageLayout {
 
     private void addTimeHeader() {
         LinearLayout linearLayout = new LinearLayout(getContext());
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setBackgroundColor(Color.rgb(42, 42, 42));
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), appContext.getTextSize() - appContext.dpToPx(8)));
         int pageWidth = (getPageWidth() / 3) - appContext.dpToPx(15);
@@ -116,7 +117,7 @@ public class TradeDetailView extends FormPageLayout {
         TextView textView2 = new TextView(getContext());
         textView2.setLayoutParams(layoutParams);
         textView2.setText("最新");
-        textView2.setGravity(17);
+        textView2.setGravity(Gravity.CENTER);
         textView2.setTextColor(Color.rgb(254, 254, 254));
         TextView textView3 = new TextView(getContext());
         textView3.setLayoutParams(layoutParams);
@@ -132,7 +133,7 @@ public class TradeDetailView extends FormPageLayout {
 
     private void addPriceHeader() {
         LinearLayout linearLayout = new LinearLayout(getContext());
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setBackgroundColor(Color.rgb(42, 42, 42));
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), appContext.getTextSize() - appContext.dpToPx(8)));
         int pageWidth = (getPageWidth() / 3) - appContext.dpToPx(15);
