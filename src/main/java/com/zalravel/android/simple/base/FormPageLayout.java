@@ -207,7 +207,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 	public LinearLayout createDivider()
 	{
 		LinearLayout localLinearLayout = new LinearLayout(getContext());
-		localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
+		localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
 		localLinearLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_poptitlesplit"));
 		return localLinearLayout;
 	}
@@ -249,7 +249,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public LinearLayout createRowLayout(int paramInt1, int paramInt2) {
 		LinearLayout localLinearLayout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(getPageWidth(), -2);
+		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(getPageWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
 		localLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		localLinearLayout.setLayoutParams(localLayoutParams);
 		localLinearLayout.setGravity(Gravity.CENTER);
@@ -277,7 +277,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public TextView createTitleView(String paramString) {
 		TextView localTextView = new TextView(getContext());
-		localTextView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		localTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		localTextView.setPadding(this.padding * 2, this.padding, this.padding * 2, this.padding);
 		localTextView.setTextColor(AppUtil.primaryColor);
 		localTextView.setSingleLine();
@@ -292,7 +292,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public TextView createSubtitleView(String paramString) {
 		TextView localTextView = new TextView(getContext());
-		localTextView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		localTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		localTextView.setSingleLine();
 		localTextView.setTextSize(appContext.fontSize);
 		localTextView.setText(paramString);
@@ -303,7 +303,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public TextView createDetailText(String paramString) {
 		TextView localTextView = new TextView(getContext());
-		localTextView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		localTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		localTextView.setPadding(this.padding, this.padding, this.padding, this.padding);
 		localTextView.setTextSize(appContext.hqFont);
 		localTextView.setText(paramString);
@@ -314,7 +314,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public TextView createCellText(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
 		TextView localTextView = new TextView(getContext());
-		localTextView.setLayoutParams(new LinearLayout.LayoutParams(paramInt3, -2));
+		localTextView.setLayoutParams(new LinearLayout.LayoutParams(paramInt3, LinearLayout.LayoutParams.WRAP_CONTENT));
 		if (paramInt1 > 0)
 		{
 			localTextView.setBackgroundResource(paramInt1);
@@ -345,7 +345,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public TextView createCenteredText(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5) {
 		TextView localTextView = new TextView(getContext());
-		localTextView.setLayoutParams(new LinearLayout.LayoutParams(paramInt3, -2));
+		localTextView.setLayoutParams(new LinearLayout.LayoutParams(paramInt3, LinearLayout.LayoutParams.WRAP_CONTENT));
 		if (paramInt1 > 0) {
 			localTextView.setBackgroundResource(paramInt1);
 			localTextView.setPadding(this.padding, this.appContext.dpToPx(paramInt4), this.padding, this.appContext.dpToPx(paramInt4));
@@ -695,7 +695,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public tztSpinner createSpinner(String paramString) {
 		tztSpinner localtztSpinner = new tztSpinner(getContext());
-		localtztSpinner.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		localtztSpinner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		localtztSpinner.setPrompt(paramString);
 		if ((AppState.config.padding == 1600) || (AppState.config.padding == 1602) || (AppState.config.padding == 3100))
 			localtztSpinner.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tztspinnerbg"));
@@ -1469,7 +1469,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 			for (int i = 0; i < buttonData.length; i++)
 			{
 				Button button = new Button(getContext());
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				params.gravity = 17;
 				params.bottomMargin = padding;
 				params.topMargin = padding;

@@ -64,7 +64,7 @@ public class CommInfoView extends FormPageLayout {
 
     private ImageView createImageView() {
         ImageView imageview = new ImageView(getContext());
-        android.view.ViewGroup.LayoutParams layoutparams = new android.view.ViewGroup.LayoutParams(-2, -2);
+        android.view.ViewGroup.LayoutParams layoutparams = new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         imageview.setLayoutParams(layoutparams);
         return imageview;
     }
@@ -73,7 +73,7 @@ public class CommInfoView extends FormPageLayout {
         HorizontalScrollView horizontalscrollview = new HorizontalScrollView(getContext());
         horizontalscrollview.setPadding(0, 0, 0, 0);
         horizontalscrollview.setHorizontalScrollBarEnabled(false);
-        android.view.ViewGroup.LayoutParams layoutparams = new android.view.ViewGroup.LayoutParams(getPageWidth(), -2);
+        android.view.ViewGroup.LayoutParams layoutparams = new android.view.ViewGroup.LayoutParams(getPageWidth(), android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         horizontalscrollview.setLayoutParams(layoutparams);
         return horizontalscrollview;
     }
@@ -262,7 +262,7 @@ public class CommInfoView extends FormPageLayout {
                 if (AppState.config.padding == 1000) {
                     gridHeight = bitmapHolder.getHeight() * 2 + appContext.dpToPx(appContext.getRowHeight() * 2) + padding * 2 + FormBase.getScreenWidth();
                     gridLayout = new EightGridLayout(AppState.activity, hostView, 1288, new Bounds(0, 0, getPageWidth(), gridHeight));
-                    android.widget.LinearLayout.LayoutParams linearlayout_layoutparams5 = new android.widget.LinearLayout.LayoutParams(getPageWidth(), -2);
+                    android.widget.LinearLayout.LayoutParams linearlayout_layoutparams5 = new android.widget.LinearLayout.LayoutParams(getPageWidth(), android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
                     gridLayout.setLayoutParams(linearlayout_layoutparams5);
                     addView(gridLayout);
                 } else {
@@ -314,7 +314,7 @@ public class CommInfoView extends FormPageLayout {
                         } else {
                             gridLayout = new EightGridLayout(AppState.activity, hostView, 1288, new Bounds(0, 0, getPageWidth(), gridHeight));
                             ((EightGridLayout) gridLayout).setData(as);
-                            ViewGroup.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(getPageWidth(), -2);
+                            ViewGroup.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(getPageWidth(), android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
                             gridLayout.setLayoutParams(layoutparams2);
                             gridLayout.setBackgroundResource(AppUtil.getDrawableId(AppState.activity, "tzt_eightrootbg"));
                             addView(gridLayout);
@@ -334,7 +334,7 @@ public class CommInfoView extends FormPageLayout {
         titleLayout.setOrientation(LinearLayout.HORIZONTAL);
         titleLayout.setGravity(Gravity.CENTER_VERTICAL);
         titleLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_infotitile"));
-        android.widget.LinearLayout.LayoutParams linearlayout_layoutparams3 = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        android.widget.LinearLayout.LayoutParams linearlayout_layoutparams3 = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
         arrow = createImageView();
         arrow.setLayoutParams(linearlayout_layoutparams3);
         arrow.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_infotitleup"));
@@ -371,7 +371,7 @@ public class CommInfoView extends FormPageLayout {
             int code = AppUtil.parseInt(tabData[tab][1]);
             tvArray[tab].setOnClickListener(new CommTabClickListener(this, code));
             tvArray[tab].setGravity(Gravity.CENTER);
-            android.widget.LinearLayout.LayoutParams linearlayout_layoutparams4 = new android.widget.LinearLayout.LayoutParams(tabWidth, -2);
+            android.widget.LinearLayout.LayoutParams linearlayout_layoutparams4 = new android.widget.LinearLayout.LayoutParams(tabWidth, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
             tvArray[tab].setLayoutParams(linearlayout_layoutparams4);
             titleLayout.addView(tvArray[tab]);
         }

@@ -749,7 +749,7 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
         codeLabel = createCellText("证券代码:", -1, pageContext.pageIndex, -2, 0);
         codeInput = createEditText("输入证券代码", -2, -2);
         arrowImage = new ImageView(codeRow.getContext());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(padding, 0, 0, 0);
         if (!AppUtil.isEmpty(stockCode)) {
             codeInput.setText(stockCode);
@@ -881,7 +881,7 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
         }
         endDateRow = createHorizontalRow(rowBackground, 0);
         endDateCheckBox = new CheckBox(endDateRow.getContext());
-        endDateCheckBox.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        endDateCheckBox.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         endDateCheckBox.setText("终止日期");
         endDateCheckBox.setChecked(false);
         endDateCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this));

@@ -596,7 +596,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowTargetCode.addView(targetCodeInput);
 
 		rowAvailable = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
-		rowAvailable.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		rowAvailable.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		rowAvailable.setOrientation(LinearLayout.HORIZONTAL);
 		rowAvailable.setGravity(19);
 		availableLabel = createLabel("\u6700\u5927\u53ef\u8f6c", -1, appContext.fontSize, -2, 0);
@@ -683,7 +683,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		accountSelectValue.setOnClickListener(accountClickListener);
 		accountSelectValue.setBackgroundDrawable(AppUtil.selectorBackground);
 		accountLabel = new TextView(getContext());
-		accountLabel.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		accountLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		accountLabel.setText("\u80a1\u4e1c\u8d26\u53f7 ");
 		accountLabel.setPadding(0, 0, padding * 3, 0);
 		accountLabel.setTextSize(appContext.fontSize);
@@ -714,7 +714,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowRedeemFlag.addView(redeemSpinner);
 
 		rowFundName = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
-		rowFundName.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		rowFundName.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		rowFundName.setOrientation(LinearLayout.HORIZONTAL);
 		rowFundName.setGravity(19);
 		fundNameLabel = createLabel("\u57fa\u91d1\u540d\u79f0", -1, appContext.fontSize, -2, 0);
@@ -725,7 +725,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowFundName.addView(fundNameValue);
 
 		rowFundStatus = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
-		rowFundStatus.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		rowFundStatus.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		rowFundStatus.setOrientation(LinearLayout.HORIZONTAL);
 		rowFundStatus.setGravity(19);
 		fundStatusLabel = createLabel("\u57fa\u91d1\u72b6\u6001", -1, appContext.fontSize, -2, 0);
@@ -736,7 +736,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowFundStatus.addView(fundStatusValue);
 
 		rowAvailable = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), rowType);
-		rowAvailable.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		rowAvailable.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		rowAvailable.setOrientation(LinearLayout.HORIZONTAL);
 		rowAvailable.setGravity(19);
 		availableLabel = createLabel(label, -1, appContext.fontSize, -2, 0);
@@ -747,7 +747,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowAvailable.addView(availableValue);
 
 		rowNetValue = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
-		rowNetValue.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		rowNetValue.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		rowNetValue.setOrientation(LinearLayout.HORIZONTAL);
 		rowNetValue.setGravity(19);
 		netValueLabel = createLabel("\u57fa\u91d1\u51c0\u503c", -1, appContext.fontSize, -2, 0);
@@ -758,7 +758,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowNetValue.addView(netValueText);
 
 		rowMarketNetValue = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
-		rowMarketNetValue.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		rowMarketNetValue.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		rowMarketNetValue.setOrientation(LinearLayout.HORIZONTAL);
 		rowMarketNetValue.setGravity(19);
 		marketNetValueLabel = createLabel("\u57fa\u91d1\u51c0\u503c", -1, appContext.fontSize, -2, 0);
@@ -780,7 +780,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowAccountType.addView(accountTypeSpinner);
 
 		rowDividendType = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
-		rowDividendType.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		rowDividendType.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		rowDividendType.setOrientation(LinearLayout.HORIZONTAL);
 		rowDividendType.setGravity(19);
 		dividendTypeLabel = createLabel("\u5206\u7ea2\u65b9\u5f0f", -1, appContext.fontSize, -2, 0);
@@ -793,7 +793,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowDividendType.addView(dividendSpinner);
 
 		rowCurrentSetting = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
-		rowCurrentSetting.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		rowCurrentSetting.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		rowCurrentSetting.setOrientation(LinearLayout.HORIZONTAL);
 		rowCurrentSetting.setGravity(19);
 		currentSettingLabel = createLabel("\u5f53\u524d\u8bbe\u7f6e", -1, appContext.fontSize, -2, 0);
@@ -805,7 +805,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowCurrentSetting.addView(currentSettingValue);
 
 		rowAvailableShares = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
-		rowAvailableShares.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		rowAvailableShares.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		rowAvailableShares.setOrientation(LinearLayout.HORIZONTAL);
 		rowAvailableShares.setGravity(19);
 		availableSharesLabel = createLabel("\u53ef\u7528\u4efd\u989d", -1, appContext.fontSize, -2, 0);
@@ -842,7 +842,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 
 		rowNote = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
 		noteText = new TextView(getContext());
-		noteText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		noteText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		noteText.setTextSize(appContext.fontSize);
 		noteText.setTextColor(-19456);
 		noteText.setText("\u6ce8\uff1a\u82e5\u60a8\u5df2\u7ecf\u5728\u8be5\u673a\u6784\u767b\u8bb0\u8fc7\u8d26\u6237\uff0c\u8bf7\u8f93\u5165\u8be5\u8d26\u6237\uff1b\u82e5\u672a\u5728\u8be5\u673a\u6784\u767b\u8bb0\uff0c\u5219\u8bf7\u5ffd\u7565\u6b64\u9879\u3002");

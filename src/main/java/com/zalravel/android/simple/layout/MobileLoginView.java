@@ -1104,7 +1104,7 @@ public class MobileLoginView extends FormPageLayout
             this.scrollView = new ScrollView(this.getContext());
             this.scrollView.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(), this.getPageHeight()));
             this.contentLayout = new LinearLayout(this.getContext());
-            this.contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            this.contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             this.contentLayout.setOrientation(LinearLayout.VERTICAL);
             this.scrollView.addView(this.contentLayout);
         }
@@ -1119,7 +1119,7 @@ public class MobileLoginView extends FormPageLayout
         }
         (this.headerRow = this.createRowLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellheader"), 1)).setGravity(19);
         final TextView createTextView = this.createTextView(this.getContext());
-        createTextView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        createTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         createTextView.setText("手机号激活");
         createTextView.setTextSize(18.0f);
         this.headerRow.addView(createTextView);
@@ -1139,7 +1139,7 @@ public class MobileLoginView extends FormPageLayout
         this.descriptionView.setSingleLine(false);
         this.descriptionView.setTextColor(AppUtil.textColor);
         this.descriptionView.setLines(7);
-        final LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(this.appContext.dpToPx(80), -2);
+        final LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(this.appContext.dpToPx(80), LinearLayout.LayoutParams.WRAP_CONTENT);
         (this.accountLabel = this.createTextView(this.getContext())).setLayoutParams(labelParams);
         this.accountLabel.setTextSize(this.appContext.pageIndex);
         this.accountLabel.setText("用户名 ");
@@ -1190,7 +1190,7 @@ public class MobileLoginView extends FormPageLayout
                 this.accountRow.addView(this.accountInput);
                 this.buttonRow2.setOrientation(LinearLayout.HORIZONTAL);
                 this.loginButton.setText("登录");
-                this.loginButton.setLayoutParams(new LinearLayout.LayoutParams(100, -2));
+                this.loginButton.setLayoutParams(new LinearLayout.LayoutParams(100, LinearLayout.LayoutParams.WRAP_CONTENT));
                 this.buttonRow2.addView(this.loginButton);
                 this.buttonRow2.addView(this.registerButton);
                 this.descriptionView.setText("获取用户名或忘记密码,请联系示例客服中心:021-55501001，55501002，13900000001。");
@@ -1220,7 +1220,7 @@ public class MobileLoginView extends FormPageLayout
                 this.accountRow.addView(this.accountInput);
                 this.buttonRow2.setOrientation(LinearLayout.HORIZONTAL);
                 this.loginButton.setText("登录");
-                this.loginButton.setLayoutParams(new LinearLayout.LayoutParams(100, -2));
+                this.loginButton.setLayoutParams(new LinearLayout.LayoutParams(100, LinearLayout.LayoutParams.WRAP_CONTENT));
                 this.buttonRow2.addView(this.loginButton);
                 this.buttonRow2.addView(this.registerButton);
                 this.descriptionView.setText("获取用户名或忘记密码,请联系示例客服中心:021-55501001，55501002，13900000001。");
@@ -1251,7 +1251,7 @@ public class MobileLoginView extends FormPageLayout
                 this.accountRow.addView(this.accountInput);
                 this.buttonRow2.setOrientation(LinearLayout.HORIZONTAL);
                 this.loginButton.setText("登录");
-                this.loginButton.setLayoutParams(new LinearLayout.LayoutParams(this.appContext.dpToPx(80), -2));
+                this.loginButton.setLayoutParams(new LinearLayout.LayoutParams(this.appContext.dpToPx(80), LinearLayout.LayoutParams.WRAP_CONTENT));
                 this.buttonRow2.addView(this.loginButton);
                 this.buttonRow2.addView(this.rightButton);
                 if (this.contentLayout != null && !this.useScroll) {
@@ -1280,7 +1280,7 @@ public class MobileLoginView extends FormPageLayout
                 this.accountRow.addView(this.accountInput);
                 this.buttonRow2.setOrientation(LinearLayout.HORIZONTAL);
                 this.loginButton.setText("登录");
-                this.loginButton.setLayoutParams(new LinearLayout.LayoutParams(this.appContext.dpToPx(80), -2));
+                this.loginButton.setLayoutParams(new LinearLayout.LayoutParams(this.appContext.dpToPx(80), LinearLayout.LayoutParams.WRAP_CONTENT));
                 this.buttonRow2.addView(this.loginButton);
                 this.buttonRow2.addView(this.registerButton);
                 if (this.contentLayout != null && !this.useScroll) {
@@ -1341,7 +1341,7 @@ public class MobileLoginView extends FormPageLayout
                     this.addView(this.scrollView);
                     // Page kinds 2200, 2201, 2500 and 2502 let the scroll view size to its content
                     // instead of the page.
-                    this.scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    this.scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     break;
                 }
                 this.addView(this.titleView7);
@@ -1391,7 +1391,7 @@ public class MobileLoginView extends FormPageLayout
                     this.contentLayout.addView(this.accountRow);
                     this.contentLayout.addView(this.buttonRow2);
                     this.addView(this.scrollView);
-                    this.scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    this.scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     break;
                 }
                 this.addView(this.titleView7);

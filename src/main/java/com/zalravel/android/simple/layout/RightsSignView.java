@@ -89,7 +89,7 @@ public class RightsSignView extends FormPageLayout
       for (int i = 0; i < this.accountList.size(); i++)
       {
         CheckBox checkBox = new CheckBox(getContext());
-        checkBox.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        checkBox.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Label is market name followed by the account number in brackets.
         checkBox.setText(((String[])this.accountList.get(i))[0] + "(" + ((String[])this.accountList.get(i))[2] + ")");
         checkBox.setTextColor(-16777216);
@@ -597,7 +597,7 @@ public class RightsSignView extends FormPageLayout
     this.cancelButton = ((Button)view.findViewById(AppUtil.getViewId(getContext(), "tztquanxianqianshuquxiaobtn")));
     // The agreement text is shown in a WebView created here and added to the inflated container.
     this.webView = new WebView(this.webContainer.getContext());
-    this.webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    this.webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     this.webContainer.addView(this.webView);
     String str = "";
     switch (this.formInfo.pageId)

@@ -116,7 +116,7 @@ public class SelfStockView extends FormPageLayout {
     // after this header is built; in other branches it keeps its earlier value.
     this.toolbarHeight = AppState.getY();
     LinearLayout header = new LinearLayout(this.getContext());
-    header.setLayoutParams(new LinearLayout.LayoutParams(-1, this.toolbarHeight));
+    header.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.toolbarHeight));
     header.setOrientation(LinearLayout.HORIZONTAL);
     header.setPadding(this.appContext.dpToPx(8), this.appContext.dpToPx(5), this.appContext.dpToPx(8),
         this.appContext.dpToPx(5));
@@ -139,29 +139,29 @@ public class SelfStockView extends FormPageLayout {
 
   private LinearLayout buildTableHeader() {
     LinearLayout header = new LinearLayout(this.getContext());
-    header.setLayoutParams(new LinearLayout.LayoutParams(-1, AppState.getY()));
+    header.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppState.getY()));
     header.setOrientation(LinearLayout.VERTICAL);
     header.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_tableheadbg"));
     LinearLayout row = new LinearLayout(this.getContext());
-    row.setLayoutParams(new LinearLayout.LayoutParams(-1, this.appContext.dpToPx(40)));
+    row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.appContext.dpToPx(40)));
     row.setOrientation(LinearLayout.HORIZONTAL);
     row.setPadding(this.appContext.dpToPx(32), 0, 0, 0);
     row.setGravity(Gravity.CENTER);
     TextView nameText = this.createCenteredText("名称代码", -1, this.appContext.pageIndex, 0, 0, AppUtil.textColor);
     // Weights 4:1:1 split the row between name, top and drag columns regardless of screen width.
-    LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(0, -2);
+    LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
     nameText.setGravity(19);
     nameParams.weight = 4.0F;
     nameText.setLayoutParams(nameParams);
     nameText.setPadding(this.appContext.dpToPx(30), 0, 0, 0);
     TextView topText = this.createCenteredText("置顶", -1, this.appContext.pageIndex, 0, 0, AppUtil.textColor);
     topText.setGravity(Gravity.LEFT);
-    LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(0, -2);
+    LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
     topParams.weight = 1.0F;
     topText.setLayoutParams(topParams);
     TextView dragText = this.createCenteredText("拖动", -1, this.appContext.pageIndex, 0, 0, AppUtil.textColor);
     dragText.setGravity(Gravity.CENTER);
-    LinearLayout.LayoutParams dragParams = new LinearLayout.LayoutParams(0, -2);
+    LinearLayout.LayoutParams dragParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
     dragParams.weight = 1.0F;
     dragText.setLayoutParams(dragParams);
     row.addView(nameText);

@@ -245,6 +245,6 @@ public class StockGridView extends FormPageLayout{
 			addView(cells[row-1]);
 		}
 		setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_zhishubg"));
-		setLayoutParams(new LinearLayout.LayoutParams(-2, layoutHeight));
+		setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, layoutHeight));
 	}
 }

@@ -852,9 +852,9 @@ public class StockTitleBar extends FormPageLayout {
             default: {
                 // This line creates layout params that are not used. The next line is the one that
                 // sets the search button's params.
-                new LinearLayout.LayoutParams(searchButtonWidth, -2);
-                searchButton.setLayoutParams(new LinearLayout.LayoutParams(searchButtonWidth, -2));
-                backButton.setLayoutParams(new LinearLayout.LayoutParams(navButtonWidth, -2));
+                new LinearLayout.LayoutParams(searchButtonWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+                searchButton.setLayoutParams(new LinearLayout.LayoutParams(searchButtonWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
+                backButton.setLayoutParams(new LinearLayout.LayoutParams(navButtonWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
                 invisibleViews.add(titleImage);
                 invisibleViews.add(logoImage);
                 invisibleViews.add(editStockImage);
@@ -954,7 +954,7 @@ public class StockTitleBar extends FormPageLayout {
         // stay equal.
         searchButtonWidth = navButtonWidth;
 
-        layoutParams = new LinearLayout.LayoutParams(navButtonWidth, -2);
+        layoutParams = new LinearLayout.LayoutParams(navButtonWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         titleBar = new LinearLayout(this.getContext());
 
         titleBar.setLayoutParams(new LinearLayout.LayoutParams(pageRect.getWidth(), titleBarHeight));
@@ -963,7 +963,7 @@ public class StockTitleBar extends FormPageLayout {
         titleBar.setGravity(Gravity.CENTER);
 
         searchButton = new Button(getContext());
-        LinearLayout.LayoutParams searchLayoutParams = new LinearLayout.LayoutParams(searchButtonWidth, -2);
+        LinearLayout.LayoutParams searchLayoutParams = new LinearLayout.LayoutParams(searchButtonWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         searchButton.setLayoutParams(searchLayoutParams);
         searchButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlesearch"));
         searchButton.setGravity(Gravity.CENTER);
@@ -973,7 +973,7 @@ public class StockTitleBar extends FormPageLayout {
         openAccountButton = new Button(getContext());
         // The open-account button is a quarter wider than the search slot. A 60 slot gives 60 + 15
         // = 75.
-        openAccountButton.setLayoutParams(new LinearLayout.LayoutParams(searchButtonWidth + searchButtonWidth / 4, -2));
+        openAccountButton.setLayoutParams(new LinearLayout.LayoutParams(searchButtonWidth + searchButtonWidth / 4, LinearLayout.LayoutParams.WRAP_CONTENT));
         openAccountButton.setOnClickListener(clickListener);
         openAccountButton.setTextColor(titleTextColor);
         openAccountButton.setTextSize(appContext.pageIndex);
@@ -1000,7 +1000,7 @@ public class StockTitleBar extends FormPageLayout {
         centerLayout.setGravity(Gravity.CENTER);
 
         nameLayout = new LinearLayout(centerLayout.getContext());
-        nameLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        nameLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         nameLayout.setOrientation(LinearLayout.VERTICAL);
         nameLayout.setGravity(Gravity.CENTER);
 
@@ -1013,13 +1013,13 @@ public class StockTitleBar extends FormPageLayout {
         nameView.getPaint().setFakeBoldText(true);
 
         LinearLayout priceLayout = new LinearLayout(centerLayout.getContext());
-        priceLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        priceLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         priceLayout.setOrientation(LinearLayout.HORIZONTAL);
         priceLayout.setGravity(Gravity.CENTER);
 
         changeView = createCellText("", -1, -1, -1, 3);
         changeView.setPadding(0, 0, 0, 0);
-        LinearLayout.LayoutParams priceLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams priceLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         priceLayoutParams.setMargins(padding, 0, 0, 0);
         changeView.setLayoutParams(priceLayoutParams);
         changeView.setGravity(49);
@@ -1074,7 +1074,7 @@ public class StockTitleBar extends FormPageLayout {
         stockEditButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_userstockeditbg"));
         stockEditButton.setOnClickListener(clickListener);
         logoImage = new ImageView(getContext());
-        logoImage.setLayoutParams(new LinearLayout.LayoutParams(navButtonWidth, -2));
+        logoImage.setLayoutParams(new LinearLayout.LayoutParams(navButtonWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
         if(AppState.config.padding != 1600 && AppState.config.padding != 1602){
             logoImage.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_logo"));
         }else{
@@ -1117,7 +1117,7 @@ public class StockTitleBar extends FormPageLayout {
         }
 
         editStockImage = new ImageView(getContext());
-        LinearLayout.LayoutParams editImageLayoutParams = new LinearLayout.LayoutParams(searchButtonWidth, -2);
+        LinearLayout.LayoutParams editImageLayoutParams = new LinearLayout.LayoutParams(searchButtonWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         editImageLayoutParams.setMargins(0, appContext.dpToPx(2), 0, appContext.dpToPx(2));
         editStockImage.setLayoutParams(editImageLayoutParams);
         editStockImage.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_titleedituserstock"));
@@ -1126,7 +1126,7 @@ public class StockTitleBar extends FormPageLayout {
         tipView = new TextView(getContext());
         // Recomputed from the same centerWidth, so it equals the titleWidth used for centerLayout.
         titleWidth = calcTitleWidth(centerWidth);
-        tipView.setLayoutParams(new LinearLayout.LayoutParams(titleWidth, -2));
+        tipView.setLayoutParams(new LinearLayout.LayoutParams(titleWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
         tipView.setOnClickListener(clickListener);
         tipView.setTextColor(com.zalravel.android.simple.base.AppSettings.getSkinType() != 0 ? -16777216 : -1);
         tipView.setTextSize(appContext.hqFont + 1);

@@ -72,11 +72,11 @@ public class TechCyclePage extends HqTopTabBar
   private View createTechCycleBar()
   {
     HorizontalScrollView localHorizontalScrollView = new HorizontalScrollView(getContext());
-    localHorizontalScrollView.setLayoutParams(new LinearLayout.LayoutParams(-2, appContext.dpToPx(40)));
+    localHorizontalScrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, appContext.dpToPx(40)));
     localHorizontalScrollView.setHorizontalScrollBarEnabled(false);
 
     techCycleRow = new LinearLayout(getContext());
-    techCycleRow.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+    techCycleRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
      String str = AppState.getSystemSettings().getValue("techcycle", 8);
      if ((str != null) && (str.length() > 0))
@@ -218,7 +218,7 @@ public class TechCyclePage extends HqTopTabBar
   public Button createButton(String text, String tag)
   {
       Button mButton = new Button(techCycleRow.getContext());
-      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2,-2);
+      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 
       localLayoutParams.gravity = Gravity.CENTER;
     localLayoutParams.leftMargin = appContext.dpToPx(3);

@@ -1485,11 +1485,11 @@ public class TradeLoginView extends FormPageLayout {
 
             int freeHeight = formInfo.fullScreen ? appContext.getScreenHeight() - AppState.getY() : getPageHeight();
 
-            LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(-1, freeHeight);
+            LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, freeHeight);
             scrollView.setLayoutParams(para);
 
             this.contentLayout = new LinearLayout(getContext());
-            contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             contentLayout.setOrientation(LinearLayout.VERTICAL);
             scrollView.setVerticalFadingEdgeEnabled(false);
             scrollView.setVerticalScrollBarEnabled(true);
@@ -1546,7 +1546,7 @@ public class TradeLoginView extends FormPageLayout {
             int width = -1;
             if ((AppState.config.padding == 2700) || (AppState.config.padding == 2702)) width = getPageWidth() * 2 / 3;
             deptLayout = createRowLayout(0, 1);
-            deptLayout.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
+            deptLayout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
             deptSpinner = createSpinner("选择营业部列表");
             if ((AppState.config.padding == 2700) || (AppState.config.padding == 2702)) {
                 deptSpinner.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hxsctradeloginaccounttypebg"));
@@ -1561,7 +1561,7 @@ public class TradeLoginView extends FormPageLayout {
             deptLayout.addView(deptSpinner);
 
             accountTypeLayout = createRowLayout(0, 0);
-            accountTypeLayout.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
+            accountTypeLayout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
             accountTypeSpinner = createSpinner("选择账号类型");
             if ((AppState.config.padding == 2700) || (AppState.config.padding == 2702)) {
                 accountTypeSpinner.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hxsctradeloginaccounttypebg"));
@@ -1676,7 +1676,7 @@ public class TradeLoginView extends FormPageLayout {
         String dynPwdStr = "  是否使用动态口令";
         dynPwdCheckBox = new CheckBox(dynPwdCheckLayout.getContext());
         dynPwdCheckBox.setId(dynPwdCheckBox.hashCode());
-        dynPwdCheckBox.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        dynPwdCheckBox.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         dynPwdCheckBox.setChecked(useDynPassword);
         dynPwdCheckBox.setTextColor(-1);
 
@@ -1742,7 +1742,7 @@ public class TradeLoginView extends FormPageLayout {
             dynPwdLayout.setVisibility(View.GONE);
         } else {
             dynPwdTypeLayout = createRowLayout(0, 0);
-            dynPwdTypeLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth() * 2 / 3, -2));
+            dynPwdTypeLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth() * 2 / 3, LinearLayout.LayoutParams.WRAP_CONTENT));
             dynPwdTypeSpinner = createSpinner("");
             dynPwdTypeSpinner.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hxsctradeloginaccounttypebg"));
             fillCaptchaSpinner();
@@ -1763,7 +1763,7 @@ public class TradeLoginView extends FormPageLayout {
             independentButton.setOnClickListener(independentClickListener);
             independentLayout.addView(independentButton);
             lineImage = new ImageView(getContext());
-            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(getPageWidth(), -2);
+            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(getPageWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
             lineImage.setLayoutParams(lp2);
             lineImage.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_lineimage"));
         }
@@ -1773,7 +1773,7 @@ public class TradeLoginView extends FormPageLayout {
         captchaLayout = new LinearLayout(getContext());
         // The captcha row must be created before the add sequences below, which add it for vendors
         // 2700 and 2702.
-        LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(getPageWidth(), -2);
+        LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(getPageWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
         para.setMargins(0, padding, 0, padding * 2);
         captchaLayout.setLayoutParams(para);
         captchaLayout.setPadding(appContext.dpToPx(20), 0, appContext.dpToPx(20), 0);
@@ -1808,13 +1808,13 @@ public class TradeLoginView extends FormPageLayout {
         rememberLayout.setOrientation(LinearLayout.HORIZONTAL);
         rememberLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         rememberText = createCellText("记住账号", -1, 0, -2, 0);
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(getPageWidth() / 10 * 6, -2);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(getPageWidth() / 10 * 6, LinearLayout.LayoutParams.WRAP_CONTENT);
         rememberText.setLayoutParams(textParams);
         rememberText.setTextSize(appContext.hqFont);
         rememberText.setTextColor(0xFFA62828);
 
         rememberToggle = new ImageView(getContext());
-        LinearLayout.LayoutParams para2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams para2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         para2.weight = 1;
         para2.setMargins(padding * 4, 0, 0, 0);
         rememberToggle.setLayoutParams(para2);

@@ -610,7 +610,7 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 		proPanel.setId(proPanel.hashCode());
 		CheckBox cb = new CheckBox(proPanel.getContext());
 		cb.setId(cb.hashCode());
-		cb.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		cb.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		// The box starts in the stored filter state, so a rebuild keeps the filter.
 		cb.setChecked("1".equals(AppUtil.getParam("PARAM_ZRT_ZANQIHEYUESETTING", false)));
 		cb.setTextColor(-1);
@@ -775,10 +775,10 @@ public class TradeMenuPanel extends com.zalravel.android.simple.base.FormPageLay
 					// equally by weight. With exactly 5, the buttons are still weighted inside the
 					// scroll.
 					if (this.buttonData.length > 5) {
-						params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, -1);
+						params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 						params.gravity = Gravity.CENTER;
 					} else {
-						params = new LinearLayout.LayoutParams(-1, -1);
+						params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 						params.gravity = Gravity.CENTER;
 						params.weight = 1;
 					}

@@ -37,14 +37,14 @@ public class ConfigTitleBar extends MainPageView {
 		this.leftIcon.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_ht_zl_left"));
 		// -2 is WRAP_CONTENT; rules 9 and 15 pin the back icon to the parent's left edge and
 		// centre it vertically.
-		RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		leftParams.addRule(9);
 		leftParams.addRule(15);
 		this.leftIcon.setLayoutParams(leftParams);
 		this.leftIcon.setOnTouchListener(this.backTouchListener);
 		barLayout.addView(this.leftIcon);
 		this.searchIcon = new ImageView(this.getContext());
-		RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Rules 11 and 15 pin to the right edge, centred vertically; the search icon and the
 		// service button share these params and so sit in the same spot.
 		rightParams.addRule(11);
@@ -68,7 +68,7 @@ public class ConfigTitleBar extends MainPageView {
 		barLayout.addView(this.serviceButton);
 		layout.addView(barLayout);
 		ImageView shadow = new ImageView(this.getContext());
-		shadow.setLayoutParams(new LinearLayout.LayoutParams(-1, this.appContext.dpToPx(1)));
+		shadow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.appContext.dpToPx(1)));
 		shadow.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_htsccfttitlebarshadw"));
 		layout.addView(shadow);
 		return layout;
@@ -112,7 +112,7 @@ public class ConfigTitleBar extends MainPageView {
 
 	public void buildTabBar(RelativeLayout layout) {
 		this.titleView4 = this.createTitleView(this.appContext.pendingTrace);
-		RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Rule 13 centres the title in the bar; the tab bar reuses the same params and so takes
 		// the same centre spot.
 		centerParams.addRule(13);
@@ -136,7 +136,7 @@ public class ConfigTitleBar extends MainPageView {
 		this.tabBar.setVisibility(View.GONE);
 		int textSize = this.appContext.pageIndex + 2;
 		this.leftTab = new TextView(this.tabBar.getContext());
-		LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		leftParams.rightMargin = this.appContext.dpToPx(8);
 		this.leftTab.setLayoutParams(leftParams);
 		// Gravity 21 (right and vertical centre) on the left tab and 19 (left and vertical centre)
@@ -147,7 +147,7 @@ public class ConfigTitleBar extends MainPageView {
 		this.leftTab.setTextColor(AppUtil.defaultTextColor);
 		this.leftTab.setOnClickListener(this.tabClickListener);
 		this.rightTab = new TextView(this.tabBar.getContext());
-		LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		rightParams.leftMargin = this.appContext.dpToPx(8);
 		this.rightTab.setLayoutParams(rightParams);
 		this.rightTab.setGravity(19);
@@ -157,7 +157,7 @@ public class ConfigTitleBar extends MainPageView {
 		this.rightTab.setOnClickListener(this.tabClickListener);
 		ImageView divider = new ImageView(this.tabBar.getContext());
 		divider.setBackgroundColor(-806222);
-		divider.setLayoutParams(new LinearLayout.LayoutParams(this.appContext.dpToPx(1), -1));
+		divider.setLayoutParams(new LinearLayout.LayoutParams(this.appContext.dpToPx(1), LinearLayout.LayoutParams.MATCH_PARENT));
 		this.tabBar.addView(this.leftTab);
 		this.tabBar.addView(divider);
 		this.tabBar.addView(this.rightTab);

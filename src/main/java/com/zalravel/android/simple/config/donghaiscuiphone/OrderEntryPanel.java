@@ -640,7 +640,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 stockCodeRow.setId(stockCodeRow.hashCode());
                 
                 TextView label=this.createCellText("证券代码",-1, appContext.hqFont,-2,0);
-                LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(-2,-2);
+                LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                 tp.rightMargin = labelMargin;
                 label.setLayoutParams(tp);
                 stockCodeRow.addView(label);
@@ -655,7 +655,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 
                 stockNameView = new TextView(this.getContext());
                 stockNameView.setId(stockNameView.hashCode());
-                stockNameView.setLayoutParams(new LinearLayout.LayoutParams(inputWidth,-2,1));
+                stockNameView.setLayoutParams(new LinearLayout.LayoutParams(inputWidth,LinearLayout.LayoutParams.WRAP_CONTENT,1));
                 stockNameView.setTextSize(appContext.hqFont);
                 stockCodeRow.addView(stockNameView);
                 
@@ -820,7 +820,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         protected void buildLatestRow(LinearLayout.LayoutParams tp1, LinearLayout.LayoutParams tp2) {
                 this.latestRow = new LinearLayout(this.getContext());
                 this.latestRow.setId(this.latestRow.hashCode());
-                this.latestRow.setLayoutParams(new LinearLayout.LayoutParams(-1,-2));
+                this.latestRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
                 this.latestRow.setOrientation(LinearLayout.HORIZONTAL);
                 this.latestRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 this.latestRow.setPadding(this.padding*3, 0, 0, this.padding);
@@ -866,7 +866,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         
         protected void buildSellBuyRow1(LinearLayout.LayoutParams tp1, LinearLayout.LayoutParams tp2, LinearLayout.LayoutParams tp3,int height) {
                 this.sellBuyRow1 = new LinearLayout(this.getContext());
-                this.sellBuyRow1.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+                this.sellBuyRow1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
                 this.sellBuyRow1.setOrientation(LinearLayout.HORIZONTAL);
                 this.sellBuyRow1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 this.sellBuyRow1.setPadding(this.padding*3, 0, 0, this.padding);
@@ -920,13 +920,13 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         
         protected void buildFundRow(LinearLayout parent)
         {
-                LinearLayout.LayoutParams tp1 = new LinearLayout.LayoutParams(-2,-2);
-                LinearLayout.LayoutParams tp2 = new LinearLayout.LayoutParams(-1,-2);
+                LinearLayout.LayoutParams tp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams tp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                 tp2.weight=2;
 
                 this.fundRow = new LinearLayout(this.getContext());
                 this.fundRow.setId(this.fundRow.hashCode());
-                this.fundRow.setLayoutParams(new LinearLayout.LayoutParams(-1,-2));
+                this.fundRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
                 this.fundRow.setOrientation(LinearLayout.HORIZONTAL);
                 this.fundRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 this.fundRow.setPadding(this.padding*3, 0, 0, this.padding);
@@ -1441,17 +1441,17 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 accountRow = this.createRowLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),0);
                 accountRow.setId(accountRow.hashCode());
                 accountRow.setPadding(accountRow.getPaddingLeft(), 0, accountRow.getPaddingRight(), 0);
-                LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(-1,this.appContext.dpToPx(50));
+                LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,this.appContext.dpToPx(50));
                 accountRow.setLayoutParams(tp);
 
                 TextView accountLabel = createCellText("股东账号",-1,appContext.hqFont,-2,0);
-                LinearLayout.LayoutParams tp2 = new LinearLayout.LayoutParams(-2,-2);
+                LinearLayout.LayoutParams tp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                 tp2.rightMargin = labelMargin;
                 accountLabel.setLayoutParams(tp2);
                 accountRow.addView(accountLabel);
 
 
-                LinearLayout.LayoutParams tp3 = new LinearLayout.LayoutParams(-1,this.appContext.dpToPx(50));
+                LinearLayout.LayoutParams tp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,this.appContext.dpToPx(50));
                 accountSelector = createCellText("点击选择账号",-1, appContext.hqFont,-1,0);
                 accountSelector.setBackgroundDrawable(AppUtil.spinnerBackground);
                 accountSelector.setGravity(Gravity.CENTER);
@@ -1464,7 +1464,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
 
                 accountArrow = new ImageView(getContext());
                 accountArrow.setId(accountArrow.hashCode());
-                LinearLayout.LayoutParams tp4 = new LinearLayout.LayoutParams(-2,-2);
+                LinearLayout.LayoutParams tp4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                 tp4.setMargins(padding, 0, 0, 0);
                 accountArrow.setLayoutParams(tp4);
                 if( this.appContext.isDarkStyle())
@@ -1493,7 +1493,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 priceRow.setPadding(priceRow.getPaddingLeft(),0,priceRow.getPaddingRight(), 0);
                 priceRow.setId(priceRow.hashCode());
                 priceLabel=this.createCellText("委托价格",-1, appContext.hqFont,-2,0);
-                LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(-2,-2);
+                LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                 tp.rightMargin = labelMargin;
                 priceLabel.setLayoutParams(tp);
                 priceLabel.setId(priceLabel.hashCode());
@@ -1567,7 +1567,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 contractRow.setPadding(contractRow.getPaddingLeft(),0,contractRow.getPaddingRight(), 0);
                 contractRow.setId(contractRow.hashCode());
                 contractLabel = this.createCellText("合约编号",-1,appContext.hqFont,-2,0);
-                LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(-2,-2);
+                LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                 tp.rightMargin = labelMargin;
                 contractLabel.setLayoutParams(tp);
                 contractLabel.setId(contractLabel.hashCode());
@@ -1601,7 +1601,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 quantityRow.setPadding(quantityRow.getPaddingLeft(),0,quantityRow.getPaddingRight(), 0);
                 quantityRow.setId(quantityRow.hashCode());
                 quantityLabel = this.createCellText("委托数量",-1,appContext.hqFont,-2,0);
-                LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(-2,-2);
+                LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                 tp.rightMargin = labelMargin;
                 quantityLabel.setLayoutParams(tp);
                 quantityLabel.setId(quantityLabel.hashCode());
@@ -1651,7 +1651,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
 
                 availableText = new TextView(this.getContext());
                 availableText.setId(availableText.hashCode());
-                availableText.setLayoutParams(new LinearLayout.LayoutParams(-2,-2));
+                availableText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
                 availableText.setTextSize(appContext.hqFont);
                 this.bindDisplayClick(availableText);
 
@@ -1696,7 +1696,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 flowNumberView.setTag("LiuShuiHaoSpinner");
                 flowNumberView.setText("点击选择流水号");
                 flowNumberView.setTextColor(grayColor);
-                flowNumberView.setLayoutParams(new LinearLayout.LayoutParams(-1,this.appContext.dpToPx(50)));
+                flowNumberView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,this.appContext.dpToPx(50)));
                 flowNumberRow.addView(flowNumberLabel);
                 flowNumberRow.addView(flowNumberView);
         }
@@ -1793,7 +1793,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         protected void buildLimitRow(LinearLayout.LayoutParams tp1, LinearLayout.LayoutParams tp2) {
                 this.limitRow = new LinearLayout(this.getContext());
                 this.limitRow.setId(this.limitRow.hashCode());
-                this.limitRow.setLayoutParams(new LinearLayout.LayoutParams(-1,-2));
+                this.limitRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
                 this.limitRow.setOrientation(LinearLayout.HORIZONTAL);
                 this.limitRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 this.limitRow.setPadding(this.padding*3, 0, 0, this.padding);
@@ -1833,7 +1833,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         
         protected void buildSellBuyRow2(LinearLayout.LayoutParams tp1, LinearLayout.LayoutParams tp2, LinearLayout.LayoutParams tp3,int height) {
                 this.sellBuyRow2 = new LinearLayout(this.getContext());
-                this.sellBuyRow2.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+                this.sellBuyRow2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
                 this.sellBuyRow2.setOrientation(LinearLayout.HORIZONTAL);
                 this.sellBuyRow2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 this.sellBuyRow2.setPadding(this.padding*3, 0, 0, this.padding);
@@ -1982,7 +1982,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         
         protected void buildSellBuyRow3(LinearLayout.LayoutParams tp1, LinearLayout.LayoutParams tp2, LinearLayout.LayoutParams tp3,int height) {
                 this.sellBuyRow3 = new LinearLayout(this.getContext());
-                this.sellBuyRow3.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+                this.sellBuyRow3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
                 this.sellBuyRow3.setOrientation(LinearLayout.HORIZONTAL);
                 this.sellBuyRow3.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 this.sellBuyRow3.setPadding(this.padding*3, 0, 0, this.padding);
@@ -2122,7 +2122,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
         
         protected void buildSellBuyRow4(LinearLayout.LayoutParams tp1, LinearLayout.LayoutParams tp2, LinearLayout.LayoutParams tp3,int height) {
                 this.sellBuyRow4 = new LinearLayout(this.getContext());
-                this.sellBuyRow4.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+                this.sellBuyRow4.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
                 this.sellBuyRow4.setOrientation(LinearLayout.HORIZONTAL);
                 this.sellBuyRow4.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 this.sellBuyRow4.setPadding(this.padding*3, 0, 0, this.padding);
@@ -2607,7 +2607,7 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
 
         protected void buildSellBuyRow5(LinearLayout.LayoutParams tp1, LinearLayout.LayoutParams tp2, LinearLayout.LayoutParams tp3,int height) {
                 this.sellBuyRow5 = new LinearLayout(this.getContext());
-                this.sellBuyRow5.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+                this.sellBuyRow5.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
                 this.sellBuyRow5.setOrientation(LinearLayout.HORIZONTAL);
                 this.sellBuyRow5.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 this.sellBuyRow5.setPadding(this.padding*3, 0, 0, this.padding);
@@ -3620,14 +3620,14 @@ public class OrderEntryPanel extends FormPageLayout implements ActionListener
                 buildPriceRow();
                 buildQuantityRow();
                 buildContractRow();
-                LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
-                LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 valueParams.weight = 2.0F;
                 buildLatestRow(labelParams, valueParams);
                 buildLimitRow(labelParams, valueParams);
-                LinearLayout.LayoutParams volumeParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams volumeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 volumeParams.weight = 1.0F;
-                LinearLayout.LayoutParams priceParams = new LinearLayout.LayoutParams(appContext.dpToPx(45), -2);
+                LinearLayout.LayoutParams priceParams = new LinearLayout.LayoutParams(appContext.dpToPx(45), LinearLayout.LayoutParams.WRAP_CONTENT);
                 int rowHeight = appContext.dpToPx(40);
                 buildSellBuyRow1(labelParams, priceParams, volumeParams, rowHeight);
                 buildSellBuyRow2(labelParams, priceParams, volumeParams, rowHeight);

@@ -1090,7 +1090,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                 switch (AppState.config.padding) {
                 case 3300:
                     this.stockCodeInput.setRightDrawable(getResources().getDrawable(AppUtil.getDrawableId(AppState.activity, "tzt_edittext_dlgbg")), true);
-                    LinearLayout.LayoutParams stockParams = new LinearLayout.LayoutParams(this.inputWidth, -2);
+                    LinearLayout.LayoutParams stockParams = new LinearLayout.LayoutParams(this.inputWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                     this.stockCodeInput.setLayoutParams(stockParams);
                     this.stockCodeInput.setActionCallback(new ConfirmActionCallback(this));
                     break;
@@ -1120,14 +1120,14 @@ public class TradeEntrustPanel extends OrderEntryPanel {
             TextView label = createCellText("合约数量", -1, this.appContext.fontSize, this.appContext.dpToPx(80), 0);
             this.contractCountValue = new TextView(getContext());
             this.contractCountValue.setId(this.contractCountValue.hashCode());
-            this.contractCountValue.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            this.contractCountValue.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             this.contractCountValue.setTextSize(this.appContext.fontSize);
             contractRow.addView(label);
             contractRow.addView(this.contractCountValue);
         }
         this.stockNameView = new TextView(getContext());
         this.stockNameView.setId(this.stockNameView.hashCode());
-        this.stockNameView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        this.stockNameView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.stockNameView.setTextSize(this.appContext.fontSize);
         this.stockNameView.setTextColor(AppUtil.nameColor);
         this.stockCodeRow.addView(this.stockNameView);
@@ -1228,7 +1228,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
             if (AppState.config.tradeMode == 2) {
                 buildFlowNumberRow();
                 this.flowNumberLabel.setText("流水号        ");
-                LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(-1, this.appContext.dpToPx(40));
+                LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.appContext.dpToPx(40));
                 params4.setMargins(this.padding, 0, this.padding, 0);
                 this.flowNumberView.setLayoutParams(params4);
                 addView(this.flowNumberRow);

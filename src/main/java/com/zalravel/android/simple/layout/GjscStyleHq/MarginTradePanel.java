@@ -591,7 +591,7 @@ public class MarginTradePanel extends OrderEntryView{
 	public LinearLayout createRowLayout(int paramInt1, int paramInt2)
 	{
 		LinearLayout localLinearLayout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(getPageWidth(), -2);
+		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(getPageWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
 		localLayoutParams.gravity = 1;
 		localLinearLayout.setLayoutParams(localLayoutParams);
 		localLinearLayout.setGravity(Gravity.CENTER);
@@ -654,7 +654,7 @@ public class MarginTradePanel extends OrderEntryView{
 			return;
 		}
 		this.toolbarLayout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, this.buttonSize + 20);
+		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.buttonSize + 20);
 		this.toolbarLayout.setLayoutParams(localLayoutParams);
 		this.toolbarLayout.setOrientation(LinearLayout.HORIZONTAL);
 		this.toolbarLayout.setGravity(Gravity.TOP);
@@ -1702,7 +1702,7 @@ public class MarginTradePanel extends OrderEntryView{
 						} else {
 							m = 0;
 						}
-						localLayoutParams = new LinearLayout.LayoutParams(k - m, -1);
+						localLayoutParams = new LinearLayout.LayoutParams(k - m, LinearLayout.LayoutParams.MATCH_PARENT);
 						localLayoutParams.weight = 1.0F;
 						localLayoutParams.gravity = 17;
 						Button localButton = createButton(arrayOfString[0], k - m, 0);
@@ -1746,7 +1746,7 @@ public class MarginTradePanel extends OrderEntryView{
 					indicatorLayout.setLayoutParams(localLayoutParams);
 					indicatorLayout.setBackgroundColor(AppUtil.backgroundColor);
 					this.sortIndicator = new ImageView(getContext());
-					localLayoutParams = new LinearLayout.LayoutParams(this.bottomPanelBounds.getWidth() / paramArrayOfString.length, -1);
+					localLayoutParams = new LinearLayout.LayoutParams(this.bottomPanelBounds.getWidth() / paramArrayOfString.length, LinearLayout.LayoutParams.MATCH_PARENT);
 					paramInt = (this.bottomPanelBounds.getWidth() / paramArrayOfString.length - this.bottomPanelBounds.getWidth() / paramArrayOfString.length) / 2;
 					localLayoutParams.setMargins(paramInt, 0, paramInt, 0);
 					this.sortIndicator.setLayoutParams(localLayoutParams);
@@ -1815,7 +1815,7 @@ public class MarginTradePanel extends OrderEntryView{
 		LinearLayout localLinearLayout = new LinearLayout(getContext());
 		localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		localLinearLayout.setGravity(49);
-		localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, this.buttonSize));
+		localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.buttonSize));
 		this.stockCodeInput = new tztEditText(getContext(), this);
 		this.stockCodeInput.setGravity(Gravity.CENTER);
 		this.stockCodeInput.setTextSize(this.appContext.pageIndex);
@@ -1839,14 +1839,14 @@ public class MarginTradePanel extends OrderEntryView{
 		setFocusListener(this.stockCodeInput);
 		addTextWatcher(this.stockCodeInput);
 		// When the target stock button is shown, the code field gives up 1.5 button widths for it.
-		LinearLayout.LayoutParams codeParams = new LinearLayout.LayoutParams(this.panelWidth - (i != 0 ? this.buttonSize * 3 / 2 : 0), -1);
+		LinearLayout.LayoutParams codeParams = new LinearLayout.LayoutParams(this.panelWidth - (i != 0 ? this.buttonSize * 3 / 2 : 0), LinearLayout.LayoutParams.MATCH_PARENT);
 		codeParams.weight = 1.0F;
 		this.stockCodeInput.setLayoutParams(codeParams);
 		localLinearLayout.addView(this.stockCodeInput);
 		this.targetStockButton = new Button(getContext());
 		this.targetStockButton.setText("标的券");
 		this.targetStockButton.setTextColor(-1);
-		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(this.buttonSize * 3 / 2, -1);
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(this.buttonSize * 3 / 2, LinearLayout.LayoutParams.MATCH_PARENT);
 		buttonParams.weight = 1.0F;
 		this.targetStockButton.setLayoutParams(buttonParams);
 		if (getDirectionSuffix().equals("2")) {
@@ -1862,10 +1862,10 @@ public class MarginTradePanel extends OrderEntryView{
 		LinearLayout columnsLayout = new LinearLayout(getContext());
 		columnsLayout.setOrientation(LinearLayout.VERTICAL);
 		columnsLayout.setGravity(49);
-		LinearLayout.LayoutParams colParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams colParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		colParams.setMargins(0, this.padding, 0, 0);
 		columnsLayout.setLayoutParams(colParams);
-		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		rowParams.weight = 1.0F;
 		LinearLayout priceRowLayout = new LinearLayout(getContext());
 		priceRowLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -1899,7 +1899,7 @@ public class MarginTradePanel extends OrderEntryView{
 		limitLayout.setLayoutParams(rowParams);
 		limitLayout.setOrientation(LinearLayout.HORIZONTAL);
 		limitLayout.setGravity(Gravity.CENTER_VERTICAL);
-		LinearLayout.LayoutParams weightParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams weightParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		weightParams.weight = 1.0F;
 		LinearLayout limitUpLayout = new LinearLayout(getContext());
 		limitUpLayout.setLayoutParams(weightParams);
@@ -1974,7 +1974,7 @@ public class MarginTradePanel extends OrderEntryView{
 		volumeLayout.addView(this.quantityUpArrow);
 		LinearLayout holdLayout = new LinearLayout(getContext());
 		holdLayout.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams holdParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams holdParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		rowParams.weight = 1.0F;
 		holdParams.setMargins(0, this.padding * 3 / 2, 0, this.padding * 3 / 2);
 		holdLayout.setLayoutParams(holdParams);
@@ -1983,7 +1983,7 @@ public class MarginTradePanel extends OrderEntryView{
 		radioGroup.setOrientation(LinearLayout.HORIZONTAL);
 		radioGroup.setGravity(Gravity.CENTER);
 		radioGroup.setLayoutParams(rowParams);
-		LinearLayout.LayoutParams radioParams = new LinearLayout.LayoutParams(this.inputSectionLayout.getWidth() / 3 - this.padding * 2, -2);
+		LinearLayout.LayoutParams radioParams = new LinearLayout.LayoutParams(this.inputSectionLayout.getWidth() / 3 - this.padding * 2, LinearLayout.LayoutParams.WRAP_CONTENT);
 		radioParams.weight = 1.0F;
 		this.radio1 = new RadioButton(getContext());
 		this.radio1.setLayoutParams(radioParams);

@@ -332,7 +332,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
         if(this.accountNames != null && this.accountNames.size() > 0) {
             int popupWidth = this.pageRect.getWidth() - appContext.dpToPx(20);
             LinearLayout linearlayout = (LinearLayout)LayoutInflater.from(this.getContext()).inflate(AppUtil.getLayoutId(this.getContext(), "tzt_accountlist"), null);
-            linearlayout.setLayoutParams(new LinearLayout.LayoutParams(popupWidth - appContext.dpToPx(20), -2));
+            linearlayout.setLayoutParams(new LinearLayout.LayoutParams(popupWidth - appContext.dpToPx(20), LinearLayout.LayoutParams.WRAP_CONTENT));
             this.accountPopup = new AccountPopupWindow(this, linearlayout, popupWidth - appContext.dpToPx(20), -2);
             this.accountPopup.setBackgroundDrawable(AppState.activity.getResources().getDrawable(AppUtil.getDrawableId(this.getContext(), "tzt_account_border")));
             this.accountPopup.showAtLocation(linearlayout, 51, appContext.dpToPx(20), this.toolbarHeight + AppState.getY() + appContext.dpToPx(20) - 1 + this.accountEdit.getHeight());

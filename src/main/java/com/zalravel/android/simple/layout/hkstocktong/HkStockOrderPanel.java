@@ -432,15 +432,15 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.buildQuantityRow();
         // Every depth row shares a 40-unit height converted to pixels, so the ten levels line up.
         final int px = UiConstants.dip(40);
-        final LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(-2, px);
-        final LinearLayout.LayoutParams linearParams2 = new LinearLayout.LayoutParams(-1, px);
+        final LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, px);
+        final LinearLayout.LayoutParams linearParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, px);
         // The price column takes twice the weight of the volume column.
         linearParams2.weight = 2.0f;
         this.buildLatestRow(linearParams, linearParams2);
-        final LinearLayout.LayoutParams linearParams3 = new LinearLayout.LayoutParams(-1, px);
+        final LinearLayout.LayoutParams linearParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, px);
         linearParams3.weight = 1.0f;
         linearParams3.setMargins(0, 0, this.padding, 0);
-        final LinearLayout.LayoutParams linearParams4 = new LinearLayout.LayoutParams(-1, px);
+        final LinearLayout.LayoutParams linearParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, px);
         linearParams4.weight = 1.0f;
         // The negative left margin on the price cells pulls them toward the label, and the volume
         // cells keep a right margin of one padding.
@@ -684,7 +684,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
 
     @Override
     protected void buildLevelOneRows(final LinearLayout.LayoutParams linearParams, final LinearLayout.LayoutParams linearParams2, final LinearLayout.LayoutParams linearParams3, final int n) {
-        (this.levelOneRow = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, n));
+        (this.levelOneRow = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, n));
         this.levelOneRow.setOrientation(LinearLayout.HORIZONTAL);
         this.levelOneRow.setGravity(19);
         this.levelOneRow.setBackgroundColor(this.rowBgColor);
@@ -1000,12 +1000,12 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         // Fails if currentEntrustTypes is empty or entrustTypeIndex is out of range, so
         // loadDirectionList must run before the rows are built.
         final TextView cellText = this.createCellText(this.currentEntrustTypes[this.entrustTypeIndex][0], AppUtil.getDrawableId(this.getContext(), "tzt_querystock_srk_bianping"), UiConstants.labelTextSize, UiConstants.dip(this.getPageWidth() / 2), 8);
-        (this.entrustTypeView = cellText).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getPageWidth() - this.getHalfPadding() - this.padding, -1));
+        (this.entrustTypeView = cellText).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getPageWidth() - this.getHalfPadding() - this.padding, LinearLayout.LayoutParams.MATCH_PARENT));
         this.entrustTypeView.setTextColor(AppUtil.textColor);
         this.entrustTypeView.setGravity(Gravity.CENTER);
         this.entrustTypeView.setPadding(this.getHalfPadding(), 0, 0, 0);
         final ImageView downArrowImage = new ImageView(this.getContext());
-        downArrowImage.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-2, -2));
+        downArrowImage.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         downArrowImage.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_jyaccount_sel"));
         this.entrustTypeRow.setOnClickListener(this.directionClickListener);
         downArrowImage.setOnClickListener(this.directionClickListener);
@@ -1037,7 +1037,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.priceMinusSign.setPadding(0, -this.getHalfPadding() / 3, 0, 0);
         linearLayout.addView((View)this.priceMinusSign);
         this.priceMinusStepText = new TextView(this.getContext());
-        final LinearLayout.LayoutParams stepParams = new LinearLayout.LayoutParams(-2, this.getHalfPadding() / 3);
+        final LinearLayout.LayoutParams stepParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, this.getHalfPadding() / 3);
         this.priceMinusStepText.setLayoutParams((ViewGroup.LayoutParams)stepParams);
         this.priceMinusStepText.setTextColor(-7237231);
         // The caption's text fits its third of the square (pixels, unit 0).
@@ -1118,7 +1118,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.quantityMinusSign.setClickable(false);
         linearLayout.addView((View)this.quantityMinusSign);
         this.quantityMinusStepText = new TextView(this.getContext());
-        final LinearLayout.LayoutParams stepParams = new LinearLayout.LayoutParams(-2, this.getHalfPadding() / 3);
+        final LinearLayout.LayoutParams stepParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, this.getHalfPadding() / 3);
         this.quantityMinusStepText.setLayoutParams((ViewGroup.LayoutParams)stepParams);
         this.quantityMinusStepText.setClickable(false);
         this.quantityMinusStepText.setTextColor(-7237231);
@@ -1241,12 +1241,12 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.spareTypes = AppUtil.parseTable(AppState.getSystemSettings().getValue("tztstockyouxiaohkstockbuy", 4));
         // Fails if the settings list is empty or timeInForceIndex is out of range.
         final TextView cellText = this.createCellText(this.spareTypes[this.timeInForceIndex][0], AppUtil.getDrawableId(this.getContext(), "tzt_querystock_srk_bianping"), UiConstants.labelTextSize, UiConstants.dip(this.getPageWidth() / 2), 8);
-        (this.spareTextView = cellText).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getPageWidth() - this.getHalfPadding() - this.padding, -1));
+        (this.spareTextView = cellText).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(this.getPageWidth() - this.getHalfPadding() - this.padding, LinearLayout.LayoutParams.MATCH_PARENT));
         this.spareTextView.setTextColor(AppUtil.textColor);
         this.spareTextView.setGravity(Gravity.CENTER);
         this.spareTextView.setPadding(this.getHalfPadding(), 0, 0, 0);
         final ImageView downArrowImage = new ImageView(this.getContext());
-        downArrowImage.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-2, -2));
+        downArrowImage.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         downArrowImage.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_jyaccount_sel"));
         this.reservedRow.setOnClickListener(this.validityClickListener);
         downArrowImage.setOnClickListener(this.validityClickListener);
@@ -1256,7 +1256,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
 
     @Override
     protected void buildLevelTwoRows(final LinearLayout.LayoutParams linearParams, final LinearLayout.LayoutParams linearParams2, final LinearLayout.LayoutParams linearParams3, final int n) {
-        (this.levelTwoRow = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, n));
+        (this.levelTwoRow = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, n));
         this.levelTwoRow.setOrientation(LinearLayout.HORIZONTAL);
         this.levelTwoRow.setGravity(19);
         this.levelTwoRow.setBackgroundColor(this.rowBgColor);
@@ -1368,7 +1368,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
 
     @Override
     protected void buildLevelThreeRows(final LinearLayout.LayoutParams linearParams, final LinearLayout.LayoutParams linearParams2, final LinearLayout.LayoutParams linearParams3, final int n) {
-        (this.levelThreeRow = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, n));
+        (this.levelThreeRow = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, n));
         this.levelThreeRow.setOrientation(LinearLayout.HORIZONTAL);
         this.levelThreeRow.setGravity(19);
         this.levelThreeRow.setBackgroundColor(this.rowBgColor);
@@ -1407,7 +1407,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
 
     @Override
     protected void buildLevelFourRows(final LinearLayout.LayoutParams linearParams, final LinearLayout.LayoutParams linearParams2, final LinearLayout.LayoutParams linearParams3, final int n) {
-        (this.levelFourRow = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, n));
+        (this.levelFourRow = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, n));
         this.levelFourRow.setOrientation(LinearLayout.HORIZONTAL);
         this.levelFourRow.setGravity(19);
         this.levelFourRow.setBackgroundColor(this.rowBgColor);
@@ -1671,7 +1671,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
 
     @Override
     protected void buildLevelFiveRows(final LinearLayout.LayoutParams linearParams, final LinearLayout.LayoutParams linearParams2, final LinearLayout.LayoutParams linearParams3, final int n) {
-        (this.levelFiveRow = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, n));
+        (this.levelFiveRow = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, n));
         this.levelFiveRow.setOrientation(LinearLayout.HORIZONTAL);
         this.levelFiveRow.setGravity(19);
         this.levelFiveRow.setBackgroundColor(this.rowBgColor);
@@ -1709,7 +1709,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
     }
 
     protected void buildLevel6Row(final LinearLayout.LayoutParams linearParams, final LinearLayout.LayoutParams linearParams2, final LinearLayout.LayoutParams linearParams3, final int n) {
-        (this.sell6Row = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, n));
+        (this.sell6Row = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, n));
         this.sell6Row.setOrientation(LinearLayout.HORIZONTAL);
         this.sell6Row.setGravity(19);
         this.sell6Row.setBackgroundColor(this.rowBgColor);
@@ -1781,7 +1781,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
     }
 
     protected void buildLevel7Row(final LinearLayout.LayoutParams linearParams, final LinearLayout.LayoutParams linearParams2, final LinearLayout.LayoutParams linearParams3, final int n) {
-        (this.sell7Row = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, n));
+        (this.sell7Row = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, n));
         this.sell7Row.setOrientation(LinearLayout.HORIZONTAL);
         this.sell7Row.setGravity(19);
         this.sell7Row.setBackgroundColor(this.rowBgColor);
@@ -1878,7 +1878,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
     }
 
     protected void buildLevel8Row(final LinearLayout.LayoutParams linearParams, final LinearLayout.LayoutParams linearParams2, final LinearLayout.LayoutParams linearParams3, final int n) {
-        (this.sell8Row = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, n));
+        (this.sell8Row = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, n));
         this.sell8Row.setOrientation(LinearLayout.HORIZONTAL);
         this.sell8Row.setGravity(19);
         this.sell8Row.setBackgroundColor(this.rowBgColor);
@@ -1916,7 +1916,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
     }
 
     protected void buildLevel9Row(final LinearLayout.LayoutParams linearParams, final LinearLayout.LayoutParams linearParams2, final LinearLayout.LayoutParams linearParams3, final int n) {
-        (this.sell9Row = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, n));
+        (this.sell9Row = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, n));
         this.sell9Row.setOrientation(LinearLayout.HORIZONTAL);
         this.sell9Row.setGravity(19);
         this.sell9Row.setBackgroundColor(this.rowBgColor);
@@ -1982,7 +1982,7 @@ public class HkStockOrderPanel extends TradeOrderPanel {
     }
 
     protected void buildLevel10Row(final LinearLayout.LayoutParams linearParams, final LinearLayout.LayoutParams linearParams2, final LinearLayout.LayoutParams linearParams3, final int n) {
-        (this.sell10Row = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, n));
+        (this.sell10Row = new LinearLayout(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, n));
         this.sell10Row.setOrientation(LinearLayout.HORIZONTAL);
         this.sell10Row.setGravity(19);
         this.sell10Row.setBackgroundColor(this.rowBgColor);
@@ -2271,11 +2271,11 @@ public class HkStockOrderPanel extends TradeOrderPanel {
         this.loadButtons();
         this.addView(this.createColoredRow(-11382190));
         final TextView cellText = this.createCellText("点击价格快速下单", -1, UiConstants.labelTextSize, -1, 8);
-        cellText.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, this.rowHeight));
+        cellText.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.rowHeight));
         cellText.setGravity(Gravity.CENTER);
         cellText.setBackgroundColor(-13619152);
         this.addView((View)cellText);
-        (this.depthScroll = new ScrollView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, this.getPageHeight() - this.rowHeight * 15 / 2));
+        (this.depthScroll = new ScrollView(this.getContext())).setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.getPageHeight() - this.rowHeight * 15 / 2));
         this.depthScroll.setVerticalScrollBarEnabled(false);
         this.depthScroll.setVerticalFadingEdgeEnabled(false);
         // The container is built with all levels shown. updateUi later hides levels two to ten

@@ -177,7 +177,7 @@ public class StockListPanel2 extends StockListPanel {
     private View createSpacer() {
         LinearLayout res = new LinearLayout(getContext());
         res.setGravity(Gravity.CENTER);
-        res.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dpToPx(20), -1));
+        res.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dpToPx(20), LinearLayout.LayoutParams.MATCH_PARENT));
         res.setOrientation(LinearLayout.VERTICAL);
         return res;
     }
@@ -189,7 +189,7 @@ public class StockListPanel2 extends StockListPanel {
     private View createToggleLayout() {
         LinearLayout res = new LinearLayout(getContext());
         res.setGravity(Gravity.CENTER);
-        res.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dpToPx(20), -1));
+        res.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dpToPx(20), LinearLayout.LayoutParams.MATCH_PARENT));
         res.setOrientation(LinearLayout.VERTICAL);
         toggleButton = new Button(res.getContext());
         toggleButton.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dpToPx(12), DisplayUtil.dpToPx(12)));
@@ -375,10 +375,10 @@ public class StockListPanel2 extends StockListPanel {
         headerRow.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), headerHeight));
         headerRow.setOrientation(LinearLayout.HORIZONTAL);
         headerRow.setBackgroundColor(-15329770);
-        LinearLayout.LayoutParams colParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams colParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         colParams.gravity = 17;
         colParams.weight = 1.0f;
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         textParams.gravity = 17;
         textParams.weight = 1.0f;
         // listContainer is created and added only once; on later rebuilds it is just emptied,
@@ -913,7 +913,7 @@ public class StockListPanel2 extends StockListPanel {
                 .inflate(AppUtil.getLayoutId(getContext(), "tzt_htscstyle_tabletitle"), null);
         // Titles are tagged so onTitleClick can tell which column was tapped; the title row is
         // only shown on page 1516.
-        titleRow.setLayoutParams(new AbsListView.LayoutParams(-1, AppState.getY()));
+        titleRow.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AppState.getY()));
         nameTitle = (TextView)titleRow.findViewById(AppUtil.getViewId(getContext(), "tztStockCodeName"));
         priceTitle = (TextView)titleRow.findViewById(AppUtil.getViewId(getContext(), "tztCodePrice"));
         changeTitle = (TextView)titleRow.findViewById(AppUtil.getViewId(getContext(), "tztTextWillchange"));

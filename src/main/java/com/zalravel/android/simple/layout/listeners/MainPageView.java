@@ -148,7 +148,7 @@ public class MainPageView extends FormPageLayout {
 		topBarWrapper.addView(titleBar2);
 		// 包含一个分隔层及背景
 		ImageView IDC_TITLEBAR_BELOWLINE = new ImageView(this.getContext());
-		lp = new LinearLayout.LayoutParams(-1, UiConstants.dip(1));
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiConstants.dip(1));
 		IDC_TITLEBAR_BELOWLINE.setLayoutParams(lp);
 		IDC_TITLEBAR_BELOWLINE.setBackgroundResource(AppUtil.getDrawableId(
 				this.getContext(), "tzt_htsccfttitlebarshadw"));
@@ -802,7 +802,7 @@ public class MainPageView extends FormPageLayout {
 		titleView4 = createTitleView(appContext.pendingTrace);
 		titleView4.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-				-1, -2);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.weight = 1;
 		titleView4.setLayoutParams(lp);
 		if (AppState.isLandscapeKind()
@@ -817,14 +817,14 @@ public class MainPageView extends FormPageLayout {
 		tabBar = new LinearLayout(parent.getContext());
 		tabBar.setOrientation(LinearLayout.HORIZONTAL);
 		tabBar.setGravity(Gravity.CENTER);
-		lp = new LinearLayout.LayoutParams(-1, -2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.weight = 1;
 		tabBar.setLayoutParams(lp);
 		tabBar.setVisibility(GONE);
 		int fontSize = appContext.fontSize + 2;
 
 		leftTab = new TextView(tabBar.getContext());
-		lp = new LinearLayout.LayoutParams(-1, -2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.weight = 1;
 		lp.rightMargin = UiConstants.dip(8);
 		leftTab.setLayoutParams(lp);
@@ -835,7 +835,7 @@ public class MainPageView extends FormPageLayout {
 		leftTab.setOnClickListener(tabClickListener);
 
 		rightTab = new TextView(tabBar.getContext());
-		lp = new LinearLayout.LayoutParams(-1, -2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.weight = 1;
 		lp.leftMargin = UiConstants.dip(8);
 		rightTab.setLayoutParams(lp);

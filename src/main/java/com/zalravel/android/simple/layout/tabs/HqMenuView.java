@@ -89,7 +89,7 @@ public class HqMenuView extends FormPageLayout {
 		// The tab row takes the page width less the arrow width, for example 480 minus 40 dp gives
 		// 440.
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(getPageWidth() - this.arrowHeight,
-				-1);
+				LinearLayout.LayoutParams.MATCH_PARENT);
 		localLayoutParams.weight = 1.0F;
 		this.tabRow.setLayoutParams(localLayoutParams);
 		this.tabRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -106,7 +106,7 @@ public class HqMenuView extends FormPageLayout {
 				2 * this.appContext.getTextSize()));
 		this.toolbar.setBackgroundResource(AppUtil.getDrawableId(getContext(),
 				"tzt_manageruserstockbg"));
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		localLayoutParams.weight = 1.0F;
 		// This value replaces the weight of 1 set just above.
 		localLayoutParams.weight = this.appContext.dpToPx(5);
@@ -196,7 +196,7 @@ public class HqMenuView extends FormPageLayout {
 			this.tabRow.removeAllViews();
 			for (int i = 0; i < arrayOfString.length; i++) {
 				TextView localTextView = new TextView(this.tabRow.getContext());
-				LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -1);
+				LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				localLayoutParams.leftMargin = this.appContext.dpToPx(0);
 				localLayoutParams.rightMargin = this.appContext.dpToPx(0);
 				localLayoutParams.weight = 1.0F;
@@ -249,7 +249,7 @@ public class HqMenuView extends FormPageLayout {
 		localLinearLayout.setGravity(19);
 		this.arrowView = new TextView(localLinearLayout.getContext());
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(this.arrowHeight,
-				-1);
+				LinearLayout.LayoutParams.MATCH_PARENT);
 		this.arrowView.setLayoutParams(localLayoutParams);
 		this.arrowView.setGravity(Gravity.CENTER);
 		this.arrowView.setText("∨");

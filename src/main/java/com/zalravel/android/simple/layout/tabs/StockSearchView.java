@@ -721,14 +721,14 @@ public class StockSearchView extends com.zalravel.android.simple.layout.StockSea
         headerLayout.setGravity(Gravity.CENTER);
         headerLayout.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_titlebarbg"));
         ImageView imageView = new ImageView(this.getContext());
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         imageView.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_navbarbackbg"));
         imageView.setOnClickListener(new ConfirmClickListener(this));
         headerLayout.addView(imageView);
         this.searchEdit = createEditText("请输入股票代码或拼音", -2, -2);
         // Input is capped at 8 characters.
         this.searchEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
-        LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         editParams.weight = 1.0f;
         editParams.gravity = 17;
         editParams.setMargins(this.appContext.dpToPx(6),
@@ -768,7 +768,7 @@ public class StockSearchView extends com.zalravel.android.simple.layout.StockSea
         tabLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 this.getPageWidth(), tabHeight));
         tabLayout.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams tabLayoutParams = new LinearLayout.LayoutParams(-1, tabHeight);
+        LinearLayout.LayoutParams tabLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, tabHeight);
         tabLayoutParams.weight = 1.0f;
         this.hotTab = new TextView(this.getContext()); // 热门搜索
         this.hotTab.setLayoutParams(tabLayoutParams);

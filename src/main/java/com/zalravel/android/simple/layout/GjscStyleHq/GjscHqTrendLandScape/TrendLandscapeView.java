@@ -210,7 +210,7 @@ public class TrendLandscapeView extends HqTopTabBar {
             // still the row index, so quoteRows[id] stays aligned.
             if (item != null && item.length >= 2) {
                 int tag = AppUtil.parseInt(item[1]);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, this.contentBounds.getHeight() - 1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.contentBounds.getHeight() - 1);
                 params.weight = 1.0f;
                 int margin = Math.max(1, this.appContext.dpToPx(1));
                 params.topMargin = margin;
@@ -400,7 +400,7 @@ public class TrendLandscapeView extends HqTopTabBar {
                     if (tabs.length - 1 == i) {
                         width -= space * 2;
                     }
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, -1);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
                     params.gravity = 17;
                     Button btn = createButton(cur[0], width, 0);
                     btn.setLayoutParams(params);
@@ -429,7 +429,7 @@ public class TrendLandscapeView extends HqTopTabBar {
                 track.setLayoutParams(params2);
                 track.setBackgroundColor(AppUtil.backgroundColor);
                 this.markerView = new ImageView(getContext());
-                LinearLayout.LayoutParams indicatorParam = new LinearLayout.LayoutParams(this.contentBounds.getWidth() / this.tabCount, -1);
+                LinearLayout.LayoutParams indicatorParam = new LinearLayout.LayoutParams(this.contentBounds.getWidth() / this.tabCount, LinearLayout.LayoutParams.MATCH_PARENT);
                 this.markerView.setLayoutParams(indicatorParam);
                 this.markerView.setBackgroundColor(this.selectedTextColor);
                 track.addView(this.markerView);

@@ -106,7 +106,7 @@ public class TradeDetailView extends FormPageLayout {
         linearLayout.setBackgroundColor(Color.rgb(42, 42, 42));
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), appContext.getTextSize() - appContext.dpToPx(8)));
         int pageWidth = (getPageWidth() / 3) - appContext.dpToPx(15);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(pageWidth, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(pageWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1.0f;
         TextView textView = new TextView(getContext());
         textView.setLayoutParams(layoutParams);
@@ -137,7 +137,7 @@ public class TradeDetailView extends FormPageLayout {
         linearLayout.setBackgroundColor(Color.rgb(42, 42, 42));
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), appContext.getTextSize() - appContext.dpToPx(8)));
         int pageWidth = (getPageWidth() / 3) - appContext.dpToPx(15);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(pageWidth, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(pageWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1.0f;
         TextView textView = new TextView(getContext());
         textView.setLayoutParams(layoutParams);

@@ -187,7 +187,7 @@ public class TrendPage extends HqTopTabBar {
 	 */
 	public View createTitleBar() {
 		LinearLayout linearLayout = new LinearLayout(getContext());
-		linearLayout.setLayoutParams(new LayoutParams(-1, AppState.getY()));
+		linearLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, AppState.getY()));
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlebarbg"));
 		linearLayout.setGravity(Gravity.CENTER);
@@ -288,7 +288,7 @@ public class TrendPage extends HqTopTabBar {
 			String[] item = toolbarItems[index];
 			if (item != null && item.length >= 2) {
 				int itemAction = AppUtil.parseInt(item[1]);
-				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, contentBounds.getHeight() - 1);
+				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, contentBounds.getHeight() - 1);
 				lp2.weight = 1;
 				int dpi = Math.max(1, appContext.dpToPx(1));
 				lp2.topMargin = dpi;
@@ -596,7 +596,7 @@ public class TrendPage extends HqTopTabBar {
 						buttonWidth += dpi;
 					}
 					LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(buttonWidth,
-							-1);
+							LinearLayout.LayoutParams.MATCH_PARENT);
 					lp2.gravity = Gravity.CENTER;
 					Button button = createButton(item[0], buttonWidth, 0);
 					button.setLayoutParams(lp2);
@@ -630,7 +630,7 @@ public class TrendPage extends HqTopTabBar {
 				markerContainer.addView(markerView);
 				tabLayout.addView(markerContainer);
 
-				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(contentBounds.getWidth() / tabSpacing, -1);
+				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(contentBounds.getWidth() / tabSpacing, LinearLayout.LayoutParams.MATCH_PARENT);
 				// Centres a marker that is 1/tabSpacing of the row width inside one tab slot. With
 				// 600 px, 4 tabs and tabSpacing 6, the offset is (150 − 100) / 2 = 25.
 				int offsetX = (contentBounds.getWidth() / buttons.length - contentBounds.getWidth() / tabSpacing) / 2;
@@ -999,7 +999,7 @@ public class TrendPage extends HqTopTabBar {
 			LinearLayout buttonEditTopContainer = new LinearLayout(getContext());
 			buttonEditTopContainer.setLayoutParams(new LinearLayout.LayoutParams(QuotePanelForm2.rowHeight, QuotePanelForm2.rowHeight));
 			ImageView imageView = new ImageView(getContext());
-			LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp2.setMargins(padding * 2, 0, 0, 0);
 			lp2.gravity = Gravity.LEFT;
 			imageView.setLayoutParams(lp2);
@@ -1190,7 +1190,7 @@ public class TrendPage extends HqTopTabBar {
 	public void buildLayout(int action) {
 		addView(createTitleBar());
 		scrollView2 = new TrendScrollView(this, getContext());
-		scrollView2.setLayoutParams(new LinearLayout.LayoutParams(-1, scrollBounds.getHeight()));
+		scrollView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, scrollBounds.getHeight()));
 		scrollView2.setVerticalFadingEdgeEnabled(false);
 		scrollView2.setVerticalScrollBarEnabled(false);
 		scrollView2.setHorizontalScrollBarEnabled(false);
@@ -1206,7 +1206,7 @@ public class TrendPage extends HqTopTabBar {
 		linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(arrowBounds.getWidth(), arrowBounds.getHeight()));
 		linearLayout2.setBackgroundColor(-1);
 		arrowImage = new ImageView(getContext());
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.setMargins(padding * 2, 0, 0, 0);
 		lp.gravity = Gravity.LEFT;
 		arrowImage.setLayoutParams(lp);
