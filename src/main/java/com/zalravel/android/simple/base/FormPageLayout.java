@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.text.Spanned;
 
 import com.zalravel.android.simple.chart.ChartPageA;
 import com.zalravel.android.simple.app.ActionTask;
@@ -206,7 +207,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 	public LinearLayout createDivider()
 	{
 		LinearLayout localLinearLayout = new LinearLayout(getContext());
-		localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
+		localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
 		localLinearLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_poptitlesplit"));
 		return localLinearLayout;
 	}
@@ -218,7 +219,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		{
 			ImageSpan localImageSpan = new ImageSpan(AppState.activity, i);
 			localSpannableString = new SpannableString(paramString1);
-			localSpannableString.setSpan(localImageSpan, 0, 1, 17);
+			localSpannableString.setSpan(localImageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		}
 		return localSpannableString;
 	}
@@ -248,10 +249,10 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public LinearLayout createRowLayout(int paramInt1, int paramInt2) {
 		LinearLayout localLinearLayout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(getPageWidth(), -2);
+		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(getPageWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
 		localLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		localLinearLayout.setLayoutParams(localLayoutParams);
-		localLinearLayout.setGravity(17);
+		localLinearLayout.setGravity(Gravity.CENTER);
 		if (paramInt1 > 0)
 		{
 			localLinearLayout.setBackgroundResource(paramInt1);
@@ -276,7 +277,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public TextView createTitleView(String paramString) {
 		TextView localTextView = new TextView(getContext());
-		localTextView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		localTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		localTextView.setPadding(this.padding * 2, this.padding, this.padding * 2, this.padding);
 		localTextView.setTextColor(AppUtil.primaryColor);
 		localTextView.setSingleLine();
@@ -291,7 +292,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public TextView createSubtitleView(String paramString) {
 		TextView localTextView = new TextView(getContext());
-		localTextView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		localTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		localTextView.setSingleLine();
 		localTextView.setTextSize(appContext.fontSize);
 		localTextView.setText(paramString);
@@ -302,7 +303,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public TextView createDetailText(String paramString) {
 		TextView localTextView = new TextView(getContext());
-		localTextView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		localTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		localTextView.setPadding(this.padding, this.padding, this.padding, this.padding);
 		localTextView.setTextSize(appContext.hqFont);
 		localTextView.setText(paramString);
@@ -313,7 +314,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public TextView createCellText(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
 		TextView localTextView = new TextView(getContext());
-		localTextView.setLayoutParams(new LinearLayout.LayoutParams(paramInt3, -2));
+		localTextView.setLayoutParams(new LinearLayout.LayoutParams(paramInt3, LinearLayout.LayoutParams.WRAP_CONTENT));
 		if (paramInt1 > 0)
 		{
 			localTextView.setBackgroundResource(paramInt1);
@@ -324,7 +325,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		localTextView.setSingleLine();
 		if (paramInt2 > 0)
 			localTextView.setTextSize(paramInt2);
-		localTextView.setGravity(16);
+		localTextView.setGravity(Gravity.CENTER_VERTICAL);
 		localTextView.setText(paramString);
 		if (AppState.config.useThemeTextColor(formInfo.columnIndex))
 		{
@@ -344,7 +345,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public TextView createCenteredText(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5) {
 		TextView localTextView = new TextView(getContext());
-		localTextView.setLayoutParams(new LinearLayout.LayoutParams(paramInt3, -2));
+		localTextView.setLayoutParams(new LinearLayout.LayoutParams(paramInt3, LinearLayout.LayoutParams.WRAP_CONTENT));
 		if (paramInt1 > 0) {
 			localTextView.setBackgroundResource(paramInt1);
 			localTextView.setPadding(this.padding, this.appContext.dpToPx(paramInt4), this.padding, this.appContext.dpToPx(paramInt4));
@@ -354,7 +355,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		localTextView.setSingleLine();
 		if (paramInt2 > 0)
 			localTextView.setTextSize(paramInt2);
-		localTextView.setGravity(17);
+		localTextView.setGravity(Gravity.CENTER);
 		localTextView.setText(paramString);
 		localTextView.setTextColor(paramInt5);
 		return localTextView;
@@ -694,7 +695,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public tztSpinner createSpinner(String paramString) {
 		tztSpinner localtztSpinner = new tztSpinner(getContext());
-		localtztSpinner.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		localtztSpinner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		localtztSpinner.setPrompt(paramString);
 		if ((AppState.config.padding == 1600) || (AppState.config.padding == 1602) || (AppState.config.padding == 3100))
 			localtztSpinner.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tztspinnerbg"));
@@ -1338,7 +1339,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		if ((paramArrayOfString != null) && (paramArrayOfString.length > 0)) {
 			LinearLayout localLinearLayout = createRowLayout(
 					AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellfooter"), 2);
-			localLinearLayout.setOrientation(0);
+			localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 			localLinearLayout.setTag("tzttradetoolbarlayout");
 			String str;
 			// Rows with fewer than two fields are skipped, but the widths and margins still use
@@ -1416,7 +1417,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 				// Empty titles keep their slot as an invisible button, so the others stay in
 				// place.
 				if (AppUtil.isEmpty(str)) {
-					localButton.setVisibility(4);
+					localButton.setVisibility(View.INVISIBLE);
 				}
 				localButton.setLayoutParams(localLayoutParams);
 
@@ -1468,7 +1469,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 			for (int i = 0; i < buttonData.length; i++)
 			{
 				Button button = new Button(getContext());
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				params.gravity = 17;
 				params.bottomMargin = padding;
 				params.topMargin = padding;
@@ -1630,7 +1631,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		localLayoutParams.setMargins(this.appContext.dpToPx(j), 0, 0, 0);
 		localButton.setLayoutParams(localLayoutParams);
 		localButton.setPadding(0, 0, 0, 0);
-		localButton.setGravity(17);
+		localButton.setGravity(Gravity.CENTER);
 		localButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tradebtnbg"));
 		localButton.setTextSize(appContext.fontSize);
 		if (AppState.config.useThemeTextColor(formInfo.columnIndex)) 

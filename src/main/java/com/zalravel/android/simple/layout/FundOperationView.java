@@ -596,8 +596,8 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowTargetCode.addView(targetCodeInput);
 
 		rowAvailable = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
-		rowAvailable.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		rowAvailable.setOrientation(0);
+		rowAvailable.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		rowAvailable.setOrientation(LinearLayout.HORIZONTAL);
 		rowAvailable.setGravity(19);
 		availableLabel = createLabel("\u6700\u5927\u53ef\u8f6c", -1, appContext.fontSize, -2, 0);
 		availableLabel.setPadding(0, 0, padding * 3, 0);
@@ -683,7 +683,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		accountSelectValue.setOnClickListener(accountClickListener);
 		accountSelectValue.setBackgroundDrawable(AppUtil.selectorBackground);
 		accountLabel = new TextView(getContext());
-		accountLabel.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		accountLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		accountLabel.setText("\u80a1\u4e1c\u8d26\u53f7 ");
 		accountLabel.setPadding(0, 0, padding * 3, 0);
 		accountLabel.setTextSize(appContext.fontSize);
@@ -703,7 +703,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		// The redeem flag row is shown only for 2503, and its spinner index is sent as Continue in
 		// request 140.
 		rowRedeemFlag = createRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
-		rowRedeemFlag.setOrientation(0);
+		rowRedeemFlag.setOrientation(LinearLayout.HORIZONTAL);
 		rowRedeemFlag.setGravity(19);
 		redeemFlagLabel = createLabel("\u8d4e\u56de\u6807\u8bb0", -1, appContext.fontSize, -2, 0);
 		redeemFlagLabel.setPadding(0, 0, padding * 3, 0);
@@ -714,8 +714,8 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowRedeemFlag.addView(redeemSpinner);
 
 		rowFundName = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
-		rowFundName.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		rowFundName.setOrientation(0);
+		rowFundName.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		rowFundName.setOrientation(LinearLayout.HORIZONTAL);
 		rowFundName.setGravity(19);
 		fundNameLabel = createLabel("\u57fa\u91d1\u540d\u79f0", -1, appContext.fontSize, -2, 0);
 		fundNameLabel.setPadding(0, 0, padding * 3, 0);
@@ -725,8 +725,8 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowFundName.addView(fundNameValue);
 
 		rowFundStatus = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
-		rowFundStatus.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		rowFundStatus.setOrientation(0);
+		rowFundStatus.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		rowFundStatus.setOrientation(LinearLayout.HORIZONTAL);
 		rowFundStatus.setGravity(19);
 		fundStatusLabel = createLabel("\u57fa\u91d1\u72b6\u6001", -1, appContext.fontSize, -2, 0);
 		fundStatusLabel.setPadding(0, 0, padding * 3, 0);
@@ -736,8 +736,8 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowFundStatus.addView(fundStatusValue);
 
 		rowAvailable = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), rowType);
-		rowAvailable.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		rowAvailable.setOrientation(0);
+		rowAvailable.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		rowAvailable.setOrientation(LinearLayout.HORIZONTAL);
 		rowAvailable.setGravity(19);
 		availableLabel = createLabel(label, -1, appContext.fontSize, -2, 0);
 		availableLabel.setPadding(0, 0, padding * 3, 0);
@@ -747,8 +747,8 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowAvailable.addView(availableValue);
 
 		rowNetValue = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
-		rowNetValue.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		rowNetValue.setOrientation(0);
+		rowNetValue.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		rowNetValue.setOrientation(LinearLayout.HORIZONTAL);
 		rowNetValue.setGravity(19);
 		netValueLabel = createLabel("\u57fa\u91d1\u51c0\u503c", -1, appContext.fontSize, -2, 0);
 		netValueLabel.setPadding(0, 0, padding * 3, 0);
@@ -758,8 +758,8 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowNetValue.addView(netValueText);
 
 		rowMarketNetValue = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
-		rowMarketNetValue.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		rowMarketNetValue.setOrientation(0);
+		rowMarketNetValue.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		rowMarketNetValue.setOrientation(LinearLayout.HORIZONTAL);
 		rowMarketNetValue.setGravity(19);
 		marketNetValueLabel = createLabel("\u57fa\u91d1\u51c0\u503c", -1, appContext.fontSize, -2, 0);
 		marketNetValueLabel.setPadding(0, 0, padding * 3, 0);
@@ -769,7 +769,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowMarketNetValue.addView(marketNetValueText);
 
 		rowAccountType = createRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
-		rowAccountType.setOrientation(0);
+		rowAccountType.setOrientation(LinearLayout.HORIZONTAL);
 		rowAccountType.setGravity(19);
 		accountTypeLabel = createLabel("\u5f00\u6237\u7c7b\u522b", -1, appContext.fontSize, -2, 0);
 		accountTypeLabel.setPadding(0, 0, padding * 3, 0);
@@ -780,8 +780,8 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowAccountType.addView(accountTypeSpinner);
 
 		rowDividendType = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
-		rowDividendType.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		rowDividendType.setOrientation(0);
+		rowDividendType.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		rowDividendType.setOrientation(LinearLayout.HORIZONTAL);
 		rowDividendType.setGravity(19);
 		dividendTypeLabel = createLabel("\u5206\u7ea2\u65b9\u5f0f", -1, appContext.fontSize, -2, 0);
 		dividendTypeLabel.setPadding(0, 0, padding * 3, 0);
@@ -793,8 +793,8 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowDividendType.addView(dividendSpinner);
 
 		rowCurrentSetting = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
-		rowCurrentSetting.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		rowCurrentSetting.setOrientation(0);
+		rowCurrentSetting.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		rowCurrentSetting.setOrientation(LinearLayout.HORIZONTAL);
 		rowCurrentSetting.setGravity(19);
 		currentSettingLabel = createLabel("\u5f53\u524d\u8bbe\u7f6e", -1, appContext.fontSize, -2, 0);
 		currentSettingLabel.setPadding(0, 0, padding * 3, 0);
@@ -805,8 +805,8 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		rowCurrentSetting.addView(currentSettingValue);
 
 		rowAvailableShares = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
-		rowAvailableShares.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		rowAvailableShares.setOrientation(0);
+		rowAvailableShares.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		rowAvailableShares.setOrientation(LinearLayout.HORIZONTAL);
 		rowAvailableShares.setGravity(19);
 		availableSharesLabel = createLabel("\u53ef\u7528\u4efd\u989d", -1, appContext.fontSize, -2, 0);
 		availableSharesLabel.setPadding(0, 0, padding * 3, 0);
@@ -842,7 +842,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 
 		rowNote = createCellRow(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
 		noteText = new TextView(getContext());
-		noteText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		noteText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		noteText.setTextSize(appContext.fontSize);
 		noteText.setTextColor(-19456);
 		noteText.setText("\u6ce8\uff1a\u82e5\u60a8\u5df2\u7ecf\u5728\u8be5\u673a\u6784\u767b\u8bb0\u8fc7\u8d26\u6237\uff0c\u8bf7\u8f93\u5165\u8be5\u8d26\u6237\uff1b\u82e5\u672a\u5728\u8be5\u673a\u6784\u767b\u8bb0\uff0c\u5219\u8bf7\u5ffd\u7565\u6b64\u9879\u3002");
@@ -917,7 +917,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 			addView(rowFundCompany);
 			addView(rowAccountType);
 			addView(rowNewAccount);
-			rowNewAccount.setVisibility(8);
+			rowNewAccount.setVisibility(View.GONE);
 			break;
 		}
 		}

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -1103,8 +1104,8 @@ public class MobileLoginView extends FormPageLayout
             this.scrollView = new ScrollView(this.getContext());
             this.scrollView.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(), this.getPageHeight()));
             this.contentLayout = new LinearLayout(this.getContext());
-            this.contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-            this.contentLayout.setOrientation(1);
+            this.contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            this.contentLayout.setOrientation(LinearLayout.VERTICAL);
             this.scrollView.addView(this.contentLayout);
         }
         else {
@@ -1118,7 +1119,7 @@ public class MobileLoginView extends FormPageLayout
         }
         (this.headerRow = this.createRowLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellheader"), 1)).setGravity(19);
         final TextView createTextView = this.createTextView(this.getContext());
-        createTextView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        createTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         createTextView.setText("手机号激活");
         createTextView.setTextSize(18.0f);
         this.headerRow.addView(createTextView);
@@ -1127,8 +1128,8 @@ public class MobileLoginView extends FormPageLayout
         this.accountInput.setText(AppState.mobileCode);
         this.buttonRow2 = this.createRowLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellfooter"), 2);
         (this.loginButton = this.createButton("立即登录", -1, 0)).setOnClickListener(this.loginListener);
-        (this.activateRow = this.createRowLayout(-1, 2)).setOrientation(0);
-        this.activateRow.setGravity(17);
+        (this.activateRow = this.createRowLayout(-1, 2)).setOrientation(LinearLayout.HORIZONTAL);
+        this.activateRow.setGravity(Gravity.CENTER);
         (this.activateButton = this.createButton("在线激活", this.appContext.dpToPx(120), 0)).setOnClickListener(this.activateListener);
         (this.feeHintView = this.createTextView(this.getContext())).setTextSize(this.appContext.hqFont);
         this.feeHintView.setText("（将产生0.1元短信费）");
@@ -1138,7 +1139,7 @@ public class MobileLoginView extends FormPageLayout
         this.descriptionView.setSingleLine(false);
         this.descriptionView.setTextColor(AppUtil.textColor);
         this.descriptionView.setLines(7);
-        final LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(this.appContext.dpToPx(80), -2);
+        final LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(this.appContext.dpToPx(80), LinearLayout.LayoutParams.WRAP_CONTENT);
         (this.accountLabel = this.createTextView(this.getContext())).setLayoutParams(labelParams);
         this.accountLabel.setTextSize(this.appContext.pageIndex);
         this.accountLabel.setText("用户名 ");
@@ -1154,7 +1155,7 @@ public class MobileLoginView extends FormPageLayout
         this.passwordLabel.setPadding(0, 0, this.textWidth, 0);
         this.passwordRow.addView(this.passwordLabel);
         this.passwordRow.addView(this.passwordInput);
-        (this.rememberRow = this.createRowLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0)).setOrientation(0);
+        (this.rememberRow = this.createRowLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0)).setOrientation(LinearLayout.HORIZONTAL);
         (this.rememberCheck = new CheckBox(this.rememberRow.getContext())).setWidth(this.getPageWidth());
         this.rememberCheck.setHeight(50);
         this.rememberCheck.setText(" 记住密码");
@@ -1177,7 +1178,7 @@ public class MobileLoginView extends FormPageLayout
                 pg.setMinimumWidth(this.appContext.unwrapGroup(this.hostView).itemSize);
                 pg.setMinimumHeight(this.appContext.unwrapGroup(this.hostView).itemSize);
                 this.bottomBar.addView(pg);
-                this.bottomBar.setVisibility(8);
+                this.bottomBar.setVisibility(View.GONE);
             }
         }
         switch (AppState.config.padding) {
@@ -1187,9 +1188,9 @@ public class MobileLoginView extends FormPageLayout
                 this.accountInput.setInputType(1);
                 this.accountRow.addView(this.accountLabel);
                 this.accountRow.addView(this.accountInput);
-                this.buttonRow2.setOrientation(0);
+                this.buttonRow2.setOrientation(LinearLayout.HORIZONTAL);
                 this.loginButton.setText("登录");
-                this.loginButton.setLayoutParams(new LinearLayout.LayoutParams(100, -2));
+                this.loginButton.setLayoutParams(new LinearLayout.LayoutParams(100, LinearLayout.LayoutParams.WRAP_CONTENT));
                 this.buttonRow2.addView(this.loginButton);
                 this.buttonRow2.addView(this.registerButton);
                 this.descriptionView.setText("获取用户名或忘记密码,请联系示例客服中心:021-55501001，55501002，13900000001。");
@@ -1217,9 +1218,9 @@ public class MobileLoginView extends FormPageLayout
                 this.accountInput.setInputType(1);
                 this.accountRow.addView(this.accountLabel);
                 this.accountRow.addView(this.accountInput);
-                this.buttonRow2.setOrientation(0);
+                this.buttonRow2.setOrientation(LinearLayout.HORIZONTAL);
                 this.loginButton.setText("登录");
-                this.loginButton.setLayoutParams(new LinearLayout.LayoutParams(100, -2));
+                this.loginButton.setLayoutParams(new LinearLayout.LayoutParams(100, LinearLayout.LayoutParams.WRAP_CONTENT));
                 this.buttonRow2.addView(this.loginButton);
                 this.buttonRow2.addView(this.registerButton);
                 this.descriptionView.setText("获取用户名或忘记密码,请联系示例客服中心:021-55501001，55501002，13900000001。");
@@ -1248,9 +1249,9 @@ public class MobileLoginView extends FormPageLayout
                 this.accountInput.setInputType(1);
                 this.accountRow.addView(this.accountLabel);
                 this.accountRow.addView(this.accountInput);
-                this.buttonRow2.setOrientation(0);
+                this.buttonRow2.setOrientation(LinearLayout.HORIZONTAL);
                 this.loginButton.setText("登录");
-                this.loginButton.setLayoutParams(new LinearLayout.LayoutParams(this.appContext.dpToPx(80), -2));
+                this.loginButton.setLayoutParams(new LinearLayout.LayoutParams(this.appContext.dpToPx(80), LinearLayout.LayoutParams.WRAP_CONTENT));
                 this.buttonRow2.addView(this.loginButton);
                 this.buttonRow2.addView(this.rightButton);
                 if (this.contentLayout != null && !this.useScroll) {
@@ -1277,9 +1278,9 @@ public class MobileLoginView extends FormPageLayout
                 this.titleView7.setText("用户登录");
                 this.accountRow.addView(this.accountLabel);
                 this.accountRow.addView(this.accountInput);
-                this.buttonRow2.setOrientation(0);
+                this.buttonRow2.setOrientation(LinearLayout.HORIZONTAL);
                 this.loginButton.setText("登录");
-                this.loginButton.setLayoutParams(new LinearLayout.LayoutParams(this.appContext.dpToPx(80), -2));
+                this.loginButton.setLayoutParams(new LinearLayout.LayoutParams(this.appContext.dpToPx(80), LinearLayout.LayoutParams.WRAP_CONTENT));
                 this.buttonRow2.addView(this.loginButton);
                 this.buttonRow2.addView(this.registerButton);
                 if (this.contentLayout != null && !this.useScroll) {
@@ -1340,7 +1341,7 @@ public class MobileLoginView extends FormPageLayout
                     this.addView(this.scrollView);
                     // Page kinds 2200, 2201, 2500 and 2502 let the scroll view size to its content
                     // instead of the page.
-                    this.scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    this.scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     break;
                 }
                 this.addView(this.titleView7);
@@ -1390,7 +1391,7 @@ public class MobileLoginView extends FormPageLayout
                     this.contentLayout.addView(this.accountRow);
                     this.contentLayout.addView(this.buttonRow2);
                     this.addView(this.scrollView);
-                    this.scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    this.scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     break;
                 }
                 this.addView(this.titleView7);
@@ -1402,7 +1403,7 @@ public class MobileLoginView extends FormPageLayout
                 break;
             }
             case 2800: {
-                this.activateRow.setGravity(3);
+                this.activateRow.setGravity(Gravity.LEFT);
                 this.loginButton.setText("立即激活");
                 this.descriptionView.setText("请编辑短信“8”到95500，或者打电话95500－8－1，即可激活号码，不需要等回复，立即生效，当次有效！");
                 // Page kinds 2800 and 3000 replace the account row with a centre-cell row, so the
@@ -1506,7 +1507,7 @@ public class MobileLoginView extends FormPageLayout
         }
         // Page kind 2300 hides the activate row.
         if (AppState.config.padding == 2300) {
-            this.activateRow.setVisibility(8);
+            this.activateRow.setVisibility(View.GONE);
         }
     }
 

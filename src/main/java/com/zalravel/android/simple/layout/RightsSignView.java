@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -88,7 +89,7 @@ public class RightsSignView extends FormPageLayout
       for (int i = 0; i < this.accountList.size(); i++)
       {
         CheckBox checkBox = new CheckBox(getContext());
-        checkBox.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        checkBox.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Label is market name followed by the account number in brackets.
         checkBox.setText(((String[])this.accountList.get(i))[0] + "(" + ((String[])this.accountList.get(i))[2] + ")");
         checkBox.setTextColor(-16777216);
@@ -583,8 +584,8 @@ public class RightsSignView extends FormPageLayout
   public void initView()
   {
     removeAllViews();
-    setGravity(3);
-    setOrientation(1);
+    setGravity(Gravity.LEFT);
+    setOrientation(LinearLayout.VERTICAL);
     View view = LayoutInflater.from(getContext()).inflate(AppUtil.getLayoutId(getContext(), "tzt_quanxianqianshu"), null);
     view.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), getPageHeight()));
     addView(view);
@@ -596,7 +597,7 @@ public class RightsSignView extends FormPageLayout
     this.cancelButton = ((Button)view.findViewById(AppUtil.getViewId(getContext(), "tztquanxianqianshuquxiaobtn")));
     // The agreement text is shown in a WebView created here and added to the inflated container.
     this.webView = new WebView(this.webContainer.getContext());
-    this.webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    this.webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     this.webContainer.addView(this.webView);
     String str = "";
     switch (this.formInfo.pageId)

@@ -3,6 +3,7 @@ package com.zalravel.android.simple.layout;
 import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -28,7 +29,7 @@ public class StockGridView extends FormPageLayout{
 
 	public StockGridView(Activity activity, View parent, Bounds bounds, boolean global) {
 		super(activity, parent, bounds, AppUtil.currentPageCode, global);
-		setGravity(17);
+		setGravity(Gravity.CENTER);
 		formInfo.code = AppUtil.currentPageCode;
 		if(AppState.config.padding != 2700 && pollTask == null && AppState.needsAutoRefresh(formInfo.code)){
 			startTimer(this, appContext.hqRefreshTime);
@@ -143,11 +144,11 @@ public class StockGridView extends FormPageLayout{
             // saved message.
             if (newMarketNo != null && !newMarketNo.equals("")) {
                 this.formInfo.deviceTypes = AppUtil.split(newMarketNo, '|');
-                this.appContext.techGridData.deviceTypes = (String[])this.formInfo.deviceTypes.clone();
+                this.appContext.techGridData.deviceTypes = this.formInfo.deviceTypes.clone();
                 msg += "DeviceType" + '=' + newMarketNo;
             } else if (tDeviceType != null && !tDeviceType.equals("")) {
                 this.formInfo.deviceTypes = AppUtil.split(tDeviceType, '|');
-                this.appContext.techGridData.deviceTypes = (String[])this.formInfo.deviceTypes.clone();
+                this.appContext.techGridData.deviceTypes = this.formInfo.deviceTypes.clone();
                 msg += "DeviceType" + '=' + tDeviceType;
             }
             // Column indexes from the reply override the defaults and persist for later replies
@@ -178,12 +179,12 @@ public class StockGridView extends FormPageLayout{
     public void applyData() {
         this.formInfo.gridRows = this.appContext.techGridData.rows;
         this.formInfo.deviceTypes = this.appContext.techGridData.deviceTypes == null ? new String[0]
-                : (String[])this.appContext.techGridData.deviceTypes.clone();
+                : this.appContext.techGridData.deviceTypes.clone();
         StockRowView[] tmpCells;
         // The cell count follows rows minus the header; cells beyond the current count are created
         // in the loop below.
         if (this.formInfo.gridRows == null || cells.length == (this.formInfo.gridRows.length - 1)) {
-            tmpCells = (StockRowView[])cells.clone();
+            tmpCells = cells.clone();
         } else {
             int gridLen = this.formInfo.gridRows.length - 1;
             tmpCells = new StockRowView[gridLen];
@@ -222,7 +223,7 @@ public class StockGridView extends FormPageLayout{
 		upDownPctIndex = 1;
 		totalMinIndex = 4;
 		setPadding(0, 0, 0, 0);
-		setOrientation(0);
+		setOrientation(LinearLayout.HORIZONTAL);
 		formInfo.gridRows = appContext.techGridData.rows;
 		formInfo.deviceTypes = appContext.techGridData.deviceTypes;
 		
@@ -244,6 +245,6 @@ public class StockGridView extends FormPageLayout{
 			addView(cells[row-1]);
 		}
 		setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_zhishubg"));
-		setLayoutParams(new LinearLayout.LayoutParams(-2, layoutHeight));
+		setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, layoutHeight));
 	}
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.graphics.Paint;
 
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
@@ -88,10 +89,10 @@ public class HqMenuView extends FormPageLayout {
 		// The tab row takes the page width less the arrow width, for example 480 minus 40 dp gives
 		// 440.
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(getPageWidth() - this.arrowHeight,
-				-1);
+				LinearLayout.LayoutParams.MATCH_PARENT);
 		localLayoutParams.weight = 1.0F;
 		this.tabRow.setLayoutParams(localLayoutParams);
-		this.tabRow.setOrientation(0);
+		this.tabRow.setOrientation(LinearLayout.HORIZONTAL);
 		this.tabRow.setGravity(19);
 		this.tabRow.setBackgroundColor(this.backgroundColor);
 		buildTabs("tzthqtableparentmenuuserstock");
@@ -105,7 +106,7 @@ public class HqMenuView extends FormPageLayout {
 				2 * this.appContext.getTextSize()));
 		this.toolbar.setBackgroundResource(AppUtil.getDrawableId(getContext(),
 				"tzt_manageruserstockbg"));
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		localLayoutParams.weight = 1.0F;
 		// This value replaces the weight of 1 set just above.
 		localLayoutParams.weight = this.appContext.dpToPx(5);
@@ -195,12 +196,12 @@ public class HqMenuView extends FormPageLayout {
 			this.tabRow.removeAllViews();
 			for (int i = 0; i < arrayOfString.length; i++) {
 				TextView localTextView = new TextView(this.tabRow.getContext());
-				LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -1);
+				LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				localLayoutParams.leftMargin = this.appContext.dpToPx(0);
 				localLayoutParams.rightMargin = this.appContext.dpToPx(0);
 				localLayoutParams.weight = 1.0F;
 				localTextView.setLayoutParams(localLayoutParams);
-				localTextView.setGravity(17);
+				localTextView.setGravity(Gravity.CENTER);
 				String str = arrayOfString[i][0];
 				// Tabs with an empty title are not added to the row, but still get a click
 				// listener.
@@ -248,9 +249,9 @@ public class HqMenuView extends FormPageLayout {
 		localLinearLayout.setGravity(19);
 		this.arrowView = new TextView(localLinearLayout.getContext());
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(this.arrowHeight,
-				-1);
+				LinearLayout.LayoutParams.MATCH_PARENT);
 		this.arrowView.setLayoutParams(localLayoutParams);
-		this.arrowView.setGravity(17);
+		this.arrowView.setGravity(Gravity.CENTER);
 		this.arrowView.setText("∨");
 		this.arrowView.setTextSize(24.0F);
 		this.arrowView.setTextColor(this.textColor);
@@ -270,7 +271,7 @@ public class HqMenuView extends FormPageLayout {
 					if ((localIterator == null) || (i != 0))
 						continue;
 					localIterator.setTextColor(this.selectedTextColor);
-					localIterator.getPaint().setFlags(8);
+					localIterator.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 					localIterator.setBackgroundColor(this.selectedBackgroundColor);
 					openTab(0, localIterator.getTag().toString());
 					continue;
