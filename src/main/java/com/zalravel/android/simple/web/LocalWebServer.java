@@ -464,7 +464,7 @@ public class LocalWebServer extends AppSettings {
 		request.setParam("iPhoneKey", System.currentTimeMillis() + "");
 
 		if (webView != null) {
-			webView.post(new ProgressStopTask(this));
+			webView.post(new RequestProgressStartTask(this));
 		}
 
 		if ((request.code == 41046)
@@ -506,7 +506,7 @@ public class LocalWebServer extends AppSettings {
 		}
 
 		if (webView != null)
-			webView.post(new ProgressEndTask(this));
+			webView.post(new RequestProgressStopTask(this));
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package com.zalravel.android.simple.web;
 
-class ProgressEndTask implements Runnable {
+class RequestProgressStopTask implements Runnable {
 	final LocalWebServer owner;
 
-	ProgressEndTask(LocalWebServer server) {
+	RequestProgressStopTask(LocalWebServer server) {
 		owner = server;
 	}
 

@@ -1,9 +1,9 @@
 package com.zalravel.android.simple.web;
 
-class ProgressStopTask implements Runnable {
+class RequestProgressStartTask implements Runnable {
 	final LocalWebServer owner;
 
-	ProgressStopTask(LocalWebServer server) {
+	RequestProgressStartTask(LocalWebServer server) {
 		owner = server;
 	}
 
