@@ -379,9 +379,9 @@ public class ActionDialog
 	
 	/**
 	 * Like buildMessageRow, but uses an inflated layout with a seek bar that rewrites the title
-	 * time in mesView.
+	 * time in messageView.
 	 */
-	private View buildSeekBarRow(Context ctx,final TextView mesView, String tmpStr, String message, String timeStr)
+	private View buildSeekBarRow(Context ctx,final TextView messageView, String titleTemplate, String message, String timeStr)
 	{
 		String realmessage = message;
 		if (message == null || message.length() <= 0)
@@ -425,8 +425,7 @@ public class ActionDialog
 		// The bar shows the time minus nothing, while TimeSeekBarListener reports progress + 10,
 		// so the first drag shifts the shown value by 10.
 		timeSeekBar.setProgress(AppUtil.parseInt(timeStr));
-		final String tmpstr = tmpStr;
-		timeSeekBar.setOnSeekBarChangeListener(new TimeSeekBarListener(this, tmpstr, mesView));
+		timeSeekBar.setOnSeekBarChangeListener(new TimeSeekBarListener(this, titleTemplate, messageView));
 
 		if(tztScrollView != null)
 		{
@@ -636,7 +635,7 @@ public class ActionDialog
 		titleText.setText(spanString);
 
 		// "xx" marks where the seek bar listener puts the new value.
-		String tmpstr = realtitle.replace(time,"xx");
+		String titleTemplate = realtitle.replace(time,"xx");
 		
 		ImageView timeLinerView = new ImageView(ctx);
 		layoutParams = new LinearLayout.LayoutParams(dialogWidth*9/10,config.dpToPx(1));
@@ -646,7 +645,7 @@ public class ActionDialog
 		dialogLayout.addView(timeLinerView);
 
 //2.时间布局
-		View seekBarRowLayout = buildSeekBarRow(ctx,titleText,tmpstr,message,time);
+		View seekBarRowLayout = buildSeekBarRow(ctx,titleText,titleTemplate,message,time);
 		dialogLayout.addView(seekBarRowLayout);
 
 		//3.按钮布局
