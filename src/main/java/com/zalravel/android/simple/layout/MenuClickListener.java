@@ -35,28 +35,28 @@ implements View.OnClickListener
     // Index 0 never clears the previous selection, and known commands keep it as well.
     if ((!owner.appContext.isKnownCommand(owner.formInfo.formID)) && (i != 0))
       owner.selectedButton.setSelected(false);
-    Object localObject = owner.buttonData[i][1];
+    String action = owner.buttonData[i][1];
     // An empty action string means the entry does nothing beyond the selection change above.
-    if (((String)localObject).length() <= 0)
+    if (action.length() <= 0)
       return;
     if ((AppState.config.padding == 2800) && (owner.formInfo.formID == 1516))
-      owner.pageView.handleAction(new TextCell("", (String)localObject, new Bounds(0, 0, 0, 0), 0));
+      owner.pageView.handleAction(new TextCell("", action, new Bounds(0, 0, 0, 0), 0));
     else
       if (owner.appContext.isSpecialCode3(owner.formInfo.formID))
       {
         AppUtil.setParam("PARAM_TITLE", owner.buttonData[i][0]);
-        AppUtil.setParam("PARAM_HQMENUACTION", (String)localObject);
+        AppUtil.setParam("PARAM_HQMENUACTION", action);
         // The sort key is optional, so rows shorter than four fields leave PARAM_SORT as it was.
         if (owner.buttonData[i].length >= 4)
           AppUtil.setParam("PARAM_SORT", owner.buttonData[i][3]);
         // Parameters are set before selectMenuAction, which may read them. This branch assumes
         // pageView is a QueryGridView, so the cast fails for other views.
         owner.appContext.selectMenuAction(AppUtil.parseInt(owner.buttonData[i][1]), i, owner.formInfo.type);
-        ((QueryGridView)owner.pageView).setMenuAction(""+localObject);
+        ((QueryGridView)owner.pageView).setMenuAction(""+action);
       }
       else
       {
-        owner.pageView.handleAction(new TextCell("", (String)localObject, new Bounds(0, 0, 0, 0), 0));
+        owner.pageView.handleAction(new TextCell("", action, new Bounds(0, 0, 0, 0), 0));
       }
   }
 }
