@@ -17,42 +17,42 @@ public class DataField
 	public short shortValue;
 	public byte[] bytesValue;
 
-	public DataField(String paramString, int paramInt)
+	public DataField(String name, int type)
 	{
-		this.name = paramString;
-		this.type = paramInt;
+		this.name = name;
+		this.type = type;
 	}
 
-	public DataField(String paramString, int paramInt1, int paramInt2)
+	public DataField(String name, int type, int value)
 	{
-		this(paramString, paramInt1);
-		this.intValue = paramInt2;
-		Logger.debug("DataStruct", paramString + "=" + paramInt2);
+		this(name, type);
+		this.intValue = value;
+		Logger.debug("DataStruct", name + "=" + value);
 	}
 
 	/**
 	 * A null string is stored as empty so logging and writes never see null.
 	 */
-	public DataField(String paramString1, int paramInt, String paramString2)
+	public DataField(String name, int type, String value)
 	{
-		this(paramString1, paramInt);
-		String str = paramString2;
-		if (paramString2 == null)
-			str = "";
-		this.stringValue = str;
-		Logger.debug("DataStruct", paramString1 + "=" + str);
+		this(name, type);
+		String text = value;
+		if (value == null)
+			text = "";
+		this.stringValue = text;
+		Logger.debug("DataStruct", name + "=" + text);
 	}
 
 	/**
 	 * A null array becomes an empty array so its length can always be logged.
 	 */
-	public DataField(String paramString, int paramInt, byte[] paramArrayOfByte)
+	public DataField(String name, int type, byte[] value)
 	{
-		this(paramString, paramInt);
-		byte[] arrayOfByte = paramArrayOfByte;
-		if (paramArrayOfByte == null)
-			arrayOfByte = new byte[0];
-		this.bytesValue = arrayOfByte;
-		Logger.debug("DataStruct", paramString + "=" + arrayOfByte.length);
+		this(name, type);
+		byte[] bytes = value;
+		if (value == null)
+			bytes = new byte[0];
+		this.bytesValue = bytes;
+		Logger.debug("DataStruct", name + "=" + bytes.length);
 	}
 }

@@ -91,16 +91,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Opens the database on construction and then runs table creation.
 	 */
-	public DatabaseHelper(Context paramContext, String dbName,
-			SQLiteDatabase.CursorFactory factory, int paramInt,
-			LinkedList paramLinkedList, Map paramMap) {
-		super(paramContext, dbName, factory, paramInt);
+	public DatabaseHelper(Context context, String dbName,
+			SQLiteDatabase.CursorFactory factory, int version,
+			LinkedList tableNames, Map tableDefs) {
+		super(context, dbName, factory, version);
 		this.dbName = dbName;
-		if (paramLinkedList != null && paramLinkedList.size() > 0) {
-			setTableNames(paramLinkedList);
+		if (tableNames != null && tableNames.size() > 0) {
+			setTableNames(tableNames);
 		}
-		if (paramMap != null && paramMap.size() > 0) {
-			setTableDefs(paramMap);
+		if (tableDefs != null && tableDefs.size() > 0) {
+			setTableDefs(tableDefs);
 		}
 		database = getWritableDatabase();
 		if (upgradeVersion > 0) {
@@ -158,52 +158,52 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Returns each row as a map of column name to string, or null for a missing table name.
 	 */
-	public Vector queryMaps(String paramString1, String[] paramArrayOfString,
-			String paramString2, String[] paramArrayOfString1,
-			String paramString3, String paramString4) {
-		Vector localObject = new Vector();
-		if ((paramString1 == null) || (paramString1.length() <= 0)) {
-			localObject = null;
+	public Vector queryMaps(String table, String[] columns,
+			String selection, String[] selectionArgs,
+			String orderBy, String limit) {
+		Vector rows = new Vector();
+		if ((table == null) || (table.length() <= 0)) {
+			rows = null;
 		} else if (getDatabase() != null) {
-			if (AppUtil.isEmpty(paramString3)) {
-				paramString3 = null;
+			if (AppUtil.isEmpty(orderBy)) {
+				orderBy = null;
 			}
 			try {
-				cursor = getDatabase().query(paramString1, paramArrayOfString,
-						paramString2, paramArrayOfString1, null, null,
-						paramString3, paramString4);
+				cursor = getDatabase().query(table, columns,
+						selection, selectionArgs, null, null,
+						orderBy, limit);
 				if (cursor != null) {
-					((Vector) localObject).clear();
+					((Vector) rows).clear();
 					cursor.moveToFirst();
 					while (true) {
 						if (cursor.isAfterLast())
 							break;
-						Map<String, String> localObject2 = new HashMap<String, String>();
-						((Map<String, String>) localObject2).clear();
-						for (int i = 0; i < paramArrayOfString.length; i++) {
-							String str = paramArrayOfString[i];
+						Map<String, String> row = new HashMap<String, String>();
+						((Map<String, String>) row).clear();
+						for (int i = 0; i < columns.length; i++) {
+							String column = columns[i];
 							// A qualified column like t.name is looked up and stored under the
 							// part after the dot.
-							if (str.indexOf(".") > 0) {
-								str = str.substring(1 + str.indexOf("."));
+							if (column.indexOf(".") > 0) {
+								column = column.substring(1 + column.indexOf("."));
 							}
-							((Map<String, String>) localObject2).put(str,
-									cursor.getString(cursor.getColumnIndex(str)));
+							((Map<String, String>) row).put(column,
+									cursor.getString(cursor.getColumnIndex(column)));
 						}
-						((Vector) localObject).add(localObject2);
+						((Vector) rows).add(row);
 						cursor.moveToNext();
 					}
 				}
-			} catch (Exception localException) {
-				Logger.log("db", "query();" + localException);
-				localObject = null;
+			} catch (Exception e) {
+				Logger.log("db", "query();" + e);
+				rows = null;
 			} finally {
 				if (cursor != null) {
 					cursor.close();
 				}
 			}
 		}
-		return localObject;
+		return rows;
 	}
 
 	/**
@@ -284,22 +284,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public void deleteRows(String paramString1, String paramString2,
-			String[] paramArrayOfString) {
+	public void deleteRows(String table, String whereClause,
+			String[] whereArgs) {
 		if (getDatabase() == null) {
 			return;
 		}
-		int i = getDatabase().delete(paramString1, paramString2,
-				paramArrayOfString);
+		int i = getDatabase().delete(table, whereClause,
+				whereArgs);
 		Logger.log("db", "delete();pos=" + i);
 	}
 
-	public void setTableNames(LinkedList paramLinkedList) {
-		this.tableNames = paramLinkedList;
+	public void setTableNames(LinkedList tableNames) {
+		this.tableNames = tableNames;
 	}
 
-	public void setTableDefs(Map paramMap) {
-		this.tableDefs = paramMap;
+	public void setTableDefs(Map tableDefs) {
+		this.tableDefs = tableDefs;
 	}
 
 	public LinkedList getTableNames() {
@@ -317,7 +317,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+	public void onCreate(SQLiteDatabase db) {
 		createTables();
 	}
 
@@ -326,10 +326,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * deletion fails nothing is copied.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2){
-		if (paramInt1 < paramInt2){
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion){
+		if (oldVersion < newVersion){
 			if (AppState.activity != null && !AppUtil.isEmpty(dbName)){
-				upgradeVersion = paramInt2;
+				upgradeVersion = newVersion;
 			}
 		}
 	}

@@ -14,15 +14,15 @@ import java.util.Vector;
 
 public class SqlTableDatabase extends DatabaseHelper {
 
-	public SqlTableDatabase(Context paramContext, String dbName, int paramInt,
-			LinkedList paramLinkedList, Map paramMap) {
-		this(paramContext, dbName, null, paramInt, paramLinkedList, paramMap);
+	public SqlTableDatabase(Context context, String dbName, int version,
+			LinkedList tableNames, Map tableDefs) {
+		this(context, dbName, null, version, tableNames, tableDefs);
 	}
 
-	public SqlTableDatabase(Context paramContext, String dbName,
-			SQLiteDatabase.CursorFactory factory, int paramInt,
-			LinkedList paramLinkedList, Map paramMap) {
-		super(paramContext, dbName, factory, paramInt, paramLinkedList, paramMap);
+	public SqlTableDatabase(Context context, String dbName,
+			SQLiteDatabase.CursorFactory factory, int version,
+			LinkedList tableNames, Map tableDefs) {
+		super(context, dbName, factory, version, tableNames, tableDefs);
 	}
 
 	/**
@@ -31,10 +31,10 @@ public class SqlTableDatabase extends DatabaseHelper {
 	 */
 	public Vector queryRows(String tbName, LinkedList fields,
 			String whereClause, String[] whereArgs, String orderBy, String limit) {
-		Vector localObject = new Vector();
+		Vector rows = new Vector();
 		if ((tbName == null) || (tbName.length() <= 0) || fields == null
 				|| fields.size() <= 0) {
-			localObject = null;
+			rows = null;
 		} else {
 			SQLiteDatabase sqlitedb = getWritableDatabase();
 			if (sqlitedb != null) {
@@ -45,10 +45,10 @@ public class SqlTableDatabase extends DatabaseHelper {
 					orderBy = orderBy + " asc";
 				}
 				try {
-					String[] arrayOfString = new String[fields.size()];
+					String[] columns = new String[fields.size()];
 					for (int i = 0;; i++) {
 						if (i >= fields.size()) {
-							cursor = sqlitedb.query(tbName, arrayOfString,
+							cursor = sqlitedb.query(tbName, columns,
 									whereClause, whereArgs, null, null,
 									orderBy, limit);
 							if (cursor != null) {
@@ -57,21 +57,21 @@ public class SqlTableDatabase extends DatabaseHelper {
 									if (cursor.isAfterLast())
 										break;
 									// Each row gets its own list and its own DataField copies.
-									Vector localObject2 = new Vector();
-									for (int k = 0; k < arrayOfString.length; k++)
-										localObject2.add(readField(cursor, new DataField(
+									Vector row = new Vector();
+									for (int k = 0; k < columns.length; k++)
+										row.add(readField(cursor, new DataField(
 												((DataField) fields.get(k)).name, ((DataField) fields.get(k)).type)));
-									localObject.add(localObject2);
+									rows.add(row);
 									cursor.moveToNext();
 								}
 							}
 							break;
 						}
-						arrayOfString[i] = ((DataField) fields.get(i)).name;
+						columns[i] = ((DataField) fields.get(i)).name;
 					}
-				} catch (Exception localException) {
+				} catch (Exception e) {
 					// Errors are logged and any rows read so far are still returned.
-					Logger.log("error", Logger.stackTrace(localException));
+					Logger.log("error", Logger.stackTrace(e));
 				} finally {
 					if (cursor != null) {
 						cursor.close();
@@ -81,7 +81,7 @@ public class SqlTableDatabase extends DatabaseHelper {
 				sqlitedb.close();
 			}
 		}
-		return localObject;
+		return rows;
 	}
 
 	/**
@@ -104,8 +104,8 @@ public class SqlTableDatabase extends DatabaseHelper {
 				// "id" is the null-column hack so an all-empty row can still be inserted.
 				long j = sqlitedb.insertOrThrow(tbName, "id", cValues);
 				Logger.log("db", "insert();pos=" + j);
-			} catch (SQLException localSQLException) {
-				localSQLException.printStackTrace();
+			} catch (SQLException e) {
+				e.printStackTrace();
 			}
 		}
 	}
