@@ -28,10 +28,10 @@ public class PageStateManager
     /**
      * A code with no stored state reads as 0, so 0 cannot be told apart from unset.
      */
-    public int getState( int paramInt )
+    public int getState( int code )
     {
-        if( stateMap.get( paramInt ) != null )
-            return ( (Integer) stateMap.get( paramInt ) ).intValue();
+        if( stateMap.get( code ) != null )
+            return ( (Integer) stateMap.get( code ) ).intValue();
 
         return 0;
     }
@@ -45,23 +45,23 @@ public class PageStateManager
         intValues.clear();
     }
 
-    public void setState( int paramInt1, int paramInt2 )
+    public void setState( int code, int state )
     {
         if( stateMap == null )
             stateMap = new HashMap();
-        if( stateMap.get( paramInt1 ) != null )
-            stateMap.remove( paramInt1 );
-        stateMap.put( paramInt1, paramInt2 );
+        if( stateMap.get( code ) != null )
+            stateMap.remove( code );
+        stateMap.put( code, state );
     }
 
-    public void setView( int paramInt, View view )
+    public void setView( int code, View view )
     {
         if( viewMap == null )
             viewMap = new HashMap();
 
-        if( viewMap.get( paramInt ) != null )
-            viewMap.remove( paramInt );
-        viewMap.put( paramInt, view );
+        if( viewMap.get( code ) != null )
+            viewMap.remove( code );
+        viewMap.put( code, view );
     }
 
     /**
@@ -69,31 +69,31 @@ public class PageStateManager
      */
     public void reloadOthers( View view )
     {
-        Iterator localIterator = viewMap.entrySet().iterator();
+        Iterator entries = viewMap.entrySet().iterator();
         while( true )
         {
-            if( !localIterator.hasNext() )
+            if( !entries.hasNext() )
                 return;
-            Map.Entry localEntry = (Map.Entry) localIterator.next();
-            View localView = (View) localEntry.getValue();
-            if( localView == view )
+            Map.Entry entry = (Map.Entry) entries.next();
+            View stored = (View) entry.getValue();
+            if( stored == view )
                 continue;
-            if( localView instanceof WebFormView )
+            if( stored instanceof WebFormView )
             {
-                ( (WebFormView) localView ).webView.reload();
+                ( (WebFormView) stored ).webView.reload();
             }
-            else if( localView instanceof TztWebView )
+            else if( stored instanceof TztWebView )
             {
-                ( (TztWebView) localView ).reload();
+                ( (TztWebView) stored ).reload();
             }
         }
     }
 
-    public View getView( int paramInt )
+    public View getView( int code )
     {
         if( viewMap != null )
-            if( viewMap.get( paramInt ) != null )
-                return (View) viewMap.get( paramInt );
+            if( viewMap.get( code ) != null )
+                return (View) viewMap.get( code );
 
         return null;
     }
@@ -103,47 +103,47 @@ public class PageStateManager
      */
     public void applyPageParam()
     {
-        int j;
-        int k;
+        int number;
+        int mode;
         try
         {
-            byte[] temp = new RequestPacket( 44, false ).readBytes();
-            k = 0;
+            byte[] bytes = new RequestPacket( 44, false ).readBytes();
+            mode = 0;
 
-            // An empty or null read leaves k at 0, but a null array then throws in the String
+            // An empty or null read leaves mode at 0, but a null array then throws in the String
             // constructor and the catch sets 0.
-            if( temp == null || temp.length <= 0 )
-                k = 0;
+            if( bytes == null || bytes.length <= 0 )
+                mode = 0;
 
-            String sTemp = new String( temp );
-            if( sTemp == null || sTemp.length() <= 0 )
-                k = 0;
+            String text = new String( bytes );
+            if( text == null || text.length() <= 0 )
+                mode = 0;
 
-            j = AppUtil.parseInt( sTemp );
+            number = AppUtil.parseInt( text );
             // A negative number falls back to mode 0.
-            if( j >= 0 )
+            if( number >= 0 )
             {
-                k = j;
+                mode = number;
             }
         }
-        catch( Exception localException1 )
+        catch( Exception e )
         {
-            k = 0;
+            mode = 0;
         }
 
         // Modes 4, 5 and anything above 7 leave the parameter unchanged.
-        switch( k )
+        switch( mode )
         {
             case 0:
                 if( AppState.config.padding == 1602 )
                 {
                     // Product 1602 gets page 1131 only inside the window and otherwise keeps the
                     // parameter as it was; e.g. 15:30 is 930 minutes, which is within 540 to 960.
-                    Calendar localCalendar = Calendar.getInstance();
-                    int i = localCalendar.get( Calendar.HOUR_OF_DAY );
-                    int m = localCalendar.get( Calendar.MINUTE );
+                    Calendar now = Calendar.getInstance();
+                    int hour = now.get( Calendar.HOUR_OF_DAY );
+                    int minute = now.get( Calendar.MINUTE );
                     // only between 9:00 and 16:00
-                    if( 60 * i + m >= 540 && 60 * i + m <= 960 )
+                    if( 60 * hour + minute >= 540 && 60 * hour + minute <= 960 )
                     {
                         AppUtil.setParam( "PARAM_ACTIONPAGETYPE_PARAM", "1131" );
                     }
@@ -181,23 +181,23 @@ public class PageStateManager
         }
     }
 
-    public void setValue( int paramInt1, int paramInt2 )
+    public void setValue( int code, int value )
     {
         if( intValues == null )
             intValues = new HashMap();
 
-        if( intValues.get( paramInt1 ) != null )
-            intValues.remove( paramInt1 );
-        intValues.put( paramInt1, paramInt2 );
+        if( intValues.get( code ) != null )
+            intValues.remove( code );
+        intValues.put( code, value );
     }
 
     /**
      * Unset values read as 0.
      */
-    public int getValue( int paramInt )
+    public int getValue( int code )
     {
-        if( ( intValues != null ) && ( intValues.get( paramInt ) != null ) )
-            return ( (Integer) intValues.get( paramInt ) ).intValue();
+        if( ( intValues != null ) && ( intValues.get( code ) != null ) )
+            return ( (Integer) intValues.get( code ) ).intValue();
         return 0;
     }
 
