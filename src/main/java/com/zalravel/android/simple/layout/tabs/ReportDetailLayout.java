@@ -46,34 +46,34 @@ public class ReportDetailLayout
   private PopupWindow.OnDismissListener dismissListener = new MenuDismissListener(this);
   private OnMenuItemClickListener menuClickListener = new MenuItemClickListener(this);
   
-  public ReportDetailLayout(Activity paramActivity, View paramView, int paramInt, Bounds paramBounds)
+  public ReportDetailLayout(Activity activity, View view, int formType, Bounds pageBounds)
   {
-    super(paramActivity, paramView, paramBounds, paramInt, false);
+    super(activity, view, pageBounds, formType, false);
     this.toolbarHeight = this.appContext.getFrame(this.hostView).bottomRect.getHeight();
     // The extra view's height is the column width plus 12 pixels, taken from the content height
     // when the extra view is shown.
     this.menuOffset = (this.appContext.getColumnWidth() + 12);
-    this.formInfo.formType = paramInt;
+    this.formInfo.formType = formType;
     this.pageRect = setDigitFilter(true, this.pageRect);
     buildLayout();
   }
   
   private View createDivider4()
   {
-    ImageView localImageView = new ImageView(getContext());
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(this.appContext.dpToPx(1), this.toolbarHeight);
-    localImageView.setLayoutParams(localLayoutParams);
-    localImageView.setBackgroundColor(Color.rgb(92, 92, 92));
-    return localImageView;
+    ImageView divider = new ImageView(getContext());
+    LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(this.appContext.dpToPx(1), this.toolbarHeight);
+    divider.setLayoutParams(dividerParams);
+    divider.setBackgroundColor(Color.rgb(92, 92, 92));
+    return divider;
   }
   
   /**
    * Handles a toolbar or menu tag that is not a page number: opens the "more" menu, switches
    * toolbar set, or opens a settings-defined popup.
    */
-  void handleToolbarClick(String paramString, View paramView)
+  void handleToolbarClick(String tag, View button)
   {
-    if (paramString.equals("toolbarmoremenu"))
+    if (tag.equals("toolbarmoremenu"))
     {
       this.menuView = new PopupMenuView(getContext(), this.appContext.getFrame(this.hostView), this.menuItems, this.toolbarHeight, -1);
       this.popupWindow = new PopupWindow(this.menuView, -2, -2, true);
@@ -84,44 +84,44 @@ public class ReportDetailLayout
       this.menuView.setPopup(this.popupWindow);
       this.menuView.setItemListener(this.menuClickListener);
     }
-    else if (paramString.equals("tztreportdetailtoolbarbtnrzrq"))
+    else if (tag.equals("tztreportdetailtoolbarbtnrzrq"))
     {
       // The current row is removed before the other set is added, so only one normal toolbar row
       // is on screen at a time.
       removeView(this.toolbarRow);
-      addToolbarButtons(this, paramString);
+      addToolbarButtons(this, tag);
       // Mode 1 selects the rzrq button set; it is stored so the choice survives the next build.
       saveToolbarMode(1);
     }
-    else if (paramString.equals("tztreportdetailtoolbarbtn"))
+    else if (tag.equals("tztreportdetailtoolbarbtn"))
     {
       removeView(this.toolbarRow);
-      addToolbarButtons(this, paramString);
+      addToolbarButtons(this, tag);
       saveToolbarMode(0);
     }
     else
     {
       // Any other tag names a settings entry listing the items of a popup menu
-      LinkedList localLinkedList = new LinkedList();
-      localLinkedList.clear();
-      String str = AppState.getSystemSettings().getValue(paramString, 8);
+      LinkedList items = new LinkedList();
+      items.clear();
+      String setting = AppState.getSystemSettings().getValue(tag, 8);
       // An empty or missing setting opens no popup and returns before the listeners below are
       // attached.
-      if ((str == null) || (str.length() <= 0)) {
+      if ((setting == null) || (setting.length() <= 0)) {
         return;
       }
-      String[] arrayOfString = AppUtil.split(str, "|");
-      if ((arrayOfString == null) || (arrayOfString.length <= 0)) {
+      String[] entries = AppUtil.split(setting, "|");
+      if ((entries == null) || (entries.length <= 0)) {
         return;
       }
-      for (int i = 0; i < arrayOfString.length; i++) {
-        localLinkedList.add(arrayOfString[i]);
+      for (int i = 0; i < entries.length; i++) {
+        items.add(entries[i]);
       }
-      this.menuView = new PopupMenuView(getContext(), this.appContext.getFrame(this.hostView), localLinkedList, this.toolbarHeight, -1);
+      this.menuView = new PopupMenuView(getContext(), this.appContext.getFrame(this.hostView), items, this.toolbarHeight, -1);
       this.popupWindow = new PopupWindow(this.menuView, -2, -2, true);
       this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
       // Gravity 83 is bottom|left; the popup lines up with the left edge of the tapped button.
-      this.popupWindow.showAtLocation(this, 83, paramView.getLeft(), this.toolbarHeight);
+      this.popupWindow.showAtLocation(this, 83, button.getLeft(), this.toolbarHeight);
       this.menuView.setPopup(this.popupWindow);
       this.menuView.setItemListener(this.menuClickListener);
     }
@@ -139,26 +139,26 @@ public class ReportDetailLayout
   // Reads the toolbar mode stored in slot 48; 0 when missing or unreadable
   public int readStoredCount()
   {
-    int i = 0;
+    int mode = 0;
     try
     {
-      byte[] arrayOfByte = new RequestPacket(48, false).read();
-      if (arrayOfByte != null) {
-        int k = arrayOfByte.length;
+      byte[] bytes = new RequestPacket(48, false).read();
+      if (bytes != null) {
+        int k = bytes.length;
       }
       // A null read throws here, and the catch returns the default of 0.
-      String str = new String(arrayOfByte);
-      if (str != null) {
-        str.length();
+      String text = new String(bytes);
+      if (text != null) {
+        text.length();
       }
-      int j = AppUtil.parseInt(str);
+      int number = AppUtil.parseInt(text);
       // Negative values, including a parse failure, leave the default 0.
-      if (j >= 0) {
-        i = j;
+      if (number >= 0) {
+        mode = number;
       }
     }
-    catch (Exception localException) {}
-    return i;
+    catch (Exception e) {}
+    return mode;
   }
   
   public ChartPageA getReportView()
@@ -166,266 +166,266 @@ public class ReportDetailLayout
     return (ChartPageA)this.contentView;
   }
   
-  public void addExtraView(LinearLayout paramLinearLayout)
+  public void addExtraView(LinearLayout parent)
   {
     // The extra view goes at the top of the layout, menuOffset pixels high, across the full view
     // width.
-    Bounds localBounds = new Bounds(this.pageRect.left, 0, this.pageRect.width(), this.menuOffset);
-    this.appContext.getFrame(this.hostView).tabName = this.appContext.getFrame(this.hostView).pageIndex.createView(AppState.activity, this.appContext.getFrame(this.hostView), 1099, localBounds, true, true);
+    Bounds extraBounds = new Bounds(this.pageRect.left, 0, this.pageRect.width(), this.menuOffset);
+    this.appContext.getFrame(this.hostView).tabName = this.appContext.getFrame(this.hostView).pageIndex.createView(AppState.activity, this.appContext.getFrame(this.hostView), 1099, extraBounds, true, true);
     ((PageView)this.appContext.getFrame(this.hostView).tabName).activate(true);
-    paramLinearLayout.addView(this.appContext.getFrame(this.hostView).tabName);
+    parent.addView(this.appContext.getFrame(this.hostView).tabName);
   }
   
-  public void addToolbarButtons(LinearLayout paramLinearLayout, String paramString)
+  public void addToolbarButtons(LinearLayout parent, String settingName)
   {
-    int n = 3;
+    int maxCount = 3;
     // Buttons shown directly are capped by a setting; if it is missing or negative the cap stays
     // at 3.
     int i = AppUtil.parseInt(AppState.getSystemSettings().getValue("tztreportdetailtoolbarbtnmaxcount", 8));
     if (i >= 0) {
-      n = i;
+      maxCount = i;
     }
-    String str = AppState.getSystemSettings().getValue(paramString, 8);
-    if ((str == null) || (str.length() <= 0)) {
+    String setting = AppState.getSystemSettings().getValue(settingName, 8);
+    if ((setting == null) || (setting.length() <= 0)) {
       return;
     }
-    String[] arrayOfEntries = AppUtil.split(str, "|");
-    if ((arrayOfEntries == null) || (arrayOfEntries.length <= 0)) {
+    String[] entries = AppUtil.split(setting, "|");
+    if ((entries == null) || (entries.length <= 0)) {
       return;
     }
     this.toolbarRow = new LinearLayout(getContext());
     this.toolbarRow.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), this.toolbarHeight));
     this.toolbarRow.setOrientation(0);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, this.toolbarHeight);
-    localLayoutParams.weight = 1.0F;
-    localLayoutParams.gravity = 17;
-    int m;
+    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, this.toolbarHeight);
+    buttonParams.weight = 1.0F;
+    buttonParams.gravity = 17;
+    int overflowCount;
     // Overflow count: with 5 entries and a cap of 3, two entries go to the "more" menu.
-    if (arrayOfEntries.length > n) {
-      m = arrayOfEntries.length - n;
+    if (entries.length > maxCount) {
+      overflowCount = entries.length - maxCount;
     } else {
-      m = 0;
+      overflowCount = 0;
     }
-    int j = AppUtil.getDrawableId(getContext(), "tzt_hqbottombtnbg");
-    int k;
-    if (arrayOfEntries.length > n) {
-      k = n;
+    int background = AppUtil.getDrawableId(getContext(), "tzt_hqbottombtnbg");
+    int shownCount;
+    if (entries.length > maxCount) {
+      shownCount = maxCount;
     } else {
-      k = arrayOfEntries.length;
+      shownCount = entries.length;
     }
     // Each entry is "label,tag"; a label containing 预警 becomes the warning icon
-    for (i = 0; i < k; i++)
+    for (i = 0; i < shownCount; i++)
     {
-      if ((arrayOfEntries[i] == null) || (arrayOfEntries[i].length() <= 0)) {
+      if ((entries[i] == null) || (entries[i].length() <= 0)) {
         continue;
       }
-      String[] arrayOfString = AppUtil.split(arrayOfEntries[i], ",");
-      if ((arrayOfString == null) || (arrayOfString.length <= 0) || (arrayOfString[0] == null) || (arrayOfString[0].length() <= 0)) {
+      String[] fields = AppUtil.split(entries[i], ",");
+      if ((fields == null) || (fields.length <= 0) || (fields[0] == null) || (fields[0].length() <= 0)) {
         continue;
       }
-      if (arrayOfString[0].indexOf("预警") >= 0)
+      if (fields[0].indexOf("预警") >= 0)
       {
-        LinearLayout localLinearLayout = new LinearLayout(getContext());
-        localLinearLayout.setLayoutParams(localLayoutParams);
-        localLinearLayout.setGravity(17);
+        LinearLayout iconHolder = new LinearLayout(getContext());
+        iconHolder.setLayoutParams(buttonParams);
+        iconHolder.setGravity(17);
         this.warningIcon = new ImageView(this.toolbarRow.getContext());
         this.warningIcon.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         this.warningIcon.setImageResource(AppUtil.getDrawableId(getContext(), "tztreportdetaillayoutwarning"));
-        if ((arrayOfString.length > 1) && (arrayOfString[1] != null) && (arrayOfString[1].length() > 0)) {
-          localLinearLayout.setTag(arrayOfString[1]);
+        if ((fields.length > 1) && (fields[1] != null) && (fields[1].length() > 0)) {
+          iconHolder.setTag(fields[1]);
         }
-        localLinearLayout.addView(this.warningIcon);
-        localLinearLayout.setBackgroundResource(j);
-        localLinearLayout.setOnClickListener(this.buttonClickListener);
-        this.toolbarRow.addView(localLinearLayout);
+        iconHolder.addView(this.warningIcon);
+        iconHolder.setBackgroundResource(background);
+        iconHolder.setOnClickListener(this.buttonClickListener);
+        this.toolbarRow.addView(iconHolder);
       }
       else
       {
-        Button localButton = new Button(this.toolbarRow.getContext());
-        localButton.setLayoutParams(localLayoutParams);
+        Button button = new Button(this.toolbarRow.getContext());
+        button.setLayoutParams(buttonParams);
         // Text from the last ∧ to the end is drawn dark grey; a ∧ at index 0 gets no span.
-        if (arrayOfString[0].lastIndexOf("∧") > 0)
+        if (fields[0].lastIndexOf("∧") > 0)
         {
-          String label = arrayOfString[0];
-          SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(label);
-          localSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.rgb(48, 48, 48)), label.lastIndexOf("∧"), label.length(), 33);
-          localButton.setText(localSpannableStringBuilder);
+          String label = fields[0];
+          SpannableStringBuilder styledLabel = new SpannableStringBuilder(label);
+          styledLabel.setSpan(new ForegroundColorSpan(Color.rgb(48, 48, 48)), label.lastIndexOf("∧"), label.length(), 33);
+          button.setText(styledLabel);
         }
         else
         {
-          localButton.setText(arrayOfString[0]);
+          button.setText(fields[0]);
         }
-        if ((arrayOfString.length > 1) && (arrayOfString[1] != null) && (arrayOfString[1].length() > 0)) {
-          localButton.setTag(arrayOfString[1]);
+        if ((fields.length > 1) && (fields[1] != null) && (fields[1].length() > 0)) {
+          button.setTag(fields[1]);
         }
-        localButton.setTextColor(-1);
+        button.setTextColor(-1);
         // Labels of six or more characters use a smaller text size so they fit the shared button
         // width.
-        if (arrayOfString[0].length() >= 6) {
-          localButton.setTextSize(12.0F);
+        if (fields[0].length() >= 6) {
+          button.setTextSize(12.0F);
         } else {
-          localButton.setTextSize(18.0F);
+          button.setTextSize(18.0F);
         }
-        localButton.setBackgroundResource(j);
-        localButton.setGravity(17);
-        localButton.setOnClickListener(this.buttonClickListener);
-        this.toolbarRow.addView(localButton);
+        button.setBackgroundResource(background);
+        button.setGravity(17);
+        button.setOnClickListener(this.buttonClickListener);
+        this.toolbarRow.addView(button);
       }
       // Every button or icon, the last one included, is followed by a 1-dp divider.
       this.toolbarRow.addView(createDivider4());
     }
-    if (m > 0)
+    if (overflowCount > 0)
     {
       // Entries beyond the maximum count go into the "more" popup menu
-      Button localMoreButton = new Button(this.toolbarRow.getContext());
-      localMoreButton.setLayoutParams(localLayoutParams);
-      localMoreButton.setText(". . .");
-      localMoreButton.setTextColor(-1);
-      localMoreButton.setTextSize(18.0F);
-      localMoreButton.getPaint().setFakeBoldText(true);
-      localMoreButton.setTag("toolbarmoremenu");
-      localMoreButton.setBackgroundResource(j);
-      localMoreButton.setOnClickListener(this.buttonClickListener);
-      this.toolbarRow.addView(localMoreButton);
+      Button moreButton = new Button(this.toolbarRow.getContext());
+      moreButton.setLayoutParams(buttonParams);
+      moreButton.setText(". . .");
+      moreButton.setTextColor(-1);
+      moreButton.setTextSize(18.0F);
+      moreButton.getPaint().setFakeBoldText(true);
+      moreButton.setTag("toolbarmoremenu");
+      moreButton.setBackgroundResource(background);
+      moreButton.setOnClickListener(this.buttonClickListener);
+      this.toolbarRow.addView(moreButton);
       this.menuItems.clear();
       // Menu items are the raw "label,tag" entries, so menu taps resolve tags the same way as
       // toolbar taps.
-      for (i = n; i < arrayOfEntries.length; i++) {
-        this.menuItems.add(arrayOfEntries[i]);
+      for (i = maxCount; i < entries.length; i++) {
+        this.menuItems.add(entries[i]);
       }
     }
-    paramLinearLayout.addView(this.toolbarRow);
+    parent.addView(this.toolbarRow);
   }
   
-  public void addContentView(LinearLayout paramLinearLayout, boolean paramBoolean)
+  public void addContentView(LinearLayout parent, boolean withExtraView)
   {
     // Content height is the page minus the toolbar, and also minus menuOffset when the extra view
     // is shown.
-    int i = getPageHeight() - this.toolbarHeight;
-    if (paramBoolean) {
-      i -= this.menuOffset;
+    int contentHeight = getPageHeight() - this.toolbarHeight;
+    if (withExtraView) {
+      contentHeight -= this.menuOffset;
     }
-    this.bounds = new Bounds(this.pageRect.left, 0, this.pageRect.width(), i);
+    this.bounds = new Bounds(this.pageRect.left, 0, this.pageRect.width(), contentHeight);
     this.contentView = this.appContext.getFrame(this.hostView).pageIndex.createView(AppState.activity, this.appContext.getFrame(this.hostView), this.formInfo.formType, this.bounds, true, true);
-    paramLinearLayout.addView(this.contentView);
+    parent.addView(this.contentView);
   }
   
   @Override
-  public void onRequestError(String paramString, int paramInt, LinkRequest paramLinkRequest)
+  public void onRequestError(String message, int code, LinkRequest request)
   {
     // The progress indicator is closed first, so it ends even when no message follows.
     if (this.waitingForResult) {
       updateProgress(false, true, 100);
     }
-    if ((paramInt != -1) && (!AppUtil.isEmpty(paramString)))
+    if ((code != -1) && (!AppUtil.isEmpty(message)))
     {
-      if (paramLinkRequest.isLocal) {
+      if (request.isLocal) {
         return;
       }
       // Errors of the alert-state request 44810 are not shown to the user.
-      if (paramLinkRequest.action == 44810) {
+      if (request.action == 44810) {
         return;
       }
       // Errors with a negative errorNo appear as an alert; others as a plain message.
-      if (paramLinkRequest.errorNo < 0)
+      if (request.errorNo < 0)
       {
-        showAlert(this.formInfo.formType, "", paramString, 3);
+        showAlert(this.formInfo.formType, "", message, 3);
         return;
       }
-      showMessage(paramString, paramInt);
+      showMessage(message, code);
     }
   }
   
   @Override
-  public byte[] buildRequest(LinkRequest paramLinkRequest)
+  public byte[] buildRequest(LinkRequest request)
   {
-    paramLinkRequest.sendDefault();
-    paramLinkRequest.setParam("uniqueid", AppState.pendingUrl);
-    paramLinkRequest.setParam("stockcode", FormBase.stockCode);
-    return super.buildRequest(paramLinkRequest);
+    request.sendDefault();
+    request.setParam("uniqueid", AppState.pendingUrl);
+    request.setParam("stockcode", FormBase.stockCode);
+    return super.buildRequest(request);
   }
   
   /**
    * Builds the HK toolbar row with every configured entry; unlike the normal row it has no cap and
    * no "more" button.
    */
-  public void addHkButtons(LinearLayout paramLinearLayout, String paramString)
+  public void addHkButtons(LinearLayout parent, String settingName)
   {
-    String str = AppState.getSystemSettings().getValue(paramString, 8);
-    if ((str == null) || (str.length() <= 0)) {
+    String setting = AppState.getSystemSettings().getValue(settingName, 8);
+    if ((setting == null) || (setting.length() <= 0)) {
       return;
     }
-    String[] arrayOfEntries = AppUtil.split(str, "|");
-    if ((arrayOfEntries == null) || (arrayOfEntries.length <= 0)) {
+    String[] entries = AppUtil.split(setting, "|");
+    if ((entries == null) || (entries.length <= 0)) {
       return;
     }
     this.hkToolbarRow = new LinearLayout(getContext());
     this.hkToolbarRow.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), this.toolbarHeight));
     this.hkToolbarRow.setOrientation(0);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, this.toolbarHeight);
-    localLayoutParams.weight = 1.0F;
-    localLayoutParams.gravity = 17;
-    int j = AppUtil.getDrawableId(getContext(), "tzt_hqbottombtnbg");
-    for (int i = 0; i < arrayOfEntries.length; i++)
+    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, this.toolbarHeight);
+    buttonParams.weight = 1.0F;
+    buttonParams.gravity = 17;
+    int background = AppUtil.getDrawableId(getContext(), "tzt_hqbottombtnbg");
+    for (int i = 0; i < entries.length; i++)
     {
-      if ((arrayOfEntries[i] == null) || (arrayOfEntries[i].length() <= 0)) {
+      if ((entries[i] == null) || (entries[i].length() <= 0)) {
         continue;
       }
-      String[] arrayOfString = AppUtil.split(arrayOfEntries[i], ",");
-      if ((arrayOfString == null) || (arrayOfString.length <= 0) || (arrayOfString[0] == null) || (arrayOfString[0].length() <= 0)) {
+      String[] fields = AppUtil.split(entries[i], ",");
+      if ((fields == null) || (fields.length <= 0) || (fields[0] == null) || (fields[0].length() <= 0)) {
         continue;
       }
-      if (arrayOfString[0].indexOf("预警") >= 0)
+      if (fields[0].indexOf("预警") >= 0)
       {
-        LinearLayout localLinearLayout = new LinearLayout(getContext());
-        localLinearLayout.setLayoutParams(localLayoutParams);
-        localLinearLayout.setGravity(17);
+        LinearLayout iconHolder = new LinearLayout(getContext());
+        iconHolder.setLayoutParams(buttonParams);
+        iconHolder.setGravity(17);
         this.warningIcon = new ImageView(this.hkToolbarRow.getContext());
         this.warningIcon.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         this.warningIcon.setImageResource(AppUtil.getDrawableId(getContext(), "tztreportdetaillayoutwarning"));
-        if ((arrayOfString.length > 1) && (arrayOfString[1] != null) && (arrayOfString[1].length() > 0)) {
-          localLinearLayout.setTag(arrayOfString[1]);
+        if ((fields.length > 1) && (fields[1] != null) && (fields[1].length() > 0)) {
+          iconHolder.setTag(fields[1]);
         }
-        localLinearLayout.addView(this.warningIcon);
-        localLinearLayout.setBackgroundResource(j);
-        localLinearLayout.setOnClickListener(this.buttonClickListener);
-        this.hkToolbarRow.addView(localLinearLayout);
+        iconHolder.addView(this.warningIcon);
+        iconHolder.setBackgroundResource(background);
+        iconHolder.setOnClickListener(this.buttonClickListener);
+        this.hkToolbarRow.addView(iconHolder);
       }
       else
       {
-        Button localButton = new Button(this.hkToolbarRow.getContext());
-        localButton.setLayoutParams(localLayoutParams);
-        if (arrayOfString[0].lastIndexOf("∧") > 0)
+        Button button = new Button(this.hkToolbarRow.getContext());
+        button.setLayoutParams(buttonParams);
+        if (fields[0].lastIndexOf("∧") > 0)
         {
-          String label = arrayOfString[0];
-          SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(label);
-          localSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.rgb(48, 48, 48)), label.lastIndexOf("∧"), label.length(), 33);
-          localButton.setText(localSpannableStringBuilder);
+          String label = fields[0];
+          SpannableStringBuilder styledLabel = new SpannableStringBuilder(label);
+          styledLabel.setSpan(new ForegroundColorSpan(Color.rgb(48, 48, 48)), label.lastIndexOf("∧"), label.length(), 33);
+          button.setText(styledLabel);
         }
         else
         {
-          localButton.setText(arrayOfString[0]);
+          button.setText(fields[0]);
         }
-        if ((arrayOfString.length > 1) && (arrayOfString[1] != null) && (arrayOfString[1].length() > 0)) {
-          localButton.setTag(arrayOfString[1]);
+        if ((fields.length > 1) && (fields[1] != null) && (fields[1].length() > 0)) {
+          button.setTag(fields[1]);
         }
-        localButton.setTextColor(-1);
-        localButton.setTextSize(18.0F);
-        localButton.setBackgroundResource(j);
-        localButton.setGravity(17);
-        localButton.setOnClickListener(this.buttonClickListener);
-        this.hkToolbarRow.addView(localButton);
+        button.setTextColor(-1);
+        button.setTextSize(18.0F);
+        button.setBackgroundResource(background);
+        button.setGravity(17);
+        button.setOnClickListener(this.buttonClickListener);
+        this.hkToolbarRow.addView(button);
       }
       this.hkToolbarRow.addView(createDivider4());
     }
-    paramLinearLayout.addView(this.hkToolbarRow);
+    parent.addView(this.hkToolbarRow);
   }
   
   @Override
-  public synchronized void onResponse(LinkRequest paramLinkRequest)
+  public synchronized void onResponse(LinkRequest request)
   {
     // An exist value other than 0 or 1 keeps the previous state.
-    switch (paramLinkRequest.answerData.getInt("exist", 0))
+    switch (request.answerData.getInt("exist", 0))
     {
     default: 
       break;
@@ -435,29 +435,29 @@ public class ReportDetailLayout
     case 1: 
       this.exists = true;
     }
-    handleResponse(paramLinkRequest);
+    handleResponse(request);
   }
   
   @Override
-  public void deactivate(boolean paramBoolean)
+  public void deactivate(boolean active)
   {
     if ((this.contentView instanceof PageView))
     {
-      PageView localPageView = (PageView)this.contentView;
-      localPageView.deactivate(paramBoolean);
+      PageView page = (PageView)this.contentView;
+      page.deactivate(active);
     }
     // Sends the 44810 alert-state request when the page is deactivated.
-    LinkRequest localLinkRequest = new LinkRequest(44810, 0, this);
-    localLinkRequest.isLocal = paramBoolean;
-    localLinkRequest.onSendDone();
-    super.deactivate(paramBoolean);
+    LinkRequest request = new LinkRequest(44810, 0, this);
+    request.isLocal = active;
+    request.onSendDone();
+    super.deactivate(active);
   }
   
   @Override
-  public void refreshView(LinkRequest paramLinkRequest)
+  public void refreshView(LinkRequest request)
   {
     // Only 44810 responses change the warning icon: it is highlighted when an alert exists.
-    if ((paramLinkRequest.action == 44810) && (this.warningIcon != null)) {
+    if ((request.action == 44810) && (this.warningIcon != null)) {
       if (this.exists) {
         this.warningIcon.setImageResource(AppUtil.getDrawableId(getContext(), "tztreportdetaillayoutwarning_sel"));
       } else {
@@ -467,7 +467,7 @@ public class ReportDetailLayout
   }
   
   @Override
-  public void activate(boolean paramBoolean)
+  public void activate(boolean active)
   {
     if ((this.contentView instanceof PageView))
     {
@@ -493,14 +493,14 @@ public class ReportDetailLayout
       
       Logger.log("createReq", "TztHtsccftHqReportDetailLayout.createReq.1,action=20109");
       
-      ((PageView)this.contentView).activate(paramBoolean);
+      ((PageView)this.contentView).activate(active);
     }
     // On activation with false, the alert state is requested again.
-    if (!paramBoolean)
+    if (!active)
     {
-      LinkRequest localLinkRequest = new LinkRequest(44810, 0, this);
-      localLinkRequest.isLocal = paramBoolean;
-      localLinkRequest.onSendDone();
+      LinkRequest request = new LinkRequest(44810, 0, this);
+      request.isLocal = active;
+      request.onSendDone();
     }
   }
   
@@ -522,18 +522,18 @@ public class ReportDetailLayout
     super.release();
   }
   
-  public void saveToolbarMode(int paramInt)
+  public void saveToolbarMode(int mode)
   {
     try
     {
       // Saves the toolbar mode in slot 48; a write failure is ignored, but the in-memory mode is
       // still updated.
-      RequestPacket localRequestPacket = new RequestPacket(48, true);
-      localRequestPacket.write(String.valueOf(paramInt));
-      localRequestPacket.close();
+      RequestPacket packet = new RequestPacket(48, true);
+      packet.write(String.valueOf(mode));
+      packet.close();
     }
-    catch (Exception localException) {}
-    this.appContext.orientation = paramInt;
+    catch (Exception e) {}
+    this.appContext.orientation = mode;
   }
   
   @Override
@@ -541,7 +541,7 @@ public class ReportDetailLayout
   {
     removeAllViews();
     setBackgroundColor(Color.rgb(42, 42, 42));
-    boolean bool = false;
+    boolean withExtraView = false;
     // Page types 3400 and 1602 get the extra tab view below the content.
     switch (AppState.config.padding)
     {
@@ -549,10 +549,10 @@ public class ReportDetailLayout
       break;
     case 3400: 
     case 1602: 
-      bool = true;
+      withExtraView = true;
     }
-    addContentView(this, bool);
-    if (bool) {
+    addContentView(this, withExtraView);
+    if (withExtraView) {
       addExtraView(this);
     }
     // -1 means not loaded yet; the stored mode is read only once and then kept in uiEnv.
