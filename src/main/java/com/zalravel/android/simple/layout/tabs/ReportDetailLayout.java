@@ -58,7 +58,7 @@ public class ReportDetailLayout
     buildLayout();
   }
   
-  private View createDivider4()
+  private View createToolbarDivider()
   {
     ImageView divider = new ImageView(getContext());
     LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(this.appContext.dpToPx(1), this.toolbarHeight);
@@ -137,7 +137,7 @@ public class ReportDetailLayout
   }
   
   // Reads the toolbar mode stored in slot 48; 0 when missing or unreadable
-  public int readStoredCount()
+  public int readToolbarMode()
   {
     int mode = 0;
     try
@@ -272,7 +272,7 @@ public class ReportDetailLayout
         this.toolbarRow.addView(button);
       }
       // Every button or icon, the last one included, is followed by a 1-dp divider.
-      this.toolbarRow.addView(createDivider4());
+      this.toolbarRow.addView(createToolbarDivider());
     }
     if (overflowCount > 0)
     {
@@ -416,7 +416,7 @@ public class ReportDetailLayout
         button.setOnClickListener(this.buttonClickListener);
         this.hkToolbarRow.addView(button);
       }
-      this.hkToolbarRow.addView(createDivider4());
+      this.hkToolbarRow.addView(createToolbarDivider());
     }
     parent.addView(this.hkToolbarRow);
   }
@@ -557,7 +557,7 @@ public class ReportDetailLayout
     }
     // -1 means not loaded yet; the stored mode is read only once and then kept in uiEnv.
     if (this.appContext.orientation == -1) {
-      this.appContext.orientation = readStoredCount();
+      this.appContext.orientation = readToolbarMode();
     }
     if (this.appContext.orientation == 0) {
       addToolbarButtons(this, "tztreportdetailtoolbarbtn");

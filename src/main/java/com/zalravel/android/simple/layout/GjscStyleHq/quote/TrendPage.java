@@ -226,7 +226,7 @@ public class TrendPage extends HqTopTabBar {
 	 * 读取状态码, 失败或为负时返回0
 	 * @return
 	 */
-	public int readStateCode() {
+	public int readToolbarMode() {
 		int code = 0;
 		try {
 			RequestPacket rp = new RequestPacket(48, false);
@@ -1238,10 +1238,10 @@ public class TrendPage extends HqTopTabBar {
 		// Only isQuoteCode2 stocks get the two fixed toolbars outside the scroll view. Exactly one
 		// of them is shown, chosen by appContext.orientation.
 		if (appContext.isQuoteCode2(selectedIndex)) {
-			// An orientation of -1 means not yet read. readStateCode yields 0 on failure, which
+			// An orientation of -1 means not yet read. readToolbarMode yields 0 on failure, which
 			// selects the plain toolbar.
 			if (appContext.orientation == -1) {
-				appContext.orientation = readStateCode();
+				appContext.orientation = readToolbarMode();
 			}
 			// 工具条中 1027/1028 按钮所在的位置, 没有时为 -1
 			int nType = -1;
