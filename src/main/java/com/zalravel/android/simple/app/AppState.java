@@ -7360,7 +7360,7 @@ public class AppState {
 	}
 	public final int ERROR_NO_LOGIN = -204007;
 	public int rowHeight = 40, cellHeight = 40, normalRowHeight = 40, listSubTextSize = 12, baseTextSize = 12,
-			largeTextSize = 18, hqLabelFont = 14, autoReload = 16, orientation = -1,
+			largeTextSize = 18, hqLabelFont = 14, autoReload = 16, toolbarMode = -1,
 			candleStyle, chartMode, chartMode2, showMaLines, klinePeriod, indexType, tradeType, marketType, creditMode;
 	public int requestChannel, linkId, syncChannel, selfStockLink;
 	public int tradeMode;

@@ -533,7 +533,7 @@ public class ReportDetailLayout
       packet.close();
     }
     catch (Exception e) {}
-    this.appContext.orientation = mode;
+    this.appContext.toolbarMode = mode;
   }
   
   @Override
@@ -555,11 +555,11 @@ public class ReportDetailLayout
     if (withExtraView) {
       addExtraView(this);
     }
-    // -1 means not loaded yet; the stored mode is read only once and then kept in uiEnv.
-    if (this.appContext.orientation == -1) {
-      this.appContext.orientation = readToolbarMode();
+    // -1 means not loaded yet; the stored mode is read only once and then kept in toolbarMode.
+    if (this.appContext.toolbarMode == -1) {
+      this.appContext.toolbarMode = readToolbarMode();
     }
-    if (this.appContext.orientation == 0) {
+    if (this.appContext.toolbarMode == 0) {
       addToolbarButtons(this, "tztreportdetailtoolbarbtn");
     } else {
       addToolbarButtons(this, "tztreportdetailtoolbarbtnrzrq");

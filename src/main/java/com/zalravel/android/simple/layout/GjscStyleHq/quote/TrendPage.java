@@ -212,7 +212,7 @@ public class TrendPage extends HqTopTabBar {
 	 */
 	public void updateToolbarVisibility() {
 		if (trendRzrqToolbar != null && trendToolbar != null) {
-			if (appContext.orientation == 0) {
+			if (appContext.toolbarMode == 0) {
 				trendRzrqToolbar.setVisibility(View.GONE);
 				trendToolbar.setVisibility(View.VISIBLE);
 			} else {
@@ -1236,12 +1236,12 @@ public class TrendPage extends HqTopTabBar {
 		addView(scrollView2);
 
 		// Only isQuoteCode2 stocks get the two fixed toolbars outside the scroll view. Exactly one
-		// of them is shown, chosen by appContext.orientation.
+		// of them is shown, chosen by appContext.toolbarMode.
 		if (appContext.isQuoteCode2(selectedIndex)) {
-			// An orientation of -1 means not yet read. readToolbarMode yields 0 on failure, which
+			// A toolbar mode of -1 means not yet read. readToolbarMode yields 0 on failure, which
 			// selects the plain toolbar.
-			if (appContext.orientation == -1) {
-				appContext.orientation = readToolbarMode();
+			if (appContext.toolbarMode == -1) {
+				appContext.toolbarMode = readToolbarMode();
 			}
 			// 工具条中 1027/1028 按钮所在的位置, 没有时为 -1
 			int nType = -1;
