@@ -15,9 +15,9 @@ class AccountListAdapter extends BaseAdapter
 {
     final AccountPopupWindow popup;
 
-    AccountListAdapter(AccountPopupWindow paramAccountPopupWindow)
+    AccountListAdapter(AccountPopupWindow accountPopup)
     {
-    	popup = paramAccountPopupWindow;
+    	popup = accountPopup;
     }
 
     public int getCount()
@@ -25,39 +25,39 @@ class AccountListAdapter extends BaseAdapter
         return popup.owner.accountNames.size();
     }
 
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-        return popup.owner.accountNames.get(paramInt);
+        return popup.owner.accountNames.get(position);
     }
 
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
     /**
      * Inflates a new row on every call instead of reusing convertView.
      */
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        LinearLayout localLinearLayout = (LinearLayout)LayoutInflater.from(popup.owner.getContext()).inflate(AppUtil.getLayoutId(popup.owner.getContext(), "tzt_accountlist_listitem"), null);
-        ImageView localImageView1 = (ImageView)localLinearLayout.findViewById(AppUtil.getViewId(popup.owner.getContext(), "selectedImage"));
-        TextView localTextView = (TextView)localLinearLayout.findViewById(AppUtil.getViewId(popup.owner.getContext(), "accText"));
-        ImageView localImageView2 = (ImageView)localLinearLayout.findViewById(AppUtil.getViewId(popup.owner.getContext(), "delImage"));
-        localImageView2.setOnClickListener(new DeleteAccountClickListener(this, paramInt));
-        localTextView.setText((String)popup.owner.accountNames.get(paramInt));
-        String str;
+        LinearLayout row = (LinearLayout)LayoutInflater.from(popup.owner.getContext()).inflate(AppUtil.getLayoutId(popup.owner.getContext(), "tzt_accountlist_listitem"), null);
+        ImageView selectedImage = (ImageView)row.findViewById(AppUtil.getViewId(popup.owner.getContext(), "selectedImage"));
+        TextView accountText = (TextView)row.findViewById(AppUtil.getViewId(popup.owner.getContext(), "accText"));
+        ImageView deleteImage = (ImageView)row.findViewById(AppUtil.getViewId(popup.owner.getContext(), "delImage"));
+        deleteImage.setOnClickListener(new DeleteAccountClickListener(this, position));
+        accountText.setText((String)popup.owner.accountNames.get(position));
+        String selectedAccount;
         
         // Form 4020 marks the credit account as selected; every other form marks the normal
         // account.
         if (popup.owner.formInfo.code == 4020)
-            str = popup.owner.appContext.lastDate;
+            selectedAccount = popup.owner.appContext.lastDate;
         else
-            str = popup.owner.appContext.defaultAccount;
-        if (((String)popup.owner.accountNames.get(paramInt)).equals(str))
-            localImageView1.setImageResource(AppUtil.getDrawableId(popup.owner.getContext(), "tzt_selectaccount"));
+            selectedAccount = popup.owner.appContext.defaultAccount;
+        if (((String)popup.owner.accountNames.get(position)).equals(selectedAccount))
+            selectedImage.setImageResource(AppUtil.getDrawableId(popup.owner.getContext(), "tzt_selectaccount"));
         // Row height is fixed at 45dp, matching the popup's height calculation.
-        localLinearLayout.setLayoutParams(new AbsListView.LayoutParams(popup.width, popup.owner.appContext.dpToPx(45)));
-        return localLinearLayout;
+        row.setLayoutParams(new AbsListView.LayoutParams(popup.width, popup.owner.appContext.dpToPx(45)));
+        return row;
     }
 }

@@ -19,15 +19,15 @@ public class AccountPopupWindow extends PopupWindow
      * Height shows at most five rows of 45dp. For example, 8 accounts give 5 times 45dp; 0
      * accounts give a height of 0.
      */
-    public AccountPopupWindow(TradeLoginView paramTradeLoginView, View paramView, int paramInt1, int paramInt2)
+    public AccountPopupWindow(TradeLoginView loginView, View contentView, int popupWidth, int popupHeight)
     {
-    	super(paramView, paramInt1, Math.min(5, 
-    			paramTradeLoginView.accountNames.size()) * paramTradeLoginView.appContext.dpToPx(45));
-        this.owner = paramTradeLoginView;
+    	super(contentView, popupWidth, Math.min(5, 
+    			loginView.accountNames.size()) * loginView.appContext.dpToPx(45));
+        this.owner = loginView;
         // Each row is the configured width minus 20dp on each side.
-        this.width = (paramTradeLoginView.pageRect.width() - 2 * paramTradeLoginView.appContext.dpToPx(20));
-        this.listView = ((ListView)paramView.findViewById(AppUtil.getViewId(paramTradeLoginView.getContext(), "listView")));
-        this.listView.setDivider(paramTradeLoginView.getContext().getResources().getDrawable(AppUtil.getDrawableId(paramTradeLoginView.getContext(), "tzt_listview_divider_white")));
+        this.width = (loginView.pageRect.width() - 2 * loginView.appContext.dpToPx(20));
+        this.listView = ((ListView)contentView.findViewById(AppUtil.getViewId(loginView.getContext(), "listView")));
+        this.listView.setDivider(loginView.getContext().getResources().getDrawable(AppUtil.getDrawableId(loginView.getContext(), "tzt_listview_divider_white")));
         this.adapter = new AccountListAdapter(this);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(new AccountItemClickListener(this));
