@@ -265,7 +265,7 @@ public class AppState {
 	public boolean ready = true;
 	public String defaultAccount = ""; 
 	public String lastTradeAccountPassword = "";
-	public String lastDate = "";
+	public String rememberedRzrqAccount = "";
 	public String lastNotice = "";
 	public String lastTradeFuturesAccount = "";
 	public String lastCode = "";

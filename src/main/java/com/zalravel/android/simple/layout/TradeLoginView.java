@@ -142,7 +142,7 @@ public class TradeLoginView extends FormPageLayout {
             defaultAccount = appContext.defaultAccount;
         }
 
-        defaultTradeAccount = appContext.lastDate;
+        defaultTradeAccount = appContext.rememberedRzrqAccount;
         defaultSecAccount = appContext.lastTradeFuturesAccount;
         // "-1" in these stored slots means no account and is mapped to an empty string. These
         // calls require both slots to be non-null.
@@ -1311,20 +1311,20 @@ public class TradeLoginView extends FormPageLayout {
 
     /**
      * Handles a successful margin-account login. It saves or clears the remembered margin account
-     * (stored in lastDate), marks the margin account as logged in, parses the account and currency
-     * reply, and then switches page.
+     * (rememberedRzrqAccount), marks the margin account as logged in, parses the account and
+     * currency reply, and then switches page.
      */
     protected void applyRzrqReply(LinkRequest form) {
         if (rememberAccount) {
             AccountInfo accountInfo = new AccountInfo();
             accountInfo.account = AppState.rzrqAccount.account;
-            // lastDate is used as the storage slot for the remembered margin account. The
+            // rememberedRzrqAccount holds the remembered margin account. The
             // constructor reads it back into defaultTradeAccount.
-            appContext.lastDate = accountInfo.account;
+            appContext.rememberedRzrqAccount = accountInfo.account;
             appContext.saveTradeRzrqAccount = rememberAccount;
             appContext.saveConfig();
         } else {
-            appContext.lastDate = "";
+            appContext.rememberedRzrqAccount = "";
             appContext.saveTradeRzrqAccount = rememberAccount;
             appContext.saveConfig();
         }
@@ -1443,14 +1443,14 @@ public class TradeLoginView extends FormPageLayout {
                     }
                 }
                 // Every vendor searches the filtered list. For vendors 1500 to 1502 on the second
-                // tab, the remembered margin account held in lastDate is searched instead.
+                // tab, the remembered margin account (rememberedRzrqAccount) is searched instead.
                 if ((AppState.config.padding != 1500) && (AppState.config.padding != 1501) && (AppState.config.padding != 1502)) {
                     if ((appContext.defaultAccount != null) && (appContext.defaultAccount.length() > 0)
                             && (filteredAccounts != null) && (filteredAccounts.size() > 0)) {
                         selectSavedAccount(appContext.defaultAccount, filteredAccounts);
                     }
                 } else {
-                    selectSavedAccount(tabIndex == 1 ? appContext.lastDate : appContext.defaultAccount, filteredAccounts);
+                    selectSavedAccount(tabIndex == 1 ? appContext.rememberedRzrqAccount : appContext.defaultAccount, filteredAccounts);
                 }
                 refreshAccountSelection(selectedIndex);
                 break;

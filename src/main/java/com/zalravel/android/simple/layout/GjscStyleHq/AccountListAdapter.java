@@ -51,7 +51,7 @@ class AccountListAdapter extends BaseAdapter
         // Form 4020 marks the credit account as selected; every other form marks the normal
         // account.
         if (popup.owner.formInfo.code == 4020)
-            selectedAccount = popup.owner.appContext.lastDate;
+            selectedAccount = popup.owner.appContext.rememberedRzrqAccount;
         else
             selectedAccount = popup.owner.appContext.defaultAccount;
         if (((String)popup.owner.accountNames.get(position)).equals(selectedAccount))

@@ -627,7 +627,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
         if(this.rememberAccount) {
             account = new AccountInfo();
             account.account = AppState.lastJyAddress.account;
-            this.appContext.lastDate = account.account;
+            this.appContext.rememberedRzrqAccount = account.account;
             this.appContext.saveTradeRzrqAccount = this.rememberAccount;
             if(this.appContext.tradeAccount.indexOf(account.account) < 0) {
                 this.appContext.tradeAccount = this.appContext.tradeAccount + account.account + "|";
@@ -637,7 +637,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
             this.saveAccountList(account.account);
             this.saveAccount(account);
         } else {
-            this.appContext.lastDate = "";
+            this.appContext.rememberedRzrqAccount = "";
             this.appContext.saveTradeRzrqAccount = this.rememberAccount;
             this.appContext.saveState();
             RequestPacket rp = new RequestPacket(19, true);
@@ -751,7 +751,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
                     this.selectAccountByPrefix(this.appContext.defaultAccount, AppState.cachedItems2);
                 }
             } else {
-                this.selectAccountByPrefix(this.tabIndex == 1?this.appContext.lastDate:this.appContext.defaultAccount, this.filteredAccounts);
+                this.selectAccountByPrefix(this.tabIndex == 1?this.appContext.rememberedRzrqAccount:this.appContext.defaultAccount, this.filteredAccounts);
             }
 
             this.refreshAccountSelection(this.selectedIndex);
@@ -784,7 +784,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
             this.loadSafeTypes();
             this.isDateStale();
             this.defaultAccount = this.appContext.defaultAccount;
-            this.defaultTradeAccount = this.appContext.lastDate;
+            this.defaultTradeAccount = this.appContext.rememberedRzrqAccount;
             this.defaultSecAccount = this.appContext.lastTradeFuturesAccount;
             BitmapHolder bitmap = new BitmapHolder(this.getContext(), AppUtil.getDrawableId(this.getContext(), "toolbarbg"));
             if(bitmap != null && !bitmap.isEmpty()) {
