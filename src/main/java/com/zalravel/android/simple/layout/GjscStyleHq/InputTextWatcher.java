@@ -16,37 +16,37 @@ class InputTextWatcher implements TextWatcher
     final MarginTradePanel owner;
     private final tztEditText editText;
 
-    InputTextWatcher(MarginTradePanel paramTradePanel, tztEditText paramEditText)
+    InputTextWatcher(MarginTradePanel panel, tztEditText input)
     {
-    	owner = paramTradePanel;
-        editText = paramEditText;
+    	owner = panel;
+        editText = input;
     }
 
-    public void afterTextChanged(Editable paramEditable)
+    public void afterTextChanged(Editable s)
     {
     }
 
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     /**
      * Only the stock code and quantity fields are handled; text from any other field is ignored.
      */
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
         if (editText == owner.stockCodeInput)
         {
-            final String str = editText.getText().toString();
-            Logger.log("SetTextChanged", "STOCK.str=" + str + ";m_sStockCode=" + owner.stockCode);
+            final String code = editText.getText().toString();
+            Logger.log("SetTextChanged", "STOCK.str=" + code + ";m_sStockCode=" + owner.stockCode);
             // Null is turned into an empty string so the equals check below cannot throw.
             if (owner.stockCode == null)
                 owner.stockCode = "";
             // A new six-character code triggers a full reload, but only once quoteLoaded is set;
             // retyping the same code does nothing.
-            if ((str.length() == 6) && (!str.equals(owner.stockCode)) && (editText.hashCode() == owner.stockCodeInput.hashCode()) && (owner.quoteLoaded))
+            if ((code.length() == 6) && (!code.equals(owner.stockCode)) && (editText.hashCode() == owner.stockCodeInput.hashCode()) && (owner.quoteLoaded))
             {
-                owner.stockCode = str;
+                owner.stockCode = code;
                 // Order state is reset, so anything pending for the old stock does not carry over
                 // to the new one.
                 owner.orderInProgress = false;
@@ -57,11 +57,11 @@ class InputTextWatcher implements TextWatcher
                 // pager returns to that page.
                 if (owner.formInfo.code == 4005)
                 {
-                    View localView = (View)owner.quotePages.get(0);
-                    if ((localView instanceof WebFormView))
+                    View firstPage = (View)owner.quotePages.get(0);
+                    if ((firstPage instanceof WebFormView))
                     {
-                        WebFormView localWebFormView = (WebFormView)localView;
-                        localWebFormView.setUrl(owner.buildServerParam());
+                        WebFormView webForm = (WebFormView)firstPage;
+                        webForm.setUrl(owner.buildServerParam());
                     }
                     owner.quotePager.setCurrentItem(0);
                 }
@@ -69,14 +69,14 @@ class InputTextWatcher implements TextWatcher
                 owner.appContext.onStockChanged();
                 owner.refreshQuote(false);
             }
-            else if (str.length() < 6)
+            else if (code.length() < 6)
             {
                 owner.quoteLoaded = true;
                 owner.stockCodeInput.setEnabled(true);
                 owner.onHide();
                 // Trend data is cleared when the second quote page is showing or when the code has
                 // exactly five characters, for example right after one digit is deleted.
-                if ((owner.quotePageIndex == 1) || (str.length() == 5))
+                if ((owner.quotePageIndex == 1) || (code.length() == 5))
                 {
                     if ((owner.quotePages != null) && (owner.quotePages.size() > owner.quotePageIndex) && ((owner.quotePages.get(owner.quotePageIndex) instanceof TrendPanel)))
                         ((TrendPanel)owner.quotePages.get(owner.quotePageIndex)).setStock(null, 0);

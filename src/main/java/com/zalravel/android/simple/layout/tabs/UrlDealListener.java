@@ -10,20 +10,20 @@ import java.util.Map;
 class UrlDealListener implements TztWebViewClientUrlDealListener {
 	final HqMenuView menu;
 
-	UrlDealListener(HqMenuView paramHqMenuView) {
-		this.menu = paramHqMenuView;
+	UrlDealListener(HqMenuView menu) {
+		this.menu = menu;
 	}
 
-	public boolean OnActionCall(String paramString, Map paramMap) {
+	public boolean OnActionCall(String message, Map params) {
 		return false;
 	}
 
-	public boolean OnActionPageType(int paramInt, String paramString,
-			Map paramMap) {
+	public boolean OnActionPageType(int pageType, String pageLabel,
+			Map params) {
 		// A page type request is passed to the form host; it returns true only when a host exists.
 		if (this.menu.appContext.unwrapGroup(this.menu.hostView) != null) {
 			this.menu.appContext.unwrapGroup(this.menu.hostView).onPageType(this.menu,
-					paramInt, paramString);
+					pageType, pageLabel);
 			return true;
 		}
 		return false;
@@ -33,7 +33,7 @@ class UrlDealListener implements TztWebViewClientUrlDealListener {
 	 * Returning false from the other callbacks leaves those actions to the web view's default
 	 * handling.
 	 */
-	public boolean OnActionStock(String paramString1, String paramString2) {
+	public boolean OnActionStock(String stockCode, String stockName) {
 		return false;
 	}
 
@@ -41,7 +41,7 @@ class UrlDealListener implements TztWebViewClientUrlDealListener {
 		return false;
 	}
 
-	public boolean OnLoadingUrl(String paramString, Map paramMap) {
+	public boolean OnLoadingUrl(String url, Map params) {
 		return false;
 	}
 
