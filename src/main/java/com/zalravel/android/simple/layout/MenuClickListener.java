@@ -19,14 +19,14 @@ implements View.OnClickListener
   private final Button button;
   final TradeMenuPanel owner;
 
-  MenuClickListener(TradeMenuPanel tradeMenuPanel, Button button)
+  MenuClickListener(TradeMenuPanel tradeMenuPanel, Button paramButton)
   {
     owner = tradeMenuPanel;
-    this.button = button;
+    button = paramButton;
   }
 
   @Override
-  public void onClick(View v)
+  public void onClick(View paramView)
   {
     // Recorded before anything else, so the owner knows which button fired even when the action
     // string turns out to be empty.
@@ -35,17 +35,17 @@ implements View.OnClickListener
     // Index 0 never clears the previous selection, and known commands keep it as well.
     if ((!owner.appContext.isKnownCommand(owner.formInfo.formID)) && (i != 0))
       owner.selectedButton.setSelected(false);
-    Object action = owner.buttonData[i][1];
+    String action = owner.buttonData[i][1];
     // An empty action string means the entry does nothing beyond the selection change above.
-    if (((String)action).length() <= 0)
+    if (action.length() <= 0)
       return;
     if ((AppState.config.padding == 2800) && (owner.formInfo.formID == 1516))
-      owner.pageView.handleAction(new TextCell("", (String)action, new Bounds(0, 0, 0, 0), 0));
+      owner.pageView.handleAction(new TextCell("", action, new Bounds(0, 0, 0, 0), 0));
     else
       if (owner.appContext.isSpecialCode3(owner.formInfo.formID))
       {
         AppUtil.setParam("PARAM_TITLE", owner.buttonData[i][0]);
-        AppUtil.setParam("PARAM_HQMENUACTION", (String)action);
+        AppUtil.setParam("PARAM_HQMENUACTION", action);
         // The sort key is optional, so rows shorter than four fields leave PARAM_SORT as it was.
         if (owner.buttonData[i].length >= 4)
           AppUtil.setParam("PARAM_SORT", owner.buttonData[i][3]);
@@ -56,7 +56,7 @@ implements View.OnClickListener
       }
       else
       {
-        owner.pageView.handleAction(new TextCell("", (String)action, new Bounds(0, 0, 0, 0), 0));
+        owner.pageView.handleAction(new TextCell("", action, new Bounds(0, 0, 0, 0), 0));
       }
   }
 }

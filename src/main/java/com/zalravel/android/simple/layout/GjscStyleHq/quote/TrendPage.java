@@ -212,7 +212,7 @@ public class TrendPage extends HqTopTabBar {
 	 */
 	public void updateToolbarVisibility() {
 		if (trendRzrqToolbar != null && trendToolbar != null) {
-			if (appContext.orientation == 0) {
+			if (appContext.toolbarMode == 0) {
 				trendRzrqToolbar.setVisibility(View.GONE);
 				trendToolbar.setVisibility(View.VISIBLE);
 			} else {
@@ -226,7 +226,7 @@ public class TrendPage extends HqTopTabBar {
 	 * 读取状态码, 失败或为负时返回0
 	 * @return
 	 */
-	public int readStateCode() {
+	public int readToolbarMode() {
 		int code = 0;
 		try {
 			RequestPacket rp = new RequestPacket(48, false);
@@ -1236,12 +1236,12 @@ public class TrendPage extends HqTopTabBar {
 		addView(scrollView2);
 
 		// Only isQuoteCode2 stocks get the two fixed toolbars outside the scroll view. Exactly one
-		// of them is shown, chosen by appContext.orientation.
+		// of them is shown, chosen by appContext.toolbarMode.
 		if (appContext.isQuoteCode2(selectedIndex)) {
-			// An orientation of -1 means not yet read. readStateCode yields 0 on failure, which
+			// A toolbar mode of -1 means not yet read. readToolbarMode yields 0 on failure, which
 			// selects the plain toolbar.
-			if (appContext.orientation == -1) {
-				appContext.orientation = readStateCode();
+			if (appContext.toolbarMode == -1) {
+				appContext.toolbarMode = readToolbarMode();
 			}
 			// 工具条中 1027/1028 按钮所在的位置, 没有时为 -1
 			int nType = -1;
