@@ -47,7 +47,7 @@ public class TechChartView extends IndicatorChartPanel {
     public PageView dataLoader;
     private String stockCode6;
     private Vector hitAreas;
-    private AppState2 displayCoords;
+    private TechChartBarCoords displayCoords;
     public String[] indicatorNames = new String[]{"日线", "5MIN", "15MIN", "30MIN", "60MIN", "周线", "月线", "", "", "MIN"};
     public int[] barWidths = new int[]{3, appContext.dpToPx(3), appContext.dpToPx(5), appContext.dpToPx(7), appContext.dpToPx(9), appContext.dpToPx(13), appContext.dpToPx(19)};
     public int widthLevel;
@@ -213,7 +213,7 @@ public class TechChartView extends IndicatorChartPanel {
             this.currentBuffer = null;
             this.currentBuffer = new TickBuffer(this.visibleBarCount());
             this.displayCoords = null;
-            this.displayCoords = new AppState2(this.visibleBarCount());
+            this.displayCoords = new TechChartBarCoords(this.visibleBarCount());
             this.updateDateLabels();
             boolean refreshCode = appContext.isRefreshCode(FormBase.stockType);
             this.endTime = 0L;

@@ -4,13 +4,13 @@ package com.zalravel.android.simple.ui;
  * Screen coordinates of the visible bars of the technical chart: the x of each bar and the y of
  * its volume and of the moving-average lines.
  */
-class AppState2 {
+class TechChartBarCoords {
 	int[] xPositions;
 	int[] volumeY;
 	int[] firstAverageY, secondAverageY, thirdAverageY, fourthAverageY;
 	int[] firstVolumeAverageY, secondVolumeAverageY;
 
-	AppState2(int size) {
+	TechChartBarCoords(int size) {
 		xPositions = new int[size];
 		volumeY = new int[size];
 		firstAverageY = new int[size];
