@@ -35,7 +35,7 @@ public class TechChartView extends IndicatorChartPanel {
     public FlowGridData flowGrid;
     public SignalData signalData;
     public int indicatorType;
-    public QuoteBuffer3 priceData;
+    public TechChartBars priceData;
     public int startIndex;
     public int visibleCount;
     public int pageIndex8;
@@ -638,7 +638,7 @@ public class TechChartView extends IndicatorChartPanel {
         }
     }
 
-    private void fillRangeB(QuoteBuffer3 quotes, Bounds rect, int start, int count) {
+    private void fillRangeB(TechChartBars quotes, Bounds rect, int start, int count) {
         if (count != 0 && quotes != null) {
             // Percentages are mapped at one hundredth of the rect height per percent. Bars at 100%
             // reach the top.
@@ -654,7 +654,7 @@ public class TechChartView extends IndicatorChartPanel {
         }
     }
 
-    private void fillMaLines(QuoteBuffer3 quotes, Bounds rect, int start, int count, long range) {
+    private void fillMaLines(TechChartBars quotes, Bounds rect, int start, int count, long range) {
         if (range != 0L && quotes != null) {
             int powerIndex = this.levelOf(rect.height(), range) + this.scaleDigits;
             int pixelRange = (int) (rect.height() * AppUtil.powersOfTen[powerIndex] / range);
@@ -738,7 +738,7 @@ public class TechChartView extends IndicatorChartPanel {
         }
     }
 
-    private void fillPriceSeries(QuoteBuffer3 quotes, Bounds rect, int start, int count, long range, boolean yieldMode) {
+    private void fillPriceSeries(TechChartBars quotes, Bounds rect, int start, int count, long range, boolean yieldMode) {
         if (range != 0L && quotes != null) {
             int powerIndex = this.levelOf(rect.height(), range) + this.scaleDigits;
             int pixelRange = (int) (rect.height() * AppUtil.powersOfTen[powerIndex] / range);
@@ -1348,7 +1348,7 @@ public class TechChartView extends IndicatorChartPanel {
         }
     }
 
-    private void fillEmaSeries(QuoteBuffer3 quotes, int start, int count, int[] params) {
+    private void fillEmaSeries(TechChartBars quotes, int start, int count, int[] params) {
         // MACD needs exactly three parameters: fast, slow and signal.
         if (quotes != null && params != null && params.length == 3) {
             long fast = 0L;
@@ -1384,7 +1384,7 @@ public class TechChartView extends IndicatorChartPanel {
         }
     }
 
-    private void fillVolumeMas(QuoteBuffer3 quotes, Bounds rect, int start, int count, long range) {
+    private void fillVolumeMas(TechChartBars quotes, Bounds rect, int start, int count, long range) {
         if (range != 0L && quotes != null) {
             int powerIndex = this.levelOf(rect.height(), range) + this.scaleDigits;
             int pixelRange = (int) (rect.height() * AppUtil.powersOfTen[powerIndex] / range);
@@ -1450,7 +1450,7 @@ public class TechChartView extends IndicatorChartPanel {
         }
     }
 
-    private void fillMacdSeries(QuoteBuffer3 quotes, int start, int count, int[] params) {
+    private void fillMacdSeries(TechChartBars quotes, int start, int count, int[] params) {
         if (quotes != null) {
             long k = 0L;
             long lowest = 0L;
@@ -1518,7 +1518,7 @@ public class TechChartView extends IndicatorChartPanel {
         }
     }
 
-    private void fillRsiSeries(QuoteBuffer3 quotes, int start, int count, int[] params) {
+    private void fillRsiSeries(TechChartBars quotes, int start, int count, int[] params) {
         if (quotes != null) {
             // RSI works at ten times scale and then rounds: (x + 5) / 10.
             int scale = (int) AppUtil.powersOfTen[this.scaleDigits + 1];
@@ -1641,7 +1641,7 @@ public class TechChartView extends IndicatorChartPanel {
         }
     }
 
-    private void fillKdjSeries(QuoteBuffer3 quotes, int start, int count, int[] params) {
+    private void fillKdjSeries(TechChartBars quotes, int start, int count, int[] params) {
         if (quotes != null && this.scaleDigits >= 2 && quotes != null) {
             // Needs scaleDigits of 2 or more. The 0-100 result is multiplied by 10^(scaleDigits-2)
             // into the shared scale.
@@ -1696,7 +1696,7 @@ public class TechChartView extends IndicatorChartPanel {
         }
     }
 
-    private void fillPsySeries(QuoteBuffer3 quotes, int start, int count, int[] params) {
+    private void fillPsySeries(TechChartBars quotes, int start, int count, int[] params) {
         if (quotes != null) {
             int scale = (int) AppUtil.powersOfTen[this.scaleDigits];
             int window = params[0] - 1;
@@ -1735,7 +1735,7 @@ public class TechChartView extends IndicatorChartPanel {
         }
     }
 
-    private void fillBollSeries(QuoteBuffer3 quotes, int start, int count, int[] params) {
+    private void fillBollSeries(TechChartBars quotes, int start, int count, int[] params) {
         if (quotes != null) {
             int window = params[0] - 1;
             int out = 0;
@@ -2085,7 +2085,7 @@ public class TechChartView extends IndicatorChartPanel {
                 }
 
                 pendingCount -= duplicates.size();
-                this.priceData = new QuoteBuffer3(pendingCount);
+                this.priceData = new TechChartBars(pendingCount);
                 readOffset = 0;
                 if (this.pageInfo.pageId == 1606) {
                     this.dataLoader.onEnabled(false);
@@ -2164,9 +2164,9 @@ public class TechChartView extends IndicatorChartPanel {
                 if (shift == 0 && this.priceData.dates.length < pendingCount) {
                     this.currentBuffer = null;
                     this.displayCoords = null;
-                    QuoteBuffer3 oldData = this.priceData;
+                    TechChartBars oldData = this.priceData;
                     this.priceData = null;
-                    this.priceData = new QuoteBuffer3(pendingCount);
+                    this.priceData = new TechChartBars(pendingCount);
                     int length = oldData.dates.length;
                     System.arraycopy(oldData.dates, 0, this.priceData.dates, shift, length);
                     oldData.dates = null;
@@ -3031,7 +3031,7 @@ public class TechChartView extends IndicatorChartPanel {
         }
     }
 
-    public void fillCciSeries(QuoteBuffer3 quotes, int start, int count, int[] params) {
+    public void fillCciSeries(TechChartBars quotes, int start, int count, int[] params) {
         if (quotes != null) {
             int out = 0;
             int index = start;

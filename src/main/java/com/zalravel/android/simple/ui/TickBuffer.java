@@ -24,7 +24,7 @@ class TickBuffer {
     long[] fourthAverage;
 
     /**
-     * All arrays have the given length and start at zero; unlike QuoteBuffer3, nothing is set to
+     * All arrays have the given length and start at zero; unlike TechChartBars, nothing is set to
      * the invalid value.
      */
     public TickBuffer(int size) {

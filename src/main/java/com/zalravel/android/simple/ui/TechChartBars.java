@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import com.zalravel.android.simple.app.AppUtil;
 
-class QuoteBuffer3
+class TechChartBars
 {
     public String notes[];
     public long opens[];
@@ -30,7 +30,7 @@ class QuoteBuffer3
      * All arrays have the given length. Bar colors start at the default color, and the last four price
      * arrays start at the invalid value, not zero.
      */
-    public QuoteBuffer3(int size)
+    public TechChartBars(int size)
     {
         notes = new String[size];
         Arrays.fill(notes, "");
