@@ -74,7 +74,7 @@ import com.zalravel.android.simple.layout.FundTransferLayout;
 import com.zalravel.android.simple.layout.CollateralTransferView;
 import com.zalravel.android.simple.layout.RepayPage;
 import com.zalravel.android.simple.layout.TradeOrderLayout;
-import com.zalravel.android.simple.layout.FundOperationView2;
+import com.zalravel.android.simple.layout.FundContractView;
 import com.zalravel.android.simple.layout.MarginLendingPage;
 import com.zalravel.android.simple.layout.WebFormView;
 import com.zalravel.android.simple.tool.Logger;
@@ -1028,7 +1028,7 @@ public class PageStack
             case 4114:
             case 4115:
             case 4116:
-                currentView = new FundOperationView2(activity, iphoneView, nPageType, pageBounds);
+                currentView = new FundContractView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 4121:
             case 4122:

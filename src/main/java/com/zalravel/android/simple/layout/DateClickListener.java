@@ -9,11 +9,11 @@ import com.zalravel.android.simple.app.AppState;
  * Opens a date picker for the parent view when a date field is tapped.
  */
 class DateClickListener implements View.OnClickListener {
-	final FundOperationView2 parent;
+	final FundContractView parent;
 
-	DateClickListener(FundOperationView2 fundoperationview2)
+	DateClickListener(FundContractView parent)
 	{
-		this.parent = fundoperationview2;
+		this.parent = parent;
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import android.widget.DatePicker;
  * The date chosen in the fund operation page's date dialog becomes its date and is shown.
  */
 class DateSetHandler implements DatePickerDialog.OnDateSetListener {
-	final FundOperationView2 owner;
+	final FundContractView owner;
 
-	DateSetHandler(FundOperationView2 fundOperationView2) {
-		owner = fundOperationView2;
+	DateSetHandler(FundContractView owner) {
+		this.owner = owner;
 	}
 
 	@Override

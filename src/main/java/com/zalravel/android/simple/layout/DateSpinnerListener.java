@@ -9,10 +9,10 @@ import android.widget.Spinner;
  * and the row's values fill the form.
  */
 class DateSpinnerListener implements AdapterView.OnItemSelectedListener {
-	final FundOperationView2 owner;
+	final FundContractView owner;
 	private final Spinner spinner;
 
-	DateSpinnerListener(FundOperationView2 owner, Spinner spinner) {
+	DateSpinnerListener(FundContractView owner, Spinner spinner) {
 		this.owner = owner;
 		this.spinner = spinner;
 	}

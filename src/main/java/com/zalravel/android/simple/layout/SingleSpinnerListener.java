@@ -8,10 +8,10 @@ import android.widget.Spinner;
  * A spinner filled from one grid column: its position is the selected grid row.
  */
 class SingleSpinnerListener implements AdapterView.OnItemSelectedListener {
-	final FundOperationView2 owner;
+	final FundContractView owner;
 	private final Spinner spinner;
 
-	SingleSpinnerListener(FundOperationView2 owner, Spinner spinner) {
+	SingleSpinnerListener(FundContractView owner, Spinner spinner) {
 		this.owner = owner;
 		this.spinner = spinner;
 	}

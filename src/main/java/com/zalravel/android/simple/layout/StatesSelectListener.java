@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * The state option spinner of form 4105: its position picks the state sent with the request.
  */
 class StatesSelectListener implements AdapterView.OnItemSelectedListener {
-	final FundOperationView2 owner;
+	final FundContractView owner;
 
-	StatesSelectListener(FundOperationView2 owner) {
+	StatesSelectListener(FundContractView owner) {
 		this.owner = owner;
 	}
 

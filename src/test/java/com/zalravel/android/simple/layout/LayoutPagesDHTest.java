@@ -511,7 +511,7 @@ public class LayoutPagesDHTest {
 	@Test
 	public void aContractOpeningOffersTheCompaniesAndTheirProducts() throws Exception {
 		tradeLogin();
-		final FundOperationView2 page = app.open(4103);
+		final FundContractView page = app.open(4103);
 		Pages.await(() -> ViewHelper.getFieldText(page, "openui_jjdmmc").length() > 0);
 		android.widget.Spinner companies = (android.widget.Spinner) page.findViewWithTag("openui_jjgsmc");
 		assertEquals(2, companies.getCount());

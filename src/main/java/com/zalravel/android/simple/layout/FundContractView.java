@@ -22,7 +22,7 @@ import com.zalravel.android.simple.tool.Logger;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class FundOperationView2 extends FormPageLayout {
+public class FundContractView extends FormPageLayout {
 
    protected String fundCompanyCode;
    protected String fundCode;
@@ -77,7 +77,7 @@ public class FundOperationView2 extends FormPageLayout {
    DatePickerDialog.OnDateSetListener dateSetListener;
    private int pageSize;
 
-   public FundOperationView2(Activity c, View view, int functionNo, Bounds bound) {
+   public FundContractView(Activity c, View view, int functionNo, Bounds bound) {
       super(c, view, bound, functionNo, true);
       this.dataLoaded = false;
       this.fundCompanyCode = "";
