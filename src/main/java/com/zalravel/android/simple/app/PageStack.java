@@ -60,7 +60,7 @@ import com.zalravel.android.simple.layout.FundTradeView2;
 import com.zalravel.android.simple.layout.TradeView;
 import com.zalravel.android.simple.layout.LofTradeView;
 import com.zalravel.android.simple.layout.FundTradePage;
-import com.zalravel.android.simple.layout.FundTradePage2;
+import com.zalravel.android.simple.layout.WealthProductTradePage;
 import com.zalravel.android.simple.layout.OtcFundSubscribePage;
 import com.zalravel.android.simple.layout.FundSplitMergePanel;
 import com.zalravel.android.simple.layout.FundTradeView3;
@@ -1033,7 +1033,7 @@ public class PageStack
             case 4121:
             case 4122:
             case 4123:
-                currentView = new FundTradePage2(activity, iphoneView, nPageType, pageBounds);
+                currentView = new WealthProductTradePage(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 4371:
             case 4373:

@@ -50,9 +50,9 @@ class AmountTextWatcher implements TextWatcher {
 		owner.reloadPage();
 	}
 
-	private final FundTradePage2 owner;
+	private final WealthProductTradePage owner;
 
-	AmountTextWatcher(FundTradePage2 owner, EditText editText) {
+	AmountTextWatcher(WealthProductTradePage owner, EditText editText) {
 		this.owner = owner;
 		this.editText = editText;
 	}

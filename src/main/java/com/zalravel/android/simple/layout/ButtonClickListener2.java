@@ -12,9 +12,9 @@ class ButtonClickListener2 implements View.OnClickListener {
 		}
 	}
 
-	private final FundTradePage2 owner;
+	private final WealthProductTradePage owner;
 
-	ButtonClickListener2(FundTradePage2 owner) {
+	ButtonClickListener2(WealthProductTradePage owner) {
 		this.owner = owner;
 	}
 }

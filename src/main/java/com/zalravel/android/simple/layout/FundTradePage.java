@@ -1583,7 +1583,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 				displayItems.clear();
 				currentSets.clear();
 				companyCodes.clear();
-				// row 0 is the grid's header, as 137's other readers (FundTradePage2, FundSubscribePage) take it
+				// row 0 is the grid's header, as 137's other readers (WealthProductTradePage, FundSubscribePage) take it
 				for (int i = 1; i < grid.length; i++) {
 					if (grid[i] == null)
 						continue;

@@ -47,9 +47,9 @@ class SpinnerSelectListener3 implements AdapterView.OnItemSelectedListener {
 
 	}
 
-	private final FundTradePage2 owner;
+	private final WealthProductTradePage owner;
 
-	SpinnerSelectListener3(FundTradePage2 owner) {
+	SpinnerSelectListener3(WealthProductTradePage owner) {
 		this.owner = owner;
 	}
 }

@@ -109,7 +109,7 @@ public class LayoutPagesDHTest {
 	@Test
 	public void aProductSubscriptionShowsTheProductAsksForAnAmountAndIsSent() throws Exception {
 		tradeLogin();
-		final FundTradePage2 page = app.open(4121);
+		final WealthProductTradePage page = app.open(4121);
 		// the products that may be subscribed (353), the product chosen from them
 		page.findViewWithTag("gl_rengou_kerengou").performClick();
 		Pages.await(() -> Pages.shown().contains("110022  易方达消费行业"));

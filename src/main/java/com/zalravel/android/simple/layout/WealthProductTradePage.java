@@ -23,11 +23,11 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 
 /**
- * Fund trade form that serves four page types: 4121, 4122, 4123 and 4128. The page type picks the
+ * Wealth product (理财产品) trade form that serves four page types: 4121, 4122, 4123 and 4128. The page type picks the
  * layout, the view tags, the request action sent and the title. Server grids come back as rows of
  * strings, and column positions arrive as separate index fields in the same answer.
  */
-public class FundTradePage2 extends FormPageLayout implements ActionListener {
+public class WealthProductTradePage extends FormPageLayout implements ActionListener {
 
 	String stockCode = "";
 	private String productCode = "";
@@ -71,7 +71,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 	private AdapterView.OnItemSelectedListener itemSelectedListener = new SpinnerSelectListener3(
 			this);
 
-	public FundTradePage2(Activity context, View contentView, int key,
+	public WealthProductTradePage(Activity context, View contentView, int key,
 			Bounds bounds) {
 		super(context, contentView, bounds, key, true);
 
