@@ -56,7 +56,7 @@ import com.zalravel.android.simple.layout.DateFilterLayout;
 import com.zalravel.android.simple.layout.BankTransferPanel;
 import com.zalravel.android.simple.layout.FundTradeView;
 import com.zalravel.android.simple.layout.FundSubscribePage;
-import com.zalravel.android.simple.layout.FundTradeView2;
+import com.zalravel.android.simple.layout.MoneyFundTradeView;
 import com.zalravel.android.simple.layout.TradeView;
 import com.zalravel.android.simple.layout.LofTradeView;
 import com.zalravel.android.simple.layout.FundTradePage;
@@ -960,7 +960,7 @@ public class PageStack
             case 2651:
             case 2652:
             case 2653:
-                currentView = new FundTradeView2(activity, iphoneView, nPageType, pageBounds);
+                currentView = new MoneyFundTradeView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 3005:
             case 3006:

@@ -6,8 +6,8 @@ import android.view.View;
  * Forwards a click as action 3 to the trade view.
  */
 class ActionClickListener2 implements View.OnClickListener{
-	final FundTradeView2 view;
-	ActionClickListener2(FundTradeView2 view) {
+	final MoneyFundTradeView view;
+	ActionClickListener2(MoneyFundTradeView view) {
 		this.view = view;
 	}
 	@Override

@@ -9,11 +9,11 @@ import android.widget.EditText;
  * it becomes the page's code, the keyboard closes and the page asks for that fund (150/151).
  */
 class FundCodeWatcher implements TextWatcher {
-	final FundTradeView2 owner;
+	final MoneyFundTradeView owner;
 	private final EditText editText;
 
-	FundCodeWatcher(FundTradeView2 fundTradeView2, EditText editText) {
-		owner = fundTradeView2;
+	FundCodeWatcher(MoneyFundTradeView owner, EditText editText) {
+		this.owner = owner;
 		this.editText = editText;
 	}
 

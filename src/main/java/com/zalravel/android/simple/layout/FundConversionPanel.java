@@ -187,7 +187,7 @@ public class FundConversionPanel extends FormPageLayout implements ActionListene
 				companyCodes.clear();
 				fundRows.clear();
 
-				// row 0 is the grid's header (as FundTradeView2 reads 137's grid)
+				// row 0 is the grid's header (as MoneyFundTradeView reads 137's grid)
 				for (int i = 1; i < rows.length; ++i) {
 					final String[] row = rows[i];
 					if (row != null

@@ -7,12 +7,12 @@ import android.widget.EditText;
 import com.zalravel.android.simple.app.AppUtil;
 
 /**
- * Same flow as FundCodeTextWatcher, applied to stockCode and fundNames on FundTradeView2.
+ * Same flow as FundCodeTextWatcher, applied to stockCode and fundNames on MoneyFundTradeView.
  */
 class ProductCodeTextWatcher implements TextWatcher {
 	private final EditText editText;
-	final FundTradeView2 view;
-	ProductCodeTextWatcher(FundTradeView2 view,EditText editText) {
+	final MoneyFundTradeView view;
+	ProductCodeTextWatcher(MoneyFundTradeView view,EditText editText) {
 		this.view = view;
 		this.editText=editText;
 	}

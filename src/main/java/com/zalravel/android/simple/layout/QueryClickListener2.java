@@ -7,9 +7,9 @@ import android.view.View;
  */
 class QueryClickListener2 implements View.OnClickListener {
 
-	final FundTradeView2 view;
+	final MoneyFundTradeView view;
 	
-	QueryClickListener2(FundTradeView2 view) {
+	QueryClickListener2(MoneyFundTradeView view) {
 		this.view = view;
 	}
 

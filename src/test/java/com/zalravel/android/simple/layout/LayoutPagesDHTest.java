@@ -131,7 +131,7 @@ public class LayoutPagesDHTest {
 	@Test
 	public void aMoneyFundSubscriptionShowsTheFundAsksForAnAmountAndIsSent() throws Exception {
 		tradeLogin();
-		final FundTradeView2 page = app.open(2651);
+		final MoneyFundTradeView page = app.open(2651);
 		// the held codes (117), not the grid's header; the chosen one shows its account and limit (150)
 		page.findViewWithTag("gl_huobi_rengou_kerengou").performClick();
 		Pages.await(() -> Pages.shown().contains("160105"));
@@ -172,7 +172,7 @@ public class LayoutPagesDHTest {
 		// a money fund's purchase (2652) and redemption (2653): the fund shown, the order sent at 确定
 		String[] orders = { "2652 shengou 申购南方积配LOF1000.00元已受理", "2653 shuhui 赎回南方积配LOF1000份已受理" };
 		for (String order : orders) {
-			final FundTradeView2 page = app.open(Integer.parseInt(order.split(" ")[0]));
+			final MoneyFundTradeView page = app.open(Integer.parseInt(order.split(" ")[0]));
 			final String tag = "gl_huobi_" + order.split(" ")[1] + "_";
 			((TextView) page.findViewWithTag(tag + "jjcode")).setText("160105");
 			Pages.await(() -> ViewHelper.getFieldText(page, tag + "jjname").length() > 0);

@@ -19,11 +19,11 @@ import com.zalravel.android.simple.base.TextCell;
 import com.zalravel.android.simple.tool.Logger;
 
 /**
- * Form page for the three fund pages 2651, 2652 and 2653. Every field is found by a view tag whose
+ * Form page for the three money fund (货币基金) pages 2651, 2652 and 2653. Every field is found by a view tag whose
  * middle part (rengou, shengou, shuhui) follows formInfo.pageId, so each switch on pageId must
  * list the same three pages.
  */
-public class FundTradeView2
+public class MoneyFundTradeView
   extends FormPageLayout
   implements ActionListener
 {
@@ -125,7 +125,7 @@ public class FundTradeView2
     return null;
   }
   
-  public FundTradeView2(Activity activity, View parentView, int pageId, Bounds bounds)
+  public MoneyFundTradeView(Activity activity, View parentView, int pageId, Bounds bounds)
   {
     super(activity, parentView, bounds, pageId, true);
     setGravity(3);
