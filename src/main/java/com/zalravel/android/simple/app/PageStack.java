@@ -63,7 +63,7 @@ import com.zalravel.android.simple.layout.FundTradePage;
 import com.zalravel.android.simple.layout.WealthProductTradePage;
 import com.zalravel.android.simple.layout.OtcFundSubscribePage;
 import com.zalravel.android.simple.layout.FundSplitMergePanel;
-import com.zalravel.android.simple.layout.FundTradeView3;
+import com.zalravel.android.simple.layout.CashProductView;
 import com.zalravel.android.simple.layout.BondTransferPanel;
 import com.zalravel.android.simple.layout.FuturesOrderForm;
 import com.zalravel.android.simple.layout.FuturesSettingPage;
@@ -1039,7 +1039,7 @@ public class PageStack
             case 4373:
             case 4374:
             case 4378:
-                currentView = new FundTradeView3(activity, iphoneView, nPageType, pageBounds);
+                currentView = new CashProductView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 4381:
                 break;

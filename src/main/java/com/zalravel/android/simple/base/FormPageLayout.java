@@ -2744,7 +2744,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public boolean resetAndQuery(int i1, int i2, int i3)
 	{
-		// the base holds nothing to reset: a page's own reset (FundTradeView3's form) may go on
+		// the base holds nothing to reset: a page's own reset (CashProductView's form) may go on
 		return true;
 	}
 

@@ -4,13 +4,13 @@ import android.view.View;
 
 class ButtonClickListener3 implements View.OnClickListener {
 
-    final FundTradeView3 owner;
+    final CashProductView owner;
 
     /**
      * Each click on a non-null view is passed to the owner as reason 1, with the view itself as
      * the field.
      */
-    ButtonClickListener3(FundTradeView3 owner) {
+    ButtonClickListener3(CashProductView owner) {
         this.owner = owner;
     }
 

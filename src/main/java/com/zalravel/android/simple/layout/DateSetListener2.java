@@ -6,9 +6,9 @@ import android.widget.DatePicker;
 
 class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
 
-    final FundTradeView3 owner;
+    final CashProductView owner;
 
-    DateSetListener2(FundTradeView3 owner) {
+    DateSetListener2(CashProductView owner) {
         this.owner = owner;
     }
 

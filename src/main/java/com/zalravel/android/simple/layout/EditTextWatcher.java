@@ -12,9 +12,9 @@ class EditTextWatcher implements TextWatcher {
 
     private final EditText editText;
 
-    final FundTradeView3 owner;
+    final CashProductView owner;
 
-    EditTextWatcher(FundTradeView3 owner, EditText editText, View watchedView) {
+    EditTextWatcher(CashProductView owner, EditText editText, View watchedView) {
         this.owner = owner;
         this.editText = editText;
         this.watchedView = watchedView;

@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 class StatusSpinnerListener implements AdapterView.OnItemSelectedListener {
 
-    final FundTradeView3 owner;
+    final CashProductView owner;
 
-    StatusSpinnerListener(FundTradeView3 owner) {
+    StatusSpinnerListener(CashProductView owner) {
         this.owner = owner;
     }
 

@@ -393,7 +393,7 @@ public class LayoutPagesDHTest {
 	@Test
 	public void aCashProductRegistrationOffersTheProductsAsksForATriggerAmountAndIsSent() throws Exception {
 		tradeLogin();
-		final FundTradeView3 page = app.open(4371);
+		final CashProductView page = app.open(4371);
 		page.findViewWithTag("1104").performClick();
 		assertEquals("请输入正确的产品代码", page.pendingResult.message);
 
@@ -425,7 +425,7 @@ public class LayoutPagesDHTest {
 	}
 
 	/** The registered cash product of the stand-in's account (funddesk.txt), picked on a 4373-4378 page. */
-	private static void pickRegistered(FundTradeView3 page, String codeTag) throws Exception {
+	private static void pickRegistered(CashProductView page, String codeTag) throws Exception {
 		page.findViewWithTag(codeTag).performClick();
 		Pages.await(() -> Pages.shown().contains("(970003)现金增值B"));
 		page.onDialogResult(936, 0, "");
@@ -434,7 +434,7 @@ public class LayoutPagesDHTest {
 	@Test
 	public void aCashProductChangeShowsTheTriggerAmountAndIsSent() throws Exception {
 		tradeLogin();
-		final FundTradeView3 page = app.open(4373);
+		final CashProductView page = app.open(4373);
 		pickRegistered(page, "tradetty_modify_code");
 		Pages.await(() -> ViewHelper.getFieldText(page, "tradetty_modify_kequzijin").length() > 0);
 		assertEquals("华夏基金", ViewHelper.getFieldText(page, "tradetty_modify_gongsi"));
@@ -455,7 +455,7 @@ public class LayoutPagesDHTest {
 	@Test
 	public void aWithdrawalAsksForTheAmountToKeepAndIsSentWithThePickedDate() throws Exception {
 		tradeLogin();
-		final FundTradeView3 page = app.open(4374);
+		final CashProductView page = app.open(4374);
 		page.findViewWithTag("1104").performClick();
 		assertEquals("请输入正确的产品代码", page.pendingResult.message);
 		pickRegistered(page, "tradetty_qukuan_code");
@@ -487,7 +487,7 @@ public class LayoutPagesDHTest {
 	@Test
 	public void aCashProductCancelShowsTheAmountRegisteredAndIsSent() throws Exception {
 		tradeLogin();
-		final FundTradeView3 page = app.open(4378);
+		final CashProductView page = app.open(4378);
 		page.findViewWithTag("1104").performClick();
 		assertEquals("请选择产品代码", page.pendingResult.message);
 		pickRegistered(page, "tradetty_cancel_code");

@@ -28,7 +28,7 @@ import java.util.LinkedList;
  * scheduled withdrawal, 4378 cancel. It fetches the product list, fills the form from the chosen
  * row and sends one action request after the user confirms.
  */
-public class FundTradeView3 extends FormPageLayout implements ActionListener {
+public class CashProductView extends FormPageLayout implements ActionListener {
 	private String[][] gridData;
 	
 	private TextView titleView28 = null;
@@ -77,7 +77,7 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 			this);
 	private DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener2(this);
 
-	public FundTradeView3(Activity activity, View view, int pageId, Bounds container) {
+	public CashProductView(Activity activity, View view, int pageId, Bounds container) {
 		super(activity, view, container, pageId, true);
 		setGravity(Gravity.LEFT);
 		this.formInfo.pageId = pageId;
