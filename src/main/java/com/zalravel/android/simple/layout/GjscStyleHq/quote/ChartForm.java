@@ -23,7 +23,7 @@ import com.zalravel.android.simple.tool.CanvasPainter;
 public class ChartForm
   extends FormBase
 {
-  public QuotePanelForm2 panel;
+  public TrendQuoteHeader panel;
   public int marketType;
   public int labelRow;
   public Bounds upperRect;

@@ -4,12 +4,12 @@ package com.zalravel.android.simple.layout.GjscStyleHq.quote;
  * Clears the owner's trend direction 800 ms after it starts, then asks for a redraw.
  */
 class DelayedResetThread extends Thread{
-    final QuotePanelForm2 owner;
+    final TrendQuoteHeader owner;
 
-    DelayedResetThread(QuotePanelForm2 quotepanelform)
+    DelayedResetThread(TrendQuoteHeader owner)
     {
         super();
-        owner = quotepanelform;
+        this.owner = owner;
     }
 
     @Override

@@ -61,7 +61,7 @@ public class PriceStatForm extends FormBase {
 	
 	public final int rowGap = 8;
 	public String[] priceTexts;
-	public QuotePanelForm2 subMenu;
+	public TrendQuoteHeader subMenu;
 
 	public Bounds bottomRect;
 	public Bounds topRect;

@@ -89,7 +89,7 @@ public class TechCanvasView extends ChartForm {
     private int[] rowCounts;
 
     public TechCanvasView(Activity activity, View view, int page, Bounds area, TrendPage trendPage,
-            QuotePanelForm2 panel, MatchKey key) {
+            TrendQuoteHeader panel, MatchKey key) {
         super(activity, view, page, area, trendPage);
         this.panel = panel;
         pageInfo.code = page;

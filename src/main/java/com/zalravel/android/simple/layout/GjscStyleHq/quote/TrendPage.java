@@ -61,7 +61,7 @@ public class TrendPage extends HqTopTabBar {
 	public View page1242;
 	public View page1239;
 
-	public QuotePanelForm2 quoteView;
+	public TrendQuoteHeader quoteView;
 	public PankouTabView lowerPanel;
 	public HqTabMenuBar bottomPanel;
 	public PankouTabView midPanel;
@@ -151,7 +151,7 @@ public class TrendPage extends HqTopTabBar {
 		} else {
 			extraTop = 0;
 		}
-		int offset = QuotePanelForm2.padding + (headerBounds.getHeight() - QuotePanelForm2.padding) / 2;
+		int offset = TrendQuoteHeader.padding + (headerBounds.getHeight() - TrendQuoteHeader.padding) / 2;
 		// Chart height is what remains after the header offset, arrow strip, two tab-row heights,
 		// gaps, padding and one bar-plus-toolbar height; extraTop gives that bar height back for
 		// the code classes set above.
@@ -257,8 +257,8 @@ public class TrendPage extends HqTopTabBar {
 			r = holdBounds.getHeight();
 		}
 		int width = getPageWidth() * 3 / 4;
-		int height = QuotePanelForm2.padding + (headerBounds.getHeight() - QuotePanelForm2.padding) / 2 + contentBounds.getHeight() * 2 + appContext.offsetY;
-		int top = r + height - QuotePanelForm2.padding / 2 - scrollView2.getScrollY();
+		int height = TrendQuoteHeader.padding + (headerBounds.getHeight() - TrendQuoteHeader.padding) / 2 + contentBounds.getHeight() * 2 + appContext.offsetY;
+		int top = r + height - TrendQuoteHeader.padding / 2 - scrollView2.getScrollY();
 		int h = contentBounds.getHeight() * 3 + padding * 2;
 		Bounds rect = null;
 		// The right edge leaves a 1 dp border on both sides, with a minimum of 1 px.
@@ -960,8 +960,8 @@ public class TrendPage extends HqTopTabBar {
 	public void layoutTrendPanel(boolean zhankai) {
 		int panelHeight;
 		if (zhankai) {
-			int hlen = headerBounds.getHeight() - QuotePanelForm2.padding;
-			int tmp = QuotePanelForm2.padding + hlen / 4;
+			int hlen = headerBounds.getHeight() - TrendQuoteHeader.padding;
+			int tmp = TrendQuoteHeader.padding + hlen / 4;
 			if (quoteView.getFontSizeType(quoteView.quoteData.getTradeKind()) == 11) {
 				panelHeight = tmp + hlen / 4;
 			} else if (quoteView.getFontSizeType(quoteView.quoteData.getTradeKind()) == 12) {
@@ -970,8 +970,8 @@ public class TrendPage extends HqTopTabBar {
 				panelHeight = headerBounds.getHeight();
 			}
 		} else {
-			int hlen = headerBounds.getHeight() - QuotePanelForm2.padding;
-			panelHeight = hlen / 4 + QuotePanelForm2.padding + hlen / 4;
+			int hlen = headerBounds.getHeight() - TrendQuoteHeader.padding;
+			panelHeight = hlen / 4 + TrendQuoteHeader.padding + hlen / 4;
 		}
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(headerBounds.getWidth(), panelHeight);
 		quoteView.setLayoutParams(lp);
@@ -997,7 +997,7 @@ public class TrendPage extends HqTopTabBar {
 			LinearLayout linearLayout = new LinearLayout(getContext());
 			linearLayout.setLayoutParams(new LinearLayout.LayoutParams(bounds.getWidth(), bounds.getHeight()));
 			LinearLayout buttonEditTopContainer = new LinearLayout(getContext());
-			buttonEditTopContainer.setLayoutParams(new LinearLayout.LayoutParams(QuotePanelForm2.rowHeight, QuotePanelForm2.rowHeight));
+			buttonEditTopContainer.setLayoutParams(new LinearLayout.LayoutParams(TrendQuoteHeader.rowHeight, TrendQuoteHeader.rowHeight));
 			ImageView imageView = new ImageView(getContext());
 			LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-2, -2);
 			lp2.setMargins(padding * 2, 0, 0, 0);
@@ -1198,7 +1198,7 @@ public class TrendPage extends HqTopTabBar {
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		linearLayout.setBackgroundColor(-1);
-		quoteView = new QuotePanelForm2(AppState.activity, hostView, this, 1257,
+		quoteView = new TrendQuoteHeader(AppState.activity, hostView, this, 1257,
 				headerBounds, stockInfo);
 		quoteView.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_topquotebg"));
 		linearLayout.addView(quoteView);
@@ -1299,9 +1299,9 @@ public class TrendPage extends HqTopTabBar {
 		// This is the collapsed header height: a quarter of the usable header, plus padding, plus
 		// another quarter. For example, a 200 px header with 20 px padding gives 45 + 20 + 45 =
 		// 110.
-		int hlen = headerBounds.getHeight() - QuotePanelForm2.padding;
-		int size = hlen / 4 + QuotePanelForm2.padding + hlen / 4;
-		size += arrowBounds.getHeight() + QuotePanelForm2.padding + contentBounds.getHeight() + footerBounds.getHeight();
+		int hlen = headerBounds.getHeight() - TrendQuoteHeader.padding;
+		int size = hlen / 4 + TrendQuoteHeader.padding + hlen / 4;
+		size += arrowBounds.getHeight() + TrendQuoteHeader.padding + contentBounds.getHeight() + footerBounds.getHeight();
 		if (appContext.isCaogenCode(selectedIndex)) {
 			size2 = size + padding * 2;
 		} else {

@@ -88,7 +88,7 @@ public class TrendPanel extends PriceStatForm {
      * 1023 uses "-5" as its begin date.
      */
     public TrendPanel(Activity context, View view, int pageId, Bounds bounds,
-                     TrendPage trendPage, QuotePanelForm2 panel, MatchKey matchKey) {
+                     TrendPage trendPage, TrendQuoteHeader panel, MatchKey matchKey) {
         super(context, view, pageId, bounds, trendPage);
         subMenu = panel;
         pageInfo.pageType = pageId;

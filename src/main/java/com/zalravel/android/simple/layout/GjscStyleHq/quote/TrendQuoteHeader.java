@@ -22,8 +22,8 @@ import com.zalravel.android.simple.tool.FontUtil;
  * Quote header panel for one instrument. It draws one of six grids picked from the instrument type
  * and handles taps on the price block, the detail grid and the menu block.
  */
-public class QuotePanelForm2 extends FormBase {
-  public QuotePanelForm2(Activity activity, View parentView, TrendPage callback, int formId, Bounds area, MatchKey stockInfo) {
+public class TrendQuoteHeader extends FormBase {
+  public TrendQuoteHeader(Activity activity, View parentView, TrendPage callback, int formId, Bounds area, MatchKey stockInfo) {
     // stockInfo and callback are assigned only after the super call. onDataRefresh must come after
     // them, because it copies alias, key and code out of stockInfo.
     super(activity, parentView, area, formId, false);
