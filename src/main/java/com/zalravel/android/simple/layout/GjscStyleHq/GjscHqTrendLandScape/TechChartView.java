@@ -16,7 +16,7 @@ import com.zalravel.android.simple.tool.CanvasPainter;
 
 /**
  * The landscape K-line (tech) chart of one stock, drawn on the landscape form with its header.
- * TrendLandscapeView creates it for every period but real time, which uses TrendLandscapeView2.
+ * TrendLandscapeView creates it for every period but real time, which uses RealtimeTechChartView.
  * Once shown it asks for the day bars (action 64), keeps them with their 10, 20 and 30 bar
  * averages (5, 10 and 20 for the volumes) and lays the visible ones out on the form's panels;
  * drawContent paints them.

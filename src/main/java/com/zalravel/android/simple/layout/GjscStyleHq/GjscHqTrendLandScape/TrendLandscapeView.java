@@ -748,12 +748,12 @@ public class TrendLandscapeView extends HqTopTabBar {
     }
 
     /**
-     * The real-time period uses TrendLandscapeView2, and other periods use TechChartView. Both are
+     * The real-time period uses RealtimeTechChartView, and other periods use TechChartView. Both are
      * cast to TechChartView by the caller.
      */
     public void createTabView(int code) {
         if (this.isRealtimeEnabled) {
-            this.separatorView = new TrendLandscapeView2(AppState.activity, this.hostView, code, this.footerBounds, this, this.topQuoteView, this.timer);
+            this.separatorView = new RealtimeTechChartView(AppState.activity, this.hostView, code, this.footerBounds, this, this.topQuoteView, this.timer);
         } else {
             this.separatorView = new TechChartView(AppState.activity, this.hostView, code, this.footerBounds, this, this.topQuoteView, this.timer);
         }

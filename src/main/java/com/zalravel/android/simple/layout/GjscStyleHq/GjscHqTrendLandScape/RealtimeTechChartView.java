@@ -16,8 +16,12 @@ import com.zalravel.android.simple.tool.Logger;
 
 import com.zalravel.android.simple.base.AppSettings;
 
-public class TrendLandscapeView2 extends TechChartView {
-    public TrendLandscapeView2(Activity activity, View view, int index, Bounds bounds, TrendLandscapeView trendView, TrendLandScapeHeader header, MatchKey matchKey) {
+/**
+ * The landscape TechChartView of real-time mode (TrendLandscapeView.isRealtimeEnabled): it shows the
+ * cursor's bar in the host's real-time overlays and reaches the right edge, without a label column.
+ */
+public class RealtimeTechChartView extends TechChartView {
+    public RealtimeTechChartView(Activity activity, View view, int index, Bounds bounds, TrendLandscapeView trendView, TrendLandScapeHeader header, MatchKey matchKey) {
         super(activity, view, index, bounds, trendView, header, matchKey);
         labelWidth = 0;
     }
