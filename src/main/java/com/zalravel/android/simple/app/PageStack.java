@@ -56,14 +56,14 @@ import com.zalravel.android.simple.layout.DateFilterLayout;
 import com.zalravel.android.simple.layout.BankTransferPanel;
 import com.zalravel.android.simple.layout.FundTradeView;
 import com.zalravel.android.simple.layout.FundSubscribePage;
-import com.zalravel.android.simple.layout.FundTradeView2;
+import com.zalravel.android.simple.layout.MoneyFundTradeView;
 import com.zalravel.android.simple.layout.TradeView;
 import com.zalravel.android.simple.layout.LofTradeView;
 import com.zalravel.android.simple.layout.FundTradePage;
-import com.zalravel.android.simple.layout.FundTradePage2;
+import com.zalravel.android.simple.layout.WealthProductTradePage;
 import com.zalravel.android.simple.layout.OtcFundSubscribePage;
 import com.zalravel.android.simple.layout.FundSplitMergePanel;
-import com.zalravel.android.simple.layout.FundTradeView3;
+import com.zalravel.android.simple.layout.CashProductView;
 import com.zalravel.android.simple.layout.BondTransferPanel;
 import com.zalravel.android.simple.layout.FuturesOrderForm;
 import com.zalravel.android.simple.layout.FuturesSettingPage;
@@ -74,7 +74,7 @@ import com.zalravel.android.simple.layout.FundTransferLayout;
 import com.zalravel.android.simple.layout.CollateralTransferView;
 import com.zalravel.android.simple.layout.RepayPage;
 import com.zalravel.android.simple.layout.TradeOrderLayout;
-import com.zalravel.android.simple.layout.FundOperationView2;
+import com.zalravel.android.simple.layout.FundContractView;
 import com.zalravel.android.simple.layout.MarginLendingPage;
 import com.zalravel.android.simple.layout.WebFormView;
 import com.zalravel.android.simple.tool.Logger;
@@ -960,7 +960,7 @@ public class PageStack
             case 2651:
             case 2652:
             case 2653:
-                currentView = new FundTradeView2(activity, iphoneView, nPageType, pageBounds);
+                currentView = new MoneyFundTradeView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 3005:
             case 3006:
@@ -1028,18 +1028,18 @@ public class PageStack
             case 4114:
             case 4115:
             case 4116:
-                currentView = new FundOperationView2(activity, iphoneView, nPageType, pageBounds);
+                currentView = new FundContractView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 4121:
             case 4122:
             case 4123:
-                currentView = new FundTradePage2(activity, iphoneView, nPageType, pageBounds);
+                currentView = new WealthProductTradePage(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 4371:
             case 4373:
             case 4374:
             case 4378:
-                currentView = new FundTradeView3(activity, iphoneView, nPageType, pageBounds);
+                currentView = new CashProductView(activity, iphoneView, nPageType, pageBounds);
                 break;
             case 4381:
                 break;

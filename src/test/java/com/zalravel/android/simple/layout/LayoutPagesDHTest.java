@@ -109,7 +109,7 @@ public class LayoutPagesDHTest {
 	@Test
 	public void aProductSubscriptionShowsTheProductAsksForAnAmountAndIsSent() throws Exception {
 		tradeLogin();
-		final FundTradePage2 page = app.open(4121);
+		final WealthProductTradePage page = app.open(4121);
 		// the products that may be subscribed (353), the product chosen from them
 		page.findViewWithTag("gl_rengou_kerengou").performClick();
 		Pages.await(() -> Pages.shown().contains("110022  易方达消费行业"));
@@ -131,7 +131,7 @@ public class LayoutPagesDHTest {
 	@Test
 	public void aMoneyFundSubscriptionShowsTheFundAsksForAnAmountAndIsSent() throws Exception {
 		tradeLogin();
-		final FundTradeView2 page = app.open(2651);
+		final MoneyFundTradeView page = app.open(2651);
 		// the held codes (117), not the grid's header; the chosen one shows its account and limit (150)
 		page.findViewWithTag("gl_huobi_rengou_kerengou").performClick();
 		Pages.await(() -> Pages.shown().contains("160105"));
@@ -172,7 +172,7 @@ public class LayoutPagesDHTest {
 		// a money fund's purchase (2652) and redemption (2653): the fund shown, the order sent at 确定
 		String[] orders = { "2652 shengou 申购南方积配LOF1000.00元已受理", "2653 shuhui 赎回南方积配LOF1000份已受理" };
 		for (String order : orders) {
-			final FundTradeView2 page = app.open(Integer.parseInt(order.split(" ")[0]));
+			final MoneyFundTradeView page = app.open(Integer.parseInt(order.split(" ")[0]));
 			final String tag = "gl_huobi_" + order.split(" ")[1] + "_";
 			((TextView) page.findViewWithTag(tag + "jjcode")).setText("160105");
 			Pages.await(() -> ViewHelper.getFieldText(page, tag + "jjname").length() > 0);
@@ -393,7 +393,7 @@ public class LayoutPagesDHTest {
 	@Test
 	public void aCashProductRegistrationOffersTheProductsAsksForATriggerAmountAndIsSent() throws Exception {
 		tradeLogin();
-		final FundTradeView3 page = app.open(4371);
+		final CashProductView page = app.open(4371);
 		page.findViewWithTag("1104").performClick();
 		assertEquals("请输入正确的产品代码", page.pendingResult.message);
 
@@ -425,7 +425,7 @@ public class LayoutPagesDHTest {
 	}
 
 	/** The registered cash product of the stand-in's account (funddesk.txt), picked on a 4373-4378 page. */
-	private static void pickRegistered(FundTradeView3 page, String codeTag) throws Exception {
+	private static void pickRegistered(CashProductView page, String codeTag) throws Exception {
 		page.findViewWithTag(codeTag).performClick();
 		Pages.await(() -> Pages.shown().contains("(970003)现金增值B"));
 		page.onDialogResult(936, 0, "");
@@ -434,7 +434,7 @@ public class LayoutPagesDHTest {
 	@Test
 	public void aCashProductChangeShowsTheTriggerAmountAndIsSent() throws Exception {
 		tradeLogin();
-		final FundTradeView3 page = app.open(4373);
+		final CashProductView page = app.open(4373);
 		pickRegistered(page, "tradetty_modify_code");
 		Pages.await(() -> ViewHelper.getFieldText(page, "tradetty_modify_kequzijin").length() > 0);
 		assertEquals("华夏基金", ViewHelper.getFieldText(page, "tradetty_modify_gongsi"));
@@ -455,7 +455,7 @@ public class LayoutPagesDHTest {
 	@Test
 	public void aWithdrawalAsksForTheAmountToKeepAndIsSentWithThePickedDate() throws Exception {
 		tradeLogin();
-		final FundTradeView3 page = app.open(4374);
+		final CashProductView page = app.open(4374);
 		page.findViewWithTag("1104").performClick();
 		assertEquals("请输入正确的产品代码", page.pendingResult.message);
 		pickRegistered(page, "tradetty_qukuan_code");
@@ -487,7 +487,7 @@ public class LayoutPagesDHTest {
 	@Test
 	public void aCashProductCancelShowsTheAmountRegisteredAndIsSent() throws Exception {
 		tradeLogin();
-		final FundTradeView3 page = app.open(4378);
+		final CashProductView page = app.open(4378);
 		page.findViewWithTag("1104").performClick();
 		assertEquals("请选择产品代码", page.pendingResult.message);
 		pickRegistered(page, "tradetty_cancel_code");
@@ -511,7 +511,7 @@ public class LayoutPagesDHTest {
 	@Test
 	public void aContractOpeningOffersTheCompaniesAndTheirProducts() throws Exception {
 		tradeLogin();
-		final FundOperationView2 page = app.open(4103);
+		final FundContractView page = app.open(4103);
 		Pages.await(() -> ViewHelper.getFieldText(page, "openui_jjdmmc").length() > 0);
 		android.widget.Spinner companies = (android.widget.Spinner) page.findViewWithTag("openui_jjgsmc");
 		assertEquals(2, companies.getCount());
