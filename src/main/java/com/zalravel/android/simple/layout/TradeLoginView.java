@@ -82,8 +82,8 @@ public class TradeLoginView extends FormPageLayout {
     protected int tabIndex = 0;
     public View.OnClickListener loginClickListener = new TradeSubmitListener(this);
     public View.OnClickListener rememberToggleListener = new ComPasswordToggleListener(this);
-    public View.OnClickListener accountSelectListener = new AccountSelectClickListener2(this);
-    public AdapterView.OnItemSelectedListener spinnerSelectListener = new AccountSpinnerListener2(this);
+    public View.OnClickListener accountSelectListener = new TradeLoginAccountClickListener(this);
+    public AdapterView.OnItemSelectedListener spinnerSelectListener = new TradeLoginAccountSpinnerListener(this);
     public View.OnClickListener closeClickListener = new QueryClickListener(this);
     View.OnClickListener independentClickListener = new PageClickListener(this);
     public View.OnClickListener addAccountListener = new AccountTypeClickListener(this);
@@ -371,7 +371,7 @@ public class TradeLoginView extends FormPageLayout {
         dynPwdTypeSpinner.setAdapter(spinTypesArray);
         dynPwdTypeSpinner.setSelection(0);
 
-        dynPwdTypeSpinner.setOnItemSelectedListener(new AccountSpinnerListener(this));
+        dynPwdTypeSpinner.setOnItemSelectedListener(new DynPwdTypeSpinnerListener(this));
     }
 
     /**

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * 下拉选择变化监听器
  * 根据所选项切换动态密码布局和验证码布局的显示
  */
-class AccountSpinnerListener implements AdapterView.OnItemSelectedListener
+class DynPwdTypeSpinnerListener implements AdapterView.OnItemSelectedListener
 {
 	final TradeLoginView owner;
-	AccountSpinnerListener(TradeLoginView view) {
+	DynPwdTypeSpinnerListener(TradeLoginView view) {
 		owner = view;
 	}
 

@@ -10,10 +10,10 @@ import com.zalravel.android.simple.tool.AccountInfo;
  * 账号下拉选择按钮点击监听器
  * 点击后弹出账号选择对话框
  */
-class AccountSelectClickListener2 implements View.OnClickListener
+class TradeLoginAccountClickListener implements View.OnClickListener
 {
 	final TradeLoginView owner;
-	AccountSelectClickListener2(TradeLoginView view) {
+	TradeLoginAccountClickListener(TradeLoginView view) {
 		owner = view;
 	}
 

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Records the spinner selections used by the login flow.
  */
-class AccountSpinnerListener2 implements AdapterView.OnItemSelectedListener {
+class TradeLoginAccountSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     final TradeLoginView owner;
 
-    AccountSpinnerListener2(TradeLoginView tradeLoginView) {
+    TradeLoginAccountSpinnerListener(TradeLoginView tradeLoginView) {
         this.owner = tradeLoginView;
     }
 
