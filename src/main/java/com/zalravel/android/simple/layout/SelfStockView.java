@@ -992,7 +992,7 @@ public class SelfStockView extends FormPageLayout {
       this.rightButton.setTextSize((float) (this.appContext.pageIndex + 2));
       this.rightButton.setText("下载");
       this.rightButton.setTextColor(AppState.config.getTextColor(0));
-      this.rightButton.setOnClickListener(new ConfirmClickListener2(this));
+      this.rightButton.setOnClickListener(new SelfStockDownloadClickListener(this));
       this.leftButton = new Button(this.getContext());
       this.leftButton.setLayoutParams(buttonParams);
       this.leftButton.setGravity(17);
@@ -1000,7 +1000,7 @@ public class SelfStockView extends FormPageLayout {
       this.leftButton.setTextSize((float) (this.appContext.pageIndex + 2));
       this.leftButton.setText("上传");
       this.leftButton.setTextColor(AppState.config.getTextColor(0));
-      this.leftButton.setOnClickListener(new CancelClickListener(this));
+      this.leftButton.setOnClickListener(new SelfStockUploadClickListener(this));
       Button mergeButton = new Button(this.getContext());
       mergeButton.setLayoutParams(buttonParams);
       mergeButton.setGravity(17);
@@ -1008,7 +1008,7 @@ public class SelfStockView extends FormPageLayout {
       mergeButton.setTextSize((float) (this.appContext.pageIndex + 2));
       mergeButton.setText("合并");
       mergeButton.setTextColor(AppState.config.getTextColor(0));
-      mergeButton.setOnClickListener(new ActionClickListener(this));
+      mergeButton.setOnClickListener(new SelfStockSyncClickListener(this));
       LinearLayout divider = this.createDivider();
       divider.setPadding(0, this.padding, 0, this.padding);
       if (divider != null) {

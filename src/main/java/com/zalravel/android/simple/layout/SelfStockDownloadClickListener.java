@@ -2,11 +2,11 @@ package com.zalravel.android.simple.layout;
 
 import android.view.View;
 
-class ConfirmClickListener2 implements View.OnClickListener {
+class SelfStockDownloadClickListener implements View.OnClickListener {
 
 	final SelfStockView owner;
 
-	ConfirmClickListener2(SelfStockView v) {
+	SelfStockDownloadClickListener(SelfStockView v) {
 		owner = v;
 	}
 

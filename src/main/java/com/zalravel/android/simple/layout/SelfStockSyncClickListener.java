@@ -2,11 +2,11 @@ package com.zalravel.android.simple.layout;
 
 import android.view.View;
 
-class ActionClickListener implements View.OnClickListener {
+class SelfStockSyncClickListener implements View.OnClickListener {
 
 	final SelfStockView owner;
 
-	ActionClickListener(SelfStockView v) {
+	SelfStockSyncClickListener(SelfStockView v) {
 		owner = v;
 	}
 

@@ -2,11 +2,11 @@ package com.zalravel.android.simple.layout;
 
 import android.view.View;
 
-class CancelClickListener implements View.OnClickListener {
+class SelfStockUploadClickListener implements View.OnClickListener {
 
 	final SelfStockView owner;
 
-	CancelClickListener(SelfStockView v) {
+	SelfStockUploadClickListener(SelfStockView v) {
 		owner = v;
 	}
 
