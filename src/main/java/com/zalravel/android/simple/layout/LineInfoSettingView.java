@@ -64,8 +64,8 @@ public class LineInfoSettingView extends FormPageLayout{
 	View.OnClickListener refreshIntervalListener = new RefreshIntervalClickListener2(
 			this);
 	View.OnClickListener fontSizeListener = new GeneralFontClickListener(this);
-	View.OnClickListener lineFontListener = new LineFontClickListener2(this);
-	View.OnClickListener defaultListener = new LineHeightClickListener2(this);
+	View.OnClickListener lineFontListener = new LineInfoFontClickListener(this);
+	View.OnClickListener defaultListener = new LineInfoLineHeightClickListener(this);
 	View.OnClickListener refreshToggleListener = new ToggleClickListener3(this);
 	View.OnClickListener resetRightsListener = new RestoreSettingsClickListener(this);
 	View.OnClickListener paramItemListener=new SelectSettingItemClickListener(this);
@@ -734,7 +734,7 @@ public class LineInfoSettingView extends FormPageLayout{
 				rightButton.setTextColor(AppUtil.accentColor);
 				LinearLayout.LayoutParams buttonp2 = buildButtonParams(rightButton,2,1);
 				rightButton.setLayoutParams(buttonp2);
-				rightButton.setOnClickListener(new BackClickListener2(this));
+				rightButton.setOnClickListener(new LineInfoBackClickListener(this));
 			} else {
 				rightButton = createButton(
 						" 还原K线设置 ", LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -5,12 +5,12 @@ import android.view.View;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.base.ConfirmDialog;
 
-class LineFontClickListener2
+class LineInfoFontClickListener
   implements View.OnClickListener
 {
   final LineInfoSettingView owner;
 
-  LineFontClickListener2(LineInfoSettingView settingView)
+  LineInfoFontClickListener(LineInfoSettingView settingView)
   {
     this.owner = settingView;
   }

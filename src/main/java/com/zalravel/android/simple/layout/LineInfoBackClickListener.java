@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The back button goes through resetRights, the same path as message 1105.
  */
-class BackClickListener2 implements View.OnClickListener{
+class LineInfoBackClickListener implements View.OnClickListener{
 	final LineInfoSettingView owner;
 	
-	BackClickListener2(LineInfoSettingView view){
+	LineInfoBackClickListener(LineInfoSettingView view){
 		owner=view;
 	}
 

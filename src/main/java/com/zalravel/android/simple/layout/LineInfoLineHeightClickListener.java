@@ -5,12 +5,12 @@ import android.view.View;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.base.ConfirmDialog;
 
-class LineHeightClickListener2
+class LineInfoLineHeightClickListener
   implements View.OnClickListener
 {
   final LineInfoSettingView owner;
 
-  LineHeightClickListener2(LineInfoSettingView settingView)
+  LineInfoLineHeightClickListener(LineInfoSettingView settingView)
   {
     this.owner = settingView;
   }
