@@ -65,7 +65,7 @@ public class LineInfoSettingView extends FormPageLayout{
 			this);
 	View.OnClickListener fontSizeListener = new GeneralFontClickListener(this);
 	View.OnClickListener lineFontListener = new LineInfoFontClickListener(this);
-	View.OnClickListener defaultListener = new LineInfoLineHeightClickListener(this);
+	View.OnClickListener lineHeightListener = new LineInfoLineHeightClickListener(this);
 	View.OnClickListener refreshToggleListener = new ToggleClickListener3(this);
 	View.OnClickListener resetRightsListener = new RestoreSettingsClickListener(this);
 	View.OnClickListener paramItemListener=new SelectSettingItemClickListener(this);
