@@ -66,7 +66,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 	int dividendTypeIndex = -1;
 	ArrayList dividendOptions = new ArrayList();
 
-	private View.OnClickListener clickListener = new ButtonClickListener2(this);
+	private View.OnClickListener clickListener = new ProductListClickListener(this);
 
 	private AdapterView.OnItemSelectedListener itemSelectedListener = new SpinnerSelectListener3(
 			this);

@@ -42,7 +42,7 @@ public class FundTradeView2
   public String pendingTag = "";
   int selectedIndex = -1;
   LinkedList fundNames = new LinkedList();
-  private View.OnClickListener accountClickListener = new ActionClickListener2(this);
+  private View.OnClickListener accountClickListener = new FundAccountClickListener(this);
   private View.OnClickListener jjcodeClickListener = new QueryClickListener2(this);
   private String limitValue = "";
   protected String recordCount;

@@ -46,7 +46,7 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
     public AdapterView.OnItemSelectedListener itemSelectedListener = new EmptyItemSelectedListener(this);
 
     // 下拉框
-    private View.OnClickListener onClick2 = new ActionClickListener3(this);
+    private View.OnClickListener onClick2 = new OtcFundCodeClickListener(this);
 
     // 全部按钮处理
     private View.OnClickListener onClick3 = new RedeemCountClickListener(this);

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Any click on a non-null view pushes an empty value for that view with mode 1.
  */
-class ButtonClickListener2 implements View.OnClickListener {
+class ProductListClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (view != null) {
 			owner.applyFieldValue(view, 1, "");
@@ -14,7 +14,7 @@ class ButtonClickListener2 implements View.OnClickListener {
 
 	private final FundTradePage2 owner;
 
-	ButtonClickListener2(FundTradePage2 owner) {
+	ProductListClickListener(FundTradePage2 owner) {
 		this.owner = owner;
 	}
 }

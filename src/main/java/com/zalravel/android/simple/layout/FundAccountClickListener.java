@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Forwards a click as action 3 to the trade view.
  */
-class ActionClickListener2 implements View.OnClickListener{
+class FundAccountClickListener implements View.OnClickListener{
 	final FundTradeView2 view;
-	ActionClickListener2(FundTradeView2 view) {
+	FundAccountClickListener(FundTradeView2 view) {
 		this.view = view;
 	}
 	@Override
