@@ -72,10 +72,10 @@ public class FundTradeView3 extends FormPageLayout implements ActionListener {
 	int dateMonth;
 	int dateDay;
 
-	private View.OnClickListener clickListener = new ButtonClickListener3(this);
+	private View.OnClickListener clickListener = new ProductOperationFieldClickListener(this);
 	private AdapterView.OnItemSelectedListener itemSelectedListener = new StatusSpinnerListener(
 			this);
-	private DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener2(this);
+	private DatePickerDialog.OnDateSetListener dateSetListener = new WithdrawDateSetListener(this);
 
 	public FundTradeView3(Activity activity, View view, int pageId, Bounds container) {
 		super(activity, view, container, pageId, true);

@@ -2,7 +2,7 @@ package com.zalravel.android.simple.layout;
 
 import android.view.View;
 
-class ButtonClickListener3 implements View.OnClickListener {
+class ProductOperationFieldClickListener implements View.OnClickListener {
 
     final FundTradeView3 owner;
 
@@ -10,7 +10,7 @@ class ButtonClickListener3 implements View.OnClickListener {
      * Each click on a non-null view is passed to the owner as reason 1, with the view itself as
      * the field.
      */
-    ButtonClickListener3(FundTradeView3 owner) {
+    ProductOperationFieldClickListener(FundTradeView3 owner) {
         this.owner = owner;
     }
 

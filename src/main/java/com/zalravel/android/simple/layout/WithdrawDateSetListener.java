@@ -4,11 +4,11 @@ import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.DatePicker;
 
-class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
+class WithdrawDateSetListener implements DatePickerDialog.OnDateSetListener {
 
     final FundTradeView3 owner;
 
-    DateSetListener2(FundTradeView3 owner) {
+    WithdrawDateSetListener(FundTradeView3 owner) {
         this.owner = owner;
     }
 
