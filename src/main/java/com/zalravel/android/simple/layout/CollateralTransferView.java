@@ -909,7 +909,7 @@ public class CollateralTransferView extends OrderEntryView
 	@Override
 	public void addTextWatcher(tztEditText aEditText)
 	{
-		aEditText.addTextChangedListener(new InputTextWatcher2(this, aEditText));
+		aEditText.addTextChangedListener(new CollateralInputTextWatcher(this, aEditText));
 	}
 	
 	/**

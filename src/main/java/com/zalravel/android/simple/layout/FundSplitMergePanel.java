@@ -591,7 +591,7 @@ public class FundSplitMergePanel extends FormPageLayout {
 
     @Override
     public void addTextWatcher(final tztEditText editText) {
-        editText.addTextChangedListener(new CodeTextWatcher4(this, editText));
+        editText.addTextChangedListener(new SplitMergeCodeTextWatcher(this, editText));
     }
 
     /**

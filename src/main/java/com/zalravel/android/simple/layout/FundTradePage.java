@@ -1795,7 +1795,7 @@ public class FundTradePage extends FormPageLayout implements ActionListener {
 	}
 
 	public void watchInput(EditText input) {
-		CodeTextWatcher3 watcher = new CodeTextWatcher3(this, input);
+		FundTradeCodeTextWatcher watcher = new FundTradeCodeTextWatcher(this, input);
 		input.addTextChangedListener(watcher);
 	}
 

@@ -58,7 +58,7 @@ public class FuturesSettingPage extends FormPageLayout {
 	@Override
 	public void onHide() {
 		// Clearing the lists and lastCode lets the next complete code be treated as new by
-		// CodeLengthWatcher2.
+		// FuturesSettingCodeWatcher.
 		this.dataListA.clear();
 		this.dataListB.clear();
 		this.dataListC.clear();
@@ -431,7 +431,7 @@ public class FuturesSettingPage extends FormPageLayout {
 
 	@Override
 	public void addTextWatcher(tztEditText codeEdit) {
-		codeEdit.addTextChangedListener(new CodeLengthWatcher2(this, codeEdit));
+		codeEdit.addTextChangedListener(new FuturesSettingCodeWatcher(this, codeEdit));
 	}
 
 	@Override

@@ -233,7 +233,7 @@ public class LofTradeView extends FormPageLayout implements ActionListener {
     }
 
     private void addCodeTextWatcher(EditText view) {
-        view.addTextChangedListener(new CodeTextWatcher2(this, view));
+        view.addTextChangedListener(new LofCodeTextWatcher(this, view));
     }
 
     /**
@@ -785,7 +785,7 @@ public class LofTradeView extends FormPageLayout implements ActionListener {
 
         if (codeBox != null) {
             // The code box is prefilled from PARAM_STOCKCODE, which also triggers
-            // CodeTextWatcher2.
+            // LofCodeTextWatcher.
             codeBox.setText(AppUtil.getParam("PARAM_STOCKCODE", true));
         }
 

@@ -9,11 +9,11 @@ import com.zalravel.android.simple.app.AppUtil;
 /**
  * Keeps stockCode in step with the code field and reacts once six characters are typed.
  */
-class CodeTextWatcher2 implements TextWatcher {
+class LofCodeTextWatcher implements TextWatcher {
 	final LofTradeView owner;
     private final EditText editText;
 
-    CodeTextWatcher2(LofTradeView owner, EditText editText) {
+    LofCodeTextWatcher(LofTradeView owner, EditText editText) {
 		this.owner = owner;
 		this.editText = editText;
 	}

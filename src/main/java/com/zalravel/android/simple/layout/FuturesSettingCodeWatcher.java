@@ -5,12 +5,12 @@ import android.text.TextWatcher;
 
 import com.zalravel.android.simple.base.tztEditText;
 
-class CodeLengthWatcher2 implements TextWatcher {
+class FuturesSettingCodeWatcher implements TextWatcher {
 	final FuturesSettingPage owner;
 
 	private final tztEditText input;
 
-	CodeLengthWatcher2(FuturesSettingPage owner, tztEditText editText) {
+	FuturesSettingCodeWatcher(FuturesSettingPage owner, tztEditText editText) {
 		this.owner = owner;
 		this.input = editText;
 	}

@@ -10,11 +10,11 @@ import com.zalravel.android.simple.base.tztEditText;
  * The collateral transfer page's inputs: a new code of six digits asks for its quote, the
  * quantity is kept as typed.
  */
-class InputTextWatcher2 implements TextWatcher {
+class CollateralInputTextWatcher implements TextWatcher {
 	final CollateralTransferView owner;
 	private final tztEditText editText;
 
-	InputTextWatcher2(CollateralTransferView owner, tztEditText editText) {
+	CollateralInputTextWatcher(CollateralTransferView owner, tztEditText editText) {
 		this.owner = owner;
 		this.editText = editText;
 	}

@@ -5,13 +5,13 @@ import android.text.TextWatcher;
 
 import com.zalravel.android.simple.base.tztEditText;
 
-class CodeTextWatcher4 implements TextWatcher {
+class SplitMergeCodeTextWatcher implements TextWatcher {
 
     private final tztEditText editText;
 
     final FundSplitMergePanel owner;
 
-    CodeTextWatcher4(FundSplitMergePanel owner, tztEditText editText) {
+    SplitMergeCodeTextWatcher(FundSplitMergePanel owner, tztEditText editText) {
         this.owner = owner;
         this.editText = editText;
     }

@@ -10,7 +10,7 @@ import com.zalravel.android.simple.app.AppUtil;
  * Watches the fund code field; a code of at least 6 characters that differs from the current one,
  * or arrives while none is set, becomes the new fund code.
  */
-class CodeTextWatcher3 implements TextWatcher {
+class FundTradeCodeTextWatcher implements TextWatcher {
 	private final EditText editText;
 
 	public void afterTextChanged(Editable s) {
@@ -62,7 +62,7 @@ class CodeTextWatcher3 implements TextWatcher {
 
 	private final FundTradePage owner;
 
-	CodeTextWatcher3(FundTradePage owner, EditText editText) {
+	FundTradeCodeTextWatcher(FundTradePage owner, EditText editText) {
 		this.owner = owner;
 		this.editText = editText;
 	}
