@@ -369,10 +369,10 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 	public View.OnClickListener companyClickListener = new ItemClickListener(this);
 	public AdapterView.OnItemSelectedListener spinnerListener = new SpinnerSelectListener2(this);
 	public View.OnClickListener beginDateClickListener = new StartDateClickListener2(this);
-	public View.OnClickListener endDateClickListener = new EndDateClickListener2(this);
+	public View.OnClickListener endDateClickListener = new FundSubscribeEndDateClickListener(this);
 	
 	DatePickerDialog.OnDateSetListener beginDateSetListener = new StartDateSetListener2(this);	
-	DatePickerDialog.OnDateSetListener endDateSetListener = new EndDateSetListener2(this);	
+	DatePickerDialog.OnDateSetListener endDateSetListener = new FundSubscribeEndDateSetListener(this);	
 
 	protected String availableMoney = "";
 	

@@ -7,10 +7,10 @@ import android.widget.TextView;
 /**
  * Stores the picked end date and rewrites the end date field.
  */
-class EndDateSetListener2 implements DatePickerDialog.OnDateSetListener
+class FundSubscribeEndDateSetListener implements DatePickerDialog.OnDateSetListener
 {
 	final FundSubscribePage page;
-	EndDateSetListener2(FundSubscribePage page) {
+	FundSubscribeEndDateSetListener(FundSubscribePage page) {
 		this.page =page;
 	}
 	@Override

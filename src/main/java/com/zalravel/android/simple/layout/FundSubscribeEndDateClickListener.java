@@ -8,10 +8,10 @@ import com.zalravel.android.simple.app.AppState;
 /**
  * Opens an end date picker seeded with the page's current end date.
  */
-class EndDateClickListener2 implements View.OnClickListener
+class FundSubscribeEndDateClickListener implements View.OnClickListener
 {
 	final FundSubscribePage page;
-	EndDateClickListener2(FundSubscribePage page) {
+	FundSubscribeEndDateClickListener(FundSubscribePage page) {
 		this.page= page;
 	}
 	@Override
