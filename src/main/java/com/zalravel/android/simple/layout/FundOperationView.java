@@ -709,7 +709,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		redeemFlagLabel.setPadding(0, 0, padding * 3, 0);
 		redeemSpinner = createSpinner("");
 		setupRedeemSpinner();
-		redeemSpinner.setOnItemSelectedListener(new IndexSelectionListener(this));
+		redeemSpinner.setOnItemSelectedListener(new RedeemSpinnerListener(this));
 		rowRedeemFlag.addView(redeemFlagLabel);
 		rowRedeemFlag.addView(redeemSpinner);
 
@@ -788,7 +788,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		dividendSpinner = createSpinner("");
 		setupDividendSpinner();
 		dividendSpinner.setSelection(selectedIndex);
-		dividendSpinner.setOnItemSelectedListener(new IndexSelectionListener2(this));
+		dividendSpinner.setOnItemSelectedListener(new DividendSpinnerListener(this));
 		rowDividendType.addView(dividendTypeLabel);
 		rowDividendType.addView(dividendSpinner);
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * 选择项事件
  */
-class IndexSelectionListener2 implements android.widget.AdapterView.OnItemSelectedListener {
+class DividendSpinnerListener implements android.widget.AdapterView.OnItemSelectedListener {
 	final FundOperationView owner;
 
-	IndexSelectionListener2(FundOperationView fundoperationview) {
+	DividendSpinnerListener(FundOperationView fundoperationview) {
 		owner = fundoperationview;
 	}
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * 选择项目事件
  */
-class IndexSelectionListener implements android.widget.AdapterView.OnItemSelectedListener {
+class RedeemSpinnerListener implements android.widget.AdapterView.OnItemSelectedListener {
 	final FundOperationView owner;
 
-	IndexSelectionListener(FundOperationView fundoperationview) {
+	RedeemSpinnerListener(FundOperationView fundoperationview) {
 		owner = fundoperationview;
 	}
 
