@@ -828,7 +828,7 @@ public class TradeGridPage extends FormPageLayout {
                   } else {
                      if(functionCode == 1991) {
                         String title = UiConstants.appTitle;
-                        (new AlertDialog.Builder(this.getContext())).setMessage("\u8be5\u64cd\u4f5c\u5c06\u6e05\u9664\u793a\u4f8b\u8d26\u6237\u767b\u5f55\u4fe1\u606f\uff0c\u662f\u5426\u8981\u7ee7\u7eed\u6267\u884c \uff1f").setTitle(title).setPositiveButton("\u6e05\u7406", new ClearDataClickListener(this)).setNegativeButton("\u53d6\u6d88", new CancelClickListener2(this)).show();
+                        (new AlertDialog.Builder(this.getContext())).setMessage("\u8be5\u64cd\u4f5c\u5c06\u6e05\u9664\u793a\u4f8b\u8d26\u6237\u767b\u5f55\u4fe1\u606f\uff0c\u662f\u5426\u8981\u7ee7\u7eed\u6267\u884c \uff1f").setTitle(title).setPositiveButton("\u6e05\u7406", new ClearDataClickListener(this)).setNegativeButton("\u53d6\u6d88", new ClearDataCancelClickListener(this)).show();
                         return;
                      }
 

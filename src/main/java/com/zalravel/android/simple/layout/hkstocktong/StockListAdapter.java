@@ -256,7 +256,7 @@ public class StockListAdapter extends BaseAdapter {
                 }
                 // A new listener is bound on every bind, so a recycled row opens its current
                 // position.
-                view.setOnClickListener(new ItemClickListener2(this, i));
+                view.setOnClickListener(new StockListRowClickListener(this, i));
               this.panel.applyRowColor(view, i);
             }
         }

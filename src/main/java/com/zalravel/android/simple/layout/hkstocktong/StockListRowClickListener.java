@@ -7,12 +7,12 @@ import android.view.View.OnClickListener;
  * Opens the row at a fixed position, recording the clicked view and selected index on the panel
  * first.
  */
-class ItemClickListener2 implements OnClickListener {
+class StockListRowClickListener implements OnClickListener {
   
     private final int position;
     final StockListAdapter adapter;
 
-    ItemClickListener2(StockListAdapter stocklistAdapter, int i) {
+    StockListRowClickListener(StockListAdapter stocklistAdapter, int i) {
         this.adapter = stocklistAdapter;
         this.position = i;
     }

@@ -2,10 +2,10 @@ package com.zalravel.android.simple.layout;
 
 import android.view.View;
 
-class ButtonClickListener4 implements View.OnClickListener {
+class FuturesOrderArrowClickListener implements View.OnClickListener {
 	final FuturesOrderForm owner;
 
-	ButtonClickListener4(final FuturesOrderForm owner) {
+	FuturesOrderArrowClickListener(final FuturesOrderForm owner) {
 		this.owner = owner;
 	}
 

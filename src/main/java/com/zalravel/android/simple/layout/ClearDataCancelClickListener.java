@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dismiss-only handler: pressing cancel just closes the dialog.
  */
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class ClearDataCancelClickListener implements DialogInterface.OnClickListener {
 
 	final TradeGridPage outer;
 
-	CancelClickListener2(TradeGridPage page) {
+	ClearDataCancelClickListener(TradeGridPage page) {
 		outer = page;
 	}
 
