@@ -4,11 +4,11 @@ import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.DatePicker;
 
-class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
+class WithdrawDateSetListener implements DatePickerDialog.OnDateSetListener {
 
     final CashProductView owner;
 
-    DateSetListener2(CashProductView owner) {
+    WithdrawDateSetListener(CashProductView owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Forwards a click as action 3 to the trade view.
  */
-class ActionClickListener2 implements View.OnClickListener{
+class FundAccountClickListener implements View.OnClickListener{
 	final MoneyFundTradeView view;
-	ActionClickListener2(MoneyFundTradeView view) {
+	FundAccountClickListener(MoneyFundTradeView view) {
 		this.view = view;
 	}
 	@Override

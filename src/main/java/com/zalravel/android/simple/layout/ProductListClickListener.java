@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Any click on a non-null view pushes an empty value for that view with mode 1.
  */
-class ButtonClickListener2 implements View.OnClickListener {
+class ProductListClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (view != null) {
 			owner.applyFieldValue(view, 1, "");
@@ -14,7 +14,7 @@ class ButtonClickListener2 implements View.OnClickListener {
 
 	private final WealthProductTradePage owner;
 
-	ButtonClickListener2(WealthProductTradePage owner) {
+	ProductListClickListener(WealthProductTradePage owner) {
 		this.owner = owner;
 	}
 }
