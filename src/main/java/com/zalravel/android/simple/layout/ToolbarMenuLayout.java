@@ -28,7 +28,7 @@ public class ToolbarMenuLayout extends LinearLayout
 		super(context);
 		lastMenuKey = "";
 		// The listener is created before buildMenuItems because each grid item uses it.
-		itemClickListener = new MenuItemClickListener2(this);
+		itemClickListener = new ToolbarMenuItemClickListener(this);
 		hostView = viewGroupBase.currentView;
 		buildMenuItems(pageId);
 	}

@@ -7,11 +7,11 @@ import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.base.FormBase;
 import com.zalravel.android.simple.base.PageView;
 
-class MenuItemClickListener2 implements android.view.View.OnClickListener
+class ToolbarMenuItemClickListener implements android.view.View.OnClickListener
 {
 	final ToolbarMenuLayout owner;
 
-	MenuItemClickListener2(ToolbarMenuLayout toolbarmenulayout)
+	ToolbarMenuItemClickListener(ToolbarMenuLayout toolbarmenulayout)
 	{
 		owner = toolbarmenulayout;
 	}
