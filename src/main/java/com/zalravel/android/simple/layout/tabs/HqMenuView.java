@@ -220,7 +220,7 @@ public class HqMenuView extends FormPageLayout {
 					this.tabRow.addView(localTextView);
 					this.tabRow.addView(localImageView);
 				}
-				localTextView.setOnClickListener(new MenuItemClickListener2(
+				localTextView.setOnClickListener(new HqMenuTabClickListener(
 						this));
 			}
 		}

@@ -6,10 +6,10 @@ import android.widget.TextView;
 /**
  * Highlights the clicked tab, resets the others, then opens the clicked tab's content.
  */
-class MenuItemClickListener2 implements View.OnClickListener {
+class HqMenuTabClickListener implements View.OnClickListener {
 	final HqMenuView menu;
 
-	MenuItemClickListener2(HqMenuView paramHqMenuView) {
+	HqMenuTabClickListener(HqMenuView paramHqMenuView) {
 		this.menu = paramHqMenuView;
 	}
 
