@@ -43,7 +43,7 @@ public class FundTradeView2
   int selectedIndex = -1;
   LinkedList fundNames = new LinkedList();
   private View.OnClickListener accountClickListener = new ActionClickListener2(this);
-  private View.OnClickListener jjcodeClickListener = new QueryClickListener2(this);
+  private View.OnClickListener jjcodeClickListener = new FundListClickListener(this);
   private String limitValue = "";
   protected String recordCount;
   private String title = "";

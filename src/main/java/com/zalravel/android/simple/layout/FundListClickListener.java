@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards a click as action 1 to the trade view.
  */
-class QueryClickListener2 implements View.OnClickListener {
+class FundListClickListener implements View.OnClickListener {
 
 	final FundTradeView2 view;
 	
-	QueryClickListener2(FundTradeView2 view) {
+	FundListClickListener(FundTradeView2 view) {
 		this.view = view;
 	}
 
