@@ -61,7 +61,7 @@ public class LineInfoSettingView extends FormPageLayout{
 	 */
 	String[] rightsNames=new String[]{"不复权","复权"},paramTitles;
 	
-	View.OnClickListener refreshIntervalListener = new RefreshIntervalClickListener2(
+	View.OnClickListener refreshIntervalListener = new LineInfoRefreshIntervalClickListener(
 			this);
 	View.OnClickListener fontSizeListener = new GeneralFontClickListener(this);
 	View.OnClickListener lineFontListener = new LineFontClickListener2(this);

@@ -9,10 +9,10 @@ import com.zalravel.android.simple.base.ConfirmDialog;
  * Opens the refresh-interval picker. Items are built from the current list, so client 3300 also
  * sees the 3-second choice.
  */
-class RefreshIntervalClickListener2 implements View.OnClickListener{
+class LineInfoRefreshIntervalClickListener implements View.OnClickListener{
 	final LineInfoSettingView owner;
 	
-	RefreshIntervalClickListener2(LineInfoSettingView view){
+	LineInfoRefreshIntervalClickListener(LineInfoSettingView view){
 		owner=view;
 	}
 
