@@ -723,7 +723,7 @@ public class LineInfoSettingView extends FormPageLayout{
 		
 		LinearLayout.LayoutParams buttonp = buildButtonParams(leftButton,2,0);
 		leftButton.setLayoutParams(buttonp);
-		leftButton.setOnClickListener(new ResetClickListener2(this));
+		leftButton.setOnClickListener(new LineInfoConfirmClickListener(this));
 
 		footerBar.addView(leftButton);
 		if (AppState.config.padding != 1602) {

@@ -2,12 +2,12 @@ package com.zalravel.android.simple.layout;
 
 import android.view.View;
 
-class ResetClickListener2
+class LineInfoConfirmClickListener
   implements View.OnClickListener
 {
   final LineInfoSettingView owner;
 
-  ResetClickListener2(LineInfoSettingView settingView)
+  LineInfoConfirmClickListener(LineInfoSettingView settingView)
   {
     this.owner = settingView;
   }
