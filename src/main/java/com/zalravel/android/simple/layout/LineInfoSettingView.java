@@ -66,7 +66,7 @@ public class LineInfoSettingView extends FormPageLayout{
 	View.OnClickListener fontSizeListener = new GeneralFontClickListener(this);
 	View.OnClickListener lineFontListener = new LineFontClickListener2(this);
 	View.OnClickListener defaultListener = new LineHeightClickListener2(this);
-	View.OnClickListener refreshToggleListener = new ToggleClickListener3(this);
+	View.OnClickListener refreshToggleListener = new LineInfoRefreshToggleClickListener(this);
 	View.OnClickListener resetRightsListener = new RestoreSettingsClickListener(this);
 	View.OnClickListener paramItemListener=new SelectSettingItemClickListener(this);
 

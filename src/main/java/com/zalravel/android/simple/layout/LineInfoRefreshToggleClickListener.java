@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.zalravel.android.simple.app.AppUtil;
 
-class ToggleClickListener3
+class LineInfoRefreshToggleClickListener
   implements View.OnClickListener
 {
   final LineInfoSettingView owner;
 
-  ToggleClickListener3(LineInfoSettingView settingView)
+  LineInfoRefreshToggleClickListener(LineInfoSettingView settingView)
   {
     this.owner = settingView;
   }
