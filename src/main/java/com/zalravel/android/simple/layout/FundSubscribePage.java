@@ -367,7 +367,7 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 	int endYear, endMonth, endDay;
 	
 	public View.OnClickListener companyClickListener = new ItemClickListener(this);
-	public AdapterView.OnItemSelectedListener spinnerListener = new SpinnerSelectListener2(this);
+	public AdapterView.OnItemSelectedListener spinnerListener = new FundSubscribeSpinnerListener(this);
 	public View.OnClickListener beginDateClickListener = new StartDateClickListener2(this);
 	public View.OnClickListener endDateClickListener = new EndDateClickListener2(this);
 	

@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 /**
  * Records the chosen list position, but only when it indexes into the page's itemList.
  */
-class SpinnerSelectListener2 implements AdapterView.OnItemSelectedListener {
+class FundSubscribeSpinnerListener implements AdapterView.OnItemSelectedListener {
 	final FundSubscribePage page;
-	SpinnerSelectListener2(FundSubscribePage view) {
+	FundSubscribeSpinnerListener(FundSubscribePage view) {
 		this.page = view;
 	}
 	@Override
