@@ -368,7 +368,7 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 	
 	public View.OnClickListener companyClickListener = new ItemClickListener(this);
 	public AdapterView.OnItemSelectedListener spinnerListener = new FundSubscribeSpinnerListener(this);
-	public View.OnClickListener beginDateClickListener = new StartDateClickListener2(this);
+	public View.OnClickListener beginDateClickListener = new FundSubscribeStartDateClickListener(this);
 	public View.OnClickListener endDateClickListener = new EndDateClickListener2(this);
 	
 	DatePickerDialog.OnDateSetListener beginDateSetListener = new StartDateSetListener2(this);	

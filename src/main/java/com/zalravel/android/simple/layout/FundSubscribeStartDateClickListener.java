@@ -8,10 +8,10 @@ import com.zalravel.android.simple.app.AppState;
 /**
  * Opens a start date picker seeded with the page's current start date.
  */
-class StartDateClickListener2 implements View.OnClickListener
+class FundSubscribeStartDateClickListener implements View.OnClickListener
 {
 	final FundSubscribePage page;
-	StartDateClickListener2(FundSubscribePage page) {
+	FundSubscribeStartDateClickListener(FundSubscribePage page) {
 		this.page = page;
 	}
 	@Override
