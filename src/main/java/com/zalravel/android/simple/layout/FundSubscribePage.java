@@ -371,7 +371,7 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 	public View.OnClickListener beginDateClickListener = new FundSubscribeStartDateClickListener(this);
 	public View.OnClickListener endDateClickListener = new EndDateClickListener2(this);
 	
-	DatePickerDialog.OnDateSetListener beginDateSetListener = new StartDateSetListener2(this);	
+	DatePickerDialog.OnDateSetListener beginDateSetListener = new FundSubscribeStartDateSetListener(this);	
 	DatePickerDialog.OnDateSetListener endDateSetListener = new EndDateSetListener2(this);	
 
 	protected String availableMoney = "";

@@ -7,10 +7,10 @@ import android.widget.TextView;
 /**
  * Stores the picked start date and rewrites the begin date field.
  */
-class StartDateSetListener2 implements DatePickerDialog.OnDateSetListener
+class FundSubscribeStartDateSetListener implements DatePickerDialog.OnDateSetListener
 {
 	final FundSubscribePage page;
-	StartDateSetListener2(FundSubscribePage page) {
+	FundSubscribeStartDateSetListener(FundSubscribePage page) {
 		this.page = page;
 	}
 	@Override
