@@ -68,7 +68,7 @@ public class FundTradePage2 extends FormPageLayout implements ActionListener {
 
 	private View.OnClickListener clickListener = new ButtonClickListener2(this);
 
-	private AdapterView.OnItemSelectedListener itemSelectedListener = new SpinnerSelectListener3(
+	private AdapterView.OnItemSelectedListener itemSelectedListener = new FundTradeOptionSpinnerListener(
 			this);
 
 	public FundTradePage2(Activity context, View contentView, int key,

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
  * Records the selected position for page 4123 or 4128, keeping it only if it is within the
  * matching list.
  */
-class SpinnerSelectListener3 implements AdapterView.OnItemSelectedListener {
+class FundTradeOptionSpinnerListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (parent != null) {
@@ -49,7 +49,7 @@ class SpinnerSelectListener3 implements AdapterView.OnItemSelectedListener {
 
 	private final FundTradePage2 owner;
 
-	SpinnerSelectListener3(FundTradePage2 owner) {
+	FundTradeOptionSpinnerListener(FundTradePage2 owner) {
 		this.owner = owner;
 	}
 }
