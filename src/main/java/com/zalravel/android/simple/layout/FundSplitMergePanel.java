@@ -28,7 +28,7 @@ public class FundSplitMergePanel extends FormPageLayout {
     private String stockCode = "";
     private LinkedList responseValues = new LinkedList();
     private LinkedList accountList = new LinkedList();
-    private AdapterView.OnItemSelectedListener itemSelectedListener = new SpinnerSelectListener4(this);
+    private AdapterView.OnItemSelectedListener itemSelectedListener = new SplitMergeAccountSpinnerListener(this);
 
     /**
      * funcId is stored before initTitle and buildView, since both branch on it.

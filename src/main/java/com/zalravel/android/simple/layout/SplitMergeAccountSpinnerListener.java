@@ -3,14 +3,14 @@ package com.zalravel.android.simple.layout;
 import android.view.View;
 import android.widget.AdapterView;
 
-class SpinnerSelectListener4 implements AdapterView.OnItemSelectedListener {
+class SplitMergeAccountSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     final FundSplitMergePanel owner;
 
     /**
      * One listener is shared by both account spinners.
      */
-    SpinnerSelectListener4(FundSplitMergePanel owner) {
+    SplitMergeAccountSpinnerListener(FundSplitMergePanel owner) {
         this.owner = owner;
     }
 
