@@ -362,7 +362,7 @@ public class FundOperationView2 extends FormPageLayout {
          Spinner spinner = (Spinner)this.findViewWithTag(spinnerTag);
          spinner.setAdapter(spinnerAdapter);
          spinner.setSelection(0);
-         spinner.setOnItemSelectedListener(new SpinnerSelectListener5(this, spinner, matchTag, labelCol, codeCol));
+         spinner.setOnItemSelectedListener(new FundCompanySpinnerListener(this, spinner, matchTag, labelCol, codeCol));
          // For client codes 1600 and 1602, the dependent spinner is filled straight away for the
          // first entry. For other clients it is left to the selection listener.
          if((AppState.config.padding == 1600 || AppState.config.padding == 1602) && this.companyNames != null & this.companyNames.length > 0) {

@@ -7,14 +7,14 @@ import android.widget.Spinner;
 /**
  * The fund company spinner: a chosen company fills the dependent spinner with its rows.
  */
-class SpinnerSelectListener5 implements AdapterView.OnItemSelectedListener {
+class FundCompanySpinnerListener implements AdapterView.OnItemSelectedListener {
 	final FundOperationView2 owner;
 	private final Spinner spinner;
 	private final String matchTag;
 	private final int matchCol;
 	private final int fillCol;
 
-	SpinnerSelectListener5(FundOperationView2 owner, Spinner spinner, String matchTag, int matchCol, int fillCol) {
+	FundCompanySpinnerListener(FundOperationView2 owner, Spinner spinner, String matchTag, int matchCol, int fillCol) {
 		this.owner = owner;
 		this.spinner = spinner;
 		this.matchTag = matchTag;
