@@ -196,7 +196,7 @@ public class CardLoginView extends FormPageLayout {
 				this.cardSpinner = this.createSpinner(title);
 				this.fillSpinnerOptions(fieldIndex);
 				this.cardSpinner
-						.setOnItemSelectedListener(new SpinnerSelectionListener2(this));
+						.setOnItemSelectedListener(new CardSpinnerSelectListener(this));
 				row.addView(this.cardSpinner);
 				this.addView(row);
 			}

@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 /**
  * Stores the selected spinner position in offsetE, which is sent as the product on page 1212.
  */
-class SpinnerSelectionListener2 implements AdapterView.OnItemSelectedListener {
+class CardSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
 	final CardLoginView own;
-	SpinnerSelectionListener2(CardLoginView p) {
+	CardSpinnerSelectListener(CardLoginView p) {
 		this.own = p;
 	}
 	
