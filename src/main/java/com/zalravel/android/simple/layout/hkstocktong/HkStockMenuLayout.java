@@ -184,7 +184,7 @@ public class HkStockMenuLayout extends FormPageLayout {
 
    @Override
    public void addTextWatcher(tztEditText editText) {
-      editText.addTextChangedListener(new StockCodeTextWatcher2(this, editText));
+      editText.addTextChangedListener(new HkMenuStockCodeTextWatcher(this, editText));
    }
 
    @Override

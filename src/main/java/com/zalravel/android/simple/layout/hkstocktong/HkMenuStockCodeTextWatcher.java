@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.base.tztEditText;
 
-class StockCodeTextWatcher2 implements TextWatcher {
+class HkMenuStockCodeTextWatcher implements TextWatcher {
    final HkStockMenuLayout outer;
    private final tztEditText editText;
 
-   StockCodeTextWatcher2(HkStockMenuLayout layout, tztEditText editText) {
+   HkMenuStockCodeTextWatcher(HkStockMenuLayout layout, tztEditText editText) {
       outer = layout;
       this.editText = editText;
    }
