@@ -160,7 +160,7 @@ public class DatePickerBar extends LinearLayout {
             layoutparams3.gravity = Gravity.CENTER;
             TextView textview = new TextView(getContext());
             styleTab(textview, tabData[0][0], AppState.getInstance().fontSize, layoutparams3);
-            textview.setOnClickListener(new TabClickListener2(this, 0));
+            textview.setOnClickListener(new DateRangeTabClickListener(this, 0));
             textview.setId(0);
             textview.setTextColor(selectedTextColor);
             textview.setBackgroundColor(backgroundColor);
@@ -168,7 +168,7 @@ public class DatePickerBar extends LinearLayout {
             for (int j = 1; j < tabData.length; j++) {
                 TextView textview1 = new TextView(getContext());
                 styleTab(textview1, tabData[j][0], AppState.getInstance().fontSize, layoutparams3);
-                textview1.setOnClickListener(new TabClickListener2(this, j));
+                textview1.setOnClickListener(new DateRangeTabClickListener(this, j));
                 textview1.setId(j);
                 if (j == 0) {
                     textview1.setTextColor(selectedTextColor);
@@ -187,7 +187,7 @@ public class DatePickerBar extends LinearLayout {
                 layoutparams4.setMargins(indicatorStart, 0, 0, 0);
                 arrowImage.setLayoutParams(layoutparams4);
                 arrowImage.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_hangqingsanjiao"));
-                // An arrow wider than 20 dip is capped to one tab's width. TabClickListener2 then
+                // An arrow wider than 20 dip is capped to one tab's width. DateRangeTabClickListener then
                 // leaves out the half-tab shift that centres it.
                 if (getResources().getDrawable(AppUtil.getDrawableId(getContext(), "tzt_hangqingsanjiao")).getIntrinsicWidth() > callback.appContext.dpToPx(20))
                     iconFits = false;

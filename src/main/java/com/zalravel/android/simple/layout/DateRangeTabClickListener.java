@@ -9,10 +9,10 @@ import android.widget.TextView;
  * Switches the selected tab, slides the arrow from the old tab's position to the new one,
  * recolours the tabs and resets the date range for the first two tabs.
  */
-public class TabClickListener2 implements View.OnClickListener {
+public class DateRangeTabClickListener implements View.OnClickListener {
     final DatePickerBar owner;
 
-    public TabClickListener2(DatePickerBar datepickerbar, int i) {
+    public DateRangeTabClickListener(DatePickerBar datepickerbar, int i) {
         owner = datepickerbar;
         // tabIndex is stored but never read; onClick uses the clicked view's id instead.
         tabIndex = 0;
