@@ -54,7 +54,7 @@ public class QuoteTabView extends FormPageLayout {
 
 	protected int currentTab = 0;
 
-	private OnClickListener tabClickListener = new TabClickListener2(this);
+	private OnClickListener tabClickListener = new QuoteColumnClickListener(this);
 
 	/**
 	 * Swipe start point, written by SwipeTouchListener. Zero means no swipe is armed.
@@ -95,7 +95,7 @@ public class QuoteTabView extends FormPageLayout {
 	}
 
 	/**
-	 * Column tagged "left". TabClickListener2 maps this tag to tab 0.
+	 * Column tagged "left". QuoteColumnClickListener maps this tag to tab 0.
 	 */
 	protected View createLeftColumn(LayoutParams params, LayoutParams valuesParams) {
 		LinearLayout container = new LinearLayout(this.getContext());

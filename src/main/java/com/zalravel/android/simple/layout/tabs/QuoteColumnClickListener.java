@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Header column clicks. The tag picks the tab: "left" is 0, "center" is 1, "right" is 2.
  */
-class TabClickListener2 implements View.OnClickListener {
+class QuoteColumnClickListener implements View.OnClickListener {
 	final QuoteTabView owner;
 
-	TabClickListener2(QuoteTabView view) {
+	QuoteColumnClickListener(QuoteTabView view) {
 		this.owner = view;
 	}
 
