@@ -8,12 +8,12 @@ import android.widget.TextView;
 /**
  * Tabs are found by an Integer tag equal to their index in owner.tabs.
  */
-class TabClickListener3 implements View.OnClickListener {
+class WebTabClickListener implements View.OnClickListener {
     final WebFormView owner;
     private final Drawable selectedBackground;
     private final Drawable normalBackground;
 
-    TabClickListener3(final WebFormView owner, final Drawable normal, final Drawable selected) {
+    WebTabClickListener(final WebFormView owner, final Drawable normal, final Drawable selected) {
         this.owner = owner;
         this.normalBackground = normal;
         this.selectedBackground = selected;
