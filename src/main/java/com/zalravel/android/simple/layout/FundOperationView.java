@@ -696,7 +696,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		amountLabel.setPadding(0, 0, padding * 3, 0);
 		amountInput = createEditText("", -1, -2);
 		amountInput.setInputType(8194);
-		amountInput.setOnTouchListener(new ThirdFieldTouchListener2(this));
+		amountInput.setOnTouchListener(new FundAmountFieldTouchListener(this));
 		rowAmount.addView(amountLabel);
 		rowAmount.addView(amountInput);
 

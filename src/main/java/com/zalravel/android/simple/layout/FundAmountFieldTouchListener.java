@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * 第三项点击事件
  */
-class ThirdFieldTouchListener2 implements View.OnTouchListener {
+class FundAmountFieldTouchListener implements View.OnTouchListener {
 	final FundOperationView owner;
 
-	ThirdFieldTouchListener2(FundOperationView fundoperationview) {
+	FundAmountFieldTouchListener(FundOperationView fundoperationview) {
 		owner = fundoperationview;
 	}
 
