@@ -613,7 +613,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 		amountInput = createEditText("", -1, -2);
 		// 8194 is number input with decimals allowed.
 		amountInput.setInputType(8194);
-		amountInput.setOnTouchListener(new ThirdFieldTouchListener(this));
+		amountInput.setOnTouchListener(new TransferAmountFieldTouchListener(this));
 		rowAmount.addView(amountLabel);
 		rowAmount.addView(amountInput);
 		switch (formInfo.actionId) {

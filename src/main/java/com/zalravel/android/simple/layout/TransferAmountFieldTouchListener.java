@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * 第三项点击事件
  */
-class ThirdFieldTouchListener implements View.OnTouchListener {
+class TransferAmountFieldTouchListener implements View.OnTouchListener {
 	final FundOperationView owner;
 
-	ThirdFieldTouchListener(FundOperationView fundoperationview) {
+	TransferAmountFieldTouchListener(FundOperationView fundoperationview) {
 		owner = fundoperationview;
 	}
 
