@@ -56,7 +56,7 @@ public class ServerSettingView extends FormPageLayout {
 		toggleLabel.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		toggleImage = new ImageView(getContext());
 		toggleImage.setImageResource(AppUtil.getDrawableId(getContext(), enabled ? "tzt_toggle_on" : "tzt_toggle_off"));
-		toggleImage.setOnClickListener(new ToggleClickListener2(this));
+		toggleImage.setOnClickListener(new ManualServerToggleClickListener(this));
 		toggleRow.addView(toggleLabel);
 		toggleRow.addView(toggleImage);
 		addView(toggleRow);

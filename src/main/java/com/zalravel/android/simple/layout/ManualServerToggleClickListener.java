@@ -9,10 +9,10 @@ import com.zalravel.android.simple.app.AppUtil;
  * Flips the enabled state and its icon, then reapplies it to the address and port spinners of each
  * service that is enabled in config.
  */
-class ToggleClickListener2 implements View.OnClickListener {
+class ManualServerToggleClickListener implements View.OnClickListener {
 	final ServerSettingView owner;
 
-	ToggleClickListener2(ServerSettingView serversettingview) {
+	ManualServerToggleClickListener(ServerSettingView serversettingview) {
 		owner = serversettingview;
 	}
 
