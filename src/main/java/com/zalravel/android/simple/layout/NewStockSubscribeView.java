@@ -1119,7 +1119,7 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
         ViewHelper.setCommonButton(this, "commonyes", 9);
     }
 
-    private View.OnClickListener queryListener = new ViewClickListener2(this);
+    private View.OnClickListener queryListener = new NewStockFieldClickListener(this);
     public View.OnClickListener increaseClickListener = new OwnerPrimaryClickListener(this);
     public View.OnClickListener decreaseClickListener = new OwnerSecondaryClickListener(this);
     public AdapterView.OnItemSelectedListener spinnerListener = new OwnerSpinnerListener(this);

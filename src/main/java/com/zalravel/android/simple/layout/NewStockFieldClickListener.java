@@ -2,10 +2,10 @@ package com.zalravel.android.simple.layout;
 
 import android.view.View;
 
-class ViewClickListener2 implements View.OnClickListener {
+class NewStockFieldClickListener implements View.OnClickListener {
   final NewStockSubscribeView owner;
 
-  ViewClickListener2(NewStockSubscribeView owner)
+  NewStockFieldClickListener(NewStockSubscribeView owner)
   {
     this.owner = owner;
   }
