@@ -236,7 +236,7 @@ public class OrderEntryView extends FormPageLayout implements ActionListener {
         this.grayTextColor = Color.rgb(128, 128, 128);
         this.darkTextColor = Color.rgb(61, 61, 61);
         this.defaultClickListener = new QueryButtonListener(this);
-        this.arrowClickListener = new ViewClickListener3(this);
+        this.arrowClickListener = new OrderEntryFieldClickListener(this);
         setGravity(3);
         if (screen.isDarkTheme()) {
             this.pageRect = applyThemeInset(true, this.pageRect);

@@ -5,12 +5,12 @@ import android.view.View;
 import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.base.ConfirmDialog;
 
-class ViewClickListener3
+class OrderEntryFieldClickListener
   implements View.OnClickListener
 {
   final OrderEntryView owner;
 
-  ViewClickListener3(OrderEntryView owner)
+  OrderEntryFieldClickListener(OrderEntryView owner)
   {
     this.owner = owner;
   }
