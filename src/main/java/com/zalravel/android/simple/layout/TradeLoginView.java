@@ -84,7 +84,7 @@ public class TradeLoginView extends FormPageLayout {
     public View.OnClickListener rememberToggleListener = new ComPasswordToggleListener(this);
     public View.OnClickListener accountSelectListener = new AccountSelectClickListener2(this);
     public AdapterView.OnItemSelectedListener spinnerSelectListener = new AccountSpinnerListener2(this);
-    public View.OnClickListener closeClickListener = new QueryClickListener(this);
+    public View.OnClickListener closeClickListener = new TradeLoginCloseClickListener(this);
     View.OnClickListener independentClickListener = new PageClickListener(this);
     public View.OnClickListener addAccountListener = new AccountTypeClickListener(this);
     public View.OnClickListener deleteAccountListener = new DeleteAccountClickListener(this);

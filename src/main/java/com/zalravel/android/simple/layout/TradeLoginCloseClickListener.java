@@ -7,11 +7,11 @@ import com.zalravel.android.simple.app.AppState;
 /**
  * In local mode this runs action 4; otherwise it closes the popup. Taps are ignored while waiting.
  */
-class QueryClickListener implements View.OnClickListener {
+class TradeLoginCloseClickListener implements View.OnClickListener {
 
     final TradeLoginView owner;
 
-    QueryClickListener(TradeLoginView tradeLoginView) {
+    TradeLoginCloseClickListener(TradeLoginView tradeLoginView) {
         this.owner = tradeLoginView;
     }
 
