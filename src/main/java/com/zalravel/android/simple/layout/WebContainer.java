@@ -44,7 +44,7 @@ public class WebContainer extends WebPage {
 	public String navLabel = "";
 	public String pageUrl = "";
 	public String pagePath = "";
-	public View.OnClickListener clickListener = new ViewClickListener(this);
+	public View.OnClickListener clickListener = new WebContainerClickListener(this);
 
 	public WebContainer(Activity activity, View parent, int pageId, Bounds bounds) {
 		super(activity, parent, pageId, bounds);

@@ -2,10 +2,10 @@ package com.zalravel.android.simple.layout;
 
 import android.view.View;
 
-	class ViewClickListener  implements View.OnClickListener{
+	class WebContainerClickListener  implements View.OnClickListener{
 		final WebContainer container;
 		
-		ViewClickListener(WebContainer container) {
+		WebContainerClickListener(WebContainer container) {
 			this.container = container;		
 		}
 
