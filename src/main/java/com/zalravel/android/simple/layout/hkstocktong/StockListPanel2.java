@@ -95,7 +95,7 @@ public class StockListPanel2 extends StockListPanel {
     int scrollOffset = 0;
     int scrollState = 0;
     private View.OnTouchListener listTouchListener = new SwipeTouchListener(this);
-    View.OnClickListener titleClickListener = new ViewClickListener(this);
+    View.OnClickListener titleClickListener = new StockListTitleClickListener(this);
 
     public StockListPanel2(Context ctx, View host, int page, Bounds bounds) {
         super(ctx, host, bounds, page);

@@ -6,12 +6,12 @@ import android.view.View.OnClickListener;
 /**
  * Forwards every click to the panel's title handler, with the clicked view.
  */
-class ViewClickListener implements OnClickListener {
+class StockListTitleClickListener implements OnClickListener {
    
 
 	final StockListPanel2 panel;
 
-    ViewClickListener(StockListPanel2 stocklistPanel2) {
+    StockListTitleClickListener(StockListPanel2 stocklistPanel2) {
         this.panel = stocklistPanel2;
     }
 
