@@ -321,7 +321,7 @@ public class TradeAccountView extends FormPageLayout
 	protected AdapterView.OnItemSelectedListener gridSpinnerListener = new OptionSpinnerListener(this);
 
 	/** 账户类型选择变化监听器 */
-	protected AdapterView.OnItemSelectedListener accountTypeSpinnerListener = new SpinnerSelectListener(this);
+	protected AdapterView.OnItemSelectedListener accountTypeSpinnerListener = new AccountTypeSpinnerListener(this);
 
 	/**
 	 * 绑定网格下拉框

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Records the chosen position in the owner. Clearing the selection leaves the last index in place.
  */
-class SpinnerSelectListener
+class AccountTypeSpinnerListener
         implements AdapterView.OnItemSelectedListener {
     final TradeAccountView owner;
 
-    SpinnerSelectListener(TradeAccountView accountView) {
+    AccountTypeSpinnerListener(TradeAccountView accountView) {
         this.owner = accountView;
     }
 
