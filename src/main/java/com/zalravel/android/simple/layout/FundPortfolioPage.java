@@ -1105,7 +1105,7 @@ public class FundPortfolioPage extends FormPageLayout
         {
             spinner.setAdapter(adapter);
             spinner.setSelection(offsetE);
-            spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
+            spinner.setOnItemSelectedListener(new PortfolioSpinnerListener(this));
         }
     }
 

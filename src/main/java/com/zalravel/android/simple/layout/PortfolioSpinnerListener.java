@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.zalravel.android.simple.app.AppUtil;
 
-class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+class PortfolioSpinnerListener implements AdapterView.OnItemSelectedListener {
 	final FundPortfolioPage owner;
 
-	SpinnerSelectionListener(final FundPortfolioPage owner) {
+	PortfolioSpinnerListener(final FundPortfolioPage owner) {
 		this.owner = owner;
 	}
 
