@@ -356,7 +356,7 @@ public class TabMenu extends FormPageLayout {
 						lLayout.addView(sublLayout);
 					}
 				}
-				tview.setOnClickListener(new ResetClickListener(this));
+				tview.setOnClickListener(new TabMenuItemClickListener(this));
 			}
 
 			if (foundItem) {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Resets the expanded state and shows the clicked tab's content with no bounds.
  */
-class ResetClickListener implements View.OnClickListener {
+class TabMenuItemClickListener implements View.OnClickListener {
 	final TabMenu page;
 
-	ResetClickListener(TabMenu paramTabMenu) {
+	TabMenuItemClickListener(TabMenu paramTabMenu) {
 		this.page = paramTabMenu;
 	}
 
