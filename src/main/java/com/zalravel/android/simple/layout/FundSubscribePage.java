@@ -367,11 +367,11 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 	int endYear, endMonth, endDay;
 	
 	public View.OnClickListener companyClickListener = new ItemClickListener(this);
-	public AdapterView.OnItemSelectedListener spinnerListener = new SpinnerSelectListener2(this);
-	public View.OnClickListener beginDateClickListener = new StartDateClickListener2(this);
+	public AdapterView.OnItemSelectedListener spinnerListener = new FundSubscribeSpinnerListener(this);
+	public View.OnClickListener beginDateClickListener = new FundSubscribeStartDateClickListener(this);
 	public View.OnClickListener endDateClickListener = new FundSubscribeEndDateClickListener(this);
 	
-	DatePickerDialog.OnDateSetListener beginDateSetListener = new StartDateSetListener2(this);	
+	DatePickerDialog.OnDateSetListener beginDateSetListener = new FundSubscribeStartDateSetListener(this);	
 	DatePickerDialog.OnDateSetListener endDateSetListener = new FundSubscribeEndDateSetListener(this);	
 
 	protected String availableMoney = "";

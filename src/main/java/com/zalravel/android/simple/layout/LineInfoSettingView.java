@@ -61,12 +61,12 @@ public class LineInfoSettingView extends FormPageLayout{
 	 */
 	String[] rightsNames=new String[]{"不复权","复权"},paramTitles;
 	
-	View.OnClickListener refreshIntervalListener = new RefreshIntervalClickListener2(
+	View.OnClickListener refreshIntervalListener = new LineInfoRefreshIntervalClickListener(
 			this);
 	View.OnClickListener fontSizeListener = new GeneralFontClickListener(this);
 	View.OnClickListener lineFontListener = new LineInfoFontClickListener(this);
 	View.OnClickListener lineHeightListener = new LineInfoLineHeightClickListener(this);
-	View.OnClickListener refreshToggleListener = new ToggleClickListener3(this);
+	View.OnClickListener refreshToggleListener = new LineInfoRefreshToggleClickListener(this);
 	View.OnClickListener resetRightsListener = new RestoreSettingsClickListener(this);
 	View.OnClickListener paramItemListener=new SelectSettingItemClickListener(this);
 
@@ -723,7 +723,7 @@ public class LineInfoSettingView extends FormPageLayout{
 		
 		LinearLayout.LayoutParams buttonp = buildButtonParams(leftButton,2,0);
 		leftButton.setLayoutParams(buttonp);
-		leftButton.setOnClickListener(new ResetClickListener2(this));
+		leftButton.setOnClickListener(new LineInfoConfirmClickListener(this));
 
 		footerBar.addView(leftButton);
 		if (AppState.config.padding != 1602) {

@@ -44,7 +44,7 @@ public class MoneyFundTradeView
   int selectedIndex = -1;
   LinkedList fundNames = new LinkedList();
   private View.OnClickListener accountClickListener = new FundAccountClickListener(this);
-  private View.OnClickListener jjcodeClickListener = new QueryClickListener2(this);
+  private View.OnClickListener jjcodeClickListener = new FundListClickListener(this);
   private String limitValue = "";
   protected String recordCount;
   private String title = "";

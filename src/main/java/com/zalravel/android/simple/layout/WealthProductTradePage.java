@@ -68,7 +68,7 @@ public class WealthProductTradePage extends FormPageLayout implements ActionList
 
 	private View.OnClickListener clickListener = new ProductListClickListener(this);
 
-	private AdapterView.OnItemSelectedListener itemSelectedListener = new SpinnerSelectListener3(
+	private AdapterView.OnItemSelectedListener itemSelectedListener = new FundTradeOptionSpinnerListener(
 			this);
 
 	public WealthProductTradePage(Activity context, View contentView, int key,

@@ -7,10 +7,10 @@ import android.graphics.Paint;
 /**
  * Highlights the clicked tab, resets the others, then opens the clicked tab's content.
  */
-class MenuItemClickListener2 implements View.OnClickListener {
+class HqMenuTabClickListener implements View.OnClickListener {
 	final HqMenuView menu;
 
-	MenuItemClickListener2(HqMenuView menu) {
+	HqMenuTabClickListener(HqMenuView menu) {
 		this.menu = menu;
 	}
 

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
  * Records the selected position for page 4123 or 4128, keeping it only if it is within the
  * matching list.
  */
-class SpinnerSelectListener3 implements AdapterView.OnItemSelectedListener {
+class FundTradeOptionSpinnerListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (parent != null) {
@@ -49,7 +49,7 @@ class SpinnerSelectListener3 implements AdapterView.OnItemSelectedListener {
 
 	private final WealthProductTradePage owner;
 
-	SpinnerSelectListener3(WealthProductTradePage owner) {
+	FundTradeOptionSpinnerListener(WealthProductTradePage owner) {
 		this.owner = owner;
 	}
 }
