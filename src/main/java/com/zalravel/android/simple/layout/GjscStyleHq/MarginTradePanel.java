@@ -76,26 +76,26 @@ public class MarginTradePanel extends OrderEntryView{
 	public com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.HqTrendLandScapeView trendPageSecond;
 	public com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.HqTrendLandScapeView trendPageThird;
 
-	private void applyInputStyle(View paramView)
+	private void applyInputStyle(View view)
 	{
-		if ((paramView instanceof Button))
-			((Button)paramView).setBackgroundResource(AppUtil.getDrawableId(getContext(), "bg_border"));
+		if ((view instanceof Button))
+			((Button)view).setBackgroundResource(AppUtil.getDrawableId(getContext(), "bg_border"));
 		// The while loop acts as an if. Only tztEditText fields get the border and the focus
 		// listener, while buttons only get the border.
-		while (!(paramView instanceof tztEditText))
+		while (!(view instanceof tztEditText))
 			return;
-		paramView.setBackgroundResource(AppUtil.getDrawableId(getContext(), "bg_border"));
-		paramView.setOnFocusChangeListener(new FocusBorderListener(this));
+		view.setBackgroundResource(AppUtil.getDrawableId(getContext(), "bg_border"));
+		view.setOnFocusChangeListener(new FocusBorderListener(this));
 	}
 
-	private void buildTrendPager(LinearLayout paramLinearLayout)
+	private void buildTrendPager(LinearLayout container)
 	{
 		// The trend pager is the left panel's height minus one padding, matching the container's
 		// bottom margin.
-		Bounds localBounds = new Bounds(0, 0, this.leftPanelBounds.getWidth(), this.leftPanelBounds.getHeight() - this.padding);
+		Bounds pagerBounds = new Bounds(0, 0, this.leftPanelBounds.getWidth(), this.leftPanelBounds.getHeight() - this.padding);
 		trendPager = new htscStyleHqViewPage(getContext(), this, true);
 		trendPager.setViewPager(this.trendPager);
-		trendPager.setLayoutParams(new LinearLayout.LayoutParams(localBounds.getWidth(), localBounds.getHeight()));
+		trendPager.setLayoutParams(new LinearLayout.LayoutParams(pagerBounds.getWidth(), pagerBounds.getHeight()));
 		trendPager.setBackgroundColor(AppUtil.backgroundColor);
 		trendPages = new LinkedList();
 		// Both trend pages start with a request for the current code. The adapter shows them in
@@ -111,24 +111,24 @@ public class MarginTradePanel extends OrderEntryView{
 		trendPager.setAdapter(new ViewPagerAdapter(this.trendPages));
 		trendPager.setCurrentItem(0);
 		trendPager.setOnPageChangeListener(new TrendPageChangeListener(this));
-		paramLinearLayout.addView(this.trendPager);
+		container.addView(this.trendPager);
 	}
 
-	private void buildQuotePager(LinearLayout paramLinearLayout)
+	private void buildQuotePager(LinearLayout container)
 	{
 		// The indicator row is 5/3 of a row high. The pager gets the page height left after the
 		// input panel and that indicator row.
-		int i = getRowHeight() * 5 / 3;
-		Bounds localBounds = new Bounds(0, 0, this.panelWidth, getPageHeight() - this.panelHeight - i);
+		int indicatorHeight = getRowHeight() * 5 / 3;
+		Bounds pageBounds = new Bounds(0, 0, this.panelWidth, getPageHeight() - this.panelHeight - indicatorHeight);
 		quotePager = new htscStyleHqViewPage(getContext(), this, true);
 		quotePager.setViewPager(this.quotePager);
-		quotePager.setLayoutParams(new LinearLayout.LayoutParams(localBounds.getWidth(), localBounds.getHeight()));
+		quotePager.setLayoutParams(new LinearLayout.LayoutParams(pageBounds.getWidth(), pageBounds.getHeight()));
 		quotePager.setBackgroundColor(AppUtil.backgroundColor);
 		quotePages = new LinkedList();
 		// The server parameter is stored before the web page is created, so it holds the value for
 		// this stock and column when the page is built.
 		AppUtil.setParam("PARAM_HTTPServer", buildServerParam());
-		Object localObject = new HttpServerWebForm(this, AppState.activity, this.hostView, 3004, localBounds);
+		Object localObject = new HttpServerWebForm(this, AppState.activity, this.hostView, 3004, pageBounds);
 		((View)localObject).setBackgroundColor(AppUtil.backgroundColor);
 		quotePages.add(localObject);
 		((com.zalravel.android.simple.base.PageView)localObject).requestData(false);
@@ -139,23 +139,23 @@ public class MarginTradePanel extends OrderEntryView{
 		else {
 			localObject = new MatchKey(this.stockCode, 0);
 		}
-		localObject = new TrendPanel(AppState.activity, this.hostView, 1003, localBounds, null, null, (MatchKey)localObject);
+		localObject = new TrendPanel(AppState.activity, this.hostView, 1003, pageBounds, null, null, (MatchKey)localObject);
 		((View)localObject).setBackgroundColor(AppUtil.backgroundColor);
 		quotePages.add(localObject);
 		// Page order matters. onRefresh and onRequestComplete assume index 1 is the TrendPanel.
-		localObject = new RzrqWebForm(this, AppState.activity, this.hostView, 2108, localBounds);
+		localObject = new RzrqWebForm(this, AppState.activity, this.hostView, 2108, pageBounds);
 		((View)localObject).setBackgroundColor(AppUtil.backgroundColor);
 		((com.zalravel.android.simple.base.PageView)localObject).requestData(false);
 		quotePages.add(localObject);
 		quotePager.setAdapter(new ViewPagerAdapter(this.quotePages));
 		quotePager.setCurrentItem(0);
 		quotePager.setOnPageChangeListener(new QuotePageChangeListener(this));
-		paramLinearLayout.addView(this.quotePager);
+		container.addView(this.quotePager);
 		pageIndicator = new CircleFlowIndicator(AppState.activity, this.quotePager);
 		pageIndicator.setBackgroundColor(AppUtil.backgroundColor);
-		localObject = new LinearLayout.LayoutParams(localBounds.getWidth(), i);
+		localObject = new LinearLayout.LayoutParams(pageBounds.getWidth(), indicatorHeight);
 		pageIndicator.setLayoutParams((LinearLayout.LayoutParams)localObject);
-		paramLinearLayout.addView(this.pageIndicator);
+		container.addView(this.pageIndicator);
 	}
 
 	@Override
@@ -212,19 +212,19 @@ public class MarginTradePanel extends OrderEntryView{
 		if (this.limitDownValue != null) {
 			this.limitDownValue.setText("");
 		}
-		String[] localObject = getDirectionLabels();
-		String str1 = localObject[0];
-		String str2 = localObject[1];
-		String str3 = localObject[2];
+		String[] labels = getDirectionLabels();
+		String leftLabel = labels[0];
+		String rightLabel = labels[1];
+		String placeholder = labels[2];
 		// The available values are cleared, and the labels fall back to their prefix plus the "--"
 		// placeholder.
 		this.普通可买 = "";
 		if (this.availableValue != null) {
-			this.availableValue.setText(str1 + str3);
+			this.availableValue.setText(leftLabel + placeholder);
 		}
 		this.普通可卖 = "";
 		if (this.sellableText != null) {
-			this.sellableText.setText(str2 + str3);
+			this.sellableText.setText(rightLabel + placeholder);
 		}
 	}
 
@@ -247,19 +247,19 @@ public class MarginTradePanel extends OrderEntryView{
 	{
 		// The defaults are used unless the tab config has a non-empty first entry. In that case
 		// the second entry supplies the settings key.
-		String str1 = "0";
-		String str2 = "tztrzrqmychicang";
+		String configValue = "0";
+		String settingsKey = "tztrzrqmychicang";
 		String[] tabConfig = this.appContext.getTabConfig(this.formInfo.columnIndex);
 		if ((tabConfig != null) && (!AppUtil.isEmpty(tabConfig[0])))
 		{
-			str1 = tabConfig[0];
-			str2 = tabConfig[1];
+			configValue = tabConfig[0];
+			settingsKey = tabConfig[1];
 		}
-		String str3;
+		String serverParam;
 		// An empty first entry yields an empty parameter.
-		if (!AppUtil.isEmpty(str1))
+		if (!AppUtil.isEmpty(configValue))
 		{
-			String format = AppState.getSystemSettings().getValue(str2, 1);
+			String format = AppState.getSystemSettings().getValue(settingsKey, 1);
 			// Column 4005 fills the format with the stock code, taken from the input field if it
 			// is still empty. Every other column appends the first config entry to the format.
 			if (this.formInfo.columnIndex == 4005)
@@ -267,18 +267,18 @@ public class MarginTradePanel extends OrderEntryView{
 				if (AppUtil.isEmpty(this.stockCode)) {
 					this.stockCode = this.stockCodeInput.getText().toString();
 				}
-				str3 = String.format(format, new Object[] { this.stockCode, "" });
+				serverParam = String.format(format, new Object[] { this.stockCode, "" });
 			}
 			else
 			{
-				str3 = format + str1;
+				serverParam = format + configValue;
 			}
 		}
 		else
 		{
-			str3 = "";
+			serverParam = "";
 		}
-		return str3;
+		return serverParam;
 	}
 
 	@Override
@@ -291,12 +291,12 @@ public class MarginTradePanel extends OrderEntryView{
 			// The decimal count is the digit count of priceScale minus one. A scale of 1000 gives
 			// 3 decimals, and 100 gives 2. This only holds while the scale is a power of ten.
 			this.priceDecimals = (new StringBuilder(String.valueOf(this.priceScale)).toString().length() - 1);
-			String str = String.format("%%.%df", new Object[] { Integer.valueOf(this.priceDecimals) });
+			String priceFormat = String.format("%%.%df", new Object[] { Integer.valueOf(this.priceDecimals) });
 			// The 1e-5 nudge keeps binary rounding from dropping a tick. For example, 10.23 × 100
 			// can come out as 1022.999…, which would truncate to 1022. With priceScale 100,
 			// priceDecimals is 2 ("100" has 3 chars, minus 1), so 10.23 steps up to "10.24".
 			int i = (int)((1.0E-05D + d) * this.priceScale);
-			this.priceInput.setText(String.format(str, new Object[] { Float.valueOf((float)(i + 1) / this.priceScale) }));
+			this.priceInput.setText(String.format(priceFormat, new Object[] { Float.valueOf((float)(i + 1) / this.priceScale) }));
 			onEditFocusChanged(this.priceInput, false);
 			updateAmount();
 		}
@@ -310,7 +310,7 @@ public class MarginTradePanel extends OrderEntryView{
 			double d = AppUtil.parseDouble(this.priceInput.getText().toString(), 0.0D);
 			this.priceScale = AppUtil.getPriceScale(this.priceInput.getText().toString(), this.priceScale);
 			this.priceDecimals = (new StringBuilder(String.valueOf(this.priceScale)).toString().length() - 1);
-			String str = String.format("%%.%df", new Object[] { Integer.valueOf(this.priceDecimals) });
+			String priceFormat = String.format("%%.%df", new Object[] { Integer.valueOf(this.priceDecimals) });
 			// This works in integer ticks, one tick below the current price. For example, 10.23 at
 			// scale 100 is tick 1023, which becomes 1022 and shows as "10.22".
 			int i = (int)((1.0E-05D + d) * this.priceScale) - 1;
@@ -320,7 +320,7 @@ public class MarginTradePanel extends OrderEntryView{
 			if (i < 0) {
 				d = 0.0D;
 			}
-			this.priceInput.setText(String.format(str, new Object[] { Float.valueOf((float)d / this.priceScale) }));
+			this.priceInput.setText(String.format(priceFormat, new Object[] { Float.valueOf((float)d / this.priceScale) }));
 			onEditFocusChanged(this.priceInput, false);
 			updateAmount();
 		}
@@ -470,34 +470,34 @@ public class MarginTradePanel extends OrderEntryView{
 
 	public String[] getDirectionLabels()
 	{
-		String str1 = "";
-		String str2 = "";
-		String str3 = "--";
+		String leftLabel = "";
+		String rightLabel = "";
+		String placeholder = "--";
 		// This returns three strings: the left label, the right label, and a placeholder shown
 		// until values arrive. Columns 4005 and 4006 have no right label and no placeholder.
 		if ((this.formInfo.columnIndex == 4001) || (this.formInfo.columnIndex == 4003) || (this.formInfo.columnIndex == 4022))
 		{
-			str1 = "普通可买 ";
-			str2 = "融资可买 ";
+			leftLabel = "普通可买 ";
+			rightLabel = "融资可买 ";
 		}
 		else if ((this.formInfo.columnIndex == 4002) || (this.formInfo.columnIndex == 4004) || (this.formInfo.columnIndex == 4023))
 		{
-			str1 = "普通可卖 ";
-			str2 = "融券可卖 ";
+			leftLabel = "普通可卖 ";
+			rightLabel = "融券可卖 ";
 		}
 		else if (this.formInfo.columnIndex == 4005)
 		{
-			str1 = "负债股数 ";
-			str2 = "";
-			str3 = "";
+			leftLabel = "负债股数 ";
+			rightLabel = "";
+			placeholder = "";
 		}
 		else if (this.formInfo.columnIndex == 4006)
 		{
-			str1 = "负债金额 ";
-			str2 = "";
-			str3 = "";
+			leftLabel = "负债金额 ";
+			rightLabel = "";
+			placeholder = "";
 		}
-		return new String[] { str1, str2, str3 };
+		return new String[] { leftLabel, rightLabel, placeholder };
 	}
 
 	@Override
@@ -506,126 +506,126 @@ public class MarginTradePanel extends OrderEntryView{
 	}
 
 	@Override
-	protected View createSpacer(boolean paramBoolean, int paramInt)
+	protected View createSpacer(boolean withLine, int height)
 	{
-		int i = 0;
+		int width = 0;
 		if (AppState.config.padding == 1602) {
-			i = this.appContext.dpToPx(5);
+			width = this.appContext.dpToPx(5);
 		}
 		// A height of 0 becomes -1 (MATCH_PARENT). Width is 5dp only for broker 1602 and 0
 		// otherwise.
-		if (paramInt == 0) {
-			paramInt = -1;
+		if (height == 0) {
+			height = -1;
 		}
-		LinearLayout localLinearLayout = new LinearLayout(getContext());
-		localLinearLayout.setGravity(Gravity.CENTER);
-		localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(i, paramInt));
-		if (paramBoolean)
+		LinearLayout spacer = new LinearLayout(getContext());
+		spacer.setGravity(Gravity.CENTER);
+		spacer.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+		if (withLine)
 		{
-			ImageView localImageView = new ImageView(getContext());
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(this.appContext.dpToPx(1), paramInt);
-			localLayoutParams.gravity = 17;
-			localImageView.setLayoutParams(localLayoutParams);
-			localImageView.setBackgroundColor(Color.rgb(43, 43, 43));
-			localLinearLayout.addView(localImageView);
+			ImageView line = new ImageView(getContext());
+			LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(this.appContext.dpToPx(1), height);
+			lineParams.gravity = 17;
+			line.setLayoutParams(lineParams);
+			line.setBackgroundColor(Color.rgb(43, 43, 43));
+			spacer.addView(line);
 		}
-		return localLinearLayout;
+		return spacer;
 	}
 
 	@Override
-	protected View createDivider(boolean paramBoolean)
+	protected View createDivider(boolean withLine)
 	{
-		int i;
+		int height;
 		// Only broker 1602 gets a visible height: 1dp with a line, 7dp without. For any other
 		// broker the view collapses to 0.
 		if (AppState.config.padding == 1602)
 		{
-			if (paramBoolean) {
-				i = this.appContext.dpToPx(1);
+			if (withLine) {
+				height = this.appContext.dpToPx(1);
 			} else {
-				i = this.appContext.dpToPx(7);
+				height = this.appContext.dpToPx(7);
 			}
 		}
 		else {
-			i = 0;
+			height = 0;
 		}
-		LinearLayout localLinearLayout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(getPageWidth(), i);
-		localLinearLayout.setLayoutParams(localLayoutParams);
-		localLinearLayout.setBackgroundColor(Color.rgb(34, 34, 34));
-		localLinearLayout.setPadding(3 * this.padding, 0, 3 * this.padding, 0);
-		if (paramBoolean)
+		LinearLayout divider = new LinearLayout(getContext());
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getPageWidth(), height);
+		divider.setLayoutParams(params);
+		divider.setBackgroundColor(Color.rgb(34, 34, 34));
+		divider.setPadding(3 * this.padding, 0, 3 * this.padding, 0);
+		if (withLine)
 		{
-			TextView localTextView = new TextView(localLinearLayout.getContext());
-			localLayoutParams = new LinearLayout.LayoutParams(getPageWidth(), this.appContext.dpToPx(1));
-			localLayoutParams.gravity = 17;
-			localTextView.setLayoutParams(localLayoutParams);
-			localTextView.setBackgroundColor(Color.rgb(43, 43, 43));
-			localLinearLayout.addView(localTextView);
+			TextView line = new TextView(divider.getContext());
+			params = new LinearLayout.LayoutParams(getPageWidth(), this.appContext.dpToPx(1));
+			params.gravity = 17;
+			line.setLayoutParams(params);
+			line.setBackgroundColor(Color.rgb(43, 43, 43));
+			divider.addView(line);
 		}
-		return localLinearLayout;
+		return divider;
 	}
 
 	@Override
-	protected View createColorSpacer(int paramInt)
+	protected View createColorSpacer(int color)
 	 {
-		int i;
+		int height;
 		if (AppState.config.padding == 1602) {
-			i = this.appContext.dpToPx(5);
+			height = this.appContext.dpToPx(5);
 		} else {
-			i = 0;
+			height = 0;
 		}
-		LinearLayout localLinearLayout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(getPageWidth(), i);
-		localLinearLayout.setLayoutParams(localLayoutParams);
-		localLinearLayout.setBackgroundColor(paramInt);
-		return localLinearLayout;
+		LinearLayout spacer = new LinearLayout(getContext());
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getPageWidth(), height);
+		spacer.setLayoutParams(params);
+		spacer.setBackgroundColor(color);
+		return spacer;
 	}
 
 	@Override
-	protected void updateFundLabels(boolean paramBoolean1, boolean paramBoolean2)
+	protected void updateFundLabels(boolean query, boolean clear)
 	{
 	}
 
 	@Override
-	public LinearLayout createRowLayout(int paramInt1, int paramInt2)
+	public LinearLayout createRowLayout(int backgroundResId, int style)
 	{
-		LinearLayout localLinearLayout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(getPageWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
-		localLayoutParams.gravity = 1;
-		localLinearLayout.setLayoutParams(localLayoutParams);
-		localLinearLayout.setGravity(Gravity.CENTER);
-		if (paramInt1 > 0) {
-			localLinearLayout.setBackgroundResource(paramInt1);
+		LinearLayout row = new LinearLayout(getContext());
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getPageWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.gravity = 1;
+		row.setLayoutParams(params);
+		row.setGravity(Gravity.CENTER);
+		if (backgroundResId > 0) {
+			row.setBackgroundResource(backgroundResId);
 		}
 		// Style 3 gets 20dp side padding, 2dp top and 10dp bottom, plus a top margin. Other styles
 		// get uniform padding.
-		if (paramInt2 == 3)
+		if (style == 3)
 		{
-			localLinearLayout.setPadding(this.appContext.dpToPx(20), this.appContext.dpToPx(2), this.appContext.dpToPx(20), this.appContext.dpToPx((paramInt2 == 2 ? 10 : 5) + 5));
-			localLayoutParams.setMargins(0, this.padding, 0, 0);
+			row.setPadding(this.appContext.dpToPx(20), this.appContext.dpToPx(2), this.appContext.dpToPx(20), this.appContext.dpToPx((style == 2 ? 10 : 5) + 5));
+			params.setMargins(0, this.padding, 0, 0);
 		}
 		else
 		{
-			localLinearLayout.setPadding(this.padding, this.padding, this.padding, this.padding);
+			row.setPadding(this.padding, this.padding, this.padding, this.padding);
 		}
-		return localLinearLayout;
+		return row;
 	}
 
 	@Override
-	public void onEditFocusChanged(tztEditText paramtztEditText, boolean paramBoolean)
+	public void onEditFocusChanged(tztEditText editText, boolean hasFocus)
 	{
 		// Every focus change rewrites the code field first. Leaving an enabled price field on a
 		// dialog column also marks the fund for refresh and reloads.
 		updateStockInput("onFocusChange");
-		if (paramtztEditText == this.priceInput)
+		if (editText == this.priceInput)
 		{
-			if (paramBoolean) {
-				paramtztEditText.setBackgroundResource(AppUtil.getDrawableId(getContext(), "bg_border_yesllow"));
+			if (hasFocus) {
+				editText.setBackgroundResource(AppUtil.getDrawableId(getContext(), "bg_border_yesllow"));
 			} else {
-				paramtztEditText.setBackgroundResource(AppUtil.getDrawableId(getContext(), "bg_border"));
+				editText.setBackgroundResource(AppUtil.getDrawableId(getContext(), "bg_border"));
 			}
-			if ((this.priceInput.isEnabled()) && (this.priceInput.isClickable()) && (!paramBoolean) && (isDialogCode(this.formInfo.columnIndex)))
+			if ((this.priceInput.isEnabled()) && (this.priceInput.isClickable()) && (!hasFocus) && (isDialogCode(this.formInfo.columnIndex)))
 			{
 				this.pendingFundRefresh = true;
 				super.onRefresh(true);
@@ -634,97 +634,97 @@ public class MarginTradePanel extends OrderEntryView{
 	}
 
 	@Override
-	public void onRefresh(boolean paramBoolean)
+	public void onRefresh(boolean flag)
 	{
 		// The trend page is refreshed only while it is the visible quote page. The current
 		// landscape trend page is always refreshed.
 		if ((this.quotePageIndex == 1) && (this.quotePages != null) && (this.quotePages.size() > this.quotePageIndex) && ((this.quotePages.get(this.quotePageIndex) instanceof TrendPanel))) {
-			((TrendPanel)this.quotePages.get(this.quotePageIndex)).requestData(paramBoolean);
+			((TrendPanel)this.quotePages.get(this.quotePageIndex)).requestData(flag);
 		}
 		if ((this.trendPages != null) && (this.trendPages.size() > this.trendPageIndex)) {
-			((com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.HqTrendLandScapeView)this.trendPages.get(this.trendPageIndex)).requestData(paramBoolean);
+			((com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.HqTrendLandScapeView)this.trendPages.get(this.trendPageIndex)).requestData(flag);
 		}
 	}
 
 	@Override
-	public void addButtonRow(String[][] paramArrayOfString)
+	public void addButtonRow(String[][] buttons)
 	{
 		// A null or empty button table builds no toolbar.
-		if ((paramArrayOfString == null) || (paramArrayOfString.length <= 0)) {
+		if ((buttons == null) || (buttons.length <= 0)) {
 			return;
 		}
 		this.toolbarLayout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.buttonSize + 20);
-		this.toolbarLayout.setLayoutParams(localLayoutParams);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.buttonSize + 20);
+		this.toolbarLayout.setLayoutParams(params);
 		this.toolbarLayout.setOrientation(LinearLayout.HORIZONTAL);
 		this.toolbarLayout.setGravity(Gravity.TOP);
 		this.toolbarLayout.setTag("tzttradetoolbarlayout");
 		int i = 0;
-		while (i < paramArrayOfString.length)
+		while (i < buttons.length)
 		{
-			String[] arrayOfString = paramArrayOfString[i];
+			String[] entry = buttons[i];
 			// Rows with fewer than two entries are skipped, so button indices can skip numbers.
-			if ((arrayOfString != null) && (arrayOfString.length >= 2))
+			if ((entry != null) && (entry.length >= 2))
 			{
-				String str = arrayOfString[0];
+				String str = entry[0];
 				if (AppUtil.isEmpty(str)) {
 					str = "";
 				}
-				Button localButton = new Button(getContext());
-				localButton.setText(str);
-				localButton.setTextColor(-1);
-				localLayoutParams = new LinearLayout.LayoutParams(0, this.buttonSize + this.appContext.dpToPx(4));
-				localButton.setTextSize(this.appContext.pageIndex + 2);
-				localButton.setGravity(Gravity.CENTER);
-				int j;
+				Button button = new Button(getContext());
+				button.setText(str);
+				button.setTextColor(-1);
+				params = new LinearLayout.LayoutParams(0, this.buttonSize + this.appContext.dpToPx(4));
+				button.setTextSize(this.appContext.pageIndex + 2);
+				button.setGravity(Gravity.CENTER);
+				int leftMargin;
 				if (i != 0)
-					j = this.padding;
+					leftMargin = this.padding;
 				else
-					j = 0;
-				localLayoutParams.setMargins(j, 0, 0, 0);
+					leftMargin = 0;
+				params.setMargins(leftMargin, 0, 0, 0);
 				// The first button is the main order button, with weight 3 against 2 for the rest.
 				// Its shape follows the column, or buy/sell by direction suffix.
 				if (i == 0) {
-					localLayoutParams.weight = 3.0F;
-					String str2;
+					params.weight = 3.0F;
+					String shapeName;
 					switch (this.formInfo.columnIndex)
 					{
 					case 4003:
-						str2 = "tzt_gjsc_rzbuy_btn_shape";
+						shapeName = "tzt_gjsc_rzbuy_btn_shape";
 						break;
 					case 4004:
-						str2 = "tzt_gjsc_rqsell_btn_shape";
+						shapeName = "tzt_gjsc_rqsell_btn_shape";
 						break;
 					default:
 						if (getDirectionSuffix().equals("1"))
-							str2 = "tzt_gjsc_buy_btn_shape";
+							shapeName = "tzt_gjsc_buy_btn_shape";
 						else {
-							str2 = "tzt_gjsc_sell_btn_shape";
+							shapeName = "tzt_gjsc_sell_btn_shape";
 						}
 					}
-					localButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), str2));
+					button.setBackgroundResource(AppUtil.getDrawableId(getContext(), shapeName));
 				} else {
-					localLayoutParams.weight = 2.0F;
+					params.weight = 2.0F;
 					if (AppSettings.getTheme() == 0) {
-						localButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "blue_hover"));
+						button.setBackgroundResource(AppUtil.getDrawableId(getContext(), "blue_hover"));
 					} else {
-						localButton.setBackgroundColor(AppUtil.buttonColor);
+						button.setBackgroundColor(AppUtil.buttonColor);
 					}
 				}
 				// An empty label hides the button but keeps its slot in the row.
 				if (AppUtil.isEmpty(str)) {
-					localButton.setVisibility(INVISIBLE);
+					button.setVisibility(INVISIBLE);
 				}
-				localButton.setLayoutParams(localLayoutParams);
-				str = arrayOfString[1];
+				button.setLayoutParams(params);
+				str = entry[1];
 				// An empty id falls back to "0". The same string is used as tag and view id.
 				if (AppUtil.isEmpty(str)) {
 					str = "0";
 				}
-				localButton.setTag(str);
-				localButton.setId(AppUtil.parseInt(str));
-				localButton.setOnClickListener(new TagActionClickListener(this));
-				this.toolbarLayout.addView(localButton);
+				button.setTag(str);
+				button.setId(AppUtil.parseInt(str));
+				button.setOnClickListener(new TagActionClickListener(this));
+				this.toolbarLayout.addView(button);
 			}
 			i += 1;
 		}
@@ -738,34 +738,34 @@ public class MarginTradePanel extends OrderEntryView{
 		{
 			this.actionButton = new Button(getContext());
 			this.actionButton.setText("");
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(this.buttonSize + this.appContext.dpToPx(4), this.buttonSize + this.appContext.dpToPx(4));
-			localLayoutParams.setMargins(0, -this.appContext.dpToPx(2), 0, 0);
-			this.actionButton.setLayoutParams(localLayoutParams);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.buttonSize + this.appContext.dpToPx(4), this.buttonSize + this.appContext.dpToPx(4));
+			params.setMargins(0, -this.appContext.dpToPx(2), 0, 0);
+			this.actionButton.setLayoutParams(params);
 			this.actionButton.setOnClickListener(new CodeSwitchClickListener(this));
 			this.toolbarLayout.addView(this.actionButton);
 		}
-		String str;
+		String drawableName;
 		switch (this.formInfo.columnIndex)
 		{
 		case 4001:
 		case 4002:
 		case 4022:
 		case 4023:
-			str = "tzt_rzrq_buybtn_off";
+			drawableName = "tzt_rzrq_buybtn_off";
 			break;
 		case 4003:
-			str = "tzt_rzrq_buybtn_on1";
+			drawableName = "tzt_rzrq_buybtn_on1";
 			break;
 		case 4004:
-			str = "tzt_rzrq_buybtn_on0";
+			drawableName = "tzt_rzrq_buybtn_on0";
 			break;
 		default:
-			str = "";
+			drawableName = "";
 			break;
 		}
 		// Columns with no drawable hide the button entirely.
-		if (!AppUtil.isEmpty(str)) {
-			this.actionButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), str));
+		if (!AppUtil.isEmpty(drawableName)) {
+			this.actionButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), drawableName));
 		} else {
 			this.actionButton.setVisibility(GONE);
 		}
@@ -773,48 +773,48 @@ public class MarginTradePanel extends OrderEntryView{
 
 	public String getDirectionSuffix()
 	{
-		String str = "";
+		String suffix = "";
 		// The suffix picks the arrow drawables ("tzt_arrowup1" and the like) and the buy or sell
 		// styling. Columns not listed get an empty suffix.
 		switch (this.formInfo.columnIndex)
 		{
 		default:
-			str = "";
+			suffix = "";
 			break;
 		case 4005:
 		case 4022:
 		case 4001:
-			str = "1";
+			suffix = "1";
 			break;
 		case 4006:
 		case 4023:
 		case 4002:
-			str = "0";
+			suffix = "0";
 			break;
 		case 4003:
-			str = "3";
+			suffix = "3";
 			break;
 		case 4004:
-			str = "2";
+			suffix = "2";
 		}
-		return str;
+		return suffix;
 	}
 
 	@Override
-	public byte[] buildRequestBody(LinkRequest paramLinkRequest)
+	public byte[] buildRequestBody(LinkRequest request)
 	{
 		// Every request body build clears orderInProgress, so the next prepareOrderRequest goes
 		// back to quote queries.
 		this.orderInProgress = false;
-		byte[] arrayOfByte;
-		switch (paramLinkRequest.action)
+		byte[] body;
+		switch (request.action)
 		{
 		default:
-			arrayOfByte = super.buildRequestBody(paramLinkRequest);
+			body = super.buildRequestBody(request);
 			break;
 		case 428:
 		case 429:
-			arrayOfByte = buildOrderBody(paramLinkRequest);
+			body = buildOrderBody(request);
 			break;
 		case 402:
 		case 406:
@@ -823,23 +823,23 @@ public class MarginTradePanel extends OrderEntryView{
 			// repayQueryMode 0, and for brokers other than 1300 and 1202. All other cases build
 			// the repay request.
 			if ((this.tradeMode == 5) && (AppState.config.repayQueryMode == 0) && (AppState.config.padding != 1300) && (AppState.config.padding != 1202)) {
-				arrayOfByte = buildAccountRequest(paramLinkRequest);
+				body = buildAccountRequest(request);
 			} else {
-				arrayOfByte = buildRepayRequest(paramLinkRequest);
+				body = buildRepayRequest(request);
 			}
 			break;
 		case 7108:
-			arrayOfByte = buildHoldingRequest(paramLinkRequest);
+			body = buildHoldingRequest(request);
 			break;
 		case 407:
-			arrayOfByte = buildStockRequest(paramLinkRequest);
+			body = buildStockRequest(request);
 			break;
 		}
-		return arrayOfByte;
+		return body;
 	}
 
 	@Override
-	public String formatAmount(String amount, int paramInt)
+	public String formatAmount(String amount, int decimals)
 	{
 		if (AppUtil.isEmpty(amount)) {
 			return "";
@@ -855,7 +855,7 @@ public class MarginTradePanel extends OrderEntryView{
 		}  
 		long l = Long.parseLong(amount);
 		int isDigit = 0;
-		String str = "";
+		String unit = "";
 		// Zero skips all formatting and comes back as "0" with no unit.
 		if (l > 0L)
 		{
@@ -864,35 +864,35 @@ public class MarginTradePanel extends OrderEntryView{
 			// returns "1.23亿". A value of exactly 100000000 falls into the 万 branch instead.
 			if (Math.abs((float)l) > 100000000.0F)
 			{
-				str = "亿";
+				unit = "亿";
 				amount = amount.substring(0, amount.length() - 8) + "." + amount.substring(amount.length() - 8, amount.length());
 				isDigit = 1;
 			}
 			else if (Math.abs((float)l) > 10000.0F)
 			{
-				str = "万";
+				unit = "万";
 				amount = amount.substring(0, amount.length() - 4) + "." + amount.substring(amount.length() - 4, amount.length());
 				isDigit = 1;
 			}
-			if ((amount.indexOf(".") > 0) && (paramInt < amount.substring(amount.indexOf(".") + 1).length())) {
-				amount = amount.substring(0, amount.indexOf(".") + 1 + paramInt);
+			if ((amount.indexOf(".") > 0) && (decimals < amount.substring(amount.indexOf(".") + 1).length())) {
+				amount = amount.substring(0, amount.indexOf(".") + 1 + decimals);
 			} 
 			float f = AppUtil.parseFloat(amount);
 			// Unscaled amounts (10000 or less) are always shown with no decimals, whatever
-			// paramInt was, so 500 comes back as "500".
+			// `decimals` was, so 500 comes back as "500".
 			if (isDigit == 0) {
-				paramInt = 0;
+				decimals = 0;
 			} 
-			if (paramInt > 0) {
+			if (decimals > 0) {
 				amount = "0.";
 			} else {
 				amount = "0";
 			} 
 			isDigit = 0;
-			// This builds a DecimalFormat pattern of "0." followed by paramInt zeros, or "0" when
+			// This builds a DecimalFormat pattern of "0." followed by `decimals` zeros, or "0" when
 			// there are no decimals. The leading "0" keeps a digit before the point, and line 814
 			// covers a result that still starts with ".".
-			while (isDigit < paramInt)
+			while (isDigit < decimals)
 			{
 				amount = amount + "0";
 				isDigit += 1;
@@ -902,31 +902,31 @@ public class MarginTradePanel extends OrderEntryView{
 				amount = "0" + amount;
 			} 
 		} 
-		return amount + str;
+		return amount + unit;
 	} 
 
 	@Override
-	public synchronized void onResponse(LinkRequest paramLinkRequest)
+	public synchronized void onResponse(LinkRequest request)
 	{
 		// Only 407, 428 and 429 go on to redraw and refresh here. Every other action is passed to
 		// the base class and returns early, skipping postLinkRequest.
-		switch (paramLinkRequest.action)
+		switch (request.action)
 		{
 		case 407:
-			acceptResponse(paramLinkRequest);
+			acceptResponse(request);
 			break;
 		case 428:
 		case 429:
-			parseQuoteResponse(paramLinkRequest);
+			parseQuoteResponse(request);
 			// The quote grid is parsed on the calling thread, and only the view update is posted
 			// to the UI thread.
 			AppState.activity.runOnUiThread(new ShowQuotePageRunnable(this));
 			break;
 		default:
-			super.onResponse(paramLinkRequest);
+			super.onResponse(request);
 			return;
 		}
-		postLinkRequest(paramLinkRequest);
+		postLinkRequest(request);
 		// A failure in onDataRefresh is logged, so requestRefresh below still runs.
 		try
 		{
@@ -940,17 +940,17 @@ public class MarginTradePanel extends OrderEntryView{
 	}
 
 	@Override
-	public void addTextWatcher(tztEditText paramtztEditText)
+	public void addTextWatcher(tztEditText editText)
 	{
-		paramtztEditText.addTextChangedListener(new InputTextWatcher(this, paramtztEditText));
-		super.addTextWatcher(paramtztEditText);
+		editText.addTextChangedListener(new InputTextWatcher(this, editText));
+		super.addTextWatcher(editText);
 	}
 
 	@Override
 	public boolean handleRetry(int paramInt1, int paramInt2, int paramInt3)
 	{
-		boolean bool = super.handleRetry(paramInt1, paramInt2, paramInt3);
-		if (bool)
+		boolean handled = super.handleRetry(paramInt1, paramInt2, paramInt3);
+		if (handled)
 		{
 			this.stockCode = "";
 			this.entrustPrice = "";
@@ -977,12 +977,12 @@ public class MarginTradePanel extends OrderEntryView{
 			{
 				postLinkRequest(new LinkRequest(0, 0, null));
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
 				// a failed redraw is ignored here
 			}
 		}
-		return bool;
+		return handled;
 	}
 
 	@Override
@@ -1046,15 +1046,15 @@ public class MarginTradePanel extends OrderEntryView{
 	}
 
 	@Override
-	public void onRequestComplete(LinkRequest paramLinkRequest)
+	public void onRequestComplete(LinkRequest request)
 	{
 		// Only responses fetched from the server reset the quote flag and move focus to quantity.
-		if (!paramLinkRequest.isLocal)
+		if (!request.isLocal)
 		{
 			this.quoteLoaded = false;
 			focusQuantityInput();
 		}
-		super.onRequestComplete(paramLinkRequest);
+		super.onRequestComplete(request);
 		if (this.quoteTable != null)
 		{
 			// Limit-up and limit-down come from quote table cells [1][1] and [1][3], with their
@@ -1065,13 +1065,13 @@ public class MarginTradePanel extends OrderEntryView{
 			this.limitDownValue.setTextColor(this.quoteColorGrid[1][3]);
 		}
 		String[] labels = getDirectionLabels();
-		String str1 = labels[0];
-		String str2 = labels[1];
+		String leftLabel = labels[0];
+		String rightLabel = labels[1];
 		if (this.availableValue != null) {
-			this.availableValue.setText(str1 + this.普通可买);
+			this.availableValue.setText(leftLabel + this.普通可买);
 		}
 		if (this.sellableText != null) {
-			this.sellableText.setText(str2 + this.普通可卖);
+			this.sellableText.setText(rightLabel + this.普通可卖);
 		}
 		// The trend page is moved to the current stock only while it is the visible quote page.
 		if ((this.quotePageIndex == 1) && (this.quotePages != null) && (this.quotePages.size() > this.quotePageIndex) && ((this.quotePages.get(this.quotePageIndex) instanceof TrendPanel))) {
@@ -1080,15 +1080,15 @@ public class MarginTradePanel extends OrderEntryView{
 	}
 
 	@Override
-	public void prepareOrderRequest(boolean paramBoolean)
+	public void prepareOrderRequest(boolean isLocal)
 	{
 		// waitingForResult is set before anything is sent, so submitOrder ignores taps until a
 		// result arrives.
 		this.quoteLoaded = false;
 		this.waitingForResult = true;
-		LinkRequest localLinkRequest1 = null;
-		LinkRequest localLinkRequest2;
-		LinkRequest localLinkRequest3;
+		LinkRequest request = null;
+		LinkRequest firstRequest;
+		LinkRequest secondRequest;
 		switch (this.formInfo.columnIndex)
 		{
 		case 4001:
@@ -1105,19 +1105,19 @@ public class MarginTradePanel extends OrderEntryView{
 					// Buy-side columns send two 428 requests, with credit types "1" and "3", so
 					// both available-quantity labels fill in. They return before the shared send
 					// at the end.
-					localLinkRequest2 = new LinkRequest(428, 1, this, 1);
-					localLinkRequest2.pendingMessage = "1";
-					if (localLinkRequest2 != null)
+					firstRequest = new LinkRequest(428, 1, this, 1);
+					firstRequest.pendingMessage = "1";
+					if (firstRequest != null)
 					{
-						localLinkRequest2.isLocal = paramBoolean;
-						localLinkRequest2.onSendDone();
+						firstRequest.isLocal = isLocal;
+						firstRequest.onSendDone();
 					}
-					localLinkRequest3 = new LinkRequest(428, 1, this, 1);
-					localLinkRequest3.pendingMessage = "3";
-					if (localLinkRequest3 != null)
+					secondRequest = new LinkRequest(428, 1, this, 1);
+					secondRequest.pendingMessage = "3";
+					if (secondRequest != null)
 					{
-						localLinkRequest3.isLocal = paramBoolean;
-						localLinkRequest3.onSendDone();
+						secondRequest.isLocal = isLocal;
+						secondRequest.onSendDone();
 					}
 					return;
 				}
@@ -1125,8 +1125,8 @@ public class MarginTradePanel extends OrderEntryView{
 				refreshRecords();
 				return;
 			}
-			localLinkRequest1 = new LinkRequest(400, 1, this, 1);
-			localLinkRequest1.sendEnabled = false;
+			request = new LinkRequest(400, 1, this, 1);
+			request.sendEnabled = false;
 			break;
 		case 4002:
 			if (!this.orderInProgress)
@@ -1141,27 +1141,27 @@ public class MarginTradePanel extends OrderEntryView{
 				{
 					// Sell-side columns send two 429 requests, with credit types "2" and "4", one
 					// per sellable label.
-					localLinkRequest2 = new LinkRequest(429, 1, this, 1);
-					localLinkRequest2.pendingMessage = "2";
-					if (localLinkRequest2 != null)
+					firstRequest = new LinkRequest(429, 1, this, 1);
+					firstRequest.pendingMessage = "2";
+					if (firstRequest != null)
 					{
-						localLinkRequest2.isLocal = paramBoolean;
-						localLinkRequest2.onSendDone();
+						firstRequest.isLocal = isLocal;
+						firstRequest.onSendDone();
 					}
-					localLinkRequest3 = new LinkRequest(429, 1, this, 1);
-					localLinkRequest3.pendingMessage = "4";
-					if (localLinkRequest3 != null)
+					secondRequest = new LinkRequest(429, 1, this, 1);
+					secondRequest.pendingMessage = "4";
+					if (secondRequest != null)
 					{
-						localLinkRequest3.isLocal = paramBoolean;
-						localLinkRequest3.onSendDone();
+						secondRequest.isLocal = isLocal;
+						secondRequest.onSendDone();
 					}
 					return;
 				}
 				refreshRecords();
 				return;
 			}
-			localLinkRequest1 = new LinkRequest(400, 1, this, 1);
-			localLinkRequest1.sendEnabled = false;
+			request = new LinkRequest(400, 1, this, 1);
+			request.sendEnabled = false;
 			break;
 		case 4003:
 			if (!this.orderInProgress)
@@ -1174,19 +1174,19 @@ public class MarginTradePanel extends OrderEntryView{
 				}
 				if (!AppUtil.isEmpty(this.stockCode))
 				{
-					localLinkRequest2 = new LinkRequest(428, 1, this, 1);
-					localLinkRequest2.pendingMessage = "1";
-					if (localLinkRequest2 != null)
+					firstRequest = new LinkRequest(428, 1, this, 1);
+					firstRequest.pendingMessage = "1";
+					if (firstRequest != null)
 					{
-						localLinkRequest2.isLocal = paramBoolean;
-						localLinkRequest2.onSendDone();
+						firstRequest.isLocal = isLocal;
+						firstRequest.onSendDone();
 					}
-					localLinkRequest3 = new LinkRequest(428, 1, this, 1);
-					localLinkRequest3.pendingMessage = "3";
-					if (localLinkRequest3 != null)
+					secondRequest = new LinkRequest(428, 1, this, 1);
+					secondRequest.pendingMessage = "3";
+					if (secondRequest != null)
 					{
-						localLinkRequest3.isLocal = paramBoolean;
-						localLinkRequest3.onSendDone();
+						secondRequest.isLocal = isLocal;
+						secondRequest.onSendDone();
 					}
 					return;
 				}
@@ -1196,16 +1196,16 @@ public class MarginTradePanel extends OrderEntryView{
 				if ((AppState.config.padding != 1500) && (AppState.config.padding != 1502)) {
 					return;
 				}
-				localLinkRequest2 = new LinkRequest(7108, 1, this, 1);
-				if (localLinkRequest2 != null)
+				firstRequest = new LinkRequest(7108, 1, this, 1);
+				if (firstRequest != null)
 				{
-					localLinkRequest2.isLocal = paramBoolean;
-					localLinkRequest2.onSendDone();
+					firstRequest.isLocal = isLocal;
+					firstRequest.onSendDone();
 				}
 				return;
 			}
-			localLinkRequest1 = new LinkRequest(400, 1, this, 1);
-			localLinkRequest1.sendEnabled = false;
+			request = new LinkRequest(400, 1, this, 1);
+			request.sendEnabled = false;
 			break;
 		case 4004:
 			if (!this.orderInProgress)
@@ -1218,19 +1218,19 @@ public class MarginTradePanel extends OrderEntryView{
 				}
 				if (!AppUtil.isEmpty(this.stockCode))
 				{
-					localLinkRequest2 = new LinkRequest(429, 1, this, 1);
-					localLinkRequest2.pendingMessage = "2";
-					if (localLinkRequest2 != null)
+					firstRequest = new LinkRequest(429, 1, this, 1);
+					firstRequest.pendingMessage = "2";
+					if (firstRequest != null)
 					{
-						localLinkRequest2.isLocal = paramBoolean;
-						localLinkRequest2.onSendDone();
+						firstRequest.isLocal = isLocal;
+						firstRequest.onSendDone();
 					}
-					localLinkRequest3 = new LinkRequest(429, 1, this, 1);
-					localLinkRequest3.pendingMessage = "4";
-					if (localLinkRequest3 != null)
+					secondRequest = new LinkRequest(429, 1, this, 1);
+					secondRequest.pendingMessage = "4";
+					if (secondRequest != null)
 					{
-						localLinkRequest3.isLocal = paramBoolean;
-						localLinkRequest3.onSendDone();
+						secondRequest.isLocal = isLocal;
+						secondRequest.onSendDone();
 					}
 					return;
 				}
@@ -1238,16 +1238,16 @@ public class MarginTradePanel extends OrderEntryView{
 				if ((AppState.config.padding != 1500) && (AppState.config.padding != 1502)) {
 					return;
 				}
-				localLinkRequest2 = new LinkRequest(7108, 1, this, 1);
-				if (localLinkRequest2 != null)
+				firstRequest = new LinkRequest(7108, 1, this, 1);
+				if (firstRequest != null)
 				{
-					localLinkRequest2.isLocal = paramBoolean;
-					localLinkRequest2.onSendDone();
+					firstRequest.isLocal = isLocal;
+					firstRequest.onSendDone();
 				}
 				return;
 			}
-			localLinkRequest1 = new LinkRequest(400, 1, this, 1);
-			localLinkRequest1.sendEnabled = false;
+			request = new LinkRequest(400, 1, this, 1);
+			request.sendEnabled = false;
 			break;
 		case 4005:
 			if (!this.orderInProgress)
@@ -1262,14 +1262,14 @@ public class MarginTradePanel extends OrderEntryView{
 				{
 					// Column 4005 sends a single 428 request with no credit type set. It goes out
 					// through the shared send below.
-					localLinkRequest1 = new LinkRequest(428, 1, this, 1);
+					request = new LinkRequest(428, 1, this, 1);
 					break;
 				}
 				refreshRecords();
 				return;
 			}
-			localLinkRequest1 = new LinkRequest(400, 1, this, 1);
-			localLinkRequest1.sendEnabled = false;
+			request = new LinkRequest(400, 1, this, 1);
+			request.sendEnabled = false;
 			break;
 		case 4006:
 			if (!this.orderInProgress)
@@ -1284,17 +1284,17 @@ public class MarginTradePanel extends OrderEntryView{
 				{
 					// Column 4006 pairs a 429 request with a 407 stock query. The 407 answer is
 					// read by acceptResponse.
-					localLinkRequest2 = new LinkRequest(429, 1, this, 1);
-					if (localLinkRequest2 != null)
+					firstRequest = new LinkRequest(429, 1, this, 1);
+					if (firstRequest != null)
 					{
-						localLinkRequest2.isLocal = paramBoolean;
-						localLinkRequest2.onSendDone();
+						firstRequest.isLocal = isLocal;
+						firstRequest.onSendDone();
 					}
-					localLinkRequest3 = new LinkRequest(407, 1, this, 1);
-					if (localLinkRequest3 != null)
+					secondRequest = new LinkRequest(407, 1, this, 1);
+					if (secondRequest != null)
 					{
-						localLinkRequest3.isLocal = paramBoolean;
-						localLinkRequest3.onSendDone();
+						secondRequest.isLocal = isLocal;
+						secondRequest.onSendDone();
 					}
 					return;
 				}
@@ -1305,12 +1305,12 @@ public class MarginTradePanel extends OrderEntryView{
 			// otherwise. All in-progress requests are built with sending disabled.
 			if (isStockRepayMode())
 			{
-				localLinkRequest1 = new LinkRequest(477, 1, this, 1);
-				localLinkRequest1.sendEnabled = false;
+				request = new LinkRequest(477, 1, this, 1);
+				request.sendEnabled = false;
 				break;
 			}
-			localLinkRequest1 = new LinkRequest(400, 1, this, 1);
-			localLinkRequest1.sendEnabled = false;
+			request = new LinkRequest(400, 1, this, 1);
+			request.sendEnabled = false;
 			break;
 		case 4022:
 			if (!this.orderInProgress)
@@ -1323,27 +1323,27 @@ public class MarginTradePanel extends OrderEntryView{
 				}
 				if (!AppUtil.isEmpty(this.stockCode))
 				{
-					localLinkRequest2 = new LinkRequest(428, 1, this, 1);
-					localLinkRequest2.pendingMessage = "1";
-					if (localLinkRequest2 != null)
+					firstRequest = new LinkRequest(428, 1, this, 1);
+					firstRequest.pendingMessage = "1";
+					if (firstRequest != null)
 					{
-						localLinkRequest2.isLocal = paramBoolean;
-						localLinkRequest2.onSendDone();
+						firstRequest.isLocal = isLocal;
+						firstRequest.onSendDone();
 					}
-					localLinkRequest3 = new LinkRequest(428, 1, this, 1);
-					localLinkRequest3.pendingMessage = "3";
-					if (localLinkRequest3 != null)
+					secondRequest = new LinkRequest(428, 1, this, 1);
+					secondRequest.pendingMessage = "3";
+					if (secondRequest != null)
 					{
-						localLinkRequest3.isLocal = paramBoolean;
-						localLinkRequest3.onSendDone();
+						secondRequest.isLocal = isLocal;
+						secondRequest.onSendDone();
 					}
 					return;
 				}
 				refreshRecords();
 				return;
 			}
-			localLinkRequest1 = new LinkRequest(400, 1, this, 1);
-			localLinkRequest1.sendEnabled = false;
+			request = new LinkRequest(400, 1, this, 1);
+			request.sendEnabled = false;
 			break;
 		case 4023:
 			if (!this.orderInProgress)
@@ -1356,85 +1356,85 @@ public class MarginTradePanel extends OrderEntryView{
 				}
 				if (!AppUtil.isEmpty(this.stockCode))
 				{
-					localLinkRequest2 = new LinkRequest(429, 1, this, 1);
-					localLinkRequest2.pendingMessage = "2";
-					if (localLinkRequest2 != null)
+					firstRequest = new LinkRequest(429, 1, this, 1);
+					firstRequest.pendingMessage = "2";
+					if (firstRequest != null)
 					{
-						localLinkRequest2.isLocal = paramBoolean;
-						localLinkRequest2.onSendDone();
+						firstRequest.isLocal = isLocal;
+						firstRequest.onSendDone();
 					}
-					localLinkRequest3 = new LinkRequest(429, 1, this, 1);
-					localLinkRequest3.pendingMessage = "4";
-					if (localLinkRequest3 != null)
+					secondRequest = new LinkRequest(429, 1, this, 1);
+					secondRequest.pendingMessage = "4";
+					if (secondRequest != null)
 					{
-						localLinkRequest3.isLocal = paramBoolean;
-						localLinkRequest3.onSendDone();
+						secondRequest.isLocal = isLocal;
+						secondRequest.onSendDone();
 					}
 					return;
 				}
 				refreshRecords();
 				return;
 			}
-			localLinkRequest1 = new LinkRequest(400, 1, this, 1);
-			localLinkRequest1.sendEnabled = false;
+			request = new LinkRequest(400, 1, this, 1);
+			request.sendEnabled = false;
 			break;
 		default:
 			break;
 		}
-		if (localLinkRequest1 != null)
+		if (request != null)
 		{
-			localLinkRequest1.isLocal = paramBoolean;
-			localLinkRequest1.onSendDone();
+			request.isLocal = isLocal;
+			request.onSendDone();
 		}
 	}
 
 	@Override
-	protected byte[] buildOrderBody(LinkRequest paramLinkRequest)
+	protected byte[] buildOrderBody(LinkRequest request)
 	{
 		try
 		{
 			// pendingMessage carries the credit type set in prepareOrderRequest. Odd codes (1, 3,
 			// 5) are buys, even codes (2, 4, 6) are sells, and the code itself is sent as
 			// CREDITTYPE. Any other code falls back to the base body and returns null.
-			int i = AppUtil.parseInt(paramLinkRequest.pendingMessage);
-			String str1;
-			String str2;
+			int i = AppUtil.parseInt(request.pendingMessage);
+			String direction;
+			String creditType;
 			switch (i)
 			{
 			case 1:
 			case 3:
 			case 5:
-				str1 = "B";
-				str2 = "" + i;
+				direction = "B";
+				creditType = "" + i;
 				break;
 			case 2:
 			case 4:
 			case 6:
-				str1 = "S";
-				str2 = "" + i;
+				direction = "S";
+				creditType = "" + i;
 				break;
 			default:
-				super.buildOrderBody(paramLinkRequest);
+				super.buildOrderBody(request);
 				return null;
 			}
-			paramLinkRequest.sendDefault();
-			paramLinkRequest.addParam("StartPos", "0");
-			paramLinkRequest.addParam("MaxCount", "100");
-			paramLinkRequest.addParam("StockCode", this.stockCode);
-			paramLinkRequest.addParam("WTACCOUNT", "");
-			paramLinkRequest.addParam("WTACCOUNTTYPE", "");
-			switch (paramLinkRequest.action)
+			request.sendDefault();
+			request.addParam("StartPos", "0");
+			request.addParam("MaxCount", "100");
+			request.addParam("StockCode", this.stockCode);
+			request.addParam("WTACCOUNT", "");
+			request.addParam("WTACCOUNTTYPE", "");
+			switch (request.action)
 			{
 			// Action 461 gets only the position and stock parameters, without the price, direction
 			// or credit type.
 			case 461:
 				break;
 			default:
-				paramLinkRequest.addParam("Price", this.entrustPrice);
-				paramLinkRequest.addParam("Direction", str1);
-				paramLinkRequest.addParam("NeedCheck", this.needCheckFlag);
-				paramLinkRequest.addParam("CREDITTYPE", str2);
-				paramLinkRequest.addParam("PRICETYPE", "0");
+				request.addParam("Price", this.entrustPrice);
+				request.addParam("Direction", direction);
+				request.addParam("NeedCheck", this.needCheckFlag);
+				request.addParam("CREDITTYPE", creditType);
+				request.addParam("PRICETYPE", "0");
 				break;
 			}
 		}
@@ -1453,27 +1453,27 @@ public class MarginTradePanel extends OrderEntryView{
 	}
 
 	@Override
-	public void updateStockInput(String paramString)
+	public void updateStockInput(String flag)
 	{
-		Object localObject;
+		Object codeInput;
 		if (this.stockCodeInput != null) {
 			// While focused, the field holds the raw code limited to 6 chars. Unfocused, it shows
 			// "name(code)" under a 100-char limit so the longer text fits. The filter is set
 			// before setText so the text is not truncated.
 			if (this.stockCodeInput.hasFocus())
 			{
-				localObject = this.stockCodeInput;
-				InputFilter[] arrayOfInputFilter = new InputFilter[1];
-				arrayOfInputFilter[0] = new InputFilter.LengthFilter(6);
-				((tztEditText)localObject).setFilters(arrayOfInputFilter);
+				codeInput = this.stockCodeInput;
+				InputFilter[] filters = new InputFilter[1];
+				filters[0] = new InputFilter.LengthFilter(6);
+				((tztEditText)codeInput).setFilters(filters);
 				this.stockCodeInput.setText(this.stockCode);
 			}
 			else
 			{
-				localObject = this.stockCodeInput;
-				InputFilter[] arrayOfInputFilter = new InputFilter[1];
-				arrayOfInputFilter[0] = new InputFilter.LengthFilter(100);
-				((tztEditText)localObject).setFilters(arrayOfInputFilter);
+				codeInput = this.stockCodeInput;
+				InputFilter[] filters = new InputFilter[1];
+				filters[0] = new InputFilter.LengthFilter(100);
+				((tztEditText)codeInput).setFilters(filters);
 				if (!AppUtil.isEmpty(this.stockCode)) {
 					this.stockCodeInput.setText(this.stockName + "(" + this.stockCode + ")");
 				} else {
@@ -1481,20 +1481,20 @@ public class MarginTradePanel extends OrderEntryView{
 				}
 			}
 		}
-		Logger.log("setCountTextView", "flag=" + paramString);
+		Logger.log("setCountTextView", "flag=" + flag);
 	}
 
 	@Override
-	protected byte[] buildHoldingRequest(LinkRequest paramLinkRequest)
+	protected byte[] buildHoldingRequest(LinkRequest request)
 	{
 		try
 		{
-			paramLinkRequest.sendDefault();
-			paramLinkRequest.addParam("account", AppState.lastJyAddress.account);
-			paramLinkRequest.addParam("StartPos", "0");
-			paramLinkRequest.addParam("MaxCount", "1000");
+			request.sendDefault();
+			request.addParam("account", AppState.lastJyAddress.account);
+			request.addParam("StartPos", "0");
+			request.addParam("MaxCount", "1000");
 			if (!AppUtil.isEmpty(this.stockCode)) {
-				paramLinkRequest.addParam("StockCode", this.stockCode);
+				request.addParam("StockCode", this.stockCode);
 			}
 		}
 		catch (Exception e)
@@ -1505,61 +1505,61 @@ public class MarginTradePanel extends OrderEntryView{
 	}
 
 	@Override
-	public void onFlagEvent(String paramString)
+	public void onFlagEvent(String price)
 	 {
-		if (!AppUtil.isEmpty(paramString)) {
-			this.priceInput.setText(paramString);
+		if (!AppUtil.isEmpty(price)) {
+			this.priceInput.setText(price);
 		}
 	}
 
 	@Override
-	protected boolean acceptResponse(LinkRequest paramLinkRequest)
+	protected boolean acceptResponse(LinkRequest request)
 	{
-		this.formInfo.itemCount = paramLinkRequest.answerData.getInt("MaxCount");
-		String str = paramLinkRequest.answerData.getString("Grid");
-		if (str != null)
+		this.formInfo.itemCount = request.answerData.getInt("MaxCount");
+		String grid = request.answerData.getString("Grid");
+		if (grid != null)
 		{
 			int[] dims = new int[2];
 			// Row 0 of the grid is dropped as the header when copying into cellTexts. If the copy
 			// throws, for example on an empty grid, the raw rows are kept unchanged.
-			String[][] arrayOfString = LinkRequest.splitLines(str, this.formInfo.itemCount);
+			String[][] rows = LinkRequest.splitLines(grid, this.formInfo.itemCount);
 			try
 			{
-				SessionState localFormInfo = this.formInfo;
-				dims[0] = arrayOfString.length - 1;
-				dims[1] = arrayOfString[0].length;
-				localFormInfo.cellTexts = ((String[][])Array.newInstance(String.class, dims));
-				System.arraycopy(arrayOfString, 1, this.formInfo.cellTexts, 0, arrayOfString.length - 1);
+				SessionState info = this.formInfo;
+				dims[0] = rows.length - 1;
+				dims[1] = rows[0].length;
+				info.cellTexts = ((String[][])Array.newInstance(String.class, dims));
+				System.arraycopy(rows, 1, this.formInfo.cellTexts, 0, rows.length - 1);
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
-				this.formInfo.cellTexts = arrayOfString;
+				this.formInfo.cellTexts = rows;
 			}
 			try
 			{
 				// The amount column index comes from FZZJEIndex, falling back to ZZJEIndex. If
 				// either index is missing (-1), the lookup throws and is silently skipped, leaving
 				// the earlier values in place.
-				int j = paramLinkRequest.answerData.getIntOrDefault("FZZJEIndex", -1);
-				int i = j == -1 ? paramLinkRequest.answerData.getIntOrDefault("ZZJEIndex", -1) : j;
+				int j = request.answerData.getIntOrDefault("FZZJEIndex", -1);
+				int i = j == -1 ? request.answerData.getIntOrDefault("ZZJEIndex", -1) : j;
 				this.普通可买 = this.formInfo.cellTexts[0][i];
-				int k = paramLinkRequest.answerData.getIntOrDefault("NOWCURINDEX", -1);
+				int k = request.answerData.getIntOrDefault("NOWCURINDEX", -1);
 				this.availableVolume = this.formInfo.cellTexts[0][k];
 			}
-			catch (Exception localException) {}
+			catch (Exception e) {}
 		}
 		return true;
 	}
 
 	@Override
-	public boolean parseAccountGrid(LinkRequest paramLinkRequest)
+	public boolean parseAccountGrid(LinkRequest request)
 	{
 		boolean bool = true;
 		boolean isBuy;
 		// The same pendingMessage codes decide which label gets the answer. Codes 1, 2, 5 and 6
 		// fill 普通可买, and codes 3 and 4 fill 普通可卖. For column 4001, that means request "1" feeds
 		// the left label and request "3" feeds the right one.
-		switch (AppUtil.parseInt(paramLinkRequest.pendingMessage))
+		switch (AppUtil.parseInt(request.pendingMessage))
 		{
 		case 1:
 		case 2:
@@ -1572,11 +1572,11 @@ public class MarginTradePanel extends OrderEntryView{
 			isBuy = false;
 			break;
 		default:
-			return super.parseAccountGrid(paramLinkRequest);
+			return super.parseAccountGrid(request);
 		}
 		// A MaxCount of 0 or less blanks only the label for this request's side and leaves the
 		// other side as it was.
-		if (paramLinkRequest.answerData.getInt("MaxCount") <= 0)
+		if (request.answerData.getInt("MaxCount") <= 0)
 		{
 			if (isBuy)
 				this.普通可买 = "";
@@ -1585,18 +1585,18 @@ public class MarginTradePanel extends OrderEntryView{
 		}
 		else
 		{
-			String str = paramLinkRequest.answerData.getString("Grid");
-			if (str != null)
+			String grid = request.answerData.getString("Grid");
+			if (grid != null)
 			{
-				int j = LinkRequest.countChar(str, '\r');
-				this.accountTable = LinkRequest.splitLines(str, j);
+				int lineCount = LinkRequest.countChar(grid, '\r');
+				this.accountTable = LinkRequest.splitLines(grid, lineCount);
 				// With more than one line, the first row is treated as the header and dropped, so
 				// row 0 becomes the first data row. A single line is kept as is.
-				if (j > 1)
+				if (lineCount > 1)
 				{
-					String[][] arrayOfString = (String[][])Array.newInstance(String.class, new int[] { this.accountTable.length - 1, this.accountTable[0].length });
-					System.arraycopy(this.accountTable, 1, arrayOfString, 0, this.accountTable.length - 1);
-					this.accountTable = arrayOfString;
+					String[][] rows = (String[][])Array.newInstance(String.class, new int[] { this.accountTable.length - 1, this.accountTable[0].length });
+					System.arraycopy(this.accountTable, 1, rows, 0, this.accountTable.length - 1);
+					this.accountTable = rows;
 				}
 				switch (this.formInfo.columnIndex)
 				{
@@ -1610,10 +1610,10 @@ public class MarginTradePanel extends OrderEntryView{
 						this.queryStockCode = this.stockCode;
 						this.selectedRowIndex = 0;
 						this.availableVolume = "";
-						LinkRequest localLinkRequest = new LinkRequest(403, 1, this, 1);
-						localLinkRequest.sendEnabled = false;
-						localLinkRequest.isLocal = true;
-						localLinkRequest.onSendDone();
+						LinkRequest stockQuery = new LinkRequest(403, 1, this, 1);
+						stockQuery.sendEnabled = false;
+						stockQuery.isLocal = true;
+						stockQuery.onSendDone();
 						return bool;
 					}
 					break;
@@ -1640,7 +1640,7 @@ public class MarginTradePanel extends OrderEntryView{
 								this.availableVolume = this.accountTable[this.selectedAccountIndex][2];
 							}
 						}
-						Logger.log("queryParse", "nBuy=" + isBuy + ";j.action=" + paramLinkRequest.action + ";Value=" + this.accountTable[this.selectedAccountIndex][2]);
+						Logger.log("queryParse", "nBuy=" + isBuy + ";j.action=" + request.action + ";Value=" + this.accountTable[this.selectedAccountIndex][2]);
 					}
 					else
 					{
@@ -1661,15 +1661,15 @@ public class MarginTradePanel extends OrderEntryView{
 		buildButtonRow(this.buttonData, this.gridContainer, paramInt);
 	}
 
-	public void buildButtonRow(String[][] paramArrayOfString, LinearLayout paramLinearLayout, int paramInt)
+	public void buildButtonRow(String[][] buttons, LinearLayout container, int paramInt)
 	{
-		if (paramArrayOfString == null) {
+		if (buttons == null) {
 			return;
 		}
 		int i;
-		if (paramArrayOfString.length > 0)
+		if (buttons.length > 0)
 		{
-			if (paramLinearLayout != null)
+			if (container != null)
 			{
 				int color;
 				if (AppSettings.getTheme() == 0) {
@@ -1677,91 +1677,91 @@ public class MarginTradePanel extends OrderEntryView{
 				} else {
 					color = -2171170;
 				}
-				paramLinearLayout.setBackgroundColor(color);
-				paramLinearLayout.removeAllViews();
+				container.setBackgroundColor(color);
+				container.removeAllViews();
 				i = this.appContext.dpToPx(1);
-				LinearLayout localLinearLayout = new LinearLayout(getContext());
-				LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(this.bottomPanelBounds.getWidth() - i * 2, this.bottomPanelBounds.getHeight() - i * 4);
-				localLayoutParams.setMargins(i, i, i, 0);
-				localLinearLayout.setLayoutParams(localLayoutParams);
-				localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-				localLinearLayout.setBackgroundColor(AppUtil.backgroundColor);
+				LinearLayout buttonsLayout = new LinearLayout(getContext());
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.bottomPanelBounds.getWidth() - i * 2, this.bottomPanelBounds.getHeight() - i * 4);
+				params.setMargins(i, i, i, 0);
+				buttonsLayout.setLayoutParams(params);
+				buttonsLayout.setOrientation(LinearLayout.HORIZONTAL);
+				buttonsLayout.setBackgroundColor(AppUtil.backgroundColor);
 				paramInt = 0;
-				while (paramInt < paramArrayOfString.length)
+				while (paramInt < buttons.length)
 				{
-					String[] arrayOfString = paramArrayOfString[paramInt];
-					if ((arrayOfString != null) && (arrayOfString.length >= 2))
+					String[] entry = buttons[paramInt];
+					if ((entry != null) && (entry.length >= 2))
 					{
-						int j = AppUtil.parseInt(arrayOfString[1]);
+						int j = AppUtil.parseInt(entry[1]);
 						// Each button takes an equal share of the panel width. The last one is 2dp
 						// narrower to fit the side margins.
-						int k = this.bottomPanelBounds.getWidth() / paramArrayOfString.length;
+						int k = this.bottomPanelBounds.getWidth() / buttons.length;
 						int m;
-						if (paramArrayOfString.length - 1 == paramInt) {
+						if (buttons.length - 1 == paramInt) {
 							m = i * 2;
 						} else {
 							m = 0;
 						}
-						localLayoutParams = new LinearLayout.LayoutParams(k - m, LinearLayout.LayoutParams.MATCH_PARENT);
-						localLayoutParams.weight = 1.0F;
-						localLayoutParams.gravity = 17;
-						Button localButton = createButton(arrayOfString[0], k - m, 0);
-						localButton.setLayoutParams(localLayoutParams);
-						localButton.setTextSize(this.appContext.pageIndex);
+						params = new LinearLayout.LayoutParams(k - m, LinearLayout.LayoutParams.MATCH_PARENT);
+						params.weight = 1.0F;
+						params.gravity = 17;
+						Button button = createButton(entry[0], k - m, 0);
+						button.setLayoutParams(params);
+						button.setTextSize(this.appContext.pageIndex);
 						// The tag carries the configured action number, and the id carries the
 						// position. The position is what the indicator math uses.
-						localButton.setTag(Integer.valueOf(j));
-						localButton.setId(paramInt);
-						localButton.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
-						localButton.setOnClickListener(this.gridClickListener);
+						button.setTag(Integer.valueOf(j));
+						button.setId(paramInt);
+						button.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
+						button.setOnClickListener(this.gridClickListener);
 						if (AppSettings.getTheme() == 0) {
 							color = -15262946;
 						} else {
 							color = AppUtil.backgroundColor;
 						}
-						localButton.setBackgroundColor(color);
+						button.setBackgroundColor(color);
 						// The first button starts out highlighted.
 						if (paramInt == 0)
 						{
-							localButton.setTextColor(this.textColorHighlight);
-							localButton.setTextSize(this.appContext.pageIndex + 2);
+							button.setTextColor(this.textColorHighlight);
+							button.setTextSize(this.appContext.pageIndex + 2);
 						}
 						else
 						{
-							localButton.setTextColor(this.textColorNormal);
-							localButton.setTextSize(this.appContext.pageIndex);
+							button.setTextColor(this.textColorNormal);
+							button.setTextSize(this.appContext.pageIndex);
 						}
-						localLinearLayout.addView(localButton);
+						buttonsLayout.addView(button);
 					}
 					paramInt += 1;
 				}
-				paramLinearLayout.addView(localLinearLayout);
+				container.addView(buttonsLayout);
 				// The indicator strip is built only once, on the first call, and stays when the
 				// buttons are rebuilt. Its side margin works out to 0.
 				if (this.sortIndicator == null)
 				{
 					LinearLayout indicatorLayout = new LinearLayout(getContext());
-					localLayoutParams = new LinearLayout.LayoutParams(this.bottomPanelBounds.getWidth() - i * 2, i * 2);
-					localLayoutParams.setMargins(i, 0, i, i);
-					indicatorLayout.setLayoutParams(localLayoutParams);
+					params = new LinearLayout.LayoutParams(this.bottomPanelBounds.getWidth() - i * 2, i * 2);
+					params.setMargins(i, 0, i, i);
+					indicatorLayout.setLayoutParams(params);
 					indicatorLayout.setBackgroundColor(AppUtil.backgroundColor);
 					this.sortIndicator = new ImageView(getContext());
-					localLayoutParams = new LinearLayout.LayoutParams(this.bottomPanelBounds.getWidth() / paramArrayOfString.length, LinearLayout.LayoutParams.MATCH_PARENT);
-					paramInt = (this.bottomPanelBounds.getWidth() / paramArrayOfString.length - this.bottomPanelBounds.getWidth() / paramArrayOfString.length) / 2;
-					localLayoutParams.setMargins(paramInt, 0, paramInt, 0);
-					this.sortIndicator.setLayoutParams(localLayoutParams);
+					params = new LinearLayout.LayoutParams(this.bottomPanelBounds.getWidth() / buttons.length, LinearLayout.LayoutParams.MATCH_PARENT);
+					paramInt = (this.bottomPanelBounds.getWidth() / buttons.length - this.bottomPanelBounds.getWidth() / buttons.length) / 2;
+					params.setMargins(paramInt, 0, paramInt, 0);
+					this.sortIndicator.setLayoutParams(params);
 					this.sortIndicator.setBackgroundColor(this.textColorHighlight);
 					indicatorLayout.addView(this.sortIndicator);
-					paramLinearLayout.addView(indicatorLayout);
+					container.addView(indicatorLayout);
 				}
 			}
 		}
 	}
 
 	@Override
-	public void setPageActive(boolean paramBoolean)
+	public void setPageActive(boolean active)
 	{
-		super.setPageActive(paramBoolean);
+		super.setPageActive(active);
 		if (this.sortIndicator != null)
 		{
 			// The indicator slides to the left edge of the trend page's slot, which is width ×
@@ -1775,7 +1775,7 @@ public class MarginTradePanel extends OrderEntryView{
 		}
 	}
 
-	public boolean checkTradeAllowed(View paramView, boolean paramBoolean)
+	public boolean checkTradeAllowed(View view, boolean checkOnly)
 	{
 		boolean bool = true;
 		switch (this.formInfo.columnIndex)
@@ -1786,9 +1786,9 @@ public class MarginTradePanel extends OrderEntryView{
 		case 4004:
 		case 4023:
 			// This returns true only for sell columns, with target stock enabled, when called with
-			// paramBoolean true. With false, it opens page 4037 and returns false.
+			// checkOnly true. With false, it opens page 4037 and returns false.
 			if (AppState.config.targetStockEnabled) {
-				if (!paramBoolean) {
+				if (!checkOnly) {
 					setPendingPage(4037, true);
 					break;
 				}
@@ -1801,21 +1801,21 @@ public class MarginTradePanel extends OrderEntryView{
 
 	public void buildInputSection()
 	{
-		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(this.panelWidth, this.panelHeight);
-		localLayoutParams1.rightMargin = this.padding;
+		LinearLayout.LayoutParams sectionParams = new LinearLayout.LayoutParams(this.panelWidth, this.panelHeight);
+		sectionParams.rightMargin = this.padding;
 		this.inputSectionLayout = new LinearLayout(getContext());
 		this.inputSectionLayout.setOrientation(LinearLayout.VERTICAL);
-		this.inputSectionLayout.setLayoutParams(localLayoutParams1);
+		this.inputSectionLayout.setLayoutParams(sectionParams);
 		this.inputSectionLayout.setGravity(49);
 		this.inputSectionLayout.setPadding(this.padding, this.padding, this.padding, 0);
 		this.inputSectionLayout.setBackgroundColor(AppUtil.backgroundColor);
-		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(0, this.buttonSize);
-		localLayoutParams2.setMargins(this.padding, 0, this.padding, 0);
-		localLayoutParams2.weight = 1.0F;
-		LinearLayout localLinearLayout = new LinearLayout(getContext());
-		localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-		localLinearLayout.setGravity(49);
-		localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.buttonSize));
+		LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(0, this.buttonSize);
+		inputParams.setMargins(this.padding, 0, this.padding, 0);
+		inputParams.weight = 1.0F;
+		LinearLayout codeRowLayout = new LinearLayout(getContext());
+		codeRowLayout.setOrientation(LinearLayout.HORIZONTAL);
+		codeRowLayout.setGravity(49);
+		codeRowLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.buttonSize));
 		this.stockCodeInput = new tztEditText(getContext(), this);
 		this.stockCodeInput.setGravity(Gravity.CENTER);
 		this.stockCodeInput.setTextSize(this.appContext.pageIndex);
@@ -1842,7 +1842,7 @@ public class MarginTradePanel extends OrderEntryView{
 		LinearLayout.LayoutParams codeParams = new LinearLayout.LayoutParams(this.panelWidth - (i != 0 ? this.buttonSize * 3 / 2 : 0), LinearLayout.LayoutParams.MATCH_PARENT);
 		codeParams.weight = 1.0F;
 		this.stockCodeInput.setLayoutParams(codeParams);
-		localLinearLayout.addView(this.stockCodeInput);
+		codeRowLayout.addView(this.stockCodeInput);
 		this.targetStockButton = new Button(getContext());
 		this.targetStockButton.setText("标的券");
 		this.targetStockButton.setTextColor(-1);
@@ -1858,7 +1858,7 @@ public class MarginTradePanel extends OrderEntryView{
 		if (i == 0) {
 			this.targetStockButton.setVisibility(GONE);
 		}
-		localLinearLayout.addView(this.targetStockButton);
+		codeRowLayout.addView(this.targetStockButton);
 		LinearLayout columnsLayout = new LinearLayout(getContext());
 		columnsLayout.setOrientation(LinearLayout.VERTICAL);
 		columnsLayout.setGravity(49);
@@ -1877,7 +1877,7 @@ public class MarginTradePanel extends OrderEntryView{
 		this.priceInput.setGravity(Gravity.CENTER);
 		this.priceInput.setTextSize(this.appContext.pageIndex);
 		this.priceInput.setHint("委托价格");
-		this.priceInput.setLayoutParams(localLayoutParams2);
+		this.priceInput.setLayoutParams(inputParams);
 		this.priceInput.bindHelper(this, this.priceInput);
 		this.priceInput.setBackgroundResource(AppUtil.getDrawableId(getContext(), "bg_border"));
 		// 8194 is a number field with decimals allowed (TYPE_CLASS_NUMBER |
@@ -1922,8 +1922,8 @@ public class MarginTradePanel extends OrderEntryView{
 		limitLayout.addView(limitUpLayout);
 		limitLayout.addView(limitDownLayout);
 		str = getDirectionLabels()[0];
-		String str1 = getDirectionLabels()[1];
-		String str2 = getDirectionLabels()[2];
+		String rightLabel = getDirectionLabels()[1];
+		String placeholder = getDirectionLabels()[2];
 		LinearLayout fundLayout = new LinearLayout(getContext());
 		fundLayout.setLayoutParams(rowParams);
 		fundLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -1932,20 +1932,20 @@ public class MarginTradePanel extends OrderEntryView{
 		availLayout.setLayoutParams(weightParams);
 		availLayout.setOrientation(LinearLayout.HORIZONTAL);
 		availLayout.setGravity(19);
-		LinearLayout paramLayout = new LinearLayout(getContext());
-		paramLayout.setLayoutParams(weightParams);
-		paramLayout.setOrientation(LinearLayout.HORIZONTAL);
-		paramLayout.setGravity(21);
-		this.availableValue = createCenteredText(str + str2, -1, this.appContext.hqFont - 2, -2, 5, AppUtil.textColor);
+		LinearLayout sellableLayout = new LinearLayout(getContext());
+		sellableLayout.setLayoutParams(weightParams);
+		sellableLayout.setOrientation(LinearLayout.HORIZONTAL);
+		sellableLayout.setGravity(21);
+		this.availableValue = createCenteredText(str + placeholder, -1, this.appContext.hqFont - 2, -2, 5, AppUtil.textColor);
 		this.availableValue.setMinimumWidth(this.buttonSize * 2);
 		this.availableValue.setGravity(Gravity.LEFT);
 		availLayout.addView(this.availableValue);
-		this.sellableText = createCenteredText(str1 + str2, -1, this.appContext.hqFont - 2, -2, 5, AppUtil.textColor);
+		this.sellableText = createCenteredText(rightLabel + placeholder, -1, this.appContext.hqFont - 2, -2, 5, AppUtil.textColor);
 		this.sellableText.setMinimumWidth(this.buttonSize * 2);
 		this.sellableText.setGravity(Gravity.LEFT);
-		paramLayout.addView(this.sellableText);
+		sellableLayout.addView(this.sellableText);
 		fundLayout.addView(availLayout);
-		fundLayout.addView(paramLayout);
+		fundLayout.addView(sellableLayout);
 		LinearLayout volumeLayout = new LinearLayout(getContext());
 		volumeLayout.setGravity(Gravity.CENTER_VERTICAL);
 		volumeLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -1957,7 +1957,7 @@ public class MarginTradePanel extends OrderEntryView{
 		this.quantityInput.setHint("委托数量");
 		this.quantityInput.setTextSize(this.appContext.pageIndex);
 		this.quantityInput.bindHelper(this, this.quantityInput);
-		this.quantityInput.setLayoutParams(localLayoutParams2);
+		this.quantityInput.setLayoutParams(inputParams);
 		applyInputStyle(this.quantityInput);
 		this.quantityInput.setInputType(2);
 		addTextWatcher(this.quantityInput);
@@ -2028,7 +2028,7 @@ public class MarginTradePanel extends OrderEntryView{
 		columnsLayout.addView(volumeLayout);
 		columnsLayout.addView(holdLayout);
 		loadButtons();
-		this.inputSectionLayout.addView(localLinearLayout);
+		this.inputSectionLayout.addView(codeRowLayout);
 		this.inputSectionLayout.addView(columnsLayout);
 		// toolbarLayout is added last. It is expected to exist by the time loadButtons returns.
 		this.inputSectionLayout.addView(this.toolbarLayout);
@@ -2060,16 +2060,16 @@ public class MarginTradePanel extends OrderEntryView{
 			FormBase.stockName = "";
 			FormBase.stockType = i;
 			AppUtil.getParam("PARAM_STOCKCODE", true);
-			LinearLayout localLinearLayout = new LinearLayout(getContext());
-			localLinearLayout.setOrientation(LinearLayout.VERTICAL);
-			localLinearLayout.setBackgroundColor(AppUtil.backgroundColor);
-			localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(this.panelWidth, getPageHeight()));
+			LinearLayout column = new LinearLayout(getContext());
+			column.setOrientation(LinearLayout.VERTICAL);
+			column.setBackgroundColor(AppUtil.backgroundColor);
+			column.setLayoutParams(new LinearLayout.LayoutParams(this.panelWidth, getPageHeight()));
 			buildInputSection();
-			localLinearLayout.addView(this.inputSectionLayout);
+			column.addView(this.inputSectionLayout);
 			// The quote pager goes under the input section. Its height is derived from
 			// panelHeight, so the input panel is built first.
-			buildQuotePager(localLinearLayout);
-			addView(localLinearLayout);
+			buildQuotePager(column);
+			addView(column);
 			i = this.appContext.dpToPx(1);
 			// The bottom strip is 3/4 of AppState.getY() high, and the trend area gets the rest
 			// minus padding and 1dp. These bounds must be set before buildTrendPager and
@@ -2077,16 +2077,16 @@ public class MarginTradePanel extends OrderEntryView{
 			int j = AppState.getY() * 3 / 4;
 			this.leftPanelBounds = new Bounds(0, 0, getPageWidth() - this.panelWidth, getPageHeight() - j - this.padding - i);
 			this.bottomPanelBounds = new Bounds(0, 0, this.leftPanelBounds.getWidth(), j);
-			localLinearLayout = new LinearLayout(getContext());
-			localLinearLayout.setOrientation(LinearLayout.VERTICAL);
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(this.leftPanelBounds.getWidth(), getPageHeight());
-			localLayoutParams.setMargins(0, this.padding, this.padding, 0);
-			localLinearLayout.setLayoutParams(localLayoutParams);
-			localLinearLayout.setBackgroundColor(AppUtil.backgroundColor);
+			column = new LinearLayout(getContext());
+			column.setOrientation(LinearLayout.VERTICAL);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.leftPanelBounds.getWidth(), getPageHeight());
+			params.setMargins(0, this.padding, this.padding, 0);
+			column.setLayoutParams(params);
+			column.setBackgroundColor(AppUtil.backgroundColor);
 			this.trendContainer = new LinearLayout(getContext());
-			localLayoutParams = new LinearLayout.LayoutParams(this.leftPanelBounds.getWidth(), this.leftPanelBounds.getHeight() - this.padding);
-			localLayoutParams.setMargins(0, 0, 0, this.padding);
-			this.trendContainer.setLayoutParams(localLayoutParams);
+			params = new LinearLayout.LayoutParams(this.leftPanelBounds.getWidth(), this.leftPanelBounds.getHeight() - this.padding);
+			params.setMargins(0, 0, 0, this.padding);
+			this.trendContainer.setLayoutParams(params);
 			if (AppSettings.getTheme() == 0) {
 				j = -12894398;
 			} else {
@@ -2095,10 +2095,10 @@ public class MarginTradePanel extends OrderEntryView{
 			this.trendContainer.setBackgroundColor(j);
 			this.trendContainer.setPadding(i, i, i, i);
 			buildTrendPager(this.trendContainer);
-			localLinearLayout.addView(this.trendContainer);
+			column.addView(this.trendContainer);
 			buildBottomPanel(0);
-			localLinearLayout.addView(this.gridContainer);
-			addView(localLinearLayout);
+			column.addView(this.gridContainer);
+			addView(column);
 			return;
 		}
 	}
