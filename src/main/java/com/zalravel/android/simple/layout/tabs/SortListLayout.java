@@ -27,10 +27,10 @@ import java.util.LinkedList;
 public class SortListLayout
   extends FormPageLayout
 {
-  public SortListLayout(Activity paramActivity, View paramView, int paramInt, Bounds paramBounds)
+  public SortListLayout(Activity activity, View parent, int pageId, Bounds bounds)
   {
-    super(paramActivity, paramView, paramBounds, paramInt, false);
-    this.formInfo.formType = paramInt;
+    super(activity, parent, bounds, pageId, false);
+    this.formInfo.formType = pageId;
     // The filtered bounds are reassigned before buildLayout runs, so the list is sized from the
     // adjusted bounds.
     this.pageRect = setDigitFilter(true, this.pageRect);
@@ -44,44 +44,44 @@ public class SortListLayout
   
   private void addTitleBar()
   {
-    RelativeLayout localRelativeLayout = new RelativeLayout(getContext());
+    RelativeLayout titleBar = new RelativeLayout(getContext());
     // The bar height comes from the frame's cached items, so the title bar matches the height of
     // the other bars in the frame.
-    localRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(getPageWidth(), this.appContext.getFrame(this.hostView).topRect.getHeight()));
-    localRelativeLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlebarbg"));
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    localLayoutParams1.addRule(9);
-    localLayoutParams1.addRule(15);
-    localLayoutParams1.leftMargin = this.appContext.dpToPx(5);
-    ImageView localImageView = new ImageView(getContext());
-    localImageView.setLayoutParams(localLayoutParams1);
-    localImageView.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
-    localImageView.setOnClickListener(new BackClickListener(this));
-    ImageView localAddImageView = new ImageView(getContext());
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    localLayoutParams.rightMargin = this.appContext.dpToPx(10);
-    localAddImageView.setLayoutParams(localLayoutParams);
-    localAddImageView.setScaleType(ImageView.ScaleType.FIT_END);
-    localAddImageView.setImageResource(AppUtil.getDrawableId(getContext(), "tztmanageruserstock_addstock"));
+    titleBar.setLayoutParams(new RelativeLayout.LayoutParams(getPageWidth(), this.appContext.getFrame(this.hostView).topRect.getHeight()));
+    titleBar.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlebarbg"));
+    RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    backParams.addRule(9);
+    backParams.addRule(15);
+    backParams.leftMargin = this.appContext.dpToPx(5);
+    ImageView backView = new ImageView(getContext());
+    backView.setLayoutParams(backParams);
+    backView.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
+    backView.setOnClickListener(new BackClickListener(this));
+    ImageView addStockView = new ImageView(getContext());
+    RelativeLayout.LayoutParams addStockParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    addStockParams.rightMargin = this.appContext.dpToPx(10);
+    addStockView.setLayoutParams(addStockParams);
+    addStockView.setScaleType(ImageView.ScaleType.FIT_END);
+    addStockView.setImageResource(AppUtil.getDrawableId(getContext(), "tztmanageruserstock_addstock"));
     // The add-stock image is created but stays hidden, so the title bar shows only the
     // back arrow and the title.
-    localAddImageView.setVisibility(View.GONE);
-    RelativeLayout.LayoutParams localTitleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    localTitleLayoutParams.addRule(13);
-    TextView localTextView = new TextView(getContext());
-    localTextView.setLayoutParams(localTitleLayoutParams);
-    localTextView.setGravity(Gravity.CENTER);
-    localTextView.setTextColor(AppUtil.titleColor);
+    addStockView.setVisibility(View.GONE);
+    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    titleParams.addRule(13);
+    TextView titleText = new TextView(getContext());
+    titleText.setLayoutParams(titleParams);
+    titleText.setGravity(Gravity.CENTER);
+    titleText.setTextColor(AppUtil.titleColor);
     // Title size follows pageIndex plus two, so the title scales with the same setting as the rest
     // of the page.
-    localTextView.setTextSize(this.appContext.pageIndex + 2);
-    localTextView.setText("自选股排序");
-    localTextView.getPaint().setFakeBoldText(true);
-    localTextView.setSingleLine();
-    localRelativeLayout.addView(localImageView);
-    localRelativeLayout.addView(localTextView);
-    localRelativeLayout.addView(localAddImageView);
-    addView(localRelativeLayout);
+    titleText.setTextSize(this.appContext.pageIndex + 2);
+    titleText.setText("自选股排序");
+    titleText.getPaint().setFakeBoldText(true);
+    titleText.setSingleLine();
+    titleBar.addView(backView);
+    titleBar.addView(titleText);
+    titleBar.addView(addStockView);
+    addView(titleBar);
   }
   
   @Override
@@ -92,31 +92,31 @@ public class SortListLayout
     removeAllViews();
     setBackgroundColor(AppUtil.themeBackground);
     addTitleBar();
-    DragListView localDragListView = new DragListView(getContext(), this, true);
+    DragListView stockList = new DragListView(getContext(), this, true);
     // The list takes the page height minus AppState.getY(), the space taken above it.
-    localDragListView.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), getPageHeight() - AppState.getY()));
-    localDragListView.setHandler(this.uiHandler);
-    localDragListView.setDivider(new ColorDrawable(-10066330));
-    localDragListView.setDividerHeight(1);
-    LinkedList localLinkedList = new LinkedList();
-    localLinkedList.clear();
+    stockList.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), getPageHeight() - AppState.getY()));
+    stockList.setHandler(this.uiHandler);
+    stockList.setDivider(new ColorDrawable(-10066330));
+    stockList.setDividerHeight(1);
+    LinkedList items = new LinkedList();
+    items.clear();
     // The size check always passes on a freshly cleared list, so rows are built whenever the
     // self-stock list is not empty.
-    if ((localLinkedList.size() <= 0) && (!AppUtil.isEmpty(AppState.defaultSelfStocks))) {
+    if ((items.size() <= 0) && (!AppUtil.isEmpty(AppState.defaultSelfStocks))) {
       for (int i = 0; i < AppState.defaultSelfStocks.size(); i++)
       {
-        ListItem localListItem = new ListItem();
-        localListItem.alias = ((MatchKey)AppState.defaultSelfStocks.get(i)).title;
-        localListItem.key = ((MatchKey)AppState.defaultSelfStocks.get(i)).key;
-        localListItem.x = AppState.getY();
+        ListItem item = new ListItem();
+        item.alias = ((MatchKey)AppState.defaultSelfStocks.get(i)).title;
+        item.key = ((MatchKey)AppState.defaultSelfStocks.get(i)).key;
+        item.x = AppState.getY();
         // The code is stored as text; each row keeps alias and key from the same MatchKey and the
         // order of defaultSelfStocks.
-        localListItem.text = String.valueOf(((MatchKey)AppState.defaultSelfStocks.get(i)).code);
-        localLinkedList.add(localListItem);
+        item.text = String.valueOf(((MatchKey)AppState.defaultSelfStocks.get(i)).code);
+        items.add(item);
       }
     }
-    localDragListView.setAdapter(new StockListAdapter(getContext(), localDragListView, localLinkedList, this.formInfo.formType));
-    localDragListView.setVerticalFadingEdgeEnabled(false);
-    addView(localDragListView);
+    stockList.setAdapter(new StockListAdapter(getContext(), stockList, items, this.formInfo.formType));
+    stockList.setVerticalFadingEdgeEnabled(false);
+    addView(stockList);
   }
 }
