@@ -56,26 +56,26 @@ public class HqMenuView extends FormPageLayout {
 
 	// comma separated codes of the self selected stocks, used in the web page url
 	private String getSelectedCodes() {
-		String localStringBuffer = "";
+		String codes = "";
 		if (AppUtil.isEmpty(AppState.defaultSelfStocks))
 			this.appContext.loadSelfStock();
 		if (!AppUtil.isEmpty(AppState.defaultSelfStocks)) {
 			for (int i = 0; i < AppState.defaultSelfStocks.size(); i++) {
-				MatchKey localMatchKey = (MatchKey) AppState.defaultSelfStocks
+				MatchKey stock = (MatchKey) AppState.defaultSelfStocks
 						.elementAt(i);
-				if (localMatchKey != null)
-					if (!localMatchKey.key.equals("--"))
-						localStringBuffer = new StringBuilder(
-								String.valueOf(localStringBuffer)).append(
-								localMatchKey.key).append(",").toString();
+				if (stock != null)
+					if (!stock.key.equals("--"))
+						codes = new StringBuilder(
+								String.valueOf(codes)).append(
+								stock.key).append(",").toString();
 			}
 		}
 		// Drops the trailing comma, so "a,b," becomes "a,b"; with no stocks the result is empty.
-		if (localStringBuffer.length() > 0 && localStringBuffer
-				.lastIndexOf(",") == localStringBuffer.length() - 1)
-			localStringBuffer = localStringBuffer.substring(0,
-					localStringBuffer.lastIndexOf(","));
-		return localStringBuffer;
+		if (codes.length() > 0 && codes
+				.lastIndexOf(",") == codes.length() - 1)
+			codes = codes.substring(0,
+					codes.lastIndexOf(","));
+		return codes;
 	}
 
 	private boolean shouldShowTabs() {
@@ -84,14 +84,14 @@ public class HqMenuView extends FormPageLayout {
 				&& (AppState.config.padding != 2000);
 	}
 
-	protected View createTabRow(View paramView) {
-		this.tabRow = new LinearLayout(paramView.getContext());
+	protected View createTabRow(View parent) {
+		this.tabRow = new LinearLayout(parent.getContext());
 		// The tab row takes the page width less the arrow width, for example 480 minus 40 dp gives
 		// 440.
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(getPageWidth() - this.arrowHeight,
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getPageWidth() - this.arrowHeight,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		localLayoutParams.weight = 1.0F;
-		this.tabRow.setLayoutParams(localLayoutParams);
+		params.weight = 1.0F;
+		this.tabRow.setLayoutParams(params);
 		this.tabRow.setOrientation(LinearLayout.HORIZONTAL);
 		this.tabRow.setGravity(19);
 		this.tabRow.setBackgroundColor(this.backgroundColor);
@@ -99,43 +99,43 @@ public class HqMenuView extends FormPageLayout {
 		return this.tabRow;
 	}
 
-	public void addToolbar(LinearLayout paramLinearLayout) {
-		this.toolbar = new LinearLayout(paramLinearLayout.getContext());
+	public void addToolbar(LinearLayout parent) {
+		this.toolbar = new LinearLayout(parent.getContext());
 
 		this.toolbar.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(),
 				2 * this.appContext.getTextSize()));
 		this.toolbar.setBackgroundResource(AppUtil.getDrawableId(getContext(),
 				"tzt_manageruserstockbg"));
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		localLayoutParams.weight = 1.0F;
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.weight = 1.0F;
 		// This value replaces the weight of 1 set just above.
-		localLayoutParams.weight = this.appContext.dpToPx(5);
-		localLayoutParams.gravity = Gravity.CENTER;
-		ImageView localImageView = new ImageView(this.toolbar.getContext());
-		localImageView.setLayoutParams(localLayoutParams);
-		localImageView.setImageResource(AppUtil.getDrawableId(getContext(),
+		params.weight = this.appContext.dpToPx(5);
+		params.gravity = Gravity.CENTER;
+		ImageView manageButton = new ImageView(this.toolbar.getContext());
+		manageButton.setLayoutParams(params);
+		manageButton.setImageResource(AppUtil.getDrawableId(getContext(),
 				"tzt_manageruserstock_manager"));
-		localImageView.setTag("left");
-		localImageView.setOnClickListener(this.toolbarActionListener);
-		ImageView localObject = new ImageView(this.toolbar.getContext());
-		localObject.setLayoutParams(localLayoutParams);
-		localObject.setImageResource(AppUtil.getDrawableId(getContext(),
+		manageButton.setTag("left");
+		manageButton.setOnClickListener(this.toolbarActionListener);
+		ImageView addButton = new ImageView(this.toolbar.getContext());
+		addButton.setLayoutParams(params);
+		addButton.setImageResource(AppUtil.getDrawableId(getContext(),
 				"tzt_manageruserstock_addstock"));
-		localObject.setTag("right");
-		localObject.setOnClickListener(this.toolbarActionListener);
-		this.toolbar.addView(localImageView);
-		this.toolbar.addView((View) localObject);
-		paramLinearLayout.addView(this.toolbar);
+		addButton.setTag("right");
+		addButton.setOnClickListener(this.toolbarActionListener);
+		this.toolbar.addView(manageButton);
+		this.toolbar.addView((View) addButton);
+		parent.addView(this.toolbar);
 		// The toolbar starts hidden; the arrow or an expanding grid shows it.
 		this.toolbar.setVisibility(View.GONE);
 	}
 
 	// a tag that is no positive page code is a key of a web page url
-	protected void loadContent(String paramString, Bounds bounds) {
-		if ((paramString != null) && (paramString.length() > 0)) {
+	protected void loadContent(String tag, Bounds bounds) {
+		if ((tag != null) && (tag.length() > 0)) {
 			if (this.contentView != null)
 				removeView(this.contentView);
-			int i = AppUtil.parseInt(paramString);
+			int i = AppUtil.parseInt(tag);
 			// Tags such as a setting name give 0 or less and open a web page whose URL is read
 			// from settings.
 			if (i <= 0) {
@@ -144,13 +144,13 @@ public class HqMenuView extends FormPageLayout {
 					this.toolbar.setVisibility(View.GONE);
 					this.arrowView.setText("∨");
 				}
-				String str = AppState.getSystemSettings().getValue(paramString, 1);
-				TztWebView localObject = new TztWebView(getContext());
-				localObject.setLayoutParams(new LinearLayout.LayoutParams(bounds.getWidth(), bounds.getHeight()));
-				localObject.setTztWebViewClientUrlDealListener(this.urlDealListener);
-				if ((str != null) && (str.length() > 0))
-					localObject.loadUrl(String.format(str, getSelectedCodes()));
-				this.contentView = ((View) localObject);
+				String urlFormat = AppState.getSystemSettings().getValue(tag, 1);
+				TztWebView webView = new TztWebView(getContext());
+				webView.setLayoutParams(new LinearLayout.LayoutParams(bounds.getWidth(), bounds.getHeight()));
+				webView.setTztWebViewClientUrlDealListener(this.urlDealListener);
+				if ((urlFormat != null) && (urlFormat.length() > 0))
+					webView.loadUrl(String.format(urlFormat, getSelectedCodes()));
+				this.contentView = ((View) webView);
 			} else {
 				this.contentView = this.appContext.unwrapGroup(this.hostView).dispatcher
 						.createPage(AppState.activity,
@@ -169,10 +169,10 @@ public class HqMenuView extends FormPageLayout {
 	}
 
 	@Override
-	public void setActive(boolean paramBoolean) {
+	public void setActive(boolean active) {
 		if ((this.contentView != null) && ((this.contentView instanceof PageView)))
-			((PageView) this.contentView).setActive(paramBoolean);
-		super.setActive(paramBoolean);
+			((PageView) this.contentView).setActive(active);
+		super.setActive(active);
 	}
 
 	/** Shown again: its content (the self stocks 1518) too. */
@@ -182,46 +182,46 @@ public class HqMenuView extends FormPageLayout {
 			((PageView) this.contentView).refresh();
 	}
 
-	protected boolean openTab(int paramInt, String paramString) {
-		loadContent(paramString, new Bounds(this.pageRect.left, 0, this.pageRect.width(),
+	protected boolean openTab(int paramInt, String tag) {
+		loadContent(tag, new Bounds(this.pageRect.left, 0, this.pageRect.width(),
 				this.pageRect.height() - (shouldShowTabs() ? this.toolbarHeight : 0)));
 		return false;
 	}
 
-	protected void buildTabs(String paramString) {
+	protected void buildTabs(String settingName) {
 		// Each row of the setting is a title and, when present, a tag; a missing tag becomes an
 		// empty string.
-		String[][] arrayOfString = AppUtil.parseTable(AppState.getSystemSettings().getValue(paramString, 8));
-		if ((arrayOfString != null) && (arrayOfString.length > 0)) {
+		String[][] tabs = AppUtil.parseTable(AppState.getSystemSettings().getValue(settingName, 8));
+		if ((tabs != null) && (tabs.length > 0)) {
 			this.tabRow.removeAllViews();
-			for (int i = 0; i < arrayOfString.length; i++) {
-				TextView localTextView = new TextView(this.tabRow.getContext());
-				LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-				localLayoutParams.leftMargin = this.appContext.dpToPx(0);
-				localLayoutParams.rightMargin = this.appContext.dpToPx(0);
-				localLayoutParams.weight = 1.0F;
-				localTextView.setLayoutParams(localLayoutParams);
-				localTextView.setGravity(Gravity.CENTER);
-				String str = arrayOfString[i][0];
+			for (int i = 0; i < tabs.length; i++) {
+				TextView tab = new TextView(this.tabRow.getContext());
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+				params.leftMargin = this.appContext.dpToPx(0);
+				params.rightMargin = this.appContext.dpToPx(0);
+				params.weight = 1.0F;
+				tab.setLayoutParams(params);
+				tab.setGravity(Gravity.CENTER);
+				String title = tabs[i][0];
 				// Tabs with an empty title are not added to the row, but still get a click
 				// listener.
-				if ((str != null) && (str.length() > 0)) {
-					localTextView.setText(str);
-					localTextView.setTextColor(this.textColor);
-					localTextView
+				if ((title != null) && (title.length() > 0)) {
+					tab.setText(title);
+					tab.setTextColor(this.textColor);
+					tab
 							.setTextSize(this.appContext.pageIndex);
-					if (arrayOfString[i].length >= 2)
-						localTextView.setTag(arrayOfString[i][1]);
+					if (tabs[i].length >= 2)
+						tab.setTag(tabs[i][1]);
 					else
-						localTextView.setTag("");
-					ImageView localImageView = new ImageView(this.tabRow.getContext());
-					localImageView.setLayoutParams(new LinearLayout.LayoutParams(
+						tab.setTag("");
+					ImageView divider = new ImageView(this.tabRow.getContext());
+					divider.setLayoutParams(new LinearLayout.LayoutParams(
 							this.appContext.dpToPx(1), -1));
-					localImageView.setBackgroundColor(this.selectedBackgroundColor);
-					this.tabRow.addView(localTextView);
-					this.tabRow.addView(localImageView);
+					divider.setBackgroundColor(this.selectedBackgroundColor);
+					this.tabRow.addView(tab);
+					this.tabRow.addView(divider);
 				}
-				localTextView.setOnClickListener(new HqMenuTabClickListener(
+				tab.setOnClickListener(new HqMenuTabClickListener(
 						this));
 			}
 		}
@@ -239,18 +239,18 @@ public class HqMenuView extends FormPageLayout {
 		removeAllViews();
 		setOrientation(LinearLayout.VERTICAL);
 		addToolbar(this);
-		LinearLayout localLinearLayout = new LinearLayout(getContext());
-		localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(
+		LinearLayout menuBar = new LinearLayout(getContext());
+		menuBar.setLayoutParams(new LinearLayout.LayoutParams(
 				getPageWidth(), this.toolbarHeight));
 
-		localLinearLayout.setBackgroundColor(Color.rgb(48, 48, 48));
+		menuBar.setBackgroundColor(Color.rgb(48, 48, 48));
 
-		localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-		localLinearLayout.setGravity(19);
-		this.arrowView = new TextView(localLinearLayout.getContext());
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(this.arrowHeight,
+		menuBar.setOrientation(LinearLayout.HORIZONTAL);
+		menuBar.setGravity(19);
+		this.arrowView = new TextView(menuBar.getContext());
+		LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(this.arrowHeight,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		this.arrowView.setLayoutParams(localLayoutParams);
+		this.arrowView.setLayoutParams(arrowParams);
 		this.arrowView.setGravity(Gravity.CENTER);
 		this.arrowView.setText("∨");
 		this.arrowView.setTextSize(24.0F);
@@ -258,27 +258,27 @@ public class HqMenuView extends FormPageLayout {
 		this.arrowView.setBackgroundColor(this.backgroundColor);
 		this.arrowView.setOnClickListener(this.arrowClickListener);
 		if (shouldShowTabs()) {
-			localLinearLayout.addView(createTabRow(localLinearLayout));
-			localLinearLayout.addView(this.arrowView);
-			addView(localLinearLayout);
+			menuBar.addView(createTabRow(menuBar));
+			menuBar.addView(this.arrowView);
+			addView(menuBar);
 			// the first tab starts selected and is opened
 			for (int i = 0; i < this.tabRow.getChildCount(); i++) {
 				if (!(this.tabRow.getChildAt(i) instanceof TextView))
 					continue;
-				TextView localIterator = (TextView) this.tabRow.getChildAt(i);
+				TextView tab = (TextView) this.tabRow.getChildAt(i);
 				// Only the first child is selected and opened; all later tabs start unselected.
-				if ((localIterator == null) || (i == 0)) {
-					if ((localIterator == null) || (i != 0))
+				if ((tab == null) || (i == 0)) {
+					if ((tab == null) || (i != 0))
 						continue;
-					localIterator.setTextColor(this.selectedTextColor);
-					localIterator.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-					localIterator.setBackgroundColor(this.selectedBackgroundColor);
-					openTab(0, localIterator.getTag().toString());
+					tab.setTextColor(this.selectedTextColor);
+					tab.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+					tab.setBackgroundColor(this.selectedBackgroundColor);
+					openTab(0, tab.getTag().toString());
 					continue;
 				}
-				localIterator.setTextColor(this.textColor);
-				localIterator.getPaint().setFlags(257);
-				localIterator.setBackgroundColor(this.backgroundColor);
+				tab.setTextColor(this.textColor);
+				tab.getPaint().setFlags(257);
+				tab.setBackgroundColor(this.backgroundColor);
 			}
 		} else
 			openTab(0, "1516");
