@@ -66,10 +66,10 @@ public class PersonalInfoPage extends FormPageLayout
     tztSpinner stateSpinner;
     private LinearLayout cityRow;
 
-    public PersonalInfoPage(Activity paramActivity, View paramView, int paramInt, Bounds paramBounds)
+    public PersonalInfoPage(Activity activity, View parent, int pageId, Bounds bounds)
     {
-        super(paramActivity, paramView, paramBounds, paramInt, true);
-        this.formInfo.actionId = paramInt;
+        super(activity, parent, bounds, pageId, true);
+        this.formInfo.actionId = pageId;
         initialize();
     }
 
@@ -82,44 +82,44 @@ public class PersonalInfoPage extends FormPageLayout
         if (this.waitingForResult)
             return;
         this.appContext.hideKeyboard();
-        String str1 = "";
+        String summary = "";
         if (this.nameRow.getVisibility() == View.VISIBLE)
         {
-            String str2 = this.nameText.getText().toString();
-            str1 = str1 + "姓名:" + str2 + "\r\n";
+            String value = this.nameText.getText().toString();
+            summary = summary + "姓名:" + value + "\r\n";
         }
         if (this.mobileRow.getVisibility() == View.VISIBLE)
         {
-            String str2 = this.mobileEdit.getText().toString();
-            str1 = str1 + "手机号:" + str2 + "\r\n";
+            String value = this.mobileEdit.getText().toString();
+            summary = summary + "手机号:" + value + "\r\n";
         }
         if (this.emailRow.getVisibility() == View.VISIBLE)
         {
-            String str2 = this.emailEdit.getText().toString();
-            str1 = str1 + "Email:" + str2 + "\r\n";
+            String value = this.emailEdit.getText().toString();
+            summary = summary + "Email:" + value + "\r\n";
         }
         if (this.stateRow.getVisibility() == View.VISIBLE)
         {
-            String str2 = (String)this.stateSpinner.getSelectedItem();
-            str1 = str1 + "省份:" + str2 + "\r\n";
+            String value = (String)this.stateSpinner.getSelectedItem();
+            summary = summary + "省份:" + value + "\r\n";
         }
         if (this.cityRow.getVisibility() == View.VISIBLE)
         {
-            String str2 = (String)this.citySpinner.getSelectedItem();
-            str1 = str1 + "城市:" + str2 + "\r\n";
+            String value = (String)this.citySpinner.getSelectedItem();
+            summary = summary + "城市:" + value + "\r\n";
         }
         if (this.addressRow.getVisibility() == View.VISIBLE)
         {
             String s = this.addressEdit.getText().toString();
-            str1 = str1 + "地址:" + s + "\r\n";
+            summary = summary + "地址:" + s + "\r\n";
         }
         if ((this.postCodeRow != null) && (this.postCodeRow.getVisibility() == View.VISIBLE))
         {
             String s = this.postCodeEdit.getText().toString();
-            str1 = str1 + "邮编:" + s + "\r\n";
+            summary = summary + "邮编:" + s + "\r\n";
         }
-        if (!AppUtil.isEmpty(str1))
-            showMessage(this.formInfo.actionId, "", str1, 0);
+        if (!AppUtil.isEmpty(summary))
+            showMessage(this.formInfo.actionId, "", summary, 0);
     }
 
     private void validateAndSubmit()
@@ -186,40 +186,40 @@ public class PersonalInfoPage extends FormPageLayout
     {
         this.provinceList.clear();
         this.cityMap.clear();
-        byte[] arrayOfByte = AppState.readFile(AppState.dataPath, "tzt_provincecity_cn.ini");
-        if ((arrayOfByte != null) && (arrayOfByte.length > 0))
+        byte[] data = AppState.readFile(AppState.dataPath, "tzt_provincecity_cn.ini");
+        if ((data != null) && (data.length > 0))
         {
             // On success the lists are replaced by the reader's own objects, not copied into, so
             // later edits to provinceList or cityMap change the reader's data.
             this.cityMap = new HashMap();
-            IniReader localIniReader = new IniReader(arrayOfByte);
-            this.provinceList = localIniReader.sectionNames;
+            IniReader reader = new IniReader(data);
+            this.provinceList = reader.sectionNames;
             // The mobile and email checks from validateAndSubmit are not repeated here; the values
             // go out as typed, and only rows that are visible add state, city and post code.
-            this.cityMap = localIniReader.sections;
+            this.cityMap = reader.sections;
         }
-        ArrayAdapter localArrayAdapter1 = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, this.provinceList);
-        localArrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        this.stateSpinner.setAdapter(localArrayAdapter1);
+        ArrayAdapter provinceAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, this.provinceList);
+        provinceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        this.stateSpinner.setAdapter(provinceAdapter);
         if (this.provinceList.size() > 0)
         {
-            String str1 = (String)this.provinceList.get(0);
-            HashMap localHashMap = new HashMap();
+            String province = (String)this.provinceList.get(0);
+            HashMap cities = new HashMap();
             // Only the first province's cities are loaded now; a province with no section in
             // cityMap throws here.
-            localHashMap = (HashMap)this.cityMap.get(str1);
-            String[] arrayOfString = new String[localHashMap.size()];
-            localHashMap.values().toArray(arrayOfString);
+            cities = (HashMap)this.cityMap.get(province);
+            String[] cityNames = new String[cities.size()];
+            cities.values().toArray(cityNames);
             this.cityList.clear();
-            for (int i = 0; i < arrayOfString.length; ++i)
+            for (int i = 0; i < cityNames.length; ++i)
             {
-                String s = arrayOfString[i];
+                String s = cityNames[i];
                 this.cityList.add(s);
             }
         }
-        ArrayAdapter localArrayAdapter2 = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, this.cityList);
-        localArrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        this.citySpinner.setAdapter(localArrayAdapter2);
+        ArrayAdapter cityAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, this.cityList);
+        cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        this.citySpinner.setAdapter(cityAdapter);
         // The listeners are attached before the first selection is set, so the regionListener also
         // sees these first selections.
         this.stateSpinner.setOnItemSelectedListener(this.regionListener);
@@ -276,7 +276,7 @@ public class PersonalInfoPage extends FormPageLayout
                     request.setParam("PostCode", "");
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
         return null;
@@ -292,7 +292,7 @@ public class PersonalInfoPage extends FormPageLayout
             request.setParam("Password", AppState.accountHost.password);
             request.setParam("PASSWORDTYPE", "0");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             return null;
         }
@@ -318,7 +318,7 @@ public class PersonalInfoPage extends FormPageLayout
             request.setParam("CONTACT", "");
             request.setParam("CONTACTFREP", "");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             return null;
         }
@@ -567,9 +567,9 @@ public class PersonalInfoPage extends FormPageLayout
     }
 
     @Override
-    public void onMessage(TextCell paramTextCell)
+    public void onMessage(TextCell cell)
     {
-        switch (paramTextCell.textSize)
+        switch (cell.textSize)
         {
             case 1104:
               // Platforms 1600/1602 only show a summary of the values; all other platforms check
@@ -585,57 +585,57 @@ public class PersonalInfoPage extends FormPageLayout
               reload();
               break;
             default:
-                super.onMessage(paramTextCell);
+                super.onMessage(cell);
                 break;
         }
     }
 
     @Override
-    public byte[] buildRequest(LinkRequest paramLinkRequest)
+    public byte[] buildRequest(LinkRequest request)
     {
-        switch (paramLinkRequest.action)
+        switch (request.action)
         {
             case 13:
-                return buildUserInfoParams(paramLinkRequest, this.mode);
+                return buildUserInfoParams(request, this.mode);
             case 185:
-                return buildSaveParams(paramLinkRequest);
+                return buildSaveParams(request);
             case 187:
-                return buildAuthParams(paramLinkRequest);
+                return buildAuthParams(request);
         }
         return null;
     }
 
     @Override
-    public synchronized void handleResponse(LinkRequest paramLinkRequest)
+    public synchronized void handleResponse(LinkRequest request)
     {
-        switch (paramLinkRequest.action)
+        switch (request.action)
         {
             // Action 13 serves both load and save: mode 0 means the reply carries the user's
             // details, any other mode means it only carries a result message.
             case 13:
                 if (this.mode == 0)
-                    parseUserInfo(paramLinkRequest);
+                    parseUserInfo(request);
                 else
-                    showResultMessage(paramLinkRequest);
+                    showResultMessage(request);
                 break;
             case 185:
-                showResultMessage(paramLinkRequest);
+                showResultMessage(request);
                 break;
             case 187:
-                parseColumnIndexes(paramLinkRequest);
+                parseColumnIndexes(request);
                 break;
         }
         // Status, initData and endRequest run for every action, including ones not matched above,
         // so the page always leaves the waiting state.
-        updateStatus(paramLinkRequest);
+        updateStatus(request);
         try
         {
             initData();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             Logger.debug("", "initData Error");
-            Logger.error("error", Logger.stackTraceOf(localException));
+            Logger.error("error", Logger.stackTraceOf(e));
         }
         endRequest();
     }
@@ -651,9 +651,9 @@ public class PersonalInfoPage extends FormPageLayout
     }
 
     @Override
-    public void fillForm(LinkRequest paramLinkRequest)
+    public void fillForm(LinkRequest request)
     {
-        if (paramLinkRequest.action == 187)
+        if (request.action == 187)
         {
             try
             {
@@ -673,7 +673,7 @@ public class PersonalInfoPage extends FormPageLayout
                 this.emailEdit.setText(this.formInfo.gridData[1][this.emailIndex]);
                 this.addressEdit.setText(this.formInfo.gridData[1][this.addressIndex]);
             }
-            catch (Exception localException1)
+            catch (Exception e)
             {
             }
             // reloadPage runs even when filling failed part way, so the page still redraws with
@@ -703,12 +703,12 @@ public class PersonalInfoPage extends FormPageLayout
             // is left as it was.
             if (!(AppUtil.isEmpty(this.userInfo.state)))
             {
-                String str2 = this.userInfo.state;
-                if ((str2 != null) && (str2.length() > 0))
+                String state = this.userInfo.state;
+                if ((state != null) && (state.length() > 0))
                     for (l = 0; l < this.provinceList.size(); ++l)
                     {
-                        String str3 = (String)this.provinceList.get(l);
-                        if (str3.compareTo(str2) == 0)
+                        String province = (String)this.provinceList.get(l);
+                        if (province.compareTo(state) == 0)
                         {
                             this.stateSpinner.setSelection(l);
                             break;
@@ -721,15 +721,15 @@ public class PersonalInfoPage extends FormPageLayout
             }
             if (!(AppUtil.isEmpty(this.userInfo.city)))
             {
-                String str2 = this.userInfo.city;
-                if ((str2 != null) && (str2.length() > 0))
+                String city = this.userInfo.city;
+                if ((city != null) && (city.length() > 0))
                     for (l = 0; l < this.cityList.size(); ++l)
                     {
                         // cityList holds only the first province's cities unless the region
                         // listener has replaced it, so a saved city from another province may not
                         // be found.
-                        String str3 = (String)this.cityList.get(l);
-                        if (str3.compareTo(str2) == 0)
+                        String listedCity = (String)this.cityList.get(l);
+                        if (listedCity.compareTo(city) == 0)
                         {
                             this.citySpinner.setSelection(l);
                             break;
@@ -750,24 +750,24 @@ public class PersonalInfoPage extends FormPageLayout
     }
 
     @Override
-    public void submit(boolean paramBoolean)
+    public void submit(boolean silent)
     {
         // If tryOpenForm handles the request itself, nothing is sent and waitingForResult stays
         // unchanged.
-        if (this.appContext.tryOpenForm(this.formInfo.actionId, paramBoolean, this.appContext.unwrapGroup(this.hostView)))
+        if (this.appContext.tryOpenForm(this.formInfo.actionId, silent, this.appContext.unwrapGroup(this.hostView)))
             return;
         // Set before the request is built; confirmInfo and validateAndSubmit return at once while
         // this is true.
         this.waitingForResult = true;
-        Object localObject = null;
+        Object request = null;
         // Mode 1 saves edited details, any other mode loads them; platforms 1600/1602 use action
         // 13 both ways, and 2700/2702 use 185 to save and 187 to load.
         if (this.mode == 1)
         {
             if ((AppState.config.padding == 1600) || (AppState.config.padding == 1602))
-                localObject = new LinkRequest(13, 1, this);
+                request = new LinkRequest(13, 1, this);
             else if ((AppState.config.padding == 2700) || (AppState.config.padding == 2702))
-                localObject = new LinkRequest(185, 1, this);
+                request = new LinkRequest(185, 1, this);
         }
         else
         {
@@ -779,16 +779,16 @@ public class PersonalInfoPage extends FormPageLayout
                 safeReset();
             }
             if ((AppState.config.padding == 1600) || (AppState.config.padding == 1602))
-                localObject = new LinkRequest(13, 1, this);
+                request = new LinkRequest(13, 1, this);
             else if ((AppState.config.padding == 2700) || (AppState.config.padding == 2702))
-                localObject = new LinkRequest(187, 1, this);
+                request = new LinkRequest(187, 1, this);
         }
         // On any platform other than the four handled above no request is made and nothing is
         // sent.
-        if (localObject != null)
+        if (request != null)
         {
-            ((LinkRequest)localObject).isLocal = paramBoolean;
-            ((LinkRequest)localObject).onSendDone();
+            ((LinkRequest)request).isLocal = silent;
+            ((LinkRequest)request).onSendDone();
         }
     }
 
