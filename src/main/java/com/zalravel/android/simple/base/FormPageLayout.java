@@ -206,132 +206,132 @@ public class FormPageLayout extends LinearLayout implements PageView
 	//分割线
 	public LinearLayout createDivider()
 	{
-		LinearLayout localLinearLayout = new LinearLayout(getContext());
-		localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
-		localLinearLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_poptitlesplit"));
-		return localLinearLayout;
+		LinearLayout divider = new LinearLayout(getContext());
+		divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
+		divider.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_poptitlesplit"));
+		return divider;
 	}
 
-	public SpannableString createImageText(String paramString1, String paramString2) {
-		SpannableString localSpannableString = new SpannableString(paramString1);
-		int	i = AppUtil.getDrawableId(AppState.activity, paramString2);
+	public SpannableString createImageText(String text, String drawableName) {
+		SpannableString spannable = new SpannableString(text);
+		int	i = AppUtil.getDrawableId(AppState.activity, drawableName);
 		if (i > 0)
 		{
-			ImageSpan localImageSpan = new ImageSpan(AppState.activity, i);
-			localSpannableString = new SpannableString(paramString1);
-			localSpannableString.setSpan(localImageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			ImageSpan imageSpan = new ImageSpan(AppState.activity, i);
+			spannable = new SpannableString(text);
+			spannable.setSpan(imageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		}
-		return localSpannableString;
+		return spannable;
 	}
 
-	public ImageView createImageView(int paramInt1, int paramInt2, int paramInt3) {
-		ImageView localImageView = new ImageView(getContext());
-		localImageView.setLayoutParams(new LinearLayout.LayoutParams(paramInt2, paramInt3));
-		if (paramInt1 > 0)
-			localImageView.setBackgroundResource(paramInt1);
-		return localImageView;
+	public ImageView createImageView(int background, int width, int height) {
+		ImageView imageView = new ImageView(getContext());
+		imageView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+		if (background > 0)
+			imageView.setBackgroundResource(background);
+		return imageView;
 	}
 
-	public LinearLayout.LayoutParams buildButtonParams(Button paramButton, int paramInt1, int paramInt2) {
-		LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)paramButton.getLayoutParams();
+	public LinearLayout.LayoutParams buildButtonParams(Button button, int buttonCount, int index) {
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)button.getLayoutParams();
 		// Rows with more than one button share the width by weight. Buttons after the first get a
 		// gap of 18 px in rows under three and 8 px otherwise.
-		if (paramInt1 > 1)
-			localLayoutParams.weight = 1.0F;
-		if (paramInt2 != 0) {
-			if (paramInt1 < 3)
-				localLayoutParams.leftMargin = 18;
+		if (buttonCount > 1)
+			params.weight = 1.0F;
+		if (index != 0) {
+			if (buttonCount < 3)
+				params.leftMargin = 18;
 			else
-				localLayoutParams.leftMargin = 8;
+				params.leftMargin = 8;
 		}
-		return localLayoutParams;
+		return params;
 	}
 
-	public LinearLayout createRowLayout(int paramInt1, int paramInt2) {
-		LinearLayout localLinearLayout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(getPageWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
-		localLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-		localLinearLayout.setLayoutParams(localLayoutParams);
-		localLinearLayout.setGravity(Gravity.CENTER);
-		if (paramInt1 > 0)
+	public LinearLayout createRowLayout(int background, int paramInt2) {
+		LinearLayout row = new LinearLayout(getContext());
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getPageWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.gravity = Gravity.CENTER_HORIZONTAL;
+		row.setLayoutParams(params);
+		row.setGravity(Gravity.CENTER);
+		if (background > 0)
 		{
-			localLinearLayout.setBackgroundResource(paramInt1);
+			row.setBackgroundResource(background);
 		}
 		if (paramInt2 == 3) {
 			// paramInt2 is 3 in this branch, so the bottom padding is always 10 dp. Elsewhere it
 			// is 15 dp when the value is 2 and 10 dp otherwise.
-			localLinearLayout.setPadding(this.appContext.dpToPx(20), this.appContext.dpToPx(2), this.appContext.dpToPx(20), this.appContext.dpToPx((paramInt2 != 2 ? 5 : 10) + 5));
-			localLayoutParams.setMargins(0, this.appContext.dpToPx(3), 0, 0);
+			row.setPadding(this.appContext.dpToPx(20), this.appContext.dpToPx(2), this.appContext.dpToPx(20), this.appContext.dpToPx((paramInt2 != 2 ? 5 : 10) + 5));
+			params.setMargins(0, this.appContext.dpToPx(3), 0, 0);
 		}
 		else
-			localLinearLayout.setPadding(this.appContext.dpToPx(20), this.appContext.dpToPx(15), this.appContext.dpToPx(20), this.appContext.dpToPx((paramInt2 != 2 ? 5 : 10) + 5));
-		return localLinearLayout;
+			row.setPadding(this.appContext.dpToPx(20), this.appContext.dpToPx(15), this.appContext.dpToPx(20), this.appContext.dpToPx((paramInt2 != 2 ? 5 : 10) + 5));
+		return row;
 	}
 
-	public TextView createTextView(Context paramContext) {
-		TextView localTextView = new TextView(getContext());
+	public TextView createTextView(Context context) {
+		TextView textView = new TextView(getContext());
 		if (AppState.config.useThemeTextColor(0))
-			localTextView.setTextColor(AppUtil.secondaryColor);
-		return localTextView;
+			textView.setTextColor(AppUtil.secondaryColor);
+		return textView;
 	}
 
-	public TextView createTitleView(String paramString) {
-		TextView localTextView = new TextView(getContext());
-		localTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		localTextView.setPadding(this.padding * 2, this.padding, this.padding * 2, this.padding);
-		localTextView.setTextColor(AppUtil.primaryColor);
-		localTextView.setSingleLine();
-		localTextView.setEllipsize(TextUtils.TruncateAt.END);
+	public TextView createTitleView(String text) {
+		TextView textView = new TextView(getContext());
+		textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		textView.setPadding(this.padding * 2, this.padding, this.padding * 2, this.padding);
+		textView.setTextColor(AppUtil.primaryColor);
+		textView.setSingleLine();
+		textView.setEllipsize(TextUtils.TruncateAt.END);
 		if (AppState.config.compact)
-			localTextView.setTextSize(appContext.fontSize);
+			textView.setTextSize(appContext.fontSize);
 		else
-			localTextView.setTextSize(22.0F);
-		localTextView.setText(paramString);
-		return localTextView;
+			textView.setTextSize(22.0F);
+		textView.setText(text);
+		return textView;
 	}
 
-	public TextView createSubtitleView(String paramString) {
-		TextView localTextView = new TextView(getContext());
-		localTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		localTextView.setSingleLine();
-		localTextView.setTextSize(appContext.fontSize);
-		localTextView.setText(paramString);
+	public TextView createSubtitleView(String text) {
+		TextView textView = new TextView(getContext());
+		textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		textView.setSingleLine();
+		textView.setTextSize(appContext.fontSize);
+		textView.setText(text);
 		if (AppState.config.useThemeTextColor(0))
-			localTextView.setTextColor(AppUtil.secondaryColor);
-		return localTextView;
+			textView.setTextColor(AppUtil.secondaryColor);
+		return textView;
 	}
 
-	public TextView createDetailText(String paramString) {
-		TextView localTextView = new TextView(getContext());
-		localTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		localTextView.setPadding(this.padding, this.padding, this.padding, this.padding);
-		localTextView.setTextSize(appContext.hqFont);
-		localTextView.setText(paramString);
+	public TextView createDetailText(String text) {
+		TextView textView = new TextView(getContext());
+		textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		textView.setPadding(this.padding, this.padding, this.padding, this.padding);
+		textView.setTextSize(appContext.hqFont);
+		textView.setText(text);
 		if (AppState.config.useThemeTextColor(0))
-			localTextView.setTextColor(AppUtil.secondaryColor);
-		return localTextView;
+			textView.setTextColor(AppUtil.secondaryColor);
+		return textView;
 	}
 
-	public TextView createCellText(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		TextView localTextView = new TextView(getContext());
-		localTextView.setLayoutParams(new LinearLayout.LayoutParams(paramInt3, LinearLayout.LayoutParams.WRAP_CONTENT));
-		if (paramInt1 > 0)
+	public TextView createCellText(String text, int background, int textSize, int width, int verticalPadding) {
+		TextView textView = new TextView(getContext());
+		textView.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
+		if (background > 0)
 		{
-			localTextView.setBackgroundResource(paramInt1);
-			localTextView.setPadding(this.padding, this.appContext.dpToPx(paramInt4), this.padding, this.appContext.dpToPx(paramInt4));
+			textView.setBackgroundResource(background);
+			textView.setPadding(this.padding, this.appContext.dpToPx(verticalPadding), this.padding, this.appContext.dpToPx(verticalPadding));
 		} else {
-			localTextView.setPadding(0, this.appContext.dpToPx(paramInt4), 0, this.appContext.dpToPx(paramInt4));
+			textView.setPadding(0, this.appContext.dpToPx(verticalPadding), 0, this.appContext.dpToPx(verticalPadding));
 		}
-		localTextView.setSingleLine();
-		if (paramInt2 > 0)
-			localTextView.setTextSize(paramInt2);
-		localTextView.setGravity(Gravity.CENTER_VERTICAL);
-		localTextView.setText(paramString);
+		textView.setSingleLine();
+		if (textSize > 0)
+			textView.setTextSize(textSize);
+		textView.setGravity(Gravity.CENTER_VERTICAL);
+		textView.setText(text);
 		if (AppState.config.useThemeTextColor(formInfo.columnIndex))
 		{
-			localTextView.setTextColor(AppUtil.secondaryColor);
+			textView.setTextColor(AppUtil.secondaryColor);
 		}
-		return localTextView;
+		return textView;
 	}
 
 	/** A label: createCellText under the names the dialogs and pages call it by. */
@@ -343,50 +343,50 @@ public class FormPageLayout extends LinearLayout implements PageView
 		return createCellText(text, background, textSize, width, padding);
 	}
 
-	public TextView createCenteredText(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5) {
-		TextView localTextView = new TextView(getContext());
-		localTextView.setLayoutParams(new LinearLayout.LayoutParams(paramInt3, LinearLayout.LayoutParams.WRAP_CONTENT));
-		if (paramInt1 > 0) {
-			localTextView.setBackgroundResource(paramInt1);
-			localTextView.setPadding(this.padding, this.appContext.dpToPx(paramInt4), this.padding, this.appContext.dpToPx(paramInt4));
+	public TextView createCenteredText(String text, int background, int textSize, int width, int verticalPadding, int textColor) {
+		TextView textView = new TextView(getContext());
+		textView.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
+		if (background > 0) {
+			textView.setBackgroundResource(background);
+			textView.setPadding(this.padding, this.appContext.dpToPx(verticalPadding), this.padding, this.appContext.dpToPx(verticalPadding));
 		} else {
-			localTextView.setPadding(0, this.appContext.dpToPx(paramInt4), 0, this.appContext.dpToPx(paramInt4));
+			textView.setPadding(0, this.appContext.dpToPx(verticalPadding), 0, this.appContext.dpToPx(verticalPadding));
 		}
-		localTextView.setSingleLine();
-		if (paramInt2 > 0)
-			localTextView.setTextSize(paramInt2);
-		localTextView.setGravity(Gravity.CENTER);
-		localTextView.setText(paramString);
-		localTextView.setTextColor(paramInt5);
-		return localTextView;
+		textView.setSingleLine();
+		if (textSize > 0)
+			textView.setTextSize(textSize);
+		textView.setGravity(Gravity.CENTER);
+		textView.setText(text);
+		textView.setTextColor(textColor);
+		return textView;
 	}
 
-	public tztEditText createEditText(String paramString, int paramInt1, int paramInt2) {
-		tztEditText localtztEditText = new tztEditText(AppState.activity, this);
-		localtztEditText.setLayoutParams(new LinearLayout.LayoutParams(paramInt1, paramInt2));
-		localtztEditText.setTextSize(appContext.fontSize);
-		localtztEditText.setTextColor(AppUtil.primaryColor);
-		localtztEditText.setHint(paramString);
-		localtztEditText.setImeOptions(6);
+	public tztEditText createEditText(String hint, int width, int height) {
+		tztEditText editText = new tztEditText(AppState.activity, this);
+		editText.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+		editText.setTextSize(appContext.fontSize);
+		editText.setTextColor(AppUtil.primaryColor);
+		editText.setHint(hint);
+		editText.setImeOptions(6);
 		if (appContext.isSpecialTradeMode()) {
-			setDigitFilter(true, localtztEditText);
-			localtztEditText.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tztedittextbg"));
+			setDigitFilter(true, editText);
+			editText.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tztedittextbg"));
 		}
 		if (AppState.editTextList == null) {
 			AppState.editTextList = new Vector();
 		}
 		// Every field made here is added to the shared static list.
-		AppState.editTextList.add(localtztEditText);
+		AppState.editTextList.add(editText);
 		if (AppState.config.useThemeTextColor(0))
-			localtztEditText.setTextColor(AppUtil.secondaryColor);
-		return localtztEditText;
+			editText.setTextColor(AppUtil.secondaryColor);
+		return editText;
 	}
 
-	public LinearLayout createHorizontalRow(int paramInt1, int paramInt2) {
-		LinearLayout localLinearLayout = createRowLayout(paramInt1, paramInt2);
-		localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-		localLinearLayout.setGravity(19);
-		return localLinearLayout;
+	public LinearLayout createHorizontalRow(int background, int paramInt2) {
+		LinearLayout row = createRowLayout(background, paramInt2);
+		row.setOrientation(LinearLayout.HORIZONTAL);
+		row.setGravity(19);
+		return row;
 	}
 
 	public Bounds addToolbarHeight(Bounds bounds)
@@ -519,18 +519,18 @@ public class FormPageLayout extends LinearLayout implements PageView
 	}
 
 	@Override
-	public void onDataResult(int paramInt1, int paramInt2, String paramString)
+	public void onDataResult(int code, int result, String text)
 	{
-		onDialogResult(paramInt1, paramInt2, paramString);
+		onDialogResult(code, result, text);
 	}
 
 	@Override
-	public void onMessage(int paramInt1, String paramString, int paramInt2)
+	public void onMessage(int code, String text, int arg)
 	{
 	}
 
 	@Override
-	public void onBoundsChanged(Bounds bounds, String paramString)
+	public void onBoundsChanged(Bounds bounds, String text)
 	{
 	}
 
@@ -539,9 +539,9 @@ public class FormPageLayout extends LinearLayout implements PageView
 		onCellAction(callback);
 	}
 
-	public void sendRequest(int paramInt1, int paramInt2, boolean silent)
+	public void sendRequest(int action, int accountTag, boolean silent)
 	{
-		LinkRequest request = new LinkRequest(paramInt1, paramInt2, this);
+		LinkRequest request = new LinkRequest(action, accountTag, this);
 		if (request != null)
 		{
 			request.isLocal = silent;
@@ -693,13 +693,13 @@ public class FormPageLayout extends LinearLayout implements PageView
 		return -1;
 	}
 
-	public tztSpinner createSpinner(String paramString) {
-		tztSpinner localtztSpinner = new tztSpinner(getContext());
-		localtztSpinner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		localtztSpinner.setPrompt(paramString);
+	public tztSpinner createSpinner(String prompt) {
+		tztSpinner spinner = new tztSpinner(getContext());
+		spinner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		spinner.setPrompt(prompt);
 		if ((AppState.config.padding == 1600) || (AppState.config.padding == 1602) || (AppState.config.padding == 3100))
-			localtztSpinner.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tztspinnerbg"));
-		return localtztSpinner;
+			spinner.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tztspinnerbg"));
+		return spinner;
 	}
 
 	@Override
@@ -840,34 +840,34 @@ public class FormPageLayout extends LinearLayout implements PageView
 		return i;
 	}
 
-	public void setDigitFilter(boolean paramBoolean, View paramView) {
+	public void setDigitFilter(boolean enable, View view) {
 		// The digit-filtering key listener is set only in 2700 mode, only on EditText views, and
 		// only when enabling. Passing false never removes it.
 		if (appContext.isMode2700()) {
-			if ((paramView != null) && ((paramView instanceof EditText))) {
-				if (paramBoolean) {
+			if ((view != null) && ((view instanceof EditText))) {
+				if (enable) {
 					FilterKeyListener keyListener = new FilterKeyListener(this, TextKeyListener.Capitalize.NONE, true);
-					((EditText)paramView).setKeyListener(keyListener);
+					((EditText)view).setKeyListener(keyListener);
 				}
 			}
 		}
 	}
 
-	public String lookupLabel(int paramInt, String paramString) {
+	public String lookupLabel(int columnId, String fallback) {
 		if (AppState.config.compact)
 		{
-			String value = AppState.getSystemSettings().getValue(AppState.getSystemSettings().getKey(paramInt), 2);
+			String value = AppState.getSystemSettings().getValue(AppState.getSystemSettings().getKey(columnId), 2);
 			if (!AppUtil.isEmpty(value))
 			{
 				// The first four characters of the stored value are skipped before parsing. A row
 				// whose second field equals the id supplies the label in its first field.
-				String[][] arrayOfString = AppUtil.parseTable(value.substring(4));
-				int i = arrayOfString.length;
+				String[][] rows = AppUtil.parseTable(value.substring(4));
+				int i = rows.length;
 				if (i > 0)
 				{
 					for (int j = 0; j < i; j++)
-						if (arrayOfString[j][1].equals(new StringBuilder().append(paramInt).toString())) {
-							return arrayOfString[j][0];
+						if (rows[j][1].equals(new StringBuilder().append(columnId).toString())) {
+							return rows[j][0];
 						}
 				}
 			}
@@ -875,65 +875,65 @@ public class FormPageLayout extends LinearLayout implements PageView
 			// In non-compact mode the host group is cast to PadViewGroup. The label comes from
 			// menu items whose fourth field matches this page's column, with the result taken from
 			// the third field.
-			PadViewGroup localPadViewGroup = (PadViewGroup) appContext.unwrapGroup(hostView);
-			if ((localPadViewGroup.mainView instanceof HqMenuView)) {
-				int k = ((HqMenuView)localPadViewGroup.mainView).formInfo.menuItems.length;
+			PadViewGroup group = (PadViewGroup) appContext.unwrapGroup(hostView);
+			if ((group.mainView instanceof HqMenuView)) {
+				int k = ((HqMenuView)group.mainView).formInfo.menuItems.length;
 
 				for (int m = 0; m < k; m++)
-					if (((HqMenuView)localPadViewGroup.mainView).formInfo.menuItems[m][3].equals(new StringBuilder().append(formInfo.columnIndex).toString()))
-						return ((HqMenuView)localPadViewGroup.mainView).formInfo.menuItems[m][2];
+					if (((HqMenuView)group.mainView).formInfo.menuItems[m][3].equals(new StringBuilder().append(formInfo.columnIndex).toString()))
+						return ((HqMenuView)group.mainView).formInfo.menuItems[m][2];
 			}
 		}
-		return paramString;
+		return fallback;
 	}
 
 	/**
 	 * Accepts a View or a LinkedList of Views. Null elements and any other type are ignored.
 	 */
-	private void setVisibilityOf(Object paramObject, int paramInt) {
-		if (paramObject != null) {
-			if ((paramObject instanceof View))
-				((View)paramObject).setVisibility(paramInt);
-			else if ((paramObject instanceof LinkedList)) {
-				LinkedList localLinkedList = (LinkedList)paramObject;
-				if (localLinkedList.size() > 0)
-					for (int i = 0; i < localLinkedList.size(); i++) {
-						View localView = (View)localLinkedList.get(i);
-						if (localView != null)
-							localView.setVisibility(paramInt);
+	private void setVisibilityOf(Object target, int visibility) {
+		if (target != null) {
+			if ((target instanceof View))
+				((View)target).setVisibility(visibility);
+			else if ((target instanceof LinkedList)) {
+				LinkedList views = (LinkedList)target;
+				if (views.size() > 0)
+					for (int i = 0; i < views.size(); i++) {
+						View view = (View)views.get(i);
+						if (view != null)
+							view.setVisibility(visibility);
 					}
 			}
 		}
 	}
 
-	public void setGone(Object paramObject) {
-		setVisibilityOf(paramObject, 8);
+	public void setGone(Object target) {
+		setVisibilityOf(target, 8);
 	}
 
-	public void setInvisible(Object paramObject) {
-		setVisibilityOf(paramObject, 4);
+	public void setInvisible(Object target) {
+		setVisibilityOf(target, 4);
 	}
 
-	public void setVisible(Object paramObject) {
-		setVisibilityOf(paramObject, 0);
+	public void setVisible(Object target) {
+		setVisibilityOf(target, 0);
 	}
 
-	public void addTextWatcher(tztEditText paramtztEditText) {
-		paramtztEditText.addTextChangedListener(new EditTextWatcher(this, paramtztEditText));
+	public void addTextWatcher(tztEditText editText) {
+		editText.addTextChangedListener(new EditTextWatcher(this, editText));
 	}
 
-	public void setFocusListener(tztEditText paramtztEditText) {
-		paramtztEditText.setOnFocusChangeListener(new EditFocusListener(this, paramtztEditText));
+	public void setFocusListener(tztEditText editText) {
+		editText.setOnFocusChangeListener(new EditFocusListener(this, editText));
 	}
 
-	public void bindEditText(tztEditText paramtztEditText)
+	public void bindEditText(tztEditText editText)
 	{
 	}
 
-	public void onEditFocus(tztEditText paramtztEditText, boolean hasFocus)
+	public void onEditFocus(tztEditText editText, boolean hasFocus)
 	{
-		onInputFocusChanged(paramtztEditText, hasFocus);
-		onEditFocusChanged(paramtztEditText, hasFocus);
+		onInputFocusChanged(editText, hasFocus);
+		onEditFocusChanged(editText, hasFocus);
 	}
 
 	public void showBottomBar()
@@ -960,12 +960,12 @@ public class FormPageLayout extends LinearLayout implements PageView
 
 	public String getLoginPromptText()
 	{
-		String str = "登录信息";
+		String prompt = "登录信息";
 		if ((AppState.config.padding >= 1600) && (AppState.config.padding < 1700))
-			str = "版本升级啦";
+			prompt = "版本升级啦";
 		else if ((AppState.config.padding == 1200) || (AppState.config.padding == 1201))
-			str = "温馨提示";
-		return str;
+			prompt = "温馨提示";
+		return prompt;
 	}
 
 	public void prepareLoad()
@@ -1000,21 +1000,21 @@ public class FormPageLayout extends LinearLayout implements PageView
 		}
 	}
 
-	public void scrollToEditText(tztEditText paramtztEditText) {
+	public void scrollToEditText(tztEditText editText) {
 		if (AppState.config.compact) {
 			// Goes up from the field to its row. If the grandparent is not this page, it steps one
 			// more level, and uses the middle view when the page is two levels above the row.
-			View localView1 = (View)paramtztEditText.getParent();
-			View localView2 = (View)localView1.getParent();
-			if (!(localView2 instanceof FormPageLayout)) {
-				localView1 = (View)localView2.getParent();
-				if ((localView1 instanceof FormPageLayout)) {
-					localView1 = localView2;
+			View row = (View)editText.getParent();
+			View grandparent = (View)row.getParent();
+			if (!(grandparent instanceof FormPageLayout)) {
+				row = (View)grandparent.getParent();
+				if ((row instanceof FormPageLayout)) {
+					row = grandparent;
 				}
 			}
 			// Scrolls so the bottom of the field's row sits about 28% down the page. Example: row
 			// bottom 900, scrollY 200, page height 1000 gives a scroll of 900 - 200 - 280 = 420.
-			int i = localView1.getTop() + localView1.getHeight() - ((MyScrollView)hostView).getScrollY() - getPageHeight() * 28 / 100;
+			int i = row.getTop() + row.getHeight() - ((MyScrollView)hostView).getScrollY() - getPageHeight() * 28 / 100;
 			((MyScrollView)hostView).scrollBy(0, i);
 		}
 	}
@@ -1043,7 +1043,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 	}
 
 	@Override
-	public void onProgress(boolean paramBoolean1, boolean paramBoolean2, int state)
+	public void onProgress(boolean showing, boolean error, int state)
 	{
 		if (state == 0)
 		{
@@ -1068,7 +1068,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 	}
 
 	@Override
-	public void refresh(boolean paramBoolean)
+	public void refresh(boolean flag)
 	{
 		refresh();
 	}
@@ -1147,9 +1147,9 @@ public class FormPageLayout extends LinearLayout implements PageView
 	}
 
 	@Override
-	public synchronized void handleServerLink(LinkRequest cvVar) throws IOException
+	public synchronized void handleServerLink(LinkRequest request) throws IOException
 	{
-		onResponse(cvVar);
+		onResponse(request);
 	}
 
 	@Override
@@ -1163,7 +1163,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 	{
 	}
 
-	public void onTextResult(int paramInt, String paramString)
+	public void onTextResult(int code, String text)
 	{
 	}
 
@@ -1193,34 +1193,34 @@ public class FormPageLayout extends LinearLayout implements PageView
 		}
 	}
 
-	public boolean handlePushLink(LinkRequest cvVar, String paramString1, String paramString2)
+	public boolean handlePushLink(LinkRequest request, String socId, String type)
 	{
-		String str1 = cvVar.params.getString("title");
-		cvVar.params.getString("dates");
-		String str3 = cvVar.params.getString("stockcode");
-		int i = cvVar.params.getInt("oper");
-		int j = cvVar.params.getInt("modify");
-		String str4 = cvVar.params.getString("Grid");
+		String title = request.params.getString("title");
+		request.params.getString("dates");
+		String stockCode = request.params.getString("stockcode");
+		int i = request.params.getInt("oper");
+		int j = request.params.getInt("modify");
+		String grid = request.params.getString("Grid");
 		// A negative modify re-reads oper with -1 as the default.
 		if (j < 0)
-			i = cvVar.params.getIntOr("oper", -1);
+			i = request.params.getIntOr("oper", -1);
 		// oper 1 or 2 opens the push URL, page 1636 in compact mode or a dialog link otherwise.
 		// oper 3 shows a dialog chosen by modify. Every other value does nothing, yet true is
 		// still returned.
 		if ((i == 1) || (i == 2)) {
-			AppUtil.setParam("PARAM_HTTPServer", String.valueOf(AppState.getSystemSettings().getValue("tzttouzikuaiditextpushurl", 1)) + "?socid=" + paramString1 + "&type=" + paramString2);
+			AppUtil.setParam("PARAM_HTTPServer", String.valueOf(AppState.getSystemSettings().getValue("tzttouzikuaiditextpushurl", 1)) + "?socid=" + socId + "&type=" + type);
 			if (AppState.config.compact) {
-				AppUtil.setParam("PARAM_TITLE", str1);
+				AppUtil.setParam("PARAM_TITLE", title);
 				openPage(1636, true);
 			} else {
-				postLinkRequest(cvVar);
+				postLinkRequest(request);
 			}
 		} else {
 			if (i == 3) {
 				if (j == 1) {
-					showDialog(932, str1, str4, str3, 3);
+					showDialog(932, title, grid, stockCode, 3);
 				} else if (j == 2) {
-					showDialog(944, str1, str4, str3, 3);
+					showDialog(944, title, grid, stockCode, 3);
 				}
 
 			}
@@ -1230,28 +1230,28 @@ public class FormPageLayout extends LinearLayout implements PageView
 		return true;
 	}
 
-	public boolean checkTableResult(String[][] paramArrayOfString, boolean paramBoolean)
+	public boolean checkTableResult(String[][] table, boolean showError)
 	{
-		if (paramArrayOfString != null)
+		if (table != null)
 		{
 			// More than two rows, or a first row with more than one column, counts as real table
 			// data. Anything smaller is treated as a message only. An empty outer array throws
 			// here.
-			if ((paramArrayOfString.length > 2) || (paramArrayOfString[0].length > 1))
+			if ((table.length > 2) || (table[0].length > 1))
 				return true;
-			if (paramBoolean)
+			if (showError)
 			{
 				// Joins every cell into a single string with no separators, for the error dialog.
-				int i = paramArrayOfString.length;
-				String str = "";
+				int i = table.length;
+				String message = "";
 				for (int j = 0; j < i; j++)
 				{
-					String[] arrayOfString = paramArrayOfString[j];
-					int k = arrayOfString.length;
+					String[] row = table[j];
+					int k = row.length;
 					for (int m = 0; m < k; m++)
-						str = str + arrayOfString[m];
+						message = message + row[m];
 				}
-				showDialog(941, "", str, 1);
+				showDialog(941, "", message, 1);
 			}
 		}
 		return false;
@@ -1323,9 +1323,9 @@ public class FormPageLayout extends LinearLayout implements PageView
 	public void loadTitle()
 	{
 		AppUtil.getParam("PARAM_TITLE", true);
-		String str = lookupLabel(formInfo.columnIndex, "");
-		if (!AppUtil.isEmpty(str))
-			formInfo.name = str;
+		String label = lookupLabel(formInfo.columnIndex, "");
+		if (!AppUtil.isEmpty(label))
+			formInfo.name = label;
 	}
 
 	public void loadButtons()
@@ -1334,114 +1334,114 @@ public class FormPageLayout extends LinearLayout implements PageView
 		addButtonRow(buttonData);
 	}
 
-	public void addButtonRow(String[][] paramArrayOfString)
+	public void addButtonRow(String[][] rows)
 	{
-		if ((paramArrayOfString != null) && (paramArrayOfString.length > 0)) {
-			LinearLayout localLinearLayout = createRowLayout(
+		if ((rows != null) && (rows.length > 0)) {
+			LinearLayout rowLayout = createRowLayout(
 					AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellfooter"), 2);
-			localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-			localLinearLayout.setTag("tzttradetoolbarlayout");
-			String str;
+			rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+			rowLayout.setTag("tzttradetoolbarlayout");
+			String title;
 			// Rows with fewer than two fields are skipped, but the widths and margins still use
 			// the full row count.
-			for(int i = 0; i < paramArrayOfString.length; i++) {
-				String[] temArrayOfString = paramArrayOfString[i];
-				if ((temArrayOfString == null) || (temArrayOfString.length < 2)) {
+			for(int i = 0; i < rows.length; i++) {
+				String[] row = rows[i];
+				if ((row == null) || (row.length < 2)) {
 					continue;
 				}
-				str = temArrayOfString[0];
+				title = row[0];
 
-				if (AppUtil.isEmpty(str)) {
-					str = "";
+				if (AppUtil.isEmpty(title)) {
+					title = "";
 				}
 
 				int j;
 				// A single button takes 80% of the page width. With more buttons, each fills and
 				// shares the row by weight.
-				if (paramArrayOfString.length == 1)
+				if (rows.length == 1)
 					j = getPageWidth() * 8 / 10;
 				else
 					j = -1;
-				Button localButton = createButton(str, j, 0);
-				LinearLayout.LayoutParams localLayoutParams = buildButtonParams(
-						localButton, paramArrayOfString.length, i);
-				localLayoutParams.height = appContext.dpToPx(45);
-				localLayoutParams.topMargin = padding;
-				localLayoutParams.bottomMargin = padding;
+				Button button = createButton(title, j, 0);
+				LinearLayout.LayoutParams params = buildButtonParams(
+						button, rows.length, i);
+				params.height = appContext.dpToPx(45);
+				params.topMargin = padding;
+				params.bottomMargin = padding;
 				// With several buttons, only the outer edges get padding margins.
 				// buildButtonParams has already set the left gap between them.
-				if (paramArrayOfString.length > 1) {
+				if (rows.length > 1) {
 					if (i == 0)
-						localLayoutParams.leftMargin = padding;
-					else if (i == paramArrayOfString.length - 1) {
-						localLayoutParams.rightMargin = padding;
+						params.leftMargin = padding;
+					else if (i == rows.length - 1) {
+						params.rightMargin = padding;
 					}
 
 				}
-				localButton.setTextColor(AppUtil.primaryColor);
+				button.setTextColor(AppUtil.primaryColor);
 				int k;
-				if (str.equals("买入")) {
+				if (title.equals("买入")) {
 					if ((AppState.config.padding == 2800)
-							&& (paramArrayOfString.length == 1)) {
-						localButton.setText(createImageText(" " + str,
+							&& (rows.length == 1)) {
+						button.setText(createImageText(" " + title,
 								"tzt_buybutton_dot"));
-						localButton.setTextColor(AppUtil.buyColor);
+						button.setTextColor(AppUtil.buyColor);
 					} else if ((AppState.config.padding == 1602)
 							|| (AppState.config.padding == 1502)
 							|| (AppState.config.padding == 2000)) {
-						localButton.setTextColor(-1);
+						button.setTextColor(-1);
 					}
 
 					k = AppUtil.getDrawableId(getContext(), "tzt_tradebtnbg_buy");
-					localButton.setBackgroundResource(k);
-				} else if (str.equals("卖出")) {
+					button.setBackgroundResource(k);
+				} else if (title.equals("卖出")) {
 					if ((AppState.config.padding == 2800)
-							&& (paramArrayOfString.length == 1)) {
-						localButton.setText(createImageText(" " + str,
+							&& (rows.length == 1)) {
+						button.setText(createImageText(" " + title,
 								"tzt_sellbutton_dot"));
-						localButton.setTextColor(AppUtil.sellColor);
+						button.setTextColor(AppUtil.sellColor);
 					} else if ((AppState.config.padding == 1602)
 							|| (AppState.config.padding == 1502)
 							|| (AppState.config.padding == 2000)) {
-						localButton.setTextColor(-1);
+						button.setTextColor(-1);
 					}
 
 					k = AppUtil.getDrawableId(getContext(), "tzt_tradebtnbg_sell");
-					localButton.setBackgroundResource(k);
+					button.setBackgroundResource(k);
 				} else {
 					k = AppUtil.getDrawableId(getContext(), "tzt_tradebtnbg");
-					localButton.setBackgroundResource(k);
-					localButton.setTextColor(AppUtil.primaryColor);
+					button.setBackgroundResource(k);
+					button.setTextColor(AppUtil.primaryColor);
 				}
 
 				// Empty titles keep their slot as an invisible button, so the others stay in
 				// place.
-				if (AppUtil.isEmpty(str)) {
-					localButton.setVisibility(View.INVISIBLE);
+				if (AppUtil.isEmpty(title)) {
+					button.setVisibility(View.INVISIBLE);
 				}
-				localButton.setLayoutParams(localLayoutParams);
+				button.setLayoutParams(params);
 
-				String strCode = temArrayOfString[1];
+				String strCode = row[1];
 				if (AppUtil.isEmpty(strCode)) {
 					strCode = "0";
 				}
-				localButton.setTag(strCode);
+				button.setTag(strCode);
 				// An empty function number becomes 0. The same number serves as both the view id
 				// and the tag the click listener reads.
-				localButton.setId(AppUtil.parseInt(strCode));
-				localButton
+				button.setId(AppUtil.parseInt(strCode));
+				button
 						.setOnClickListener(new ToolbarClickListener(this));
-				localLinearLayout.addView(localButton);
+				rowLayout.addView(button);
 			}
 
 			// When the page lays out its content in a non-scrolling content area, the row goes
 			// inside it rather than onto the page itself.
 			if ((scrollView != null) && (contentLayout != null) && (!useScroll)) {
-				contentLayout.addView(localLinearLayout);
+				contentLayout.addView(rowLayout);
 				return;
 			}
 
-			addView(localLinearLayout);
+			addView(rowLayout);
 		}
 	}
 
@@ -1513,7 +1513,7 @@ public class FormPageLayout extends LinearLayout implements PageView
 		}
 	}
 
-	public void selectTab(int paramInt)
+	public void selectTab(int tabIndex)
 	{
 	}
 
@@ -1625,21 +1625,21 @@ public class FormPageLayout extends LinearLayout implements PageView
 	{
 	}
 
-	public Button createButton(String paramString, int i, int j) {
-		Button localButton = new Button(getContext());
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(i, this.appContext.dpToPx(this.appContext.lineHeight) + padding * 2);
-		localLayoutParams.setMargins(this.appContext.dpToPx(j), 0, 0, 0);
-		localButton.setLayoutParams(localLayoutParams);
-		localButton.setPadding(0, 0, 0, 0);
-		localButton.setGravity(Gravity.CENTER);
-		localButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tradebtnbg"));
-		localButton.setTextSize(appContext.fontSize);
+	public Button createButton(String text, int width, int leftMargin) {
+		Button button = new Button(getContext());
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, this.appContext.dpToPx(this.appContext.lineHeight) + padding * 2);
+		params.setMargins(this.appContext.dpToPx(leftMargin), 0, 0, 0);
+		button.setLayoutParams(params);
+		button.setPadding(0, 0, 0, 0);
+		button.setGravity(Gravity.CENTER);
+		button.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tradebtnbg"));
+		button.setTextSize(appContext.fontSize);
 		if (AppState.config.useThemeTextColor(formInfo.columnIndex)) 
 		{
-			localButton.setTextColor(AppUtil.primaryColor);
+			button.setTextColor(AppUtil.primaryColor);
 		}
-		localButton.setText(paramString);
-		return localButton;
+		button.setText(text);
+		return button;
 	}
 
 	public void clearDialog()
