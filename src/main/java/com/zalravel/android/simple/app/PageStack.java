@@ -54,7 +54,7 @@ import com.zalravel.android.simple.layout.SplitPageView;
 import com.zalravel.android.simple.layout.AddressEditLayout;
 import com.zalravel.android.simple.layout.DateFilterLayout;
 import com.zalravel.android.simple.layout.BankTransferPanel;
-import com.zalravel.android.simple.layout.FundTradeView;
+import com.zalravel.android.simple.layout.MultiBankTransferPanel;
 import com.zalravel.android.simple.layout.FundSubscribePage;
 import com.zalravel.android.simple.layout.MoneyFundTradeView;
 import com.zalravel.android.simple.layout.TradeView;
@@ -894,7 +894,7 @@ public class PageStack
             case 2140:
                 if (AppState.config.options.transferStyle() == 0)
                 {
-                    currentView = new FundTradeView(activity, iphoneView, nPageType, pageBounds);
+                    currentView = new MultiBankTransferPanel(activity, iphoneView, nPageType, pageBounds);
                     break;
                 }
                 currentView = new TransferPage(activity, iphoneView, nPageType, pageBounds);

@@ -8,9 +8,9 @@ import android.widget.AdapterView;
  * transfer kind.
  */
 class MoreBankTypeSelectListener implements AdapterView.OnItemSelectedListener {
-	final FundTradeView tradeView;
+	final MultiBankTransferPanel tradeView;
 
-	MoreBankTypeSelectListener(FundTradeView fundtradeview) {
+	MoreBankTypeSelectListener(MultiBankTransferPanel fundtradeview) {
 		tradeView = fundtradeview;
 	}
 

@@ -8,9 +8,9 @@ import android.widget.AdapterView;
  * passwords.
  */
 class MoreZjAccountSelectListener implements AdapterView.OnItemSelectedListener {
-	final FundTradeView tradeView;
+	final MultiBankTransferPanel tradeView;
 
-	MoreZjAccountSelectListener(FundTradeView fundtradeview) {
+	MoreZjAccountSelectListener(MultiBankTransferPanel fundtradeview) {
 		tradeView = fundtradeview;
 	}
 

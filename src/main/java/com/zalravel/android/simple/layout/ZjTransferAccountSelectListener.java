@@ -8,9 +8,9 @@ import android.widget.AdapterView;
  */
 class ZjTransferAccountSelectListener implements
 		AdapterView.OnItemSelectedListener {
-	final FundTradeView tradeView;
+	final MultiBankTransferPanel tradeView;
 
-	ZjTransferAccountSelectListener(FundTradeView fundtradeview) {
+	ZjTransferAccountSelectListener(MultiBankTransferPanel fundtradeview) {
 		tradeView = fundtradeview;
 	}
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
  * order without a volume, and sends the confirmed one; the trade menu (2101) lists the pages of
  * its settings and opens the tapped one; the multi-bank transfer (2135) lists the account's banks,
  * refuses a transfer without an amount and moves the money of one with it, and so do its classic
- * pages (FundTradeView, transferstyle 0) each way, whose 银行余额 then shows the bank's balance and
+ * pages (MultiBankTransferPanel, transferstyle 0) each way, whose 银行余额 then shows the bank's balance and
  * 资金调拨 moves cash between the client's fund accounts; the three-board
  * confirmation order (3009) quotes its code, checks its 约定序号 and seat and deals with the standing
  * order they name; the three-board quote (3004) first asks its query page (3012) for a type and a
@@ -500,8 +500,8 @@ public class TradePagesTest {
 			TradeGridPage menu = app.open(2134);
 			ListView list = (ListView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0);
 			list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-			Pages.await(() -> app.group.currentView instanceof FundTradeView);
-			FundTradeView page = (FundTradeView) app.group.currentView;
+			Pages.await(() -> app.group.currentView instanceof MultiBankTransferPanel);
+			MultiBankTransferPanel page = (MultiBankTransferPanel) app.group.currentView;
 			// the account's banks (340) fill the choice
 			Pages.await(() -> page.lookup.lookupAvailable("880001").length() > 0);
 			edit(page, "转账金额").setText(ways[row][0]);
@@ -517,8 +517,8 @@ public class TradePagesTest {
 		TradeGridPage menu = app.open(2134);
 		ListView list = (ListView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0);
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-		Pages.await(() -> app.group.currentView instanceof FundTradeView);
-		FundTradeView page = (FundTradeView) app.group.currentView;
+		Pages.await(() -> app.group.currentView instanceof MultiBankTransferPanel);
+		MultiBankTransferPanel page = (MultiBankTransferPanel) app.group.currentView;
 		Pages.await(() -> page.lookup.lookupAvailable("880001").length() > 0);
 		edit(page, "银行密码").setText("666666");
 		button(page, "确定").performClick();
@@ -529,8 +529,8 @@ public class TradePagesTest {
 		menu = app.open(2134);
 		list = (ListView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0);
 		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
-		Pages.await(() -> app.group.currentView instanceof FundTradeView && ((FundTradeView) app.group.currentView).lookup.lookupAvailable("880002").length() > 0);
-		FundTradeView move = (FundTradeView) app.group.currentView;
+		Pages.await(() -> app.group.currentView instanceof MultiBankTransferPanel && ((MultiBankTransferPanel) app.group.currentView).lookup.lookupAvailable("880002").length() > 0);
+		MultiBankTransferPanel move = (MultiBankTransferPanel) app.group.currentView;
 		((Spinner) move.findViewWithTag("trade_zj2zj_zhuanrufundaccount")).setSelection(1);
 		edit(move, "转账金额").setText("300");
 		button(move, "确定").performClick();

@@ -24,13 +24,13 @@ import java.util.HashMap;
  * come from the account's banks (340). 资金调拨 (2140) lists the client's fund accounts (194) in its
  * out and in account choices and sends the move between them (344) once confirmed.
  */
-public class FundTradeView extends BankTransferPanel {
+public class MultiBankTransferPanel extends BankTransferPanel {
 	/** Fund account and available amount by account code + account type. */
 	public final AccountLookup lookup = new AccountLookup();
 	/** The bank codes of the bank choice's items, in its order (on 2140 the in account choice's currency codes). */
 	private final ArrayList<String> bankCodes = new ArrayList<String>();
 
-	public FundTradeView(Activity activity, View view, int code, Bounds bounds) {
+	public MultiBankTransferPanel(Activity activity, View view, int code, Bounds bounds) {
 		super(activity, view, code, bounds);
 		setSelectListener("trade_bank2scmore_banktype", new MoreBankTypeSelectListener(this));
 		setSelectListener("trade_zj2zj_zhuanchufundaccount", new ZjTransferAccountSelectListener(this));
