@@ -577,7 +577,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 			codeInput.setText(stockCode);
 		}
 		addTextWatcher(codeInput);
-		codeInput.setOnTouchListener(new AccountFieldTouchListener(this));
+		codeInput.setOnTouchListener(new OutCodeFieldTouchListener(this));
 		rowCode.addView(codeLabel);
 		rowCode.addView(codeInput);
 
@@ -591,7 +591,7 @@ public class FundOperationView extends FormPageLayout implements ActionListener 
 			targetCodeInput.setText(targetCode);
 		}
 		watchPriceInput(targetCodeInput);
-		targetCodeInput.setOnTouchListener(new PasswordFieldTouchListener(this));
+		targetCodeInput.setOnTouchListener(new InCodeFieldTouchListener(this));
 		rowTargetCode.addView(targetCodeLabel);
 		rowTargetCode.addView(targetCodeInput);
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * 目标代码项点击事件
  */
-class PasswordFieldTouchListener implements View.OnTouchListener {
+class InCodeFieldTouchListener implements View.OnTouchListener {
 	final FundOperationView owner;
 
-	PasswordFieldTouchListener(FundOperationView fundoperationview) {
+	InCodeFieldTouchListener(FundOperationView fundoperationview) {
 		owner = fundoperationview;
 	}
 

@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * 账号项点击事件
+ * 转出代码项点击事件
  */
-class AccountFieldTouchListener implements View.OnTouchListener {
+class OutCodeFieldTouchListener implements View.OnTouchListener {
 	final FundOperationView owner;
 
-	AccountFieldTouchListener(FundOperationView fundoperationview) {
+	OutCodeFieldTouchListener(FundOperationView fundoperationview) {
 		owner = fundoperationview;
 	}
 
