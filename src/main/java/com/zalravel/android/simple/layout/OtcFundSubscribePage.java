@@ -46,10 +46,10 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
     public AdapterView.OnItemSelectedListener itemSelectedListener = new EmptyItemSelectedListener(this);
 
     // 下拉框
-    private View.OnClickListener onClick2 = new OtcFundCodeClickListener(this);
+    private View.OnClickListener fundCodeClickListener = new OtcFundCodeClickListener(this);
 
     // 全部按钮处理
-    private View.OnClickListener onClick3 = new RedeemCountClickListener(this);
+    private View.OnClickListener redeemAllClickListener = new RedeemCountClickListener(this);
 
     /**
      * 构造函数
@@ -983,7 +983,7 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
 	    	else if (action == 3) 
 	    	{
 	    		// 添加点击事件
-	    		v.setOnClickListener(onClick2);
+	    		v.setOnClickListener(fundCodeClickListener);
 	    	}
 	    }
 	    else if (tag.equals("tzttradefund_otc_rengou_name"))
@@ -1060,7 +1060,7 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
 	    	else if (action == 3) 
 	    	{
 	    		// 添加点击事件
-	    		v.setOnClickListener(onClick2);
+	    		v.setOnClickListener(fundCodeClickListener);
 	    	}
 	    }
 	    else if (tag.equals("tzttradefund_otc_shengou_name"))
@@ -1123,7 +1123,7 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
 	    	else if (action == 3) 
 	    	{
 	    		// 添加点击事件
-	    		v.setOnClickListener(onClick2);
+	    		v.setOnClickListener(fundCodeClickListener);
 	    	}
 	    }
 	    else if (tag.equals("tzttradefund_otc_shuhui_name"))
@@ -1171,7 +1171,7 @@ public class OtcFundSubscribePage extends FormPageLayout implements ActionListen
 	    	else if (action == 3) 
         	{
         		// 全部赎回
-        		v.setOnClickListener(onClick3);
+        		v.setOnClickListener(redeemAllClickListener);
         	}
 	    }
 	}
