@@ -61,7 +61,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
     protected String accountMode = "1";
     protected String accountType = "2";
     protected int toolbarHeight = appContext.dpToPx(100);
-    protected View.OnClickListener loginClickListener2 = new TradeLoginClickListener(this);
+    protected View.OnClickListener tradeLoginClickListener = new TradeLoginClickListener(this);
     public String[][] safetyTypes;
     List accountNames;
     protected LinkedList accountRecords = new LinkedList();
@@ -1115,7 +1115,7 @@ public class TradeLoginView extends com.zalravel.android.simple.layout.TradeLogi
         }
 
         this.loginButton = (Button)this.loginLayout.findViewById(AppUtil.getViewId(this.getContext(), "login"));
-        this.loginButton.setOnClickListener(this.loginClickListener2);
+        this.loginButton.setOnClickListener(this.tradeLoginClickListener);
         this.reminderCheckBox = (CheckBox)this.loginLayout.findViewById(AppUtil.getViewId(this.getContext(), "isReminderJiaoyiAccount"));
         this.reminderCheckBox.setOnClickListener(new SaveAccountWarningListener(this));
         this.findPasswordView = (TextView)this.loginLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_findpassword_btn"));
