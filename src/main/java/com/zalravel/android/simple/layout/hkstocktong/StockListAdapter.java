@@ -88,7 +88,7 @@ public class StockListAdapter extends BaseAdapter {
         // The modulo keeps sortColumn a valid index into sortLabels.
         this.panel.sortColumn %= this.panel.sortLabels.length;
         this.panel.changeTitle.setText(this.panel.sortLabels[this.panel.sortColumn]);
-        this.panel.listAdapter3.notifyDataSetChanged();
+        this.panel.stockListAdapter.notifyDataSetChanged();
     }
 
     public void selectItem(int i) {

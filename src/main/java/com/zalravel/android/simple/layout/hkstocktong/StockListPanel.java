@@ -45,9 +45,9 @@ public class StockListPanel extends FormPageLayout {
     public int textColor;
     public int backgroundColor;
     public int textSize;
-    public ExpandableListView listView2;
+    public ExpandableListView expandableListView;
     public int headerVisible;
-    public ExpandableListAdapter listAdapter2;
+    public ExpandableListAdapter groupAdapter;
     View.OnClickListener itemClickListener;
 
     public StockListPanel(Context context, View window, Bounds bounds, int i) {
@@ -68,9 +68,9 @@ public class StockListPanel extends FormPageLayout {
         // Set from the display unit here. The value is overridden below for config types 1300 and
         // 1202.
         this.textSize = displayUtil.dpToPx(displayUtil.lineHeight);
-        this.listView2 = null;
+        this.expandableListView = null;
         this.headerVisible = 0;
-        this.listAdapter2 = new GroupAdapterBridge(this);
+        this.groupAdapter = new GroupAdapterBridge(this);
         this.itemClickListener = new ItemClickListener(this);
         this.rowHeight = displayUtil.dpToPx((displayUtil.lineHeight + 1 + 4) * 10);
         if (AppState.config.padding == 1300 || AppState.config.padding == 1202) {

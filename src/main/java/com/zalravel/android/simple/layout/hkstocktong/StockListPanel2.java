@@ -42,7 +42,7 @@ public class StockListPanel2 extends StockListPanel {
     /** displayUtil (the app state), under the name this page reads it by. */
     final AppState DisplayUtil = displayUtil;
     public List stockList;
-    public StockListAdapter listAdapter3;
+    public StockListAdapter stockListAdapter;
     public String nameLabel = "\u540D\u79F0\u4EE3\u7801"; // 名称代码
     public String priceLabel = "\u6700\u65B0\u4EF7"; // 最新价
     public String changeLabel = "\u6DA8\u8DCC\u5E45"; // 涨跌幅
@@ -638,8 +638,8 @@ public class StockListPanel2 extends StockListPanel {
                     DisplayUtil.loadDefaultStocks();
                 }
                 String sparam1;
-                if (stockList != null && listAdapter3 != null
-                        && listAdapter3.getCount() > 0
+                if (stockList != null && stockListAdapter != null
+                        && stockListAdapter.getCount() > 0
                         && req.isLocal) {
                     sparam1 = DisplayUtil.buildFieldString(AppState.defaultSelfStocks);
                 } else {
@@ -744,8 +744,8 @@ public class StockListPanel2 extends StockListPanel {
                 // An empty self-selected list clears the adapter right away, so stale rows are not
                 // shown next to the empty panel.
                 stockList = new ArrayList<>();
-                listAdapter3.setData(stockList);
-                listAdapter3.notifyDataSetChanged();
+                stockListAdapter.setData(stockList);
+                stockListAdapter.notifyDataSetChanged();
                 emptyPanel.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             } else {
@@ -796,8 +796,8 @@ public class StockListPanel2 extends StockListPanel {
                 }
             }
         }
-        listAdapter3.setData(stockList);
-        listAdapter3.notifyDataSetChanged();
+        stockListAdapter.setData(stockList);
+        stockListAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -938,8 +938,8 @@ public class StockListPanel2 extends StockListPanel {
         listView.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), myHeight));
         listView.setVerticalFadingEdgeEnabled(false);
         listView.setVerticalScrollBarEnabled(false);
-        listAdapter3 = new StockListAdapter(this, AppState.activity, listView, stockList, ListRequestState.pageId);
-        listView.setAdapter(listAdapter3);
+        stockListAdapter = new StockListAdapter(this, AppState.activity, listView, stockList, ListRequestState.pageId);
+        listView.setAdapter(stockListAdapter);
         if (ListRequestState.pageId != 1516) {
             titleRow.setVisibility(View.GONE);
         } else {

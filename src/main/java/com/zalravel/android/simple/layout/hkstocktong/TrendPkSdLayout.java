@@ -49,7 +49,7 @@ public class TrendPkSdLayout extends FormPageLayout {
     public final String tagSwitchTen;
     public final String tagEntrustList;
     public List rows;
-    public ItemAdapter listAdapter4;
+    public ItemAdapter dragListAdapter;
     public DragListView dragList;
     public ExpandableListView gridList;
     public ExpandableListView binList;
@@ -68,7 +68,7 @@ public class TrendPkSdLayout extends FormPageLayout {
         this.tagEntrustList = "weituolist";
 
         this.rows = null;
-        this.listAdapter4 = null;
+        this.dragListAdapter = null;
         this.dragList = null;
         this.gridList = null;
         this.binList = null;
@@ -307,9 +307,9 @@ public class TrendPkSdLayout extends FormPageLayout {
             this.dragList.setDividerHeight(0);
             this.dragList.setHandler(this.uiHandler);
 
-            this.listAdapter4 =
+            this.dragListAdapter =
                     new ItemAdapter(this, AppState.activity, this.dragList, this.rows, 20109);
-            this.dragList.setAdapter(this.listAdapter4);
+            this.dragList.setAdapter(this.dragListAdapter);
             this.dragList.setVerticalFadingEdgeEnabled(false);
             this.dragList.setVerticalScrollBarEnabled(false);
             layoutParams =
@@ -938,8 +938,8 @@ public class TrendPkSdLayout extends FormPageLayout {
                 }
             }
 
-            this.listAdapter4.setItems(this.rows);
-            this.listAdapter4.notifyDataSetChanged();
+            this.dragListAdapter.setItems(this.rows);
+            this.dragListAdapter.notifyDataSetChanged();
             this.onScrollSettled();
             // Center the list when the rows overflow the visible height
             if ((this.rowWidth * (table.length - 1) - this.getListHeight()) > 0) {
