@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the chosen filter index only; nothing else is updated here.
+ * Stores the chosen trade address index only; nothing else is updated here.
  */
 class FilterSpinnerListener implements AdapterView.OnItemSelectedListener {
 	final ServerSettingView owner;
@@ -15,7 +15,7 @@ class FilterSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(android.widget.AdapterView adapterview, View view, int i, long l) {
-		owner.filterIndex = i;
+		owner.tradeAddressIndex = i;
 	}
 
 	@Override

@@ -33,12 +33,12 @@ public class ServerSettingView extends FormPageLayout {
 	public Spinner infoAddressSpinner;
 	public Spinner infoPortSpinner;
 	/** The chosen rows: trade address and port, quote address and port, info address and port. */
-	public int filterIndex;
-	public int sortIndex;
-	public int typeIndex;
-	public int selectedG;
-	public int selectedI;
-	public int selectedJ;
+	public int tradeAddressIndex;
+	public int tradePortIndex;
+	public int quoteAddressIndex;
+	public int quotePortIndex;
+	public int infoAddressIndex;
+	public int infoPortIndex;
 
 	public ServerSettingView(Activity activity, View parent, int pageId, Bounds bounds) {
 		super(activity, parent, bounds, pageId, true);
@@ -128,9 +128,9 @@ public class ServerSettingView extends FormPageLayout {
 
 	/** Sets the chosen hosts and ports (or, with the switch off, none) and stores them. */
 	public void saveSettings() {
-		apply(appContext.bottomBarView, tradeAddressSpinner, filterIndex, tradePortSpinner, sortIndex);
-		apply(appContext.hqAddress, quoteAddressSpinner, typeIndex, quotePortSpinner, selectedG);
-		apply(appContext.sideBarView, infoAddressSpinner, selectedI, infoPortSpinner, selectedJ);
+		apply(appContext.bottomBarView, tradeAddressSpinner, tradeAddressIndex, tradePortSpinner, tradePortIndex);
+		apply(appContext.hqAddress, quoteAddressSpinner, quoteAddressIndex, quotePortSpinner, quotePortIndex);
+		apply(appContext.sideBarView, infoAddressSpinner, infoAddressIndex, infoPortSpinner, infoPortIndex);
 		appContext.saveAddressConfig();
 		showDialog(941, appContext.dialogTitle, "服务器设置已保存", 3);
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the chosen sort position for later use; nothing is applied here.
+ * Stores the chosen trade port position for later use; nothing is applied here.
  */
 class SortSpinnerListener implements AdapterView.OnItemSelectedListener {
 	final ServerSettingView owner;
@@ -15,7 +15,7 @@ class SortSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(android.widget.AdapterView adapterview, View view, int position, long id) {
-		owner.sortIndex = position;
+		owner.tradePortIndex = position;
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the spinner's zero-based position in the owner's selectedI; an empty selection leaves the
+ * Stores the spinner's zero-based position in the owner's infoAddressIndex; an empty selection leaves the
  * last value unchanged.
  */
 class SpinnerSelectIndexListener implements AdapterView.OnItemSelectedListener {
@@ -18,7 +18,7 @@ class SpinnerSelectIndexListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		owner.selectedI = position;
+		owner.infoAddressIndex = position;
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the spinner's zero-based position in the owner's selectedJ; an empty selection leaves the
+ * Stores the spinner's zero-based position in the owner's infoPortIndex; an empty selection leaves the
  * last value unchanged.
  */
 class SpinnerSelectJListener implements AdapterView.OnItemSelectedListener {
@@ -18,7 +18,7 @@ class SpinnerSelectJListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		owner.selectedJ = position;
+		owner.infoPortIndex = position;
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the chosen type index only; no other state changes.
+ * Stores the chosen quote address index only; no other state changes.
  */
 class TypeSpinnerListener implements AdapterView.OnItemSelectedListener {
 	final ServerSettingView owner;
@@ -15,7 +15,7 @@ class TypeSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(android.widget.AdapterView adapterview, View view, int i, long l) {
-		owner.typeIndex = i;
+		owner.quoteAddressIndex = i;
 	}
 
 	@Override
