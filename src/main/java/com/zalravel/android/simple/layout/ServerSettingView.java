@@ -62,15 +62,15 @@ public class ServerSettingView extends FormPageLayout {
 		addView(toggleRow);
 
 		AppState state = appContext;
-		tradeAddressSpinner = addRow("交易地址", hosts(state.bottomBarView), new FilterSpinnerListener(this));
-		tradePortSpinner = addRow("交易端口", ports(state.bottomBarView), new SortSpinnerListener(this));
-		quoteAddressSpinner = addRow("行情地址", hosts(state.hqAddress), new TypeSpinnerListener(this));
-		quotePortSpinner = addRow("行情端口", ports(state.hqAddress), new SpinnerSelectGListener(this));
-		infoAddressSpinner = addRow("资讯地址", hosts(state.sideBarView), new SpinnerSelectIndexListener(this));
-		infoPortSpinner = addRow("资讯端口", ports(state.sideBarView), new SpinnerSelectJListener(this));
+		tradeAddressSpinner = addRow("交易地址", hosts(state.bottomBarView), new TradeAddressSelectListener(this));
+		tradePortSpinner = addRow("交易端口", ports(state.bottomBarView), new TradePortSelectListener(this));
+		quoteAddressSpinner = addRow("行情地址", hosts(state.hqAddress), new QuoteAddressSelectListener(this));
+		quotePortSpinner = addRow("行情端口", ports(state.hqAddress), new QuotePortSelectListener(this));
+		infoAddressSpinner = addRow("资讯地址", hosts(state.sideBarView), new InfoAddressSelectListener(this));
+		infoPortSpinner = addRow("资讯端口", ports(state.sideBarView), new InfoPortSelectListener(this));
 
 		Button save = createButton("保存", LinearLayout.LayoutParams.MATCH_PARENT, 0);
-		save.setOnClickListener(new FocusClickListener(this));
+		save.setOnClickListener(new ServerSaveClickListener(this));
 		addView(save);
 
 		applyEnabled(tradeAddressSpinner);

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Stores the chosen trade port position for later use; nothing is applied here.
  */
-class SortSpinnerListener implements AdapterView.OnItemSelectedListener {
+class TradePortSelectListener implements AdapterView.OnItemSelectedListener {
 	final ServerSettingView owner;
 
-	SortSpinnerListener(ServerSettingView serversettingview) {
+	TradePortSelectListener(ServerSettingView serversettingview) {
 		owner = serversettingview;
 	}
 

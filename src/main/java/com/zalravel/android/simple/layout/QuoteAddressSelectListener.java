@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Stores the chosen quote address index only; no other state changes.
  */
-class TypeSpinnerListener implements AdapterView.OnItemSelectedListener {
+class QuoteAddressSelectListener implements AdapterView.OnItemSelectedListener {
 	final ServerSettingView owner;
 
-	TypeSpinnerListener(ServerSettingView serversettingview) {
+	QuoteAddressSelectListener(ServerSettingView serversettingview) {
 		owner = serversettingview;
 	}
 

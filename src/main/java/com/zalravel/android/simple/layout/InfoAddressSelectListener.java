@@ -4,21 +4,21 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the spinner's zero-based position in the owner's quotePortIndex; an empty selection leaves the
+ * Stores the spinner's zero-based position in the owner's infoAddressIndex; an empty selection leaves the
  * last value unchanged.
  */
-class SpinnerSelectGListener implements AdapterView.OnItemSelectedListener {
+class InfoAddressSelectListener implements AdapterView.OnItemSelectedListener {
 
 	final ServerSettingView owner;
 
-	SpinnerSelectGListener(ServerSettingView v) {
+	InfoAddressSelectListener(ServerSettingView v) {
 		owner = v;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		owner.quotePortIndex = position;
+		owner.infoAddressIndex = position;
 	}
 
 	@Override

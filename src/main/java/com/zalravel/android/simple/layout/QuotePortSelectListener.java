@@ -4,21 +4,21 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the spinner's zero-based position in the owner's infoPortIndex; an empty selection leaves the
+ * Stores the spinner's zero-based position in the owner's quotePortIndex; an empty selection leaves the
  * last value unchanged.
  */
-class SpinnerSelectJListener implements AdapterView.OnItemSelectedListener {
+class QuotePortSelectListener implements AdapterView.OnItemSelectedListener {
 
 	final ServerSettingView owner;
 
-	SpinnerSelectJListener(ServerSettingView v) {
+	QuotePortSelectListener(ServerSettingView v) {
 		owner = v;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		owner.infoPortIndex = position;
+		owner.quotePortIndex = position;
 	}
 
 	@Override

@@ -4,21 +4,21 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the spinner's zero-based position in the owner's infoAddressIndex; an empty selection leaves the
+ * Stores the spinner's zero-based position in the owner's infoPortIndex; an empty selection leaves the
  * last value unchanged.
  */
-class SpinnerSelectIndexListener implements AdapterView.OnItemSelectedListener {
+class InfoPortSelectListener implements AdapterView.OnItemSelectedListener {
 
 	final ServerSettingView owner;
 
-	SpinnerSelectIndexListener(ServerSettingView v) {
+	InfoPortSelectListener(ServerSettingView v) {
 		owner = v;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		owner.infoAddressIndex = position;
+		owner.infoPortIndex = position;
 	}
 
 	@Override

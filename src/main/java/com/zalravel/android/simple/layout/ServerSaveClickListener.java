@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Saves settings on any click that comes with a non-null view.
  */
-class FocusClickListener implements View.OnClickListener {
+class ServerSaveClickListener implements View.OnClickListener {
 	final ServerSettingView owner;
 
-	FocusClickListener(ServerSettingView serversettingview) {
+	ServerSaveClickListener(ServerSettingView serversettingview) {
 		owner = serversettingview;
 	}
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Stores the chosen trade address index only; nothing else is updated here.
  */
-class FilterSpinnerListener implements AdapterView.OnItemSelectedListener {
+class TradeAddressSelectListener implements AdapterView.OnItemSelectedListener {
 	final ServerSettingView owner;
 
-	FilterSpinnerListener(ServerSettingView serversettingview) {
+	TradeAddressSelectListener(ServerSettingView serversettingview) {
 		owner = serversettingview;
 	}
 
