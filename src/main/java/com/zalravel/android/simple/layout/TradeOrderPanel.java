@@ -1541,7 +1541,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 						"tzt_arrowdown1"));
 			}
 		}
-		priceDownIcon.setOnClickListener(new FieldFocusClickListener(this));
+		priceDownIcon.setOnClickListener(new PriceDownIconClickListener(this));
 		priceInput = createEditText("委托价格", priceInputWidth
 				- (hasPriceArrows ? (getHalfPadding() + padding) : 0),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1577,7 +1577,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 						"tzt_arrowup1"));
 			}
 		}
-		priceUpIcon.setOnClickListener(new FieldFocusUpClickListener(this));
+		priceUpIcon.setOnClickListener(new PriceUpIconClickListener(this));
 		entrustPriceRow.addView(entrustPriceLabel);
 		entrustPriceRow.addView(priceDownIcon);
 		entrustPriceRow.addView(priceInput);
@@ -1625,7 +1625,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 			quantityDownIcon.setImageResource(AppUtil.getDrawableId(getContext(),
 					"tzt_arrowdown1"));
 		}
-		quantityDownIcon.setOnClickListener(new FocusLoadClickListener(this));
+		quantityDownIcon.setOnClickListener(new QuantityDownIconClickListener(this));
 		quantityInput = createEditText("委托数量", priceInputWidth
 				- (hasPriceArrows ? (getHalfPadding() + padding) : 0),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1660,7 +1660,7 @@ public class TradeOrderPanel extends FormPageLayout implements ActionListener {
 					"tzt_arrowup1"));
 		}
 		quantityUpIcon
-		.setOnClickListener(new FocusRefreshClickListener(this));
+		.setOnClickListener(new QuantityUpIconClickListener(this));
 		availableView = new TextView(getContext());
 		availableView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,

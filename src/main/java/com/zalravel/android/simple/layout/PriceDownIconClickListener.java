@@ -3,8 +3,8 @@ package com.zalravel.android.simple.layout;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class FieldFocusClickListener implements OnClickListener {
-	FieldFocusClickListener(TradeOrderPanel panel) {
+class PriceDownIconClickListener implements OnClickListener {
+	PriceDownIconClickListener(TradeOrderPanel panel) {
 		owner = panel;
 	}
 

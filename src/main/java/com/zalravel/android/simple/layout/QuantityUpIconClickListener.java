@@ -2,11 +2,11 @@ package com.zalravel.android.simple.layout;
 
 import android.view.View;
 
-class FocusRefreshClickListener
+class QuantityUpIconClickListener
 	implements View.OnClickListener
 {
 
-	FocusRefreshClickListener(TradeOrderPanel panel)
+	QuantityUpIconClickListener(TradeOrderPanel panel)
 	{
 		owner = panel;
 	}

@@ -2,11 +2,11 @@ package com.zalravel.android.simple.layout;
 
 import android.view.View;
 
-class FocusLoadClickListener
+class QuantityDownIconClickListener
 	implements View.OnClickListener
 {
 
-	FocusLoadClickListener(TradeOrderPanel panel)
+	QuantityDownIconClickListener(TradeOrderPanel panel)
 	{
 		owner = panel;
 	}

@@ -3,8 +3,8 @@ package com.zalravel.android.simple.layout;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class FieldFocusUpClickListener implements OnClickListener {
-	FieldFocusUpClickListener(TradeOrderPanel panel) {
+class PriceUpIconClickListener implements OnClickListener {
+	PriceUpIconClickListener(TradeOrderPanel panel) {
 		owner = panel;
 	}
 
