@@ -58,7 +58,7 @@ public class MobileLoginView extends FormPageLayout
     protected View.OnClickListener registerListener = new RegisterClickListener(this);
     protected View.OnClickListener submitListener = new ConfigClickListener(this);
     protected View.OnClickListener loginListener = new DetailClickListener(this);
-    protected View.OnClickListener activateListener = new PanelClickListener(this);
+    protected View.OnClickListener activateListener = new ActivationSmsClickListener(this);
     
     /**
      * Mobile settings are loaded only when no number is held yet, so buildLayout can prefill the

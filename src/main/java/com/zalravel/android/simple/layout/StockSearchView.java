@@ -568,7 +568,7 @@ public class StockSearchView extends FormPageLayout {
 			// Codes and pinyin are capped at 8 characters in both layouts.
 			this.searchEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
 			this.searchEdit.setTextColor(AppUtil.textColor);
-			((TextView) searchBar.findViewById(AppUtil.getViewId(this.getContext(), "tz_searchstock_backup"))).setOnClickListener(new ClearHistoryClickListener(
+			((TextView) searchBar.findViewById(AppUtil.getViewId(this.getContext(), "tz_searchstock_backup"))).setOnClickListener(new SearchBackClickListener(
 					this));
 			
 			searchMain.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(), AppState.getY()));

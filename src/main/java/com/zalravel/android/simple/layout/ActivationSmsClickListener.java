@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards a tap to the owner's activation SMS sender.
  */
-class PanelClickListener implements View.OnClickListener { 
+class ActivationSmsClickListener implements View.OnClickListener { 
           final MobileLoginView owner;
 
-         PanelClickListener(MobileLoginView owner0) {
+         ActivationSmsClickListener(MobileLoginView owner0) {
 		owner = owner0;
 	}
 	@Override

@@ -3,12 +3,12 @@ package com.zalravel.android.simple.layout;
 import android.view.View;
 
 /**
- * Despite its name, this listener calls onBack on the search page.
+ * Calls onBack on the search page.
  */
-class ClearHistoryClickListener implements View.OnClickListener {
+class SearchBackClickListener implements View.OnClickListener {
 	final StockSearchView owner;
 
-	ClearHistoryClickListener(StockSearchView stocksearchview) {
+	SearchBackClickListener(StockSearchView stocksearchview) {
 		owner = stocksearchview;
 	}
 
