@@ -56,8 +56,8 @@ public class MobileLoginView extends FormPageLayout
     protected String resetLoginFlag = null;
     protected TelephonyManager telephonyManager;
     protected View.OnClickListener registerListener = new RegisterClickListener(this);
-    protected View.OnClickListener submitListener = new ConfigClickListener(this);
-    protected View.OnClickListener loginListener = new DetailClickListener(this);
+    protected View.OnClickListener submitListener = new PreloadClickListener(this);
+    protected View.OnClickListener loginListener = new MobileLoginClickListener(this);
     protected View.OnClickListener activateListener = new ActivationSmsClickListener(this);
     
     /**
@@ -1167,7 +1167,7 @@ public class MobileLoginView extends FormPageLayout
         LinearLayout.LayoutParams buttonParams = (LinearLayout.LayoutParams) this.registerButton.getLayoutParams();
         buttonParams.leftMargin = 30;
         this.registerButton.setLayoutParams(buttonParams);
-        (this.rightButton = this.createButton("返回", this.appContext.dpToPx(80), this.appContext.dpToPx(40))).setOnClickListener(new RefreshClickListener(this));
+        (this.rightButton = this.createButton("返回", this.appContext.dpToPx(80), this.appContext.dpToPx(40))).setOnClickListener(new MobileLoginBackClickListener(this));
         buttonParams = (LinearLayout.LayoutParams) this.rightButton.getLayoutParams();
         buttonParams.leftMargin = 30;
         this.rightButton.setLayoutParams(buttonParams);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards a tap to the owner's back handler.
  */
-class RefreshClickListener implements View.OnClickListener {
+class MobileLoginBackClickListener implements View.OnClickListener {
     final MobileLoginView owner;
 
-    RefreshClickListener(MobileLoginView owner0) {
+    MobileLoginBackClickListener(MobileLoginView owner0) {
         owner = owner0;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards a tap to the owner's login handler.
  */
-class DetailClickListener implements View.OnClickListener { 
+class MobileLoginClickListener implements View.OnClickListener { 
     final MobileLoginView owner;
 
-    DetailClickListener(MobileLoginView owner0) {
+    MobileLoginClickListener(MobileLoginView owner0) {
 	    owner = owner0;
     }
 

@@ -2,10 +2,10 @@ package com.zalravel.android.simple.layout;
 
 import android.view.View;
 
-class ConfigClickListener implements View.OnClickListener { 
+class PreloadClickListener implements View.OnClickListener { 
     final MobileLoginView owner;
 
-    ConfigClickListener(MobileLoginView owner0) {
+    PreloadClickListener(MobileLoginView owner0) {
 	    owner = owner0;
     }
 	@Override
