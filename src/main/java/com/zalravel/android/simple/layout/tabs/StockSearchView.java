@@ -740,7 +740,7 @@ public class StockSearchView extends com.zalravel.android.simple.layout.StockSea
         TextView trTextView = createCellText("搜索", 0, this.appContext.pageIndex, this.appContext.dpToPx(60), 0);
         trTextView.setTextColor(-1);
         trTextView.setGravity(Gravity.CENTER);
-        trTextView.setOnClickListener(new TradeClickListener(this));
+        trTextView.setOnClickListener(new SearchButtonClickListener(this));
         headerLayout.addView(trTextView);
         addView(headerLayout);
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Runs the search on the current input text.
  */
-class TradeClickListener implements View.OnClickListener {
+class SearchButtonClickListener implements View.OnClickListener {
     final StockSearchView owner;
 
-    TradeClickListener(StockSearchView owner) {
+    SearchButtonClickListener(StockSearchView owner) {
         this.owner = owner;
     }
 
