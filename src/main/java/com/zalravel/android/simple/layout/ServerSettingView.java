@@ -33,12 +33,12 @@ public class ServerSettingView extends FormPageLayout {
 	public Spinner infoAddressSpinner;
 	public Spinner infoPortSpinner;
 	/** The chosen rows: trade address and port, quote address and port, info address and port. */
-	public int filterIndex;
-	public int sortIndex;
-	public int typeIndex;
-	public int selectedG;
-	public int selectedI;
-	public int selectedJ;
+	public int tradeAddressIndex;
+	public int tradePortIndex;
+	public int quoteAddressIndex;
+	public int quotePortIndex;
+	public int infoAddressIndex;
+	public int infoPortIndex;
 
 	public ServerSettingView(Activity activity, View parent, int pageId, Bounds bounds) {
 		super(activity, parent, bounds, pageId, true);
@@ -62,15 +62,15 @@ public class ServerSettingView extends FormPageLayout {
 		addView(toggleRow);
 
 		AppState state = appContext;
-		tradeAddressSpinner = addRow("交易地址", hosts(state.bottomBarView), new FilterSpinnerListener(this));
-		tradePortSpinner = addRow("交易端口", ports(state.bottomBarView), new SortSpinnerListener(this));
-		quoteAddressSpinner = addRow("行情地址", hosts(state.hqAddress), new TypeSpinnerListener(this));
-		quotePortSpinner = addRow("行情端口", ports(state.hqAddress), new SpinnerSelectGListener(this));
-		infoAddressSpinner = addRow("资讯地址", hosts(state.sideBarView), new SpinnerSelectIndexListener(this));
-		infoPortSpinner = addRow("资讯端口", ports(state.sideBarView), new SpinnerSelectJListener(this));
+		tradeAddressSpinner = addRow("交易地址", hosts(state.bottomBarView), new TradeAddressSelectListener(this));
+		tradePortSpinner = addRow("交易端口", ports(state.bottomBarView), new TradePortSelectListener(this));
+		quoteAddressSpinner = addRow("行情地址", hosts(state.hqAddress), new QuoteAddressSelectListener(this));
+		quotePortSpinner = addRow("行情端口", ports(state.hqAddress), new QuotePortSelectListener(this));
+		infoAddressSpinner = addRow("资讯地址", hosts(state.sideBarView), new InfoAddressSelectListener(this));
+		infoPortSpinner = addRow("资讯端口", ports(state.sideBarView), new InfoPortSelectListener(this));
 
 		Button save = createButton("保存", LinearLayout.LayoutParams.MATCH_PARENT, 0);
-		save.setOnClickListener(new FocusClickListener(this));
+		save.setOnClickListener(new ServerSaveClickListener(this));
 		addView(save);
 
 		applyEnabled(tradeAddressSpinner);
@@ -128,9 +128,9 @@ public class ServerSettingView extends FormPageLayout {
 
 	/** Sets the chosen hosts and ports (or, with the switch off, none) and stores them. */
 	public void saveSettings() {
-		apply(appContext.bottomBarView, tradeAddressSpinner, filterIndex, tradePortSpinner, sortIndex);
-		apply(appContext.hqAddress, quoteAddressSpinner, typeIndex, quotePortSpinner, selectedG);
-		apply(appContext.sideBarView, infoAddressSpinner, selectedI, infoPortSpinner, selectedJ);
+		apply(appContext.bottomBarView, tradeAddressSpinner, tradeAddressIndex, tradePortSpinner, tradePortIndex);
+		apply(appContext.hqAddress, quoteAddressSpinner, quoteAddressIndex, quotePortSpinner, quotePortIndex);
+		apply(appContext.sideBarView, infoAddressSpinner, infoAddressIndex, infoPortSpinner, infoPortIndex);
 		appContext.saveAddressConfig();
 		showDialog(941, appContext.dialogTitle, "服务器设置已保存", 3);
 	}

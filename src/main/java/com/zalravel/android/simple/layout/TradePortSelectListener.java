@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the chosen sort position for later use; nothing is applied here.
+ * Stores the chosen trade port position for later use; nothing is applied here.
  */
-class SortSpinnerListener implements AdapterView.OnItemSelectedListener {
+class TradePortSelectListener implements AdapterView.OnItemSelectedListener {
 	final ServerSettingView owner;
 
-	SortSpinnerListener(ServerSettingView serversettingview) {
+	TradePortSelectListener(ServerSettingView serversettingview) {
 		owner = serversettingview;
 	}
 
 	@Override
 	public void onItemSelected(android.widget.AdapterView adapterview, View view, int position, long id) {
-		owner.sortIndex = position;
+		owner.tradePortIndex = position;
 	}
 
 	@Override

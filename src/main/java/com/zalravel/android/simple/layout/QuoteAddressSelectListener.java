@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the chosen type index only; no other state changes.
+ * Stores the chosen quote address index only; no other state changes.
  */
-class TypeSpinnerListener implements AdapterView.OnItemSelectedListener {
+class QuoteAddressSelectListener implements AdapterView.OnItemSelectedListener {
 	final ServerSettingView owner;
 
-	TypeSpinnerListener(ServerSettingView serversettingview) {
+	QuoteAddressSelectListener(ServerSettingView serversettingview) {
 		owner = serversettingview;
 	}
 
 	@Override
 	public void onItemSelected(android.widget.AdapterView adapterview, View view, int i, long l) {
-		owner.typeIndex = i;
+		owner.quoteAddressIndex = i;
 	}
 
 	@Override

@@ -4,21 +4,21 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the spinner's zero-based position in the owner's selectedJ; an empty selection leaves the
+ * Stores the spinner's zero-based position in the owner's infoAddressIndex; an empty selection leaves the
  * last value unchanged.
  */
-class SpinnerSelectJListener implements AdapterView.OnItemSelectedListener {
+class InfoAddressSelectListener implements AdapterView.OnItemSelectedListener {
 
 	final ServerSettingView owner;
 
-	SpinnerSelectJListener(ServerSettingView v) {
+	InfoAddressSelectListener(ServerSettingView v) {
 		owner = v;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		owner.selectedJ = position;
+		owner.infoAddressIndex = position;
 	}
 
 	@Override

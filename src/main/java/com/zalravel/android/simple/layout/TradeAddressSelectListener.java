@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the chosen filter index only; nothing else is updated here.
+ * Stores the chosen trade address index only; nothing else is updated here.
  */
-class FilterSpinnerListener implements AdapterView.OnItemSelectedListener {
+class TradeAddressSelectListener implements AdapterView.OnItemSelectedListener {
 	final ServerSettingView owner;
 
-	FilterSpinnerListener(ServerSettingView serversettingview) {
+	TradeAddressSelectListener(ServerSettingView serversettingview) {
 		owner = serversettingview;
 	}
 
 	@Override
 	public void onItemSelected(android.widget.AdapterView adapterview, View view, int i, long l) {
-		owner.filterIndex = i;
+		owner.tradeAddressIndex = i;
 	}
 
 	@Override
