@@ -2225,8 +2225,8 @@ public class AppState {
     public static boolean tzt_tradeLogin = false;
     public ServerConfig firstGroup;
     public ServerConfig hqAddress;
-    public ServerConfig bottomBarView;
-    public ServerConfig sideBarView;
+    public ServerConfig jyAddress;
+    public ServerConfig zxAddress;
     public String[][] gridData;
     public boolean pageVisible;
     public static int currentPopupId;
@@ -5236,13 +5236,13 @@ public class AppState {
                 this.hqAddress = new ServerConfig(0);
                 this.runAction(0, this.hqAddress);
             }
-            if ((config.hasOptionA()) && (this.bottomBarView == null)) {
-                this.bottomBarView = new ServerConfig(1);
-                this.runAction(1, this.bottomBarView);
+            if ((config.hasOptionA()) && (this.jyAddress == null)) {
+                this.jyAddress = new ServerConfig(1);
+                this.runAction(1, this.jyAddress);
             }
-            if ((config.hasOptionB()) && (this.sideBarView == null)) {
-                this.sideBarView = new ServerConfig(2);
-                this.runAction(2, this.sideBarView);
+            if ((config.hasOptionB()) && (this.zxAddress == null)) {
+                this.zxAddress = new ServerConfig(2);
+                this.runAction(2, this.zxAddress);
             }
 
             // Record 33 holds the saved server address settings
@@ -5304,32 +5304,32 @@ public class AppState {
                     this.firstGroup.update();
                 }
                 if (config.hasOptionA()) {
-                    this.bottomBarView.forcePort = this.checkFlag(cfg, "forcejyaddressport");
+                    this.jyAddress.forcePort = this.checkFlag(cfg, "forcejyaddressport");
                     // With no "commjyaddress" saved, this group reuses the hq address.
-                    this.bottomBarView.commAddress = this.textOrFallback(cfg, "commjyaddress", this.hqAddress.wholeAddress);
-                    if (!this.bottomBarView.commAddress.endsWith("&")) {
-                        this.bottomBarView.commAddress = this.bottomBarView.commAddress + "&";
+                    this.jyAddress.commAddress = this.textOrFallback(cfg, "commjyaddress", this.hqAddress.wholeAddress);
+                    if (!this.jyAddress.commAddress.endsWith("&")) {
+                        this.jyAddress.commAddress = this.jyAddress.commAddress + "&";
                     }
-                    this.bottomBarView.wholeAddress = this.bottomBarView.commAddress;
-                    this.bottomBarView.qzAddress = this.textOrFallback(cfg, "qzjyaddress", "");
-                    this.bottomBarView.inputAddress = this.textOrFallback(cfg, "inputjyaddress", "");
-                    this.bottomBarView.port = this.getIntOrDefault(cfg, "jyport", 7778);
-                    this.bottomBarView.commPort = this.textOrFallback(cfg, "commjyport", this.bottomBarView.port + "");
-                    this.bottomBarView.update();
+                    this.jyAddress.wholeAddress = this.jyAddress.commAddress;
+                    this.jyAddress.qzAddress = this.textOrFallback(cfg, "qzjyaddress", "");
+                    this.jyAddress.inputAddress = this.textOrFallback(cfg, "inputjyaddress", "");
+                    this.jyAddress.port = this.getIntOrDefault(cfg, "jyport", 7778);
+                    this.jyAddress.commPort = this.textOrFallback(cfg, "commjyport", this.jyAddress.port + "");
+                    this.jyAddress.update();
                 }
 
                 if (config.hasOptionB()) {
-                    this.sideBarView.forcePort = this.checkFlag(cfg, "forcezxaddressport");
-                    this.sideBarView.commAddress = this.textOrFallback(cfg, "commzxaddress", this.hqAddress.wholeAddress);
-                    if (!this.sideBarView.commAddress.endsWith("&")) {
-                        this.sideBarView.commAddress = this.sideBarView.commAddress + "&";
+                    this.zxAddress.forcePort = this.checkFlag(cfg, "forcezxaddressport");
+                    this.zxAddress.commAddress = this.textOrFallback(cfg, "commzxaddress", this.hqAddress.wholeAddress);
+                    if (!this.zxAddress.commAddress.endsWith("&")) {
+                        this.zxAddress.commAddress = this.zxAddress.commAddress + "&";
                     }
-                    this.sideBarView.wholeAddress = this.sideBarView.commAddress;
-                    this.sideBarView.qzAddress = this.textOrFallback(cfg, "qzzxaddress", "");
-                    this.sideBarView.inputAddress = this.textOrFallback(cfg, "inputzxaddress", "");
-                    this.sideBarView.port = this.getIntOrDefault(cfg, "zxport", 7778);
-                    this.sideBarView.commPort = this.textOrFallback(cfg, "commzxport", this.sideBarView.port + "");
-                    this.sideBarView.update();
+                    this.zxAddress.wholeAddress = this.zxAddress.commAddress;
+                    this.zxAddress.qzAddress = this.textOrFallback(cfg, "qzzxaddress", "");
+                    this.zxAddress.inputAddress = this.textOrFallback(cfg, "inputzxaddress", "");
+                    this.zxAddress.port = this.getIntOrDefault(cfg, "zxport", 7778);
+                    this.zxAddress.commPort = this.textOrFallback(cfg, "commzxport", this.zxAddress.port + "");
+                    this.zxAddress.update();
                 }
             }
         } catch (Exception ex) {
@@ -5360,19 +5360,19 @@ public class AppState {
 
         if (config.hasOptionA()) {
             if (AppUtil.jyNetwork != null) {
-                AppUtil.jyNetwork.setAddress(this.bottomBarView.getAddress("GetAddressConfig()"));
+                AppUtil.jyNetwork.setAddress(this.jyAddress.getAddress("GetAddressConfig()"));
             } else {
                 AppUtil.jyNetwork = new TztNetWork.Channel(MainApplication.getContext(),
-                        this.bottomBarView.getAddress("GetAddressConfig()"), this.bottomBarView.getType(), connectionType);
+                        this.jyAddress.getAddress("GetAddressConfig()"), this.jyAddress.getType(), connectionType);
             }
         }
 
         if (config.hasOptionB()) {
             if (AppUtil.zxNetwork != null) {
-                AppUtil.zxNetwork.setAddress(this.sideBarView.getAddress("GetAddressConfig()"));
+                AppUtil.zxNetwork.setAddress(this.zxAddress.getAddress("GetAddressConfig()"));
             } else {
                 AppUtil.zxNetwork = new TztNetWork.Channel(MainApplication.getContext(),
-                        this.sideBarView.getAddress("GetAddressConfig()"), this.sideBarView.getType(), connectionType);
+                        this.zxAddress.getAddress("GetAddressConfig()"), this.zxAddress.getType(), connectionType);
             }
         }
     }
@@ -5409,20 +5409,20 @@ public class AppState {
                 cfg = cfg + "jhport=" + this.firstGroup.port + "\r\n";
             }
             if (this.config.hasOptionA()) {
-                cfg = cfg + "forcejyaddressport=" + (this.bottomBarView.forcePort ? "1" : "0") + "\r\n";
-                cfg = cfg + "qzjyaddress=" + this.bottomBarView.qzAddress + "\r\n";
-                cfg = cfg + "inputjyaddress=" + this.bottomBarView.inputAddress + "\r\n";
-                cfg = cfg + "commjyaddress=" + this.bottomBarView.commAddress + "\r\n";
-                cfg = cfg + "jyport=" + this.bottomBarView.port + "\r\n";
-                cfg = cfg + "commjyport=" + this.bottomBarView.commPort + "\r\n";
+                cfg = cfg + "forcejyaddressport=" + (this.jyAddress.forcePort ? "1" : "0") + "\r\n";
+                cfg = cfg + "qzjyaddress=" + this.jyAddress.qzAddress + "\r\n";
+                cfg = cfg + "inputjyaddress=" + this.jyAddress.inputAddress + "\r\n";
+                cfg = cfg + "commjyaddress=" + this.jyAddress.commAddress + "\r\n";
+                cfg = cfg + "jyport=" + this.jyAddress.port + "\r\n";
+                cfg = cfg + "commjyport=" + this.jyAddress.commPort + "\r\n";
             }
             if (this.config.hasOptionB()) {
-                cfg = cfg + "forcezxaddressport=" + (this.sideBarView.forcePort ? "1" : "0") + "\r\n";
-                cfg = cfg + "qzzxaddress=" + this.sideBarView.qzAddress + "\r\n";
-                cfg = cfg + "inputzxaddress=" + this.sideBarView.inputAddress + "\r\n";
-                cfg = cfg + "commzxaddress=" + this.sideBarView.commAddress + "\r\n";
-                cfg = cfg + "zxport=" + this.sideBarView.port + "\r\n";
-                cfg = cfg + "commzxport=" + this.sideBarView.commPort + "\r\n";
+                cfg = cfg + "forcezxaddressport=" + (this.zxAddress.forcePort ? "1" : "0") + "\r\n";
+                cfg = cfg + "qzzxaddress=" + this.zxAddress.qzAddress + "\r\n";
+                cfg = cfg + "inputzxaddress=" + this.zxAddress.inputAddress + "\r\n";
+                cfg = cfg + "commzxaddress=" + this.zxAddress.commAddress + "\r\n";
+                cfg = cfg + "zxport=" + this.zxAddress.port + "\r\n";
+                cfg = cfg + "commzxport=" + this.zxAddress.commPort + "\r\n";
             }
             Logger.log("AddressConfig", "========SaveAddressConfig()\r\n" + cfg);
             // The text is stored as the platform-default bytes and read back with new

@@ -586,7 +586,7 @@ public class tztMsgService extends Service
 	private BroadcastReceiver networkReceiver;	
 	String networkType = "", pendingMessageIds = "";
 	private volatile boolean networkChanged = false;
-	ServerConfig serverConfig =   AppState.getInstance().bottomBarView != null ? AppState.getInstance().bottomBarView : AppState.getInstance().hqAddress;
+	ServerConfig serverConfig =   AppState.getInstance().jyAddress != null ? AppState.getInstance().jyAddress : AppState.getInstance().hqAddress;
 
 	/*
 	 * 获取当前网络类型
@@ -1134,11 +1134,11 @@ public class tztMsgService extends Service
 		}
 		if (serverConfig == null)
 		{
-			serverConfig = AppState.getInstance().bottomBarView;
+			serverConfig = AppState.getInstance().jyAddress;
 			if (serverConfig == null)
 			{
 				appState.refreshAddresses();
-				serverConfig = AppState.getInstance().bottomBarView;
+				serverConfig = AppState.getInstance().jyAddress;
 				if (serverConfig == null)
 				{
 					serverConfig = AppState.getInstance().hqAddress;

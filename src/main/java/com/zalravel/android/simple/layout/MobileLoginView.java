@@ -395,14 +395,14 @@ public class MobileLoginView extends FormPageLayout
             AppUtil.hqNetwork.setAddress(this.appContext.hqAddress.getAddress("changeAddress()"));
         }
         if (AppState.config.hasOptionA()) {
-            this.appContext.bottomBarView.setHost(jy_address, b);
-            this.appContext.bottomBarView.save();
-            AppUtil.jyNetwork.setAddress(this.appContext.bottomBarView.getAddress("changeAddress()"));
+            this.appContext.jyAddress.setHost(jy_address, b);
+            this.appContext.jyAddress.save();
+            AppUtil.jyNetwork.setAddress(this.appContext.jyAddress.getAddress("changeAddress()"));
         }
         if (AppState.config.hasOptionB()) {
-            this.appContext.sideBarView.setHost(zx_address, b);
-            this.appContext.sideBarView.save();
-            AppUtil.zxNetwork.setAddress(this.appContext.sideBarView.getAddress("changeAddress()"));
+            this.appContext.zxAddress.setHost(zx_address, b);
+            this.appContext.zxAddress.save();
+            AppUtil.zxNetwork.setAddress(this.appContext.zxAddress.getAddress("changeAddress()"));
         }
     }
     

@@ -62,12 +62,12 @@ public class ServerSettingView extends FormPageLayout {
 		addView(toggleRow);
 
 		AppState state = appContext;
-		tradeAddressSpinner = addRow("交易地址", hosts(state.bottomBarView), new TradeAddressSelectListener(this));
-		tradePortSpinner = addRow("交易端口", ports(state.bottomBarView), new TradePortSelectListener(this));
+		tradeAddressSpinner = addRow("交易地址", hosts(state.jyAddress), new TradeAddressSelectListener(this));
+		tradePortSpinner = addRow("交易端口", ports(state.jyAddress), new TradePortSelectListener(this));
 		quoteAddressSpinner = addRow("行情地址", hosts(state.hqAddress), new QuoteAddressSelectListener(this));
 		quotePortSpinner = addRow("行情端口", ports(state.hqAddress), new QuotePortSelectListener(this));
-		infoAddressSpinner = addRow("资讯地址", hosts(state.sideBarView), new InfoAddressSelectListener(this));
-		infoPortSpinner = addRow("资讯端口", ports(state.sideBarView), new InfoPortSelectListener(this));
+		infoAddressSpinner = addRow("资讯地址", hosts(state.zxAddress), new InfoAddressSelectListener(this));
+		infoPortSpinner = addRow("资讯端口", ports(state.zxAddress), new InfoPortSelectListener(this));
 
 		Button save = createButton("保存", LinearLayout.LayoutParams.MATCH_PARENT, 0);
 		save.setOnClickListener(new ServerSaveClickListener(this));
@@ -128,9 +128,9 @@ public class ServerSettingView extends FormPageLayout {
 
 	/** Sets the chosen hosts and ports (or, with the switch off, none) and stores them. */
 	public void saveSettings() {
-		apply(appContext.bottomBarView, tradeAddressSpinner, tradeAddressIndex, tradePortSpinner, tradePortIndex);
+		apply(appContext.jyAddress, tradeAddressSpinner, tradeAddressIndex, tradePortSpinner, tradePortIndex);
 		apply(appContext.hqAddress, quoteAddressSpinner, quoteAddressIndex, quotePortSpinner, quotePortIndex);
-		apply(appContext.sideBarView, infoAddressSpinner, infoAddressIndex, infoPortSpinner, infoPortIndex);
+		apply(appContext.zxAddress, infoAddressSpinner, infoAddressIndex, infoPortSpinner, infoPortIndex);
 		appContext.saveAddressConfig();
 		showDialog(941, appContext.dialogTitle, "服务器设置已保存", 3);
 	}

@@ -374,15 +374,15 @@ public class PhoneLoginView extends FormPageLayout {
 					.getHostInfo("changeAddress()"));
 		}
 		if (AppState.config.hasOptionA()) {
-			appContext.bottomBarView.setHost(userName, saveConfig);
-			appContext.bottomBarView.apply();
-			AppUtil.jyNetwork.setAddress(appContext.bottomBarView
+			appContext.jyAddress.setHost(userName, saveConfig);
+			appContext.jyAddress.apply();
+			AppUtil.jyNetwork.setAddress(appContext.jyAddress
 					.getHostInfo("changeAddress()"));
 		}
 		if (AppState.config.hasOptionB()) {
-			appContext.sideBarView.setHost(account, saveConfig);
-			appContext.sideBarView.apply();
-			AppUtil.zxNetwork.setAddress(appContext.sideBarView
+			appContext.zxAddress.setHost(account, saveConfig);
+			appContext.zxAddress.apply();
+			AppUtil.zxNetwork.setAddress(appContext.zxAddress
 					.getHostInfo("changeAddress()"));
 		}
 	}
