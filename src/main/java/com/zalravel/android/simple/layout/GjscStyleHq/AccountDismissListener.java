@@ -58,9 +58,9 @@ class AccountDismissListener
             packet.save();
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

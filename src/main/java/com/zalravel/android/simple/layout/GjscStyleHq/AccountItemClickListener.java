@@ -11,18 +11,18 @@ class AccountItemClickListener
 {
     final AccountPopupWindow popup;
 
-    AccountItemClickListener(AccountPopupWindow paramAccountPopupWindow)
+    AccountItemClickListener(AccountPopupWindow popupWindow)
     {
-        this.popup = paramAccountPopupWindow;
+        this.popup = popupWindow;
     }
 
     /**
      * Copies the tapped account name into the account field and closes the popup.
      */
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        TextView localTextView = (TextView)paramView.findViewById(AppUtil.getViewId(this.popup.owner.getContext(), "accText"));
-        this.popup.owner.accountEdit.setText(localTextView.getText().toString());
+        TextView accountText = (TextView)view.findViewById(AppUtil.getViewId(this.popup.owner.getContext(), "accText"));
+        this.popup.owner.accountEdit.setText(accountText.getText().toString());
         this.popup.dismiss();
     }
 }

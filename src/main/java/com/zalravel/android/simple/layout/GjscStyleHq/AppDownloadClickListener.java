@@ -9,12 +9,12 @@ class AppDownloadClickListener implements View.OnClickListener
 {
     final TradeLoginView owner;
 
-    AppDownloadClickListener(TradeLoginView paramTradeLoginView)
+    AppDownloadClickListener(TradeLoginView loginView)
     {
-        owner = paramTradeLoginView;
+        owner = loginView;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // Marks the request as HTTP-server before the configured download URL is opened as page
         // 10048.

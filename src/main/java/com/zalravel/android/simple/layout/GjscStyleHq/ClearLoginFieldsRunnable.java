@@ -7,9 +7,9 @@ class ClearLoginFieldsRunnable implements Runnable
 	final TradeLoginView owner;
 	private final LinkRequest request;
 
-	ClearLoginFieldsRunnable(TradeLoginView paramTradeLoginView, LinkRequest paramLinkRequest) {
-		owner = paramTradeLoginView;
-		request = paramLinkRequest;
+	ClearLoginFieldsRunnable(TradeLoginView loginView, LinkRequest linkRequest) {
+		owner = loginView;
+		request = linkRequest;
 	}
 
 	/**

@@ -9,12 +9,12 @@ class CodeSwitchClickListener implements View.OnClickListener
 {
     final MarginTradePanel owner;
 
-    CodeSwitchClickListener(MarginTradePanel paramTradePanel)
+    CodeSwitchClickListener(MarginTradePanel panel)
     {
-        owner = paramTradePanel;
+        owner = panel;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         int i;
         // Maps each form code to its counterpart: 4001 and 4022 go to 4003, 4002 and 4023 to 4004,

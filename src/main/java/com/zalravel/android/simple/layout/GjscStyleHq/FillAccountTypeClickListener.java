@@ -6,12 +6,12 @@ class FillAccountTypeClickListener implements View.OnClickListener
 {
     final TradeLoginView owner;
 
-    FillAccountTypeClickListener(TradeLoginView paramTradeLoginView)
+    FillAccountTypeClickListener(TradeLoginView loginView)
     {
-        owner = paramTradeLoginView;
+        owner = loginView;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         owner.fillAccountTypeSpinner();
     }

@@ -11,19 +11,19 @@ class FocusBorderListener implements View.OnFocusChangeListener
 {
     final MarginTradePanel owner;
 
-    public FocusBorderListener(MarginTradePanel paramTradePanel)
+    public FocusBorderListener(MarginTradePanel panel)
     {
     	super();
-    	owner = paramTradePanel;
+    	owner = panel;
     }
 
     /**
      * Gives the focused field a highlighted border and returns other fields to the plain border.
      */
-    public void onFocusChange(View paramView, boolean paramBoolean) {
-        if (paramBoolean)
-          paramView.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "bg_border_yesllow"));
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus)
+          v.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "bg_border_yesllow"));
         else
-          paramView.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "bg_border"));
+          v.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "bg_border"));
      }
 }

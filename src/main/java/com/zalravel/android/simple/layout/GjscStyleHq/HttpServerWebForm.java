@@ -11,11 +11,11 @@ class HttpServerWebForm extends WebFormView
 {
     final MarginTradePanel owner;
 
-    HttpServerWebForm(MarginTradePanel paramTradePanel, Activity activity, View view, int paramInt,
+    HttpServerWebForm(MarginTradePanel panel, Activity activity, View view, int pageId,
                       Bounds bounds)
     {
-        super(activity, view, paramInt, bounds);
-        owner = paramTradePanel;
+        super(activity, view, pageId, bounds);
+        owner = panel;
     }
 
     public void setupTitle()
@@ -30,7 +30,7 @@ class HttpServerWebForm extends WebFormView
      * Ignores its argument, marks the request as HTTP-server, sets the URL from the panel's server
      * parameter and reloads.
      */
-    public String buildUrl(String paramString)
+    public String buildUrl(String defaultUrl)
     {
         AppUtil.getParam("PARAM_HTTPServer", true);
         this.url = this.formInfo.serverUrl = owner.buildServerParam();

@@ -9,12 +9,12 @@ class IndexUrlClickListener implements View.OnClickListener
 {
     final TradeLoginView owner;
 
-    IndexUrlClickListener(TradeLoginView paramTradeLoginView)
+    IndexUrlClickListener(TradeLoginView loginView)
     {
-        owner = paramTradeLoginView;
+        owner = loginView;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // The index URL from the system settings goes into PARAM_HTTPServer before page 1608 is
         // opened.

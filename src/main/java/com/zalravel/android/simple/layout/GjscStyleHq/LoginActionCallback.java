@@ -7,9 +7,9 @@ class LoginActionCallback
 {
     final TradeLoginView owner;
 
-    LoginActionCallback(TradeLoginView paramTradeLoginView)
+    LoginActionCallback(TradeLoginView loginView)
     {
-        owner = paramTradeLoginView;
+        owner = loginView;
     }
 
     public void onConfirm()

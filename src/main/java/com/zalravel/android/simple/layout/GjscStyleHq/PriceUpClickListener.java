@@ -7,15 +7,15 @@ class PriceUpClickListener implements View.OnClickListener
 {
     final MarginTradePanel owner;
 
-    PriceUpClickListener(MarginTradePanel paramTradePanel)
+    PriceUpClickListener(MarginTradePanel panel)
     {
-        owner = paramTradePanel;
+        owner = panel;
     }
 
     /**
      * Does nothing while the price field is disabled, so the step cannot change a locked price.
      */
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         if (!owner.priceInput.isEnabled())
             return;

@@ -7,15 +7,15 @@ class QuantityDownClickListener implements View.OnClickListener
 {
     final MarginTradePanel owner;
 
-    QuantityDownClickListener(MarginTradePanel paramTradePanel)
+    QuantityDownClickListener(MarginTradePanel panel)
     {
-        owner = paramTradePanel;
+        owner = panel;
     }
 
     /**
      * Unlike the price buttons, this runs even when the quantity field is disabled.
      */
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         owner.quantityInput.requestFocus();
         owner.stepQuantityDown();

@@ -7,15 +7,15 @@ class QuantityUpClickListener implements View.OnClickListener
 {
     final MarginTradePanel owner;
 
-    QuantityUpClickListener(MarginTradePanel paramTradePanel)
+    QuantityUpClickListener(MarginTradePanel panel)
     {
-        owner = paramTradePanel;
+        owner = panel;
     }
 
     /**
      * Unlike the price buttons, this runs even when the quantity field is disabled.
      */
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         owner.quantityInput.requestFocus();
         owner.stepQuantityUp();

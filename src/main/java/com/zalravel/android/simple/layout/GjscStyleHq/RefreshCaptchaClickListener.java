@@ -11,12 +11,12 @@ class RefreshCaptchaClickListener
 {
     final TradeLoginView owner;
 
-    RefreshCaptchaClickListener(TradeLoginView paramTradeLoginView)
+    RefreshCaptchaClickListener(TradeLoginView loginView)
     {
-        owner = paramTradeLoginView;
+        owner = loginView;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         owner.verifyCode = owner.validateImage.generateCode();
     }

@@ -12,10 +12,10 @@ class RzrqWebForm extends WebFormView
 {
     final MarginTradePanel owner;
 
-    RzrqWebForm(MarginTradePanel paramTradePanel, Activity activity, View view, int paramInt, Bounds bounds)
+    RzrqWebForm(MarginTradePanel panel, Activity activity, View view, int pageId, Bounds bounds)
     {
-        super(activity, view, paramInt, bounds);
-        owner = paramTradePanel;
+        super(activity, view, pageId, bounds);
+        owner = panel;
     }
 
     public void setupTitle()
@@ -29,7 +29,7 @@ class RzrqWebForm extends WebFormView
     /**
      * Ignores its argument; the configured URL replaces the current one only when it is not empty.
      */
-    public String buildUrl(String paramString)
+    public String buildUrl(String defaultUrl)
     {
         AppUtil.getParam("PARAM_HTTPServer", true);
         String str = AppState.getSystemSettings().getValue("tztrzrqtodayweituo",1);

@@ -11,16 +11,16 @@ class SaveAccountWarningListener implements View.OnClickListener
 {
 	final TradeLoginView owner;
 
-	SaveAccountWarningListener(TradeLoginView paramTradeLoginView)
+	SaveAccountWarningListener(TradeLoginView loginView)
 	{
-		owner = paramTradeLoginView;
+		owner = loginView;
 	}
 
 	/**
 	 * The warning is shown only for brand codes 1202, 1300, 1301 and 3300; those cases fall
 	 * through to the check below.
 	 */
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		switch (AppState.config.padding)
 		{

@@ -8,9 +8,9 @@ class ShowQuotePageRunnable implements Runnable
 {
     final MarginTradePanel owner;
 
-    ShowQuotePageRunnable(MarginTradePanel paramTradePanel)
+    ShowQuotePageRunnable(MarginTradePanel panel)
     {
-        owner = paramTradePanel;
+        owner = panel;
     }
 
     /**

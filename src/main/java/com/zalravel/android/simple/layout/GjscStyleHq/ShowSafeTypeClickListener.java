@@ -6,12 +6,12 @@ class ShowSafeTypeClickListener implements View.OnClickListener
 {
     final TradeLoginView owner;
 
-    ShowSafeTypeClickListener(TradeLoginView paramTradeLoginView)
+    ShowSafeTypeClickListener(TradeLoginView loginView)
     {
-        owner = paramTradeLoginView;
+        owner = loginView;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         owner.showSafeTypeDialog();
     }

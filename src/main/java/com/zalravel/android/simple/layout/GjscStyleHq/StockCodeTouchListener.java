@@ -6,15 +6,15 @@ import android.view.View;
 class StockCodeTouchListener implements View.OnTouchListener {
     final MarginTradePanel owner;
 
-    StockCodeTouchListener(MarginTradePanel paramTradePanel) {
-        owner = paramTradePanel;
+    StockCodeTouchListener(MarginTradePanel panel) {
+        owner = panel;
     }
 
     /**
      * Makes the code field focusable and focused on touch. Returning false lets the normal touch
      * handling go on.
      */
-    public boolean onTouch(View paramView,	MotionEvent paramMotionEvent) {
+    public boolean onTouch(View v,	MotionEvent event) {
 		owner.stockCodeInput.setFocusable(true);
 		owner.stockCodeInput.requestFocus();
 		owner.stockCodeInput.setFocusableInTouchMode(true);

@@ -10,22 +10,22 @@ class TagActionClickListener implements View.OnClickListener
 {
     final MarginTradePanel owner;
 
-    TagActionClickListener(MarginTradePanel paramTradePanel)
+    TagActionClickListener(MarginTradePanel panel)
     {
-        owner = paramTradePanel;
+        owner = panel;
     }
 
     /**
      * Wraps the clicked view's String tag in a TextCell so the panel handles it like any other
      * tagged cell.
      */
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
-        if (paramView == null)
+        if (v == null)
             return;
         // A view whose tag is not a String throws ClassCastException here.
-        String str = (String)paramView.getTag();
-        TextCell localTextCell = new TextCell("", str, new Bounds(), 0);
-        owner.onMenuAction(localTextCell);
+        String tag = (String)v.getTag();
+        TextCell cell = new TextCell("", tag, new Bounds(), 0);
+        owner.onMenuAction(cell);
     }
 }

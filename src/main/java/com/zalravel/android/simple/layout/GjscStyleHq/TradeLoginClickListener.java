@@ -7,34 +7,34 @@ class TradeLoginClickListener implements View.OnClickListener
 {
     final TradeLoginView owner;
 
-    TradeLoginClickListener(TradeLoginView paramTradeLoginView)
+    TradeLoginClickListener(TradeLoginView loginView)
     {
-        owner = paramTradeLoginView;
+        owner = loginView;
     }
 
     /**
      * Sends a click to the action matching which child view was clicked; unknown views do nothing.
      */
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
-        if (paramView == null)
+        if (v == null)
             return;
-        if (paramView == owner.actionButton)
+        if (v == owner.actionButton)
         {
             owner.performAction();
             return;
         }
-        if (paramView == owner.loginButton)
+        if (v == owner.loginButton)
         {
             owner.login();
             return;
         }
-        if (paramView == owner.infoView)
+        if (v == owner.infoView)
         {
             owner.openPage(2061, true);
             return;
         }
-        if (paramView == owner.validateImage)
+        if (v == owner.validateImage)
             owner.verifyCode = owner.validateImage.generateCode();
     }
 }
