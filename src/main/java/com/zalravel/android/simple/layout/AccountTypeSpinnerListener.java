@@ -15,11 +15,11 @@ class AccountTypeSpinnerListener
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        owner.offsetG = paramInt;
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        owner.offsetG = position;
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> paramAdapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }

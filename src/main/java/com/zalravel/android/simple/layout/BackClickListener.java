@@ -16,7 +16,7 @@ class BackClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.owner.onBack();
   }

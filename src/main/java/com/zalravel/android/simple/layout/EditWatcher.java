@@ -17,24 +17,24 @@ implements TextWatcher
   private final tztEditText stockCodeInput;
   final TradeMenuPanel owner;
 
-  EditWatcher(TradeMenuPanel tradeMenuPanel, tztEditText paramtztEditText)
+  EditWatcher(TradeMenuPanel tradeMenuPanel, tztEditText codeInput)
   {
     owner = tradeMenuPanel;
-    stockCodeInput = paramtztEditText;
+    stockCodeInput = codeInput;
   }
 
   @Override
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable s)
   {
   }
 
   @Override
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
   @Override
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence s, int start, int before, int count)
   {
     String str = stockCodeInput.getText().toString();
     // The raw text is stored on every keystroke, even when it is partial.

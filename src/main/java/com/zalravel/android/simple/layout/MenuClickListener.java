@@ -19,14 +19,14 @@ implements View.OnClickListener
   private final Button button;
   final TradeMenuPanel owner;
 
-  MenuClickListener(TradeMenuPanel tradeMenuPanel, Button paramButton)
+  MenuClickListener(TradeMenuPanel tradeMenuPanel, Button menuButton)
   {
     owner = tradeMenuPanel;
-    button = paramButton;
+    button = menuButton;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Recorded before anything else, so the owner knows which button fired even when the action
     // string turns out to be empty.

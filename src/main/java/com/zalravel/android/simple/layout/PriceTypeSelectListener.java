@@ -7,15 +7,15 @@ class PriceTypeSelectListener implements AdapterView.OnItemSelectedListener
 {
 	final PasswordChangeView panel;
 
-	PriceTypeSelectListener(PasswordChangeView paramPasswordChangeView)
+	PriceTypeSelectListener(PasswordChangeView changeView)
 	{
-		this.panel = paramPasswordChangeView;
+		this.panel = changeView;
 	}
 
 	@Override
-	public void onItemSelected(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+	public void onItemSelected(AdapterView parent, View view, int position, long id)
 	{
-		panel.selectedIndex = paramInt;
+		panel.selectedIndex = position;
 		panel.pwdLabel = panel.passwordTypes[panel.selectedIndex][0];
 		// Column 1 of the selected row is a type code; "3" hides the old-password row, every other
 		// code shows it.
@@ -47,6 +47,6 @@ class PriceTypeSelectListener implements AdapterView.OnItemSelectedListener
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView paramAdapterView)
+	public void onNothingSelected(AdapterView parent)
 	{}
 }

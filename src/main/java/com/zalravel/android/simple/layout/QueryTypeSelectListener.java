@@ -9,19 +9,19 @@ class QueryTypeSelectListener implements AdapterView.OnItemSelectedListener
 {
 	final ThreeBoardQueryView panel;
 
-	QueryTypeSelectListener(ThreeBoardQueryView paramThreeBoardQueryView)
+	QueryTypeSelectListener(ThreeBoardQueryView queryView)
 	{
-		this.panel = paramThreeBoardQueryView;
+		this.panel = queryView;
 	}
 
 	@Override
-	public void onItemSelected(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+	public void onItemSelected(AdapterView parent, View view, int position, long id)
 	{
 		// Index-to-code mapping mirrors the adapter order. Two-item pages map 0 and 1 to "OB" and
 		// "OS"; otherwise 0 to 4 map to "all", "OB", "OS", "HB", "HS". Out-of-range indices keep
 		// the previous value.
 		if ((AppState.config.padding == 2100) || (AppState.config.padding == 1200))
-			switch (paramInt)
+			switch (position)
 			{
 			default:
 				break;
@@ -32,7 +32,7 @@ class QueryTypeSelectListener implements AdapterView.OnItemSelectedListener
 				this.panel.queryType = "OS";
 			}
 		else
-			switch (paramInt)
+			switch (position)
 			{
 			default:
 				break;
@@ -54,7 +54,7 @@ class QueryTypeSelectListener implements AdapterView.OnItemSelectedListener
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView paramAdapterView)
+	public void onNothingSelected(AdapterView parent)
 	{
 	}
 }

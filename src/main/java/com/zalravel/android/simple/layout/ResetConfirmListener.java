@@ -15,7 +15,7 @@ class ResetConfirmListener implements  android.view.View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		this.owner.postRequest(6, "还原设置", "是否要还原K线设置初始化?", 
 				0);

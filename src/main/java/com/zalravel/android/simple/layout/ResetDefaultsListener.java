@@ -16,7 +16,7 @@ class ResetDefaultsListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.owner.postRequest(6, "还原设置", "是否要还原K线设置初始化?", 0);
   }

@@ -16,7 +16,7 @@ class RowClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		// Publishes the clicked stock through the static FormBase fields before the quote page
 		// (1600) is opened.
@@ -30,7 +30,7 @@ class RowClickListener implements View.OnClickListener
 			if ((this.row.owner.appContext.accountRows == null) && (this.row.owner.appContext.responseCache.data != null))
 				this.row.owner.appContext.loadBaseResponse(this.row.owner.appContext.responseCache.data, this.row.owner.formInfo.requestType);
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		this.row.owner.appContext.addRecentMessage(new MatchKey(
 				FormBase.stockName, FormBase.stockCode, FormBase.stockType));

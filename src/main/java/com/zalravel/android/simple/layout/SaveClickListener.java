@@ -16,7 +16,7 @@ class SaveClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.owner.saveSettings();
   }

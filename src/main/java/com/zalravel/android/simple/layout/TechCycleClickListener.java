@@ -18,10 +18,10 @@ implements View.OnClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (owner.techCycleList != null)
-      owner.techCycleList.handleMenuCode(AppUtil.parseInt(paramView.getTag().toString()));
+      owner.techCycleList.handleMenuCode(AppUtil.parseInt(v.getTag().toString()));
     // Passing false leaves the toggle buttons as they were.
     owner.updateButtonStates(false);
   }

@@ -20,20 +20,20 @@ class TechCycleSecondToggleListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (owner.techCycleList != null)
-      owner.techCycleList.handleMenuCode(AppUtil.parseInt(paramView.getTag().toString()));
+      owner.techCycleList.handleMenuCode(AppUtil.parseInt(v.getTag().toString()));
     Drawable bgDrawable = owner.getResources().getDrawable(AppUtil.getDrawableId(owner.getContext(), "tzttechcyclebg"));
     Drawable selBgDrawable = owner.getResources().getDrawable(AppUtil.getDrawableId(owner.getContext(), "tzttechcyclebg_sel"));
     // When the flag is true, the button goes back to the normal background and the flag is
     // cleared.
     if (owner.firstToggled) {
       owner.firstToggled = false;
-      paramView.setBackgroundDrawable(bgDrawable);
+      v.setBackgroundDrawable(bgDrawable);
     } else {
       owner.firstToggled = true;
-      paramView.setBackgroundDrawable(selBgDrawable);
+      v.setBackgroundDrawable(selBgDrawable);
     }
   }
 }

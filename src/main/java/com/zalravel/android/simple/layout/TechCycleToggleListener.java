@@ -21,10 +21,10 @@ implements View.OnClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (owner.techCycleList != null)
-      owner.techCycleList.handleMenuCode(AppUtil.parseInt(paramView.getTag().toString()));
+      owner.techCycleList.handleMenuCode(AppUtil.parseInt(v.getTag().toString()));
     Drawable bgDrawable = owner.getResources().getDrawable(AppUtil.getDrawableId(owner.getContext(), "tzttechcyclebg"));
     Drawable selBgDrawable = owner.getResources().getDrawable(AppUtil.getDrawableId(owner.getContext(), "tzttechcyclebg_sel"));
 
@@ -32,10 +32,10 @@ implements View.OnClickListener
     // The flag is read before it is flipped, so the first click after building selects the button.
     if (owner.secondToggled) {
       owner.secondToggled = false;
-      paramView.setBackgroundDrawable(bgDrawable);
+      v.setBackgroundDrawable(bgDrawable);
     } else {
       owner.secondToggled = true;
-      paramView.setBackgroundDrawable(selBgDrawable);
+      v.setBackgroundDrawable(selBgDrawable);
     }
   }
 }

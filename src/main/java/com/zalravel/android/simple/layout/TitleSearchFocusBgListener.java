@@ -18,11 +18,11 @@ implements View.OnFocusChangeListener
   }
 
   @Override
-  public void onFocusChange(View paramView, boolean paramBoolean)
+  public void onFocusChange(View v, boolean hasFocus)
   {
-    if (!paramBoolean)
+    if (!hasFocus)
     {
-        paramView.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_titlesearch"));
+        v.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_titlesearch"));
     }
   }
 }

@@ -21,20 +21,20 @@ implements View.OnTouchListener
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View v, MotionEvent event)
   {
     if ((AppState.config.padding != 1600) && (AppState.config.padding != 1602))
     {
-      switch (paramMotionEvent.getAction())
+      switch (event.getAction())
       {
         case 0:
-          paramView.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_titlesearchdown"));
+          v.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_titlesearchdown"));
           break;
         case 1:
-          paramView.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_titlesearch"));
+          v.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_titlesearch"));
           break;
         case 2:
-          paramView.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_titlesearchdown"));
+          v.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_titlesearchdown"));
           break;
         default:
           break;

@@ -12,24 +12,24 @@ class TradeInputWatcher implements TextWatcher
 	private final tztEditText editText;
 	final PasswordChangeView panel;
 
-	TradeInputWatcher(PasswordChangeView paramPasswordChangeView, tztEditText paramEditText)
+	TradeInputWatcher(PasswordChangeView changeView, tztEditText input)
 	{
-		panel = paramPasswordChangeView;
-		this.editText = paramEditText;
+		panel = changeView;
+		this.editText = input;
 	}
 
 	@Override
-	public void afterTextChanged(Editable paramEditable)
-	{
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public void afterTextChanged(Editable s)
 	{
 	}
 
 	@Override
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public void beforeTextChanged(CharSequence s, int start, int count, int after)
+	{
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 		String str = this.editText.getText().toString();
 		// Old-password filtering applies only on pages 2700 and 2702. A non-numeric edit is undone

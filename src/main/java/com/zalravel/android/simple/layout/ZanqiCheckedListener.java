@@ -19,10 +19,10 @@ implements CompoundButton.OnCheckedChangeListener
   }
 
   @Override
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // Saved whether or not a grid is present, so a later query still sees the choice.
-    AppUtil.setParam("PARAM_ZRT_ZANQIHEYUESETTING", paramBoolean ? "1" : "0");
+    AppUtil.setParam("PARAM_ZRT_ZANQIHEYUESETTING", isChecked ? "1" : "0");
     if ((owner.pageView != null) && ((owner.pageView instanceof QueryGridView)))
       ((QueryGridView)owner.pageView).onEnabled(true);
   }

@@ -16,7 +16,7 @@ class IntentClickListener implements View.OnClickListener
     };
 
     @Override
-    public void onClick( View paramView )
+    public void onClick( View v )
     {
         // Does nothing if no intent builder is configured or it returns null.
         if( AppState.config.getIntentBuilder() != null )

@@ -15,17 +15,17 @@ class KeyActionListener implements OnToolbarClickListener
     }
 
     @Override
-    public boolean onToolbarClick( View view, int paramInt )
+    public boolean onToolbarClick( View view, int actionId )
     {
-        return outer.switchPage( view, paramInt );
+        return outer.switchPage( view, actionId );
     }
 
     @Override
-    public boolean onToolbarLongClick( View view, int paramInt )
+    public boolean onToolbarLongClick( View view, int actionId )
     {
         // Long-pressing 1035 closes the sliding menu if it is open and consumes the event;
         // anything else is not consumed.
-        switch( paramInt )
+        switch( actionId )
         {
             case 1035:
             {

@@ -18,31 +18,31 @@ class ScrollStateListener implements PullRefreshListener
     }
 
     @Override
-    public void onPullStart( View paramView )
+    public void onPullStart( View view )
     {
     }
 
     @Override
-    public void onRefresh( View paramView )
+    public void onRefresh( View view )
     {
         // The account URL is refreshed first, then a soft-update tip is shown, built from the
         // layout named by the page name.
         outer.refreshAccountUrl( false );
 
-        TztSoftUpdateTipView localSoftUpdateTipView = new TztSoftUpdateTipView( outer.getContext(),
+        TztSoftUpdateTipView tipView = new TztSoftUpdateTipView( outer.getContext(),
                 AppState.activity );
-        localSoftUpdateTipView.setTipView( outer.appContext.inflateByName( outer.pageName ) );
-        localSoftUpdateTipView.show( 10064 );
+        tipView.setTipView( outer.appContext.inflateByName( outer.pageName ) );
+        tipView.show( 10064 );
     }
 
     @Override
-    public void onPullCancel( View paramView )
+    public void onPullCancel( View view )
     {
 
     }
 
     @Override
-    public void onLoadMore( View paramView )
+    public void onLoadMore( View view )
     {
     }
 

@@ -15,12 +15,12 @@ class TabClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick( View paramView )
+    public void onClick( View v )
     {
-        if( paramView == null )
+        if( v == null )
             return;
 
-        Object tagVlaue = paramView.getTag();
+        Object tagVlaue = v.getTag();
         if( tagVlaue == null )
             return;
 
@@ -40,7 +40,7 @@ class TabClickListener implements View.OnClickListener
 
         // The current content is paused before the new page is selected.
         outer.pauseContent();
-        outer.selectPage( tabCode, paramView );
+        outer.selectPage( tabCode, v );
     }
 
     final MainPageView  outer;

@@ -10,7 +10,7 @@ class ToggleClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick( View paramView )
+    public void onClick( View v )
     {
         // Page 50501 toggles to 50502; every other page opens 1107.
         if( outer.formInfo.pageCode == 50501 )

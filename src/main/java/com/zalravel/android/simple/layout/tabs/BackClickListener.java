@@ -10,13 +10,13 @@ class BackClickListener
 {
   final SortListLayout layout;
   
-  BackClickListener(SortListLayout paramSortListLayout)
+  BackClickListener(SortListLayout listLayout)
   {
-    this.layout = paramSortListLayout;
+    this.layout = listLayout;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.layout.onBack();
   }

@@ -10,9 +10,9 @@ class MenuDismissListener
 {
   final ReportDetailLayout layout;
   
-  MenuDismissListener(ReportDetailLayout paramReportDetailLayout)
+  MenuDismissListener(ReportDetailLayout detailLayout)
   {
-    this.layout = paramReportDetailLayout;
+    this.layout = detailLayout;
   }
   
   @Override

@@ -13,22 +13,22 @@ class MenuItemClickListener
 {
   final ReportDetailLayout layout;
   
-  MenuItemClickListener(ReportDetailLayout paramReportDetailLayout)
+  MenuItemClickListener(ReportDetailLayout detailLayout)
   {
-    this.layout = paramReportDetailLayout;
+    this.layout = detailLayout;
   }
   
   @Override
-  public void onItemClick(View paramView)
+  public void onItemClick(View view)
   {
     // The tag is read without a null check, so every menu item needs a tag set.
-    String str = paramView.getTag().toString();
+    String str = view.getTag().toString();
     if ((str != null) && (str.length() > 0))
     {
       int i = AppUtil.parseInt(str);
       if (i < 0)
       {
-        this.layout.handleToolbarClick(str, paramView);
+        this.layout.handleToolbarClick(str, view);
       }
       else
       {

@@ -11,17 +11,17 @@ class MenuTouchListener
 {
   final ReportDetailLayout layout;
   
-  MenuTouchListener(ReportDetailLayout paramReportDetailLayout)
+  MenuTouchListener(ReportDetailLayout detailLayout)
   {
-    this.layout = paramReportDetailLayout;
+    this.layout = detailLayout;
   }
   
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View v, MotionEvent event)
   {
     boolean bool;
     // A touch outside the popup closes it
-    if (paramMotionEvent.getAction() == 4)
+    if (event.getAction() == 4)
     {
       this.layout.popupWindow.dismiss();
       bool = true;

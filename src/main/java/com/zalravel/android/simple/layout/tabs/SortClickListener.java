@@ -67,9 +67,9 @@ class SortClickListener implements View.OnClickListener {
 							AppState.activity,
 							this.page.appContext.unwrapGroup(this.page.hostView), j,
 							newBounds, false, false);
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams holderParams = new LinearLayout.LayoutParams(
 					newBounds.getWidth(), newBounds.getHeight());
-			this.page.contentHolder.setLayoutParams(localLayoutParams);
+			this.page.contentHolder.setLayoutParams(holderParams);
 			this.page.contentHolder.addView(this.page.contentView);
 			this.page.contentHolder.addView(this.page.arrowView);
 		}

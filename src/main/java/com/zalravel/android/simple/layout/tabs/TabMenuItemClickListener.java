@@ -8,14 +8,14 @@ import android.view.View;
 class TabMenuItemClickListener implements View.OnClickListener {
 	final TabMenu page;
 
-	TabMenuItemClickListener(TabMenu paramTabMenu) {
-		this.page = paramTabMenu;
+	TabMenuItemClickListener(TabMenu tabMenu) {
+		this.page = tabMenu;
 	}
 
-	public void onClick(View paramView) {
-		if (paramView != null) {
+	public void onClick(View v) {
+		if (v != null) {
 			this.page.expanded = false;
-			this.page.showTab(paramView.getTag().toString(), null);
+			this.page.showTab(v.getTag().toString(), null);
 		}
 	}
 }

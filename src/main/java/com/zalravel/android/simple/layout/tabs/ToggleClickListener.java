@@ -11,12 +11,12 @@ import com.zalravel.android.simple.tool.web.TztWebView;
 class ToggleClickListener implements View.OnClickListener {
 	final HqMenuView menu;
 
-	ToggleClickListener(HqMenuView paramHqMenuView) {
-		this.menu = paramHqMenuView;
+	ToggleClickListener(HqMenuView menuView) {
+		this.menu = menuView;
 	}
 
-	public void onClick(View paramView) {
-		if ((paramView != null) && (this.menu.toolbar != null)) {
+	public void onClick(View v) {
+		if ((v != null) && (this.menu.toolbar != null)) {
 			if (this.menu.toolbar.getVisibility() == View.VISIBLE) {
 				this.menu.toolbar.setVisibility(android.view.View.GONE);
 				this.menu.arrowView.setText("∨");

@@ -8,13 +8,13 @@ import android.view.View;
 class ToolbarActionListener implements View.OnClickListener {
 	final HqMenuView menu;
 
-	ToolbarActionListener(HqMenuView paramHqMenuView) {
-		this.menu = paramHqMenuView;
+	ToolbarActionListener(HqMenuView menuView) {
+		this.menu = menuView;
 	}
 
-	public void onClick(View paramView) {
-		if (paramView != null) {
-			String str = paramView.getTag().toString();
+	public void onClick(View v) {
+		if (v != null) {
+			String str = v.getTag().toString();
 			// Both "left" and "center" open page 1518; "right" opens page 1107.
 			if (str.equals("left"))
 				this.menu.openPage(1518, true);

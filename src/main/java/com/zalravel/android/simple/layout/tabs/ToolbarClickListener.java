@@ -13,24 +13,24 @@ class ToolbarClickListener
 {
   final ReportDetailLayout layout;
   
-  ToolbarClickListener(ReportDetailLayout paramReportDetailLayout)
+  ToolbarClickListener(ReportDetailLayout detailLayout)
   {
-    this.layout = paramReportDetailLayout;
+    this.layout = detailLayout;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    if ((paramView != null) && (paramView.getTag() != null))
+    if ((v != null) && (v.getTag() != null))
     {
-      String str = paramView.getTag().toString();
+      String str = v.getTag().toString();
       if ((str != null) && (str.length() > 0))
       {
         // Numeric tags open a page, other tags name a toolbar action
         int i = AppUtil.parseInt(str);
         if (i < 0)
         {
-          this.layout.handleToolbarClick(str, paramView);
+          this.layout.handleToolbarClick(str, v);
         }
         else
         {

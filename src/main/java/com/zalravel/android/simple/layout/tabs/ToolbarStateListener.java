@@ -11,8 +11,8 @@ import com.zalravel.android.simple.ui.ExpandListener;
 class ToolbarStateListener implements ExpandListener {
 	final HqMenuView menu;
 
-	ToolbarStateListener(HqMenuView paramHqMenuView) {
-		this.menu = paramHqMenuView;
+	ToolbarStateListener(HqMenuView menuView) {
+		this.menu = menuView;
 	}
 
 	@Override
