@@ -5,9 +5,9 @@ class InitTask
 {
   final LayoutHandler handler;
 
-  InitTask(LayoutHandler paramLayoutHandler)
+  InitTask(LayoutHandler layoutHandler)
   {
-    this.handler = paramLayoutHandler;
+    this.handler = layoutHandler;
   }
 
   @Override

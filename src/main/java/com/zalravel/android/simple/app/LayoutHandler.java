@@ -9,13 +9,13 @@ class LayoutHandler extends Handler
 {
   final MainLayoutController controller;
 
-  LayoutHandler(MainLayoutController paramMainLayoutController)
+  LayoutHandler(MainLayoutController layoutController)
   {
-    this.controller = paramMainLayoutController;
+    this.controller = layoutController;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     if (this.controller.viewGroup == null)
     {

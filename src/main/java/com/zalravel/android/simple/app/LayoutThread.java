@@ -8,9 +8,9 @@ class LayoutThread extends Thread
 {
   final MainLayoutController controller;
 
-  LayoutThread(MainLayoutController paramMainLayoutController)
+  LayoutThread(MainLayoutController layoutController)
   {
-    this.controller = paramMainLayoutController;
+    this.controller = layoutController;
   }
 
   @Override
@@ -44,9 +44,9 @@ class LayoutThread extends Thread
           }
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }

@@ -8,29 +8,29 @@ public class LocationListener
 {
   final MainApplication application;
 
-  public LocationListener(MainApplication paramMainApplication)
+  public LocationListener(MainApplication mainApplication)
   {
-    this.application = paramMainApplication;
+    this.application = mainApplication;
   }
 
   @Override
-  public void onReceiveLocation(BDLocation paramBDLocation)
+  public void onReceiveLocation(BDLocation location)
   {
-    if (paramBDLocation != null)
+    if (location != null)
     {
-      AppState.longitude = new StringBuilder(String.valueOf(paramBDLocation.getLongitude())).toString();
-      AppState.latitude = new StringBuilder(String.valueOf(paramBDLocation.getLatitude())).toString();
+      AppState.longitude = new StringBuilder(String.valueOf(location.getLongitude())).toString();
+      AppState.latitude = new StringBuilder(String.valueOf(location.getLatitude())).toString();
       System.out.println("location:" + AppState.longitude + ";;;;" + AppState.latitude);
     }
   }
 
   @Override
-  public void onReceivePoi(BDLocation paramBDLocation)
+  public void onReceivePoi(BDLocation location)
   {
-    if (paramBDLocation != null)
+    if (location != null)
     {
-      AppState.longitude = new StringBuilder(String.valueOf(paramBDLocation.getLongitude())).toString();
-      AppState.latitude = new StringBuilder(String.valueOf(paramBDLocation.getLatitude())).toString();
+      AppState.longitude = new StringBuilder(String.valueOf(location.getLongitude())).toString();
+      AppState.latitude = new StringBuilder(String.valueOf(location.getLatitude())).toString();
       System.out.println("poiLocation:" + AppState.longitude + ";;;;" + AppState.latitude);
     }
   }

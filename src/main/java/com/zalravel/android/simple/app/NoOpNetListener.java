@@ -7,12 +7,12 @@ class NoOpNetListener
   implements TztNetWork.Callback
 {
   @Override
-  public void onError(Object paramObject, TztNetWork.Response paramResponse, String paramString)
+  public void onError(Object request, TztNetWork.Response sent, String message)
   {
   }
 
   @Override
-  public void onResponse(Object paramObject, TztNetWork.Response paramResponse1, TztNetWork.Response paramResponse2)
+  public void onResponse(Object request, TztNetWork.Response sent, TztNetWork.Response answer)
   {
   }
 }

@@ -7,16 +7,16 @@ class PadHandler extends Handler
 {
   final PadViewGroup group;
 
-  PadHandler(PadViewGroup paramPadViewGroup)
+  PadHandler(PadViewGroup padGroup)
   {
-    this.group = paramPadViewGroup;
+    this.group = padGroup;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // Only message 1600 refreshes the panel; all others are ignored.
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default:
       return;

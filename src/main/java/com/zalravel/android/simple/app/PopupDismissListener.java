@@ -11,11 +11,11 @@ class PopupDismissListener
   private final int type;
   private final ViewGroupBase viewGroup;
 
-  PopupDismissListener(AppState paramAppState, int paramInt, ViewGroupBase paramViewGroupBase)
+  PopupDismissListener(AppState appState, int popupType, ViewGroupBase group)
   {
-    this.app = paramAppState;
-    this.type = paramInt;
-    this.viewGroup = paramViewGroupBase;
+    this.app = appState;
+    this.type = popupType;
+    this.viewGroup = group;
   }
 
   @Override

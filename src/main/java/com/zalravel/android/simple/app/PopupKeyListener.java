@@ -8,13 +8,13 @@ class PopupKeyListener
 {
   final AppState app;
 
-  PopupKeyListener(AppState paramAppState)
+  PopupKeyListener(AppState appState)
   {
-    this.app = paramAppState;
+    this.app = appState;
   }
 
   @Override
-  public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(View v, int keyCode, KeyEvent event)
   {
     if (this.app.popupWindow != null)
     {

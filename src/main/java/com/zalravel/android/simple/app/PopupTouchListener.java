@@ -8,13 +8,13 @@ class PopupTouchListener
 {
   final AppState app;
 
-  PopupTouchListener(AppState paramAppState)
+  PopupTouchListener(AppState appState)
   {
-    this.app = paramAppState;
+    this.app = appState;
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View v, MotionEvent event)
   {
     if (this.app.popupWindow != null)
     {

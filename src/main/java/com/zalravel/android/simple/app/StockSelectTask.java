@@ -10,11 +10,11 @@ class StockSelectTask
   private final FormPageLayout stockView;
   private final String[] stockNames;
 
-  StockSelectTask(AppState paramAppState, FormPageLayout paramFormPageLayout, String[] paramArrayOfString)
+  StockSelectTask(AppState appState, FormPageLayout pageLayout, String[] names)
   {
-    this.app = paramAppState;
-    this.stockView = paramFormPageLayout;
-    this.stockNames = paramArrayOfString;
+    this.app = appState;
+    this.stockView = pageLayout;
+    this.stockNames = names;
   }
 
   @Override

@@ -12,7 +12,7 @@ public class VibrateNotifyListener extends BDNotifyListener
   MainApplication application;
 
   @Override
-  public void onNotify(BDLocation paramBDLocation, float paramFloat)
+  public void onNotify(BDLocation location, float distance)
   {
     this.application.vibrator.vibrate(1000L);
   }

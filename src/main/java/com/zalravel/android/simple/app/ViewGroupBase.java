@@ -926,8 +926,8 @@ public class ViewGroupBase extends ViewGroup
 					Map<String, String> codeParams = new HashMap<String, String>();
 					codeParams.clear();
 					AppUtil.parseKeyValues(actionData, null, codeParams, "&&", true);
-					String paramName = codeParams.get("STOCKCODE");
-					AppUtil.setParam("PARAM_STOCKCODE", paramName == null ? "" : paramName);
+					String stockCode = codeParams.get("STOCKCODE");
+					AppUtil.setParam("PARAM_STOCKCODE", stockCode == null ? "" : stockCode);
 					break;
 				}
 
@@ -1260,8 +1260,8 @@ public class ViewGroupBase extends ViewGroup
 					Map<String, String> codeParams = new HashMap<String, String>();
 					codeParams.clear();
 					AppUtil.parseKeyValues(actionData, null, codeParams, "&&", true);
-					String paramName = codeParams.get("STOCKCODE");
-					AppUtil.setParam("PARAM_STOCKCODE", paramName == null ? "" : paramName);
+					String stockCode = codeParams.get("STOCKCODE");
+					AppUtil.setParam("PARAM_STOCKCODE", stockCode == null ? "" : stockCode);
 					break;
 				}
 			}

@@ -10,7 +10,7 @@ public class ViewGroupRegistry {
         return view;
     }
 
-    public static void setView(ViewGroupBase paramViewGroup) {
-        view = paramViewGroup;
+    public static void setView(ViewGroupBase viewGroup) {
+        view = viewGroup;
     }
 }

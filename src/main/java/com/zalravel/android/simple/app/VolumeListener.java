@@ -8,20 +8,20 @@ class VolumeListener
 {
   final MainActivity activity;
 
-  VolumeListener(MainActivity paramMainActivity)
+  VolumeListener(MainActivity mainActivity)
   {
-    this.activity = paramMainActivity;
+    this.activity = mainActivity;
   }
 
   @Override
-  public void onError(Object paramObject, TztNetWork.Response paramResponse, String paramString)
+  public void onError(Object request, TztNetWork.Response sent, String message)
   {
   }
 
   @Override
-  public void onResponse(Object paramObject, TztNetWork.Response paramResponse1, TztNetWork.Response paramResponse2)
+  public void onResponse(Object request, TztNetWork.Response sent, TztNetWork.Response answer)
   {
     // Full screen is on for any Volume value other than exactly "1", including a missing field.
-    this.activity.appState.fullScreen = !"1".equals(paramResponse2.getField("Volume"));
+    this.activity.appState.fullScreen = !"1".equals(answer.getField("Volume"));
   }
 }

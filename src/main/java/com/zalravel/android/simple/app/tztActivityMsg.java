@@ -43,12 +43,12 @@ public class tztActivityMsg extends Activity
 		Intent intent = getIntent();
 		String socid = intent.getStringExtra("Socid");
 		String type = intent.getStringExtra("Type");
-		String str2 = AppState.getSystemSettings().getValue("tzttouzikuaiditextpushurl", 1);
+		String pushUrl = AppState.getSystemSettings().getValue("tzttouzikuaiditextpushurl", 1);
 		String cmd;
-		if (str2.indexOf("?") >= 0)
-			cmd = str2 + "&";
+		if (pushUrl.indexOf("?") >= 0)
+			cmd = pushUrl + "&";
 		else
-			cmd = str2 + "?";
+			cmd = pushUrl + "?";
 		cmd = cmd + "socid=" + socid + "&type=" + type;
 		// The request is sent only for non-normal kinds with a live session; isPushHandling stays
 		// true until onDestroy.
@@ -165,9 +165,9 @@ public class tztActivityMsg extends Activity
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		ImageView imageView = new ImageView(this);
 		imageView.setBackgroundResource(AppUtil.getDrawableId(this, "tzt_welcomeimg"));
 		setContentView(imageView);
