@@ -10,8 +10,8 @@ class BalanceRefreshTask implements Runnable {
 	 */
 	final OrderEntryPanel form;
 
-	BalanceRefreshTask(OrderEntryPanel paramZDEntrustForm) {
-		this.form = paramZDEntrustForm;
+	BalanceRefreshTask(OrderEntryPanel entryPanel) {
+		this.form = entryPanel;
 	}
 
 	@Override

@@ -12,13 +12,13 @@ class FillCodeListener
 {
     final OrderEntryPanel form;
 
-    FillCodeListener(OrderEntryPanel paramZDEntrustForm)
+    FillCodeListener(OrderEntryPanel entryPanel)
     {
-        this.form = paramZDEntrustForm;
+        this.form = entryPanel;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         String str = this.form.availableQuantity;
         if (this.form.quantityInput == null)

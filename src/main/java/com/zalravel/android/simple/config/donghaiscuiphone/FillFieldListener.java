@@ -14,14 +14,14 @@ class FillFieldListener
     final OrderEntryPanel form;
     private final TextView textView;
 
-    FillFieldListener(OrderEntryPanel paramZDEntrustForm, TextView paramTextView)
+    FillFieldListener(OrderEntryPanel entryPanel, TextView priceText)
     {
-        this.form = paramZDEntrustForm;
-        this.textView = paramTextView;
+        this.form = entryPanel;
+        this.textView = priceText;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         String str = this.textView.getText().toString();
         if (this.form.priceInput == null)

@@ -15,24 +15,24 @@ class InputWatcher
     final OrderEntryPanel form;
     private final tztEditText editText;
 
-    InputWatcher(OrderEntryPanel paramZDEntrustForm, tztEditText paramtztTextCtrl)
+    InputWatcher(OrderEntryPanel entryPanel, tztEditText input)
     {
-        this.form = paramZDEntrustForm;
-        this.editText = paramtztTextCtrl;
+        this.form = entryPanel;
+        this.editText = input;
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable)
-    {
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public void afterTextChanged(Editable s)
     {
     }
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
         String str = this.editText.getText().toString();
         if (this.editText == this.form.stockCodeInput)

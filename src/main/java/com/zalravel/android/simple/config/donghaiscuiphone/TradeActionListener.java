@@ -13,13 +13,13 @@ class TradeActionListener
 {
     final OrderEntryPanel form;
 
-    TradeActionListener(OrderEntryPanel paramZDEntrustForm)
+    TradeActionListener(OrderEntryPanel entryPanel)
     {
-        this.form = paramZDEntrustForm;
+        this.form = entryPanel;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         int tradeType = 403;
         int requestType = 1;
