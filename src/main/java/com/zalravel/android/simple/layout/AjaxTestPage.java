@@ -51,11 +51,11 @@ public class AjaxTestPage extends FormPageLayout {
   }
 
   @Override
-  public void handleAction(TextCell paramTextCell) {
+  public void handleAction(TextCell cell) {
     // textSize carries the action code here: 1104 confirms and 1105 cancels.
-    switch (paramTextCell.textSize) {
+    switch (cell.textSize) {
       default:
-        super.handleAction(paramTextCell);
+        super.handleAction(cell);
         break;
       case 1104:
         onUrlConfirm();

@@ -407,8 +407,8 @@ public class MainActivity extends BaseActivity {
 		try {
 			String currWebUrl = this.webView.getCurWebView().getUrl().toLowerCase();
 			ConfigUtils.getWebServer();
-			String paramStr = LocalWebServer.getBaseUrl();
-			if ((!currWebUrl.startsWith(paramStr)) && (this.webView.canGoBack())) {
+			String baseUrl = LocalWebServer.getBaseUrl();
+			if ((!currWebUrl.startsWith(baseUrl)) && (this.webView.canGoBack())) {
 				this.webView.goBack();
 				setTitleText(this.webView.getTitle());
 				return;

@@ -30,14 +30,14 @@ class BaseActivityHandler extends Handler {
 				} else {
 					activity.appState.title = activity.webView.getTitle();
 				}
-				TitleBarViewParams localTitleBarViewParams = activity.titleBar
+				TitleBarViewParams titleParams = activity.titleBar
 						.getTitleViewParam();
 				// The bar is refreshed only when title params exist; the title text stays stored
 				// in appState either way.
-				if (localTitleBarViewParams != null) {
-					localTitleBarViewParams.setText(activity.appState.title);
+				if (titleParams != null) {
+					titleParams.setText(activity.appState.title);
 					activity.titleBar
-							.setTitleViewParam(localTitleBarViewParams);
+							.setTitleViewParam(titleParams);
 				}
 			}
 

@@ -20,7 +20,7 @@ class BaseActivityInitUrlRunnable implements Runnable {
 					"tztiniturlhtsc", 1);
 			// The web view may only be touched on the UI thread, hence the post.
 			activity.runOnUiThread(activity.reloadWebRunnable);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 }

@@ -18,21 +18,21 @@ class BaseActivityTitleBarEventListener implements TitleBarLeftClickListener {
 	 * Back-page events are ignored.
 	 */
 	@Override
-	public void onViewBackPage(View paramView, int paramInt) {
+	public void onViewBackPage(View v, int type) {
 	}
 
 	/**
 	 * Clicks are ignored.
 	 */
 	@Override
-	public void onViewClick(View paramView, int paramInt) {
+	public void onViewClick(View v, int type) {
 	}
 
 	/**
 	 * Return-back events are ignored.
 	 */
 	@Override
-	public void onViewReturnBack(View paramView, int paramInt) {
+	public void onViewReturnBack(View v, int type) {
 	}
 
 }

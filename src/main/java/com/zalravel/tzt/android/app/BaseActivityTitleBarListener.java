@@ -18,7 +18,7 @@ class BaseActivityTitleBarListener implements TitleBarLeftClickListener {
 	 * Back-page events are ignored here.
 	 */
 	@Override
-	public void onViewBackPage(View paramView, int paramInt) {
+	public void onViewBackPage(View v, int type) {
 
 	}
 
@@ -26,12 +26,12 @@ class BaseActivityTitleBarListener implements TitleBarLeftClickListener {
 	 * Plain title bar clicks are ignored here.
 	 */
 	@Override
-	public void onViewClick(View paramView, int paramInt) {
+	public void onViewClick(View v, int type) {
 
 	}
 
 	@Override
-	public void onViewReturnBack(View paramView, int paramInt) {
+	public void onViewReturnBack(View v, int type) {
 		activity.goBack();
 	}
 }

@@ -10,9 +10,9 @@ import android.util.AttributeSet;
  */
 public class Gjviewpager extends ViewPager
 {
-    public Gjviewpager( Context paramContext, AttributeSet paramAttributeSet )
+    public Gjviewpager( Context context, AttributeSet attrs )
     {
-        super( paramContext, paramAttributeSet );
+        super( context, attrs );
         setupPageListener();
     }
 
