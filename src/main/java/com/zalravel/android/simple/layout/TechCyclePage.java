@@ -40,9 +40,9 @@ public class TechCyclePage extends HqTopTabBar
   /** The height of the quote band over the chart. */
   int quoteHeight;
 
-  public TechCyclePage(Activity paramActivity, View paramView, int pageType, Bounds paramRect)
+  public TechCyclePage(Activity activity, View parent, int pageType, Bounds pageRect)
   {
-    super(paramActivity, paramView, pageType, paramRect);
+    super(activity, parent, pageType, pageRect);
     formInfo.pageType = pageType;
     if ((AppState.config.useGroupRect) && (!AppState.config.showTitle))
     {
@@ -71,9 +71,9 @@ public class TechCyclePage extends HqTopTabBar
    */
   private View createTechCycleBar()
   {
-    HorizontalScrollView localHorizontalScrollView = new HorizontalScrollView(getContext());
-    localHorizontalScrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, appContext.dpToPx(40)));
-    localHorizontalScrollView.setHorizontalScrollBarEnabled(false);
+    HorizontalScrollView scrollView = new HorizontalScrollView(getContext());
+    scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, appContext.dpToPx(40)));
+    scrollView.setHorizontalScrollBarEnabled(false);
 
     techCycleRow = new LinearLayout(getContext());
     techCycleRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -92,16 +92,16 @@ public class TechCyclePage extends HqTopTabBar
           // tag.
           if (strings[i].length < 2)
             continue;
-          Button localObject3 = createButton(strings[i][0], strings[i][1]);
-          localObject3.setOnClickListener(new TechCycleClickListener(this));
-          techCycleRow.addView((View)localObject3);
+          Button button = createButton(strings[i][0], strings[i][1]);
+          button.setOnClickListener(new TechCycleClickListener(this));
+          techCycleRow.addView((View)button);
         }
         // With fewer than two rows, both indexes here fall outside the array.
         addButtonPair(strings[(strings.length - 2)], strings[(strings.length - 1)]);
       }
     }
-    localHorizontalScrollView.addView(techCycleRow);
-    return localHorizontalScrollView;
+    scrollView.addView(techCycleRow);
+    return scrollView;
   }
 
   /**
@@ -150,16 +150,16 @@ public class TechCyclePage extends HqTopTabBar
     }
 
     @Override
-    public void handleAction(TextCell paramTextCell)
+    public void handleAction(TextCell cell)
     {
         // The field named textSize carries the action code here, and 1119 is routed to the chart.
-        switch (paramTextCell.textSize)
+        switch (cell.textSize)
         {
             default:
-                super.handleAction(paramTextCell);
+                super.handleAction(cell);
                 break;
             case 1119:
-                techCycleList.handleAction(paramTextCell);
+                techCycleList.handleAction(cell);
         }
     }
 
@@ -175,14 +175,14 @@ public class TechCyclePage extends HqTopTabBar
       // throw.
       for (int i = 0; i < techCycleRow.getChildCount() - 2; i++)
       {
-          Button localButton = (Button)techCycleRow.getChildAt(i);
-        if (localButton == null)
+          Button button = (Button)techCycleRow.getChildAt(i);
+        if (button == null)
           continue;
-        int j = AppUtil.parseInt(localButton.getTag().toString());
+        int j = AppUtil.parseInt(button.getTag().toString());
         if ((techCycleList != null) && (j == techCycleList.indicatorType))
-          localButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzttechcyclebg_sel"));
+          button.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzttechcyclebg_sel"));
         else
-          localButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzttechcyclebg"));
+          button.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzttechcyclebg"));
       }
       // Marks the last toggle as selected and sets firstToggled to match, which is the initial
       // state when the page is built.
@@ -202,14 +202,14 @@ public class TechCyclePage extends HqTopTabBar
    */
   public void addButtonPair(String[] pairA, String[] pairB)
   {
-      Button localButton;
-    localButton = createButton(pairA[0], pairA[1]);
-    localButton.setOnClickListener(new TechCycleToggleListener(this));
-    techCycleRow.addView(localButton);
+      Button button;
+    button = createButton(pairA[0], pairA[1]);
+    button.setOnClickListener(new TechCycleToggleListener(this));
+    techCycleRow.addView(button);
 
-    localButton = createButton(pairB[0], pairB[1]);
-    localButton.setOnClickListener(new TechCycleSecondToggleListener(this));
-    techCycleRow.addView(localButton);
+    button = createButton(pairB[0], pairB[1]);
+    button.setOnClickListener(new TechCycleSecondToggleListener(this));
+    techCycleRow.addView(button);
   }
 
   /**
@@ -218,13 +218,13 @@ public class TechCyclePage extends HqTopTabBar
   public Button createButton(String text, String tag)
   {
       Button mButton = new Button(techCycleRow.getContext());
-      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 
-      localLayoutParams.gravity = Gravity.CENTER;
-    localLayoutParams.leftMargin = appContext.dpToPx(3);
-    localLayoutParams.rightMargin = appContext.dpToPx(3);
+      params.gravity = Gravity.CENTER;
+    params.leftMargin = appContext.dpToPx(3);
+    params.rightMargin = appContext.dpToPx(3);
 
-    mButton.setLayoutParams(localLayoutParams);
+    mButton.setLayoutParams(params);
     mButton.setGravity(Gravity.CENTER);
     mButton.setTextColor(-1);
     mButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzttechcyclebg"));
@@ -235,10 +235,10 @@ public class TechCyclePage extends HqTopTabBar
   }
 
   @Override
-  public void onVisibilityChanged(boolean paramBoolean)
+  public void onVisibilityChanged(boolean visible)
   {
     // Throws if the chart has not been created yet.
-    techCycleList.onVisibilityChanged(paramBoolean);
+    techCycleList.onVisibilityChanged(visible);
   }
 
   /** Redraws the quote band and the chart with the data already held. */
@@ -251,30 +251,30 @@ public class TechCyclePage extends HqTopTabBar
   }
 
   @Override
-  public void refresh(boolean paramBoolean)
+  public void refresh(boolean flag)
   {
     switch (formInfo.pageType)
     {
       case 1004:
       case 1604:
-        techCycleList.refresh(paramBoolean);
+        techCycleList.refresh(flag);
     }
 
       // A new tip view is created and shown on every refresh, including refreshes made by
       // setPageType.
-      TztSoftUpdateTipView localTztSoftUpdateTipView2 = new TztSoftUpdateTipView(getContext(), AppState.activity);
-      localTztSoftUpdateTipView2.setGroup(appContext.unwrapGroup(hostView));
-      localTztSoftUpdateTipView2.showTip(formInfo.pageType);
+      TztSoftUpdateTipView tipView = new TztSoftUpdateTipView(getContext(), AppState.activity);
+      tipView.setGroup(appContext.unwrapGroup(hostView));
+      tipView.showTip(formInfo.pageType);
   }
 
   @Override
   public int getFormType()
   {
     // Reports -1 when no chart exists yet.
-    PageView localPageView = getCallback();
-    if (localPageView == null)
+    PageView callback = getCallback();
+    if (callback == null)
       return -1;
-    return localPageView.getFormType();
+    return callback.getFormType();
   }
 
   @Override
@@ -322,10 +322,10 @@ public class TechCyclePage extends HqTopTabBar
    * Creates the chart only once; later calls reuse it and refresh it, and the chart keeps its
    * original rectangle.
    */
-  public void setPageType(int paramInt)
+  public void setPageType(int pageType)
   {
-    formInfo.pageType = paramInt;
-    paramInt = formInfo.pageType;
+    formInfo.pageType = pageType;
+    pageType = formInfo.pageType;
     if (techCycleList == null)
     {
       contentView = new TechChartView(AppState.activity, hostView, formInfo.pageType, bottomRect);
