@@ -477,13 +477,13 @@ public class BankTransferPanel extends FormPageLayout {
             this.showAlert(941, this.appContext.dialogTitle, "请选择币种", 3);
             return "";
         }
-        String str2 = str + "转账币种：" + currencyType + "\r\n";
+        String confirmText = str + "转账币种：" + currencyType + "\r\n";
         String bankType = ViewUtils.getText(this, "tradefutures_sc2bank_banktype");
         if (AppUtil.isEmpty(bankType)) {
             this.showAlert(941, this.appContext.dialogTitle, "请选择银行", 3);
             return "";
         }
-        str2 = str2 + "转账银行：" + bankType + "\r\n";
+        confirmText = confirmText + "转账银行：" + bankType + "\r\n";
         String format = ViewUtils.getText(this, "tradefutures_sc2bank_transfermoney");
         // An unparsable amount gives 0.0 and so fails the <= 0 check below; for example "abc" gets
         // "您输入的金额有误" while "" gets "请输入转账金额".
@@ -495,7 +495,7 @@ public class BankTransferPanel extends FormPageLayout {
             this.showAlert(941, this.appContext.dialogTitle, "您输入的金额有误", 3);
             return "";
         } else {
-            str2 = str2 + "转账金额：" + format + "\r\n";
+            confirmText = confirmText + "转账金额：" + format + "\r\n";
             // Password fields are checked only for broker types 1200, 1201 and 3500, and only when
             // their rows (4000 bank, 5000 fund) are visible.
             if (this.isSpecialAccount()) {
@@ -505,14 +505,14 @@ public class BankTransferPanel extends FormPageLayout {
                     this.showAlert(941, this.appContext.dialogTitle, "请输入银行密码", 3);
                     // Only the first missing password is reported; the else-if does not check the
                     // fund password once the bank password is missing.
-                    str2 = "";
+                    confirmText = "";
                 } else if ((this.findViewById(5000).getVisibility() == 0) && AppUtil.isEmpty(ViewUtils.getText(this, "tradefutures_sc2bank_zjpwd"))) {
                     this.showAlert(941, this.appContext.dialogTitle, "请输入资金密码", 3);
-                    str2 = "";
+                    confirmText = "";
                 }
             }
         }
-        return str2;
+        return confirmText;
     }
 
     /**
@@ -526,20 +526,20 @@ public class BankTransferPanel extends FormPageLayout {
             this.showAlert(941, this.appContext.dialogTitle, "请选择币种", 3);
             return "";
         }
-        String str2 = str + "转账币种：" + currencyType + "\r\n";
+        String confirmText = str + "转账币种：" + currencyType + "\r\n";
         String bankType = ViewUtils.getText(this, "tradefutures_bankbalance_banktype");
         if (AppUtil.isEmpty(bankType)) {
             this.showAlert(941, this.appContext.dialogTitle, "请选择银行", 3);
             return "";
         }
-        str2 = str2 + "转账银行：" + bankType + "\r\n";
+        confirmText = confirmText + "转账银行：" + bankType + "\r\n";
         if (this.isSpecialAccount()) {
             if ((this.findViewById(4000).getVisibility() == 0) && AppUtil.isEmpty(ViewUtils.getText(this, "tradefutures_bankbalance_bankpwd"))) {
                 this.showAlert(941, this.appContext.dialogTitle, "请输入银行密码", 3);
                 return "";
             }
             // str is reused to hold the text built so far.
-            str = str2;
+            str = confirmText;
             if (this.findViewById(5000).getVisibility() == 0) {
                 if (AppUtil.isEmpty(ViewUtils.getText(this, "tradefutures_bankbalance_zjpwd"))) {
                     this.showAlert(941, this.appContext.dialogTitle, "请输入资金密码", 3);
@@ -548,7 +548,7 @@ public class BankTransferPanel extends FormPageLayout {
             }
             return str;
         }
-        return str2;
+        return confirmText;
     }
 
     /**
@@ -561,10 +561,10 @@ public class BankTransferPanel extends FormPageLayout {
             this.showAlert(941, this.appContext.dialogTitle, "请选择币种", 3);
             return "";
         }
-        String str2 = str + "转账币种：" + currencyType + "\r\n";
+        String confirmText = str + "转账币种：" + currencyType + "\r\n";
         String bankType = ViewUtils.getText(this, "traderzrq_bankbalance_banktype");
         if (!AppUtil.isEmpty(bankType)) {
-            return this.validateZrqBankbalancePwd(str2 + "转账银行：" + bankType + "\r\n");
+            return this.validateZrqBankbalancePwd(confirmText + "转账银行：" + bankType + "\r\n");
         }
         this.showAlert(941, this.appContext.dialogTitle, "请选择银行", 3);
         return "";
@@ -580,13 +580,13 @@ public class BankTransferPanel extends FormPageLayout {
             this.showAlert(941, this.appContext.dialogTitle, "请选择币种", 3);
             return "";
         }
-        String str2 = str + "转账币种：" + currencyType + "\r\n";
+        String confirmText = str + "转账币种：" + currencyType + "\r\n";
         String bankType = ViewUtils.getText(this, "trade_sc2bank_banktype");
         if (AppUtil.isEmpty(bankType)) {
             this.showAlert(941, this.appContext.dialogTitle, "请选择银行", 3);
             return "";
         }
-        str2 = str2 + "转账银行：" + bankType + "\r\n";
+        confirmText = confirmText + "转账银行：" + bankType + "\r\n";
         String format = ViewUtils.getText(this, "trade_sc2bank_transfermoney");
         double parseDouble = AppUtil.parseDouble(format, 0.0);
         if (AppUtil.isEmpty(format)) {
@@ -596,18 +596,18 @@ public class BankTransferPanel extends FormPageLayout {
             this.showAlert(941, this.appContext.dialogTitle, "您输入的金额有误", 3);
             return "";
         } else {
-            str2 = str2 + "转账金额：" + format + "\r\n";
+            confirmText = confirmText + "转账金额：" + format + "\r\n";
             if (this.isSpecialAccount()) {
                 if ((this.findViewById(4000).getVisibility() == 0) && AppUtil.isEmpty(ViewUtils.getText(this, "trade_sc2bank_bankpwd"))) {
                     this.showAlert(941, this.appContext.dialogTitle, "请输入银行密码", 3);
-                    str2 = "";
+                    confirmText = "";
                 } else if ((this.findViewById(5000).getVisibility() == 0) && AppUtil.isEmpty(ViewUtils.getText(this, "trade_sc2bank_zjpwd"))) {
                     this.showAlert(941, this.appContext.dialogTitle, "请输入资金密码", 3);
-                    str2 = "";
+                    confirmText = "";
                 }
             }
         }
-        return str2;
+        return confirmText;
     }
 
     /**
@@ -621,13 +621,13 @@ public class BankTransferPanel extends FormPageLayout {
             this.showAlert(941, this.appContext.dialogTitle, "请选择币种", 3);
             return "";
         }
-        String str2 = str + "转账币种：" + currencyType + "\r\n";
+        String confirmText = str + "转账币种：" + currencyType + "\r\n";
         String bankType = ViewUtils.getText(this, "traderzrq_sc2bank_banktype");
         if (AppUtil.isEmpty(bankType)) {
             this.showAlert(941, this.appContext.dialogTitle, "请选择银行", 3);
             return "";
         }
-        str2 = str2 + "转账银行：" + bankType + "\r\n";
+        confirmText = confirmText + "转账银行：" + bankType + "\r\n";
         String format = ViewUtils.getText(this, "traderzrq_sc2bank_transfermoney");
         double parseDouble = AppUtil.parseDouble(format, 0.0);
         if (AppUtil.isEmpty(format)) {
@@ -637,7 +637,7 @@ public class BankTransferPanel extends FormPageLayout {
             this.showAlert(941, this.appContext.dialogTitle, "您输入的金额有误", 3);
             return "";
         } else {
-            return this.validateZrqSc2bankPwd(str2 + "转账金额：" + format + "\r\n");
+            return this.validateZrqSc2bankPwd(confirmText + "转账金额：" + format + "\r\n");
         }
     }
 
@@ -651,13 +651,13 @@ public class BankTransferPanel extends FormPageLayout {
             this.showAlert(941, this.appContext.dialogTitle, "请选择币种", 3);
             return "";
         }
-        String str2 = str + "转账币种：" + currencyType + "\r\n";
+        String confirmText = str + "转账币种：" + currencyType + "\r\n";
         String bankType = ViewUtils.getText(this, "traderzrq_bank2sc_banktype");
         if (AppUtil.isEmpty(bankType)) {
             this.showAlert(941, this.appContext.dialogTitle, "请选择银行", 3);
             return "";
         }
-        str2 = str2 + "转账银行：" + bankType + "\r\n";
+        confirmText = confirmText + "转账银行：" + bankType + "\r\n";
         String format = ViewUtils.getText(this, "traderzrq_bank2sc_transfermoney");
         double parseDouble = AppUtil.parseDouble(format, 0.0);
         if (AppUtil.isEmpty(format)) {
@@ -667,7 +667,7 @@ public class BankTransferPanel extends FormPageLayout {
             this.showAlert(941, this.appContext.dialogTitle, "您输入的金额有误", 3);
             return "";
         } else {
-            return this.validateZrqBank2scPwd(str2 + "转账金额：" + format + "\r\n");
+            return this.validateZrqBank2scPwd(confirmText + "转账金额：" + format + "\r\n");
         }
     }
 
@@ -681,10 +681,10 @@ public class BankTransferPanel extends FormPageLayout {
             this.showAlert(941, this.appContext.dialogTitle, "请选择币种", 3);
             return "";
         }
-        String str2 = str + "转账币种：" + currencyType + "\r\n";
+        String confirmText = str + "转账币种：" + currencyType + "\r\n";
         String bankType = ViewUtils.getText(this, "trade_bankbalance_banktype");
         if (!AppUtil.isEmpty(bankType)) {
-            return (this.validateBankbalancePwd(str2 + "转账银行：" + bankType + "\r\n"));
+            return (this.validateBankbalancePwd(confirmText + "转账银行：" + bankType + "\r\n"));
         }
         this.showAlert(941, this.appContext.dialogTitle, "请选择银行", 3);
         return "";
@@ -701,13 +701,13 @@ public class BankTransferPanel extends FormPageLayout {
             this.showAlert(941, this.appContext.dialogTitle, "请选择币种", 3);
             return "";
         }
-        String str2 = str + "转账币种：" + currencyType + "\r\n";
+        String confirmText = str + "转账币种：" + currencyType + "\r\n";
         String bankType = ViewUtils.getText(this, "trade_bank2sc_banktype");
         if (AppUtil.isEmpty(bankType)) {
             this.showAlert(941, this.appContext.dialogTitle, "请选择银行", 3);
             return "";
         }
-        str2 = str2 + "转账银行：" + bankType + "\r\n";
+        confirmText = confirmText + "转账银行：" + bankType + "\r\n";
         String format = ViewUtils.getText(this, "trade_bank2sc_transfermoney");
         double parseDouble = AppUtil.parseDouble(format, 0.0);
         if (AppUtil.isEmpty(format)) {
@@ -717,18 +717,18 @@ public class BankTransferPanel extends FormPageLayout {
             this.showAlert(941, this.appContext.dialogTitle, "您输入的金额有误", 3);
             return "";
         } else {
-            str2 = str2 + "转账金额：" + format + "\r\n";
+            confirmText = confirmText + "转账金额：" + format + "\r\n";
             if (this.isSpecialAccount()) {
                 if ((this.findViewById(4000).getVisibility() == 0) && AppUtil.isEmpty(ViewUtils.getText(this, "trade_bank2sc_bankpwd"))) {
                     this.showAlert(941, this.appContext.dialogTitle, "请输入银行密码", 3);
-                    str2 = "";
+                    confirmText = "";
                 } else if ((this.findViewById(5000).getVisibility() == 0) && AppUtil.isEmpty(ViewUtils.getText(this, "trade_bank2sc_zjpwd"))) {
                     this.showAlert(941, this.appContext.dialogTitle, "请输入资金密码", 3);
-                    str2 = "";
+                    confirmText = "";
                 }
             }
         }
-        return str2;
+        return confirmText;
     }
 
     /**
@@ -741,13 +741,13 @@ public class BankTransferPanel extends FormPageLayout {
             this.showAlert(941, this.appContext.dialogTitle, "请选择币种", 3);
             return "";
         }
-        String str2 = str + "转账币种：" + currencyType + "\r\n";
+        String confirmText = str + "转账币种：" + currencyType + "\r\n";
         String bankType = ViewUtils.getText(this, "tradefutures_bank2sc_banktype");
         if (AppUtil.isEmpty(bankType)) {
             this.showAlert(941, this.appContext.dialogTitle, "请选择银行", 3);
             return "";
         }
-        str2 = str2 + "转账银行：" + bankType + "\r\n";
+        confirmText = confirmText + "转账银行：" + bankType + "\r\n";
         String format = ViewUtils.getText(this, "tradefutures_bank2sc_transfermoney");
         double parseDouble = AppUtil.parseDouble(format, 0.0);
         if (AppUtil.isEmpty(format)) {
@@ -757,18 +757,18 @@ public class BankTransferPanel extends FormPageLayout {
             this.showAlert(941, this.appContext.dialogTitle, "您输入的金额有误", 3);
             return "";
         } else {
-            str2 = str2 + "转账金额：" + format + "\r\n";
+            confirmText = confirmText + "转账金额：" + format + "\r\n";
             if (this.isSpecialAccount()) {
                 if ((this.findViewById(4000).getVisibility() == 0) && AppUtil.isEmpty(ViewUtils.getText(this, "tradefutures_bank2sc_bankpwd"))) {
                     this.showAlert(941, this.appContext.dialogTitle, "请输入银行密码", 3);
-                    str2 = "";
+                    confirmText = "";
                 } else if ((this.findViewById(5000).getVisibility() == 0) && AppUtil.isEmpty(ViewUtils.getText(this, "tradefutures_bank2sc_zjpwd"))) {
                     this.showAlert(941, this.appContext.dialogTitle, "请输入资金密码", 3);
-                    str2 = "";
+                    confirmText = "";
                 }
             }
         }
-        return str2;
+        return confirmText;
     }
 
     /**
