@@ -3806,8 +3806,8 @@ public class EntrustActionPanel extends QueryGridView
 	 * instead of navigating.
 	 */
 	public void selectFund() {
-		String str2 = "";
-		String str1 = "";
+		String company = "";
+		String infoString = "";
 
 		loadNextRowInfo();
 		// At least one data row after the header and more than one column are required.
@@ -3815,18 +3815,18 @@ public class EntrustActionPanel extends QueryGridView
 				&& (this.pageInfo.cellTexts[0].length > 1)) {
 			if ((this.sortColumn <= this.pageInfo.cellTexts[0].length - 1)
 					&& (this.sortColumn >= 0)) {
-				str2 = this.pageInfo.cellTexts[(this.pageInfo.widthHint + 1)][this.sortColumn];
+				company = this.pageInfo.cellTexts[(this.pageInfo.widthHint + 1)][this.sortColumn];
 			}
 			if ((this.currentSetIndex <= this.pageInfo.cellTexts[0].length - 1)
 					&& (this.currentSetIndex >= 0)) {
-				str1 = this.pageInfo.cellTexts[(this.pageInfo.widthHint + 1)][this.currentSetIndex];
+				infoString = this.pageInfo.cellTexts[(this.pageInfo.widthHint + 1)][this.currentSetIndex];
 			}
-			if (AppUtil.isEmpty(str2)) {
+			if (AppUtil.isEmpty(company)) {
 				postRequest(941, "", "无可设置的基金!", 3);
 			} else {
 				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode5);
-				AppUtil.setParam("PARAM_ACCOUNT_COMPANY", str2);
-				AppUtil.setParam("PARAM_INFOSTRING", str1);
+				AppUtil.setParam("PARAM_ACCOUNT_COMPANY", company);
+				AppUtil.setParam("PARAM_INFOSTRING", infoString);
 				AppUtil.setParam(
 						"PARAM_ACCOUNT_DEPART",
 						new StringBuilder().append(this.secondaryKeyColumn)
@@ -4679,7 +4679,7 @@ public class EntrustActionPanel extends QueryGridView
    public void queryFundIndexes() {
       loadNextRowInfo();
       AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
-      String str1 = "";
+      String indexInfo = "";
       // All four indexes default to 0 when a parameter is missing, so a missing key reads the
       // first column instead of being skipped.
       int i1 = appContext.getIntOrDefault(pageInfo.labelC, "jjkyindex", 0);
@@ -4692,22 +4692,22 @@ public class EntrustActionPanel extends QueryGridView
       }
 
       if (i2 >= 0 && i2 < pageInfo.cellTexts[0].length && pageInfo.widthHint < pageInfo.cellTexts.length) {
-         str1 = "jjgsdmindex=" + pageInfo.cellTexts[pageInfo.widthHint + 1][i2] + "\r\n";
+         indexInfo = "jjgsdmindex=" + pageInfo.cellTexts[pageInfo.widthHint + 1][i2] + "\r\n";
          AppUtil.setParam("PARAM_JIJIN_GONGSIDAIMA", pageInfo.cellTexts[pageInfo.widthHint + 1][i2]);
       }
 
       if (i3 >= 0 && i3 < pageInfo.cellTexts[0].length && pageInfo.widthHint < pageInfo.cellTexts.length) {
          AppUtil.setParam("PARAM_JIJIN_GONGSIMINGCHEN", pageInfo.cellTexts[pageInfo.widthHint + 1][i3]);
-         str1 = str1 + "jjmcindex=" + pageInfo.cellTexts[pageInfo.widthHint + 1][i3] + "\r\n";
+         indexInfo = indexInfo + "jjmcindex=" + pageInfo.cellTexts[pageInfo.widthHint + 1][i3] + "\r\n";
       }
 
       if (i4 >= 0 && i4 < pageInfo.cellTexts[0].length && pageInfo.widthHint < pageInfo.cellTexts.length) {
-         str1 = str1 + "priceindex=" + pageInfo.cellTexts[pageInfo.widthHint + 1][i4] + "\r\n";
+         indexInfo = indexInfo + "priceindex=" + pageInfo.cellTexts[pageInfo.widthHint + 1][i4] + "\r\n";
       }
 
       // This overwrites the plain company code stored at 225 with the key=value block built above,
       // which is empty when none of the columns matched. The final value is always the block.
-      AppUtil.setParam("PARAM_JIJIN_GONGSIDAIMA", str1);
+      AppUtil.setParam("PARAM_JIJIN_GONGSIDAIMA", indexInfo);
 
       // Only phones navigate here; on a tablet the parameters are stored but no page is opened.
       if (AppState.config.enabled) {
@@ -4773,7 +4773,7 @@ public class EntrustActionPanel extends QueryGridView
     * Collects the selected fund row for the modify page and opens it.
     */
    public void submitModifyFund() {
-      String str1 = "";
+      String rowFields = "";
 
       if (!hasGridRows()) {
          postRequest(941, "", "没有可修改的基金!", 1);
@@ -4784,53 +4784,53 @@ public class EntrustActionPanel extends QueryGridView
       // order, and the receiver depends on that order.
       if (AppState.config.fundModifyMode == 0) {
          for(int j = 0; j < pageInfo.cellTexts[pageInfo.widthHint + 1].length; ++j) {
-            str1 = str1 + pageInfo.cellTexts[pageInfo.widthHint + 1][j] + "|";
+            rowFields = rowFields + pageInfo.cellTexts[pageInfo.widthHint + 1][j] + "|";
          }
       } else {
-         // If any of the eleven indexes is out of range the exception lands here with str1 already
+         // If any of the eleven indexes is out of range the exception lands here with rowFields already
          // holding the fields appended before it; the fallback lines are added after that partial
          // text.
          try {
-            str1 = str1 + pageInfo.cellTexts[pageInfo.widthHint + 1][secondaryKeyColumn] + "|";
-            str1 = str1 + pageInfo.cellTexts[pageInfo.widthHint + 1][stockIndex] + "|";
-            str1 = str1 + pageInfo.cellTexts[pageInfo.widthHint + 1][bondRedeemIndex] + "|";
-            str1 = str1 + pageInfo.cellTexts[pageInfo.widthHint + 1][bondRedeemDateIndex] + "|";
-            str1 = str1 + pageInfo.cellTexts[pageInfo.widthHint + 1][beginDateIndex] + "|";
-            str1 = str1 + pageInfo.cellTexts[pageInfo.widthHint + 1][endDateIndex] + "|";
-            str1 = str1 + pageInfo.cellTexts[pageInfo.widthHint + 1][profitTypeIndex] + "|";
-            str1 = str1 + pageInfo.cellTexts[pageInfo.widthHint + 1][extraIndex] + "|";
-            str1 = str1 + pageInfo.cellTexts[pageInfo.widthHint + 1][amountIndex2] + "|";
-            str1 = str1 + pageInfo.cellTexts[pageInfo.widthHint + 1][serialNoIndex] + "|";
-            str1 = str1 + pageInfo.cellTexts[pageInfo.widthHint + 1][dateIndex] + "|\r\n";
+            rowFields = rowFields + pageInfo.cellTexts[pageInfo.widthHint + 1][secondaryKeyColumn] + "|";
+            rowFields = rowFields + pageInfo.cellTexts[pageInfo.widthHint + 1][stockIndex] + "|";
+            rowFields = rowFields + pageInfo.cellTexts[pageInfo.widthHint + 1][bondRedeemIndex] + "|";
+            rowFields = rowFields + pageInfo.cellTexts[pageInfo.widthHint + 1][bondRedeemDateIndex] + "|";
+            rowFields = rowFields + pageInfo.cellTexts[pageInfo.widthHint + 1][beginDateIndex] + "|";
+            rowFields = rowFields + pageInfo.cellTexts[pageInfo.widthHint + 1][endDateIndex] + "|";
+            rowFields = rowFields + pageInfo.cellTexts[pageInfo.widthHint + 1][profitTypeIndex] + "|";
+            rowFields = rowFields + pageInfo.cellTexts[pageInfo.widthHint + 1][extraIndex] + "|";
+            rowFields = rowFields + pageInfo.cellTexts[pageInfo.widthHint + 1][amountIndex2] + "|";
+            rowFields = rowFields + pageInfo.cellTexts[pageInfo.widthHint + 1][serialNoIndex] + "|";
+            rowFields = rowFields + pageInfo.cellTexts[pageInfo.widthHint + 1][dateIndex] + "|\r\n";
          } catch (Exception e) {
             // Fall back to key=value lines for the columns that exist
             if (stockIndex > -1 && stockIndex < pageInfo.cellTexts[0].length) {
-               str1 = str1 + "stockIndex=" + pageInfo.cellTexts[pageInfo.widthHint + 1][stockIndex] + "\r\n";
+               rowFields = rowFields + "stockIndex=" + pageInfo.cellTexts[pageInfo.widthHint + 1][stockIndex] + "\r\n";
             }
 
             if (secondaryKeyColumn > -1 && secondaryKeyColumn < pageInfo.cellTexts[0].length) {
-               str1 = str1 + "JJGSDMIndex=" + pageInfo.cellTexts[pageInfo.widthHint + 1][secondaryKeyColumn] + "\r\n";
+               rowFields = rowFields + "JJGSDMIndex=" + pageInfo.cellTexts[pageInfo.widthHint + 1][secondaryKeyColumn] + "\r\n";
             }
 
             if (beginDateIndex > -1 && beginDateIndex < pageInfo.cellTexts[0].length) {
-               str1 = str1 + "StartDateIndex=" + pageInfo.cellTexts[pageInfo.widthHint + 1][beginDateIndex] + "\r\n";
+               rowFields = rowFields + "StartDateIndex=" + pageInfo.cellTexts[pageInfo.widthHint + 1][beginDateIndex] + "\r\n";
             }
 
             if (endDateIndex > -1 && endDateIndex < pageInfo.cellTexts[0].length) {
-               str1 = str1 + "EndDateIndex=" + pageInfo.cellTexts[pageInfo.widthHint + 1][endDateIndex] + "\r\n";
+               rowFields = rowFields + "EndDateIndex=" + pageInfo.cellTexts[pageInfo.widthHint + 1][endDateIndex] + "\r\n";
             }
 
             if (bondRedeemIndex > -1 && bondRedeemIndex < pageInfo.cellTexts[0].length) {
-               str1 = str1 + "KkzqIndex=" + pageInfo.cellTexts[pageInfo.widthHint + 1][bondRedeemIndex] + "\r\n";
+               rowFields = rowFields + "KkzqIndex=" + pageInfo.cellTexts[pageInfo.widthHint + 1][bondRedeemIndex] + "\r\n";
             }
 
             if (bondRedeemDateIndex > -1 && bondRedeemDateIndex < pageInfo.cellTexts[0].length) {
-               str1 = str1 + "KkDateIndex=" + pageInfo.cellTexts[pageInfo.widthHint + 1][bondRedeemDateIndex] + "\r\n";
+               rowFields = rowFields + "KkDateIndex=" + pageInfo.cellTexts[pageInfo.widthHint + 1][bondRedeemDateIndex] + "\r\n";
             }
          }
       }
 
-      AppUtil.setParam("PARAM_INFOSTRING", str1);
+      AppUtil.setParam("PARAM_INFOSTRING", rowFields);
       // This read is unguarded, so a negative or out-of-range stockIndex throws here even after
       // the fallback above.
       AppUtil.setParam("PARAM_JIJIN_CHAXUNDAIMA", pageInfo.cellTexts[pageInfo.widthHint + 1][stockIndex]);
