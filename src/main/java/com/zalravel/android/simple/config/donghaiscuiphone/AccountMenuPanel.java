@@ -44,20 +44,20 @@ public class AccountMenuPanel extends FormPageLayout
 
     private View createLineDivider()
     {
-        TextView localTextView = new TextView(getContext());
-        localTextView.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), appContext.dpToPx(2)));
-        localTextView.setBackgroundColor(Color.rgb(93, 93, 93));
-        return localTextView;
+        TextView divider = new TextView(getContext());
+        divider.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), appContext.dpToPx(2)));
+        divider.setBackgroundColor(Color.rgb(93, 93, 93));
+        return divider;
     }
 
     private View createIconView()
     {
-        ImageView localImageView = new ImageView(getContext());
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        localLayoutParams.leftMargin = appContext.dpToPx(20);
-        localImageView.setLayoutParams(localLayoutParams);
-        localImageView.setImageResource(AppUtil.getDrawableId(getContext(), "tzttradeccinfolog"));
-        return localImageView;
+        ImageView icon = new ImageView(getContext());
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        params.leftMargin = appContext.dpToPx(20);
+        icon.setLayoutParams(params);
+        icon.setImageResource(AppUtil.getDrawableId(getContext(), "tzttradeccinfolog"));
+        return icon;
     }
 
     /**
@@ -65,22 +65,22 @@ public class AccountMenuPanel extends FormPageLayout
      */
     View createRow(String text)
     {
-        LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(getPageWidth(), LinearLayout.LayoutParams.MATCH_PARENT);
-        localLayoutParams1.weight = 1.0F;
-        localLayoutParams1.gravity = Gravity.CENTER_VERTICAL;
-        LinearLayout localLinearLayout = new LinearLayout(getContext());
-        localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        localLinearLayout.setLayoutParams(localLayoutParams1);
-        localLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
-        localLinearLayout.addView(createIconView());
-        TextView localTextView = new TextView(getContext());
-        localTextView.setLayoutParams(localLayoutParams1);
-        localTextView.setGravity(Gravity.CENTER_VERTICAL);
-        localTextView.setText(text);
-        localTextView.setTextSize(appContext.hqFont + 2);
-        localTextView.setPadding(appContext.dpToPx(10), 0, 0, 0);
-        localLinearLayout.addView(localTextView);
-        return localLinearLayout;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getPageWidth(), LinearLayout.LayoutParams.MATCH_PARENT);
+        params.weight = 1.0F;
+        params.gravity = Gravity.CENTER_VERTICAL;
+        LinearLayout row = new LinearLayout(getContext());
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setLayoutParams(params);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        row.addView(createIconView());
+        TextView label = new TextView(getContext());
+        label.setLayoutParams(params);
+        label.setGravity(Gravity.CENTER_VERTICAL);
+        label.setText(text);
+        label.setTextSize(appContext.hqFont + 2);
+        label.setPadding(appContext.dpToPx(10), 0, 0, 0);
+        row.addView(label);
+        return row;
     }
 
     /**
@@ -107,11 +107,11 @@ public class AccountMenuPanel extends FormPageLayout
         }
         AppUtil.setParam("PARAM_TRADETABLETWICECLICK", "1");
         // Each call builds a fresh panel for the given form code, sized to the container's bounds.
-        EntrustActionPanel localEntrustActionPanel = new EntrustActionPanel(AppState.activity, appContext.unwrapGroup(this.hostView), formCode, new Bounds(0, 0, getPageWidth(), h1));
-        if (localEntrustActionPanel != null)
-            if ((localEntrustActionPanel instanceof PageView))
-                ((PageView)localEntrustActionPanel).onEnabled(false);
-        this.tableContainer.addView(localEntrustActionPanel);
+        EntrustActionPanel panel = new EntrustActionPanel(AppState.activity, appContext.unwrapGroup(this.hostView), formCode, new Bounds(0, 0, getPageWidth(), h1));
+        if (panel != null)
+            if ((panel instanceof PageView))
+                ((PageView)panel).onEnabled(false);
+        this.tableContainer.addView(panel);
     }
 
         public void buildMenu()
