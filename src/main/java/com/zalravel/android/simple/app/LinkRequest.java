@@ -47,12 +47,12 @@ public class LinkRequest extends TztNetWork.Request {
 	public int lineCount;
 	public int recordCount;
 
-	public LinkRequest(int paramType, int accountTag, PageView form) {
+	public LinkRequest(int actionCode, int accountTag, PageView form) {
 		super(chooseChannel(accountTag),
-				paramType, new LinkCallback(form));
+				actionCode, new LinkCallback(form));
 		this.accountMode = accountTag;
 		this.active = sendEnabled;
-		bindForm(paramType, form);
+		bindForm(actionCode, form);
 	}
 
 	/**
@@ -91,10 +91,10 @@ public class LinkRequest extends TztNetWork.Request {
 		return conn;
 	}
 
-	public LinkRequest(int paramType, int accountTag, PageView form, int tokenTag) {
-		this(paramType, accountTag, form);
+	public LinkRequest(int actionCode, int accountTag, PageView form, int tokenTag) {
+		this(actionCode, accountTag, form);
 		this.tokenKind = tokenTag;
-		bindForm(paramType, form);
+		bindForm(actionCode, form);
 	}
 
 	public LinkRequest() {
@@ -183,9 +183,9 @@ public class LinkRequest extends TztNetWork.Request {
 	 * from 10000 upward. Other kinds reset them to 1 once they reach 10000. This keeps the two
 	 * numbering spaces apart.
 	 */
-	public void bindForm(int paramInt, PageView form) {
+	public void bindForm(int actionCode, PageView form) {
 		this.form = form;
-		this.action = paramInt;
+		this.action = actionCode;
 		if (((AppState.config.padding == 1600 || AppState.config.padding == 1602))) {
 			if (tokenKind == 1) {
 				if (this.serialNo < 10000) {
@@ -273,41 +273,41 @@ public class LinkRequest extends TztNetWork.Request {
 
 	/**
 	 * Non-negative codes always pass. When action is 55, every otherwise-rejected code also
-	 * passes, because useOldFlow is returned. In that case paramInt is forced to 0, so none of the
+	 * passes, because useOldFlow is returned. In that case errorCode is forced to 0, so none of the
 	 * specific negative codes below match.
 	 */
-	public boolean shouldRetry(int paramInt) {
-		if (paramInt >= 0)
+	public boolean shouldRetry(int errorCode) {
+		if (errorCode >= 0)
 			return true;
 		boolean useOldFlow = this.action == 55;
 		if (useOldFlow) {
-			paramInt = 0;
+			errorCode = 0;
 		}
-		if (paramInt == -206010) {
+		if (errorCode == -206010) {
 			// This rewrites action to 32, which updateForm checks later.
 			this.action = 32;
 			return true;
 		}
-		if (paramInt == -206008) {
+		if (errorCode == -206008) {
 			return true;
 		}
-		if ((paramInt == -80) && (!AppState.forceFlag))
+		if ((errorCode == -80) && (!AppState.forceFlag))
 			return useOldFlow;
 		if (isSessionError()) {
 			AppState.getInstance().handleResponse(this);
 			return useOldFlow;
 		}
-		if ((paramInt == -202008) || (paramInt == -203009)
-				|| (paramInt == -206016))
+		if ((errorCode == -202008) || (errorCode == -203009)
+				|| (errorCode == -206016))
 			return true;
-		if ((paramInt == -19992) || (paramInt == -300) || (paramInt == -10)
-				|| (paramInt == -10058)) {
+		if ((errorCode == -19992) || (errorCode == -300) || (errorCode == -10)
+				|| (errorCode == -10058)) {
 			// These codes turn off auto-login before the answer is rejected.
 			AppState.getInstance().autoLogin = false;
 			return useOldFlow;
 		}
-		if (((paramInt == -410304076) || (paramInt == -485)
-				|| (paramInt == -162022160) || (paramInt == -410309160) || (paramInt == -162003150))
+		if (((errorCode == -410304076) || (errorCode == -485)
+				|| (errorCode == -162022160) || (errorCode == -410309160) || (errorCode == -162003150))
 				&& (AppState.config.padding == 2800))
 			return true;
 		return useOldFlow;
@@ -627,10 +627,10 @@ public class LinkRequest extends TztNetWork.Request {
 	public static String skipInvalidLine(String s) {
 		try {
 			int idx1 = s.indexOf("|");
-			String str2 = s.substring(0, idx1);
-			if (AppUtil.parseInt(str2) == -1) {
-				String str3 = s.substring(1, s.length());
-				s = skipInvalidLine(str3);
+			String head = s.substring(0, idx1);
+			if (AppUtil.parseInt(head) == -1) {
+				String rest = s.substring(1, s.length());
+				s = skipInvalidLine(rest);
 			}
 		} catch (Exception e) {
 			return null;
