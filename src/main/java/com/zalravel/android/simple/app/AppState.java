@@ -6631,9 +6631,9 @@ public class AppState {
 		if(conf.port<0)conf.port=7778;
 		if(AppUtil.isEmpty(conf.host))conf.host="quotes.example";
 	}
-	public void saveFile(String filename,String paramString) {
+	public void saveFile(String filename,String content) {
 		try {
-			String str=paramString;
+			String str=content;
 			RequestPacket out = new RequestPacket(filename, true);
 			out.write(str.getBytes());
 			out.close();
@@ -6666,8 +6666,8 @@ public class AppState {
 		if(unwrapGroup(view).getFormView((View)null)==null)return -1;
 		return unwrapGroup(view).getFormView((View)null).getPageId();
 	}
-	public View inflateLayout(int paramInt) {
-		return activity.getLayoutInflater().inflate(paramInt,  null);
+	public View inflateLayout(int layoutId) {
+		return activity.getLayoutInflater().inflate(layoutId,  null);
 	}
 	public void resetPending() {
 		cancelPending=false;
@@ -6703,14 +6703,14 @@ public class AppState {
 		}
 		return "";
 	}
-	public void saveSetting(String paramString) {
+	public void saveSetting(String content) {
 		try {
 			RequestPacket out=new RequestPacket(28, false);
 			try{
 				out=new RequestPacket(28, true);
 			}catch(Exception ex){
 			}
-			out.write(paramString.getBytes());
+			out.write(content.getBytes());
 			out.close();
 		} catch (Exception e) {
 			com.zalravel.android.simple.tool.Logger.log("error", com.zalravel.android.simple.tool.Logger.getStackTraceText(e));
@@ -6863,20 +6863,20 @@ public class AppState {
 			activity.onCreateOptionsMenu(optionsMenu);
 		}
 	}
-	public void saveData(String paramString) {
+	public void saveData(String content) {
 		try {
 			RequestPacket out = new RequestPacket(32, false);
-			out.write(paramString.getBytes());
+			out.write(content.getBytes());
 			out.close();
 		} catch (Exception e) {
 			com.zalravel.android.simple.tool.Logger.log("error", com.zalravel.android.simple.tool.Logger.getStackTraceText(e));
 		}
 	}
-	public void saveUserInfo(String paramString) {
+	public void saveUserInfo(String content) {
 		try {
-			if (!AppUtil.isEmpty(paramString)) {
+			if (!AppUtil.isEmpty(content)) {
 				RequestPacket out = new RequestPacket(37, true);
-				out.write(paramString.getBytes());
+				out.write(content.getBytes());
 				out.close();
 			}
 		} catch (Exception e) {
@@ -6889,10 +6889,10 @@ public class AppState {
 	public boolean isParamKey(int k){
 		return config.padding==2100&&k==4053&&!AppUtil.getParam("PARAM_INFOSTRING1",false).equals("");
 	}
-	public void saveLoginInfo(String paramString) {
+	public void saveLoginInfo(String content) {
 		try {
 			RequestPacket out = new RequestPacket(11, true);
-			out.write(paramString.getBytes());
+			out.write(content.getBytes());
 			out.close();
 		} catch (Exception e) {
 			com.zalravel.android.simple.tool.Logger.log("error", com.zalravel.android.simple.tool.Logger.getStackTraceText(e));
@@ -7017,14 +7017,14 @@ public class AppState {
 			com.zalravel.android.simple.tool.Logger.log("error", com.zalravel.android.simple.tool.Logger.getStackTraceText(e));
 		}
 	}
-	public boolean hasFlag(String paramString) {
-		if (AppUtil.isEmpty(paramString)
-				|| paramString.length() < 5)
+	public boolean hasFlag(String flags) {
+		if (AppUtil.isEmpty(flags)
+				|| flags.length() < 5)
 			return false;
 		boolean bool1 = false;
-		int i1 = AppUtil.parseInt(paramString
+		int i1 = AppUtil.parseInt(flags
 				.substring(3, 4));
-		int i2 = AppUtil.parseInt(paramString
+		int i2 = AppUtil.parseInt(flags
 				.substring(4, 5));
 		if ((i1 == 1) || (i2 == 1)) {
 			bool1 = true;
