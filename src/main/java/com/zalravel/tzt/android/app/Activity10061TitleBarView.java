@@ -19,10 +19,10 @@ import com.zalravel.tzt.android.widget.title.TztTitleBarLayoutView;
 class Activity10061TitleBarView extends TztTitleBarLayoutView {
 	final Activity10061 activity;
 
-	Activity10061TitleBarView(final Activity10061 paramActivity,
-			final Context paramContext) {
-		super(paramContext);
-		activity = paramActivity;
+	Activity10061TitleBarView(final Activity10061 hostActivity,
+			final Context context) {
+		super(context);
+		activity = hostActivity;
 	}
 
 	@Override
@@ -32,12 +32,12 @@ class Activity10061TitleBarView extends TztTitleBarLayoutView {
 		setBackgroundResource(ResourceHelper.getDrawableId(getContext(),
 				"tzt_titlebarbackground"));
 		m_vTitleLeftView = new Button(getContext());
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams leftLayout = new LinearLayout.LayoutParams(
 				ResourceHelper.dipToPx(getContext(), 69), -2);
 		// This colour is overwritten two lines below by setBackgroundResource(0), which leaves the
 		// button with no background.
 		m_vTitleLeftView.setBackgroundColor(-1);
-		m_vTitleLeftView.setLayoutParams(localLayoutParams);
+		m_vTitleLeftView.setLayoutParams(leftLayout);
 		m_vTitleLeftView.setGravity(Gravity.CENTER);
 		int leftPadding = ResourceHelper.dipToPx(getContext(), 10);
 		// Ten dip of left padding, twice the base title bar's five, shifts the left button's text
@@ -46,24 +46,24 @@ class Activity10061TitleBarView extends TztTitleBarLayoutView {
 		m_vTitleLeftView.setBackgroundResource(0);
 		m_vTitleLeftView.setOnClickListener(mViewClkLis);
 		m_vTitleRightView = new Button(getContext());
-		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams rightLayout = new LinearLayout.LayoutParams(
 				ResourceHelper.dipToPx(getContext(), 69), -2);
-		m_vTitleRightView.setLayoutParams(localLayoutParams2);
+		m_vTitleRightView.setLayoutParams(rightLayout);
 		m_vTitleRightView.setGravity(Gravity.CENTER);
 		m_vTitleRightView.setBackgroundResource(0);
 		m_vTitleRightView.setOnClickListener(mViewClkLis);
 		m_vTitleCenterView = new TextView(getContext());
 		// Weight 1 lets the title absorb all width the fixed 69 dip side buttons and 25 dip
 		// progress bar leave over.
-		LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		localLayoutParams3.weight = 1.0F;
-		localLayoutParams3.gravity = 17;
-		m_vTitleCenterView.setLayoutParams(localLayoutParams3);
+		LinearLayout.LayoutParams titleLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		titleLayout.weight = 1.0F;
+		titleLayout.gravity = 17;
+		m_vTitleCenterView.setLayoutParams(titleLayout);
 		m_vProgressBar = new ProgressBar(getContext());
-		LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams progressLayout = new LinearLayout.LayoutParams(
 				ResourceHelper.dipToPx(getContext(), 25), ResourceHelper.dipToPx(
 						getContext(), 25));
-		m_vProgressBar.setLayoutParams(localLayoutParams4);
+		m_vProgressBar.setLayoutParams(progressLayout);
 		// INVISIBLE rather than GONE keeps the 25 dip slot reserved, so showing the spinner never
 		// shifts the title.
 		m_vProgressBar.setVisibility(View.INVISIBLE);
@@ -73,12 +73,12 @@ class Activity10061TitleBarView extends TztTitleBarLayoutView {
 		setRightViewType(i);
 		int j = getLeftViewParams().getType();
 		setLeftViewType(j);
-		TitleBarViewParams localTitleBarViewParams = getRightViewParams();
-		setRightViewParam(localTitleBarViewParams);
-		TitleBarViewParams localTitleBarViewParams2 = getLeftViewParams();
-		setLeftViewParam(localTitleBarViewParams2);
-		TitleBarViewParams localTitleBarViewParams3 = getTitleViewParam();
-		setTitleViewParam(localTitleBarViewParams3);
+		TitleBarViewParams rightParams = getRightViewParams();
+		setRightViewParam(rightParams);
+		TitleBarViewParams leftParams = getLeftViewParams();
+		setLeftViewParam(leftParams);
+		TitleBarViewParams titleParams = getTitleViewParam();
+		setTitleViewParam(titleParams);
 		// Children are added last, in left, title, progress, right order, which is their on-screen
 		// order.
 		addView(m_vTitleLeftView);

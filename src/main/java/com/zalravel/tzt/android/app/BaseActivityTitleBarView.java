@@ -19,10 +19,10 @@ import com.zalravel.tzt.android.widget.title.TztTitleBarLayoutView;
 class BaseActivityTitleBarView extends TztTitleBarLayoutView {
 	final BaseActivity activity;
 
-	BaseActivityTitleBarView(final BaseActivity paramActivity,
-			final Context paramContext) {
-		super(paramContext);
-		activity = paramActivity;
+	BaseActivityTitleBarView(final BaseActivity hostActivity,
+			final Context context) {
+		super(context);
+		activity = hostActivity;
 	}
 
 	@Override
@@ -32,34 +32,34 @@ class BaseActivityTitleBarView extends TztTitleBarLayoutView {
 		setBackgroundResource(ResourceHelper.getDrawableId(getContext(),
 				"tzt_titlebarbackground"));
 		m_vTitleLeftView = new Button(getContext());
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams leftLayout = new LinearLayout.LayoutParams(
 				ResourceHelper.dipToPx(getContext(), 69), -2);
 		// Overwritten by setBackgroundResource(0) below, leaving no background.
 		m_vTitleLeftView.setBackgroundColor(-1);
-		m_vTitleLeftView.setLayoutParams(localLayoutParams);
+		m_vTitleLeftView.setLayoutParams(leftLayout);
 		m_vTitleLeftView.setGravity(Gravity.CENTER);
-		int localInt1 = ResourceHelper.dipToPx(getContext(), 5);
-		m_vTitleLeftView.setPadding(localInt1, 0, 0, 0);
+		int leftPadding = ResourceHelper.dipToPx(getContext(), 5);
+		m_vTitleLeftView.setPadding(leftPadding, 0, 0, 0);
 		m_vTitleLeftView.setBackgroundResource(0);
 		m_vTitleLeftView.setOnClickListener(mViewClkLis);
 		m_vTitleRightView = new Button(getContext());
-		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams rightLayout = new LinearLayout.LayoutParams(
 				ResourceHelper.dipToPx(getContext(), 69), -2);
-		m_vTitleRightView.setLayoutParams(localLayoutParams2);
+		m_vTitleRightView.setLayoutParams(rightLayout);
 		m_vTitleRightView.setGravity(Gravity.CENTER);
 		m_vTitleRightView.setBackgroundResource(0);
 		m_vTitleRightView.setOnClickListener(mViewClkLis);
 		m_vTitleCenterView = new TextView(getContext());
 		// Weight 1 lets the title take all width the 69 dip buttons and 25 dip spinner leave over.
-		LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		localLayoutParams3.weight = 1.0F;
-		localLayoutParams3.gravity = 17;
-		m_vTitleCenterView.setLayoutParams(localLayoutParams3);
+		LinearLayout.LayoutParams titleLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		titleLayout.weight = 1.0F;
+		titleLayout.gravity = 17;
+		m_vTitleCenterView.setLayoutParams(titleLayout);
 		m_vProgressBar = new ProgressBar(getContext());
-		LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams progressLayout = new LinearLayout.LayoutParams(
 				ResourceHelper.dipToPx(getContext(), 25), ResourceHelper.dipToPx(
 						getContext(), 25));
-		m_vProgressBar.setLayoutParams(localLayoutParams4);
+		m_vProgressBar.setLayoutParams(progressLayout);
 		// INVISIBLE keeps the spinner's 25 dip slot, so the title never shifts when it shows.
 		m_vProgressBar.setVisibility(View.INVISIBLE);
 		// Types are applied before params so a type can fill in its params first.
@@ -67,12 +67,12 @@ class BaseActivityTitleBarView extends TztTitleBarLayoutView {
 		setRightViewType(i);
 		int j = getLeftViewParams().getType();
 		setLeftViewType(j);
-		TitleBarViewParams localTitleBarViewParams = getRightViewParams();
-		setRightViewParam(localTitleBarViewParams);
-		TitleBarViewParams localTitleBarViewParams2 = getLeftViewParams();
-		setLeftViewParam(localTitleBarViewParams2);
-		TitleBarViewParams localTitleBarViewParams3 = getTitleViewParam();
-		setTitleViewParam(localTitleBarViewParams3);
+		TitleBarViewParams rightParams = getRightViewParams();
+		setRightViewParam(rightParams);
+		TitleBarViewParams leftParams = getLeftViewParams();
+		setLeftViewParam(leftParams);
+		TitleBarViewParams titleParams = getTitleViewParam();
+		setTitleViewParam(titleParams);
 		// Add order is the on-screen order: left, title, progress, right.
 		addView(m_vTitleLeftView);
 		addView(m_vTitleCenterView);
