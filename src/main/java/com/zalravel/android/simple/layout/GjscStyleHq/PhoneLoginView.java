@@ -47,9 +47,9 @@ public class PhoneLoginView extends FormPageLayout {
 	protected String codeButtonText = "获取验证码";
 	protected int codeTextColor = -6910930;
 
-	public PhoneLoginView(Activity paramActivity, View paramView, int pageId,
-			Bounds paramRect) {
-		super(paramActivity, paramView, paramRect, pageId, false);
+	public PhoneLoginView(Activity activity, View parent, int pageId,
+			Bounds pageRect) {
+		super(activity, parent, pageRect, pageId, false);
 		this.loginClickListener = new LoginClickListener(this);
 		this.submitClickListener = new SubmitClickListener(this);
 		this.sendCodeClickListener = new SendCodeClickListener(this);
@@ -60,7 +60,7 @@ public class PhoneLoginView extends FormPageLayout {
 			AppState.loadMobilePass(getContext());
 		this.mobileNumber = AppState.mobileCode;
 		this.savedCheckKey = AppState.checkKey;
-		this.telephonyManager = (TelephonyManager) paramActivity
+		this.telephonyManager = (TelephonyManager) activity
 				.getSystemService(Activity.TELEPHONY_SERVICE);
 		// Both listeners and the timer have to exist before buildView, because buildView attaches
 		// the click listeners to the views it inflates.
@@ -294,7 +294,7 @@ public class PhoneLoginView extends FormPageLayout {
 					this.onLinkResult(job);
 					return;
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 		AppState.log("j.errorNo=" + job.errorNo + ";j.errorMsg="
@@ -329,7 +329,7 @@ public class PhoneLoginView extends FormPageLayout {
 										currentPage == AppUtil.homePageId);
 							}
 						}
-					} catch (Exception localException2) {
+					} catch (Exception e) {
 					}
 				} else if (job.errorNo < 0) {
 
@@ -451,9 +451,9 @@ public class PhoneLoginView extends FormPageLayout {
 		// response.
 		try {
 			initData();
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 			Logger.warn("", "initData Error");
-			Logger.write("error", Logger.stackTrace(localException1));
+			Logger.write("error", Logger.stackTrace(e));
 		}
 		postRefreshMessage();
 	}
@@ -569,8 +569,8 @@ public class PhoneLoginView extends FormPageLayout {
 			job.fillParams(userphone);
 			job.putParam("MobileCode", userphone);
 			job.putParam("CHECKKEY", this.savedCheckKey);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -756,7 +756,7 @@ public class PhoneLoginView extends FormPageLayout {
 		appContext.autoLogin = true;
 		try {
 			parseLoginAnswer(job);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		// The page only returns by itself when the reply carries no error message; forceFlag is
 		// set afterwards, so onReturn sees the value it had before.
@@ -892,29 +892,29 @@ public class PhoneLoginView extends FormPageLayout {
 	@Override
 	public void buildView() {
 		removeAllViews();
-		LayoutInflater localLayoutInflater = LayoutInflater
+		LayoutInflater inflater = LayoutInflater
 				.from(getContext());
-		LinearLayout localLinearLayout = (LinearLayout) localLayoutInflater
+		LinearLayout loginLayout = (LinearLayout) inflater
 				.inflate(AppUtil.getLayoutId(getContext(), "tzt_hangqing_login"), null);
-		localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(
+		loginLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				getPageWidth(), getPageHeight()));
-		phoneInput = ((tztEditText) localLinearLayout.findViewById(AppUtil.getViewId(getContext(),
+		phoneInput = ((tztEditText) loginLayout.findViewById(AppUtil.getViewId(getContext(),
 				"edit_PhoneNumber")));
 		applyTextColor(phoneInput);
-		phoneRow = ((LinearLayout) localLinearLayout.findViewById(AppUtil.getViewId(getContext(),
+		phoneRow = ((LinearLayout) loginLayout.findViewById(AppUtil.getViewId(getContext(),
 				"hangqingshoujihaomalinear")));
 		phoneInput.setText(mobileNumber);
 		phoneInput.bindHelper(this, phoneInput);
 		phoneInput.setTextColor(-16777216);
 		addTextWatcher(phoneInput);
-		codeInput = ((tztEditText) localLinearLayout.findViewById(AppUtil.getViewId(getContext(),
+		codeInput = ((tztEditText) loginLayout.findViewById(AppUtil.getViewId(getContext(),
 				"edit_yanzhengma_hangqing")));
 		codeInput.bindHelper(this, codeInput);
 		applyTextColor(codeInput);
 		codeInput.setTextColor(-16777216);
-		submitButton = ((Button) localLinearLayout.findViewById(AppUtil.getViewId(getContext(),
+		submitButton = ((Button) loginLayout.findViewById(AppUtil.getViewId(getContext(),
 				"iamge_login")));
-		codeImageView = ((TextView) localLinearLayout.findViewById(AppUtil.getViewId(getContext(),
+		codeImageView = ((TextView) loginLayout.findViewById(AppUtil.getViewId(getContext(),
 				"image_yanzhengma")));
 		codeImageView.setBackgroundResource(AppUtil.getDrawableId(getContext(),
 				"tzt_yanzhengma_bg"));
@@ -924,6 +924,6 @@ public class PhoneLoginView extends FormPageLayout {
 		// after the countdown changes them.
 		this.codeButtonText = this.codeImageView.getText().toString();
 		this.codeTextColor = this.codeImageView.getCurrentTextColor();
-		addView(localLinearLayout);
+		addView(loginLayout);
 	}
 }
