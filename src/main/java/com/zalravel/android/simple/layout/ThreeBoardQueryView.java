@@ -25,9 +25,9 @@ public class ThreeBoardQueryView extends FormPageLayout
 	private TextView titleView15;
 	String queryType = "all";
 
-	public ThreeBoardQueryView(Activity paramActivity, View paramView, int paramInt, Bounds paramBounds)
+	public ThreeBoardQueryView(Activity activity, View parent, int pageId, Bounds pageRect)
 	{
-		super(paramActivity, paramView, paramBounds, paramInt, false);
+		super(activity, parent, pageRect, pageId, false);
 		// The return values are discarded; the second argument true presumably consumes the stored
 		// values so earlier code and type are not reused.
 		AppUtil.getParam("PARAM_STOCKCODE", true);
@@ -48,12 +48,12 @@ public class ThreeBoardQueryView extends FormPageLayout
 	}
 
 	@Override
-	public void handleEvent(TextCell paramTextCell)
+	public void handleEvent(TextCell cell)
 	{
-		switch (paramTextCell.textSize)
+		switch (cell.textSize)
 		{
 		default:
-			super.handleEvent(paramTextCell);
+			super.handleEvent(cell);
 			break;
 		// Event 23 and the button event 1104 both run the query.
 		case 23:
@@ -89,7 +89,7 @@ public class ThreeBoardQueryView extends FormPageLayout
 	}
 
 	@Override
-	public void refresh(boolean paramBoolean)
+	public void refresh(boolean flag)
 	{
 		refreshLayout();
 	}
@@ -110,25 +110,25 @@ public class ThreeBoardQueryView extends FormPageLayout
 		this.typeLayout.setOrientation(LinearLayout.VERTICAL);
 		this.typeLabel = createCellText("选择查询类别", 0, appContext.pageIndex, -2, -2); //选择查询类别
 		this.typeSpinner = createSpinner("选择查询类别"); //选择查询类别
-		ArrayAdapter localArrayAdapter = new ArrayAdapter(AppState.activity, AppUtil.getLayoutId(getContext(), "tzt_spinneradapteritem"));
-		localArrayAdapter.setDropDownViewResource(17367049);
+		ArrayAdapter typeAdapter = new ArrayAdapter(AppState.activity, AppUtil.getLayoutId(getContext(), "tzt_spinneradapteritem"));
+		typeAdapter.setDropDownViewResource(17367049);
 		// Item order here must match the index mapping in QueryTypeSelectListener: pages 2100 and
 		// 1200 list two items, others five.
 		if ((AppState.config.padding == 2100) || (AppState.config.padding == 1200))
 		{
-			localArrayAdapter.add("\u5b9a\u4ef7\u4e70\u5165");
-			localArrayAdapter.add("\u5b9a\u4ef7\u5356\u51fa");
+			typeAdapter.add("\u5b9a\u4ef7\u4e70\u5165");
+			typeAdapter.add("\u5b9a\u4ef7\u5356\u51fa");
 		}
 		else
 		{
-			localArrayAdapter.add("\u67e5\u8be2\u5168\u90e8");
-			localArrayAdapter.add("\u5b9a\u4ef7\u4e70\u5165");
-			localArrayAdapter.add("\u5b9a\u4ef7\u5356\u51fa");
-			localArrayAdapter.add("\u610f\u5411\u4e70\u5165");
-			localArrayAdapter.add("\u610f\u5411\u5356\u51fa");
+			typeAdapter.add("\u67e5\u8be2\u5168\u90e8");
+			typeAdapter.add("\u5b9a\u4ef7\u4e70\u5165");
+			typeAdapter.add("\u5b9a\u4ef7\u5356\u51fa");
+			typeAdapter.add("\u610f\u5411\u4e70\u5165");
+			typeAdapter.add("\u610f\u5411\u5356\u51fa");
 		}
 		this.typeSpinner.setOnItemSelectedListener(new QueryTypeSelectListener(this));
-		this.typeSpinner.setAdapter(localArrayAdapter);
+		this.typeSpinner.setAdapter(typeAdapter);
 		// Selecting index 0 resets queryType through the listener, to "OB" on pages 2100 and 1200
 		// and "all" otherwise.
 		this.typeSpinner.setSelection(0);
