@@ -245,7 +245,7 @@ public class ArticleLayout extends FormPageLayout {
 	}
 
 	@Override
-	public void onBind(Bounds localBounds, String pageData) {
+	public void onBind(Bounds bounds, String pageData) {
 		if (!AppState.config.liteMode) {
 			AppUtil.getParam("PARAM_TITLE", true);
 		}
@@ -325,34 +325,34 @@ public class ArticleLayout extends FormPageLayout {
 	}
 
 	@Override
-	public void onDataChanged(String localBounds, int localeCmd, LinkRequest localFD) {
+	public void onDataChanged(String message, int localeCmd, LinkRequest request) {
 		if (AppState.config.liteMode) {
 			// In lite mode a login error with a negative error number closes this page and posts
 			// this column again; other errors go to the base handler.
-			if (localFD.errorNo == AppState.getInstance().ERROR_NO_LOGIN) {
+			if (request.errorNo == AppState.getInstance().ERROR_NO_LOGIN) {
 				if (this.waitingForResult) {
 					this.onStatus(false, true, 100);
 				}
-				if (localFD.errorNo < 0) {
+				if (request.errorNo < 0) {
 					onBack();
-					postRequest(this.formInfo.columnIndex, "", localBounds, 2);
+					postRequest(this.formInfo.columnIndex, "", message, 2);
 				}
 			} else {
-				super.onDataChanged(localBounds, localeCmd, localFD);
+				super.onDataChanged(message, localeCmd, request);
 			}
 		} else {
 			if (this.waitingForResult) {
 				this.onStatus(false, true, 100);
 			}
-			if (localFD.errorNo < 0) {
-				postRequest(941, "", localBounds, 2);
+			if (request.errorNo < 0) {
+				postRequest(941, "", message, 2);
 			}
 		}
 	}
 
 	@Override
-	public boolean onKeyAction(int paramInt) {
-		switch (paramInt) {
+	public boolean onKeyAction(int keyCode) {
+		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			onBack();
 			break;
@@ -429,13 +429,13 @@ public class ArticleLayout extends FormPageLayout {
 	}
 
 	@Override
-	public void onShow(boolean paramBoolean) {
-		super.onShow(paramBoolean);
+	public void onShow(boolean flag) {
+		super.onShow(flag);
 		if (!this.loginFailed) {
-			requestData(paramBoolean);
+			requestData(flag);
 		} else {
 			if (AppState.forceFlag) {
-				requestData(paramBoolean);
+				requestData(flag);
 			} else {
 				onBack();
 				postRequest(formInfo.columnIndex, "", this.contentText, 2);
