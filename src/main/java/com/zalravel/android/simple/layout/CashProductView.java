@@ -183,12 +183,12 @@ public class CashProductView extends FormPageLayout implements ActionListener {
 				// is sent as SERVICEFLAG.
 				statusName2 = ((String[]) statusOptions.get(this.statusIndex))[1];
 			}
-			String str2 = String
+			String registerText = String
 					.format(
 							"产品代码：%s\r\n产品名称：%s\r\n产品公司：%s\r\n公司代码：%s\r\n触发状态：%s\r\n触发金额：%s\r\n\r\n确认登记?",
 							fundCode, xcfundcodename2, xcfundecompany2,
 							fundCompanyCode, statusName2, balanceAmount);
-			showMessage(this.formInfo.pageId, "确认信息", str2,
+			showMessage(this.formInfo.pageId, "确认信息", registerText,
 					0);
 			break;
 
@@ -260,10 +260,10 @@ public class CashProductView extends FormPageLayout implements ActionListener {
 			// gives "20240105". The display field uses "yyyy-MM-dd" instead.
 			dealDate=dateYear+(dateMonth+1<10?("0"+(dateMonth + 1)):(""+(dateMonth + 1)))+(dateDay<10?("0"+dateDay):(""+dateDay));
 
-			String str6 = String.format("产品代码：%s\r\n产品名称：%s\r\n保留额度：%s\r\n保留至：%s\r\n\r\n确认登记?",
+			String reserveText = String.format("产品代码：%s\r\n产品名称：%s\r\n保留额度：%s\r\n保留至：%s\r\n\r\n确认登记?",
 					fundCode,xcfundcodename6,
 					balanceAmount,dealDate);
-			showMessage(this.formInfo.pageId,"确认信息",str6,0);
+			showMessage(this.formInfo.pageId,"确认信息",reserveText,0);
 			break;
 		case 4378:
 			fundCode = ViewHelper.getText(this, "tradetty_cancel_code");
@@ -284,12 +284,12 @@ public class CashProductView extends FormPageLayout implements ActionListener {
 							.get(this.selectedRow))[2];// 基金公司代码
 				}
 			}
-			String str3 = String
+			String cancelText = String
 					.format(
 							"产品代码:%s\r\n产品名称:%s\r\n产品公司:%s\r\n公司代码:%s\r\n触发金额:%s\r\n\r\n确认取消?",
 							fundCode, xcfundcodename3, xcfundecompany3,
 							fundCompanyCode, balanceAmount);
-			showMessage(this.formInfo.pageId, "确认信息", str3,
+			showMessage(this.formInfo.pageId, "确认信息", cancelText,
 					0);
 			break;
 

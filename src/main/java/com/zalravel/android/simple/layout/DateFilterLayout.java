@@ -375,7 +375,7 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
     private byte[] buildEntrustRequest(LinkRequest request) {
         try {
             String str1;
-            String str2;
+            String endDate;
             // The account type is taken from the matched row only when it is not already set. The
             // check looks for the column index among the map's keys.
             if (AppUtil.isEmpty(accountType) && matchedRow != null && matchedRow.size() > 0
@@ -401,13 +401,13 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
             // A checked end-date box sends the packed yyyyMMdd value with Direction "1".
             // Unchecked, it sends an empty EndDate with Direction "0".
             if (endDateCheckBox.isChecked()) {
-                str2 = String.valueOf(endDateValue);
+                endDate = String.valueOf(endDateValue);
                 direction = "1";
             } else {
-                str2 = "";
+                endDate = "";
                 direction = "0";
             }
-            request.setParam("EndDate", str2);
+            request.setParam("EndDate", endDate);
             request.setParam("Direction", direction);
         } catch (Exception e) {
         }

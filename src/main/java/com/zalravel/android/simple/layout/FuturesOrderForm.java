@@ -1428,15 +1428,15 @@ public class FuturesOrderForm extends FormPageLayout implements ActionListener{
 		
 		private TextView textView;
 		
-		public TextCopyClickListener(TextView paramTextView) {
-			this.textView = paramTextView;
+		public TextCopyClickListener(TextView priceView) {
+			this.textView = priceView;
 		}
 
 		@Override
 		public void onClick(View view) {
-			String paramView = this.textView.getText().toString();
-			if (!AppUtil.isEmpty(paramView)) {
-				priceEdit.setText(paramView);
+			String price = this.textView.getText().toString();
+			if (!AppUtil.isEmpty(price)) {
+				priceEdit.setText(price);
 			}
 		}
 		

@@ -663,11 +663,11 @@ public class HeadPage extends FormPageLayout {
 		if (this.formInfo.errorNo <= 0) {
 			return;
 		}
-		String str0 = j.answerData.getString("Grid");
-		if ((str0 == null) || (str0.equals(""))) {
+		String grid = j.answerData.getString("Grid");
+		if ((grid == null) || (grid.equals(""))) {
 			return;
 		}
-		String[][] array = LinkRequest.splitLines(str0, this.formInfo.errorNo);
+		String[][] array = LinkRequest.splitLines(grid, this.formInfo.errorNo);
 		if (array.length < 1 || array[0].length < 5) {
 			return;
 		}
@@ -679,12 +679,12 @@ public class HeadPage extends FormPageLayout {
 			formInfo.fieldNames = AppUtil.split(temp2, '|');
 			appContext.techGrid.columns = formInfo.fieldNames
 					.clone();
-			new StringBuilder(String.valueOf(str0)).append("DeviceType=").append(temp2).toString();
+			new StringBuilder(String.valueOf(grid)).append("DeviceType=").append(temp2).toString();
 		} else if ((temp1 != null) && (!temp1.equals(""))) {
 			formInfo.fieldNames = AppUtil.split(temp1, '|');
 			appContext.techGrid.columns = formInfo.fieldNames
 					.clone();
-			new StringBuilder(String.valueOf(str0)).append("DeviceType=").append(temp1).toString();
+			new StringBuilder(String.valueOf(grid)).append("DeviceType=").append(temp1).toString();
 		}
 		// Column indices fall back to these defaults when the answer omits them.
 		this.appContext.techGrid.priceIndex = j.answerData.getIntOrDefault(

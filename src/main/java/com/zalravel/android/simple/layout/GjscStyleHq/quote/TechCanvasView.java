@@ -109,9 +109,9 @@ public class TechCanvasView extends ChartForm {
                 }
                 break;
             case 1606:
-                String str2 = AppUtil.getParam("PARAM_TECH_TYPE", false);
-                if (!str2.equals("")) {
-                    stockIndex = Integer.parseInt(str2);
+                String techType = AppUtil.getParam("PARAM_TECH_TYPE", false);
+                if (!techType.equals("")) {
+                    stockIndex = Integer.parseInt(techType);
                 } else {
                     stockIndex = 0;
                 }
