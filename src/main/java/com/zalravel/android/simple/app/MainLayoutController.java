@@ -41,10 +41,10 @@ public class MainLayoutController
   /**
    * Forces debugMode on, which later stops LayoutThread from registering the view group.
    */
-  private MainLayoutController(Activity paramActivity, int paramInt)
+  private MainLayoutController(Activity activity, int launchFormId)
   {
-    this.formId = paramInt;
-    AppState.activity = paramActivity;
+    this.formId = launchFormId;
+    AppState.activity = activity;
     this.appState.debugMode = true;
     // legacy 3000x launch codes are mapped to their form ids
     switch (this.formId)
@@ -75,21 +75,21 @@ public class MainLayoutController
    * Arguments are the container id, view group id, keyboard view id and launch form id; the view
    * group id must resolve or the next line throws.
    */
-  public MainLayoutController(Activity paramActivity, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public MainLayoutController(Activity activity, int containerId, int viewGroupId, int keyboardViewId, int launchFormId)
   {
-    this(paramActivity, paramInt4);
-    this.container = ((LinearLayout)paramActivity.findViewById(paramInt1));
-    this.viewGroup = ((ViewGroupBase)paramActivity.findViewById(paramInt2));
+    this(activity, launchFormId);
+    this.container = ((LinearLayout)activity.findViewById(containerId));
+    this.viewGroup = ((ViewGroupBase)activity.findViewById(viewGroupId));
     this.rootView = this.viewGroup;
-    this.viewGroup.keyboardView = ((TztKeyBoardView)paramActivity.findViewById(paramInt3));
+    this.viewGroup.keyboardView = ((TztKeyBoardView)activity.findViewById(keyboardViewId));
     // Without a keyboard view, popups are turned off for the whole app state.
     if (this.viewGroup.keyboardView == null)
       AppState.getInstance().popupEnabled = false;
   }
 
-  public void forwardActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void forwardActivityResult(int requestCode, int resultCode, Intent data)
   {
-    this.viewGroup.onActivityResultCode(paramInt1, paramInt2, paramIntent);
+    this.viewGroup.onActivityResultCode(requestCode, resultCode, data);
   }
 
   public void release()
