@@ -63,23 +63,23 @@ public class PankouTabView  extends HqMenuBar {
   
   /**
    * Only HK index markets are remapped: HSI becomes 2, HSCEI 3, HSCCI 4, and any other code 0.
-   * Other markets return paramInt2 unchanged. paramString must be non-null when the market is an
+   * Other markets return type unchanged. code must be non-null when the market is an
    * HK index market.
    */
-  public int resolveMarketType(String paramString, int paramInt1, int paramInt2)
+  public int resolveMarketType(String code, int market, int type)
   {
-    if (settings.isHkIndexMarket(paramInt1))
+    if (settings.isHkIndexMarket(market))
     {
-      if (paramString.equals("HSI"))
-        paramInt2 = 2;
-      else if (paramString.equals("HSCEI"))
-        paramInt2 = 3;
-      else if (paramString.equals("HSCCI"))
-        paramInt2 = 4;
+      if (code.equals("HSI"))
+        type = 2;
+      else if (code.equals("HSCEI"))
+        type = 3;
+      else if (code.equals("HSCCI"))
+        type = 4;
       else
-        paramInt2 = 0;
+        type = 0;
     }
-    return paramInt2;
+    return type;
   }
 
   @Override
