@@ -358,33 +358,33 @@ public class TrendPage extends HqTopTabBar {
 		}
 		if (scrollView2 != null && scrollView2.getScrollY() > quoteView.getHeight()) {
 			if (quoteView.quoteData != null) {
-				String str = text + quoteView.quoteData.getPrice() + " ";
-				String str2 = quoteView.quoteData.getChange();
+				String subtitle = text + quoteView.quoteData.getPrice() + " ";
+				String change = quoteView.quoteData.getChange();
 				// Any value not starting with "-" gets a "+" prefix. For example, "0.12" becomes
 				// "+0.12", and a zero change shows as "+0.00".
-				if (!str2.startsWith("-")) {
-					str2 = "+" + str2;
+				if (!change.startsWith("-")) {
+					change = "+" + change;
 				}
-				str = str + str2 + " ";
-				str2 = quoteView.quoteData.getChangePercent();
-				if (!str2.startsWith("-")) {
-					str2 = "+" + str2;
+				subtitle = subtitle + change + " ";
+				change = quoteView.quoteData.getChangePercent();
+				if (!change.startsWith("-")) {
+					change = "+" + change;
 				}
-				str = str + str2;
+				subtitle = subtitle + change;
 				// Colour type 2 means down and 1 means up, matching setTitleColor.
 				int colorType = quoteView.quoteData.getChangePercent().startsWith("-") ? 2 : 1;
-				AppState.activity.runOnUiThread(new TextUpdater(this, code, colorType, str));
+				AppState.activity.runOnUiThread(new TextUpdater(this, code, colorType, subtitle));
 			}
 		} else {
-			String str3;
+			String highlight;
 			if (quoteView.quoteData != null
 					&& AppState.getInstance().hasFlag(quoteView.quoteData.getFlagString())) {
-				str3 = " 融 ";
+				highlight = " 融 ";
 			} else {
-				str3 = text;
+				highlight = text;
 			}
 			String time = new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date());
-			AppState.activity.runOnUiThread(new HighlightTextUpdater(this, code, 0, str3, time));
+			AppState.activity.runOnUiThread(new HighlightTextUpdater(this, code, 0, highlight, time));
 		}
 
 	}
