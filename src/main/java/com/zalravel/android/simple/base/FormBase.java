@@ -102,9 +102,9 @@ public class FormBase extends View implements TrendBase
 		initLayout();
 	}
 
-	public FormBase(Context paramContext, AttributeSet paramAttributeSet)
+	public FormBase(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attrs);
 	}
 
 	public FormBase(Context context, View host,
@@ -277,21 +277,21 @@ public class FormBase extends View implements TrendBase
 		int i = 0;
 		if (AppState.config.localMode)
 		{
-			String s = AppState.getSystemSettings().lookupSetting(
+			String setting = AppState.getSystemSettings().lookupSetting(
 					AppState.getSystemSettings().getKey(code), 2);
-			if (!AppUtil.isEmpty(s))
+			if (!AppUtil.isEmpty(setting))
 			{
 				// The first four characters of the setting are skipped before it is parsed as a
 				// table. Column 1 holds the code and column 0 the name.
-				String[][] s2 = AppUtil.parseTable(s.substring(4));
-				int size = s2.length;
+				String[][] table = AppUtil.parseTable(setting.substring(4));
+				int size = table.length;
 				if (size > 0)
 				{
 					for (int j = 0; j < size; j++)
 					{
-						if (s2[j][1].equals(code + ""))
+						if (table[j][1].equals(code + ""))
 						{
-							name = s2[j][0];
+							name = table[j][0];
 							return name;
 						}
 					}
@@ -1157,7 +1157,7 @@ public class FormBase extends View implements TrendBase
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		switch (keyCode)
 		{
@@ -1171,7 +1171,7 @@ public class FormBase extends View implements TrendBase
 	}
 
 	@Override
-	public boolean onKeyUp(int keyCode, KeyEvent paramKeyEvent)
+	public boolean onKeyUp(int keyCode, KeyEvent event)
 	{
 		switch (keyCode)
 		{
