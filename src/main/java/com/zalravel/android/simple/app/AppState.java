@@ -6633,9 +6633,8 @@ public class AppState {
 	}
 	public void saveFile(String filename,String content) {
 		try {
-			String str=content;
 			RequestPacket out = new RequestPacket(filename, true);
-			out.write(str.getBytes());
+			out.write(content.getBytes());
 			out.close();
 		} catch (Exception e) {
 			com.zalravel.android.simple.tool.Logger.log("error", com.zalravel.android.simple.tool.Logger.getStackTraceText(e));

@@ -374,7 +374,6 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
 
     private byte[] buildEntrustRequest(LinkRequest request) {
         try {
-            String str1;
             String endDate;
             // The account type is taken from the matched row only when it is not already set. The
             // check looks for the column index among the map's keys.
@@ -385,8 +384,7 @@ public class DateFilterLayout extends FormPageLayout implements ActionListener {
             // If the row gives no account type, it falls back to the logged-in account's type. The
             // result is cached in accountType until onHide or a successful clear.
             if (AppUtil.isEmpty(accountType)) {
-                str1 = AppState.accountHost.accountType;
-                accountType = str1;
+                accountType = AppState.accountHost.accountType;
             }
             request.sendDefault();
             request.setParam("StockCode", stockCode);
