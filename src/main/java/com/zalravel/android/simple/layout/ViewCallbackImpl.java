@@ -17,11 +17,11 @@ class ViewCallbackImpl implements ContentView
   }
 
   @Override
-  public boolean onDataLoaded(String[] paramArrayOfString, int[] paramArrayOfInt, QuoteColumns paramQuoteColumns, int paramInt, String paramString)
+  public boolean onDataLoaded(String[] cells, int[] widths, QuoteColumns columns, int row, String caption)
   {
     // The owner applies the rows, column layout and message directly, so this runs on whatever
     // thread delivers the data.
-    owner.showTable(paramArrayOfString, paramArrayOfInt, paramQuoteColumns, paramString);
+    owner.showTable(cells, widths, columns, caption);
     return true;
   }
 }
