@@ -114,16 +114,16 @@ public class RecommendFriendView extends FormPageLayout {
 	 * Only the message tagged with this form's code triggers navigation back.
 	 */
 	@Override
-	public void onMessageResult(int paramInt1, int paramInt2,
-			String paramString1) {
-		if (paramInt1 == this.formInfo.code)
+	public void onMessageResult(int dialogId, int result,
+			String text) {
+		if (dialogId == this.formInfo.code)
 			goBack();
 	}
 
 	@Override
-	public void onEvent(TextCell paramTextCell) {
+	public void onEvent(TextCell cell) {
 		// The event id is carried in textSize: 1104 sends, 1105 goes back.
-		switch (paramTextCell.textSize) {
+		switch (cell.textSize) {
 		case 1104:
 			sendRecommendSms();
 			break;
@@ -131,7 +131,7 @@ public class RecommendFriendView extends FormPageLayout {
 			this.goBack();
 			break;
 		default:
-			super.onEvent(paramTextCell);
+			super.onEvent(cell);
 		}
 	}
 
@@ -172,7 +172,7 @@ public class RecommendFriendView extends FormPageLayout {
 	}
 
 	@Override
-	public void refreshView(boolean paramBoolean) {
+	public void refreshView(boolean flag) {
 		buildView();
 		refreshLayout();
 	}
