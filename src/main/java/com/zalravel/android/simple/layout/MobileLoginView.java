@@ -112,15 +112,15 @@ public class MobileLoginView extends FormPageLayout
             // Any failure to read the current page leaves pageCode at 0, which never matches this
             // page's code, so only a saved code can trigger navigation.
             final View currentView = this.appContext.unwrapGroup(this.hostView).currentView;
-            View localView;
+            View pageView;
             if (currentView instanceof MyScrollView) {
-                localView = ((MyScrollView) currentView).contentView;
+                pageView = ((MyScrollView) currentView).contentView;
             }
             else {
-                localView = currentView;
+                pageView = currentView;
             }
-            final PageView localPageView = (PageView) localView;
-            pageCode = localPageView.getPageCode();
+            final PageView page = (PageView) pageView;
+            pageCode = page.getPageCode();
         }
         catch (Exception ex2) {}
         // Without a saved code, the menu opens only when this login page is still the one showing,
@@ -525,11 +525,11 @@ public class MobileLoginView extends FormPageLayout
      * the user sends it.
      */
     public void sendSms(final String phoneNumber, final String message) {
-        final Intent localIntent = new Intent();
-        localIntent.setAction("android.intent.action.SENDTO");
-        localIntent.setData(Uri.parse("smsto:" + phoneNumber));
-        localIntent.putExtra("sms_body", message);
-        AppState.activity.startActivity(localIntent);
+        final Intent intent = new Intent();
+        intent.setAction("android.intent.action.SENDTO");
+        intent.setData(Uri.parse("smsto:" + phoneNumber));
+        intent.putExtra("sms_body", message);
+        AppState.activity.startActivity(intent);
     }
     
     @Override
