@@ -161,13 +161,10 @@ public class LayoutPagesIR2Test {
 		page.leftButton.performClick();
 		assertEquals("操作成功!", page.pendingResult.message);
 		assertEquals("30", page.appContext.gridData[4][3]);
-	}
 
-	@Test
-	public void theKLineSettingsKeepTheUnusedMarkOfAnIndicatorWithoutParameters() throws Exception {
-		final KLineSettingsForm page = app.open(1283);
-		// the indicator picker's choice: row 11, FLOW, which has no parameter (-1)
-		page.onDialogResult(2, 11, "");
+		// the picker tapped again: row 11, FLOW, which has no parameter (-1), keeps that mark
+		page.indexValue.performClick();
+		Pages.choose(11);
 		assertEquals("  FLOW", page.indexValue.getText().toString());
 		page.leftButton.performClick();
 		assertEquals("操作成功!", page.pendingResult.message);

@@ -110,7 +110,13 @@ final class Pages {
 	/** Taps row N of the shown chooser (an item list dialog), as its list's item click does. */
 	static void choose(int row) {
 		shadowOf(Looper.getMainLooper()).idle();
-		android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.app.AlertDialog dialog = null;
+		// the latest chooser shown (a page may show its progress dialog after it)
+		for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (shown instanceof android.app.AlertDialog && ((android.app.AlertDialog) shown).getListView() != null) {
+				dialog = (android.app.AlertDialog) shown;
+			}
+		}
 		dialog.getListView().performItemClick(dialog.getListView().getChildAt(row), row, row);
 	}
 
