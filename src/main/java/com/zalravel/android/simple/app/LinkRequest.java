@@ -361,15 +361,14 @@ public class LinkRequest extends TztNetWork.Request {
 		if (m2 < 0L) {
 			m2 += 256L;
 		}
-		// When m3 is 0, 256 is added here too, unlike the other bytes, so a zero top byte is not
-		// read as zero.
-		if (m3 <= 0L) {
+		if (m3 < 0L) {
 			m3 += 256L;
 		}
 		exp = (((sign < 0L ? m3 ^ 128L : m3) << 1) + (m2 >> 7)) - 127L;
 		long mantissa = m2 | 0x80;
 		if (exp <= 7L) {
-			exp = mantissa >> (int) (7L - exp);
+			// below 1 (a zero too) the value truncates to 0; a shift of 64 or more would wrap
+			exp = exp < 0L ? 0L : mantissa >> (int) (7L - exp);
 		} else if ((exp > 7L) && (exp <= 15L)) {
 			exp = (m1 >> (int) (15L - exp)) + (mantissa << (int) (exp - 7L));
 		} else if ((exp > 15L) && (exp <= 23L)) {

@@ -3,8 +3,12 @@ package com.zalravel.android.simple.layout.GjscStyleHq.quote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.util.Base64;
+
+import com.zalravel.android.simple.app.LinkRequest;
 import com.zalravel.android.simple.app.MatchKey;
 import com.zalravel.android.simple.app.PadViewGroup;
+import com.zalravel.android.simple.app.TztNetWork;
 import com.zalravel.android.simple.base.Bounds;
 import com.zalravel.android.simple.layout.GjscStyleHq.GjscPages;
 
@@ -42,6 +46,17 @@ public class QuotePagesTest {
 		GjscPages.await(() -> panel.quoteValues != null);
 		assertEquals("浦发银行", panel.stockTitle);
 		assertTrue(panel.quoteValues[4] > 0);
+		// an amount whose float's top byte is zero (here 1.4E-45) truncates to 0, as a zero does
+		byte[] record = new byte[138];
+		record[0] = 17;
+		record[31] = 1;
+		System.arraycopy("600001".getBytes(), 0, record, 1, 6);
+		LinkRequest answer = new LinkRequest(43, 0, panel);
+		answer.answerData = new TztNetWork.Response();
+		answer.answerData.put("BinData", "0|停牌|" + Base64.encodeToString(record, Base64.NO_WRAP) + "|");
+		panel.onBlock(answer);
+		assertEquals("600001", panel.stockCode2);
+		assertEquals(0L, panel.quoteValues[6]);
 	}
 
 	@Test
