@@ -43,13 +43,9 @@ class UpdateStockTask implements Runnable {
                     owner.dbHelper.getDatabase().execSQL(sql, new Object[]{marketInfo[0]});
                     Log.e("Toum", "UpdateStock--DeleteMarket:" + (i + 1) + ";" + marketInfo[0] + ";" + marketInfo[1] + ";" + marketInfo[2]);
 
-                    // The subquery reads marketlist after the row above has been deleted. So
-                    // unless another row with status "2" remains for this type, it finds nothing
-                    // and no stocks are removed.
-                    sql = String.format("delete from %s where %s=(select %s from %s where %s=? and %s=?)",
-                            "userstocklocal", "stocktype", "markettype", "marketlist",
-                            "markettype", "marketstatus");
-                    owner.dbHelper.getDatabase().execSQL(sql, new Object[]{marketInfo[0], marketstatus});
+                    // The market's stocks go with it: their stocktype is the market's type.
+                    sql = String.format("delete from %s where %s=?", "userstocklocal", "stocktype");
+                    owner.dbHelper.getDatabase().execSQL(sql, new Object[]{marketInfo[0]});
                     Log.e("Toum", "UpdateStock--DeleteMarketWithStockTable:" + (i + 1) + ";" + marketInfo[0] + ";" + marketInfo[1] + ";" + marketInfo[2]);
                 }
                 // Status "1" inserts the market row as given. Other statuses are ignored.

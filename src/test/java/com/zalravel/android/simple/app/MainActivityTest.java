@@ -1,6 +1,7 @@
 package com.zalravel.android.simple.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,12 @@ public class MainActivityTest {
 		// the splash image, sized to the screen
 		assertTrue(splash.getDrawable() != null);
 		assertTrue(splash.getHeight() > 0);
+		// the stock list's answers (41059): a market removed (status 2) takes its stocks with it
+		TimedPage start = (TimedPage) MainActivity.getViewGroup().getFormView(null);
+		assertTrue(start.parseStockGrid(stockList("4353|600000|浦发银行|PFYH|1", "4353|SH|1")));
+		assertTrue(AppState.getInstance().stockPage.hasData());
+		assertTrue(start.parseStockGrid(stockList("4609|000001|平安银行|PAYH|3", "4353|SH|2")));
+		assertFalse(AppState.getInstance().stockPage.hasData());
 
 		// then the config's home menu replaces it
 		end = System.currentTimeMillis() + 10000;
@@ -126,6 +133,18 @@ public class MainActivityTest {
 		String menu = AppState.getInstance().readCachedDeviceId();
 		assertTrue(menu, menu.contains("1202|12|上证A股|20191|1101|"));
 		server.stop();
+	}
+
+	// An answer of the stock list: one stock row and one market row.
+	private static LinkRequest stockList(String stock, String market) {
+		LinkRequest answer = new LinkRequest();
+		answer.answerData = new TztNetWork.Response();
+		answer.answerData.put("ErrorNo", "0");
+		answer.answerData.put("MaxCount", "1");
+		answer.answerData.put("endDate", "20261201");
+		answer.answerData.put("GRID", stock + "\r\n");
+		answer.answerData.put("bindata", market + "\r\n");
+		return answer;
 	}
 
 	// The back key, through the activity.
