@@ -53,7 +53,11 @@ class InputTextWatcher implements TextWatcher {
 
 					owner.refreshAccount();
 				} else if (inputText.length() >= 6) {
-					owner.clearStockInfo();
+					// The same code keeps the stock information loaded for it; only another
+					// code's is dropped.
+					if (!inputText.equals(owner.contactStockCode)) {
+						owner.clearStockInfo();
+					}
 					return;
 				} else {
 					// 不足6位数，隐藏股票相关控件

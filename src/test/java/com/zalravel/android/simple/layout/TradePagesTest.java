@@ -165,6 +165,24 @@ public class TradePagesTest {
 	}
 
 	@Test
+	public void theOrderFormKeepsItsStockWhenTheSameCodeIsTypedAgain() throws Exception {
+		// the page stack's own order form for 4001 (OrderEntryView), where the settings give none
+		AppState.group4000Enabled = true;
+		try {
+			final OrderEntryView page = new OrderEntryView(app.activity, app.group, 4001, new com.zalravel.android.simple.base.Bounds(0, 0, 480, 800));
+			page.loadPage(false);
+			page.prepareOrderRequest(false); // its re-query (1108) builds the form
+			app.group.onViewAdded(page, "4001");
+			page.stockCodeInput.setText("600000");
+			Pages.await(() -> "浦发银行".equals(page.stockName));
+			page.stockCodeInput.setText("600000");
+			assertEquals("浦发银行", page.stockName);
+		} finally {
+			AppState.group4000Enabled = false;
+		}
+	}
+
+	@Test
 	public void aDateRangeQueryOpensWithItsDateBarOverTheDeals() throws Exception {
 		// 历史成交 (2121) needs a date range: the page stack opens 2116 for it
 		tapTradeMenuRow(7);
