@@ -196,9 +196,6 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
                     1);
             return false;
         }
-        String resultTitle = request.answerData.getString("Title");
-        if (resultTitle != null)
-            title = resultTitle;
         String currentStockCode = request.answerData.getString("StockCode");
         if (AppUtil.isEmpty(currentStockCode))
             currentStockCode = "";
@@ -206,6 +203,9 @@ public class NewStockSubscribeView extends FormPageLayout implements ActionListe
         // belong to another code.
         if (!currentStockCode.equals(stockCode))
             return false;
+        String resultTitle = request.answerData.getString("Title");
+        if (resultTitle != null)
+            title = resultTitle;
         String priceText = request.answerData.getString("Price");
         if (priceText != null)
             price = priceText;

@@ -76,6 +76,11 @@ public class LayoutPagesIR2Test {
 		final NewStockSubscribeView page = app.open(12318);
 		page.findViewById(1104).performClick();
 		assertEquals("请输入申购代码!", page.pendingResult.message);
+		// a code changed before its answer came: that late answer names nothing for the new code
+		((EditText) page.findViewWithTag("tzttrade_xingushengou_code")).setText("732168");
+		((EditText) page.findViewWithTag("tzttrade_xingushengou_code")).setText("732169");
+		Pages.await(() -> Pages.showed("证券代码不存在"));
+		assertEquals("", ViewHelper.getTagValue(page, "tzttrade_xingushengou_name"));
 
 		((EditText) page.findViewWithTag("tzttrade_xingushengou_code")).setText("732168");
 		// the quota: 1000 shares for each 10000 yuan held in Shanghai (5000 浦发银行 at 8.76)
