@@ -55,7 +55,7 @@ public class ShaderAnimLayout extends RelativeLayout implements Animation.Animat
     }
 
     boolean visibleOnEnd  = false;
-    float   clipProgress = 0.0F;
+    float   clipProgress = 1.0F;
     private Path clipPath = new Path();
     private ShaderAnimation clipAnimation = new ShaderAnimation( this );
 }

@@ -153,4 +153,18 @@ public class HkStockTongPagesTest {
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(3, pager.getAdapter().getCount());
 	}
+
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the drawn pixels
+	public void revealLayoutShowsItsContentOnceLaidOut() {
+		ShaderAnimLayout layout = new ShaderAnimLayout(app.activity, null);
+		View child = new View(app.activity);
+		child.setBackgroundColor(android.graphics.Color.RED);
+		layout.addView(child, new android.widget.RelativeLayout.LayoutParams(100, 100));
+		layout.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		layout.layout(0, 0, 100, 100);
+		android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888);
+		layout.draw(new android.graphics.Canvas(shot));
+		assertEquals(android.graphics.Color.RED, shot.getPixel(50, 50));
+	}
 }
