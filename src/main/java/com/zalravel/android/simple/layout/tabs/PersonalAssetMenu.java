@@ -23,7 +23,8 @@ public class PersonalAssetMenu extends FormPageLayout {
     private LinearLayout transferBlock;
     private LinearLayout convertBlock;
     private LinearLayout listContainer;
-    private int itemHeight;
+    /** Height of each menu row: 51dp in pixels. */
+    private int itemHeight = appContext.dipToPx(51);
     private OnClickListener clickListener;
 
     private View createDivider3() {
