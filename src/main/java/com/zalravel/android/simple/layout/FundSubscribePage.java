@@ -540,8 +540,8 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 			tmp = findViewWithTag("funddtkh_fundcode");
 			((EditText) tmp).setText(AppUtil.getParam("PARAM_JIJIN_CHAXUNDAIMA", true));		
 
-			// This copies the fund query code into companyCode as well.
-			companyCode = AppUtil.getParam("PARAM_JIJIN_CHAXUNDAIMA", true);
+			// The company code passed with it, as the form's first build reads it.
+			companyCode = AppUtil.getParam("PARAM_JIJIN_GONGSIDAIMA", true);
 			break;	
 		case 2605:
 			initFromParams();
