@@ -995,9 +995,12 @@ public class HqTrendLandScapeView extends FormPageLayout {
 					dataRows.add(cr);
 				}
 			}
-			headerLeft.setWidth(ws[0]);
-			headerMiddle.setWidth(ws[1]);
-			headerRight.setWidth(ws[2]);
+			// Only page 1020 builds the column headers; page 1249 has none.
+			if (headerLeft != null) {
+				headerLeft.setWidth(ws[0]);
+				headerMiddle.setWidth(ws[1]);
+				headerRight.setWidth(ws[2]);
+			}
 			// Pads with blank rows up to 20 so the list always looks full.
 			if (columnTexts[0].length < 20) {
 				for (int j = columnTexts[0].length; j < 20; j++) {
@@ -1513,8 +1516,13 @@ public class HqTrendLandScapeView extends FormPageLayout {
 
 	@Override
 	public void onResume() {
-		// Clears the previous stock's data before requesting, so stale rows are never redrawn.
+		// Clears the previous stock's data before requesting, so stale rows are never redrawn;
+		// resetData also clears the stock, which is kept.
+		String code = stockCode;
+		int market = marketNo;
 		resetData();
+		stockCode = code;
+		marketNo = market;
 		requestData(false);
 	}
 

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.zalravel.android.simple.app.AppState;
 import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.MatchKey;
+import com.zalravel.android.simple.base.ListItem;
 import com.zalravel.android.simple.layout.GjscStyleHq.GjscPages;
 
 import org.junit.After;
@@ -79,5 +82,22 @@ public class GjscHqTrendLandScapeActivityTest {
 		final TrendLandscapeView view = Robolectric.buildActivity(GjscHqTrendLandScapeActivity.class).setup().get().trendView;
 		GjscPages.await(() -> GjscPages.texts(view.topQuoteView).contains("1525.160"));
 		assertTrue(GjscPages.texts(view.topQuoteView).contains("贵州茅台"));
+	}
+
+	/** A tick list beside the chart on page 1249 (made as the container's panel picker makes it) shows the stock's ticks, and again after a resume. */
+	@Test
+	public void theTickListShowsTheTicksAndAgainOnResume() throws Exception {
+		AppUtil.setParam("PARAM_PUSH_PageType", "1587");
+		AppUtil.setParam("PARAM_STOCKNAME", "浦发银行");
+		AppUtil.setParam("PARAM_STOCKCODE", "600000");
+		AppUtil.setParam("PARAM_STOCKTYPE", "4353");
+		TrendLandScapeContainer trend = (TrendLandScapeContainer) Robolectric.buildActivity(GjscHqTrendLandScapeActivity.class).setup().get().trendView.trendView;
+		final HqTrendLandScapeView ticks = new HqTrendLandScapeView(AppState.activity, trend.hostView, trend, 1249, trend.footerBounds, trend.header, new MatchKey("600000", 4353));
+		java.util.function.BooleanSupplier shown = () -> !ticks.dataRows.isEmpty() && String.valueOf(((ListItem) ticks.dataRows.get(0)).col3Text).contains(":");
+		ticks.requestData(false);
+		GjscPages.await(shown);
+		// a resume clears the rows and asks for the same stock's ticks again
+		ticks.onResume();
+		GjscPages.await(shown);
 	}
 }
