@@ -34,10 +34,23 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener {
     public TztViewPager(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.context = context;
+        // The pager fills this host and reports its page changes to it.
+        this.pager = new ViewPager(context);
+        this.pager.setOnPageChangeListener(this);
+        addView(this.pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setAdapter(ViewPagerAdapter adapter) {
+        this.adapter = adapter;
+        this.pager.setAdapter(adapter);
     }
 
     public PageChangeCallback getPageListener() {
         return pageListener;
+    }
+
+    public void setPageListener(PageChangeCallback pageListener) {
+        this.pageListener = pageListener;
     }
 
     // Decides whether the current page handles the drag itself and tells the parent accordingly
