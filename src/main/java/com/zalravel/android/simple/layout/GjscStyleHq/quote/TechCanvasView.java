@@ -2133,7 +2133,7 @@ public class TechCanvasView extends ChartForm {
                                 // page.
                                 pendingCount = digits + 1;
                                 requestCount = pendingCount + calcPageSize(1);
-                                onEnabled(true);
+                                onEnabled(false);
                                 break;
                             }
                             firstIndex = calcFirstIndex();

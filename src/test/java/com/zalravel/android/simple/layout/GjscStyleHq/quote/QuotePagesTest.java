@@ -57,4 +57,19 @@ public class QuotePagesTest {
 		assertEquals("MA5", chart.tableData[0][7]);
 		assertTrue(chart.tableData[1][7], chart.tableData[1][7].matches("[0-9]+\\.[0-9]+"));
 	}
+
+	@Test
+	public void techCanvasPagesBackToOlderBars() throws Exception {
+		// one-minute bars (9): more of them than the first page holds
+		final TechCanvasView chart = new TechCanvasView(app.activity, new PadViewGroup(app.activity), 1004, bounds, null, null,
+				new MatchKey("600000", 1));
+		chart.setIndicatorType(9);
+		GjscPages.await(() -> chart.calcData != null);
+		final long oldest = chart.klineData.dates[0];
+		// key 21 walks the cursor left past the last page, which asks for the older bars
+		for (int i = 0; i < 300 && chart.pendingCount == 0; i++) {
+			chart.canHandleKey(21);
+		}
+		GjscPages.await(() -> chart.klineData != null && chart.klineData.dates[0] < oldest);
+	}
 }
