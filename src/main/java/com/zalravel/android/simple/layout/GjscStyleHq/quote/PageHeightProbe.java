@@ -25,9 +25,13 @@ class PageHeightProbe extends java.lang.Thread {
             sleep(500);
         } catch (InterruptedException e) {
         }
-        // The height is read off the UI thread and then passed back to it for the resize.
-        int height = (int) (webView.getCurWebView().getContentHeight() * webView.getCurWebView().getScale());
-        // 转到主线程修改窗口
-        AppState.activity.runOnUiThread(new PageHeightUpdater(this, height));
+        // 转到主线程修改窗口; the height is read there too, as a WebView may be used only on its own thread.
+        final PageHeightProbe probe = this;
+        AppState.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                int height = (int) (webView.getCurWebView().getContentHeight() * webView.getCurWebView().getScale());
+                new PageHeightUpdater(probe, height).run();
+            }
+        });
     }
 }
