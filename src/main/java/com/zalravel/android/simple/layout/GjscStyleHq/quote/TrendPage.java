@@ -521,16 +521,17 @@ public class TrendPage extends HqTopTabBar {
 	}
 
 	/**
-	 * Clears the stale quote before refreshing, then reloads holding data priced at the current
-	 * quote.
+	 * Clears the stale quote before refreshing, then reloads holding data priced at the quote shown
+	 * before the clear.
 	 */
 	public void onDataLoaded(ChartState chartState) {
+		String price = quoteView.quoteData.getPrice();
 		quoteView.clearQuote();
 		if (lowerPanel != null) {
 			lowerPanel.refreshTab(true);
 		}
 		if (appContext.holdingManager != null) {
-			updateHoldingInfo(appContext.holdingManager.getHolding(selectedTag, this.quoteView.quoteData.getPrice()));
+			updateHoldingInfo(appContext.holdingManager.getHolding(selectedTag, price));
 		}
 	}
 
