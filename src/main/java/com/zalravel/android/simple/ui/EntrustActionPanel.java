@@ -3906,7 +3906,8 @@ public class EntrustActionPanel extends QueryGridView
                         && (priceIndex >= 0))
                     AppUtil.setParam("PARAM_TRADE_FUND_CFJE",
                             pageInfo.cellTexts[pageInfo.widthHint + 1][priceIndex]);
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCode(stockCode5, pageInfo.columnIndex);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).showCode(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 2105:
@@ -3928,9 +3929,9 @@ public class EntrustActionPanel extends QueryGridView
             else if (true) {
                 loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
-                PadViewGroup vg = (PadViewGroup) appContext.unwrapGroup(hostView);
+                PadViewGroup vg = appContext.unwrapGroup(hostView) instanceof PadViewGroup ? (PadViewGroup) appContext.unwrapGroup(hostView) : null;
                 if (vg != null) {
-                    // A null host group is skipped here, so nothing opens.
+                    // The phone's group is no PadViewGroup: vg is null there, so nothing opens.
                     if (vg.findView(4026) != null)
                         vg.openCodeFunc(stockCode5, pageInfo.columnIndex);
                     else
@@ -3965,7 +3966,8 @@ public class EntrustActionPanel extends QueryGridView
                 openStockDetail2();
             else {
                 selectFund();
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeAt(stockCode5, pageInfo.columnIndex);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeAt(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 2519:
@@ -3988,7 +3990,8 @@ public class EntrustActionPanel extends QueryGridView
                 openStockDetail2();
             else {
                 queryFundIndexes();
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeAt(stockCode5, pageInfo.columnIndex);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeAt(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 2526:
@@ -4009,7 +4012,8 @@ public class EntrustActionPanel extends QueryGridView
             else if (true) {
                 loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeAt(stockCode5, pageInfo.columnIndex);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeAt(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 2602:
@@ -4024,10 +4028,10 @@ public class EntrustActionPanel extends QueryGridView
             if (AppState.config.isOffline())
                 openStockDetail2();
             else {
-                PadViewGroup vg = (PadViewGroup) appContext.unwrapGroup(hostView);
-                // If view 2605 is already in the host group, the modify is submitted; otherwise
-                // the cancel-account confirmation is shown.
-                if (vg.findView(2605) != null)
+                PadViewGroup vg = appContext.unwrapGroup(hostView) instanceof PadViewGroup ? (PadViewGroup) appContext.unwrapGroup(hostView) : null;
+                // If view 2605 is already in the pad's host group, the modify is submitted;
+                // otherwise (and on the phone's group) the cancel-account confirmation is shown.
+                if (vg != null && vg.findView(2605) != null)
                     submitModifyFund();
                 else
                     confirmCancelAccount();
@@ -4074,7 +4078,7 @@ public class EntrustActionPanel extends QueryGridView
                         && (oppositeSideIndex > -1))
                     AppUtil.setParam("PARAM_SANBAN_DUISHIOXIWEI",
                             pageInfo.cellTexts[pageInfo.widthHint + 1][oppositeSideIndex]);
-                PadViewGroup vg = (PadViewGroup) appContext.unwrapGroup(hostView);
+                PadViewGroup vg = appContext.unwrapGroup(hostView) instanceof PadViewGroup ? (PadViewGroup) appContext.unwrapGroup(hostView) : null;
                 if (vg != null)
                     vg.openCode(stockCode5);
             }
@@ -4099,7 +4103,8 @@ public class EntrustActionPanel extends QueryGridView
                 loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
                 AppUtil.setParam("PARAM_TRADE_FUND_NAME", stockName3);
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).selectCode(stockCode5);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).selectCode(stockCode5);
             }
             break;
         case 3510:
@@ -4126,7 +4131,8 @@ public class EntrustActionPanel extends QueryGridView
             else if (true) {
                 loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).openCodeFunc(stockCode5, pageInfo.columnIndex);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).openCodeFunc(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 4051:
@@ -4136,7 +4142,8 @@ public class EntrustActionPanel extends QueryGridView
             else if (true) {
                 loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).openCodeFunc(stockCode5, pageInfo.columnIndex);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).openCodeFunc(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 4095:
@@ -4177,7 +4184,8 @@ public class EntrustActionPanel extends QueryGridView
                         && (currentSetIndex >= 0))
                     AppUtil.setParam("PARAM_TRADE_FUND_STATE",
                             pageInfo.cellTexts[pageInfo.widthHint + 1][currentSetIndex]);
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCode(stockCode5, pageInfo.columnIndex);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).showCode(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 4155:
@@ -4220,7 +4228,8 @@ public class EntrustActionPanel extends QueryGridView
                         && (auxIndexC > -1))
                     AppUtil.setParam("PARAM_JIJIN_JIAOYILEBEI",
                             pageInfo.cellTexts[pageInfo.widthHint + 1][auxIndexC]);
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeDetail(stockCode5, pageInfo.columnIndex);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeDetail(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 4361:
@@ -4228,7 +4237,8 @@ public class EntrustActionPanel extends QueryGridView
                 openStockDetail2();
             } else {
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).viewCode(stockCode5);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).viewCode(stockCode5);
             }
             break;
         case 4375:
@@ -4250,7 +4260,8 @@ public class EntrustActionPanel extends QueryGridView
                 AppUtil.setParam("PARAM_DATE", pageInfo.cellTexts[pageInfo.widthHint + 1][dateIndex]);
                 AppUtil.setParam("PARAM_JIJIN_SOUYILU", pageInfo.cellTexts[pageInfo.widthHint + 1][auxIndexA]);
                 AppUtil.setParam("PARAM_JIJIN_JINZHI", pageInfo.cellTexts[pageInfo.widthHint + 1][priceIndex]);
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeExtra(stockCode5, pageInfo.columnIndex);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeExtra(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 20053:
@@ -4262,7 +4273,8 @@ public class EntrustActionPanel extends QueryGridView
                 AppUtil.setParam("PARAM_JIJIN_CHAXUNDAIMA", pageInfo.cellTexts[pageInfo.widthHint + 1][fundCodeIndex2]);
                 AppUtil.setParam("PARAM_JIJIN_GONGSIMINGCHEN", pageInfo.cellTexts[pageInfo.widthHint + 1][fundNameIndex]);
                 AppUtil.setParam("PARAM_JIJIN_COUNT", pageInfo.cellTexts[pageInfo.widthHint + 1][availableFundIndex]);
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeExtra(stockCode5, pageInfo.columnIndex);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeExtra(stockCode5, pageInfo.columnIndex);
             }
             break;
         default:
