@@ -1798,7 +1798,8 @@ public class EntrustActionPanel extends QueryGridView
 	private void setSelectedValues(int stockCodeColumn,
 			int stockNameColumn) {
 		// Only the code column is range-checked, and the last column is excluded because the check
-		// is "< length - 1". When the check fails, p10 and p11 keep their previous values.
+		// is "< length - 1". When the check fails, stockCode5 and stockName3 keep their previous
+		// values.
 		if (stockCodeColumn < pageInfo.cellTexts[0].length - 1 && stockCodeColumn >= 0) {
 			String code = pageInfo.cellTexts[pageInfo.widthHint + 1][stockCodeColumn];
 			// indexOf returns -1 when there is no dot, so index becomes 0 and codeTemp is the
@@ -1815,16 +1816,16 @@ public class EntrustActionPanel extends QueryGridView
 			if (!AppUtil.isEmpty(code)) {
 				AppUtil.isEmpty(name);
 			}
-			// An empty code leaves p10 unchanged. A non-empty code with an empty name clears p11,
-			// so a name from an earlier row is not shown next to the new code.
+			// An empty code leaves stockCode5 unchanged. A non-empty code with an empty name clears
+			// stockName3, so a name from an earlier row is not shown next to the new code.
 			if (!AppUtil.isEmpty(code)) {
-				this.p10 = code.trim();
+				this.stockCode5 = code.trim();
 				if (AppUtil.isEmpty(name)) {
-					this.p11 = "";
+					this.stockName3 = "";
 				}
 			}
 			if (!AppUtil.isEmpty(name)) {
-				this.p11 = name.trim();
+				this.stockName3 = name.trim();
 			}
 
 		}
@@ -2219,10 +2220,10 @@ public class EntrustActionPanel extends QueryGridView
 
     public boolean readContactIndexes(LinkRequest linkrequest)
     {
-        // nameIndex is taken from the code key, "JJDMIndex", and codeIndex from the name key,
-        // "JJMCIndex". Callers rely on this pairing.
-        nameIndex = linkrequest.answerData.getIntOrDefault("JJDMIndex", -1);
-        codeIndex = linkrequest.answerData.getIntOrDefault("JJMCIndex", -1);
+        // codeIndex is taken from the code key, "JJDMIndex", and nameIndex from the name key,
+        // "JJMCIndex", as loadNextRowInfo reads them.
+        codeIndex = linkrequest.answerData.getIntOrDefault("JJDMIndex", -1);
+        nameIndex = linkrequest.answerData.getIntOrDefault("JJMCIndex", -1);
         contactIndex = linkrequest.answerData.getIntOrDefault("ContactIndex", -1);
         dateIndex = linkrequest.answerData.getIntOrDefault("DateIndex", -1);
         if (linkrequest.answerData.getInt("MaxCount") > 0)
@@ -2419,10 +2420,10 @@ public class EntrustActionPanel extends QueryGridView
     protected boolean readPriceIndexes(LinkRequest linkrequest)
     {
         boolean flag = parseSegmentedGrid(linkrequest);
-        // As in readContactIndexes, nameIndex receives the code index and codeIndex receives the
+        // As in readContactIndexes, codeIndex receives the code index and nameIndex receives the
         // name index.
-        nameIndex = linkrequest.answerData.getIntOrDefault("stockcodeindex", -1);
-        codeIndex = linkrequest.answerData.getIntOrDefault("stocknameindex", -1);
+        codeIndex = linkrequest.answerData.getIntOrDefault("stockcodeindex", -1);
+        nameIndex = linkrequest.answerData.getIntOrDefault("stocknameindex", -1);
         priceIndex = linkrequest.answerData.getIntOrDefault("PriceIndex", -1);
         interPriceIndex = linkrequest.answerData.getIntOrDefault("InterPriceIndex", -1);
         // The key is spelled "AmonutIndex" and must match the answer field exactly.

@@ -309,6 +309,23 @@ public class TradePagesTest {
 		assertEquals(2, grid.pageInfo.cellTexts.length);
 	}
 
+	/** A tap on a row of a trade list, on the phone's group: 查询股票 (2107) keeps its page; 报价回购 (3508) takes the product tapped. */
+	@Test
+	public void aTappedListRowIsTheStockItsPageTakes() throws Exception {
+		for (int code : new int[] { 2107, 3508 }) {
+			final com.zalravel.android.simple.ui.EntrustActionPanel grid = (com.zalravel.android.simple.ui.EntrustActionPanel) ((TradeMenuPanel) app.open(code)).pageView;
+			Pages.await(() -> grid.pageInfo.cellTexts != null);
+			float y = 34 * grid.getResources().getDisplayMetrics().density;
+			grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 60, y, 0));
+			grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 60, y, 0));
+			Pages.idle();
+			assertEquals(0, grid.pageInfo.widthHint);
+			assertEquals(code, ((TradeMenuPanel) app.group.currentView).formInfo.formID);
+		}
+		assertEquals("205001", AppUtil.getParam("PARAM_STOCKCODE", false));
+		assertEquals("报价回购7天", AppUtil.getParam("PARAM_TRADE_FUND_NAME", false));
+	}
+
 	@Test
 	public void theTradeAccountPageListsItsSitesAndChecksTheAccount() throws Exception {
 		final TradeAccountView page = app.open(2051);
