@@ -89,11 +89,10 @@ public class WatchlistManageView extends FormPageLayout {
 			appContext.loadSelfStock();
 		
 		Vector selfStocks = AppState.defaultSelfStocks;
+		// Cleared first, so an empty source leaves no rows of stocks already deleted.
+		stockList.clear();
 		if(selfStocks != null && selfStocks.size() > 0)
 		{
-			// Only cleared when stocks exist, so an empty source leaves the previous rows in
-			// place.
-			stockList.clear();
 			for(int i = 0; i < selfStocks.size(); i++)
 			{
 				MenuEntry tabEntry = new MenuEntry();
