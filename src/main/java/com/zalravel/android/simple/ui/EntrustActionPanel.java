@@ -1798,7 +1798,8 @@ public class EntrustActionPanel extends QueryGridView
 	private void setSelectedValues(int stockCodeColumn,
 			int stockNameColumn) {
 		// Only the code column is range-checked, and the last column is excluded because the check
-		// is "< length - 1". When the check fails, p10 and p11 keep their previous values.
+		// is "< length - 1". When the check fails, stockCode5 and stockName3 keep their previous
+		// values.
 		if (stockCodeColumn < pageInfo.cellTexts[0].length - 1 && stockCodeColumn >= 0) {
 			String code = pageInfo.cellTexts[pageInfo.widthHint + 1][stockCodeColumn];
 			// indexOf returns -1 when there is no dot, so index becomes 0 and codeTemp is the
@@ -1815,16 +1816,16 @@ public class EntrustActionPanel extends QueryGridView
 			if (!AppUtil.isEmpty(code)) {
 				AppUtil.isEmpty(name);
 			}
-			// An empty code leaves p10 unchanged. A non-empty code with an empty name clears p11,
-			// so a name from an earlier row is not shown next to the new code.
+			// An empty code leaves stockCode5 unchanged. A non-empty code with an empty name clears
+			// stockName3, so a name from an earlier row is not shown next to the new code.
 			if (!AppUtil.isEmpty(code)) {
-				this.p10 = code.trim();
+				this.stockCode5 = code.trim();
 				if (AppUtil.isEmpty(name)) {
-					this.p11 = "";
+					this.stockName3 = "";
 				}
 			}
 			if (!AppUtil.isEmpty(name)) {
-				this.p11 = name.trim();
+				this.stockName3 = name.trim();
 			}
 
 		}
@@ -2219,10 +2220,10 @@ public class EntrustActionPanel extends QueryGridView
 
     public boolean readContactIndexes(LinkRequest linkrequest)
     {
-        // nameIndex is taken from the code key, "JJDMIndex", and codeIndex from the name key,
-        // "JJMCIndex". Callers rely on this pairing.
-        nameIndex = linkrequest.answerData.getIntOrDefault("JJDMIndex", -1);
-        codeIndex = linkrequest.answerData.getIntOrDefault("JJMCIndex", -1);
+        // codeIndex is taken from the code key, "JJDMIndex", and nameIndex from the name key,
+        // "JJMCIndex", as loadNextRowInfo reads them.
+        codeIndex = linkrequest.answerData.getIntOrDefault("JJDMIndex", -1);
+        nameIndex = linkrequest.answerData.getIntOrDefault("JJMCIndex", -1);
         contactIndex = linkrequest.answerData.getIntOrDefault("ContactIndex", -1);
         dateIndex = linkrequest.answerData.getIntOrDefault("DateIndex", -1);
         if (linkrequest.answerData.getInt("MaxCount") > 0)
@@ -2419,10 +2420,10 @@ public class EntrustActionPanel extends QueryGridView
     protected boolean readPriceIndexes(LinkRequest linkrequest)
     {
         boolean flag = parseSegmentedGrid(linkrequest);
-        // As in readContactIndexes, nameIndex receives the code index and codeIndex receives the
+        // As in readContactIndexes, codeIndex receives the code index and nameIndex receives the
         // name index.
-        nameIndex = linkrequest.answerData.getIntOrDefault("stockcodeindex", -1);
-        codeIndex = linkrequest.answerData.getIntOrDefault("stocknameindex", -1);
+        codeIndex = linkrequest.answerData.getIntOrDefault("stockcodeindex", -1);
+        nameIndex = linkrequest.answerData.getIntOrDefault("stocknameindex", -1);
         priceIndex = linkrequest.answerData.getIntOrDefault("PriceIndex", -1);
         interPriceIndex = linkrequest.answerData.getIntOrDefault("InterPriceIndex", -1);
         // The key is spelled "AmonutIndex" and must match the answer field exactly.
@@ -3906,7 +3907,8 @@ public class EntrustActionPanel extends QueryGridView
                         && (priceIndex >= 0))
                     AppUtil.setParam("PARAM_TRADE_FUND_CFJE",
                             pageInfo.cellTexts[pageInfo.widthHint + 1][priceIndex]);
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCode(stockCode5, pageInfo.columnIndex);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).showCode(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 2105:
@@ -3928,9 +3930,9 @@ public class EntrustActionPanel extends QueryGridView
             else if (true) {
                 loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
-                PadViewGroup vg = (PadViewGroup) appContext.unwrapGroup(hostView);
+                PadViewGroup vg = appContext.unwrapGroup(hostView) instanceof PadViewGroup ? (PadViewGroup) appContext.unwrapGroup(hostView) : null;
                 if (vg != null) {
-                    // A null host group is skipped here, so nothing opens.
+                    // The phone's group is no PadViewGroup: vg is null there, so nothing opens.
                     if (vg.findView(4026) != null)
                         vg.openCodeFunc(stockCode5, pageInfo.columnIndex);
                     else
@@ -3965,7 +3967,8 @@ public class EntrustActionPanel extends QueryGridView
                 openStockDetail2();
             else {
                 selectFund();
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeAt(stockCode5, pageInfo.columnIndex);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeAt(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 2519:
@@ -3988,7 +3991,8 @@ public class EntrustActionPanel extends QueryGridView
                 openStockDetail2();
             else {
                 queryFundIndexes();
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeAt(stockCode5, pageInfo.columnIndex);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeAt(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 2526:
@@ -4009,7 +4013,8 @@ public class EntrustActionPanel extends QueryGridView
             else if (true) {
                 loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeAt(stockCode5, pageInfo.columnIndex);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeAt(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 2602:
@@ -4024,10 +4029,10 @@ public class EntrustActionPanel extends QueryGridView
             if (AppState.config.isOffline())
                 openStockDetail2();
             else {
-                PadViewGroup vg = (PadViewGroup) appContext.unwrapGroup(hostView);
-                // If view 2605 is already in the host group, the modify is submitted; otherwise
-                // the cancel-account confirmation is shown.
-                if (vg.findView(2605) != null)
+                PadViewGroup vg = appContext.unwrapGroup(hostView) instanceof PadViewGroup ? (PadViewGroup) appContext.unwrapGroup(hostView) : null;
+                // If view 2605 is already in the pad's host group, the modify is submitted;
+                // otherwise (and on the phone's group) the cancel-account confirmation is shown.
+                if (vg != null && vg.findView(2605) != null)
                     submitModifyFund();
                 else
                     confirmCancelAccount();
@@ -4074,7 +4079,7 @@ public class EntrustActionPanel extends QueryGridView
                         && (oppositeSideIndex > -1))
                     AppUtil.setParam("PARAM_SANBAN_DUISHIOXIWEI",
                             pageInfo.cellTexts[pageInfo.widthHint + 1][oppositeSideIndex]);
-                PadViewGroup vg = (PadViewGroup) appContext.unwrapGroup(hostView);
+                PadViewGroup vg = appContext.unwrapGroup(hostView) instanceof PadViewGroup ? (PadViewGroup) appContext.unwrapGroup(hostView) : null;
                 if (vg != null)
                     vg.openCode(stockCode5);
             }
@@ -4099,7 +4104,8 @@ public class EntrustActionPanel extends QueryGridView
                 loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
                 AppUtil.setParam("PARAM_TRADE_FUND_NAME", stockName3);
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).selectCode(stockCode5);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).selectCode(stockCode5);
             }
             break;
         case 3510:
@@ -4126,7 +4132,8 @@ public class EntrustActionPanel extends QueryGridView
             else if (true) {
                 loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).openCodeFunc(stockCode5, pageInfo.columnIndex);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).openCodeFunc(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 4051:
@@ -4136,7 +4143,8 @@ public class EntrustActionPanel extends QueryGridView
             else if (true) {
                 loadNextRowInfo();
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).openCodeFunc(stockCode5, pageInfo.columnIndex);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).openCodeFunc(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 4095:
@@ -4177,7 +4185,8 @@ public class EntrustActionPanel extends QueryGridView
                         && (currentSetIndex >= 0))
                     AppUtil.setParam("PARAM_TRADE_FUND_STATE",
                             pageInfo.cellTexts[pageInfo.widthHint + 1][currentSetIndex]);
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCode(stockCode5, pageInfo.columnIndex);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).showCode(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 4155:
@@ -4220,7 +4229,8 @@ public class EntrustActionPanel extends QueryGridView
                         && (auxIndexC > -1))
                     AppUtil.setParam("PARAM_JIJIN_JIAOYILEBEI",
                             pageInfo.cellTexts[pageInfo.widthHint + 1][auxIndexC]);
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeDetail(stockCode5, pageInfo.columnIndex);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeDetail(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 4361:
@@ -4228,7 +4238,8 @@ public class EntrustActionPanel extends QueryGridView
                 openStockDetail2();
             } else {
                 AppUtil.setParam("PARAM_STOCKCODE", stockCode5);
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).viewCode(stockCode5);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).viewCode(stockCode5);
             }
             break;
         case 4375:
@@ -4250,7 +4261,8 @@ public class EntrustActionPanel extends QueryGridView
                 AppUtil.setParam("PARAM_DATE", pageInfo.cellTexts[pageInfo.widthHint + 1][dateIndex]);
                 AppUtil.setParam("PARAM_JIJIN_SOUYILU", pageInfo.cellTexts[pageInfo.widthHint + 1][auxIndexA]);
                 AppUtil.setParam("PARAM_JIJIN_JINZHI", pageInfo.cellTexts[pageInfo.widthHint + 1][priceIndex]);
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeExtra(stockCode5, pageInfo.columnIndex);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeExtra(stockCode5, pageInfo.columnIndex);
             }
             break;
         case 20053:
@@ -4262,7 +4274,8 @@ public class EntrustActionPanel extends QueryGridView
                 AppUtil.setParam("PARAM_JIJIN_CHAXUNDAIMA", pageInfo.cellTexts[pageInfo.widthHint + 1][fundCodeIndex2]);
                 AppUtil.setParam("PARAM_JIJIN_GONGSIMINGCHEN", pageInfo.cellTexts[pageInfo.widthHint + 1][fundNameIndex]);
                 AppUtil.setParam("PARAM_JIJIN_COUNT", pageInfo.cellTexts[pageInfo.widthHint + 1][availableFundIndex]);
-                ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeExtra(stockCode5, pageInfo.columnIndex);
+                if (appContext.unwrapGroup(hostView) instanceof PadViewGroup)
+                    ((PadViewGroup) appContext.unwrapGroup(hostView)).showCodeExtra(stockCode5, pageInfo.columnIndex);
             }
             break;
         default:
