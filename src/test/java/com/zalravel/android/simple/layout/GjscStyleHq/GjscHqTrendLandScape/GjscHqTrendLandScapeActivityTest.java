@@ -39,14 +39,18 @@ public class GjscHqTrendLandScapeActivityTest {
 		app.stop();
 	}
 
+	/** The landscape screen started for a Shanghai stock, by the parameters the charts set before they start it. */
+	private static GjscHqTrendLandScapeActivity startFor(String name, String code) {
+		AppUtil.setParam("PARAM_PUSH_PageType", "1587");
+		AppUtil.setParam("PARAM_STOCKNAME", name);
+		AppUtil.setParam("PARAM_STOCKCODE", code);
+		AppUtil.setParam("PARAM_STOCKTYPE", "4353");
+		return Robolectric.buildActivity(GjscHqTrendLandScapeActivity.class).setup().get();
+	}
+
 	@Test
 	public void landscapeTrendShowsTheStockAndClosesOnAKey() throws Exception {
-		AppUtil.setParam("PARAM_PUSH_PageType", "1587");
-		AppUtil.setParam("PARAM_STOCKNAME", "浦发银行");
-		AppUtil.setParam("PARAM_STOCKCODE", "600000");
-		AppUtil.setParam("PARAM_STOCKTYPE", "4353");
-		final GjscHqTrendLandScapeActivity activity = Robolectric
-				.buildActivity(GjscHqTrendLandScapeActivity.class).setup().get();
+		final GjscHqTrendLandScapeActivity activity = startFor("浦发银行", "600000");
 		final TrendLandscapeView view = activity.trendView;
 		assertSame(view, ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
 		assertTrue(GjscPages.texts(view.topQuoteView).contains("浦发银行"));
@@ -75,11 +79,7 @@ public class GjscHqTrendLandScapeActivityTest {
 	@Test(timeout = 60000)
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void aPriceWiderThanTheNamesRoomStillOpens() throws Exception {
-		AppUtil.setParam("PARAM_PUSH_PageType", "1587");
-		AppUtil.setParam("PARAM_STOCKNAME", "贵州茅台");
-		AppUtil.setParam("PARAM_STOCKCODE", "600519");
-		AppUtil.setParam("PARAM_STOCKTYPE", "4353");
-		final TrendLandscapeView view = Robolectric.buildActivity(GjscHqTrendLandScapeActivity.class).setup().get().trendView;
+		final TrendLandscapeView view = startFor("贵州茅台", "600519").trendView;
 		GjscPages.await(() -> GjscPages.texts(view.topQuoteView).contains("1525.160"));
 		assertTrue(GjscPages.texts(view.topQuoteView).contains("贵州茅台"));
 	}
@@ -87,11 +87,7 @@ public class GjscHqTrendLandScapeActivityTest {
 	/** A tick list beside the chart on page 1249 (made as the container's panel picker makes it) shows the stock's ticks, and again after a resume. */
 	@Test
 	public void theTickListShowsTheTicksAndAgainOnResume() throws Exception {
-		AppUtil.setParam("PARAM_PUSH_PageType", "1587");
-		AppUtil.setParam("PARAM_STOCKNAME", "浦发银行");
-		AppUtil.setParam("PARAM_STOCKCODE", "600000");
-		AppUtil.setParam("PARAM_STOCKTYPE", "4353");
-		TrendLandScapeContainer trend = (TrendLandScapeContainer) Robolectric.buildActivity(GjscHqTrendLandScapeActivity.class).setup().get().trendView.trendView;
+		TrendLandScapeContainer trend = (TrendLandScapeContainer) startFor("浦发银行", "600000").trendView.trendView;
 		final HqTrendLandScapeView ticks = new HqTrendLandScapeView(AppState.activity, trend.hostView, trend, 1249, trend.footerBounds, trend.header, new MatchKey("600000", 4353));
 		java.util.function.BooleanSupplier shown = () -> !ticks.dataRows.isEmpty() && String.valueOf(((ListItem) ticks.dataRows.get(0)).col3Text).contains(":");
 		ticks.requestData(false);
