@@ -1267,10 +1267,10 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		LinkRequest response = null;
 		switch (formInfo.pageType) {
 			case 1016:
-				// Without a parent header the page fetches its own quote with action 35. Otherwise
+				// Without a parent header the page fetches its own quote with action 43. Otherwise
 				// it reuses the parent's quote and only redraws on the UI thread.
 				if (parentDetail == null && !AppUtil.isEmpty(stockCode)) {
-					response = new LinkRequest(35, 0,
+					response = new LinkRequest(43, 0,
 							this);
 					break;
 				}

@@ -96,4 +96,14 @@ public class GjscHqTrendLandScapeActivityTest {
 		ticks.onResume();
 		GjscPages.await(shown);
 	}
+
+	/** The quote list 1016 without a header above it (as the margin trade panel makes it) asks for the stock's quote itself and lists its ask and bid levels with it. */
+	@Test
+	public void theQuoteListWithoutAHeaderShowsItsOwnQuote() throws Exception {
+		TrendLandScapeContainer trend = (TrendLandScapeContainer) startFor("浦发银行", "600000").trendView.trendView;
+		final HqTrendLandScapeView quote = new HqTrendLandScapeView(AppState.activity, trend.hostView, trend, 1016, trend.footerBounds, null, new MatchKey("600000", 4353));
+		quote.requestData(false);
+		GjscPages.await(() -> !quote.dataRows.isEmpty() && "卖五".equals(((ListItem) quote.dataRows.get(0)).col3Text));
+		assertEquals("浦发银行", quote.quoteData.getStockName());
+	}
 }
