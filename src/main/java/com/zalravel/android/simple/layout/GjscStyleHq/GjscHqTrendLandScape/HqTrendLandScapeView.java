@@ -1480,6 +1480,8 @@ public class HqTrendLandScapeView extends FormPageLayout {
 						j++;
 					}
 				}
+				// An error reply left a single column; the grid takes three again.
+				columnTexts = new String[3][];
 				columnTexts[0] = new String[j];
 				columnTexts[1] = new String[j];
 				columnColors[0] = new int[j];
