@@ -1529,17 +1529,14 @@ public class HqTrendLandScapeView extends FormPageLayout {
 	}
 
 	public void hideLoadingAfterDelay(){
-		try{
-			if(parentView instanceof MarginTradePanel && dataReady){
-				dataReady = false;
-				// Sleeps on the calling thread for 200 ms before toggling the loading bar.
-				Thread.sleep(200);
+		if(parentView instanceof MarginTradePanel && dataReady){
+			dataReady = false;
+			// Toggles the loading bar 200 ms later, without blocking the calling (UI) thread.
+			postDelayed(() -> {
 				loadingShown = !loadingShown;
 				loadingView.setVisibility(loadingShown ? View.VISIBLE : View.GONE);
-				Logger.log("DetailsLauout", "doDealAfterGetData.endtime=" + System.currentTimeMillis());
-			}
-		}catch(InterruptedException e){
-			//ignore this
+			}, 200);
+			Logger.log("DetailsLauout", "doDealAfterGetData.endtime=" + System.currentTimeMillis());
 		}
 	}
 
