@@ -221,17 +221,17 @@ public class PankouQuoteView extends FormPageLayout {
 
   @Override
   public void loadData(boolean force) {
+    // Takes the host's current quote so this panel shows the same instrument, before the first
+    // call builds the layout for that quote's market type.
+    if (parentPanel != null && parentPanel.host.quoteView != null) {
+      quoteData = parentPanel.host.quoteView.quoteData;
+    }
     // The layout is built only on the first call. Later calls reuse the views and only rebind the
     // data.
     if(pankouLayout==null){
       buildViews();
     }
     try {
-      // Takes the host's current quote so this panel shows the same instrument. The layout chosen
-      // in buildViews, though, is based on whatever quoteData held at that moment.
-      if (parentPanel != null && parentPanel.host.quoteView != null) {
-        quoteData = parentPanel.host.quoteView.quoteData;
-      }
       LinkRequest sd = new LinkRequest();
       // Any exception from fetching or showing the data is printed and swallowed, so a failed
       // refresh leaves the last values on screen.
