@@ -1267,10 +1267,10 @@ public class HqTrendLandScapeView extends FormPageLayout {
 		LinkRequest response = null;
 		switch (formInfo.pageType) {
 			case 1016:
-				// Without a parent header the page fetches its own quote with action 35. Otherwise
+				// Without a parent header the page fetches its own quote with action 43. Otherwise
 				// it reuses the parent's quote and only redraws on the UI thread.
 				if (parentDetail == null && !AppUtil.isEmpty(stockCode)) {
-					response = new LinkRequest(35, 0,
+					response = new LinkRequest(43, 0,
 							this);
 					break;
 				}
@@ -1480,6 +1480,8 @@ public class HqTrendLandScapeView extends FormPageLayout {
 						j++;
 					}
 				}
+				// An error reply left a single column; the grid takes three again.
+				columnTexts = new String[3][];
 				columnTexts[0] = new String[j];
 				columnTexts[1] = new String[j];
 				columnColors[0] = new int[j];
@@ -1527,17 +1529,14 @@ public class HqTrendLandScapeView extends FormPageLayout {
 	}
 
 	public void hideLoadingAfterDelay(){
-		try{
-			if(parentView instanceof MarginTradePanel && dataReady){
-				dataReady = false;
-				// Sleeps on the calling thread for 200 ms before toggling the loading bar.
-				Thread.sleep(200);
+		if(parentView instanceof MarginTradePanel && dataReady){
+			dataReady = false;
+			// Toggles the loading bar 200 ms later, without blocking the calling (UI) thread.
+			postDelayed(() -> {
 				loadingShown = !loadingShown;
 				loadingView.setVisibility(loadingShown ? View.VISIBLE : View.GONE);
-				Logger.log("DetailsLauout", "doDealAfterGetData.endtime=" + System.currentTimeMillis());
-			}
-		}catch(InterruptedException e){
-			//ignore this
+			}, 200);
+			Logger.log("DetailsLauout", "doDealAfterGetData.endtime=" + System.currentTimeMillis());
 		}
 	}
 
