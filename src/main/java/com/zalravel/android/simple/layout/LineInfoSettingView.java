@@ -439,8 +439,9 @@ public class LineInfoSettingView extends FormPageLayout{
 			
 		}
 		else{
+			// The host already scrolls: the rows go straight onto the page.
 			scrollView=null;
-			contentLayout=null;
+			contentLayout=this;
 			useScroll=true;
 		}
 
@@ -769,7 +770,8 @@ public class LineInfoSettingView extends FormPageLayout{
 
 		}
 		
-		this.addView(scrollView);
+		if (scrollView != null)
+			this.addView(scrollView);
 
 	}
 
