@@ -1962,7 +1962,7 @@ public class CollateralTransferView extends OrderEntryView
 	/**
 	 * Handles the details reply: sets the name and code and marks the code as confirmed for
 	 * submitOrder. For account type 0 it takes the available amount from column 2 of row 0 of the
-	 * account table, and that row may still be the header row.
+	 * account table, whose header line is dropped.
 	 */
 	protected boolean parseOrderDetail(LinkRequest data) 
 	{
@@ -1997,6 +1997,9 @@ public class CollateralTransferView extends OrderEntryView
 			{
 				int infoLine = LinkRequest.findInfoLine(gridString, 13);
 				creditAccountTable = LinkRequest.splitLines(gridString, infoLine);
+				// With more than one line, the first line is a header and is dropped.
+				if (infoLine > 1)
+					creditAccountTable = java.util.Arrays.copyOfRange(creditAccountTable, 1, creditAccountTable.length);
 				
 				if (selectedAccountType == 0)
 		        	availableVolume = creditAccountTable[0][2];			

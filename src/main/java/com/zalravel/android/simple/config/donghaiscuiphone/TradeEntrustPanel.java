@@ -1420,9 +1420,12 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         } else {
             String grid = linkRequest.answerData.getString("Grid");
             if (grid != null) {
-                // The grid of the header response replaces the account type list. With the first
-                // type selected, the maximum comes from column 2 of its first row.
+                // The grid of the header response replaces the account type list, its header line
+                // dropped when there is more than one line. With the first type selected, the
+                // maximum comes from column 2 of its first row.
                 this.secondAccountList = LinkRequest.splitLines(grid, LinkRequest.countChar(grid, '\r'));
+                if (LinkRequest.countChar(grid, '\r') > 1)
+                    this.secondAccountList = java.util.Arrays.copyOfRange(this.secondAccountList, 1, this.secondAccountList.length);
                 if (this.accountTypeIndex == 0) {
                     this.availableQuantity = this.secondAccountList[0][2];
                 }
