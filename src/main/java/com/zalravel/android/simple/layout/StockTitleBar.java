@@ -792,7 +792,7 @@ public class StockTitleBar extends FormPageLayout {
                 if (AppState.config.padding == 1602) {
                     openAccountButton.setText("开户");
                     openAccountButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlerightbtnbg"));
-                    openAccountButton.setTag("ANDROIDPAGETYPE=10061&&TYPE=0&&FULLSCREEN=1&&URL=" + AppState.getSystemSettings().getIntValue("tzttradekaihuurl", 1));
+                    openAccountButton.setTag("ANDROIDPAGETYPE=10061&&TYPE=0&&FULLSCREEN=1&&URL=" + AppState.getSystemSettings().getValue("tzttradekaihuurl", 1));
                     invisibleViews.add(titleImage);
                     invisibleViews.add(logoImage);
                     invisibleViews.add(editStockImage);
