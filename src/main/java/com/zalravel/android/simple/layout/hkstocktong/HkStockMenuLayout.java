@@ -254,10 +254,11 @@ public class HkStockMenuLayout extends FormPageLayout {
          try {
             int menuCount = 0;
             // Rows belong to this top button when column 1 equals its code, and rows with column 8
-            // equal to "F" are skipped; the same test runs twice so the array can be sized first.
+            // equal to "F" are skipped (a row without column 8 is shown); the same test runs twice
+            // so the array can be sized first.
             for (int i = 0; i < menuItems.length; i++) {
                if (menuItems[i][1].equals(code)
-                       && !menuItems[i][8].equals("F")) {
+                       && (menuItems[i].length < 9 || !menuItems[i][8].equals("F"))) {
                   menuCount++;
                }
             }
@@ -266,7 +267,7 @@ public class HkStockMenuLayout extends FormPageLayout {
             int k = 0;
             for (int j = 0; j < menuItems.length; j++) {
                if (menuItems[j][1].equals(code)
-                       && !menuItems[j][8].equals("F")) {
+                       && (menuItems[j].length < 9 || !menuItems[j][8].equals("F"))) {
                   bottomMenuItems[k][0] = menuItems[j][2];
                   bottomMenuItems[k][1] = menuItems[j][3];
                   bottomMenuItems[k][2] = menuItems[j][4];
@@ -314,7 +315,7 @@ public class HkStockMenuLayout extends FormPageLayout {
          try {
             for (int i = 0; i < menus.length; i++) {
                if (menus[i][1].equals(code)
-                       && !menus[i][8].equals("F")) {
+                       && (menus[i].length < 9 || !menus[i][8].equals("F"))) {
                   return true;
                }
             }
