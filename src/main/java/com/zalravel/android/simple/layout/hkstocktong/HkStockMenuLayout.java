@@ -48,7 +48,10 @@ public class HkStockMenuLayout extends FormPageLayout {
 
    public QueryGridView contentView;
 
-   private ContentView tableCallback;
+   private ContentView tableCallback = (labels, ratio, data, row, type) -> {
+      showTable(labels, ratio, data, type);
+      return true;
+   };
    private TztTableFixLineLayout tableLayout;
    private int tableHeight;
 
