@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
 		viewGroup = group;
 		appState.registerView(group);
 		pageHost = new MainLayoutController(this, container.getId(), group.getId(), View.NO_ID, launchForm);
-		// The controller turns on the mode of a host app's embedded layout; this launcher is the app itself.
+		// The mode of a host app's embedded layout (a debuggable build's) stays off: this launcher is the app itself.
 		appState.debugMode = false;
 		pageHost.start();
 	}

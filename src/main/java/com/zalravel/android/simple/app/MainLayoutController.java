@@ -38,14 +38,10 @@ public class MainLayoutController
 		}
 	}
 
-  /**
-   * Forces debugMode on, which later stops LayoutThread from registering the view group.
-   */
   private MainLayoutController(Activity activity, int launchFormId)
   {
     this.formId = launchFormId;
     AppState.activity = activity;
-    this.appState.debugMode = true;
     // legacy 3000x launch codes are mapped to their form ids
     switch (this.formId)
     {
