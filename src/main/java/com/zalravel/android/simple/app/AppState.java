@@ -7448,7 +7448,7 @@ public class AppState {
 		dispatchMenuClick(null, host, session, area, pageId, param, trade, blocking);
 	}
 	public void openStock(int stockType, ViewGroupBase group) { if (group != null) group.onPageItemClick(null, group, 1600, String.valueOf(stockType), true, false); }
-	public void switchToForm(int pageId) { showPopup(pageId, 0); }
+	public void switchToForm(int pageId) { if (pageManager != null) pageManager.openPage(null, String.valueOf(pageId), true); }
 	public void navigateBack(ViewGroupBase group) { if (group != null && group.dispatcher != null) group.dispatcher.goBack(0, ""); }
 	public static boolean hasBackButton() { return config.showBackButton; }
 	public void openSettings() { showPopup(1900, 0); }
