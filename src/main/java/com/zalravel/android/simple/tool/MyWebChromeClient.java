@@ -56,7 +56,7 @@ public class MyWebChromeClient extends WebChromeClient {
 			.setMessage(message)
 			.setPositiveButton("确定", new ConfirmClickListener(this, result))
 			.setNeutralButton("取消", new CancelClickListener(this, result));
-		b.setOnCancelListener(new CancelListener(this));
+		b.setOnCancelListener(new CancelListener(this, result));
 		b.setOnKeyListener(keyListener);
 		b.create().show();
 		return true;
