@@ -28,12 +28,20 @@ public class ViewFlow extends ViewPager implements ViewPager.OnPageChangeListene
 
 	public void setFlowIndicator(ViewFlowIndicator indicator) {
 		this.indicator = indicator;
-		indicator.setPages(getAdapter() == null ? 0 : getAdapter().getCount(), getCurrentItem());
+		int count = pageCount();
+		indicator.setPages(count, count == 0 ? 0 : getCurrentItem() % count);
 	}
 
 	public void onPageSelected(int position) {
 		if (indicator != null)
-			indicator.setPages(getAdapter().getCount(), position);
+			indicator.setPages(pageCount(), position % pageCount());
+	}
+
+	// The real pages: a looping adapter repeats its keys without end.
+	private int pageCount() {
+		PagerAdapter adapter = getAdapter();
+		return adapter instanceof ViewFlowPageAdapter ? ((ViewFlowPageAdapter) adapter).keys.length
+				: adapter == null ? 0 : adapter.getCount();
 	}
 
 	public void onPageScrolled(int position, float offset, int offsetPixels) {

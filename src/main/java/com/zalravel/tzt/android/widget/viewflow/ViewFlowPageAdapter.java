@@ -13,7 +13,7 @@ import android.widget.ImageView;
  */
 public class ViewFlowPageAdapter extends PagerAdapter {
 	private final Context context;
-	private final int[] keys;
+	final int[] keys;
 	private final Rect bounds;
 	private final boolean loop;
 	private final String prefix;
