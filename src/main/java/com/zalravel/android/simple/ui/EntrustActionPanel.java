@@ -3478,8 +3478,6 @@ public class EntrustActionPanel extends QueryGridView
 				result = buildFundQueryRequest(request);
 				break;
 			case 4622:
-			case 4623:
-			case 4624:
 			case 4625:
 				result = fillCycleParams(request);
 				break;
@@ -3499,6 +3497,8 @@ public class EntrustActionPanel extends QueryGridView
 			case 4696:
 				result = putContactAccountParams(request);
 				break;
+			case 4623:
+			case 4624:
 			case 4699:
 				result = fillOperationParams(request);
 				break;

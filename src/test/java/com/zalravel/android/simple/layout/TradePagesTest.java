@@ -271,6 +271,32 @@ public class TradePagesTest {
 		assertTrue(String.valueOf(app.group.getFormView(null)), app.group.getFormView(null) instanceof TradeOrderPanel);
 	}
 
+	/** 本期委托查询 (4623) and 下期委托查询 (4624) each ask for their own period (OPERATION 0, 1). */
+	@Test
+	public void theCurrentAndNextPeriodEntrustQueriesAskForTheirPeriod() throws Exception {
+		final List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<String>();
+		com.zalravel.stub.server.BrokerServer server = new com.zalravel.stub.server.BrokerServer(0) {
+			@Override
+			public com.zalravel.android.simple.app.TztNetWork.Response handle(int action, com.zalravel.android.simple.app.TztNetWork.Response request) {
+				if (action == 6015) {
+					asked.add(request.getString("OPERATION", "none"));
+				}
+				return super.handle(action, request);
+			}
+		};
+		AppUtil.jyNetwork = new com.zalravel.android.simple.app.TztNetWork.Channel(app.activity, "127.0.0.1:" + server.port(), 1, 0);
+		try {
+			for (int code : new int[] { 4623, 4624 }) {
+				asked.clear();
+				app.open(code);
+				Pages.await(() -> !asked.isEmpty());
+				assertEquals(code + "", code == 4623 ? "[0]" : "[1]", new java.util.TreeSet<String>(asked).toString());
+			}
+		} finally {
+			server.stop();
+		}
+	}
+
 	@Test
 	public void aThreeBoardConfirmationIsQuotedCheckedAndDealt() throws Exception {
 		// 成交确认买入: a fixed-price sell standing in the market, confirmed by its 约定序号 and seat
