@@ -6952,8 +6952,10 @@ public class EntrustActionPanel extends QueryGridView
 				pageInfo.cellTexts[pageInfo.widthHint + 1][this.fundCodeIndex2]);
 		AppUtil.setParam("PARAM_JIJIN_GONGSIMINGCHEN",
 				pageInfo.cellTexts[pageInfo.widthHint + 1][this.fundNameIndex]);
-		AppUtil.setParam("PARAM_JIJIN_COUNT",
-				pageInfo.cellTexts[pageInfo.widthHint + 1][this.availableFundIndex]);
+		// The available amount is optional: an answer without JJKYIndex leaves it out.
+		if (this.availableFundIndex >= 0 && this.availableFundIndex < pageInfo.cellTexts[0].length)
+			AppUtil.setParam("PARAM_JIJIN_COUNT",
+					pageInfo.cellTexts[pageInfo.widthHint + 1][this.availableFundIndex]);
 
 		this.setPendingPage(textCell.textSize, true);
 	}
