@@ -320,9 +320,9 @@ public class StockMonitorView extends StockListView {
 				request = new LinkRequest(20117, 0, this);
 				break;
 			case 1248:
-				// No request is sent here; this needs a grid already loaded, and a null grid
-				// throws.
-				pageInfo.rowCount = pageInfo.cellTexts.length - 1;
+				// No request is sent here; the grid already held is shown again, and without one
+				// (a new stock code drops it) the page shows no rows.
+				pageInfo.rowCount = pageInfo.cellTexts == null ? 0 : pageInfo.cellTexts.length - 1;
 				refreshPage();
 				return;
 			case 1254:

@@ -118,6 +118,11 @@ public class ChartAndQueryPagesTest {
 		page = (StockMonitorView) open(1254);
 		assertEquals("15:00", page.pageInfo.cellTexts[page.pageInfo.cellTexts.length - 1][0]);
 		assertEquals("10:00", page.pageInfo.cellTexts[1][0]);
+		// the accumulated data (1248), loaded as the page stack loads a page: it asks for nothing,
+		// and on its first stock code holds no rows
+		StockMonitorView sums = new StockMonitorView((android.app.Activity) page.getContext(), MainActivity.getViewGroup(), 1248, page.pageModel);
+		sums.loadPage(false);
+		assertEquals(0, sums.pageInfo.rowCount);
 	}
 
 	@Test(timeout = 60000)
