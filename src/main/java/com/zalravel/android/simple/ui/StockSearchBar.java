@@ -138,7 +138,7 @@ public class StockSearchBar extends FormBase {
 	/**
 	 * Tiles the title image across the content width, adding one extra tile so a partial last tile
 	 * still covers the right edge; for example, width 480 with a 100 px image gives 5 tiles. With
-	 * no image, the model area is filled with the title color.
+	 * no image, the model area is filled with the title bar color (AppUtil.titleBarColor).
 	 */
 	public void drawStocks(CanvasPainter g) {
 		if (AppUtil.titleBarImage != null) {
@@ -154,7 +154,7 @@ public class StockSearchBar extends FormBase {
 				}
 			}
 		} else {
-			g.setColor(AppState.config.textColor);
+			g.setColor(AppUtil.titleBarColor);
 			g.fillRect(pageModel.left, pageModel.top, pageModel.width(), pageModel.height());
 		}
 	}
