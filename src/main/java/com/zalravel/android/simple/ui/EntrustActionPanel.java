@@ -3478,8 +3478,6 @@ public class EntrustActionPanel extends QueryGridView
 				result = buildFundQueryRequest(request);
 				break;
 			case 4622:
-			case 4623:
-			case 4624:
 			case 4625:
 				result = fillCycleParams(request);
 				break;
@@ -3499,6 +3497,8 @@ public class EntrustActionPanel extends QueryGridView
 			case 4696:
 				result = putContactAccountParams(request);
 				break;
+			case 4623:
+			case 4624:
 			case 4699:
 				result = fillOperationParams(request);
 				break;
@@ -6952,8 +6952,10 @@ public class EntrustActionPanel extends QueryGridView
 				pageInfo.cellTexts[pageInfo.widthHint + 1][this.fundCodeIndex2]);
 		AppUtil.setParam("PARAM_JIJIN_GONGSIMINGCHEN",
 				pageInfo.cellTexts[pageInfo.widthHint + 1][this.fundNameIndex]);
-		AppUtil.setParam("PARAM_JIJIN_COUNT",
-				pageInfo.cellTexts[pageInfo.widthHint + 1][this.availableFundIndex]);
+		// The available amount is optional: an answer without JJKYIndex leaves it out.
+		if (this.availableFundIndex >= 0 && this.availableFundIndex < pageInfo.cellTexts[0].length)
+			AppUtil.setParam("PARAM_JIJIN_COUNT",
+					pageInfo.cellTexts[pageInfo.widthHint + 1][this.availableFundIndex]);
 
 		this.setPendingPage(textCell.textSize, true);
 	}
