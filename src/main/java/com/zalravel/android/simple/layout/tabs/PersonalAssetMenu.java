@@ -25,7 +25,17 @@ public class PersonalAssetMenu extends FormPageLayout {
     private LinearLayout listContainer;
     /** Height of each menu row: 51dp in pixels. */
     private int itemHeight = appContext.dipToPx(51);
-    private OnClickListener clickListener;
+    /** Row taps, as on the account menu: the assets page, the bank transfer, the credit table. */
+    private OnClickListener clickListener = v -> {
+        if (v == assetsBlock) {
+            AppUtil.setParam("PARAM_HTTPSERVER_PARAM", "type=9&&fullscreen=1&&url=/zlcftajax/grzx/wdzc.htm");
+            openPage(10061, true);
+        } else if (v == transferBlock) {
+            openPage(2129, true);
+        } else if (v == convertBlock) {
+            loadTable(4009);
+        }
+    };
 
     private View createDivider3() {
         TextView dividerView = new TextView(getContext());
