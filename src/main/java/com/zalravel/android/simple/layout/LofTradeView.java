@@ -698,8 +698,8 @@ public class LofTradeView extends FormPageLayout implements ActionListener {
     }
 
     /**
-     * Checks the code and share amount, then asks for confirmation in a dialog whose id is the
-     * form code; onDialogResult answers code 23 by sending the trade.
+     * Checks the code, the account row and the share amount, then asks for confirmation in a
+     * dialog whose id is the form code; onDialogResult answers code 23 by sending the trade.
      */
     public void confirmSubmit() {
         if (AppUtil.isEmpty(this.stockCode)) {
@@ -724,6 +724,11 @@ public class LofTradeView extends FormPageLayout implements ActionListener {
                     if (!AppUtil.isValidCode(code)) {
                         title = "请输入" + "基金代码";
                         showMessageBox(941, appContext.dialogTitle, title, 3);
+                        return;
+                    }
+                    // the account row the trade is sent from (buildTradeRequest)
+                    if (accountRows == null || offsetE < 0 || offsetE >= accountRows.length) {
+                        showMessageBox(941, appContext.dialogTitle, "请选择股东账号", 3);
                         return;
                     }
                 	volumeTitle="份额";

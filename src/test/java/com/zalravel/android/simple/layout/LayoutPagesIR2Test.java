@@ -72,6 +72,22 @@ public class LayoutPagesIR2Test {
 	}
 
 	@Test
+	public void aLofSplitWaitsForItsShareholderAccount() throws Exception {
+		AppState.accountHost = new AccountInfo();
+		AppState.accountHost.account = "880001";
+		final LofTradeView page = app.open(2621);
+		// the code and shares typed and 确定 tapped before the account query (151) has answered
+		((EditText) page.findViewWithTag("gl_lof_jjcode")).setText("160105");
+		((EditText) page.findViewWithTag("gl_lof_jine")).setText("5000");
+		page.findViewById(1104).performClick();
+		assertEquals("请选择股东账号", page.pendingResult.message);
+
+		Pages.await(() -> "0123456789".equals(ViewHelper.getTagValue(page, "gl_lof_zhanghao")));
+		page.findViewById(1104).performClick();
+		assertTrue(page.pendingResult.message, page.pendingResult.message.startsWith("LOF基金代码：160105"));
+	}
+
+	@Test
 	public void aNewStockIsSubscribedAtItsIssuePrice() throws Exception {
 		final NewStockSubscribeView page = app.open(12318);
 		page.findViewById(1104).performClick();
