@@ -192,9 +192,9 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 		int jjgsdmIdx = appContext.getIntOrDefault(paramCfg, "jjgsdm", -1);
 		
 		String rightTime = "", rightDay = "", investMoney = "";
-		// This resets fundCode, which wipes the value read from PARAM_JIJIN_CHAXUNDAIMA above, so
-		// the code can only come back from the table through stockindex.
-		beginDate = endDate = sendSn = serialNo = productType = fundCode = "";
+		// fundCode keeps the value read from PARAM_JIJIN_CHAXUNDAIMA above unless the table gives
+		// one through stockindex.
+		beginDate = endDate = sendSn = serialNo = productType = "";
 		if (data != null && data.length > 0) {
 			if (beginIdx > -1) {
 				beginDate = data[beginIdx][0];
@@ -544,7 +544,11 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 			companyCode = AppUtil.getParam("PARAM_JIJIN_GONGSIDAIMA", true);
 			break;	
 		case 2605:
-			initFromParams();
+			// The page stack refreshes the form right after building it, when the plan handed on
+			// has been read already: only a newly handed plan is read again.
+			if (!AppUtil.isEmpty(AppUtil.getParam("PARAM_INFOSTRING", false))) {
+				initFromParams();
+			}
 			break;							
 		}
 	}

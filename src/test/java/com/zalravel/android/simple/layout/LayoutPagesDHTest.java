@@ -213,6 +213,19 @@ public class LayoutPagesDHTest {
 	}
 
 	@Test
+	public void aFixedInvestmentPlanOpenedToChangeKeepsThePlanItIsHanded() throws Exception {
+		tradeLogin();
+		// as the plan list hands its row on (the fund code apart, no stockindex among the indexes)
+		AppUtil.setParam("PARAM_JIJIN_CHAXUNDAIMA", "110022");
+		AppUtil.setParam("PARAM_INFOSTRING", "20261201|20361201|500|");
+		AppUtil.setParam("PARAM_TRADE_FUND_SHUOYING", "\r\nbegindateindex=0\r\nenddateindex=1\r\ntzjeindex=2\r\n");
+		final FundSubscribePage page = app.open(2605);
+		assertEquals("500", ViewHelper.getFieldText(page, "funddtkh_touzijine"));
+		assertEquals("20361201", ViewHelper.getFieldText(page, "funddtkh_enddate"));
+		assertEquals("110022", page.fundCode);
+	}
+
+	@Test
 	public void aLofSplitShowsTheSharesAsksForAQuantityAndIsSent() throws Exception {
 		tradeLogin();
 		final FundSplitMergePanel page = app.open(4652);
