@@ -1068,10 +1068,10 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
         		fundCodeList.add(fundCode);
         	}
 			
-			// This reads the company code from the first data row with no bounds check on
-			// companyCodeIndex; a reply without the "jjgsdm" index leaves it at -1 and the read
-			// throws.
-			companyCode = gridRows[0][companyCodeIndex];
+			// The company code of the first data row, when the reply names its column ("jjgsdm").
+			if (companyCodeIndex >= 0 && companyCodeIndex < gridRows[0].length) {
+				companyCode = gridRows[0][companyCodeIndex];
+			}
 		}
 		
 		if (fundCodeList == null || fundCodeList.size() <= 0) {
