@@ -943,10 +943,8 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 				int usableIndex = linkRequest.answerData.getIndex("usableindex", -1);
 				int currencyIndex = linkRequest.answerData.getIndex("currencyindex", -1);
 				for (int i = 0; i < dataRows.length; i++) {
-					// currencyIndex is not range-checked, so a reply without "currencyindex"
-					// throws here. Only the renminbi row sets the available money, and the last
-					// such row wins.
-					if (dataRows[i][currencyIndex].equals("人民币") && usableIndex >= 0 && usableIndex < dataRows[0].length) {
+					// Only the renminbi row sets the available money, and the last such row wins.
+					if (currencyIndex >= 0 && currencyIndex < dataRows[i].length && dataRows[i][currencyIndex].equals("人民币") && usableIndex >= 0 && usableIndex < dataRows[0].length) {
 						this.availableMoney = dataRows[i][usableIndex];
 					}
 				}
