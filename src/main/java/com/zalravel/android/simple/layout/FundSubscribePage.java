@@ -192,9 +192,9 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 		int jjgsdmIdx = appContext.getIntOrDefault(paramCfg, "jjgsdm", -1);
 		
 		String rightTime = "", rightDay = "", investMoney = "";
-		// This resets fundCode, which wipes the value read from PARAM_JIJIN_CHAXUNDAIMA above, so
-		// the code can only come back from the table through stockindex.
-		beginDate = endDate = sendSn = serialNo = productType = fundCode = "";
+		// fundCode keeps the value read from PARAM_JIJIN_CHAXUNDAIMA above unless the table gives
+		// one through stockindex.
+		beginDate = endDate = sendSn = serialNo = productType = "";
 		if (data != null && data.length > 0) {
 			if (beginIdx > -1) {
 				beginDate = data[beginIdx][0];
@@ -544,7 +544,11 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 			companyCode = AppUtil.getParam("PARAM_JIJIN_GONGSIDAIMA", true);
 			break;	
 		case 2605:
-			initFromParams();
+			// The page stack refreshes the form right after building it, when the plan handed on
+			// has been read already: only a newly handed plan is read again.
+			if (!AppUtil.isEmpty(AppUtil.getParam("PARAM_INFOSTRING", false))) {
+				initFromParams();
+			}
 			break;							
 		}
 	}
@@ -939,10 +943,8 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
 				int usableIndex = linkRequest.answerData.getIndex("usableindex", -1);
 				int currencyIndex = linkRequest.answerData.getIndex("currencyindex", -1);
 				for (int i = 0; i < dataRows.length; i++) {
-					// currencyIndex is not range-checked, so a reply without "currencyindex"
-					// throws here. Only the renminbi row sets the available money, and the last
-					// such row wins.
-					if (dataRows[i][currencyIndex].equals("人民币") && usableIndex >= 0 && usableIndex < dataRows[0].length) {
+					// Only the renminbi row sets the available money, and the last such row wins.
+					if (currencyIndex >= 0 && currencyIndex < dataRows[i].length && dataRows[i][currencyIndex].equals("人民币") && usableIndex >= 0 && usableIndex < dataRows[0].length) {
 						this.availableMoney = dataRows[i][usableIndex];
 					}
 				}
@@ -1064,10 +1066,10 @@ public class FundSubscribePage extends FormPageLayout implements ActionListener 
         		fundCodeList.add(fundCode);
         	}
 			
-			// This reads the company code from the first data row with no bounds check on
-			// companyCodeIndex; a reply without the "jjgsdm" index leaves it at -1 and the read
-			// throws.
-			companyCode = gridRows[0][companyCodeIndex];
+			// The company code of the first data row, when the reply names its column ("jjgsdm").
+			if (companyCodeIndex >= 0 && companyCodeIndex < gridRows[0].length) {
+				companyCode = gridRows[0][companyCodeIndex];
+			}
 		}
 		
 		if (fundCodeList == null || fundCodeList.size() <= 0) {
