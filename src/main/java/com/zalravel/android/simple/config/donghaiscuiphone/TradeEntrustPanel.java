@@ -297,10 +297,11 @@ public class TradeEntrustPanel extends OrderEntryPanel {
     @Override
     public void refresh() {
         if (this.stockCodeInput == null) buildLayout(); // opened by the page stack before its first request
-        // The popup path is taken only for column 4026 in trade mode 0 or 2 while trade is logged
-        // in and either `accountHost` is null or its key equals the last credit address key. In
-        // every other case the stock code is just prefilled from `PARAM_STOCKCODE`.
-        if (this.formInfo.columnIndex != 4026 || ((AppState.config.tradeMode != 0 && AppState.config.tradeMode != 2) || (AppState.tradeLoggedIn && (!AppState.tradeLoggedIn || AppState.accountHost == null || AppState.accountHost.key.equals(AppState.lastZxAddress.key))))) {
+        // The popup path is taken only for column 4026 in trade mode 0 or 2 while trade is not
+        // logged in, or `accountHost` and the last credit address are both set and their keys
+        // differ (a null address is no other account, as the page stack decides). In every other
+        // case the stock code is just prefilled from `PARAM_STOCKCODE`.
+        if (this.formInfo.columnIndex != 4026 || ((AppState.config.tradeMode != 0 && AppState.config.tradeMode != 2) || (AppState.tradeLoggedIn && (!AppState.tradeLoggedIn || AppState.accountHost == null || AppState.lastZxAddress == null || AppState.accountHost.key.equals(AppState.lastZxAddress.key))))) {
             this.stockCodeInput.setText(AppUtil.getParam("PARAM_STOCKCODE", true));
         } else {
             ((PadViewGroup) this.appContext.unwrapGroup(this.hostView)).setColumn(this.formInfo.columnIndex);

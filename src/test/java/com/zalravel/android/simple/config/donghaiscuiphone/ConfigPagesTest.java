@@ -347,6 +347,13 @@ public class ConfigPagesTest {
 	}
 
 	@Test(timeout = 60000)
+	public void theCollateralTransferOpensPastTheMarginLogin() throws Exception {
+		// no credit address kept (lastZxAddress): as the page stack, the page opens for the login
+		TradeEntrustPanel page = (TradeEntrustPanel) marginPage(4026);
+		assertEquals("担保品划转", page.formInfo.name);
+	}
+
+	@Test(timeout = 60000)
 	public void theStockReturnListsTheBorrowedStocksAndReturnsShares() throws Exception {
 		// opened without a stock, the code typed
 		AppUtil.setParam("PARAM_STOCKCODE", "");
