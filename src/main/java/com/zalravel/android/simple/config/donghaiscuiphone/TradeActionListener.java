@@ -5,7 +5,7 @@ import android.view.View;
 import com.zalravel.android.simple.app.AppState;
 
 /**
- * Picks the request type for the order form's action button from its form code; other codes use
+ * Picks the request type for the order form's action button from its column; other columns use
  * 403 with request type 1.
  */
 class TradeActionListener
@@ -23,7 +23,7 @@ class TradeActionListener
     {
         int tradeType = 403;
         int requestType = 1;
-        switch (this.form.formInfo.code)
+        switch (this.form.formInfo.columnIndex)
         {
             case 4003:
                 tradeType = 415;

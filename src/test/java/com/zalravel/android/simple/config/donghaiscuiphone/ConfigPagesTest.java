@@ -354,6 +354,21 @@ public class ConfigPagesTest {
 	}
 
 	@Test(timeout = 60000)
+	public void theCollateralTransferPicksAHeldStock() throws Exception {
+		AppUtil.setParam("PARAM_STOCKCODE", "");
+		final TradeEntrustPanel page = (TradeEntrustPanel) marginPage(4026);
+		// no code field on this product: its picker lists the account's positions (117)
+		page.stockCodeLabel.performClick();
+		await(() -> shownMessages().contains("担保品"));
+		org.robolectric.shadows.ShadowAlertDialog picker = org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("请选择划入担保品", String.valueOf(picker.getTitle()));
+		assertEquals("600000 浦发银行", String.valueOf(picker.getItems()[0]));
+		picker.clickOnItem(0);
+		idle(100);
+		assertEquals("(600000) 浦发银行", page.stockCodeLabel.getText().toString());
+	}
+
+	@Test(timeout = 60000)
 	public void theStockReturnListsTheBorrowedStocksAndReturnsShares() throws Exception {
 		// opened without a stock, the code typed
 		AppUtil.setParam("PARAM_STOCKCODE", "");
