@@ -18,7 +18,7 @@ class ModeSelectListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        this.owner.modeIndex = position;
+        this.owner.modeIndex = this.owner.directionIndex = position;
         // Query modes 0 and 2 switch page; any other mode sends a request.
         if (!(AppState.config.queryMode == 0 || AppState.config.queryMode == 2)) {
             this.owner.requestByMode(1);

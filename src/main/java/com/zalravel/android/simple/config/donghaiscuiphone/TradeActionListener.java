@@ -37,12 +37,12 @@ class TradeActionListener
                 tradeType = AppState.config.tradeMode == 2 ? 418 : 408; 
                 break;
             case 4026:
-                // Only the first page, offset 0, uses 117 and a mode-dependent request type; later
-                // pages keep 403 with request type 1.
-                if (this.form.queryOffset == 0) {
+                // Only the first direction (into the credit account) uses 117 and a mode-dependent
+                // request type; moving out keeps 403 with request type 1.
+                if (this.form.directionIndex == 0) {
                     tradeType = 117;
                 }
-                requestType = this.form.queryOffset == 0 ? (AppState.config.tradeMode == 2 ? 1 : 0) : 1;
+                requestType = this.form.directionIndex == 0 ? (AppState.config.tradeMode == 2 ? 1 : 0) : 1;
                 this.form.gridCached = true;
                 break;
         }

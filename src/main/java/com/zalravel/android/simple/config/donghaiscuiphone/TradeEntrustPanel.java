@@ -711,7 +711,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
             break;
         case 4026:
             // For 4026, a 117 answer opens the picker for pledged stock to move in. A 403 answer
-            // while a dialog is pending opens the picker for pledged stock to move out.
+            // asked for by the picker's tap opens the picker for pledged stock to move out.
             if (action == 117) {
                 this.waitingForResult = false;
                 if (this.formInfo.cellTexts != null) {
@@ -719,8 +719,8 @@ public class TradeEntrustPanel extends OrderEntryPanel {
                 }
                 break;
             }
-            if (action == 403 && this.waitingForResult) {
-                this.waitingForResult = false;
+            if (action == 403 && this.gridCached) {
+                this.gridCached = false;
                 if (this.formInfo.cellTexts != null) {
                     showStockPicker("请选择划出担保品", action);
                 }

@@ -369,6 +369,18 @@ public class ConfigPagesTest {
 	}
 
 	@Test(timeout = 60000)
+	public void theCollateralTransferOutPicksFromTheCreditAccount() throws Exception {
+		AppUtil.setParam("PARAM_STOCKCODE", "");
+		final TradeEntrustPanel page = (TradeEntrustPanel) marginPage(4026);
+		page.directionSpinner.setSelection(1);
+		idle(100);
+		// moving out lists the credit account's stocks (403)
+		page.stockCodeLabel.performClick();
+		await(() -> shownMessages().contains("担保品"));
+		assertEquals("请选择划出担保品", String.valueOf(org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+	}
+
+	@Test(timeout = 60000)
 	public void theStockReturnListsTheBorrowedStocksAndReturnsShares() throws Exception {
 		// opened without a stock, the code typed
 		AppUtil.setParam("PARAM_STOCKCODE", "");
