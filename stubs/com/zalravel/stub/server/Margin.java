@@ -13,8 +13,9 @@ import java.util.Map;
  * is Trading's): 406 the financing debt with what cash may repay it and the credit left (402,
  * the credit order forms' funds, the same), 421 a cash repayment (interest first, then the debt),
  * 403 the borrowed stocks, 429 (Direction 0w) the shares of a stock that may be returned, 422
- * borrowed shares returned from the shares held. Money is held in thousandths of a yuan, all of
- * it in memory.
+ * borrowed shares returned from the shares held, 430 collateral moved between the ordinary
+ * holdings and the credit account (Direction 1 in, 2 out). Money is held in thousandths of a
+ * yuan, all of it in memory.
  */
 final class Margin {
 	private final Trading trading;
@@ -23,6 +24,8 @@ final class Margin {
 	private final Map<String, long[]> financing = new LinkedHashMap<String, long[]>();
 	/** Fund account: stock code, shares borrowed. */
 	private final Map<String, Map<String, Long>> borrowed = new LinkedHashMap<String, Map<String, Long>>();
+	/** Fund account: stock code, shares moved into the credit account as collateral. */
+	private final Map<String, Map<String, Long>> collateral = new LinkedHashMap<String, Map<String, Long>>();
 
 	Margin(String text, Trading trading, Market market) {
 		this.trading = trading;
@@ -39,7 +42,7 @@ final class Margin {
 	synchronized boolean handle(int action, TztNetWork.Response req, TztNetWork.Response ans) {
 		// 429 with Direction 0w: the stock return page's (4025) query of what may be returned
 		boolean returnQuery = action == 429 && req.getString("Direction", "").trim().equals("0w");
-		if (action != 402 && action != 403 && action != 406 && action != 421 && action != 422 && !returnQuery) {
+		if (action != 402 && action != 403 && action != 406 && action != 421 && action != 422 && action != 430 && !returnQuery) {
 			return false;
 		}
 		Trading.Account a = trading.session(req);
@@ -61,6 +64,9 @@ final class Margin {
 				break;
 			case 429:
 				returnable(a, req, ans);
+				break;
+			case 430:
+				transfer(a, req, ans);
 				break;
 			default:
 				returnShares(a, req, ans);
@@ -209,5 +215,49 @@ final class Margin {
 		}
 		borrowed(a).put(code, owed - volume);
 		ans.put("ErrorMessage", "现券还券" + s.name + volume + "股成功,剩余负债" + (owed - volume) + "股");
+	}
+
+	/**
+	 * Collateral of StockCode moved (430) by WTAccount, Volume shares: Direction 1 from the
+	 * ordinary holdings' available shares into the credit account, 2 back out of it.
+	 */
+	private void transfer(Trading.Account a, TztNetWork.Response req, TztNetWork.Response ans) {
+		String code = req.getString("StockCode", "").trim();
+		String direction = req.getString("Direction", "").trim();
+		Market.Stock s = market.find(code);
+		String[] holder = s == null ? null : a.holders.get(s.type);
+		if (holder == null || !holder[0].equals(req.getString("WTAccount", "").trim())) {
+			Answers.fail(ans, -1, "股东账号有误");
+			return;
+		}
+		if (!direction.equals("1") && !direction.equals("2")) {
+			Answers.fail(ans, -1, "划转方向有误");
+			return;
+		}
+		long volume = Answers.number(req.getString("Volume"));
+		Map<String, Long> held = collateral.computeIfAbsent(a.fundAccount, k -> new LinkedHashMap<String, Long>());
+		long[] p = a.positions.get(code);
+		long max = direction.equals("1") ? (p == null ? 0 : p[1]) : held.getOrDefault(code, 0L);
+		if (volume <= 0 || volume > max) {
+			Answers.fail(ans, -1, "划转数量有误,最多可划" + max + "股");
+			return;
+		}
+		if (direction.equals("1")) {
+			p[0] -= volume;
+			p[1] -= volume;
+			if (p[0] == 0) {
+				a.positions.remove(code);
+			}
+			held.put(code, held.getOrDefault(code, 0L) + volume);
+		} else {
+			if (p == null) {
+				p = new long[] { 0, 0, 0 };
+				a.positions.put(code, p);
+			}
+			p[0] += volume;
+			p[1] += volume;
+			held.put(code, max - volume);
+		}
+		ans.put("ErrorMessage", "担保品" + (direction.equals("1") ? "划入" : "划出") + s.name + volume + "股成功,信用账户持有" + held.get(code) + "股");
 	}
 }

@@ -430,7 +430,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
         case 461:
             return buildSubmitRequest(linkRequest);
         case 430:
-            return buildSubmitRequestAlt(linkRequest);
+            return buildTransferRequest(linkRequest);
         case 440:
             return buildOrderParams(linkRequest);
         case 460:

@@ -381,6 +381,22 @@ public class ConfigPagesTest {
 	}
 
 	@Test(timeout = 60000)
+	public void theCollateralTransferMovesThePickedSharesIn() throws Exception {
+		AppUtil.setParam("PARAM_STOCKCODE", "");
+		final TradeEntrustPanel page = (TradeEntrustPanel) marginPage(4026);
+		page.stockCodeLabel.performClick();
+		await(() -> shownMessages().contains("担保品"));
+		org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		await(() -> "5000".equals(page.maxValue.getText().toString()));
+		page.amountInput.setText("100");
+		tapOk(page);
+		idle(100);
+		confirm();
+		await(() -> shownMessages().contains("成功"));
+		assertTrue(shownMessages(), shownMessages().contains("担保品划入浦发银行100股成功,信用账户持有100股"));
+	}
+
+	@Test(timeout = 60000)
 	public void theStockReturnListsTheBorrowedStocksAndReturnsShares() throws Exception {
 		// opened without a stock, the code typed
 		AppUtil.setParam("PARAM_STOCKCODE", "");
