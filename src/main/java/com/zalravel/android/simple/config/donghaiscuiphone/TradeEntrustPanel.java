@@ -714,6 +714,7 @@ public class TradeEntrustPanel extends OrderEntryPanel {
             // asked for by the picker's tap opens the picker for pledged stock to move out.
             if (action == 117) {
                 this.waitingForResult = false;
+                this.gridCached = false;
                 if (this.formInfo.cellTexts != null) {
                     showStockPicker("请选择划入担保品", action);
                 }

@@ -394,6 +394,8 @@ public class ConfigPagesTest {
 		confirm();
 		await(() -> shownMessages().contains("成功"));
 		assertTrue(shownMessages(), shownMessages().contains("担保品划入浦发银行100股成功,信用账户持有100股"));
+		// the stock picked in is not followed by the picker of the stocks to move out
+		assertTrue(shownMessages(), !shownMessages().contains("请选择划出担保品"));
 	}
 
 	@Test(timeout = 60000)
