@@ -346,48 +346,30 @@ public class ConfigPagesTest {
 		assertEquals("19125.50", page.owedValue.getText().toString());
 	}
 
-	@Test(timeout = 60000)
-	public void theCollateralTransferOpensPastTheMarginLogin() throws Exception {
-		// no credit address kept (lastZxAddress): as the page stack, the page opens for the login
-		TradeEntrustPanel page = (TradeEntrustPanel) marginPage(4026);
-		assertEquals("担保品划转", page.formInfo.name);
-	}
-
-	@Test(timeout = 60000)
-	public void theCollateralTransferPicksAHeldStock() throws Exception {
+	/** 4026 past its margin login, its stock picker tapped for the direction (0 in, 1 out). */
+	private TradeEntrustPanel collateralPicker(int direction) throws Exception {
 		AppUtil.setParam("PARAM_STOCKCODE", "");
 		final TradeEntrustPanel page = (TradeEntrustPanel) marginPage(4026);
-		// no code field on this product: its picker lists the account's positions (117)
+		page.directionSpinner.setSelection(direction);
+		idle(100);
+		// no code field on this product: in lists the account's positions (117), out the credit account's (403)
 		page.stockCodeLabel.performClick();
 		await(() -> shownMessages().contains("担保品"));
-		org.robolectric.shadows.ShadowAlertDialog picker = org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals("请选择划入担保品", String.valueOf(picker.getTitle()));
-		assertEquals("600000 浦发银行", String.valueOf(picker.getItems()[0]));
-		picker.clickOnItem(0);
-		idle(100);
-		assertEquals("(600000) 浦发银行", page.stockCodeLabel.getText().toString());
+		return page;
 	}
 
-	@Test(timeout = 60000)
-	public void theCollateralTransferOutPicksFromTheCreditAccount() throws Exception {
-		AppUtil.setParam("PARAM_STOCKCODE", "");
-		final TradeEntrustPanel page = (TradeEntrustPanel) marginPage(4026);
-		page.directionSpinner.setSelection(1);
-		idle(100);
-		// moving out lists the credit account's stocks (403)
-		page.stockCodeLabel.performClick();
-		await(() -> shownMessages().contains("担保品"));
-		assertEquals("请选择划出担保品", String.valueOf(org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+	private static org.robolectric.shadows.ShadowAlertDialog picker() {
+		return org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test(timeout = 60000)
 	public void theCollateralTransferMovesThePickedSharesIn() throws Exception {
-		AppUtil.setParam("PARAM_STOCKCODE", "");
-		final TradeEntrustPanel page = (TradeEntrustPanel) marginPage(4026);
-		page.stockCodeLabel.performClick();
-		await(() -> shownMessages().contains("担保品"));
-		org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		final TradeEntrustPanel page = collateralPicker(0);
+		assertEquals("请选择划入担保品", String.valueOf(picker().getTitle()));
+		assertEquals("600000 浦发银行", String.valueOf(picker().getItems()[0]));
+		picker().clickOnItem(0);
 		await(() -> "5000".equals(page.maxValue.getText().toString()));
+		assertEquals("(600000) 浦发银行", page.stockCodeLabel.getText().toString());
 		page.amountInput.setText("100");
 		tapOk(page);
 		idle(100);
@@ -396,6 +378,12 @@ public class ConfigPagesTest {
 		assertTrue(shownMessages(), shownMessages().contains("担保品划入浦发银行100股成功,信用账户持有100股"));
 		// the stock picked in is not followed by the picker of the stocks to move out
 		assertTrue(shownMessages(), !shownMessages().contains("请选择划出担保品"));
+	}
+
+	@Test(timeout = 60000)
+	public void theCollateralTransferOutPicksFromTheCreditAccount() throws Exception {
+		collateralPicker(1);
+		assertEquals("请选择划出担保品", String.valueOf(picker().getTitle()));
 	}
 
 	@Test(timeout = 60000)
